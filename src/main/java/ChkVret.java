@@ -1,0 +1,56 @@
+import manit.Mrecord;
+
+import utility.cfile.CFile;
+
+public class ChkVret{
+
+     Mrecord vret  = null;
+
+
+     /**
+      * yymm such as 256001: the first four characters pick the yearly vret file, and the last two
+      * give the month.
+      */
+     public ChkVret(String yymm){
+          try{
+            Mrecord brafile;
+            brafile = CFile.opens("brafile@commontable");
+            // One vret file serves every findData call.
+            vret = CFile.opens("vret"+yymm.substring(0,4)+"@cbranch");
+            boolean ds = brafile.first();
+            while(ds){
+                if(((String)brafile.get("opened")).charAt(0) == 'Y'){
+                   findData((String)brafile.get("branch"),yymm);
+                }
+                ds = brafile.next();
+            }
+            brafile.close();
+          }catch(Exception e){System.out.println(e);}
+     }
+
+     public void findData(String branch,String yymm){
+        try{
+            // The key is branch plus the two-digit month; the loop ends at the first row with
+            // another branch or month.
+            boolean ds = vret.equal(branch+yymm.substring(4,6));
+            while(ds){
+                if(((String)vret.get("branch")).equals(branch) &&
+                   ((String)vret.get("month")).equals(yymm.substring(4,6))){
+
+                        System.out.println(
+                                            ((String)vret.get("branch")) +" "+
+                                            ((String)vret.get("month"))+" "+
+                                            vret.get("indPremium")+"  "+
+                                            vret.get("ordPremium")+"  "+
+                                            vret.get("updateStatus"));
+                }else ds = false;
+                if(ds) ds = vret.next();
+            }
+        }catch(Exception e){System.out.println(e);}
+     }
+
+     public static void main(String[] args){
+           new ChkVret(args[0]);
+     }
+
+}

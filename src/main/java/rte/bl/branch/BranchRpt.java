@@ -1,0 +1,6 @@
+package rte.bl.branch;
+
+public interface BranchRpt {
+
+public void makeReport(String[] arg )  throws Exception ;
+}

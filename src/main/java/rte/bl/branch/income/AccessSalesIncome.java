@@ -1,0 +1,84 @@
+package rte.bl.branch.income;
+
+import manit.M;
+import manit.Mrecord;
+import manit.rte.Result;
+import manit.rte.Task;
+
+import rte.CheckParam;
+
+import utility.cfile.CFile;
+
+public class AccessSalesIncome implements Task{
+	public Result execute(Object parm) {
+		Object br = null;
+		Result rc = null;
+		try{
+			// Only a 4-element array is accepted: action, branch, y and a.
+			if((!CheckParam.checkStringArray(parm,4)))
+				return new Result("Invalid Parameter",-1); 
+				
+			String[] s = (String[])parm;
+			br = accressSalesIncome(s[0],s[1],s[2],s[3]);
+				
+			if(br == null)
+				rc = new Result(br,1);
+			else
+				rc = new Result(br,0);
+				
+		}catch(Exception e){
+			rc = new Result(e.getMessage(),-1);
+		}
+		return rc;		
+	}
+	
+	byte[] accressSalesIncome(String act,String cbr,String y,String a){
+				
+		Mrecord mrc;
+		byte[] br = null;
+		
+		try{
+			mrc = CFile.opens("salesincome"+cbr+"@cbranch");
+			if(act.equals("FIRST")){
+				if(mrc.great(y))
+					if(M.cmps(mrc.get("branch"),y)==0)
+						br = mrc.copy().getBytes();
+			}else if(act.equals("LAST")){
+				// LAST has no last() fallback here. If nothing sorts after y+ZZZZZ, no record is
+				// returned.
+				if(mrc.great(y+"ZZZZZ"))
+					if(mrc.previous())
+						if(M.cmps(mrc.get("branch"),y)==0)
+							br = mrc.copy().getBytes();
+			}else if(act.equals("NEXT")){
+				// a is not trimmed, so an all-blank a is still used as a key suffix and needs an
+				// exact match.
+				if(!a.equals("")){
+					if(mrc.equal(y+a))
+						if(mrc.next())
+							if(M.cmps(mrc.get("branch"),y)==0)
+								br = mrc.copy().getBytes();
+				}else{
+					if(mrc.great(y))
+						if(M.cmps(mrc.get("branch"),y)==0)
+							br = mrc.copy().getBytes();
+				}
+			}else if(act.equals("PREV")){
+				if(!a.equals("")){
+					if(mrc.equal(y+a))
+						if(mrc.previous())
+							if(M.cmps(mrc.get("branch"),y)==0)
+								br = mrc.copy().getBytes();
+				}else{
+					if(mrc.great(y+"ZZZZZ"))
+						if(mrc.previous())
+							if(M.cmps(mrc.get("branch"),y)==0)
+								br = mrc.copy().getBytes();					
+				}
+			}
+			mrc.close();				
+		}catch(Exception e){};
+				
+		return br;		
+	}
+}

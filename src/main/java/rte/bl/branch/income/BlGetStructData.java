@@ -1,0 +1,70 @@
+package rte.bl.branch.income;
+
+import manit.Mrecord;
+import manit.rte.Result;
+import manit.rte.Task;
+
+import utility.cfile.CFile;
+
+public class BlGetStructData implements Task{
+
+	@Override
+	public Result execute(Object param){
+		try{
+			// Debug
+			System.out.println(this.getClass().getName());
+			// Check Parameter
+			if(!(param instanceof String[]))
+				return new Result("Invalid Parameter", -1);
+			// Cast
+			String[] str = (String[]) param;
+			// On success, Result carries the two-element array {personID, salesID}.
+			return new Result(this.getStructData(str[0],str[1]),0);
+		}catch(Exception ex){
+			return new Result(ex.getMessage(),-1);
+		}
+	}
+	
+	/**
+	 * <font color="blue">Method</font> <strong>getStructData()</strong>
+	 * <p>
+	 * 
+	 * @param branch
+	 * @param depno
+	 * @throws Exception
+	 * 
+	 */
+	public String[] getStructData(String branch,String depno) throws Exception{
+		String perid = "";
+		String salesid = "";
+		
+		try{
+			Mrecord ps = CFile.opens("person@sales");
+			Mrecord ops = CFile.opens("oldperson@sales");
+			
+			ps.start(2);
+			ops.start(2);
+			
+			// Key 2 is branch followed by depno. oldperson is tried only when person has no match,
+			// so both values stay empty when neither file matches.
+			if(ps.equal(branch + depno)){
+				perid = ps.get("personID");
+				salesid = ps.get("salesID");
+			} else if(ops.equal(branch + depno)){
+				perid = ops.get("personID");
+				salesid = ops.get("salesID");
+			}
+			
+			ps.close();
+			ops.close();
+		}catch(Exception ex){
+			throw new Exception("getStructData error: " + ex.getMessage());
+		}
+		
+		return new String[]{perid,salesid};
+	}
+	
+	public static void main(String[] args){
+		
+	}
+}

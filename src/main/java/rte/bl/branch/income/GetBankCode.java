@@ -1,0 +1,44 @@
+package rte.bl.branch.income;
+
+import java.io.FileOutputStream;
+
+import manit.M;
+import manit.Masic;
+import manit.Mrecord;
+
+/**
+ * Writes bankcode.txt with one line per savings account of each opened branch:
+ * branch|branchName|accode|acname. acname is empty when acstruct has no record.
+ */
+class GetBankCode {
+
+	public static void main(String args[]) {
+		FileOutputStream output;
+		Mrecord brafile,bsaving,acstruct;
+		String line="";
+		try {
+			output = new FileOutputStream("bankcode.txt");
+			brafile = Masic.opens("brafile@commontable");
+			bsaving = Masic.opens("bsaving@accountbranch");
+			acstruct = Masic.opens("acstruct@accounttable");
+			for(boolean c=brafile.first();c;c=brafile.next()){
+				if(brafile.get("opened").equals("Y")){
+					// The scan ends at the first bsaving record of another branch.
+					for(boolean b = bsaving.great(brafile.get("branch"));b & bsaving.get("branch").equals(brafile.get("branch"));b=bsaving.next()){
+						String name = "";
+						if(acstruct.equal(bsaving.get("accode"))) name = acstruct.get("acname");
+						line = brafile.get("branch")+"|"+
+						brafile.get("branchName")+"|"+
+						bsaving.get("accode")+"|"+name+"\n";
+						output.write(M.utos(line));
+					}
+				}
+			}
+			brafile.close();
+			output.close();
+		} catch (Exception e) {
+			e.printStackTrace(System.out);
+		}
+	}
+
+}

@@ -1,0 +1,42 @@
+package rte.bl.branch.income;
+
+import manit.Mrecord;
+import manit.rte.Result;
+import manit.rte.Task;
+
+import utility.cfile.CFile;
+import utility.sales.SearchDocument;
+
+public class GetBlackListStatus implements Task {
+
+	public Result execute(Object args) {
+		Result result;
+		Mrecord file = null;
+
+		try {
+			String data = getBlackListStatus((String) args);
+			result = new Result(data, 0);
+		} catch (Exception ex) {
+			result = new Result(ex.getMessage(), -1);
+		}
+
+		return (result);
+	}
+
+	/**
+	 * "Y" only when getMaxAskTime returns exactly 3, otherwise "N". Errors reach execute and give
+	 * code -1.
+	 */
+	String getBlackListStatus(String fullName) throws Exception {
+		Mrecord file = CFile.opens("doc@sales");
+		SearchDocument sd = new SearchDocument();
+		int result = sd.getMaxAskTime(fullName, file);
+		file.close();
+		if (result == 3) {
+			return "Y";
+		} else {
+			return "N";
+		}
+	}
+
+}

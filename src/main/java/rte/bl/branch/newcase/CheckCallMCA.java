@@ -1,0 +1,68 @@
+package rte.bl.branch.newcase;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import rte.CheckParam;
+import rte.Mrte;
+
+/**
+ * Sends a receipt number, sale person id and reject reason to the cancelApp page and returns the
+ * page body.
+ */
+public class CheckCallMCA extends Mrte {
+    // param: receipt number, sale person id, reject reason
+    public boolean paramOK(Object param) {
+        return CheckParam.checkStringArray(param, 3);
+    }
+
+    public Object result(Object param) throws Exception {
+        return checkMCA((String[]) param);
+    }
+
+    public String checkMCA(String[] param) throws Exception {
+        // The values are appended as given, so an '&' or '=' inside them changes the parameters
+        // the page receives.
+        String urlParameters = new StringBuffer().append("receiptNo=").append(param[0]).append("&salePersonId=").append(param[1]).append("&rejectReason=")
+                .append(param[2]).toString();
+        String request = new StringBuffer().append("http://203.0.113.10/MCAWebapp/cancelApp.jsp?").append(urlParameters).toString();
+        URL url = new URL(request);
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setDoOutput(true);
+        connection.setDoInput(true);
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("GET");
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.setRequestProperty("charset", "utf-8");
+        connection.setRequestProperty("Content-Length", "" + Integer.toString(urlParameters.getBytes().length));
+        connection.setUseCaches(false);
+
+        // The same parameters go in the body as well as in the query string.
+        DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
+        wr.writeBytes(urlParameters);
+        wr.flush();
+        wr.close();
+
+        String response = "";
+        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        String line;
+        // Lines are joined with no separator, so line breaks in the reply are lost.
+        while ((line = in.readLine()) != null) {
+            response += line;
+        }
+        // Disconnects from the server.
+        connection.disconnect();
+        System.out.println(response);
+        return response;
+    }
+
+    /**
+     * Expects exactly three arguments in paramOK order.
+     */
+    public static void main(String args[]) throws Exception {
+        new CheckCallMCA().checkMCA(args);
+    }
+}

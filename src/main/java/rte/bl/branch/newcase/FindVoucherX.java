@@ -1,0 +1,102 @@
+package rte.bl.branch.newcase;
+
+import insure.PlanType;
+
+import layout.branch.Rnbvoucher;
+
+import manit.M;
+import manit.Mrecord;
+
+import rte.CheckParam;
+import rte.Mrte;
+
+import utility.branch.SMFunction;
+import utility.cfile.CFile;
+import utility.underwrite.UNW;
+
+/**
+ * Works like FindVoucher, but searches only the cbranch dsub files chosen from case1's payDate and
+ * never marks a plan "U".
+ */
+public class FindVoucherX extends Mrte {
+	public static void main(String[] arg) throws Exception {
+		// Run with arg[0] as branch and arg[1] as submitNo. rpNo is passed as null.
+		Object temp = new FindVoucherX().result(new String[] {arg[0], null, arg[1]});
+		System.out.println("Return Value = " + temp.getClass().getName());
+	}
+	public boolean paramOK(Object o) {
+		return CheckParam.checkStringArray(o, 3);
+	}
+	public Object result(Object o) throws Exception {
+		String[] param = (String[]) o;
+		String  branch = param[0];
+		String  rpNo = param[1];
+		String  submitNo = param[2];
+		if (submitNo == null) {
+			Mrecord trpctrl = CFile.opens("receipt", "trpctrl");
+			for (boolean exist = trpctrl.equalGreat(rpNo); exist && trpctrl.get("rpNo").compareTo(rpNo) == 0; exist = trpctrl.next()) {
+				if (trpctrl.get("originalStatus").compareTo("N") == 0) {
+					submitNo = trpctrl.get("submitNo");
+					break;
+				}
+			}
+			// The history file is searched even after a match in trpctrl, so a match found there
+			// takes precedence.
+			trpctrl = CFile.opens("receipt", "histrpctrl");
+			for (boolean exist = trpctrl.equalGreat(rpNo); exist && trpctrl.get("rpNo").compareTo(rpNo) == 0; exist = trpctrl.next()) {
+				if (trpctrl.get("originalStatus").compareTo("N") == 0) {
+					submitNo = trpctrl.get("submitNo");
+					break;
+				}
+			}
+		}
+		Mrecord case1 = CFile.opens("cbranch", "nbapplication");
+		Mrecord insured = CFile.opens("cbranch", "nbinsured");
+		Rnbvoucher voucher = new Rnbvoucher();
+		boolean completed = false;
+		String[] dsubFile = SMFunction.dsubFiles(case1.get("payDate"));
+		// Only the cbranch files are read here, indexed directly with no universal file first.
+		for (int i = 0; i < dsubFile.length; i++) {
+			String branchOwner = "cbranch";
+			String fileOwner = dsubFile[i];
+			Mrecord dsub = CFile.opens(branchOwner, fileOwner);
+			// The summary file shares the dsub file's name with "dsubmit" replaced by
+			// "summaryvoucher".
+			Mrecord summary = CFile.opens(branchOwner, fileOwner.replaceAll("dsubmit", "summaryvoucher"));
+			// Both the summary and the dsub file must hold submitNo. Otherwise the next file is
+			// tried.
+			if (!(summary.equalGreat(submitNo) && summary.get("submitNo").compareTo(submitNo) == 0))  continue;
+			if (!(dsub.equalGreat(submitNo) && dsub.get("submitNo").compareTo(submitNo) == 0))  continue;
+			if (!case1.equal(dsub.get("tempPolicyNo")))	exit(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00a4\u00d3\u00a2\u00cd"), 9);
+			if (!insured.equal(dsub.get("tempPolicyNo")))	exit(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00a4\u00d3\u00a2\u00cd"), 9);
+			// "O" stays unless the plan is PA or industrial.
+			voucher.set("planType", "O");
+			if (PlanType.isPAPlan(dsub.get("planCode")))	voucher.set("planType", "P");
+			else if (PlanType.isIndustrialPlan(dsub.get("planCode")))	voucher.set("planType", "I");
+			voucher.set("tempRpNo", dsub.get("rpNo"));
+			voucher.set("tempPolicyNo", dsub.get("tempPolicyNo"));
+			voucher.set("submitNo", submitNo);
+			voucher.set("approveLocation", case1.get("approveLocation"));
+			voucher.set("insuredName", UNW.getFullName(insured));
+			voucher.set("payDate", dsub.get("payDate"));
+			voucher.set("planCode", dsub.get("planCode"));
+			voucher.set("premium", M.addnum(summary.get("fyPremium"), summary.get("rwPremium")));
+			// The commission is right-shifted by 3 with '0' fill and then set to length 10.
+			voucher.set("commission", M.setlen(M.rshift(summary.get("commission"), 3, '0'), 10));
+			voucher.set("travel", M.setlen(M.rshift(summary.get("travel"), 3, '0'), 10));
+			// The discount is always taken from the summary, since there is no universal file
+			// here.
+			voucher.set("discount", M.setlen(summary.get("discountAmount"), 10));
+			voucher.set("benefitRate", case1.get("benefitRate") + ".00");
+			voucher.set("submitBranch", summary.get("submitBranch"));
+			completed = true;
+			// The first file that matches supplies the voucher.
+			break;
+		}
+		if (!completed) {
+			exit(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00c3\u00d2\u00c2\u00a1\u00d2\u00c3\u00b9\u00d3\u00ca\u00e8\u00a7 New"), 9);
+			return null;
+		}
+		return voucher.getBytes();
+	}
+}

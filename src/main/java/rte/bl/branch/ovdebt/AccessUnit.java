@@ -1,0 +1,152 @@
+package rte.bl.branch.ovdebt;
+
+import manit.Mrecord;
+import manit.rte.Result;
+import manit.rte.Task;
+
+import rte.CheckParam;
+
+import utility.cfile.CFile;
+import utility.prename.Prename;
+import utility.sales.StridPos;
+
+public class AccessUnit implements Task {
+
+	/**
+	 * Expects a String[] of three: command, branch, strid. Status 0 carries the lookup result; -1
+	 * carries a message.
+	 */
+	public Result execute(Object o)
+	{
+		
+		Object con = null;
+		Object uowId = null;
+		Result result = null;
+		try {
+			if ( !CheckParam.checkStringArray(o,3) ) {
+				return new Result( "Invalid Parameter", -1 );
+			}
+			String[] s = (String[]) o;
+			Object[] obj = accessUnit(s[0],s[1],s[2]);
+			result = new Result( obj , 0 );
+		} catch ( Exception e) {
+			result = new Result( e.getMessage() , -1 );
+		}	
+		return result;
+	}
+
+	byte[] recordBytes = null;
+	String position = "";
+	String name = "";
+	String branchName = "";
+	Mrecord unit = null;
+	Mrecord person = null;
+	Mrecord fname = null;
+	Mrecord operson = null;
+	Mrecord foname = null;
+	Mrecord brafile = null;
+	
+	Object[] accessUnit(String commandName,String branch,String strid)
+	{
+		
+		System.out.println("accessUnit : "+commandName+" "+strid);
+		Object[] obj = new Object[2];
+		// Reset so a miss returns null bytes and empty strings rather than an earlier call's
+		// values.
+		recordBytes = null;
+		position = "";
+		name = "";
+		branchName = "";
+		try {
+			unit = CFile.opens("unit"+branch+"@ovdebt");
+			person = CFile.opens("person@sales");
+			person.start(1);
+			fname = CFile.opens("name@sales");
+			operson = CFile.opens("oldperson@sales");
+			operson.start(1);
+			foname = CFile.opens("oldname@sales");
+			brafile = CFile.opens("brafile@commontable");
+			if ( commandName.equals("EQUAL") ) {
+				if ( unit.equal( strid )) {
+					recordBytes = unit.copy().getBytes();
+					getDetail();
+				}
+			} else if ( commandName.equals("FIRST")) {
+				if ( unit.first() ) {
+					recordBytes = unit.copy().getBytes();
+					getDetail();
+				}
+			} else if ( commandName.equals("LAST")) {
+				if ( unit.last() ) {
+					recordBytes = unit.copy().getBytes();
+					getDetail();
+				}
+			} else if ( commandName.equals("NEXT")) {
+				// Returns the record after strid, or nothing if strid is absent or last; a blank
+				// strid returns the last record.
+				if ( !strid.trim().equals("")) {
+					if ( unit.equal(strid)) {
+						if ( unit.next() ) {
+							recordBytes = unit.copy().getBytes();
+							getDetail();
+						}
+					} 
+				} else {
+					if ( unit.last() ) {
+						recordBytes = unit.copy().getBytes();
+						getDetail();
+					}
+				}
+			} else if ( commandName.equals("PREV")) {
+				// The record before strid, or the first record when strid is blank.
+				if ( !strid.trim().equals("")) {
+					if ( unit.equal(strid)) {
+						if ( unit.previous() ) {
+							recordBytes = unit.copy().getBytes();
+							getDetail();
+						}
+					} 
+				} else {
+					if ( unit.first() ) {
+						recordBytes = unit.copy().getBytes();
+						getDetail();
+					}
+				}
+			}
+
+			unit.close();
+			person.close();
+			fname.close();
+			operson.close();
+			foname.close();
+			brafile.close();
+		} catch (	Exception e)
+		{
+			System.out.println("Error : "+e.getMessage());
+		}
+		obj[0] = recordBytes;
+		obj[1] = new String[] {position,name,branchName};
+		return obj;
+	}
+	
+	/**
+	 * The branch name comes from the unit's own branch field, not the branch argument. A perid
+	 * missing from person@sales falls back to oldperson@sales; values not found stay empty.
+	 */
+	void getDetail()
+	{
+		position = StridPos.getDetail((String)unit.get("strid"));
+		if (person.equal((String) unit.get("perid")) ) {
+			if ( fname.equal((String) person.get("nameID"))) {
+				name = Prename.getAbb(((String) fname.get("preName")).trim())+((String) fname.get("firstName")).trim()+" "+((String) fname.get("lastName")).trim();
+			}
+		} else if ( operson.equal((String) unit.get("perid")) ) {
+			if ( foname.equal((String) operson.get("nameID"))) {
+				name = Prename.getAbb(((String) foname.get("preName")).trim())+((String) foname.get("firstName")).trim()+" "+((String) foname.get("lastName")).trim();
+			}
+		} 
+		if ( brafile.equal((String) unit.get("branch"))) {
+			branchName = (String) brafile.get("branchName");
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package rte.bl.branch.ovdebt;
+
+import manit.Mrecord;
+import manit.rte.Result;
+import manit.rte.Task;
+
+import utility.branch.income.SalesBenefit;
+import utility.branch.income.SalesPolicy;
+import utility.cfile.CFile;
+import utility.support.DateInfo;
+
+//Insert All UncountEfcy Policy
+public class InsertUncountEfcyPolicy implements Task {
+    
+    public InsertUncountEfcyPolicy() {        
+    }
+    
+    public Result execute(Object arg) {
+        Result r = null;
+        try {
+            insertUnPolicy();
+            r = new Result("OK", 0);
+        } catch (Exception ex) {
+            r = new Result(ex.getMessage(), -1);
+        }
+        return r;
+    }
+    
+    /**
+     * Records each number in SalesBenefit.unbenefitpolicy in uncountefcypolicy if it exists in any
+     * master, application or unit-link source. Exceptions are only printed, so execute always
+     * returns OK.
+     */
+    void insertUnPolicy()
+    {
+        try
+        {
+            Mrecord ind = CFile.opens("indmast@mstpolicy");
+            Mrecord ord = CFile.opens("ordmast@mstpolicy");
+            Mrecord whl = CFile.opens("whlmast@mstpolicy");
+            Mrecord nb  = CFile.opens("nbapplication@cbranch");
+            Mrecord ul  = CFile.opens("universallife@universal");
+            Mrecord unpolicy = CFile.opens("uncountefcypolicy@salesbenefit");
+            
+            for(String policy :SalesBenefit.unbenefitpolicy)
+            {
+                // Entries are trimmed before being used as keys.
+                policy = policy.trim();
+                // A failure on one policy is printed and the loop goes on to the next.
+                try
+                {
+                    if(ind.equal(policy) ||
+                       ord.equal(policy) ||
+                       whl.equal(policy) ||
+                       ul.equal(policy)  ||
+                       nb.equal(policy)  ||
+                       SalesPolicy.getRteUnitLinkRecordByPolicy(policy) != null)
+                    {
+                        // Existing keys are skipped, so a rerun adds only policies not yet
+                        // recorded.
+                        if(!unpolicy.equal(policy))
+                        {
+                            unpolicy.set("policyNo",policy);
+                            unpolicy.set("modifyDate",DateInfo.sysDate());
+                            unpolicy.set("userID","9003246");
+                            // The insert result is not checked.
+                            unpolicy.insert();
+                        }//not yet recorded
+                    }//found policy
+                }
+                catch(Exception ex2)
+                {
+                    System.out.println(ex2.getMessage());
+                }
+            }//policy
+            
+            ind.close();
+            ord.close();
+            whl.close();
+            nb.close();
+            ul.close();
+            unpolicy.close();
+        }
+        catch(Exception e)
+        {
+           System.out.println("insertUnPolicy error: " + e.getMessage());
+        }
+    }
+}

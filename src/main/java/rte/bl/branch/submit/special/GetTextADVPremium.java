@@ -1,0 +1,88 @@
+package rte.bl.branch.submit.special;
+
+import java.io.RandomAccessFile;
+
+import manit.M;
+import manit.Mrecord;
+
+import utility.cfile.CFile;
+
+/**
+ * Writes the COF pension summary and detail files for the month of startDate.
+ */
+class GetTextADVPremium {
+
+	String startDate = "";
+	String lastDate = "";
+	AdvPremiums adv;
+
+	/**
+	 * The first 4 characters of startDate pick the AdvPremiums year and the first 6 name the
+	 * output files.
+	 */
+	GetTextADVPremium(String startDate, String lastDate) {
+		try {
+			this.startDate = startDate;
+			this.lastDate = lastDate;
+
+			adv = new AdvPremiums("cof", startDate.substring(0, 4));
+
+			adv.setFileName("cof");
+
+			RandomAccessFile rFile = new RandomAccessFile("SumaryCOF_" + startDate.substring(0, 6) + "_P.txt", "rw");
+
+			RandomAccessFile ff1 = new RandomAccessFile("DetailCOF_" + startDate.substring(0, 6) + "_P.txt", "rw");
+			adv.writeSummaryPensionRandomFile(startDate, lastDate, rFile, "P", ff1);
+
+		} catch (Exception e) {
+			System.out.println(" e : " + e.getMessage());
+		}
+	}
+
+	/**
+	 * Does nothing unless both arguments pass M.dateok.
+	 */
+	public static void main(String argc[]) throws Exception {
+		if (M.dateok(argc[0]) && M.dateok(argc[1])) {
+			new GetTextADVPremium(argc[0], argc[1]);
+		}
+	}
+
+	/**
+	 * For each branch accepted by checkSubmitBranch, writes I, O and P files named branch + dsm +
+	 * first 6 date characters, then the same three with cof.
+	 */
+	public void ctrlBranch(String fName) throws Exception {
+		Mrecord fpr = CFile.opens("brafile@commontable");
+		RandomAccessFile rFile;
+		boolean rc = fpr.first();
+		while (rc) {
+			if (adv.checkSubmitBranch(startDate, fpr.get("branch"))) {
+				System.out.println(" branch : " + fpr.get("branch"));
+				rFile = new RandomAccessFile(fpr.get("branch") + "dsm" + startDate.substring(0, 6) + "_I.txt", "rw");
+				adv.writeRandomFile(fpr.get("branch"), fpr.get("branchName").trim(), startDate, rFile, "I");
+
+				rFile = new RandomAccessFile(fpr.get("branch") + "dsm" + startDate.substring(0, 6) + "_O.txt", "rw");
+				adv.writeOrdRandomFile(fpr.get("branch"), fpr.get("branchName").trim(), startDate, rFile, "O");
+
+				rFile = new RandomAccessFile(fpr.get("branch") + "dsm" + startDate.substring(0, 6) + "_P.txt", "rw");
+				adv.writeOrdRandomFile(fpr.get("branch"), fpr.get("branchName").trim(), startDate, rFile, "P");
+
+				adv.setFileName("cof");
+				if (adv.checkSubmitBranch(startDate, fpr.get("branch"))) {
+					System.out.println(" cof branch : " + fpr.get("branch"));
+					rFile = new RandomAccessFile(fpr.get("branch") + "cof" + startDate.substring(0, 6) + "_I.txt", "rw");
+					adv.writeRandomFile(fpr.get("branch"), fpr.get("branchName").trim(), startDate, rFile, "I");
+
+					rFile = new RandomAccessFile(fpr.get("branch") + "cof" + startDate.substring(0, 6) + "_O.txt", "rw");
+					adv.writeOrdRandomFile(fpr.get("branch"), fpr.get("branchName").trim(), startDate, rFile, "O");
+
+					rFile = new RandomAccessFile(fpr.get("branch") + "cof" + startDate.substring(0, 6) + "_P.txt", "rw");
+					adv.writeOrdRandomFile(fpr.get("branch"), fpr.get("branchName").trim(), startDate, rFile, "P");
+				}
+
+			}
+			rc = fpr.next();
+		}
+	}
+}

@@ -1,0 +1,183 @@
+package rte.bl.branch.submit.special;
+
+import branch.bucket.TempMasicFile;
+
+import manit.M;
+import manit.Mrecord;
+
+import utility.cfile.CFile;
+import utility.support.DateInfo;
+
+/**
+ * Scans one branch's cbranch records from the first day of fromMonth through toMonth. It counts
+ * paid items per month in four groups and copies each counted item into a temp file.
+ */
+class RunItemBackwardsYear2 {
+    
+    /**
+     * Shared by every static method. startMonth must build it before insertRecord or displayTemp
+     * runs.
+     */
+    public static TempMasicFile tmp = null;
+    public RunItemBackwardsYear2() {
+    }
+    public static void startMonth(String branch, String fromMonth, String toMonth ) throws Exception {
+        System.out.println(" ---------------- START RunItem version2------------------ " + DateInfo.sysTime(6));
+        tmp = build();
+        String curMonth = fromMonth;
+        
+        int by1 = 0;
+        int by2 = 0;
+        int by3 = 0;
+        int by4 = 0;
+        
+        
+        Mrecord mrec = CFile.opens(branch+"@cbranch");
+        // The scan assumes key 2 returns records in sysDate order. The month breaks and the early
+        // stop both rely on that.
+        mrec.start(2);
+        boolean b = mrec.equalGreat(fromMonth+"01");
+        while (b) {
+            // "31" is appended for every month, so the bound sorts after any real day of toMonth.
+            if (M.cmps(mrec.get("sysDate"),toMonth+"31")>0)
+                break;
+            // Takes only rows whose adjustStatus is not C and whose payStatus is not N.
+            // RunItemNewCase takes the payStatus N rows instead.
+            if (!mrec.get("adjustStatus").equals("C") && !mrec.get("payStatus").equals("N")) {
+                // A month change prints the previous month's totals and then resets them. Months
+                // with no qualifying rows print nothing. If the first row falls after fromMonth,
+                // fromMonth is printed with zeros.
+                if (M.cmps(curMonth,mrec.get("sysDate").substring(0,6))!=0) {
+                    // Columns are printed in the order by2, by1, by3, by4. displayTemp uses the
+                    // same order.
+                    System.out.println(curMonth+"|"+by2+"|"+by1+"|"+by3+"|"+by4);
+                    curMonth = mrec.get("sysDate").substring(0,6);
+                    by1 = 0;
+                    by2 = 0;
+                    by3 = 0;
+                    by4 = 0;
+                }
+                
+                // indexOf matches any substring of "AXN", so "XN" also qualifies. An empty
+                // currentStatus makes charAt(0) throw.
+                if (mrec.get("currentStatus").charAt(0)=='P' && "AXN".indexOf(mrec.get("originalStatus"))>=0 ) {
+                    // A non-zero saleBenefit or an all-zero submitLinker sends the row to group 3
+                    // before sequenceRpno is looked at.
+                    if (M.cmps(mrec.get("saleBenefit"),"0")!=0 || M.cmps(mrec.get("submitLinker"),"000000000000")==0) {
+                        by3++;
+                        insertRecord("3",mrec.get("sysDate"),mrec.get("tempPolicyNo"));
+                        
+                    } else {
+                        // The first character of sequenceRpno picks group 1 or 2. Anything else
+                        // goes to group 4.
+                        if (mrec.get("sequenceRpno").charAt(0)=='1') {
+                            by1++;
+                            insertRecord("1",mrec.get("sysDate"),mrec.get("tempPolicyNo"));
+                        } else if (mrec.get("sequenceRpno").charAt(0)=='2') {
+                            insertRecord("2",mrec.get("sysDate"),mrec.get("tempPolicyNo"));
+                            by2++;
+                        } else {
+                            insertRecord("4",mrec.get("sysDate"),mrec.get("tempPolicyNo"));
+                            by4++;
+                        }
+                    }
+                } else if (mrec.get("currentStatus").charAt(0)=='B' && "AXN".indexOf(mrec.get("originalStatus"))>=0) {
+                    // For B rows, a non-numeric tempPolicyNo always counts as group 1, whatever
+                    // sequenceRpno holds.
+                    if (!M.numeric(mrec.get("tempPolicyNo"))) {
+                        by1++;
+                        insertRecord("1",mrec.get("sysDate"),mrec.get("tempPolicyNo"));
+                    } else {
+                        if (mrec.get("sequenceRpno").charAt(0)=='1') {
+                            by1++;
+                            insertRecord("1",mrec.get("sysDate"),mrec.get("tempPolicyNo"));
+                        } else if (mrec.get("sequenceRpno").charAt(0)=='2') {
+                            by2++;
+                            insertRecord("2",mrec.get("sysDate"),mrec.get("tempPolicyNo"));
+                        } else {
+                            insertRecord("4",mrec.get("sysDate"),mrec.get("tempPolicyNo"));
+                            by4++;
+                        }
+                    }
+                }
+            }
+            b = mrec.next();
+        }
+        // Flushes the last month, because the in-loop print only fires on a month change.
+        System.out.println(curMonth+"|"+by2+"|"+by1+"|"+by3+"|"+by4);
+        int bby1 = 0;
+        int bby2 = 0;
+        int bby3 = 0;
+        int bby4 = 0;
+        
+        System.out.println(" ----------------- END ----------------------- ");
+    }
+    
+    /**
+     * Field widths are 8, 8 and 1. The key runs over sysDate, policyNo and by, so displayTemp
+     * reads rows in date order.
+     */
+    public static TempMasicFile build() throws Exception {
+        int[] fieldSize = new int[3];
+        String[] fieldName = new String[3];
+        fieldSize[0] = 8;
+        fieldSize[1] = 8;
+        fieldSize[2] = 1;
+        fieldName[0] = "sysDate";
+        fieldName[1] = "policyNo";
+        fieldName[2] = "by";
+        TempMasicFile tmp = new TempMasicFile("rptbranch",fieldName,fieldSize);
+        tmp.keyField(false,false,new String[] { "sysDate","policyNo","by"});
+        tmp.buildTemp();
+        return tmp;
+    }
+    
+    public static void insertRecord(String by,String curDate, String policyNo) throws Exception {
+        tmp.set("by",by);
+        tmp.set("sysDate",curDate);
+        tmp.set("policyNo",policyNo);
+        tmp.insert();
+    }
+    
+    /**
+     * Recounts the groups from the temp file, printing lines in the same format as startMonth.
+     */
+    public static void displayTemp() throws Exception  {
+        int by1=0;
+        int by2=0;
+        int by3=0;
+        int by4=0;
+        boolean b = tmp.first();
+        // This reads sysDate before b is tested, so callers check fileSize() first.
+        String curMonth = tmp.get("sysDate").substring(0,6);
+        while (b) {
+            if (M.cmps(curMonth,tmp.get("sysDate").substring(0,6))!=0) {
+                System.out.println(curMonth+"|"+by2+"|"+by1+"|"+by3+"|"+by4);
+                curMonth = tmp.get("sysDate").substring(0,6);
+                by1=0;
+                by2=0;
+                by3=0;
+                by4=0;
+            }
+            // Any other value in "by" is not counted.
+            switch (tmp.get("by").charAt(0)) {
+                case '1' : by1++; break;
+                case '2' : by2++; break;
+                case '3' : by3++; break;
+                case '4' : by4++; break;
+            }
+            
+            b = tmp.next();
+        }
+        System.out.println(curMonth+"|"+by2+"|"+by1+"|"+by3+"|"+by4);
+    }
+    
+    public static void main(String[] args) throws Exception {
+        RunItemBackwardsYear2 run = new RunItemBackwardsYear2();
+        // Expects the branch, fromMonth and toMonth as yyyyMM. Fewer than three arguments throws
+        // ArrayIndexOutOfBoundsException.
+        startMonth(args[0],args[1],args[2]);
+    }
+    
+    
+}

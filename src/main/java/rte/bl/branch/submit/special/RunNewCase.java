@@ -1,0 +1,159 @@
+package rte.bl.branch.submit.special;
+
+import branch.bucket.TempMasicFile;
+
+import manit.M;
+import manit.Mrecord;
+
+import utility.cfile.CFile;
+import utility.support.DateInfo;
+
+/**
+ * Counts qualifying submissions per month in four categories. They are printed once while
+ * scanning, then again from a temp file in key order.
+ */
+class RunNewCase {
+
+      /* 1 - New Case status[P/N] key or renwell
+         3 - Saleconservation   status[p/n] key and sale
+         2 - Renewal again      status[b/a]
+         4 - Renewal Second time         
+       */
+      public static TempMasicFile tmp = null;
+
+      /**
+       * startMonth and endMonth are yyyymm. Comparing strings from startMonth+"01" to
+       * endMonth+"31" covers whole months, e.g. 200402 gives 20040201..20040231.
+       */
+      public static void startMonth(String masicName,String startMonth,String endMonth) throws Exception
+      {
+        System.out.println(" ---------------- START RunNewCase version 1 ----------- "+DateInfo.sysTime(6));
+        tmp = build();
+        // If the first record falls in a later month, a zero line for startMonth is printed first.
+        String preMonth = startMonth;
+        int p_12=0,b_12=0,p_13=0,b_14=0;
+        Mrecord record = CFile.opens(masicName+"@cbranch");
+  	record.start(2);
+  	boolean found = record.equalGreat(startMonth+"01");
+  	while(found && M.cmps(record.get("sysDate"),endMonth+"31") <= 0)
+  	{
+      // Keeps records with payStatus N and adjustStatus not C. RunRenewal excludes payStatus N
+      // instead.
+      if(!record.get("adjustStatus").equals("C") && record.get("payStatus").equals("N"))
+      {
+         if(M.cmps(preMonth,record.get("sysDate").substring(0,6)) != 0)
+         {
+            // Columns are month|cat2|cat1|cat3|cat4, not in category order.
+            System.out.println(preMonth+"|"+b_12+"|"+p_12+"|"+p_13+"|"+b_14);
+            preMonth = record.get("sysDate").substring(0,6);
+            p_12=0; p_13=0; b_12=0; b_14=0;
+         }
+           // indexOf also accepts any substring of "AXN", such as "AX". charAt(0) throws on an
+           // empty currentStatus.
+           if(record.get("currentStatus").charAt(0) == 'P' && "AXN".indexOf(record.get("originalStatus")) >= 0) {
+        // This gives category 3 unless saleBenefit is "0" and submitLinker is not all zeros.
+        // Otherwise the first digit of sequenceRpno, 1, 2 or anything else, gives category 1, 2 or
+        // 4.
+        if(M.cmps(record.get("saleBenefit"),"0")==0 && M.cmps(record.get("submitLinker"),"000000000000") != 0 ) {
+          if(record.get("sequenceRpno").charAt(0)=='1') {
+              p_12++;
+              insertRecord("1",record.get("sysDate"),record.get("tempPolicyNo"));
+          }else if(record.get("sequenceRpno").charAt(0)=='2') {
+              b_12++;
+              insertRecord("2",record.get("sysDate"),record.get("tempPolicyNo"));
+          }else {
+              b_14++;
+              insertRecord("4",record.get("sysDate"),record.get("tempPolicyNo"));
+          }
+        }else {
+              p_13++;
+              insertRecord("3",record.get("sysDate"),record.get("tempPolicyNo"));
+        }
+           }else if(record.get("currentStatus").charAt(0) == 'B' && "AXN".indexOf(record.get("originalStatus")) >= 0) {
+        // A non-numeric tempPolicyNo always counts as category 1, whatever sequenceRpno holds.
+        if(!M.numeric(record.get("tempPolicyNo"))) {
+      p_12++;
+            insertRecord("1",record.get("sysDate"),record.get("tempPolicyNo"));
+        }else {
+          if(record.get("sequenceRpno").charAt(0)=='1') {
+              p_12++;
+              insertRecord("1",record.get("sysDate"),record.get("tempPolicyNo"));
+          }else if(record.get("sequenceRpno").charAt(0)=='2') {
+              b_12++;
+              insertRecord("2",record.get("sysDate"),record.get("tempPolicyNo"));
+          }else {
+              b_14++;
+              insertRecord("4",record.get("sysDate"),record.get("tempPolicyNo"));
+          }
+        }
+          }
+
+         }
+         found = record.next();
+  	}
+        System.out.println(preMonth+"|"+b_12+"|"+p_12+"|"+p_13+"|"+b_14);
+        p_12=0; p_13=0; b_12=0; b_14=0;
+        System.out.println("tmpFile.size() = "+tmp.fileSize());
+        if(tmp.fileSize() > 0)
+            displayTemp();
+        System.out.println(" ----------------- END ----------------------- ");
+
+       }
+
+       public static TempMasicFile  build() throws Exception
+       {
+	   // Key is sysDate, policyNo, by with lengths 8, 8 and 1, so sysDate fits as yyyymmdd.
+	   int [] len = {8,8,1};
+ 	   String [] fieldName = {"sysDate","policyNo","by"};
+  	   TempMasicFile tmpX = new TempMasicFile("rptbranch",fieldName,len);
+  	   tmpX.keyField(false,false,new String[] {"sysDate","policyNo","by"});
+   	   tmpX.buildTemp();
+           return tmpX;
+       }
+
+       public static void insertRecord(String by,String date,String policyNo) throws Exception
+       {
+            tmp.set("by",by);
+            tmp.set("sysDate",date);
+            tmp.set("policyNo",policyNo);
+            tmp.insert();
+            System.out.println(" ----- >>> tmp.fileSize() : "+tmp.fileSize());
+       }
+
+       /**
+        * Reads sysDate right after first() without checking it. The caller must ensure the temp
+        * file is not empty.
+        */
+       public static void displayTemp() throws Exception
+       {
+        String preMonth;
+        int p_12=0,b_12=0,p_13=0,b_14=0;
+        boolean found = tmp.first();
+        preMonth = tmp.get("sysDate").substring(0,6);
+        while(found)
+        {
+          if(M.cmps(preMonth,tmp.get("sysDate").substring(0,6)) != 0)
+          {
+    	      System.out.println(preMonth+"|"+b_12+"|"+p_12+"|"+p_13+"|"+b_14);
+              preMonth = tmp.get("sysDate").substring(0,6);
+              p_12=0; p_13=0; b_12=0; b_14=0;
+          }
+          switch(tmp.get("by").charAt(0))
+          {
+           case '1' : p_12++ ; break;
+           case '2' : b_12++ ; break;
+           case '3' : p_13++ ; break;
+           case '4' : b_14++ ; break;
+          }
+          found = tmp.next();
+        }
+        System.out.println(preMonth+"|"+b_12+"|"+p_12+"|"+p_13+"|"+b_14);
+      }
+
+
+      public static void main(String []str) throws Exception
+      {
+        (new RunNewCase()).startMonth(str[0],str[1],str[2]);
+      }
+
+}

@@ -1,0 +1,38 @@
+package rte.bl.branch.submit.verify;
+
+import manit.Mrecord;
+
+import utility.cfile.CFile;
+
+class RunPolicy
+{
+  public static void main(String args[]) throws Exception
+  {
+      RunPolicy y = new RunPolicy();
+      getFollowRider();
+  }
+
+  /**
+   * Full scan of rider@mstpolicy. It prints each record whose riderType equals "N", and prints
+   * policyNo only when the character-code test also holds.
+   */
+  public static void getFollowRider() throws Exception
+  {
+       Mrecord riderF = CFile.opens("rider@mstpolicy");
+       boolean  ok    = riderF.first();
+
+       while(ok)
+       {
+          if(riderF.get("riderType").equals("N"))
+          {
+              System.out.println(" riderF.riderType " + riderF.get("riderType") );
+              if(riderF.get("riderType").charAt(0) == 192 || riderF.get("riderType").charAt(0) == 202)
+              {
+                 System.out.println(riderF.get("policyNo"));
+              }
+          }
+
+          ok = riderF.next();
+       }
+  }
+}
