@@ -13,7 +13,7 @@ import manit.Mrecord;
 import manit.Msg;
 import manit.rte.Result;
 
-import service.bucket.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import utility.cfile.Rtemp;
 import utility.rteutility.PublicRte;

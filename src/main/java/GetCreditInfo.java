@@ -2,7 +2,7 @@ import manit.M;
 import manit.Mrecord;
 import manit.Record;
 
-import rte.bl.insuredocument.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import utility.cfile.CFile;
 import utility.support.DateInfo;

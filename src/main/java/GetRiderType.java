@@ -5,7 +5,7 @@ import java.io.RandomAccessFile;
 
 import manit.M;
 
-import rte.bl.service.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import utility.support.DateInfo;
 

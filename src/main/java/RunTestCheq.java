@@ -1,4 +1,4 @@
-import branch.bucket.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import java.io.RandomAccessFile;
 

@@ -3,7 +3,7 @@ import insure.Insure;
 import manit.M;
 import manit.Mrecord;
 
-import rte.bl.service.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import utility.branch.CreditProcedure;
 import utility.cfile.CFile;

@@ -1,7 +1,7 @@
 import manit.M;
 import manit.Mrecord;
 
-import rte.bl.service.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import utility.cfile.CFile;
 import utility.cfile.Rtemp;

@@ -3,7 +3,7 @@ import java.io.RandomAccessFile;
 import manit.M;
 import manit.Mrecord;
 
-import rte.bl.service.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import utility.cfile.CFile;
 import utility.support.Branch;

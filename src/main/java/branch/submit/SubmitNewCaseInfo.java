@@ -2,7 +2,7 @@ package branch.submit;
 
 import branch.BranchMenu;
 import branch.bucket.Password;
-import branch.bucket.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import java.awt.Color;
 import java.awt.Font;

@@ -6,7 +6,7 @@ import java.util.Vector;
 import manit.M;
 
 import rte.Mrte;
-import rte.bl.underwrite.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 public class RteTLCheckUp extends Mrte {
 

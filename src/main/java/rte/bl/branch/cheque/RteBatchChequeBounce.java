@@ -1,6 +1,6 @@
 package rte.bl.branch.cheque;
 
-import branch.bucket.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import java.util.Vector;
 

@@ -7,7 +7,7 @@ import manit.Mrecord;
 import manit.rte.Result;
 import manit.rte.Task;
 
-import rte.bl.underwrite.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import utility.cfile.CFile;
 import utility.cfile.TempFile;

@@ -1,6 +1,6 @@
 package rte.bl.branch.income;
 
-import branch.bucket.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import layout.branch.Rprintoverride;
 

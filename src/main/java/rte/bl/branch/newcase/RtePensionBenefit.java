@@ -14,7 +14,7 @@ import manit.Record;
 
 import rte.CheckParam;
 import rte.Mrte;
-import rte.bl.underwrite.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import utility.branch.newcase.AppDoc;
 import utility.cfile.CFile;

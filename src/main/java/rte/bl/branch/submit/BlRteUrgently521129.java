@@ -1,6 +1,6 @@
 package rte.bl.branch.submit;
 
-import branch.bucket.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import manit.ISfield;
 import manit.M;

@@ -6,7 +6,7 @@ import manit.Mrecord;
 import manit.rte.Result;
 import manit.rte.Task;
 
-import rte.bl.insuredocument.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 /**
  * Copies the creditdiff records for one branch and sysDate into a temp file and returns the file's

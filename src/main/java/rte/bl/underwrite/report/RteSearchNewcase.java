@@ -3,7 +3,7 @@ package rte.bl.underwrite.report;
 import manit.Mrecord;
 
 import rte.bl.underwrite.RteRpt;
-import rte.bl.underwrite.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 import rte.bl.underwrite.UnwRpt;
 
 import utility.cfile.CFile;

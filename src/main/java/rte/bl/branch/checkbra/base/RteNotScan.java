@@ -6,7 +6,7 @@ import manit.rte.Result;
 import manit.rte.Task;
 
 import rte.bl.branch.checkbra.SalesStruct;
-import rte.bl.grouplife.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import utility.cfile.CFile;
 

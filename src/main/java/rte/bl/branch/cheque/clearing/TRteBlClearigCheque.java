@@ -1,7 +1,7 @@
 package rte.bl.branch.cheque.clearing;
 
 import branch.bucket.Password;
-import branch.bucket.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import java.util.Vector;
 

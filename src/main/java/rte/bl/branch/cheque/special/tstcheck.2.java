@@ -1,6 +1,6 @@
 package rte.bl.branch.cheque.special;
 
-import branch.bucket.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import manit.Mframe;
 import manit.Mrecord;

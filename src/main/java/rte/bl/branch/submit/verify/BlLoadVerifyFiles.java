@@ -11,7 +11,7 @@ import manit.rte.Result;
 
 import rte.InterfaceRpt;
 import rte.RteRpt;
-import rte.bl.insuredocument.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import utility.branch.sales.BraSales;
 import utility.cfile.CFile;

@@ -1,0 +1,91 @@
+// Stand-in for the record-file platform's record (manit): a fixed-width buffer of bytes laid out
+// by a Layout. Text goes in and out as Unicode; the bytes hold it as TIS-620.
+package manit;
+
+public class Record
+{
+	Layout layout;
+	byte[] buf = new byte[0];
+
+	public Record()
+	{
+	}
+
+	public Record(Layout layout)
+	{
+		setLayout(layout);
+	}
+
+	// Subclasses of layout.* override this to call setLayout.
+	public void defineLayout()
+	{
+	}
+
+	public void setLayout(Layout layout)
+	{
+		this.layout = layout;
+		setBuffer();
+	}
+
+	public Layout layout()
+	{
+		return layout;
+	}
+
+	// A fresh buffer of spaces as long as the layout.
+	public void setBuffer()
+	{
+		buf = new byte[layout == null ? 0 : layout.length()];
+		set(' ');
+	}
+
+	// Fills the whole record with one character.
+	public void set(char c)
+	{
+		java.util.Arrays.fill(buf, M.tisByte(c));
+	}
+
+	public String get(String field)
+	{
+		int off = layout.offset(field);
+		return M.decode(buf, off, layout.length(field));
+	}
+
+	// Pads with spaces or cuts to the field's width.
+	public void set(String field, String value)
+	{
+		int off = layout.offset(field);
+		int len = layout.length(field);
+		if (value == null)
+			value = "";
+		for (int i = 0; i < len; i++)
+			buf[off + i] = i < value.length() ? M.tisByte(value.charAt(i)) : (byte) ' ';
+	}
+
+	public byte[] getBytes()
+	{
+		return (byte[]) buf.clone();
+	}
+
+	public void putBytes(byte[] b)
+	{
+		int n = Math.min(b.length, buf.length);
+		System.arraycopy(b, 0, buf, 0, n);
+		for (int i = n; i < buf.length; i++)
+			buf[i] = (byte) ' ';
+	}
+
+	// A plain Record holding a copy of this one.
+	public Record copy()
+	{
+		Record r = new Record();
+		r.layout = layout;
+		r.buf = (byte[]) buf.clone();
+		return r;
+	}
+
+	public String toString()
+	{
+		return M.decode(buf, 0, buf.length);
+	}
+}
