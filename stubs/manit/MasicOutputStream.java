@@ -8,9 +8,17 @@ import java.io.IOException;
 
 public class MasicOutputStream extends FileOutputStream
 {
+	String name;
+
 	public MasicOutputStream(String name) throws IOException
 	{
 		super(mkdirs(file(name)));
+		this.name = name;
+	}
+
+	public String name()
+	{
+		return name;
 	}
 
 	static File file(String name)

@@ -16,7 +16,7 @@ public class Mrecord extends Record
 	boolean closed;
 
 	// error codes of lastError()
-	public static final int NOT_FOUND = 4, DUPLICATE = 5, NO_CURRENT = 8, IO = 9;
+	public static final int NOT_FOUND = 4, DUPLICATE = 5, NO_KEY = 6, NO_CURRENT = 8, IO = 9;
 
 	public Mrecord()
 	{
@@ -59,14 +59,45 @@ public class Mrecord extends Record
 		return file.count();
 	}
 
-	public void start(int k)
+	// Reads by key <k> from now on; false when the file has no such key.
+	public boolean start(int k)
 	{
 		if (k < 0 || k >= file.keyCount())
-			throw new IllegalArgumentException(name() + ": no key " + k);
+		{
+			error = NO_KEY;
+			return false;
+		}
 		key = k;
 		file.key = k;
 		pos = null;
 		atEnd = false;
+		error = 0;
+		return true;
+	}
+
+	// The place of the record last read in the file, or -1.
+	public int currKey()
+	{
+		return cur;
+	}
+
+	// Reads the record at place <n> (from 0) in the order of the key.
+	public boolean direct(int n)
+	{
+		synchronized (file)
+		{
+			if (n < 0 || n >= index().size())
+			{
+				error = NOT_FOUND;
+				return false;
+			}
+			return read((IsamFile.Entry) index().toArray()[n]);
+		}
+	}
+
+	public Record record()
+	{
+		return copy();
 	}
 
 	String tis(String k)
@@ -289,9 +320,15 @@ public class Mrecord extends Record
 		}
 	}
 
-	public boolean update(byte[] b)
+	public boolean update(Record r)
 	{
-		putBytes(b);
+		putBytes(r.getBytes());
+		return update();
+	}
+
+	// The change made by user <user>.
+	public boolean update(int user)
+	{
 		return update();
 	}
 

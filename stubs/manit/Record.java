@@ -62,6 +62,23 @@ public class Record
 			buf[off + i] = i < value.length() ? M.tisByte(value.charAt(i)) : (byte) ' ';
 	}
 
+	// Sets the fields in layout order to the values given.
+	public void set(String[] value)
+	{
+		String[] f = layout.fieldName();
+		for (int i = 0; i < f.length && i < value.length; i++)
+			set(f[i], value[i]);
+	}
+
+	// Sets the fields <to> shares with this record to their values here.
+	public void copyTo(Mrecord to)
+	{
+		String[] f = layout.fieldName();
+		for (int i = 0; i < f.length; i++)
+			if (to.layout().hasField(f[i]))
+				to.set(f[i], get(f[i]));
+	}
+
 	public byte[] getBytes()
 	{
 		return (byte[]) buf.clone();
