@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the platform's text field (the real platform can't be had): a Swing JTextField
+ * that takes no more characters than its limit.
+ */
+package manit;
+
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.PlainDocument;
+
+public class Tfield extends JTextField {
+	int limit = Integer.MAX_VALUE;
+
+	public Tfield() {
+		setDocument(new PlainDocument() {
+			public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
+				if (str != null && getLength() + str.length() > limit)
+					str = str.substring(0, Math.max(0, limit - getLength()));
+				super.insertString(offs, str, a);
+			}
+		});
+	}
+
+	/** The flag of the platform's field is not known from its callers; the field is the same. */
+	public Tfield(boolean flag) {
+		this();
+	}
+
+	public void setLimit(int n) {
+		limit = n;
+	}
+}
