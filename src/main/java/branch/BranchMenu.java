@@ -1,5 +1,7 @@
 package branch;
 
+import java.lang.reflect.InvocationTargetException;
+
 import javax.swing.JButton;
 
 import manit.Mframe;
@@ -51,6 +53,8 @@ public class BranchMenu extends Mframe {
 					c.newInstance();
 				}
 			} catch (Throwable e) {
+				if (e instanceof InvocationTargetException)
+					e = e.getCause();
 				Msg.msg(this, screens[i][1] + ": " + e);
 			}
 		}
