@@ -4,6 +4,8 @@ import manit.M;
 import manit.rte.Result;
 import manit.rte.Task;
 
+import rte.InterfaceRpt;
+
 import utility.cfile.LogFile;
 
 public class FileMaker implements Task{
@@ -19,17 +21,20 @@ public Result execute(Object obj) {
 	 System.out.println("maker 4")  ; 
 	String tempName = RteRpt.getTempName(param[2]);
 	 System.out.println("maker 5 "+tempName)  ;
-	String[] cmd = new String[param.length + 4];
+	String[] opts = jvmOptions();
+	String[] cmd = new String[param.length + 4 + opts.length];
 	cmd[0] = "java";
 	cmd[1] = "-cp";
-	cmd[2] = ".:/g";
-	cmd[3] = "rte.bl.underwrite.FileMaker";
-	cmd[4] = branch;
-	cmd[5] = prog;
-	cmd[6] = tempName;
-	 System.out.println("maker 6 "+join(cmd, 7))  ;
+	cmd[2] = System.getProperty("java.class.path");
+	System.arraycopy(opts, 0, cmd, 3, opts.length);
+	int o = opts.length;
+	cmd[o + 3] = "rte.bl.branch.FileMaker";
+	cmd[o + 4] = branch;
+	cmd[o + 5] = prog;
+	cmd[o + 6] = tempName;
+	 System.out.println("maker 6 "+join(cmd, o + 7))  ;
 	for (int i=3;i<param.length;i++) {
-	  cmd[i + 4] = param[i];	
+	  cmd[i + o + 4] = param[i];	
 	}	
 	 System.out.println("maker 7 "+join(cmd, cmd.length))  ;
 	Runtime.getRuntime().exec(cmd);
@@ -40,6 +45,19 @@ public Result execute(Object obj) {
   } catch (Exception ex) {
 	return new Result (ex.getMessage(),2);
   }
+}
+// the report's JVM uses the same data folder and task servers as this one
+private static String[] jvmOptions() {
+  java.util.Vector v = new java.util.Vector();
+  java.util.Enumeration e = System.getProperties().propertyNames();
+  while (e.hasMoreElements()) {
+	String k = (String)e.nextElement();
+	if (k.equals("masic.home") || k.startsWith("rte."))
+	  v.addElement("-D" + k + "=" + System.getProperty(k));
+  }
+  String[] opts = new String[v.size()];
+  v.copyInto(opts);
+  return opts;
 }
 private static String join(String[] parts, int count) {
   StringBuffer sb = new StringBuffer();
@@ -80,6 +98,8 @@ private static void runReport(String[] args) {
 	  System.out.println("run 2 ") ;
 	Object obj = cls.newInstance()   ;
 	  System.out.println("run 3") ;
+	if (obj instanceof InterfaceRpt)
+	  param = args;
 	BranchRpt task = (BranchRpt)obj;
 	  System.out.println("run 4") ;
 	task.makeReport(param)            ;

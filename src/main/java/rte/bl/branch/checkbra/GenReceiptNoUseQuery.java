@@ -4,7 +4,7 @@ import manit.M;
 import manit.Mrecord;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 import rte.bl.branch.TempMasicFile;
 
 import utility.cfile.CFile;

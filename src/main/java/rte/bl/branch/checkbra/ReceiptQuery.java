@@ -6,7 +6,7 @@ import manit.M;
 import manit.Mrecord;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 
 import utility.cfile.CFile;
 import utility.prename.Prename;

@@ -11,7 +11,7 @@ import manit.Record;
 import manit.rte.Result;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 import rte.bl.branch.TempMasicFile;
 
 import utility.cfile.CFile;

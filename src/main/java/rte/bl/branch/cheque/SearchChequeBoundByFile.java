@@ -9,7 +9,7 @@ import manit.Record;
 import manit.rte.Result;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 import rte.bl.branch.TempMasicFile;
 
 import utility.branch.sales.BraSales;

@@ -5,7 +5,7 @@ import java.util.Vector;
 import manit.Mrecord;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 import rte.bl.branch.TempMasicFile;
 
 import utility.cfile.CFile;

@@ -9,7 +9,7 @@ import manit.Mrecord;
 import manit.rte.Result;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 import rte.bl.branch.TempMasicFile;
 import rte.bl.sales.AppointFnc;
 

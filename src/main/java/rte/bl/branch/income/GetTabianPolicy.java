@@ -12,7 +12,7 @@ import manit.Mrecord;
 import manit.Record;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 import rte.bl.branch.TempMasicFile;
 import rte.bl.unitlink.batch.income.UnitlinkPremium;
 

@@ -8,7 +8,7 @@ import manit.M;
 import manit.Mrecord;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 
 import utility.branch.income.IncomeService;
 import utility.branch.income.PersonnelData;

@@ -8,7 +8,7 @@ import manit.Mrecord;
 import manit.rte.Result;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 
 import utility.cfile.CFile;
 import utility.cfile.TempMasic;

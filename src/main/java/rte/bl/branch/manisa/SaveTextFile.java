@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import manit.MasicOutputStream;
 import manit.Mrecord;
 
-import rte.bl.underwrite.RteRpt;
+import rte.bl.branch.RteRpt;
 import rte.bl.underwrite.UnwRpt;
 
 import utility.cfile.CFile;

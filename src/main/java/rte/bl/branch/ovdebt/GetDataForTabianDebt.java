@@ -8,7 +8,7 @@ import manit.Record;
 import manit.rte.Result;
 import manit.rte.Task;
 
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 import rte.bl.branch.TempMasicFile;
 
 import utility.cfile.CFile;

@@ -5,7 +5,7 @@ import manit.Masic;
 import manit.Mrecord;
 import manit.Sim;
 
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 
 import utility.cfile.CFile;
 import utility.cfile.TempMasic;

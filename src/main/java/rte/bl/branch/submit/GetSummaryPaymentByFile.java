@@ -1,7 +1,7 @@
 package rte.bl.branch.submit;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 import rte.bl.branch.TempMasicFile;
 
 import utility.rteutility.PublicRte;

@@ -5,7 +5,7 @@ import manit.Mrecord;
 import manit.rte.Result;
 import manit.rte.Task;
 
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 import rte.bl.branch.TempMasicFile;
 
 import utility.cfile.CFile;

@@ -2,7 +2,7 @@ package rte.bl.underwrite.report;
 
 import manit.Mrecord;
 
-import rte.bl.underwrite.RteRpt;
+import rte.bl.branch.RteRpt;
 import rte.bl.underwrite.TempMasicFile;
 import rte.bl.underwrite.UnwRpt;
 

@@ -3,7 +3,7 @@ package rte.bl.branch.cheque.clearing;
 import manit.Mrecord;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 import rte.bl.branch.TempMasicFile;
 
 import utility.cfile.CFile;

@@ -5,7 +5,7 @@ import branch.bucket.TempMasicFile;
 import manit.M;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 
 /**
  * Report job listing every row tied to one cheque, with some Q payment rows left out.
