@@ -70,6 +70,10 @@ public class Mtable extends JScrollPane {
 		return model.getValueAt(row, col);
 	}
 
+	public void setCell(int row, int col, Object value) {
+		model.setValueAt(value, row, col);
+	}
+
 	public int getSelectedRow() {
 		return table.getSelectedRow();
 	}
