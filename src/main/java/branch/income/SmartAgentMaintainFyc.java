@@ -331,7 +331,7 @@ public class SmartAgentMaintainFyc extends Mframe {
 			String fSmantID[] = sarchMntFyc.getKey();
 			//flow show data to table
 			Result rte = (Result)PublicRte.getClientResult("blbranch","rte.bl.branch.income.BlSmartAgentMaintainFyc", 
-					new Object[]{mode,fSmantID});   
+					new Object[]{"S",mode,fSmantID});   
 			// A non-zero status means the search failed. It is reported the same way as an empty
 			// result.
 			if(rte.status() != 0){
