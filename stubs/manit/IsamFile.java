@@ -25,7 +25,7 @@ public class IsamFile
 	TreeSet[] index;
 	long stamp = -1, size = -1;
 	int key = 0;
-	Hashtable locks = new Hashtable();
+	Mrecord lockedBy;
 
 	static class Entry
 	{
@@ -81,7 +81,7 @@ public class IsamFile
 		if (data.length() == size && data.lastModified() == stamp && index != null)
 			return;
 		slots = new Vector();
-		index = new TreeSet[layout.keyCount()];
+		index = new TreeSet[Math.max(1, layout.keyCount())];
 		for (int k = 0; k < index.length; k++)
 			index[k] = new TreeSet(ORDER);
 		byte[] all = new byte[(int) data.length()];

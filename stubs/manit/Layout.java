@@ -60,7 +60,7 @@ public class Layout
 		return ((Integer) lens.elementAt(index(name))).intValue();
 	}
 
-	public int offset(String name)
+	int offset(String name)
 	{
 		return ((Integer) offsets.elementAt(index(name))).intValue();
 	}
@@ -104,19 +104,20 @@ public class Layout
 		keys.setElementAt(s, k);
 	}
 
-	public int keyCount()
+	int keyCount()
 	{
 		return keys.size();
 	}
 
+	// A file with no key keeps its records in the order they came.
 	String[] key(int k)
 	{
-		return (String[]) keys.elementAt(k);
+		return k < keys.size() ? (String[]) keys.elementAt(k) : new String[0];
 	}
 
 	boolean keyDup(int k)
 	{
-		return ((Boolean) keyDup.elementAt(k)).booleanValue();
+		return k >= keys.size() || ((Boolean) keyDup.elementAt(k)).booleanValue();
 	}
 
 	Layout copyFields()

@@ -207,11 +207,14 @@ public class M
 		return sign + s.substring(0, s.length() - n) + "." + s.substring(s.length() - n);
 	}
 
-	// Right-justified in <n> places: zeros put before, or the leftmost places cut.
+	// A number right-justified in <n> places, zeros put before or the leftmost places cut; other
+	// text padded with spaces or cut on the right.
 	public static String setlen(String s, int n)
 	{
 		if (s == null)
 			s = "";
+		if (!isNumber(s))
+			return s.length() >= n ? s.substring(0, n) : s + clears(' ', n - s.length());
 		s = s.trim();
 		String sign = "";
 		if (s.startsWith("-") && s.length() <= n)
@@ -222,10 +225,7 @@ public class M
 		}
 		if (s.length() > n)
 			return sign + s.substring(s.length() - n);
-		StringBuffer b = new StringBuffer(sign);
-		for (int i = s.length(); i < n; i++)
-			b.append('0');
-		return b.append(s).toString();
+		return sign + clears('0', n - s.length()) + s;
 	}
 
 	// Shifts the string <n> places right within its width, <c> coming in on the left.
@@ -298,14 +298,25 @@ public class M
 		return step(s, -1);
 	}
 
+	// Steps the last run of digits, its width kept; a pure number below zero gets its sign.
 	static String step(String s, int by)
 	{
 		String t = s.trim();
-		BigDecimal d = num(t).add(BigDecimal.valueOf(by));
+		int end = t.length();
+		while (end > 0 && !Character.isDigit(t.charAt(end - 1)))
+			end--;
+		int start = end;
+		while (start > 0 && Character.isDigit(t.charAt(start - 1)))
+			start--;
+		if (start == end)
+			return start == 0 && end == 0 ? Integer.toString(by) : t;
+		BigDecimal d = new BigDecimal(t.substring(start, end)).add(BigDecimal.valueOf(by));
+		if (d.signum() < 0)
+			return start == 0 ? d.toPlainString() + t.substring(end) : t;
 		String r = d.toPlainString();
-		if (d.signum() >= 0 && r.length() < t.length())
-			r = setlen(r, t.length());
-		return r;
+		if (r.length() < end - start)
+			r = clears('0', end - start - r.length()) + r;
+		return t.substring(0, start) + r + t.substring(end);
 	}
 
 	public static int ctoi(String s)

@@ -16,7 +16,8 @@ public class Mrecord extends Record
 	boolean closed;
 
 	// error codes of lastError()
-	public static final int NOT_FOUND = 4, DUPLICATE = 5, NO_KEY = 6, NO_CURRENT = 8, IO = 9;
+	static final long LOCK_WAIT = 10000;
+	public static final int NOT_FOUND = 4, DUPLICATE = 5, NO_KEY = 6, LOCKED = 7, NO_CURRENT = 8, IO = 9;
 
 	public Mrecord()
 	{
@@ -62,7 +63,7 @@ public class Mrecord extends Record
 	// Reads by key <k> from now on; false when the file has no such key.
 	public boolean start(int k)
 	{
-		if (k < 0 || k >= file.keyCount())
+		if (k < 0 || k >= file.index.length)
 		{
 			error = NO_KEY;
 			return false;
@@ -359,19 +360,32 @@ public class Mrecord extends Record
 		}
 	}
 
-	// A lock on the record key 0 names, held by this handle until release().
+	// Locks the file for this handle until release() or close(): waits while another handle
+	// holds it, up to LOCK_WAIT ms, then answers false.
 	public boolean lock()
 	{
 		synchronized (file)
 		{
-			String k0 = file.keyOf(0, buf);
-			Object by = file.locks.get(k0);
-			if (by != null && by != this)
+			long until = System.currentTimeMillis() + LOCK_WAIT;
+			while (file.lockedBy != null && file.lockedBy != this)
 			{
-				error = 7;
-				return false;
+				long left = until - System.currentTimeMillis();
+				if (left <= 0)
+				{
+					error = LOCKED;
+					return false;
+				}
+				try
+				{
+					file.wait(left);
+				}
+				catch (InterruptedException e)
+				{
+					error = LOCKED;
+					return false;
+				}
 			}
-			file.locks.put(k0, this);
+			file.lockedBy = this;
 			error = 0;
 			return true;
 		}
@@ -381,10 +395,11 @@ public class Mrecord extends Record
 	{
 		synchronized (file)
 		{
-			boolean had = file.locks.values().remove(this);
-			while (file.locks.values().remove(this))
-				;
-			return had;
+			if (file.lockedBy != this)
+				return false;
+			file.lockedBy = null;
+			file.notifyAll();
+			return true;
 		}
 	}
 
