@@ -10,13 +10,8 @@ import manit.Record;
 import manit.rte.Result;
 
 import rte.InterfaceRpt;
-<<<<<<< HEAD
 import rte.bl.branch.RteRpt;
-import rte.bl.insuredocument.TempMasicFile;
-=======
-import rte.RteRpt;
 import rte.bl.branch.TempMasicFile;
->>>>>>> core
 
 import utility.branch.sales.BraSales;
 import utility.cfile.CFile;
