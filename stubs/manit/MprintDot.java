@@ -24,7 +24,7 @@ public class MprintDot extends Mrender {
 				Vector t = view.texts(n);
 				for (int i = 0; i < t.size(); i++) {
 					Object[] e = (Object[])t.elementAt(i);
-					String s = tis((String)e[2]);
+					String s = new String(M.utos((String)e[2]), "ISO-8859-1");
 					int row = Math.max(0, Math.round(((Float)e[1]).floatValue() / 2.54f * 6));
 					int col = Math.round(((Float)e[0]).floatValue() / 2.54f * 10);
 					int align = ((Integer)e[3]).intValue();
@@ -43,14 +43,5 @@ public class MprintDot extends Mrender {
 		} finally {
 			out.close();
 		}
-	}
-
-	/** Thai letters of Unicode as their TIS-620 bytes; what is already a byte stays. */
-	static String tis(String s) {
-		StringBuffer b = new StringBuffer(s);
-		for (int i = 0; i < b.length(); i++)
-			if (b.charAt(i) > 0x0E00 && b.charAt(i) < 0x0E60)
-				b.setCharAt(i, (char)(b.charAt(i) - 0x0E00 + 0xA0));
-		return b.toString();
 	}
 }

@@ -1,6 +1,7 @@
 package branch.income;
 
 import java.awt.Frame;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -53,8 +54,13 @@ class SearchMaintainFycDialog extends Mdialog {
 
 	public void doButton(Object ob) {
 		if (ob.equals(btOk))
-			key = new String[] {myMonth.getText(), M.utos(tfKey1.getText().trim()), M.utos(tfKey2.getText().trim())};
+			key = new String[] {myMonth.getText(), tis(tfKey1), tis(tfKey2)};
 		dispose();
+	}
+
+	/** A name as the records hold it, in TIS-620 characters. */
+	String tis(Tfield tf) {
+		return new String(M.utos(tf.getText().trim()), StandardCharsets.ISO_8859_1);
 	}
 
 	String getTypes() {
