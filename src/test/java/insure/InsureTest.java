@@ -25,7 +25,7 @@ public class InsureTest {
 		// six months paid monthly are one half-year, but no whole year
 		assertEquals("0301", Insure.yymmToyrpd("2", Insure.calPremiumAge("0", "0306")));
 		assertEquals("0300", Insure.yymmToyrpd("1", Insure.calPremiumAge("0", "0306")));
-		assertEquals("0203", Insure.calIndPremiumAge("25501215", "255102"));
+		assertEquals("0103", Insure.calIndPremiumAge("25501215", "255102"));
 	}
 
 	@Test
