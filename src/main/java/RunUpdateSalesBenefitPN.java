@@ -4,7 +4,7 @@ import insure.RiderSpec;
 import java.io.RandomAccessFile;
 import java.util.Vector;
 
-import layout.master.Rrprider;
+import layout.receipt.Rrprider;
 
 import manit.M;
 import manit.Mrecord;

@@ -1,6 +1,6 @@
 package rte.bl.branch.ovdebt;
 
-import layout.sales.sales.Rname;
+import layout.master.Rname;
 
 import manit.M;
 import manit.Mrecord;
