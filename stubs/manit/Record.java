@@ -88,4 +88,41 @@ public class Record
 	{
 		return M.decode(buf, 0, buf.length);
 	}
+
+	// Members the layout.* callers use (added by the layouts part).
+	public void initRecord()
+	{
+		setBuffer();
+	}
+
+	public void setRecord(byte[] b)
+	{
+		putBytes(b);
+	}
+
+	// Copies each field that the other record's layout also holds.
+	public void copyTo(Record r)
+	{
+		String[] f = layout.fieldName();
+		for (int i = 0; i < f.length; i++)
+			if (r.layout().hasField(f[i]))
+				r.set(f[i], get(f[i]));
+	}
+
+	// The fields' values in layout order.
+	public String[] toStrings()
+	{
+		String[] f = layout.fieldName();
+		String[] s = new String[f.length];
+		for (int i = 0; i < f.length; i++)
+			s[i] = get(f[i]);
+		return s;
+	}
+
+	public void fromStrings(String[] s)
+	{
+		String[] f = layout.fieldName();
+		for (int i = 0; i < f.length && i < s.length; i++)
+			set(f[i], s[i]);
+	}
 }
