@@ -113,7 +113,7 @@ public class TempFile extends Record
 
 	String keyOf(int i)
 	{
-		return keyOf(keys[key], (byte[]) rows.elementAt(i));
+		return key < 0 ? "" : keyOf(keys[key], (byte[]) rows.elementAt(i));
 	}
 
 	// Adds the buffer as a new record, after those with the same key.
