@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.util.Vector;
 
-public class Layout
+public class Layout implements java.io.Serializable
 {
 	Vector names = new Vector();
 	Vector types = new Vector();

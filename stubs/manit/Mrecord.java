@@ -7,9 +7,9 @@ import java.io.IOException;
 
 public class Mrecord extends Record
 {
-	IsamFile file;
+	transient IsamFile file;
 	int key = 0;
-	IsamFile.Entry pos;      // last record read, or where a failed search stopped
+	transient IsamFile.Entry pos;      // last record read, or where a failed search stopped
 	boolean atEnd;           // pos is past the last record
 	int cur = -1;            // slot of the last record read
 	int error = 0;

@@ -2,7 +2,7 @@
 // by a Layout. Text goes in and out as Unicode; the bytes hold it as TIS-620.
 package manit;
 
-public class Record
+public class Record implements java.io.Serializable
 {
 	Layout layout;
 	byte[] buf = new byte[0];
