@@ -1,8 +1,10 @@
 package utility.cfile;
 
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Vector;
 
-import manit.Layout;
+import manit.M;
 import manit.Record;
 
 /**
@@ -116,18 +118,27 @@ public class TempFile extends Record
 		return key < 0 ? "" : keyOf(keys[key], (byte[]) rows.elementAt(i));
 	}
 
+	// The first record whose key is above <k>, or with <same> at or above it.
+	int bound(String k, boolean same)
+	{
+		int lo = 0, hi = rows.size();
+		while (lo < hi)
+		{
+			int mid = (lo + hi) / 2;
+			int c = keyOf(mid).compareTo(k);
+			if (c < 0 || (c == 0 && !same))
+				lo = mid + 1;
+			else
+				hi = mid;
+		}
+		return lo;
+	}
+
 	// Adds the buffer as a new record, after those with the same key.
 	public boolean add()
 	{
 		byte[] row = getBytes();
-		int i = rows.size();
-		if (key >= 0)
-		{
-			String k = keyOf(keys[key], row);
-			i = 0;
-			while (i < rows.size() && keyOf(i).compareTo(k) <= 0)
-				i++;
-		}
+		int i = key < 0 ? rows.size() : bound(keyOf(keys[key], row), false);
 		rows.insertElementAt(row, i);
 		pos = i;
 		return true;
@@ -157,24 +168,15 @@ public class TempFile extends Record
 	// The first record whose key starts with <k>.
 	public boolean equal(String k)
 	{
-		for (int i = 0; i < rows.size(); i++)
-		{
-			String s = keyOf(i);
-			if (s.startsWith(k))
-				return read(i);
-			if (s.compareTo(k) > 0)
-				break;
-		}
-		return false;
+		k = M.stou(k);
+		int i = bound(k, true);
+		return i < rows.size() && keyOf(i).startsWith(k) && read(i);
 	}
 
 	// The first record whose key is above <k>.
 	public boolean great(String k)
 	{
-		for (int i = 0; i < rows.size(); i++)
-			if (keyOf(i).compareTo(k) > 0)
-				return read(i);
-		return false;
+		return read(bound(M.stou(k), false));
 	}
 
 	public boolean first()
@@ -221,19 +223,21 @@ public class TempFile extends Record
 		sortRows(field, from, to);
 	}
 
-	void sortRows(String[] field, int from, int to)
+	void sortRows(final String[] field, int from, int to)
 	{
-		for (int i = from + 1; i <= to; i++)
+		if (to <= from)
+			return;
+		Object[][] k = new Object[to - from + 1][];
+		for (int i = from; i <= to; i++)
+			k[i - from] = new Object[] {keyOf(field, (byte[]) rows.elementAt(i)), rows.elementAt(i)};
+		Arrays.sort(k, new Comparator()
 		{
-			byte[] row = (byte[]) rows.elementAt(i);
-			String k = keyOf(field, row);
-			int j = i;
-			while (j > from && keyOf(field, (byte[]) rows.elementAt(j - 1)).compareTo(k) > 0)
+			public int compare(Object a, Object b)
 			{
-				rows.setElementAt(rows.elementAt(j - 1), j);
-				j--;
+				return ((String) ((Object[]) a)[0]).compareTo((String) ((Object[]) b)[0]);
 			}
-			rows.setElementAt(row, j);
-		}
+		});
+		for (int i = from; i <= to; i++)
+			rows.setElementAt(k[i - from][1], i);
 	}
 }
