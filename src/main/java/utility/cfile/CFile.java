@@ -36,57 +36,57 @@ public class CFile
 	}
 
 	// Builds the file with its layout; a file already there is an error.
-	public static void build(String name) throws Exception
+	public static void build(String name)
 	{
 		build(false, name);
 	}
 
 	// Builds the file with its layout; with <keep> a file already there stays as it is.
-	public static void build(boolean keep, String name) throws Exception
+	public static void build(boolean keep, String name)
 	{
 		if (isFileExist(name))
 		{
 			if (keep)
 				return;
-			throw new Exception("file " + name + " already exists");
+			throw new RuntimeException("file " + name + " already exists");
 		}
 		Masic.build(name);
 	}
 
 	// Opens the file, building it first when it is not there.
-	public static Mrecord openbuild(String name) throws Exception
+	public static Mrecord openbuild(String name)
 	{
 		build(true, name);
 		return opens(name);
 	}
 
-	public static Mrecord openbuild(String db, String file) throws Exception
+	public static Mrecord openbuild(String db, String file)
 	{
 		return openbuild(file + "@" + db);
 	}
 
-	public static void insert(Mrecord file) throws Exception
+	public static void insert(Mrecord file)
 	{
 		if (!file.insert())
-			throw new Exception("insert " + file.name() + " error " + file.lastError());
+			throw new RuntimeException("insert " + file.name() + " error " + file.lastError());
 	}
 
-	public static void insert(Mrecord file, Record rec) throws Exception
+	public static void insert(Mrecord file, Record rec)
 	{
 		file.putBytes(rec.getBytes());
 		insert(file);
 	}
 
-	public static void update(Mrecord file) throws Exception
+	public static void update(Mrecord file)
 	{
 		if (!file.update())
-			throw new Exception("update " + file.name() + " error " + file.lastError());
+			throw new RuntimeException("update " + file.name() + " error " + file.lastError());
 	}
 
-	public static void delete(Mrecord file) throws Exception
+	public static void delete(Mrecord file)
 	{
 		if (!file.delete())
-			throw new Exception("delete " + file.name() + " error " + file.lastError());
+			throw new RuntimeException("delete " + file.name() + " error " + file.lastError());
 	}
 
 	// The record's fields side by side.
