@@ -12,9 +12,9 @@ public class Nperform extends Record {
 		Layout layout = new Layout();
 		layout.field("fyPremium", 'T', 9);
 		layout.field("rwPremium", 'T', 9);
+		layout.field("commission", 'T', 10);
 		layout.field("fyExtra", 'T', 12);
 		layout.field("rwExtra", 'T', 12);
-		layout.field("commission", 'T', 10);
 		layout.field("travel", 'T', 10);
 		setLayout(layout);
 	}

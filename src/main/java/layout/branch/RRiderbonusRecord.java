@@ -9,8 +9,8 @@ public class RRiderbonusRecord {
 		bean.setTempPolicyNo(rec.get("tempPolicyNo"));
 		bean.setSubmitNo(rec.get("submitNo"));
 		bean.setRecordStatus(rec.get("recordStatus"));
-		bean.setRecordStatusDate(rec.get("recordStatusDate"));
 		bean.setSubmitLinker(rec.get("submitLinker"));
+		bean.setRecordStatusDate(rec.get("recordStatusDate"));
 		bean.setBranch(rec.get("branch"));
 		bean.setSysDate(rec.get("sysDate"));
 		bean.setTempRpNo(rec.get("tempRpNo"));
@@ -23,8 +23,8 @@ public class RRiderbonusRecord {
 		rec.set("tempPolicyNo", bean.getTempPolicyNo());
 		rec.set("submitNo", bean.getSubmitNo());
 		rec.set("recordStatus", bean.getRecordStatus());
-		rec.set("recordStatusDate", bean.getRecordStatusDate());
 		rec.set("submitLinker", bean.getSubmitLinker());
+		rec.set("recordStatusDate", bean.getRecordStatusDate());
 		rec.set("branch", bean.getBranch());
 		rec.set("sysDate", bean.getSysDate());
 		rec.set("tempRpNo", bean.getTempRpNo());

@@ -25,40 +25,40 @@ public class RSummaryvoucher implements Serializable {
 	private String userID = "";
 	private String noPrinted = "";
 	private String reserve = "";
-	private String recordStatusDate = "";
 	private String sysDate = "";
-	private String payDate = "";
 	private String supervisorDepositNo = "";
 	private String startDepCode = "";
 	private String branch = "";
 	private String depositNo = "";
-	private String period = "";
 	private String typeOfDeduct = "";
-	private String deposit = "";
 	private String salaryTax = "";
 	private String otherTax = "";
 	private String salary = "";
 	private String otherIncome = "";
-	private String deductAmount = "";
+	private String deposit = "";
 	private String payPeriod = "";
 	private String mode = "";
 	private String oldPolicyStatus1 = "";
 	private String policyStatus1 = "";
-	private String policyStatusDate1 = "";
 	private String policyStatus2 = "";
+	private String oldPolicyStatusDate2 = "";
+	private String effectiveDate = "";
+	private String dueDate = "";
+	private String policyNo = "";
+	private String payDate = "";
+	private String policyStatusDate1 = "";
 	private String policyStatusDate2 = "";
 	private String oldPolicyStatusDate1 = "";
-	private String oldPolicyStatus2 = "";
-	private String oldPolicyStatusDate2 = "";
-	private String dueDate = "";
 	private String rpNo = "";
-	private String policyNo = "";
-	private String effectiveDate = "";
-	private String insuredAge = "";
 	private String fyRider = "";
+	private String rwOccExtra = "";
+	private String recordStatusDate = "";
+	private String period = "";
+	private String deductAmount = "";
+	private String oldPolicyStatus2 = "";
+	private String insuredAge = "";
 	private String rwRider = "";
 	private String fyOccExtra = "";
-	private String rwOccExtra = "";
 	private String taxStatus = "";
 	private String printStatus = "";
 	private String taxRate = "";
@@ -253,28 +253,12 @@ public class RSummaryvoucher implements Serializable {
 		this.reserve = reserve;
 	}
 
-	public String getRecordStatusDate() {
-		return recordStatusDate;
-	}
-
-	public void setRecordStatusDate(String recordStatusDate) {
-		this.recordStatusDate = recordStatusDate;
-	}
-
 	public String getSysDate() {
 		return sysDate;
 	}
 
 	public void setSysDate(String sysDate) {
 		this.sysDate = sysDate;
-	}
-
-	public String getPayDate() {
-		return payDate;
-	}
-
-	public void setPayDate(String payDate) {
-		this.payDate = payDate;
 	}
 
 	public String getSupervisorDepositNo() {
@@ -309,28 +293,12 @@ public class RSummaryvoucher implements Serializable {
 		this.depositNo = depositNo;
 	}
 
-	public String getPeriod() {
-		return period;
-	}
-
-	public void setPeriod(String period) {
-		this.period = period;
-	}
-
 	public String getTypeOfDeduct() {
 		return typeOfDeduct;
 	}
 
 	public void setTypeOfDeduct(String typeOfDeduct) {
 		this.typeOfDeduct = typeOfDeduct;
-	}
-
-	public String getDeposit() {
-		return deposit;
-	}
-
-	public void setDeposit(String deposit) {
-		this.deposit = deposit;
 	}
 
 	public String getSalaryTax() {
@@ -365,12 +333,12 @@ public class RSummaryvoucher implements Serializable {
 		this.otherIncome = otherIncome;
 	}
 
-	public String getDeductAmount() {
-		return deductAmount;
+	public String getDeposit() {
+		return deposit;
 	}
 
-	public void setDeductAmount(String deductAmount) {
-		this.deductAmount = deductAmount;
+	public void setDeposit(String deposit) {
+		this.deposit = deposit;
 	}
 
 	public String getPayPeriod() {
@@ -405,20 +373,60 @@ public class RSummaryvoucher implements Serializable {
 		this.policyStatus1 = policyStatus1;
 	}
 
-	public String getPolicyStatusDate1() {
-		return policyStatusDate1;
-	}
-
-	public void setPolicyStatusDate1(String policyStatusDate1) {
-		this.policyStatusDate1 = policyStatusDate1;
-	}
-
 	public String getPolicyStatus2() {
 		return policyStatus2;
 	}
 
 	public void setPolicyStatus2(String policyStatus2) {
 		this.policyStatus2 = policyStatus2;
+	}
+
+	public String getOldPolicyStatusDate2() {
+		return oldPolicyStatusDate2;
+	}
+
+	public void setOldPolicyStatusDate2(String oldPolicyStatusDate2) {
+		this.oldPolicyStatusDate2 = oldPolicyStatusDate2;
+	}
+
+	public String getEffectiveDate() {
+		return effectiveDate;
+	}
+
+	public void setEffectiveDate(String effectiveDate) {
+		this.effectiveDate = effectiveDate;
+	}
+
+	public String getDueDate() {
+		return dueDate;
+	}
+
+	public void setDueDate(String dueDate) {
+		this.dueDate = dueDate;
+	}
+
+	public String getPolicyNo() {
+		return policyNo;
+	}
+
+	public void setPolicyNo(String policyNo) {
+		this.policyNo = policyNo;
+	}
+
+	public String getPayDate() {
+		return payDate;
+	}
+
+	public void setPayDate(String payDate) {
+		this.payDate = payDate;
+	}
+
+	public String getPolicyStatusDate1() {
+		return policyStatusDate1;
+	}
+
+	public void setPolicyStatusDate1(String policyStatusDate1) {
+		this.policyStatusDate1 = policyStatusDate1;
 	}
 
 	public String getPolicyStatusDate2() {
@@ -437,30 +445,6 @@ public class RSummaryvoucher implements Serializable {
 		this.oldPolicyStatusDate1 = oldPolicyStatusDate1;
 	}
 
-	public String getOldPolicyStatus2() {
-		return oldPolicyStatus2;
-	}
-
-	public void setOldPolicyStatus2(String oldPolicyStatus2) {
-		this.oldPolicyStatus2 = oldPolicyStatus2;
-	}
-
-	public String getOldPolicyStatusDate2() {
-		return oldPolicyStatusDate2;
-	}
-
-	public void setOldPolicyStatusDate2(String oldPolicyStatusDate2) {
-		this.oldPolicyStatusDate2 = oldPolicyStatusDate2;
-	}
-
-	public String getDueDate() {
-		return dueDate;
-	}
-
-	public void setDueDate(String dueDate) {
-		this.dueDate = dueDate;
-	}
-
 	public String getRpNo() {
 		return rpNo;
 	}
@@ -469,20 +453,52 @@ public class RSummaryvoucher implements Serializable {
 		this.rpNo = rpNo;
 	}
 
-	public String getPolicyNo() {
-		return policyNo;
+	public String getFyRider() {
+		return fyRider;
 	}
 
-	public void setPolicyNo(String policyNo) {
-		this.policyNo = policyNo;
+	public void setFyRider(String fyRider) {
+		this.fyRider = fyRider;
 	}
 
-	public String getEffectiveDate() {
-		return effectiveDate;
+	public String getRwOccExtra() {
+		return rwOccExtra;
 	}
 
-	public void setEffectiveDate(String effectiveDate) {
-		this.effectiveDate = effectiveDate;
+	public void setRwOccExtra(String rwOccExtra) {
+		this.rwOccExtra = rwOccExtra;
+	}
+
+	public String getRecordStatusDate() {
+		return recordStatusDate;
+	}
+
+	public void setRecordStatusDate(String recordStatusDate) {
+		this.recordStatusDate = recordStatusDate;
+	}
+
+	public String getPeriod() {
+		return period;
+	}
+
+	public void setPeriod(String period) {
+		this.period = period;
+	}
+
+	public String getDeductAmount() {
+		return deductAmount;
+	}
+
+	public void setDeductAmount(String deductAmount) {
+		this.deductAmount = deductAmount;
+	}
+
+	public String getOldPolicyStatus2() {
+		return oldPolicyStatus2;
+	}
+
+	public void setOldPolicyStatus2(String oldPolicyStatus2) {
+		this.oldPolicyStatus2 = oldPolicyStatus2;
 	}
 
 	public String getInsuredAge() {
@@ -491,14 +507,6 @@ public class RSummaryvoucher implements Serializable {
 
 	public void setInsuredAge(String insuredAge) {
 		this.insuredAge = insuredAge;
-	}
-
-	public String getFyRider() {
-		return fyRider;
-	}
-
-	public void setFyRider(String fyRider) {
-		this.fyRider = fyRider;
 	}
 
 	public String getRwRider() {
@@ -515,14 +523,6 @@ public class RSummaryvoucher implements Serializable {
 
 	public void setFyOccExtra(String fyOccExtra) {
 		this.fyOccExtra = fyOccExtra;
-	}
-
-	public String getRwOccExtra() {
-		return rwOccExtra;
-	}
-
-	public void setRwOccExtra(String rwOccExtra) {
-		this.rwOccExtra = rwOccExtra;
 	}
 
 	public String getTaxStatus() {

@@ -9,8 +9,6 @@ public class Rchequedsinfo extends Record {
 	}
 
 	public void defineLayout() {
-		Layout layout = new Layout();
-		layout.field("status", 'T', 1);
-		setLayout(layout);
+		setLayout(Layout.of("cbranch", "cheque"));
 	}
 }

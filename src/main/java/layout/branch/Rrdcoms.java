@@ -11,17 +11,17 @@ public class Rrdcoms extends Record {
 	public void defineLayout() {
 		Layout layout = new Layout();
 		layout.field("payPeriod", 'T', 7);
-		layout.field("rpNo", 'T', 12);
-		layout.field("riderType", 'T', 2);
 		layout.field("premium", 'T', 9);
-		layout.field("extraPremium", 'T', 6);
 		layout.field("comRate", 'T', 5);
 		layout.field("commission", 'T', 10);
+		layout.field("extraPremium", 'T', 6);
+		layout.field("riderType", 'T', 2);
+		layout.field("commsYear", 'T', 12);
+		layout.field("salesBenefitType", 'T', 1);
+		layout.field("rpNo", 'T', 12);
 		layout.field("fyPremium", 'T', 9);
 		layout.field("rwPremium", 'T', 9);
 		layout.field("noPrinted", 'T', 1);
-		layout.field("commsYear", 'T', 12);
-		layout.field("salesBenefitType", 'T', 1);
 		layout.field("riderText", 'T', 160);
 		layout.field("ownerSalesID", 'T', 10);
 		layout.field("superSalesID", 'T', 10);

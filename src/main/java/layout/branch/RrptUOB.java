@@ -10,7 +10,11 @@ public class RrptUOB extends Record {
 
 	public void defineLayout() {
 		Layout layout = new Layout();
-		layout.field("filler", 'T', 1);
+		layout.field("premium", 'T', 9);
+		layout.field("planCode", 'T', 4);
+		layout.field("employeeNo", 'T', 7);
+		layout.field("branch", 'T', 3);
+		layout.field("effectiveDate", 'T', 8);
 		setLayout(layout);
 	}
 }

@@ -13,6 +13,7 @@ public class Rsumdsinfo extends Record {
 		layout.field("fyPremium", 'T', 9);
 		layout.field("rwPremium", 'T', 9);
 		layout.field("noPrinted", 'T', 1);
+		layout.field("discountAmount", 'T', 8);
 		layout.field("payPeriod", 'T', 7);
 		layout.field("rpNo", 'T', 12);
 		layout.field("riderType", 'T', 2);
@@ -22,7 +23,6 @@ public class Rsumdsinfo extends Record {
 		layout.field("commission", 'T', 10);
 		layout.field("commsYear", 'T', 12);
 		layout.field("salesBenefitType", 'T', 1);
-		layout.field("discountAmount", 'T', 8);
 		layout.field("submitNo", 'T', 12);
 		layout.field("commsRate", 'T', 3);
 		setLayout(layout);

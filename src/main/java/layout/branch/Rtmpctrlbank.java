@@ -10,7 +10,18 @@ public class Rtmpctrlbank extends Record {
 
 	public void defineLayout() {
 		Layout layout = new Layout();
-		layout.field("filler", 'T', 1);
+		layout.field("branch", 'T', 3);
+		layout.field("submitNo", 'T', 12);
+		layout.field("transactionTime", 'T', 6);
+		layout.field("travel", 'T', 10);
+		layout.field("seizeAmount", 'T', 9);
+		layout.field("recordStatus", 'T', 1);
+		layout.field("userID", 'T', 7);
+		layout.field("lastName", 'T', 30);
+		layout.field("preName", 'T', 30);
+		layout.field("accountNo", 'T', 16);
+		layout.field("mobilePhone", 'T', 10);
+		layout.field("transactionDate", 'T', 8);
 		setLayout(layout);
 	}
 }

@@ -16,21 +16,22 @@ public class UlipDSubmit implements Serializable {
 	private String tpPremium = "";
 	private String currentStatus = "";
 	private String submitBranch = "";
-	private String sysDate = "";
 	private String denyPolicy = "";
 	private String adjustStatus = "";
 	private String mode = "";
 	private String typeOfPolicy = "";
 	private String payDate = "";
+	private String sysDate = "";
 	private String supervisorSalesID = "";
 	private String paymentType = "";
 	private String filler = "";
-	private String saleBenefit = "";
-	private String benefitType = "";
 	private String forBranch = "";
+	private String benefitType = "";
+	private String saleBenefit = "";
 	private String paymentID = "";
-	private String premium = "";
 	private String userID = "";
+	private String ownerDepositNo = "";
+	private String premium = "";
 	private String bankCode = "";
 	private String accountNo = "";
 	private String chequeNo = "";
@@ -38,7 +39,6 @@ public class UlipDSubmit implements Serializable {
 	private String chequeDate = "";
 	private String branch = "";
 	private String amount = "";
-	private String ownerDepositNo = "";
 
 	public static UlipDSubmit newInstance() {
 		return new UlipDSubmit();
@@ -148,14 +148,6 @@ public class UlipDSubmit implements Serializable {
 		this.submitBranch = submitBranch;
 	}
 
-	public String getSysDate() {
-		return sysDate;
-	}
-
-	public void setSysDate(String sysDate) {
-		this.sysDate = sysDate;
-	}
-
 	public String getDenyPolicy() {
 		return denyPolicy;
 	}
@@ -196,6 +188,14 @@ public class UlipDSubmit implements Serializable {
 		this.payDate = payDate;
 	}
 
+	public String getSysDate() {
+		return sysDate;
+	}
+
+	public void setSysDate(String sysDate) {
+		this.sysDate = sysDate;
+	}
+
 	public String getSupervisorSalesID() {
 		return supervisorSalesID;
 	}
@@ -220,12 +220,12 @@ public class UlipDSubmit implements Serializable {
 		this.filler = filler;
 	}
 
-	public String getSaleBenefit() {
-		return saleBenefit;
+	public String getForBranch() {
+		return forBranch;
 	}
 
-	public void setSaleBenefit(String saleBenefit) {
-		this.saleBenefit = saleBenefit;
+	public void setForBranch(String forBranch) {
+		this.forBranch = forBranch;
 	}
 
 	public String getBenefitType() {
@@ -236,12 +236,12 @@ public class UlipDSubmit implements Serializable {
 		this.benefitType = benefitType;
 	}
 
-	public String getForBranch() {
-		return forBranch;
+	public String getSaleBenefit() {
+		return saleBenefit;
 	}
 
-	public void setForBranch(String forBranch) {
-		this.forBranch = forBranch;
+	public void setSaleBenefit(String saleBenefit) {
+		this.saleBenefit = saleBenefit;
 	}
 
 	public String getPaymentID() {
@@ -252,20 +252,28 @@ public class UlipDSubmit implements Serializable {
 		this.paymentID = paymentID;
 	}
 
-	public String getPremium() {
-		return premium;
-	}
-
-	public void setPremium(String premium) {
-		this.premium = premium;
-	}
-
 	public String getUserID() {
 		return userID;
 	}
 
 	public void setUserID(String userID) {
 		this.userID = userID;
+	}
+
+	public String getOwnerDepositNo() {
+		return ownerDepositNo;
+	}
+
+	public void setOwnerDepositNo(String ownerDepositNo) {
+		this.ownerDepositNo = ownerDepositNo;
+	}
+
+	public String getPremium() {
+		return premium;
+	}
+
+	public void setPremium(String premium) {
+		this.premium = premium;
 	}
 
 	public String getBankCode() {
@@ -322,13 +330,5 @@ public class UlipDSubmit implements Serializable {
 
 	public void setAmount(String amount) {
 		this.amount = amount;
-	}
-
-	public String getOwnerDepositNo() {
-		return ownerDepositNo;
-	}
-
-	public void setOwnerDepositNo(String ownerDepositNo) {
-		this.ownerDepositNo = ownerDepositNo;
 	}
 }
