@@ -15,15 +15,15 @@ public class Nappsubmit extends Record {
 		layout.field("caseOwnerBranch", 'T', 10);
 		layout.field("submitType", 'T', 1);
 		layout.field("medical", 'T', 1);
-		layout.field("effectiveDate", 'T', 8);
-		layout.field("planCode", 'T', 4);
-		layout.field("smartCase", 'T', 1);
 		layout.field("approveLocation", 'T', 1);
 		layout.field("preName", 'T', 30);
 		layout.field("lastName", 'T', 30);
+		layout.field("effectiveDate", 'T', 8);
 		layout.field("policyNo", 'T', 8);
+		layout.field("planCode", 'T', 4);
 		layout.field("mode", 'T', 1);
 		layout.field("benefitRate", 'T', 5);
+		layout.field("smartCase", 'T', 1);
 		setLayout(layout);
 	}
 }

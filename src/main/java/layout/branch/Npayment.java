@@ -13,8 +13,8 @@ public class Npayment extends Record {
 		Layout layout = new Layout();
 		layout.field("amount", 'T', 10);
 		layout.field("tempPolicyNo", 'T', 8);
-		layout.field("submitNo", 'T', 12);
 		layout.field("payDate", 'T', 8);
+		layout.field("submitNo", 'T', 12);
 		layout.field("rpNo", 'T', 12);
 		setLayout(layout);
 	}

@@ -11,10 +11,10 @@ public class Nperform extends Record {
 	public void defineLayout() {
 		Layout layout = new Layout();
 		layout.field("fyPremium", 'T', 9);
-		layout.field("rwPremium", 'T', 9);
-		layout.field("commission", 'T', 10);
 		layout.field("fyExtra", 'T', 12);
+		layout.field("rwPremium", 'T', 9);
 		layout.field("rwExtra", 'T', 12);
+		layout.field("commission", 'T', 10);
 		layout.field("travel", 'T', 10);
 		setLayout(layout);
 	}

@@ -12,14 +12,14 @@ public class Ntchange extends Record {
 	public void defineLayout() {
 		Layout layout = new Layout();
 		layout.field("flag", 'T', 1);
+		layout.field("payPeriod", 'T', 6);
 		layout.field("riderType", 'T', 2);
-		layout.field("premium", 'T', 9);
-		layout.field("saleBenefit", 'T', 10);
-		layout.field("comRate", 'T', 5);
-		layout.field("payPeriod", 'T', 7);
 		layout.field("sum", 'T', 9);
+		layout.field("premium", 'T', 9);
 		layout.field("extraPrem", 'T', 9);
+		layout.field("saleBenefit", 'T', 10);
 		layout.field("changeType", 'T', 1);
+		layout.field("comRate", 'T', 5);
 		setLayout(layout);
 	}
 

@@ -10,8 +10,8 @@ public class RRiderbonus implements Serializable {
 	private String tempRpNo = "";
 	private String riderBonusAmount = "";
 	private String recordStatus = "";
-	private String submitLinker = "";
 	private String recordStatusDate = "";
+	private String submitLinker = "";
 
 	public static RRiderbonus newInstance() {
 		return new RRiderbonus();
@@ -73,19 +73,19 @@ public class RRiderbonus implements Serializable {
 		this.recordStatus = recordStatus;
 	}
 
-	public String getSubmitLinker() {
-		return submitLinker;
-	}
-
-	public void setSubmitLinker(String submitLinker) {
-		this.submitLinker = submitLinker;
-	}
-
 	public String getRecordStatusDate() {
 		return recordStatusDate;
 	}
 
 	public void setRecordStatusDate(String recordStatusDate) {
 		this.recordStatusDate = recordStatusDate;
+	}
+
+	public String getSubmitLinker() {
+		return submitLinker;
+	}
+
+	public void setSubmitLinker(String submitLinker) {
+		this.submitLinker = submitLinker;
 	}
 }

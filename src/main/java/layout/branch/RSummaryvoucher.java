@@ -25,53 +25,40 @@ public class RSummaryvoucher implements Serializable {
 	private String userID = "";
 	private String noPrinted = "";
 	private String reserve = "";
+	private String recordStatusDate = "";
 	private String sysDate = "";
+	private String payDate = "";
 	private String supervisorDepositNo = "";
 	private String startDepCode = "";
 	private String branch = "";
+	private String monthOfYear = "";
 	private String depositNo = "";
+	private String period = "";
 	private String typeOfDeduct = "";
-	private String salaryTax = "";
-	private String otherTax = "";
-	private String salary = "";
-	private String otherIncome = "";
 	private String deposit = "";
+	private String salary = "";
+	private String salaryTax = "";
+	private String otherIncome = "";
+	private String otherTax = "";
+	private String deductAmount = "";
 	private String payPeriod = "";
-	private String mode = "";
-	private String oldPolicyStatus1 = "";
 	private String policyStatus1 = "";
-	private String policyStatus2 = "";
-	private String oldPolicyStatusDate2 = "";
-	private String effectiveDate = "";
-	private String dueDate = "";
+	private String mode = "";
 	private String policyNo = "";
-	private String payDate = "";
+	private String oldPolicyStatus1 = "";
 	private String policyStatusDate1 = "";
-	private String policyStatusDate2 = "";
 	private String oldPolicyStatusDate1 = "";
+	private String policyStatus2 = "";
+	private String oldPolicyStatus2 = "";
+	private String policyStatusDate2 = "";
+	private String oldPolicyStatusDate2 = "";
+	private String dueDate = "";
+	private String effectiveDate = "";
 	private String rpNo = "";
 	private String fyRider = "";
-	private String rwOccExtra = "";
-	private String recordStatusDate = "";
-	private String period = "";
-	private String deductAmount = "";
-	private String oldPolicyStatus2 = "";
-	private String insuredAge = "";
 	private String rwRider = "";
 	private String fyOccExtra = "";
-	private String taxStatus = "";
-	private String printStatus = "";
-	private String taxRate = "";
-	private String percentSeize = "";
-	private String type = "";
-	private String seqNo = "";
-	private String description = "";
-	private String seizeDate = "";
-	private String incomeType = "";
-	private String incomeAmount = "";
-	private String bDepositNo = "";
-	private String bGenID = "";
-	private String typeAttend = "";
+	private String rwOccExtra = "";
 
 	public static RSummaryvoucher newInstance() {
 		return new RSummaryvoucher();
@@ -253,12 +240,28 @@ public class RSummaryvoucher implements Serializable {
 		this.reserve = reserve;
 	}
 
+	public String getRecordStatusDate() {
+		return recordStatusDate;
+	}
+
+	public void setRecordStatusDate(String recordStatusDate) {
+		this.recordStatusDate = recordStatusDate;
+	}
+
 	public String getSysDate() {
 		return sysDate;
 	}
 
 	public void setSysDate(String sysDate) {
 		this.sysDate = sysDate;
+	}
+
+	public String getPayDate() {
+		return payDate;
+	}
+
+	public void setPayDate(String payDate) {
+		this.payDate = payDate;
 	}
 
 	public String getSupervisorDepositNo() {
@@ -285,12 +288,28 @@ public class RSummaryvoucher implements Serializable {
 		this.branch = branch;
 	}
 
+	public String getMonthOfYear() {
+		return monthOfYear;
+	}
+
+	public void setMonthOfYear(String monthOfYear) {
+		this.monthOfYear = monthOfYear;
+	}
+
 	public String getDepositNo() {
 		return depositNo;
 	}
 
 	public void setDepositNo(String depositNo) {
 		this.depositNo = depositNo;
+	}
+
+	public String getPeriod() {
+		return period;
+	}
+
+	public void setPeriod(String period) {
+		this.period = period;
 	}
 
 	public String getTypeOfDeduct() {
@@ -301,20 +320,12 @@ public class RSummaryvoucher implements Serializable {
 		this.typeOfDeduct = typeOfDeduct;
 	}
 
-	public String getSalaryTax() {
-		return salaryTax;
+	public String getDeposit() {
+		return deposit;
 	}
 
-	public void setSalaryTax(String salaryTax) {
-		this.salaryTax = salaryTax;
-	}
-
-	public String getOtherTax() {
-		return otherTax;
-	}
-
-	public void setOtherTax(String otherTax) {
-		this.otherTax = otherTax;
+	public void setDeposit(String deposit) {
+		this.deposit = deposit;
 	}
 
 	public String getSalary() {
@@ -325,6 +336,14 @@ public class RSummaryvoucher implements Serializable {
 		this.salary = salary;
 	}
 
+	public String getSalaryTax() {
+		return salaryTax;
+	}
+
+	public void setSalaryTax(String salaryTax) {
+		this.salaryTax = salaryTax;
+	}
+
 	public String getOtherIncome() {
 		return otherIncome;
 	}
@@ -333,12 +352,20 @@ public class RSummaryvoucher implements Serializable {
 		this.otherIncome = otherIncome;
 	}
 
-	public String getDeposit() {
-		return deposit;
+	public String getOtherTax() {
+		return otherTax;
 	}
 
-	public void setDeposit(String deposit) {
-		this.deposit = deposit;
+	public void setOtherTax(String otherTax) {
+		this.otherTax = otherTax;
+	}
+
+	public String getDeductAmount() {
+		return deductAmount;
+	}
+
+	public void setDeductAmount(String deductAmount) {
+		this.deductAmount = deductAmount;
 	}
 
 	public String getPayPeriod() {
@@ -349,22 +376,6 @@ public class RSummaryvoucher implements Serializable {
 		this.payPeriod = payPeriod;
 	}
 
-	public String getMode() {
-		return mode;
-	}
-
-	public void setMode(String mode) {
-		this.mode = mode;
-	}
-
-	public String getOldPolicyStatus1() {
-		return oldPolicyStatus1;
-	}
-
-	public void setOldPolicyStatus1(String oldPolicyStatus1) {
-		this.oldPolicyStatus1 = oldPolicyStatus1;
-	}
-
 	public String getPolicyStatus1() {
 		return policyStatus1;
 	}
@@ -373,36 +384,12 @@ public class RSummaryvoucher implements Serializable {
 		this.policyStatus1 = policyStatus1;
 	}
 
-	public String getPolicyStatus2() {
-		return policyStatus2;
+	public String getMode() {
+		return mode;
 	}
 
-	public void setPolicyStatus2(String policyStatus2) {
-		this.policyStatus2 = policyStatus2;
-	}
-
-	public String getOldPolicyStatusDate2() {
-		return oldPolicyStatusDate2;
-	}
-
-	public void setOldPolicyStatusDate2(String oldPolicyStatusDate2) {
-		this.oldPolicyStatusDate2 = oldPolicyStatusDate2;
-	}
-
-	public String getEffectiveDate() {
-		return effectiveDate;
-	}
-
-	public void setEffectiveDate(String effectiveDate) {
-		this.effectiveDate = effectiveDate;
-	}
-
-	public String getDueDate() {
-		return dueDate;
-	}
-
-	public void setDueDate(String dueDate) {
-		this.dueDate = dueDate;
+	public void setMode(String mode) {
+		this.mode = mode;
 	}
 
 	public String getPolicyNo() {
@@ -413,12 +400,12 @@ public class RSummaryvoucher implements Serializable {
 		this.policyNo = policyNo;
 	}
 
-	public String getPayDate() {
-		return payDate;
+	public String getOldPolicyStatus1() {
+		return oldPolicyStatus1;
 	}
 
-	public void setPayDate(String payDate) {
-		this.payDate = payDate;
+	public void setOldPolicyStatus1(String oldPolicyStatus1) {
+		this.oldPolicyStatus1 = oldPolicyStatus1;
 	}
 
 	public String getPolicyStatusDate1() {
@@ -429,6 +416,30 @@ public class RSummaryvoucher implements Serializable {
 		this.policyStatusDate1 = policyStatusDate1;
 	}
 
+	public String getOldPolicyStatusDate1() {
+		return oldPolicyStatusDate1;
+	}
+
+	public void setOldPolicyStatusDate1(String oldPolicyStatusDate1) {
+		this.oldPolicyStatusDate1 = oldPolicyStatusDate1;
+	}
+
+	public String getPolicyStatus2() {
+		return policyStatus2;
+	}
+
+	public void setPolicyStatus2(String policyStatus2) {
+		this.policyStatus2 = policyStatus2;
+	}
+
+	public String getOldPolicyStatus2() {
+		return oldPolicyStatus2;
+	}
+
+	public void setOldPolicyStatus2(String oldPolicyStatus2) {
+		this.oldPolicyStatus2 = oldPolicyStatus2;
+	}
+
 	public String getPolicyStatusDate2() {
 		return policyStatusDate2;
 	}
@@ -437,12 +448,28 @@ public class RSummaryvoucher implements Serializable {
 		this.policyStatusDate2 = policyStatusDate2;
 	}
 
-	public String getOldPolicyStatusDate1() {
-		return oldPolicyStatusDate1;
+	public String getOldPolicyStatusDate2() {
+		return oldPolicyStatusDate2;
 	}
 
-	public void setOldPolicyStatusDate1(String oldPolicyStatusDate1) {
-		this.oldPolicyStatusDate1 = oldPolicyStatusDate1;
+	public void setOldPolicyStatusDate2(String oldPolicyStatusDate2) {
+		this.oldPolicyStatusDate2 = oldPolicyStatusDate2;
+	}
+
+	public String getDueDate() {
+		return dueDate;
+	}
+
+	public void setDueDate(String dueDate) {
+		this.dueDate = dueDate;
+	}
+
+	public String getEffectiveDate() {
+		return effectiveDate;
+	}
+
+	public void setEffectiveDate(String effectiveDate) {
+		this.effectiveDate = effectiveDate;
 	}
 
 	public String getRpNo() {
@@ -461,54 +488,6 @@ public class RSummaryvoucher implements Serializable {
 		this.fyRider = fyRider;
 	}
 
-	public String getRwOccExtra() {
-		return rwOccExtra;
-	}
-
-	public void setRwOccExtra(String rwOccExtra) {
-		this.rwOccExtra = rwOccExtra;
-	}
-
-	public String getRecordStatusDate() {
-		return recordStatusDate;
-	}
-
-	public void setRecordStatusDate(String recordStatusDate) {
-		this.recordStatusDate = recordStatusDate;
-	}
-
-	public String getPeriod() {
-		return period;
-	}
-
-	public void setPeriod(String period) {
-		this.period = period;
-	}
-
-	public String getDeductAmount() {
-		return deductAmount;
-	}
-
-	public void setDeductAmount(String deductAmount) {
-		this.deductAmount = deductAmount;
-	}
-
-	public String getOldPolicyStatus2() {
-		return oldPolicyStatus2;
-	}
-
-	public void setOldPolicyStatus2(String oldPolicyStatus2) {
-		this.oldPolicyStatus2 = oldPolicyStatus2;
-	}
-
-	public String getInsuredAge() {
-		return insuredAge;
-	}
-
-	public void setInsuredAge(String insuredAge) {
-		this.insuredAge = insuredAge;
-	}
-
 	public String getRwRider() {
 		return rwRider;
 	}
@@ -525,107 +504,11 @@ public class RSummaryvoucher implements Serializable {
 		this.fyOccExtra = fyOccExtra;
 	}
 
-	public String getTaxStatus() {
-		return taxStatus;
+	public String getRwOccExtra() {
+		return rwOccExtra;
 	}
 
-	public void setTaxStatus(String taxStatus) {
-		this.taxStatus = taxStatus;
-	}
-
-	public String getPrintStatus() {
-		return printStatus;
-	}
-
-	public void setPrintStatus(String printStatus) {
-		this.printStatus = printStatus;
-	}
-
-	public String getTaxRate() {
-		return taxRate;
-	}
-
-	public void setTaxRate(String taxRate) {
-		this.taxRate = taxRate;
-	}
-
-	public String getPercentSeize() {
-		return percentSeize;
-	}
-
-	public void setPercentSeize(String percentSeize) {
-		this.percentSeize = percentSeize;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
-	}
-
-	public String getSeqNo() {
-		return seqNo;
-	}
-
-	public void setSeqNo(String seqNo) {
-		this.seqNo = seqNo;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public String getSeizeDate() {
-		return seizeDate;
-	}
-
-	public void setSeizeDate(String seizeDate) {
-		this.seizeDate = seizeDate;
-	}
-
-	public String getIncomeType() {
-		return incomeType;
-	}
-
-	public void setIncomeType(String incomeType) {
-		this.incomeType = incomeType;
-	}
-
-	public String getIncomeAmount() {
-		return incomeAmount;
-	}
-
-	public void setIncomeAmount(String incomeAmount) {
-		this.incomeAmount = incomeAmount;
-	}
-
-	public String getBDepositNo() {
-		return bDepositNo;
-	}
-
-	public void setBDepositNo(String bDepositNo) {
-		this.bDepositNo = bDepositNo;
-	}
-
-	public String getBGenID() {
-		return bGenID;
-	}
-
-	public void setBGenID(String bGenID) {
-		this.bGenID = bGenID;
-	}
-
-	public String getTypeAttend() {
-		return typeAttend;
-	}
-
-	public void setTypeAttend(String typeAttend) {
-		this.typeAttend = typeAttend;
+	public void setRwOccExtra(String rwOccExtra) {
+		this.rwOccExtra = rwOccExtra;
 	}
 }

@@ -12,7 +12,7 @@ public class Rchangeb extends Record {
 		Layout layout = new Layout();
 		layout.field("policyNo", 'T', 8);
 		layout.field("rpNo", 'T', 12);
-		layout.field("payPeriod", 'T', 7);
+		layout.field("payPeriod", 'T', 6);
 		layout.field("premium", 'T', 9);
 		layout.field("currentStatus", 'T', 1);
 		layout.field("depositNo", 'T', 5);

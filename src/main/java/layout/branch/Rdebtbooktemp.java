@@ -11,8 +11,8 @@ public class Rdebtbooktemp extends Record {
 	public void defineLayout() {
 		Layout layout = new Layout();
 		layout.field("branch", 'T', 3);
-		layout.field("bookno", 'T', 6);
 		layout.field("bookdate", 'T', 8);
+		layout.field("bookno", 'T', 6);
 		setLayout(layout);
 	}
 }

@@ -11,10 +11,10 @@ public class Rdschkcoms extends Record {
 	public void defineLayout() {
 		Layout layout = new Layout();
 		layout.field("policyNo", 'T', 8);
-		layout.field("message", 'T', 10);
-		layout.field("payPeriod", 'T', 7);
+		layout.field("payPeriod", 'T', 6);
 		layout.field("rpNo", 'T', 12);
 		layout.field("saleBenefit", 'T', 10);
+		layout.field("message", 'T', 7);
 		setLayout(layout);
 	}
 }

@@ -11,8 +11,8 @@ public class Rmscoms extends Record {
 	public void defineLayout() {
 		Layout layout = new Layout();
 		layout.field("policyNo", 'T', 8);
-		layout.field("lastName", 'T', 30);
 		layout.field("firstName", 'T', 30);
+		layout.field("lastName", 'T', 30);
 		setLayout(layout);
 	}
 }

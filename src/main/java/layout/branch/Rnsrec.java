@@ -11,15 +11,15 @@ public class Rnsrec extends Record {
 	public void defineLayout() {
 		Layout layout = new Layout();
 		layout.field("branch", 'T', 3);
+		layout.field("recorder", 'T', 10);
 		layout.field("reference", 'T', 12);
+		layout.field("insuredName", 'T', 30);
 		layout.field("payDate", 'T', 8);
+		layout.field("planCode", 'T', 4);
 		layout.field("applicationStatus", 'T', 1);
+		layout.field("recordDate", 'T', 8);
 		layout.field("remark", 'T', 14);
 		layout.field("sectionCode", 'T', 5);
-		layout.field("planCode", 'T', 4);
-		layout.field("insuredName", 'T', 30);
-		layout.field("recorder", 'T', 10);
-		layout.field("recordDate", 'T', 8);
 		setLayout(layout);
 	}
 }

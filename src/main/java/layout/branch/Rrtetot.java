@@ -11,15 +11,11 @@ public class Rrtetot extends Record {
 	public void defineLayout() {
 		Layout layout = new Layout();
 		layout.field("salesID", 'T', 10);
-		layout.field("payStatus", 'T', 1);
 		layout.field("depositCode", 'T', 1);
+		layout.field("sysDate", 'T', 8);
+		layout.field("payStatus", 'T', 1);
 		layout.field("commission", 'T', 10);
 		layout.field("travel", 'T', 10);
-		layout.field("sysDate", 'T', 8);
-		layout.field("taxAmount", 'T', 10);
-		layout.field("seizeAmount", 'T', 9);
-		layout.field("depositAmount", 'T', 7);
-		layout.field("debtAmount", 'T', 7);
 		setLayout(layout);
 	}
 }

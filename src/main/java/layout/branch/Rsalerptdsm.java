@@ -26,15 +26,6 @@ public class Rsalerptdsm extends Record {
 		layout.field("nameG", 'T', 30);
 		layout.field("nameD", 'T', 60);
 		layout.field("nameB", 'T', 60);
-		layout.field("codeL", 'T', 10);
-		layout.field("branch", 'T', 3);
-		layout.field("policyDate", 'T', 8);
-		layout.field("tempPolicyNo", 'T', 8);
-		layout.field("preName", 'T', 30);
-		layout.field("firstName", 'T', 30);
-		layout.field("lastName", 'T', 30);
-		layout.field("saleCode", 'T', 5);
-		layout.field("benefitRate", 'T', 5);
 		setLayout(layout);
 	}
 }

@@ -10,9 +10,9 @@ public class Rsuspendpay implements Serializable {
 	private String salesID = "";
 	private String submitLinker = "";
 	private String submitDate = "";
-	private String suspendStatus = "";
 	private String forBranch = "";
 	private String performanceYYMM = "";
+	private String suspendStatus = "";
 	private String reserve = "";
 
 	public static Rsuspendpay newInstance() {
@@ -75,14 +75,6 @@ public class Rsuspendpay implements Serializable {
 		this.submitDate = submitDate;
 	}
 
-	public String getSuspendStatus() {
-		return suspendStatus;
-	}
-
-	public void setSuspendStatus(String suspendStatus) {
-		this.suspendStatus = suspendStatus;
-	}
-
 	public String getForBranch() {
 		return forBranch;
 	}
@@ -97,6 +89,14 @@ public class Rsuspendpay implements Serializable {
 
 	public void setPerformanceYYMM(String performanceYYMM) {
 		this.performanceYYMM = performanceYYMM;
+	}
+
+	public String getSuspendStatus() {
+		return suspendStatus;
+	}
+
+	public void setSuspendStatus(String suspendStatus) {
+		this.suspendStatus = suspendStatus;
 	}
 
 	public String getReserve() {

@@ -4,27 +4,27 @@ import java.io.Serializable;
 
 public class Rpensionbenefit implements Serializable {
 	private String tempPolicyNo = "";
-	private String payChannel = "";
-	private String tumbon = "";
-	private String bankCode = "";
-	private String accountName = "";
-	private String birthDate = "";
-	private String documentType = "";
 	private String status = "";
-	private String transDate = "";
+	private String documentType = "";
 	private String payType = "";
+	private String payChannel = "";
 	private String receiveMode = "";
 	private String addressType = "";
 	private String address = "";
+	private String tumbon = "";
 	private String zipCode = "";
 	private String homePhone = "";
 	private String mobilePhone = "";
+	private String bankCode = "";
 	private String bankBranchName = "";
 	private String accountType = "";
 	private String accountNo = "";
+	private String accountName = "";
 	private String beneficiaryType = "";
 	private String otherBeneficiary = "";
 	private String idNo = "";
+	private String birthDate = "";
+	private String transDate = "";
 	private String userID = "";
 
 	public static Rpensionbenefit newInstance() {
@@ -39,44 +39,12 @@ public class Rpensionbenefit implements Serializable {
 		this.tempPolicyNo = tempPolicyNo;
 	}
 
-	public String getPayChannel() {
-		return payChannel;
+	public String getStatus() {
+		return status;
 	}
 
-	public void setPayChannel(String payChannel) {
-		this.payChannel = payChannel;
-	}
-
-	public String getTumbon() {
-		return tumbon;
-	}
-
-	public void setTumbon(String tumbon) {
-		this.tumbon = tumbon;
-	}
-
-	public String getBankCode() {
-		return bankCode;
-	}
-
-	public void setBankCode(String bankCode) {
-		this.bankCode = bankCode;
-	}
-
-	public String getAccountName() {
-		return accountName;
-	}
-
-	public void setAccountName(String accountName) {
-		this.accountName = accountName;
-	}
-
-	public String getBirthDate() {
-		return birthDate;
-	}
-
-	public void setBirthDate(String birthDate) {
-		this.birthDate = birthDate;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 
 	public String getDocumentType() {
@@ -87,28 +55,20 @@ public class Rpensionbenefit implements Serializable {
 		this.documentType = documentType;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getTransDate() {
-		return transDate;
-	}
-
-	public void setTransDate(String transDate) {
-		this.transDate = transDate;
-	}
-
 	public String getPayType() {
 		return payType;
 	}
 
 	public void setPayType(String payType) {
 		this.payType = payType;
+	}
+
+	public String getPayChannel() {
+		return payChannel;
+	}
+
+	public void setPayChannel(String payChannel) {
+		this.payChannel = payChannel;
 	}
 
 	public String getReceiveMode() {
@@ -135,6 +95,14 @@ public class Rpensionbenefit implements Serializable {
 		this.address = address;
 	}
 
+	public String getTumbon() {
+		return tumbon;
+	}
+
+	public void setTumbon(String tumbon) {
+		this.tumbon = tumbon;
+	}
+
 	public String getZipCode() {
 		return zipCode;
 	}
@@ -157,6 +125,14 @@ public class Rpensionbenefit implements Serializable {
 
 	public void setMobilePhone(String mobilePhone) {
 		this.mobilePhone = mobilePhone;
+	}
+
+	public String getBankCode() {
+		return bankCode;
+	}
+
+	public void setBankCode(String bankCode) {
+		this.bankCode = bankCode;
 	}
 
 	public String getBankBranchName() {
@@ -183,6 +159,14 @@ public class Rpensionbenefit implements Serializable {
 		this.accountNo = accountNo;
 	}
 
+	public String getAccountName() {
+		return accountName;
+	}
+
+	public void setAccountName(String accountName) {
+		this.accountName = accountName;
+	}
+
 	public String getBeneficiaryType() {
 		return beneficiaryType;
 	}
@@ -205,6 +189,22 @@ public class Rpensionbenefit implements Serializable {
 
 	public void setIdNo(String idNo) {
 		this.idNo = idNo;
+	}
+
+	public String getBirthDate() {
+		return birthDate;
+	}
+
+	public void setBirthDate(String birthDate) {
+		this.birthDate = birthDate;
+	}
+
+	public String getTransDate() {
+		return transDate;
+	}
+
+	public void setTransDate(String transDate) {
+		this.transDate = transDate;
 	}
 
 	public String getUserID() {

@@ -21,7 +21,7 @@ public class Rsmrider extends Record {
 		layout.field("tempPolicyNo", 'T', 8);
 		layout.field("rpNo", 'T', 12);
 		layout.field("sequenceRpno", 'T', 3);
-		layout.field("payPeriod", 'T', 7);
+		layout.field("payPeriod", 'T', 6);
 		layout.field("planCode", 'T', 4);
 		layout.field("typeOfPolicy", 'T', 1);
 		layout.field("mode", 'T', 1);

@@ -12,11 +12,11 @@ public class Rtmpulrider extends Record {
 		Layout layout = new Layout();
 		layout.field("rpNo", 'T', 12);
 		layout.field("riderType", 'T', 2);
+		layout.field("payPeriod", 'T', 6);
 		layout.field("premium", 'T', 9);
-		layout.field("commsYear", 'T', 12);
-		layout.field("payPeriod", 'T', 7);
 		layout.field("extraPremium", 'T', 6);
 		layout.field("commsRate", 'T', 3);
+		layout.field("commsYear", 'T', 12);
 		layout.field("commission", 'T', 10);
 		setLayout(layout);
 	}

@@ -15,30 +15,24 @@ public class UlipDSubmit implements Serializable {
 	private String rspPremium = "";
 	private String tpPremium = "";
 	private String currentStatus = "";
-	private String submitBranch = "";
 	private String denyPolicy = "";
+	private String submitBranch = "";
+	private String forBranch = "";
+	private String sysDate = "";
 	private String adjustStatus = "";
 	private String mode = "";
 	private String typeOfPolicy = "";
 	private String payDate = "";
-	private String sysDate = "";
 	private String supervisorSalesID = "";
 	private String paymentType = "";
-	private String filler = "";
-	private String forBranch = "";
-	private String benefitType = "";
-	private String saleBenefit = "";
 	private String paymentID = "";
+	private String filler = "";
+	private String saleBenefit = "";
+	private String benefitType = "";
+	private String premium = "";
 	private String userID = "";
 	private String ownerDepositNo = "";
-	private String premium = "";
-	private String bankCode = "";
-	private String accountNo = "";
-	private String chequeNo = "";
-	private String branchName = "";
-	private String chequeDate = "";
-	private String branch = "";
-	private String amount = "";
+	private String rppExtraPrem = "";
 
 	public static UlipDSubmit newInstance() {
 		return new UlipDSubmit();
@@ -140,6 +134,14 @@ public class UlipDSubmit implements Serializable {
 		this.currentStatus = currentStatus;
 	}
 
+	public String getDenyPolicy() {
+		return denyPolicy;
+	}
+
+	public void setDenyPolicy(String denyPolicy) {
+		this.denyPolicy = denyPolicy;
+	}
+
 	public String getSubmitBranch() {
 		return submitBranch;
 	}
@@ -148,12 +150,20 @@ public class UlipDSubmit implements Serializable {
 		this.submitBranch = submitBranch;
 	}
 
-	public String getDenyPolicy() {
-		return denyPolicy;
+	public String getForBranch() {
+		return forBranch;
 	}
 
-	public void setDenyPolicy(String denyPolicy) {
-		this.denyPolicy = denyPolicy;
+	public void setForBranch(String forBranch) {
+		this.forBranch = forBranch;
+	}
+
+	public String getSysDate() {
+		return sysDate;
+	}
+
+	public void setSysDate(String sysDate) {
+		this.sysDate = sysDate;
 	}
 
 	public String getAdjustStatus() {
@@ -188,14 +198,6 @@ public class UlipDSubmit implements Serializable {
 		this.payDate = payDate;
 	}
 
-	public String getSysDate() {
-		return sysDate;
-	}
-
-	public void setSysDate(String sysDate) {
-		this.sysDate = sysDate;
-	}
-
 	public String getSupervisorSalesID() {
 		return supervisorSalesID;
 	}
@@ -212,28 +214,20 @@ public class UlipDSubmit implements Serializable {
 		this.paymentType = paymentType;
 	}
 
+	public String getPaymentID() {
+		return paymentID;
+	}
+
+	public void setPaymentID(String paymentID) {
+		this.paymentID = paymentID;
+	}
+
 	public String getFiller() {
 		return filler;
 	}
 
 	public void setFiller(String filler) {
 		this.filler = filler;
-	}
-
-	public String getForBranch() {
-		return forBranch;
-	}
-
-	public void setForBranch(String forBranch) {
-		this.forBranch = forBranch;
-	}
-
-	public String getBenefitType() {
-		return benefitType;
-	}
-
-	public void setBenefitType(String benefitType) {
-		this.benefitType = benefitType;
 	}
 
 	public String getSaleBenefit() {
@@ -244,12 +238,20 @@ public class UlipDSubmit implements Serializable {
 		this.saleBenefit = saleBenefit;
 	}
 
-	public String getPaymentID() {
-		return paymentID;
+	public String getBenefitType() {
+		return benefitType;
 	}
 
-	public void setPaymentID(String paymentID) {
-		this.paymentID = paymentID;
+	public void setBenefitType(String benefitType) {
+		this.benefitType = benefitType;
+	}
+
+	public String getPremium() {
+		return premium;
+	}
+
+	public void setPremium(String premium) {
+		this.premium = premium;
 	}
 
 	public String getUserID() {
@@ -268,67 +270,11 @@ public class UlipDSubmit implements Serializable {
 		this.ownerDepositNo = ownerDepositNo;
 	}
 
-	public String getPremium() {
-		return premium;
+	public String getRppExtraPrem() {
+		return rppExtraPrem;
 	}
 
-	public void setPremium(String premium) {
-		this.premium = premium;
-	}
-
-	public String getBankCode() {
-		return bankCode;
-	}
-
-	public void setBankCode(String bankCode) {
-		this.bankCode = bankCode;
-	}
-
-	public String getAccountNo() {
-		return accountNo;
-	}
-
-	public void setAccountNo(String accountNo) {
-		this.accountNo = accountNo;
-	}
-
-	public String getChequeNo() {
-		return chequeNo;
-	}
-
-	public void setChequeNo(String chequeNo) {
-		this.chequeNo = chequeNo;
-	}
-
-	public String getBranchName() {
-		return branchName;
-	}
-
-	public void setBranchName(String branchName) {
-		this.branchName = branchName;
-	}
-
-	public String getChequeDate() {
-		return chequeDate;
-	}
-
-	public void setChequeDate(String chequeDate) {
-		this.chequeDate = chequeDate;
-	}
-
-	public String getBranch() {
-		return branch;
-	}
-
-	public void setBranch(String branch) {
-		this.branch = branch;
-	}
-
-	public String getAmount() {
-		return amount;
-	}
-
-	public void setAmount(String amount) {
-		this.amount = amount;
+	public void setRppExtraPrem(String rppExtraPrem) {
+		this.rppExtraPrem = rppExtraPrem;
 	}
 }
