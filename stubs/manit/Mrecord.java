@@ -7,16 +7,17 @@ import java.io.IOException;
 
 public class Mrecord extends Record
 {
-	IsamFile file;
+	transient IsamFile file;
 	int key = 0;
-	IsamFile.Entry pos;      // last record read, or where a failed search stopped
+	transient IsamFile.Entry pos;      // last record read, or where a failed search stopped
 	boolean atEnd;           // pos is past the last record
 	int cur = -1;            // slot of the last record read
 	int error = 0;
 	boolean closed;
 
 	// error codes of lastError()
-	public static final int NOT_FOUND = 4, DUPLICATE = 5, NO_CURRENT = 8, IO = 9;
+	static final long LOCK_WAIT = 10000;
+	public static final int NOT_FOUND = 4, DUPLICATE = 5, NO_KEY = 6, LOCKED = 7, NO_CURRENT = 8, IO = 9;
 
 	public Mrecord()
 	{
@@ -59,14 +60,45 @@ public class Mrecord extends Record
 		return file.count();
 	}
 
-	public void start(int k)
+	// Reads by key <k> from now on; false when the file has no such key.
+	public boolean start(int k)
 	{
-		if (k < 0 || k >= file.keyCount())
-			throw new IllegalArgumentException(name() + ": no key " + k);
+		if (k < 0 || k >= file.index.length)
+		{
+			error = NO_KEY;
+			return false;
+		}
 		key = k;
 		file.key = k;
 		pos = null;
 		atEnd = false;
+		error = 0;
+		return true;
+	}
+
+	// The place of the record last read in the file, or -1.
+	public int currKey()
+	{
+		return cur;
+	}
+
+	// Reads the record at place <n> (from 0) in the order of the key.
+	public boolean direct(int n)
+	{
+		synchronized (file)
+		{
+			if (n < 0 || n >= index().size())
+			{
+				error = NOT_FOUND;
+				return false;
+			}
+			return read((IsamFile.Entry) index().toArray()[n]);
+		}
+	}
+
+	public Record record()
+	{
+		return copy();
 	}
 
 	String tis(String k)
@@ -289,9 +321,15 @@ public class Mrecord extends Record
 		}
 	}
 
-	public boolean update(byte[] b)
+	public boolean update(Record r)
 	{
-		putBytes(b);
+		putBytes(r.getBytes());
+		return update();
+	}
+
+	// The change made by user <user>.
+	public boolean update(int user)
+	{
 		return update();
 	}
 
@@ -322,19 +360,32 @@ public class Mrecord extends Record
 		}
 	}
 
-	// A lock on the record key 0 names, held by this handle until release().
+	// Locks the file for this handle until release() or close(): waits while another handle
+	// holds it, up to LOCK_WAIT ms, then answers false.
 	public boolean lock()
 	{
 		synchronized (file)
 		{
-			String k0 = file.keyOf(0, buf);
-			Object by = file.locks.get(k0);
-			if (by != null && by != this)
+			long until = System.currentTimeMillis() + LOCK_WAIT;
+			while (file.lockedBy != null && file.lockedBy != this)
 			{
-				error = 7;
-				return false;
+				long left = until - System.currentTimeMillis();
+				if (left <= 0)
+				{
+					error = LOCKED;
+					return false;
+				}
+				try
+				{
+					file.wait(left);
+				}
+				catch (InterruptedException e)
+				{
+					error = LOCKED;
+					return false;
+				}
 			}
-			file.locks.put(k0, this);
+			file.lockedBy = this;
 			error = 0;
 			return true;
 		}
@@ -344,10 +395,11 @@ public class Mrecord extends Record
 	{
 		synchronized (file)
 		{
-			boolean had = file.locks.values().remove(this);
-			while (file.locks.values().remove(this))
-				;
-			return had;
+			if (file.lockedBy != this)
+				return false;
+			file.lockedBy = null;
+			file.notifyAll();
+			return true;
 		}
 	}
 

@@ -2,7 +2,7 @@
 // by a Layout. Text goes in and out as Unicode; the bytes hold it as TIS-620.
 package manit;
 
-public class Record
+public class Record implements java.io.Serializable
 {
 	Layout layout;
 	byte[] buf = new byte[0];
@@ -62,6 +62,23 @@ public class Record
 			buf[off + i] = i < value.length() ? M.tisByte(value.charAt(i)) : (byte) ' ';
 	}
 
+	// Sets the fields in layout order to the values given.
+	public void set(String[] value)
+	{
+		String[] f = layout.fieldName();
+		for (int i = 0; i < f.length && i < value.length; i++)
+			set(f[i], value[i]);
+	}
+
+	// Sets the fields <to> shares with this record to their values here.
+	public void copyTo(Mrecord to)
+	{
+		String[] f = layout.fieldName();
+		for (int i = 0; i < f.length; i++)
+			if (to.layout().hasField(f[i]))
+				to.set(f[i], get(f[i]));
+	}
+
 	public byte[] getBytes()
 	{
 		return (byte[]) buf.clone();
@@ -98,15 +115,6 @@ public class Record
 	public void setRecord(byte[] b)
 	{
 		putBytes(b);
-	}
-
-	// Copies each field that the other record's layout also holds.
-	public void copyTo(Record r)
-	{
-		String[] f = layout.fieldName();
-		for (int i = 0; i < f.length; i++)
-			if (r.layout().hasField(f[i]))
-				r.set(f[i], get(f[i]));
 	}
 
 	// The fields' values in layout order.
