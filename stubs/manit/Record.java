@@ -117,15 +117,6 @@ public class Record implements java.io.Serializable
 		putBytes(b);
 	}
 
-	// Copies each field that the other record's layout also holds.
-	public void copyTo(Record r)
-	{
-		String[] f = layout.fieldName();
-		for (int i = 0; i < f.length; i++)
-			if (r.layout().hasField(f[i]))
-				r.set(f[i], get(f[i]));
-	}
-
 	// The fields' values in layout order.
 	public String[] toStrings()
 	{

@@ -12,7 +12,7 @@ public class Ntchange extends Record {
 	public void defineLayout() {
 		Layout layout = new Layout();
 		layout.field("flag", 'T', 1);
-		layout.field("payPeriod", 'T', 7);
+		layout.field("payPeriod", 'T', 6);
 		layout.field("riderType", 'T', 2);
 		layout.field("sum", 'T', 9);
 		layout.field("premium", 'T', 9);

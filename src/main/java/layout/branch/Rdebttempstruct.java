@@ -53,16 +53,16 @@ public class Rdebttempstruct extends Record {
 		layout.field("transfer_sep_g2", 'T', 12);
 		layout.field("accu_com", 'T', 8);
 		layout.field("accu_nprem", 'T', 8);
+		layout.field("flagsep1", 'T', 1);
+		layout.field("flagsep3", 'T', 1);
 		layout.field("flagsep2", 'T', 1);
 		layout.field("flagsep4", 'T', 1);
 		layout.field("accu_fprem", 'T', 8);
 		layout.field("flagov0", 'T', 1);
 		layout.field("flagsep0", 'T', 1);
 		layout.field("flagov1", 'T', 1);
-		layout.field("flagsep1", 'T', 1);
 		layout.field("flagov2", 'T', 1);
 		layout.field("flagov3", 'T', 1);
-		layout.field("flagsep3", 'T', 1);
 		layout.field("strid", 'T', 10);
 		layout.field("transfer_award_h", 'T', 12);
 		layout.field("flagaward0", 'T', 1);

@@ -18,12 +18,12 @@ public class Rdtcheque extends Record {
 		layout.field("sysDate", 'T', 8);
 		layout.field("chequeDate", 'T', 8);
 		layout.field("balanceAmount", 'T', 12);
+		layout.field("payerFlag", 'T', 1);
 		layout.field("paidPremium", 'T', 12);
 		layout.field("branchName", 'T', 30);
 		layout.field("citizenID", 'T', 12);
 		layout.field("payerFirstName", 'T', 30);
 		layout.field("submitSysDate", 'T', 8);
-		layout.field("payerFlag", 'T', 1);
 		layout.field("forBranch", 'T', 3);
 		layout.field("confirmCheque", 'T', 10);
 		layout.field("virtualAmount", 'T', 4);

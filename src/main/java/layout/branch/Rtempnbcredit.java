@@ -12,13 +12,13 @@ public class Rtempnbcredit extends Record {
 		Layout layout = new Layout();
 		layout.field("cardType", 'T', 2);
 		layout.field("submitBranch", 'T', 3);
+		layout.field("sysDate", 'T', 8);
 		layout.field("reference", 'T', 12);
 		layout.field("approvedNo", 'T', 12);
 		layout.field("printCRFee", 'T', 1);
 		layout.field("amount", 'T', 10);
 		layout.field("feeAmount", 'T', 11);
 		layout.field("vatAmount", 'T', 11);
-		layout.field("sysDate", 'T', 8);
 		layout.field("cardName", 'T', 30);
 		layout.field("creditNo", 'T', 20);
 		layout.field("ownerName", 'T', 30);
