@@ -8,8 +8,8 @@ import manit.Mrecord;
 import rte.InterfaceRpt;
 import rte.bl.branch.RteRpt;
 import rte.bl.branch.TempMasicFile;
-import rte.bl.master.MasterPremium;
-import rte.bl.universal.master.UniversalPremium;
+import rte.bl.branch.income.MasterPremium;
+import rte.bl.branch.income.UniversalPremium;
 
 import utility.address.AddressFnc;
 import utility.branch.sales.BraSales;

@@ -17,8 +17,8 @@ import rte.InterfaceRpt;
 import rte.bl.branch.RteRpt;
 import rte.bl.branch.TempMasicFile;
 import rte.bl.branch.newcase.NCR;
-import rte.bl.master.MasterPremium;
-import rte.bl.universal.master.UniversalPremium;
+import rte.bl.branch.income.MasterPremium;
+import rte.bl.branch.income.UniversalPremium;
 
 import utility.branch.income.SalesPolicy;
 import utility.branch.sales.BraSales;

@@ -2,7 +2,7 @@ package rte.bl.branch.income;
 
 import manit.Mrecord;
 
-import rte.search.branch.newtrp.RteReceiptNewTrp;
+import rte.bl.branch.newtrp.RteReceiptNewTrp;
 
 import utility.cfile.CFile;
 

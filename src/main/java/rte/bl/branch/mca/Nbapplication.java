@@ -9,6 +9,8 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlType;
 
+import rte.bl.branch.mca.tlnewapp.client.NbinsuredType;
+
 /**
  * <p>
  * Java class for nbapplication complex type.

@@ -5,6 +5,8 @@ import javax.xml.bind.annotation.XmlElementDecl;
 import javax.xml.bind.annotation.XmlRegistry;
 import javax.xml.namespace.QName;
 
+import rte.bl.branch.mca.tlnewapp.client.NbinsuredType;
+
 /**
  * This object contains factory methods for each Java content interface and Java
  * element interface generated in the rte.bl.branch.mca package.

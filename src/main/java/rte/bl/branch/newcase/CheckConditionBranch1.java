@@ -14,9 +14,9 @@ import manit.Record;
 import manit.rte.Result;
 
 import rte.Mrte;
-import rte.bl.branch.mca.newapp.client.Nbapplication;
-import rte.bl.branch.mca.newapp.client.NbinsuredType;
-import rte.bl.branch.mca.newapp.client.NbriderType;
+import rte.bl.branch.mca.tlnewapp.client.Nbapplication;
+import rte.bl.branch.mca.tlnewapp.client.NbinsuredType;
+import rte.bl.branch.mca.tlnewapp.client.NbriderType;
 
 import utility.branch.SMSaleException;
 import utility.cfile.CFile;

@@ -4,7 +4,7 @@ import manit.Mrecord;
 
 import utility.cfile.CFile;
 
-class RteGetPolicyNo {
+public class RteGetPolicyNo {
  public static void main(String arg[]) throws Exception{
 	 System.out.println(" -------------- Start Check Credit && Cheque  ----------------- ");
  							String prefix = arg[0];
@@ -29,4 +29,26 @@ class RteGetPolicyNo {
 	System.out.println(" ------------------------- End -------------------------------- ");
 
  }	/* end main */
+
+	/**
+	 * Finds the policy in the ordinary, industrial or whole-life master and gives {the master
+	 * file, the insured's nameID, "firstName lastName"}; a policy found nowhere gives three empty
+	 * strings.
+	 */
+	public static String[] getInsuredName(String policyNo) throws Exception {
+		String[] ar = {"", "", ""};
+		String[] mast = {"ordmast", "indmast", "whlmast"};
+		for (int i = 0; i < mast.length; i++) {
+			Mrecord m = CFile.opens(mast[i] + "@mstpolicy");
+			if (m.equal(policyNo)) {
+				ar[0] = mast[i];
+				ar[1] = m.get("nameID");
+				Mrecord name = CFile.opens("name@mstperson");
+				if (name.equal(ar[1]))
+					ar[2] = (name.get("firstName").trim() + " " + name.get("lastName").trim()).trim();
+				break;
+			}
+		}
+		return ar;
+	}
 }

@@ -11,7 +11,7 @@ import manit.Record;
 
 import rte.CheckParam;
 import rte.Mrte;
-import rte.search.branch.sales.GetSaleSubmit;
+import rte.bl.branch.sales.GetSaleSubmit;
 
 import utility.branch.SMSaleException;
 import utility.cfile.CFile;

@@ -9,7 +9,7 @@ import java.io.RandomAccessFile;
 import manit.M;
 import manit.Mrecord;
 
-import rte.bl.insuredocument.warehouse.RteGetPolicyNo;
+import rte.bl.branch.submit.RteGetPolicyNo;
 
 import utility.cfile.CFile;
 import utility.support.DateInfo;

@@ -3,6 +3,8 @@ package rte.bl.branch.mca.tlnewapp.client;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import rte.bl.branch.mca.NbguardianType;
+
 /**
  * Serializable holder for one application. Every scalar value is a String, so numbers, dates and
  * flags are neither parsed nor checked here. Format and validity are up to whoever fills or reads
