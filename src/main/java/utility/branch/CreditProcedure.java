@@ -41,6 +41,11 @@ public class CreditProcedure {
 		return true;
 	}
 
+	public boolean canPayBycreditCard(String typeOfPolicy, String planCode, String payDate, String mode,
+			String premium) throws Exception {
+		return canPayBycreditCard(typeOfPolicy, planCode, "", payDate, mode, premium);
+	}
+
 	public boolean canPayBycreditCard(String typeOfPolicy, String planCode, String issueDate, String mode,
 			String premium, String branch, String payPeriod) throws Exception {
 		return canPayBycreditCard(typeOfPolicy, planCode, branch, issueDate, mode, premium);
@@ -63,7 +68,7 @@ public class CreditProcedure {
 		return getCreditRate(date, cardName, rateType, installment);
 	}
 
-	public String getCreditRate(String date, String cardName, String rateType, String installment, String cardType,
+	public static String getCreditRate(String date, String cardName, String rateType, String installment, String cardType,
 			String policyNo, String planCode, String firstPayDate, String pvFlag, String policyType) throws Exception {
 		return getCreditRate(date, cardName, rateType, installment, cardType, policyNo, planCode, firstPayDate, pvFlag);
 	}

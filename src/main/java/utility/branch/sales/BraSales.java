@@ -7,7 +7,6 @@ import layout.branch.Rsalesubmit;
 
 import manit.M;
 import manit.Mrecord;
-import manit.Record;
 import manit.rte.Result;
 
 import utility.cfile.CFile;
@@ -189,25 +188,58 @@ public class BraSales {
 		return v;
 	}
 
+	/**
+	 * Sales people of a branch (every branch when blank) whose first and last names start with
+	 * those given, as rows {salesID, branchCode, depositNo, preName, firstName, lastName,
+	 * citizenID, strID}.
+	 */
+	public Vector getByName(String branch, String firstName, String lastName) throws Exception {
+		Vector v = new Vector();
+		Mrecord p = CFile.opens("person@sales");
+		Mrecord n = CFile.opens("name@sales");
+		String b = branch.trim();
+		p.start(2);
+		for (boolean ok = b.length() == 0 ? p.first() : p.equalGreat(b); ok; ok = p.next()) {
+			if (b.length() > 0 && !p.get("branchCode").equals(b))
+				break;
+			if (!n.equal(p.get("nameID")) || !n.get("firstName").trim().startsWith(firstName.trim())
+					|| !n.get("lastName").trim().startsWith(lastName.trim()))
+				continue;
+			v.add(new String[] {p.get("salesID"), p.get("branchCode"), p.get("depositNo"), n.get("preName"),
+					n.get("firstName"), n.get("lastName"), p.get("citizenID"), p.get("highStrid")});
+		}
+		return v;
+	}
+
 	/** Staff of a branch, rows as SalesService gives them. */
 	public Vector getEmployee(String branch) throws Exception {
 		return SalesService.searchEmployeeByBranch(branch);
 	}
 
-	public Record getSaleSubmit(String salesID) throws Exception {
+	public Rsalesubmit getSaleSubmit(String salesID) throws Exception {
 		return submit(salesID);
 	}
 
-	public Record getSaleSubmit(String branch, String depositNo) throws Exception {
-		return submit(new String[] {branch, depositNo});
+	/**
+	 * By sales ID as of a submit date (YYYYMMDD) when the first is a ten-character sales ID,
+	 * else by branch and deposit number.
+	 */
+	public Rsalesubmit getSaleSubmit(String first, String second) throws Exception {
+		if (first.length() == 10 && second.length() == 8 && M.numeric(second))
+			return getSaleSubmitByDate(first, second);
+		return submit(new String[] {first, second});
 	}
 
-	public Record getULSaleSubmit(String branch, String depositNo) throws Exception {
+	public Rsalesubmit getSaleSubmitByDate(String salesID, String submitDate) throws Exception {
+		return submit(new String[] {"S", salesID, "", submitDate});
+	}
+
+	public Rsalesubmit getULSaleSubmit(String branch, String depositNo) throws Exception {
 		return submit(new String[] {"D", branch, depositNo});
 	}
 
 	/** The sales person's submit record as the GetSaleSubmit task builds it. */
-	Record submit(Object param) throws Exception {
+	Rsalesubmit submit(Object param) throws Exception {
 		Result r = LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit", param);
 		Rsalesubmit s = new Rsalesubmit();
 		if (r.status() != 0 || r.value() == null) {
