@@ -1,35 +1,29 @@
 package utility.branch.ovdebt;
 
-import java.math.BigDecimal;
+import manit.M;
 
 /**
- * Efficiency (persistency) percent of a structure in debtefcy turned into the percent its
- * override is paid at. Unit and division overrides are paid in full from 80% on, in steps of
- * 10% below and not at all under 60%; region and area overrides from 75%, not under 55%.
+ * The share of an override its structure's persistency (debtefcy.percent) earns, banded as
+ * GetDebtAmountX bands it: units and divisions 50% to 100%, regions and areas 85% to 115%.
  */
 public class DebtService {
+	static final String[] PERCENT = {"05000", "06000", "07000", "08000", "09000", "10000"};
+	static final String[] LIMIT = {"05499", "05999", "06499", "06999", "07499", "99999"};
+	static final String[] REG_PERCENT = {"08500", "09000", "09500", "10000", "10500", "11000", "11500"};
+	static final String[] REG_LIMIT = {"06499", "06999", "07499", "07999", "08499", "08999", "99999"};
 
 	public static String efcy_percent(String percent) {
-		return paid(percent, 80, 60);
+		return M.endot(PERCENT[band(percent, LIMIT)], 2);
 	}
 
 	public static String reg_area_efcy_percent(String percent) {
-		return paid(percent, 75, 55);
+		return M.endot(REG_PERCENT[band(percent, REG_LIMIT)], 2);
 	}
 
-	static String paid(String percent, int full, int floor) {
-		BigDecimal p = new BigDecimal(percent.trim().length() == 0 ? "0" : percent.trim());
-		int rate;
-		if (p.compareTo(new BigDecimal(full)) >= 0)
-			rate = 100;
-		else if (p.compareTo(new BigDecimal(floor)) < 0)
-			rate = 0;
-		else
-			rate = 100 - 10 * ((full - p.intValue() + 9) / 10);
-		BigDecimal r = new BigDecimal(rate).setScale(2);
-		String s = r.toPlainString();
-		while (s.length() < 6)
-			s = "0" + s;
-		return s;
+	static int band(String percent, String[] limit) {
+		int i = 0;
+		while (i < limit.length - 1 && M.cmps(M.undot(percent.trim()), limit[i]) > 0)
+			i++;
+		return i;
 	}
 }

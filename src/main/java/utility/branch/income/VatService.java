@@ -1,0 +1,4 @@
+package utility.branch.income;
+
+public class VatService {
+}
