@@ -410,4 +410,13 @@ public class Mrecord extends Record
 		closed = true;
 		return true;
 	}
+
+	// A copy of this record as an Mrecord on no file (callers keep a cursor's copy as an Mrecord).
+	public Mrecord copy()
+	{
+		Mrecord m = new Mrecord();
+		m.layout = layout;
+		m.buf = (byte[]) buf.clone();
+		return m;
+	}
 }
