@@ -2,8 +2,8 @@ package rte.bl.underwrite.report;
 
 import manit.Mrecord;
 
-import rte.bl.underwrite.RteRpt;
-import rte.bl.underwrite.TempMasicFile;
+import rte.bl.branch.RteRpt;
+import rte.bl.branch.TempMasicFile;
 import rte.bl.underwrite.UnwRpt;
 
 import utility.cfile.CFile;
