@@ -109,7 +109,12 @@ public class AddressFnc {
 		}
 	}
 
+	/** Unicode text in record form: TIS-620 bytes held as chars 0-255. */
 	static String t(String unicode) {
-		return M.utos(unicode);
+		byte[] b = M.utos(unicode);
+		char[] c = new char[b.length];
+		for (int i = 0; i < b.length; i++)
+			c[i] = (char) (b[i] & 0xff);
+		return new String(c);
 	}
 }

@@ -26,15 +26,14 @@ public class Prename {
 	 * has that text.
 	 */
 	public static String getCode(String text) {
-		String t = text.trim();
-		String u = M.utos(t);
+		String t = M.stou(text.trim());
 		Mrecord f = null;
 		try {
 			f = CFile.opens("prenamecode@commontable");
 			for (boolean ok = f.first(); ok; ok = f.next()) {
-				String full = f.get("fullName").trim();
-				String abb = f.get("abbName").trim();
-				if (t.length() > 0 && (full.equals(t) || abb.equals(t) || full.equals(u) || abb.equals(u)))
+				String full = M.stou(f.get("fullName").trim());
+				String abb = M.stou(f.get("abbName").trim());
+				if (t.length() > 0 && (full.equals(t) || abb.equals(t)))
 					return f.get("preName").trim();
 			}
 		} catch (Exception e) {

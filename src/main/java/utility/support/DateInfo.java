@@ -260,7 +260,10 @@ public class DateInfo {
 		Mrecord holi = null;
 		try {
 			holi = CFile.opens("holi" + date.substring(0, 4) + "@cbranch");
-			return holi.equal(HOLIDAY_ZONE + date.substring(4, 8));
+			holi.set("zone", HOLIDAY_ZONE);
+			holi.set("monthOfYear", date.substring(4, 6));
+			holi.set("dayOfMonth", date.substring(6, 8));
+			return holi.equal(holi.get("zone") + holi.get("monthOfYear") + holi.get("dayOfMonth"));
 		} catch (Exception e) {
 			return false;
 		} finally {
