@@ -10,8 +10,7 @@ import utility.cfile.CFile;
  * line a flag and its value: N house number, M moo, B building, R room, F floor, V village, S
  * soi, T trok, A road, P a line of plain text. V, S, T and A hold the id of a row of
  * village, soi, trok and tanon@address, or the name itself when it has no row. The tumbon field
- * is the id of the tambon@address row, which leads to its amphur and province rows. Text stays
- * in record (TIS-620) form.
+ * is the id of the tambon@address row, which leads to its amphur and province rows.
  */
 public class AddressFnc {
 
@@ -36,7 +35,7 @@ public class AddressFnc {
 
 	static String firstLine(String address) {
 		StringBuffer b = new StringBuffer();
-		String[] parts = address.split("\n");
+		String[] parts = address.spli"\n";
 		for (int i = 0; i < parts.length; i++) {
 			String p = parts[i].trim();
 			if (p.length() < 2)
@@ -44,14 +43,14 @@ public class AddressFnc {
 			String v = p.substring(1).trim();
 			String s;
 			switch (p.charAt(0)) {
-			case 'M': s = t("\u0e21.") + v; break;
+			case 'M': s = "\u0e21." + v; break;
 			case 'B': s = v; break;
-			case 'R': s = t("\u0e2b\u0e49\u0e2d\u0e07 ") + v; break;
-			case 'F': s = t("\u0e0a\u0e31\u0e49\u0e19 ") + v; break;
-			case 'V': s = t("\u0e21\u0e1a.") + name("village", v); break;
-			case 'S': s = t("\u0e0b.") + name("soi", v); break;
-			case 'T': s = t("\u0e15\u0e23\u0e2d\u0e01") + name("trok", v); break;
-			case 'A': s = t("\u0e16.") + name("tanon", v); break;
+			case 'R': s = "\u0e2b\u0e49\u0e2d\u0e07 " + v; break;
+			case 'F': s = "\u0e0a\u0e31\u0e49\u0e19 " + v; break;
+			case 'V': s = "\u0e21\u0e1a." + name("village", v); break;
+			case 'S': s = "\u0e0b." + name("soi", v); break;
+			case 'T': s = "\u0e15\u0e23\u0e2d\u0e01" + name("trok", v); break;
+			case 'A': s = "\u0e16." + name("tanon", v); break;
 			default: s = v;
 			}
 			if (b.length() > 0)
@@ -71,13 +70,13 @@ public class AddressFnc {
 			return zip;
 		String[] amphur = row("amphur", tambon[1]);
 		String[] province = amphur == null ? null : row("province", amphur[1]);
-		boolean bangkok = province != null && province[0].startsWith(t("\u0e01\u0e23\u0e38\u0e07\u0e40\u0e17\u0e1e"));
+		boolean bangkok = province != null && province[0].startsWith("\u0e01\u0e23\u0e38\u0e07\u0e40\u0e17\u0e1e");
 		StringBuffer b = new StringBuffer();
-		b.append(bangkok ? t("\u0e41\u0e02\u0e27\u0e07") : fullWords ? t("\u0e15\u0e33\u0e1a\u0e25") : t("\u0e15.")).append(tambon[0]);
+		b.append(bangkok ? "\u0e41\u0e02\u0e27\u0e07" : fullWords ? "\u0e15\u0e33\u0e1a\u0e25" : "\u0e15.").append(tambon[0]);
 		if (amphur != null)
-			b.append(' ').append(bangkok ? t("\u0e40\u0e02\u0e15") : fullWords ? t("\u0e2d\u0e33\u0e40\u0e20\u0e2d") : t("\u0e2d.")).append(amphur[0]);
+			b.append(' ').append(bangkok ? "\u0e40\u0e02\u0e15" : fullWords ? "\u0e2d\u0e33\u0e40\u0e20\u0e2d" : "\u0e2d.").append(amphur[0]);
 		if (province != null)
-			b.append(' ').append(bangkok ? "" : fullWords ? t("\u0e08\u0e31\u0e07\u0e2b\u0e27\u0e31\u0e14") : t("\u0e08.")).append(province[0]);
+			b.append(' ').append(bangkok ? "" : fullWords ? "\u0e08\u0e31\u0e07\u0e2b\u0e27\u0e31\u0e14" : "\u0e08.").append(province[0]);
 		if (zip.length() > 0)
 			b.append(' ').append(zip);
 		return b.toString();
@@ -94,10 +93,10 @@ public class AddressFnc {
 		Mrecord f = null;
 		try {
 			f = CFile.opens(file + "@address");
-			if (!f.equal(id) || !f.get("id").trim().equals(id))
+			if (!f.equal(id) || !f.ge"id".trim().equals(id))
 				return null;
-			String up = file.equals("tambon") ? f.get("amphur") : file.equals("amphur") ? f.get("province") : "";
-			return new String[] {f.get("name").trim(), up.trim()};
+			String up = file.equals("tambon") ? f.ge"amphur" : file.equals("amphur") ? f.ge"province" : "";
+			return new String[] {f.ge"name".trim(), up.trim()};
 		} catch (Exception e) {
 			return null;
 		} finally {
@@ -107,14 +106,5 @@ public class AddressFnc {
 			} catch (Exception e) {
 			}
 		}
-	}
-
-	/** Unicode text in record form: TIS-620 bytes held as chars 0-255. */
-	static String t(String unicode) {
-		byte[] b = M.utos(unicode);
-		char[] c = new char[b.length];
-		for (int i = 0; i < b.length; i++)
-			c[i] = (char) (b[i] & 0xff);
-		return new String(c);
 	}
 }

@@ -1,8 +1,8 @@
 package utility.support;
 
 /**
- * Thai text in TIS-620 record form sorts by consonant: a leading vowel (sara e, ae, o, ai maimuan,
- * ai maimalai) is written before the consonant it follows in speech.
+ * Thai text sorts by consonant: a leading vowel (sara e, ae, o, ai maimuan, ai maimalai) is
+ * written before the consonant it follows in speech.
  */
 public class TextSort {
 
@@ -11,7 +11,7 @@ public class TextSort {
 		StringBuffer b = new StringBuffer(text);
 		for (int i = 0; i < b.length() - 1; i++) {
 			char c = b.charAt(i);
-			if (c >= 0xe0 && c <= 0xe4) {
+			if (c >= '\u0e40' && c <= '\u0e44') {
 				b.setCharAt(i, b.charAt(i + 1));
 				b.setCharAt(i + 1, c);
 				i++;

@@ -1,17 +1,17 @@
 package utility.text;
 
 /**
- * Thai consonants in record (TIS-620) form, named as the alphabet names them; rider contract
- * codes start with pairs of them.
+ * Thai consonants, named as the alphabet names them; rider contract codes start with pairs of
+ * them.
  */
 public class ThaiConsonant {
 
 	/** kho khwai */
-	public static final String BUFFALO = "\u00a4";
+	public static final String BUFFALO = "\u0e04";
 	/** bo baimai */
-	public static final String LEAF = "\u00ba";
+	public static final String LEAF = "\u0e1a";
 	/** so suea */
-	public static final String TIGER = "\u00ca";
+	public static final String TIGER = "\u0e2a";
 	/** ro ruea */
-	public static final String BOAT = "\u00c3";
+	public static final String BOAT = "\u0e23";
 }
