@@ -35,7 +35,7 @@ public class AddressFnc {
 
 	static String firstLine(String address) {
 		StringBuffer b = new StringBuffer();
-		String[] parts = address.spli"\n";
+		String[] parts = address.split("\n");
 		for (int i = 0; i < parts.length; i++) {
 			String p = parts[i].trim();
 			if (p.length() < 2)
@@ -93,10 +93,10 @@ public class AddressFnc {
 		Mrecord f = null;
 		try {
 			f = CFile.opens(file + "@address");
-			if (!f.equal(id) || !f.ge"id".trim().equals(id))
+			if (!f.equal(id) || !f.get("id").trim().equals(id))
 				return null;
-			String up = file.equals("tambon") ? f.ge"amphur" : file.equals("amphur") ? f.ge"province" : "";
-			return new String[] {f.ge"name".trim(), up.trim()};
+			String up = file.equals("tambon") ? f.get("amphur") : file.equals("amphur") ? f.get("province") : "";
+			return new String[] {f.get("name").trim(), up.trim()};
 		} catch (Exception e) {
 			return null;
 		} finally {
