@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import manit.Mrecord;
 import manit.rte.Result;
 
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.Test;
 
 import testutil.Data;
 import testutil.TaskHost;
+import utility.cfile.CFile;
 import utility.rteutility.LocalTask;
 
 public class SimulateTest
@@ -47,6 +49,20 @@ public class SimulateTest
 		assertEquals(0, r.status());
 		assertEquals("0000000777", r.value());
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.simulate.GetByUnitCode", new String[] {"061"}).status());
+	}
+
+	@Test
+	public void insertTrpctrlAddsAnSRowOnce() throws Exception
+	{
+		Data.put("trpctrl@receipt", "000000000123|N|25650101");
+		Result r = LocalTask.exec("rte.bl.branch.simulate.InsertTrpctrl", "000000000123");
+		assertEquals(Boolean.TRUE, r.value());
+		Mrecord m = CFile.opens("trpctrl@receipt");
+		assertTrue(m.equal("000000000123S"));
+		assertEquals("N", m.get("originalStatus"));
+		assertEquals("Y", m.get("branchFlag"));
+		assertEquals(Boolean.TRUE, LocalTask.exec("rte.bl.branch.simulate.InsertTrpctrl", "000000000123").value());
+		assertEquals(2, CFile.opens("trpctrl@receipt").fileSize());
 	}
 
 	@Test
