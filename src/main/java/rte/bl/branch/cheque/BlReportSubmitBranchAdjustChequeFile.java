@@ -1,6 +1,6 @@
 package rte.bl.branch.cheque;
 
-import branch.bucket.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import java.util.Vector;
 
@@ -8,7 +8,7 @@ import manit.M;
 import manit.Mrecord;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 
 import utility.cfile.CFile;
 

@@ -1,12 +1,12 @@
 package rte.bl.branch.income;
 
-import branch.bucket.TempMasicFile;
+import rte.bl.branch.TempMasicFile;
 
 import manit.M;
 import manit.Mrecord;
 
 import rte.InterfaceRpt;
-import rte.RteRpt;
+import rte.bl.branch.RteRpt;
 
 import utility.cfile.CFile;
 import utility.prename.Prename;
