@@ -116,7 +116,7 @@ public static String[] getAllPlan() {
 	Vector v = new Vector();
 	Mrecord file = PlanSpec.open("plan@insure");
 	for (boolean ok = file.first(); ok; ok = file.next()) {
-		v.addElement(file.get("planCode").trim() + " : " + M.stou(file.get("name")).trim());
+		v.addElement(file.get("planCode").trim() + " : " + file.get("name").trim());
 	}
 	file.close();
 	String[] plans = new String[v.size()];

@@ -39,7 +39,6 @@ public TempFile getSomePeriod(int n) throws Exception {
 	tmp.setKey(0, new String[] {"yrpd", "riderType"});
 	tmp.setKey(1, new String[] {"riderType"});
 	tmp.setKey(2, new String[] {"riderType", "yrpd"});
-	tmp.buildTemp();
 	boolean industrial = PlanType.isIndustrialPlan(application.get("planCode"));
 	String mode = application.get("mode");
 	String yrpd = industrial ? application.get("effectiveDate").substring(0, 6) : "0101";

@@ -18,7 +18,7 @@ class PlanFile implements TLPlan {
 
 PlanFile(Mrecord file) {
 	code = file.get("planCode").trim();
-	name = M.stou(file.get("name")).trim();
+	name = file.get("name").trim();
 	policyType = file.get("policyType");
 	issueDate = file.get("issueDate");
 	endDate = file.get("endDate");
