@@ -48,11 +48,11 @@ public static String[] planCodes(char type) {
 	return codes;
 }
 
+/** Opens a data file of db insure; one not yet in the data folder is built empty, so it holds no plan. */
 static Mrecord open(String name) {
-	try {
-		return Masic.opens(name);
-	} catch (Exception e) {
-		throw new RuntimeException(name + " : " + e.getMessage());
+	if (Masic.fileStatus(name) < 2) {
+		Masic.build(name);
 	}
+	return Masic.opens(name);
 }
 }

@@ -1,6 +1,5 @@
 package insure;
 
-import manit.Masic;
 import manit.Mrecord;
 
 /**
@@ -13,7 +12,7 @@ public class RpmRate {
 public static Mrecord getFile() {
 	err = null;
 	try {
-		return Masic.opens("rpmrate@insure");
+		return PlanSpec.open("rpmrate@insure");
 	} catch (Exception e) {
 		err = "rpmrate@insure : " + e.getMessage();
 		return null;
