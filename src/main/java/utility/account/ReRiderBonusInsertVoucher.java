@@ -1,0 +1,4 @@
+package utility.account;
+
+public class ReRiderBonusInsertVoucher {
+}

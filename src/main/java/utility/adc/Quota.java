@@ -1,0 +1,4 @@
+package utility.adc;
+
+public class Quota {
+}

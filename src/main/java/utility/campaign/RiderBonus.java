@@ -1,0 +1,4 @@
+package utility.campaign;
+
+public class RiderBonus {
+}

@@ -1,0 +1,4 @@
+package utility.claim;
+
+public class ClaimCommon {
+}

@@ -1,0 +1,4 @@
+package utility.com.tli;
+
+public class CRM {
+}

@@ -1,0 +1,4 @@
+package utility.receipt;
+
+public class ReceiptOnLine {
+}

@@ -1,0 +1,4 @@
+package utility.sales;
+
+public class StridPos {
+}

@@ -1,0 +1,4 @@
+package utility.service;
+
+public class WarnToVoidBenefit {
+}

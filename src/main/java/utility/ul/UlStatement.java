@@ -1,0 +1,4 @@
+package utility.ul;
+
+public class UlStatement {
+}
