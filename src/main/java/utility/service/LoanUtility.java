@@ -1,4 +1,33 @@
 package utility.service;
 
+import manit.Mrecord;
+
+import utility.cfile.CFile;
+
+/**
+ * Loan services a branch took for a policy on a day: LT a loan repaid (lnrtrn<t><yyyymmdd>),
+ * LE a loan extended (lnextn<t><yyyymmdd>), t the policy type i, o, w or u, in srvservice.
+ */
 public class LoanUtility {
+
+	static final String[] POLICY_TYPE = {"i", "o", "w", "u"};
+
+	/** {userID, due date} of the loan service of the policy on sysDate; blanks when there is none. */
+	public static String[] getLoanForBranch(String policyNo, String sysDate, String loanService) {
+		String file = loanService.trim().equals("LE") ? "lnextn" : "lnrtrn";
+		for (int i = 0; i < POLICY_TYPE.length; i++) {
+			String name = file + POLICY_TYPE[i] + sysDate + "@srvservice";
+			if (!CFile.isFileExist(name))
+				continue;
+			Mrecord f = CFile.opens(name);
+			try {
+				if (f.equal(policyNo) && f.get("policyNo").trim().equals(policyNo.trim()))
+					return new String[]{f.get("userID"), f.layout().hasField("dueDate") ? f.get("dueDate")
+						: f.layout().hasField("returnDate") ? f.get("returnDate") : sysDate};
+			} finally {
+				f.close();
+			}
+		}
+		return new String[]{"", ""};
+	}
 }
