@@ -33,7 +33,7 @@ public class PrintULSubmitView extends Mview {
 		ds.first();
 		row(new String[] {"Submit " + ds.get("submitNo"), ds.get("sysDate"), "branch " + ds.get("submitBranch"),
 				submit.get("salesID") + " " + submit.get("depositNo"), "copy " + noPrinted});
-		row(new String[] {master.get("policyNo"), M.stou(master.get("firstName").trim() + " " + master.get("lastName").trim()),
+		row(new String[] {master.get("policyNo"), master.get("firstName").trim() + " " + master.get("lastName").trim(),
 				"payment " + paymentType});
 		for (boolean f = ds.first(); f; f = ds.next())
 			row(new String[] {ds.get("reference"), ds.get("rpNo"), ds.get("payPeriod"), ds.get("planCode"),

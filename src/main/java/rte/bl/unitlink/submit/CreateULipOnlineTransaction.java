@@ -1,7 +1,8 @@
 package rte.bl.unitlink.submit;
 
-import manit.M;
 import manit.Mrecord;
+
+import rte.bl.universal.service.BlRteULSubmitFile;
 
 import utility.cfile.CFile;
 import utility.support.DateInfo;
@@ -9,8 +10,7 @@ import utility.support.DateInfo;
 /**
  * Books a unit-linked premium paid online (bill payment): the receipt (uliprctrl@unitlink) turns
  * paid, and a renewal submit row goes into ulipdsubmit@unitlink under the next submit number of
- * the submit branch (subrange<branch>@cbranch: branch, two-digit year, seven-digit sequence,
- * restarting each year).
+ * the submit branch's range (subrange<branch>@cbranch).
  */
 public class CreateULipOnlineTransaction {
 	String submitNo;
@@ -20,7 +20,7 @@ public class CreateULipOnlineTransaction {
 		if (!rctrl.equal(rpNo))
 			throw new Exception("uliprctrl " + rpNo + " not found");
 		String sysDate = DateInfo.sysDate();
-		submitNo = nextSubmitNo(submitBranch, sysDate);
+		submitNo = new BlRteULSubmitFile().getXIDNo("subrange", submitBranch, sysDate);
 		Mrecord mast = CFile.opens("unitlink@unitlink");
 		Mrecord ds = CFile.opens("ulipdsubmit@unitlink");
 		ds.set(' ');
@@ -50,26 +50,5 @@ public class CreateULipOnlineTransaction {
 
 	public String getSubmitNo() {
 		return submitNo;
-	}
-
-	static String nextSubmitNo(String branch, String sysDate) throws Exception {
-		Mrecord range = CFile.opens("subrange" + branch + "@cbranch");
-		range.lock();
-		try {
-			String yy = sysDate.substring(2, 4);
-			String no;
-			boolean had = range.equal(branch);
-			if (had && range.get("currentNo").substring(3, 5).compareTo(yy) >= 0)
-				no = range.get("currentNo");
-			else
-				no = branch + yy + "0000001";
-			range.set("branch", branch);
-			range.set("currentNo", no.substring(0, 5) + M.inc(no.substring(5)));
-			if (!(had ? range.update() : range.insert()))
-				throw new Exception("subrange" + branch + " write: " + range.lastError());
-			return no;
-		} finally {
-			range.release();
-		}
 	}
 }
