@@ -9,7 +9,7 @@ import utility.cfile.CFile;
 
 /**
  * Writes one branch voucher: its head in adet<yymm> and its lines in atrn<yymm> (accountbranch),
- * yymm from the document date. The vector holds {payType, cashFlag} at 0, the head
+ * yymm from the document date (files of a new month are built). The vector holds {payType, cashFlag} at 0, the head
  * {branch, docDate, ..., docType (5), detail (6), ..., upd_flag (9), ...} at 1, and the lines
  * {seq, account, amount, D/C, branch} at 2. The voucher takes the branch's next number of that
  * date; a voucher whose debits and credits differ, or that has no line, gets no number.
@@ -37,7 +37,7 @@ public class InsertVoucher {
 		}
 		if (lines.size() == 0 || M.cmps(debit, credit) != 0)
 			return;
-		Mrecord adet = CFile.opens("adet" + docDate.substring(2, 6) + "@accountbranch");
+		Mrecord adet = CFile.openbuild("adet" + docDate.substring(2, 6) + "@accountbranch");
 		String no = "00000";
 		if (adet.equalLess(branch + docDate + "99999") && adet.get("branch").equals(branch)
 				&& adet.get("docDate").equals(docDate))
@@ -56,7 +56,7 @@ public class InsertVoucher {
 		if (!adet.insert())
 			throw new Exception("adet insert: " + adet.lastError());
 		docno = no;
-		Mrecord atrn = CFile.opens("atrn" + docDate.substring(2, 6) + "@accountbranch");
+		Mrecord atrn = CFile.openbuild("atrn" + docDate.substring(2, 6) + "@accountbranch");
 		for (int i = 0; i < lines.size(); i++) {
 			String[] l = (String[])lines.elementAt(i);
 			atrn.set("branch", branch);
