@@ -31,7 +31,7 @@ public class OICInsertApplication {
 				throw new Exception("nbapplication update: " + app.lastError());
 		}
 		Mrecord appln = CFile.opens("appln" + app.get("yymm") + "@cunderwrite");
-		boolean had = appln.equal(app.get("applicationNo"));
+		boolean had = appln.equal(app.get("applicationNo").trim());
 		if (!had)
 			appln.set(' ');
 		String[][] pairs = {{"applicationNo", "applicationNo"}, {"tempPolicyNo", "tempPolicyNo"}, {"policyNo", "policyNo"},

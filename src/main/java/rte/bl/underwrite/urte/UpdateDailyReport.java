@@ -20,7 +20,7 @@ public class UpdateDailyReport extends Mrte {
 	public Object result(Object param) throws Exception {
 		String[] p = (String[])param;
 		Mrecord appln = CFile.opens("appln" + p[0] + "@cunderwrite");
-		if (!appln.equal(p[1]))
+		if (!appln.equal(p[1].trim()))
 			exit("application " + p[1] + " not in appln" + p[0]);
 		String policyDate = appln.get("policyDate");
 		Mrecord daily = CFile.opens("daily" + policyDate.substring(0, 6) + "@cunderwrite");
