@@ -68,7 +68,7 @@ public class ReceiptOnLine {
 	 * {policyNo, premium, rpNo} of each rider-offer receipt of the ordinary policy waiting on
 	 * payDate; payPeriod 0000 takes every period.
 	 */
-	public Vector getRiderOfferPremium(String policyNo, String payPeriod, String payDate) throws Exception {
+	public static Vector getRiderOfferPremium(String policyNo, String payPeriod, String payDate) throws Exception {
 		Vector v = new Vector();
 		Mrecord c = CFile.opens("orctrl@receipt");
 		try {

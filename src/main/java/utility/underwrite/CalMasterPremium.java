@@ -113,7 +113,6 @@ public class CalMasterPremium {
 	}
 
 	static String premium(Record r, String field) {
-		String s = r.get(field).trim();
-		return s.length() == 0 ? "0" : s;
+		return M.addnum(r.get(field).trim(), "0");
 	}
 }
