@@ -21,13 +21,17 @@ public class LoanUtility {
 				continue;
 			Mrecord f = CFile.opens(name);
 			try {
-				if (f.equal(policyNo) && f.get("policyNo").trim().equals(policyNo.trim()))
-					return new String[]{f.get("userID"), f.layout().hasField("dueDate") ? f.get("dueDate")
-						: f.layout().hasField("returnDate") ? f.get("returnDate") : sysDate};
+				for (boolean ok = f.first(); ok; ok = f.next())
+					if (f.get("policyNo").trim().equals(policyNo.trim()))
+						return new String[]{field(f, "userID", ""), field(f, "dueDate", field(f, "returnDate", sysDate))};
 			} finally {
 				f.close();
 			}
 		}
 		return new String[]{"", ""};
+	}
+
+	static String field(Mrecord f, String name, String none) {
+		return f.layout().hasField(name) ? f.get(name) : none;
 	}
 }
