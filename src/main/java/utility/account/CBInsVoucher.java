@@ -8,6 +8,7 @@ import manit.Mrecord;
 
 import utility.cfile.CFile;
 import utility.support.DateInfo;
+import utility.support.TextUtility;
 
 /**
  * Books the account voucher of a cash bonus (rider bonus) payment to a sales person:
@@ -72,7 +73,7 @@ public class CBInsVoucher {
 	static String nextDocNo(Mrecord v, String branch) {
 		String last = "00000";
 		v.start(1);
-		String b = M.setlen(branch, 3);
+		String b = TextUtility.fillString(branch, 3, false);
 		for (boolean ok = v.equal(b); ok && v.get("branch").equals(b); ok = v.next())
 			last = v.get("docNo");
 		v.start(0);

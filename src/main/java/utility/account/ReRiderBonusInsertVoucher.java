@@ -5,6 +5,7 @@ import manit.Mrecord;
 
 import utility.cfile.CFile;
 import utility.support.DateInfo;
+import utility.support.TextUtility;
 
 /**
  * Reverses the voucher of a cash bonus payment that is cancelled: a voucher of today with the
@@ -17,7 +18,7 @@ public class ReRiderBonusInsertVoucher {
 		Mrecord v = null;
 		try {
 			v = CFile.opens("cbvoucher@accountbranch");
-			String key = M.setlen(branch, 3) + M.setlen(docDate, 8) + M.setlen(docNo.trim(), 5);
+			String key = TextUtility.fillString(branch, 3, false) + TextUtility.fillString(docDate, 8, false) + TextUtility.fillString(docNo.trim(), 5, false);
 			if (!v.equal(key) || !(v.get("branch") + v.get("docDate") + v.get("docNo")).equals(key) || v.get("status").equals("X"))
 				return CBInsVoucher.FAILED;
 			String[] f = {"amount", "tax408", "tax", "seize", "net"};

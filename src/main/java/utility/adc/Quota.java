@@ -5,6 +5,7 @@ import manit.Mrecord;
 
 import utility.cfile.CFile;
 import utility.support.DateInfo;
+import utility.support.TextUtility;
 
 /**
  * Premium quotas of the plans that the ADC channel sells (quota@adc: the premium a plan may take
@@ -18,11 +19,11 @@ public class Quota {
 		Mrecord q = null, u = null;
 		try {
 			u = CFile.openbuild("quotause@adc");
-			if (u.equal(tempPolicyNo) && u.get("tempPolicyNo").equals(M.setlen(tempPolicyNo, 8)))
+			if (u.equal(tempPolicyNo) && u.get("tempPolicyNo").equals(TextUtility.fillString(tempPolicyNo, 8, false)))
 				return true;
 			q = CFile.opens("quota@adc");
 			String today = DateInfo.sysDate();
-			String p = M.setlen(planCode.trim(), 4);
+			String p = TextUtility.fillString(planCode.trim(), 4, false);
 			for (boolean ok = q.equal(p); ok && q.get("planCode").equals(p); ok = q.next()) {
 				if (M.cmps(q.get("startDate"), today) > 0 || M.cmps(q.get("endDate"), today) < 0)
 					continue;

@@ -4,6 +4,7 @@ import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
+import utility.support.TextUtility;
 
 /**
  * Rider bonuses held back (suspendpay@cumis) until they are paid with a submit.
@@ -17,7 +18,7 @@ public class RiderBonus {
 		try {
 			f = CFile.opens("suspendpay@cumis");
 			f.start(1);
-			String p = M.setlen(tempPolicyNo.trim(), 8);
+			String p = TextUtility.fillString(tempPolicyNo.trim(), 8, false);
 			for (boolean ok = f.equal(p); ok && f.get("tempPolicyNo").equals(p); ok = f.next()) {
 				if (f.get("suspendStatus").equals("P"))
 					continue;

@@ -4,6 +4,7 @@ import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
+import utility.support.TextUtility;
 
 /**
  * Claims of the policies. deathclaim@claim holds the death claims: the date and kind of death
@@ -26,7 +27,7 @@ public class ClaimCommon {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("deathclaim@claim");
-			String key = M.setlen(policyType, 1) + M.setlen(policyNo.trim(), 8);
+			String key = TextUtility.fillString(policyType, 1, false) + TextUtility.fillString(policyNo.trim(), 8, false);
 			for (boolean ok = f.equal(key); ok && (f.get("policyType") + f.get("policyNo")).equals(key); ok = f.next())
 				if (f.get("deathType").equals("N") && !f.get("status").equals("X")
 						&& M.cmps(f.get("deathDate"), effective) >= 0 && M.cmps(f.get("deathDate"), end) < 0)

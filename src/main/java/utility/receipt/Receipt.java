@@ -10,6 +10,7 @@ import manit.Record;
 import utility.cfile.CFile;
 import utility.support.Branch;
 import utility.underwrite.UNW;
+import utility.support.TextUtility;
 
 /**
  * Receipts of the policies (orctrl, irctrl, wrctrl@receipt by policy type), and those the head
@@ -29,7 +30,7 @@ public class Receipt {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("askday@commontable");
-			if (f.equal(M.setlen(branch, 3)) && f.get("branch").equals(M.setlen(branch, 3)))
+			if (f.equal(TextUtility.fillString(branch, 3, false)) && f.get("branch").equals(TextUtility.fillString(branch, 3, false)))
 				return f.get("day");
 			if (f.equal("   ") && f.get("branch").trim().length() == 0)
 				return f.get("day");
@@ -107,7 +108,7 @@ public class Receipt {
 		Mrecord c = CFile.opens(control(policyType));
 		try {
 			c.start(1);
-			String p = M.setlen(policyNo.trim(), 8);
+			String p = TextUtility.fillString(policyNo.trim(), 8, false);
 			for (boolean ok = c.equal(p); ok && c.get("policyNo").equals(p); ok = c.next())
 				if (c.get("branch").equals(HEAD_OFFICE))
 					v.addElement(c.copy());

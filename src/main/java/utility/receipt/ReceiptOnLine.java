@@ -9,6 +9,7 @@ import manit.Record;
 
 import utility.branch.SMFunction;
 import utility.cfile.CFile;
+import utility.support.TextUtility;
 
 /**
  * What a premium paid on line (bill payment, credit) needs: the receipt due, its policy, seller
@@ -73,7 +74,7 @@ public class ReceiptOnLine {
 		Mrecord c = CFile.opens("orctrl@receipt");
 		try {
 			c.start(1);
-			String p = M.setlen(policyNo.trim(), 8);
+			String p = TextUtility.fillString(policyNo.trim(), 8, false);
 			for (boolean ok = c.equal(p); ok && c.get("policyNo").equals(p); ok = c.next()) {
 				if (!SMFunction.isRpRiderOffer(c.get("unpaidyyyymm")) || !waiting(c))
 					continue;
@@ -97,7 +98,7 @@ public class ReceiptOnLine {
 			if (k.length() > 8)
 				return c.equal(k) && c.get("rpNo").trim().equals(k) && !rpNos.contains(k) ? c.copy() : null;
 			c.start(1);
-			String p = M.setlen(k, 8);
+			String p = TextUtility.fillString(k, 8, false);
 			for (boolean ok = c.equal(p); ok && c.get("policyNo").equals(p); ok = c.next())
 				if (waiting(c) && !rpNos.contains(c.get("rpNo").trim()))
 					return c.copy();

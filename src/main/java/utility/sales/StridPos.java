@@ -4,6 +4,7 @@ import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
+import utility.support.TextUtility;
 
 /**
  * Positions of the sales structure. A strid's first letter is the position's level and its tenth
@@ -14,7 +15,7 @@ public class StridPos {
 
 	/** The first and the tenth letter of the strid. */
 	public static String firstLastPosition(String strid) {
-		String s = M.setlen(strid, 10);
+		String s = TextUtility.fillString(strid, 10, false);
 		return "" + s.charAt(0) + s.charAt(9);
 	}
 
@@ -27,7 +28,7 @@ public class StridPos {
 
 	/** The position's name with the unit code. */
 	public static String getFullDetail(String strid) {
-		return getDetail(strid) + " " + M.setlen(strid, 10).substring(1, 9).trim();
+		return getDetail(strid) + " " + TextUtility.fillString(strid, 10, false).substring(1, 9).trim();
 	}
 
 	public static boolean isUnnormalStatus(String status) {
@@ -38,7 +39,7 @@ public class StridPos {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("statusinfo@commontable");
-			String key = M.setlen(type, 10) + M.setlen(code, 2);
+			String key = TextUtility.fillString(type, 10, false) + TextUtility.fillString(code, 2, false);
 			if (f.equal(key) && (f.get("statusType") + f.get("code")).equals(key))
 				return M.stou(f.get("description")).trim();
 		} catch (Exception e) {

@@ -5,6 +5,7 @@ import manit.Mrecord;
 
 import utility.cfile.CFile;
 import utility.support.DateInfo;
+import utility.support.TextUtility;
 
 /**
  * Undoes a premium paid from a policy's benefits: the benefit payments of benefitpay@srvservice
@@ -30,9 +31,9 @@ public class DeleteBenefit {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("benefitpay@srvservice");
-			String key = M.setlen(policyType, 1) + M.setlen(policyNo.trim(), 8) + M.setlen(payDate, 8) + M.setlen(sysTime, 6);
+			String key = TextUtility.fillString(policyType, 1, false) + TextUtility.fillString(policyNo.trim(), 8, false) + TextUtility.fillString(payDate, 8, false) + TextUtility.fillString(sysTime, 6, false);
 			for (boolean ok = f.equal(key); ok && key.equals(f.get("policyType") + f.get("policyNo") + f.get("payDate") + f.get("sysTime")); ok = f.next()) {
-				if (f.get("status").equals(M.setlen(status, 1)))
+				if (f.get("status").equals(TextUtility.fillString(status, 1, false)))
 					continue;
 				f.set("status", status);
 				f.set("userID", userID);

@@ -5,6 +5,7 @@ import manit.Mrecord;
 
 import utility.cfile.CFile;
 import utility.support.DateInfo;
+import utility.support.TextUtility;
 
 /**
  * Cheques that paid policy services (servicecheque@srvservice, one row a service paid, found by
@@ -25,7 +26,7 @@ public class LoanChequeStatus {
 		try {
 			f = CFile.opens("servicecheque@srvservice");
 			f.start(3);
-			String key = M.setlen(branch, 3) + M.setlen(paymentID.trim(), 12);
+			String key = TextUtility.fillString(branch, 3, false) + TextUtility.fillString(paymentID.trim(), 12, false);
 			for (boolean ok = f.equal(key); ok && key.equals(f.get("submitBranch") + f.get("paymentID")); ok = f.next()) {
 				if (serviceType.trim().length() > 0 && f.get("serviceType").trim().length() > 0
 						&& !f.get("serviceType").trim().equals(serviceType.trim()))

@@ -4,6 +4,7 @@ import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
+import utility.support.TextUtility;
 
 /**
  * Receipt rules by plan. The plans whose premiums always earn first-year commission are the
@@ -12,7 +13,7 @@ import utility.cfile.CFile;
 public class ReceiptTool {
 
 	public static boolean isAlwaysFYCommissionPlan(String planCode) {
-		String key = M.setlen("ALWAYS_FY_COMMISSION", 24);
+		String key = TextUtility.fillString("ALWAYS_FY_COMMISSION", 24, false);
 		Mrecord f = null;
 		try {
 			f = CFile.opens("plantype@insure");

@@ -5,6 +5,7 @@ import manit.Mrecord;
 
 import utility.cfile.CFile;
 import utility.support.DateInfo;
+import utility.support.TextUtility;
 
 /**
  * Court impounds of the income of sales people. impound@cbranch holds, for a sales person and an
@@ -19,7 +20,7 @@ public class UtilityImpound {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("impound@cbranch");
-			String key = M.setlen(salesID.trim(), 10) + M.setlen(incomeType, 1);
+			String key = TextUtility.fillString(salesID.trim(), 10, false) + TextUtility.fillString(incomeType, 1, false);
 			if (f.equal(key) && (f.get("salesID") + f.get("incomeType")).equals(key) && f.get("status").equals("A"))
 				return new String[]{f.get("seizeCode").trim(), f.get("percentSeize").trim(), M.ctol(f.get("maxAmount")) + ""};
 		} catch (Exception e) {
@@ -34,7 +35,7 @@ public class UtilityImpound {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("impound@cbranch");
-			String key = M.setlen(salesID.trim(), 10);
+			String key = TextUtility.fillString(salesID.trim(), 10, false);
 			for (boolean ok = f.equal(key); ok && f.get("salesID").equals(key); ok = f.next())
 				if (f.get("status").equals("A"))
 					return true;
@@ -69,7 +70,7 @@ public class UtilityImpound {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("impoundtrans@cbranch");
-			String key = M.setlen(submitNo, 12) + M.setlen(transCode, 2);
+			String key = TextUtility.fillString(submitNo, 12, false) + TextUtility.fillString(transCode, 2, false);
 			while (f.equal(key) && (f.get("submitNo") + f.get("transCode")).equals(key) && f.delete())
 				n++;
 		} catch (Exception e) {

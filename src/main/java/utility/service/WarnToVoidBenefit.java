@@ -4,6 +4,7 @@ import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
+import utility.support.TextUtility;
 
 /**
  * Says why a premium payment may not be voided: benefits of the policy paid after it
@@ -16,7 +17,7 @@ public class WarnToVoidBenefit {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("benefitpay@srvservice");
-			String key = M.setlen(policyType, 1) + M.setlen(policyNo.trim(), 8);
+			String key = TextUtility.fillString(policyType, 1, false) + TextUtility.fillString(policyNo.trim(), 8, false);
 			for (boolean ok = f.equal(key); ok && key.equals(f.get("policyType") + f.get("policyNo")); ok = f.next())
 				if (M.cmps(f.get("payDate"), payDate) > 0 && !f.get("status").equals("X"))
 					return "benefit paid " + f.get("payDate") + " at branch " + f.get("submitBranch")

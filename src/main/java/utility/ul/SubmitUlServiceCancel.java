@@ -5,6 +5,7 @@ import manit.Mrecord;
 
 import utility.cfile.CFile;
 import utility.support.DateInfo;
+import utility.support.TextUtility;
 
 /**
  * Cancels the universal life services (ulservice@universal) a policy took on a day, when the
@@ -19,9 +20,9 @@ public class SubmitUlServiceCancel {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("ulservice@universal");
-			String key = M.setlen(policyNo.trim(), 8) + M.setlen(payDate, 8);
+			String key = TextUtility.fillString(policyNo.trim(), 8, false) + TextUtility.fillString(payDate, 8, false);
 			for (boolean ok = f.equal(key); ok && (f.get("policyNo") + f.get("serviceDate")).equals(key); ok = f.next()) {
-				if (f.get("status").equals("C") || !f.get("policyType").equals(M.setlen(policyType, 1)))
+				if (f.get("status").equals("C") || !f.get("policyType").equals(TextUtility.fillString(policyType, 1, false)))
 					continue;
 				if (branch.trim().length() > 0 && !f.get("branch").trim().equals(branch.trim()))
 					continue;

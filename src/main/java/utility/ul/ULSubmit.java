@@ -11,6 +11,7 @@ import manit.Record;
 import utility.branch.SMFunction;
 import utility.cfile.CFile;
 import utility.support.DateInfo;
+import utility.support.TextUtility;
 
 /**
  * Submitting universal life premiums: the summary voucher of a submit, the payment status of a
@@ -86,7 +87,7 @@ public class ULSubmit {
 			String reference, String sysTime, String userID) {
 		Mrecord f = CFile.openbuild("ultransaction@universal");
 		try {
-			String key = M.setlen(policyNo.trim(), 8) + M.setlen(transType, 2) + M.setlen(payDate, 8) + M.setlen(reference.trim(), 12);
+			String key = TextUtility.fillString(policyNo.trim(), 8, false) + TextUtility.fillString(transType, 2, false) + TextUtility.fillString(payDate, 8, false) + TextUtility.fillString(reference.trim(), 12, false);
 			boolean there = f.equal(key) && (f.get("policyNo") + f.get("transType") + f.get("payDate") + f.get("reference")).equals(key);
 			if (!there) {
 				f.set(' ');

@@ -6,6 +6,7 @@ import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
+import utility.support.TextUtility;
 
 /**
  * The premium statement of universal life policies (pmulstatement@universal): one row a premium
@@ -49,7 +50,7 @@ public class UlStatement {
 		int n = 0;
 		for (int i = 0; i < rows.size(); i++) {
 			String[] r = (String[]) rows.elementAt(i);
-			String key = M.setlen(r[0].trim(), 8) + M.setlen(r[8].trim(), 12) + M.setlen(r[3].trim(), 2);
+			String key = TextUtility.fillString(r[0].trim(), 8, false) + TextUtility.fillString(r[8].trim(), 12, false) + TextUtility.fillString(r[3].trim(), 2, false);
 			if (f.equal(key) && (f.get("policyNo") + f.get("rpNo") + f.get("premiumType")).equals(key) && f.delete())
 				n++;
 		}
@@ -59,7 +60,7 @@ public class UlStatement {
 	/** {balance of the premium type, balance of the policy}. */
 	String[] balance(String policyNo, String premiumType) {
 		String[] b = {"0", "0"};
-		String p = M.setlen(policyNo.trim(), 8);
+		String p = TextUtility.fillString(policyNo.trim(), 8, false);
 		for (boolean ok = f.equal(p); ok && f.get("policyNo").equals(p); ok = f.next()) {
 			if (f.get("premiumType").trim().equals(premiumType.trim()))
 				b[0] = M.addnum(b[0], f.get("premium"), 4);

@@ -6,6 +6,7 @@ import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
+import utility.support.TextUtility;
 
 /**
  * The partner banks that sell policies (bancassurance). A bank is known by its distributor code,
@@ -69,7 +70,7 @@ public class BankAssure {
 
 	/** Whether the employees of the banks that branch serves are in distributorEmployeeT. */
 	public static boolean inT(String branch) {
-		String b = M.setlen(branch.trim(), 3);
+		String b = TextUtility.fillString(branch.trim(), 3, false);
 		Mrecord f = null;
 		try {
 			f = CFile.opens("bankassure@commontable");
@@ -98,7 +99,7 @@ public class BankAssure {
 	/** The plans that bank sells through branch. */
 	public static String[] planCode(String branch, String bankCode) {
 		Vector v = new Vector();
-		String key = M.setlen(branch.trim(), 3) + M.setlen(bankCode.trim(), 3);
+		String key = TextUtility.fillString(branch.trim(), 3, false) + TextUtility.fillString(bankCode.trim(), 3, false);
 		Mrecord f = null;
 		try {
 			f = CFile.opens("bankplan@commontable");
@@ -135,7 +136,7 @@ public class BankAssure {
 	}
 
 	static Mrecord plan(String planCode) {
-		String p = M.setlen(planCode.trim(), 4);
+		String p = TextUtility.fillString(planCode.trim(), 4, false);
 		try {
 			Mrecord f = CFile.opens("bankplan@commontable");
 			if (f.equal(p) && f.get("planCode").equals(p))
@@ -169,7 +170,7 @@ public class BankAssure {
 	}
 
 	static String[][] rows(String planCode, String sum) {
-		String key = M.setlen(planCode.trim(), 4) + M.setlen(sum.trim(), 12);
+		String key = TextUtility.fillString(planCode.trim(), 4, false) + TextUtility.fillString(sum.trim(), 12, false);
 		Vector v = new Vector();
 		Mrecord f = null;
 		try {

@@ -4,6 +4,7 @@ import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
+import utility.support.TextUtility;
 
 /**
  * Section and region look-ups of the underwriting files: sections in unwsection@cunderwrite,
@@ -27,7 +28,7 @@ public class MiscFnc {
 
 	/** The region branch that takes the cases of branch paid on payDate, or null when none does. */
 	public static String getNewRegionBranch(String branch, String payDate) {
-		String key = M.setlen(branch.trim(), 3);
+		String key = TextUtility.fillString(branch.trim(), 3, false);
 		String region = null;
 		Mrecord f = null;
 		try {
@@ -43,7 +44,7 @@ public class MiscFnc {
 	}
 
 	static String section(String section, String field) {
-		String key = M.setlen(section.trim(), 20);
+		String key = TextUtility.fillString(section.trim(), 20, false);
 		Mrecord f = null;
 		try {
 			f = CFile.opens("unwsection@cunderwrite");

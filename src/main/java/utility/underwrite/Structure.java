@@ -4,6 +4,7 @@ import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
+import utility.support.TextUtility;
 
 /**
  * Which underwriting unit takes a case. A sales person may be given to a unit from a date on
@@ -14,7 +15,7 @@ public class Structure {
 
 	/** The unit given to the sales person of branch on date, or null when none is. */
 	public static String underwriteBySalesID(String date, String branch, String salesID) {
-		String key = M.setlen(branch.trim(), 3) + M.setlen(salesID.trim(), 10);
+		String key = TextUtility.fillString(branch.trim(), 3, false) + TextUtility.fillString(salesID.trim(), 10, false);
 		String unit = null;
 		Mrecord f = null;
 		try {
@@ -34,7 +35,7 @@ public class Structure {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("portbook@cunderwrite");
-			if (f.equal(M.setlen(branch.trim(), 3)) && f.get("whichUnderwrt").trim().length() > 0)
+			if (f.equal(TextUtility.fillString(branch.trim(), 3, false)) && f.get("whichUnderwrt").trim().length() > 0)
 				return f.get("whichUnderwrt").trim();
 		} catch (Exception e) {
 		} finally {
@@ -55,9 +56,9 @@ public class Structure {
 		try {
 			f = CFile.opens("unwsection@cunderwrite");
 			f.start(1);
-			String key = M.setlen(unit.trim(), 20);
+			String key = TextUtility.fillString(unit.trim(), 20, false);
 			for (boolean ok = f.equal(key); ok && f.get("underwrite").equals(key); ok = f.next()) {
-				if (f.get("medical").equals(M.setlen(medical, 1)))
+				if (f.get("medical").equals(TextUtility.fillString(medical, 1, false)))
 					return f.get("sectionCode").trim();
 				if (f.get("medical").trim().length() == 0)
 					any = f.get("sectionCode").trim();

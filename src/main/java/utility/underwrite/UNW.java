@@ -8,6 +8,7 @@ import utility.address.AddressFnc;
 import utility.cfile.CFile;
 import utility.prename.Prename;
 import utility.support.Branch;
+import utility.support.TextUtility;
 
 /**
  * Small underwriting helpers: names and addresses as the letters print them, branch names, pay
@@ -73,7 +74,7 @@ public class UNW {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("statusinfo@commontable");
-			if (c.length() > 0 && f.equal(M.setlen("APPSTATUS", 10) + c) && f.get("code").trim().equals(c))
+			if (c.length() > 0 && f.equal(TextUtility.fillString("APPSTATUS", 10, false) + c) && f.get("code").trim().equals(c))
 				return M.stou(f.get("description")).trim();
 		} catch (Exception e) {
 		} finally {
