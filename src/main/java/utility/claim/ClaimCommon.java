@@ -7,8 +7,9 @@ import utility.cfile.CFile;
 import utility.support.TextUtility;
 
 /**
- * Claims of the policies. deathclaim@claim holds the death claims: the date and kind of death
- * (N natural, A accident) and the claim's status (X refused).
+ * Claims of the policies. deathclaim@claim holds the death claims by policy number: the date and
+ * kind of death (N natural, A accident) and the claim's status (X refused). Callers name every
+ * policy type O, so a policy is looked up in the master of its type first, then in the others.
  */
 public class ClaimCommon {
 
@@ -27,8 +28,8 @@ public class ClaimCommon {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("deathclaim@claim");
-			String key = TextUtility.fillString(policyType, 1, false) + TextUtility.fillString(policyNo.trim(), 8, false);
-			for (boolean ok = f.equal(key); ok && (f.get("policyType") + f.get("policyNo")).equals(key); ok = f.next())
+			String key = TextUtility.fillString(policyNo.trim(), 8, false);
+			for (boolean ok = f.equal(key); ok && f.get("policyNo").equals(key); ok = f.next())
 				if (f.get("deathType").equals("N") && !f.get("status").equals("X")
 						&& M.cmps(f.get("deathDate"), effective) >= 0 && M.cmps(f.get("deathDate"), end) < 0)
 					return true;
@@ -39,18 +40,22 @@ public class ClaimCommon {
 		return false;
 	}
 
-	/** The policy's effective date from its master file, or null when it is not there. */
+	static final String TYPES = "OIWU";
+	static final String[] MASTER = {"ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal"};
+
+	/** The policy's effective date from its master file, or null when it is in none. */
 	static String effectiveDate(String policyType, String policyNo) {
-		char t = policyType.length() == 0 ? 'O' : policyType.charAt(0);
-		String file = t == 'I' ? "indmast@mstpolicy" : t == 'W' ? "whlmast@mstpolicy" : t == 'U' ? "universallife@universal" : "ordmast@mstpolicy";
-		Mrecord f = null;
-		try {
-			f = CFile.opens(file);
-			if (f.equal(policyNo.trim()) && f.get("policyNo").trim().equals(policyNo.trim()))
-				return f.get("effectiveDate");
-		} catch (Exception e) {
-		} finally {
-			close(f);
+		int first = policyType.length() == 0 ? 0 : Math.max(TYPES.indexOf(policyType.charAt(0)), 0);
+		for (int i = 0; i < MASTER.length; i++) {
+			Mrecord f = null;
+			try {
+				f = CFile.opens(MASTER[(first + i) % MASTER.length]);
+				if (f.equal(policyNo.trim()) && f.get("policyNo").trim().equals(policyNo.trim()))
+					return f.get("effectiveDate");
+			} catch (Exception e) {
+			} finally {
+				close(f);
+			}
 		}
 		return null;
 	}
