@@ -12,7 +12,7 @@ import utility.cfile.CFile;
 public class AECFunction {
 
 	/** True when the policy was sold by a trainee agent, so its receipt takes status "B". */
-	public static boolean getCurrentStatus(String policyNo) throws Exception {
+	public static boolean getCurrentStatus(String policyNo) {
 		Mrecord ct = CFile.opens("cscpolicy@cunderwrite");
 		if (!ct.equal(policyNo) || !ct.get("salesType").equals("A"))
 			return false;
@@ -20,7 +20,7 @@ public class AECFunction {
 	}
 
 	/** True for a submit number that traineesubmit (key 2) or dsmtrainee holds. */
-	public static boolean isAECSubmitNo(String submitNo) throws Exception {
+	public static boolean isAECSubmitNo(String submitNo) {
 		Mrecord t = CFile.opens("traineesubmit@cbranch");
 		t.start(2);
 		return t.equal(submitNo) || CFile.opens("dsmtrainee@cbranch").equal(submitNo);

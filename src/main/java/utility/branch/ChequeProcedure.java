@@ -18,7 +18,7 @@ public class ChequeProcedure {
 	 * True when the payment has cheques (cheque key 1: branch + paymentID) and none of them was
 	 * returned (status B or M) or is still waiting to clear (N).
 	 */
-	public boolean isChequeHonour(String branch, String paymentID) throws Exception {
+	public boolean isChequeHonour(String branch, String paymentID) {
 		Mrecord chq = CFile.opens("cheque@cbranch");
 		chq.start(1);
 		boolean any = false;
@@ -33,7 +33,7 @@ public class ChequeProcedure {
 	}
 
 	/** The cheque limit left to an agent under either citizen ID, or null when neither may pay by cheque. */
-	public static String getAgChequeAmount(String code, String ncode) throws Exception {
+	public static String getAgChequeAmount(String code, String ncode) {
 		Mrecord ag = CFile.opens("agcheque@cbranch");
 		if (ag.equal(code) || ag.equal(ncode))
 			return ag.get("amount");
@@ -41,7 +41,7 @@ public class ChequeProcedure {
 	}
 
 	/** The amount last approved for the structure in agecheque, "0" when none. */
-	public String getLastApprovedAmount(String strID) throws Exception {
+	public String getLastApprovedAmount(String strID) {
 		Mrecord age = CFile.opens("agecheque@cbranch");
 		return age.equal(strID) ? age.get("amount") : "0";
 	}
@@ -62,7 +62,7 @@ public class ChequeProcedure {
 	}
 
 	/** The cheque rows of one payment in the submit's cheque list, as record bytes. */
-	public static Vector moveTodtcheque(TempFile cheques, String paymentID, String paymentType) throws Exception {
+	public static Vector moveTodtcheque(TempFile cheques, String paymentID, String paymentType) {
 		Vector v = new Vector();
 		if (cheques == null || !SMFunction.isStringOK("23456", paymentType))
 			return v;

@@ -29,7 +29,7 @@ public class CreditProcedure {
 
 	/** A plan may be paid by card when creditplan gives it a percent above zero for the pay month. */
 	public boolean canPayBycreditCard(String typeOfPolicy, String planCode, String forBranch, String payDate,
-			String mode, String premium) throws Exception {
+			String mode, String premium) {
 		if (M.cmps(premium, "0") <= 0)
 			return false;
 		Mrecord plan = CFile.opens("creditplan@salesbenefit");
@@ -42,17 +42,17 @@ public class CreditProcedure {
 	}
 
 	public boolean canPayBycreditCard(String typeOfPolicy, String planCode, String payDate, String mode,
-			String premium) throws Exception {
+			String premium) {
 		return canPayBycreditCard(typeOfPolicy, planCode, "", payDate, mode, premium);
 	}
 
 	public boolean canPayBycreditCard(String typeOfPolicy, String planCode, String issueDate, String mode,
-			String premium, String branch, String payPeriod) throws Exception {
+			String premium, String branch, String payPeriod) {
 		return canPayBycreditCard(typeOfPolicy, planCode, branch, issueDate, mode, premium);
 	}
 
 	/** The fee rate of a card name on a date, "0.00" when creditrate holds none. */
-	public static String getCreditRate(String date, String cardName, String rateType, String installment) throws Exception {
+	public static String getCreditRate(String date, String cardName, String rateType, String installment) {
 		Mrecord r = CFile.opens("creditrate@cbranch");
 		String name = M.setlen(cardName.trim(), r.layout().length("cardName"));
 		if (r.equalLess(name + rateType + date) && r.get("cardName").equals(name) && r.get("rateType").equals(rateType))
@@ -62,14 +62,14 @@ public class CreditProcedure {
 
 	/** DM-channel payments (pvFlag N) carry no card fee; other payments pay the card's rate. */
 	public static String getCreditRate(String date, String cardName, String rateType, String installment,
-			String cardType, String policyNo, String planCode, String firstPayDate, String pvFlag) throws Exception {
+			String cardType, String policyNo, String planCode, String firstPayDate, String pvFlag) {
 		if (pvFlag.equals("N"))
 			return "0.00";
 		return getCreditRate(date, cardName, rateType, installment);
 	}
 
 	public static String getCreditRate(String date, String cardName, String rateType, String installment, String cardType,
-			String policyNo, String planCode, String firstPayDate, String pvFlag, String policyType) throws Exception {
+			String policyNo, String planCode, String firstPayDate, String pvFlag, String policyType) {
 		return getCreditRate(date, cardName, rateType, installment, cardType, policyNo, planCode, firstPayDate, pvFlag);
 	}
 
@@ -98,13 +98,13 @@ public class CreditProcedure {
 	}
 
 	/** Branches of the direct-marketing channel are group "D" in brafile. */
-	public static boolean isDMChannel(String branch) throws Exception {
+	public static boolean isDMChannel(String branch) {
 		Mrecord b = CFile.opens("brafile@commontable");
 		return b.equal(branch) && b.get("group").equals("D");
 	}
 
 	/** The card rows of one payment in the submit's credit list, as record bytes. */
-	public static Vector getDtCredit(TempFile credits, String paymentID, String paymentType) throws Exception {
+	public static Vector getDtCredit(TempFile credits, String paymentID, String paymentType) {
 		Vector v = new Vector();
 		if (credits == null || !SMFunction.isStringOK("7", paymentType))
 			return v;
@@ -115,7 +115,7 @@ public class CreditProcedure {
 	}
 
 	/** True when the first six digits of the card number belong to Bank of Ayudhya in creditbin. */
-	public boolean isBAYCardType(String cardNo) throws Exception {
+	public boolean isBAYCardType(String cardNo) {
 		String no = cardNo.trim();
 		if (no.length() < 6)
 			return false;

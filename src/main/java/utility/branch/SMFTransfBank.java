@@ -41,7 +41,7 @@ public class SMFTransfBank {
 	}
 
 	/** A submit paid through the bank has its voucher in sbsummaryvoucher@cbranch. */
-	public static boolean isSMBSubmitNo(String submitNo) throws Exception {
+	public static boolean isSMBSubmitNo(String submitNo) {
 		Mrecord smb = CFile.opens("sbsummaryvoucher@cbranch");
 		return smb.equalGreat(submitNo) && smb.get("submitNo").equals(submitNo);
 	}

@@ -113,7 +113,7 @@ public class SMFunction {
 	}
 
 	/** The first pay date of a policy from firstissue, else its effective date in the master. */
-	public static String getFirstPayDate(String policyNo) throws Exception {
+	public static String getFirstPayDate(String policyNo) {
 		Mrecord f = CFile.opens("firstissue@mstpolicy");
 		if (f.equal(policyNo))
 			return f.get("firstPayDate");
@@ -163,7 +163,7 @@ public class SMFunction {
 	}
 
 	/** The advance-payment discount rate in force on a date (discountrate@cbranch), as a fraction. */
-	public static double getDiscountFactor(String date) throws Exception {
+	public static double getDiscountFactor(String date) {
 		Mrecord d = CFile.opens("discountrate@cbranch");
 		if (d.equalLess(date) && M.cmps(d.get("startDate"), date) <= 0)
 			return new BigDecimal(d.get("rate").trim()).movePointLeft(2).doubleValue();
@@ -184,8 +184,7 @@ public class SMFunction {
 	}
 
 	/** Keeps the sum insured of a policy for the commission rates that depend on it. */
-	public static void setSum(String planCode, String typeOfPolicy, String policyNo, String effectiveDate)
-			throws Exception {
+	public static void setSum(String planCode, String typeOfPolicy, String policyNo, String effectiveDate) {
 		sumPolicy = planCode.trim();
 		sum = "0";
 		String m = isStringOK("IX", typeOfPolicy) ? "indmast@mstpolicy"
@@ -196,31 +195,29 @@ public class SMFunction {
 	}
 
 	public static String getCommsRate(String planCode, String typeOfPolicy, String kind, String effectiveDate,
-			String insuredAge, String payPeriod, String branch) throws Exception {
+			String insuredAge, String payPeriod, String branch) {
 		return rate(planCode, typeOfPolicy, branch, year(payPeriod), effectiveDate);
 	}
 
 	public static String getCommsRate(String planCode, String typeOfPolicy, String kind, String effectiveDate,
-			String insuredAge, String payPeriod, String branch, String firstPayDate) throws Exception {
+			String insuredAge, String payPeriod, String branch, String firstPayDate) {
 		return getCommsRate(planCode, typeOfPolicy, kind, effectiveDate, insuredAge, payPeriod, branch);
 	}
 
 	public static String getCommsRate(String planCode, String typeOfPolicy, String kind, String effectiveDate,
-			String insuredAge, String payPeriod, String branch, String firstPayDate, String benefitRate)
-			throws Exception {
+			String insuredAge, String payPeriod, String branch, String firstPayDate, String benefitRate) {
 		return getCommsRate(planCode, typeOfPolicy, kind, effectiveDate, insuredAge, payPeriod, branch);
 	}
 
 	/** A rider's rate from its own commrate rows (from its first pay date), else the life rate. */
 	public static String getRiderComms(String riderType, String firstPayDate, String year, String lifeRate,
-			String branch) throws Exception {
+			String branch) {
 		String r = rate(riderType, "R", branch, M.ctoi(year), firstPayDate);
 		return M.itis(r, '0') ? lifeRate : r;
 	}
 
 	public static String getRiderComms(String riderType, String firstPayDate, String year, String lifeRate,
-			String branch, String benefitRate, String insuredAge, String effectiveDate, String planCode)
-			throws Exception {
+			String branch, String benefitRate, String insuredAge, String effectiveDate, String planCode) {
 		return getRiderComms(riderType, firstPayDate, year, lifeRate, branch);
 	}
 
@@ -230,7 +227,7 @@ public class SMFunction {
 	 * covering the year and the sum set by setSum, a row for the branch (or branch and sales ID)
 	 * before one for every branch (blank). "00000" when none applies.
 	 */
-	static String rate(String planCode, String typeOfPolicy, String branch, int year, String date) throws Exception {
+	static String rate(String planCode, String typeOfPolicy, String branch, int year, String date) {
 		Mrecord c = CFile.opens("commrate@cbranch");
 		String plan = M.setlen(planCode.trim(), c.layout().length("planCode"));
 		String policySum = planCode.trim().equals(sumPolicy) ? sum : "0";
@@ -280,7 +277,7 @@ public class SMFunction {
 	 * True when the receipt of the policy in its master carries riders whose commission rate is
 	 * zero, so commission is paid on the life premium only.
 	 */
-	public static boolean noPayRider(String policyNo) throws Exception {
+	public static boolean noPayRider(String policyNo) {
 		String[] masters = {"ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy"};
 		for (int i = 0; i < masters.length; i++) {
 			Mrecord m = CFile.opens(masters[i]);
@@ -305,7 +302,7 @@ public class SMFunction {
 	 */
 	public static String calCommissionAmount(String reference, String kind, String payPeriod, String premium,
 			String currentStatus, String originalStatus, String typeOfPolicy, String payBy, String benefitRate,
-			String commsRate, int norp, boolean isCurrRp, Vector riders, Vector commRiders) throws Exception {
+			String commsRate, int norp, boolean isCurrRp, Vector riders, Vector commRiders) {
 		BigDecimal amount = BigDecimal.ZERO;
 		if (!isStringOK("E", currentStatus)) {
 			BigDecimal share = benefitRate == null || benefitRate.trim().length() == 0 ? BigDecimal.ONE
@@ -346,7 +343,7 @@ public class SMFunction {
 	}
 
 	/** {benefit less the mPOS charge, the charge}; the charge rate is the "MPOS" card rate. */
-	public static String[] chargeMPos(String saleBenefit) throws Exception {
+	public static String[] chargeMPos(String saleBenefit) {
 		String rate = CreditProcedure.getCreditRate(DateInfo.sysDate(), "MPOS", "C", "1");
 		BigDecimal b = num(saleBenefit);
 		BigDecimal charge = b.multiply(num(rate)).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -461,7 +458,7 @@ public class SMFunction {
 	}
 
 	/** True when the sales person's VAT type is 408 (VAT registered). */
-	public static boolean isPersonVat408(String salesID) throws Exception {
+	public static boolean isPersonVat408(String salesID) {
 		return new BraSales().getSaleSubmit(salesID).get("vatType").trim().equals("408");
 	}
 

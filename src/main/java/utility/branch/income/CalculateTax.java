@@ -55,7 +55,7 @@ public class CalculateTax {
 	}
 
 	/** The sales person's income record of the year (salesincome<yyyy>@cbranch, key 1: branch + salesID). */
-	public static Rsalesincomeyyyy getSalesIncome(String salesID, String date, String branch) throws Exception {
+	public static Rsalesincomeyyyy getSalesIncome(String salesID, String date, String branch) {
 		Rsalesincomeyyyy r = new Rsalesincomeyyyy();
 		Mrecord f = CFile.opens("salesincome" + date.substring(0, 4) + "@cbranch");
 		f.start(1);

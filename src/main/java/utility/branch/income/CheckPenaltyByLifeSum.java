@@ -11,7 +11,7 @@ import manit.Mrecord;
 public class CheckPenaltyByLifeSum {
 
 	public boolean isPenaltyByLifeSum(Mrecord sales, Mrecord exception, Mrecord penalty, String branch,
-			String strid, String salesID, String month, String override, boolean keep) throws Exception {
+			String strid, String salesID, String month, String override, boolean keep) {
 		if (sales.equal(strid))
 			return false;
 		if (salesID.trim().length() > 0 && exception.equal(salesID))

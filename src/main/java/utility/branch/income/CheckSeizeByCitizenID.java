@@ -16,7 +16,7 @@ public class CheckSeizeByCitizenID {
 
 	/** What to seize from the income in a month for the orders in force on the date, two decimals. */
 	public String isSeizing(Mrecord person, Mrecord trans, String citizenID, String income, String yyyymm,
-			String type, String date) throws Exception {
+			String type, String date) {
 		BigDecimal seize = BigDecimal.ZERO;
 		for (boolean ok = person.equal(citizenID); ok && person.get("citizenID").equals(citizenID); ok = person.next()) {
 			if (person.get("status").equals("C") || M.cmps(person.get("startDate"), date) > 0)
@@ -35,13 +35,12 @@ public class CheckSeizeByCitizenID {
 	}
 
 	/** The same on today's orders for this month. */
-	public String isSeizing(Mrecord person, Mrecord trans, String citizenID, String income, String career)
-			throws Exception {
+	public String isSeizing(Mrecord person, Mrecord trans, String citizenID, String income, String career) {
 		String today = DateInfo.sysDate();
 		return isSeizing(person, trans, citizenID, income, today.substring(0, 6), "S", today);
 	}
 
-	static BigDecimal seized(Mrecord trans, String citizenID, String lawCode) throws Exception {
+	static BigDecimal seized(Mrecord trans, String citizenID, String lawCode) {
 		BigDecimal sum = BigDecimal.ZERO;
 		trans.start(0);
 		for (boolean ok = trans.equal(citizenID); ok && trans.get("citizenID").equals(citizenID); ok = trans.next())
@@ -52,8 +51,7 @@ public class CheckSeizeByCitizenID {
 
 	/** Records a seizure. */
 	public void insertImpt(Mrecord trans, String citizenID, String amount, String branch, String salesCode,
-			String lawCode, String desk, String comment, String dateImp, String dateConfirm, String accountDate)
-			throws Exception {
+			String lawCode, String desk, String comment, String dateImp, String dateConfirm, String accountDate) throws Exception {
 		trans.set(' ');
 		trans.set("citizenID", citizenID);
 		trans.set("amountSeize", amount);

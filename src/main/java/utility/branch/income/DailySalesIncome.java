@@ -10,13 +10,13 @@ import utility.support.DateInfo;
 public class DailySalesIncome {
 
 	/** The rate set for the sales person, "0.00" when none. */
-	public static String getRteAdjTaxRate(String salesID) throws Exception {
+	public static String getRteAdjTaxRate(String salesID) {
 		Mrecord t = CFile.opens("taxrate@cbranch");
 		return t.equal(salesID) ? M.addnum(t.get("taxRate"), "0", 2) : "0.00";
 	}
 
 	/** The rate computed, unless one is set for the sales person; never below the set lower rate. */
-	public static String getRteAdjTaxRate(String salesID, String taxRate) throws Exception {
+	public static String getRteAdjTaxRate(String salesID, String taxRate) {
 		Mrecord t = CFile.opens("taxrate@cbranch");
 		if (!t.equal(salesID))
 			return taxRate;
@@ -27,7 +27,7 @@ public class DailySalesIncome {
 	}
 
 	/** The adjusted rate of one history entry (date, sequence), "0.00" when there is none. */
-	public static String getRteAdjTaxRateHistory(String salesID, String taxRateDate, String seqNo) throws Exception {
+	public static String getRteAdjTaxRateHistory(String salesID, String taxRateDate, String seqNo) {
 		Mrecord h = CFile.opens("taxratehistory" + taxRateDate.substring(0, 4) + "@cbranch");
 		for (boolean ok = h.equal(salesID + taxRateDate); ok && h.get("salesID").equals(salesID)
 				&& h.get("taxRateDate").equals(taxRateDate); ok = h.next())
@@ -41,7 +41,7 @@ public class DailySalesIncome {
 	 * typeOfDeduct} of this year's income record, by deposit number or else by sales ID; null
 	 * when neither is there.
 	 */
-	public static String[] getRteForSalesIncome(String branch, String depositNo, String salesID) throws Exception {
+	public static String[] getRteForSalesIncome(String branch, String depositNo, String salesID) {
 		Mrecord f = CFile.opens("salesincome" + DateInfo.sysDate().substring(0, 4) + "@cbranch");
 		f.start(0);
 		if (!f.equal(branch + depositNo)) {

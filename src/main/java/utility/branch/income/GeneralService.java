@@ -60,7 +60,7 @@ public class GeneralService {
 	}
 
 	public static boolean deleteTsum(String date, String branch, String depositNo, String incomeCode, String salesID,
-			String reference) throws Exception {
+			String reference) {
 		Mrecord t = CFile.opens("tsum" + date.substring(0, 6) + "@cbranch");
 		for (boolean ok = t.equal(branch + date + depositNo + incomeCode); ok; ok = t.next()) {
 			if (!t.get("branch").equals(branch) || !t.get("sysDate").equals(date) || !t.get("depositNo").equals(depositNo)
@@ -73,7 +73,7 @@ public class GeneralService {
 	}
 
 	/** Marks the receipt a moved policy's benefit is paid on to its new sales person. */
-	public static boolean updateNewMoveBenefit(String policyNo, String rpNo) throws Exception {
+	public static boolean updateNewMoveBenefit(String policyNo, String rpNo) {
 		Mrecord m = CFile.opens("newmovebenefit@cbranch");
 		if (!m.equal(policyNo))
 			return false;
@@ -83,7 +83,7 @@ public class GeneralService {
 	}
 
 	/** Takes the mark off again when that receipt's submit is cancelled. */
-	public static boolean deleteNewMoveBenefit(String policyNo, String rpNo) throws Exception {
+	public static boolean deleteNewMoveBenefit(String policyNo, String rpNo) {
 		Mrecord m = CFile.opens("newmovebenefit@cbranch");
 		if (!m.equal(policyNo) || !m.get("rpNo").equals(rpNo))
 			return false;
@@ -93,7 +93,7 @@ public class GeneralService {
 
 	/** True when the pay of the deposit number or account is already in a bank pay file of the day. */
 	public static boolean isRteDataSendToFinance(Mrecord tcrbpay, Mrecord baypay, Mrecord accounts, String branch,
-			String payDate, String ovFlag, String pType, String depositNo, String accountNo) throws Exception {
+			String payDate, String ovFlag, String pType, String depositNo, String accountNo) {
 		String account = accountNoFilter("", accountNo);
 		for (boolean ok = baypay.equal(branch + payDate + ovFlag + pType); ok; ok = baypay.next()) {
 			if (!baypay.get("branch").equals(branch) || !baypay.get("paydate").equals(payDate))
@@ -111,7 +111,7 @@ public class GeneralService {
 	}
 
 	public static boolean isRteDataSendToFinance(String date, String branch, String salesID, String depositNo,
-			String pType, String taxRate) throws Exception {
+			String pType, String taxRate) {
 		String account = PersonnelData.getRteAccountNoByBranchSalesID(date.substring(0, 6), branch, salesID);
 		return isRteDataSendToFinance(CFile.opens("tcrbpay@glaccount"), CFile.opens("baypay@glaccount"),
 				CFile.opens("incomeaccountno@cbranch"), branch, date, "N", pType, depositNo, account);

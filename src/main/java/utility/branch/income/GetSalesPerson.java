@@ -13,7 +13,7 @@ public class GetSalesPerson {
 	 * Rows {strID, salesID, salesCode, firstName, lastName} of the branch's people whose strID
 	 * is salaried; with a sales ID given, only that person.
 	 */
-	public static Vector getSales(String branch, String salesID) throws Exception {
+	public static Vector getSales(String branch, String salesID) {
 		Vector v = new Vector();
 		Mrecord p = CFile.opens("person@sales");
 		Mrecord n = CFile.opens("name@sales");

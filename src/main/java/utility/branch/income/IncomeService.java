@@ -11,7 +11,7 @@ import utility.support.DateInfo;
 /** The year's income records of sales people (salesincome<yyyy>@cbranch) and the claim files. */
 public class IncomeService {
 
-	static Rsalesincomeyyyy get(int key, String value) throws Exception {
+	static Rsalesincomeyyyy get(int key, String value) {
 		Mrecord f = CFile.opens("salesincome" + DateInfo.sysDate().substring(0, 4) + "@cbranch");
 		f.start(key);
 		if (!f.equal(value))
@@ -22,11 +22,11 @@ public class IncomeService {
 	}
 
 	/** By branch and deposit number; null when the year has none. */
-	public static Rsalesincomeyyyy getSalesIncome(String branch, String depositNo) throws Exception {
+	public static Rsalesincomeyyyy getSalesIncome(String branch, String depositNo) {
 		return get(0, branch + depositNo);
 	}
 
-	public static Rsalesincomeyyyy getSalesIncomeBySalesID(String branch, String salesID) throws Exception {
+	public static Rsalesincomeyyyy getSalesIncomeBySalesID(String branch, String salesID) {
 		return get(1, branch + salesID);
 	}
 
@@ -40,7 +40,7 @@ public class IncomeService {
 	 * cleardebt@cbranch with an income row of that type in the day's tsum, the amount to clear
 	 * comes off allDebt and clearDebt goes back to zero.
 	 */
-	public static void clearDebt(String branch, String date, String type) throws Exception {
+	public static void clearDebt(String branch, String date, String type) {
 		Mrecord c = CFile.opens("cleardebt@cbranch");
 		Mrecord t = CFile.opens("tsum" + date.substring(0, 6) + "@cbranch");
 		Mrecord p = CFile.opens("person@sales");

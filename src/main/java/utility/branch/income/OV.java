@@ -249,7 +249,7 @@ public class OV {
 	}
 
 	/** The target bonus of a region for a year's commission (ovtarget@cbranch: year, minCom, amount). */
-	public static String getTargetAmount(String year, String totalCom) throws Exception {
+	public static String getTargetAmount(String year, String totalCom) {
 		Mrecord t = CFile.opens("ovtarget@cbranch");
 		String amount = "0";
 		for (boolean ok = t.equal(year); ok && t.get("year").equals(year); ok = t.next())

@@ -58,32 +58,32 @@ public class SalesBenefit {
 		return TaxService.calTax(income, taxRate);
 	}
 
-	public static boolean checkRteSalesVat408(Mrecord salesvat, String salesID, String month) throws Exception {
+	public static boolean checkRteSalesVat408(Mrecord salesvat, String salesID, String month) {
 		return TaxService.isRteVat408(salesvat, salesID, month);
 	}
 
-	public static boolean checkRteSalesVat402(Mrecord salesvat, String salesID, String month) throws Exception {
+	public static boolean checkRteSalesVat402(Mrecord salesvat, String salesID, String month) {
 		return TaxService.isRteVat402(salesvat, salesID, month);
 	}
 
-	public static boolean checkSalesVat408(String salesID, String month) throws Exception {
+	public static boolean checkSalesVat408(String salesID, String month) {
 		return TaxService.isRteVat408(salesID, month);
 	}
 
-	public static boolean checkSalesVat402(String salesID, String month) throws Exception {
+	public static boolean checkSalesVat402(String salesID, String month) {
 		return TaxService.isRteVat402(salesID, month);
 	}
 
-	public static String getRteVatRate(Mrecord salesvat, String salesID, String month) throws Exception {
+	public static String getRteVatRate(Mrecord salesvat, String salesID, String month) {
 		return TaxService.getRteVatRate(salesvat, salesID, month);
 	}
 
-	public static String getRteSalesVatRate(Mrecord salesvat, String salesID, String month) throws Exception {
+	public static String getRteSalesVatRate(Mrecord salesvat, String salesID, String month) {
 		return TaxService.getRteVatRate(salesvat, salesID, month);
 	}
 
 	/** The rate withheld from the sales person (type P: the progressive rate set for him). */
-	public static String getTaxRate(String type, String salesID) throws Exception {
+	public static String getTaxRate(String type, String salesID) {
 		return DailySalesIncome.getRteAdjTaxRate(salesID);
 	}
 
@@ -92,8 +92,7 @@ public class SalesBenefit {
 	 * VAT-registered (408) sales person, else the rate the year's income so far calls for, and
 	 * never below the rate set for him.
 	 */
-	public static String getTaxRate(String type, String payDate, String branch, String salesID, String commission)
-			throws Exception {
+	public static String getTaxRate(String type, String payDate, String branch, String salesID, String commission) {
 		int rate;
 		if (TaxService.isRteVat408(salesID, payDate))
 			rate = 3;
@@ -109,18 +108,17 @@ public class SalesBenefit {
 
 	// ---- names and addresses
 
-	public static String getRteName(Mrecord person, Mrecord oldperson, Mrecord name, Mrecord oldname, String salesID)
-			throws Exception {
+	public static String getRteName(Mrecord person, Mrecord oldperson, Mrecord name, Mrecord oldname, String salesID) {
 		return PersonnelData.getRteSalesNameBySalesID(person, oldperson, name, oldname, salesID);
 	}
 
-	public static String getRteCitizenID(Mrecord person, Mrecord oldperson, String salesID) throws Exception {
+	public static String getRteCitizenID(Mrecord person, Mrecord oldperson, String salesID) {
 		return PersonnelData.getRteSalesCitizenIDBySalesID(person, oldperson, salesID);
 	}
 
 	/** The sales person's contact address (address@mstperson by contactAddressID). */
 	public static String getRteSalesAddress(Mrecord address, Mrecord oldaddress, Mrecord person, Mrecord oldperson,
-			String salesID) throws Exception {
+			String salesID) {
 		Mrecord p = PersonnelData.find(person, oldperson, 0, salesID);
 		if (p == null)
 			return "";
@@ -137,13 +135,13 @@ public class SalesBenefit {
 		return b.toString().trim();
 	}
 
-	public static String getRteSalesAddress(String salesID) throws Exception {
+	public static String getRteSalesAddress(String salesID) {
 		return getRteSalesAddress(CFile.opens("address@mstperson"), CFile.opens("address@mstperson"),
 				CFile.opens("person@sales"), CFile.opens("oldperson@sales"), salesID);
 	}
 
 	/** The employee ID of the branch's manager (brafile managerID), blank when none is kept. */
-	public static String getRteBranchManagerEmpID(String branch) throws Exception {
+	public static String getRteBranchManagerEmpID(String branch) {
 		Mrecord b = CFile.opens("brafile@commontable");
 		return b.equal(branch) ? PersonnelData.field(b, "managerID").trim() : "";
 	}
@@ -152,7 +150,7 @@ public class SalesBenefit {
 
 	/** {income, tax} of a voucher day (summaryvoucher on submitDate) of a sales person, from the vouchers given. */
 	public static String[] getRteVoucherIncome(Mrecord[] vouchers, Mrecord dsubmit, Mrecord dsubmitYear, String branch,
-			String salesID, String date) throws Exception {
+			String salesID, String date) {
 		String inc = "0.00";
 		String tax = "0";
 		for (int i = 0; i < vouchers.length; i++) {
@@ -189,7 +187,7 @@ public class SalesBenefit {
 	 * {salesID, branch, depositNo, income, tax, userID, date} of one submit's voucher, the income
 	 * being its commission and travel; null when the voucher is not there.
 	 */
-	public static String[] getRteVoucherInc(Mrecord voucher, Mrecord dsubmit, String submitNo) throws Exception {
+	public static String[] getRteVoucherInc(Mrecord voucher, Mrecord dsubmit, String submitNo) {
 		if (!voucher.equal(submitNo))
 			return null;
 		String date = voucher.get("submitDate");
@@ -201,7 +199,7 @@ public class SalesBenefit {
 	}
 
 	/** {income, tax} of a sales person in a month's tsum. */
-	public static String[] getRteTsumIncome(Mrecord tsum, String salesID) throws Exception {
+	public static String[] getRteTsumIncome(Mrecord tsum, String salesID) {
 		String inc = "0.00";
 		String tax = "0.00";
 		tsum.start(1);
@@ -223,7 +221,7 @@ public class SalesBenefit {
 	}
 
 	/** The same for one tax type. */
-	public static String[] getRteDailyIncome(String salesID, String payDate, String taxType) throws Exception {
+	public static String[] getRteDailyIncome(String salesID, String payDate, String taxType) {
 		return TaxService.getRteDailyIncome(CFile.opens("dailyincome" + payDate.substring(0, 4) + "@salesbenefit"), salesID, taxType);
 	}
 
@@ -236,12 +234,12 @@ public class SalesBenefit {
 		}
 	}
 
-	public static String[] getRteNetYearIncome(String salesID, String payMonth) throws Exception {
+	public static String[] getRteNetYearIncome(String salesID, String payMonth) {
 		return TaxService.getRteNetIncome(payMonth, salesID, "2");
 	}
 
 	/** Posts a submit's voucher income to the sales person's daily income and tax (dcFlag D takes it back). */
-	public static void updateDailyIncome(String submitNo, String dcFlag) throws Exception {
+	public static void updateDailyIncome(String submitNo, String dcFlag) {
 		Mrecord voucher = CFile.opens("summaryvoucher@cbranch");
 		Mrecord dsubmit = CFile.opens(dcFlag.startsWith("D") ? "cdsubmit@cbranch" : "dsubmit@cbranch");
 		String[] v = getRteVoucherInc(voucher, dsubmit, submitNo);
@@ -330,7 +328,7 @@ public class SalesBenefit {
 	}
 
 	/** {seizure of the month, income it was taken from} of the sales person, by citizen ID. */
-	public static String[] getRteImpoundRate(String salesID, String sumDate, String payMonth) throws Exception {
+	public static String[] getRteImpoundRate(String salesID, String sumDate, String payMonth) {
 		Mrecord p = CFile.opens("person@sales");
 		if (!p.equal(salesID) || p.get("citizenID").trim().length() != 13)
 			return new String[] {"0.00", "0.00"};
@@ -342,7 +340,7 @@ public class SalesBenefit {
 
 	/** The seizure booked under a law code for one income (branch, deposit, income code, month, reference). */
 	public static String getRteSeizeDeductByReference(Mrecord trans, String lawCode, String branch, String date,
-			String depositNo, String incomeCode, String incomeOfMonth, String reserve) throws Exception {
+			String depositNo, String incomeCode, String incomeOfMonth, String reserve) {
 		String ref = branch + depositNo + incomeCode + incomeOfMonth + reserve;
 		String sum = "0.00";
 		trans.start(1);
@@ -355,13 +353,12 @@ public class SalesBenefit {
 	// ---- income manager (deductions and cancellations of income)
 
 	/** {deduct, cancel} of the sales person in the year's incomemanager. */
-	public static String[] getRteTotalYearIncomeManager(Mrecord incm, String salesID) throws Exception {
+	public static String[] getRteTotalYearIncomeManager(Mrecord incm, String salesID) {
 		return TaxService.getRteIncomeManager(incm, salesID, "");
 	}
 
 	/** {deduct, cancel} of a branch's deposit number under a VAT type ("000" for all). */
-	public static String[] getRteTotalYearIncomeManager(Mrecord incm, String branch, String depositNo, String vatType)
-			throws Exception {
+	public static String[] getRteTotalYearIncomeManager(Mrecord incm, String branch, String depositNo, String vatType) {
 		String deduct = "0.00";
 		String cancel = "0.00";
 		for (boolean ok = incm.equal(branch + depositNo); ok && incm.get("branch").equals(branch)
@@ -373,23 +370,22 @@ public class SalesBenefit {
 		return new String[] {deduct, cancel};
 	}
 
-	public static String[] getRteTotalYearIncomeManager(String salesID, String payMonth) throws Exception {
+	public static String[] getRteTotalYearIncomeManager(String salesID, String payMonth) {
 		return getRteTotalYearIncomeManager(CFile.opens("incomemanager" + payMonth.substring(0, 4) + "@cbranch"), salesID);
 	}
 
 	/** As above, counting only the rows of the VAT type given ("000" for all). */
-	public static String[] getRteTotalYearIncomeManager(String salesID, String vatType, String payMonth) throws Exception {
+	public static String[] getRteTotalYearIncomeManager(String salesID, String vatType, String payMonth) {
 		return TaxService.getRteIncomeManager(CFile.opens("incomemanager" + payMonth.substring(0, 4) + "@cbranch"), salesID,
 				M.itis(vatType, '0') ? "" : vatType);
 	}
 
-	public static String[] getRteTotalMonthIncomeManager(String salesID, String vatType, String policyNo, String payMonth)
-			throws Exception {
+	public static String[] getRteTotalMonthIncomeManager(String salesID, String vatType, String policyNo, String payMonth) {
 		return getRteTotalYearIncomeManager(salesID, vatType, payMonth);
 	}
 
 	/** The sales person's incomemanager rows: {branch, depositNo, vatType, deduct, cancel}. */
-	public static ArrayList getRteAllIncomeManager(String salesID, String vatType, String payMonth) throws Exception {
+	public static ArrayList getRteAllIncomeManager(String salesID, String vatType, String payMonth) {
 		ArrayList l = new ArrayList();
 		Mrecord incm = CFile.opens("incomemanager" + payMonth.substring(0, 4) + "@cbranch");
 		for (boolean ok = incm.first(); ok; ok = incm.next())
@@ -401,7 +397,7 @@ public class SalesBenefit {
 	// ---- override schedule, holds and salary
 
 	/** True when the job has run (overrideschedule: jobCode, buildDate, performanceYYYYMM) for the month by the date. */
-	public static boolean chkRteOverrideSchedule(Mrecord schedule, String jobCode, String yyyymm, String date) throws Exception {
+	public static boolean chkRteOverrideSchedule(Mrecord schedule, String jobCode, String yyyymm, String date) {
 		String job = M.setlen(jobCode, schedule.layout().length("jobCode"));
 		for (boolean ok = schedule.equal(job); ok && schedule.get("jobCode").equals(job); ok = schedule.next())
 			if (schedule.get("performanceYYYYMM").equals(yyyymm) && M.cmps(schedule.get("buildDate"), date) <= 0)
@@ -419,7 +415,7 @@ public class SalesBenefit {
 	}
 
 	/** The day the job is scheduled to build the month, blank when it is not scheduled. */
-	public static String getRteOverrideSchedule(Mrecord schedule, String jobCode, String yyyymm) throws Exception {
+	public static String getRteOverrideSchedule(Mrecord schedule, String jobCode, String yyyymm) {
 		String job = M.setlen(jobCode, schedule.layout().length("jobCode"));
 		for (boolean ok = schedule.equal(job); ok && schedule.get("jobCode").equals(job); ok = schedule.next())
 			if (schedule.get("performanceYYYYMM").equals(yyyymm))
@@ -454,8 +450,7 @@ public class SalesBenefit {
 	 * {unpaidStatus, status} of a structure's override: held ("Y" and the hold type) when the
 	 * month's holdoverride or the structure holds list it, else "N", "N".
 	 */
-	public static String[] chkHoldOverrideForSmartTV(Mrecord hold, Mrecord strHold, String branch, String code, String type)
-			throws Exception {
+	public static String[] chkHoldOverrideForSmartTV(Mrecord hold, Mrecord strHold, String branch, String code, String type) {
 		for (boolean ok = hold.equal(branch); ok && hold.get("branch").equals(branch); ok = hold.next())
 			if (code.startsWith(hold.get("salesCode").trim()) && hold.get("salesCode").trim().length() > 0
 					&& !hold.get("status").equals("C"))
@@ -466,7 +461,7 @@ public class SalesBenefit {
 	}
 
 	/** True when changebranch records a move of the sales person's branch on or after the date. */
-	public static boolean chkChangeBranch(Mrecord changeBranch, String salesID, String date) throws Exception {
+	public static boolean chkChangeBranch(Mrecord changeBranch, String salesID, String date) {
 		for (boolean ok = changeBranch.equal(salesID); ok && PersonnelData.field(changeBranch, "salesID").equals(salesID); ok = changeBranch.next())
 			if (M.cmps(PersonnelData.field(changeBranch, "changeDate"), date) >= 0)
 				return true;
@@ -477,7 +472,7 @@ public class SalesBenefit {
 	 * True when the sales person's income is split with another (saleseparate: majoritySalesID,
 	 * splitDate, splitSalesID): mode M asks whether he is the majority, S whether he is split off.
 	 */
-	public static boolean chkSaleSeparate(Mrecord separate, String mode, String salesID) throws Exception {
+	public static boolean chkSaleSeparate(Mrecord separate, String mode, String salesID) {
 		if (mode.startsWith("S")) {
 			for (boolean ok = separate.first(); ok; ok = separate.next())
 				if (separate.get("splitSalesID").equals(salesID))
@@ -491,8 +486,7 @@ public class SalesBenefit {
 	 * The region's unit-quota factor: the share of its units that made their quota (quota of
 	 * total) banded as OV does; a region split off by saleseparate counts its units in full.
 	 */
-	public static String calRegionUnitRate(Mrecord separate, String month, String strid, String total, String quota)
-			throws Exception {
+	public static String calRegionUnitRate(Mrecord separate, String month, String strid, String total, String quota) {
 		BigDecimal tot = OV.num(total);
 		if (tot.signum() <= 0)
 			return OV.calRegionQuotaRate("0");
@@ -598,8 +592,7 @@ public class SalesBenefit {
 		insertRteReferenceTax(ref, v[1], t[0], t[1], submitNo);
 	}
 
-	public static boolean insertRteReferenceTax(Mrecord ref, String branch, String taxno, String seq, String reference)
-			throws Exception {
+	public static boolean insertRteReferenceTax(Mrecord ref, String branch, String taxno, String seq, String reference) {
 		ref.set(' ');
 		ref.set("branch", branch);
 		ref.set("taxno", taxno);
@@ -609,8 +602,7 @@ public class SalesBenefit {
 	}
 
 	/** Records a certificate against each income reference given. */
-	public static boolean insertRteReferenceTax(String date, String branch, String taxno, String seq, ArrayList references)
-			throws Exception {
+	public static boolean insertRteReferenceTax(String date, String branch, String taxno, String seq, ArrayList references) {
 		Mrecord ref = CFile.opens("referencetax" + date.substring(0, 4) + "@cbranch");
 		for (int i = 0; i < references.size(); i++)
 			if (!insertRteReferenceTax(ref, branch, taxno, seq, references.get(i).toString()))
@@ -619,18 +611,18 @@ public class SalesBenefit {
 	}
 
 	/** {branch, taxno, seq} of the certificate of an income reference; blanks when none. */
-	public static String[] getRteReferenceTax(Mrecord ref, String reference) throws Exception {
+	public static String[] getRteReferenceTax(Mrecord ref, String reference) {
 		for (boolean ok = ref.first(); ok; ok = ref.next())
 			if (ref.get("referenceIncome").trim().equals(reference.trim()))
 				return new String[] {ref.get("branch"), ref.get("taxno"), PersonnelData.field(ref, "seq")};
 		return new String[] {"", "", ""};
 	}
 
-	public static String[] getRteReferenceTax(String reference, String year) throws Exception {
+	public static String[] getRteReferenceTax(String reference, String year) {
 		return getRteReferenceTax(CFile.opens("referencetax" + year.substring(0, 4) + "@cbranch"), reference);
 	}
 
-	public static void deleteRteReferenceTax(Mrecord ref, String reference) throws Exception {
+	public static void deleteRteReferenceTax(Mrecord ref, String reference) {
 		for (boolean ok = ref.first(); ok;) {
 			if (ref.get("referenceIncome").trim().equals(reference.trim())) {
 				ref.delete();
@@ -640,7 +632,7 @@ public class SalesBenefit {
 		}
 	}
 
-	public static void deleteRteReferenceTax(String reference, String payMonth) throws Exception {
+	public static void deleteRteReferenceTax(String reference, String payMonth) {
 		deleteRteReferenceTax(CFile.opens("referencetax" + payMonth.substring(0, 4) + "@cbranch"), reference);
 	}
 }

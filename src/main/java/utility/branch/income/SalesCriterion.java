@@ -22,7 +22,7 @@ public class SalesCriterion {
 
 	/** True when salestraining<yyyy> has a CFL course of the sales person (key 1: salesID). */
 	public static boolean isRteCFLTrainingPass(Mrecord training, Mrecord person, Mrecord oldperson, String month,
-			String salesID) throws Exception {
+			String salesID) {
 		training.start(1);
 		for (boolean ok = training.equal(salesID); ok && training.get("salesID").equals(salesID); ok = training.next())
 			if (training.get("courseID").trim().startsWith("CFL"))
@@ -30,7 +30,7 @@ public class SalesCriterion {
 		return false;
 	}
 
-	public static boolean isRteCFLTrainingPass(String month, String salesID) throws Exception {
+	public static boolean isRteCFLTrainingPass(String month, String salesID) {
 		return isRteCFLTrainingPass(CFile.opens("salestraining" + month.substring(0, 4) + "@salesbenefit"),
 				CFile.opens("person@sales"), CFile.opens("oldperson@sales"), month, salesID);
 	}

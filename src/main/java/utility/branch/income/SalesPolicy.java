@@ -31,17 +31,17 @@ public class SalesPolicy {
 		return c;
 	}
 
-	public static Record getRteUnitLinkRecordByPolicy(String policyNo) throws Exception {
+	public static Record getRteUnitLinkRecordByPolicy(String policyNo) {
 		Mrecord u = CFile.opens("unitlink@unitlink");
 		return u.equal(policyNo) ? copy(u) : null;
 	}
 
-	public static Record getUnitLinkRecordByPolicy(String policyNo) throws Exception {
+	public static Record getUnitLinkRecordByPolicy(String policyNo) {
 		return getRteUnitLinkRecordByPolicy(policyNo);
 	}
 
 	/** The sales person's unit-linked policies in force by the date (every one with a blank date). */
-	public static ArrayList<Record> getRteUnitLinkRecordBySalesID(String salesID, String date) throws Exception {
+	public static ArrayList<Record> getRteUnitLinkRecordBySalesID(String salesID, String date) {
 		ArrayList<Record> l = new ArrayList<Record>();
 		Mrecord u = CFile.opens("unitlink@unitlink");
 		for (boolean ok = u.first(); ok; ok = u.next())
@@ -50,7 +50,7 @@ public class SalesPolicy {
 		return l;
 	}
 
-	public static ArrayList<Record> getRteUnitLinkRecordByBranch(String branch, String date) throws Exception {
+	public static ArrayList<Record> getRteUnitLinkRecordByBranch(String branch, String date) {
 		ArrayList<Record> l = new ArrayList<Record>();
 		Mrecord u = CFile.opens("unitlink@unitlink");
 		for (boolean ok = u.first(); ok; ok = u.next())
@@ -68,26 +68,25 @@ public class SalesPolicy {
 		return s;
 	}
 
-	public static Record getRteMasterNameRecord(Mrecord name, String nameID) throws Exception {
+	public static Record getRteMasterNameRecord(Mrecord name, String nameID) {
 		return name.equal(nameID) ? copy(name) : null;
 	}
 
-	public static Record getRteMasterNameRecord(String nameID) throws Exception {
+	public static Record getRteMasterNameRecord(String nameID) {
 		return getRteMasterNameRecord(CFile.opens("name@mstperson"), nameID);
 	}
 
-	public static Record getMasterNameRecord(String nameID) throws Exception {
+	public static Record getMasterNameRecord(String nameID) {
 		return getRteMasterNameRecord(nameID);
 	}
 
-	public static Record getRteUliprctrlRecordByRpNo(String rpNo) throws Exception {
+	public static Record getRteUliprctrlRecordByRpNo(String rpNo) {
 		Mrecord r = CFile.opens("uliprctrl@unitlink");
 		return r.equal(rpNo) ? copy(r) : null;
 	}
 
 	/** The policy's receipts, from a pay period on ("0000" for all), of one status (blank for all). */
-	public static ArrayList<Record> getRteUliprctrlRecordByPolicyNo(String policyNo, String fromPeriod, String status)
-			throws Exception {
+	public static ArrayList<Record> getRteUliprctrlRecordByPolicyNo(String policyNo, String fromPeriod, String status) {
 		ArrayList<Record> l = new ArrayList<Record>();
 		Mrecord r = CFile.opens("uliprctrl@unitlink");
 		for (boolean ok = r.first(); ok; ok = r.next())

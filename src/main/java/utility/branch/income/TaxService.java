@@ -16,7 +16,7 @@ import utility.cfile.CFile;
  */
 public class TaxService {
 
-	static Mrecord vat(Mrecord salesvat, String salesID, String date, String type) throws Exception {
+	static Mrecord vat(Mrecord salesvat, String salesID, String date, String type) {
 		String d = date.trim();
 		for (boolean ok = salesvat.equal(salesID); ok && salesvat.get("salesID").equals(salesID); ok = salesvat.next()) {
 			if (type.length() > 0 && !salesvat.get("vatType").trim().equals(type))
@@ -29,35 +29,35 @@ public class TaxService {
 		return null;
 	}
 
-	public static boolean isRteVat408(Mrecord salesvat, String salesID, String date) throws Exception {
+	public static boolean isRteVat408(Mrecord salesvat, String salesID, String date) {
 		return vat(salesvat, salesID, date, "408") != null;
 	}
 
-	public static boolean isRteVat408(String salesID, String date) throws Exception {
+	public static boolean isRteVat408(String salesID, String date) {
 		return isRteVat408(CFile.opens("salesvat@sales"), salesID, date);
 	}
 
-	public static boolean isRteVat402(Mrecord salesvat, String salesID, String date) throws Exception {
+	public static boolean isRteVat402(Mrecord salesvat, String salesID, String date) {
 		return vat(salesvat, salesID, date, "402") != null;
 	}
 
-	public static boolean isRteVat402(String salesID, String date) throws Exception {
+	public static boolean isRteVat402(String salesID, String date) {
 		return isRteVat402(CFile.opens("salesvat@sales"), salesID, date);
 	}
 
 	/** "408", "402", or blank for a sales person not VAT registered on the date. */
-	public static String getRteVatType(String salesID, String date) throws Exception {
+	public static String getRteVatType(String salesID, String date) {
 		Mrecord v = vat(CFile.opens("salesvat@sales"), salesID, date, "");
 		return v == null ? "" : v.get("vatType").trim();
 	}
 
 	/** The VAT rate (percent) in force, "0.00" when none. */
-	public static String getRteVatRate(Mrecord salesvat, String salesID, String date) throws Exception {
+	public static String getRteVatRate(Mrecord salesvat, String salesID, String date) {
 		Mrecord v = vat(salesvat, salesID, date, "");
 		return v == null ? "0.00" : M.addnum(v.get("vatRate"), "0", 2);
 	}
 
-	public static String getRteVatRate(String salesID, String date) throws Exception {
+	public static String getRteVatRate(String salesID, String date) {
 		return getRteVatRate(CFile.opens("salesvat@sales"), salesID, date);
 	}
 
@@ -78,7 +78,7 @@ public class TaxService {
 	}
 
 	/** {income, tax} the sales person has had this year under the VAT type (dailyincome). */
-	public static String[] getRteDailyIncome(Mrecord dinc, String salesID, String vatType) throws Exception {
+	public static String[] getRteDailyIncome(Mrecord dinc, String salesID, String vatType) {
 		String inc = "0.00";
 		String tax = "0.00";
 		for (boolean ok = dinc.first(); ok; ok = dinc.next())
@@ -90,12 +90,12 @@ public class TaxService {
 	}
 
 	/** {income, tax} of every type. */
-	public static String[] getRteAllDailyIncome(Mrecord dinc, String salesID) throws Exception {
+	public static String[] getRteAllDailyIncome(Mrecord dinc, String salesID) {
 		return getRteDailyIncome(dinc, salesID, "");
 	}
 
 	/** {deduct, cancel} the income manager booked for the sales person under the VAT type. */
-	public static String[] getRteIncomeManager(Mrecord incm, String salesID, String vatType) throws Exception {
+	public static String[] getRteIncomeManager(Mrecord incm, String salesID, String vatType) {
 		String deduct = "0.00";
 		String cancel = "0.00";
 		for (boolean ok = incm.first(); ok; ok = incm.next())
@@ -106,33 +106,33 @@ public class TaxService {
 		return new String[] {deduct, cancel};
 	}
 
-	public static String[] getRteIncomeManager(String date, String salesID, String vatType) throws Exception {
+	public static String[] getRteIncomeManager(String date, String salesID, String vatType) {
 		return getRteIncomeManager(CFile.opens("incomemanager" + date.substring(0, 4) + "@cbranch"), salesID, vatType);
 	}
 
-	static Mrecord dailyTax(Mrecord dtax, String salesID, String taxType) throws Exception {
+	static Mrecord dailyTax(Mrecord dtax, String salesID, String taxType) {
 		return dtax.equal(salesID + taxType) ? dtax : null;
 	}
 
 	/** The rate withheld from the sales person's income (dailytaxrate), else the adjusted rate of taxrate. */
-	public static String getRteProgressTaxRate(Mrecord dtax, String salesID, String taxType) throws Exception {
+	public static String getRteProgressTaxRate(Mrecord dtax, String salesID, String taxType) {
 		Mrecord d = dailyTax(dtax, salesID, taxType);
 		if (d != null)
 			return M.addnum(d.get("taxrate"), "0", 2);
 		return DailySalesIncome.getRteAdjTaxRate(salesID);
 	}
 
-	public static String getRteProgressTaxRate(String date, String salesID, String taxType) throws Exception {
+	public static String getRteProgressTaxRate(String date, String salesID, String taxType) {
 		return getRteProgressTaxRate(CFile.opens("dailytaxrate" + date.substring(0, 4) + "@salesbenefit"), salesID, taxType);
 	}
 
-	public static String getRteDailyDifTax(String date, String salesID, String taxType) throws Exception {
+	public static String getRteDailyDifTax(String date, String salesID, String taxType) {
 		Mrecord d = dailyTax(CFile.opens("dailytaxrate" + date.substring(0, 4) + "@salesbenefit"), salesID, taxType);
 		return d == null ? "0.00" : M.addnum(d.get("diftax"), "0", 2);
 	}
 
 	/** {income, tax, nettax, diftax, taxrate} the daily tax job kept for the sales person. */
-	public static String[] getRteNetIncome(String date, String salesID, String taxType) throws Exception {
+	public static String[] getRteNetIncome(String date, String salesID, String taxType) {
 		Mrecord d = dailyTax(CFile.opens("dailytaxrate" + date.substring(0, 4) + "@salesbenefit"), salesID, taxType);
 		if (d == null)
 			return new String[] {"0.00", "0.00", "0.00", "0.00", "0.00"};
@@ -145,7 +145,7 @@ public class TaxService {
 	 * income, net tax, tax still due}; decimal false rounds the rate to a whole percent.
 	 */
 	public static String[] getRteRealtimeTaxRateDetail(String date, String branch, String salesID, String income,
-			String taxType, boolean decimal) throws Exception {
+			String taxType, boolean decimal) {
 		String year = date.substring(0, 4);
 		String[] so = getRteDailyIncome(CFile.opens("dailyincome" + year + "@salesbenefit"), salesID, taxType);
 		String[] man = getRteIncomeManager(CFile.opens("incomemanager" + year + "@cbranch"), salesID, "");
@@ -160,7 +160,7 @@ public class TaxService {
 	}
 
 	/** The sales person's rows of taxmonth<yyyy>: {month, period, vatType, incomeType, income01, income02, tax}. */
-	public static ArrayList<String[]> getRteTaxMonthIncome(String date, String branch, String salesID) throws Exception {
+	public static ArrayList<String[]> getRteTaxMonthIncome(String date, String branch, String salesID) {
 		ArrayList<String[]> l = new ArrayList<String[]>();
 		Mrecord t = CFile.opens("taxmonth" + date.substring(0, 4) + "@salesbenefit");
 		for (boolean ok = t.equal(branch); ok && t.get("branch").equals(branch); ok = t.next())
@@ -171,7 +171,7 @@ public class TaxService {
 	}
 
 	/** The sales person's rows of taxyear<yyyy>: {vatType, incomeType, income, tax}. */
-	public static ArrayList<String[]> getRteTaxYearIncome(String date, String branch, String salesID) throws Exception {
+	public static ArrayList<String[]> getRteTaxYearIncome(String date, String branch, String salesID) {
 		ArrayList<String[]> l = new ArrayList<String[]>();
 		Mrecord t = CFile.opens("taxyear" + date.substring(0, 4) + "@salesbenefit");
 		for (boolean ok = t.equal(branch + salesID); ok && t.get("branch").equals(branch) && t.get("salesID").equals(salesID); ok = t.next())

@@ -7,7 +7,7 @@ import manit.MasicSpec;
 public class NCUtil {
 
 	/** The rows SearchNB leaves for the screen: one an application, keyed by tempPolicyNo. */
-	public static MasicSpec getSearchSpec() throws Exception {
+	public static MasicSpec getSearchSpec() {
 		Layout ly = new Layout();
 		ly.field("tempPolicyNo", 'T', 12);
 		ly.field("policyNo", 'T', 8);

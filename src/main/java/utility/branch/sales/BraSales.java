@@ -24,19 +24,19 @@ public class BraSales {
 	public String salesID = "";
 	public String status = "";
 
-	public boolean getBySalesID(String id) throws Exception {
+	public boolean getBySalesID(String id) {
 		return find(0, id);
 	}
 
-	public boolean getByDepositNo(String branch, String depositNo) throws Exception {
+	public boolean getByDepositNo(String branch, String depositNo) {
 		return find(2, branch + depositNo);
 	}
 
-	public boolean getByCitizenID(String citizenID) throws Exception {
+	public boolean getByCitizenID(String citizenID) {
 		return find(3, citizenID);
 	}
 
-	boolean find(int key, String value) throws Exception {
+	boolean find(int key, String value) {
 		rec.clear();
 		levels.clear();
 		salesID = "";
@@ -89,7 +89,7 @@ public class BraSales {
 	}
 
 	/** Walks struct@sales up from the person's own strID and keeps each level met. */
-	public void getStruct() throws Exception {
+	public void getStruct() {
 		levels.clear();
 		Mrecord s = CFile.opens("struct@sales");
 		Mrecord p = CFile.opens("person@sales");
@@ -169,7 +169,7 @@ public class BraSales {
 	 * The people of the found person's branch as rows {branchCode, depositNo, salesID, personID,
 	 * preName, firstName, lastName, strID, parentStrID, status}; withOld adds those who left.
 	 */
-	public Vector getDepInStruct(boolean withOld) throws Exception {
+	public Vector getDepInStruct(boolean withOld) {
 		Vector v = new Vector();
 		String branch = getSnRec("branchCode");
 		String[] files = withOld ? new String[] {"person@sales", "oldperson@sales"} : new String[] {"person@sales"};
@@ -193,7 +193,7 @@ public class BraSales {
 	 * those given, as rows {salesID, branchCode, depositNo, preName, firstName, lastName,
 	 * citizenID, strID}.
 	 */
-	public Vector getByName(String branch, String firstName, String lastName) throws Exception {
+	public Vector getByName(String branch, String firstName, String lastName) {
 		Vector v = new Vector();
 		Mrecord p = CFile.opens("person@sales");
 		Mrecord n = CFile.opens("name@sales");
@@ -212,11 +212,11 @@ public class BraSales {
 	}
 
 	/** Staff of a branch, rows as SalesService gives them. */
-	public Vector getEmployee(String branch) throws Exception {
+	public Vector getEmployee(String branch) {
 		return SalesService.searchEmployeeByBranch(branch);
 	}
 
-	public Rsalesubmit getSaleSubmit(String salesID) throws Exception {
+	public Rsalesubmit getSaleSubmit(String salesID) {
 		return submit(salesID);
 	}
 
@@ -224,22 +224,22 @@ public class BraSales {
 	 * By sales ID as of a submit date (YYYYMMDD) when the first is a ten-character sales ID,
 	 * else by branch and deposit number.
 	 */
-	public Rsalesubmit getSaleSubmit(String first, String second) throws Exception {
+	public Rsalesubmit getSaleSubmit(String first, String second) {
 		if (first.length() == 10 && second.length() == 8 && M.numeric(second))
 			return getSaleSubmitByDate(first, second);
 		return submit(new String[] {first, second});
 	}
 
-	public Rsalesubmit getSaleSubmitByDate(String salesID, String submitDate) throws Exception {
+	public Rsalesubmit getSaleSubmitByDate(String salesID, String submitDate) {
 		return submit(new String[] {"S", salesID, "", submitDate});
 	}
 
-	public Rsalesubmit getULSaleSubmit(String branch, String depositNo) throws Exception {
+	public Rsalesubmit getULSaleSubmit(String branch, String depositNo) {
 		return submit(new String[] {"D", branch, depositNo});
 	}
 
 	/** The sales person's submit record as the GetSaleSubmit task builds it. */
-	Rsalesubmit submit(Object param) throws Exception {
+	Rsalesubmit submit(Object param) {
 		Result r = LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit", param);
 		Rsalesubmit s = new Rsalesubmit();
 		if (r.status() != 0 || r.value() == null) {

@@ -13,7 +13,7 @@ import utility.cfile.CFile;
  */
 public class SalesService {
 
-	public static Vector searchEmployeeByEmployeeID(String employeeID) throws Exception {
+	public static Vector searchEmployeeByEmployeeID(String employeeID) {
 		Vector v = new Vector();
 		Mrecord emp = CFile.opens("employee@srvpayroll");
 		if (emp.equal(employeeID))
@@ -22,7 +22,7 @@ public class SalesService {
 	}
 
 	/** Staff of one branch, in employee order. */
-	public static Vector searchEmployeeByBranch(String branch) throws Exception {
+	public static Vector searchEmployeeByBranch(String branch) {
 		Vector v = new Vector();
 		Mrecord emp = CFile.opens("employee@srvpayroll");
 		Mrecord name = CFile.opens("name@srvpayroll");
@@ -32,7 +32,7 @@ public class SalesService {
 		return v;
 	}
 
-	static String[] row(Mrecord emp, Mrecord name) throws Exception {
+	static String[] row(Mrecord emp, Mrecord name) {
 		String[] r = new String[12];
 		r[0] = emp.get("employeeID");
 		r[1] = emp.get("position");
