@@ -1,10 +1,8 @@
 package rte.bl.branch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 
 import manit.Masic;
@@ -13,27 +11,25 @@ import manit.rte.Result;
 
 import org.junit.Test;
 
+import rte.InterfaceRpt;
 import testutil.Data;
 import utility.rteutility.LocalTask;
 
 public class FileMakerTest
 {
-	@Test
-	public void fileMakerRunsTheReportInItsOwnJvmAndRecordsItsStatus() throws Exception
+	/** A report as the InterfaceRpt classes write one: args[1] status db, args[2] temp, args[3] file. */
+	public static class CopyReport implements InterfaceRpt
 	{
-		File home = Data.freshHome();
-		new File(home, "cbranch").mkdirs();
-		FileWriter w = new FileWriter(new File(home, "cbranch/move255303.layout"));
-		w.write("senderBranch 3\npolicyNo 8\nmoveDate 8\nkey senderBranch policyNo\n");
-		w.close();
-		Data.put("move255303@cbranch", "061|11111111|25530301", "061|22222222|25530302", "062|33333333|25530303");
-		Data.put("rptbranchseq@rptbranch");
-		Data.put("reportstatus@rptbranch");
-		Result r = LocalTask.exec("rte.bl.branch.FileMaker",
-			new String[] {"rptbranch", "rte.bl.branch.tick.SearchTestFirst", "rptbranch", "255303", "061"});
-		assertEquals(0, r.status());
-		String temp = (String)r.value();
-		assertEquals("rptbranch00000000@rptbranch", temp);
+		public void makeReport(String[] args) throws Exception
+		{
+			RteRpt.recToTemp(Masic.opens(args[3]), args[2]);
+			RteRpt.insertReportStatus(args[1], args[2], 1);
+		}
+	}
+
+	// The status the report's JVM records for temp file <temp>, once it is there.
+	private static String status(String temp) throws Exception
+	{
 		Mrecord st = null;
 		for (int i = 0; i < 600; i++) {
 			st = Masic.opens("reportstatus@rptbranch");
@@ -42,9 +38,27 @@ public class FileMakerTest
 			Thread.sleep(100);
 		}
 		new File("/tmp/" + temp).delete();
-		assertEquals("1", st.get("status").trim());
+		return st.get("status").trim();
+	}
+
+	@Test
+	public void fileMakerRunsTheReportInItsOwnJvmAndRecordsItsStatus() throws Exception
+	{
+		File home = Data.freshHome();
+		Data.put("holi2565@cbranch", "01|01|01", "01|04|13");
+		Data.put("rptbranchseq@rptbranch");
+		Data.put("reportstatus@rptbranch");
+		Result r = LocalTask.exec("rte.bl.branch.FileMaker",
+			new String[] {"rptbranch", "rte.bl.branch.FileMakerTest$CopyReport", "rptbranch", "holi2565@cbranch"});
+		assertEquals(0, r.status());
+		String temp = (String)r.value();
+		assertEquals("rptbranch00000000@rptbranch", temp);
+		assertEquals("1", status(temp));
 		String rows = new String(Files.readAllBytes(new File(home, "rptbranch/rptbranch00000000").toPath()));
-		assertEquals("1111111125530301" + "2222222225530302", rows);
+		assertEquals("010101" + "010413", rows);
+		temp = (String)LocalTask.exec("rte.bl.branch.FileMaker", new String[] {"rptbranch", "no.such.Report", "rptbranch"}).value();
+		assertEquals("rptbranch00000001@rptbranch", temp);
+		assertEquals("8", status(temp));
 		assertEquals(2, LocalTask.exec("rte.bl.branch.FileMaker", new String[] {"rptbranch"}).status());
 	}
 }
