@@ -18,6 +18,10 @@ public class Effective {
 		return new rte.bl.branch.income.Effective().isInforce(compId, policy, date, isMovePolicy);
 	}
 
+	public static int isInforceNB(String compId, Record application, String date, boolean isMovePolicy) {
+		return new rte.bl.branch.income.Effective().isInforceNB(compId, application, date, isMovePolicy);
+	}
+
 	public static boolean is37Months(String effDate, String date) {
 		return new rte.bl.branch.income.Effective().is37Months(effDate, date);
 	}
