@@ -7,9 +7,9 @@ import java.io.IOException;
 
 public class Mrecord extends Record
 {
-	IsamFile file;
+	transient IsamFile file;
 	int key = 0;
-	IsamFile.Entry pos;      // last record read, or where a failed search stopped
+	transient IsamFile.Entry pos;      // last record read, or where a failed search stopped
 	boolean atEnd;           // pos is past the last record
 	int cur = -1;            // slot of the last record read
 	int error = 0;
@@ -409,5 +409,14 @@ public class Mrecord extends Record
 			release();
 		closed = true;
 		return true;
+	}
+
+	// A copy of this record as an Mrecord on no file (callers keep a cursor's copy as an Mrecord).
+	public Mrecord copy()
+	{
+		Mrecord m = new Mrecord();
+		m.layout = layout;
+		m.buf = (byte[]) buf.clone();
+		return m;
 	}
 }
