@@ -9,7 +9,7 @@ import utility.cfile.CFile;
 
 /**
  * Dates are Buddhist-era strings: yyyymmdd, yyyymm or yymm (year 2567 is 2024). Times are
- * hh:mm:ss. Holidays are the zone "I" rows of holi<yyyy>@cbranch (zone, monthOfYear,
+ * hh.mm.ss. Holidays are the zone "I" rows of holi<yyyy>@cbranch (zone, monthOfYear,
  * dayOfMonth), the file the holiday tasks of rte.bl.branch.person keep.
  */
 public class DateInfo {
@@ -42,19 +42,19 @@ public class DateInfo {
 		return sysDate();
 	}
 
-	/** 2 gives hh, 4 hh:mm, anything else hh:mm:ss. */
+	/** 2 gives hh, 4 hh.mm, anything else hh.mm.ss (DSMoveV1 compares it with "00.00.00"). */
 	public static String sysTime(int digits) {
 		Calendar c = new GregorianCalendar();
 		String t = two(c.get(Calendar.HOUR_OF_DAY));
 		if (digits == 2)
 			return t;
-		t += ":" + two(c.get(Calendar.MINUTE));
+		t += "." + two(c.get(Calendar.MINUTE));
 		if (digits == 4)
 			return t;
-		return t + ":" + two(c.get(Calendar.SECOND));
+		return t + "." + two(c.get(Calendar.SECOND));
 	}
 
-	/** hh:mm:ss becomes hhmmss. */
+	/** hh.mm.ss becomes hhmmss. */
 	public static String unformatTime(String time) {
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < time.length(); i++)

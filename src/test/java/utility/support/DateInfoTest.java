@@ -61,6 +61,6 @@ public class DateInfoTest {
 		assertEquals("05/11/2556", DateInfo.formatDate(1, "25561105"));
 		assertEquals("5 \u0e1e\u0e24\u0e28\u0e08\u0e34\u0e01\u0e32\u0e22\u0e19 2556", DateInfo.formatDate(5, "25561105"));
 		assertEquals("11/2556", DateInfo.formatDate(6, "255611"));
-		assertEquals("093015", DateInfo.unformatTime("09:30:15"));
+		assertEquals("093015", DateInfo.unformatTime("09.30.15"));
 	}
 }
