@@ -36,8 +36,9 @@ public class StatusInfo {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("statusinfo@commontable");
-			if (c.length() > 0 && f.equal(TextUtility.fillString(statusType, 10, false) + c)
-					&& f.get("code").trim().equals(c))
+			f.set("statusType", statusType);
+			f.set("code", c);
+			if (c.length() > 0 && f.equal(f.get("statusType") + f.get("code")))
 				return M.stou(f.get("description")).trim();
 		} catch (Exception e) {
 		} finally {
