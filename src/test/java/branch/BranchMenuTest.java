@@ -1,9 +1,16 @@
 package branch;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+
+import javax.swing.JTabbedPane;
+
+import manit.Mtable;
 
 import org.junit.Test;
 
@@ -23,6 +30,30 @@ public class BranchMenuTest {
 		BranchMenu.setActive(false);
 		assertTrue(menu.bt[0].isEnabled());
 		frm.dispose();
+
+		// the smart agent screen moves its panels 1 and 2 into tabs, each with its table
+		Screens.later(new Runnable() {
+			public void run() {
+				menu.bt[1].doClick();
+			}
+		});
+		frm = Screens.waitFor(Class.forName("branch.income.SmartAgentMaintainFyc"));
+		JTabbedPane tabs = (JTabbedPane)find(frm, JTabbedPane.class);
+		assertEquals(2, tabs.getTabCount());
+		assertTrue(find((Container)tabs.getComponentAt(0), Mtable.class) != null);
+		assertTrue(find((Container)tabs.getComponentAt(1), Mtable.class) != null);
+		frm.dispose();
 		menu.dispose();
+	}
+
+	static Component find(Container c, Class k) {
+		Component[] cs = c.getComponents();
+		for (int i = 0; i < cs.length; i++) {
+			if (k.isInstance(cs[i]))
+				return cs[i];
+			if (cs[i] instanceof Container && find((Container)cs[i], k) != null)
+				return find((Container)cs[i], k);
+		}
+		return null;
 	}
 }
