@@ -1,0 +1,39 @@
+package layout.branch;
+
+import manit.Layout;
+import manit.Record;
+
+public class Rsalesubmit extends Record {
+	public Rsalesubmit() {
+		defineLayout();
+	}
+
+	public void defineLayout() {
+		Layout layout = new Layout();
+		layout.field("salesID", 'T', 10);
+		layout.field("depositNo", 'T', 5);
+		layout.field("aName", 'T', 7);
+		layout.field("typeAttend", 'T', 10);
+		layout.field("percentAttend", 'T', 12);
+		layout.field("salesStatus", 'T', 1);
+		layout.field("strID", 'T', 10);
+		layout.field("depositCode", 'T', 1);
+		layout.field("blackList", 'T', 1);
+		layout.field("vatRate", 'T', 12);
+		layout.field("vatType", 'T', 3);
+		layout.field("branch", 'T', 3);
+		layout.field("bGenID", 'T', 10);
+		layout.field("bDepositNo", 'T', 5);
+		layout.field("uName", 'T', 5);
+		layout.field("dCode", 'T', 10);
+		layout.field("dName", 'T', 5);
+		layout.field("gCode", 'T', 8);
+		layout.field("rName", 'T', 5);
+		layout.field("hCode", 'T', 5);
+		layout.field("lCode", 'T', 5);
+		layout.field("personID", 'T', 13);
+		layout.field("citizenID", 'T', 12);
+		layout.field("licenseGracePeriod", 'T', 1);
+		setLayout(layout);
+	}
+}

@@ -1,0 +1,28 @@
+package layout.branch;
+
+import manit.Layout;
+import manit.Record;
+
+public class Rsumdsinfo extends Record {
+	public Rsumdsinfo() {
+		defineLayout();
+	}
+
+	public void defineLayout() {
+		Layout layout = new Layout();
+		layout.field("fyPremium", 'T', 9);
+		layout.field("rwPremium", 'T', 9);
+		layout.field("noPrinted", 'T', 1);
+		layout.field("discountAmount", 'T', 8);
+		layout.field("submitNo", 'T', 12);
+		layout.field("payPeriod", 'T', 6);
+		layout.field("rpNo", 'T', 12);
+		layout.field("fyRider", 'T', 9);
+		layout.field("fyOccExtra", 'T', 6);
+		layout.field("rwRider", 'T', 10);
+		layout.field("rwOccExtra", 'T', 6);
+		layout.field("commission", 'T', 10);
+		layout.field("traineeID", 'T', 10);
+		setLayout(layout);
+	}
+}
