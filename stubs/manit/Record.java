@@ -105,4 +105,32 @@ public class Record implements java.io.Serializable
 	{
 		return M.decode(buf, 0, buf.length);
 	}
+
+	// Members the layout.* callers use (added by the layouts part).
+	public void initRecord()
+	{
+		setBuffer();
+	}
+
+	public void setRecord(byte[] b)
+	{
+		putBytes(b);
+	}
+
+	// The fields' values in layout order.
+	public String[] toStrings()
+	{
+		String[] f = layout.fieldName();
+		String[] s = new String[f.length];
+		for (int i = 0; i < f.length; i++)
+			s[i] = get(f[i]);
+		return s;
+	}
+
+	public void fromStrings(String[] s)
+	{
+		String[] f = layout.fieldName();
+		for (int i = 0; i < f.length && i < s.length; i++)
+			set(f[i], s[i]);
+	}
 }

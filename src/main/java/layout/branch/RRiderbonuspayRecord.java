@@ -19,6 +19,7 @@ public class RRiderbonuspayRecord {
 		bean.setRecordStatus(rec.get("recordStatus"));
 		bean.setRecordStatusDate(rec.get("recordStatusDate"));
 		bean.setFromSysTemType(rec.get("fromSysTemType"));
+		bean.setDepositNo(rec.get("depositNo"));
 		bean.setRiderBonusAmount(rec.get("riderBonusAmount"));
 		bean.setTaxAmount(rec.get("taxAmount"));
 		bean.setSysDate(rec.get("sysDate"));
@@ -27,7 +28,6 @@ public class RRiderbonuspayRecord {
 		bean.setNetAmount(rec.get("netAmount"));
 		bean.setOwnerBranch(rec.get("ownerBranch"));
 		bean.setAccuserId(rec.get("accuserId"));
-		bean.setDepositNo(rec.get("depositNo"));
 		bean.setAuthorizedId(rec.get("authorizedId"));
 		return bean;
 	}
@@ -47,6 +47,7 @@ public class RRiderbonuspayRecord {
 		rec.set("recordStatus", bean.getRecordStatus());
 		rec.set("recordStatusDate", bean.getRecordStatusDate());
 		rec.set("fromSysTemType", bean.getFromSysTemType());
+		rec.set("depositNo", bean.getDepositNo());
 		rec.set("riderBonusAmount", bean.getRiderBonusAmount());
 		rec.set("taxAmount", bean.getTaxAmount());
 		rec.set("sysDate", bean.getSysDate());
@@ -55,7 +56,6 @@ public class RRiderbonuspayRecord {
 		rec.set("netAmount", bean.getNetAmount());
 		rec.set("ownerBranch", bean.getOwnerBranch());
 		rec.set("accuserId", bean.getAccuserId());
-		rec.set("depositNo", bean.getDepositNo());
 		rec.set("authorizedId", bean.getAuthorizedId());
 		return rec;
 	}

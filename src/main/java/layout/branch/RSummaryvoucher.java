@@ -31,47 +31,34 @@ public class RSummaryvoucher implements Serializable {
 	private String supervisorDepositNo = "";
 	private String startDepCode = "";
 	private String branch = "";
+	private String monthOfYear = "";
 	private String depositNo = "";
 	private String period = "";
 	private String typeOfDeduct = "";
 	private String deposit = "";
-	private String salaryTax = "";
-	private String otherTax = "";
 	private String salary = "";
+	private String salaryTax = "";
 	private String otherIncome = "";
+	private String otherTax = "";
 	private String deductAmount = "";
 	private String payPeriod = "";
-	private String mode = "";
-	private String oldPolicyStatus1 = "";
 	private String policyStatus1 = "";
+	private String mode = "";
+	private String policyNo = "";
+	private String oldPolicyStatus1 = "";
 	private String policyStatusDate1 = "";
-	private String policyStatus2 = "";
-	private String policyStatusDate2 = "";
 	private String oldPolicyStatusDate1 = "";
+	private String policyStatus2 = "";
 	private String oldPolicyStatus2 = "";
+	private String policyStatusDate2 = "";
 	private String oldPolicyStatusDate2 = "";
 	private String dueDate = "";
-	private String rpNo = "";
-	private String policyNo = "";
 	private String effectiveDate = "";
-	private String insuredAge = "";
+	private String rpNo = "";
 	private String fyRider = "";
 	private String rwRider = "";
 	private String fyOccExtra = "";
 	private String rwOccExtra = "";
-	private String taxStatus = "";
-	private String printStatus = "";
-	private String taxRate = "";
-	private String percentSeize = "";
-	private String type = "";
-	private String seqNo = "";
-	private String description = "";
-	private String seizeDate = "";
-	private String incomeType = "";
-	private String incomeAmount = "";
-	private String bDepositNo = "";
-	private String bGenID = "";
-	private String typeAttend = "";
 
 	public static RSummaryvoucher newInstance() {
 		return new RSummaryvoucher();
@@ -301,6 +288,14 @@ public class RSummaryvoucher implements Serializable {
 		this.branch = branch;
 	}
 
+	public String getMonthOfYear() {
+		return monthOfYear;
+	}
+
+	public void setMonthOfYear(String monthOfYear) {
+		this.monthOfYear = monthOfYear;
+	}
+
 	public String getDepositNo() {
 		return depositNo;
 	}
@@ -333,22 +328,6 @@ public class RSummaryvoucher implements Serializable {
 		this.deposit = deposit;
 	}
 
-	public String getSalaryTax() {
-		return salaryTax;
-	}
-
-	public void setSalaryTax(String salaryTax) {
-		this.salaryTax = salaryTax;
-	}
-
-	public String getOtherTax() {
-		return otherTax;
-	}
-
-	public void setOtherTax(String otherTax) {
-		this.otherTax = otherTax;
-	}
-
 	public String getSalary() {
 		return salary;
 	}
@@ -357,12 +336,28 @@ public class RSummaryvoucher implements Serializable {
 		this.salary = salary;
 	}
 
+	public String getSalaryTax() {
+		return salaryTax;
+	}
+
+	public void setSalaryTax(String salaryTax) {
+		this.salaryTax = salaryTax;
+	}
+
 	public String getOtherIncome() {
 		return otherIncome;
 	}
 
 	public void setOtherIncome(String otherIncome) {
 		this.otherIncome = otherIncome;
+	}
+
+	public String getOtherTax() {
+		return otherTax;
+	}
+
+	public void setOtherTax(String otherTax) {
+		this.otherTax = otherTax;
 	}
 
 	public String getDeductAmount() {
@@ -381,12 +376,28 @@ public class RSummaryvoucher implements Serializable {
 		this.payPeriod = payPeriod;
 	}
 
+	public String getPolicyStatus1() {
+		return policyStatus1;
+	}
+
+	public void setPolicyStatus1(String policyStatus1) {
+		this.policyStatus1 = policyStatus1;
+	}
+
 	public String getMode() {
 		return mode;
 	}
 
 	public void setMode(String mode) {
 		this.mode = mode;
+	}
+
+	public String getPolicyNo() {
+		return policyNo;
+	}
+
+	public void setPolicyNo(String policyNo) {
+		this.policyNo = policyNo;
 	}
 
 	public String getOldPolicyStatus1() {
@@ -397,36 +408,12 @@ public class RSummaryvoucher implements Serializable {
 		this.oldPolicyStatus1 = oldPolicyStatus1;
 	}
 
-	public String getPolicyStatus1() {
-		return policyStatus1;
-	}
-
-	public void setPolicyStatus1(String policyStatus1) {
-		this.policyStatus1 = policyStatus1;
-	}
-
 	public String getPolicyStatusDate1() {
 		return policyStatusDate1;
 	}
 
 	public void setPolicyStatusDate1(String policyStatusDate1) {
 		this.policyStatusDate1 = policyStatusDate1;
-	}
-
-	public String getPolicyStatus2() {
-		return policyStatus2;
-	}
-
-	public void setPolicyStatus2(String policyStatus2) {
-		this.policyStatus2 = policyStatus2;
-	}
-
-	public String getPolicyStatusDate2() {
-		return policyStatusDate2;
-	}
-
-	public void setPolicyStatusDate2(String policyStatusDate2) {
-		this.policyStatusDate2 = policyStatusDate2;
 	}
 
 	public String getOldPolicyStatusDate1() {
@@ -437,12 +424,28 @@ public class RSummaryvoucher implements Serializable {
 		this.oldPolicyStatusDate1 = oldPolicyStatusDate1;
 	}
 
+	public String getPolicyStatus2() {
+		return policyStatus2;
+	}
+
+	public void setPolicyStatus2(String policyStatus2) {
+		this.policyStatus2 = policyStatus2;
+	}
+
 	public String getOldPolicyStatus2() {
 		return oldPolicyStatus2;
 	}
 
 	public void setOldPolicyStatus2(String oldPolicyStatus2) {
 		this.oldPolicyStatus2 = oldPolicyStatus2;
+	}
+
+	public String getPolicyStatusDate2() {
+		return policyStatusDate2;
+	}
+
+	public void setPolicyStatusDate2(String policyStatusDate2) {
+		this.policyStatusDate2 = policyStatusDate2;
 	}
 
 	public String getOldPolicyStatusDate2() {
@@ -461,22 +464,6 @@ public class RSummaryvoucher implements Serializable {
 		this.dueDate = dueDate;
 	}
 
-	public String getRpNo() {
-		return rpNo;
-	}
-
-	public void setRpNo(String rpNo) {
-		this.rpNo = rpNo;
-	}
-
-	public String getPolicyNo() {
-		return policyNo;
-	}
-
-	public void setPolicyNo(String policyNo) {
-		this.policyNo = policyNo;
-	}
-
 	public String getEffectiveDate() {
 		return effectiveDate;
 	}
@@ -485,12 +472,12 @@ public class RSummaryvoucher implements Serializable {
 		this.effectiveDate = effectiveDate;
 	}
 
-	public String getInsuredAge() {
-		return insuredAge;
+	public String getRpNo() {
+		return rpNo;
 	}
 
-	public void setInsuredAge(String insuredAge) {
-		this.insuredAge = insuredAge;
+	public void setRpNo(String rpNo) {
+		this.rpNo = rpNo;
 	}
 
 	public String getFyRider() {
@@ -523,109 +510,5 @@ public class RSummaryvoucher implements Serializable {
 
 	public void setRwOccExtra(String rwOccExtra) {
 		this.rwOccExtra = rwOccExtra;
-	}
-
-	public String getTaxStatus() {
-		return taxStatus;
-	}
-
-	public void setTaxStatus(String taxStatus) {
-		this.taxStatus = taxStatus;
-	}
-
-	public String getPrintStatus() {
-		return printStatus;
-	}
-
-	public void setPrintStatus(String printStatus) {
-		this.printStatus = printStatus;
-	}
-
-	public String getTaxRate() {
-		return taxRate;
-	}
-
-	public void setTaxRate(String taxRate) {
-		this.taxRate = taxRate;
-	}
-
-	public String getPercentSeize() {
-		return percentSeize;
-	}
-
-	public void setPercentSeize(String percentSeize) {
-		this.percentSeize = percentSeize;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
-	}
-
-	public String getSeqNo() {
-		return seqNo;
-	}
-
-	public void setSeqNo(String seqNo) {
-		this.seqNo = seqNo;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public String getSeizeDate() {
-		return seizeDate;
-	}
-
-	public void setSeizeDate(String seizeDate) {
-		this.seizeDate = seizeDate;
-	}
-
-	public String getIncomeType() {
-		return incomeType;
-	}
-
-	public void setIncomeType(String incomeType) {
-		this.incomeType = incomeType;
-	}
-
-	public String getIncomeAmount() {
-		return incomeAmount;
-	}
-
-	public void setIncomeAmount(String incomeAmount) {
-		this.incomeAmount = incomeAmount;
-	}
-
-	public String getBDepositNo() {
-		return bDepositNo;
-	}
-
-	public void setBDepositNo(String bDepositNo) {
-		this.bDepositNo = bDepositNo;
-	}
-
-	public String getBGenID() {
-		return bGenID;
-	}
-
-	public void setBGenID(String bGenID) {
-		this.bGenID = bGenID;
-	}
-
-	public String getTypeAttend() {
-		return typeAttend;
-	}
-
-	public void setTypeAttend(String typeAttend) {
-		this.typeAttend = typeAttend;
 	}
 }

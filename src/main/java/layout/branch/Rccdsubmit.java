@@ -13,7 +13,7 @@ public class Rccdsubmit extends Record {
 		layout.field("ownerSalesID", 'T', 10);
 		layout.field("supervisorSalesID", 'T', 10);
 		layout.field("tempPolicyNo", 'T', 8);
-		layout.field("payPeriod", 'T', 7);
+		layout.field("payPeriod", 'T', 6);
 		layout.field("rpNo", 'T', 12);
 		layout.field("premium", 'T', 9);
 		setLayout(layout);

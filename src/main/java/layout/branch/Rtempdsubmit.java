@@ -21,7 +21,7 @@ public class Rtempdsubmit extends Record {
 		layout.field("tempPolicyNo", 'T', 8);
 		layout.field("rpNo", 'T', 12);
 		layout.field("sequenceRpno", 'T', 3);
-		layout.field("payPeriod", 'T', 7);
+		layout.field("payPeriod", 'T', 6);
 		layout.field("planCode", 'T', 4);
 		layout.field("typeOfPolicy", 'T', 1);
 		layout.field("mode", 'T', 1);
@@ -58,8 +58,6 @@ public class Rtempdsubmit extends Record {
 		layout.field("bankfeeCode", 'T', 1);
 		layout.field("filler", 'T', 1);
 		layout.field("effectiveDate", 'T', 8);
-		layout.field("policyNo", 'T', 8);
-		layout.field("riderText", 'T', 160);
 		layout.field("superSalesID", 'T', 10);
 		layout.field("noRec", 'T', 10);
 		layout.field("fyPremium", 'T', 9);
@@ -73,29 +71,21 @@ public class Rtempdsubmit extends Record {
 		layout.field("debtAmount", 'T', 7);
 		layout.field("netpay", 'T', 4);
 		layout.field("depositNo", 'T', 5);
+		layout.field("creditNo", 'T', 20);
+		layout.field("approvedNo", 'T', 12);
+		layout.field("printCRFee", 'T', 1);
+		layout.field("amount", 'T', 10);
+		layout.field("extraPremium", 'T', 6);
 		layout.field("unpaidyyyymm", 'T', 6);
 		layout.field("commissionOK", 'T', 1);
 		layout.field("licenseOK", 'T', 1);
-		layout.field("riderType", 'T', 2);
-		layout.field("commsYear", 'T', 12);
-		layout.field("extraPremium", 'T', 6);
-		layout.field("salesBenefit", 'T', 12);
-		layout.field("printCRFee", 'T', 1);
-		layout.field("amount", 'T', 10);
-		layout.field("creditNo", 'T', 20);
-		layout.field("requestDate", 'T', 8);
-		layout.field("approveCreditDate", 'T', 8);
-		layout.field("approvedNo", 'T', 12);
 		layout.field("cardName", 'T', 30);
 		layout.field("cardType", 'T', 2);
-		layout.field("feeAmount", 'T', 11);
-		layout.field("vatAmount", 'T', 11);
-		layout.field("expireDate", 'T', 8);
-		layout.field("comRate", 'T', 5);
-		layout.field("salesID", 'T', 10);
-		layout.field("salesStatus", 'T', 1);
-		layout.field("blackList", 'T', 1);
-		layout.field("licenseGracePeriod", 'T', 1);
+		layout.field("ownerName", 'T', 30);
+		layout.field("relation", 'T', 10);
+		layout.field("cardForm", 'T', 1);
+		layout.field("approveDate", 'T', 8);
+		layout.field("approvedHQ", 'T', 1);
 		setLayout(layout);
 	}
 }

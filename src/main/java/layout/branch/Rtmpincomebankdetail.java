@@ -13,7 +13,7 @@ public class Rtmpincomebankdetail extends Record {
 		layout.field("type", 'T', 1);
 		layout.field("branch", 'T', 3);
 		layout.field("depositNo", 'T', 5);
-		layout.field("month", 'T', 5);
+		layout.field("month", 'T', 4);
 		layout.field("incomeType", 'T', 3);
 		layout.field("salesCode", 'T', 6);
 		layout.field("seqNo", 'T', 4);

@@ -10,8 +10,7 @@ import utility.cfile.CFile;
  * line a flag and its value: N house number, M moo, B building, R room, F floor, V village, S
  * soi, T trok, A road, P a line of plain text. V, S, T and A hold the id of a row of
  * village, soi, trok and tanon@address, or the name itself when it has no row. The tumbon field
- * is the id of the tambon@address row, which leads to its amphur and province rows. Text stays
- * in record (TIS-620) form.
+ * is the id of the tambon@address row, which leads to its amphur and province rows.
  */
 public class AddressFnc {
 
@@ -44,14 +43,14 @@ public class AddressFnc {
 			String v = p.substring(1).trim();
 			String s;
 			switch (p.charAt(0)) {
-			case 'M': s = t("\u0e21.") + v; break;
+			case 'M': s = "\u0e21." + v; break;
 			case 'B': s = v; break;
-			case 'R': s = t("\u0e2b\u0e49\u0e2d\u0e07 ") + v; break;
-			case 'F': s = t("\u0e0a\u0e31\u0e49\u0e19 ") + v; break;
-			case 'V': s = t("\u0e21\u0e1a.") + name("village", v); break;
-			case 'S': s = t("\u0e0b.") + name("soi", v); break;
-			case 'T': s = t("\u0e15\u0e23\u0e2d\u0e01") + name("trok", v); break;
-			case 'A': s = t("\u0e16.") + name("tanon", v); break;
+			case 'R': s = "\u0e2b\u0e49\u0e2d\u0e07 " + v; break;
+			case 'F': s = "\u0e0a\u0e31\u0e49\u0e19 " + v; break;
+			case 'V': s = "\u0e21\u0e1a." + name("village", v); break;
+			case 'S': s = "\u0e0b." + name("soi", v); break;
+			case 'T': s = "\u0e15\u0e23\u0e2d\u0e01" + name("trok", v); break;
+			case 'A': s = "\u0e16." + name("tanon", v); break;
 			default: s = v;
 			}
 			if (b.length() > 0)
@@ -71,13 +70,13 @@ public class AddressFnc {
 			return zip;
 		String[] amphur = row("amphur", tambon[1]);
 		String[] province = amphur == null ? null : row("province", amphur[1]);
-		boolean bangkok = province != null && province[0].startsWith(t("\u0e01\u0e23\u0e38\u0e07\u0e40\u0e17\u0e1e"));
+		boolean bangkok = province != null && province[0].startsWith("\u0e01\u0e23\u0e38\u0e07\u0e40\u0e17\u0e1e");
 		StringBuffer b = new StringBuffer();
-		b.append(bangkok ? t("\u0e41\u0e02\u0e27\u0e07") : fullWords ? t("\u0e15\u0e33\u0e1a\u0e25") : t("\u0e15.")).append(tambon[0]);
+		b.append(bangkok ? "\u0e41\u0e02\u0e27\u0e07" : fullWords ? "\u0e15\u0e33\u0e1a\u0e25" : "\u0e15.").append(tambon[0]);
 		if (amphur != null)
-			b.append(' ').append(bangkok ? t("\u0e40\u0e02\u0e15") : fullWords ? t("\u0e2d\u0e33\u0e40\u0e20\u0e2d") : t("\u0e2d.")).append(amphur[0]);
+			b.append(' ').append(bangkok ? "\u0e40\u0e02\u0e15" : fullWords ? "\u0e2d\u0e33\u0e40\u0e20\u0e2d" : "\u0e2d.").append(amphur[0]);
 		if (province != null)
-			b.append(' ').append(bangkok ? "" : fullWords ? t("\u0e08\u0e31\u0e07\u0e2b\u0e27\u0e31\u0e14") : t("\u0e08.")).append(province[0]);
+			b.append(' ').append(bangkok ? "" : fullWords ? "\u0e08\u0e31\u0e07\u0e2b\u0e27\u0e31\u0e14" : "\u0e08.").append(province[0]);
 		if (zip.length() > 0)
 			b.append(' ').append(zip);
 		return b.toString();
@@ -107,9 +106,5 @@ public class AddressFnc {
 			} catch (Exception e) {
 			}
 		}
-	}
-
-	static String t(String unicode) {
-		return M.utos(unicode);
 	}
 }

@@ -15,30 +15,24 @@ public class UlipDSubmit implements Serializable {
 	private String rspPremium = "";
 	private String tpPremium = "";
 	private String currentStatus = "";
-	private String submitBranch = "";
-	private String sysDate = "";
 	private String denyPolicy = "";
+	private String submitBranch = "";
+	private String forBranch = "";
+	private String sysDate = "";
 	private String adjustStatus = "";
 	private String mode = "";
 	private String typeOfPolicy = "";
 	private String payDate = "";
 	private String supervisorSalesID = "";
 	private String paymentType = "";
+	private String paymentID = "";
 	private String filler = "";
 	private String saleBenefit = "";
 	private String benefitType = "";
-	private String forBranch = "";
-	private String paymentID = "";
 	private String premium = "";
 	private String userID = "";
-	private String bankCode = "";
-	private String accountNo = "";
-	private String chequeNo = "";
-	private String branchName = "";
-	private String chequeDate = "";
-	private String branch = "";
-	private String amount = "";
 	private String ownerDepositNo = "";
+	private String rppExtraPrem = "";
 
 	public static UlipDSubmit newInstance() {
 		return new UlipDSubmit();
@@ -140,6 +134,14 @@ public class UlipDSubmit implements Serializable {
 		this.currentStatus = currentStatus;
 	}
 
+	public String getDenyPolicy() {
+		return denyPolicy;
+	}
+
+	public void setDenyPolicy(String denyPolicy) {
+		this.denyPolicy = denyPolicy;
+	}
+
 	public String getSubmitBranch() {
 		return submitBranch;
 	}
@@ -148,20 +150,20 @@ public class UlipDSubmit implements Serializable {
 		this.submitBranch = submitBranch;
 	}
 
+	public String getForBranch() {
+		return forBranch;
+	}
+
+	public void setForBranch(String forBranch) {
+		this.forBranch = forBranch;
+	}
+
 	public String getSysDate() {
 		return sysDate;
 	}
 
 	public void setSysDate(String sysDate) {
 		this.sysDate = sysDate;
-	}
-
-	public String getDenyPolicy() {
-		return denyPolicy;
-	}
-
-	public void setDenyPolicy(String denyPolicy) {
-		this.denyPolicy = denyPolicy;
 	}
 
 	public String getAdjustStatus() {
@@ -212,6 +214,14 @@ public class UlipDSubmit implements Serializable {
 		this.paymentType = paymentType;
 	}
 
+	public String getPaymentID() {
+		return paymentID;
+	}
+
+	public void setPaymentID(String paymentID) {
+		this.paymentID = paymentID;
+	}
+
 	public String getFiller() {
 		return filler;
 	}
@@ -236,22 +246,6 @@ public class UlipDSubmit implements Serializable {
 		this.benefitType = benefitType;
 	}
 
-	public String getForBranch() {
-		return forBranch;
-	}
-
-	public void setForBranch(String forBranch) {
-		this.forBranch = forBranch;
-	}
-
-	public String getPaymentID() {
-		return paymentID;
-	}
-
-	public void setPaymentID(String paymentID) {
-		this.paymentID = paymentID;
-	}
-
 	public String getPremium() {
 		return premium;
 	}
@@ -268,67 +262,19 @@ public class UlipDSubmit implements Serializable {
 		this.userID = userID;
 	}
 
-	public String getBankCode() {
-		return bankCode;
-	}
-
-	public void setBankCode(String bankCode) {
-		this.bankCode = bankCode;
-	}
-
-	public String getAccountNo() {
-		return accountNo;
-	}
-
-	public void setAccountNo(String accountNo) {
-		this.accountNo = accountNo;
-	}
-
-	public String getChequeNo() {
-		return chequeNo;
-	}
-
-	public void setChequeNo(String chequeNo) {
-		this.chequeNo = chequeNo;
-	}
-
-	public String getBranchName() {
-		return branchName;
-	}
-
-	public void setBranchName(String branchName) {
-		this.branchName = branchName;
-	}
-
-	public String getChequeDate() {
-		return chequeDate;
-	}
-
-	public void setChequeDate(String chequeDate) {
-		this.chequeDate = chequeDate;
-	}
-
-	public String getBranch() {
-		return branch;
-	}
-
-	public void setBranch(String branch) {
-		this.branch = branch;
-	}
-
-	public String getAmount() {
-		return amount;
-	}
-
-	public void setAmount(String amount) {
-		this.amount = amount;
-	}
-
 	public String getOwnerDepositNo() {
 		return ownerDepositNo;
 	}
 
 	public void setOwnerDepositNo(String ownerDepositNo) {
 		this.ownerDepositNo = ownerDepositNo;
+	}
+
+	public String getRppExtraPrem() {
+		return rppExtraPrem;
+	}
+
+	public void setRppExtraPrem(String rppExtraPrem) {
+		this.rppExtraPrem = rppExtraPrem;
 	}
 }
