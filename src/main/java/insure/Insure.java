@@ -93,12 +93,12 @@ public static String getAge(String birthDate, String date) {
 
 /**
  * The date the policy matures, endowmentYear years after the effective date; for a plan that
- * runs to an age (endowment type '1') the years are counted from the insured's birth date.
+ * runs to an age (endowment type '2') the years are counted from the insured's birth date.
  */
 public static String matureDate(String effectiveDate, String endowmentYear, String planCode, String birthDate) {
 	int years = Integer.parseInt(endowmentYear.trim());
 	Mrecord file = PlanSpec.open("plan@insure");
-	if (file.equal(pad(planCode.trim(), 4)) && file.get("endowmentType").charAt(0) == '1' && birthDate.trim().length() == 8) {
+	if (file.equal(pad(planCode.trim(), 4)) && file.get("endowmentType").charAt(0) == '2' && birthDate.trim().length() == 8) {
 		years = Integer.parseInt(file.get("endowmentYear").trim())
 			- Integer.parseInt(getAge(birthDate, effectiveDate));
 	}

@@ -47,7 +47,8 @@ public String endDate() {
 public String commissionPeriod() {
 	return commissionPeriod;
 }
-// type '1': the years run to the age given in the plan, so the insured's age is taken off
+// types '0' and '1' count years; type '2' runs to the age given in the plan, so the insured's
+// age is taken off
 public String endowmentYear(String term) {
 	return years(endowmentType, endowmentYear, term);
 }
@@ -114,7 +115,7 @@ public Vector riderType(String group, String pay, String pm, String offer) {
 }
 
 private static String years(String type, String years, String age) {
-	if (type.charAt(0) == '1') {
+	if (type.charAt(0) == '2') {
 		return Insure.two(Integer.parseInt(years.trim()) - Integer.parseInt(age.trim()));
 	}
 	return years;

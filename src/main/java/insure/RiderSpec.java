@@ -26,19 +26,19 @@ public static RiderSpec riderType(String riderType) {
 }
 
 /**
- * The years the rider covers. Endowment type '0' a fixed number of years, '1' to the insured's
- * age, '2' to the payer's (parent's) age, '3' the years the plan is paid.
+ * The years the rider covers. Endowment type '0' or '1' a fixed number of years (as a plan's),
+ * '2' to the insured's age, '3' to the payer's (parent's) age, '4' the years the plan is paid.
  */
 public String endowmentYear(String insuredAge, String parentAge, String payYear, String effectiveDate, String policyStatus1) {
 	int years = Integer.parseInt(endowmentYear.trim());
 	switch (endowmentType.charAt(0)) {
-		case '1':
+		case '2':
 			years -= Integer.parseInt(insuredAge.trim());
 			break;
-		case '2':
+		case '3':
 			years -= Integer.parseInt(parentAge.trim());
 			break;
-		case '3':
+		case '4':
 			years = Integer.parseInt(payYear.trim());
 			break;
 	}
