@@ -93,12 +93,12 @@ public static String getAge(String birthDate, String date) {
 
 /**
  * The date the policy matures, endowmentYear years after the effective date; for a plan that
- * runs to an age (endowment type '1') the years are counted from the insured's birth date.
+ * runs to an age (endowment type '2') the years are counted from the insured's birth date.
  */
 public static String matureDate(String effectiveDate, String endowmentYear, String planCode, String birthDate) {
 	int years = Integer.parseInt(endowmentYear.trim());
 	Mrecord file = PlanSpec.open("plan@insure");
-	if (file.equal(pad(planCode.trim(), 4)) && file.get("endowmentType").charAt(0) == '1' && birthDate.trim().length() == 8) {
+	if (file.equal(pad(planCode.trim(), 4)) && file.get("endowmentType").charAt(0) == '2' && birthDate.trim().length() == 8) {
 		years = Integer.parseInt(file.get("endowmentYear").trim())
 			- Integer.parseInt(getAge(birthDate, effectiveDate));
 	}
@@ -116,7 +116,7 @@ public static String[] getAllPlan() {
 	Vector v = new Vector();
 	Mrecord file = PlanSpec.open("plan@insure");
 	for (boolean ok = file.first(); ok; ok = file.next()) {
-		v.addElement(file.get("planCode").trim() + " : " + M.stou(file.get("name")).trim());
+		v.addElement(file.get("planCode").trim() + " : " + file.get("name").trim());
 	}
 	file.close();
 	String[] plans = new String[v.size()];
