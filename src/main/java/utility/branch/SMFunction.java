@@ -274,8 +274,8 @@ public class SMFunction {
 	}
 
 	/**
-	 * True when the receipt of the policy in its master carries riders whose commission rate is
-	 * zero, so commission is paid on the life premium only.
+	 * True when the policy's last receipt (its master's rpNo) carries riders that earn no
+	 * commission of their own (no commrate row), so commission is paid on the life premium only.
 	 */
 	public static boolean noPayRider(String policyNo) {
 		String[] masters = {"ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy"};
@@ -285,24 +285,46 @@ public class SMFunction {
 				continue;
 			String rpNo = m.get("rpNo");
 			Mrecord r = CFile.opens("rprider@receipt");
-			String life = M.stou("\u00aa\u00c7");
-			for (boolean ok = r.equal(rpNo); ok && r.get("rpNo").equals(rpNo); ok = r.next())
-				if (!r.get("riderType").trim().equals(life) && M.itis(r.get("comRate"), '0'))
-					return true;
+			for (boolean ok = r.equal(rpNo); ok && r.get("rpNo").equals(rpNo); ok = r.next()) {
+				Vector rs = riders(r);
+				for (int j = 0; j < rs.size(); j++)
+					if (M.itis(rate(((String[]) rs.elementAt(j))[0], "R", "", 1, m.get("effectiveDate")), '0'))
+						return true;
+			}
 			return false;
 		}
 		return false;
 	}
 
 	/**
+	 * The riders of a receipt line as {riderType, premium}: from riderText (15 characters of life
+	 * premium and extra, then 18 a rider: type 3, premium 9, extra 6), or from a line that holds
+	 * one rider in riderType and premium.
+	 */
+	static Vector riders(Record r) {
+		Vector v = new Vector();
+		if (r.layout().hasField("riderText")) {
+			String t = r.get("riderText");
+			for (int j = 15; j + 18 <= t.length(); j += 18) {
+				String e = t.substring(j, j + 18);
+				if (M.itis(e, '0') || M.itis(e, ' '))
+					break;
+				v.add(new String[] {e.substring(0, 3), e.substring(3, 12)});
+			}
+		} else if (r.layout().hasField("riderType") && r.layout().hasField("premium"))
+			v.add(new String[] {r.get("riderType"), r.get("premium")});
+		return v;
+	}
+
+	/**
 	 * premium x rate x benefit share, plus each rider's premium x its rate unless riders are
-	 * not paid (setNoPayCommsRider, or a rider offer being deducted); the riders' rates and
-	 * amounts are added to commRiders as {riderType, rate, amount}. Exception receipts (E)
-	 * earn nothing. The amount comes as "00000000.00".
+	 * not paid (setNoPayCommsRider, or a rider offer being deducted). Exception receipts (E)
+	 * earn nothing. The card rows of a card payment (credits) change nothing here. The amount
+	 * comes as "00000000.00".
 	 */
 	public static String calCommissionAmount(String reference, String kind, String payPeriod, String premium,
 			String currentStatus, String originalStatus, String typeOfPolicy, String payBy, String benefitRate,
-			String commsRate, int norp, boolean isCurrRp, Vector riders, Vector commRiders) {
+			String commsRate, int norp, boolean isCurrRp, Vector riders, Vector credits) {
 		BigDecimal amount = BigDecimal.ZERO;
 		if (!isStringOK("E", currentStatus)) {
 			BigDecimal share = benefitRate == null || benefitRate.trim().length() == 0 ? BigDecimal.ONE
@@ -310,15 +332,14 @@ public class SMFunction {
 			amount = num(premium).multiply(num(commsRate).movePointLeft(4)).multiply(share);
 			boolean payRiders = !noPayCommsRider && !(riderOffer && calDuctRiderOffer);
 			for (int i = 0; payRiders && riders != null && i < riders.size(); i++) {
-				Record r = rider(riders.elementAt(i));
-				if (r == null)
-					continue;
-				String rt = r.get("riderType");
-				String rr = getRiderComms(rt, M.clears('0', 8), payPeriod.substring(0, 2), commsRate, "");
-				BigDecimal ra = num(r.get("premium")).multiply(num(rr).movePointLeft(4)).multiply(share);
-				amount = amount.add(ra);
-				if (commRiders != null)
-					commRiders.add(new String[] {rt, rr, str(ra)});
+				Record line = rider(riders.elementAt(i));
+				Vector rs = line == null ? new Vector() : riders(line);
+				for (int j = 0; j < rs.size(); j++) {
+					String[] rd = (String[]) rs.elementAt(j);
+					String rr = getRiderComms(rd[0], M.clears('0', 8), payPeriod.substring(0, 2), commsRate, "");
+					BigDecimal ra = num(rd[1]).multiply(num(rr).movePointLeft(4)).multiply(share);
+					amount = amount.add(ra);
+				}
 			}
 		}
 		return str(amount);
