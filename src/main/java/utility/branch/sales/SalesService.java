@@ -27,26 +27,32 @@ public class SalesService {
 		Mrecord emp = CFile.opens("employee@srvpayroll");
 		Mrecord name = CFile.opens("name@srvpayroll");
 		for (boolean ok = emp.first(); ok; ok = emp.next())
-			if (emp.get("branch").equals(branch))
+			if (field(emp, "branch").equals(branch))
 				v.add(row(emp, name));
 		return v;
 	}
 
 	static String[] row(Mrecord emp, Mrecord name) {
 		String[] r = new String[12];
-		r[0] = emp.get("employeeID");
-		r[1] = emp.get("position");
-		r[2] = emp.get("branch");
-		r[3] = emp.get("department");
-		r[4] = emp.get("employeeType");
-		r[8] = emp.get("nameID");
-		r[9] = emp.get("status");
-		r[10] = emp.get("retireDate");
-		r[11] = emp.get("startDate");
-		boolean found = name.equal(r[8]);
-		r[5] = found ? name.get("preName") : "";
-		r[6] = found ? name.get("firstName") : "";
-		r[7] = found ? name.get("lastName") : "";
+		r[0] = field(emp, "employeeID");
+		r[1] = field(emp, "position");
+		r[2] = field(emp, "branch");
+		r[3] = field(emp, "department");
+		r[4] = field(emp, "employeeType");
+		r[8] = field(emp, "nameID");
+		r[9] = field(emp, "status");
+		r[10] = field(emp, "retireDate");
+		r[11] = field(emp, "startDate");
+		boolean found = r[8].trim().length() > 0 && name.equal(r[8]);
+		r[5] = found ? field(name, "preName") : "";
+		r[6] = found ? field(name, "firstName") : field(emp, "firstName");
+		r[7] = found ? field(name, "lastName") : field(emp, "lastName");
 		return r;
 	}
+
+	/** A field the file's layout may not hold yet reads as blank. */
+	static String field(Mrecord r, String f) {
+		return r.layout().hasField(f) ? r.get(f) : "";
+	}
+
 }
