@@ -336,7 +336,7 @@ public class SMFunction {
 				Vector rs = line == null ? new Vector() : riders(line);
 				for (int j = 0; j < rs.size(); j++) {
 					String[] rd = (String[]) rs.elementAt(j);
-					String rr = getRiderComms(rd[0], M.clears('0', 8), payPeriod.substring(0, 2), commsRate, "");
+					String rr = getRiderComms(rd[0], DateInfo.sysDate(), payPeriod.substring(0, 2), commsRate, "");
 					BigDecimal ra = num(rd[1]).multiply(num(rr).movePointLeft(4)).multiply(share);
 					amount = amount.add(ra);
 				}
