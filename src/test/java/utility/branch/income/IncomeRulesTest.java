@@ -1,0 +1,90 @@
+package utility.branch.income;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import manit.Mrecord;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import testutil.Data;
+import utility.cfile.CFile;
+
+/** The override, tax, VAT and seizure rules the income jobs rest on. */
+public class IncomeRulesTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		Data.freshHome();
+	}
+
+	@Test
+	public void overrideRatesFollowTheMonthsTableAndSpecialBranches() throws Exception
+	{
+		assertEquals("035", OV.calRateUnit("001", "00012000", "254801"));
+		assertEquals("030", OV.calRateUnit("001", "00012000", "255601"));
+		assertEquals("025", OV.calRateUnit("001", "00008000", "255601"));
+		assertEquals("000", OV.calRateUnit("001", "00004000", "255601"));
+		assertEquals("025", OV.calRateUnitLower("001", "00030000", "255601"));
+		assertFalse(OV.unitQuota("001", "00004000", "255601"));
+		Data.put("ovspecial@cbranch", "001|255601|255612");
+		assertTrue(OV.isSpecialBranch("001", "255606"));
+		assertFalse(OV.isSpecialBranch("001", "255701"));
+		assertEquals("030", OV.calRateUnit("001", "00008000", "255601"));
+		assertEquals(18, OV.calRegionRate("002", "G00", "00310000", "255601"));
+		assertEquals(16, OV.calRegionRate("002", "X00", "00310000", "255601"));
+	}
+
+	@Test
+	public void overrideIsCommissionTimesRateAndPersistencyShare()
+	{
+		assertEquals("08500", OV.calPercent("85", "15"));
+		assertEquals("100", OV.calPercentDivision("08500"));
+		assertEquals("070", OV.calPercentDivision("06000"));
+		assertEquals("210000", OV.calOver("10000", "030", "06000"));
+		assertEquals("20000", OV.calOver3Division("001", "D000000V0G", "00230000", "255601"));
+		assertEquals("0000000", OV.calOver3Division("001", "D000000V0X", "00230000", "255601"));
+	}
+
+	@Test
+	public void taxIsProgressiveOnIncomeAfterExpensesAndAllowance()
+	{
+		assertEquals("410000.00", CalculateTax.calculateNetIncome("25600101", "001", "S1", "500000", "0.00", "0.00"));
+		assertEquals("18500.00", CalculateTax.calculateNetTax("410000.00"));
+		assertEquals("10", CalculateTax.getRate("410000.00"));
+		assertEquals("0.00", CalculateTax.calculateNetTax("150000"));
+		assertEquals("0.00", CalculateTax.calculateNetIncome("25600101", "001", "S1", "50000", "0.00", "0.00"));
+	}
+
+	@Test
+	public void vatRegistrationCountsOnlyWhileInForce() throws Exception
+	{
+		Data.put("salesvat@sales", "S000000001|408|25591231|25590101|7.00");
+		assertTrue(TaxService.isRteVat408("S000000001", "25590601"));
+		assertFalse(TaxService.isRteVat408("S000000001", "25600101"));
+		assertFalse(TaxService.isRteVat402("S000000001", "25590601"));
+		assertEquals("408", VatService.getRteVatType("S000000001", "255906"));
+		assertEquals("7.00", TaxService.getRteVatRate("S000000001", "25590601"));
+		assertEquals("0.00", TaxService.getRteVatRate("S000000002", "25590601"));
+		assertEquals("100.00", SalesBenefit.getNewIncome("7.00", "107"));
+		assertEquals("7.00", SalesBenefit.getVat("7.00", "107"));
+	}
+
+	@Test
+	public void seizureTakesTheOrdersShareUpToWhatIsStillOwed() throws Exception
+	{
+		Data.put("impoundperson@lawdata", "3100000000001|03|C1|P|30|0|1000|25590101|00000000|A");
+		Data.put("impoundtransaction@lawdata");
+		Mrecord person = CFile.opens("impoundperson@lawdata");
+		Mrecord trans = CFile.opens("impoundtransaction@lawdata");
+		CheckSeizeByCitizenID seize = new CheckSeizeByCitizenID();
+		assertEquals("1000.00", seize.isSeizing(person, trans, "3100000000001", "5000", "255906", "S", "25590630"));
+		assertEquals("600.00", seize.isSeizing(person, trans, "3100000000001", "2000", "255906", "S", "25590630"));
+		seize.insertImpt(trans, "3100000000001", "800", "001", "00112345", "03", "S", "", "", "", "25590630");
+		assertEquals("200.00", seize.isSeizing(person, trans, "3100000000001", "5000", "255907", "S", "25590731"));
+		assertEquals("0.00", seize.isSeizing(person, trans, "3100000000001", "5000", "255812", "S", "25581231"));
+	}
+}
