@@ -14,11 +14,9 @@ import utility.cfile.CFile;
 public class PersonnelData {
 
 	static Mrecord find(Mrecord person, Mrecord oldperson, int key, String value) {
-		person.start(key);
-		if (person.equal(value))
+		if (person.start(key) && person.equal(value))
 			return person;
-		oldperson.start(key);
-		if (oldperson.equal(value))
+		if (oldperson.start(key) && oldperson.equal(value))
 			return oldperson;
 		return null;
 	}

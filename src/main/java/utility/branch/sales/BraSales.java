@@ -45,8 +45,7 @@ public class BraSales {
 		String[] names = {"name@sales", "oldname@sales"};
 		for (int i = 0; i < files.length; i++) {
 			Mrecord p = CFile.opens(files[i]);
-			p.start(key);
-			if (!p.equal(value))
+			if (!p.start(key) || !p.equal(value))
 				continue;
 			salesID = p.get("salesID");
 			status = i == 0 ? "N" : "R";
@@ -56,7 +55,7 @@ public class BraSales {
 			put("branchCode", p.get("branchCode"));
 			put("citizenID", p.get("citizenID"));
 			put("strID", p.get("highStrid"));
-			put("startDate", p.get("startDate"));
+			put("startDate", SalesService.field(p, "startDate"));
 			put("status", status);
 			Mrecord n = CFile.opens(names[i]);
 			if (n.equal(p.get("nameID"))) {
