@@ -40,10 +40,10 @@ public class ChequeProcedure {
 		return null;
 	}
 
-	/** The amount last approved for the structure in agecheque, "0" when none. */
+	/** The amount last approved for the structure in agecheque (key 1: strID), "0" when none. */
 	public String getLastApprovedAmount(String strID) {
 		Mrecord age = CFile.opens("agecheque@cbranch");
-		return age.equal(strID) ? age.get("amount") : "0";
+		return age.start(1) && age.equal(strID) ? age.get("amount") : "0";
 	}
 
 	/** The sales person's cheque limit left; throws when the sales person may not pay by cheque. */

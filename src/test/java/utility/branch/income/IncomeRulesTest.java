@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+
 import manit.Mrecord;
 
 import org.junit.Before;
@@ -86,5 +88,39 @@ public class IncomeRulesTest
 		seize.insertImpt(trans, "3100000000001", "800", "001", "00112345", "03", "S", "", "", "", "25590630");
 		assertEquals("200.00", seize.isSeizing(person, trans, "3100000000001", "5000", "255907", "S", "25590731"));
 		assertEquals("0.00", seize.isSeizing(person, trans, "3100000000001", "5000", "255812", "S", "25581231"));
+	}
+
+	@Test
+	public void taxCertificatesAreNumberedPerBranchAndFoundByTheirIncome() throws Exception
+	{
+		Data.put("taxcer60@accountbranch");
+		Data.put("taxdet60@accountbranch");
+		Data.put("referencetax2560@cbranch");
+		String[] first = SalesBenefit.mainRteTaxCerTaxDet("I", certificate("3100000000011"));
+		String[] second = SalesBenefit.mainRteTaxCerTaxDet("I", certificate("3100000000012"));
+		assertEquals("000001", first[0]);
+		assertEquals("000002", second[0]);
+		assertEquals("01", second[1]);
+		Mrecord ref = CFile.opens("referencetax2560@cbranch");
+		assertTrue(SalesBenefit.insertRteReferenceTax(ref, "001", second[0], second[1], "SUB000000002"));
+		assertEquals("000002", SalesBenefit.getRteReferenceTax(ref, "SUB000000002")[1]);
+		ArrayList del = new ArrayList();
+		del.add(new String[] {"D", "25600115", "001", "000002"});
+		SalesBenefit.mainRteTaxCerTaxDet("D", del);
+		SalesBenefit.deleteRteReferenceTax(ref, "SUB000000002");
+		assertEquals("", SalesBenefit.getRteReferenceTax(ref, "SUB000000002")[1]);
+		Mrecord cer = CFile.opens("taxcer60@accountbranch");
+		cer.start(1);
+		assertFalse(cer.equal("001000002"));
+		assertTrue(cer.equal("001000001"));
+	}
+
+	private ArrayList certificate(String citizenID)
+	{
+		ArrayList rows = new ArrayList();
+		rows.add(new String[] {"I", "001", "25600115", "Mr Somchai Dee", "0000000000", "Bangkok", "3", "E01", "U01",
+				" ", " ", citizenID});
+		rows.add(new String[] {"COM", "3.00", "1000.00", "30.00", " "});
+		return rows;
 	}
 }
