@@ -223,9 +223,9 @@ public class SMFunction {
 
 	/**
 	 * The commrate row in force for a plan (rows: planCode, typeOfPolicy, branch, fromYear,
-	 * toYear, startDate, minSum, rate): the latest start on or before the date among the rows
-	 * covering the year and the sum set by setSum, a row for the branch (or branch and sales ID)
-	 * before one for every branch (blank). "00000" when none applies.
+	 * toYear, startDate, minSum, rate) among those covering the year and the sum set by setSum:
+	 * a row for the branch and sales ID before one for the branch before one for every branch
+	 * (blank), then the latest start on or before the date. "00000" when none applies.
 	 */
 	static String rate(String planCode, String typeOfPolicy, String branch, int year, String date) {
 		Mrecord c = CFile.opens("commrate@cbranch");
@@ -243,7 +243,7 @@ public class SMFunction {
 				continue;
 			if (M.cmps(c.get("startDate"), date) > 0 || M.cmps(c.get("minSum"), policySum) > 0)
 				continue;
-			String key = c.get("startDate") + (b.length() > 0 ? "1" : "0") + M.setlen(c.get("minSum").trim(), 12);
+			String key = (b.length() < 10 ? "0" : "") + b.length() + c.get("startDate") + M.setlen(c.get("minSum").trim(), 12);
 			if (best == null || key.compareTo(bestKey) > 0) {
 				best = c.get("rate");
 				bestKey = key;
