@@ -141,8 +141,9 @@ public class SMFunction {
 	 * {currentStatus, unpaidCommStatus, payType}. A receipt paid through an active sales person
 	 * by its due date is "P" and keeps its commission; one whose sales person is blacklisted or
 	 * not licensed is "B" and its commission is held ("Y"); one paid after its due date is "B"
-	 * but keeps its commission when the policy's earlier receipt was paid on time. payType
-	 * hands the status on to the policy's next receipt.
+	 * but keeps its commission when the policy's earlier receipt was paid on time. An HQ
+	 * command X (a resigned sales person's receipt) is status X with its commission held.
+	 * payType hands the status on to the policy's next receipt.
 	 */
 	public static String[] getTypeOfPayment(String submitBranch, String forBranch, String kind, String payBy,
 			String salesStatus, String blackList, String previousType, String hqStatus, String mode,
@@ -150,7 +151,10 @@ public class SMFunction {
 			String benefitRate, boolean currentRp) {
 		String status;
 		String unpaid = "N";
-		if (isStringOK("Y", blackList) || !isStringOK("NPT", salesStatus)) {
+		if (isStringOK("X", hqStatus)) {
+			status = "X";
+			unpaid = "Y";
+		} else if (isStringOK("Y", blackList) || !isStringOK("NPT", salesStatus)) {
 			status = "B";
 			unpaid = "Y";
 		} else if (M.cmps(payDate, dueDate) > 0 && !M.itis(dueDate, '0')) {
