@@ -34,7 +34,7 @@ public static Mpremium calForNewCase(Record application, Record insured, Record 
  * riderType, key 2 riderType and yrpd.
  */
 public TempFile getSomePeriod(int n) throws Exception {
-	TempFile tmp = new TempFile(new String[] {"yrpd", "riderType", "standard", "extra"}, new int[] {6, 3, 9, 9});
+	TempFile tmp = new TempFile(new String[] {"yrpd", "riderType", "standard", "extra"}, new int[] {6, 10, 9, 9});
 	tmp.setNoOfKey(3);
 	tmp.setKey(0, new String[] {"yrpd", "riderType"});
 	tmp.setKey(1, new String[] {"riderType"});
