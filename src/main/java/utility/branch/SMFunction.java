@@ -467,10 +467,15 @@ public class SMFunction {
 		return pay.setScale(0, BigDecimal.ROUND_HALF_UP).toString();
 	}
 
-	/** The same for unit-linked submits, whose top-up premium is kept back too. */
+	/** The same for unit-linked submits, whose rider and occupational extra premiums are kept back too. */
 	public static String calculateULNetPay(Record tot) {
-		return new BigDecimal(calculateNetPay(tot)).subtract(satang(tot, "topupPremium", true)).toString();
+		BigDecimal pay = new BigDecimal(calculateNetPay(tot));
+		String[] less = {"fyRider", "rwRider", "fyOccExtra", "rwOccExtra"};
+		for (int i = 0; i < less.length; i++)
+			pay = pay.subtract(satang(tot, less[i], true));
+		return pay.toString();
 	}
+
 
 	/** A field in satang: with a dot it is baht; without, baht when wholeBaht, else satang. */
 	static BigDecimal satang(Record r, String field, boolean wholeBaht) {

@@ -107,6 +107,8 @@ public class SMFunctionTest
 		tot.set("rwPremium", "000000000");
 		tot.set("taxAmount", "12.00");
 		assertEquals("-61200", SMFunction.calculateNetPay(tot));
+		tot.set("fyRider", "000000100");
+		assertEquals("-71200", SMFunction.calculateULNetPay(tot));
 	}
 
 	@Test
