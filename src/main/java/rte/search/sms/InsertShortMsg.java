@@ -24,7 +24,12 @@ public class InsertShortMsg extends Mrte
 	public Object result(Object param) throws Exception
 	{
 		Object[] p = (Object[])param;
-		String[] m = (String[])p[1];
+		return queue(((Integer)p[0]).intValue(), (String[])p[1]);
+	}
+
+	/** Adds the message {mobileNo, sender, messageCode, sendDate, message, reference} to the queue. */
+	public static String queue(int system, String[] m) throws Exception
+	{
 		Mrecord sms = CFile.openbuild("shortmsg@sms");
 		sms.start(0);
 		String seq = M.clears('0', sms.layout().length("sequence"));
@@ -33,7 +38,7 @@ public class InsertShortMsg extends Mrte
 		seq = M.inc(seq);
 		sms.set(' ');
 		sms.set("sequence", seq);
-		sms.set("system", M.setlen(p[0].toString(), sms.layout().length("system")));
+		sms.set("system", M.setlen(String.valueOf(system), sms.layout().length("system")));
 		sms.set("mobileNo", m[0]);
 		sms.set("sender", m[1]);
 		sms.set("messageCode", m[2]);
@@ -44,5 +49,15 @@ public class InsertShortMsg extends Mrte
 		if (!sms.insert())
 			exit("insert short message fail : error " + sms.lastError());
 		return seq;
+	}
+
+	/** The first mobile number (phoneType M) of an address in telephone@mstperson, "" when none. */
+	public static String mobileOf(String addressID)
+	{
+		Mrecord phone = CFile.opens("telephone@mstperson");
+		for (boolean f = phone.equal(addressID); f && phone.get("addressID").equals(addressID); f = phone.next())
+			if (phone.get("phoneType").charAt(0) == 'M')
+				return phone.get("phoneNo").trim();
+		return "";
 	}
 }
