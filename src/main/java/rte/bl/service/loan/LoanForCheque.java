@@ -1,0 +1,42 @@
+package rte.bl.service.loan;
+
+import manit.M;
+import manit.Mrecord;
+
+import rte.CheckParam;
+import rte.Mrte;
+
+import utility.cfile.CFile;
+
+/**
+ * The loan repayment a cheque paid: String[] {policyNo, date, serviceType} answers String[] {rcpNo,
+ * amount (loan and interest), incFlag, returnDate, typeOfPolicy, userID, ""} of the policy's row in
+ * that day's loan returns (lnrtrn of type I, O or W, srvservice); none ends with status 1.
+ */
+public class LoanForCheque extends Mrte
+{
+	static final String TYPES = "IOW";
+
+	public boolean paramOK(Object param)
+	{
+		return CheckParam.checkStringArray(param, 3);
+	}
+
+	public Object result(Object param) throws Exception
+	{
+		String[] p = (String[])param;
+		String policyNo = p[0].trim();
+		for (int i = 0; i < TYPES.length(); i++) {
+			String type = TYPES.substring(i, i + 1);
+			String file = "lnrtrn" + type + p[1].trim() + "@srvservice";
+			if (!CFile.isFileExist(file))
+				continue;
+			Mrecord ln = CFile.opens(file);
+			if (ln.equal(policyNo))
+				return new String[] {ln.get("rcpNo"), M.addnum(ln.get("loanAmount"), ln.get("interest"), 2),
+					ln.get("incFlag"), ln.get("returnDate"), type, ln.get("userID"), ""};
+		}
+		exit("no loan return of " + policyNo + " on " + p[1]);
+		return null;
+	}
+}
