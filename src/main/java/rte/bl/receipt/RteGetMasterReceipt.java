@@ -78,8 +78,10 @@ public class RteGetMasterReceipt extends Mrte
 		served.set("policyNo", mast.get("policyNo"));
 		served.set("payPeriod", next);
 		served.set("typeOfPolicy", type);
-		served.set("premium", lpremium);
-		served.set("payment", payment);
+		if (served.layout().hasField("premium"))
+			served.set("premium", lpremium);
+		if (served.layout().hasField("payment"))
+			served.set("payment", payment);
 		Vector v = new Vector();
 		v.addElement(rc.getBytes());
 		v.addElement(served.getBytes());

@@ -35,7 +35,7 @@ public class SearchMasterDetail extends Mrte
 		if (name.equal(mast.get("nameID"))) {
 			v.setElementAt(name.getBytes(), 2);
 			Mrecord person = CFile.opens("person@mstperson");
-			if (person.equal(name.get("personID")))
+			if (person.equal(name.get("personID").trim()))
 				v.setElementAt(person.getBytes(), 1);
 		}
 		return new Vector[] {v};

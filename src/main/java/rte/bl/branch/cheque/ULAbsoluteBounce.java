@@ -31,7 +31,7 @@ public class ULAbsoluteBounce extends Mrte
 		Vector cancelDetail = (Vector)param[1];
 		boolean ok = true;
 		String today = M.sysdate();
-		Mrecord cheque = CFile.opens("cheque@cbranch");
+		Mrecord cheque = chqDetail.size() > 0 ? CFile.opens("cheque@cbranch") : null;
 		for (int c = 0; c < chqDetail.size(); c++) {
 			String chq = (String)chqDetail.elementAt(c);
 			for (boolean found = cheque.equalGreat(chq); found && M.cmps(cheque.get("bankCode"), chq.substring(0, 3)) == 0
@@ -42,6 +42,8 @@ public class ULAbsoluteBounce extends Mrte
 				ok = cheque.update() && ok;
 			}
 		}
+		if (cancelDetail.size() == 0)
+			return new Boolean(ok);
 		Mrecord dsfile = CFile.opens("uldsubmit@universal");
 		Mrecord ulrctrl = CFile.opens("ulrctrl@universal");
 		ulrctrl.start(1);

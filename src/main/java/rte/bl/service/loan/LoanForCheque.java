@@ -11,7 +11,7 @@ import utility.cfile.CFile;
 /**
  * The loan repayment a cheque paid: String[] {policyNo, date, serviceType} answers String[] {rcpNo,
  * amount (loan and interest), incFlag, returnDate, typeOfPolicy, userID, ""} of the policy's row in
- * that day's loan returns (lnrtrn of type I, O or W, srvservice); none ends with status 1.
+ * that day's loan returns (lnrtrni, lnrtrno or lnrtrnw of srvservice); none ends with status 1.
  */
 public class LoanForCheque extends Mrte
 {
@@ -28,15 +28,24 @@ public class LoanForCheque extends Mrte
 		String policyNo = p[0].trim();
 		for (int i = 0; i < TYPES.length(); i++) {
 			String type = TYPES.substring(i, i + 1);
-			String file = "lnrtrn" + type + p[1].trim() + "@srvservice";
+			String file = "lnrtrn" + type.toLowerCase() + p[1].trim() + "@srvservice";
 			if (!CFile.isFileExist(file))
 				continue;
 			Mrecord ln = CFile.opens(file);
-			if (ln.equal(policyNo))
+			if (find(ln, policyNo))
 				return new String[] {ln.get("rcpNo"), M.addnum(ln.get("loanAmount"), ln.get("interest"), 2),
-					ln.get("incFlag"), ln.get("returnDate"), type, ln.get("userID"), ""};
+					ln.get("incFlag"), ln.get("returnDate"), type, ln.layout().hasField("userID") ? ln.get("userID") : "", ""};
 		}
 		exit("no loan return of " + policyNo + " on " + p[1]);
 		return null;
+	}
+
+	/** Puts the day's loan-return file on the policy's row. */
+	static boolean find(Mrecord ln, String policyNo)
+	{
+		for (boolean f = ln.first(); f; f = ln.next())
+			if (ln.get("policyNo").trim().equals(policyNo))
+				return true;
+		return false;
 	}
 }

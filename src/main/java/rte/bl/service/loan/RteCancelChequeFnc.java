@@ -10,8 +10,8 @@ import utility.cfile.CFile;
 
 /**
  * Cancels loan services paid by a bounced cheque: a Vector of String[] {submitNo (service 2 and
- * policyNo), kind, userID, serviceDate} marks each policy's row in that day's loan returns (lnrtrn
- * of type I, O or W) cancelled (incFlag C). Answers the number cancelled; a service not found ends
+ * policyNo), kind, userID, serviceDate} marks each policy's row in that day's loan returns (lnrtrni,
+ * lnrtrno or lnrtrnw) cancelled (incFlag C). Answers the number cancelled; a service not found ends
  * with status 1.
  */
 public class RteCancelChequeFnc extends Mrte
@@ -29,13 +29,14 @@ public class RteCancelChequeFnc extends Mrte
 			String policyNo = r[0].trim().substring(2);
 			boolean done = false;
 			for (int t = 0; t < LoanForCheque.TYPES.length() && !done; t++) {
-				String file = "lnrtrn" + LoanForCheque.TYPES.charAt(t) + r[3].trim() + "@srvservice";
+				String file = "lnrtrn" + Character.toLowerCase(LoanForCheque.TYPES.charAt(t)) + r[3].trim() + "@srvservice";
 				if (!CFile.isFileExist(file))
 					continue;
 				Mrecord ln = CFile.opens(file);
-				if (ln.equal(policyNo)) {
+				if (LoanForCheque.find(ln, policyNo)) {
 					ln.set("incFlag", "C");
-					ln.set("userID", r[2]);
+					if (ln.layout().hasField("userID"))
+						ln.set("userID", r[2]);
 					if (!ln.update())
 						exit("cancel " + r[1] + " " + policyNo + " fail : error " + ln.lastError());
 					done = true;

@@ -51,7 +51,7 @@ public class CheckForBranch extends Mrte
 				if (!person.get("referenceID").trim().equals(idNo))
 					continue;
 				for (boolean n = name.first(); n; n = name.next()) {
-					if (!name.get("personID").equals(person.get("personID")))
+					if (!name.get("personID").trim().equals(person.get("personID").trim()))
 						continue;
 					for (int i = 0; i < files.length; i++) {
 						Mrecord mast = CFile.opens(files[i]);

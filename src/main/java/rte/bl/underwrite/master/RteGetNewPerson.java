@@ -35,7 +35,7 @@ public class RteGetNewPerson extends Mrte
 		Mrecord name = CFile.opens("name@mstperson");
 		for (boolean f = name.first(); f; f = name.next())
 			if (name.get("firstName").trim().equals(first) && name.get("lastName").trim().equals(last)
-					&& person.equal(name.get("personID")) && person.get("birthDate").equals(d.get("birthDate")))
+					&& person.equal(name.get("personID").trim()) && person.get("birthDate").equals(d.get("birthDate")))
 				return new String[] {name.get("personID"), name.get("nameID")};
 		String personID = M.clears('0', person.layout().length("personID"));
 		person.start(0);

@@ -29,7 +29,7 @@ public class InsertBook extends Mrte
 		Mrecord run = CFile.opens("brunning" + today.substring(0, 4) + "@book");
 		run.set("sender", (String)p[0]);
 		run.set("bookType", (String)p[3]);
-		String key = run.get("sender").substring(0, 4) + run.get("bookType");
+		String key = run.get("sender") + run.get("bookType");
 		String bookNo = (String)p[1];
 		if (M.itis(bookNo, '0')) {
 			run.lock();

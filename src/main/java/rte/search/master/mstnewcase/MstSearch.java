@@ -38,10 +38,10 @@ public class MstSearch extends Mrte
 		Mrecord person = CFile.opens("person@mstperson");
 		for (boolean f = person.first(); f && idNo.length() > 0; f = person.next())
 			if (person.get("referenceID").trim().equals(idNo))
-				persons.addElement(person.get("personID"));
+				persons.addElement(person.get("personID").trim());
 		Mrecord name = CFile.opens("name@mstperson");
 		for (boolean f = name.first(); f && persons.size() > 0; f = name.next()) {
-			if (!persons.contains(name.get("personID")))
+			if (!persons.contains(name.get("personID").trim()))
 				continue;
 			String nameID = name.get("nameID").trim();
 			for (int i = 0; i < TYPES.length(); i++) {
