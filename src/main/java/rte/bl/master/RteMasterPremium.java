@@ -35,7 +35,7 @@ public class RteMasterPremium extends Mrte
 		Mrecord mast = null;
 		for (int i = 0; i < TYPES.length() && mast == null; i++) {
 			mast = SearchMasterByPolicyNo.openMaster(TYPES.substring(i, i + 1));
-			if (!mast.equal(p[0].trim()))
+			if (mast != null && !mast.equal(p[0].trim()))
 				mast = null;
 		}
 		if (mast == null)

@@ -23,7 +23,7 @@ public class FindPolicyTypeByPolicyNo extends Mrte
 		for (int i = 0; i < TYPES.length(); i++) {
 			String type = TYPES.substring(i, i + 1);
 			Mrecord mast = SearchMasterByPolicyNo.openMaster(type);
-			if (mast.equal(policyNo))
+			if (mast != null && mast.equal(policyNo))
 				return type;
 		}
 		exit("policy not found : " + policyNo);

@@ -52,11 +52,14 @@ public class SearchMasterByPolicyNo extends Mrte
 		return "";
 	}
 
-	/** The master file of a type of policy, opened on its primary key; null for an unknown type. */
+	/**
+	 * The master file of a type of policy, opened on its primary key; null for an unknown type or
+	 * a master file that is not there.
+	 */
 	public static Mrecord openMaster(String typeOfPolicy)
 	{
 		String file = masterFile(typeOfPolicy);
-		if (file.length() == 0)
+		if (file.length() == 0 || !CFile.isFileExist(file))
 			return null;
 		Mrecord m = CFile.opens(file);
 		m.start(0);

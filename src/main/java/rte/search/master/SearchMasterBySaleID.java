@@ -29,6 +29,8 @@ public class SearchMasterBySaleID extends Mrte
 		for (int i = 0; i < TYPES.length; i++) {
 			v[i] = new Vector();
 			Mrecord mast = SearchMasterByPolicyNo.openMaster(TYPES[i]);
+			if (mast == null)
+				continue;
 			mast.start(3);
 			boolean found = mast.equal(salesID);
 			while (found && mast.get("salesID").trim().equals(salesID)) {

@@ -54,6 +54,8 @@ public class CheckForBranch extends Mrte
 					if (!name.get("personID").trim().equals(person.get("personID").trim()))
 						continue;
 					for (int i = 0; i < files.length; i++) {
+						if (!CFile.isFileExist(files[i]))
+							continue;
 						Mrecord mast = CFile.opens(files[i]);
 						mast.start(1);
 						String nameID = name.get("nameID");

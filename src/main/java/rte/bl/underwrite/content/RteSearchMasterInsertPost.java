@@ -36,7 +36,7 @@ public class RteSearchMasterInsertPost extends Mrte
 			for (int t = 0; t < 4 && mast == null; t++) {
 				type = "OIWU".substring(t, t + 1);
 				mast = SearchMasterByPolicyNo.openMaster(type);
-				if (!mast.equal(policyNo))
+				if (mast != null && !mast.equal(policyNo))
 					mast = null;
 			}
 			if (mast == null)

@@ -46,7 +46,7 @@ public class MstSearch extends Mrte
 			String nameID = name.get("nameID").trim();
 			for (int i = 0; i < TYPES.length(); i++) {
 				Mrecord mast = SearchMasterByPolicyNo.openMaster(TYPES.substring(i, i + 1));
-				if (!mast.layout().hasField("sum"))
+				if (mast == null || !mast.layout().hasField("sum"))
 					continue;
 				mast.start(1);
 				for (boolean m = mast.equal(nameID); m && mast.get("nameID").trim().equals(nameID); m = mast.next())

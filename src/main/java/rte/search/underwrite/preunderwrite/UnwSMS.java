@@ -33,7 +33,7 @@ public class UnwSMS extends Mrte
 		Mrecord mast = null;
 		for (int i = 0; i < 4 && mast == null; i++) {
 			mast = SearchMasterByPolicyNo.openMaster("OIWU".substring(i, i + 1));
-			if (!mast.layout().hasField("contactAddressID") || !mast.equal(policyNo))
+			if (mast != null && (!mast.layout().hasField("contactAddressID") || !mast.equal(policyNo)))
 				mast = null;
 		}
 		if (mast == null)
