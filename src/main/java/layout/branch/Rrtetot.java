@@ -16,10 +16,6 @@ public class Rrtetot extends Record {
 		layout.field("payStatus", 'T', 1);
 		layout.field("commission", 'T', 10);
 		layout.field("travel", 'T', 10);
-		layout.field("taxAmount", 'T', 10);
-		layout.field("seizeAmount", 'T', 9);
-		layout.field("depositAmount", 'T', 7);
-		layout.field("debtAmount", 'T', 7);
 		setLayout(layout);
 	}
 }
