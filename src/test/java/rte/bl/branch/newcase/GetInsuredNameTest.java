@@ -13,8 +13,8 @@ public class GetInsuredNameTest {
 	public void thePrefixCodeIsSpelledOutBeforeTheName() throws Exception {
 		Data.freshHome();
 		Data.put("prenamecode@commontable", "001|\u0e19\u0e32\u0e22|\u0e19\u0e32\u0e22|");
-		// preName | firstName | lastName | idNo | age | submitType | applicationStatus | policyNo | tempPolicyNo
-		Data.put("nbinsured@cbranch", "001|Somchai|Dee||||||T0000001", "Dr.|Malee|Dee||||||T0000002");
+		// preName | firstName | lastName | tempPolicyNo
+		Data.put("nbinsured@cbranch", "001|Somchai|Dee|T0000001", "Dr.|Malee|Dee|T0000002");
 		assertEquals("\u0e19\u0e32\u0e22Somchai Dee", LocalTask.exec("rte.bl.branch.newcase.GetInsuredName", "T0000001").value());
 		// a prefix that is no code is printed as it stands
 		assertEquals("Dr.Malee Dee", LocalTask.exec("rte.bl.branch.newcase.GetInsuredName", "T0000002").value());
