@@ -1,6 +1,5 @@
 package utility.campaign;
 
-import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;

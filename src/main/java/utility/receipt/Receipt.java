@@ -3,14 +3,13 @@ package utility.receipt;
 import java.util.Vector;
 
 import manit.Layout;
-import manit.M;
 import manit.Mrecord;
 import manit.Record;
 
 import utility.cfile.CFile;
 import utility.support.Branch;
-import utility.underwrite.UNW;
 import utility.support.TextUtility;
+import utility.underwrite.UNW;
 
 /**
  * Receipts of the policies (orctrl, irctrl, wrctrl@receipt by policy type), and those the head

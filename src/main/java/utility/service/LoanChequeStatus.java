@@ -1,10 +1,8 @@
 package utility.service;
 
-import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
-import utility.support.DateInfo;
 import utility.support.TextUtility;
 
 /**
@@ -15,9 +13,9 @@ import utility.support.TextUtility;
 public class LoanChequeStatus {
 
 	/**
-	 * Sets the status of the service rows that the cheque of branch and paymentID paid; with
-	 * checkOnly "true" only tells whether there are such rows. Answers whether the cheque paid a
-	 * service.
+	 * Sets the status of the service rows that the cheque of branch and paymentID paid, the
+	 * services of its day (sysDate) when it names one; with checkOnly "true" only tells whether
+	 * there are such rows. Answers whether the cheque paid a service.
 	 */
 	public static boolean updateCheque(String status, String branch, String paymentID, String sysDate,
 			String checkOnly, String serviceType, String userID) {
@@ -31,12 +29,13 @@ public class LoanChequeStatus {
 				if (serviceType.trim().length() > 0 && f.get("serviceType").trim().length() > 0
 						&& !f.get("serviceType").trim().equals(serviceType.trim()))
 					continue;
+				if (sysDate.trim().length() > 0 && !f.get("transactionDate").equals(sysDate))
+					continue;
 				found = true;
 				if (checkOnly.trim().equals("true"))
 					break;
 				f.set("status", status);
 				f.set("userID", userID);
-				f.set("transactionDate", sysDate.trim().length() > 0 ? sysDate : DateInfo.sysDate());
 				f.update();
 			}
 		} catch (Exception e) {

@@ -1,6 +1,5 @@
 package utility.service;
 
-import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;

@@ -1,6 +1,5 @@
 package utility.ul;
 
-import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;

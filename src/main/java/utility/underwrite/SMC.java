@@ -2,7 +2,6 @@ package utility.underwrite;
 
 import java.util.Calendar;
 
-import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
