@@ -1,6 +1,7 @@
 package rte.bl.branch.official;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -11,6 +12,7 @@ import manit.rte.Result;
 import org.junit.Before;
 import org.junit.Test;
 
+import rte.bl.branch.ReportRun;
 import testutil.Data;
 import utility.rteutility.LocalTask;
 
@@ -101,5 +103,90 @@ public class OfficialTest
 		t.next();
 		assertEquals(200.0, Double.parseDouble(t.get("premium").trim()), 0.001);
 		assertEquals(2, run("RteAccPaymentView", new Object[] {"002", "2599"}).status());
+	}
+	@Test
+	public void beneficiariesOfA52PolicyAreAddedFoundAndDeleted() throws Exception
+	{
+		Data.put("indmast@mstpolicy", "25500101|000101|S000000001|||52000001", "25500101|000101|S000000001|||41000001");
+		Data.put("beneficiary@mstperson", "52000001|I||Anan|Dee|1", "52000002|I||Other|One|1");
+		assertEquals(Boolean.TRUE, run("RteBenefitPerson", new Object[] {"52000001", "Mr", "Boon", "Mee", "02"}).value());
+		assertEquals(Boolean.TRUE, run("RteBenefitPerson", new Object[] {"52000001", "Mr", "Anan", "Dee", "02"}).value());
+		assertEquals(3, Masic.opens("beneficiary@mstperson").fileSize());
+		Vector found = (Vector)run("RteSearchBenefit", new Object[] {"52000001", "2"}).value();
+		assertEquals("Boon", ((String[])found.elementAt(0))[0].trim());
+		assertEquals(0, ((Vector)run("RteSearchBenefit", new Object[] {"52000001", "3"}).value()).size());
+		assertEquals(2, run("RteSearchBenefit", new Object[] {"41000001", "1"}).status());
+		assertEquals(Boolean.TRUE, run("RteDelBenefit", new Object[] {"52000001", "2"}).value());
+		assertEquals(Boolean.FALSE, run("RteDelBenefit", new Object[] {"52000001", "2"}).value());
+		assertEquals(2, run("RteBenefitPerson", new Object[] {"41000001", "Mr", "A", "B", "02"}).status());
+	}
+
+	@Test
+	public void pwbRowsAreUpdatedPagedPastZeroRowsAndDeleted() throws Exception
+	{
+		Data.put("indmast@mstpolicy");
+		Data.put("name@mstperson");
+		Data.put("pwb5301@cbranch", "10000001|000000100|000000090|Anan|Dee|1", "10000002|000000000|000000000|Zero|Row|2",
+			"10000003|000000300|000000290|Chai|Mee|3");
+		assertEquals(Boolean.TRUE, run("RteUpdateFile", new Object[] {"10000003", "5301", "000000350", "000000340"}).value());
+		assertEquals(Boolean.FALSE, run("RteUpdateFile", new Object[] {"10000009", "5301", "1", "1"}).value());
+		Result next = run("RteSearchNameNew", new Object[] {"001", "5301", "10000001", "1"});
+		Mrecord t = Masic.opens((String)next.value());
+		t.first();
+		assertEquals("10000003", t.get("policyNo"));
+		Result byName = run("RteSearchNameNew", new Object[] {"001", "5301", "Ana/De", "4"});
+		t = Masic.opens((String)byName.value());
+		assertEquals(1, t.fileSize());
+		t.first();
+		assertEquals("10000001", t.get("policyNo"));
+		assertEquals(2, run("RteSearchNameNew", new Object[] {"001", "5301", "10000003", "1"}).status());
+		assertEquals(Boolean.TRUE, run("RteDeletePwb", new Object[] {"10000003", "5301"}).value());
+		assertEquals(Boolean.FALSE, run("RteDeletePwb", new Object[] {"10000003", "5301"}).value());
+		assertEquals(2, run("RteDeletePwb", new Object[] {"10000003", "5309"}).status());
+	}
+
+	@Test
+	public void pwbReportCopiesTheMonthsRows() throws Exception
+	{
+		Data.put("pwb5301@cbranch", "10000001|000000100|000000090|Anan|Dee|1");
+		assertEquals("1", ReportRun.run("rte.bl.branch.official.RtePWBFile", "255301"));
+		assertTrue(ReportRun.rows().startsWith("10000001"));
+		Data.put("pwb5302@cbranch");
+		assertEquals("2", ReportRun.run("rte.bl.branch.official.RtePWBFile", "255302"));
+		assertEquals("9", ReportRun.run("rte.bl.branch.official.RtePWBFile", "255309"));
+	}
+
+	@Test
+	public void receiptsLostFromIrctrlAreRebuiltUnder799AndSavedOnce() throws Exception
+	{
+		Data.put("grctrl@official", " |798100000071|10000001|25530120|530101|0000001500|R",
+			" |798100000072|10000001|25520120|520101|0000001500|N", " |798100000073|10000001|25530220|530201|0000001500|N");
+		Data.put("irctrl@receipt", "799100000073");
+		Data.put("indmast@mstpolicy", "25500101|000101|S000000001|||10000001");
+		Result r = run("RteCheckReceipt", "10000001");
+		assertEquals(0, r.status());
+		Vector v = (Vector)r.value();
+		assertEquals(1, v.size());
+		Mrecord irc = Masic.opens("irctrl@receipt");
+		irc.putBytes((byte[])v.elementAt(0));
+		assertEquals("799100000071", irc.get("rpNo"));
+		assertEquals("25500101", irc.get("effectiveDate"));
+		assertEquals("N", irc.get("originalStatus"));
+		assertEquals(0, run("RteSaveReceipt", v).status());
+		assertEquals(1, run("RteCheckReceipt", "10000001").status());
+		assertEquals(2, Masic.opens("irctrl@receipt").fileSize());
+	}
+
+	@Test
+	public void thePolicyOfANameIsFound() throws Exception
+	{
+		Data.put("indmast@mstpolicy");
+		Mrecord ind = Masic.opens("indmast@mstpolicy");
+		ind.set(' ');
+		ind.set("policyNo", "10000001");
+		ind.set("nameID", "N000000001");
+		ind.insert();
+		assertEquals("10000001", run("RteGetPol", new Object[] {"N000000001"}).value());
+		assertEquals("", run("RteGetPol", new Object[] {"N000000002"}).value());
 	}
 }
