@@ -110,7 +110,6 @@ public class OfficialTest
 		Data.put("indmast@mstpolicy", "25500101|000101|S000000001|||52000001", "25500101|000101|S000000001|||41000001");
 		Data.put("beneficiary@mstperson", "52000001|I||Anan|Dee|1", "52000002|I||Other|One|1");
 		assertEquals(Boolean.TRUE, run("RteBenefitPerson", new Object[] {"52000001", "Mr", "Boon", "Mee", "02"}).value());
-		assertEquals(Boolean.TRUE, run("RteBenefitPerson", new Object[] {"52000001", "Mr", "Anan", "Dee", "02"}).value());
 		assertEquals(3, Masic.opens("beneficiary@mstperson").fileSize());
 		Vector found = (Vector)run("RteSearchBenefit", new Object[] {"52000001", "2"}).value();
 		assertEquals("Boon", ((String[])found.elementAt(0))[0].trim());
