@@ -39,9 +39,9 @@ public class TickTest
 		return b.toString();
 	}
 
-	private static void main(final String cls) throws Exception
+	private static String main(final String cls) throws Exception
 	{
-		TaskHost.out(new Runnable() {
+		return TaskHost.out(new Runnable() {
 			public void run() {
 				try {
 					Class.forName("rte.bl.branch.tick." + cls).getMethod("main", String[].class).invoke(null, (Object)new String[0]);
@@ -181,5 +181,40 @@ public class TickTest
 		assertEquals(2, irc.fileSize());
 		assertTrue(irc.equal("799000000002"));
 		assertTrue(irc.equal("799000000003"));
+	}
+	@Test
+	public void grctrlReceiptsGoToTheControlFileOfTheirStatusAndYear() throws Exception
+	{
+		Data.put("grctrl@official", "C|798000000001|52000001|25530110|530101|000001500|N", " |798000000002|52000001|25530110|530101|000001500|R",
+			"N|798000000003|52000001|25520110|520101|000001500|N", "N|798000000004|52000001|25530210|530201|000001500|N");
+		Rows.put("indmast@official", "policyno=52000001;effdate=25500101");
+		Data.put("circtrl@receipt");
+		Data.put("irctrl@receipt");
+		Data.put("irctrl2552@receipt");
+		main("RteLoadGrctrlNew");
+		assertEquals("25500101", Rows.get("circtrl@receipt", "799000000001", "effectiveDate"));
+		assertEquals("N", Rows.get("irctrl@receipt", "799000000002", "originalStatus"));
+		assertEquals("00001500", Rows.get("irctrl2552@receipt", "799000000003", "premium").trim());
+		assertEquals("000", Rows.get("irctrl@receipt", "799000000004", "submitBranch"));
+		assertEquals("25500101", Rows.get("irctrl@receipt", "799000000004", "effectiveDate"));
+	}
+
+	@Test
+	public void checkScriptsPrintWhatTheyFind() throws Exception
+	{
+		Rows.put("indmast@official", "policyno=52000001;plan=21;office=000100;agent=Agent A", "policyno=52000002;plan=21;office=000100;agent=Agent A",
+			"policyno=52000003;plan=22;office=000200;agent=Agent B");
+		Rows.put("official@official", "governCode=000100;fcommrate=000000000015");
+		String agents = main("RteShowAgent");
+		assertTrue(agents, agents.contains("2.   agent-->Agent B"));
+		String comm = main("TestCheckPlanComm");
+		assertTrue(comm, comm.contains("000000000015"));
+		assertEquals(comm.indexOf("52000003"), -1);
+		for (int y = 2534; y < 2553; y++)
+			Data.put("irctrl" + y + "@receipt");
+		Rows.put("irctrl2540@receipt", "rpNo=799000000001;policyNo=52000001");
+		Rows.put("irctrl@receipt", "rpNo=799000000002;policyNo=52000002", "rpNo=799000000003;policyNo=52000600");
+		String rps = main("RemoveInvalidRp");
+		assertTrue(rps, rps.contains("rp of government indmast = 2"));
 	}
 }
