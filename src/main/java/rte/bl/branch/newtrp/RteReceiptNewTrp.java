@@ -50,8 +50,8 @@ public class RteReceiptNewTrp implements Task {
 	}
 	
 	/**
-	 * Opens each control file only once per instance. ucdetail is reopened whenever yyyymm names a
-	 * different file than the one already open.
+	 * Opens each control file only once per instance. ucdetail is opened once yyyymm is set, and
+	 * reopened whenever yyyymm names a different file than the one already open.
 	 */
 	public void openFile() throws Exception {
 		System.out.println("openFile()");
@@ -77,7 +77,7 @@ public class RteReceiptNewTrp implements Task {
 		if(mucdet==null){
 			// On a fresh instance yyyymm is empty, so the two-argument checkInAsk (the path
 			// execute uses) throws here unless the three-argument one ran first.
-			if (yyyymm.equals("")) throw new Exception("can't open ucdetail######@cbranch");
+			if (yyyymm.equals("")) return; // only the three-argument check reads ucdetail
 			mucdet = CFile.opens("ucdetail"+yyyymm+"@cbranch");
 			System.out.println("mucdet.name: "+mucdet.name());
 		} else {

@@ -1,0 +1,44 @@
+package rte.bl.branch.newtrp;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class NewTrpTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		Data.freshHome();
+		Data.put("orctrl@receipt");
+		Data.put("irctrl@receipt");
+		Data.put("wrctrl@receipt");
+		Data.put("trpctrl@receipt");
+	}
+
+	private static Object check(String branch, String sale)
+	{
+		return LocalTask.exec("rte.bl.branch.newtrp.RteReceiptNewTrp", new Object[] {"CHECKINASK", branch, sale}).value();
+	}
+
+	@Test
+	public void aSaleHoldsAReceiptWhileItsAskedReceiptIsStillOpen() throws Exception
+	{
+		Rows.put("askyyyymm@cbranch", "branch=001;askSaleID=S000000001;receiptFlag=O;rpNo=000000000001;requestDate=25650101",
+			"branch=001;askSaleID=S000000002;receiptFlag=I;rpNo=000000000002;requestDate=25650101",
+			"branch=001;askSaleID=S000000003;receiptFlag=O;rpNo=000000000003;requestDate=25650101");
+		Rows.put("orctrl@receipt", "rpNo=000000000001;requestDate=25650101;currentStatus=N",
+			"rpNo=000000000003;requestDate=25650201;currentStatus=N");
+		Rows.put("irctrl@receipt", "rpNo=000000000002;requestDate=25650101;currentStatus=P");
+		assertEquals(Boolean.TRUE, check("001", "S000000001"));
+		assertEquals(Boolean.FALSE, check("001", "S000000002"));
+		assertEquals(Boolean.FALSE, check("001", "S000000003"));
+		assertEquals(Boolean.FALSE, check("002", "S000000001"));
+		assertEquals(2, LocalTask.exec("rte.bl.branch.newtrp.RteReceiptNewTrp", new Object[] {"OTHER"}).status());
+	}
+}
