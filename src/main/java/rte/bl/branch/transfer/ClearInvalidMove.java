@@ -45,10 +45,10 @@ class ClearInvalidMove {
                 
             boolean duplicate = true;
                 
-            // The comparison baseline starts as the file's first record, not as the branch's first
-            // record.
+            // The comparison baseline starts blank, so the branch's first record is always kept.
             moveFile.first();
             Record rc1 = moveFile.copy();
+            rc1.set(' ');
             Record rc2 = null;
 
             boolean record;

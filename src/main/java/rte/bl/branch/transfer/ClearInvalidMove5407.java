@@ -44,6 +44,7 @@ class ClearInvalidMove5407 {
 
             moveFile255407.first();
             Record rc1 = moveFile255407.copy();
+            rc1.set(' ');
             Record rc2 = null;
 
             boolean record;
@@ -65,8 +66,7 @@ class ClearInvalidMove5407 {
                     rc2 = moveFile255407.copy();
 
                     for( int i = 0; i < checkField.length; i++ ) {
-                        // rc1 starts as the file's first record, so a branch record equal to it in
-                        // every listed field is not copied.
+                        // rc1 starts blank, so the branch's first record is always copied.
                         if( !rc1.get(checkField[i]).equals(rc2.get(checkField[i]) ) ) {
                             duplicate = false;
                             break;

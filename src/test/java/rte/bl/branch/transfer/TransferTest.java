@@ -1,0 +1,153 @@
+package rte.bl.branch.transfer;
+
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Method;
+
+import manit.Masic;
+import manit.Mrecord;
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import testutil.Data;
+import testutil.TaskHost;
+import utility.rteutility.LocalTask;
+
+public class TransferTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		Data.freshHome();
+	}
+
+	private static Result run(String task, Object param)
+	{
+		return LocalTask.exec("rte.bl.branch.transfer." + task, param);
+	}
+
+	@Test
+	public void movesStillWithoutAReceiverAreCarriedToTheNextMonth() throws Exception
+	{
+		Rows.put("move256503@cbranch", "moveDate=25650310;senderBranch=001;policyNo=10000001",
+			"moveDate=25650311;senderBranch=001;receiverSalesID=S000000001;policyNo=10000002",
+			"moveDate=25650220;senderBranch=001;policyNo=10000003");
+		Data.put("move256504@cbranch");
+		assertEquals(0, run("ChangeTransferPeriod", "256503").status());
+		assertEquals(2, Masic.opens("move256503@cbranch").fileSize());
+		Mrecord next = Masic.opens("move256504@cbranch");
+		assertEquals(1, next.fileSize());
+		next.first();
+		assertEquals("10000001", next.get("policyNo"));
+		assertEquals(-1, run("ChangeTransferPeriod", "256505").status());
+		assertEquals(-1, run("ChangeTransferPeriod", "000000").status());
+	}
+	private static String main(final String cls, final String... args) throws Exception
+	{
+		return TaskHost.out(new Runnable() {
+			public void run() {
+				try {
+					Method m = Class.forName("rte.bl.branch.transfer." + cls).getDeclaredMethod("main", String[].class);
+					m.setAccessible(true);
+					m.invoke(null, (Object)args);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	@Test
+	public void repeatedMovesOfABranchAreCleared() throws Exception
+	{
+		Rows.put("move256503@cbranch", "moveDate=25650310;senderBranch=001;senderSalesID=S000000001;policyNo=10000001",
+			"moveDate=25650310;senderBranch=001;senderSalesID=S000000001;policyNo=10000001",
+			"moveDate=25650310;senderBranch=001;senderSalesID=S000000001;policyNo=10000002",
+			"moveDate=25650310;senderBranch=002;senderSalesID=S000000001;policyNo=10000002",
+			"moveDate=25650310;senderBranch=002;senderSalesID=S000000001;policyNo=10000002");
+		main("ClearInvalidMove", "256503", "001");
+		assertEquals(4, Masic.opens("move256503@cbranch").fileSize());
+	}
+
+	@Test
+	public void remarksWithoutAPolicyAreCleared() throws Exception
+	{
+		Rows.put("remark@mstpolicy", "policyNo=I;department=A", "policyNo=10000001;department=A", "policyNo=;department=B");
+		main("ClearInvalidRemark");
+		Mrecord r = Masic.opens("remark@mstpolicy");
+		assertEquals(2, r.fileSize());
+		r.first();
+		assertEquals("", r.get("policyNo").trim());
+	}
+
+	@Test
+	public void theSeptemberChangesInto323FromItsTwoOldBranchesAreReopened() throws Exception
+	{
+		Rows.put("changebranch@sales", "oldBranchCode=132;statusDate=25530901;salesID=S000000001;newBranchCode=323;updateFlag=Y",
+			"oldBranchCode=001;statusDate=25530901;salesID=S000000002;newBranchCode=323;updateFlag=Y",
+			"oldBranchCode=322;statusDate=25531001;salesID=S000000003;newBranchCode=323;updateFlag=Y");
+		main("RollBackChangeBranch323");
+		Mrecord c = Masic.opens("changebranch@sales");
+		c.start(2);
+		c.first();
+		assertEquals("N", c.get("updateFlag"));
+		c.next();
+		assertEquals("Y", c.get("updateFlag"));
+		c.next();
+		assertEquals("Y", c.get("updateFlag"));
+	}
+
+	@Test
+	public void branch274PoliciesWithoutASaleGetTheDefaultOne() throws Exception
+	{
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;branch=274", "policyNo=10000002;branch=274;salesID=S000000001",
+			"policyNo=10000003;branch=275");
+		Data.put("ordmast@mstpolicy");
+		Rows.put("whlmast@mstpolicy", "policyNo=30000001;branch=274");
+		main("UpdateSalesID274");
+		assertEquals("0000163501", Rows.get("indmast@mstpolicy", "10000001", "salesID"));
+		assertEquals("S000000001", Rows.get("indmast@mstpolicy", "10000002", "salesID"));
+		assertEquals("", Rows.get("indmast@mstpolicy", "10000003", "salesID").trim());
+		assertEquals("0000163501", Rows.get("whlmast@mstpolicy", "30000001", "salesID"));
+	}
+
+	@Test
+	public void movesToAClosedUnitDropTheirLapseFlagAndTheMastersToo() throws Exception
+	{
+		Rows.put("move256503@cbranch", "moveDate=25650310;senderBranch=001;receiverSalesID=S000000001;receiverTabianLapseFlag=Y;policyNo=10000001;typeOfPolicy=I",
+			"moveDate=25650310;senderBranch=001;receiverSalesID=S000000002;receiverTabianLapseFlag=Y;policyNo=20000001;typeOfPolicy=O");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=B00100000C", "salesID=S000000002;highStrid=B00100000A");
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;salesID=S000000001;tabianLapseFlag=Y");
+		Rows.put("ordmast@mstpolicy", "policyNo=20000001;salesID=S000000002;tabianLapseFlag=Y");
+		main("UpdateTabianLapseFlag", "256503");
+		assertEquals("N", Rows.get("indmast@mstpolicy", "10000001", "tabianLapseFlag"));
+		assertEquals("Y", Rows.get("ordmast@mstpolicy", "20000001", "tabianLapseFlag"));
+		Mrecord m = Masic.opens("move256503@cbranch");
+		m.start(1);
+		m.equal("10000001");
+		assertEquals("N", m.get("receiverTabianLapseFlag"));
+	}
+
+	@Test
+	public void movesFromTheOneSaleToTheOtherAreRevertedOnTheirMasters() throws Exception
+	{
+		Rows.put("move255407@cbranch", "moveDate=25540701;senderBranch=665;senderSalesID=0000529044;senderTabianLapseFlag=N;receiverBranch=665;receiverSalesID=0000164156;policyNo=10000001;typeOfPolicy=I",
+			"moveDate=25540701;senderBranch=665;senderSalesID=0000529044;senderTabianLapseFlag=N;receiverBranch=665;receiverSalesID=0000999999;policyNo=10000002;typeOfPolicy=I");
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;salesID=0000164156;tabianLapseFlag=Y", "policyNo=10000002;salesID=0000999999");
+		Data.put("ordmast@mstpolicy");
+		Data.put("whlmast@mstpolicy");
+		Data.put("universallife@universal");
+		Data.put("nbapplication@cbranch");
+		main("RevertMove");
+		assertEquals("0000529044", Rows.get("indmast@mstpolicy", "10000001", "salesID"));
+		assertEquals("N", Rows.get("indmast@mstpolicy", "10000001", "tabianLapseFlag"));
+		assertEquals("0000999999", Rows.get("indmast@mstpolicy", "10000002", "salesID"));
+		Mrecord m = Masic.opens("move255407@cbranch");
+		m.start(1);
+		m.equal("10000001");
+		assertEquals("C", m.get("moveStatus"));
+	}
+}
