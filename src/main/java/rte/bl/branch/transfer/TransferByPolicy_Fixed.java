@@ -49,7 +49,7 @@ public class TransferByPolicy_Fixed{
 		try
 		{
 			Mrecord pmaster[] = {null, null};
-			Mrecord asmast = null;
+			Record asmast = null;
 			String idate = 	DateInfo.sysDate();
 			Mrecord f_history = CFile.opens("history@sales");
 			asmast = History.getAppointPosition(oSalesId,idate,"B",false,f_history);
