@@ -2,12 +2,17 @@ package rte.bl.branch.newtrp;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
+
+import layout.receipt.ClearReceipt;
+
 import org.junit.Before;
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
 import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
 
 public class NewTrpTest
 {
@@ -40,5 +45,28 @@ public class NewTrpTest
 		assertEquals(Boolean.FALSE, check("001", "S000000003"));
 		assertEquals(Boolean.FALSE, check("002", "S000000001"));
 		assertEquals(2, LocalTask.exec("rte.bl.branch.newtrp.RteReceiptNewTrp", new Object[] {"OTHER"}).status());
+	}
+	@Test
+	public void clearingASalesTemporaryReceiptsFindsTheOpenOnesOfTheNewestAskFile() throws Exception
+	{
+		String today = DateInfo.sysDate();
+		String period = today.substring(2, 6) + (today.substring(6).compareTo("15") <= 0 ? "15" : "30");
+		String previous = period.endsWith("30") ? today.substring(2, 6) + "15"
+			: DateInfo.previousMonth(today.substring(0, 6)).substring(2) + "30";
+		Data.put("ask" + period + "@cbranch");
+		Data.put("ask" + previous + "@cbranch");
+		Rows.put("askyyyymm@cbranch", "branch=001;askSaleID=S000000001;receiptFlag=T;rpNo=T00000000001;requestDate=25650101",
+			"branch=001;askSaleID=S000000001;receiptFlag=T;rpNo=T00000000002;requestDate=25650101",
+			"branch=001;askSaleID=S000000001;receiptFlag=O;rpNo=000000000003;requestDate=25650101");
+		Rows.put("trpctrl@receipt", "rpNo=T00000000001;currentStatus=N", "rpNo=T00000000002;currentStatus=P");
+		Object[] r = (Object[])LocalTask.exec("rte.bl.branch.newtrp.RteRequestNewTrp", new Object[] {"CLEARRECEIPT", "001", "S000000001"}).value();
+		assertEquals("askyyyymm", r[1]);
+		ArrayList found = (ArrayList)r[0];
+		assertEquals(1, found.size());
+		assertEquals("T00000000001", ((ClearReceipt)found.get(0)).getRpNo());
+		Rows.put("ask" + previous + "@cbranch", "branch=001;askSaleID=S000000001;receiptFlag=T;rpNo=T00000000001;requestDate=25650101");
+		r = (Object[])LocalTask.exec("rte.bl.branch.newtrp.RteRequestNewTrp", new Object[] {"CLEARRECEIPT", "001", "S000000001"}).value();
+		assertEquals("ask" + previous, r[1]);
+		assertEquals(2, LocalTask.exec("rte.bl.branch.newtrp.RteRequestNewTrp", new Object[] {"OTHER"}).status());
 	}
 }
