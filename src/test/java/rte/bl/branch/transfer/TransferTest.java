@@ -3,6 +3,7 @@ package rte.bl.branch.transfer;
 import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Method;
+import java.util.Vector;
 
 import manit.Masic;
 import manit.Mrecord;
@@ -149,5 +150,33 @@ public class TransferTest
 		m.start(1);
 		m.equal("10000001");
 		assertEquals("C", m.get("moveStatus"));
+	}
+	@Test
+	public void receiptsMoveToABranchOnlyWhenTheirPolicyIsThere() throws Exception
+	{
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;branch=009", "policyNo=10000002;branch=001");
+		Rows.put("irctrl@receipt", "rpNo=000000000001;policyNo=10000001;submitBranch=001", "rpNo=000000000002;policyNo=10000002;submitBranch=002",
+			"rpNo=000000000003;policyNo=10000001;submitBranch=009");
+		Vector rp = new Vector();
+		rp.addElement("000000000001");
+		assertEquals(0, run("ChangeReceiptBranch", new Object[] {"009", "I", rp}).status());
+		assertEquals("009", Rows.get("irctrl@receipt", "000000000001", "submitBranch"));
+		rp.addElement("000000000002");
+		rp.addElement("000000000003");
+		rp.addElement("000000000009");
+		Result r = run("ChangeReceiptBranch", new Object[] {"009", "I", rp});
+		assertEquals(1, r.status());
+		assertEquals("Can not update RP : 000000000001 000000000002 000000000003 000000000009 ", r.value());
+		assertEquals("002", Rows.get("irctrl@receipt", "000000000002", "submitBranch"));
+
+		Rows.put("ordmast@mstpolicy", "policyNo=20000001;branch=009");
+		Rows.put("whlmast@mstpolicy", "policyNo=30000001;branch=009");
+		Rows.put("orctrl@receipt", "rpNo=000000000011;policyNo=20000001;submitBranch=001");
+		Rows.put("wrctrl@receipt", "rpNo=000000000012;policyNo=30000001;submitBranch=001");
+		rp.removeAllElements();
+		rp.addElement("000000000011");
+		rp.addElement("000000000012");
+		assertEquals(0, run("ChangeReceiptBranch", new Object[] {"009", "O", rp}).status());
+		assertEquals("009", Rows.get("wrctrl@receipt", "000000000012", "submitBranch"));
 	}
 }
