@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import rte.bl.branch.ReportRun;
+import rte.bl.branch.Rows;
 import testutil.Data;
 import utility.rteutility.LocalTask;
 
@@ -187,5 +188,27 @@ public class OfficialTest
 		ind.insert();
 		assertEquals("10000001", run("RteGetPol", new Object[] {"N000000001"}).value());
 		assertEquals("", run("RteGetPol", new Object[] {"N000000002"}).value());
+	}
+	@Test
+	public void aBanksMonthlyPaymentsAreCreatedFromItsContractsAndSearched() throws Exception
+	{
+		Data.put("name@mstperson");
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;policyStatus1=I;payPeriod=256501;lifePremium=000000100",
+			"policyNo=10000002;policyStatus1=P;payPeriod=256501;lifePremium=000000200",
+			"policyNo=10000003;policyStatus1=L;payPeriod=256504;lifePremium=000000300");
+		Data.put("accountpayment@cbranch", "002|10000001|01|01|1111", "002|10000002|01|01|2222", "002|10000003|01|01|3333");
+		assertEquals(0, run("CreateAutoAccount", new String[] {"256503", "002"}).status());
+		Mrecord acc = Masic.opens("accpayment002256503@cbranch");
+		assertEquals(2, acc.fileSize());
+		acc.first();
+		assertEquals("10000001|02", acc.get("policyNo") + "|" + acc.get("month"));
+		acc.next();
+		assertEquals("10000003|01", acc.get("policyNo") + "|" + acc.get("month"));
+		String[] first = (String[])run("SearchAutoPayment", new String[] {"002", "256503", "", "B"}).value();
+		assertEquals("10000001", first[0]);
+		Result missing = run("SearchAutoPayment", new String[] {"002", "256503", "10000002", "N"});
+		assertEquals(9, missing.status());
+		assertEquals("000000200", ((String[])missing.value())[2]);
+		assertEquals(1, run("SearchAutoPayment", new String[] {"002", "256503", "10000009", "F"}).status());
 	}
 }
