@@ -211,4 +211,29 @@ public class OfficialTest
 		assertEquals("000000200", ((String[])missing.value())[2]);
 		assertEquals(1, run("SearchAutoPayment", new String[] {"002", "256503", "10000009", "F"}).status());
 	}
+	@Test
+	public void dividendsOfGovernmentPlansIn799AreReported() throws Exception
+	{
+		Rows.put("indmast@mstpolicy", "policyNo=52000001;branch=799;planCode=21", "policyNo=52000002;branch=799;planCode=30",
+			"policyNo=52000003;branch=001;planCode=21");
+		Data.put("dvmastindi@mstpolicy", "52000001|01|25530101|100", "52000001|02|25540101|110", "52000002|01|25530101|120",
+			"52000003|01|25530101|130");
+		assertEquals("1", ReportRun.run("rte.bl.branch.official.SearchInitialDiv", ""));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 34, rows.length());
+		assertTrue(rows.startsWith("520000010125530101"));
+	}
+
+	@Test
+	public void loansOfGovernmentPlansIn799AreReported() throws Exception
+	{
+		Rows.put("indmast@mstpolicy", "policyNo=52000001;branch=799;planCode=21", "policyNo=52000002;branch=799;planCode=28");
+		Data.put("loanindind@mstpolicy", "52000001|25530101|N|000001|000000005000|25540101");
+		assertEquals("1", ReportRun.run("rte.bl.branch.official.SearchInitialLoan", ""));
+		assertTrue(ReportRun.rows().startsWith("52000001000001  25530101"));
+		Data.freshHome();
+		Rows.put("indmast@mstpolicy", "policyNo=52000001;branch=799;planCode=21");
+		Data.put("loanindind@mstpolicy");
+		assertEquals("2", ReportRun.run("rte.bl.branch.official.SearchInitialLoan", ""));
+	}
 }
