@@ -236,4 +236,19 @@ public class OfficialTest
 		Data.put("loanindind@mstpolicy");
 		assertEquals("2", ReportRun.run("rte.bl.branch.official.SearchInitialLoan", ""));
 	}
+	@Test
+	public void dueUnpaidDividendsOf799PoliciesAreWarned() throws Exception
+	{
+		Rows.put("indmast@mstpolicy", "policyNo=52000001;branch=799;policyStatus1=I;nameID=N000000001",
+			"policyNo=52000002;branch=001;policyStatus1=I;nameID=N000000001");
+		Rows.put("name@mstperson", "nameID=N000000001;personID=P000000001");
+		Rows.put("person@mstperson", "personID=P000000001");
+		Data.put("dvmastindi@mstpolicy", "52000001|01|25000101|100||1", "52000001|02|25010101|110||0", "52000001|03|29990101|120||0",
+			"52000002|01|25000101|100||0");
+		Vector rows = (Vector)run("RteWarnDividend", new Object[] {"799"}).value();
+		assertEquals(1, rows.size());
+		String[] r = (String[])rows.elementAt(0);
+		assertEquals("02|52000001", r[1].trim() + "|" + r[9]);
+		assertEquals(-1, run("RteWarnDividend", "799").status());
+	}
 }
