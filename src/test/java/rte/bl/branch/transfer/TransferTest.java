@@ -179,4 +179,24 @@ public class TransferTest
 		assertEquals(0, run("ChangeReceiptBranch", new Object[] {"009", "O", rp}).status());
 		assertEquals("009", Rows.get("wrctrl@receipt", "000000000012", "submitBranch"));
 	}
+	@Test
+	public void transfersIntoABranchWaitingForASaleAreListedWithTheHolder() throws Exception
+	{
+		TaskHost.start(new String[] {"blmaster", "searchmaster"});
+		Rows.put("move256503@cbranch", "moveDate=25650310;senderBranch=001;senderSalesID=S000000001;receiverBranch=009;policyNo=10000001;typeOfPolicy=I",
+			"moveDate=25650310;senderBranch=001;senderSalesID=S000000002;receiverBranch=009;policyNo=10000002;typeOfPolicy=I",
+			"moveDate=25650310;senderBranch=001;senderSalesID=S000000001;receiverBranch=009;receiverSalesID=S000000009;policyNo=10000003;typeOfPolicy=I");
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;branch=001;salesID=S000000001;nameID=N000000001",
+			"policyNo=10000002;branch=001;salesID=S000000001", "policyNo=10000003;branch=001;salesID=S000000001");
+		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee");
+		Data.put("person@mstperson");
+		Data.put("struct@sales");
+		Result r = run("SearchTransferByPolicy", new String[] {"009", "256503"});
+		assertEquals(0, r.status());
+		Vector v = (Vector)r.value();
+		assertEquals(1, v.size());
+		String[] row = (String[])v.elementAt(0);
+		assertEquals("I|10000001 Anan Dee |001", row[0] + "|" + row[1].replaceAll(" +", " ") + "|" + row[2]);
+		assertEquals(1, run("SearchTransferByPolicy", new String[] {"002", "256503"}).status());
+	}
 }
