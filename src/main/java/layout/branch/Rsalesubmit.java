@@ -12,7 +12,7 @@ public class Rsalesubmit extends Record {
 		Layout layout = new Layout();
 		layout.field("salesID", 'T', 10);
 		layout.field("depositNo", 'T', 5);
-		layout.field("aName", 'T', 7);
+		layout.field("aName", 'T', 61);
 		layout.field("typeAttend", 'T', 10);
 		layout.field("percentAttend", 'T', 12);
 		layout.field("salesStatus", 'T', 1);

@@ -1,0 +1,52 @@
+package rte.bl.branch.sales;
+
+import static org.junit.Assert.assertEquals;
+
+import layout.branch.Rsalesubmit;
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import testutil.Data;
+import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
+
+public class SaleSubmitTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		Data.freshHome();
+		String year = DateInfo.sysDate().substring(0, 4);
+		String[] files = {"person@sales", "oldperson@sales", "struct@sales", "name@sales", "oldname@sales", "license@license",
+			"licenseul@license", "salesincome" + year + "@cbranch", "doc@sales", "salesattendee@sales", "salesvat@sales"};
+		for (int i = 0; i < files.length; i++)
+			Data.put(files[i]);
+	}
+
+	private static Rsalesubmit submit(Object param) throws Exception
+	{
+		Result r = LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit", param);
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		Rsalesubmit s = new Rsalesubmit();
+		s.defineLayout();
+		s.putBytes((byte[])r.value());
+		return s;
+	}
+
+	@Test
+	public void aLicensedSaleMaySubmitAndAnExpiredOneMayNot() throws Exception
+	{
+		Rows.put("person@sales", "salesID=S000000001;personID=P000000001;highStrid=A00100001A;branchCode=001;depositNo=00001;citizenID=1111111111111;nameID=N000000001",
+			"salesID=S000000002;personID=P000000002;highStrid=A00100002A;branchCode=001;depositNo=00002;citizenID=2222222222222");
+		Rows.put("name@sales", "nameID=N000000001;firstName=Anan;lastName=Dee");
+		Rows.put("license@license", "citizenID=1111111111111;offerResult=Y;licenseNo=L000000001;expireDate=29991231",
+			"citizenID=2222222222222;offerResult=Y;licenseNo=L000000002;expireDate=25000101");
+		Rsalesubmit ok = submit("S000000001");
+		assertEquals("N|Anan Dee|001", ok.get("salesStatus") + "|" + ok.get("aName").trim() + "|" + ok.get("branch"));
+		assertEquals("L", submit("S000000002").get("salesStatus"));
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit", new Integer(1)).status());
+	}
+}
