@@ -6,6 +6,9 @@ import java.util.ArrayList;
 
 import layout.receipt.ClearReceipt;
 
+import manit.Masic;
+import manit.Mrecord;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -68,5 +71,24 @@ public class NewTrpTest
 		r = (Object[])LocalTask.exec("rte.bl.branch.newtrp.RteRequestNewTrp", new Object[] {"CLEARRECEIPT", "001", "S000000001"}).value();
 		assertEquals("ask" + previous, r[1]);
 		assertEquals(2, LocalTask.exec("rte.bl.branch.newtrp.RteRequestNewTrp", new Object[] {"OTHER"}).status());
+	}
+	@Test
+	public void theHalfMonthScanDropsStaleAsksAndCarriesOpenOnesIntoTheMasterAskFile() throws Exception
+	{
+		Rows.put("askyyyymm@cbranch", "branch=001;askSaleID=S000000001;receiptFlag=Z;rpNo=T00000000001;requestDate=25650201",
+			"branch=001;askSaleID=S000000001;receiptFlag=T;rpNo=T00000000002;requestDate=25650201",
+			"branch=001;askSaleID=S000000001;receiptFlag=T;rpNo=T00000000003;requestDate=25650201",
+			"branch=001;askSaleID=S000000001;receiptFlag=Z;rpNo=T00000000004;requestDate=25650310");
+		Rows.put("trpctrl@receipt", "rpNo=T00000000002;currentStatus=P;requestDate=25650201", "rpNo=T00000000003;currentStatus=N;requestDate=25650201",
+			"rpNo=T00000000005;currentStatus=U;requestDate=25650316", "rpNo=T00000000006;currentStatus=P;requestDate=25650316");
+		Rows.put("ask650315@cbranch", "branch=001;askSaleID=S000000002;receiptFlag=T;rpNo=T00000000005;requestDate=25650316",
+			"branch=001;askSaleID=S000000002;receiptFlag=T;rpNo=T00000000006;requestDate=25650316");
+		ScanReceiptTrp.main(new String[] {"25650330"});
+		Mrecord ask = Masic.opens("askyyyymm@cbranch");
+		ask.start(2);
+		StringBuffer left = new StringBuffer();
+		for (boolean b = ask.first(); b; b = ask.next())
+			left.append(ask.get("rpNo").substring(10));
+		assertEquals("030405", left.toString());
 	}
 }
