@@ -2,6 +2,8 @@ package rte.bl.branch.receipt;
 
 import static org.junit.Assert.assertEquals;
 
+import manit.Masic;
+import manit.Mrecord;
 import manit.rte.Result;
 
 import org.junit.Before;
@@ -47,5 +49,21 @@ public class ReceiptTest
 		assertEquals(0, run("RteUpdateBranchByIDM", new String[] {"009", "000000000002"}).status());
 		assertEquals("009", Rows.get("irctrl@receipt", "000000000002", "submitBranch"));
 		assertEquals(2, run("RteUpdateBranchByIDM", new String[] {"009", "000000000003"}).status());
+	}
+	@Test
+	public void receiptsOfLivePoliciesWithAPeriodOutsideTheirModeAreListed() throws Exception
+	{
+		String year = DateInfo.sysDate().substring(0, 4);
+		Rows.put("ordmast@mstpolicy", "policyNo=20000001;policyStatus1=I", "policyNo=20000002;policyStatus1=P");
+		Rows.put("orctrl@receipt", "rpNo=000000000001;policyNo=20000001;mode=2;payPeriod=0102", "rpNo=000000000002;policyNo=20000001;mode=2;payPeriod=0103",
+			"rpNo=000000000003;policyNo=20000001;mode=0;payPeriod=01AB", "rpNo=000000000004;policyNo=20000002;mode=2;payPeriod=0103",
+			"rpNo=000000000005;policyNo=20000001;mode=9;payPeriod=0105", "rpNo=000000000006;policyNo=20000001;mode=4;payPeriod=0105");
+		Result r = run("RteGetFailFormatData", new String[] {"O", year, "000000000001", "000000000005"});
+		assertEquals(0, r.status());
+		Mrecord t = Masic.opens((String)r.value());
+		StringBuffer rp = new StringBuffer();
+		for (boolean b = t.first(); b; b = t.next())
+			rp.append(t.get("rpNo").substring(11));
+		assertEquals("23", rp.toString());
 	}
 }
