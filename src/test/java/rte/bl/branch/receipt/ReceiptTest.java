@@ -1,6 +1,7 @@
 package rte.bl.branch.receipt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import manit.Masic;
 import manit.Mrecord;
@@ -9,6 +10,7 @@ import manit.rte.Result;
 import org.junit.Before;
 import org.junit.Test;
 
+import rte.bl.branch.ReportRun;
 import rte.bl.branch.Rows;
 import testutil.Data;
 import utility.rteutility.LocalTask;
@@ -65,5 +67,20 @@ public class ReceiptTest
 		for (boolean b = t.first(); b; b = t.next())
 			rp.append(t.get("rpNo").substring(11));
 		assertEquals("23", rp.toString());
+	}
+	@Test
+	public void temporaryReceiptsOfABranchAreReportedByStatusOverTheHalfMonth() throws Exception
+	{
+		Rows.put("trpctrl@receipt", "rpNo=T00000000001;currentStatus=Z;statusDate=25650305;branch=001;policyNo=10000001",
+			"rpNo=T00000000002;currentStatus=H;statusDate=25650315;branch=001;policyNo=20000001",
+			"rpNo=T00000000003;currentStatus=H;statusDate=25650316;branch=001", "rpNo=T00000000004;currentStatus=N;statusDate=25650305;branch=001",
+			"rpNo=T00000000005;currentStatus=Z;statusDate=25650305;branch=002");
+		Rows.put("ordmast@mstpolicy", "policyNo=20000001;nameID=N000000001");
+		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run("rte.bl.branch.receipt.GetTRPByStatusByFile", "001", "25650315", "ZH"));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 101, rows.length());
+		assertTrue(rows.startsWith("CT0000000000110000001"));
+		assertEquals("HT0000000000220000001Anan Dee", rows.substring(101).trim());
 	}
 }
