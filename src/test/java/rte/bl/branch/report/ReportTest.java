@@ -34,4 +34,22 @@ public class ReportTest
 		assertEquals("10000002", t.get("policyNo"));
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.report.RteNewcaseFy", new String[] {"001"}).status());
 	}
+	@Test
+	public void openReceiptsOfPoliciesNoLongerInForceAreListed() throws Exception
+	{
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;policyStatus1=I", "policyNo=10000002;policyStatus1=L", "policyNo=10000003;policyStatus1=E");
+		Rows.put("irctrl@receipt", "rpNo=000000000001;policyNo=10000001;currentStatus=N", "rpNo=000000000002;policyNo=10000003;currentStatus=N",
+			"rpNo=000000000003;policyNo=10000003;currentStatus=P", "rpNo=000000000004;policyNo=10000009;currentStatus=A",
+			"rpNo=000000000005;policyNo=10000002;currentStatus=N", "rpNo=000000000006;policyNo=10000003;currentStatus=N");
+		Result r = LocalTask.exec("rte.bl.branch.report.RpPolicyNotITask", new String[] {"001", "I", "000000000001", "000000000005"});
+		assertEquals(0, r.status());
+		Mrecord t = Masic.opens((String)r.value());
+		StringBuffer rp = new StringBuffer();
+		for (boolean b = t.first(); b; b = t.next())
+			rp.append(t.get("rpNo").substring(11));
+		assertEquals("24", rp.toString());
+		t.first();
+		assertEquals("E", t.get("policyStatus"));
+		assertEquals(1, LocalTask.exec("rte.bl.branch.report.RpPolicyNotITask", new String[] {"001", "Q", "0", "9"}).status());
+	}
 }
