@@ -1,6 +1,7 @@
 package rte.bl.branch.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import manit.Masic;
 import manit.Mrecord;
@@ -9,6 +10,7 @@ import manit.rte.Result;
 import org.junit.Before;
 import org.junit.Test;
 
+import rte.bl.branch.ReportRun;
 import rte.bl.branch.Rows;
 import testutil.Data;
 import utility.rteutility.LocalTask;
@@ -51,5 +53,21 @@ public class ReportTest
 		t.first();
 		assertEquals("E", t.get("policyStatus"));
 		assertEquals(1, LocalTask.exec("rte.bl.branch.report.RpPolicyNotITask", new String[] {"001", "Q", "0", "9"}).status());
+	}
+	@Test
+	public void aRegionsUnpaidIncomeOfTheMonthIsReportedWithTheSalesDeposit() throws Exception
+	{
+		Data.put("unpaidincome@cbranch", "001|25650305|S000000001|C|01|0000100", "001|25650310|S000000002|C|02|0000200",
+			"001|25650405|S000000001|C|01|0000300", "002|25650305|S000000001|C|01|0000400");
+		Rows.put("person@sales", "salesID=S000000001;depositNo=00011;nameID=N000000001");
+		Rows.put("oldperson@sales", "salesID=S000000002;depositNo=00022");
+		Rows.put("name@sales", "nameID=N000000001;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run("rte.bl.branch.report.ReportReceiptIdemnity", "001", "256503"));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 110, rows.length());
+		assertTrue(rows, rows.startsWith("00011C  01    256503050000100 "));
+		assertEquals("Anan Dee", rows.substring(30, 110).trim().replaceAll(" +", " "));
+		assertTrue(rows, rows.substring(110).startsWith("00022"));
+		assertEquals("2", ReportRun.run("rte.bl.branch.report.ReportReceiptIdemnity", "003", "256503"));
 	}
 }
