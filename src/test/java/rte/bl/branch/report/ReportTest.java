@@ -70,4 +70,23 @@ public class ReportTest
 		assertTrue(rows, rows.substring(110).startsWith("00022"));
 		assertEquals("2", ReportRun.run("rte.bl.branch.report.ReportReceiptIdemnity", "003", "256503"));
 	}
+	@Test
+	public void aRegionsAgentCommissionsAreReportedForBranchAndTraining() throws Exception
+	{
+		Rows.put("agentcomm256503@tlsales", "branch=001;status=Z;salesID=S000000001;regionCode=R01;depositNo=00011;month0=1234.50",
+			"branch=001;status=T;salesID=S000000002;regionCode=R01;depositNo=00022;month5=10.00",
+			"branch=002;status=Z;salesID=S000000003;regionCode=R02;depositNo=00033");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N000000001");
+		Rows.put("name@sales", "nameID=N000000001;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run("rte.bl.branch.report.ReportAgentComm", "25650315", "001", "Z"));
+		String rows = ReportRun.rows();
+		assertEquals(142, rows.length());
+		assertEquals("00011", rows.substring(17, 22));
+		assertEquals("Anan Dee", rows.substring(22, 82).trim().replaceAll(" +", " "));
+		assertEquals("0000001234", rows.substring(82, 92));
+		assertEquals("1", ReportRun.run("rte.bl.branch.report.ReportAgentComm", "25650315", "001", "B"));
+		assertEquals(2 * 142, ReportRun.rows().length());
+		assertEquals("2", ReportRun.run("rte.bl.branch.report.ReportAgentComm", "25650315", "003", "B"));
+		assertEquals("9", ReportRun.run("rte.bl.branch.report.ReportAgentComm", "25650415", "001", "B"));
+	}
 }
