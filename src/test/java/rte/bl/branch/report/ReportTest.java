@@ -89,4 +89,20 @@ public class ReportTest
 		assertEquals("2", ReportRun.run("rte.bl.branch.report.ReportAgentComm", "25650315", "003", "B"));
 		assertEquals("9", ReportRun.run("rte.bl.branch.report.ReportAgentComm", "25650415", "001", "B"));
 	}
+	@Test
+	public void receiptsOfAStatusInTheDateAndNumberRangeAreCheckedAgainstTheirPolicy() throws Exception
+	{
+		Rows.put("ordmast@mstpolicy", "policyNo=20000001;payPeriod=0103;policyStatus1=I");
+		Rows.put("orctrl@receipt", "rpNo=000000000001;policyNo=20000001;currentStatus=N;sysDate=25650305;submitBranch=001;payPeriod=0102",
+			"rpNo=000000000002;policyNo=20000001;currentStatus=N;sysDate=25650305;submitBranch=002;payPeriod=0103",
+			"rpNo=000000000003;policyNo=20000001;currentStatus=P;sysDate=25650305;submitBranch=001;payPeriod=0104",
+			"rpNo=000000000004;policyNo=20000001;currentStatus=N;sysDate=25650405;submitBranch=000;payPeriod=0105",
+			"rpNo=000000000005;policyNo=20000001;currentStatus=N;sysDate=25650310;submitBranch=000;requestDate=25650301;payPeriod=0106");
+		assertEquals("1", ReportRun.run("rte.bl.branch.report.CheckRpStatus", "001", "O", "25650301", "25650331", "000000000001", "000000000009", "N"));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 72, rows.length());
+		assertTrue(rows, rows.startsWith("00000000000120000001"));
+		assertEquals("000000000005S", rows.substring(72, 84) + rows.charAt(142));
+		assertEquals("I", rows.substring(143));
+	}
 }
