@@ -89,9 +89,14 @@ public class CFile
 			throw new RuntimeException("delete " + file.name() + " error " + file.lastError());
 	}
 
-	// The record's fields side by side.
-	public static String toString(Record rec)
+	// The record's fields in layout order, one string each, as the report scripts print them and
+	// Record.set(String[]) takes them back.
+	public static String[] toString(Record rec)
 	{
-		return rec.toString();
+		String[] f = rec.layout().fieldName();
+		String[] v = new String[f.length];
+		for (int i = 0; i < f.length; i++)
+			v[i] = rec.get(f[i]);
+		return v;
 	}
 }

@@ -3,6 +3,8 @@ package rte.bl.branch.report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import manit.Masic;
 import manit.Mrecord;
 import manit.rte.Result;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import rte.bl.branch.ReportRun;
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.TaskHost;
 import utility.rteutility.LocalTask;
 
 public class ReportTest
@@ -104,5 +107,24 @@ public class ReportTest
 		assertTrue(rows, rows.startsWith("00000000000120000001"));
 		assertEquals("000000000005S", rows.substring(72, 84) + rows.charAt(142));
 		assertEquals("I", rows.substring(143));
+	}
+	@Test
+	public void aBranchsPoliciesOfAPlanDueInTheMonthAreListed() throws Exception
+	{
+		TaskHost.start(new String[] {"blmaster"});
+		Rows.put("distributor@cunderwrite", "salesID=S000000001;strID=A001000001;parentStrID=B001000001",
+			"salesID=S000000002;strID=A002000001;parentStrID=B002000001");
+		Rows.put("ordmast@mstpolicy", "policyNo=20000001;salesID=S000000001;dueDate=25650310;planCode=11;payPeriod=0201;mode=1;nameID=N000000001",
+			"policyNo=20000002;salesID=S000000001;dueDate=25650410;planCode=11;payPeriod=0201;mode=1",
+			"policyNo=20000003;salesID=S000000001;dueDate=25650310;planCode=12;payPeriod=0201;mode=1",
+			"policyNo=20000004;salesID=S000000002;dueDate=25650310;planCode=11;payPeriod=0201;mode=1");
+		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee");
+		Data.put("address@mstperson");
+		Vector v = (Vector)LocalTask.exec("rte.bl.branch.report.RptDuePrm", new String[] {"001", "256503", "11"}).value();
+		assertEquals(1, v.size());
+		String[] row = (String[])v.elementAt(0);
+		assertEquals("20000001", row[0]);
+		assertTrue(row[1], row[1].indexOf("Anan") >= 0);
+		assertEquals("03", row[8]);
 	}
 }
