@@ -199,4 +199,26 @@ public class TransferTest
 		assertEquals("I|10000001 Anan Dee |001", row[0] + "|" + row[1].replaceAll(" +", " ") + "|" + row[2]);
 		assertEquals(1, run("SearchTransferByPolicy", new String[] {"002", "256503"}).status());
 	}
+	@Test
+	public void pendingBranchChangesAreListedWithTheUnitOfTheMonthBefore() throws Exception
+	{
+		Rows.put("changebranch@sales", "oldBranchCode=001;statusDate=25650310;salesID=S000000001;newBranchCode=002;updateFlag=N",
+			"oldBranchCode=001;statusDate=25650310;salesID=S000000002;newBranchCode=003;updateFlag=Y");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=A000000001;nameID=N000000001", "salesID=S000000009;highStrid=B000000001");
+		Rows.put("name@sales", "nameID=N000000001;preName=Mr;firstName=Anan;lastName=Dee");
+		Rows.put("struct@sales", "strid=A000000001;salesID=S000000001;parentStrid=B000000001", "strid=B000000001;salesID=S000000009;parentStrid=B000000001");
+		Rows.put("str6502@sales", "strid=A000000001;salesID=S000000001;parentStrid=B000000007");
+		Data.put("oldperson@sales");
+		Data.put("oldname@sales");
+		Data.put("license@license");
+		Result r = run("SearchTransfer", null);
+		assertEquals(0, r.status());
+		Vector v = (Vector)r.value();
+		assertEquals(1, v.size());
+		String[] row = (String[])v.elementAt(0);
+		assertEquals("S000000001|001|002|S000000009|B000000007|B000000001", row[0] + "|" + row[2] + "|" + row[3] + "|" + row[4] + "|" + row[6] + "|" + row[7]);
+		Data.freshHome();
+		Data.put("changebranch@sales");
+		assertEquals(1, run("SearchTransfer", null).status());
+	}
 }
