@@ -1,6 +1,7 @@
 package rte.bl.branch.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
@@ -220,5 +221,21 @@ public class TransferTest
 		Data.freshHome();
 		Data.put("changebranch@sales");
 		assertEquals(1, run("SearchTransfer", null).status());
+	}
+	@Test
+	public void newCasesMovedAwayFromTheirSalesBranchArePrinted() throws Exception
+	{
+		Rows.put("allmove256503@cbranch", "branch=001;policyNo=00100001;senderBranch=001;receiverBranch=002",
+			"branch=001;policyNo=00100002;senderBranch=001;receiverBranch=001", "branch=001;policyNo=00100003;senderBranch=001;receiverBranch=002");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=00100001;policyNo=20000001", "tempPolicyNo=00100002;policyNo=20000002",
+			"tempPolicyNo=00100003;policyNo=20000003");
+		Rows.put("ordmast@mstpolicy", "policyNo=20000001;branch=003;salesID=S000000001", "policyNo=20000002;branch=003;salesID=S000000001",
+			"policyNo=20000003;branch=003;salesID=S000000003");
+		Data.put("indmast@mstpolicy");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=004", "salesID=S000000003;branchCode=003");
+		String out = main("CheckNBMove", "", "", "256503", "256503", "001");
+		assertTrue(out, out.contains("20000001  branch=003 sales branch=004"));
+		assertEquals(-1, out.indexOf("20000002"));
+		assertEquals(-1, out.indexOf("20000003"));
 	}
 }
