@@ -62,4 +62,14 @@ public class BookTest
 		run("RteCheckDepart", null);
 		assertEquals(4, dep.fileSize());
 	}
+	@Test
+	public void aBranchsAgentChangesOfADayAreCountedByReason() throws Exception
+	{
+		Data.put("transferconclude256503@cbranch", "001|25650310|R|10000001", "001|25650310|R|10000002", "001|25650310|T|10000003",
+			"001|25650311|Q|10000004", "002|25650310|S|10000005");
+		String[] n = (String[])run("ReportAgentChangeConclude", new String[] {"001", "25650310"}).value();
+		assertEquals("00002|00000|00000|00000|00001", n[0] + "|" + n[1] + "|" + n[2] + "|" + n[3] + "|" + n[4]);
+		assertEquals(1, run("ReportAgentChangeConclude", new String[] {"003", "25650310"}).status());
+		assertEquals(-1, run("ReportAgentChangeConclude", new String[] {"001", "25650410"}).status());
+	}
 }
