@@ -72,4 +72,12 @@ public class BookTest
 		assertEquals(1, run("ReportAgentChangeConclude", new String[] {"003", "25650310"}).status());
 		assertEquals(-1, run("ReportAgentChangeConclude", new String[] {"001", "25650410"}).status());
 	}
+	@Test
+	public void theNextDepositNumberOfABranchIsFound() throws Exception
+	{
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00005", "salesID=S000000002;branchCode=001;depositNo=00009",
+			"salesID=S000000003;branchCode=002;depositNo=00001");
+		assertEquals("00009", run("RTEgetDepositNo", new String[] {"001", "00005"}).value().toString().trim());
+		assertEquals(1, run("RTEgetDepositNo", new String[] {"001", "00009"}).status());
+	}
 }

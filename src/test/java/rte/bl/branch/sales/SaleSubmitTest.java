@@ -47,6 +47,8 @@ public class SaleSubmitTest
 		Rsalesubmit ok = submit("S000000001");
 		assertEquals("N|Anan Dee|001", ok.get("salesStatus") + "|" + ok.get("aName").trim() + "|" + ok.get("branch"));
 		assertEquals("L", submit("S000000002").get("salesStatus"));
+		assertEquals("S000000001", submit(new String[] {"001", "00001"}).get("salesID"));
+		assertEquals(1, LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit", new String[] {"001", "00009"}).status());
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit", new Integer(1)).status());
 	}
 }
