@@ -1,24 +1,23 @@
 package rte.bl.branch.receipt;
 
-import manit.M;
 import manit.Mrecord;
 
+import rte.bl.branch.income.MasterPremium;
+
 import utility.cfile.CFile;
-import utility.underwrite.CalMasterPremium;
 
 /**
- * The pay period (yypp) at which the payer benefit of an ordinary policy ends: the first period of
- * the policy year after the years the guardian's benefit runs, as MasterPremium.getKBPeriod gives it.
+ * The pay period from which an ordinary policy pays its premium again after its benefit-paid
+ * years: the year after MasterPremium's KB insured year, its first period.
  */
 public class GetKBPeriod {
-
 	public String kbPeriod(String policyNo) throws Exception {
-		Mrecord ordmast = CFile.opens("ordmast@mstpolicy");
-		Mrecord guardian = CFile.opens("guardian@mstpolicy");
-		if (!ordmast.equal(policyNo))
-			throw new Exception("Policy Not Found! " + policyNo);
-		CalMasterPremium calpm = new CalMasterPremium(ordmast.copy(),
-				guardian.equal(policyNo) ? guardian.copy() : null, null, null, true);
-		return M.inc(calpm.parentYear()) + "01";
+		Mrecord ord = CFile.opens("ordmast@mstpolicy");
+		if (!ord.equal(policyNo))
+			throw new Exception("ordmast " + policyNo + " not found");
+		String payPeriod = ord.get("payPeriod").trim();
+		MasterPremium mp = new MasterPremium(policyNo, payPeriod);
+		mp.premiumMaster(policyNo, payPeriod);
+		return mp.getKBPeriod();
 	}
 }
