@@ -216,8 +216,8 @@ public class OfficialTest
 	{
 		Rows.put("indmast@mstpolicy", "policyNo=52000001;branch=799;planCode=21", "policyNo=52000002;branch=799;planCode=30",
 			"policyNo=52000003;branch=001;planCode=21");
-		Data.put("dvmastindi@mstpolicy", "52000001|01|25530101|100", "52000001|02|25540101|110", "52000002|01|25530101|120",
-			"52000003|01|25530101|130");
+		Data.put("dvmastindi@mstpolicy", "52000001||25530101|01|100", "52000001||25540101|02|110", "52000002||25530101|01|120",
+			"52000003||25530101|01|130");
 		assertEquals("1", ReportRun.run("rte.bl.branch.official.SearchInitialDiv", ""));
 		String rows = ReportRun.rows();
 		assertEquals(2 * 34, rows.length());
@@ -228,7 +228,7 @@ public class OfficialTest
 	public void loansOfGovernmentPlansIn799AreReported() throws Exception
 	{
 		Rows.put("indmast@mstpolicy", "policyNo=52000001;branch=799;planCode=21", "policyNo=52000002;branch=799;planCode=28");
-		Data.put("loanindind@mstpolicy", "52000001|25530101|N|000001|000000005000|25540101");
+		Rows.put("loanindind@mstpolicy", "policyNo=52000001;loanDate=25530101;status=N;registerNo=000001;loanAmount=000000005000;dueDate=25540101");
 		assertEquals("1", ReportRun.run("rte.bl.branch.official.SearchInitialLoan", ""));
 		assertTrue(ReportRun.rows().startsWith("52000001000001  25530101"));
 		Data.freshHome();
@@ -243,8 +243,8 @@ public class OfficialTest
 			"policyNo=52000002;branch=001;policyStatus1=I;nameID=N000000001");
 		Rows.put("name@mstperson", "nameID=N000000001;personID=P000000001");
 		Rows.put("person@mstperson", "personID=P000000001");
-		Data.put("dvmastindi@mstpolicy", "52000001|01|25000101|100||1", "52000001|02|25010101|110||0", "52000001|03|29990101|120||0",
-			"52000002|01|25000101|100||0");
+		Data.put("dvmastindi@mstpolicy", "52000001|1|25000101|01|100", "52000001|0|25010101|02|110", "52000001|0|29990101|03|120",
+			"52000002|0|25000101|01|100");
 		Vector rows = (Vector)run("RteWarnDividend", new Object[] {"799"}).value();
 		assertEquals(1, rows.size());
 		String[] r = (String[])rows.elementAt(0);
