@@ -251,4 +251,29 @@ public class OfficialTest
 		assertEquals("02|52000001", r[1].trim() + "|" + r[9]);
 		assertEquals(-1, run("RteWarnDividend", "799").status());
 	}
+	@Test
+	public void maturedGovernmentPoliciesGetTheirMatureRowAndTheUnpaidOnesTheirAmountDue() throws Exception
+	{
+		Data.put("plan@insure", "21|Government 10|I|25000101|29991231|0|10|0|10");
+		Rows.put("indmast@mstpolicy", "policyNo=52000001;branch=799;planCode=21;policyStatus1=I;effectiveDate=25400101;insuredAge=30;sum=000010000;nameID=N000000001",
+			"policyNo=52000090;branch=799;planCode=21;policyStatus1=I;effectiveDate=25400101;insuredAge=30;sum=000020000;nameID=N000000001",
+			"policyNo=52000002;branch=799;planCode=21;policyStatus1=I;effectiveDate=25450101;insuredAge=30;sum=000030000;nameID=N000000001",
+			"policyNo=52000003;branch=799;planCode=21;policyStatus1=D;effectiveDate=25400101;insuredAge=30;nameID=N000000001");
+		Rows.put("name@mstperson", "nameID=N000000001;personID=P000000001");
+		Rows.put("person@mstperson", "personID=P000000001;birthDate=25100101");
+		Data.put("matureindind@mstpolicy");
+		Data.put("mtunpaidi@srvservice");
+		Data.put("dvmastindi@mstpolicy", "52000001|0|25450101|05|500|50");
+		Data.put("loanindind@mstpolicy");
+		ScanMature.main(new String[0]);
+		Mrecord mat = Masic.opens("matureindind@mstpolicy");
+		assertEquals(2, mat.fileSize());
+		assertEquals("2|25500101", Rows.get("matureindind@mstpolicy", "52000001", "payFlag") + "|" + Rows.get("matureindind@mstpolicy", "52000001", "matureDate"));
+		assertEquals("1", Rows.get("matureindind@mstpolicy", "52000090", "payFlag"));
+		Mrecord unpaid = Masic.opens("mtunpaidi@srvservice");
+		assertEquals(1, unpaid.fileSize());
+		assertTrue(unpaid.equal("52000001"));
+		assertEquals(10000.0, Double.parseDouble(unpaid.get("matureAmount").trim()), 0.001);
+		assertEquals(500.0, Double.parseDouble(unpaid.get("dividenAmount").trim()), 0.001);
+	}
 }
