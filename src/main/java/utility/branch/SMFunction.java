@@ -113,7 +113,7 @@ public class SMFunction {
 	}
 
 	/** The first pay date of a policy from firstissue, else its effective date in the master. */
-	public static String getFirstPayDate(String policyNo) throws Exception {
+	public static String getFirstPayDate(String policyNo) {
 		Mrecord f = CFile.opens("firstissue@mstpolicy");
 		if (f.equal(policyNo))
 			return f.get("firstPayDate");
@@ -141,8 +141,9 @@ public class SMFunction {
 	 * {currentStatus, unpaidCommStatus, payType}. A receipt paid through an active sales person
 	 * by its due date is "P" and keeps its commission; one whose sales person is blacklisted or
 	 * not licensed is "B" and its commission is held ("Y"); one paid after its due date is "B"
-	 * but keeps its commission when the policy's earlier receipt was paid on time. payType
-	 * hands the status on to the policy's next receipt.
+	 * but keeps its commission when the policy's earlier receipt was paid on time. An HQ
+	 * command X (a resigned sales person's receipt) is status X with its commission held.
+	 * payType hands the status on to the policy's next receipt.
 	 */
 	public static String[] getTypeOfPayment(String submitBranch, String forBranch, String kind, String payBy,
 			String salesStatus, String blackList, String previousType, String hqStatus, String mode,
@@ -150,7 +151,10 @@ public class SMFunction {
 			String benefitRate, boolean currentRp) {
 		String status;
 		String unpaid = "N";
-		if (isStringOK("Y", blackList) || !isStringOK("NPT", salesStatus)) {
+		if (isStringOK("X", hqStatus)) {
+			status = "X";
+			unpaid = "Y";
+		} else if (isStringOK("Y", blackList) || !isStringOK("NPT", salesStatus)) {
 			status = "B";
 			unpaid = "Y";
 		} else if (M.cmps(payDate, dueDate) > 0 && !M.itis(dueDate, '0')) {
@@ -163,7 +167,7 @@ public class SMFunction {
 	}
 
 	/** The advance-payment discount rate in force on a date (discountrate@cbranch), as a fraction. */
-	public static double getDiscountFactor(String date) throws Exception {
+	public static double getDiscountFactor(String date) {
 		Mrecord d = CFile.opens("discountrate@cbranch");
 		if (d.equalLess(date) && M.cmps(d.get("startDate"), date) <= 0)
 			return new BigDecimal(d.get("rate").trim()).movePointLeft(2).doubleValue();
@@ -184,8 +188,7 @@ public class SMFunction {
 	}
 
 	/** Keeps the sum insured of a policy for the commission rates that depend on it. */
-	public static void setSum(String planCode, String typeOfPolicy, String policyNo, String effectiveDate)
-			throws Exception {
+	public static void setSum(String planCode, String typeOfPolicy, String policyNo, String effectiveDate) {
 		sumPolicy = planCode.trim();
 		sum = "0";
 		String m = isStringOK("IX", typeOfPolicy) ? "indmast@mstpolicy"
@@ -196,41 +199,39 @@ public class SMFunction {
 	}
 
 	public static String getCommsRate(String planCode, String typeOfPolicy, String kind, String effectiveDate,
-			String insuredAge, String payPeriod, String branch) throws Exception {
+			String insuredAge, String payPeriod, String branch) {
 		return rate(planCode, typeOfPolicy, branch, year(payPeriod), effectiveDate);
 	}
 
 	public static String getCommsRate(String planCode, String typeOfPolicy, String kind, String effectiveDate,
-			String insuredAge, String payPeriod, String branch, String firstPayDate) throws Exception {
+			String insuredAge, String payPeriod, String branch, String firstPayDate) {
 		return getCommsRate(planCode, typeOfPolicy, kind, effectiveDate, insuredAge, payPeriod, branch);
 	}
 
 	public static String getCommsRate(String planCode, String typeOfPolicy, String kind, String effectiveDate,
-			String insuredAge, String payPeriod, String branch, String firstPayDate, String benefitRate)
-			throws Exception {
+			String insuredAge, String payPeriod, String branch, String firstPayDate, String benefitRate) {
 		return getCommsRate(planCode, typeOfPolicy, kind, effectiveDate, insuredAge, payPeriod, branch);
 	}
 
 	/** A rider's rate from its own commrate rows (from its first pay date), else the life rate. */
 	public static String getRiderComms(String riderType, String firstPayDate, String year, String lifeRate,
-			String branch) throws Exception {
+			String branch) {
 		String r = rate(riderType, "R", branch, M.ctoi(year), firstPayDate);
 		return M.itis(r, '0') ? lifeRate : r;
 	}
 
 	public static String getRiderComms(String riderType, String firstPayDate, String year, String lifeRate,
-			String branch, String benefitRate, String insuredAge, String effectiveDate, String planCode)
-			throws Exception {
+			String branch, String benefitRate, String insuredAge, String effectiveDate, String planCode) {
 		return getRiderComms(riderType, firstPayDate, year, lifeRate, branch);
 	}
 
 	/**
 	 * The commrate row in force for a plan (rows: planCode, typeOfPolicy, branch, fromYear,
-	 * toYear, startDate, minSum, rate): the latest start on or before the date among the rows
-	 * covering the year and the sum set by setSum, a row for the branch (or branch and sales ID)
-	 * before one for every branch (blank). "00000" when none applies.
+	 * toYear, startDate, minSum, rate) among those covering the year and the sum set by setSum:
+	 * a row for the branch and sales ID before one for the branch before one for every branch
+	 * (blank), then the latest start on or before the date. "00000" when none applies.
 	 */
-	static String rate(String planCode, String typeOfPolicy, String branch, int year, String date) throws Exception {
+	static String rate(String planCode, String typeOfPolicy, String branch, int year, String date) {
 		Mrecord c = CFile.opens("commrate@cbranch");
 		String plan = M.setlen(planCode.trim(), c.layout().length("planCode"));
 		String policySum = planCode.trim().equals(sumPolicy) ? sum : "0";
@@ -246,7 +247,7 @@ public class SMFunction {
 				continue;
 			if (M.cmps(c.get("startDate"), date) > 0 || M.cmps(c.get("minSum"), policySum) > 0)
 				continue;
-			String key = c.get("startDate") + (b.length() > 0 ? "1" : "0") + M.setlen(c.get("minSum").trim(), 12);
+			String key = (b.length() < 10 ? "0" : "") + b.length() + c.get("startDate") + M.setlen(c.get("minSum").trim(), 12);
 			if (best == null || key.compareTo(bestKey) > 0) {
 				best = c.get("rate");
 				bestKey = key;
@@ -277,10 +278,10 @@ public class SMFunction {
 	}
 
 	/**
-	 * True when the receipt of the policy in its master carries riders whose commission rate is
-	 * zero, so commission is paid on the life premium only.
+	 * True when the policy's last receipt (its master's rpNo) carries riders that earn no
+	 * commission of their own (no commrate row), so commission is paid on the life premium only.
 	 */
-	public static boolean noPayRider(String policyNo) throws Exception {
+	public static boolean noPayRider(String policyNo) {
 		String[] masters = {"ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy"};
 		for (int i = 0; i < masters.length; i++) {
 			Mrecord m = CFile.opens(masters[i]);
@@ -288,24 +289,46 @@ public class SMFunction {
 				continue;
 			String rpNo = m.get("rpNo");
 			Mrecord r = CFile.opens("rprider@receipt");
-			String life = M.stou("\u00aa\u00c7");
-			for (boolean ok = r.equal(rpNo); ok && r.get("rpNo").equals(rpNo); ok = r.next())
-				if (!r.get("riderType").trim().equals(life) && M.itis(r.get("comRate"), '0'))
-					return true;
+			for (boolean ok = r.equal(rpNo); ok && r.get("rpNo").equals(rpNo); ok = r.next()) {
+				Vector rs = riders(r);
+				for (int j = 0; j < rs.size(); j++)
+					if (M.itis(rate(((String[]) rs.elementAt(j))[0], "R", "", 1, m.get("effectiveDate")), '0'))
+						return true;
+			}
 			return false;
 		}
 		return false;
 	}
 
 	/**
+	 * The riders of a receipt line as {riderType, premium}: from riderText (15 characters of life
+	 * premium and extra, then 18 a rider: type 3, premium 9, extra 6), or from a line that holds
+	 * one rider in riderType and premium.
+	 */
+	static Vector riders(Record r) {
+		Vector v = new Vector();
+		if (r.layout().hasField("riderText")) {
+			String t = r.get("riderText");
+			for (int j = 15; j + 18 <= t.length(); j += 18) {
+				String e = t.substring(j, j + 18);
+				if (M.itis(e, '0') || M.itis(e, ' '))
+					break;
+				v.add(new String[] {e.substring(0, 3), e.substring(3, 12)});
+			}
+		} else if (r.layout().hasField("riderType") && r.layout().hasField("premium"))
+			v.add(new String[] {r.get("riderType"), r.get("premium")});
+		return v;
+	}
+
+	/**
 	 * premium x rate x benefit share, plus each rider's premium x its rate unless riders are
-	 * not paid (setNoPayCommsRider, or a rider offer being deducted); the riders' rates and
-	 * amounts are added to commRiders as {riderType, rate, amount}. Exception receipts (E)
-	 * earn nothing. The amount comes as "00000000.00".
+	 * not paid (setNoPayCommsRider, or a rider offer being deducted). Exception receipts (E)
+	 * earn nothing. The card rows of a card payment (credits) change nothing here. The amount
+	 * comes as "00000000.00".
 	 */
 	public static String calCommissionAmount(String reference, String kind, String payPeriod, String premium,
 			String currentStatus, String originalStatus, String typeOfPolicy, String payBy, String benefitRate,
-			String commsRate, int norp, boolean isCurrRp, Vector riders, Vector commRiders) throws Exception {
+			String commsRate, int norp, boolean isCurrRp, Vector riders, Vector credits) {
 		BigDecimal amount = BigDecimal.ZERO;
 		if (!isStringOK("E", currentStatus)) {
 			BigDecimal share = benefitRate == null || benefitRate.trim().length() == 0 ? BigDecimal.ONE
@@ -313,15 +336,14 @@ public class SMFunction {
 			amount = num(premium).multiply(num(commsRate).movePointLeft(4)).multiply(share);
 			boolean payRiders = !noPayCommsRider && !(riderOffer && calDuctRiderOffer);
 			for (int i = 0; payRiders && riders != null && i < riders.size(); i++) {
-				Record r = rider(riders.elementAt(i));
-				if (r == null)
-					continue;
-				String rt = r.get("riderType");
-				String rr = getRiderComms(rt, M.clears('0', 8), payPeriod.substring(0, 2), commsRate, "");
-				BigDecimal ra = num(r.get("premium")).multiply(num(rr).movePointLeft(4)).multiply(share);
-				amount = amount.add(ra);
-				if (commRiders != null)
-					commRiders.add(new String[] {rt, rr, str(ra)});
+				Record line = rider(riders.elementAt(i));
+				Vector rs = line == null ? new Vector() : riders(line);
+				for (int j = 0; j < rs.size(); j++) {
+					String[] rd = (String[]) rs.elementAt(j);
+					String rr = getRiderComms(rd[0], DateInfo.sysDate(), payPeriod.substring(0, 2), commsRate, "");
+					BigDecimal ra = num(rd[1]).multiply(num(rr).movePointLeft(4)).multiply(share);
+					amount = amount.add(ra);
+				}
 			}
 		}
 		return str(amount);
@@ -346,7 +368,7 @@ public class SMFunction {
 	}
 
 	/** {benefit less the mPOS charge, the charge}; the charge rate is the "MPOS" card rate. */
-	public static String[] chargeMPos(String saleBenefit) throws Exception {
+	public static String[] chargeMPos(String saleBenefit) {
 		String rate = CreditProcedure.getCreditRate(DateInfo.sysDate(), "MPOS", "C", "1");
 		BigDecimal b = num(saleBenefit);
 		BigDecimal charge = b.multiply(num(rate)).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -445,10 +467,15 @@ public class SMFunction {
 		return pay.setScale(0, BigDecimal.ROUND_HALF_UP).toString();
 	}
 
-	/** The same for unit-linked submits, whose top-up premium is kept back too. */
+	/** The same for unit-linked submits, whose rider and occupational extra premiums are kept back too. */
 	public static String calculateULNetPay(Record tot) {
-		return new BigDecimal(calculateNetPay(tot)).subtract(satang(tot, "topupPremium", true)).toString();
+		BigDecimal pay = new BigDecimal(calculateNetPay(tot));
+		String[] less = {"fyRider", "rwRider", "fyOccExtra", "rwOccExtra"};
+		for (int i = 0; i < less.length; i++)
+			pay = pay.subtract(satang(tot, less[i], true));
+		return pay.toString();
 	}
+
 
 	/** A field in satang: with a dot it is baht; without, baht when wholeBaht, else satang. */
 	static BigDecimal satang(Record r, String field, boolean wholeBaht) {
@@ -461,7 +488,7 @@ public class SMFunction {
 	}
 
 	/** True when the sales person's VAT type is 408 (VAT registered). */
-	public static boolean isPersonVat408(String salesID) throws Exception {
+	public static boolean isPersonVat408(String salesID) {
 		return new BraSales().getSaleSubmit(salesID).get("vatType").trim().equals("408");
 	}
 
