@@ -19,7 +19,7 @@ public class BenefitPayTest {
 	@Test
 	public void premiumPaidFromDividendsIsKeptOnceAndHandedToFinanceOnce() throws Exception {
 		Data.freshHome();
-		Data.put("dvmastindi@mstpolicy", "I0000001|2566|00000000|0000100.00|000000005.00|0");
+		Data.put("dvmastindi@mstpolicy", "I0000001|0|00000000|2566|0000100.00|000000005.00");
 		Data.put("benefitpay@srvservice");
 		Data.put("benefitacc@srvservice");
 		assertEquals("105.00", new SMBenefit("25670110").persistBenefit("I", "I0000001", "25670110", "007", "U001", "M"));
@@ -36,9 +36,9 @@ public class BenefitPayTest {
 	public void maturePaysSumAddOnAndDividendsLessLoanWithInterest() throws Exception {
 		Data.freshHome();
 		Data.put("indmast@mstpolicy");
-		Data.put("matureindind@mstpolicy", "I0000001|25670101|000010000|00000500|D|00000000|0|007");
-		Data.put("dvmastindi@mstpolicy", "I0000001|2566|00000000|0000100.00|000000005.00|0");
-		Data.put("loanindind@mstpolicy", "I0000001|25660101|N|000001|0000001000.00|25670101");
+		Data.put("matureindind@mstpolicy", "I0000001|000010000|00000000|25670101|00000500|D|0|007");
+		Data.put("dvmastindi@mstpolicy", "I0000001|0|00000000|2566|0000100.00|000000005.00");
+		Data.put("loanindind@mstpolicy", "I0000001|25660101|N|0000001000.00|000001|25670101");
 		CalIndMature m = new CalIndMature();
 		m.calMature("C", "I", "I0000001", "25670101", "F", "0060000", false);
 		assertEquals("9545.00", m.getMatureData()[3]);

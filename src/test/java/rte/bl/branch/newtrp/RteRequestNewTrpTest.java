@@ -33,7 +33,7 @@ public class RteRequestNewTrpTest {
 	public void salesByDepositCodeWithOpenAsksAndBlackList() throws Exception {
 		Data.freshHome();
 		Data.put("person@sales", "S000000001|D0001|P1|A007001231|007");
-		Data.put("askyyyymm@cbranch", "S000000001|007|S000000001|T|RP0000000001|25670105");
+		Data.put("askyyyymm@cbranch", "007|T|RP0000000001|S000000001|S000000001|25670105");
 		Data.put("trpctrl@receipt", "RP0000000001|N|25670105||25670105|007");
 		Data.put("baddep@cbranch", "007|D0002");
 		Data.put("struct@sales");
