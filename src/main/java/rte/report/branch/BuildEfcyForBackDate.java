@@ -37,7 +37,7 @@ public class BuildEfcyForBackDate {
 			String strid = str.get("strid");
 			if (strid.charAt(0) != 'A' || !strid.substring(1, 4).equals(branch) || efcy.equal(branch + strid))
 				continue;
-			String[] count = {"0", "0", "0", "0", "0"};
+			int[] count = new int[5];
 			String salesID = str.get("salesID");
 			for (int i = 0; i < MAST.length; i++) {
 				Mrecord m = mast[i];
@@ -47,9 +47,9 @@ public class BuildEfcyForBackDate {
 					char status = m.get("policyStatus1").charAt(0);
 					int k = status == 'L' ? 1 : status == 'D' ? 2 : status == 'X' ? 3 : "KMW#*".indexOf(status) >= 0 ? -1 : 0;
 					if (k >= 0)
-						count[k] = M.inc(M.setlen(count[k], 8));
+						count[k]++;
 					if (m.get("effectiveDate").startsWith(yyyymm))
-						count[4] = M.inc(M.setlen(count[4], 8));
+						count[4]++;
 				}
 			}
 			efcy.set('0');
@@ -57,11 +57,9 @@ public class BuildEfcyForBackDate {
 			efcy.set("unitCode", strid);
 			efcy.set("salesID", salesID);
 			efcy.set("countFlag", "Y");
-			efcy.set("forcePolicy", count[0]);
-			efcy.set("lapsePolicy", count[1]);
-			efcy.set("deadPolicy", count[2]);
-			efcy.set("cancelPolicy", count[3]);
-			efcy.set("newcasePolicy", count[4]);
+			String[] field = {"forcePolicy", "lapsePolicy", "deadPolicy", "cancelPolicy", "newcasePolicy"};
+			for (int i = 0; i < field.length; i++)
+				efcy.set(field[i], M.setlen(String.valueOf(count[i]), efcy.layout().length(field[i])));
 			if (!efcy.insert())
 				throw new Exception("efcy" + yyyymm + " insert: " + efcy.lastError());
 		}
