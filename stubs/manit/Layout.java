@@ -135,7 +135,8 @@ public class Layout implements java.io.Serializable
 	}
 
 	// The layout of data file <file> of <db>: the data folder's <db>/<file>.layout, else the resource
-	// masic/<db>/<file>.layout, else that resource with each run of digits replaced by '#'.
+	// masic/<db>/<file>.layout, else that resource with each run of digits replaced by '#' in the file
+	// name, then in the db name too (bra<branch>app).
 	public static Layout of(String db, String file)
 	{
 		try
@@ -146,6 +147,8 @@ public class Layout implements java.io.Serializable
 			InputStream in = Layout.class.getResourceAsStream("/masic/" + db + "/" + file + ".layout");
 			if (in == null)
 				in = Layout.class.getResourceAsStream("/masic/" + db + "/" + file.replaceAll("[0-9]+", "#") + ".layout");
+			if (in == null)
+				in = Layout.class.getResourceAsStream("/masic/" + db.replaceAll("[0-9]+", "#") + "/" + file.replaceAll("[0-9]+", "#") + ".layout");
 			if (in == null)
 				return null;
 			return read(in);
