@@ -65,5 +65,18 @@ public class RteRequestNewTrpTest {
 		assertEquals("[000000000009, 000000000010]", run("GETTRPRANGE", "007", "U001", new Integer(2)).value().toString());
 		Mrecord ask = CFile.opens("askyyyymm@cbranch");
 		assertEquals(1, ask.fileSize());
+
+		Data.put("trpctrl@receipt", "000000000009|N|25670115");
+		ArrayList<AskTranBean> toCancel = (ArrayList<AskTranBean>)run("RECEIPTCANCEL", "007", "S000000001", "askyyyymm").value();
+		assertEquals(1, toCancel.size());
+		assertEquals(0, run("CANCEL", "007", "S000000001", "U002", toCancel, "000000000009").status());
+		assertEquals(0, ask.fileSize());
+		Mrecord ctrl = CFile.opens("trpctrl@receipt");
+		ctrl.equal("000000000009");
+		assertEquals("C", ctrl.get("currentStatus"));
+		Mrecord cask = CFile.opens("cask@cbranch");
+		cask.first();
+		assertEquals("C", cask.get("status"));
+		assertEquals("U002", cask.get("userID").trim());
 	}
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import layout.bean.branch.AskTranBean;
 import layout.bean.branch.CAskTranBean;
 
+import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
@@ -94,7 +95,7 @@ public class AskTRpDAO {
 			for (boolean b = ask.equal(bean.getBranch() + bean.getOwnerSaleID()); b
 					&& (ask.get("branch") + ask.get("ownerSaleID")).equals(bean.getBranch() + bean.getOwnerSaleID()); b = ask.next())
 				if (ask.get("askSaleID").equals(bean.getAskSaleID()) && ask.get("requestDate").equals(bean.getRequestDate())
-						&& ask.get("receiptFlag").equals("T") && (ask.get("rpNo").equals(rpNo) || ask.get("rpNo").trim().replace('0', ' ').trim().length() == 0)) {
+						&& ask.get("receiptFlag").equals("T") && (ask.get("rpNo").equals(rpNo) || M.itis(ask.get("rpNo"), '0'))) {
 					if (!ask.delete())
 						throw new Exception("askyyyymm delete: " + ask.lastError());
 					break;
