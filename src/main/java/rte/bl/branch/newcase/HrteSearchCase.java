@@ -35,6 +35,7 @@ public class HrteSearchCase extends Mrte {
       }
       // need to insert to branch
       new InsertToBranch(appno);
+      nbprem.equal(appno);
     }
     Mrecord nbguard = CFile.opens("cbranch","nbguardian");
     Vector v = new Vector();
