@@ -1,9 +1,9 @@
 package layout.branch;
 
 import manit.Layout;
-import manit.Record;
+import utility.cfile.RRecord;
 
-public class Rnsrec extends Record {
+public class Rnsrec extends RRecord {
 	public Rnsrec() {
 		defineLayout();
 	}

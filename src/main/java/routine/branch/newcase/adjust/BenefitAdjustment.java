@@ -1,6 +1,6 @@
 package routine.branch.newcase.adjust;
 
-import java.lang.reflect.InvocationTargetException;
+import rte.bl.branch.newcase.Adjustment;
 
 /**
  * The adjustment of a new case's benefit, run as its own program by RteAdjustSubmit: "P"
@@ -17,11 +17,9 @@ public class BenefitAdjustment
 			System.exit(2);
 		}
 		try {
-			Class.forName("rte.bl.branch.newcase.Adjustment").getConstructor(new Class[] {boolean.class, String.class})
-				.newInstance(new Object[] {Boolean.FALSE, args[1]});
+			new Adjustment(false, args[1]);
 		} catch (Exception e) {
-			Throwable t = e instanceof InvocationTargetException ? ((InvocationTargetException)e).getCause() : e;
-			System.err.println(t.getMessage() == null ? t.toString() : t.getMessage());
+			System.err.println(e.getMessage() == null ? e.toString() : e.getMessage());
 			System.exit(1);
 		}
 	}
