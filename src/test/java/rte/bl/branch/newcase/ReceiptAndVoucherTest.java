@@ -1,0 +1,53 @@
+package rte.bl.branch.newcase;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class ReceiptAndVoucherTest {
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+	}
+
+	@Test
+	public void aRequestedTempReceiptShowsItsAskingSalesPerson() throws Exception {
+		Rows.put("trpctrl@receipt", "rpNo=000000000001", "currentStatus=C", "requestDate=25600120", "branch=012");
+		Rows.put("trpctrl@receipt", "rpNo=000000000001", "currentStatus=N", "statusDate=25600120",
+				"requestDate=25600120", "branch=012");
+		// the 20th asks in this month's file or the next one's
+		Data.put("ask256001@cbranch");
+		Rows.put("ask256002@cbranch", "branch=012", "rpNo=000000000001", "askSaleID=S000000001");
+		Rows.put("person@sales", "salesID=S000000001", "depositNo=12345", "nameID=N000000001");
+		Rows.put("name@sales", "nameID=N000000001", "firstName=Somchai", "lastName=Dee");
+		Result r = LocalTask.exec("rte.bl.branch.newcase.TskTempRpDetail", "000000000001");
+		assertEquals(0, r.status());
+		assertArrayEquals(new String[] {"012", "S000000001", "12345", "Somchai Dee"}, (String[])r.value());
+
+		Rows.put("trpctrl@receipt", "rpNo=000000000002", "currentStatus=N", "requestDate=00000000", "branch=012");
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.TskTempRpDetail", "000000000002").status());
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.TskTempRpDetail", "000000000003").status());
+	}
+
+	@Test
+	public void unpaidVouchersOfTheDayAreQueuedOnce() throws Exception {
+		Data.put("uldsubmit@universal");
+		Data.put("nbpayinqueue@cbranch");
+		Rows.put("summaryvoucher@cbranch", "submitNo=012600000001", "submitBranch=012", "submitDate=25600105", "payStatus=N");
+		Rows.put("summaryvoucher@cbranch", "submitNo=012600000002", "submitBranch=012", "submitDate=25600105", "payStatus=P");
+		Rows.put("summaryvoucher@cbranch", "submitNo=012600000003", "submitBranch=012", "submitDate=25600106", "payStatus=N");
+		Rows.put("summaryvoucher@cbranch", "submitNo=013600000004", "submitBranch=013", "submitDate=25600105", "payStatus=N");
+		assertEquals(new Integer(1), LocalTask.exec("rte.bl.branch.newcase.VoucherByDate", new String[] {"012", "25600105"}).value());
+		assertNotNull(Rows.find("nbpayinqueue@cbranch", 0, "012012600000001"));
+		assertEquals(new Integer(0), LocalTask.exec("rte.bl.branch.newcase.VoucherByDate", new String[] {"012", "25600105"}).value());
+	}
+}
