@@ -28,7 +28,7 @@ public class CheckCallMCA extends Mrte {
         // the page receives.
         String urlParameters = new StringBuffer().append("receiptNo=").append(param[0]).append("&salePersonId=").append(param[1]).append("&rejectReason=")
                 .append(param[2]).toString();
-        String request = new StringBuffer().append("http://203.0.113.10/MCAWebapp/cancelApp.jsp?").append(urlParameters).toString();
+        String request = new StringBuffer().append("http://").append(mcaHost()).append("/MCAWebapp/cancelApp.jsp?").append(urlParameters).toString();
         URL url = new URL(request);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setDoOutput(true);
@@ -64,5 +64,16 @@ public class CheckCallMCA extends Mrte {
      */
     public static void main(String args[]) throws Exception {
         new CheckCallMCA().checkMCA(args);
+    }
+
+    // The MCA web application's address: rte.properties' mcaweb (a system property rte.mcaweb wins).
+    static String mcaHost() throws Exception {
+        java.util.Properties p = new java.util.Properties();
+        java.io.InputStream in = CheckCallMCA.class.getResourceAsStream("/rte.properties");
+        if (in != null) {
+            p.load(in);
+            in.close();
+        }
+        return System.getProperty("rte.mcaweb", p.getProperty("mcaweb", "127.0.0.1"));
     }
 }

@@ -49,5 +49,10 @@ public class ReceiptAndVoucherTest {
 		assertEquals(new Integer(1), LocalTask.exec("rte.bl.branch.newcase.VoucherByDate", new String[] {"012", "25600105"}).value());
 		assertNotNull(Rows.find("nbpayinqueue@cbranch", 0, "012012600000001"));
 		assertEquals(new Integer(0), LocalTask.exec("rte.bl.branch.newcase.VoucherByDate", new String[] {"012", "25600105"}).value());
+		// queued vouchers not yet in cdsubmit are counted
+		Data.put("cdsubmit@cbranch");
+		assertEquals(new Integer(1), LocalTask.exec("rte.bl.branch.newcase.VoucherInQueue", "012").value());
+		Rows.put("cdsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001");
+		assertEquals(new Integer(0), LocalTask.exec("rte.bl.branch.newcase.VoucherInQueue", "012").value());
 	}
 }
