@@ -23,6 +23,7 @@ public class HrteInsertCaseTest {
 		Data.put("nbtmppolo@cbranch", "012|BK000001");
 		Data.put("plan@insure", "CL01|Credit life|O");
 		Data.put("package@insure", "CL01|01|PA1|0", "CL01|01|ME1|0");
+		Data.put("distributorEmployee@cunderwrite");
 		Rows.put("distributor@cunderwrite", "salesID=S000000001", "employeeID=KB00012", "strID=A012000000",
 				"parentStrID=P00000123X");
 		String[] p = {"012", "KB", "00123" + "00012", "001", "Malee", "Dee", "CL01", "1", "1", "100000", "1000",
