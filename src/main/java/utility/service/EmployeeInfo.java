@@ -15,7 +15,7 @@ public class EmployeeInfo {
 	 * The row of the employee; an empty row for one not on file. The files are the same whether
 	 * the caller runs in the task host (remote) or in its own process.
 	 */
-	public static String[] searchEmployeeInfo(String employeeID, boolean remote) throws Exception {
+	public static String[] searchEmployeeInfo(String employeeID, boolean remote) {
 		Mrecord emp = CFile.opens("employee@srvpayroll");
 		Mrecord name = CFile.opens("name@srvpayroll");
 		try {

@@ -8,4 +8,8 @@ public class AppException extends Exception {
 	public AppException(String message) {
 		super(message);
 	}
+
+	public AppException(String message, String code) {
+		super(message);
+	}
 }

@@ -1057,7 +1057,7 @@ public class BlRteSearchSubmit extends Mrte {
 		}
 		if ( submitDate.size() == 0 )
 			throw new AppException("doSearchNBPOlicy.." + BranchMsg.GetEqualFail + ":dsubmit");
-		Record sum = null;
+		Mrecord sum = null;
 		String edit = " ";
 		String workTemp = "";
 		System.out.println("SearchRteSubmit......summaryvoucher.   Start.." + submitDate.size());

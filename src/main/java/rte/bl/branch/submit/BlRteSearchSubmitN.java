@@ -487,7 +487,7 @@ public class BlRteSearchSubmitN extends Mrte{
 						vno.add( new String[] { msds.get("tempPolicyNo"), msds.get("typeOfPolicy"),  msds.get("submitNo") } );
 						if (ul)    getULRiderReceipt(newcasexx,insur,nbrider,assumex,sumrecx,dsdet,vrider,afile,originalStatus); 
 						else getRiderReceipt(newcasexx,insur,nbrider,assumex,sumrecx,msalearc,vrider,afile,originalStatus);  								
-						irx = false;
+						boolean irx = false;
 						if  (((dscdsub.get("originalStatus").charAt(0) == 'B') ) && (!(dscdsub.get("paymentType").charAt(0) == '7'))) {
 							irx = true;
 						}	

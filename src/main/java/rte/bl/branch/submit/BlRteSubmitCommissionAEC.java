@@ -2082,7 +2082,6 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 	}
 
 
-	@Override
 	public void insertAcRec(Mrecord ac, Record acRec, Record acAmount, int start, int end, String planCode, String branch,
 			String submitNo) throws Exception {
 		// Fields, debit/credit flags and account types line up by index. acTypes rows: 0 for I/X,

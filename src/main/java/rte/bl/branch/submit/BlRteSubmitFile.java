@@ -909,6 +909,11 @@ public String	 	getXIDNo(String XXXX, String submitBranch, String sysDate) throw
         return   xidNo  ;
     }
 
+    public void insertAcRec(Mrecord ac,Record acRec,Record acAmt,int from,int to,
+          String planCode, String submitBranch, String submitNo) throws Exception {
+        insertAcRec(ac, acRec, acAmt, from, to, planCode, submitBranch, submitNo, "");
+    }
+
     public void insertAcRec(Mrecord acXXXX,Record acRec,Record acAmt,int from,int to,
           String planCode, String submitBranch, String submitNo, String ownerSalesID )  throws Exception  {
         

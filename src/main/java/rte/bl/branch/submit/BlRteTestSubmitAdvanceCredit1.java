@@ -797,7 +797,7 @@ public class BlRteTestSubmitAdvanceCredit1 extends Mrte{
     result.addElement(rs3.copy().getBytes());
     //summary vrte
     Vector para1 = result;
-    Vector para2 = null;
+    String para2 = null;
     
     System.out.println(" ROJA20 : Before .. BlRteFindSMSubmit !!! " );
     BlRteFindSMSubmit fm = new BlRteFindSMSubmit();
