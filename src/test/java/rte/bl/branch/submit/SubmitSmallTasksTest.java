@@ -1,0 +1,96 @@
+package rte.bl.branch.submit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import manit.Masic;
+import manit.Mrecord;
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class SubmitSmallTasksTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Data.freshHome();
+	}
+
+	private static Result run(String task, Object param) {
+		return LocalTask.exec("rte.bl.branch.submit." + task, param);
+	}
+
+	@Test
+	public void reprintMarkIsSetOnEveryVoucherOfTheSubmitAlone() throws Exception {
+		Rows.put("summaryvoucher@cbranch", "submitNo=101670000001;typeOfPolicy=O;payStatus=N;noPrinted=0",
+			"submitNo=101670000001;typeOfPolicy=O;payStatus=R;noPrinted=0", "submitNo=101670000002;typeOfPolicy=O;payStatus=N;noPrinted=0");
+		assertEquals(0, run("BlRteDupNBSubmit", new String[] {"101670000001", "2"}).status());
+		assertEquals("2", Rows.get("summaryvoucher@cbranch", "101670000001ON", "noPrinted"));
+		assertEquals("2", Rows.get("summaryvoucher@cbranch", "101670000001OR", "noPrinted"));
+		assertEquals("0", Rows.get("summaryvoucher@cbranch", "101670000002ON", "noPrinted"));
+	}
+
+	@Test
+	public void riderCommissionFlagComesFromFirstIssueElseY() throws Exception {
+		Rows.put("firstissue@mstpolicy", "policyNo=00012345;payRiderComm=N");
+		assertEquals("N", run("BlRteCheckPayRiderComms", new Object[] {new Integer(1), "00012345"}).value().toString().trim());
+		assertEquals("Y", run("BlRteCheckPayRiderComms", new Object[] {new Integer(1), "00099999"}).value());
+		assertEquals(-1, run("BlRteCheckPayRiderComms", new Object[] {new Integer(2), "00012345"}).status());
+	}
+
+	// BLRteInsertDsmVia writes the channel of a submit, BlRteSubmitInfo copies the ones asked for.
+	@Test
+	public void paymentChannelsOfSubmitsAreKeptAndCopiedOut() throws Exception {
+		Result in = run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000001", "KBANK", "000002500"});
+		assertEquals(Boolean.TRUE, in.value());
+		run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000002", "SCB", "000001000"});
+		assertEquals(-1, run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000001", "SCB", "0"}).status());
+		Vector more = new Vector();
+		more.addElement("101670000002");
+		more.addElement("101670000009");
+		Result r = run("BlRteSubmitInfo", new Object[] {"101670000001", more});
+		Mrecord t = Masic.opens((String) r.value());
+		assertEquals(2, t.fileSize());
+		assertTrue(t.first());
+		assertEquals("KBANK", t.get("via").trim());
+		assertTrue(t.next());
+		assertEquals("SCB", t.get("via").trim());
+	}
+
+	@Test
+	public void payInOfASubmitIsWrittenOnce() throws Exception {
+		Result r = run("BLRteInsertPayIn", new Object[] {"101", "101670000001", "25670105", "0000150000"});
+		assertEquals(Boolean.TRUE, r.value());
+		assertEquals("0000150000", Rows.get("payin@cbranch", "101670000001", "amount"));
+		assertEquals(Boolean.FALSE, run("BLRteInsertPayIn", new Object[] {"101", "101670000001", "25670106", "1"}).value());
+	}
+
+	// BlChangeSubmitBSearch finds the deposit number of a submit, BlRteChangeSubmitB lists its
+	// B lines for the change.
+	@Test
+	public void bLinesOfASubmitAreListedUnderItsDepositNumber() throws Exception {
+		Rows.put("dsubmit@cbranch",
+			"submitNo=101670000001;rpNo=000000000011;sequenceRpno=001;tempPolicyNo=00012345;payPeriod=256701;premium=000001200;currentStatus=B;supervisorDepositNo=000000000042;ownerDepositNo=00007",
+			"submitNo=101670000001;rpNo=000000000012;sequenceRpno=001;tempPolicyNo=00012346;payPeriod=256701;currentStatus=P;supervisorDepositNo=000000000042",
+			"submitNo=101670000002;rpNo=000000000013;sequenceRpno=001;tempPolicyNo=00012347;payPeriod=256701;currentStatus=B");
+		assertEquals("000000000042", run("BlChangeSubmitBSearch", new String[] {"101670000001"}).value());
+		assertEquals("", run("BlChangeSubmitBSearch", new String[] {"101670000009"}).value());
+		Result r = run("BlRteChangeSubmitB", new Object[] {"101", "00042", "101670000001"});
+		assertEquals(0, r.status());
+		Mrecord t = Masic.opens((String) r.value());
+		assertEquals(1, t.fileSize());
+		assertTrue(t.first());
+		assertEquals("00012345", t.get("policyNo"));
+		assertEquals("000001200", t.get("premium"));
+		assertEquals("00007", t.get("ownerDepositNo").trim());
+		assertFalse(t.next());
+	}
+}
