@@ -122,7 +122,7 @@ public class RteGetSPTest
                   String amtRider = rp.get("riderText").substring(cp, cp + 9);
                   cp+=9 + 6;
                   len = rp.get("riderText").substring(cp).length();
-                  String riderTableType = RiderSpec.riderType(riderType);
+                  RiderSpec riderTableType = RiderSpec.riderType(riderType);
                   String cms      = SMFunction.getCommsRate(dsubmit.get("planCode"),dsubmit.get("typeOfPolicy"),riderType,
                                       effDate,ageEntry,dsubmit.get("payPeriod"),dsubmit.get("forBranch"),payDate);
                   int    pt     = 2;
