@@ -73,7 +73,7 @@ public class RteMaintainFavourCheque implements Task {
 				vec.addElement(fvcq.copy().getBytes());	
 			
 				if(type=='Q'){
-					vec.addElement(searchSaleCheque(key));
+					vec.addElement(searchSaleCheque(fvcq.get("reference").trim()));
 				}
 			}else
 				vec.addElement(strMsg);					
