@@ -60,6 +60,7 @@ int count = 0;
               {
                 System.out.println("BC have no sv ......"+yyyy+" "+dsss.get("submitNo"));
               }
+              String groupNo = dsss.get("submitNo"), groupBranch = dsss.get("submitBranch");
               do
               {
                 if(dsss.get("submitBranch").equals("804") ||
@@ -90,14 +91,14 @@ int count = 0;
                 more = dsss.next();
 				count++;
               }
-              while (more && dsss.get("submitNo").compareTo(dsyy.get("submitNo")) == 0);
+              while (more && dsss.get("submitNo").compareTo(groupNo) == 0);
 			// The group's summary vouchers are copied after its dsubmit records, to the file
 			// matching the same branch rule.
-			if(svss.great(dsyy.get("submitNo"))&&svss.get("submitNo").compareTo(dsyy.get("submitNo"))==0)
+			if(svss.great(groupNo)&&svss.get("submitNo").compareTo(groupNo)==0)
             {
               do
               {
-                if(dsss.get("submitBranch").equals("804") || dsss.get("submitBranch").equals("805") )
+                if(groupBranch.equals("804") || groupBranch.equals("805") )
                 {
                   System.out.println(" ---->>> insert SummaryVoucher :"+svss.get("submitNo"));
                   sv.putBytes(svss.getBytes());
@@ -114,7 +115,7 @@ int count = 0;
                   }
                 }
               }
-              while (svss.next() && svss.get("submitNo").compareTo(svyy.get("submitNo")) == 0);
+              while (svss.next() && svss.get("submitNo").compareTo(groupNo) == 0);
             }
         }else
       {count++;more = dsss.next();}
