@@ -46,4 +46,21 @@ public class RteSubmitDetailTest {
 		assertEquals(2, Masic.opens((String)r.value()).fileSize());
 		assertEquals(2, LocalTask.exec(TASK, new String[] {"101690000001", "25690107"}).status());
 	}
+
+	// The support fix puts one line of a submit back to waiting (B) with the benefit given, and
+	// leaves the other lines alone.
+	@Test
+	public void supportFixPutsOneLineBackToWaiting() throws Exception {
+		Data.freshHome();
+		String d = "submitNo=101690000001;tempPolicyNo=A0000001;payPeriod=000101;currentStatus=P;submitLinker=101690000009;rpNo=000000000001;";
+		Rows.put("dsubmit@cbranch", d + "sequenceRpno=001", d + "sequenceRpno=002");
+		Result r = LocalTask.exec("rte.bl.branch.submit.itsupport.RteUpdateRecord",
+			new String[] {"101690000001", "A0000001", "000000000001", "000101", "002", "C", "0000000500"});
+		assertEquals(Boolean.TRUE, r.value());
+		String key = "101690000001000000000001";
+		assertEquals("B", Rows.get("dsubmit@cbranch", key + "002", "currentStatus"));
+		assertEquals("0000000500", Rows.get("dsubmit@cbranch", key + "002", "saleBenefit"));
+		assertEquals("000000000000", Rows.get("dsubmit@cbranch", key + "002", "submitLinker"));
+		assertEquals("P", Rows.get("dsubmit@cbranch", key + "001", "currentStatus"));
+	}
 }
