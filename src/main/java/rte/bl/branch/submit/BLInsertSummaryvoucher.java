@@ -27,7 +27,7 @@ class BLInsertSummaryvoucher {
     svc = CFile.openbuild("summaryvoucher"+yy+"@cbranch");	
 
     // Copies every record whose submitNo equals submitF and stops at the first that differs; the
-    // advance is svf.next() at the end of the body.
+    // advance, vinx = svf.next(), ends the body and stops at the end of the file.
     for (boolean vinx = svf.equalGreat(submitF) ; vinx && M.cmps(svf.get("submitNo"),submitF)==0 ; ) {
       svc.set("submitBranch", svf.get("submitBranch")  );
       svc.set("submitDate", svf.get("submitDate")  );
@@ -56,7 +56,7 @@ class BLInsertSummaryvoucher {
       // The insert result is not checked.
       svc.insert();
     
-      svf.next();
+      vinx = svf.next();
     }
   }
 
