@@ -1,0 +1,40 @@
+package rte.bl.branch.submit;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class BlRteChequeTest {
+
+	private static Result customer(String account, String cheque) {
+		return LocalTask.exec("rte.bl.branch.submit.BlRteCheque", new Object[] {new Integer(3), "", "", "002", account, cheque});
+	}
+
+	// A customer's cheque: a bounced one comes back with its lowest balance, one spent to nothing
+	// or on a blacklisted account is refused.
+	@Test
+	public void aCustomersChequeIsCheckedAgainstBouncesAndTheBlacklist() throws Exception {
+		Data.freshHome();
+		String c = "bankCode=002;accountNo=1111111111111111;chequeNo=0000000001;payerFlag=3;amount=0000100000;chequeDate=25670105;payerFirstName=Anan;";
+		Rows.put("cheque@cbranch", c + "status=X;paymentID=101670000001;balance=00000800.00",
+			c.replace("0000000001", "0000000002") + "status=X;paymentID=101670000002;balance=00000000.00");
+		Rows.put("cheque@cbranch", c + "status=X;paymentID=101670000003;balance=00000500.00;chequeNo=0000000001;branch=102");
+		Rows.put("financeblacklist@cbranch", "referenceKey=0029999999999999999 ;typeOfBlist=Q");
+		Vector v = (Vector) customer("1111111111111111", "0000000001").value();
+		assertEquals("CQ", v.elementAt(0));
+		assertEquals("0000100000", new String((byte[]) v.elementAt(1)));
+		assertEquals("00000500.00", new String((byte[]) v.elementAt(2)));
+		assertEquals("Anan", v.elementAt(4).toString().trim());
+		assertEquals(-1, customer("1111111111111111", "0000000002").status());
+		assertEquals(-1, customer("9999999999999999", "0000000003").status());
+		assertEquals(0, customer("1111111111111111", "0000000003").status());
+	}
+}
