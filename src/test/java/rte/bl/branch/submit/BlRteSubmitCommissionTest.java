@@ -15,7 +15,7 @@ import utility.rteutility.LocalTask;
 
 public class BlRteSubmitCommissionTest {
 
-	// Function 2 of both versions: a sales person left the company (oldperson) gets a submit
+	// Function 2 of the commission submits: a sales person left the company (oldperson) gets a submit
 	// record built from his person row, with M for a missing licence.
 	@Test
 	public void salesInfoOfAFormerSalesPersonIsBuiltFromHisPersonRow() throws Exception {
@@ -40,5 +40,11 @@ public class BlRteSubmitCommissionTest {
 			assertEquals("00123", s.get("bDepositNo").trim());
 		}
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.submit.BlRteSubmitCommission", new Object[] {new Integer(4)}).status());
+		// The agents' version marks the missing licence in the sales status instead.
+		Vector v = (Vector) LocalTask.exec("rte.bl.branch.submit.BlRteAgentComs", new Object[] {new Integer(2), "101", "00123", ""}).value();
+		Rsalesubmit s = new Rsalesubmit();
+		s.putBytes((byte[]) v.elementAt(0));
+		assertEquals("S000000001", s.get("salesID"));
+		assertEquals("M", s.get("salesStatus").trim());
 	}
 }

@@ -93,4 +93,18 @@ public class SubmitSmallTasksTest {
 		assertEquals("00007", t.get("ownerDepositNo").trim());
 		assertFalse(t.next());
 	}
+
+	// The submit-file versions mark a reprint: BlTempSubmitFile on every voucher of the submit,
+	// BlRteSSubmitFileA on its first; an unknown submit is refused.
+	@Test
+	public void submitFileVersionsMarkAReprint() throws Exception {
+		Rows.put("summaryvoucher@cbranch", "submitNo=101670000001;typeOfPolicy=O;payStatus=N;noPrinted=0",
+			"submitNo=101670000001;typeOfPolicy=O;payStatus=R;noPrinted=0");
+		assertEquals(0, run("BlTempSubmitFile", new Object[] {new Integer(2), "", "101670000001", "3", null, null}).status());
+		assertEquals("3", Rows.get("summaryvoucher@cbranch", "101670000001OR", "noPrinted"));
+		assertEquals(-1, run("BlTempSubmitFile", new Object[] {new Integer(2), "", "101670000009", "3", null, null}).status());
+		assertEquals(0, run("BlRteSSubmitFileA", new Object[] {new Integer(2), "", "101670000001", "4", null, null}).status());
+		assertEquals("4", Rows.get("summaryvoucher@cbranch", "101670000001ON", "noPrinted"));
+		assertEquals("3", Rows.get("summaryvoucher@cbranch", "101670000001OR", "noPrinted"));
+	}
 }
