@@ -1,0 +1,42 @@
+package rte.bl.branch.submit;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import manit.Layout;
+import manit.Record;
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class BlRteSearchSubmitTest {
+
+	// A new case looked up by its temp policy number: its submit lines, its voucher, its
+	// application and riders; an unknown case is refused.
+	@Test
+	public void aNewCaseIsFoundWithItsSubmitLinesAndVoucher() throws Exception {
+		Data.freshHome();
+		String[] empty = {"nbapplication@hbranch", "cdsubmit@cbranch", "nbinsured@cbranch", "nbunderwrite@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Rows.put(empty[i]);
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=A0000001;salesID=S000000001;payDate=25670105;policyNo=00000000");
+		Rows.put("dsubmit@cbranch", "submitNo=101670000001;rpNo=000000000011;sequenceRpno=001;tempPolicyNo=A0000001;payStatus=N;currentStatus=P;originalStatus=P;saleBenefit=0000000100;premium=000001000;benefitType=C;premiumFlag=1;ownerSalesID=S000000001;supervisorSalesID=S000000001");
+		Rows.put("summaryvoucher@cbranch", "submitNo=101670000001;typeOfPolicy=O;payStatus=N;recordStatus=N;commission=0000000100");
+		Rows.put("nbrider@cbranch", "tempPolicyNo=A0000001;contract=R1;sum=000100000");
+		Result r = LocalTask.exec("rte.bl.branch.submit.BlRteSearchSubmit", new Object[] {new Integer(3), "A0000001"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		Vector v = (Vector) r.value();
+		assertEquals(1, ((Vector) v.elementAt(0)).size());
+		Record sum = new Record(Layout.of("cbranch", "summaryvoucher"));
+		sum.putBytes((byte[]) ((Vector) v.elementAt(0)).elementAt(0));
+		// an unprinted (N) voucher carrying commission is shown as P
+		assertEquals("P", sum.get("recordStatus"));
+		assertEquals("101670000001", sum.get("submitNo"));
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.submit.BlRteSearchSubmit", new Object[] {new Integer(3), "A0000009"}).status());
+	}
+}
