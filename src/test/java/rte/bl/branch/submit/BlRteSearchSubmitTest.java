@@ -21,10 +21,10 @@ public class BlRteSearchSubmitTest {
 	@Test
 	public void aNewCaseIsFoundWithItsSubmitLinesAndVoucher() throws Exception {
 		Data.freshHome();
-		String[] empty = {"nbapplication@hbranch", "cdsubmit@cbranch", "nbinsured@cbranch", "nbunderwrite@cbranch"};
+		String[] empty = {"nbapplication@hbranch", "cdsubmit@cbranch", "nbinsured@cbranch", "nbunderwrite@cbranch", "smartagent@salesbenefit", "traineesubmit@cbranch"};
 		for (int i = 0; i < empty.length; i++)
 			Rows.put(empty[i]);
-		Rows.put("nbapplication@cbranch", "tempPolicyNo=A0000001;salesID=S000000001;payDate=25670105;policyNo=00000000");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=A0000001;salesID=S000000001;payDate=25670105;policyNo=00000000;planCode=EN18");
 		Rows.put("dsubmit@cbranch", "submitNo=101670000001;rpNo=000000000011;sequenceRpno=001;tempPolicyNo=A0000001;payStatus=N;currentStatus=P;originalStatus=P;saleBenefit=0000000100;premium=000001000;benefitType=C;premiumFlag=1;ownerSalesID=S000000001;supervisorSalesID=S000000001");
 		Rows.put("summaryvoucher@cbranch", "submitNo=101670000001;typeOfPolicy=O;payStatus=N;recordStatus=N;commission=0000000100");
 		Rows.put("nbrider@cbranch", "tempPolicyNo=A0000001;contract=R1;sum=000100000");
@@ -38,5 +38,12 @@ public class BlRteSearchSubmitTest {
 		assertEquals("P", sum.get("recordStatus"));
 		assertEquals("101670000001", sum.get("submitNo"));
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.submit.BlRteSearchSubmit", new Object[] {new Integer(3), "A0000009"}).status());
+		String[] version = {"BlRteSearchSubmitN", "BlRteSearchSubmitMonitor"};
+		for (int i = 0; i < version.length; i++) {
+			r = LocalTask.exec("rte.bl.branch.submit." + version[i], new Object[] {new Integer(3), "A0000001"});
+			assertEquals(version[i] + r.value(), 0, r.status());
+			sum.putBytes((byte[]) ((Vector) ((Vector) r.value()).elementAt(0)).elementAt(0));
+			assertEquals(version[i], "P", sum.get("recordStatus"));
+		}
 	}
 }
