@@ -42,5 +42,10 @@ public class BlRteFindSMSubmitTest {
 		assertEquals("0000012000", s.get("taxAmount"));
 		assertEquals("000000000", s.get("seizeAmount"));
 		assertEquals("0000000", s.get("depositAmount"));
+		// the older version computes the same withholding
+		r = LocalTask.exec("rte.bl.branch.submit.BlRteFindSMSubmit2", new Object[] {v});
+		assertEquals(r.value().toString(), 0, r.status());
+		s.putBytes((byte[]) ((Vector) r.value()).elementAt(0));
+		assertEquals("0000012000", s.get("taxAmount"));
 	}
 }
