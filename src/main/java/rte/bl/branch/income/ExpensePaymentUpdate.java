@@ -40,7 +40,7 @@ public class ExpensePaymentUpdate implements Task {
 	private String docdate = "";
 	private String branchmanager = "";
 	
-	@Override
+	@java.lang.Override
 	public Result execute(Object param) {
 		boolean vcheck = false;
 		ArrayList vResult = new ArrayList();

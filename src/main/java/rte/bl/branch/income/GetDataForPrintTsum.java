@@ -35,7 +35,7 @@ public class GetDataForPrintTsum implements InterfaceRpt{
 	BraSales sal;
 	Mrecord vatfile, ps, ops;
 
-	@Override
+	@java.lang.Override
 	public void makeReport(String[] args) throws Exception {
 		System.out.println("args === "+args.length);
 		String remote = args[0];
