@@ -67,7 +67,7 @@ public class GetSaleName implements Task {
 				} else {
 					if (mOldPerson.equal(saleCode)) {
 						keyCode = mOldPerson.get("nameID");
-						branchcode = mPerson.get("branchCode");
+						branchcode = mOldPerson.get("branchCode");
 						if (mOldName.equal(keyCode)) {
 							strName = mOldName.get("firstName");
 							strAns = new String[] { saleCode, branchcode,

@@ -1,0 +1,148 @@
+package rte.bl.branch.income;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Vector;
+
+import manit.Record;
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class IncomeLookupTest {
+
+	static final String P = "rte.bl.branch.income.";
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+	}
+
+	static Result run(String task, Object param) throws Exception {
+		return LocalTask.exec(P + task, param);
+	}
+
+	static String field(Object bytes, String db, String file, String field) {
+		Record r = new Record(manit.Layout.of(db, file));
+		r.putBytes((byte[])bytes);
+		return r.get(field).trim();
+	}
+
+	@Test
+	public void attorneyNameByCitizenID() throws Exception {
+		Data.put("attorneyname@cbranch", "1111111111111|Mr|Somchai|Dee|3100100000001");
+		Result r = run("GetAttorneyName", "3100100000001");
+		assertEquals(0, r.status());
+		assertEquals("Somchai", field(r.value(), "cbranch", "attorneyname", "firstName"));
+		assertEquals(1, run("GetAttorneyName", "3100100000002").status());
+	}
+
+	@Test
+	public void ownBookByDepositOrAccountNumber() throws Exception {
+		Data.put("ownbook@cbranch", "Mr|A|B|001|S000000001|00012|1234567890", "Mr|C|D|001|S000000002|00013|9999999999");
+		Result r = run("GetOwnBook", new String[] {"1", "001", "00013"});
+		assertEquals("C", field(r.value(), "cbranch", "ownbook", "firstName"));
+		r = run("GetOwnBook", new String[] {"2", "001", "1234567890"});
+		assertEquals("A", field(r.value(), "cbranch", "ownbook", "firstName"));
+		assertEquals(1, run("GetOwnBook", new String[] {"2", "002", "1234567890"}).status());
+		assertEquals(-1, run("GetOwnBook", new String[] {"3", "001", "1"}).status());
+	}
+
+	@Test
+	public void unitsBelowADivisionOrTheirChildrenBelowAGroup() throws Exception {
+		// strid | parentStrid | salesID | branchCode
+		Data.put("str001@sales", "D000000001|G000000001|S1|001", "D000000002|G000000001|S2|001",
+			"U000000001|D000000001|S3|001", "U000000002|D000000002|S4|001", "U000000003|D000000009|S5|001");
+		assertEquals(new Vector(java.util.Arrays.asList("U000000001")), run("GetUnitCodeByParent", new String[] {"001", "D000000001"}).value());
+		Vector v = (Vector)run("GetUnitCodeByParent", new String[] {"001", "G000000001"}).value();
+		assertEquals("[U000000001, U000000002]", v.toString());
+		assertEquals(-1, run("GetUnitCodeByParent", new String[] {"001"}).status());
+	}
+
+	@Test
+	public void structureRowOfAMonth() throws Exception {
+		Data.put("str6701@sales", "U000000001|D000000001|S000000001|001");
+		assertArrayEquals(new String[] {"U000000001", "S000000001", "D000000001", "001"},
+			(String[])run("GetStrYYMM", new String[] {"6701", "U000000001"}).value());
+		assertEquals(1, run("GetStrYYMM", new String[] {"6701", "U000000002"}).status());
+	}
+
+	@Test
+	public void overRowsOfTheUnitsUnderAParentLeavingGroups() throws Exception {
+		Data.put("str001@sales", "U000000001|D000000001|S1|001", "U00000002G|D000000001|S2|001");
+		Data.put("over12001@cbranch", "001|U000000001|100", "001|U00000002G|200");
+		ArrayList l = (ArrayList)run("GetOver", new String[] {"12001", "256701", "D000000001"}).value();
+		assertEquals(1, l.size());
+		assertEquals("100", field(l.get(0), "cbranch", "over12001", "iCommission"));
+	}
+
+	@Test
+	public void buildUnitOfACodeInAMonthOrItsLast() throws Exception {
+		// gPersonIDBuild | appointMonth | gPersonIDLapse | retireMonth | bCode | firstName
+		Data.put("buildunit@cbranch", "P1|256612|||B00000001|First", "P2|256701|||B00000001|Second", "P3|256701|||B00000002|Other");
+		assertEquals("First", field(run("GetBuildUnit", new String[] {"00000001", "256612"}).value(), "cbranch", "buildunit", "firstName"));
+		assertEquals("Second", field(run("GetBuildUnit", new String[] {"00000001"}).value(), "cbranch", "buildunit", "firstName"));
+		assertEquals(1, run("GetBuildUnit", new String[] {"00000001", "256702"}).status());
+	}
+
+	@Test
+	public void salesNameFromTheCurrentOrOldPersonnelFiles() throws Exception {
+		Data.put("str6701@sales", "U000000001|D1|S000000001|001", "U000000002|D1|S000000002|001");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1;branchCode=001");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("person@sales", "salesID=S000000009;nameID=N9;branchCode=009");
+		Rows.put("oldperson@sales", "salesID=S000000002;nameID=N2;branchCode=002");
+		Rows.put("oldname@sales", "nameID=N2;firstName=Boon;lastName=Mee");
+		assertArrayEquals(new String[] {"S000000001", "001", "Anan", "Dee"},
+			trim((String[])run("GetSaleName", new String[] {"256701", "U000000001"}).value()));
+		// a retired seller's branch is the one of his old record
+		assertArrayEquals(new String[] {"S000000002", "002", "Boon", "Mee"},
+			trim((String[])run("GetSaleName", new String[] {"6701", "U000000002"}).value()));
+		assertEquals(1, run("GetSaleName", new String[] {"6701", "U000000003"}).status());
+	}
+
+	@Test
+	public void personByPersonIDWithAbbreviatedPrename() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;personID=3100100000001;highStrid=U000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee;preName=001");
+		Data.put("prenamecode@commontable", "001|Mister|Mr.|N");
+		manit.Masic.build("oldperson@sales");
+		manit.Masic.build("oldname@sales");
+		String[] p = (String[])run("GetPerson", new String[] {"P", "3100100000001"}).value();
+		assertEquals("S000000001", p[0]);
+		assertEquals("Mr.Anan Dee", p[3].replaceAll(" +", " ").trim());
+		assertEquals(1, run("GetPerson", new String[] {"P", "3100100000002"}).status());
+		assertEquals(1, run("GetPerson", new String[] {"Q", "3100100000001"}).status());
+	}
+
+	@Test
+	public void bankCodesOfOpenedBranchesGoToBankcodeTxt() throws Exception {
+		Rows.put("brafile@commontable", "branch=001;branchName=One;opened=Y", "branch=002;branchName=Two;opened=N");
+		Data.put("bsaving@accountbranch", "001|111101", "001|111102", "002|111201");
+		Data.put("acstruct@accounttable", "111101|Savings|Saving one");
+		File f = new File("bankcode.txt");
+		try {
+			GetBankCode.main(new String[0]);
+			assertEquals("001|One|111101|Saving one\n001|One|111102|\n",
+				new String(Files.readAllBytes(f.toPath()), "TIS-620").replaceAll(" +\\|", "|").replaceAll(" +\n", "\n"));
+		} finally {
+			f.delete();
+		}
+	}
+
+	static String[] trim(String[] s) {
+		for (int i = 0; i < s.length; i++)
+			s[i] = s[i].trim();
+		return s;
+	}
+}
