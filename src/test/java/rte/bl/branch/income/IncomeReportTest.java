@@ -1,0 +1,67 @@
+package rte.bl.branch.income;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.ReportRun;
+import rte.bl.branch.Rows;
+import testutil.Data;
+
+public class IncomeReportTest {
+
+	static final String P = "rte.bl.branch.income.";
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+		manit.Masic.build("oldperson@sales");
+		manit.Masic.build("oldname@sales");
+	}
+
+	// The report's rows cut to width, runs of blanks made one.
+	static String rows(int width) throws Exception {
+		String all = ReportRun.rows(), s = "";
+		for (int i = 0; i + width <= all.length(); i += width)
+			s += all.substring(i, i + width).replaceAll(" +", " ").trim() + "\n";
+		return s;
+	}
+
+	@Test
+	public void unitsWithTheirChainOfParentsAndForce() throws Exception {
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=U000000001;forcePolicy=12;lapsePolicy=3;countFlag=Y;salesID=S000000001",
+			"branch=001;unitCode=U000000002;forcePolicy=5;salesID=S000000002", "branch=002;unitCode=U000000003;salesID=S000000003");
+		Rows.put("struct@sales", "strid=U000000001;parentStrid=D000000001", "strid=D000000001;parentStrid=G0000001;salesID=S000000009",
+			"strid=G0000001;parentStrid=H0001", "strid=H0001;parentStrid=L0001", "strid=U000000003;parentStrid=D000000001");
+		manit.Masic.build("accfile@cbranch");
+		Data.put("history@sales", "S000000001|B0001|01|25600101");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrint01", "001", "256701"));
+		// the second unit has no parent and gives no row
+		assertEquals("L0001H0001G0000001D000000001U00000000112 3 YS000000001S00000000925600101\n", rows(75));
+	}
+
+	@Test
+	public void sellersWhoChangedBranchInTheHalfMonthWithBothDepositNumbers() throws Exception {
+		Data.put("changebranch@sales", "001|25670110|S000000001|002", "001|25670120|S000000002|002", "003|25670105|S000000003|001");
+		Rows.put("salesincome2567@cbranch", "branch=001;salesID=S000000001;depositNo=00012", "branch=002;salesID=S000000001;depositNo=00044");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintDeposit", "-", "25670115", "001", "002"));
+		assertEquals("00100012Anan Dee 00200044\n", rows(116).replace(" Anan", "Anan"));
+	}
+
+	@Test
+	public void premiumDepositsOfTheMonthForPDeductions() throws Exception {
+		Rows.put("salesincome2567@cbranch", "branch=001;salesID=S000000001;depositNo=00012;typeOfDeduct=P",
+			"branch=001;salesID=S000000002;depositNo=00013;typeOfDeduct=N", "branch=001;salesID=S000000003;depositNo=00014;typeOfDeduct=P");
+		Rows.put("person@sales", "salesID=S000000001;personID=P1;highStrid=U000000001;branchCode=001;nameID=N1",
+			"salesID=S000000003;personID=P3;highStrid=U000000003;branchCode=002;nameID=N3");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N3;firstName=C;lastName=D");
+		Rows.put("sum2567@cbranch", "branch=001;monthOfYear=01;depositNo=00012;period=1;deposit=100.00",
+			"branch=001;monthOfYear=01;depositNo=00012;period=2;deposit=50.00", "branch=001;monthOfYear=02;depositNo=00012;period=1;deposit=70.00");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintPremium", "001", "256701"));
+		// another branch's seller with nothing deposited is left out
+		assertEquals("P1 00012U000000001Anan Dee 00015000\n", rows(111));
+	}
+}
