@@ -88,7 +88,7 @@ public class GetDataForPrintOVBank implements InterfaceRpt{
 			// For an account already seen, its depositNo text is appended to the 50-char field and
 			// its net income added.
 			if(ftmp.equal(incbank.get("accountNo"))){
-				ftmp.set("depositNo",ftmp.get("depositNo") + incbank.get("depositNo"));
+				ftmp.set("depositNo",ftmp.get("depositNo").trim() + incbank.get("depositNo"));
 
 				income = getIncome(type);
 				ftmp.set("income",M.setlen(M.addnum(ftmp.get("income"),income,0),9));

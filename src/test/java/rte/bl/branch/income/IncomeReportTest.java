@@ -64,4 +64,19 @@ public class IncomeReportTest {
 		// another branch's seller with nothing deposited is left out
 		assertEquals("P1 00012U000000001Anan Dee 00015000\n", rows(111));
 	}
+
+	@Test
+	public void bankIncomeOfEachAccountNetOfTaxAndDebts() throws Exception {
+		Rows.put("incomebank@cbranch", "type=30;branch=001;depositNo=00012;salesID=S000000001;accountNo=A1;payDate=25670131",
+			"type=30;branch=001;depositNo=00013;salesID=S000000002;accountNo=A1;payDate=25670131",
+			"type=30;branch=001;depositNo=00014;salesID=S000000003;accountNo=A2;debt=100;payDate=25670131",
+			"type=31;branch=001;depositNo=00015;salesID=S000000003;accountNo=A3;payDate=25670131");
+		Rows.put("incomebankdetail@cbranch", "type=30;branch=001;depositNo=00012;seqNo=1;income=1000;tax=50",
+			"type=30;branch=001;depositNo=00013;seqNo=1;income=500", "type=30;branch=001;depositNo=00014;seqNo=1;income=300");
+		Data.put("ownbook@cbranch", "Mr|Anan|Dee|001|S000000001|00012|A1");
+		Rows.put("person@sales", "salesID=S000000003;nameID=N3");
+		Rows.put("name@sales", "nameID=N3;firstName=Chai;lastName=Mee");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintOVBank", "001", "30", "-"));
+		assertEquals("A1 0001200013 MrAnan Dee 00000145025670131\nA2 00014 Chai Mee 00000020025670131\n", rows(163));
+	}
 }
