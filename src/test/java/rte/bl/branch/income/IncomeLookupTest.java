@@ -140,6 +140,36 @@ public class IncomeLookupTest {
 		}
 	}
 
+	@Test
+	public void unitsOfABranchWithTheirParentsForTheForceReports() throws Exception {
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=U000000001;forcePolicy=12;lapsePolicy=3;countFlag=Y;salesID=S000000001;balance=9",
+			"branch=001;unitCode=U000000002;salesID=S000000002");
+		Rows.put("str6701@sales", "strid=U000000001;parentStrid=D000000001;salesID=S000000001", "strid=D000000001;parentStrid=G0000001;salesID=S000000009",
+			"strid=G0000001;parentStrid=H0001;salesID=S000000008", "strid=H0001;parentStrid=L0001;salesID=S000000007");
+		Vector v = (Vector)run("GetStructForPrintReport", new String[] {"001", "256701"}).value();
+		assertEquals(1, v.size());
+		assertEquals("[L0001, H0001, G0000001, D000000001, U000000001, 12  , 3   , Y, S000000001, S000000009, 00000000]",
+			java.util.Arrays.asList((String[])v.get(0)).toString());
+		v = (Vector)run("GetStructForPrintEfcy", new String[] {"001", "256701"}).value();
+		String[] r = (String[])v.get(0);
+		// each code's seller is the one of the record that gives it
+		assertEquals("S000000007 S000000008 S000000009 S000000001", r[17] + " " + r[18] + " " + r[19] + " " + r[20]);
+		assertEquals(-1, run("GetStructForPrintEfcy", new String[] {"001", "256702"}).status());
+	}
+
+	@Test
+	public void buildUnitDetailNamesTheUnitsSellerAndTheHeadTwoLevelsUp() throws Exception {
+		Rows.put("str6701@sales", "strid=B000000011;parentStrid=D000000001;salesID=S000000001;branchCode=001",
+			"strid=D000000001;parentStrid=G000000001;salesID=S000000002", "strid=G000000001;salesID=S000000003");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1", "salesID=S000000003;nameID=N3;personID=3100100000003");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N3;firstName=Chai;lastName=Mee");
+		manit.Masic.build("oldperson@sales");
+		manit.Masic.build("oldname@sales");
+		String[] d = trim((String[])run("GetDetailForBuildUnit", new String[] {"00000001", "256701"}).value());
+		assertEquals("[00000001, , Anan, Dee, 001, 3100100000003, Chai Mee]", java.util.Arrays.asList(d).toString().replaceAll(" +", " "));
+		assertEquals(1, run("GetDetailForBuildUnit", new String[] {"00000002", "256701"}).status());
+	}
+
 	static String[] trim(String[] s) {
 		for (int i = 0; i < s.length; i++)
 			s[i] = s[i].trim();
