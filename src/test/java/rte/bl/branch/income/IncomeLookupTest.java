@@ -170,6 +170,32 @@ public class IncomeLookupTest {
 		assertEquals(1, run("GetDetailForBuildUnit", new String[] {"00000002", "256701"}).status());
 	}
 
+	@Test
+	public void bankIncomeOfEachAccountInDepositOrder() throws Exception {
+		Rows.put("incomebank@cbranch", "type=30;branch=001;depositNo=00014;salesID=S000000003;accountNo=A2;debt=100",
+			"type=30;branch=001;depositNo=00012;salesID=S000000001;accountNo=A1", "type=30;branch=001;depositNo=00013;salesID=S000000002;accountNo=A1",
+			"type=30;branch=001;depositNo=00016;salesID=S000000002;accountNo=A4");
+		Rows.put("incomebankdetail@cbranch", "type=30;branch=001;depositNo=00012;seqNo=1;income=1000;tax=50",
+			"type=30;branch=001;depositNo=00013;seqNo=1;income=500", "type=30;branch=001;depositNo=00014;seqNo=1;income=300");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1;personID=3100100000001");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Vector v = (Vector)run("GetDataForBankIncome", new String[] {"001", "30"}).value();
+		// the account with nothing to pay is left out
+		assertEquals(2, v.size());
+		assertEquals("[00012, A1, 0000145000, 31001000, Anan, Dee]", java.util.Arrays.asList(trim((String[])v.get(0))).toString().replace(", ,", ","));
+		assertEquals("0000020000", ((String[])v.get(1))[2]);
+	}
+
+	@Test
+	public void expenseBalanceIsTwelveMonthsLessWhatWasPaid() throws Exception {
+		Rows.put("newexpense2567@love", "personID=3100100000001;month=01;expensePart3=1000;receiptPart3=1000;payStatus=Y",
+			"personID=3100100000001;month=02;expensePart3=1000;receiptPart3=1000;payStatus=Y",
+			"personID=3100100000001;month=03;expensePart3=1000;receiptPart3=1000;payStatus=N",
+			"personID=3100100000002;month=01;expensePart3=5000;receiptPart3=5000;payStatus=Y");
+		assertEquals("10000", run("CheckExpenseBalance", new String[] {"3100100000001", "2567"}).value());
+		assertEquals(-1, run("CheckExpenseBalance", new String[] {"3100100000001", "2566"}).status());
+	}
+
 	static String[] trim(String[] s) {
 		for (int i = 0; i < s.length; i++)
 			s[i] = s[i].trim();
