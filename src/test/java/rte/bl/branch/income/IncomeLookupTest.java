@@ -196,6 +196,36 @@ public class IncomeLookupTest {
 		assertEquals(-1, run("CheckExpenseBalance", new String[] {"3100100000001", "2566"}).status());
 	}
 
+	@Test
+	public void unpaidExpensesOfTheScheduledMonthsBehindTheSellersHeader() throws Exception {
+		utility.support.DateInfo.setDefaultDate("25670315");
+		try {
+			String id = "3100100000001";
+			Rows.put("overrideschedule@cbranch", "jobCode=PAYEXPENSE;performanceYYYYMM=256702;buildDate=25670305",
+				"jobCode=PAYEXPENSE;performanceYYYYMM=256701;buildDate=25670401", "jobCode=PAYEXPENSE;performanceYYYYMM=256612;buildDate=25670105");
+			Rows.put("newexpense2567@love", "personID=" + id + ";month=02;strid=U000000001;expensePart1=500;expense=800;payStatus=N",
+				"personID=" + id + ";month=01;strid=U000000001;expensePart1=500;payStatus=N");
+			Rows.put("newexpense2566@love", "personID=" + id + ";month=12;strid=U000000001;expensePart1=500;payStatus=Y");
+			Rows.put("baseov2567@love", "strid=U000000001;personID=" + id + ";expense=1000");
+			manit.Masic.build("baseov2566@love");
+			manit.Masic.build("taxrate2566@love");
+			Rows.put("taxrate2567@love", "personID=" + id + ";month=03;taxRate=5");
+			Rows.put("dir256702@love", "personID=" + id + ";percent=60");
+			Rows.put("person@sales", "salesID=S000000001;personID=" + id + ";branchCode=001;depositNo=00012;nameID=N1");
+			Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+			Rows.put("brafile@commontable", "branch=001;branchName=One");
+			ArrayList l = (ArrayList)run("ExpensePaymentSearch", id).value();
+			assertEquals("[S000000001, Anan, Dee, 001, One, 5, 00012]", java.util.Arrays.asList(trim((String[])l.get(0))).toString());
+			// January is not built yet and December was paid; a direct share of 60 leaves 90 per cent
+			assertEquals(2, l.size());
+			String[] m = trim((String[])l.get(1));
+			assertEquals("256702 U000000001 800 1000 60 90", m[0] + " " + m[1] + " " + m[6] + " " + m[9] + " " + m[10] + " " + m[11]);
+			assertEquals(1, run("ExpensePaymentSearch", "3100100000002").status());
+		} finally {
+			utility.support.DateInfo.setDefaultDate(null);
+		}
+	}
+
 	static String[] trim(String[] s) {
 		for (int i = 0; i < s.length; i++)
 			s[i] = s[i].trim();
