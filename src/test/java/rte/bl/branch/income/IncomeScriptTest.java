@@ -139,4 +139,29 @@ public class IncomeScriptTest {
 		assertEquals("M", Rows.get("summaryvoucher@cbranch", "V2", "updateStatus"));
 		assertEquals("M", Rows.get("summaryvoucher@cbranch", "V3", "updateStatus"));
 	}
+
+	@Test
+	public void aUnitsMonthRowsMoveToTheNewBranch() throws Exception {
+		Rows.put("efcy255202@cbranch", "branch=001;unitCode=U000000001", "branch=001;unitCode=U000000002");
+		Rows.put("over255202@cbranch", "branch=001;unitCode=U000000001");
+		Rows.put("spprem255202@cbranch", "branch=001;unitCode=U000000001;planGroup=1", "branch=001;unitCode=U000000001;planGroup=2",
+			"branch=001;unitCode=U000000002;planGroup=1");
+		ChangeEfcyBranch.main(new String[] {"255202", "001", "002", "U000000001"});
+		assertEquals("U000000001", Rows.get("efcy255202@cbranch", "002U000000001", "unitCode"));
+		assertEquals("U000000002", Rows.get("efcy255202@cbranch", "001U000000002", "unitCode"));
+		assertEquals("002", Rows.get("over255202@cbranch", "002U000000001", "branch"));
+		assertEquals("2", Rows.get("spprem255202@cbranch", "002U0000000012", "planGroup"));
+		assertEquals("1", Rows.get("spprem255202@cbranch", "002U0000000011", "planGroup"));
+		assertEquals("1", Rows.get("spprem255202@cbranch", "001U0000000021", "planGroup"));
+	}
+
+	@Test
+	public void checkDataListsPlanGroupsOutsideTheKnownOnesOverMonthsThatHaveFiles() throws Exception {
+		Rows.put("spprem255512@cbranch", "branch=001;unitCode=U000000001;planGroup=4;premium=100", "branch=001;unitCode=U000000002;planGroup=1");
+		Rows.put("spprem255602@cbranch", "branch=002;unitCode=U000000003;planGroup=9");
+		String out = TaskHost.out(new Runnable() { public void run() { CheckData.main(new String[] {"S", "255511", "255602"}); } });
+		assertTrue(out, out.contains("planGroup: 4\tbranch: 001\tbcode: U000000001"));
+		assertTrue(out, out.contains("planGroup: 9\tbranch: 002\tbcode: U000000003"));
+		assertFalse(out, out.contains("U000000002"));
+	}
 }
