@@ -79,4 +79,19 @@ public class IncomeReportTest {
 		assertEquals("1", ReportRun.run(P + "GetDataForPrintOVBank", "001", "30", "-"));
 		assertEquals("A1 0001200013 MrAnan Dee 00000145025670131\nA2 00014 Chai Mee 00000020025670131\n", rows(163));
 	}
+
+	@Test
+	public void starUnitsOfTheMonthWithTheirChainAndNames() throws Exception {
+		Rows.put("salestar256701@cbranch", "branch=001;code=B000000011;status=1;month=256701;salesID=S000000001",
+			"branch=001;code=U000000012;status=1;month=256701;salesID=S000000002", "branch=001;code=B000000013;status=1;month=256612;salesID=S000000001",
+			"branch=002;code=B000000014;status=1;month=256701;salesID=S000000001");
+		Rows.put("struct@sales", "strid=B000000011;parentStrid=D000000001", "strid=D000000001;parentStrid=G0000001;salesID=S000000009",
+			"strid=G0000001;parentStrid=H0001", "strid=H0001;parentStrid=L0001", "strid=L0001");
+		manit.Masic.build("accfile@cbranch");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1", "salesID=S000000009;nameID=N9");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N9;firstName=Dam;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintStar", "001", "256701", "1"));
+		// the codes are joined at their full width, so the 28 places hold the line down to the group
+		assertEquals("256701L0001 H0001 G0000001xB0000000111 Dam Dee Anan Dee\n", rows(296));
+	}
 }
