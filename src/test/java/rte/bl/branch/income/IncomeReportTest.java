@@ -94,4 +94,23 @@ public class IncomeReportTest {
 		// the codes are joined at their full width, so the 28 places hold the line down to the group
 		assertEquals("256701L0001 H0001 G0000001xB0000000111 Dam Dee Anan Dee\n", rows(296));
 	}
+
+	@Test
+	public void tabianOfTheBranchsUnitsWithForceAndLapseByMonthUpToTheAccountMonth() throws Exception {
+		Rows.put("struct@sales", "strid=B00000001A;parentStrid=D000000001;salesID=S000000001;branchCode=001",
+			"strid=B000000011;parentStrid=D000000001;branchCode=001", "strid=D000000001;parentStrid=G0000001;salesID=S000000009",
+			"strid=G0000001;parentStrid=H0001", "strid=H0001;parentStrid=L0001");
+		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25670301");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1", "salesID=S000000009;nameID=N9");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N9;firstName=Dam;lastName=Dee");
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=B00000001A;forcePolicy=12;lapsePolicy=3");
+		Rows.put("efcy256703@cbranch", "branch=001;unitCode=B00000001A;forcePolicy=99;lapsePolicy=9");
+		assertEquals("1", ReportRun.run(P + "GetDataForTabian", "001", "2567"));
+		String r = ReportRun.rows();
+		assertEquals(486, r.length());
+		assertEquals("L0001H0001G0000001D000000001B00000001A", r.substring(0, 38));
+		// January is the third month from November; March is the account month and is not read
+		assertEquals("12  3   ", r.substring(38 + 16, 38 + 24));
+		assertEquals("12 3 Dam Dee Anan Dee", r.substring(38).replaceAll(" +", " ").trim());
+	}
 }
