@@ -113,4 +113,26 @@ public class IncomeReportTest {
 		assertEquals("12  3   ", r.substring(38 + 16, 38 + 24));
 		assertEquals("12 3 Dam Dee Anan Dee", r.substring(38).replaceAll(" +", " ").trim());
 	}
+
+	@Test
+	public void fiveCountsEachUnitsCasesAndPremium() throws Exception {
+		Rows.put("five256701@cbranch", "branch=001;unitCode=B000000011;planCode=T01;name=Somchai;policyNo=P1;premium=100",
+			"branch=001;unitCode=B000000011;planCode=T01;name=Somchai;policyNo=P2;premium=50",
+			"branch=001;unitCode=B000000011;planCode=T02;name=Somchai;policyNo=P3;premium=25",
+			"branch=001;unitCode=B000000012;planCode=T01;name=Suda;policyNo=P4;premium=10");
+		Rows.put("struct@sales", "strid=B000000011;parentStrid=D000000001;salesID=S000000001", "strid=D000000001;parentStrid=G0000001;salesID=S000000009",
+			"strid=G0000001;parentStrid=H0001;salesID=S000000008", "strid=H0001;parentStrid=L0001", "strid=L0001");
+		manit.Masic.build("accfile@cbranch");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintFive", "001", "256701", "2"));
+		// the same plan and name make one case; a unit without its chain gives no row
+		// codes joined at their full width: the level codes fill their places before the unit's own
+		String r = ReportRun.rows();
+		assertEquals(289, r.length());
+		assertEquals("L0001     G0000001  D000000001B0000000", r.substring(0, 38));
+		assertEquals("00200000175 Anan Dee", r.substring(38).replaceAll(" +", " ").trim());
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintFive", "001", "256701", "1"));
+		assertEquals("", rows(289));
+	}
 }
