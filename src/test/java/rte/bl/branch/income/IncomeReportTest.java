@@ -135,4 +135,30 @@ public class IncomeReportTest {
 		assertEquals("1", ReportRun.run(P + "GetDataForPrintFive", "001", "256701", "1"));
 		assertEquals("", rows(289));
 	}
+
+	@Test
+	public void sellersOfTheBranchWithoutOrWithABankAccount() throws Exception {
+		utility.support.DateInfo.setDefaultDate("25670315");
+		try {
+			Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;highStrid=B000000011;nameID=N1",
+				"salesID=S000000002;branchCode=001;depositNo=00013;highStrid=B000000012;nameID=N2",
+				"salesID=S000000003;branchCode=001;depositNo=00014;highStrid=B00000001C;nameID=N1",
+				"salesID=S000000008;branchCode=001;depositNo=00015;highStrid=U000000001;nameID=N8",
+				"salesID=S000000009;branchCode=009;depositNo=00016;highStrid=L0001;nameID=N9");
+			Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Boon;lastName=Mee",
+				"nameID=N8;firstName=Gun;lastName=Kee", "nameID=N9;firstName=Lek;lastName=Lee");
+			Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accountNo=0000000000000000",
+				"branch=001;depositNo=00013;salesID=S000000002;accountNo=1234567890", "branch=001;depositNo=00014;salesID=S000000003;accountNo=0");
+			Rows.put("struct@sales", "strid=B000000011;parentStrid=D000000001", "strid=B000000012;parentStrid=D000000001",
+				"strid=D000000001;parentStrid=G0000001", "strid=G0000001;parentStrid=H0001;salesID=S000000008",
+				"strid=H0001;parentStrid=L0001", "strid=L0001;salesID=S000000009");
+			assertEquals("1", ReportRun.run(P + "GetSalesNoAccount", "001"));
+			// a seller with an account, a C unit and a unit member are left out
+			assertEquals("L0001H0001G000000100012B000000011Anan Dee Lek Lee Gun Kee\n", rows(273));
+			assertEquals("1", ReportRun.run(P + "GetSalesHaveAccount", "001"));
+			assertEquals("L0001H0001G000000100013B000000012Boon Mee Lek Lee Gun Kee 1234567890\n", rows(289));
+		} finally {
+			utility.support.DateInfo.setDefaultDate(null);
+		}
+	}
 }
