@@ -161,4 +161,30 @@ public class IncomeReportTest {
 			utility.support.DateInfo.setDefaultDate(null);
 		}
 	}
+
+	@Test
+	public void unpaidOverridesOfTheYearByDepositAndMonthForCurrentAndFormerSellers() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;nameID=N1", "salesID=S000000002;branchCode=002;depositNo=00013");
+		Rows.put("oldperson@sales", "salesID=S000000003;branchCode=001;depositNo=00011;nameID=N3");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("oldname@sales", "nameID=N3;firstName=Chai;lastName=Mee");
+		manit.Masic.build("salesincome2567@cbranch");
+		// salesID | seqNo | payDate | payStatus | income | branch | incomeType
+		Data.put("override256701@cbranch", "S000000001|1||N|1000|001|OVB", "S000000001|2||N|200|001|OVD", "S000000001|3||Y|500|001|OVB",
+			"S000000001|4||N|700|001|OVB", "S000000002|1||N|900|002|OVB", "S000000003|1||N|50|001|SPG");
+		Data.put("override256702@cbranch", "S000000001|1||N|300|001|SPB");
+		assertEquals("1", ReportRun.run(P + "GetUnpaidOverride", "001", "2567"));
+		String r = ReportRun.rows();
+		assertEquals(3 * 157, r.length());
+		assertEquals("00100011256701 Chai Mee 000000000 000000000 000000000 000000000 000000000 000000000 50", cut(r.substring(0, 157)));
+		assertEquals("00100012256701 Anan Dee 000001700 000000200 000000000 000000000 000000000 000000000 000000000", cut(r.substring(157, 314)));
+		assertEquals("300", r.substring(314 + 130, 314 + 139).trim());
+	}
+
+	static String cut(String row) {
+		String s = row.substring(0, 14) + " " + row.substring(14, 94).replaceAll(" +", " ").trim();
+		for (int i = 94; i < row.length(); i += 9)
+			s += " " + row.substring(i, i + 9).trim();
+		return s;
+	}
 }
