@@ -179,6 +179,9 @@ public class IncomeReportTest {
 		assertEquals("00100011256701 Chai Mee 000000000 000000000 000000000 000000000 000000000 000000000 50", cut(r.substring(0, 157)));
 		assertEquals("00100012256701 Anan Dee 000001700 000000200 000000000 000000000 000000000 000000000 000000000", cut(r.substring(157, 314)));
 		assertEquals("300", r.substring(314 + 130, 314 + 139).trim());
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintUnpaidOverride", "001", "2567"));
+		// the same rows without the branch
+		assertEquals(r.substring(3, 157) + r.substring(160, 314) + r.substring(317), ReportRun.rows());
 	}
 
 	static String cut(String row) {
