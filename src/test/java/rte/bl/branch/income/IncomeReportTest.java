@@ -182,6 +182,8 @@ public class IncomeReportTest {
 		assertEquals("1", ReportRun.run(P + "GetDataForPrintUnpaidOverride", "001", "2567"));
 		// the same rows without the branch
 		assertEquals(r.substring(3, 157) + r.substring(160, 314) + r.substring(317), ReportRun.rows());
+		assertEquals("1", ReportRun.run(P + "GetUnpaidOverrideDetail", "001", "2567"));
+		assertEquals(r, ReportRun.rows());
 	}
 
 	static String cut(String row) {
