@@ -184,6 +184,17 @@ public class IncomeReportTest {
 		assertEquals(r.substring(3, 157) + r.substring(160, 314) + r.substring(317), ReportRun.rows());
 		assertEquals("1", ReportRun.run(P + "GetUnpaidOverrideDetail", "001", "2567"));
 		assertEquals(r, ReportRun.rows());
+		// the file for every opened branch, one line a deposit and month with their total
+		Rows.put("brafile@commontable", "branch=001;opened=Y", "branch=002;opened=N");
+		java.io.File f = new java.io.File("unpaidoverride2567.txt");
+		try {
+			GetUnpaidOverrideAllBranch.main(new String[] {"256701", "256702"});
+			String[] lines = new String(java.nio.file.Files.readAllBytes(f.toPath()), "TIS-620").split("\n");
+			assertEquals(4, lines.length);
+			assertEquals("001,00012,Anan Dee,1,700,200,0,0,0,0,0,1,900,01/2567", lines[2].replaceAll(" +", " ").replace(" ,", ",").replace(".00", ""));
+		} finally {
+			f.delete();
+		}
 	}
 
 	static String cut(String row) {
