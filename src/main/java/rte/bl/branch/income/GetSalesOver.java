@@ -49,7 +49,7 @@ public class GetSalesOver implements Task {
     }
   }
 
-  GetSalesOver() {
+  public GetSalesOver() {
   }
 
   /**

@@ -226,6 +226,25 @@ public class IncomeLookupTest {
 		}
 	}
 
+	@Test
+	public void salesOverOfADivisionHeadTotalsItsUnits() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;highStrid=D000000001;nameID=N1", "salesID=S000000002;highStrid=B000000011;nameID=N2",
+			"salesID=S000000003;highStrid=U000000001");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Boon;lastName=Mee");
+		Rows.put("str5604@sales", "strid=B000000011;parentStrid=D000000001;salesID=S000000002;branchCode=001",
+			"strid=B00000001G;parentStrid=D000000001;salesID=S000000003;branchCode=001");
+		Rows.put("over255604@cbranch", "branch=001;unitCode=B000000011;iCommission=100;oCommission=50;iTotalFYPrem=1000;iTotalRWPrem=200",
+			"branch=001;unitCode=B00000001G;iCommission=999");
+		Rows.put("spprem255604@cbranch", "branch=001;unitCode=B000000011;planGroup=1;premium=300;commission=30",
+			"branch=001;unitCode=B000000011;planGroup=4;premium=999;commission=99");
+		Vector v = (Vector)run("GetSalesOver", new String[] {"S000000001"}).value();
+		assertEquals(2, v.size());
+		// a group's unit (G) is not counted, nor the plan groups outside 1, 2, 3, 5, 6 and 7
+		assertEquals("[D000000001, Anan Dee, 1300, 200, 180.00, 1]", java.util.Arrays.asList(trim((String[])v.get(0))).toString().replaceAll(" +", " "));
+		assertEquals("[B000000011, Boon Mee, 1300, 200, 180.00]", java.util.Arrays.asList(trim((String[])v.get(1))).toString().replaceAll(" +", " "));
+		assertEquals(-1, run("GetSalesOver", new String[] {"S000000003"}).status());
+	}
+
 	static String[] trim(String[] s) {
 		for (int i = 0; i < s.length; i++)
 			s[i] = s[i].trim();
