@@ -732,7 +732,6 @@ public class DeductRev {
                 amt += "-" + detail.get("submitNo").substring(5);
                 amt += M.stou(" \u00a8\u00d3\u00b9\u00c7\u00b9 ") +
                         M.edits(detail.get("commission")) + M.stou(" \u00ba\u00d2\u00b7");
-                detail.next();
                 remark.set(' ');
                 remark.set("submitNo", docNo);
                 remark.set("sysDate", docDate);
@@ -795,7 +794,6 @@ public class DeductRev {
             amt += "-" + detail.get("submitNo").substring(5);
             amt += M.stou(" \u00a8\u00d3\u00b9\u00c7\u00b9 ") +
                     M.edits(detail.get("commission")) + M.stou(" \u00ba\u00d2\u00b7");
-            detail.next();
             remark.set(' ');
             remark.set("submitNo", docNo);
             remark.set("sysDate", docDate);

@@ -9,7 +9,7 @@ public class InsertSubmitRemark extends Mrte {
     }
 
     public boolean paramOK(Object Param) {
-        return CheckParam.checkStringArray(Param, 3);
+        return CheckParam.checkStringArray(Param, 4);
     }
 
     /**
