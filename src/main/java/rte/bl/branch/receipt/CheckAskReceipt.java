@@ -4,29 +4,25 @@ import manit.Mrecord;
 import manit.Record;
 
 /**
- * Logs the status change of a receipt control record in xrpchg@cbranch.
+ * The log of receipt status changes (xrpchg@cbranch): one row a change of a receipt's control
+ * record, with the status it had and the one it takes, when and by whom.
  */
 public class CheckAskReceipt {
-
-	/**
-	 * Writes one xrpchg row for the control record xrpChg of the receipt type typeOfReceipt: its
-	 * status before the change, the new status, and keyedData ("X0000" and the reason code) as the
-	 * user.
-	 */
-	public static void insertXrcchg(Mrecord rcchg, char typeOfReceipt, Record xrpChg, String newStatus,
-			String sysdate, String systime, String keyedData) throws Exception {
+	public static void insertXrcchg(Mrecord rcchg, char typeOfReceipt, Record rctrl, String newStatus, String sysdate,
+			String systime, String userID) throws Exception {
+		rcchg.set(' ');
 		rcchg.set("sysDate", sysdate);
 		rcchg.set("sysTime", systime);
 		rcchg.set("typeOfReceipt", String.valueOf(typeOfReceipt));
-		rcchg.set("rpNo", xrpChg.get("rpNo"));
-		rcchg.set("policyNo", xrpChg.get("policyNo"));
-		rcchg.set("premium", xrpChg.get("premium"));
-		rcchg.set("payPeriod", xrpChg.get("payPeriod"));
+		rcchg.set("rpNo", rctrl.get("rpNo"));
+		rcchg.set("policyNo", rctrl.get("policyNo"));
+		rcchg.set("premium", rctrl.get("premium"));
+		rcchg.set("payPeriod", rctrl.get("payPeriod"));
+		rcchg.set("oldStatus", rctrl.get("currentStatus"));
 		rcchg.set("newStatus", newStatus);
-		rcchg.set("oldStatus", xrpChg.get("currentStatus"));
-		rcchg.set("branch", xrpChg.get("branch"));
-		rcchg.set("userID", keyedData);
+		rcchg.set("branch", rctrl.get("branch"));
+		rcchg.set("userID", userID);
 		if (!rcchg.insert())
-			throw new Exception("Can not insert xrpchg " + xrpChg.get("rpNo") + " error " + rcchg.lastError());
+			throw new Exception("xrpchg insert: " + rcchg.lastError());
 	}
 }

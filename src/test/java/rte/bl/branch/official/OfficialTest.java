@@ -216,8 +216,8 @@ public class OfficialTest
 	{
 		Rows.put("indmast@mstpolicy", "policyNo=52000001;branch=799;planCode=21", "policyNo=52000002;branch=799;planCode=30",
 			"policyNo=52000003;branch=001;planCode=21");
-		Data.put("dvmastindi@mstpolicy", "52000001|01|25530101|100", "52000001|02|25540101|110", "52000002|01|25530101|120",
-			"52000003|01|25530101|130");
+		Data.put("dvmastindi@mstpolicy", "52000001||25530101|01|100", "52000001||25540101|02|110", "52000002||25530101|01|120",
+			"52000003||25530101|01|130");
 		assertEquals("1", ReportRun.run("rte.bl.branch.official.SearchInitialDiv", ""));
 		String rows = ReportRun.rows();
 		assertEquals(2 * 34, rows.length());
@@ -228,7 +228,7 @@ public class OfficialTest
 	public void loansOfGovernmentPlansIn799AreReported() throws Exception
 	{
 		Rows.put("indmast@mstpolicy", "policyNo=52000001;branch=799;planCode=21", "policyNo=52000002;branch=799;planCode=28");
-		Data.put("loanindind@mstpolicy", "52000001|25530101|N|000001|000000005000|25540101");
+		Rows.put("loanindind@mstpolicy", "policyNo=52000001;loanDate=25530101;status=N;registerNo=000001;loanAmount=000000005000;dueDate=25540101");
 		assertEquals("1", ReportRun.run("rte.bl.branch.official.SearchInitialLoan", ""));
 		assertTrue(ReportRun.rows().startsWith("52000001000001  25530101"));
 		Data.freshHome();
@@ -243,12 +243,37 @@ public class OfficialTest
 			"policyNo=52000002;branch=001;policyStatus1=I;nameID=N000000001");
 		Rows.put("name@mstperson", "nameID=N000000001;personID=P000000001");
 		Rows.put("person@mstperson", "personID=P000000001");
-		Data.put("dvmastindi@mstpolicy", "52000001|01|25000101|100||1", "52000001|02|25010101|110||0", "52000001|03|29990101|120||0",
-			"52000002|01|25000101|100||0");
+		Data.put("dvmastindi@mstpolicy", "52000001|1|25000101|01|100", "52000001|0|25010101|02|110", "52000001|0|29990101|03|120",
+			"52000002|0|25000101|01|100");
 		Vector rows = (Vector)run("RteWarnDividend", new Object[] {"799"}).value();
 		assertEquals(1, rows.size());
 		String[] r = (String[])rows.elementAt(0);
 		assertEquals("02|52000001", r[1].trim() + "|" + r[9]);
 		assertEquals(-1, run("RteWarnDividend", "799").status());
+	}
+	@Test
+	public void maturedGovernmentPoliciesGetTheirMatureRowAndTheUnpaidOnesTheirAmountDue() throws Exception
+	{
+		Data.put("plan@insure", "21|Government 10|I|25000101|29991231|0|10|0|10");
+		Rows.put("indmast@mstpolicy", "policyNo=52000001;branch=799;planCode=21;policyStatus1=I;effectiveDate=25400101;insuredAge=30;sum=000010000;nameID=N000000001",
+			"policyNo=52000090;branch=799;planCode=21;policyStatus1=I;effectiveDate=25400101;insuredAge=30;sum=000020000;nameID=N000000001",
+			"policyNo=52000002;branch=799;planCode=21;policyStatus1=I;effectiveDate=25450101;insuredAge=30;sum=000030000;nameID=N000000001",
+			"policyNo=52000003;branch=799;planCode=21;policyStatus1=D;effectiveDate=25400101;insuredAge=30;nameID=N000000001");
+		Rows.put("name@mstperson", "nameID=N000000001;personID=P000000001");
+		Rows.put("person@mstperson", "personID=P000000001;birthDate=25100101");
+		Data.put("matureindind@mstpolicy");
+		Data.put("mtunpaidi@srvservice");
+		Data.put("dvmastindi@mstpolicy", "52000001|0|25450101|05|500|50");
+		Data.put("loanindind@mstpolicy");
+		ScanMature.main(new String[0]);
+		Mrecord mat = Masic.opens("matureindind@mstpolicy");
+		assertEquals(2, mat.fileSize());
+		assertEquals("2|25500101", Rows.get("matureindind@mstpolicy", "52000001", "payFlag") + "|" + Rows.get("matureindind@mstpolicy", "52000001", "matureDate"));
+		assertEquals("1", Rows.get("matureindind@mstpolicy", "52000090", "payFlag"));
+		Mrecord unpaid = Masic.opens("mtunpaidi@srvservice");
+		assertEquals(1, unpaid.fileSize());
+		assertTrue(unpaid.equal("52000001"));
+		assertEquals(10000.0, Double.parseDouble(unpaid.get("matureAmount").trim()), 0.001);
+		assertEquals(500.0, Double.parseDouble(unpaid.get("dividenAmount").trim()), 0.001);
 	}
 }

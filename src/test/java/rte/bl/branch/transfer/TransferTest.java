@@ -1,6 +1,7 @@
 package rte.bl.branch.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
@@ -178,5 +179,63 @@ public class TransferTest
 		rp.addElement("000000000012");
 		assertEquals(0, run("ChangeReceiptBranch", new Object[] {"009", "O", rp}).status());
 		assertEquals("009", Rows.get("wrctrl@receipt", "000000000012", "submitBranch"));
+	}
+	@Test
+	public void transfersIntoABranchWaitingForASaleAreListedWithTheHolder() throws Exception
+	{
+		TaskHost.start(new String[] {"blmaster", "searchmaster"});
+		Rows.put("move256503@cbranch", "moveDate=25650310;senderBranch=001;senderSalesID=S000000001;receiverBranch=009;policyNo=10000001;typeOfPolicy=I",
+			"moveDate=25650310;senderBranch=001;senderSalesID=S000000002;receiverBranch=009;policyNo=10000002;typeOfPolicy=I",
+			"moveDate=25650310;senderBranch=001;senderSalesID=S000000001;receiverBranch=009;receiverSalesID=S000000009;policyNo=10000003;typeOfPolicy=I");
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;branch=001;salesID=S000000001;nameID=N000000001",
+			"policyNo=10000002;branch=001;salesID=S000000001", "policyNo=10000003;branch=001;salesID=S000000001");
+		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee");
+		Data.put("person@mstperson");
+		Data.put("struct@sales");
+		Result r = run("SearchTransferByPolicy", new String[] {"009", "256503"});
+		assertEquals(0, r.status());
+		Vector v = (Vector)r.value();
+		assertEquals(1, v.size());
+		String[] row = (String[])v.elementAt(0);
+		assertEquals("I|10000001 Anan Dee |001", row[0] + "|" + row[1].replaceAll(" +", " ") + "|" + row[2]);
+		assertEquals(1, run("SearchTransferByPolicy", new String[] {"002", "256503"}).status());
+	}
+	@Test
+	public void pendingBranchChangesAreListedWithTheUnitOfTheMonthBefore() throws Exception
+	{
+		Rows.put("changebranch@sales", "oldBranchCode=001;statusDate=25650310;salesID=S000000001;newBranchCode=002;updateFlag=N",
+			"oldBranchCode=001;statusDate=25650310;salesID=S000000002;newBranchCode=003;updateFlag=Y");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=A000000001;nameID=N000000001", "salesID=S000000009;highStrid=B000000001");
+		Rows.put("name@sales", "nameID=N000000001;preName=Mr;firstName=Anan;lastName=Dee");
+		Rows.put("struct@sales", "strid=A000000001;salesID=S000000001;parentStrid=B000000001", "strid=B000000001;salesID=S000000009;parentStrid=B000000001");
+		Rows.put("str6502@sales", "strid=A000000001;salesID=S000000001;parentStrid=B000000007");
+		Data.put("oldperson@sales");
+		Data.put("oldname@sales");
+		Data.put("license@license");
+		Result r = run("SearchTransfer", null);
+		assertEquals(0, r.status());
+		Vector v = (Vector)r.value();
+		assertEquals(1, v.size());
+		String[] row = (String[])v.elementAt(0);
+		assertEquals("S000000001|001|002|S000000009|B000000007|B000000001", row[0] + "|" + row[2] + "|" + row[3] + "|" + row[4] + "|" + row[6] + "|" + row[7]);
+		Data.freshHome();
+		Data.put("changebranch@sales");
+		assertEquals(1, run("SearchTransfer", null).status());
+	}
+	@Test
+	public void newCasesMovedAwayFromTheirSalesBranchArePrinted() throws Exception
+	{
+		Rows.put("allmove256503@cbranch", "branch=001;policyNo=00100001;senderBranch=001;receiverBranch=002",
+			"branch=001;policyNo=00100002;senderBranch=001;receiverBranch=001", "branch=001;policyNo=00100003;senderBranch=001;receiverBranch=002");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=00100001;policyNo=20000001", "tempPolicyNo=00100002;policyNo=20000002",
+			"tempPolicyNo=00100003;policyNo=20000003");
+		Rows.put("ordmast@mstpolicy", "policyNo=20000001;branch=003;salesID=S000000001", "policyNo=20000002;branch=003;salesID=S000000001",
+			"policyNo=20000003;branch=003;salesID=S000000003");
+		Data.put("indmast@mstpolicy");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=004", "salesID=S000000003;branchCode=003");
+		String out = main("CheckNBMove", "", "", "256503", "256503", "001");
+		assertTrue(out, out.contains("20000001  branch=003 sales branch=004"));
+		assertEquals(-1, out.indexOf("20000002"));
+		assertEquals(-1, out.indexOf("20000003"));
 	}
 }

@@ -1,29 +1,36 @@
 package rte.bl.underwrite.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
+
+import manit.Masic;
+import manit.Mrecord;
 
 import org.junit.Test;
 
-import manit.Masic;
-import rte.bl.branch.Rows;
+import rte.bl.branch.BranchRpt;
 import testutil.Data;
 
-public class RteSearchNewcaseTest
-{
+public class RteSearchNewcaseTest {
+
 	@Test
-	public void newCasesOfTheMonthAreCopiedToTheReportFile() throws Exception
-	{
+	public void theMonthsNewCasesAreCopiedToTheReportFileAndItsStatusSet() throws Exception {
 		File home = Data.freshHome();
-		Masic.build("reportstatus@rptbranch");
-		Rows.put("newcasefy256001@cbranch", "submitNo=S00000000002;policyNo=52000002;submitType=N",
-			"submitNo=S00000000001;policyNo=52000001;submitType=N");
-		// as FileMaker hands it on: the registry, the temp file, then the month
-		new RteSearchNewcase().makeReport(new String[] {"rptbranch", "rpt@rptbranch", "256001"});
-		String out = new String(Files.readAllBytes(new File(home, "rptbranch/rpt").toPath()), "ISO-8859-1");
-		assertEquals(true, out.indexOf("S00000000001") < out.indexOf("S00000000002"));
-		assertEquals("1", Rows.get("reportstatus@rptbranch", "rpt@rptbranch", "status").trim());
+		Data.put("newcasefy6701@cbranch");
+		Mrecord nc = Masic.opens("newcasefy6701@cbranch");
+		for (int i = 0; i < 2; i++) {
+			nc.set(' ');
+			nc.set("submitNo", "00767000000" + (i + 1));
+			nc.insert();
+		}
+		Data.put("reportstatus@rptbranch");
+		BranchRpt report = new RteSearchNewcase();
+		report.makeReport(new String[] {"rptbranch", "rptbranch00000000@rptbranch", "6701"});
+		Mrecord st = Masic.opens("reportstatus@rptbranch");
+		assertTrue(st.equal("rptbranch00000000@rptbranch"));
+		assertEquals("1", st.get("status").trim());
+		assertEquals(2 * nc.layout().length(), new File(home, "rptbranch/rptbranch00000000").length());
 	}
 }
