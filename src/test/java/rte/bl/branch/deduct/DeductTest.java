@@ -105,7 +105,7 @@ public class DeductTest
 		Vector v = (Vector)LocalTask.exec(P + "ConfirmDeductRevenue", new String[] {"LOCK00000001", "SUB000000001", year + "0401", "U1"}).value();
 		assertEquals(4, v.size());
 		assertEquals("SUB000000001", field("52000001S000000001D000000001", "submitNo"));
-		assertEquals("04", Rows.get("submitremark@cbranch", "SUB000000001" + year + "0401" + "04", "seqNo"));
+		assertEquals("04", Rows.get("submitremark@cbranch", "SUB000000001" + year + "0401" + "04", "seqNo").trim());
 		// a refund for a submitted row is refused
 		assertEquals(9, LocalTask.exec(P + "CheckCancelRefund", "52000001").status());
 		assertEquals(0, LocalTask.exec(P + "CancelDeductRevenue", new String[] {"SUB000000001", year + "0402", "U1"}).status());
