@@ -95,4 +95,30 @@ public class FreelookTest
 		assertEquals("asked back", Rows.get("bookdetail" + today.substring(0, 4) + "@cbranch", "001 " + book, "detail").trim());
 		assertEquals("00000", LocalTask.exec(P + "RteInsertBook", new String[] {"59999999", "0100", "x"}).value());
 	}
+
+	@Test
+	public void customersPayingCashOverTheLimitAreListedWithTheirRisk() throws Exception
+	{
+		Data.put("brafile@commontable", "007|Seven");
+		Rows.put("dsubmit@cbranch", "submitNo=S00000000001;rpNo=R1;forBranch=007;payDate=25590105;payStatus=N;currentStatus=B;originalStatus=N;tempPolicyNo=52000001;premium=1500000;planCode=21",
+			"submitNo=S00000000002;rpNo=R2;forBranch=007;payDate=25590106;payStatus=N;currentStatus=B;originalStatus=N;tempPolicyNo=52000002;premium=900000",
+			"submitNo=S00000000003;rpNo=R3;forBranch=007;payDate=25590107;payStatus=N;currentStatus=B;originalStatus=N;tempPolicyNo=52000003;premium=100000");
+		Rows.put("ordmast@mstpolicy", "policyNo=52000001;nameID=N000000001;policyStatus1=A", "policyNo=52000002;nameID=N000000001",
+			"policyNo=52000003;nameID=N000000002");
+		Rows.put("name@mstperson", "nameID=N000000001;personID=P000000000001;firstName=Cat", "nameID=N000000002;personID=P000000000002");
+		Rows.put("person@mstperson", "personID=P000000000001;referenceID=3100000000001", "personID=P000000000002;referenceID=3100000000002");
+		Rows.put("riskrateperson@amlo", "idNo=3100000000001;customerID=C1;riskRate=3");
+		String[] f = {"indmast@mstpolicy", "whlmast@mstpolicy", "nbapplication@cbranch", "nbinsured@cbranch"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		// one person's two policies together pass 2,000,000; the other's one does not
+		Object[] r = (Object[])LocalTask.exec(P + "SearchForReceivedCash", new Object[] {"25590101", "25590110", "5", "2000000", "99999999", "007"}).value();
+		manit.Mrecord t = manit.Masic.opens(r[0].toString());
+		assertEquals(2, t.fileSize());
+		t.first();
+		assertEquals("3100000000001", t.get("idNo"));
+		assertEquals("3", t.get("riskRate"));
+		assertEquals("Seven", t.get("branchName").trim());
+		assertEquals("Cat", t.get("firstName").trim());
+	}
 }
