@@ -62,7 +62,7 @@ public class TackReportTest
 	@Test
 	public void masterPoliciesShowTheirRiderOrADash() throws Exception
 	{
-		Rows.put("ordmast@mstpolicy", "policyNo=52000001;planCode=21", "policyNo=52000002;planCode=30");
+		Rows.put("ordmast@mstpolicy", "policyNo=52000001;planCode=21;branch=001", "policyNo=52000002;planCode=30;branch=002");
 		Rows.put("rider@mstpolicy", "policyNo=52000002;riderType=ADD");
 		Rows.put("guardian@mstpolicy", "policyNo=52000002", "policyNo=59999999");
 		Vector v = run("RptByMstPolicy");
@@ -71,6 +71,11 @@ public class TackReportTest
 		v = run("RptGuardian");
 		assertEquals("52000002", v.get(0));
 		assertEquals("-", v.get(1));
+		test.forReturn.clear();
+		test.main(new String[] {"   "});
+		test.main(new String[] {"00152000001"});
+		assertEquals("not", test.forReturn.get(0));
+		assertEquals(true, test.forReturn.get(1) instanceof byte[]);
 		Rows.put("appscan@example", "regionCode=R1;branch=001;head12=H");
 		assertEquals("H", col(run("RptAppscan"), 0, 27));
 	}
