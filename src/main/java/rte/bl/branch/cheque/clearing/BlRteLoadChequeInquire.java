@@ -59,8 +59,14 @@ import utility.support.DateInfo;
 				startLoadChequeFile(arg[4],arg[5],arg[6]);
 			else if(arg[3].trim().compareTo("2") == 0)
 			{
-				System.out.println("MMMMMMMMM :args[7] = "+arg[7]);
-				startGetChequeNo(arg[4],arg[5],arg[6],arg[7]);
+				// A caller that sends no branch (arg[7]) gets the cheque's rows of every branch.
+				if(arg.length < 8)
+					startGetChequeNo(arg[4],arg[5],arg[6]);
+				else
+				{
+					System.out.println("MMMMMMMMM :args[7] = "+arg[7]);
+					startGetChequeNo(arg[4],arg[5],arg[6],arg[7]);
+				}
 			}
 			else if(arg[3].trim().compareTo("3") == 0)
 			{
@@ -279,6 +285,63 @@ import utility.support.DateInfo;
 		/**
 		 * Mode 2. chequeNo is the full bank code, account and cheque number. sts "0" with sdate
 		 * "00000000" accepts any status; otherwise both must match the record.
+		 */
+		public void startGetChequeNo(String chequeNo, String myStatus, String statusDate) throws Exception {
+			System.out.println("  ---- >>> Start Get ChequeNo = " + chequeNo);
+			String[] fil = { "bankCode", "accountNo", "chequeNo", "sysDate", "chequeDate", "amount", "usedAmount",
+					"balanceAmount", "branchName", "citizenID", "payerFirstName", "status", "statusDate", "submitSysDate",
+					"payerFlag", "forBranch", "submitBranch", "fmore", "fmod", "linkDishonourCheque", "mprint" };
+			int[] fis = { 3, 16, 10, 8, 8, 12, 12, 12, 30, 13, 50, 1, 8, 8, 1, 3, 3, 2, 1, 12,1 };
+
+			tmpFile = new TempMasicFile("rptbranch", fil, fis);
+			tmpFile.keyField(false, false, new String[] { "bankCode", "accountNo", "chequeNo" });
+			tmpFile.buildTemp();
+			System.out.println(" ---- can build TempMasicFile ---- ");
+			Mrecord fm = CFile.opens("cheque@cbranch");
+			boolean isFind = fm.equalGreat(chequeNo);
+			for (; isFind && (chequeNo.compareTo(fm.get("bankCode") + fm.get("accountNo") + fm.get("chequeNo")) == 0); isFind = fm.next()) {
+				// Rows are kept when both status and statusDate match, or for every record when the
+				// caller passes "0" and "00000000".
+				if ((myStatus.compareTo(fm.get("status")) == 0 && statusDate.compareTo(fm.get("statusDate")) == 0)||
+						((myStatus.compareTo("0") == 0 && statusDate.compareTo("00000000") == 0))) {
+					tmpFile.set("bankCode", fm.get("bankCode"));
+					tmpFile.set("accountNo", fm.get("accountNo"));
+					tmpFile.set("chequeNo", fm.get("chequeNo"));
+					tmpFile.set("sysDate", fm.get("sysDate"));
+					tmpFile.set("chequeDate", fm.get("chequeDate"));
+					tmpFile.set("amount", fm.get("amount"));
+					tmpFile.set("branchName", fm.get("branchName"));
+					tmpFile.set("citizenID", fm.get("citizenID"));
+					tmpFile.set("payerFirstName", fm.get("payerFirstName").trim());
+					tmpFile.set("status", fm.get("status"));
+					tmpFile.set("statusDate", fm.get("statusDate"));
+					tmpFile.set("submitSysDate", fm.get("submitSysDate"));
+					tmpFile.set("payerFlag", fm.get("payerFlag"));
+					tmpFile.set("forBranch", fm.get("submitBranch"));
+					tmpFile.set("submitBranch", fm.get("submitBranch"));
+					tmpFile.set("linkDishonourCheque", fm.get("linkDishonourCheque"));
+					// Balance, the more flag and the modified flag are looked up per row with the full
+					// cheque key.
+					String balance = BlClearing.getBalanceAmountNo(chequeNo);
+					String usedAmount = M.subnum(fm.get("amount"), balance);
+					System.out.println(" balance = " + balance + " usedAmount = " + usedAmount);
+					tmpFile.set("usedAmount", usedAmount);
+					tmpFile.set("balanceAmount", balance);
+					String more = BlClearing.moreCheque(chequeNo);
+					tmpFile.set("fmore", more);
+					if(BlVerifyCheque.isModified(chequeNo,fm.get("submitSysDate"))){
+					   tmpFile.set("fmod", "1");
+					}else{
+					   tmpFile.set("fmod", "");	
+					}
+					tmpFile.set("mprint", fm.get("mprint"));
+					tmpFile.insert();
+				}
+			}
+		}
+		/**
+		 * Mode 2 for a branch: only records whose branch is the first 3 characters of their
+		 * paymentID.
 		 */
 		public void startGetChequeNo(String chequeNo,String sts,String sdate,String nowBranch) throws Exception
 		{	
