@@ -300,6 +300,10 @@ public class BlChequeForService {
  		}
 	}
 
+	public static boolean updateChequeForService(Record reqRecord) throws Exception {
+		return updateChequeForService(reqRecord, "");
+	}
+
 	public static boolean updateChequeForService(Record reqRecord , String user  ) throws Exception {
 	 // submitNo must have at least two characters, otherwise substring throws
 	 // StringIndexOutOfBoundsException. The first two are passed as the prefix and the rest as the

@@ -504,20 +504,20 @@ public class SearchChequeSubmiteDateByFile implements InterfaceRpt {
 							tempCq.set("userID",tmpDetail.get("userID"));			
 							tempCq.set("payPeriod",tmpDetail.get("payPeriod"));
 								
-							tempCq.set("submitNo",tmpRow.get("submitNo"));		
-							tempCq.set("bankCode",tmpRow.get("bankCode"));		
-							tempCq.set("accountNo",tmpRow.get("accountNo"));		
-							tempCq.set("chequeNo",tmpRow.get("chequeNo"));			
-							tempCq.set("amount",tmpRow.get("amount"));				
-							tempCq.set("branchName",tmpRow.get("branchName")); 
-							tempCq.set("chequeDate",tmpRow.get("chequeDate"));
-							tempCq.set("payerFlag",tmpRow.get("payerFlag"));		
-							tempCq.set("citizenID",tmpRow.get("citizenID"));						
+							tempCq.set("submitNo",tempRow.get("submitNo"));		
+							tempCq.set("bankCode",tempRow.get("bankCode"));		
+							tempCq.set("accountNo",tempRow.get("accountNo"));		
+							tempCq.set("chequeNo",tempRow.get("chequeNo"));			
+							tempCq.set("amount",tempRow.get("amount"));				
+							tempCq.set("branchName",tempRow.get("branchName")); 
+							tempCq.set("chequeDate",tempRow.get("chequeDate"));
+							tempCq.set("payerFlag",tempRow.get("payerFlag"));		
+							tempCq.set("citizenID",tempRow.get("citizenID"));						
 								
-							tempCq.set("sysDate",tmpRow.get("sysDate"));
-							tempCq.set("submitSysDate",tmpRow.get("submitSysDate"));						
-							tempCq.set("payerFirstName",tmpRow.get("payerFirstName"));
-							tempCq.set("paymentID",tmpRow.get("paymentID"));	
+							tempCq.set("sysDate",tempRow.get("sysDate"));
+							tempCq.set("submitSysDate",tempRow.get("submitSysDate"));						
+							tempCq.set("payerFirstName",tempRow.get("payerFirstName"));
+							tempCq.set("paymentID",tempRow.get("paymentID"));	
 							
 							tempCq.insert();
 						okDS = tmpDetail.next();	
