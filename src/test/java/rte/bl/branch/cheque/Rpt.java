@@ -9,9 +9,29 @@ import manit.Mrecord;
 import rte.InterfaceRpt;
 import rte.bl.branch.RteRpt;
 
-/** Runs a report class as FileMaker's JVM does and reads back the rows it wrote. */
+/** Runs a report class as FileMaker's JVM does and reads back the rows it wrote; puts records by field name. */
 public class Rpt
 {
+	// Inserts one record in "file@db" from "field=value" pairs, other fields blank.
+	public static void rec(String file, String... pairs) throws Exception
+	{
+		Masic.build(file);
+		Mrecord r = Masic.opens(file);
+		r.set(' ');
+		for (int i = 0; i < pairs.length; i++)
+			r.set(pairs[i].substring(0, pairs[i].indexOf('=')), pairs[i].substring(pairs[i].indexOf('=') + 1));
+		if (!r.insert())
+			throw new Exception("not put in " + file + ": " + r.lastError());
+	}
+
+	// The first record of "file@db" at or above key (on key k), or null.
+	public static Mrecord find(String file, int k, String key) throws Exception
+	{
+		Mrecord r = Masic.opens(file);
+		r.start(k);
+		return r.equal(key) ? r : null;
+	}
+
 	public static String run(String cls, String... params) throws Exception
 	{
 		String temp = RteRpt.getTempName("rptbranch");

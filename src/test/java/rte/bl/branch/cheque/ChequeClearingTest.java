@@ -1,0 +1,89 @@
+package rte.bl.branch.cheque;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.Vector;
+
+import manit.Masic;
+import manit.Mrecord;
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
+
+/** Cheques as they are cleared, bounced, replaced and cancelled. */
+public class ChequeClearingTest
+{
+	static final String CHQ = "014" + "5550001         " + "0000123   ";
+
+	@Before
+	public void home() throws Exception
+	{
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690115");
+	}
+
+	static void cheque(String paymentID, String status, String link, String payerFlag, String amount) throws Exception
+	{
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000123",
+			"paymentID=" + paymentID, "status=" + status, "linkDishonourCheque=" + link, "payerFlag=" + payerFlag,
+			"amount=" + amount, "sysDate=25690110", "submitNo=SN0000000001", "citizenID=3100000000001");
+	}
+
+	@Test
+	public void duplicateChequeTakesTheLastUncancelledPrintedCheque() throws Exception
+	{
+		Rpt.rec("pcheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=A1",
+			"status=Y", "amount=100", "balance=40", "chequeDate=25690101", "branchName=SILOM");
+		Rpt.rec("pcheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=A2",
+			"status=C", "amount=999");
+		Object[] in = {new Integer(2), "001", "014", "5550001         ", "0000123   ", ""};
+		String[] r = (String[])LocalTask.exec("rte.bl.branch.cheque.RteBlChequeNo", in).value();
+		assertArrayEquals(new String[] {"100       ", "40         ", "25690101", "SILOM", ""}, r);
+		in[4] = "0000999   ";
+		r = (String[])LocalTask.exec("rte.bl.branch.cheque.RteBlChequeNo", in).value();
+		assertEquals("0.00", r[0]);
+		assertEquals(2, LocalTask.exec("rte.bl.branch.cheque.RteBlChequeNo", new Object[] {new Integer(1), "", "", "", "", ""}).status());
+	}
+
+	@Test
+	public void netTotalFollowsTheLinkOfABouncedChequeToItsCash() throws Exception
+	{
+		cheque("CL6900000001", "M", "CL6900000009", "1", "100");
+		Rpt.rec("attachcheque@cbranch", "branch=001", "paymentID=CL6900000009", "amount=100", "chequeNo=0000123");
+		Mrecord a = Masic.opens("attachcheque@cbranch");
+		Object[] in = {new Integer(0), "001", "014", "5550001", "0000123", "CL6900000001"};
+		Object[] r = (Object[])LocalTask.exec("rte.bl.branch.cheque.RteBlChequeNo", in).value();
+		assertEquals(0, ((Vector)r[0]).size());
+		a.putBytes((byte[])((Vector)r[1]).elementAt(0));
+		assertEquals("CL6900000009", a.get("paymentID"));
+	}
+
+	@Test
+	public void cancelClearingUndoesTheBounceAndGivesBackTheNetSale() throws Exception
+	{
+		cheque("CL6900000001", "B", "CL6900000009", "1", "300");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=002", "accountNo=1", "chequeNo=1", "paymentID=CL6900000009",
+			"status=Y", "amount=200");
+		Rpt.rec("attachcheque@cbranch", "branch=001", "paymentID=CL6900000009", "amount=100");
+		assertEquals(1, Masic.opens("attachcheque@cbranch").fileSize());
+		Rpt.rec("clearcheque@cbranch", "paymentID=CL6900000001", "policyNo=10000001", "amount=300");
+		Data.put("favourcheque@cbranch");
+		Result r = LocalTask.exec("rte.bl.branch.cheque.RteCancelClearingCheque",
+			new Object[] {"001", CHQ, "CL6900000001", "00000000"});
+		assertEquals(r.value() + "", 0, r.status());
+		Mrecord c = Masic.opens("cheque@cbranch");
+		c.putBytes((byte[])((Vector)((Object[])r.value())[0]).elementAt(0));
+		assertEquals("N", c.get("status"));
+		assertEquals("", c.get("linkDishonourCheque").trim());
+		assertNull(Rpt.find("cheque@cbranch", 1, "001CL6900000009"));
+		assertNull(Rpt.find("attachcheque@cbranch", 1, "001CL6900000009"));
+		assertEquals(0, Masic.opens("clearcheque@cbranch").fileSize());
+	}
+}
