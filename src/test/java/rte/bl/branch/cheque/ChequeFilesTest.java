@@ -140,4 +140,82 @@ public class ChequeFilesTest
 		assertEquals(0, LocalTask.exec("rte.bl.branch.cheque.RteForBranchCheque1", in).status());
 		assertFalse(LocalTask.exec("rte.bl.branch.cheque.RteForBranchCheque1", in).status() == 0);
 	}
+
+	@Test
+	public void sequencesRunOnWithinTheYearPerTypeAndPerBranch() throws Exception
+	{
+		Object[] in = {new Integer(1), "Q", "", "001"};
+		assertEquals("256900001 ", LocalTask.exec("rte.bl.branch.cheque.RteGenCQSequence", new Object[] {new Integer(1), "Q", ""}).value());
+		assertEquals("256900002 ", LocalTask.exec("rte.bl.branch.cheque.RteGenCQSequence", new Object[] {new Integer(2), "Q", ""}).value());
+		assertEquals("256900003 ", LocalTask.exec("rte.bl.branch.cheque.RteGenCQSequence", new Object[] {new Integer(1), "Q", ""}).value());
+		assertEquals("2569000001", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", in).value());
+		assertEquals("2569000002", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", in).value());
+		Data.put("tmpsequence@cbranch");
+		LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(3), "Q", "2569000001", "001"});
+		assertEquals("2569000001", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(2), "Q", "", "001"}).value());
+		assertEquals("2569000003", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(2), "Q", "", "001"}).value());
+		assertEquals("2569000001", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(1), "Q", "", "002"}).value());
+	}
+
+	@Test
+	public void deleteChequeRemovesOnlyItsCounterPayments() throws Exception
+	{
+		String[] id = {"CL6900000001", "CL6900000002", "SN6900000003"};
+		for (int i = 0; i < id.length; i++)
+			Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001000000001", "chequeNo=0000000123", "paymentID=" + id[i]);
+		Object[] in = {"014", "5550001000000001", "0000000123"};
+		assertEquals(Boolean.TRUE, LocalTask.exec("rte.bl.branch.cheque.RteDeleteCheque", in).value());
+		assertEquals(1, Masic.opens("cheque@cbranch").fileSize());
+		assertEquals(Boolean.FALSE, LocalTask.exec("rte.bl.branch.cheque.RteDeleteCheque", in).value());
+	}
+
+	@Test
+	public void clearingSomePartGivesAZeroAmountForItsCheques() throws Exception
+	{
+		Vector v = new Vector();
+		v.addElement(new layout.branch.Rcheque().copy().getBytes());
+		Object[] r = (Object[])LocalTask.exec("rte.bl.branch.cheque.RteClearingSomePart", new Object[] {"001", v}).value();
+		assertEquals("0.00", r[0]);
+		assertEquals(0, ((Vector)r[1]).size());
+	}
+
+	@Test
+	public void blackListedAccountsAreKeptAndBrowsed() throws Exception
+	{
+		Data.put("accblist@cbranch");
+		Vector v = new Vector();
+		v.addElement("014");
+		v.addElement("5550001");
+		v.addElement("SILOM");
+		v.addElement("BOUNCED TWICE");
+		Vector r = (Vector)LocalTask.exec("rte.bl.branch.cheque.RteAccBlackList", new Object[] {new Character('S'), v}).value();
+		assertEquals(Boolean.TRUE, r.elementAt(0));
+		r = (Vector)LocalTask.exec("rte.bl.branch.cheque.RteAccBlackList", new Object[] {new Character('S'), v}).value();
+		assertEquals(Boolean.FALSE, r.elementAt(0));
+		v.setElementAt("CLOSED", 3);
+		LocalTask.exec("rte.bl.branch.cheque.RteAccBlackList", new Object[] {new Character('U'), v});
+		r = (Vector)LocalTask.exec("rte.bl.branch.cheque.RteAccBlackList", new Object[] {new Character('F'), v}).value();
+		Mrecord a = Masic.opens("accblist@cbranch");
+		a.putBytes((byte[])r.elementAt(1));
+		assertEquals("CLOSED", a.get("remark").trim());
+		LocalTask.exec("rte.bl.branch.cheque.RteAccBlackList", new Object[] {new Character('D'), v});
+		r = (Vector)LocalTask.exec("rte.bl.branch.cheque.RteAccBlackList", new Object[] {new Character('F'), v}).value();
+		assertEquals(Boolean.FALSE, r.elementAt(0));
+	}
+
+	@Test
+	public void braChequeTakesTheAccountOfItsBankService() throws Exception
+	{
+		Data.put("brabank@cbranch", "001|01|BANK A|111222|123-4-56789|BRA 1|B1|Y");
+		Data.put("brachq@accountbranch");
+		String[] in = {"001", "25690115", "01", "12345678014", "0000555", "10000001", "2500", "CLAIM", "MR A", "0042"};
+		assertEquals("OK", LocalTask.exec("rte.bl.branch.cheque.InsertBraCheque", in).value());
+		Mrecord c = Masic.opens("brachq@accountbranch");
+		assertTrue(c.first());
+		assertEquals("123456789", c.get("accountNo").trim());
+		assertEquals("014", c.get("bankCode"));
+		assertEquals("0042", c.get("policyNo").trim());
+		in[3] = "123";
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.cheque.InsertBraCheque", in).status());
+	}
 }
