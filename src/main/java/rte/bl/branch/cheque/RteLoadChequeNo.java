@@ -52,9 +52,8 @@ public class RteLoadChequeNo implements Task {
 		tmp.setNoOfKey(1);
 		tmp.setKey(0, kk);
 		Mrecord f = CFile.opens ( "cheque@cbranch" ) ;
-		// The scan ends at the first record whose chequeNo differs from the whole key.
 		boolean h = f.equalGreat ( cheque ) ;
-		while ( h && cheque.compareTo( f.get("chequeNo") ) == 0 ) {
+		while ( h && cheque.compareTo( f.get("bankCode") + f.get("accountNo") + f.get("chequeNo") ) == 0 ) {
 			// A row is kept only when bank code, account and cheque number together equal the
 			// given key.
 			if ( cheque.compareTo ( f.get("bankCode") + f.get("accountNo") + f.get("chequeNo")) 
