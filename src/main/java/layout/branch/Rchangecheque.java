@@ -16,9 +16,9 @@ public class Rchangecheque extends Record {
 		layout.field("chequeNo", 'T', 10);
 		layout.field("chequeDate", 'T', 8);
 		layout.field("branchName", 'T', 30);
-		layout.field("obankCode", 'T', 5);
-		layout.field("oaccountNo", 'T', 12);
-		layout.field("ochequeNo", 'T', 12);
+		layout.field("obankCode", 'T', 3);
+		layout.field("oaccountNo", 'T', 16);
+		layout.field("ochequeNo", 'T', 10);
 		layout.field("ochequeDate", 'T', 8);
 		layout.field("obranchName", 'T', 30);
 		layout.field("payerFirstName", 'T', 30);

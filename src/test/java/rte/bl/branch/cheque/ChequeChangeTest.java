@@ -1,0 +1,98 @@
+package rte.bl.branch.cheque;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import java.util.Vector;
+
+import layout.branch.Rchangecheque;
+import manit.Masic;
+import manit.Mrecord;
+import manit.Record;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
+
+/** Cheques changed for another one, and the adjustments of cheques that bounced. */
+public class ChequeChangeTest
+{
+	@Before
+	public void home() throws Exception
+	{
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690115");
+		Data.put("dsubmit@cbranch");
+		Data.put("nbapplication@cbranch");
+	}
+
+	static byte[] change(String bank, String account, String cheque) throws Exception
+	{
+		Record r = new Rchangecheque().copy();
+		r.set("branch", "001");
+		r.set("bankCode", bank);
+		r.set("accountNo", account);
+		r.set("chequeNo", cheque);
+		r.set("obankCode", "014");
+		r.set("oaccountNo", "5550001");
+		r.set("ochequeNo", "0000123");
+		r.set("branchName", "NEW BRANCH");
+		r.set("payerFirstName", "SOMSRI");
+		r.set("chequeDate", "25690120");
+		return r.getBytes();
+	}
+
+	@Test
+	public void modifyChequeMovesThePaymentsToTheNewChequeOrRenamesOneAlreadyThere() throws Exception
+	{
+		ChequeClearingTest.cheque("CL6900000001", "N", "", "1", "300");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000001", "payStatus=N", "tempPolicyNo=10000001");
+		Vector in = new Vector();
+		in.addElement(change("002", "7770001", "0000999"));
+		Vector out = (Vector)LocalTask.exec("rte.bl.branch.cheque.RteModifyCheque",
+			new Object[] {ChequeClearingTest.CHQ, "25690110", in}).value();
+		assertEquals(1, out.size());
+		assertNull(Rpt.find("cheque@cbranch", 0, ChequeClearingTest.CHQ));
+		Mrecord c = Rpt.find("cheque@cbranch", 0, "002" + "7770001         " + "0000999   ");
+		assertEquals("CL6900000001", c.get("paymentID"));
+		assertEquals("SOMSRI", c.get("payerFirstName").trim());
+		assertEquals(1, Masic.opens("chequechange@cbranch").fileSize());
+		in.setElementAt(change("002", "7770001", "0000999"), 0);
+		Record r = new Rchangecheque().copy();
+		r.putBytes((byte[])in.elementAt(0));
+		r.set("branchName", "THIRD");
+		in.setElementAt(r.getBytes(), 0);
+		out = (Vector)LocalTask.exec("rte.bl.branch.cheque.RteModifyCheque",
+			new Object[] {ChequeClearingTest.CHQ, "25690110", in}).value();
+		assertEquals(2, out.size());
+		c = Rpt.find("cheque@cbranch", 0, "002" + "7770001         " + "0000999   ");
+		assertEquals("THIRD", c.get("branchName").trim());
+	}
+
+	@Test
+	public void adjustmentsOfTheMonthCarryTheOverAmountOnTheFirstCaseOnly() throws Exception
+	{
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000001", "rpNo=RP0000000001", "ownerDepositNo=D0001", "tempPolicyNo=A0000001",
+			"reference=MR A");
+		Vector cases = new Vector();
+		cases.addElement(new String[] {"A0000001", "RP0000000001", "256901", "300", "SN0000000001", "CL6900000001", "W", "U01"});
+		cases.addElement(new String[] {"A0000002", "RP0000000002", "256901", "200", "SN0000000001", "CL6900000001", "W", "U01"});
+		Object r = LocalTask.exec("rte.bl.branch.cheque.RteInsertAdjustCheque",
+			new Object[] {"001", cases, new Object[] {"", "", "", "150.00"}}).value();
+		assertEquals(Boolean.TRUE, r);
+		Mrecord a = Masic.opens("adjustcheque256901@cbranch");
+		assertEquals(2, a.fileSize());
+		a.first();
+		assertEquals("150.00", a.get("overamount").trim());
+		assertEquals("MR A", a.get("insuredName").trim());
+		assertEquals("D0001", a.get("ownerDepositNo").trim());
+		assertEquals("15", a.get("sysDate").trim());
+		a.next();
+		assertEquals("0.00", a.get("overamount").trim());
+		assertNotNull(a.get("userID"));
+	}
+}
