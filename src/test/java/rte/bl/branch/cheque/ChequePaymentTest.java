@@ -1,0 +1,67 @@
+package rte.bl.branch.cheque;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
+
+/** What was paid by cheque: other payments of a new case, riders of a receipt, counter cheques. */
+public class ChequePaymentTest
+{
+	@Before
+	public void home() throws Exception
+	{
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690115");
+		Data.put("dsubmit@cbranch");
+		Data.put("clearcheque@cbranch");
+	}
+
+	@Test
+	public void otherPaymentsOfANewCaseTakeTheClearedAmountOverThePremium() throws Exception
+	{
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000001", "rpNo=1", "tempPolicyNo=A0000001", "paymentID=CL6900000001", "premium=100", "extraPrem=10");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000002", "rpNo=2", "tempPolicyNo=A0000001", "paymentID=CL6900000002", "premium=200", "extraPrem=0");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000002", "rpNo=3", "tempPolicyNo=A0000001", "paymentID=CL6900000002", "premium=50", "extraPrem=0");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000003", "rpNo=4", "tempPolicyNo=A0000001", "paymentID=CL6900000003", "premium=70", "orginalStatus=B");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000004", "rpNo=5", "tempPolicyNo=A0000001", "paymentID=CL6900000004", "premium=900");
+		Rpt.rec("clearcheque@cbranch", "paymentID=CL6900000002", "policyNo=A0000001", "amount=240");
+		String[][] r = (String[][])LocalTask.exec("rte.bl.branch.cheque.RteOtherNBPay", new String[][] {{"A0000001", "SN0000000004"}}).value();
+		assertArrayEquals(new String[] {"A0000001", "350"}, r[0]);
+	}
+
+	@Test
+	public void refusedReceiptTotalsItsRidersByKind() throws Exception
+	{
+		Rpt.rec("ridertype@insure", "type=VIP", "riderType=V01");
+		Rpt.rec("orctrl@receipt", "rpNo=RP0000000001");
+		String text = "000001000" + "XXXXXX" + "V01000000200      " + "A01000000300      ";
+		Rpt.rec("rprider@receipt", "rpNo=RP0000000001", "seqNo=1", "riderText=" + text);
+		String[] tot = (String[])LocalTask.exec("rte.bl.branch.cheque.RteCQForRefuse", "RP0000000001").value();
+		assertEquals("1500", tot[0]);
+		assertEquals("0", tot[1]);
+		assertEquals("200", tot[2]);
+		assertEquals("1300", tot[3]);
+		assertEquals("0", ((String[])LocalTask.exec("rte.bl.branch.cheque.RteCQForRefuse", "RP0000000002").value())[0]);
+	}
+
+	@Test
+	public void searchChequeListsCounterPaymentsAndRefusesOthers() throws Exception
+	{
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001000000001", "chequeNo=0000000123", "paymentID=CL6900000001");
+		Object[] in = {"001", "014", "5550001000000001", "0000000123"};
+		Result r = LocalTask.exec("rte.bl.branch.cheque.SearchCheque", in);
+		assertEquals(1, ((Vector)r.value()).size());
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001000000001", "chequeNo=0000000123", "paymentID=SN6900000002");
+		assertEquals(1, LocalTask.exec("rte.bl.branch.cheque.SearchCheque", in).status());
+	}
+}
