@@ -64,4 +64,50 @@ public class ChequePaymentTest
 		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001000000001", "chequeNo=0000000123", "paymentID=SN6900000002");
 		assertEquals(1, LocalTask.exec("rte.bl.branch.cheque.SearchCheque", in).status());
 	}
+
+	@Test
+	public void policiesOfAChequeComeFromItsSubmitRowsThenLastYearsFile() throws Exception
+	{
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000009", "rpNo=9");
+		Rpt.rec("dsubmit68@cbranch", "submitNo=SN0000000001", "rpNo=RP1", "payStatus=N", "tempPolicyNo=A0000001",
+			"reference=MR A", "payPeriod=256812", "ownerSalesID=S001", "typeOfPolicy=W");
+		Vector v = new Vector();
+		new RtePolicyDetail().getPolicyNo("SN0000000001", v);
+		assertArrayEquals(new String[] {"A0000001", "MR A", "256812", "RP1         ", "S001      ", "W"}, (String[])v.elementAt(0));
+		v = new Vector();
+		new RtePolicyDetailB2().getPolicyNo("SN0000000001", v);
+		assertEquals(1, v.size());
+		v = new Vector();
+		new RtePolicyDetailB1().getPolicyNo("SN0000000001", v);
+		assertEquals(0, v.size());
+		new RtePolicyDetailB1().getPolicyNo("SN0000000009", v);
+		assertEquals(1, v.size());
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.cheque.RtePolicyDetailB3", "x").status());
+	}
+
+	@Test
+	public void saleChequeOfAnAgentIsKeptByCitizenBankAndAccount() throws Exception
+	{
+		Data.put("salecheq@cbranch");
+		Vector d = new Vector();
+		String[] f = {"001", "SILOM", "SOMCHAI", "JAIDEE", "5000", "B01", "25690101", "5000", "N"};
+		for (int i = 0; i < f.length; i++)
+			d.addElement(f[i]);
+		Object[] in = {new Character('S'), "3100000000011", "014", "5550001", d};
+		Vector r = (Vector)LocalTask.exec("rte.bl.branch.cheque.RteSaleCheque", in).value();
+		assertEquals(Boolean.TRUE, r.elementAt(0));
+		assertEquals(Boolean.FALSE, ((Vector)LocalTask.exec("rte.bl.branch.cheque.RteSaleCheque", in).value()).elementAt(0));
+		d.setElementAt("4000", 7);
+		in[0] = new Character('U');
+		LocalTask.exec("rte.bl.branch.cheque.RteSaleCheque", in);
+		in[0] = new Character('F');
+		r = (Vector)LocalTask.exec("rte.bl.branch.cheque.RteSaleCheque", in).value();
+		manit.Mrecord s = manit.Masic.opens("salecheq@cbranch");
+		s.putBytes((byte[])r.elementAt(1));
+		assertEquals("4000", s.get("netAmount").trim());
+		in[0] = new Character('D');
+		LocalTask.exec("rte.bl.branch.cheque.RteSaleCheque", in);
+		in[0] = new Character('F');
+		assertEquals(Boolean.FALSE, ((Vector)LocalTask.exec("rte.bl.branch.cheque.RteSaleCheque", in).value()).elementAt(0));
+	}
 }
