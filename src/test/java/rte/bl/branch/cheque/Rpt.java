@@ -34,6 +34,8 @@ public class Rpt
 
 	public static String run(String cls, String... params) throws Exception
 	{
+		Masic.build("rptbranchseq@rptbranch");
+		Masic.build("reportstatus@rptbranch");
 		String temp = RteRpt.getTempName("rptbranch");
 		String[] args = new String[params.length + 3];
 		args[0] = cls;
