@@ -69,4 +69,28 @@ public class ChequeReportTest
 		assertTrue(out.indexOf("MR A") > 0);
 		assertTrue(out.indexOf("D0001") > 0);
 	}
+
+	@Test
+	public void adjustmentsOfBouncedChequesListWithTheirChequeOverADateRange() throws Exception
+	{
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=002", "accountNo=7770001", "chequeNo=0000999", "paymentID=CL6900000005",
+			"amount=500", "chequeDate=25690105");
+		Rpt.rec("adjustcheque256901@cbranch", "branch=001", "sysDate=12", "paymentID=CL6900000005", "submitNo=SN0000000001",
+			"rpNo=1", "policyNo=A0000001", "payPeriod=256901", "amount=200", "insuredName=MR A", "ownerDepositNo=D0001",
+			"overamount=50", "userID=U01");
+		Rpt.rec("adjustcheque256901@cbranch", "branch=001", "sysDate=20", "paymentID=CL6900000005", "submitNo=SN0000000001",
+			"rpNo=2", "policyNo=A0000002", "payPeriod=256901", "amount=100", "ownerDepositNo=D0001");
+		Rpt.rec("adjustcheque256901@cbranch", "branch=002", "sysDate=12", "paymentID=CL6900000003", "submitNo=SN0000000003");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000003", "rpNo= ");
+		String out = Rpt.run("rte.bl.branch.cheque.BlReportAdjustChequeFile", "001", "25690101", "25690115");
+		assertEquals(1, rows(out, 266));
+		assertTrue(out.startsWith("25690112002"));
+		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.BlReportAdjustChequeFile", "ALL", "25690101", "25690131"), 266));
+		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.RteReportAdjustBounceCheque", "001", "25690101", "25690131"), 263));
+		assertEquals(1, rows(Rpt.run("rte.bl.branch.cheque.RteReportAdjustBounceCheque", "001", "25690113", "25690131"), 263));
+		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.SearchAdjustBounceChequeReport", "001", "25690101", "25690131"), 263));
+		out = Rpt.run("rte.bl.branch.cheque.SearchAdjustBounceCheque20Day", "001", "25690112", "25690112");
+		assertEquals(1, rows(out, 250));
+		assertTrue(out.indexOf("A0000001") > 0);
+	}
 }
