@@ -143,7 +143,7 @@ public class ReportCPIBSubmitDateFile  implements InterfaceRpt {
         f.start(1);
         boolean ff =  f.equal(key);
 
-        for(; ff && key.compareTo(f.get("branch")+f.get("paymentID"))==0;ff=f.next()){
+        for(; ff && key.compareTo(f.get("branch")+f.get("paymentID"))==0;){
 
             if(f.get("status").trim().compareTo("Y")==0 || f.get("status").trim().compareTo("M")==0){
             	ispass =  false;
@@ -154,7 +154,7 @@ public class ReportCPIBSubmitDateFile  implements InterfaceRpt {
             }
 	        // follow the link to the cheque that replaced the dishonoured one
 	        key =f.get("branch")+f.get("linkDishonourCheque");
-            f.equal(key);
+            ff = f.equal(key);
        }
 
        return ispass;

@@ -143,8 +143,7 @@ public class SearchCPIBSubmitDateFile implements InterfaceRpt{
                 break;
             }
             key = chequeF.get("branch") + chequeF.get("linkDishonourCheque");
-			chequeF.equal(key);
-			isFind = chequeF.next();
+			isFind = chequeF.equal(key);
 
 		}
         return ret;

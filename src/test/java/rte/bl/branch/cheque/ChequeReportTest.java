@@ -93,4 +93,43 @@ public class ChequeReportTest
 		assertEquals(1, rows(out, 250));
 		assertTrue(out.indexOf("A0000001") > 0);
 	}
+
+	static void chq(String bank, String paymentID, String status, String link, String mprint) throws Exception
+	{
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=" + bank, "accountNo=1", "chequeNo=1", "paymentID=" + paymentID,
+			"status=" + status, "linkDishonourCheque=" + link, "mprint=" + mprint, "submitSysDate=25690110", "sysDate=25690110");
+	}
+
+	@Test
+	public void chequesWaitingToClearLeaveOutPrintedOnesAndBouncesReplacedByCounterPayments() throws Exception
+	{
+		chq("021", "CL6900000021", "M", "", "");
+		chq("022", "CL6900000022", "B", "CL6900000023", "");
+		chq("023", "CL6900000023", "N", "", "");
+		chq("024", "CL6900000024", "Q", "CL6900000025", "");
+		chq("025", "CL6900000025", "Y", "", "");
+		chq("026", "CL6900000026", "M", "", "E");
+		String out = Rpt.run("rte.bl.branch.cheque.ReportCPIBSubmitDateFile", "001", "25690101", "25690131");
+		assertEquals(2, rows(out, 91));
+		assertTrue(out.startsWith("021"));
+		assertTrue(out.indexOf("024") == 91);
+		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.SearchCPIBSubmitDateFile", "001", "25690101", "25690131"), 88));
+		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchCPIBSubmitDateFile", "001", "25690111", "25690131").length());
+	}
+
+	@Test
+	public void adjustmentsOfADayGoToTheBranchThatTookTheSubmit() throws Exception
+	{
+		Data.put("ulipdsubmit@unitlink");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=002", "accountNo=7770001", "chequeNo=0000999", "paymentID=001690000005",
+			"amount=500");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000005", "rpNo=RP5", "submitBranch=001", "paymentID=001690000005",
+			"premium=500", "ownerSalesID=S005", "tempPolicyNo=A0000005");
+		Rpt.rec("adjustcheque256901@cbranch", "branch=009", "sysDate=12", "paymentID=001690000005", "submitNo=SN0000000005",
+			"rpNo=RP5", "policyNo=A0000005", "payPeriod=256901");
+		String out = Rpt.run("rte.bl.branch.cheque.BlReportSubmitBranchAdjustChequeFile", "001", "25690112", "01");
+		assertEquals(1, rows(out, 266));
+		assertTrue(out.indexOf("S005") > 0);
+		assertEquals(0, Rpt.run("rte.bl.branch.cheque.BlReportSubmitBranchAdjustChequeFile", "009", "25690112", "01").length());
+	}
 }
