@@ -132,4 +132,31 @@ public class ChequeReportTest
 		assertTrue(out.indexOf("S005") > 0);
 		assertEquals(0, Rpt.run("rte.bl.branch.cheque.BlReportSubmitBranchAdjustChequeFile", "009", "25690112", "01").length());
 	}
+
+	@Test
+	public void chequesSubmittedOnADayListTheirPoliciesWhereverTheSubmitWasKept() throws Exception
+	{
+		Data.put("ulipdsubmit@unitlink");
+		Data.put("uldsubmit@universal");
+		String out = Rpt.run("rte.bl.branch.cheque.RteTestSubmitSysDate", "001", "25690110");
+		assertEquals(3, rows(out, 227));
+		assertTrue(out.indexOf("A0000002100") > 0);
+		assertEquals(3, rows(Rpt.run("rte.bl.branch.cheque.TestSubmitSysDate", "001", "25690110"), 224));
+		out = Rpt.run("rte.bl.branch.cheque.RteLoadBySubmitSysDate", "001", "25690110");
+		assertEquals(786, out.length());
+		assertTrue(out.startsWith("0145550001         0000123"));
+		assertEquals(0, Rpt.run("rte.bl.branch.cheque.RteTestSubmitSysDate", "001", "25690111").length());
+	}
+
+	@Test
+	public void chequesClearedOnADayListTheirReprintsAndLateClearedPolicies() throws Exception
+	{
+		String out = Rpt.run("rte.bl.branch.cheque.TestClearingSysDate", "001", "25690110");
+		assertEquals(1, rows(out, 216));
+		assertTrue(out.indexOf("A0000003") > 0);
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000126", "paymentID=SN6900000007",
+			"submitNo=SN0000000001", "submitSysDate=25690110", "sysDate=25690112", "status=X");
+		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.TestClearSysDate", "001", "25690112"), 216));
+		assertEquals(0, Rpt.run("rte.bl.branch.cheque.TestClearSysDate", "001", "25690110").length());
+	}
 }
