@@ -159,4 +159,24 @@ public class ChequeReportTest
 		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.TestClearSysDate", "001", "25690112"), 216));
 		assertEquals(0, Rpt.run("rte.bl.branch.cheque.TestClearSysDate", "001", "25690110").length());
 	}
+
+	@Test
+	public void chequesTakenElsewhereForTheBranchsSubmitsListByPayDate() throws Exception
+	{
+		Data.put("ulipdsubmit@unitlink");
+		Data.put("unitlink@unitlink");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000008", "rpNo=8", "forBranch=005", "payDate=25690110", "paymentType=2",
+			"submitBranch=002", "paymentID=CL6900000008", "tempPolicyNo=A0000008", "premium=80", "typeOfPolicy=W");
+		Data.put("whlmast@mstpolicy");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000009", "rpNo=9", "forBranch=005", "payDate=25690111", "paymentType=2",
+			"submitBranch=002", "paymentID=CL6900000009", "tempPolicyNo=A0000009");
+		Rpt.rec("cheque@cbranch", "branch=002", "bankCode=014", "accountNo=1", "chequeNo=8", "paymentID=CL6900000008",
+			"submitNo=SN0000000008", "forBranch=005");
+		Rpt.rec("cheque@cbranch", "branch=002", "bankCode=014", "accountNo=1", "chequeNo=9", "paymentID=CL6900000009",
+			"submitNo=SN0000000009", "forBranch=005");
+		String out = Rpt.run("rte.bl.branch.cheque.RteTestSubmitSysDateForBranch", "005", "25690110");
+		assertEquals(1, rows(out, 233));
+		assertTrue(out.indexOf("A0000008") > 0);
+		assertEquals(0, Rpt.run("rte.bl.branch.cheque.RteTestSubmitSysDateForBranch", "002", "25690110").length());
+	}
 }
