@@ -20,7 +20,7 @@ public class ChequeReportTest
 		Data.put("dsubmit@cbranch");
 		Data.put("cheque@cbranch");
 		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=SN6900000001",
-			"submitNo=SN0000000001", "submitSysDate=25690110", "sysDate=25690110", "status=X", "amount=300", "chequeDate=25690110",
+			"submitNo=SN0000000001", "submitSysDate=25690110", "sysDate=25690110", "status=X", "amount=300", "chequeDate=25690110", "citizenID=3100000000001", "payerFlag=1",
 			"payerFirstName=SOMCHAI");
 		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000124", "paymentID=SQ6900000002",
 			"submitNo=SN0000000002", "submitSysDate=25690110", "sysDate=25690110", "status=X", "amount=100", "chequeDate=25690101");
@@ -33,7 +33,7 @@ public class ChequeReportTest
 		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000002", "rpNo=3", "tempPolicyNo=A0000003", "payPeriod=256901", "premium=100");
 	}
 
-	static int rows(String out, int width)
+	public static int rows(String out, int width)
 	{
 		assertEquals(0, out.length() % width);
 		return out.length() / width;

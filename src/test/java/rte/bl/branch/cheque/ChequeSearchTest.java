@@ -1,0 +1,99 @@
+package rte.bl.branch.cheque;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import testutil.Data;
+
+/** The screens' searches of cheques, written to a file as FileMaker runs them. */
+public class ChequeSearchTest
+{
+	@Before
+	public void home() throws Exception
+	{
+		new ChequeReportTest().home();
+		String[] files = {"ulipdsubmit@unitlink", "unitlink@unitlink", "uldsubmit@universal", "attachcheque@cbranch",
+			"salecheq@cbranch", "employee@srvpayroll", "name@srvpayroll", "person@sales", "oldperson@sales"};
+		for (int i = 0; i < files.length; i++)
+			Data.put(files[i]);
+		Rpt.rec("salecheq@cbranch", "citizenID=3100000000001", "bankCode=014", "accountNo=5550001", "branch=001", "netAmount=900");
+		Rpt.rec("cheque@cbranch", "branch=001", "forBranch=005", "bankCode=006", "accountNo=1", "chequeNo=1", "paymentID=CL6900000031",
+			"status=N", "statusDate=25690112", "submitSysDate=25690112", "payerFlag=2", "payerFirstName=MR OUT", "amount=700",
+			"submitNo=SN0000000001");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=007", "accountNo=1", "chequeNo=1", "paymentID=CL6900000032",
+			"status=M", "amount=800");
+	}
+
+	static int rows(String out, int width)
+	{
+		return ChequeReportTest.rows(out, width);
+	}
+
+	@Test
+	public void branchChequesOfADayAreListed() throws Exception
+	{
+		Data.put("brachq@accountbranch");
+		Rpt.rec("brachq@accountbranch", "branch=001", "chequeDate=25690110", "chequeNo=0000555", "policyNo=10000001",
+			"amount=2500", "chequeStatus=Y");
+		String out = Rpt.run("rte.bl.branch.cheque.SearchBraChequeByFile", "001", "25690110");
+		assertEquals(1, rows(out, 227));
+		assertTrue(out.startsWith("00125690110"));
+		assertEquals(1, rows(Rpt.run("rte.bl.branch.cheque.SearchBraChequeByFile1", "001", "25690110"), 227));
+		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchBraChequeByFile", "001", "25690111").length());
+	}
+
+	@Test
+	public void chequesBoundForAnotherBranchAndWaitingAreListedWithTheirPayer() throws Exception
+	{
+		String out = Rpt.run("rte.bl.branch.cheque.SearchChequeBoundByFile", "001", "25690101", "25690131");
+		assertEquals(431, out.length());
+		assertTrue(out.startsWith("005MR OUT"));
+		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchChequeBoundByFile", "001", "25690101", "25690111").length());
+	}
+
+	@Test
+	public void manuallyDepositedChequesWaitingForPayIn() throws Exception
+	{
+		String out = Rpt.run("rte.bl.branch.cheque.SearchChequePayInDateByFile", "001", "25690110");
+		assertEquals(88, out.length());
+		assertTrue(out.indexOf("CL6900000032") > 0);
+	}
+
+	@Test
+	public void payInOfADayListsEachPolicyOfItsCheques() throws Exception
+	{
+		String out = Rpt.run("rte.bl.branch.cheque.SearchChequeWithPayInByFile", "001", "25690110");
+		assertEquals(3, rows(out, 203));
+		assertTrue(out.indexOf("D0001A0000001") > 0);
+	}
+
+	@Test
+	public void historyOfAnAgentsNetChequesComesFromTheAccountOfHisSaleCheque() throws Exception
+	{
+		String out = Rpt.run("rte.bl.branch.cheque.SearchHistoryNetCheque", "001", "3100000000001");
+		assertEquals(1, rows(out, 155));
+		assertTrue(out.startsWith("SN00000000010145550001"));
+		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchHistoryNetCheque", "001", "3100000000009").length());
+		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchHistoryFullCheque", "001", "3100000000009").length());
+	}
+
+	@Test
+	public void salesChequesOfAMonthAreCountedPerBranch() throws Exception
+	{
+		String out = Rpt.run("rte.bl.branch.cheque.SearchSalesUseChequeOfMonthByFile", "001", "256901");
+		assertEquals("0012  700.00      0  0.00        0  0.00        1  700.00      ", out);
+	}
+
+	@Test
+	public void dishonouredChequesOfAMonthListTheirPoliciesAndSettlement() throws Exception
+	{
+		String out = Rpt.run("rte.bl.branch.cheque.SearchXNChequeByFile", "001", "256901");
+		assertEquals(5, rows(out, 330));
+		assertTrue(out.indexOf("MR A    200") > 0);
+		assertEquals(5, rows(Rpt.run("rte.bl.branch.cheque.SearchXNChequeByFileTest", "001", "256901"), 357));
+		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchXNChequeByFile", "002", "256902").length());
+	}
+}
