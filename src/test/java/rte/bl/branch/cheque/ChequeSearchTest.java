@@ -96,4 +96,28 @@ public class ChequeSearchTest
 		assertEquals(5, rows(Rpt.run("rte.bl.branch.cheque.SearchXNChequeByFileTest", "001", "256901"), 357));
 		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchXNChequeByFile", "002", "256902").length());
 	}
+
+	@Test
+	public void postDatedChequesAndCreditsWaitingToBeTakenListByTheirSequence() throws Exception
+	{
+		String[] files = {"chqtmp@cbranch", "pcheque@cbranch", "wrctrl@receipt", "credittmp@cbranch", "pcredit@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Data.put(files[i]);
+		Rpt.rec("chqtmp@cbranch", "branch=001", "seqNo=0001", "typeOfPolicy=W", "paymentID=PC6900000001", "policyNo=10000001",
+			"payPeriod=256901", "rpNo=RP1", "postChqDate=25690120", "status=N");
+		Rpt.rec("pcheque@cbranch", "branch=001", "paymentID=PC6900000001", "bankCode=014", "accountNo=5550001", "chequeNo=0000777",
+			"status=N", "amount=450", "chequeDate=25690120");
+		Rpt.rec("credittmp@cbranch", "branch=001", "seqNo=0001", "typeOfPolicy=W", "paymentID=PR6900000001", "policyNo=10000001",
+			"payPeriod=256901", "rpNo=RP1", "creditPremium=600");
+		String out = Rpt.run("rte.bl.branch.cheque.SearchPChequeCtrlByFile", "001", "25690120");
+		assertEquals(1, rows(out, 165));
+		assertTrue(out.startsWith("0001      0145550001         0000777   25690120450"));
+		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchPChequeCtrlByFile", "001", "25690121").length());
+		out = Rpt.run("rte.bl.branch.cheque.SearchPreChequeByFile", "0001", "S", "001");
+		assertEquals(337, out.length());
+		assertTrue(out.startsWith("0001      PC6900000001RP1"));
+		out = Rpt.run("rte.bl.branch.cheque.SearchPreCreditByFile", "0001", "S", "001");
+		assertEquals(516, out.length());
+		assertTrue(out.startsWith("0001      PR6900000001RP1"));
+	}
 }
