@@ -110,4 +110,38 @@ public class ChequePaymentTest
 		in[0] = new Character('F');
 		assertEquals(Boolean.FALSE, ((Vector)LocalTask.exec("rte.bl.branch.cheque.RteSaleCheque", in).value()).elementAt(0));
 	}
+
+	@Test
+	public void claimChequesOfTheDayNetTheirDeductionsAndListForPrinting() throws Exception
+	{
+		Rpt.rec("chqmast18clm@cts", "remarkNo=R1", "seqNo=1", "preName=MR ", "firstName=A", "lastName=B");
+		Rpt.rec("chqdet18clm@cts", "remarkNo=R1", "seqNo=1", "payFlag=2", "payAmount=1000");
+		Rpt.rec("chqdet18clm@cts", "remarkNo=R1", "seqNo=1", "payFlag=1", "payAmount=500");
+		Rpt.rec("chqded18clm@cts", "remarkNo=R1", "seqNo=1", "abAmount=100", "rpAmount=50");
+		Vector v = (Vector)LocalTask.exec("rte.bl.branch.cheque.SearchClaimCheque", "0071234").value();
+		String[] r = (String[])v.elementAt(0);
+		assertEquals("MRA B", r[2]);
+		assertEquals("850", r[3]);
+		assertEquals(null, LocalTask.exec("rte.bl.branch.cheque.SearchClaimCheque", "1231234").value());
+		String[] f = {"nchqmast04clm@cts", "nchqdet04clm@cts", "nchqmemo04clm@cts", "nchqded04clm@cts"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		Rpt.rec("nchqmast04clm@cts", "remarkNo=R2", "seqNo=1", "firstName=C");
+		Object[] p = (Object[])LocalTask.exec("rte.bl.branch.cheque.SearchPrintClaimCheque", "987").value();
+		assertEquals(1, ((Vector)p[0]).size());
+		assertEquals(0, ((Vector)p[1]).size());
+	}
+
+	@Test
+	public void searchChequeNoFindsACheque_sPaymentsByChequeOrPayment() throws Exception
+	{
+		Data.put("attachcheque@cbranch");
+		ChequeClearingTest.cheque("CL6900000001", "Y", "", "1", "100");
+		ChequeClearingTest.cheque("CL6900000002", "Y", "", "1", "200");
+		Vector v = (Vector)LocalTask.exec("rte.bl.branch.cheque.SearchChequeNo", new String[] {"001", "0", ChequeClearingTest.CHQ}).value();
+		assertEquals(2, v.size());
+		v = (Vector)LocalTask.exec("rte.bl.branch.cheque.SearchChequeNo", new String[] {"001", "1", "001CL6900000002"}).value();
+		assertEquals(1, v.size());
+		assertEquals(2, LocalTask.exec("rte.bl.branch.cheque.SearchChequeNo", new String[] {"001", "0", "999"}).status());
+	}
 }
