@@ -120,4 +120,18 @@ public class ChequeSearchTest
 		assertEquals(516, out.length());
 		assertTrue(out.startsWith("0001      PR6900000001RP1"));
 	}
+
+	@Test
+	public void clearingLoadsTheDaysChequesOrOneChequeWithAllItsPayments() throws Exception
+	{
+		Data.put("chequechange@cbranch");
+		String out = Rpt.run("rte.bl.branch.cheque.clearing.BlRteLoadCheque", "1", "001", "25690110");
+		assertEquals(2, rows(out, 72));
+		assertTrue(out.startsWith("001256901100145550001         0000123   X25690110"));
+		out = Rpt.run("rte.bl.branch.cheque.clearing.BlRteLoadCheque", "2", "001", "014", "5550001         ", "0000123   ");
+		assertEquals(1, rows(out, 72));
+		out = Rpt.run("rte.bl.branch.cheque.clearing.LoadChequeByFile", "1", "001", "014" + "5550001         " + "0000123   ");
+		assertEquals(210, out.length());
+		assertTrue(out.indexOf("SN6900000001SN0000000001") > 0);
+	}
 }
