@@ -95,4 +95,24 @@ public class ChequeChangeTest
 		assertEquals("0.00", a.get("overamount").trim());
 		assertNotNull(a.get("userID"));
 	}
+
+	@Test
+	public void companyChequesOfASubmitAreCancelledWithARunningNumber() throws Exception
+	{
+		Data.put("uldsubmit@universal");
+		Data.put("cancelcocheque@cbranch");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000001", "paymentType=1");
+		Object[] r = (Object[])LocalTask.exec("rte.bl.branch.cheque.compcheque.BlRteCompCheque",
+			new Object[] {new Integer(0), "SN0000000001", "001"}).value();
+		assertEquals("NotChq", r[0]);
+		Vector v = new Vector();
+		v.addElement(new String[] {"SN0000000001", "U01"});
+		r = (Object[])LocalTask.exec("rte.bl.branch.cheque.compcheque.BlRteCompCheque",
+			new Object[] {new Integer(2), "001", v}).value();
+		assertEquals(Boolean.TRUE, r[0]);
+		Mrecord c = Rpt.find("cancelcocheque@cbranch", 1, "001SN0000000001");
+		assertEquals("00001", c.get("running").trim());
+		assertEquals("0000000", c.get("byUserID"));
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.cheque.compcheque.BlRteCompCheque", "x").status());
+	}
 }
