@@ -134,4 +134,15 @@ public class ChequeSearchTest
 		assertEquals(210, out.length());
 		assertTrue(out.indexOf("SN6900000001SN0000000001") > 0);
 	}
+
+	@Test
+	public void paymentsOfADateRangeLeaveOutCommissionRows() throws Exception
+	{
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000011", "rpNo=11", "sysDate=25690112", "paymentType=2", "submitBranch=001",
+			"paymentID=CL6900000011");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000012", "rpNo=12", "sysDate=25690112", "currentStatus=P", "originalStatus=B");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000013", "rpNo=13", "sysDate=25690120");
+		String out = Rpt.run("rte.bl.branch.cheque.special.LoadPaymentByFile", "25690112", "25690115");
+		assertEquals("25690112SN0000000011" + "11          2  001CL6900000011", out);
+	}
 }
