@@ -115,4 +115,28 @@ public class ChequeChangeTest
 		assertEquals("0000000", c.get("byUserID"));
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.cheque.compcheque.BlRteCompCheque", "x").status());
 	}
+
+	@Test
+	public void monthEndBatchAdjustsLastMonthsUnclearedNewCaseCheques() throws Exception
+	{
+		DateInfo.setDefaultDate("25690215");
+		Data.put("brafile@commontable", "001|ONE", "002|TWO");
+		Data.put("clearcheque@cbranch");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=CL6900000001",
+			"submitNo=SN0000000001", "submitSysDate=25690110", "status=N", "amount=300");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000124", "paymentID=CL6900000002",
+			"submitNo=SN0000000002", "submitSysDate=25690111", "status=Y", "amount=100");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000001", "rpNo=1", "tempPolicyNo=A0000001", "payStatus=N", "premium=300",
+			"payPeriod=256901", "submitBranch=001", "paymentID=CL6900000001");
+		RteAdjustOver20Cheque.main(new String[] {"true", "U01"});
+		Mrecord a = Masic.opens("adjustcheque256901@cbranch");
+		assertEquals(1, a.fileSize());
+		a.first();
+		assertEquals("21", a.get("sysDate"));
+		assertEquals("A0000001", a.get("policyNo"));
+		assertEquals("300.00", a.get("amount").trim());
+		assertEquals("0000000", a.get("userID"));
+		RteAdjustOver20ChequeNewCase.main(new String[] {"true", "U01"});
+		assertEquals(1, Masic.opens("adjustcheque256901@cbranch").fileSize());
+	}
 }
