@@ -137,6 +137,7 @@ public class ChequeChangeTest
 		assertEquals("300.00", a.get("amount").trim());
 		assertEquals("0000000", a.get("userID"));
 		RteAdjustOver20ChequeNewCase.main(new String[] {"true", "U01"});
+		RteGet.main(new String[0]);
 		assertEquals(1, Masic.opens("adjustcheque256901@cbranch").fileSize());
 	}
 }

@@ -218,4 +218,19 @@ public class ChequeFilesTest
 		in[3] = "123";
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.cheque.InsertBraCheque", in).status());
 	}
+
+	@Test
+	public void testFrameCutsTheChequeNumberOutOfAKey() throws Exception
+	{
+		String s = testutil.TaskHost.out(new Runnable() {
+			public void run() {
+				try {
+					tst.main(new String[] {"X123456789"});
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertTrue(s, s.indexOf(" s : 123456789") >= 0);
+	}
 }
