@@ -141,8 +141,9 @@ public class SMFunction {
 	 * {currentStatus, unpaidCommStatus, payType}. A receipt paid through an active sales person
 	 * by its due date is "P" and keeps its commission; one whose sales person is blacklisted or
 	 * not licensed is "B" and its commission is held ("Y"); one paid after its due date is "B"
-	 * but keeps its commission when the policy's earlier receipt was paid on time. payType
-	 * hands the status on to the policy's next receipt.
+	 * but keeps its commission when the policy's earlier receipt was paid on time. An HQ
+	 * command X (a resigned sales person's receipt) is status X with its commission held.
+	 * payType hands the status on to the policy's next receipt.
 	 */
 	public static String[] getTypeOfPayment(String submitBranch, String forBranch, String kind, String payBy,
 			String salesStatus, String blackList, String previousType, String hqStatus, String mode,
@@ -150,7 +151,10 @@ public class SMFunction {
 			String benefitRate, boolean currentRp) {
 		String status;
 		String unpaid = "N";
-		if (isStringOK("Y", blackList) || !isStringOK("NPT", salesStatus)) {
+		if (isStringOK("X", hqStatus)) {
+			status = "X";
+			unpaid = "Y";
+		} else if (isStringOK("Y", blackList) || !isStringOK("NPT", salesStatus)) {
 			status = "B";
 			unpaid = "Y";
 		} else if (M.cmps(payDate, dueDate) > 0 && !M.itis(dueDate, '0')) {
@@ -223,9 +227,9 @@ public class SMFunction {
 
 	/**
 	 * The commrate row in force for a plan (rows: planCode, typeOfPolicy, branch, fromYear,
-	 * toYear, startDate, minSum, rate): the latest start on or before the date among the rows
-	 * covering the year and the sum set by setSum, a row for the branch (or branch and sales ID)
-	 * before one for every branch (blank). "00000" when none applies.
+	 * toYear, startDate, minSum, rate) among those covering the year and the sum set by setSum:
+	 * a row for the branch and sales ID before one for the branch before one for every branch
+	 * (blank), then the latest start on or before the date. "00000" when none applies.
 	 */
 	static String rate(String planCode, String typeOfPolicy, String branch, int year, String date) {
 		Mrecord c = CFile.opens("commrate@cbranch");
@@ -243,7 +247,7 @@ public class SMFunction {
 				continue;
 			if (M.cmps(c.get("startDate"), date) > 0 || M.cmps(c.get("minSum"), policySum) > 0)
 				continue;
-			String key = c.get("startDate") + (b.length() > 0 ? "1" : "0") + M.setlen(c.get("minSum").trim(), 12);
+			String key = (b.length() < 10 ? "0" : "") + b.length() + c.get("startDate") + M.setlen(c.get("minSum").trim(), 12);
 			if (best == null || key.compareTo(bestKey) > 0) {
 				best = c.get("rate");
 				bestKey = key;
@@ -463,10 +467,15 @@ public class SMFunction {
 		return pay.setScale(0, BigDecimal.ROUND_HALF_UP).toString();
 	}
 
-	/** The same for unit-linked submits, whose top-up premium is kept back too. */
+	/** The same for unit-linked submits, whose rider and occupational extra premiums are kept back too. */
 	public static String calculateULNetPay(Record tot) {
-		return new BigDecimal(calculateNetPay(tot)).subtract(satang(tot, "topupPremium", true)).toString();
+		BigDecimal pay = new BigDecimal(calculateNetPay(tot));
+		String[] less = {"fyRider", "rwRider", "fyOccExtra", "rwOccExtra"};
+		for (int i = 0; i < less.length; i++)
+			pay = pay.subtract(satang(tot, less[i], true));
+		return pay.toString();
 	}
+
 
 	/** A field in satang: with a dot it is baht; without, baht when wholeBaht, else satang. */
 	static BigDecimal satang(Record r, String field, boolean wholeBaht) {
