@@ -86,4 +86,47 @@ public class ChequeClearingTest
 		assertNull(Rpt.find("attachcheque@cbranch", 1, "001CL6900000009"));
 		assertEquals(0, Masic.opens("clearcheque@cbranch").fileSize());
 	}
+
+	@Test
+	public void absoluteBounceMarksEachPaymentOfTheChequeOnceThenAgain() throws Exception
+	{
+		String[] files = {"dsubmit@cbranch", "orctrl@receipt", "irctrl@receipt", "wrctrl@receipt", "irctrl2569@receipt",
+			"orctrl2569@receipt", "wrctrl2569@receipt", "ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy",
+			"name@mstperson", "refuse@cunderwrite"};
+		for (int i = 0; i < files.length; i++)
+			Data.put(files[i]);
+		cheque("CL6900000001", "N", "", "1", "300");
+		cheque("CL6900000002", "N", "", "1", "300");
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000999", "paymentID=CL6900000003");
+		Vector chq = new Vector();
+		chq.addElement(CHQ);
+		assertEquals(Boolean.TRUE, LocalTask.exec("rte.bl.branch.cheque.AbsolutedBounce", new Object[] {chq, new Vector()}).value());
+		Mrecord c = Rpt.find("cheque@cbranch", 0, CHQ + "CL6900000002");
+		assertEquals("D", c.get("mprint"));
+		assertEquals("25690115", c.get("statusDate"));
+		assertEquals(" ", Rpt.find("cheque@cbranch", 0, "014" + "5550001         " + "0000999   ").get("mprint"));
+		LocalTask.exec("rte.bl.branch.cheque.AbsolutedBounce", new Object[] {chq, new Vector()});
+		assertEquals("E", Rpt.find("cheque@cbranch", 0, CHQ + "CL6900000001").get("mprint"));
+	}
+
+	@Test
+	public void aChequeGivenAgainKeepsTheBalanceLeftAfterItsBounceOrIsRefused() throws Exception
+	{
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=CL6900000001",
+			"status=X", "payerFlag=2", "balance=50", "amount=300");
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=CL6900000002",
+			"status=N", "payerFlag=2", "balance=100", "amount=300", "chequeDate=25690110", "branchName=SILOM");
+		Object[] in = {new Integer(0), "014", "5550001         ", "0000123   ", "2"};
+		Vector v = (Vector)LocalTask.exec("rte.bl.branch.cheque.BlRteCheque", in).value();
+		String[] r = (String[])((Vector)v.elementAt(0)).elementAt(0);
+		assertEquals("300", r[0].trim());
+		assertEquals("50", r[1].trim());
+		assertEquals("SILOM", r[4].trim());
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000124", "paymentID=CL6900000003",
+			"status=Y", "payerFlag=2");
+		in[3] = "0000124   ";
+		assertEquals(false, LocalTask.exec("rte.bl.branch.cheque.BlRteCheque", in).status() == 0);
+		in[3] = "0000125   ";
+		assertEquals(0, ((Vector)((Vector)LocalTask.exec("rte.bl.branch.cheque.BlRteCheque", in).value()).elementAt(0)).size());
+	}
 }
