@@ -36,15 +36,35 @@ public class SpecialFramesTest
 		});
 	}
 
-	@Test
-	public void branchChequesPrintWithTheBankOfTheirService() throws Exception
+	// the branch's own application table of banks, as a branch data folder holds it
+	void ctbank() throws Exception
 	{
-		// the branch's own application table of banks, as a branch data folder holds it
 		new File(home, "bra001app").mkdirs();
 		FileWriter w = new FileWriter(new File(home, "bra001app/ctbank.tab.layout"));
 		w.write("field1 3\nfield2 30\nfield3 10\nfield4 20\nkey field1\n");
 		w.close();
 		Rpt.rec("ctbank.tab@bra001app", "field1=014", "field2=BANK A");
+	}
+
+	@Test
+	public void branchChequesOfOldYearsGoToATextFile() throws Exception
+	{
+		ctbank();
+		Rpt.rec("brachq@cbranch", "branch=001", "chequeDate=25480110", "indexOfBankServ=1", "chequeNo=0000555", "amount=2500",
+			"chequeStatus=Y");
+		Rpt.rec("brachq@cbranch", "branch=001", "chequeDate=25490110", "indexOfBankServ=1", "chequeNo=0000556");
+		BlLoadBraChq.main(new String[] {"001", "2548"});
+		File f = new File("branch001year:2548_2548-1.txt");
+		String s = new String(java.nio.file.Files.readAllBytes(f.toPath()), "TIS-620");
+		f.delete();
+		assertTrue(s, s.indexOf("25480110|014|0000555   |        |25.00|") > 0);
+		assertTrue(s, s.indexOf("0000556") < 0);
+	}
+
+	@Test
+	public void branchChequesPrintWithTheBankOfTheirService() throws Exception
+	{
+		ctbank();
 		Rpt.rec("brachq@cbranch", "branch=001", "chequeDate=25510110", "indexOfBankServ=1", "chequeNo=0000555", "amount=2500",
 			"chequeStatus=C");
 		Rpt.rec("brachq@cbranch", "branch=001", "chequeDate=25530110", "indexOfBankServ=1", "chequeNo=0000556");
