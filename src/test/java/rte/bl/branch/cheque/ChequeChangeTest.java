@@ -127,7 +127,10 @@ public class ChequeChangeTest
 		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000124", "paymentID=CL6900000002",
 			"submitNo=SN0000000002", "submitSysDate=25690111", "status=Y", "amount=100");
 		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000001", "rpNo=1", "tempPolicyNo=A0000001", "payStatus=N", "premium=300",
-			"payPeriod=256901", "submitBranch=001", "paymentID=CL6900000001");
+			"payPeriod=256901", "submitBranch=001", "paymentID=CL6900000001", "typeOfPolicy=W");
+		Rpt.rec("whlmast@mstpolicy", "policyNo=A0000001", "nameID=N000000001");
+		Rpt.rec("name@mstperson", "nameID=N000000001", "firstName=SOMSRI", "lastName=JAIDEE");
+		utility.rteutility.PublicRte.setRemote(false);
 		RteAdjustOver20Cheque.main(new String[] {"true", "U01"});
 		Mrecord a = Masic.opens("adjustcheque256901@cbranch");
 		assertEquals(1, a.fileSize());
@@ -136,6 +139,7 @@ public class ChequeChangeTest
 		assertEquals("A0000001", a.get("policyNo"));
 		assertEquals("300.00", a.get("amount").trim());
 		assertEquals("0000000", a.get("userID"));
+		assertEquals("SOMSRI JAIDEE", a.get("insuredName").trim());
 		RteAdjustOver20ChequeNewCase.main(new String[] {"true", "U01"});
 		RteGet.main(new String[0]);
 		assertEquals(1, Masic.opens("adjustcheque256901@cbranch").fileSize());

@@ -3,7 +3,6 @@ package rte.bl.branch.cheque.special;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +35,9 @@ public class SpecialFramesTest
 		});
 	}
 
-	// the branch's own application table of banks, as a branch data folder holds it
+	// the branch's own application table of banks
 	void ctbank() throws Exception
 	{
-		new File(home, "bra001app").mkdirs();
-		FileWriter w = new FileWriter(new File(home, "bra001app/ctbank.tab.layout"));
-		w.write("field1 3\nfield2 30\nfield3 10\nfield4 20\nkey field1\n");
-		w.close();
 		Rpt.rec("ctbank.tab@bra001app", "field1=014", "field2=BANK A");
 	}
 
