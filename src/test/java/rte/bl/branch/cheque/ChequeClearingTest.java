@@ -129,4 +129,20 @@ public class ChequeClearingTest
 		in[3] = "0000125   ";
 		assertEquals(0, ((Vector)((Vector)LocalTask.exec("rte.bl.branch.cheque.BlRteCheque", in).value()).elementAt(0)).size());
 	}
+
+	@Test
+	public void universalLifeBounceCancelsTheSubmitAndPutsTheReceiptBackToWait() throws Exception
+	{
+		cheque("CL6900000001", "N", "", "1", "300");
+		Rpt.rec("uldsubmit@universal", "submitNo=SN0000000001", "rpNo=RP0000000001", "currentStatus=P");
+		Rpt.rec("ulrctrl@universal", "rpNo=RP0000000001", "policyNo=U0000001", "payPeriod=256901", "currentStatus=P");
+		Vector chq = new Vector();
+		chq.addElement(CHQ);
+		Vector cancel = new Vector();
+		cancel.addElement(new String[] {"U0000001", "RP0000000001", "256901", "", "SN0000000001"});
+		assertEquals(Boolean.TRUE, LocalTask.exec("rte.bl.branch.cheque.ULAbsoluteBounce", new Object[] {chq, cancel}).value());
+		assertEquals("D", Rpt.find("cheque@cbranch", 0, CHQ).get("mprint"));
+		assertEquals("C", Rpt.find("uldsubmit@universal", 0, "SN0000000001").get("currentStatus"));
+		assertEquals("W", Rpt.find("ulrctrl@universal", 0, "RP0000000001").get("currentStatus"));
+	}
 }
