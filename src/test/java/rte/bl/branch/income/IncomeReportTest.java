@@ -221,4 +221,18 @@ public class IncomeReportTest {
 		// got: I O W, out: I O W, effective got: I O W, effective out: I O W
 		assertEquals("000000001" + "001001000" + "000000001" + "001000000", r.substring(130));
 	}
+
+	@Test
+	public void paidDayRowsOfTheAskedIncomeCodesWithTheirSeizure() throws Exception {
+		Rows.put("tsum256701@cbranch", "branch=001;sysDate=25670115;depositNo=00012;incomeCode=OV1;salesID=S000000001;income=1000.00;tax=30.00;depositAmount=10.00;incomeOfMonth=256612",
+			"branch=001;sysDate=25670115;depositNo=00012;incomeCode=SP1;salesID=S000000001;income=500.00",
+			"branch=001;sysDate=25670116;depositNo=00013;incomeCode=OV1;salesID=S000000001;income=700.00");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1;highStrid=B000000011");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("impoundtransaction@lawdata", "citizenID=1;salesCode=00100012OV1256612;lawCode=12;accountDate=25670115;amountSeize=50.00",
+			"citizenID=2;salesCode=00100012OV1256612;lawCode=12;accountDate=25670131;amountSeize=70.00");
+		assertEquals("1", ReportRun.run(P + "GetDataForPaidDay", "001", "25670115", "OV1"));
+		// no seizure under law 07, so the one of law 12 on that day
+		assertEquals("OV100012B000000011Anan Dee 100000 3000 1000 25661250.00\n", rows(134));
+	}
 }
