@@ -235,4 +235,26 @@ public class IncomeReportTest {
 		// no seizure under law 07, so the one of law 12 on that day
 		assertEquals("OV100012B000000011Anan Dee 100000 3000 1000 25661250.00\n", rows(134));
 	}
+
+	@Test
+	public void topPremiumSplitsEachPlanGroupsPremiumBetweenTheTwoColumns() throws Exception {
+		Rows.put("over256701@cbranch", "branch=001;unitCode=B000000011;iCommission=100.00;iTotalFYPrem=1000;iTotalRWPrem=200",
+			"branch=001;unitCode=B00000001G;iCommission=900.00;iTotalFYPrem=9000");
+		Rows.put("spprem256701@cbranch", "branch=001;unitCode=B000000011;planGroup=1;premium=500;commission=10.00",
+			"branch=001;unitCode=B000000011;planGroup=3;premium=1000;commission=20.00",
+			"branch=001;unitCode=B000000011;planGroup=4;premium=7000;commission=70.00");
+		Rows.put("struct@sales", "strid=B000000011;parentStrid=D000000001", "strid=D000000001;parentStrid=G0000001;salesID=S000000009",
+			"strid=G0000001;parentStrid=L0001", "strid=L0001;parentStrid=H0001", "strid=H0001");
+		manit.Masic.build("accfile@cbranch");
+		Rows.put("person@sales", "salesID=S000000009;nameID=N9");
+		Rows.put("name@sales", "nameID=N9;firstName=Dam;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "GetDataForTopPrem", "001", "256701"));
+		String r = ReportRun.rows();
+		assertEquals(326, r.length());
+		assertEquals("G0000001D000000001", r.substring(18, 36));
+		// group 1 puts a tenth in the first column, group 3 a fifth; group 4 is not counted
+		assertEquals("9999998749 0000001250 0000013000 0000001250 0000000200", r.substring(36, 46) + " " + r.substring(46, 56) + " "
+			+ r.substring(56, 66) + " " + r.substring(66, 76) + " " + r.substring(76, 86));
+		assertEquals("Dam Dee", r.substring(246).trim());
+	}
 }
