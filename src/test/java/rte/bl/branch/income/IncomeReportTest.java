@@ -257,4 +257,23 @@ public class IncomeReportTest {
 			+ r.substring(56, 66) + " " + r.substring(66, 76) + " " + r.substring(76, 86));
 		assertEquals("Dam Dee", r.substring(246).trim());
 	}
+
+	@Test
+	public void efcyRowsCarryTheUnitSellersNameAndTheMonthHisIncomeStatusChanged() throws Exception {
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=B000000011;forcePolicy=12;lapsePolicy=3;balance=9;countFlag=Y;salesID=S000000001",
+			"branch=001;unitCode=B00000001G;forcePolicy=5;salesID=S000000002");
+		Rows.put("struct@sales", "strid=B000000011;parentStrid=D000000001", "strid=B00000001G;parentStrid=D000000001",
+			"strid=D000000001;parentStrid=G0000001;salesID=S000000009", "strid=G0000001;parentStrid=H0001", "strid=H0001;parentStrid=L0001");
+		manit.Masic.build("accfile@cbranch");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1;branchCode=001;depositNo=00012", "salesID=S000000009;nameID=N9");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N9;firstName=Dam;lastName=Dee");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;statusDate=25660515");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintEfcy", "EFCY", "001", "256701"));
+		String r = ReportRun.rows();
+		assertEquals(2 * 339, r.length());
+		assertEquals("L0001H0001G0000001D000000001B0000000119    12  3   ", r.substring(0, 51));
+		assertEquals("Dam Dee|Anan Dee|Y256605", r.substring(142, 222).trim() + "|" + r.substring(222, 302).trim() + "|" + r.substring(302, 309));
+		// the group's unit has no seller's month
+		assertEquals("000000", r.substring(339 + 303, 339 + 309));
+	}
 }
