@@ -164,4 +164,24 @@ public class IncomeScriptTest {
 		assertTrue(out, out.contains("planGroup: 9\tbranch: 002\tbcode: U000000003"));
 		assertFalse(out, out.contains("U000000002"));
 	}
+
+	@Test
+	public void countBCListsTheSellersPoliciesOfTheBranchByType() throws Exception {
+		Rows.put("ordmast@mstpolicy", "policyNo=P0000001;salesID=S000000001;branch=001;planCode=T01;policyStatus1=I;tabianLapseFlag=N",
+			"policyNo=P0000002;salesID=S000000001;branch=002;planCode=T01;policyStatus1=I");
+		Rows.put("indmast@mstpolicy", "policyNo=I0000001;salesID=S000000001;branch=001;policyStatus1=I");
+		manit.Masic.build("whlmast@mstpolicy");
+		manit.Masic.build("universallife@universal");
+		utility.rteutility.PublicRte.setRemote(false);
+		String out;
+		try {
+			out = TaskHost.out(new Runnable() { public void run() { CountBC.main(new String[] {"S000000001", "001"}); } });
+		} finally {
+			utility.rteutility.PublicRte.setRemote(true);
+		}
+		assertTrue(out, out.contains("O,P0000001,"));
+		assertTrue(out, out.contains("I,I0000001,"));
+		assertFalse(out, out.contains("P0000002"));
+		assertTrue(out, out.contains(" i = 0 1\n i = 1 1\n i = 2 0\n i = 3 0"));
+	}
 }
