@@ -1,0 +1,64 @@
+package rte.bl.branch.ovdebt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class SearchDebtGeneralTest {
+
+	static final String TASK = "rte.bl.branch.ovdebt.SearchDebtGeneral";
+	static final String BOOK = "D1/101-000001/6";
+
+	static String[] insert(String amt1, String amt2, String total) {
+		return new String[] {"0", "N", "20240115", BOOK, "101", "P000000001", "L0101", "Mr", "Somchai", "Dee",
+			"CH1", "EN1", "1AB", "BKK", "20240101", "20241231",
+			"5501.01 - Fine", "5501.02 - Fee", "xxxx", "xxxx", amt1, amt2, "0", "0", "maker", total};
+	}
+
+	@Test
+	public void insertedDebtComesBackWithItsAccountLinesAndGendet() throws Exception {
+		Data.freshHome();
+		Data.put("accode@ovdebt", "5501.01|C|Fine", "5501.02|C|Fee");
+		Data.put("tmptrn@ovdebt");
+		Data.put("acctrn@ovdebt");
+		Data.put("gendet@ovdebt");
+		assertEquals(Boolean.TRUE, LocalTask.exec(TASK, insert("300", "200", "500")).value());
+		Result r = LocalTask.exec(TASK, new String[] {"0", "G", "20240115" + BOOK});
+		assertEquals(0, r.status());
+		Vector[] v = (Vector[]) r.value();
+		String[] head = (String[]) v[0].elementAt(0);
+		assertEquals("01", head[2].trim());
+		assertEquals("03", head[5].trim());
+		assertEquals("Fine", head[10].trim());
+		assertEquals(3, v[1].size());
+		String[] debt = (String[]) v[1].elementAt(0), fine = (String[]) v[1].elementAt(1), fee = (String[]) v[1].elementAt(2);
+		assertEquals("1106.02|500|D", debt[3] + "|" + debt[5].trim() + "|" + debt[6]);
+		assertEquals("5501.01|Fine|300|C", fine[3] + "|" + fine[4].trim() + "|" + fine[5].trim() + "|" + fine[6]);
+		assertEquals("02|03", fine[2].trim() + "|" + fee[2].trim());
+		String[] gen = (String[]) v[2].elementAt(0);
+		assertEquals("20240101|CH1|EN1|1AB|BKK", gen[0].trim() + "|" + gen[2].trim() + "|" + gen[3].trim() + "|" + gen[4].trim() + "|" + gen[5].trim());
+	}
+
+	@Test
+	public void printedBookIsNotDeletedAndBadKeyIsRefused() throws Exception {
+		Data.freshHome();
+		Data.put("tmptrn@ovdebt", "20240115|" + BOOK + "|01|P000000001||||||101||||Y");
+		Data.put("acctrn@ovdebt", "20240115|" + BOOK + "|01|D|500|1106.02");
+		Data.put("accode@ovdebt");
+		Data.put("gendet@ovdebt");
+		LocalTask.exec(TASK, new String[] {"0", "U", "20240115", BOOK});
+		Vector[] v = (Vector[]) LocalTask.exec(TASK, new String[] {"0", "G", "20240115" + BOOK}).value();
+		assertEquals(1, v[0].size());
+		assertEquals(1, v[1].size());
+		assertEquals(-1, LocalTask.exec(TASK, new String[] {"-1", "G", "x"}).status());
+		assertTrue(LocalTask.exec(TASK, new String[] {"A", "G", "x"}).status() == 1);
+	}
+}
