@@ -14,7 +14,7 @@ import testutil.TaskHost;
 public class DebtCentralizeTest {
 
 	static final String GENDET = "rte.bl.branch.ovdebt.SearchGendet";
-	static final String BOOK = "D1/101-000001/6";
+	static final String BOOK = "DBT1/101-000001/67";
 
 	@Test
 	public void remoteAndLocalCallsReachTheTaskAndFailuresBecomeExceptions() throws Exception {

@@ -15,7 +15,7 @@ import utility.rteutility.LocalTask;
 public class SearchDebtGeneralTest {
 
 	static final String TASK = "rte.bl.branch.ovdebt.SearchDebtGeneral";
-	static final String BOOK = "D1/101-000001/6";
+	static final String BOOK = "DBT1/101-000001/67";
 
 	static String[] insert(String amt1, String amt2, String total) {
 		return new String[] {"0", "N", "20240115", BOOK, "101", "P000000001", "L0101", "Mr", "Somchai", "Dee",
