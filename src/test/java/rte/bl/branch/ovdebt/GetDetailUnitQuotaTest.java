@@ -1,0 +1,26 @@
+package rte.bl.branch.ovdebt;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class GetDetailUnitQuotaTest {
+
+	@Test
+	public void unitsUnderTheMakersDivisionsAreCountedByQuota() throws Exception {
+		Data.freshHome();
+		String m = "255601";
+		Data.put("str" + m + "@ovdebt", "G000000001|101|D12345678A|12345678", "D12345678A|101|B00000001A|1", "D12345678A|101|B00000002A|2",
+			"D12345678A|101|B00000003X|3", "D12345678A|101|B00000004A|4");
+		Data.put("osal" + m + "@ovdebt", "12000.00|0.00|B00000001A|101", "100.00|0.00|B00000002A|101", "12000.00|0.00|B00000003X|101",
+			"6000.00|0.00|B00000004A|101");
+		Data.put("debtbnf" + m + "@ovdebt", "T00000000001|25560115|A00001|001|O|0000010|B00000004A|||5000.00");
+		Data.put("buildunit@cbranch");
+		Data.put("ovspecial@cbranch");
+		String[] r = (String[]) LocalTask.exec("rte.bl.branch.ovdebt.GetDetailUnitQuota", new String[] {m, "G000000001"}).value();
+		assertEquals("000|001|002|000", r[0] + "|" + r[1] + "|" + r[2] + "|" + r[3]);
+	}
+}
