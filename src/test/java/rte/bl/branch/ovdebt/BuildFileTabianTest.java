@@ -1,0 +1,42 @@
+package rte.bl.branch.ovdebt;
+
+import static org.junit.Assert.assertEquals;
+
+import manit.Masic;
+import manit.Mrecord;
+
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class BuildFileTabianTest {
+
+	@Test
+	public void branchSalesFilesBecomeTheMonthsTabianFiles() throws Exception {
+		Data.freshHome();
+		String m = "256701";
+		Data.put("brafile@commontable", "101|Y|101|Bangrak|P", "102|N|102|Closed|P", "103|Y|103|Head|H");
+		Data.put("str6701@sales", "B00000001A|D00000001A|S1|105");
+		Data.put("over" + m + "@cbranch", "105|B00000001A|0|0||0|0|0|0|0|0|0|0|0|1500.00");
+		Data.put("spprem" + m + "@cbranch");
+		Data.put("str6701101@repsale", "B00000001A|31000001|D00000001A|Y", "D00000001A|31000002|G00000001A|N");
+		Data.put("sale6701101@repsale", "B00000001A|31000001|105|1|0|1000|1000|200|0|0|0|150|0|0|0|0|0|0|300|30");
+		Data.put("spp6701101@repsale", "4|B00000001A|77|7");
+		Data.put("efcy6701101@repsale", "B00000001A|10|2|1");
+		assertEquals("OK", LocalTask.exec("rte.bl.branch.ovdebt.BuildFileTabian", m).value());
+		Mrecord str = Masic.opens("str" + m + "@ovdebt");
+		str.equal("B00000001A");
+		assertEquals("105|X|D00000001A", str.get("branch") + "|" + str.get("licstatus") + "|" + str.get("parstrid"));
+		str.equal("D00000001A");
+		assertEquals("101| ", str.get("branch") + "|" + str.get("licstatus"));
+		Mrecord osal = Masic.opens("osal" + m + "@ovdebt");
+		osal.equal("B00000001A");
+		assertEquals("1.50|77|7|1500.00", osal.get("icom").trim() + "|" + osal.get("pafprem").trim() + "|" + osal.get("panprem").trim()
+			+ "|" + osal.get("comperformance").trim());
+		Mrecord spp = Masic.opens("spp" + m + "@ovdebt");
+		spp.equal("B00000001A");
+		assertEquals("1|300|0.30", spp.get("ptype") + "|" + spp.get("premium").trim() + "|" + spp.get("commission").trim());
+		assertEquals(true, Masic.opens("debtefcy" + m + "@ovdebt").equal("B00000001A"));
+	}
+}
