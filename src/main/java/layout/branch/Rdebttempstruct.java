@@ -74,6 +74,13 @@ public class Rdebttempstruct extends Record {
 		layout.field("perid", 'T', 8);
 		layout.field("dparperid_sep", 'T', 12);
 		layout.field("gparperid_sep", 'T', 12);
+		layout.field("tobranch0", 'T', 3);
+		layout.field("tobranch1", 'T', 3);
+		layout.field("tobranch2", 'T', 3);
+		layout.field("tobranch3", 'T', 3);
+		layout.field("tobranch4", 'T', 3);
+		layout.field("tobranch5", 'T', 3);
+		layout.field("tobranch6", 'T', 3);
 		setLayout(layout);
 	}
 }
