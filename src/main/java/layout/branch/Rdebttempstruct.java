@@ -81,6 +81,13 @@ public class Rdebttempstruct extends Record {
 		layout.field("tobranch4", 'T', 3);
 		layout.field("tobranch5", 'T', 3);
 		layout.field("tobranch6", 'T', 3);
+		layout.field("perid0", 'T', 8);
+		layout.field("perid1", 'T', 8);
+		layout.field("perid2", 'T', 8);
+		layout.field("perid3", 'T', 8);
+		layout.field("perid4", 'T', 8);
+		layout.field("perid5", 'T', 8);
+		layout.field("perid6", 'T', 8);
 		setLayout(layout);
 	}
 }
