@@ -3,49 +3,47 @@ package service.service;
 import manit.Mview;
 
 /**
- * Page helpers of the printed reports: positions in centimetres on an Mview, a line's y at its
- * top (the text's baseline 0.4 below it).
+ * Print helpers for reports drawn on an Mview, in centimetres: text placed left (L), centred (M)
+ * or right (R) on a point, rules across a row and the column bars of a row.
  */
 public class PU {
-	/** From a line's top to its text's baseline, in centimetres. */
-	static final float BASE = 0.4f;
+	/** Height of one printed line. */
+	static final float LINE = 0.5F;
 
-	/** Closes the page drawn so far; what follows goes on a new page. */
+	/** Closes the page drawn so far and starts a new one. */
 	public static void setPage(Mview view) {
 		view.savePage();
+		view.reset();
 	}
 
-	/** The x halfway between two column boundaries. */
-	public static float getMiddle(float x1, float x2) {
-		return (x1 + x2) / 2;
+	public static float getMiddle(float from, float to) {
+		return (from + to) / 2;
 	}
 
 	/**
-	 * Text at x on the line whose top is y, aligned L (starts at x), M (centred on x) or R (ends
-	 * at x), without its padding when trim is set; answers y moved down by lines lines.
+	 * Draws the text at (x, y) when print is true, aligned by align, and answers y moved down by
+	 * lines lines.
 	 */
-	public static float printDetailLine(Mview view, float x, float y, String text, String align, boolean trim, int lines) {
-		if (text == null)
-			text = "";
-		if (trim)
-			text = text.trim();
-		view.setLocation(x, y + BASE);
-		view.drawText(text, align.equals("M") ? 0 : align.equals("R") ? 1 : -1);
-		return y + lines;
+	public static float printDetailLine(Mview view, float x, float y, String text, String align, boolean print, int lines) {
+		if (print) {
+			view.setLocation(x, y);
+			view.drawText(text, align.equals("M") ? 0 : align.equals("R") ? 1 : -1);
+		}
+		return y + lines * LINE;
 	}
 
-	/** A horizontal line at y from x1 to x2; answers y. */
+	/** A rule at y from x1 to x2; answers y. */
 	public static float printLine(Mview view, float y, float x1, float x2) {
 		view.setLocation(x1, y);
 		view.lineTo(x2, y);
 		return y;
 	}
 
-	/** A vertical line of the given height down from y at each column boundary. */
-	public static void printBar(Mview view, float y, float[] bar, float height) {
-		for (int i = 0; i < bar.length; i++) {
-			view.setLocation(bar[i], y);
-			view.lineTo(bar[i], y + height);
+	/** The column bars of a row: an upright line of the height given up to y at each x of bars. */
+	public static void printBar(Mview view, float y, float[] bars, float height) {
+		for (int i = 0; i < bars.length; i++) {
+			view.setLocation(bars[i], y - height);
+			view.lineTo(bars[i], y);
 		}
 	}
 }

@@ -3,12 +3,12 @@ package utility.receipt;
 import java.util.Vector;
 
 import manit.Layout;
-import manit.M;
 import manit.Mrecord;
 import manit.Record;
 
 import utility.cfile.CFile;
 import utility.support.Branch;
+import utility.support.TextUtility;
 import utility.underwrite.UNW;
 
 /**
@@ -29,7 +29,7 @@ public class Receipt {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("askday@commontable");
-			if (f.equal(M.setlen(branch, 3)) && f.get("branch").equals(M.setlen(branch, 3)))
+			if (f.equal(TextUtility.fillString(branch, 3, false)) && f.get("branch").equals(TextUtility.fillString(branch, 3, false)))
 				return f.get("day");
 			if (f.equal("   ") && f.get("branch").trim().length() == 0)
 				return f.get("day");
@@ -107,7 +107,7 @@ public class Receipt {
 		Mrecord c = CFile.opens(control(policyType));
 		try {
 			c.start(1);
-			String p = M.setlen(policyNo.trim(), 8);
+			String p = TextUtility.fillString(policyNo.trim(), 8, false);
 			for (boolean ok = c.equal(p); ok && c.get("policyNo").equals(p); ok = c.next())
 				if (c.get("branch").equals(HEAD_OFFICE))
 					v.addElement(c.copy());
