@@ -22,7 +22,7 @@ public class AccessTabianTest {
 		Data.put("oldperson@sales", "S000000004|31000002||||N000000004");
 		Data.put("name@sales", "|Mana|Dee||N000000003");
 		Data.put("oldname@sales", "N000000004|Piti|Suk");
-		Data.put("brafile@commontable", "101|Y|101|Bangrak");
+		Data.put("brafile@commontable", "101|Bangrak|P|Y|101");
 		Data.put("prenamecode@commontable");
 	}
 

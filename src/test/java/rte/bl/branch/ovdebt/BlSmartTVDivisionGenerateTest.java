@@ -25,7 +25,7 @@ public class BlSmartTVDivisionGenerateTest {
 		Data.put("spprem" + ym + "@cbranch", "101|B00000002A|7|1|30|10000");
 		Data.put("person@sales", "S000000003|||||N000000003");
 		Data.put("name@sales", "|Mana|Dee||N000000003");
-		Data.put("brafile@commontable", "101|Y|101|Bangrak");
+		Data.put("brafile@commontable", "101|Bangrak|P|Y|101");
 		String[] empty = {"history@sales", "oldhistory@sales", "salestar" + ym + "@cbranch", "oldperson@sales",
 			"oldname@sales", "premiumtpb" + ym + "@thaipiboon", "spt" + ym + "@cbranch", "divremark" + ym + "@cbranch",
 			"edocqueue@tlsales", "dailymodel@tlsales", "lifesumsales" + ym + "@cbranch", "lifesumexception@cbranch",

@@ -16,7 +16,7 @@ public class BuildFileTabianTest {
 	public void branchSalesFilesBecomeTheMonthsTabianFiles() throws Exception {
 		Data.freshHome();
 		String m = "256701";
-		Data.put("brafile@commontable", "101|Y|101|Bangrak|P", "102|N|102|Closed|P", "103|Y|103|Head|H");
+		Data.put("brafile@commontable", "101|Bangrak|P|Y|101", "102|Closed|P|N|102", "103|Head|H|Y|103");
 		Data.put("str6701@sales", "B00000001A|D00000001A|S1|105");
 		Data.put("over" + m + "@cbranch", "105|B00000001A|0|0||0|0|0|0|0|0|0|0|0|1500.00");
 		Data.put("spprem" + m + "@cbranch");
