@@ -51,9 +51,9 @@ public class DebtBNFProcessTest {
 		assertEquals(true, trn.equal("01   2567011504OP0000001256701"));
 		assertEquals("00005", trn.get("transno").trim());
 		Mrecord bnf = Masic.opens("debtbnf256701@ovdebt");
-		assertEquals(true, bnf.equal("B00000001A00005       C"));
+		assertEquals(true, bnf.equal("B00000001A00005C"));
 		assertEquals("0000500|A00001", bnf.get("amt_1") + "|" + bnf.get("bookno"));
-		assertEquals(true, bnf.equal("D00000001A00005       O"));
+		assertEquals(true, bnf.equal("D00000001A00005O"));
 		assertEquals("0000300|2", bnf.get("amt_1") + "|" + bnf.get("seqno").trim());
 		Mrecord book = Masic.opens("debtbook256701@ovdebt");
 		assertEquals(true, book.first());

@@ -22,17 +22,17 @@ public class GetDataForDebtBNFTest {
 		Data.freshHome();
 		Data.put("debttrn256701@ovdebt");
 		Rdebttrnyyyymm t = new Rdebttrnyyyymm();
-		String[][] v = {{"saleyymm", "256701"}, {"policyno", "P0000001"}, {"transno", "T00000000001"}, {"msttype", "O"},
+		String[][] v = {{"saleyymm", "256701"}, {"policyno", "P0000001"}, {"transno", "T0001"}, {"msttype", "O"},
 			{"refdepcode", "01"}, {"refdebtdate", "25670115"}, {"refdebttype", "04"}};
 		for (int i = 0; i < v.length; i++)
 			t.set(v[i][0], v[i][1]);
 		Mrecord trn = Masic.opens("debttrn256701@ovdebt");
 		trn.putBytes(t.copy().getBytes());
 		trn.insert();
-		Data.put("debtbnf256701@ovdebt", "T00000000001|25670115|A00001|001|C|0000500|B00000001A",
-			"T00000000001|25670115|A00001|201|O|0000700|D00000001A|0000020|0000030",
-			"T00000000002|25670115|A00001|001|C|0000900|B00000002A");
-		Data.put("debtbook256701@ovdebt", "25670115|A00001|T00000000001|N|102|maker1");
+		Data.put("debtbnf256701@ovdebt", "T0001|25670115|A00001|001|C|0000500|B00000001A",
+			"T0001|25670115|A00001|201|O|0000700|D00000001A|0000020|0000030",
+			"T0002|25670115|A00001|001|C|0000900|B00000002A");
+		Data.put("debtbook256701@ovdebt", "25670115|A00001|T0001|N|102|maker1");
 		Object[] o = (Object[]) LocalTask.exec("rte.bl.branch.ovdebt.GetDataForDebtBNF",
 			new String[] {"01   ", "25670115", "04", "O", "P0000001", "256701"}).value();
 		Rdebttempstruct s = new Rdebttempstruct();

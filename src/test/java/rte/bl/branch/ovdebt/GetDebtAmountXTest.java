@@ -19,7 +19,7 @@ public class GetDebtAmountXTest {
 		Data.put("osal" + m + "@ovdebt", "12000.00|0.00|B00000001A|101");
 		Data.put("unit" + m + "@ovdebt", "5000|          |101|B00000001A");
 		Data.put("debtefcy" + m + "@ovdebt", "80.00||||||B00000001A");
-		Data.put("debttrn" + m + "@ovdebt", m + "|B00000001A|P0000001|T00000000001", m + "|B00000001A|P0000002|T00000000002");
+		Data.put("debttrn" + m + "@ovdebt", m + "|B00000001A|P0000001|T0001", m + "|B00000001A|P0000002|T0002");
 		Data.put("debtbnf" + m + "@ovdebt", bookedDebt);
 		String[] empty = {"division", "region", "str", "separate"};
 		for (int i = 0; i < empty.length; i++)
@@ -30,7 +30,7 @@ public class GetDebtAmountXTest {
 		Data.put("oldperson@sales");
 		Rdebttrnyyyymm trn = new Rdebttrnyyyymm();
 		trn.set("saleyymm", m);
-		trn.set("transno", "T00000000002");
+		trn.set("transno", "T0002");
 		trn.set("commission", "1000");
 		trn.set("premtype", "F");
 		Rdebttempstruct tmp = new Rdebttempstruct();
@@ -41,9 +41,9 @@ public class GetDebtAmountXTest {
 	@Test
 	public void unitDebtIsTheOverrideLeftAfterEarlierDebtsLessThisMonthsOverride() throws Exception {
 		// commission 12000 less this sale's 1000 is in the 030 band and efficiency 80% pays 100%: override 3300
-		Result r = run("T00000000001|25560115|000001|001|O|0000500|B00000001A");
+		Result r = run("T0001|25560115|000001|001|O|0000500|B00000001A");
 		assertEquals(r.value().toString(), 0, r.status());
 		assertEquals("0001200", ((String[]) ((Object[]) r.value())[0])[2]);
-		assertEquals("0001700", ((String[]) ((Object[]) run("T00000000003|25560115|000001|001|O|0000500|B00000001A").value())[0])[2]);
+		assertEquals("0001700", ((String[]) ((Object[]) run("T0003|25560115|000001|001|O|0000500|B00000001A").value())[0])[2]);
 	}
 }

@@ -18,7 +18,7 @@ public class GetDebtTrnYYYYMMTest {
 		Rdebttrnyyyymm t = new Rdebttrnyyyymm();
 		t.set("saleyymm", "256701");
 		t.set("policyno", "P0000001");
-		t.set("transno", "T00000000001");
+		t.set("transno", "T0001");
 		t.set("msttype", "O");
 		t.set("refdepcode", "01");
 		t.set("refdebtdate", "25670115");
@@ -33,7 +33,7 @@ public class GetDebtTrnYYYYMMTest {
 		assertEquals(0, r.status());
 		Rdebttrnyyyymm got = new Rdebttrnyyyymm();
 		got.putBytes((byte[]) r.value());
-		assertEquals("T00000000001|500", got.get("transno") + "|" + got.get("commission").trim());
+		assertEquals("T0001|500", got.get("transno") + "|" + got.get("commission").trim());
 		assertEquals(1, LocalTask.exec(task, new String[] {"01   ", "25670115", "04", "O", "P0000002", "256701"}).status());
 	}
 }

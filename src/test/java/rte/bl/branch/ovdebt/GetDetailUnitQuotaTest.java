@@ -17,7 +17,7 @@ public class GetDetailUnitQuotaTest {
 			"D12345678A|101|B00000003X|3", "D12345678A|101|B00000004A|4");
 		Data.put("osal" + m + "@ovdebt", "12000.00|0.00|B00000001A|101", "100.00|0.00|B00000002A|101", "12000.00|0.00|B00000003X|101",
 			"6000.00|0.00|B00000004A|101");
-		Data.put("debtbnf" + m + "@ovdebt", "T00000000001|25560115|A00001|001|O|0000010|B00000004A|||5000.00");
+		Data.put("debtbnf" + m + "@ovdebt", "T0001|25560115|A00001|001|O|0000010|B00000004A|||5000.00");
 		Data.put("buildunit@cbranch");
 		Data.put("ovspecial@cbranch");
 		String[] r = (String[]) LocalTask.exec("rte.bl.branch.ovdebt.GetDetailUnitQuota", new String[] {m, "G000000001"}).value();
