@@ -31,7 +31,7 @@ public class RteFrmSaleStarTest {
 		assertEquals(-1, star("2", "101", "256701", "B00000009A", "25671", "1").status());
 		assertEquals(Boolean.TRUE, star("3", "101", "256701", "B00000001A", "25672", "3").value());
 		String[] row = (String[]) ((Vector) star("1", "101", "256701", "B00000001A").value()).elementAt(0);
-		assertEquals("Mana Dee|25672|3|S000000003", row[1].replaceAll(" +", " ").trim() + "|" + row[2] + "|" + row[3] + "|" + row[4]);
+		assertEquals("Mana Dee|25672|3|S000000003", row[1].replaceAll(" +", " ").trim() + "|" + row[2].trim() + "|" + row[3] + "|" + row[4]);
 		assertEquals(Boolean.TRUE, star("4", "101", "256701", "B00000001A").value());
 		assertEquals(0, ((Vector) star("1", "101", "256701", "B00000001A").value()).size());
 	}
