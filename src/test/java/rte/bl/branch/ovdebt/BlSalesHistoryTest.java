@@ -1,0 +1,31 @@
+package rte.bl.branch.ovdebt;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+
+import manit.Layout;
+import manit.Record;
+
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class BlSalesHistoryTest {
+
+	@Test
+	public void historyOfTheUnitsSalesPersonNewestFirst() throws Exception {
+		Data.freshHome();
+		Data.put("over256701@cbranch", "101|B00000001A|0|0|S000000003");
+		Data.put("person@sales", "S000000003");
+		Data.put("oldperson@sales");
+		Data.put("history@sales", "S000000003|B00000001A|01|25600101", "S000000003|D00000001A|01|25650101", "S000000004|B00000002A|01|25610101");
+		Data.put("oldhistory@sales");
+		ArrayList h = (ArrayList) LocalTask.exec("rte.bl.branch.ovdebt.BlSalesHistory", new String[] {"256701", "101", "B00000001A"}).value();
+		assertEquals(2, h.size());
+		Record r = new Record(Layout.of("sales", "history"));
+		r.putBytes((byte[]) h.get(0));
+		assertEquals("D00000001A|25650101", r.get("strid") + "|" + r.get("statusDate"));
+	}
+}
