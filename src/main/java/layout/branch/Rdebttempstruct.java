@@ -74,6 +74,20 @@ public class Rdebttempstruct extends Record {
 		layout.field("perid", 'T', 8);
 		layout.field("dparperid_sep", 'T', 12);
 		layout.field("gparperid_sep", 'T', 12);
+		layout.field("tobranch0", 'T', 3);
+		layout.field("tobranch1", 'T', 3);
+		layout.field("tobranch2", 'T', 3);
+		layout.field("tobranch3", 'T', 3);
+		layout.field("tobranch4", 'T', 3);
+		layout.field("tobranch5", 'T', 3);
+		layout.field("tobranch6", 'T', 3);
+		layout.field("perid0", 'T', 8);
+		layout.field("perid1", 'T', 8);
+		layout.field("perid2", 'T', 8);
+		layout.field("perid3", 'T', 8);
+		layout.field("perid4", 'T', 8);
+		layout.field("perid5", 'T', 8);
+		layout.field("perid6", 'T', 8);
 		setLayout(layout);
 	}
 }
