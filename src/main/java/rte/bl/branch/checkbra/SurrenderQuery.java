@@ -100,7 +100,7 @@ public class SurrenderQuery implements rte.InterfaceRpt {
             }
             // The temp data is copied to the report file before status 1 is recorded; failures
             // record status 9. Files are closed on both paths.
-            rte.RteRpt.recToTemp(_ftemp, _filename);
+            rte.bl.branch.RteRpt.recToTemp(_ftemp, _filename);
             RteRpt.insertReportStatus(_appserver, _filename, 1);
             closeFile();
         } catch (Exception e) {
