@@ -1,0 +1,95 @@
+package rte.bl.branch.checkbra;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import manit.Masic;
+import manit.Mrecord;
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
+
+public class AuditBookTest {
+
+	static Result run(String task, Object param) {
+		return LocalTask.exec("rte.bl.branch.checkbra." + task, param);
+	}
+
+	// The rows of a report file, each the given fields' trimmed values joined by '|'.
+	static Vector rows(Object temp, String[] field) throws Exception {
+		Vector v = new Vector();
+		Mrecord r = Masic.opens((String) temp);
+		for (boolean ok = r.first(); ok; ok = r.next()) {
+			String s = "";
+			for (int i = 0; i < field.length; i++)
+				s += (i > 0 ? "|" : "") + r.get(field[i]).trim();
+			v.addElement(s);
+		}
+		return v;
+	}
+
+	@Test
+	public void bookIsSentNumberedReceivedAndListedForItsHeadAndApprover() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690105");
+		Data.put("auditbook2569@cbranch");
+		Data.put("brafile@commontable", "001|Bangrak");
+		Data.put("planremark@cbranch");
+		assertEquals("00000", run("RteGetBookNo", new Object[] {"2569"}).value());
+		Result r = run("InsertAuditBook", new Object[] {"2569", "00007", "F00001", "A000001", "0012", "H000000001", "AU01", "001"});
+		assertEquals(Boolean.TRUE, r.value());
+		assertEquals(Boolean.FALSE, run("InsertAuditBook", new Object[] {"2569", "00007", "F", "A", "0", "H", "A", "001"}).value());
+		run("InsertAuditBook", new Object[] {"2569", "00008", "F00002", "A000002", "0013", "H000000001", "AU02", "001"});
+		assertEquals("00008", run("RteGetBookNo", new Object[] {"2569"}).value().toString().trim());
+		String[] f = {"bookNo", "branch", "branchName", "status"};
+		assertEquals("[00007|001|Bangrak|P, 00008|001|Bangrak|P]",
+			rows(run("RteGetAuditBook", new String[] {"H000000001", "P"}).value(), f).toString());
+		assertEquals("[00007|001|Bangrak|P]", rows(run("RteGetAuditBook", new String[] {"A000001", "P"}).value(), f).toString());
+
+		DateInfo.setDefaultDate("25690120");
+		assertEquals(Boolean.TRUE, run("UpdateAuditBook", new Object[] {"00007", "Y"}).value());
+		assertEquals(Boolean.TRUE, run("UpdateAuditBook", new Object[] {"00008", "N"}).value());
+		assertEquals(Boolean.FALSE, run("UpdateAuditBook", new Object[] {"00009", "Y"}).value());
+		Mrecord book = Masic.opens("auditbook2569@cbranch");
+		book.equal("00007");
+		assertEquals("Y20260120".replace("2026", "2569"), book.get("status") + book.get("receiveDate"));
+		book.equal("00008");
+		assertEquals("N00000000", book.get("status") + book.get("receiveDate"));
+		assertEquals("[00008|001|0013|A000002|AU02|N]", rows(run("RteReplyAudit", new Object[] {"001"}).value(),
+			new String[] {"bookNo", "branch", "referenceNo", "approveID", "auditCode", "status"}).toString());
+		DateInfo.setDefaultDate(null);
+	}
+
+	@Test
+	public void approvalRowsSpanTheirPlanDatesAndBranches() throws Exception {
+		Data.freshHome();
+		Data.put("approve@cbranch", "0012|N|A000001|E000001", "0013|Y|A000001|E000002", "0014|N|A000002|E000001");
+		Data.put("staff@cbranch", "E000001|Head One");
+		Data.put("brafile@commontable", "001|Bangrak", "002|Silom");
+		Data.put("planremark@cbranch");
+		Data.put("plancheck@cbranch", "0012|01|2569010125690105|N|001", "0012|02|2569011025690112|N|a01",
+			"0013|01|25690201|N|002");
+		Vector v = rows(run("RteApproveAudit", new Object[] {"A000001"}).value(),
+			new String[] {"referenceNo", "headID", "headName", "startDate", "endDate", "branchName", "status"});
+		// A remark code that finds no remark repeats the branch before it.
+		assertEquals("[0012|E000001|Head One|25690101|25690112|Bangrak,Bangrak,|N, 0013|E000002||||Silom,|Y]",
+			v.toString().replaceAll(" +,", ","));
+	}
+
+	@Test
+	public void auditStaffListsEachLevelAskedFor() throws Exception {
+		Data.freshHome();
+		Data.put("line@cbranch", "L1|E000001");
+		Data.put("team@cbranch", "T1|E000002");
+		Data.put("staff@cbranch", "E000003|Somchai");
+		Result r = run("RteAuditStaff", "SL");
+		assertEquals(0, r.status());
+		assertEquals("[E000003 : Somchai, E000001 : L1 ]", r.value().toString().replaceAll(" +", " ").replaceAll(" ,", ","));
+		assertEquals(1, run("RteAuditStaff", "").status());
+	}
+}
