@@ -125,7 +125,7 @@ public class SearchChangeRpStatus implements Task
 	 * Element positions follow the index comments. If frc has no record for rpNo, the vector holds
 	 * only rpNo.
 	 */
-	public Vector getRpDetail()
+	public Vector getRpDetail() throws Exception
 	{
 		Vector 		vt = new Vector();
 		String[]	tmp;
@@ -187,7 +187,7 @@ public class SearchChangeRpStatus implements Task
 	 * Each entry is {sysDate, oldStatus, newStatus, name}. Only rows whose typeOfReceipt equals
 	 * type are kept.
 	 */
-	public Vector	getChangeStatus()
+	public Vector	getChangeStatus() throws Exception
 	{
 		Vector 		vt = new Vector();
 		String		tmp0;
