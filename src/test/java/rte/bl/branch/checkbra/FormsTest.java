@@ -1,0 +1,104 @@
+package rte.bl.branch.checkbra;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import testutil.Data;
+
+public class FormsTest {
+
+	static Result run(String task, Object... param) {
+		return AuditBookTest.run(task, param);
+	}
+
+	static String join(Object o) {
+		String[] a = (String[]) o;
+		String s = "";
+		for (int i = 0; i < a.length; i++)
+			s += (i > 0 ? "|" : "") + (a[i] == null ? "" : a[i].trim());
+		return s;
+	}
+
+	@Test
+	public void teamAndLineMembersAreAddedFoundWalkedChangedAndRemoved() throws Exception {
+		Data.freshHome();
+		Data.put("team@cbranch");
+		Data.put("line@cbranch", "L9|E000009|D009");
+		assertEquals(0, run("RteFrmAddGroupChkBra", "2", new String[] {"1", "D001", "E000001", "T1"}).status());
+		assertEquals(0, run("RteFrmAddGroupChkBra", "2", new String[] {"1", "D002", "E000002", "T2"}).status());
+		Result dup = run("RteFrmAddGroupChkBra", "2", new String[] {"1", "D005", "E000001", "T5"});
+		assertEquals("1|D001|E000001|T1", dup.status() + "|" + join(dup.value()).substring(2));
+		assertEquals("1|D001|E000001|T1", join(run("RteFrmAddGroupChkBra", "1", new String[] {"1 1", "E000001"}).value()));
+		assertEquals("2|D009|E000009|L9", join(run("RteFrmAddGroupChkBra", "1", new String[] {"2 2", "E000009"}).value()));
+		assertEquals("1|D002|E000002|T2", join(run("RteFrmAddGroupChkBra", "5", new String[] {"1", "", "E000001"}).value()));
+		assertEquals(1, run("RteFrmAddGroupChkBra", "5", new String[] {"1", "", "E000002"}).status());
+		assertEquals("1|D001|E000001|T1", join(run("RteFrmAddGroupChkBra", "6", new String[] {"1", "", "E000002"}).value()));
+		assertEquals(0, run("RteFrmAddGroupChkBra", "3", new String[] {"1", "D003", "E000002", "T3"}).status());
+		assertEquals("1|D003|E000002|T3", join(run("RteFrmAddGroupChkBra", "1", new String[] {"1 1", "E000002"}).value()));
+		assertEquals(0, run("RteFrmAddGroupChkBra", "4", new String[] {"1", "", "E000002"}).status());
+		assertEquals(1, run("RteFrmAddGroupChkBra", "4", new String[] {"1", "", "E000002"}).status());
+		assertEquals(1, run("RteFrmAddGroupChkBra", "3", new String[] {"1", "D003", "E000002", "T3"}).status());
+	}
+
+	@Test
+	public void hotelsAreSavedOnceFoundByNameOrProvinceChangedAndRemoved() throws Exception {
+		Data.freshHome();
+		Data.put("hotel@cbranch");
+		String name = "Riverside                               ";
+		assertEquals(0, run("RteFrmHotel", "3", new String[] {name, "Charoen Krung", "Bangrak", "Bangkok", "021", "1200"}).status());
+		assertEquals(0, run("RteFrmHotel", "3", new String[] {"River Inn", "Tha Phae", "Muang", "Chiang Mai", "053", "800"}).status());
+		assertEquals(1, run("RteFrmHotel", "3", new String[] {name, "x", "x", "x", "x", "1"}).status());
+		String[] f = {"hotelName", "price", "province"};
+		assertEquals("[River Inn|800|Chiang Mai, Riverside|1200|Bangkok]", HotelRows(run("RteFrmHotel", "1", new String[] {"River"}), f));
+		assertEquals("[Riverside|1200|Bangkok]", HotelRows(run("RteFrmHotel", "2", new String[] {"Bangkok"}), f));
+		assertEquals(0, run("RteFrmHotel", "5", new String[] {"River Inn"}).status());
+		assertEquals(1, run("RteFrmHotel", "5", new String[] {"River Inn"}).status());
+		assertEquals(-1, run("RteFrmHotel", "x").status());
+	}
+
+	static String HotelRows(Result r, String[] f) throws Exception {
+		return AuditBookTest.rows(r.value(), f).toString().replaceAll(" +([|,\\]])", "$1");
+	}
+
+	@Test
+	public void budgetOfADepartmentByYearIsKeptAndWalked() throws Exception {
+		Data.freshHome();
+		Data.put("budget@cbranch");
+		assertEquals(Boolean.TRUE, run("RteFrmBudget", "1", new String[] {"2568", "100", "200", "300"}, "D001").value());
+		run("RteFrmBudget", "1", new String[] {"2568", "1", "2", "3"}, "D002");
+		run("RteFrmBudget", "1", new String[] {"2569", "110", "220", "330"}, "D001");
+		Result dup = run("RteFrmBudget", "1", new String[] {"2568", "9", "9", "9"}, "D001");
+		assertEquals(1, dup.status());
+		assertEquals("2568|100|200|300", join(dup.value()));
+		assertEquals(0, run("RteFrmBudget", "2", new String[] {"2569", "111", "222", "333"}, "D001").status());
+		assertEquals("2569|111|222|333", join(run("RteFrmBudget", "4", new String[] {"2569"}, "D001").value()));
+		assertEquals("2569|111|222|333", join(run("RteFrmBudget", "5", new String[] {"2568"}, "D001").value()));
+		assertEquals("2568|100|200|300", join(run("RteFrmBudget", "5", new String[] {"0000"}, "D001").value()));
+		assertEquals(1, run("RteFrmBudget", "5", new String[] {"2569"}, "D001").status());
+		assertEquals("2568|100|200|300", join(run("RteFrmBudget", "6", new String[] {"2569"}, "D001").value()));
+		assertEquals(0, run("RteFrmBudget", "3", new String[] {"2568"}, "D001").status());
+		assertEquals(1, run("RteFrmBudget", "4", new String[] {"2568"}, "D001").status());
+	}
+
+	@Test
+	public void staffAreKeptAndListedByDepartmentLeavingOutThoseWhoQuit() throws Exception {
+		Data.freshHome();
+		Data.put("staff@cbranch", "E000004|Gone|D001|Q");
+		assertEquals(0, run("RteFrmPeople", "2", new String[] {"E000001", "Malee", "E000009", "E000008", "D001", "111", "A"}).status());
+		assertEquals(0, run("RteFrmPeople", "2", new String[] {"E000002", "Somchai", "", "", "D002", "222", "A"}).status());
+		assertEquals(1, run("RteFrmPeople", "2", new String[] {"E000001", "Other", "", "", "D003", "", "A"}).status());
+		assertEquals("E000001|Malee|E000009|E000008|D001|111", join(run("RteFrmPeople", "1", new String[] {"E000001"}).value()));
+		assertEquals(-1, run("RteFrmPeople", "1", new String[] {"E000004"}).status());
+		assertEquals(0, run("RteFrmPeople", "3", new String[] {"E000002", "Somchai", "", "", "D001", "333", "A"}).status());
+		Vector d = (Vector) run("RteFrmPeople", "5", "D001").value();
+		assertEquals(2, d.size());
+		assertEquals(2, ((Vector) run("RteFrmPeople", "5", "5200").value()).size());
+		assertEquals(0, run("RteFrmPeople", "4", new String[] {"E000002"}).status());
+		assertEquals(-1, run("RteFrmPeople", "5", "D002").status());
+	}
+}
