@@ -101,4 +101,37 @@ public class FormsTest {
 		assertEquals(0, run("RteFrmPeople", "4", new String[] {"E000002"}).status());
 		assertEquals(-1, run("RteFrmPeople", "5", "D002").status());
 	}
+
+	static Vector details(String[] branch, String[][] books) {
+		Vector v = new Vector();
+		v.add(branch);
+		for (int i = 0; i < books.length; i++)
+			v.add(books[i]);
+		return v;
+	}
+
+	@Test
+	public void branchDetailWithItsBankBooksIsKeptWhole() throws Exception {
+		Data.freshHome();
+		Data.put("brafile@commontable", "001|Bangrak|M|Y||12 Silom|Bangkok", "002|Agency|A|Y", "003|Closed|P|N");
+		Data.put("branchdetail@cbranch");
+		Data.put("bookbank@cbranch", "002|5|S|Other bank||999");
+		assertEquals("001|Bangrak|12 Silom|Bangkok|M", join(run("RteFrmBranchDetail", "1", "001").value()));
+		assertEquals(1, run("RteFrmBranchDetail", "1", "002").status());
+		assertEquals(1, run("RteFrmBranchDetail", "1", "003").status());
+		String[] b = {"001", "Behind market", "P1", "25600101", "T1", "25600102", "021", "022", "note", "5000"};
+		assertEquals(0, run("RteFrmBranchDetail", "3", details(b, new String[][] {{"S", "KTB", "Silom", "111", "100"},
+			{"C", "SCB", "Silom", "222", "200"}})).status());
+		Result dup = run("RteFrmBranchDetail", "3", details(b, new String[0][]));
+		assertEquals(1, dup.status());
+		b[1] = "Market";
+		assertEquals(0, run("RteFrmBranchDetail", "4", details(b, new String[][] {{"S", "BBL", "Rama 4", "333", "300"}})).status());
+		Vector found = (Vector) run("RteFrmBranchDetail", "2", new String[] {"001"}).value();
+		assertEquals("[001|Market|P1]", AuditBookTest.rows(found.elementAt(0), new String[] {"branchCode", "behindPlace", "numPermit"}).toString());
+		assertEquals("[001|5000|S|BBL|333]", AuditBookTest.rows(found.elementAt(1),
+			new String[] {"branchCode", "debtCash", "bookType", "bankName", "accountNo"}).toString());
+		assertEquals(0, run("RteFrmBranchDetail", "5", "001").status());
+		assertEquals(1, run("RteFrmBranchDetail", "2", new String[] {"001"}).status());
+		assertEquals("[002]", AuditBookTest.rows("bookbank@cbranch", new String[] {"branchCode"}).toString());
+	}
 }
