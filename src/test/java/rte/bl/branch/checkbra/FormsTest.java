@@ -134,4 +134,33 @@ public class FormsTest {
 		assertEquals(1, run("RteFrmBranchDetail", "2", new String[] {"001"}).status());
 		assertEquals("[002]", AuditBookTest.rows("bookbank@cbranch", new String[] {"branchCode"}).toString());
 	}
+
+	@Test
+	public void branchEmployeesAreKeptMovedAndRetiredByMonth() throws Exception {
+		Data.freshHome();
+		utility.support.DateInfo.setDefaultDate("25690131");
+		Data.put("brafile@commontable", "001|Bangrak|M|Y", "002|Silom|P|Y", "004|Agency|A|Y");
+		Data.put("auditemployee256901@cbranch", "001|E000001|Malee|A|25600101|25690101");
+		Data.put("transfer256901@cbranch");
+		Data.put("retire256901@cbranch");
+		Vector emp = new Vector(), move = new Vector(), quit = new Vector();
+		emp.add(new String[] {"E000002", "Somchai", "B", "25650101", "001", "25690105"});
+		emp.add(new String[] {"E000003", "Suda", "C", "25660101", "001", "25690105"});
+		move.add(new String[] {"E000002", "Somchai", "25690120", "001", "002", "25650101", "B"});
+		quit.add(new String[] {"E000003", "Suda", "001", "25690125", "R"});
+		assertEquals(0, run("RteFrmEmployeeBranch", "2", "256901", emp, move, quit).status());
+		assertEquals(0, run("RteFrmEmployeeBranch", "2", "256901", new Vector(), move, new Vector()).status());
+		String[] f = {"employeeID", "branch", "dataDate"};
+		assertEquals("[E000001|001|25690101]", AuditBookTest.rows(
+			run("RteFrmEmployeeBranch", "1", new Vector(), "256901", "001").value(), f).toString());
+		assertEquals("[E000002|002|25690131]", AuditBookTest.rows(
+			run("RteFrmEmployeeBranch", "1", new Vector(), "256901", "002").value(), f).toString());
+		assertEquals(-1, run("RteFrmEmployeeBranch", "1", new Vector(), "256901", "004").status());
+		assertEquals("[E000003|Suda|25690125|R]", AuditBookTest.rows(run("RteFrmEmployeeBranch", "3", "256901", "001").value(),
+			new String[] {"employeeID", "name", "retireDate", "flag"}).toString());
+		assertEquals("[E000002|25690120|001|002]", AuditBookTest.rows(run("RteFrmEmployeeBranch", "4", "256901", "001").value(),
+			new String[] {"employeeID", "transferDate", "oldbranch", "newbranch"}).toString());
+		assertEquals(1, AuditBookTest.rows("transfer256901@cbranch", new String[] {"employeeID"}).size());
+		utility.support.DateInfo.setDefaultDate(null);
+	}
 }
