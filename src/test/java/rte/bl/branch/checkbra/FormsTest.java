@@ -163,4 +163,27 @@ public class FormsTest {
 		assertEquals(1, AuditBookTest.rows("transfer256901@cbranch", new String[] {"employeeID"}).size());
 		utility.support.DateInfo.setDefaultDate(null);
 	}
+
+	@Test
+	public void advancesOfAStaffMemberAreRecordedOnceADayListedAndRemoved() throws Exception {
+		Data.freshHome();
+		Data.put("staff@cbranch", "E000001|Malee|D001|A", "E000004|Gone|D001|Q");
+		Data.put("advancepay001@cbranch");
+		String t = "RteControllerExper";
+		assertEquals(0, run(t, "2", new String[] {"E000001", "25690105", "D", "00000500", "taxi"}, "001").status());
+		assertEquals(1, run(t, "2", new String[] {"E000001", "25690105", "D", "00000700", "bus"}, "001").status());
+		assertEquals(0, run(t, "2", new String[] {"E000001", "25690105", "C", "00000200", "back"}, "001").status());
+		assertEquals(-1, run(t, "2", new String[] {"E000004", "25690105", "D", "1", ""}, "001").status());
+		assertEquals(1, run(t, "2", new String[] {"E000009", "25690105", "D", "1", ""}, "001").status());
+		Vector more = new Vector();
+		more.add(new String[] {"E000001", "25690106", "D", "00000100", "food"});
+		assertEquals(0, run(t, "4", more, "001").status());
+		String[] f = {"sysdate", "flag", "amount", "detail"};
+		assertEquals("[25690105|C|00000200|back, 25690105|D|00000500|taxi, 25690106|D|00000100|food]",
+			AuditBookTest.rows(run(t, "1", "E000001", "001").value(), f).toString());
+		String detail = "taxi                                                        ";
+		assertEquals(0, run(t, "3", new String[] {"E000001", "25690105", "D", "500", detail}, "001").status());
+		assertEquals(1, run(t, "3", new String[] {"E000001", "25690105", "D", "500", detail}, "001").status());
+		assertEquals(2, AuditBookTest.rows("advancepay001@cbranch", f).size());
+	}
 }
