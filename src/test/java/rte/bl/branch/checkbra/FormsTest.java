@@ -186,4 +186,31 @@ public class FormsTest {
 		assertEquals(1, run(t, "3", new String[] {"E000001", "25690105", "D", "500", detail}, "001").status());
 		assertEquals(2, AuditBookTest.rows("advancepay001@cbranch", f).size());
 	}
+
+	@Test
+	public void advanceRequestIsMadeOnceADayListedForTheSectionAndSettled() throws Exception {
+		Data.freshHome();
+		Data.put("staff@cbranch", "E000001|Malee|D001|A||||111", "E000002|Somchai|D002|A", "E000009|Boss|D001|A");
+		Data.put("preadvancepay001@cbranch");
+		String t = "RteFrmExper";
+		assertEquals(0, run(t, "1", new String[] {"E000001", "25690105", "500", "25690106", "25690108", "T", "N", "E000009", "001"}).status());
+		assertEquals(0, run(t, "1", new String[] {"E000002", "25690105", "300", "25690106", "25690107", "T", "N", "E000008", "001"}).status());
+		Result again = run(t, "1", new String[] {"E000001", "25690105", "900", "", "", "", "N", "", "001"});
+		assertEquals(1, again.status());
+		assertEquals("[E000001|Malee|500]", AuditBookTest.rows(again.value(), new String[] {"employeeID", "name", "amount"}).toString());
+		String[] f = {"employeeID", "name", "amount", "lineHead"};
+		assertEquals("[E000001|Malee|500|E000009 : Boss]",
+			AuditBookTest.rows(run(t, "2", "001", new String[] {"25690105"}, "D001").value(), f).toString());
+		assertEquals(2, AuditBookTest.rows(run(t, "2", "001", new String[] {"25690105"}, "5200").value(), f).size());
+		assertEquals(0, run(t, "5", new String[] {"E000002", "25690105", "350", "", "", "", "N", "E000009 : Boss", "001"}).status());
+		Vector paid = new Vector();
+		paid.add(new String[] {"E000001", "", "F", "", "", "25690105"});
+		assertEquals(0, run(t, "7", "001", paid).status());
+		assertEquals(1, run(t, "7", "001", paid).status());
+		assertEquals(-1, run(t, "1", new String[] {"E000001", "25690105", "1", "", "", "", "N", "", "001"}).status());
+		assertEquals("[E000002|Somchai|350|E000009 : Boss]",
+			AuditBookTest.rows(run(t, "2", "001", new String[] {"25690105"}, "5200").value(), f).toString());
+		assertEquals(0, run(t, "6", new String[] {"E000002", "25690105", "", "", "", "", "", "", "001"}).status());
+		assertEquals(1, run(t, "6", new String[] {"E000002", "25690105", "", "", "", "", "", "", "001"}).status());
+	}
 }
