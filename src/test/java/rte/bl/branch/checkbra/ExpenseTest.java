@@ -1,0 +1,51 @@
+package rte.bl.branch.checkbra;
+
+import static org.junit.Assert.assertEquals;
+
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import testutil.Data;
+
+public class ExpenseTest {
+
+	static Result run(String task, Object... param) {
+		return AuditBookTest.run(task, param);
+	}
+
+	// A 23-field expense line of reference <ref>, seq <seq>, branch <branch> and fare <fare>.
+	static String[] line(String ref, String seq, String branch, String fare, String remark) {
+		return new String[] {"2569", ref, "5211", "E000009", "E000008", "E000001", "Malee", "2569010125690105", seq, branch,
+			"25690102", fare, "0", "100", "0", "0", "0", "0", "", "0", "N", "trip", remark};
+	}
+
+	@Test
+	public void expenseLinesAreSavedOnceFoundByReferenceAndSummedByBranchForClearing() throws Exception {
+		Data.freshHome();
+		Data.put("staff@cbranch", "E000001|Malee|5211|A", "E000002|Somchai|5299|A");
+		Data.put("exprefA2569@cbranch");
+		Data.put("expenseA2569@cbranch");
+		Data.put("expenseremarkA2569@cbranch");
+		String t = "RteFrmExpenseDetail";
+		assertEquals(0, run(t, "4", line("0001", "01", "001", "200", "first")).status());
+		assertEquals(0, run(t, "4", line("0001", "02", "001", "50", "second")).status());
+		assertEquals(0, run(t, "4", line("0001", "03", "002", "10", "third")).status());
+		Result again = run(t, "4", line("0001", "01", "001", "999", ""));
+		assertEquals(1, again.status());
+		assertEquals("[01|200]", AuditBookTest.rows(again.value(), new String[] {"seq", "fare"}).toString());
+		String[] f = {"referenceNo", "seq", "employeeID", "branchCode", "fare"};
+		java.util.Vector found = (java.util.Vector) run(t, "3", new String[] {"0001", "5211"}, "2569").value();
+		assertEquals("[0001|01|E000001|001|200, 0001|02|E000001|001|50, 0001|03|E000001|002|10]",
+			AuditBookTest.rows(found.elementAt(0), f).toString());
+		// Each save replaces the reference's remark.
+		assertEquals("[third]", AuditBookTest.rows(found.elementAt(1), new String[] {"remark"}).toString());
+		assertEquals(1, run(t, "3", new String[] {"0002", "5211"}, "2569").status());
+		assertEquals(-1, run(t, "3", new String[] {"0001", "5299"}, "2569").status());
+
+		Result clear = run("RteFrmClearExper", "1", new String[] {"E000001", "2569", "5200"});
+		assertEquals("[0001|001|450, 0001|002|110]",
+			AuditBookTest.rows(clear.value(), new String[] {"referenceNo", "branchCode", "sum"}).toString());
+		assertEquals(-1, run("RteFrmClearExper", "1", new String[] {"E000001", "2569", "5212"}).status());
+	}
+}
