@@ -48,4 +48,28 @@ public class ExpenseTest {
 			AuditBookTest.rows(clear.value(), new String[] {"referenceNo", "branchCode", "sum"}).toString());
 		assertEquals(-1, run("RteFrmClearExper", "1", new String[] {"E000001", "2569", "5212"}).status());
 	}
+
+	@Test
+	public void clearedLinesShowInTheMonthlyReportOfThePerson() throws Exception {
+		Data.freshHome();
+		Data.put("staff@cbranch", "E000001|Malee|5211|A", "E000009|Boss|5211|A");
+		Data.put("team@cbranch", "Team Eight|E000008");
+		Data.put("line@cbranch");
+		Data.put("exprefA2569@cbranch");
+		Data.put("expenseA2569@cbranch");
+		Data.put("expenseremarkA2569@cbranch");
+		run("RteFrmExpenseDetail", "4", line("0001", "01", "001", "200", ""));
+		run("RteFrmExpenseDetail", "4", line("0001", "02", "002", "10", ""));
+		java.util.Vector clear = new java.util.Vector();
+		clear.add(new String[] {"0001", "001", "25690215", "Y"});
+		assertEquals(0, run("RteFrmClearExper", "2", clear, "2569", "E000009").status());
+		assertEquals("[0001|002|110]", AuditBookTest.rows(run("RteFrmClearExper", "1", new String[] {"E000001", "2569", "5200"}).value(),
+			new String[] {"referenceNo", "branchCode", "sum"}).toString());
+		String[] f = {"referenceNo", "seq", "status", "teamHeadName", "lineHeadName"};
+		java.util.Vector rows = AuditBookTest.rows(run("RteFrmReportPerson", "1", new String[] {"E000001", "02", "03", "2569"}).value(), f);
+		assertEquals(1, rows.size());
+		assertEquals("0001|01|Y|Team Eight", ((String) rows.elementAt(0)).substring(0, 20));
+		assertEquals(0, AuditBookTest.rows(run("RteFrmReportPerson", "1", new String[] {"E000001", "03", "12", "2569"}).value(), f).size());
+		assertEquals(-1, run("RteFrmReportPerson", "1", new String[] {"E000007", "01", "12", "2569"}).status());
+	}
 }
