@@ -49,8 +49,8 @@ public class ExpenseTest {
 		assertEquals(-1, run("RteFrmClearExper", "1", new String[] {"E000001", "2569", "5212"}).status());
 	}
 
-	@Test
-	public void clearedLinesShowInTheMonthlyReportOfThePerson() throws Exception {
+	// Two lines of reference 0001; the one at branch 001 is cleared on 25690215.
+	static void cleared() throws Exception {
 		Data.freshHome();
 		Data.put("staff@cbranch", "E000001|Malee|5211|A", "E000009|Boss|5211|A");
 		Data.put("team@cbranch", "Team Eight|E000008");
@@ -63,6 +63,11 @@ public class ExpenseTest {
 		java.util.Vector clear = new java.util.Vector();
 		clear.add(new String[] {"0001", "001", "25690215", "Y"});
 		assertEquals(0, run("RteFrmClearExper", "2", clear, "2569", "E000009").status());
+	}
+
+	@Test
+	public void clearedLinesShowInTheMonthlyReportOfThePerson() throws Exception {
+		cleared();
 		assertEquals("[0001|002|110]", AuditBookTest.rows(run("RteFrmClearExper", "1", new String[] {"E000001", "2569", "5200"}).value(),
 			new String[] {"referenceNo", "branchCode", "sum"}).toString());
 		String[] f = {"referenceNo", "seq", "status", "teamHeadName", "lineHeadName"};
@@ -71,5 +76,14 @@ public class ExpenseTest {
 		assertEquals("0001|01|Y|Team Eight", ((String) rows.elementAt(0)).substring(0, 20));
 		assertEquals(0, AuditBookTest.rows(run("RteFrmReportPerson", "1", new String[] {"E000001", "03", "12", "2569"}).value(), f).size());
 		assertEquals(-1, run("RteFrmReportPerson", "1", new String[] {"E000007", "01", "12", "2569"}).status());
+	}
+
+	@Test
+	public void clearedLinesShowInTheReportsOfTheLineAndTheDepartment() throws Exception {
+		cleared();
+		String[] f = {"referenceNo", "seq", "branchCode"};
+		assertEquals("[0001|01|001]", AuditBookTest.rows(run("RteFrmReportLine", "1", new String[] {"E000009", "02", "2569"}).value(), f).toString());
+		assertEquals("[]", AuditBookTest.rows(run("RteFrmReportLine", "1", new String[] {"E000009", "03", "2569"}).value(), f).toString());
+		assertEquals("[0001|01|001]", AuditBookTest.rows(run("RteFrmReportPart", "1", new String[] {"5211", "01", "02", "2569"}).value(), f).toString());
 	}
 }
