@@ -86,4 +86,19 @@ public class ExpenseTest {
 		assertEquals("[]", AuditBookTest.rows(run("RteFrmReportLine", "1", new String[] {"E000009", "03", "2569"}).value(), f).toString());
 		assertEquals("[0001|01|001]", AuditBookTest.rows(run("RteFrmReportPart", "1", new String[] {"5211", "01", "02", "2569"}).value(), f).toString());
 	}
+
+	@Test
+	public void departmentSpendingOfTheYearByMonthBesideItsBudget() throws Exception {
+		cleared();
+		Data.put("accumbudget@cbranch");
+		Data.put("budget@cbranch", "5000|600|700|2569|5211");
+		Object[] r = (Object[]) run("RteFrmReportTeam", "1", new String[] {"2569"}, "5211").value();
+		assertEquals("5000|600|700", FormsTest.join(r[0]));
+		java.util.Vector months = AuditBookTest.rows(r[1], new String[] {"travelling"});
+		assertEquals(12, months.size());
+		assertEquals("[0.00, 300.00, 0.00]", months.subList(0, 3).toString());
+		java.util.Vector paid = (java.util.Vector) run("RteCheckData_ReportTeam", "1", "2569", "5211").value();
+		assertEquals(1, paid.size());
+		assertEquals(-1, run("RteCheckData_ReportTeam", "1", "2569", "5299").status());
+	}
 }
