@@ -101,4 +101,17 @@ public class ExpenseTest {
 		assertEquals(1, paid.size());
 		assertEquals(-1, run("RteCheckData_ReportTeam", "1", "2569", "5299").status());
 	}
+
+	@Test
+	public void employeeStatementNetsAdvancesAgainstRepayments() throws Exception {
+		cleared();
+		Data.put("advancepay2569@cbranch", "E000001|25690101|D|00000500|", "E000001|25690110|C|00000200|",
+			"E000001|25690120|A|00000050|");
+		String[] r = (String[]) run("RteFrmReportEmployee", "1", new String[] {"0001", "E000001", "2569"}).value();
+		assertEquals("350", r[2]);
+		assertEquals("[01|001|200, 02|002|10]", AuditBookTest.rows(r[0], new String[] {"seq", "branchCode", "fare"}).toString());
+		String[] info = (String[]) run("RteFrmReportEmployee", "2", new String[] {"2569", "E000001"}).value();
+		assertEquals("0001|750|00000000", FormsTest.join(info));
+		assertEquals(-1, run("RteFrmReportEmployee", "1", new String[] {"0001", "E000007", "2569"}).status());
+	}
 }
