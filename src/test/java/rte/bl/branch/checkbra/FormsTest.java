@@ -213,4 +213,13 @@ public class FormsTest {
 		assertEquals(0, run(t, "6", new String[] {"E000002", "25690105", "", "", "", "", "", "", "001"}).status());
 		assertEquals(1, run(t, "6", new String[] {"E000002", "25690105", "", "", "", "", "", "", "001"}).status());
 	}
+
+	@Test
+	public void premiumsOfABranchForTheMonthsAsked() throws Exception {
+		Data.freshHome();
+		Data.put("calculate@manpower", "001|256901|1|2|3|4|5|6", "001|256902|10|20|30|40|50|60", "001|256903|7|7|7|7|7|7",
+			"002|256902|9|9|9|9|9|9");
+		assertEquals("[256901|1|6, 256902|10|60]", AuditBookTest.rows(run("RteFrmReportPremiumByBranch", "1", "001", "256901", "256902").value(),
+			new String[] {"date", "SL", "PO2"}).toString());
+	}
 }
