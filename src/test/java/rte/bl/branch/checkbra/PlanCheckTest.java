@@ -102,4 +102,53 @@ public class PlanCheckTest {
 		assertEquals("[E000011 : Staff One, E000012]", o[1].toString().replaceAll(" +([,\\]])", "$1"));
 		assertEquals(1, LocalTask.exec("rte.bl.branch.checkbra.base.RteSearchPlanCheck", new String[] {"0013", "001", "256901"}).status());
 	}
+
+	static java.util.Vector plan(String ref, String[][] checks, String[][] remarks, String[] staff) {
+		java.util.Vector v = new java.util.Vector(), c = new java.util.Vector(), r = new java.util.Vector(), st = new java.util.Vector();
+		for (int i = 0; i < checks.length; i++)
+			c.add(checks[i]);
+		for (int i = 0; i < remarks.length; i++)
+			r.add(remarks[i]);
+		for (int i = 0; i < staff.length; i++)
+			st.add(staff[i]);
+		v.add(ref);
+		v.add(c);
+		v.add(r);
+		v.add(st);
+		return v;
+	}
+
+	@Test
+	public void planIsNumberedSavedWithRemarksAndTeamThenExtendedAndRemoved() throws Exception {
+		Data.freshHome();
+		Data.put("plancheck@cbranch");
+		Data.put("planremark@cbranch");
+		Data.put("planstaff@cbranch");
+		Data.put("approve@cbranch");
+		Data.put("staff@cbranch", "E000001|Lead");
+		Data.put("brafile@commontable", "001|Bangrak");
+		String t = "RteFrmPlanCheckBra";
+		assertEquals("0001 01", String.join(" ", (String[]) run(t, new Object[] {"1", new String[] {"NEW"}}).value()));
+		Object save = run(t, new Object[] {"4", plan("0001", new String[][] {
+			{"0001", "01", "2569010525690107", "N", "001xx", "1", "1", "2", "3", "4"},
+			{"0001", "02", "2569011025690112", "N", "Seminar", "2", "", "", "", ""}},
+			new String[][] {{"0001", "a02", "Seminar at head office"}}, new String[] {"E000001", "E000002"}), "A000001xyz"}).status();
+		assertEquals(0, save);
+		assertEquals("0002 01", String.join(" ", (String[]) run(t, new Object[] {"1", new String[] {"NEW"}}).value()));
+		java.util.Vector files = (java.util.Vector) run(t, new Object[] {"1", new String[] {"0001"}}).value();
+		assertEquals("[0001|03|N|000]", AuditBookTest.rows(files.elementAt(0), new String[] {"referenceNo", "seq", "status", "branchCode"}).toString());
+		assertEquals("[a02|Seminar at head office]", AuditBookTest.rows(files.elementAt(1), new String[] {"sequence", "remark"}).toString());
+		assertEquals("[00|E000001|Lead, 01|E000002|\u0e44\u0e21\u0e48\u0e1e\u0e1a\u0e02\u0e49\u0e2d\u0e21\u0e39\u0e25\u0e43\u0e19 staff@cbranch]",
+			AuditBookTest.rows(files.elementAt(2), new String[] {"seq", "ID", "name"}).toString());
+		assertEquals(1, run(t, new Object[] {"1", new String[] {"0009"}}).status());
+		Vector audit = AuditBookTest.rows(run("RteApproveAudit", new Object[] {"A000001"}).value(), new String[] {"headID", "branchName"});
+		assertEquals("[E000001|Bangrak,Seminar at head office,]", audit.toString().replaceAll(" +,", ","));
+
+		assertEquals(0, run(t, new Object[] {"5", plan("0001", new String[][] {{"0001", "01", "2569020125690203", "N", "001", "1", "", "", "", ""}},
+			new String[0][], new String[] {"E000002"}), "A000002"}).status());
+		assertEquals("[0001|N|A000002|E000002]", AuditBookTest.rows("approve@cbranch", new String[] {"referenceNo", "status", "approveID", "headID"}).toString());
+		assertEquals(0, run(t, new Object[] {"6", plan("0001", new String[0][], new String[0][], new String[0])}).status());
+		assertEquals(1, run(t, new Object[] {"6", plan("0001", new String[0][], new String[0][], new String[0])}).status());
+		assertEquals(1, run(t, new Object[] {"5", plan("0001", new String[0][], new String[0][], new String[0]), "A000002"}).status());
+	}
 }
