@@ -222,4 +222,33 @@ public class FormsTest {
 		assertEquals("[256901|1|6, 256902|10|60]", AuditBookTest.rows(run("RteFrmReportPremiumByBranch", "1", "001", "256901", "256902").value(),
 			new String[] {"date", "SL", "PO2"}).toString());
 	}
+
+	@Test
+	public void branchAuditPrintGathersEveryPartOfTheBranch() throws Exception {
+		Data.freshHome();
+		Data.put("brafile@commontable", "001|Bangrak|M|Y||12 Silom|Bangkok", "003|Closed|P|N");
+		Data.put("branchdetail@cbranch", "001|Behind market");
+		Data.put("bookbank@cbranch", "001|5000|S|KTB||111");
+		Data.put("auditemployee256901@cbranch");
+		Data.put("retire256901@cbranch", "Suda|001|25690125|R|E000003");
+		Data.put("transfer256901@cbranch", "25690120|E000002|Somchai|001|002");
+		Data.put("calculate@manpower", "001|256901|1", "001|256905|2");
+		Data.put("employee@srvpayroll", "E000001|N1|||||||001|||||25600101");
+		Data.put("name@srvpayroll", "N1|Malee|Dee||Ms.");
+		Data.put("employeeimpaired@cbranch", "001|000001|25690101|Malee|e001000001");
+		Data.put("salesimpaired@cbranch", "001|000002|25690102|Agent|Sales|s001000002");
+		Data.put("remarkimpaired@cbranch", "e001000001|01|late", "s001000002|01|forged");
+		Vector v = (Vector) run("RteFrmPrintReport", "1", new String[] {"001", "256901", "256901", "256903"}).value();
+		assertEquals(11, v.size());
+		assertEquals("001|Bangrak|12 Silom|Bangkok|M", join(v.elementAt(0)));
+		assertEquals("[Behind market]", AuditBookTest.rows(v.elementAt(1), new String[] {"behindPlace"}).toString());
+		assertEquals("[111]", AuditBookTest.rows(v.elementAt(2), new String[] {"accountNo"}).toString());
+		assertEquals("[E000003]", AuditBookTest.rows(v.elementAt(3), new String[] {"employeeID"}).toString());
+		assertEquals("[E000002]", AuditBookTest.rows(v.elementAt(4), new String[] {"employeeID"}).toString());
+		assertEquals("[256901]", AuditBookTest.rows(v.elementAt(5), new String[] {"date"}).toString());
+		assertEquals("[E000001]", AuditBookTest.rows(v.elementAt(6), new String[] {"employeeID"}).toString());
+		assertEquals("[late]", AuditBookTest.rows(v.elementAt(8), new String[] {"remark"}).toString());
+		assertEquals("[forged]", AuditBookTest.rows(v.elementAt(10), new String[] {"remark"}).toString());
+		assertEquals(1, run("RteFrmPrintReport", "1", new String[] {"003", "256901", "", ""}).status());
+	}
 }
