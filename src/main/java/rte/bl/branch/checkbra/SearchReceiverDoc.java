@@ -39,7 +39,7 @@ public class SearchReceiverDoc implements Task
 		try
 		{
 			temp = new TempMasicFile("rptbranch",field,len);
-			temp.keyField(true,true,new String []{"reportNo","reportDate"});
+			temp.keyField(true,true,new String []{"seq","filename"});
 			temp.buildTemp();
 			searchData();
 			return (new Result(temp.name(),0));
