@@ -60,6 +60,7 @@ public class AuditBookTest {
 		assertEquals("Y20260120".replace("2026", "2569"), book.get("status") + book.get("receiveDate"));
 		book.equal("00008");
 		assertEquals("N00000000", book.get("status") + book.get("receiveDate"));
+		assertEquals("[00007|001|Bangrak|Y]", rows(run("RteGetStatusY", new String[] {"A000001"}).value(), f).toString());
 		assertEquals("[00008|001|0013|A000002|AU02|N]", rows(run("RteReplyAudit", new Object[] {"001"}).value(),
 			new String[] {"bookNo", "branch", "referenceNo", "approveID", "auditCode", "status"}).toString());
 		DateInfo.setDefaultDate(null);
@@ -91,5 +92,45 @@ public class AuditBookTest {
 		assertEquals(0, r.status());
 		assertEquals("[E000003 : Somchai, E000001 : L1 ]", r.value().toString().replaceAll(" +", " ").replaceAll(" ,", ","));
 		assertEquals(1, run("RteAuditStaff", "").status());
+	}
+
+	@Test
+	public void auditReportsNameTheirStaffFromThisYearOrTheirOwn() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690105");
+		Data.put("auditreport@cbranch", "E000001|25690102|r1.xls|N|E000009|001", "E000002|25680502|r2.xls|Y|E000009|002",
+			"E000003|25680502|r3.xls|Y|E000009|002");
+		Data.put("auditemployee2569@cbranch", "001|E000001|Malee");
+		Data.put("auditemployee2568@cbranch", "002|E000002|Somchai");
+		Result r = run("RteAudreport", new Object[] {"getall"});
+		assertEquals("[r1.xls|E000001|Malee, r2.xls|E000002|Somchai, r3.xls|E000003|]",
+			rows(r.value(), new String[] {"filename", "staff", "name"}).toString());
+		assertEquals(2, run("RteAudreport", "getall").status());
+		DateInfo.setDefaultDate(null);
+	}
+
+	@Test
+	public void booksToOpenAreListedForApproverOrHeadAndOpenedFromTheirUpload() throws Exception {
+		Data.freshHome();
+		Data.put("auditbook2569@cbranch", "00001|E||A000001|H000000001|25690105|||001",
+			"00002|O||A000001|H000000002|25690106|||002", "00003|Y||A000001|H000000001|25690107|||003");
+		Data.put("line@cbranch", "L|A000001");
+		Vector e = (Vector) run("RteReadAud", new String[] {"searchAud", "2569", "A000001", "E"}).value();
+		assertEquals(1, e.size());
+		assertEquals("001 25690105", ((String[]) e.elementAt(0))[0] + " " + ((String[]) e.elementAt(0))[1]);
+		assertEquals(2, ((Vector) run("RteReadAud", new String[] {"searchAud", "2569", "A000001", "A"}).value()).size());
+		assertEquals(1, ((Vector) run("RteReadAud", new String[] {"searchAud", "2569", "H000000001", "E"}).value()).size());
+		assertEquals(-1, run("RteReadAud", new String[] {"searchAud", "../2569", "A000001", "E"}).status());
+
+		manit.MasicOutputStream up = new manit.MasicOutputStream("aud001_25690105@serviceapp");
+		up.write("sheet".getBytes());
+		up.close();
+		Result r = run("RteReadAud", new String[] {"saveAud", "aud001_25690105.xls"});
+		assertEquals("sheet", new String((byte[]) r.value()));
+		Mrecord book = Masic.opens("auditbook2569@cbranch");
+		book.equal("00001");
+		assertEquals("O", book.get("status"));
+		assertEquals(-1, run("RteReadAud", new String[] {"saveAud", "aud001_25690109.xls"}).status());
+		assertEquals(-1, run("RteReadAud", new String[] {"saveAud", "../001_25690105.xls"}).status());
 	}
 }
