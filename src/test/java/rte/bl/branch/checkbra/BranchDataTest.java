@@ -1,0 +1,62 @@
+package rte.bl.branch.checkbra;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import testutil.Data;
+
+public class BranchDataTest {
+
+	static Result run(String task, Object... param) {
+		return AuditBookTest.run(task, param);
+	}
+
+	@Test
+	public void branchLettersAreFiledNumberedWithTheirRemarkAndFileThenRemoved() throws Exception {
+		Data.freshHome();
+		Data.put("branch_info@cbranch");
+		Data.put("branch_info_remark@cbranch");
+		StringBuffer remark = new StringBuffer();
+		for (int i = 0; i < 250; i++)
+			remark.append((char) ('a' + i % 26));
+		assertEquals(0, run("RteBranchInfo", "I", new String[] {"001", "25690105", "", "Rent", "rent.pdf", "N", remark.toString()},
+			"letter".getBytes()).status());
+		assertEquals(0, run("RteBranchInfo", "I", new String[] {"001", "25690106", "D-9", "Fire", "fire.pdf", "C", ""}, new byte[0]).status());
+		String[] one = (String[]) run("RteBranchInfo", "S", "001", "0001").value();
+		assertEquals("25690105|Rent|rent.pdf|N", one[0] + "|" + one[1].trim() + "|" + one[2].trim() + "|" + one[3]);
+		assertEquals(remark.toString(), one[4].replace(" ", ""));
+		ArrayList all = (ArrayList) run("RteBranchInfo", "A", "001").value();
+		assertEquals(1, all.size());
+		assertEquals("0001", ((String[]) all.get(0))[2].trim());
+		assertEquals("letter", new String((byte[]) run("RteBranchInfo", "L", "LETTER0010001").value()));
+		assertEquals(1, run("RteBranchInfo", "L", "../LETTER0010001").status());
+		assertEquals(0, run("RteBranchInfo", "D", "001", "0001").status());
+		assertEquals(1, run("RteBranchInfo", "S", "001", "0001").status());
+		assertEquals("[0002]", AuditBookTest.rows("branch_info@cbranch", new String[] {"docSeq"}).toString());
+		assertEquals("[]", AuditBookTest.rows("branch_info_remark@cbranch", new String[] {"seq"}).toString());
+	}
+
+	@Test
+	public void newYearFilesAreMadeAndLastYearsPlansMoveOut() throws Exception {
+		Data.freshHome();
+		Data.put("plancheck@cbranch", "0001|01|2568010125680102");
+		Data.put("planremark@cbranch", "0001|a01|Seminar");
+		Data.put("planstaff@cbranch", "0001|00|E000001");
+		Data.put("approve@cbranch", "0001|Y|A000001|E000001");
+		assertEquals(0, buildYear("2569").status());
+		assertEquals(0, buildYear("2569").status());
+		assertEquals("[0001|E000001]", AuditBookTest.rows("approve2568@cbranch", new String[] {"referenceNo", "headID"}).toString());
+		assertEquals("[a01|Seminar]", AuditBookTest.rows("planremark2568@cbranch", new String[] {"sequence", "remark"}).toString());
+		assertEquals("[]", AuditBookTest.rows("plancheck@cbranch", new String[] {"referenceNo"}).toString());
+		assertEquals("[]", AuditBookTest.rows("auditbook2569@cbranch", new String[] {"bookNo"}).toString());
+	}
+
+	static Result buildYear(String year) {
+		return utility.rteutility.LocalTask.exec("rte.bl.branch.checkbra.RteBuildData_Branch", year);
+	}
+}
