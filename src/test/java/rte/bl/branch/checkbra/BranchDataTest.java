@@ -59,4 +59,14 @@ public class BranchDataTest {
 	static Result buildYear(String year) {
 		return utility.rteutility.LocalTask.exec("rte.bl.branch.checkbra.RteBuildData_Branch", year);
 	}
+
+	@Test
+	public void expenseFilesOfAYearAreMadeOnlyWhileEmpty() throws Exception {
+		Data.freshHome();
+		Result r = utility.rteutility.LocalTask.exec("rte.bl.branch.checkbra.RteBuildData", "2570");
+		assertEquals(0, r.status());
+		assertEquals("[]", AuditBookTest.rows("preadvancepay2570@cbranch", new String[] {"employeeID"}).toString());
+		Data.put("expenseB2570@cbranch", "001|0001|E000001|01");
+		assertEquals(-1, utility.rteutility.LocalTask.exec("rte.bl.branch.checkbra.RteBuildData", "2570").status());
+	}
 }
