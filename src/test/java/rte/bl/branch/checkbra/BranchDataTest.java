@@ -69,4 +69,21 @@ public class BranchDataTest {
 		Data.put("expenseB2570@cbranch", "001|0001|E000001|01");
 		assertEquals(-1, utility.rteutility.LocalTask.exec("rte.bl.branch.checkbra.RteBuildData", "2570").status());
 	}
+
+	@Test
+	public void runNumbersOfABranchStartStepAndReset() throws Exception {
+		Data.freshHome();
+		String t = "rte.bl.branch.checkbra.RteReferenceNo";
+		assertEquals(1, utility.rteutility.LocalTask.exec(t, new String[] {"sur", "001", "S"}).status());
+		assertEquals("0001", utility.rteutility.LocalTask.exec(t, new String[] {"sur", "001", "I"}).value());
+		assertEquals("0001", utility.rteutility.LocalTask.exec(t, new String[] {"sur", "001", "N"}).value().toString().trim());
+		assertEquals("0002", utility.rteutility.LocalTask.exec(t, new String[] {"sur", "001", "S"}).value().toString().trim());
+		assertEquals("0050", utility.rteutility.LocalTask.exec(t, new String[] {"loan", "001", "I", "0050"}).value());
+		assertEquals("0050", utility.rteutility.LocalTask.exec(t, new String[] {"loan", "001", "N"}).value().toString().trim());
+		Data.put("tabiansur001@cbranch", "0001|P0000001");
+		assertEquals(0, utility.rteutility.LocalTask.exec(t, new String[] {"sur", "001", "D"}).status());
+		assertEquals("0001", utility.rteutility.LocalTask.exec(t, new String[] {"sur", "001", "S"}).value().toString().trim());
+		assertEquals(false, new java.io.File(manit.Masic.home(), "cbranch/tabiansur001").exists());
+		assertEquals(1, utility.rteutility.LocalTask.exec(t, new String[] {"mat", "002", "D"}).status());
+	}
 }
