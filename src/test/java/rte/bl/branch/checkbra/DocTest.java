@@ -26,11 +26,11 @@ public class DocTest {
 		DateInfo.setDefaultDate("25690105");
 		String no = "R01         ";
 		Data.put("fraudattach2569@cbranch", "5211|R01|01|a.pdf", "5211|R01|02|b.pdf", "5211|R01|03|c.pdf");
-		assertEquals(2, run("RteSendDoc", "2569", "5211", no, "E000001", "01:03").status());
+		assertEquals(2, run("RteSendDoc", "2569", "5211", no, "3401", "01:03").status());
 		Data.put("fraudreceiver2569@cbranch");
-		assertEquals(Boolean.TRUE, run("RteSendDoc", "2569", "5211", no, "E000001", "01").value());
-		assertEquals(Boolean.TRUE, run("RteSendDoc", "2569", "5211", no, "E000001", "01:03:").value());
-		assertEquals("[E000001|01:03:|25690105|00000000]", AuditBookTest.rows("fraudreceiver2569@cbranch",
+		assertEquals(Boolean.TRUE, run("RteSendDoc", "2569", "5211", no, "3401", "01").value());
+		assertEquals(Boolean.TRUE, run("RteSendDoc", "2569", "5211", no, "3401", "01:03:").value());
+		assertEquals("[3401|01:03:|25690105|00000000]", AuditBookTest.rows("fraudreceiver2569@cbranch",
 			new String[] {"receiver", "attachseq", "sendDate", "receiveDate"}).toString());
 		Result r = run("SearchReceiverDoc", "2569", "5211");
 		assertEquals(r.value().toString(), 0, r.status());
