@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Vector;
 import java.util.zip.GZIPOutputStream;
 
 import manit.rte.Result;
@@ -62,5 +63,36 @@ public class DocTest {
 		gz.delete();
 		new File("/tmp/ttt.txt").delete();
 		assertEquals(1, run("TransferFile", gz.getPath()).status());
+	}
+
+	@Test
+	public void fraudReportFilesPeopleAndRemarksAreGathered() throws Exception {
+		Data.freshHome();
+		String no = "R01         ";
+		Data.put("fraudattach2569@cbranch", "5211|" + no + "|01|a.pdf|slip|old-a.pdf", "5211|" + no + "|02|b.pdf|form", "5211|R02         |01|c.pdf");
+		Vector one = (Vector) run("SearchAttach", "2569", "5211", no).value();
+		assertEquals(2, one.size());
+		assertEquals("02|b.pdf|form", FormsTest.join(one.elementAt(1)));
+		assertEquals(2, run("SearchAttachAndRef", "2569", "5211", no).status());
+		Data.put("fraudreference2569@cbranch", "Malee|5211|" + no + "|Ms.|Dee");
+		Data.put("fraudremark2569@cbranch", "5211|" + no + "|cash gone");
+		Vector all = (Vector) run("SearchAttachAndRef", "2569", "5211", no).value();
+		assertEquals("a.pdf|old-a.pdf", FormsTest.join(((Vector) all.elementAt(0)).elementAt(0)));
+		assertEquals("Ms.|Malee|Dee", FormsTest.join(((Vector) all.elementAt(1)).elementAt(0)));
+		assertEquals("[slip, form]", all.elementAt(2).toString().replaceAll(" +([,\\]])", "$1"));
+		assertEquals("[cash gone]", all.elementAt(3).toString().replaceAll(" +([,\\]])", "$1"));
+		assertEquals(2, run("SearchAttach", "2570", "5211", no).status());
+	}
+
+	@Test
+	public void salesNameOfAStructureCode() throws Exception {
+		Data.freshHome();
+		Data.put("struct@sales", "G123.456  |S000000001");
+		Data.put("person@sales", "S000000001|||||N1");
+		Data.put("name@sales", "|Malee|Dee|002|N1");
+		Data.put("prenamecode@commontable", "002|\u0e19\u0e32\u0e07\u0e2a\u0e32\u0e27|\u0e19.\u0e2a.|");
+		Result r = utility.rteutility.LocalTask.exec("rte.bl.branch.checkbra.SalesName", "G123.456");
+		assertEquals("\u0e19.\u0e2a.Malee Dee", r.value().toString().replaceAll(" +", " ").trim());
+		assertEquals(1, utility.rteutility.LocalTask.exec("rte.bl.branch.checkbra.SalesName", "G999").status());
 	}
 }
