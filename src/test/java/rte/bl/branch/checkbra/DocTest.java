@@ -95,4 +95,24 @@ public class DocTest {
 		assertEquals("\u0e19.\u0e2a.Malee Dee", r.value().toString().replaceAll(" +", " ").trim());
 		assertEquals(1, utility.rteutility.LocalTask.exec("rte.bl.branch.checkbra.SalesName", "G999").status());
 	}
+
+	@Test
+	public void fraudReportsOfADepartmentShowWhenEachReceiverGotThem() throws Exception {
+		Data.freshHome();
+		String no = "R01         ";
+		Data.put("fraudreport2569@cbranch", "5211|" + no + "|001|3100100000001|Malee|Dee|25690101|Forged slip",
+			"5211|R02         |002|3100100000002|Somchai|Jai|25690102|Cash");
+		Data.put("fraudreceiver2569@cbranch", "5211|" + no + "|3400|01:|25690105|25690107", "5211|" + no + "|3320|01:|25690105|00000000");
+		Data.put("fraudreference2569@cbranch");
+		Vector v = new Vector();
+		v.add("2569");
+		v.add(new String[] {"0", "", "5211", "", "001"});
+		v.add(new String[] {"", "", "", "", "", "", "", "", "", ""});
+		String[] f = {"reportNo", "branchCode", "firstName", "date1", "date2", "date3"};
+		assertEquals("[R01|001|Malee|25690107|00000000|99999999]", AuditBookTest.rows(run("SearchCorruption", v).value(), f).toString());
+		v.set(1, new String[] {"0", "", "", no, ""});
+		assertEquals(1, AuditBookTest.rows(run("SearchCorruption", v).value(), f).size());
+		v.set(0, "2570");
+		assertEquals(2, run("SearchCorruption", v).status());
+	}
 }
