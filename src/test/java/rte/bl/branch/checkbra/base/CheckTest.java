@@ -1,0 +1,56 @@
+package rte.bl.branch.checkbra.base;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class CheckTest {
+
+	static Result run(String task, Object param) {
+		return LocalTask.exec("rte.bl.branch.checkbra.base." + task, param);
+	}
+
+	@Test
+	public void workPointConclusionIsSavedWithItsRemarkAndReadBack() throws Exception {
+		Data.freshHome();
+		Data.put("checkcontrol2569@cbranch", "P|25690101|E000001|001|03|A01");
+		Data.put("checkremark2569@cbranch", "001|03|A01|01|old note", "001|03|A02|01|other point");
+		StringBuffer note = new StringBuffer();
+		for (int i = 0; i < 130; i++)
+			note.append((char) ('a' + i % 26));
+		assertEquals(0, run("RteSaveCheckControlAndRemark", new String[] {"001", "256903", "A01", "25690320", "E000002", "F", note.toString()}).status());
+		Vector v = (Vector) run("RteSearchCheckConclude", new String[] {"A01", "001", "256903"}).value();
+		assertEquals("F", v.elementAt(0).toString().trim());
+		assertEquals(note.toString(), v.elementAt(1).toString().replace(" ", ""));
+		assertEquals("25690320|E000002", v.elementAt(2) + "|" + v.elementAt(3));
+		v = (Vector) run("RteSearchCheckConclude", new String[] {"A09", "001", "256903"}).value();
+		assertEquals("[ , , 00000000, 0000000]", v.toString());
+		assertEquals(4, run("RteSaveCheckControlAndRemark", new String[] {"001", "2569", "A01", "", "", "F", ""}).status());
+	}
+
+	@Test
+	public void branchCheckOfTheMonthGivesTeamDatesAndWorkPoints() throws Exception {
+		Data.freshHome();
+		Data.put("checklink2569@cbranch", "0012|001|E000010|02|03");
+		Data.put("checkcontrol2569@cbranch", "P|25690320|E000010|001|03|A01|25690301|25690305", "|||001|03|A02", "|||001|04|A01");
+		Data.put("plancheck@cbranch", "0012|01|2569020125690203", "0012|02|2569031025690312");
+		Data.put("planstaff@cbranch", "0012|00|E000010", "0012|01|E000011");
+		Data.put("staff@cbranch", "E000010|Lead");
+		Object[] o = (Object[]) run("RteSearchCheckLink", new String[] {"001", "256903"}).value();
+		assertEquals("E000010 : Lead", o[0].toString().replaceAll(" +", " ").trim());
+		assertEquals("[E000011]", o[1].toString());
+		assertEquals("25690310", o[3]);
+		Vector wp = (Vector) o[4];
+		assertEquals(2, wp.size());
+		assertEquals("A01 25690301 P", ((String[]) wp.elementAt(0))[0] + " " + ((String[]) wp.elementAt(0))[1] + " " + ((String[]) wp.elementAt(0))[7].trim());
+		assertEquals(1, run("RteSearchCheckLink", new String[] {"002", "256903"}).status());
+		assertEquals(2, run("RteSearchPlanCheck", new String[] {"0012", "001", "256903"}).status());
+	}
+}
