@@ -21,7 +21,7 @@ public class AuditBookTest {
 	}
 
 	// The rows of a report file, each the given fields' trimmed values joined by '|'.
-	static Vector rows(Object temp, String[] field) throws Exception {
+	public static Vector rows(Object temp, String[] field) throws Exception {
 		Vector v = new Vector();
 		Mrecord r = Masic.opens((String) temp);
 		for (boolean ok = r.first(); ok; ok = r.next()) {

@@ -1,0 +1,47 @@
+package rte.bl.branch.checkbra.base;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+import utility.support.Layouts;
+
+public class ScanTest {
+
+	static Result run(String task, Object... param) {
+		return LocalTask.exec("rte.bl.branch.checkbra.base." + task, param);
+	}
+
+	static String rows(Object name, String... f) throws Exception {
+		return rte.bl.branch.checkbra.AuditBookTest.rows(name, f).toString();
+	}
+
+	@Test
+	public void scannedReceiptsAreTickedMistakesKeptAndTheRestListed() throws Exception {
+		Data.freshHome();
+		String s = "LHGDB               ";
+		Data.put("temprp0012405@cbranch", s + "|00012|I|P0000001|R00000000001|256805|25680501|100|B|Malee",
+			s + "|00012|I|P0000002|R00000000002|256805|25680501|200|B|Somchai",
+			s + "|00012|O|P0000003|R00000000003|256805|25680501|300|B|Suda");
+		Vector scan = new Vector();
+		scan.add(new String[] {s, "00012", "I", "P0000001"});
+		assertEquals(Boolean.TRUE, run("UpdateCheckFlag", "2405", "001", scan).value());
+		assertEquals("[P0000002|R00000000002|Somchai, P0000003|R00000000003|Suda]",
+			rows(run("RteNotScan", "2405", "001").value(), "policyNo", "rpNo", "polname").replaceAll(" +([|,\\]])", "$1"));
+
+		Layouts.write("scan01@rptbranch", "rpNo 12", "key rpNo");
+		Data.put("scan01@rptbranch", "R00000000009");
+		scan.set(0, new String[] {s, "00012", "O", "P0000003"});
+		assertEquals(Boolean.TRUE, run("UpdateAndInsertMistake", "2405", "001", scan, "scan01@rptbranch").value());
+		assertEquals("[R00000000009]", rows("mistakerp0012405@cbranch", "rpNo"));
+		assertEquals("[P0000002]", rows(run("RteNotScan", "2405", "001").value(), "policyNo"));
+		assertEquals(2, run("RteNotScan", "2406", "001").status());
+		assertEquals(2, run("UpdateCheckFlag", "2406", "001", scan).status());
+	}
+}
