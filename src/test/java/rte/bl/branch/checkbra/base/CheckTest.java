@@ -53,4 +53,28 @@ public class CheckTest {
 		assertEquals(1, run("RteSearchCheckLink", new String[] {"002", "256903"}).status());
 		assertEquals(2, run("RteSearchPlanCheck", new String[] {"0012", "001", "256903"}).status());
 	}
+
+	@Test
+	public void branchCheckBoundaryIsSetThenChanged() throws Exception {
+		Data.freshHome();
+		Data.put("plancheck@cbranch", "0012|01|2569020125690203|N|002", "0012|02|2569031025690312|N|001");
+		Data.put("checklink2569@cbranch");
+		Data.put("checkcontrol2569@cbranch");
+		Vector wp = new Vector();
+		wp.add(new String[] {"A01", "25690301", "25690305", "25690310", "25690315", "Y"});
+		assertEquals(0, LocalTask.exec("rte.bl.branch.checkbra.base.RteInsertBoundary",
+			new Object[] {"0", new String[] {"0012", "001", "256903", "E000010"}, wp}).status());
+		assertEquals("[0012|02|E000010]", rte.bl.branch.checkbra.AuditBookTest.rows("checklink2569@cbranch",
+			new String[] {"reference", "seq", "checker"}).toString());
+		assertEquals("[A01|25690301|00000000|N]", rte.bl.branch.checkbra.AuditBookTest.rows("checkcontrol2569@cbranch",
+			new String[] {"wpIndex", "stDate1", "checkDate", "prepare"}).toString());
+		wp.set(0, new String[] {"A01", "25690302", "25690305", "25690310", "25690315", "Y"});
+		assertEquals(0, LocalTask.exec("rte.bl.branch.checkbra.base.RteInsertBoundary",
+			new Object[] {"1", new String[] {"0012", "001", "256903", "E000011"}, wp}).status());
+		assertEquals("[E000011]", rte.bl.branch.checkbra.AuditBookTest.rows("checklink2569@cbranch", new String[] {"checker"}).toString());
+		assertEquals("[A01|25690302|Y]", rte.bl.branch.checkbra.AuditBookTest.rows("checkcontrol2569@cbranch",
+			new String[] {"wpIndex", "stDate1", "prepare"}).toString());
+		assertEquals(1, LocalTask.exec("rte.bl.branch.checkbra.base.RteInsertBoundary",
+			new Object[] {"1", new String[] {"0012", "002", "256903", ""}, wp}).status());
+	}
 }
