@@ -77,4 +77,22 @@ public class CheckTest {
 		assertEquals(1, LocalTask.exec("rte.bl.branch.checkbra.base.RteInsertBoundary",
 			new Object[] {"1", new String[] {"0012", "002", "256903", ""}, wp}).status());
 	}
+
+	@Test
+	public void cancelledReceiptsOfAWorkPointAreTickedAndShownWithTheConclusion() throws Exception {
+		Data.freshHome();
+		Data.put("checkrp2569A0200103@cbranch", "O|R00000000001|P0000001|256903|||||||||N", "I|R00000000002|P0000002|256903|||||||||N");
+		Data.put("checkcontrol2569@cbranch", "|||001|03|A02");
+		Data.put("checkremark2569@cbranch");
+		Vector list = new Vector();
+		list.add(new Object[] {"R00000000001", Boolean.TRUE});
+		list.add(new Object[] {"R00000000002", Boolean.FALSE});
+		assertEquals(0, LocalTask.exec("rte.bl.branch.checkbra.base.RteSaveCheckCancelRP",
+			new Object[] {"001", "256903", "A02", list, "25690320", "E000010", "P", "all good"}).status());
+		Vector v = (Vector) run("RteSearchCancelRP", new String[] {"A02", "001", "256903"}).value();
+		assertEquals("[N|I|R00000000002, Y|O|R00000000001]", rte.bl.branch.checkbra.AuditBookTest.rows(v.elementAt(2),
+			new String[] {"check", "poltype", "rpNo"}).toString());
+		assertEquals("P|all good", v.elementAt(3).toString().trim() + "|" + v.elementAt(4).toString().trim());
+		assertEquals(1, run("RteSearchCancelRP", new String[] {"A03", "001", "256903"}).status());
+	}
 }
