@@ -95,4 +95,17 @@ public class CheckTest {
 		assertEquals("P|all good", v.elementAt(3).toString().trim() + "|" + v.elementAt(4).toString().trim());
 		assertEquals(1, run("RteSearchCancelRP", new String[] {"A03", "001", "256903"}).status());
 	}
+
+	@Test
+	public void auditFileIsHandedOverWithItsFieldsInTheOrderAsked() throws Exception {
+		Data.freshHome();
+		Data.put("auditreport@cbranch", "E000002|25690102|b.xls", "E000001|25690101|a.xls");
+		Vector v = (Vector) LocalTask.exec("rte.bl.branch.checkbra.base.RteGetAuditFile",
+			new Object[] {"auditreport", new String[] {"staff"}}).value();
+		assertEquals("staff date filename status lineHead branch", String.join(" ", (String[]) v.elementAt(0)));
+		assertEquals("7", ((String[]) v.elementAt(1))[0]);
+		assertEquals("[E000001|a.xls, E000002|b.xls]", rte.bl.branch.checkbra.AuditBookTest.rows(v.elementAt(2),
+			new String[] {"staff", "filename"}).toString());
+		assertEquals(1, LocalTask.exec("rte.bl.branch.checkbra.base.RteGetAuditFile", new Object[] {"nofile", new String[] {"x"}}).status());
+	}
 }

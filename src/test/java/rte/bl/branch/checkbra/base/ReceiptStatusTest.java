@@ -1,0 +1,75 @@
+package rte.bl.branch.checkbra.base;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import rte.bl.branch.checkbra.AuditBookTest;
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class ReceiptStatusTest {
+
+	static Result run(String task, Object param) {
+		return LocalTask.exec("rte.bl.branch.checkbra." + task, param);
+	}
+
+	// Receipt R1 of policy P0000001 went from N to B on 25690105 by E000001, then B to X by the system;
+	// an ordinary receipt of branch 002 changed too; a T row is left out.
+	static void changes() throws Exception {
+		Data.freshHome();
+		Data.put("xrpchg@cbranch", "25690105|100000|I|001000000001|P0000001|100|256901|B|N|001|E000001",
+			"25690106|090000|I|001000000001|P0000001|100|256901|X|B|001|X000001",
+			"25690106|100000|T|001000000009|P0000009|100|256901|X|B|001|X000001",
+			"25690107|100000|O|002000000001|P0000002|200|256901|B|N|002|E000001");
+		Data.put("indmast@mstpolicy", "||||001|P0000001||||||||||||||F|||25690110");
+		Data.put("ordmast@mstpolicy");
+		Data.put("whlmast@mstpolicy");
+		Data.put("universallife@universal");
+		Data.put("unitlink@unitlink");
+		Data.put("employee@srvpayroll", "E000001|N1", "X000001|N2");
+		Data.put("name@srvpayroll", "N1|Somchai|Jai||Mr.");
+	}
+
+	@Test
+	public void statusChangesOfABranchInTheDatesAreLoggedWithWhoMadeThem() throws Exception {
+		changes();
+		assertEquals(0, run("base.RteChangeRpStatus", new String[] {"001", "256901", "25690101", "25690131"}).status());
+		assertEquals("[001000000001|N|B|Mr.Somchai Jai, 001000000001|B|X|\u0e40\u0e1b\u0e25\u0e35\u0e48\u0e22\u0e19\u0e42\u0e14\u0e22\u0e23\u0e30\u0e1a\u0e1a\u0e07\u0e32\u0e19]",
+			AuditBookTest.rows("change_rp_status2569001" + "01@cbranch", new String[] {"rpNo", "oldStatus", "newStatus", "username"}).toString());
+		assertEquals(0, run("base.RteChangeRpStatus", new String[] {"001", "256902", "25690106", "25690131"}).status());
+		assertEquals(1, AuditBookTest.rows("change_rp_status256900102@cbranch", new String[] {"rpNo"}).size());
+	}
+
+	@Test
+	public void receiptHistoryShowsItsDetailAndEveryChange() throws Exception {
+		changes();
+		Data.put("irctrl@receipt", "001000000001||||||||||||256901|P0000001|E000001");
+		Vector v = (Vector) run("SearchChangeRpStatus", new String[] {"001", "001000000001", "I", "0"}).value();
+		assertEquals(2, v.size());
+		Vector chg = (Vector) v.elementAt(1);
+		assertEquals(2, chg.size());
+		assertEquals("25690105 N B", ((String[]) chg.elementAt(0))[0] + " " + ((String[]) chg.elementAt(0))[1] + " " + ((String[]) chg.elementAt(0))[2]);
+		assertEquals(0, ((Vector) run("SearchChangeRpStatus", new String[] {"001", "001000000002", "I", "0"}).value()).size());
+	}
+
+	@Test
+	public void unpaidReceiptsPrintedInTheDatesArePreparedForChecking() throws Exception {
+		Data.freshHome();
+		Data.put("irctrl@receipt", "001000000001|||N||25690105|||||100||256901|P0000001||B",
+			"001000000002|||A||25690105|||||100||256901|P0000002||B", "001000000003|||N||25690205|||||100||256901|P0000003||B",
+			"002000000001|||N||25690105|||||100||256901|P0000004||B");
+		Data.put("indmast@mstpolicy", "|256902||||P0000001");
+		Data.put("ordmast@mstpolicy");
+		Data.put("universallife@universal");
+		Data.put("checkcontrol2569@cbranch", "|||001|01|A08");
+		assertEquals(0, run("base.RteAXReceipt", new String[] {"001", "B", "256901", "25690101", "25690131", "", ""}).status());
+		assertEquals("[N|I|001000000001|P0000001|256902]", AuditBookTest.rows("checkrp2569A0800101@cbranch",
+			new String[] {"check", "poltype", "rpNo", "policyNo", "payPeriod"}).toString());
+		assertEquals("[Y]", AuditBookTest.rows("checkcontrol2569@cbranch", new String[] {"prepare"}).toString());
+	}
+}
