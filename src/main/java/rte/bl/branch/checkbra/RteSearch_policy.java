@@ -113,9 +113,6 @@ public class RteSearch_policy implements Task{
 			fadd_yyd2 = CFile.opens("aladdr25540130@srvservice");
 			fadd_yyd2.start(0);
 
-			last_s=DateInfo.nextMonth(last_s);
-			now_s=DateInfo.nextMonth(now_s);
-
 			// Each pass handles one month. The loop ends when nextMonth brings last_s to 255401.
 			while(last_s.compareTo("255401")!=0){
 			  	System.out.println("size vt1==>"+vt.size());
