@@ -1,6 +1,7 @@
 package rte.bl.branch.checkbra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import manit.M;
 
@@ -24,5 +25,29 @@ public class ReceiptReportTest {
 		assertEquals("000000000002000000000003" + "000000000005000000000006" + "000000000008000000000010", rows);
 		Report.make("rte.bl.branch.checkbra.GenReceiptNoUseQuery", "001", "0002", "0002");
 		assertEquals("2", Report.status);
+	}
+
+	@Test
+	public void surrenderedPolicyIsRegisteredWithItsPayoutAndPeople() throws Exception {
+		Data.freshHome();
+		Data.put("indmast@mstpolicy", "||S000000001||001|I0000001|||S||||N000000001|A000000001|||||25690110",
+			"||S000000001||001|I0000002|||N||||N000000001|A000000001|||||25690110");
+		Data.put("name@mstperson", "|Malee|Dee||N000000001");
+		Data.put("address@mstperson");
+		Data.put("telephone@mstperson");
+		Data.put("person@sales", "S000000001|00012|||001|N1");
+		Data.put("name@sales", "|Somchai|Jai||N1");
+		Data.put("srtrani25690115@srvservice", "||001||S|25690110|I0000001|Malee Dee|256901||||000000005000");
+		String[] args = {"001", "0", "1", "I0000001", "3", "0", "", "25690101", "25690131", "000000001000", ""};
+		String rows = Report.make("rte.bl.branch.checkbra.SurrenderQuery", args);
+		assertEquals("1", Report.status);
+		// Line 1 of run 0001 holds the register row at the register's widths, line 5 the agent.
+		String r = rows.replaceAll(" +", " ");
+		assertTrue(r, r.startsWith("00011I0000001I:1:2569010125690131 :3 :000000001:25690110:6901:000000005:1 :Malee Dee"));
+		assertTrue(r, r.indexOf("00015I000000100012:Somchai Jai") > 0);
+		assertEquals("[0001|I0000001|1]", rte.bl.branch.checkbra.AuditBookTest.rows("tabiansur001@cbranch",
+			new String[] {"runNo", "policyNo", "receive"}).toString());
+		assertEquals("", Report.make("rte.bl.branch.checkbra.SurrenderQuery", new String[] {"001", "0", "1", "I0000002", "3", "0", "", "0", "9", "0", ""}));
+		assertEquals("1", Report.status);
 	}
 }
