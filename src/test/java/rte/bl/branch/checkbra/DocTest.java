@@ -25,7 +25,7 @@ public class DocTest {
 	public void fraudReportIsSentToReceiversWhoSeeItsAttachmentsUntilRevoked() throws Exception {
 		Data.freshHome();
 		DateInfo.setDefaultDate("25690105");
-		String no = "R01         ";
+		String no = "R01   ";
 		Data.put("fraudattach2569@cbranch", "5211|R01|01|a.pdf", "5211|R01|02|b.pdf", "5211|R01|03|c.pdf");
 		assertEquals(2, run("RteSendDoc", "2569", "5211", no, "3401", "01:03").status());
 		Data.put("fraudreceiver2569@cbranch");
@@ -68,8 +68,8 @@ public class DocTest {
 	@Test
 	public void fraudReportFilesPeopleAndRemarksAreGathered() throws Exception {
 		Data.freshHome();
-		String no = "R01         ";
-		Data.put("fraudattach2569@cbranch", "5211|" + no + "|01|a.pdf|slip|old-a.pdf", "5211|" + no + "|02|b.pdf|form", "5211|R02         |01|c.pdf");
+		String no = "R01   ";
+		Data.put("fraudattach2569@cbranch", "5211|" + no + "|01|a.pdf|slip|old-a.pdf", "5211|" + no + "|02|b.pdf|form", "5211|R02   |01|c.pdf");
 		Vector one = (Vector) run("SearchAttach", "2569", "5211", no).value();
 		assertEquals(2, one.size());
 		assertEquals("02|b.pdf|form", FormsTest.join(one.elementAt(1)));
@@ -99,9 +99,9 @@ public class DocTest {
 	@Test
 	public void fraudReportsOfADepartmentShowWhenEachReceiverGotThem() throws Exception {
 		Data.freshHome();
-		String no = "R01         ";
+		String no = "R01   ";
 		Data.put("fraudreport2569@cbranch", "5211|" + no + "|001|3100100000001|Malee|Dee|25690101|Forged slip",
-			"5211|R02         |002|3100100000002|Somchai|Jai|25690102|Cash");
+			"5211|R02   |002|3100100000002|Somchai|Jai|25690102|Cash");
 		Data.put("fraudreceiver2569@cbranch", "5211|" + no + "|3400|01:|25690105|25690107", "5211|" + no + "|3320|01:|25690105|00000000");
 		Data.put("fraudreference2569@cbranch");
 		Vector v = new Vector();

@@ -30,9 +30,9 @@ public class ExcelTest {
 		Data.put("reportdoc@cbranch", "3410|2569|001|01|aud001_25690105.xls|25690110|N|00000000",
 			"3410|2569|002|01|aud002_25690105.xls|25690110|Y|25690111", "5211|2569|001|01|aud001_25690106.xls|25690112|N|00000000",
 			"7350|2569|001|02|aud001_25690107.xls|25690110|N|00000000", "3410|2556|001|01|old.xls|25560105|Y|25560110");
-		Data.put("fraudreport2569@cbranch", "5211|R01         |003|||||Forged slip");
-		Data.put("fraudattach2569@cbranch", "5211|R01         |01|slip.pdf");
-		Data.put("fraudreceiver2569@cbranch", "5211|R01         |3400|01:|25690105|00000000");
+		Data.put("fraudreport2569@cbranch", "5211|R01   |003|||||Forged slip");
+		Data.put("fraudattach2569@cbranch", "5211|R01   |01|slip.pdf");
+		Data.put("fraudreceiver2569@cbranch", "5211|R01   |3400|01:|25690105|00000000");
 	}
 
 	@Test

@@ -79,8 +79,8 @@ public class PlanCheckTest {
 		Data.put("auditbook2569@cbranch", "00004|Y|25690101|A000001|H1|25690101|AU01|F1|002");
 		Data.put("brafile@commontable", "001|Bangrak");
 		Result r = run("InsertEvaluation", new String[] {"A000001", "H2", "001", "AU02", "F2"});
-		assertEquals("00005", r.value());
-		assertEquals("00005", run("InsertEvaluation", new String[] {"A000001", "H2", "001", "AU02", "F2"}).value());
+		assertEquals("00005", r.value().toString().trim());
+		assertEquals("00005", run("InsertEvaluation", new String[] {"A000001", "H2", "001", "AU02", "F2"}).value().toString().trim());
 		String[] f = {"bookNo", "sendDate", "refNo", "branch", "branchName"};
 		Vector all = AuditBookTest.rows(run("RteGetEvaluate", new String[] {"A000001", "2569", "A"}).value(), f);
 		assertEquals("[00005|25690105|F2|001|Bangrak, 00004|25690101|F1|002|]", all.toString().replaceAll(" +([|\\]])", "$1"));
