@@ -72,4 +72,20 @@ public class ReceiptStatusTest {
 			new String[] {"check", "poltype", "rpNo", "policyNo", "payPeriod"}).toString());
 		assertEquals("[Y]", AuditBookTest.rows("checkcontrol2569@cbranch", new String[] {"prepare"}).toString());
 	}
+
+	@Test
+	public void receiptsOfPoliciesNotInForceAreGatheredFromTheBranchInTwoSpans() throws Exception {
+		Data.freshHome();
+		Data.put("irctrl@receipt", "001000000001|||N|25690105|||001|||100||256901|P0000001||B",
+			"001000000002|||N|25690120|||001|||100||256901|P0000002||B", "001000000003|||N|25690106|||001|||100||256901|P0000003||B",
+			"001000000004|||A|25690105|||001|||100||256901|P0000004||B", "002000000001|||N|25690105|||002|||100||256901|P0000005||B");
+		Data.put("indmast@mstpolicy", "||||001|P0000001|||F||||||||||25690101", "||||001|P0000003|||I");
+		Data.put("ordmast@mstpolicy");
+		Data.put("universallife@universal");
+		Data.put("checkcontrol2569@cbranch", "|||001|01|A10");
+		assertEquals(0, run("base.RteRpPolicyNotI", new String[] {"001", "N", "256901", "25690101", "25690110", "25690115", "25690125"}).status());
+		assertEquals("[I|001000000001|F|25690101, I|001000000002||]", AuditBookTest.rows("checkrp2569A1000101@cbranch",
+			new String[] {"poltype", "rpNo", "payPeriod", "payDate"}).toString());
+		assertEquals("[Y]", AuditBookTest.rows("checkcontrol2569@cbranch", new String[] {"prepare"}).toString());
+	}
 }
