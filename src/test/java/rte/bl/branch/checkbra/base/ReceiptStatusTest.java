@@ -88,4 +88,18 @@ public class ReceiptStatusTest {
 			new String[] {"poltype", "rpNo", "payPeriod", "payDate"}).toString());
 		assertEquals("[Y]", AuditBookTest.rows("checkcontrol2569@cbranch", new String[] {"prepare"}).toString());
 	}
+
+	@Test
+	public void receiptsOfAStatusInEitherSpanArePreparedUnderItsWorkPoint() throws Exception {
+		Data.freshHome();
+		Data.put("irctrl@receipt", "001000000001|||C|25690105|||001|||100||256901|P0000001||B",
+			"001000000002|||C|25690112|||001|||100||256901|P0000002||B", "001000000003|||G|25690105|||001|||100||256901|P0000003||B");
+		Data.put("indmast@mstpolicy", "|256902||||P0000001|||I");
+		Data.put("ordmast@mstpolicy");
+		Data.put("universallife@universal");
+		Data.put("checkcontrol2569@cbranch", "|||001|01|A03");
+		assertEquals(0, run("base.RteReceiptStatus", new String[] {"001", "C", "256901", "25690101", "25690110", "25690120", "25690125"}).status());
+		assertEquals("[I|001000000001|256902|I]", AuditBookTest.rows("checkrp2569A0300101@cbranch",
+			new String[] {"poltype", "rpNo", "payPeriod", "currentStatus"}).toString());
+	}
 }
