@@ -50,4 +50,26 @@ public class ReceiptReportTest {
 		assertEquals("", Report.make("rte.bl.branch.checkbra.SurrenderQuery", new String[] {"001", "0", "1", "I0000002", "3", "0", "", "0", "9", "0", ""}));
 		assertEquals("1", Report.status);
 	}
+
+	@Test
+	public void registersOfABranchAreReprintedFromARunNumber() throws Exception {
+		Data.freshHome();
+		Data.put("indmast@mstpolicy", "||S000000001||001|I0000001|||S||||N000000001");
+		Data.put("name@mstperson", "|Malee|Dee||N000000001");
+		Data.put("address@mstperson");
+		Data.put("tabiansur001@cbranch", "0001|I0000001|I|1|opt1|opt2|opt3|25690110|6901|000005000|1",
+			"0002|I0000002|I|2", "0003|O0000001|O|1");
+		String rows = Report.make("rte.bl.branch.checkbra.SearchTabianService", "001", "0001", "I", "sur", "1").replaceAll(" +", " ");
+		assertEquals("1", Report.status);
+		assertTrue(rows, rows.startsWith("00011I0000001I:1:opt1 :opt2 :opt3 :25690110:6901:000005000:1 "));
+		assertTrue(rows, rows.indexOf("00012I0000001:Malee :Dee") > 0);
+		Data.put("whlmast@mstpolicy");
+		assertEquals("", Report.make("rte.bl.branch.checkbra.SearchTabianService", "001", "0001", "W", "sur", "1"));
+		assertEquals("2", Report.status);
+
+		Data.put("tabianx001@cbranch", "0005|O|1|O0000009|a|b|c|000000100|25690101|R1|256901|R2|101010");
+		Data.put("ordmast@mstpolicy");
+		rows = Report.make("rte.bl.branch.checkbra.SearchTabianX", "001", "0001", "O", "1").replaceAll(" +", " ");
+		assertTrue(rows, rows.startsWith("00051O0000009O:1:a :b :c :000000100:25690101:R1 :256901:R2 :101010"));
+	}
 }
