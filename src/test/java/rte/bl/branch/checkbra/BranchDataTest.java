@@ -86,4 +86,27 @@ public class BranchDataTest {
 		assertEquals(false, new java.io.File(manit.Masic.home(), "cbranch/tabiansur001").exists());
 		assertEquals(1, utility.rteutility.LocalTask.exec(t, new String[] {"mat", "002", "D"}).status());
 	}
+
+	@Test
+	public void auditFilesOfADateRangeAreRebuiltAndTheRangeKept() throws Exception {
+		Data.freshHome();
+		String[] service = {"lnrqst", "lnrtrn", "mttran", "srtran"};
+		for (int i = 0; i < service.length; i++)
+			for (int t = 0; t < 3; t++)
+				Data.put(service[i] + "iow".charAt(t) + "25690115@srvservice");
+		Data.put("dvdetl25690115@srvservice");
+		Data.put("dvtran25690115@srvservice");
+		Data.put("pcdetl25690115@srvservice");
+		Data.put("pctran25690115@srvservice");
+		Data.put("indmast@mstpolicy");
+		Data.put("ordmast@mstpolicy");
+		Data.put("whlmast@mstpolicy");
+		Data.put("name@mstperson");
+		String t = "rte.bl.branch.checkbra.RteManageDateRange";
+		assertEquals("00000000 00000000", String.join(" ", (String[]) utility.rteutility.LocalTask.exec(t, new String[] {"F", "2", "001"}).value()));
+		Result r = utility.rteutility.LocalTask.exec(t, new String[] {"S", "1", "001", "25690101", "25690110"});
+		assertEquals(r.value().toString(), 0, r.status());
+		assertEquals("25690101 25690110", String.join(" ", (String[]) utility.rteutility.LocalTask.exec(t, new String[] {"F", "1", "001"}).value()));
+		assertEquals("[]", AuditBookTest.rows("audsuri001@cbranch", new String[] {"policyNo"}).toString());
+	}
 }
