@@ -44,4 +44,23 @@ public class ScanTest {
 		assertEquals(2, run("RteNotScan", "2406", "001").status());
 		assertEquals(2, run("UpdateCheckFlag", "2406", "001", scan).status());
 	}
+
+	@Test
+	public void mistakenReceiptsAreDetailedFromTheirPolicyAndAgent() throws Exception {
+		Data.freshHome();
+		Data.put("mistakerp0012405@cbranch", "001000000001", "001000000009");
+		Data.put("irctrl@receipt", "001000000001|||N|25690105|||001|||100||256901|P0000001||B");
+		Data.put("indmast@mstpolicy", "||S000000001||001|P0000001|||I||||N000000001");
+		Data.put("name@mstperson", "|Malee|Dee||N000000001");
+		Data.put("person@sales", "S000000001|00012||D1234567  |001");
+		Data.put("struct@sales");
+		Data.put("name@sales");
+		String[] none = {"orctrl@receipt", "ordmast@mstpolicy", "ulrctrl@universal", "universallife@universal", "uliprctrl@unitlink", "unitlink@unitlink"};
+		for (int i = 0; i < none.length; i++)
+			Data.put(none[i]);
+		Result r = LocalTask.exec("rte.bl.branch.checkbra.base.RteDetailMistake", new String[] {"2405", "001"});
+		assertEquals("[|001000000009|||, P0000001|001000000001|Malee Dee|00012|N]",
+			rows(r.value(), "policyNo", "rpNo", "polname", "depositNo", "status").replaceAll(" +([|,\\]])", "$1").replaceAll(" +", " "));
+		assertEquals(2, LocalTask.exec("rte.bl.branch.checkbra.base.RteDetailMistake", new String[] {"2406", "001"}).status());
+	}
 }
