@@ -63,4 +63,25 @@ public class ScanTest {
 			rows(r.value(), "policyNo", "rpNo", "polname", "depositNo", "status").replaceAll(" +([|,\\]])", "$1").replaceAll(" +", " "));
 		assertEquals(2, LocalTask.exec("rte.bl.branch.checkbra.base.RteDetailMistake", new String[] {"2406", "001"}).status());
 	}
+
+	@Test
+	public void monthlyReceiptWorkFileIsBuiltFromTheBranchsOpenReceipts() throws Exception {
+		Data.freshHome();
+		Data.put("irctrl@receipt", "001000000001|||N|25690105|||001|||100||256901|P0000001||B||||00000000",
+			"001000000002|||A|25690105|||001|||200||256901|P0000002||B||||00000000",
+			"001000000003|||N|25690105|||001|||300||256901|P0000003||B||||00000000");
+		Data.put("indmast@mstpolicy", "||S000000001||001|P0000001|||I||||N000000001", "||S000000001||002|P0000002|||F",
+			"||S000000001||001|P0000003|||X");
+		Data.put("name@mstperson", "|Malee|Dee||N000000001");
+		Data.put("person@sales", "S000000001|00012||D1234567  |001");
+		Data.put("struct@sales");
+		Data.put("name@sales");
+		Data.put("checkcontrol2569@cbranch", "|||001|01|A01");
+		String[] none = {"orctrl@receipt", "ordmast@mstpolicy", "ulrctrl@universal", "universallife@universal", "uliprctrl@unitlink", "unitlink@unitlink"};
+		for (int i = 0; i < none.length; i++)
+			Data.put(none[i]);
+		assertEquals(0, LocalTask.exec("rte.bl.branch.checkbra.base.RteBuildRpQueryBase", new String[] {"001", "256901"}).status());
+		assertEquals("[00012|I|P0000001|Malee Dee|N|, 00012|I|P0000002||N|T]", rows("temprp0016901@cbranch", "depositNo", "type", "policyNo", "polname", "checkFlag", "transfer")
+			.replaceAll(" +([|,\\]])", "$1"));
+	}
 }
