@@ -72,4 +72,17 @@ public class ReceiptReportTest {
 		rows = Report.make("rte.bl.branch.checkbra.SearchTabianX", "001", "0001", "O", "1").replaceAll(" +", " ");
 		assertTrue(rows, rows.startsWith("00051O0000009O:1:a :b :c :000000100:25690101:R1 :256901:R2 :101010"));
 	}
+
+	@Test
+	public void monthlyReceiptWorkFileIsHandedBackAsAReport() throws Exception {
+		Data.freshHome();
+		Data.put("temprp0016901@cbranch", "LHGDB|00012|I|P0000001|001000000001");
+		Data.put("temprp0026901@cbranch");
+		String rows = Report.make("rte.bl.branch.checkbra.base.RteReceiptQueryBase", "001", "false", "256901");
+		assertEquals("1", Report.status);
+		assertTrue(rows, rows.startsWith("LHGDB"));
+		assertTrue(rows, rows.indexOf("00012IP0000001001000000001") > 0);
+		Report.make("rte.bl.branch.checkbra.base.RteReceiptQueryBase", "002", "false", "256901");
+		assertEquals("2", Report.status);
+	}
 }
