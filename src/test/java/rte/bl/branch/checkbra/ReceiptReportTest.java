@@ -85,4 +85,18 @@ public class ReceiptReportTest {
 		Report.make("rte.bl.branch.checkbra.base.RteReceiptQueryBase", "002", "false", "256901");
 		assertEquals("2", Report.status);
 	}
+
+	@Test
+	public void auditedLoansAtOrAboveAnAmountAreListedWithTheirOwner() throws Exception {
+		Data.freshHome();
+		Data.put("indmast@mstpolicy", "||S000000001||001|I0000001|||I||||N000000001");
+		Data.put("name@mstperson", "|Malee|Dee||N000000001");
+		Data.put("address@mstperson");
+		Data.put("audloani001@cbranch", "00050000|I0000001|Malee Dee|I|25690101|256901|25690105|25690110|01",
+			"00001000|I0000002|Somchai|I|25690101|256901|25690105|25690110|01");
+		String rows = Report.make("rte.bl.branch.checkbra.SearchAudLoan", "001", "1", "00010000").replaceAll(" +", " ");
+		assertEquals("1", Report.status);
+		assertTrue(rows, rows.startsWith("I0000001Malee Dee I25690101256901256901052569011001000500"));
+		assertTrue(rows, rows.indexOf("I0000002") < 0);
+	}
 }
