@@ -99,4 +99,18 @@ public class ReceiptReportTest {
 		assertTrue(rows, rows.startsWith("I0000001Malee Dee I25690101256901256901052569011001000500"));
 		assertTrue(rows, rows.indexOf("I0000002") < 0);
 	}
+
+	@Test
+	public void auditedSurrendersAtOrAboveAnAmountAreListed() throws Exception {
+		Data.freshHome();
+		Data.put("indmast@mstpolicy", "||S000000001||001|I0000001|||S||||N000000001|A000000001");
+		Data.put("address@mstperson");
+		Data.put("audsuri001@cbranch", "0000050000|I0000001|Malee Dee|Malee Dee|S|25690110", "0000000100|I0000002|Somchai|Somchai|S|25690111");
+		String rows = Report.make("rte.bl.branch.checkbra.SearchAudService", "001", "1", "0000010000", "S").replaceAll(" +", " ");
+		assertEquals("1", Report.status);
+		assertTrue(rows, rows.startsWith("I0000001Malee Dee Malee Dee S25690110"));
+		assertTrue(rows, rows.indexOf("I0000002") < 0);
+		Report.make("rte.bl.branch.checkbra.SearchAudService", "001", "1", "0", "M");
+		assertEquals("9", Report.status);
+	}
 }
