@@ -113,4 +113,14 @@ public class ReceiptReportTest {
 		Report.make("rte.bl.branch.checkbra.SearchAudService", "001", "1", "0", "M");
 		assertEquals("9", Report.status);
 	}
+
+	@Test
+	public void receiptStatusChangesOfABranchArePrintedWithWhoMadeThem() throws Exception {
+		rte.bl.branch.checkbra.base.ReceiptStatusTest.changes();
+		String rows = Report.make("rte.bl.branch.checkbra.SearchChangeRpStatusForPrint", "001", "25690101", "25690131", "I").replaceAll(" +", " ");
+		assertEquals("1", Report.status);
+		assertTrue(rows, rows.startsWith("00100000000125690105P0000001256901100 NBSomchai F25690110"));
+		Report.make("rte.bl.branch.checkbra.SearchChangeRpStatusForPrint", "009", "25690101", "25690131", "I");
+		assertEquals("9", Report.status);
+	}
 }

@@ -20,13 +20,13 @@ public class ReceiptStatusTest {
 
 	// Receipt R1 of policy P0000001 went from N to B on 25690105 by E000001, then B to X by the system;
 	// an ordinary receipt of branch 002 changed too; a T row is left out.
-	static void changes() throws Exception {
+	public static void changes() throws Exception {
 		Data.freshHome();
 		Data.put("xrpchg@cbranch", "25690105|100000|I|001000000001|P0000001|100|256901|B|N|001|E000001",
 			"25690106|090000|I|001000000001|P0000001|100|256901|X|B|001|X000001",
 			"25690106|100000|T|001000000009|P0000009|100|256901|X|B|001|X000001",
 			"25690107|100000|O|002000000001|P0000002|200|256901|B|N|002|E000001");
-		Data.put("indmast@mstpolicy", "||||001|P0000001||||||||||||||F|||25690110");
+		Data.put("indmast@mstpolicy", "||||001|P0000001|||F||||||||||25690110");
 		Data.put("ordmast@mstpolicy");
 		Data.put("whlmast@mstpolicy");
 		Data.put("universallife@universal");
