@@ -123,4 +123,24 @@ public class ReceiptReportTest {
 		Report.make("rte.bl.branch.checkbra.SearchChangeRpStatusForPrint", "009", "25690101", "25690131", "I");
 		assertEquals("9", Report.status);
 	}
+
+	@Test
+	public void maturedPolicyIsRegisteredWithItsPayout() throws Exception {
+		Data.freshHome();
+		Data.put("indmast@mstpolicy", "||S000000001||001|I0000001|||M||||N000000001|A000000001");
+		Data.put("matureindind@mstpolicy", "I0000001|000007000|25690120");
+		Data.put("name@mstperson", "|Malee|Dee||N000000001");
+		Data.put("address@mstperson");
+		Data.put("telephone@mstperson");
+		Data.put("person@sales", "S000000001|00012|||001|N1");
+		Data.put("name@sales", "|Somchai|Jai||N1");
+		Data.put("mttrani25690130@srvservice", "I0000001|25690120|001|000007000|||||||S");
+		String rows = Report.make("rte.bl.branch.checkbra.MatureQuery", "001", "0", "1", "I0000001", "1", "0", "", "25690101", "25690131", "0", "");
+		assertEquals("1", Report.status);
+		assertTrue(rows, rows.replaceAll(" +", " ").startsWith("00011I0000001I:1:2569010125690131 :1 :0 :25690120:"));
+		assertTrue(rows, rows.indexOf("00012:Somchai") > 0);
+		assertEquals("[0001|I0000001|1]", AuditBookTest.rows("tabianmat001@cbranch", new String[] {"runNo", "policyNo", "receive"}).toString());
+		// Asking for receivers other than the insured leaves it out.
+		assertEquals("", Report.make("rte.bl.branch.checkbra.MatureQuery", "001", "0", "1", "I0000001", "2", "0", "", "0", "9", "0", ""));
+	}
 }
