@@ -143,4 +143,23 @@ public class ReceiptReportTest {
 		// Asking for receivers other than the insured leaves it out.
 		assertEquals("", Report.make("rte.bl.branch.checkbra.MatureQuery", "001", "0", "1", "I0000001", "2", "0", "", "0", "9", "0", ""));
 	}
+
+	@Test
+	public void endowmentPaymentsInTheDatesAreRegistered() throws Exception {
+		Data.freshHome();
+		Data.put("ordmast@mstpolicy", "||I|O0000001||S000000001|001|||||||N000000001||||||A000000001");
+		Data.put("paycmastord@mstpolicy", "O0000001|25690105|03|0000001000|0000000050|1", "O0000001|25690210|04|0000001000|0000000050|1",
+			"O0000001|25690106|03|0000009000|0000000000|2");
+		Data.put("name@mstperson", "|Malee|Dee||N000000001");
+		Data.put("address@mstperson");
+		Data.put("telephone@mstperson");
+		Data.put("person@sales", "S000000001|00012|||001|N1");
+		Data.put("name@sales", "|Somchai|Jai||N1");
+		Data.put("pctran25690115@srvservice", "O0000001|25690105|||100000|||S");
+		String rows = Report.make("rte.bl.branch.checkbra.EndowmentQuery", "001", "1", "1", "O0000001", "1", "0", "", "25690101", "25690131", "0", "");
+		assertEquals("1", Report.status);
+		assertTrue(rows, rows.replaceAll(" +", " ").startsWith("00011O0000001"));
+		assertTrue(rows, rows.indexOf("25690105") > 0 && rows.indexOf("25690210") < 0);
+		assertEquals("[0001|O0000001|25690105]", AuditBookTest.rows("tabianref001@cbranch", new String[] {"runNo", "policyNo", "payDate"}).toString());
+	}
 }
