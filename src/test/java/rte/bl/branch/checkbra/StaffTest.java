@@ -90,8 +90,8 @@ public class StaffTest {
 	@Test
 	public void paidBackSubmitsOfTheOneUserInBranch472() throws Exception {
 		Data.freshHome();
-		Data.put("summaryvoucher@cbranch", "472000000001||472||||||||||||||||||9504889|||25560102||||472",
-			"472000000002||472||||||||||||||||||9500000|||25560103||||472");
+		Data.put("summaryvoucher@cbranch", "472000000001||472|25560102|||||||||||||||||9504889|||||||472",
+			"472000000002||472|25560103|||||||||||||||||9500000|||||||472");
 		Data.put("dsubmit@cbranch", "472000000001|R1|REF1|255601|||P|B", "472000000001|R2|REF2|255601|||P|P",
 			"472000000002|R3|REF3|255601|||P|B");
 		Data.put("dsubmit56@cbranch");
