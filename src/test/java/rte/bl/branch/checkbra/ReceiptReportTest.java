@@ -162,4 +162,22 @@ public class ReceiptReportTest {
 		assertTrue(rows, rows.indexOf("25690105") > 0 && rows.indexOf("25690210") < 0);
 		assertEquals("[0001|O0000001|25690105]", AuditBookTest.rows("tabianref001@cbranch", new String[] {"runNo", "policyNo", "payDate"}).toString());
 	}
+
+	@Test
+	public void loanOfAPolicyIsRegisteredWhenItsReceiverIsAsked() throws Exception {
+		Data.freshHome();
+		Data.put("indmast@mstpolicy", "||S000000001||001|I0000001|||I||||N000000001|A000000001");
+		Data.put("loanindind@mstpolicy", "I0000001|25690120|N|000000020000");
+		Data.put("name@mstperson", "|Malee|Dee||N000000001");
+		Data.put("address@mstperson");
+		Data.put("telephone@mstperson");
+		Data.put("person@sales", "S000000001|00012|||001|N1");
+		Data.put("name@sales", "|Somchai|Jai||N1");
+		Data.put("lnrqsti25690130@srvservice", "001|25690120|I0000001|S");
+		String rows = Report.make("rte.bl.branch.checkbra.LoanQuery", "001", "0", "1", "I0000001", "1", "0", "", "25690101", "25690131", "0", "");
+		assertEquals("1", Report.status);
+		assertEquals("00011I0000001I:1:2569010125690131 :1 :0 :25690120: :000000020:1 : 00012I0000001:Malee :Dee "
+			+ "00015I000000100012:Somchai Jai ", rows.replaceAll(" +", " "));
+		assertEquals("", Report.make("rte.bl.branch.checkbra.LoanQuery", "001", "0", "1", "I0000001", "2", "0", "", "25690101", "25690131", "0", ""));
+	}
 }
