@@ -180,4 +180,22 @@ public class ReceiptReportTest {
 			+ "00015I000000100012:Somchai Jai ", rows.replaceAll(" +", " "));
 		assertEquals("", Report.make("rte.bl.branch.checkbra.LoanQuery", "001", "0", "1", "I0000001", "2", "0", "", "25690101", "25690131", "0", ""));
 	}
+
+	@Test
+	public void policyDueForItsNextPremiumIsRegistered() throws Exception {
+		Data.freshHome();
+		Data.put("indmast@mstpolicy", "|256812|S000000001||001|I0000001|||I||||N000000001|A000000001");
+		Data.put("irctrl@receipt", "001000000001|||N||||001|||100||256901|I0000001");
+		Data.put("name@mstperson", "|Malee|Dee||N000000001");
+		Data.put("address@mstperson");
+		Data.put("telephone@mstperson");
+		Data.put("person@sales", "S000000001|00012|||001|N1");
+		Data.put("name@sales", "|Somchai|Jai||N1");
+		String rows = Report.make("rte.bl.branch.checkbra.PaymentQuery", "001", "0", "1", "I0000001", "I", "", "256901", "256901", "1", "0");
+		assertEquals("1", Report.status);
+		assertEquals("00011I0000001I:1:1 :256901256901 :000000000:000000100:25690101:001000000001:1268 : : 00012I0000001:Malee :Dee "
+			+ "00015I000000100012:Somchai Jai ", rows.replaceAll(" +", " "));
+		// A policy whose status is not asked for is left out.
+		assertEquals("", Report.make("rte.bl.branch.checkbra.PaymentQuery", "001", "0", "1", "I0000001", "L", "", "256901", "256901", "1", "0"));
+	}
 }
