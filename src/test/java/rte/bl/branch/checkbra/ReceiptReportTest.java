@@ -198,4 +198,23 @@ public class ReceiptReportTest {
 		// A policy whose status is not asked for is left out.
 		assertEquals("", Report.make("rte.bl.branch.checkbra.PaymentQuery", "001", "0", "1", "I0000001", "L", "", "256901", "256901", "1", "0"));
 	}
+
+	@Test
+	public void openReceiptsOfTheBranchAreGatheredIntoItsWorkFile() throws Exception {
+		Data.freshHome();
+		Data.put("irctrl@receipt", "001000000001|||N|25690105|||001|||100||256901|I0000001||B||||00000000",
+			"001000000002|||N|25690105|||001|||300||256901|I0000003||B||||00000000");
+		Data.put("indmast@mstpolicy", "||S000000001||001|I0000001|||I||||N000000001", "||S000000001||001|I0000003|||X");
+		Data.put("name@mstperson", "|Malee|Dee||N000000001");
+		Data.put("person@sales", "S000000001|00012||D1234567  |001");
+		Data.put("struct@sales");
+		Data.put("name@sales");
+		String[] none = {"orctrl@receipt", "ordmast@mstpolicy", "ulrctrl@universal", "universallife@universal", "uliprctrl@unitlink", "unitlink@unitlink"};
+		for (int i = 0; i < none.length; i++)
+			Data.put(none[i]);
+		String rows = Report.make("rte.bl.branch.checkbra.ReceiptQuery", "001", "true", "256901");
+		assertEquals("1", Report.status);
+		// The policy no longer in force (X) is left out.
+		assertEquals("D1234567 B 00012II000000100100000000125690125690101100 NMalee Dee ", rows.replaceAll(" +", " "));
+	}
 }
