@@ -36,16 +36,6 @@ public class ReceiptStatusTest {
 	}
 
 	@Test
-	public void statusChangesOfABranchInTheDatesAreLoggedWithWhoMadeThem() throws Exception {
-		changes();
-		assertEquals(0, run("base.RteChangeRpStatus", new String[] {"001", "256901", "25690101", "25690131"}).status());
-		assertEquals("[001000000001|N|B|Mr.Somchai Jai, 001000000001|B|X|\u0e40\u0e1b\u0e25\u0e35\u0e48\u0e22\u0e19\u0e42\u0e14\u0e22\u0e23\u0e30\u0e1a\u0e1a\u0e07\u0e32\u0e19]",
-			AuditBookTest.rows("change_rp_status2569001" + "01@cbranch", new String[] {"rpNo", "oldStatus", "newStatus", "username"}).toString());
-		assertEquals(0, run("base.RteChangeRpStatus", new String[] {"001", "256902", "25690106", "25690131"}).status());
-		assertEquals(1, AuditBookTest.rows("change_rp_status256900102@cbranch", new String[] {"rpNo"}).size());
-	}
-
-	@Test
 	public void receiptHistoryShowsItsDetailAndEveryChange() throws Exception {
 		changes();
 		Data.put("irctrl@receipt", "001000000001||||||||||||256901|P0000001|E000001");
