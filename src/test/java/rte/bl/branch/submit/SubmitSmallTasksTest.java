@@ -49,10 +49,10 @@ public class SubmitSmallTasksTest {
 	// BLRteInsertDsmVia writes the channel of a submit, BlRteSubmitInfo copies the ones asked for.
 	@Test
 	public void paymentChannelsOfSubmitsAreKeptAndCopiedOut() throws Exception {
-		Result in = run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000001", "KBANK", "000002500"});
+		Result in = run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000001", "K", "000002500"});
 		assertEquals(Boolean.TRUE, in.value());
-		run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000002", "SCB", "000001000"});
-		assertEquals(-1, run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000001", "SCB", "0"}).status());
+		run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000002", "S", "000001000"});
+		assertEquals(-1, run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000001", "S", "0"}).status());
 		Vector more = new Vector();
 		more.addElement("101670000002");
 		more.addElement("101670000009");
@@ -60,9 +60,9 @@ public class SubmitSmallTasksTest {
 		Mrecord t = Masic.opens((String) r.value());
 		assertEquals(2, t.fileSize());
 		assertTrue(t.first());
-		assertEquals("KBANK", t.get("via").trim());
+		assertEquals("K", t.get("via").trim());
 		assertTrue(t.next());
-		assertEquals("SCB", t.get("via").trim());
+		assertEquals("S", t.get("via").trim());
 	}
 
 	@Test
