@@ -101,12 +101,19 @@ public class Mrecord extends Record
 		return copy();
 	}
 
+	// The key asked for as TIS bytes, cut to the width of the key in use as the key buffer holds it.
 	String tis(String k)
 	{
 		byte[] b = M.utos(k);
 		StringBuffer s = new StringBuffer(b.length);
 		for (int i = 0; i < b.length; i++)
 			s.append((char) (b[i] & 0xff));
+		String[] seg = file.layout.key(key);
+		int width = 0;
+		for (int i = 0; i < seg.length; i++)
+			width += file.layout.length(seg[i]);
+		if (s.length() > width)
+			s.setLength(width);
 		return s.toString();
 	}
 

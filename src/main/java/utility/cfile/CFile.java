@@ -41,14 +41,14 @@ public class CFile
 		build(false, name);
 	}
 
-	// Builds the file with its layout; with <keep> a file already there stays as it is.
+	// Builds the file with its layout; a file already there is emptied, or with <keep> stays as it is.
 	public static void build(boolean keep, String name)
 	{
 		if (isFileExist(name))
 		{
-			if (keep)
-				return;
-			throw new RuntimeException("file " + name + " already exists");
+			if (!keep)
+				Masic.purge(name);
+			return;
 		}
 		Masic.build(name);
 	}
