@@ -26,7 +26,7 @@ public class SalesLookupTest {
 	public void aChannelDepositGivesItsSalesStructure() throws Exception {
 		Data.put("brafile@commontable", "712|Channel|C");
 		Rows.put("distributor@cunderwrite", "salesID=C712012345", "strID=A712000001", "parentStrID=B712000001",
-				"firstName=Somchai", "lastName=Dee");
+				"firstName=Somchai", "lastName=Dee", "employeeID=KB00001");
 		Rows.put("distributor@cunderwrite", "salesID=C712012399", "strID=B712000001", "parentStrID=X000000001",
 				"firstName=Boss", "lastName=Big");
 		Nsale ns = new Nsale();
@@ -37,6 +37,9 @@ public class SalesLookupTest {
 		assertEquals("B712000001", ns.get("codeB"));
 		assertEquals("Boss Big", ns.get("nameB").trim());
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.GetByDep", new String[] {"712", "54321"}).status());
+		// a channel employee's number leads to the same sales person
+		ns.putBytes((byte[])LocalTask.exec("rte.bl.branch.newcase.GetByEmp", new String[] {"712", "KB00001"}).value());
+		assertEquals("C712012345", ns.get("salesID"));
 	}
 
 	@Test
