@@ -16,6 +16,6 @@ public class GetTotalSubmit extends Mrte {
 
     public Object result(Object o) throws Exception {
         // The total comes from NCR.getTotalSubmit. This task checks nothing beyond paramOK.
-        return NCR.getTotalSubmit(o.toString());
+        return NCR.getTotalSubmit(((String[]) o)[0]);
     }
 }
