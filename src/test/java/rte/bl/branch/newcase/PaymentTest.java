@@ -1,0 +1,47 @@
+package rte.bl.branch.newcase;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class PaymentTest {
+
+	@Test
+	public void eachSubmitOfACaseShowsWhatWasPaidOnItLeavingOutBounces() throws Exception {
+		String[] task = {"rte.bl.branch.newcase.GetPayment", "rte.bl.branch.newcase.TestPayment"};
+		for (int t = 0; t < task.length; t++) {
+			Data.freshHome();
+			String[] f = {"payin", "nbolddsubmit", "summaryvoucher", "dsubmitss", "summaryvoucherss", "credit", "cheque"};
+			for (int i = 0; i < f.length; i++)
+				Data.put(f[i] + "@cbranch");
+			Data.put("nbapplication@hbranch");
+			Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "payDate=25600110", "policyNo=00000000");
+			Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
+					"tempPolicyNo=T0000001", "submitBranch=012", "currentStatus=B", "originalStatus=N", "paymentType=1",
+					"premium=1000", "payDate=25600110");
+			Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=002",
+					"tempPolicyNo=T0000001", "submitBranch=012", "currentStatus=B", "originalStatus=N", "paymentType=1",
+					"premium=1500", "payDate=25600110");
+			Rows.put("dsubmit@cbranch", "submitNo=012600000002", "rpNo=000000000002", "sequenceRpno=001",
+					"tempPolicyNo=T0000001", "submitBranch=012", "currentStatus=B", "originalStatus=B", "paymentType=1",
+					"premium=700", "payDate=25600111");
+			Result r = LocalTask.exec(task[t], "T0000001");
+			assertEquals(task[t] + " " + r.value(), 0, r.status());
+			Vector v = (Vector)r.value();
+			assertEquals(task[t], 1, v.size());
+			assertArrayEquals(new String[] {"25600110", "012600000001", "000000000001", "2500"}, (String[])v.get(0));
+			Object[] o = (Object[])LocalTask.exec(task[t], "CHQT0000001").value();
+			assertEquals(Boolean.FALSE, o[0]);
+			assertEquals("2500", o[1]);
+			assertEquals(9, LocalTask.exec(task[t], "T0000009").status());
+		}
+	}
+}
