@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import testutil.Data;
 import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
 
 public class NetAllowTest {
 
@@ -27,6 +28,10 @@ public class NetAllowTest {
 		assertEquals("Manager agreed", n.get("allowDesc").trim());
 		assertEquals("U000001", Rows.find("nbremark256001@cbranch", 0, "T000000101").get("employeeNo"));
 		assertEquals("01", Rows.find("nbremarkdetail256001@cbranch", 0, "T000000101").get("lineNo"));
+		// a remark grows by lines under its own sequence
+		LocalTask.exec("rte.bl.branch.newcase.UpdateRemark", new String[] {"T0000001", "U000003", "01", "called the client", null});
+		assertEquals("02", Rows.find("nbremarkdetail256001@cbranch", 0, "T00000010102").get("lineNo"));
+		assertEquals(DateInfo.sysDate(), Rows.find("nbremark256001@cbranch", 0, "T000000101").get("modifyDate"));
 		// allowed already, or a bank case
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.RteNetAllow",
 				new String[] {"T0000001", "U000001", "25600120", "again"}).status());
