@@ -39,6 +39,14 @@ public class ReceiptAndVoucherTest {
 	}
 
 	@Test
+	public void aRangeOfReceiptsToReserveIsFreeUnlessABranchHoldsOneOfThem() throws Exception {
+		Rows.put("trpctrl@receipt", "rpNo=000000000050", "currentStatus=N", "branch=013");
+		assertEquals("013", LocalTask.exec("rte.bl.branch.newcase.CheckHQReserveRp", new String[] {"000000000040", "000000000060"}).value());
+		assertEquals(Boolean.TRUE, LocalTask.exec("rte.bl.branch.newcase.CheckHQReserveRp", new String[] {"000000000060", "000000000070"}).value());
+		assertEquals(Boolean.TRUE, LocalTask.exec("rte.bl.branch.newcase.CheckHQReserveRp", new String[] {"000000000010", "000000000020"}).value());
+	}
+
+	@Test
 	public void unpaidVouchersOfTheDayAreQueuedOnce() throws Exception {
 		Data.put("uldsubmit@universal");
 		Data.put("nbpayinqueue@cbranch");
