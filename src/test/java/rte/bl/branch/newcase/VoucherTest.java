@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import layout.branch.Rnbvoucher;
 
 import manit.M;
+import manit.Masic;
+import manit.Mrecord;
 
 import org.junit.Test;
 
 import testutil.Data;
 import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
 
 public class VoucherTest {
 
@@ -36,6 +39,22 @@ public class VoucherTest {
 			assertEquals("Malee Dee", v.get("insuredName").trim());
 			assertEquals(0, M.cmps(v.get("premium"), "2500"));
 			assertEquals(9, LocalTask.exec(task[t], new String[] {"012", "000000000001", "012600000009"}).status());
+		}
+
+		// the branch's queued submits not yet cleared are listed in a report file and leave the queue
+		String y = DateInfo.sysDate().substring(2, 4);
+		Data.put("dsubmit" + M.dec(y) + "@cbranch");
+		Data.put("summaryvoucher" + M.dec(y) + "@cbranch");
+		Data.put("cdsubmit@cbranch");
+		Data.put("ulcdsubmit@universal");
+		String[] list = {"rte.bl.branch.newcase.NewcaseVoucher", "rte.bl.branch.newcase.NewcaseVoucherX"};
+		for (int t = 0; t < list.length; t++) {
+			Data.put("nbpayinqueue@cbranch", "012|012600000001");
+			String name = (String)LocalTask.exec(list[t], "012").value();
+			Mrecord rpt = Masic.opens(name);
+			assertEquals(list[t], true, rpt.first());
+			assertEquals("T0000001", rpt.get("tempPolicyNo"));
+			assertEquals(false, Masic.opens("nbpayinqueue@cbranch").first());
 		}
 	}
 }
