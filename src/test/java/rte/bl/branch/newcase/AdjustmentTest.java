@@ -2,8 +2,13 @@ package rte.bl.branch.newcase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import manit.M;
+import manit.Masic;
 import manit.Mrecord;
 import manit.rte.Result;
 
@@ -54,5 +59,28 @@ public class AdjustmentTest {
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.newcase.AdjustNewCase", "T0000001").status());
 		assertEquals(0, M.cmps(Rows.find("unwtoacc@accountbranch", 1, "T0000001").get("approvePremium"), "2500"));
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.AdjustNewCase", "T0000009").status());
+
+		// the script over a list of cases writes the ones it cannot adjust to a .err file beside it
+		File list = new File(Masic.home(), "cases.txt");
+		Files.write(list.toPath(), "T0000001\nT0000009\n".getBytes());
+		ReToAcc.main(new String[] {list.getPath()});
+		String err = new String(Files.readAllBytes(new File(Masic.home(), "cases.err").toPath()));
+		assertTrue(err, err.startsWith("T0000001:MR01:"));
+		assertEquals(1, err.split("\n").length);
+	}
+
+	@Test
+	public void adjustmentChangesAreClearedFromAMonthsChangeFiles() throws Exception {
+		Data.freshHome();
+		Rows.put("nbchange256001@cbranch", "tempPolicyNo=T0000001", "sequence=1", "submitNo=012600000001");
+		Rows.put("nbchange256001@cbranch", "tempPolicyNo=T0000001", "sequence=2", "submitNo=ADJ600000001");
+		Rows.put("nbchangerider256001@cbranch", "tempPolicyNo=T0000001", "sequence=1", "riderType=*");
+		Rows.put("nbchangerider256001@cbranch", "tempPolicyNo=T0000001", "sequence=2", "riderType=*");
+		Rows.put("nbchangerider256001@cbranch", "tempPolicyNo=T0000001", "sequence=2", "riderType=HS");
+		ClearAdjust.main(new String[] {"256001"});
+		assertNull(Rows.find("nbchange256001@cbranch", 0, "T00000012"));
+		assertNull(Rows.find("nbchangerider256001@cbranch", 0, "T00000012"));
+		assertEquals("012600000001", Rows.find("nbchange256001@cbranch", 0, "T00000011").get("submitNo"));
+		assertEquals("*", Rows.find("nbchangerider256001@cbranch", 0, "T00000011").get("riderType").trim());
 	}
 }
