@@ -50,6 +50,10 @@ public class CaseLookupsTest {
 		assertArrayEquals(new String[] {"Somchai Dee", "Y"},
 				(String[])LocalTask.exec("rte.bl.branch.newcase.GetLicenseInfo", "L00000000001").value());
 		assertNull(LocalTask.exec("rte.bl.branch.newcase.GetLicenseInfo", "L00000000009").value());
+		Data.put("struct@sales");
+		Vector v = (Vector)LocalTask.exec("rte.bl.branch.newcase.GetLicenseByDep", new String[] {"012", "12345"}).value();
+		assertArrayEquals(new String[] {"L00000000001", "Somchai Dee", "Y"}, (String[])v.get(0));
+		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.GetLicenseByDep", new String[] {"012", "99999"}).status());
 		Rows.put("distributor@cunderwrite", "salesID=C712012345", "license=L712", "firstName=Suda", "lastName=Dee",
 				"validDate=25000101");
 		assertArrayEquals(new String[] {"Suda Dee", "N"},
@@ -72,6 +76,23 @@ public class CaseLookupsTest {
 		LocalTask.exec("rte.bl.branch.newcase.UpdateInvalidAddress", a.getBytes());
 		assertEquals("2 Silom Road", Rows.find("nbaddress@cbranch", 0, "T0000001I1").get("address").trim());
 		assertEquals("10500", ((String[])LocalTask.exec("rte.bl.branch.newcase.GetInsuredAddress", "T0000001").value())[1].trim());
+	}
+
+	@Test
+	public void aBankCaseIsShownWithItsSellersBranchAndItsPremiums() throws Exception {
+		Data.put("nbguardian@cbranch");
+		Data.put("dsubmit@cbranch");
+		Rows.put("distributor@cunderwrite", "salesID=S000000001", "parentStrID=P00000123X", "employeeID=KB00012");
+		Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=" + insure.RiderType.LIFE, "premium=1000",
+				"extraEM=50", "extraEU=0", "sum=100000", "status=N");
+		Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=HS", "premium=200", "extraEM=0", "extraEU=0",
+				"status=C");
+		Vector v = (Vector)LocalTask.exec("rte.bl.branch.newcase.HrteSearchCase", "T0000001").value();
+		assertEquals("123", v.get(0));
+		assertEquals("00012", v.get(1));
+		assertEquals("Malee", v.get(3).toString().trim());
+		assertEquals("100000", v.get(11).toString().trim());
+		assertEquals("1050", v.get(12).toString().trim());
 	}
 
 	@Test
