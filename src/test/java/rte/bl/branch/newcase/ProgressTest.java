@@ -17,7 +17,7 @@ public class ProgressTest {
 	@Before
 	public void home() throws Exception {
 		Data.freshHome();
-		Data.put("brafile@commontable", "012|Silom|A");
+		Data.put("brafile@commontable", "012|Silom|B");
 		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "recordDate=25600105", "payDate=25600110",
 				"recorderBranch=012", "caseOwnerBranch=012", "applicationNo=0000000000", "applicationStatus=N",
 				"planCode=WL01", "salesID=S000000001");

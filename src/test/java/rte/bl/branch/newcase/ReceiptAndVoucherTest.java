@@ -36,6 +36,12 @@ public class ReceiptAndVoucherTest {
 		Rows.put("trpctrl@receipt", "rpNo=000000000002", "currentStatus=N", "requestDate=00000000", "branch=012");
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.TskTempRpDetail", "000000000002").status());
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.TskTempRpDetail", "000000000003").status());
+		// the branch a requested receipt belongs to
+		assertEquals("012", LocalTask.exec("rte.bl.branch.newcase.TaskCheckTempRp", new String[] {"012", "000000000001", "U1"}).value());
+		assertEquals(Boolean.FALSE, LocalTask.exec("rte.bl.branch.newcase.TaskCheckTempRp", new String[] {"012", "000000000002", "U1"}).value());
+		Data.put("brafile@commontable", "012|Silom|B");
+		manit.rte.Result x = LocalTask.exec("rte.bl.branch.newcase.TaskCheckTempRp", new String[] {"012", "000000000009", "U1"});
+		assertEquals(String.valueOf(x.value()), 9, x.status());
 	}
 
 	@Test
