@@ -74,6 +74,7 @@ public class CaseUpdatesTest {
 		assertArrayEquals(new String[] {"000000000001", "012600000001"}, (String[])v.get(0));
 		assertEquals(1, ((Vector)v.get(1)).size());
 		assertEquals("HS", ((String[])((Vector)v.get(1)).get(0))[0].trim());
+		assertEquals(1, ((java.util.ArrayList)v.get(2)).size());
 		assertEquals("30", v.get(3));
 		assertArrayEquals(new String[] {"S000000001", "25600110", "012", "256001"}, (String[])v.get(4));
 
