@@ -2,7 +2,6 @@ package rte.bl.branch.newcase;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -69,7 +68,7 @@ public class SalesLookupTest {
 				"tempPolicyNo=T0000001", "originalStatus=B");
 		Vector v = (Vector)LocalTask.exec("rte.bl.branch.newcase.GetTempRpNo", new String[] {"T0000001", "25600110"}).value();
 		assertEquals(1, v.size());
-		assertTrue(v.get(0).toString().startsWith("000000000001012600000001"));
+		assertArrayEquals(new String[] {"000000000001", "012600000001", "25600110", "012"}, (String[])v.get(0));
 	}
 
 	@Test
