@@ -49,10 +49,10 @@ public class SubmitSmallTasksTest {
 	// BLRteInsertDsmVia writes the channel of a submit, BlRteSubmitInfo copies the ones asked for.
 	@Test
 	public void paymentChannelsOfSubmitsAreKeptAndCopiedOut() throws Exception {
-		Result in = run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000001", "KBANK", "000002500"});
+		Result in = run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000001", "K", "000002500"});
 		assertEquals(Boolean.TRUE, in.value());
-		run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000002", "SCB", "000001000"});
-		assertEquals(-1, run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000001", "SCB", "0"}).status());
+		run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000002", "S", "000001000"});
+		assertEquals(-1, run("BLRteInsertDsmVia", new Object[] {new Integer(1), "101670000001", "S", "0"}).status());
 		Vector more = new Vector();
 		more.addElement("101670000002");
 		more.addElement("101670000009");
@@ -60,9 +60,9 @@ public class SubmitSmallTasksTest {
 		Mrecord t = Masic.opens((String) r.value());
 		assertEquals(2, t.fileSize());
 		assertTrue(t.first());
-		assertEquals("KBANK", t.get("via").trim());
+		assertEquals("K", t.get("via").trim());
 		assertTrue(t.next());
-		assertEquals("SCB", t.get("via").trim());
+		assertEquals("S", t.get("via").trim());
 	}
 
 	@Test
@@ -92,5 +92,19 @@ public class SubmitSmallTasksTest {
 		assertEquals("000001200", t.get("premium"));
 		assertEquals("00007", t.get("ownerDepositNo").trim());
 		assertFalse(t.next());
+	}
+
+	// The submit-file versions mark a reprint: BlTempSubmitFile on every voucher of the submit,
+	// BlRteSSubmitFileA on its first; an unknown submit is refused.
+	@Test
+	public void submitFileVersionsMarkAReprint() throws Exception {
+		Rows.put("summaryvoucher@cbranch", "submitNo=101670000001;typeOfPolicy=O;payStatus=N;noPrinted=0",
+			"submitNo=101670000001;typeOfPolicy=O;payStatus=R;noPrinted=0");
+		assertEquals(0, run("BlTempSubmitFile", new Object[] {new Integer(2), "", "101670000001", "3", null, null}).status());
+		assertEquals("3", Rows.get("summaryvoucher@cbranch", "101670000001OR", "noPrinted"));
+		assertEquals(-1, run("BlTempSubmitFile", new Object[] {new Integer(2), "", "101670000009", "3", null, null}).status());
+		assertEquals(0, run("BlRteSSubmitFileA", new Object[] {new Integer(2), "", "101670000001", "4", null, null}).status());
+		assertEquals("4", Rows.get("summaryvoucher@cbranch", "101670000001ON", "noPrinted"));
+		assertEquals("3", Rows.get("summaryvoucher@cbranch", "101670000001OR", "noPrinted"));
 	}
 }
