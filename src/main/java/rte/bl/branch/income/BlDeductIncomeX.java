@@ -28,7 +28,7 @@ public class BlDeductIncomeX implements Task{
      * @return  A <code>Result</code> encapsulated in the 
      * 			<code>Result</code> class.
      */
-	@Override
+	@java.lang.Override
 	public Result execute(Object args){
 		try{
 			boolean flag=false;

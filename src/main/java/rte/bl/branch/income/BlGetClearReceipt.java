@@ -67,7 +67,7 @@ public class BlGetClearReceipt {
 						
 						income.openFile();
 						
-						if(income.maintainDeduct(branch, pid, debtbook, rcpno)){
+						if(income.maintainDeduct(rcpdate, branch, pid, debtbook, rcpno)){
 							System.out.println("successful: " + branch + "\t" + pid + "\t" + debtbook + "\t" + rcpno);
 							
 							success++;

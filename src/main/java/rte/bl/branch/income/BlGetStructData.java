@@ -8,7 +8,7 @@ import utility.cfile.CFile;
 
 public class BlGetStructData implements Task{
 
-	@Override
+	@java.lang.Override
 	public Result execute(Object param){
 		try{
 			// Debug

@@ -58,7 +58,7 @@ public class BlInsertTsum
 		}
 	}
 
-	@Override
+	@java.lang.Override
 	public Result execute(Object parameter) {
 		try {
 			System.out.println(this.getClass().getName());

@@ -9,7 +9,7 @@ import utility.branch.income.SalesBenefit;
 import utility.cfile.CFile;
 
 public class BlSmartAgentLeader implements Task {
-    @Override
+    @java.lang.Override
     public Result execute(Object param) {
         try {
             System.out.println(getClass().getName());

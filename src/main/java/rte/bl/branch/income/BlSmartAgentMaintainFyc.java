@@ -12,7 +12,7 @@ import utility.sales.StridPos;
 
 public class BlSmartAgentMaintainFyc implements Task {
 
-    @Override
+    @java.lang.Override
     public Result execute(Object param) {
         try {
             System.out.println(getClass().getName());

@@ -29,7 +29,7 @@ public class BlVatIncomeSMS implements Task{
 	 * report for a start and end date. Any other input, or a thrown error, comes back as a Result
 	 * with code -1.
 	 */
-	@Override
+	@java.lang.Override
 	public Result execute(Object param) {
 		ArrayList<String[]> list = new ArrayList<String[]>();
 		try{

@@ -8,7 +8,7 @@ import utility.branch.income.VatService;
 
 public class BlVatService implements Task {
 
-	@Override
+	@java.lang.Override
 	public Result execute(Object o) {
 		try{
 			System.out.println(this.getClass().getName());

@@ -20,7 +20,7 @@ import utility.prename.Prename;
  */
 public class BlZeroNetIncomeToTsum implements Task{
 
-	@Override
+	@java.lang.Override
 	public Result execute(Object param) {
 		try{
 			System.out.println(this.getClass().getName());
