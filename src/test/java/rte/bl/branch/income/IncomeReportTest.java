@@ -179,6 +179,22 @@ public class IncomeReportTest {
 		assertEquals("00100011256701 Chai Mee 000000000 000000000 000000000 000000000 000000000 000000000 50", cut(r.substring(0, 157)));
 		assertEquals("00100012256701 Anan Dee 000001700 000000200 000000000 000000000 000000000 000000000 000000000", cut(r.substring(157, 314)));
 		assertEquals("300", r.substring(314 + 130, 314 + 139).trim());
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintUnpaidOverride", "001", "2567"));
+		// the same rows without the branch
+		assertEquals(r.substring(3, 157) + r.substring(160, 314) + r.substring(317), ReportRun.rows());
+		assertEquals("1", ReportRun.run(P + "GetUnpaidOverrideDetail", "001", "2567"));
+		assertEquals(r, ReportRun.rows());
+		// the file for every opened branch, one line a deposit and month with their total
+		Rows.put("brafile@commontable", "branch=001;opened=Y", "branch=002;opened=N");
+		java.io.File f = new java.io.File("unpaidoverride2567.txt");
+		try {
+			GetUnpaidOverrideAllBranch.main(new String[] {"256701", "256702"});
+			String[] lines = new String(java.nio.file.Files.readAllBytes(f.toPath()), "TIS-620").split("\n");
+			assertEquals(4, lines.length);
+			assertEquals("001,00012,Anan Dee,1,700,200,0,0,0,0,0,1,900,01/2567", lines[2].replaceAll(" +", " ").replace(" ,", ",").replace(".00", ""));
+		} finally {
+			f.delete();
+		}
 	}
 
 	static String cut(String row) {
