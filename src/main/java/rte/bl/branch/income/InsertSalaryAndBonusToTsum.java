@@ -49,7 +49,7 @@ public class InsertSalaryAndBonusToTsum implements Task
      * needs a seventh, userID. A short array or any failure is caught here and returned as its
      * message with -1.
      */
-    @Override
+    @java.lang.Override
     public Result execute(Object param) {
         try {
             System.out.println(this.getClass().getName());

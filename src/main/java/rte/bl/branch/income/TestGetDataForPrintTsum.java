@@ -227,7 +227,7 @@ public void initTmpPrt() {
  * Turns tmpFile into one temptoprint row per deposit number, plus a final total row. An empty
  * tmpFile writes nothing, not even the total.
  */
-private void getForPrint(String periodNo, String from) {
+private void getForPrint(String periodNo, String from) throws Exception {
     String depositNo = "XXXXX";
     String totalName = M.stou("\u00c3\u00c7\u00c1");
     String com1 = "0";
