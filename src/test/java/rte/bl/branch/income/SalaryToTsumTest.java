@@ -48,4 +48,29 @@ public class SalaryToTsumTest {
 		assertEquals(0, r.status());
 		assertEquals(1, Masic.opens("tsum255811@cbranch").fileSize());
 	}
+
+	@Test
+	public void aSellersBonusIsPostedWithTheCourtSeizureOfItRecorded() throws Exception {
+		Masic.build("salesincome2558@cbranch");
+		Masic.build("address@sales");
+		Masic.build("oldaddress@sales");
+		Masic.build("impoundtransaction@lawdata");
+		Masic.build("brafile@commontable");
+		Masic.build("salesseize@cbranch");
+		Rows.put("person@sales", "salesID=S000000001;depositNo=00012;branchCode=001;citizenID=3100100123456");
+		Rows.put("bonussales255811@cbranch", "branch=001;salesCode=A00012;bonus=5000.00;salaryTax=100.00;salesID=S000000001;"
+			+ "update=00000000;seizeAmount=500");
+		Result r = new InsertSalaryAndBonusToTsum().execute(new String[] {"BON", "bonussales255811@cbranch", "25581120",
+			"25581125", "001", "S000000001", "U000001"});
+		assertEquals(r.value() + "", 0, r.status());
+		assertEquals(5000.0, Double.parseDouble(Rows.get("tsum255811@cbranch", "0012558112500012BON", "income")), 0);
+		Mrecord imp = Masic.opens("impoundtransaction@lawdata");
+		assertEquals(1, imp.fileSize());
+		imp.first();
+		assertEquals("3100100123456", imp.get("citizenID"));
+		assertEquals("04", imp.get("lawCode"));
+		assertEquals("500", imp.get("amountSeize").trim());
+		assertEquals("00100012BON255811", imp.get("salesCode").trim());
+		assertEquals("Y", Rows.get("bonussales255811@cbranch", "001A00012", "statusFlag"));
+	}
 }
