@@ -25,7 +25,7 @@ import utility.branch.sales.BraSales;
 import utility.cfile.CFile;
 import utility.rteutility.PublicRte;
 import utility.support.DateInfo;
-import utility.support.Effective;
+import rte.bl.branch.income.Effective;
 import utility.underwrite.UNW;
 
 /**
