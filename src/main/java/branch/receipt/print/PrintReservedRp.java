@@ -25,7 +25,6 @@ abstract class PrintReservedRp extends Mview {
 		line(2f, M.stou("\u00e0\u00c5\u00a2\u00b7\u00d5\u00e8\u00e3\u00ba\u00e0\u00ca\u00c3\u00e7\u00a8"), rec.get("rpNo"));
 		line(3f, M.stou("\u00e0\u00c5\u00a2\u00b7\u00d5\u00e8\u00a1\u00c3\u00c1\u00b8\u00c3\u00c3\u00c1\u00ec"), rec.get("policyNo"));
 		line(4f, M.stou("\u00a7\u00c7\u00b4\u00aa\u00d3\u00c3\u00d0"), rec.get("payPeriod"));
-		line(5f, M.stou("\u00e0\u00ba\u00d5\u00e9\u00c2\u00bb\u00c3\u00d0\u00a1\u00d1\u00b9"), M.edits(rec.get("premium")));
 		line(6f, M.stou("\u00ca\u00d2\u00a2\u00d2"), rec.get("branch"));
 		line(7f, "", M.stou(rec.get("reasonToCancel")));
 		more(rec);

@@ -16,7 +16,7 @@ import org.junit.Test;
 public class PrintReservedRpTest {
 
 	@Test
-	public void anOrdinaryReceiptPrintsItsTaxPartAndAnIndustrialOneDoesNot() throws Exception {
+	public void anIndustrialReceiptPrintsItsPremiumAndAnOrdinaryOneDoesNot() throws Exception {
 		File home = Files.createTempDirectory("masic").toFile();
 		System.setProperty("masic.home", home.getPath());
 		Layout l = new Layout();
@@ -34,14 +34,13 @@ public class PrintReservedRpTest {
 		rp.print();
 		String out = M.stou(new String(Files.readAllBytes(new File(home, "print/ord.txt").toPath()), "ISO-8859-1"));
 		assertTrue(out.indexOf("000000001234") >= 0 && out.indexOf("A1234567") >= 0 && out.indexOf("reprint") >= 0);
-		assertTrue(out.indexOf(M.edits("1234.50")) >= 0);
-		assertTrue(out.indexOf(M.edits("1000.00")) >= 0);
+		assertTrue(out.indexOf(M.edits("1234.50")) < 0);
 		assertEquals(1, out.split("\f").length);
 
 		rp = new PrintIndReservedRp(new MprintDot("ind"));
 		rp.prepareToPrint(rec);
 		rp.print();
 		out = new String(Files.readAllBytes(new File(home, "print/ind.txt").toPath()), "ISO-8859-1");
-		assertTrue(out.indexOf("A1234567") >= 0 && out.indexOf(M.edits("1000.00")) < 0);
+		assertTrue(out.indexOf("A1234567") >= 0 && out.indexOf(M.edits("1234.50")) >= 0);
 	}
 }
