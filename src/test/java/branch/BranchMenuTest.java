@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import manit.Mtable;
 
@@ -43,6 +45,24 @@ public class BranchMenuTest {
 		assertTrue(find((Container)tabs.getComponentAt(0), Mtable.class) != null);
 		assertTrue(find((Container)tabs.getComponentAt(1), Mtable.class) != null);
 		frm.dispose();
+
+		// the submit and receipt screens open too; closing the submit screen frees the menu
+		final int[] other = {0, 3};
+		for (int i = 0; i < other.length; i++) {
+			final int b = other[i];
+			Screens.later(new Runnable() {
+				public void run() {
+					menu.bt[b].doClick();
+				}
+			});
+			final Window w = Screens.waitFor(Class.forName(BranchMenu.screens[b][1]));
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+				}
+			});
+			assertTrue(Screens.closed(w) && menu.bt[3].isEnabled());
+		}
 		menu.dispose();
 	}
 
