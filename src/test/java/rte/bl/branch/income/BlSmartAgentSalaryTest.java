@@ -1,0 +1,52 @@
+package rte.bl.branch.income;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+
+import manit.Mrecord;
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import testutil.Data;
+import utility.cfile.CFile;
+import utility.support.DateInfo;
+
+public class BlSmartAgentSalaryTest {
+
+	@Test
+	public void anAgentsSalaryIsRecomputedFromItsScoresForTheTwoYearList() throws Exception {
+		Data.freshHome();
+		String month = DateInfo.sysDate().substring(0, 6);
+		String m = month;
+		for (int i = 0; i < 25; i++) {
+			if (i > 0)
+				m = DateInfo.previousMonth(m);
+			Data.put("saremain" + m + "@salesbenefit");
+			Data.put("detsaremain" + m + "@salesbenefit");
+			Data.put("otherbenefit" + m + "@salesbenefit");
+		}
+		Data.put("otherbenefit" + month + "@salesbenefit", "A00001|N|N|N|S000000001|SAS|007|00005000|1|000000");
+		Data.put("salesvat@sales");
+		Data.put("salesattendee@sales");
+		Data.put("taxrate@cbranch");
+		Data.put("person@sales", "S000000001|00001|3100000000001|A007000011|007");
+		Data.put("dailytaxrate" + month.substring(0, 4) + "@salesbenefit");
+		// 10,000 base: full class, prospect, future and sales scores (20+20+20+40%), one late day (-2%).
+		Data.put("smartagentsalary" + month + "@salesbenefit", "S000000001|10000|100|99|100|100|0|1");
+
+		Result r = new BlSmartAgentSalary().execute(new String[] {"S000000001"});
+
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		ArrayList<String[]> list = (ArrayList<String[]>) r.value();
+		assertEquals(1, list.size());
+		assertEquals("SAS", list.get(0)[0]);
+		assertEquals(month, list.get(0)[1]);
+		assertEquals(9780, Integer.parseInt(list.get(0)[3].trim()));
+		Mrecord oth = CFile.opens("otherbenefit" + month + "@salesbenefit");
+		oth.first();
+		assertEquals(9780, Integer.parseInt(oth.get("income").trim()));
+		assertEquals("Invalid Parameter", new BlSmartAgentSalary().execute(new String[] {"S1"}).value());
+	}
+}
