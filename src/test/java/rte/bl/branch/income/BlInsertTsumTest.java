@@ -23,14 +23,14 @@ public class BlInsertTsumTest {
 			Data.put(empty[i]);
 		Data.put("person@sales", "S000000001|00001|3100000000001|A007000011|007|N000000001");
 
-		String[] p = {"I", "25670305", "007", "00001", "COM", "S000000001", "1000.00", "50.00", "950.00", "02", "U000001", "U000001", ""};
+		String[] p = {"I", "25670305", "007", "00001", "COM", "S000000001", "1000.00", "50.00", "950.00", "256702", "U000001", "U000001", ""};
 		Result r = new BlInsertTsum().execute(p);
 		assertEquals(String.valueOf(r.value()), Boolean.TRUE, r.value());
 		p[6] = "500.50";
 		p[7] = "25.00";
 		p[8] = "475.50";
 		assertEquals(Boolean.TRUE, new BlInsertTsum().execute(p).value());
-		p[9] = "03";
+		p[9] = "256703";
 		assertEquals(Boolean.TRUE, new BlInsertTsum().execute(p).value());
 
 		Mrecord tsum = CFile.opens("tsum256703@cbranch");
