@@ -1,0 +1,138 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.security.Permission;
+
+import manit.Mrecord;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import testutil.Data;
+import utility.cfile.CFile;
+
+// The shell scripts of the default package, each run through its main on its own data.
+public class ScriptsTest {
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+	}
+
+	interface Script {
+		void run() throws Exception;
+	}
+
+	static class Exit extends SecurityException {
+		int status;
+		Exit(int status) {
+			this.status = status;
+		}
+	}
+
+	static int exit;
+
+	// Runs a script and returns what it printed; its first System.exit ends it and sets exit
+	// (a script that catches Exception sees the exit as one).
+	static String out(Script s) throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(b, true));
+		SecurityManager sm = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission p) {
+			}
+			public void checkExit(int status) {
+				if (exit == -1)
+					exit = status;
+				throw new Exit(status);
+			}
+		});
+		exit = -1;
+		try {
+			s.run();
+		} catch (Exit e) {
+		} finally {
+			System.setSecurityManager(sm);
+			System.setOut(old);
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void submitsOfOneLinkerAreListed() throws Exception {
+		Data.put("dsubmit@cbranch", "001670000001|RP1|REF|256701|001670000009",
+				"001670000002|RP2|REF|256702|001670000008");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				RunGetSubmitNo.main(new String[] {"001670000009"});
+			}
+		});
+		assertTrue(o.contains("001670000001:RP1         :"));
+		assertFalse(o.contains("001670000002"));
+	}
+
+	@Test
+	public void policiesOfTheListedPlansArePrinted() throws Exception {
+		Data.put("ordmast@mstpolicy", "|||10000001||||||AA|25670101", "|||10000002||||||AA01|25670101",
+				"|||10000003||||||AG01|25670301");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				GetPolicyNo.main(new String[0]);
+			}
+		});
+		assertEquals("AG01:10000003:25670301\n", o.replace("\r", ""));
+	}
+
+	@Test
+	public void incomeOfType30IsClearedButForTheKeptBranches() throws Exception {
+		Data.put("incomebank@cbranch", "30|001|00001", "30|571|00001", "30|994|00002", "31|001|00001");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				ScanClearIncomeAll.main(new String[0]);
+			}
+		});
+		assertTrue(o.contains("30:001:00001:"));
+		Mrecord r = CFile.opens("incomebank@cbranch");
+		String left = "";
+		for (boolean b = r.first(); b; b = r.next())
+			left += r.get("type") + r.get("branch") + " ";
+		assertEquals("30571 30994 31001 ", left);
+	}
+
+	@Test
+	public void rowsOfOneSubmitAreShownFromBothFiles() throws Exception {
+		Data.put("dsubmit@cbranch", "001670000001|RP1|REF|256701", "001670000002|RP2|REF|256701");
+		Data.put("summaryvoucher@cbranch", "001670000001", "001670000003");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				CheckRollBackDsubmit.main(new String[] {"001670000001"});
+			}
+		});
+		assertTrue(o.contains(" YY :67"));
+		assertTrue(o.contains("001670000001 "));
+		assertTrue(o.contains(" ---- >sv submitNo : 001670000001"));
+		assertFalse(o.contains("001670000002"));
+		assertFalse(o.contains("001670000003"));
+	}
+
+	@Test
+	public void movesOfTheDayFromBranch571AreListedAndTheScriptExits() throws Exception {
+		Data.put("allmove5703@cbranch", "571|25570318|000001|S1||||||571|||||R1",
+				"571|25570319|000002|S2||||||571");
+		Data.put("move5703@cbranch", "25570318|571|S1|A|001|R1|A|10000001");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				TestAllMove.main(new String[] {"5703"});
+			}
+		});
+		assertEquals(0, exit);
+		String[] line = o.replace("\r", "").split("\n");
+		assertEquals(3, line.length);
+		assertTrue(line[0].startsWith("571\t000001\tS1"));
+		assertTrue(line[1].startsWith("571\tS1        \tA\t001\tR1"));
+	}
+}
