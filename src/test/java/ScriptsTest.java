@@ -135,4 +135,43 @@ public class ScriptsTest {
 		assertTrue(line[0].startsWith("571\t000001\tS1"));
 		assertTrue(line[1].startsWith("571\tS1        \tA\t001\tR1"));
 	}
+
+	@Test
+	public void aSavedLinkerLineRestoresItsSubmitAndClearsTheLinker() throws Exception {
+		String seq = "||||||||||||||||||||";
+		Data.put("dsubmit@cbranch", "001670000001|670000000001|REF1|256701|001670000009|X|A|A|0" + seq + "001",
+				"001670000001|670000000001|REF1|256701|001670000008|X|A|A|0" + seq + "002");
+		CFile.build("summaryvoucher@cbranch");
+		java.io.File in = java.io.File.createTempFile("linker", ".txt");
+		java.nio.file.Files.write(in.toPath(),
+				"REF1:25670105:256701:P:B:001:S:x:x:670000000001:1200:M:N:001670000001:x:350:001670000009\n".getBytes());
+		out(new Script() {
+			public void run() throws Exception {
+				UPDSalesBenefitHaveLinker.main(new String[] {in.getPath()});
+			}
+		});
+		Mrecord d = CFile.opens("dsubmit@cbranch");
+		String got = "";
+		for (boolean b = d.first(); b; b = d.next())
+			got += d.get("benefitType") + d.get("currentStatus") + d.get("originalStatus") + d.get("saleBenefit").trim()
+					+ d.get("submitLinker") + " ";
+		assertEquals("NPB0000000350000000000000 XAA0001670000008 ", got);
+	}
+
+	@Test
+	public void submitsWhoseRowsAreAllPaidFromBranchAreWrittenToTmp() throws Exception {
+		Data.put("dsubmit@cbranch", "001670000001|RP1|R|256701|000000000000||P|B||25991210",
+				"001670000001|RP2|R|256702|000000000000||P|B||25991211",
+				"001670000002|RP3|R|256701|000000000000||P|A||25991212",
+				"001670000003|RP4|R|256701|000000000000||P|B||25991231");
+		java.io.File f = new java.io.File("/tmp/25991201-25991220.TXT");
+		f.delete();
+		out(new Script() {
+			public void run() throws Exception {
+				CheckPBCase.main(new String[] {"25991201", "25991220"});
+			}
+		});
+		assertEquals("001670000001\r\n001670000001\r\n", new String(java.nio.file.Files.readAllBytes(f.toPath())));
+		f.delete();
+	}
 }
