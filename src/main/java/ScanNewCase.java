@@ -75,7 +75,7 @@ class ScanNewCase {
     			plan = tmp.get("planCode");
     			c1 = 0;
     			c2 = 0;
-    			if("1".indexOf(tmp.get("paymentType"))>=0) c1++;
+    			if(tmp.get("paymentType").trim().equals("1")) c1++;
     			else c2++;
     		}
     		ans = tmp.next();

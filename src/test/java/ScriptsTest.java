@@ -174,4 +174,38 @@ public class ScriptsTest {
 		assertEquals("001670000001\r\n001670000001\r\n", new String(java.nio.file.Files.readAllBytes(f.toPath())));
 		f.delete();
 	}
+
+	@Test
+	public void newCasesOfTheDatesAreCountedByPlanAndPaymentType() throws Exception {
+		Data.put("dsubmit@cbranch", "S1|R1||256701|000000000000||P|N||25670105||N|AA01|||||1",
+				"S2|R1||256701|000000000000||B|N||25670106||N|AA01|||||2",
+				"S3|R1||256701|000000000000||P|N||25670106||N|AB01|||||1",
+				"S4|R1||256701|001670000001|M|P|N||25670106||N|AB01|||||1",
+				"S5|R1||256701|000000000000||P|N||25670106||N|AB01|||||7",
+				"S6|R1||256701|000000000000||P|N||25670201||N|AB01|||||1");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				ScanNewCase.main(new String[] {"25670101", "25670131"});
+			}
+		});
+		assertTrue(o, o.contains("\nAA01:1:1\nAB01:1:0\n"));
+	}
+
+	@Test
+	public void mposPaymentsFromTheNewFeeDateGetTheTenBahtFee() throws Exception {
+		Data.put("dsubmit@cbranch", "001590000001|R1" + "|||||||||||||||25590108",
+				"001590000002|R1" + "|||||||||||||||25590107");
+		Data.put("dsmvia@cbranch", "M|001590000001|000005.00", "M|001590000002|000005.00",
+				"B|001590000003|000005.00");
+		out(new Script() {
+			public void run() throws Exception {
+				ScanMPOSVia.main(new String[0]);
+			}
+		});
+		Mrecord v = CFile.opens("dsmvia@cbranch");
+		String fee = "";
+		for (boolean b = v.first(); b; b = v.next())
+			fee += v.get("fee") + " ";
+		assertEquals("000010.00 000005.00 000005.00 ", fee);
+	}
 }
