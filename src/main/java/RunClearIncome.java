@@ -33,7 +33,7 @@ class RunClearIncome
 		while(s && incomeBankDetail.get("type").equals(type)  && incomeBankDetail.get("branch").equals(branch))
 		{
 			incomeBankDetail.delete();
-			incomeBankDetail.next();
+			s = incomeBankDetail.next();
 		}
 	}
 }

@@ -208,4 +208,32 @@ public class ScriptsTest {
 			fee += v.get("fee") + " ";
 		assertEquals("000010.00 000005.00 000005.00 ", fee);
 	}
+
+	@Test
+	public void vouchersOfTheDayWithADepositAreListed() throws Exception {
+		Data.put("summaryvoucher@cbranch", "001670000001|||25670105|||||||||||0000100",
+				"001670000002|||25670105", "001670000003|||25670106|||||||||||0000100");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				test.main(new String[] {"25670105"});
+			}
+		});
+		assertEquals("001670000001\n", o.replace("\r", ""));
+	}
+
+	@Test
+	public void incomeOfOneTypeAndBranchIsCleared() throws Exception {
+		Data.put("incomebank@cbranch", "30|001|00001", "30|001|00002", "30|002|00001");
+		Data.put("incomebankdetail@cbranch", "30|001|00001");
+		out(new Script() {
+			public void run() throws Exception {
+				RunClearIncome.main(new String[] {"30", "001"});
+			}
+		});
+		Mrecord r = CFile.opens("incomebank@cbranch");
+		assertTrue(r.first());
+		assertEquals("002", r.get("branch"));
+		assertFalse(r.next());
+		assertFalse(CFile.opens("incomebankdetail@cbranch").first());
+	}
 }
