@@ -236,4 +236,33 @@ public class ScriptsTest {
 		assertFalse(r.next());
 		assertFalse(CFile.opens("incomebankdetail@cbranch").first());
 	}
+
+	@Test
+	public void vouchersOfABranchWithASeizureUpToTheDateAreListed() throws Exception {
+		String pad = "|||||||||||";
+		Data.put("summaryvoucher@cbranch", "001670000001||001|25670105||S1" + pad + "000000100",
+				"001670000002||001|25670110||S1" + pad + "000000000",
+				"001670000003||001|25670201||S1" + pad + "000000100",
+				"002670000004||002|25670105||S1" + pad + "000000100");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				GetSV.main(new String[] {"001", "", "25670131"});
+			}
+		});
+		assertEquals("001670000001:S1        :000000100\n", o.replace("\r", ""));
+	}
+
+	@Test
+	public void theYearOfEachListedSubmitIsPrinted() throws Exception {
+		CFile.build("dsubmit@cbranch");
+		CFile.build("summaryvoucher@cbranch");
+		java.io.File in = java.io.File.createTempFile("submits", ".txt");
+		java.nio.file.Files.write(in.toPath(), "001670000001\n002660000002\n".getBytes());
+		String o = out(new Script() {
+			public void run() throws Exception {
+				DSMove.main(new String[] {in.getPath()});
+			}
+		});
+		assertEquals("YY: 67\nYY: 66\n", o.replace("\r", ""));
+	}
 }
