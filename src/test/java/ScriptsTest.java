@@ -265,4 +265,19 @@ public class ScriptsTest {
 		});
 		assertEquals("YY: 67\nYY: 66\n", o.replace("\r", ""));
 	}
+
+	@Test
+	public void mposSubmitsPaidFromBranchAreListed() throws Exception {
+		// premiumFlag is field 21 of dsubmit
+		Data.put("dsubmit@cbranch", "001590000001|R1||256701||B|P|B|||10000001|Y||||||||||1",
+				"001590000001|R2||256702||B|P|B|||10000001|N||||||||||1",
+				"001590000002|R3||256701||B|P|B|||10000002|Y||||||||||1");
+		Data.put("dsmvia@cbranch", "M|001590000001|000010.00", "B|001590000002|000005.00");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				ScanMPOSPB.main(new String[0]);
+			}
+		});
+		assertEquals("001590000001:10000001:256701:R1          \n", o.replace("\r", ""));
+	}
 }
