@@ -1,0 +1,34 @@
+package rte.bl.branch.cheque.clearing;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import rte.bl.branch.cheque.Rpt;
+import testutil.Data;
+
+public class ClearingLateTest {
+
+	static int count(String s, String w) {
+		int n = 0;
+		for (int i = s.indexOf(w); i >= 0; i = s.indexOf(w, i + 1))
+			n++;
+		return n;
+	}
+
+	// The cheque-number report lists each row of one cheque, marking it SNR when a renewal (LE)
+	// and a new-business submit share the cheque (BlClearing.checkWith).
+	@Test
+	public void chequeReportMarksChequesSharedByRenewalAndNewBusiness() throws Exception {
+		Data.freshHome();
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=A00000000001",
+			"submitNo=LE0000000001", "status=Y", "branch=001", "branchName=SILOM");
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=A00000000002",
+			"submitNo=SN0000000001", "status=Y", "branch=001", "branchName=SILOM");
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000999", "paymentID=A00000000003",
+			"submitNo=SN0000000002", "status=Y", "branch=001", "branchName=SILOM");
+		String out = Rpt.run("rte.bl.branch.cheque.clearing.BlRteGetChequeNo", "014", "5550001         ", "0000123   ", "001");
+		assertEquals(2, count(out, "SNR"));
+		assertEquals(0, count(out, "A00000000003"));
+	}
+}
