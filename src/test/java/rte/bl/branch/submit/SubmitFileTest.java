@@ -1,11 +1,16 @@
 package rte.bl.branch.submit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import manit.Masic;
+import manit.rte.Result;
 
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import utility.support.BranchMsg;
 import utility.rteutility.LocalTask;
 
 public class SubmitFileTest {
@@ -23,5 +28,23 @@ public class SubmitFileTest {
 		assertEquals("2", Rows.get("summaryvoucher@cbranch", "101690000001IP", "noPrinted"));
 		assertEquals("0", Rows.get("summaryvoucher@cbranch", "101690000002", "noPrinted"));
 		assertEquals(true, LocalTask.exec(t, new Object[] {new Integer(2), "u", "101690000009", "P", null, null, null}).status() != 0);
+	}
+
+	// Cancelling a submit is looked up first: an unknown submit, another user's submit and one not
+	// paid today are refused.
+	@Test
+	public void cancelSearchRefusesOtherUsersAndOtherDays() throws Exception {
+		Data.freshHome();
+		Masic.build("uldsubmit@universal");
+		Masic.build("sbsummaryvoucher@cbranch");
+		Rows.put("dsubmit@cbranch", "submitNo=101690000001;userID=U000001;submitBranch=001;payDate=25000101;"
+			+ "currentStatus=N;originalStatus=N;typeOfPolicy=O;reference=00000001;payPeriod=000001");
+		String t = "rte.bl.branch.submit.BlRteCCSubmit";
+		Result r = LocalTask.exec(t, new Object[] {new Integer(1), "101690000009", "U000001"});
+		assertTrue(r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.InvalidSubmitNo));
+		r = LocalTask.exec(t, new Object[] {new Integer(1), "101690000001", "U000002"});
+		assertTrue(r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.InvalidUserID));
+		r = LocalTask.exec(t, new Object[] {new Integer(1), "101690000001", "U000001"});
+		assertTrue(r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.InvalidCancelDate));
 	}
 }

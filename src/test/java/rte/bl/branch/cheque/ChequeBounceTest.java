@@ -1,0 +1,42 @@
+package rte.bl.branch.cheque;
+
+import static org.junit.Assert.assertEquals;
+
+import manit.Mrecord;
+
+import org.junit.After;
+import org.junit.Test;
+
+import testutil.Data;
+import utility.support.DateInfo;
+
+public class ChequeBounceTest
+{
+	@After
+	public void today()
+	{
+		DateInfo.setDefaultDate(null);
+	}
+
+	// The monthly batch takes last month's unpaid cheques of each branch: a service (LE) cheque's
+	// service row turns C, and the cheque is stamped D as done, so the next run skips it.
+	@Test
+	public void batchBounceCancelsLastMonthsServiceCheque() throws Exception
+	{
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		Rpt.rec("brafile@commontable", "branch=001");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000123",
+			"paymentID=PID000000001", "submitNo=LE0000000077", "status=N", "statusDate=25690110",
+			"sysDate=25690105", "payerFlag=0", "amount=100");
+		Rpt.rec("servicecheque@srvservice", "submitBranch=001", "paymentID=0000000077", "transactionDate=25690105",
+			"serviceType=LE", "status=Y");
+		RteBatchChequeBounce.main(new String[] {"9004050"});
+		Mrecord s = Rpt.find("servicecheque@srvservice", 3, "001");
+		assertEquals("C", s.get("status"));
+		assertEquals("9009999", s.get("userID"));
+		Mrecord c = Rpt.find("cheque@cbranch", 0, "014");
+		assertEquals("D", c.get("mprint"));
+		assertEquals("25690215", c.get("statusDate"));
+	}
+}
