@@ -598,7 +598,7 @@ public class RteBatchChequeBounce{
 				rcheque.set( "statusDate", DateInfo.sysDate() );							
 				// D marks a normal deduct and E marks a cheque already bounced before. Either
 				// value makes loadChequeProcess skip the record on later runs.
-				if ( rcheque.get("mprint").compareTo( "" ) == 0 ) rcheque.set( "mprint", "D" );//cheque normal case is deduct the new item use flag D
+				if ( rcheque.get("mprint").trim().compareTo( "" ) == 0 ) rcheque.set( "mprint", "D" );//cheque normal case is deduct the new item use flag D
 				else rcheque.set( "mprint", "E" );//cheque case for re-Absoluted use flag E
 				isok = rcheque.update();
 				ok = rcheque.next();				
