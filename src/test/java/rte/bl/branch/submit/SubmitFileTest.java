@@ -47,4 +47,21 @@ public class SubmitFileTest {
 		r = LocalTask.exec(t, new Object[] {new Integer(1), "101690000001", "U000001"});
 		assertTrue(r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.InvalidCancelDate));
 	}
+
+	// A bill payment of a receipt that is not yet due submits nothing and answers the zero submit number.
+	@Test
+	public void billPaymentOfAReceiptNotYetDueSubmitsNothing() throws Exception {
+		Data.freshHome();
+		Rows.put("orctrl@receipt", "rpNo=000000000011;policyNo=00000001;requestDate=25690301;payPeriod=000001");
+		Masic.build("ordmast@mstpolicy");
+		Masic.build("uliprctrl@unitlink");
+		Masic.build("person@sales");
+		Masic.build("rprider@receipt");
+		Masic.build("dsubmit@cbranch");
+		Result r = LocalTask.exec("rte.bl.branch.submit.BLRteBillPayment",
+			new Object[] {"B", "O", "000000000011", "25690215", "940", "9004050"});
+		assertEquals(0, r.status());
+		assertEquals("000000000000", r.value());
+		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
+	}
 }
