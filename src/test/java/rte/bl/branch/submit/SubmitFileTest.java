@@ -3,6 +3,8 @@ package rte.bl.branch.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import manit.Masic;
 import manit.rte.Result;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import rte.bl.branch.Rows;
 import testutil.Data;
 import utility.support.BranchMsg;
+import utility.support.DateInfo;
 import utility.rteutility.LocalTask;
 
 public class SubmitFileTest {
@@ -63,5 +66,34 @@ public class SubmitFileTest {
 		assertEquals(0, r.status());
 		assertEquals("000000000000", r.value());
 		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
+	}
+
+	// Remarks added to a submit go on numbering after today's last one, under the user given.
+	@Test
+	public void remarksNumberOnFromTodaysLast() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		try {
+			Rows.put("submitremark@cbranch", "submitNo=101690000001;sysDate=25690215;seqNo=03;description=old");
+			Vector v = new Vector();
+			v.add("first");
+			v.add("second");
+			assertEquals(0, LocalTask.exec("rte.bl.branch.submit.BlRteMaintainDSubmit",
+				new Object[] {new Integer(1), v, "101690000001", "U000001"}).status());
+			assertEquals("first", Rows.get("submitremark@cbranch", "1016900000012569021504", "description").trim());
+			assertEquals("U000001", Rows.get("submitremark@cbranch", "1016900000012569021505", "userID"));
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+
+	// A submit is a bank-transfer submit when it stands in sbsummaryvoucher.
+	@Test
+	public void bankTransferSubmitIsFoundInItsVoucherFile() throws Exception {
+		Data.freshHome();
+		Rows.put("sbsummaryvoucher@cbranch", "submitNo=SMB690000001");
+		String t = "rte.bl.branch.submit.BLRteSubmitTransfer";
+		assertEquals(Boolean.TRUE, LocalTask.exec(t, new Object[] {new Integer(0), "SMB690000001"}).value());
+		assertEquals(Boolean.FALSE, LocalTask.exec(t, new Object[] {new Integer(0), "SMB690000002"}).value());
 	}
 }
