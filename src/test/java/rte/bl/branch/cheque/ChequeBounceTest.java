@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import testutil.Data;
+import utility.rteutility.LocalTask;
 import utility.support.DateInfo;
 
 public class ChequeBounceTest
@@ -38,5 +39,25 @@ public class ChequeBounceTest
 		Mrecord c = Rpt.find("cheque@cbranch", 0, "014");
 		assertEquals("D", c.get("mprint"));
 		assertEquals("25690215", c.get("statusDate"));
+	}
+
+	// A dishonoured cheque is put to status D; with a submit number given it is stamped D as
+	// done, then E on a second call; an unknown cheque is refused.
+	@Test
+	public void dishonourStatusAndDoneStamp() throws Exception
+	{
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000123",
+			"paymentID=PID000000001", "status=N");
+		String t = "rte.bl.branch.cheque.RteUpdateDStatus";
+		String key = "014" + "5550001         " + "0000123   ";
+		assertEquals(0, LocalTask.exec(t, new Object[] {"001", key}).status());
+		assertEquals("D", Rpt.find("cheque@cbranch", 0, key).get("status"));
+		assertEquals(Boolean.TRUE, LocalTask.exec(t, new Object[] {"001", key, "SN0000000001"}).value());
+		assertEquals("D", Rpt.find("cheque@cbranch", 0, key).get("mprint"));
+		LocalTask.exec(t, new Object[] {"001", key, "SN0000000001"});
+		assertEquals("E", Rpt.find("cheque@cbranch", 0, key).get("mprint"));
+		assertEquals(2, LocalTask.exec(t, new Object[] {"001", "0149"}).status());
 	}
 }

@@ -96,4 +96,21 @@ public class SubmitFileTest {
 		assertEquals(Boolean.TRUE, LocalTask.exec(t, new Object[] {new Integer(0), "SMB690000001"}).value());
 		assertEquals(Boolean.FALSE, LocalTask.exec(t, new Object[] {new Integer(0), "SMB690000002"}).value());
 	}
+
+	// A branch's bank income of a type is of this period when it was paid this month.
+	@Test
+	public void bankIncomePeriodIsTheMonthItWasPaid() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		try {
+			Rows.put("incomebank@cbranch", "type=01;branch=001;depositNo=00001;payDate=25690210",
+				"type=01;branch=002;depositNo=00001;payDate=25690110");
+			String t = "rte.bl.branch.submit.BLProcessIncome";
+			assertEquals(Boolean.TRUE, LocalTask.exec(t, new Object[] {new Integer(2), "01", "001", "256902"}).value());
+			assertEquals(Boolean.FALSE, LocalTask.exec(t, new Object[] {new Integer(2), "01", "002", "256902"}).value());
+			assertEquals(Boolean.FALSE, LocalTask.exec(t, new Object[] {new Integer(2), "01", "003", "256902"}).value());
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
 }
