@@ -113,4 +113,14 @@ public class SubmitFileTest {
 			DateInfo.setDefaultDate(null);
 		}
 	}
+
+	// The sales benefits of a period are there when that period's file was built.
+	@Test
+	public void salesBenefitFileOfAPeriod() throws Exception {
+		Data.freshHome();
+		Masic.build("salesbenefits256902@cbranch");
+		String t = "rte.bl.branch.submit.BLSalesBenefits";
+		assertEquals(Boolean.TRUE, LocalTask.exec(t, new Object[] {new Integer(2), "256902"}).value());
+		assertEquals(Boolean.FALSE, LocalTask.exec(t, new Object[] {new Integer(2), "256903"}).value());
+	}
 }
