@@ -2,6 +2,8 @@ package rte.bl.branch.cheque.clearing;
 
 import static org.junit.Assert.assertEquals;
 
+import manit.Masic;
+
 import org.junit.Test;
 
 import rte.bl.branch.cheque.Rpt;
@@ -30,5 +32,25 @@ public class ClearingLateTest {
 		String out = Rpt.run("rte.bl.branch.cheque.clearing.BlRteGetChequeNo", "014", "5550001         ", "0000123   ", "001");
 		assertEquals(2, count(out, "SNR"));
 		assertEquals(0, count(out, "A00000000003"));
+	}
+
+	// The unpaid-cheque report of a month takes each branch's N and X cheques of that month that
+	// pay a service (short submit numbers), with the service number in the remark.
+	@Test
+	public void unpaidChequeReportListsTheMonthsServiceCheques() throws Exception {
+		Data.freshHome();
+		Rpt.rec("brafile@commontable", "branch=001");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000123",
+			"paymentID=PID000000001", "submitNo=LE00000077", "status=N", "sysDate=25690110", "submitBranch=001");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000124",
+			"paymentID=PID000000002", "submitNo=LE00000088", "status=N", "sysDate=25681210", "submitBranch=001");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000125",
+			"paymentID=PID000000003", "submitNo=LE00000099", "status=Y", "sysDate=25690110", "submitBranch=001");
+		String[] masters = {"ordmast@mstpolicy", "whlmast@mstpolicy", "indmast@mstpolicy", "universallife@universal"};
+		for (int i = 0; i < masters.length; i++)
+			Masic.build(masters[i]);
+		String out = Rpt.run("rte.bl.branch.cheque.clearing.BlRteLoadXN", "1", "256901");
+		assertEquals(2, count(out, "00000077"));
+		assertEquals(0, count(out, "00000088") + count(out, "00000099"));
 	}
 }
