@@ -1,13 +1,19 @@
 package rte.bl.branch.cheque.clearing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
 
 import manit.Masic;
+import manit.Mrecord;
+import manit.rte.Result;
 
 import org.junit.Test;
 
 import rte.bl.branch.cheque.Rpt;
 import testutil.Data;
+import utility.rteutility.LocalTask;
 
 public class ClearingLateTest {
 
@@ -52,5 +58,30 @@ public class ClearingLateTest {
 		String out = Rpt.run("rte.bl.branch.cheque.clearing.BlRteLoadXN", "1", "256901");
 		assertEquals(2, count(out, "00000077"));
 		assertEquals(0, count(out, "00000088") + count(out, "00000099"));
+	}
+
+	// A bounced cheque paid after all goes back to Y on every payment of that date but a clearing
+	// (CL) one, and its bounce reason is dropped.
+	@Test
+	public void chequePaidAfterBounceLeavesClearingRowsAndDropsTheReason() throws Exception {
+		Data.freshHome();
+		String[] pid = {"PID000000001", "CL0000000001"};
+		for (int i = 0; i < pid.length; i++)
+			Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001000000001", "chequeNo=0000000123",
+				"paymentID=" + pid[i], "submitNo=SN0000000001", "status=N", "chequeDate=25690105",
+				"linkDishonourCheque=000000000000", "payerFlag=0", "count=Y");
+		Rpt.rec("attachcheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001000000001", "chequeNo=0000000123",
+			"paymentID=PID000000001", "reason=01");
+		Vector pay = new Vector();
+		pay.add(new String[] {"Y", "01455500010000000010000000123", "25690105"});
+		Result r = LocalTask.exec("rte.bl.branch.cheque.clearing.BlUpdateStatus", new Object[] {"001", pay, new Vector(), "U000001"});
+		assertEquals(Boolean.TRUE, r.value());
+		Mrecord c = Masic.opens("cheque@cbranch");
+		assertTrue(c.equal("01455500010000000010000000123CL0000000001"));
+		assertEquals("N", c.get("status"));
+		assertTrue(c.equal("01455500010000000010000000123PID000000001"));
+		assertEquals("Y", c.get("status"));
+		assertEquals(" ", c.get("count"));
+		assertEquals(0, Masic.opens("attachcheque@cbranch").fileSize());
 	}
 }
