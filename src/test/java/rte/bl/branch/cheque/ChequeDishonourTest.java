@@ -11,7 +11,7 @@ import testutil.Data;
 import utility.rteutility.LocalTask;
 import utility.support.DateInfo;
 
-public class ChequeBounceTest
+public class ChequeDishonourTest
 {
 	@After
 	public void today()

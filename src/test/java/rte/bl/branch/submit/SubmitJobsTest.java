@@ -16,7 +16,7 @@ import utility.support.BranchMsg;
 import utility.support.DateInfo;
 import utility.rteutility.LocalTask;
 
-public class SubmitFileTest {
+public class SubmitJobsTest {
 
 	// Action 2 counts one more print on every voucher row of the submit, and fails on an unknown one.
 	@Test
@@ -122,5 +122,18 @@ public class SubmitFileTest {
 		String t = "rte.bl.branch.submit.BLSalesBenefits";
 		assertEquals(Boolean.TRUE, LocalTask.exec(t, new Object[] {new Integer(2), "256902"}).value());
 		assertEquals(Boolean.FALSE, LocalTask.exec(t, new Object[] {new Integer(2), "256903"}).value());
+	}
+
+	// A rider bonus paid by a submit is found with its reversal document; an unknown submit gives zeros.
+	@Test
+	public void riderBonusPayOfASubmit() throws Exception {
+		Data.freshHome();
+		Rows.put("riderbonuspay@cbranch", "tempPolicyNo=T0000001;tempRpNo=R00000000001;submitNo=S00000000001;branch=101;"
+			+ "xdocDate=25670116;xdocNo=00002;xaccuserId=U002");
+		String t = "rte.bl.branch.submit.BlRteRiderBonus";
+		String[] d = (String[])LocalTask.exec(t, new Object[] {new Integer(4), "S00000000001"}).value();
+		assertEquals("101|25670116|A|00002", d[0] + "|" + d[1] + "|" + d[2] + "|" + d[3].trim());
+		d = (String[])LocalTask.exec(t, new Object[] {new Integer(4), "S00000000009"}).value();
+		assertEquals("0", d[3]);
 	}
 }
