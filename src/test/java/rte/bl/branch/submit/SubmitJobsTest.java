@@ -136,4 +136,27 @@ public class SubmitJobsTest {
 		d = (String[])LocalTask.exec(t, new Object[] {new Integer(4), "S00000000009"}).value();
 		assertEquals("0", d[3]);
 	}
+
+	// A sales person may submit commission by bank while in service with an unexpired licence.
+	@Test
+	public void commissionByBankNeedsAnUnexpiredLicence() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		try {
+			String[] files = {"oldperson@sales", "name@sales", "oldname@sales", "struct@sales"};
+			for (int i = 0; i < files.length; i++)
+				Masic.build(files[i]);
+			Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00001;citizenID=3100000000001",
+				"salesID=S000000002;branchCode=001;depositNo=00002;citizenID=3100000000002");
+			Rows.put("license@license", "citizenID=3100000000001;expireDate=25700101",
+				"citizenID=3100000000002;expireDate=25690101");
+			String t = "rte.bl.branch.submit.BlRteSubmitCommissionBank";
+			Result r = (Result)LocalTask.exec(t, new Object[] {new Integer(0), "001", "00001", "S000000001"}).value();
+			assertEquals(Boolean.TRUE, r.value());
+			r = (Result)LocalTask.exec(t, new Object[] {new Integer(0), "001", "00002", "S000000002"}).value();
+			assertEquals(Boolean.FALSE, r.value());
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
 }
