@@ -1,0 +1,87 @@
+package rte.bl.branch.cheque.clearing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import manit.Masic;
+import manit.Mrecord;
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import rte.bl.branch.cheque.Rpt;
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class ClearingLateTest {
+
+	static int count(String s, String w) {
+		int n = 0;
+		for (int i = s.indexOf(w); i >= 0; i = s.indexOf(w, i + 1))
+			n++;
+		return n;
+	}
+
+	// The cheque-number report lists each row of one cheque, marking it SNR when a renewal (LE)
+	// and a new-business submit share the cheque (BlClearing.checkWith).
+	@Test
+	public void chequeReportMarksChequesSharedByRenewalAndNewBusiness() throws Exception {
+		Data.freshHome();
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=A00000000001",
+			"submitNo=LE0000000001", "status=Y", "branch=001", "branchName=SILOM");
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=A00000000002",
+			"submitNo=SN0000000001", "status=Y", "branch=001", "branchName=SILOM");
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000999", "paymentID=A00000000003",
+			"submitNo=SN0000000002", "status=Y", "branch=001", "branchName=SILOM");
+		String out = Rpt.run("rte.bl.branch.cheque.clearing.BlRteGetChequeNo", "014", "5550001         ", "0000123   ", "001");
+		assertEquals(2, count(out, "SNR"));
+		assertEquals(0, count(out, "A00000000003"));
+	}
+
+	// The unpaid-cheque report of a month takes each branch's N and X cheques of that month that
+	// pay a service (short submit numbers), with the service number in the remark.
+	@Test
+	public void unpaidChequeReportListsTheMonthsServiceCheques() throws Exception {
+		Data.freshHome();
+		Rpt.rec("brafile@commontable", "branch=001");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000123",
+			"paymentID=PID000000001", "submitNo=LE00000077", "status=N", "sysDate=25690110", "submitBranch=001");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000124",
+			"paymentID=PID000000002", "submitNo=LE00000088", "status=N", "sysDate=25681210", "submitBranch=001");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000125",
+			"paymentID=PID000000003", "submitNo=LE00000099", "status=Y", "sysDate=25690110", "submitBranch=001");
+		String[] masters = {"ordmast@mstpolicy", "whlmast@mstpolicy", "indmast@mstpolicy", "universallife@universal"};
+		for (int i = 0; i < masters.length; i++)
+			Masic.build(masters[i]);
+		String out = Rpt.run("rte.bl.branch.cheque.clearing.BlRteLoadXN", "1", "256901");
+		assertEquals(2, count(out, "00000077"));
+		assertEquals(0, count(out, "00000088") + count(out, "00000099"));
+	}
+
+	// A bounced cheque paid after all goes back to Y on every payment of that date but a clearing
+	// (CL) one, and its bounce reason is dropped.
+	@Test
+	public void chequePaidAfterBounceLeavesClearingRowsAndDropsTheReason() throws Exception {
+		Data.freshHome();
+		String[] pid = {"PID000000001", "CL0000000001"};
+		for (int i = 0; i < pid.length; i++)
+			Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001000000001", "chequeNo=0000000123",
+				"paymentID=" + pid[i], "submitNo=SN0000000001", "status=N", "chequeDate=25690105",
+				"linkDishonourCheque=000000000000", "payerFlag=0", "count=Y");
+		Rpt.rec("attachcheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001000000001", "chequeNo=0000000123",
+			"paymentID=PID000000001", "reason=01");
+		Vector pay = new Vector();
+		pay.add(new String[] {"Y", "01455500010000000010000000123", "25690105"});
+		Result r = LocalTask.exec("rte.bl.branch.cheque.clearing.BlUpdateStatus", new Object[] {"001", pay, new Vector(), "U000001"});
+		assertEquals(Boolean.TRUE, r.value());
+		Mrecord c = Masic.opens("cheque@cbranch");
+		assertTrue(c.equal("01455500010000000010000000123CL0000000001"));
+		assertEquals("N", c.get("status"));
+		assertTrue(c.equal("01455500010000000010000000123PID000000001"));
+		assertEquals("Y", c.get("status"));
+		assertEquals(" ", c.get("count"));
+		assertEquals(0, Masic.opens("attachcheque@cbranch").fileSize());
+	}
+}
