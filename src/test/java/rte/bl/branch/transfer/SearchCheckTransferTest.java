@@ -1,0 +1,48 @@
+package rte.bl.branch.transfer;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class SearchCheckTransferTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		Data.freshHome();
+		String[] empty = {"ordmast@mstpolicy", "whlmast@mstpolicy", "name@mstperson", "nbapplication@cbranch",
+			"nbinsured@cbranch", "universallife@universal"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+	}
+
+	@Test
+	public void theSendersMovesOfTheMonthAreListedWithTheMoveFilesNames() throws Exception
+	{
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;effectiveDate=25650101;policyStatus1=I;policyStatusDate1=25650101;planCode=P01");
+		Rows.put("allmove256503@cbranch",
+			"senderBranch=001;senderDepositNo=12345;senderUnitSalesID=S000000001;senderTabianLapseFlag=Y;receiverBranch=002;receiverDepositNo=54321;receiverUnitSalesID=S000000002;receiverTabianLapseFlag=N;policyNo=10000001;moveDate=25650310",
+			"senderBranch=001;senderDepositNo=12346;senderUnitSalesID=S000000001;senderTabianLapseFlag=N;receiverBranch=002;receiverTabianLapseFlag=N;policyNo=10000002;moveDate=25650310");
+		Rows.put("move256503@cbranch", "senderBranch=001;senderSalesID=S000000001;senderTabianLapseFlag=Y;policyNo=10000001;receiverBranch=002;receiverSalesID=S000000002;receiverTabianLapseFlag=N;senderUnitName=Unit A;moveDate=25650310");
+		Result r = LocalTask.exec("rte.bl.branch.transfer.SearchCheckTransfer", new String[] {"001", "12345", "256503", "256503", "", "0"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		Vector v = (Vector)r.value();
+		assertEquals(1, v.size());
+		String[] s = (String[])v.elementAt(0);
+		assertEquals("10000001(*)", s[0]);
+		assertEquals("12345(Y)", s[4]);
+		assertEquals("Unit A", s[5].trim());
+		assertEquals("54321", s[8]);
+		assertEquals("P01", s[12].trim());
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.transfer.SearchCheckTransfer", "001").status());
+	}
+}
