@@ -45,4 +45,25 @@ public class SearchCheckTransferTest
 		assertEquals("P01", s[12].trim());
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.transfer.SearchCheckTransfer", "001").status());
 	}
+
+	@Test
+	public void theMovesOfOnePolicyAreListedMonthByMonth() throws Exception
+	{
+		Data.put("indmast@mstpolicy");
+		Rows.put("ordmast@mstpolicy", "policyNo=20000001;effectiveDate=25650101;planCode=P02");
+		Rows.put("allmove256503@cbranch",
+			"senderBranch=001;senderDepositNo=12345;senderUnitSalesID=S000000001;senderTabianLapseFlag=N;receiverBranch=002;receiverDepositNo=54321;receiverUnitSalesID=S000000002;receiverTabianLapseFlag=Y;policyNo=20000001;moveDate=25650310",
+			"senderBranch=001;senderDepositNo=12345;senderTabianLapseFlag=N;receiverTabianLapseFlag=N;policyNo=20000002;moveDate=25650310");
+		Rows.put("move256503@cbranch", "senderBranch=001;senderSalesID=S000000001;senderTabianLapseFlag=N;policyNo=20000001;receiverBranch=002;receiverSalesID=S000000002;receiverTabianLapseFlag=Y;receiverUnitName=Unit B;moveDate=25650310");
+		Data.put("allmove256504@cbranch");
+		Data.put("move256504@cbranch");
+		Result r = LocalTask.exec("rte.bl.branch.transfer.SearchCheckTransferByPolicy", new String[] {"20000001", "256503", "256504"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		Vector v = (Vector)r.value();
+		assertEquals(1, v.size());
+		String[] s = (String[])v.elementAt(0);
+		assertEquals("54321(Y)", s[8]);
+		assertEquals("Unit B", s[9].trim());
+		assertEquals("P02", s[12].trim());
+	}
 }
