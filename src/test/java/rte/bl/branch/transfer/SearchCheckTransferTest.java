@@ -66,4 +66,19 @@ public class SearchCheckTransferTest
 		assertEquals("Unit B", s[9].trim());
 		assertEquals("P02", s[12].trim());
 	}
+
+	@Test
+	public void onlyUnitLinkMovesToTheReceivingUnitAreListedForUnitLink() throws Exception
+	{
+		Rows.put("unitlink@unitlink", "policyNo=30000001;effectiveDate=25650101;policyStatus1=I;policyStatusDate1=25650101;planCode=U01");
+		Rows.put("allmove256503@cbranch",
+			"senderBranch=001;senderDepositNo=12345;senderTabianLapseFlag=N;receiverBranch=002;receiverUnitCode=B00200000C;receiverTabianLapseFlag=N;policyNo=30000001;moveDate=25650310",
+			"senderBranch=001;senderDepositNo=12345;senderTabianLapseFlag=N;receiverBranch=002;receiverUnitCode=B00200000C;receiverTabianLapseFlag=N;policyNo=10000002;moveDate=25650310");
+		Data.put("move256503@cbranch");
+		Result r = LocalTask.exec("rte.bl.branch.transfer.SearchCheckTransferUnitLink", new String[] {"002", "", "256503", "256503", "B00200000C", "2"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		Vector v = (Vector)r.value();
+		assertEquals(1, v.size());
+		assertEquals("U01", ((String[])v.elementAt(0))[12].trim());
+	}
 }
