@@ -121,8 +121,8 @@ public class ScriptsTest {
 
 	@Test
 	public void movesOfTheDayFromBranch571AreListedAndTheScriptExits() throws Exception {
-		Data.put("allmove5703@cbranch", "571|25570318|000001|S1||||||571|||||R1",
-				"571|25570319|000002|S2||||||571");
+		Data.put("allmove5703@cbranch", "571|25570318|00001|S1||||||571|||||R1",
+				"571|25570319|00002|S2||||||571");
 		Data.put("move5703@cbranch", "25570318|571|S1|A|001|R1|A|10000001");
 		String o = out(new Script() {
 			public void run() throws Exception {
@@ -132,7 +132,7 @@ public class ScriptsTest {
 		assertEquals(0, exit);
 		String[] line = o.replace("\r", "").split("\n");
 		assertEquals(3, line.length);
-		assertTrue(line[0].startsWith("571\t000001\tS1"));
+		assertTrue(line[0].startsWith("571\t00001\tS1"));
 		assertTrue(line[1].startsWith("571\tS1        \tA\t001\tR1"));
 	}
 
