@@ -1,0 +1,129 @@
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import testutil.Data;
+
+// More shell scripts of the default package, each run through its main on its own data
+// (ScriptsTest.out catches their exits and prints).
+public class MoreScriptsTest {
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+	}
+
+	static String pad(String s, int n) {
+		while (s.length() < n)
+			s += " ";
+		return s;
+	}
+
+	@Test
+	public void mposSubmitsWithRidersAreListedWithTheirLinkedPremium() throws Exception {
+		Data.put("dsubmit@cbranch", "001590000001|R1||256701|001590000009||P|N|||10000001|Y||O||||||||1",
+				"001590000001|R2||256701|001590000009||P|N|||10000002|Y||O||||||||1",
+				"001590000009|L1||256701|||||0000001000||10000001||AA01|||||||000001200||||256612");
+		Data.put("dsmvia@cbranch", "M|001590000001|000010.00");
+		Data.put("rider@mstpolicy", "10000001|R1|000000000100");
+		String o = ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				ScanMPOSPN.main(new String[0]);
+			}
+		});
+		assertEquals("001590000001:10000001:256701:AA01:000001200:0000001000:256612:" + pad("R1", 12) + ":"
+				+ pad("R1", 37) + ":000000000100\n", o.replace("\r", ""));
+	}
+
+	@Test
+	public void creditSubmitsOfTheDayFoundInTheBankPayFileAreWritten() throws Exception {
+		Data.put("dsubmit@cbranch", "001590000001|R1||||||||25590101||||||001||7|P1",
+				"001590000002|R2||||||||25590101||||||001||7|P2",
+				"001590000003|R1||||||||25590102||||||001||7|P1");
+		Data.put("credit@cbranch", "001||P1||||||||A1|||001", "001||P2||||||||A2|||001");
+		Data.put("krungsri_pay001@fnapaybank", "R1|A1");
+		File f = new File("25590101_MPOS.txt");
+		try {
+			ScriptsTest.out(new ScriptsTest.Script() {
+				public void run() throws Exception {
+					ScanMPOS.main(new String[] {"25590101"});
+				}
+			});
+			assertEquals("001:001590000001:A1    :" + pad("R1", 12) + "\r\n", new String(Files.readAllBytes(f.toPath())));
+		} finally {
+			f.delete();
+		}
+	}
+
+	@Test
+	public void inForcePoliciesOfABranchFromJune2556AreListed() throws Exception {
+		Data.put("indmast@mstpolicy", "25560601|255606|S1||001|10000001|||I|000001000",
+				"25560531|255605|S1||001|10000002|||I|000000001", "25560701|255607|S1||001|10000003|||L|000000001",
+				"25560701|255607|S2||002|10000004|||I|000000001");
+		String o = ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				GetIndmast.main(new String[] {"001"});
+			}
+		});
+		assertEquals(pad("S1", 10) + " 10000001 000001000 25560601 255606\n", o.replace("\r", ""));
+	}
+
+	@Test
+	public void policiesOfABranchOnOnePlanAreListed() throws Exception {
+		Data.put("ordmast@mstpolicy", "||I|10000001|||001|||AA01|25670101", "||I|10000002|||001|||AB01|25670101",
+				"||I|10000003|||002|||AA01|25670101");
+		String o = ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				GetPolicyPlan.main(new String[] {"001", "AA01"});
+			}
+		});
+		assertEquals("10000001 AA01 25670101\n", o.replace("\r", ""));
+	}
+	@Test
+	public void paidReceiptsWithAWarnedRiderNotYetOfferedAreWritten() throws Exception {
+		Data.put("orctrl@receipt", "670000000001||||P|25670105||A|256701|10000001|001670000001",
+				"670000000002||||P|25670106||A|256701|10000002|001670000002",
+				"670000000003||||P|25670110||A|256701|10000003|001670000003",
+				"670000000004||||P|25670201||A|256702|10000001|001670000004");
+		Data.put("rprider@receipt", "670000000001|AAA               R01|2", "670000000002|R02|2", "670000000003|R01|2",
+				"670000000004|R01|2");
+		Data.put("warn_rideroffer256701@receipt", "10000001|256701|R01", "10000002|256701|R01", "10000003|256701|R01");
+		Data.put("dsubmit_rideroffer@receipt", "001670000003|670000000003|25670110");
+		Data.put("dsubmit@cbranch", "001670000001|670000000001||||||||||||||||7");
+		File f = new File("P_CheckRpNo67-25670131");
+		try {
+			ScriptsTest.out(new ScriptsTest.Script() {
+				public void run() throws Exception {
+					RteCheckRpNo.main(new String[] {"67", "25670131"});
+				}
+			});
+			assertEquals("10000001 : 256701 : 670000000001 : 001670000001 : P : 25670105:7\r\n",
+					new String(Files.readAllBytes(f.toPath())));
+		} finally {
+			f.delete();
+		}
+	}
+	@Test
+	public void renewalsPaidOverAMonthLateWithoutARenewalRecordAreWritten() throws Exception {
+		Data.put("dsubmit@cbranch", "001670000001|R1||0102|||P|N||25670301|10000001|Y|AA01|O|0|001|25670301",
+				"001670000002|R2||0102|||P|N||25670301|10000002|Y|AA01|O|0|001|25670301",
+				"001670000003|R3||0101|||P|N||25670301|10000003|Y|AA01|O|0|001|25670301");
+		Data.put("ordmast@mstpolicy", "|25660101||10000001", "|25660101||10000002", "|25670201||10000003");
+		Data.put("ore25670315@srvservice", "10000002");
+		File f = new File("25670301.txt");
+		try {
+			ScriptsTest.out(new ScriptsTest.Script() {
+				public void run() throws Exception {
+					RunScanRenewTransaction.main(new String[] {"25670301"});
+				}
+			});
+			assertEquals("001:10000001:0102  :25660201:25670301\r\n", new String(Files.readAllBytes(f.toPath())));
+		} finally {
+			f.delete();
+		}
+	}
+}
