@@ -3,10 +3,13 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.file.Files;
 
+import manit.Mrecord;
+
 import org.junit.Before;
 import org.junit.Test;
 
 import testutil.Data;
+import utility.cfile.CFile;
 
 // More shell scripts of the default package, each run through its main on its own data
 // (ScriptsTest.out catches their exits and prints).
@@ -125,5 +128,55 @@ public class MoreScriptsTest {
 		} finally {
 			f.delete();
 		}
+	}
+	@Test
+	public void chequeLinesOfType3AreCopied() throws Exception {
+		File in = File.createTempFile("cheques", ".txt");
+		Files.write(in.toPath(), "A:1:2:3:4:5:3\nB:1:2:3:4:5:1\nC:1:2:3:4:5:3:9\n\nD:1:2:3:4:5:3\n".getBytes());
+		File f = new File("Cus01-02.txt");
+		try {
+			ScriptsTest.out(new ScriptsTest.Script() {
+				public void run() throws Exception {
+					RunLoadChequeTextFileV3.main(new String[] {in.getPath(), "01", "02"});
+				}
+			});
+			assertEquals("A:1:2:3:4:5:3\r\nC:1:2:3:4:5:3:9\r\n", new String(Files.readAllBytes(f.toPath())));
+		} finally {
+			f.delete();
+		}
+	}
+
+	@Test
+	public void thirdPartyChequesOfABranchUpToTheEndDateArePrinted() throws Exception {
+		Data.put("cheque@cbranch", "A|C1|001670000001|2|25670105|001|P1|25670105",
+				"A|C2|001670000002|1|25670106|001|P2|25670106", "A|C3|001670000003|2|25670201|001|P3|25670201",
+				"A|C4|002670000004|2|25670105|002|P4|25670105");
+		String o = ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				ChequeScanner.main(new String[] {"001", "25670101", "25670131"});
+			}
+		});
+		assertEquals(" --- \n" + pad("C1", 12) + ":001670000001:A\n --- End --- \n", o.replace("\r", ""));
+	}
+	@Test
+	public void submitsOfTheWindowInBothYearsAreCopiedWithTheirCardForm() throws Exception {
+		Data.put("dsubmit@cbranch", "001670000001|R1||||||||25670105||||||001||7|P1",
+				"001670000002|R2||||||||25670106||||||001||1|P2", "001670000003|R3|||||P|B||25670107",
+				"001670000004|R4||||||||25670201");
+		Data.put("dsubmit66@cbranch", "001660000005|R5||||||||25670105||||||001||C|P5");
+		Data.put("credit@cbranch", "001||P1||||||V|||||001");
+		CFile.build("dsubmitinfo@information");
+		CFile.build("summaryvoucher@cbranch");
+		CFile.build("summaryvoucher66@cbranch");
+		ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				ScanTransaction.main(new String[] {"66", "25670105", "25670131"});
+			}
+		});
+		Mrecord r = CFile.opens("dsubmitinfo@information");
+		String got = "";
+		for (boolean b = r.first(); b; b = r.next())
+			got += r.get("submitNo") + ":" + r.get("cardForm") + ";";
+		assertEquals("001660000005:C;001670000001:V;001670000002: ;", got);
 	}
 }
