@@ -1,4 +1,6 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -178,5 +180,55 @@ public class MoreScriptsTest {
 		for (boolean b = r.first(); b; b = r.next())
 			got += r.get("submitNo") + ":" + r.get("cardForm") + ";";
 		assertEquals("001660000005:C;001670000001:V;001670000002: ;", got);
+	}
+	@Test
+	public void inForcePoliciesOfASellerDueFromTheDateAreListed() throws Exception {
+		Data.put("ordmast@mstpolicy", "||I|10000001|256701|S000000001|001|0||AA01|25670301",
+				"||L|10000002|256701|S000000001|001|0||AA01|25670301",
+				"||I|10000003|256701|S000000001|001|0||AA01|25660301",
+				"||I|10000004|256701|S000000002|001|0||AA01|25670301");
+		String o = ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				GetPolicyOfSaleID.main(new String[] {"S000000001", "25670101"});
+			}
+		});
+		assertEquals("001:10000001:AA01:false:256701:25670301:0\n", o.replace("\r", ""));
+	}
+
+	@Test
+	public void creditCardBillPaymentsOfABankUpToTheDateAreListed() throws Exception {
+		Data.put("billpayment@adc", "014|25670105|CRC|10000001|001670000001", "014|25670106|DRC|10000002|001670000002",
+				"014|25670201|CRC|10000003|001670000003", "025|25670105|CRC|10000004|001670000004");
+		String o = ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				CheckTCRB.main(new String[] {"014", "25670131"});
+			}
+		});
+		assertEquals("014:10000001:001670000001\n", o.replace("\r", ""));
+	}
+	@Test
+	public void returnedPremiumsOfOneTypePaidInTheYearAreListed() throws Exception {
+		Data.put("svretprem@srvservice", "CL|O|25670105|10000001|0101|0001", "CL|O|25660105|10000002|0101|0001",
+				"CL|I|25670105|10000003|0101|0001");
+		String o = ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				GetT3693.main(new String[] {"2567", "O"});
+			}
+		});
+		assertEquals("CLO100000010101  000125670105\n", o.replace("\r", ""));
+	}
+
+	@Test
+	public void submitsOfASysDatePaidOnTheDateAreListed() throws Exception {
+		Data.put("dsubmit@cbranch", "001670000001|R1|REF1|||||||25670105||Y||||001|25670104",
+				"001670000002|R2|REF2|||||||25670105||Y||||001|25670103",
+				"001670000003|R3|REF3|||||||25670106||Y||||001|25670104");
+		String o = ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				CheckPreiodOfBranch.main(new String[] {"25670105", "25670104"});
+			}
+		});
+		assertTrue(o.contains("\n001:25670105:25670104:001670000001:" + pad("R1", 12) + ":Y:" + pad("REF1", 12) + "\n"));
+		assertFalse(o.contains("001670000002") || o.contains("001670000003"));
 	}
 }
