@@ -231,4 +231,21 @@ public class MoreScriptsTest {
 		assertTrue(o.contains("\n001:25670105:25670104:001670000001:" + pad("R1", 12) + ":Y:" + pad("REF1", 12) + "\n"));
 		assertFalse(o.contains("001670000002") || o.contains("001670000003"));
 	}
+	@Test
+	public void incomeOfType30WithoutDetailIsDeletedForTheBranch() throws Exception {
+		Data.put("incomebank@cbranch", "30|001|00001|S1", "30|001|00002|S2", "30|002|00003|S3", "31|001|00004|S4");
+		Data.put("incomebankdetail@cbranch", "30|001|00001|6701");
+		String o = ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				ScanIncomeBank.main(new String[] {"001"});
+			}
+		});
+		assertTrue(o.contains("\n30:001:00002:" + pad("S2", 10) + ":"));
+		assertFalse(o.contains(":00001:") || o.contains(":00003:") || o.contains(":00004:"));
+		Mrecord r = CFile.opens("incomebank@cbranch");
+		String left = "";
+		for (boolean b = r.first(); b; b = r.next())
+			left += r.get("depositNo") + " ";
+		assertEquals("00001 00003 00004 ", left);
+	}
 }
