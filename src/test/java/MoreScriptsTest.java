@@ -248,4 +248,20 @@ public class MoreScriptsTest {
 			left += r.get("depositNo") + " ";
 		assertEquals("00001 00003 00004 ", left);
 	}
+	@Test
+	public void firstYearInForcePoliciesOfABranchNotPaidYearlyAreListedWithTheSellersDeposit() throws Exception {
+		Data.put("ordmast@mstpolicy", "||I|10000001|010201|S000000001|001|4||AA01|25670301",
+				"||I|10000002|010201|S000000001|001|1||AA01|25670301",
+				"||I|10000003|020201|S000000001|001|4||AA01|25670301",
+				"||I|10000004|010201|S000000002|001|4||AA01|25670301",
+				"||I|10000005|010201|S000000001|002|4||AA01|25670301");
+		Data.put("person@sales", "S000000001|00042");
+		CFile.build("movebenefit@cbranch");
+		String o = ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				GetPolicy.main(new String[] {"001"});
+			}
+		});
+		assertEquals("00042:S000000001:10000001:010201:4:25670301\n", o.replace("\r", ""));
+	}
 }
