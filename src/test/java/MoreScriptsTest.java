@@ -264,4 +264,17 @@ public class MoreScriptsTest {
 		});
 		assertEquals("00042:S000000001:10000001:010201:4:25670301\n", o.replace("\r", ""));
 	}
+	@Test
+	public void linkedBenefitSubmitsUpToTheDateAreListedInSubmitOrder() throws Exception {
+		Data.put("dsubmit@cbranch", "001670000002|R2|||001670000009||P|B||25670105",
+				"001670000001|R1|||001670000009||P|B||25670106", "001670000003|R3|||000000000000||P|B||25670105",
+				"001670000004|R4|||001670000009||P|B||25670201");
+		String o = ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				TestGetPB.main(new String[] {"25670101", "25670131"});
+			}
+		});
+		assertTrue(o.replace("\r", "").endsWith(
+				"Start  <<< ------------------ \n001670000001\n001670000002\n --------------- >>> Finished <<------------------ \n"));
+	}
 }
