@@ -27,8 +27,8 @@ public class SelectBerrorTest {
 		Data.put("oldperson@sales");
 		Data.put("oldname@sales");
 		Data.put("license@license");
-		Rows.put("berror@cbranch", "branch=001;supervisorSalesID=S000000001;payPeriod=256701;status=X;submitNo2=101670000001",
-			"branch=001;supervisorSalesID=S000000001;payPeriod=256702;status=N;submitNo2=101670000002");
+		Rows.put("berror@cbranch", "branch=001;supervisorSalesID=S000000001;payPeriod=256701;status=X;submitNo2=101670000001;dueDate=25510101",
+			"branch=001;supervisorSalesID=S000000001;payPeriod=256702;status=N;submitNo2=101670000002;dueDate=25670110");
 		Result r = LocalTask.exec("rte.bl.branch.submit.RteSelectBerror", new Object[] {"001"});
 		assertEquals(0, r.status());
 		Mrecord t = Masic.opens((String) r.value());
@@ -40,5 +40,10 @@ public class SelectBerrorTest {
 		assertEquals("D000000001", t.get("dCode"));
 		assertEquals("Boon ", t.get("dName"));
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.submit.RteSelectBerror", "001").status());
+		// RteDuedateBerror keeps the rows due from October 2552 on instead.
+		t = Masic.opens((String) LocalTask.exec("rte.bl.branch.submit.RteDuedateBerror", new Object[] {"001"}).value());
+		assertEquals(1, t.fileSize());
+		assertTrue(t.first());
+		assertEquals("101670000002", t.get("submitNo2"));
 	}
 }
