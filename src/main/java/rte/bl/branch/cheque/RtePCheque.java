@@ -147,7 +147,7 @@ public class RtePCheque implements Task{
 	
 		System.out.println(" QQQQQQQQQQQQQ " + SQNO);
 		System.out.println(" =============== EndofRtePCheque ==============AOIL " + op);
-		if( "1234".indexOf(op) >=0){
+		if( "1234".indexOf(String.valueOf(op)) >=0){
 			return new Result(new Boolean(ok),0);
 		}else
 			return new Result(new String []{ first , last},0);

@@ -133,7 +133,7 @@ public class RtePChequeHO implements Task {
 
             System.out.println(" QQQQQQQQQQQQQ " + SQNO);
 						System.out.println(" =============== EndofRtePCheque ==============TRACE " + op);
-            if ("1234".indexOf(op) >= 0) {
+            if ("1234".indexOf(String.valueOf(op)) >= 0) {
                 return new Result( new Boolean(result) , 0);
             } else {
                 return new Result( new String[] {firstSeqNo, lastSeqNo}, 0);

@@ -108,7 +108,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 			}
 			System.out.println(" QQQQQQQQQQQQQ "+SQNO);
 			System.out.println(" =============== EndofRtePCheque ==============WREN " + i);
-			if ("1234".indexOf(i) >= 0) {
+			if ("1234".indexOf(String.valueOf(i)) >= 0) {
 				return new Result(new Boolean(flag), 0);
 			} else {
 				String[] values = {
