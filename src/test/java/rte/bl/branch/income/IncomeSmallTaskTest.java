@@ -163,4 +163,26 @@ public class IncomeSmallTaskTest {
 		assertTrue(out, a >= 0 && b > a);
 		assertTrue(out, out.contains("000022"));
 	}
+
+	@Test
+	public void bonusRowsWhoseDeductionsEatTheWholeBonusAreListedForTsum() throws Exception {
+		Rows.put("bonussales256703@cbranch", "branch=001;salesCode=A1;salesID=S000000001;bonus=5000.00;salaryTax=500.00;loan=4500.00;update=00000000;statusFlag=N",
+			"branch=001;salesCode=A2;salesID=S000000002;bonus=5000.00;salaryTax=500.00;update=00000000;statusFlag=N",
+			"branch=001;salesCode=A3;salesID=S000000003;bonus=500.00;salaryTax=500.00;update=00000000;statusFlag=H",
+			"branch=002;salesCode=A4;salesID=S000000004;bonus=500.00;salaryTax=500.00;update=00000000;statusFlag=N");
+		Rows.put("person@sales", "salesID=S000000001;depositNo=00012;nameID=N1;highStrid=U000000001",
+			"salesID=S000000003;depositNo=00013;nameID=N1", "salesID=S000000004;depositNo=00014;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		manit.Masic.build("salesincome2567@cbranch");
+		manit.Masic.build("oldperson@sales");
+		Result r = LocalTask.exec(P + "BlZeroNetIncomeToTsum", new String[] {"256703", "001", "B"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		java.util.ArrayList list = (java.util.ArrayList)r.value();
+		assertEquals(1, list.size());
+		String[] row = (String[])list.get(0);
+		assertEquals("00012", row[0]);
+		assertEquals("Anan Dee", row[1].trim());
+		assertEquals("5000.00", row[16]);
+		assertEquals("S000000001", row[17]);
+	}
 }
