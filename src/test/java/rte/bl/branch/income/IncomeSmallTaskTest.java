@@ -185,4 +185,21 @@ public class IncomeSmallTaskTest {
 		assertEquals("5000.00", row[16]);
 		assertEquals("S000000001", row[17]);
 	}
+
+	@Test
+	public void starRowsAreWrittenAsPipedTextThenTheScriptExits() throws Exception {
+		Rows.put("salestar12@cbranch", "branch=001;code=C1;status=Y;month=256701;salesID=S000000001",
+			"branch=002;code=C2;status=N;month=256702;salesID=S000000002");
+		java.io.File txt = new java.io.File("salestar12.txt");
+		try {
+			String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
+				WriteStarText.main(new String[] {"12"});
+			} });
+			assertTrue(out, out.endsWith("exit 0"));
+			String text = new String(java.nio.file.Files.readAllBytes(txt.toPath()), "ISO-8859-1");
+			assertEquals("001|256701|C1        |S000000001|Y\n002|256702|C2        |S000000002|N\n", text);
+		} finally {
+			txt.delete();
+		}
+	}
 }
