@@ -1,0 +1,153 @@
+package rte.bl.branch.income;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.ReportRun;
+import rte.bl.branch.Rows;
+import testutil.Data;
+
+/** Report tasks of the income package, C to H, run as FileMaker's JVM runs them. */
+public class IncomeCHReportTest {
+
+	static final String P = "rte.bl.branch.income.";
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+		String[] f = {"person@sales", "name@sales", "oldperson@sales", "oldname@sales", "prenamecode@commontable"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+	}
+
+	// The report's rows cut to width, runs of blanks made one.
+	static String rows(int width) throws Exception {
+		String all = ReportRun.rows(), s = "";
+		for (int i = 0; i + width <= all.length(); i += width)
+			s += all.substring(i, i + width).replaceAll(" +", " ").trim() + "\n";
+		return s;
+	}
+
+	// L0001 > H0001 > G0000001 > D000000001 > units, of branch 001, in <file>
+	static void tree(String file) throws Exception {
+		Rows.put(file, "strid=L0001;salesID=S000000009;branchCode=001", "strid=H0001;parentStrid=L0001;salesID=S000000008;branchCode=001",
+			"strid=G0000001;parentStrid=H0001;salesID=S000000007;branchCode=001", "strid=D000000001;parentStrid=G0000001;branchCode=001",
+			"strid=U000000001;parentStrid=D000000001;branchCode=001", "strid=U000000002;parentStrid=D000000001;branchCode=001");
+	}
+
+	@Test
+	public void forceAndLapseOfCountedUnitsGoToTheirGroupHeadAndLine() throws Exception {
+		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25670115");
+		tree("struct@sales");
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=U000000001;forcePolicy=12;lapsePolicy=3;countFlag=3",
+			"branch=001;unitCode=U000000002;forcePolicy=5;lapsePolicy=1;countFlag=Y");
+		Rows.put("person@sales", "salesID=S000000008;nameID=N8");
+		Rows.put("name@sales", "nameID=N8;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintSForce", "001", "256701"));
+		// the unit not counted (flag Y) adds nothing
+		assertEquals("L0001H0001G0000001G000000100100000120000003\nL0001H0001XXXXXXXXH0001 00100000120000003 Anan Dee\n"
+			+ "L0001XXXXXXXXXXXXXL0001 00100000120000003\n", rows(124));
+	}
+
+	@Test
+	public void unitsAndStarsAreCountedUnderEachLineOfAnOwner() throws Exception {
+		Rows.put("str6701@sales", "strid=O001;salesID=S000000001", "strid=C001;parentStrid=O001", "strid=L001;parentStrid=C001;salesID=S000000002",
+			"strid=X001;parentStrid=L001", "strid=G000001G;parentStrid=X001;branchCode=001", "strid=D00000000V;parentStrid=G000001G;branchCode=001",
+			"strid=B00000000A;parentStrid=D00000000V;branchCode=001", "strid=B00000000T;parentStrid=D00000000V;branchCode=001",
+			"strid=B00000000X;parentStrid=D00000000V;branchCode=001");
+		Rows.put("salestar256701@cbranch", "branch=001;code=G000001G", "branch=001;code=B00000000A");
+		Rows.put("person@sales", "salesID=S000000002;nameID=N2");
+		Rows.put("name@sales", "nameID=N2;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintCountStar", "256701"));
+		// B00000000T counts as a star through B00000000A: the first nine characters match; B00000000X is no unit
+		assertEquals("O001 L001 Anan Dee 000010000100001000000000200002\n", rows(200));
+	}
+
+	@Test
+	public void areaPremiumOfAGroupSplitsSpecialPlansByTheirShare() throws Exception {
+		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25670115");
+		tree("struct@sales");
+		Rows.put("over256701@cbranch", "branch=001;unitCode=U000000001;iCommission=100;oCommission=50;iTotalFYPrem=1000;iTotalRWPrem=300",
+			"branch=001;unitCode=U00000000G;iCommission=999");
+		Rows.put("spprem256701@cbranch", "branch=001;unitCode=U000000001;planGroup=1;typeOfPrem=1;commission=20;premium=1000");
+		assertEquals("1", ReportRun.run(P + "GetDataForPremArea", "001", "256701"));
+		// commission 100+50+20; first-year 1000 + 10% of the plan-1 premium, 90% apart; renewal 300
+		assertEquals("L0001 G0000001" + "0000000170" + "0000001100" + "0000000900" + "0000000300\n", rows(218));
+	}
+
+	@Test
+	public void claimsOfTheMonthAreCountedByTypeUnderTheSellersDivision() throws Exception {
+		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25670115");
+		tree("struct@sales");
+		Rows.put("struct@sales", "strid=B000000011;salesID=S000000001;parentStrid=D000000001", "strid=A000000012;salesID=S000000002;parentStrid=U000000001");
+		Rows.put("bclaim256701@cbranch", "branch=001;policyNo=12345678;typeOfClaim=W;amount=500.00", "branch=001;policyNo=12345679;typeOfClaim=D;amount=200.00",
+			"branch=001;policyNo=12345680;typeOfClaim=D;amount=50.00", "branch=002;policyNo=12345678;typeOfClaim=D;amount=70.00");
+		Rows.put("ordmast@mstpolicy", "policyNo=12345678;salesID=S000000001", "policyNo=12345679;salesID=S000000002", "policyNo=12345680;salesID=S000000003");
+		String[] f = {"indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "nbapplication@cbranch"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintClaim", "001", "256701"));
+		// the seller with no structure and the other branch's claim add nothing
+		assertEquals("L0001H0001G0000001D000000001 0001500.00 00000.00 00000.00 0001200.00 00000.00\n", rows(326));
+	}
+
+	@Test
+	public void unpaidOverridesOfSellersMovedIntoTheBranchByDepositAndMonth() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;branchCode=002;depositNo=00021;nameID=N1", "salesID=S000000009;branchCode=002;highStrid=L0002",
+			"salesID=S000000008;branchCode=003;highStrid=L0003");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("oldperson@sales", "salesID=S000000002;branchCode=001;depositNo=00011", "salesID=S000000003;branchCode=001;depositNo=00013");
+		Data.put("changebranch@sales", "001|25670110|S000000001|002");
+		Rows.put("str6701@sales", "strid=B000000021;salesID=S000000002;parentStrid=D000000002", "strid=D000000002;parentStrid=L0002",
+			"strid=B000000031;salesID=S000000003;parentStrid=L0003");
+		Data.put("str6702@sales");
+		Data.put("override256701@cbranch", "S000000001|1||N|1000|002|OVB", "S000000001|2||N|200|002|OVD", "S000000001|3||Y|500|002|OVB",
+			"S000000002|1||N|400|001|OVD", "S000000003|1||N|800|001|OVB");
+		Data.put("override256702@cbranch", "S000000001|1||N|300|002|SPB");
+		Data.put("salesincome2567@cbranch");
+		Data.put("salesincome2558@cbranch");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintTfUnpaidOverride", "2567", "001", "002", "2567"));
+		// the paid row is left out; the old seller whose line heads branch 003 too
+		assertEquals("00011256701 000000000400 000000000000000000000000000000000000000000000\n"
+			+ "00021256701Anan Dee 1000 000000200000000000000000000000000000000000000000000000\n"
+			+ "00021256702Anan Dee 000000000000000000000000000000000000300 000000000000000000\n", rows(154));
+	}
+
+	@Test
+	public void submitDetailSumsAUnitsBenefitsBySubmitAndFollowsCancelledOnesToTheirLinker() throws Exception {
+		String ym = utility.support.DateInfo.sysDate().substring(0, 6);
+		Rows.put("tmpover" + ym + "@cbranch", "bcode=U000000001;srngno=SUB000000001;typep=I;benefittype=C;ostatus=N;salebenefit=100;flag=1;premium=1000",
+			"bcode=U000000001;srngno=SUB000000001;typep=O;benefittype=T;ostatus=N;salebenefit=30;flag=1;premium=500;extrapm=00000000",
+			"bcode=U000000001;srngno=SUB000000002;typep=I;benefittype=C;ostatus=B;same=C;salebenefit=40;rpno=R1;payperiod=000001",
+			"bcode=U000000002;srngno=SUB000000009;typep=I;benefittype=C;ostatus=N;salebenefit=70;flag=1;premium=700");
+		Rows.put("over" + ym + "@cbranch", "branch=001;unitCode=U000000001;salesID=S000000001");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("dsubmit@cbranch", "submitNo=SUB000000002;rpNo=R1;payPeriod=000001;submitLinker=SUB000000003");
+		Data.put("uldsubmit@universal");
+		assertEquals("1", ReportRun.run(P + "GetDataForSubmitDetail", ym, "U000000001"));
+		// fields: submit, in-house FY premium and commission, ordinary FY premium and commission, renewals and travel
+		assertEquals("SUB000000001" + "000001000" + "0000000100" + "000000500" + "0000000000" + "000000000" + "0000000000" + "000000000" + "0000000030 Anan Dee\n"
+			+ "SUB000000003" + "000000000" + "0000000040" + "000000000000000000000000000000000000000000000000000000000 Anan Dee\n", rows(180));
+	}
+
+	@Test
+	public void monthlyTaxOfEachDepositByIncomeTypeNetOfDeductionsAndCancellations() throws Exception {
+		Rows.put("sum2567@cbranch", "branch=001;monthOfYear=01;depositNo=00012;period=1;salesID=S000000001;commission=1000.00;otherTax=10.00",
+			"branch=001;monthOfYear=01;depositNo=00012;period=2;salesID=S000000001;commission=500.00;otherTax=5.00",
+			"branch=001;monthOfYear=01;depositNo=00013;period=1;salesID=S000000002;commission=300.00",
+			"branch=001;monthOfYear=02;depositNo=00013;period=1;salesID=S000000002;commission=900.00");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012", "branch=001;depositNo=00013");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=D00000001G;citizenID=3100000000001;nameID=N1", "salesID=S000000002;highStrid=U000000002");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("incomemanager2567@cbranch", "branch=001;depositNo=00013;vatType=000;deduct01=100.00", "branch=001;depositNo=00014;vatType=000;cancel01=50.00");
+		String[] f = {"salesvat@sales", "othertaxperson@cbranch", "employee@srvpayroll", "name@srvpayroll", "person@srvpayroll", "str6712@sales"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		assertEquals("1", ReportRun.run(P + "GetDataForTaxMonth", "001", "256701", "-"));
+		// a group head's deposit is salary-type income (1); the month's deduction comes off, a cancellation of a deposit with no sum adds a row
+		assertEquals("100012Anan Dee 3100000000001 0000150000000001500\n200013 20000 000000000\n200014 5000 000\n", rows(128));
+	}
+}
