@@ -150,4 +150,19 @@ public class IncomeCHReportTest {
 		// a group head's deposit is salary-type income (1); the month's deduction comes off, a cancellation of a deposit with no sum adds a row
 		assertEquals("100012Anan Dee 3100000000001 0000150000000001500\n200013 20000 000000000\n200014 5000 000\n", rows(128));
 	}
+
+	@Test
+	public void divisionPremiumHasAGroupTotalAndOneRowAUnitWhenAsked() throws Exception {
+		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25670115");
+		tree("struct@sales");
+		Rows.put("over256701@cbranch", "branch=001;unitCode=U000000001;iCommission=100;iTotalFYPrem=1000;salesID=S000000001",
+			"branch=001;unitCode=U000000002;oCommission=10;oTotalRWPrem=40");
+		Rows.put("spprem256701@cbranch", "branch=001;unitCode=U000000001;planGroup=3;typeOfPrem=1;commission=20;premium=1000");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "GetDataForPremDiv", "001", "256701", "Y"));
+		// plan group 3 puts 20% of its premium in the first year; both units sum into the group row
+		assertEquals("L0001 G0000001 D000000001AAAAAAAA" + "0000000130" + "0000001200" + "0000000800" + "0000000040\n"
+			+ "L0001 G0000001 D000000001U0000000" + "0000000120" + "0000001200" + "0000000800" + "0000000000 Anan Dee\n", rows(398));
+	}
 }
