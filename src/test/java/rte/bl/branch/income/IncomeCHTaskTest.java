@@ -121,4 +121,23 @@ public class IncomeCHTaskTest {
 		// the split of the unit's SP income, by choice 2
 		assertEquals("256701B000000001" + "000000" + "000050" + "000000 Chai 60 256701", temp(f[1]).replaceAll(" +", " "));
 	}
+
+	@Test
+	public void unitOverrideDetailGivesCommissionPersistencyAndStar() throws Exception {
+		Rows.put("override256701@cbranch", "salesID=S000000001;seqNo=1;branch=001;incomeType=OVB;salesCode=B000000001;income=500");
+		Rows.put("over256701@cbranch", "branch=001;unitCode=B000000001;iCommission=100.00;oCommission=20.00;comPerformance=5.00");
+		Rows.put("spprem256701@cbranch", "branch=001;unitCode=B000000001;planGroup=1;typeOfPrem=1;commission=30.00",
+			"branch=001;unitCode=B000000001;planGroup=4;typeOfPrem=1;commission=99.00");
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=B000000001;forcePolicy=9;lapsePolicy=1");
+		Rows.put("salestar256701@cbranch", "branch=001;code=B000000001;status=2");
+		Result r = LocalTask.exec(P + "GetDetailForPrintIncome", new String[] {"OVB", "256701", "B000000001", "1"});
+		assertEquals(0, r.status());
+		String[] d = (String[]) ((Object[]) r.value())[0];
+		// plan group 4 earns no override commission; 9 of 10 policies in force
+		assertEquals("150.00", d[0]);
+		assertEquals("09000", d[1]);
+		assertEquals("*", d[2]);
+		assertEquals("2", d[3]);
+		assertEquals("155.00", d[4]);
+	}
 }
