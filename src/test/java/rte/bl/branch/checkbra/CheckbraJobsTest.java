@@ -1,0 +1,69 @@
+package rte.bl.branch.checkbra;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.ReportRun;
+import rte.bl.branch.Rows;
+import testutil.Data;
+
+/** Report and query tasks of the branch checks, run as FileMaker's JVM runs them or through the task host. */
+public class CheckbraJobsTest {
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+	}
+
+	static void put(String... files) throws Exception {
+		for (int i = 0; i < files.length; i++)
+			Data.put(files[i]);
+	}
+
+	@Test
+	public void dividendsPaidToTheOwnerInTheRangeAreRegisteredForAPolicy() throws Exception {
+		Rows.put("indmast@mstpolicy", "policyNo=I0000001;branch=001;policyStatus1=A;nameID=N000000001;salesID=S000000001");
+		Rows.put("dvmastindi@mstpolicy", "policyNo=I0000001;payFlag=1;payDate=25690110;payYear=0001;amount=1000.00;interest=50.00",
+			"policyNo=I0000001;payFlag=1;payDate=25690120;payYear=0002;amount=500.00;interest=0.00",
+			"policyNo=I0000001;payFlag=2;payDate=25690125;payYear=0003;amount=900.00;interest=0.00");
+		Rows.put("dvtran25690115@srvservice", "policyType=I;policyNo=I0000001;receiveDate=25690110;receiverType=S;receiver=Malee Dee");
+		Rows.put("name@mstperson", "nameID=N000000001;firstName=Malee;lastName=Dee");
+		put("address@mstperson", "telephone@mstperson", "person@sales", "name@sales", "dvmastordo@mstpolicy");
+		assertEquals("1", ReportRun.run("rte.bl.branch.checkbra.DividendQuery", "001", "0", "1", "I0000001", "1", "0", "", "25690101", "25690131", "0", ""));
+		// run 0001: the first pay date and the next one beside it; a payment of flag 2 is left out; then the owner's name
+		assertEquals("00011I0000001I:1:2569010125690131 :1 :0 :25690110:0001:1050.00 :25690120:0002:500.00 : :1 :Malee Dee "
+			+ "00012I0000001:Malee :Dee ", ReportRun.rows().replaceAll(" +", " "));
+		assertEquals("0002", Rows.get("nodet001@cbranch", "", "runno").trim());
+	}
+
+	@Test
+	public void receiptsIssuedMoreThanTheLimitForOnePeriodAreListedWithTheirRequests() throws Exception {
+		Rows.put("indmast@mstpolicy", "policyNo=I0000001;branch=001;policyStatus1=A;salesID=S000000001;nameID=N000000001",
+			"policyNo=I0000002;branch=001;policyStatus1=A;salesID=S000000001");
+		Rows.put("irctrl@receipt", "rpNo=R00000000001;policyNo=I0000001;payPeriod=256901;printedDate=25690105;sysDate=25690105;currentStatus=P;premium=1000",
+			"rpNo=R00000000002;policyNo=I0000001;payPeriod=256901;printedDate=25690110;sysDate=00000000;currentStatus=N;submitBranch=001;premium=1000",
+			"rpNo=R00000000003;policyNo=I0000002;payPeriod=256901;printedDate=25690110;sysDate=25690110;currentStatus=P",
+			"rpNo=R00000000004;policyNo=I0000002;payPeriod=256902;printedDate=25690111;sysDate=25690111;currentStatus=P");
+		Rows.put("ask256902@cbranch", "branch=001;rpNo=R00000000002;requestDate=25690201");
+		Rows.put("person@sales", "salesID=S000000001;depositNo=00012");
+		Rows.put("name@mstperson", "nameID=N000000001;firstName=Malee;lastName=Dee");
+		put("ask256901@cbranch", "ask256812@cbranch", "ask256811@cbranch", "ask256810@cbranch", "telephone@mstperson", "circtrl@receipt",
+			"ordmast@mstpolicy", "orctrl@receipt", "corctrl@receipt", "whlmast@mstpolicy", "wrctrl@receipt",
+			"universallife@universal", "ulrctrl@universal", "culrctrl@universal");
+		assertEquals("1", ReportRun.run("rte.bl.branch.checkbra.RteMoreReceipt", "25690101", "25690131", "0", "001", "00000", "1"));
+		// the second policy's receipts are for two periods, once each; an unpaid receipt asked for since shows S
+		String rows = "00012I0000001AMalee Dee 256901256901011000 R00000000001P25690105N "
+			+ "00012I0000001AMalee Dee 256901256901011000 R00000000002S25690201N ";
+		assertEquals(rows, ReportRun.rows().replaceAll(" +", " "));
+		manit.rte.Result r = utility.rteutility.LocalTask.exec("rte.bl.branch.checkbra.RteMoreReceiptTask", new String[] {"25690101", "25690131", "0", "001", "00000", "1"});
+		// the task form keeps the same rows in a temp file it names
+		assertEquals(0, r.status());
+		assertEquals(2, manit.Masic.opens((String) r.value()).fileSize());
+		r = utility.rteutility.LocalTask.exec("rte.bl.branch.checkbra.base.RteMoreReceipt", new String[] {"001", "256901", "25690101", "25690131", "00000", "1"});
+		assertEquals(0, r.status());
+		assertEquals("2", Rows.get("morereceipt_pol256900101@cbranch", "", "times").trim());
+		assertEquals("S", Rows.get("morereceipt_rp256900101@cbranch", "I0000001256901R00000000002", "currentStatus"));
+	}
+}
