@@ -66,4 +66,33 @@ public class CheckbraJobsTest {
 		assertEquals("2", Rows.get("morereceipt_pol256900101@cbranch", "", "times").trim());
 		assertEquals("S", Rows.get("morereceipt_rp256900101@cbranch", "I0000001256901R00000000002", "currentStatus"));
 	}
+
+	static java.util.Vector rows(String file, String field) throws Exception {
+		java.util.Vector v = new java.util.Vector();
+		manit.Mrecord r = manit.Masic.opens(file);
+		for (boolean ok = r.first(); ok; ok = r.next())
+			v.add(r.get("rpNo").trim() + r.get(field));
+		return v;
+	}
+
+	@Test
+	public void temporaryReceiptsOfTheBranchAreFiledByStatusAndTheOpenOnesWithTheirRanges() throws Exception {
+		Rows.put("trpctrl@receipt", "rpNo=T00000000001;currentStatus=Z;statusDate=25690305;branch=001;originalStatus=N;requestDate=00000000",
+			"rpNo=T00000000002;currentStatus=Z;statusDate=25690310;branch=002;originalStatus=C",
+			"rpNo=T00000000003;currentStatus=Z;statusDate=25690320;branch=001;originalStatus=C",
+			"rpNo=T00000000007;currentStatus=N;statusDate=25690301;branch=001;requestDate=00000000",
+			"rpNo=T00000000008;currentStatus=N;statusDate=25690302;branch=002;requestDate=00000000");
+		Rows.put("histrpctrl@receipt", "rpNo=T00000000006;currentStatus=Z;statusDate=25690308;branch=001;originalStatus=C");
+		Rows.put("trprange@receipt", "branch=001;used=U;currentTrp=T00000000050;endTrp=T00000000099");
+		Rows.put("trptmp@cbranch", "branch=001;rpNo=T00000000007;ownerSaleID=S000000001;returnDate=25690303;userID=E01");
+		Rows.put("person@sales", "salesID=S000000001;depositNo=00012");
+		put("xrpchg@cbranch", "trptakafulrange@receipt");
+		String t = "rte.bl.branch.checkbra.base.SearchTrp";
+		assertEquals(0, utility.rteutility.LocalTask.exec(t, new String[] {"001", "256903", "1", "Z", "25690301", "25690315"}).status());
+		// status Z of the branch in the dates, from the current and the history file
+		assertEquals("[T00000000001Y, T00000000006C]", rows("checktrp_status2569100103@cbranch", "ostatus").toString());
+		assertEquals(0, utility.rteutility.LocalTask.exec(t, new String[] {"001", "256903", "1", "N", "25690301", "25690315"}).status());
+		// an open receipt with its deposit and return date, then the unused range
+		assertEquals("[T0000000000700012, T00000000050     ]", rows("checktrp256900103@cbranch", "depositNo").toString());
+	}
 }
