@@ -95,4 +95,24 @@ public class CheckbraJobsTest {
 		// an open receipt with its deposit and return date, then the unused range
 		assertEquals("[T0000000000700012, T00000000050     ]", rows("checktrp256900103@cbranch", "depositNo").toString());
 	}
+
+	@Test
+	public void cancelledSubmitsAreListedWithTheReceiptThatReplacedThem() throws Exception {
+		Rows.put("summaryvoucher@cbranch", "submitNo=001690000001;typeOfPolicy=I;payStatus=P;submitBranch=001;submitDate=25690305;noPrinted=2");
+		String c = "rpNo=R00000000001;sequenceRpno=001;submitBranch=001;sysDate=25690305;sysTime=101010;typeOfPolicy=I;payStatus=P;tempPolicyNo=I0000001;"
+			+ "payPeriod=256903;premium=1000;ownerDepositNo=00012;userID=E000001;payDate=25690305;originalStatus=";
+		Rows.put("cdsubmit@cbranch", "submitNo=001690000001;" + c + "P", "submitNo=001690000002;" + c + "B");
+		Rows.put("submitremark@cbranch", "submitNo=001690000001;sysDate=25690305;seqNo=01;description=wrong amount");
+		Rows.put("irctrl@receipt", "rpNo=R00000000001;currentStatus=C;sysDate=25690305;policyNo=I0000001;payPeriod=256903",
+			"rpNo=R00000000009;currentStatus=P;originalStatus=N;policyNo=I0000001;payPeriod=256903;submitNo=001690000005;premium=1000");
+		Rows.put("dsubmit@cbranch", "submitNo=001690000005;rpNo=R00000000009;sequenceRpno=001;sysDate=25690310;sysTime=090000;userID=E000002;ownerDepositNo=00013");
+		Rows.put("employee@srvpayroll", "employeeID=E000001;nameID=M1", "employeeID=E000002;nameID=M2");
+		Rows.put("name@srvpayroll", "nameID=M1;firstName=Cancel", "nameID=M2;firstName=Again");
+		put("irctrl2569@receipt", "orctrl2569@receipt", "wrctrl2569@receipt", "orctrl@receipt", "wrctrl@receipt", "indmast@mstpolicy",
+			"ordmast@mstpolicy", "whlmast@mstpolicy");
+		assertEquals("1", ReportRun.run("rte.bl.branch.checkbra.SearchCancelSubmit", "25690301", "25690331", "00000", "3", "001"));
+		// the cancel (remark, who, receipt status, times printed), then the new receipt, its submit and the 5 days between; a B original is not a cancel
+		assertEquals("001690000001R00000000001I00000012569031000 25690305101010wrong amount Cancel C25690305000122 "
+			+ "0016900000052569031000 R0000000000925690310090000Again 000130005", ReportRun.rows().replaceAll(" +", " "));
+	}
 }
