@@ -162,7 +162,7 @@ public class GetTabianPolicy implements InterfaceRpt {
                 if(!pok){
                     // 3 การเช็คเพื่อหาเงื่อนไข ระงับ
                     String ef6 = iFile.get("effectiveDate");
-                    efm = M.ctoi(ef6.substring(4));
+                    efm = M.ctoi(ef6.substring(4, 6));
                     efy = M.ctoi(ef6.substring(0, 4));
                     // m36 is the number of months from the effective month to the accounting
                     // month. For example, effective 201803 with accounting 202106 gives

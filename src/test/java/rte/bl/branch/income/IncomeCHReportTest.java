@@ -165,4 +165,24 @@ public class IncomeCHReportTest {
 		assertEquals("L0001 G0000001 D000000001AAAAAAAA" + "0000000130" + "0000001200" + "0000000800" + "0000000040\n"
 			+ "L0001 G0000001 D000000001U0000000" + "0000000120" + "0000001200" + "0000000800" + "0000000000 Anan Dee\n", rows(398));
 	}
+
+	@Test
+	public void policiesOfAUnitAndItsAgentsThatStillCountOnItsRegister() throws Exception {
+		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25690115");
+		Rows.put("struct@sales", "strid=B000000001;salesID=S000000001", "strid=A000000001;parentStrid=B000000001;salesID=S000000002");
+		Rows.put("person@sales", "salesID=S000000001;depositNo=00012", "salesID=S000000002;depositNo=00013");
+		String p = "salesID=S000000001;tabianLapseFlag=N;policyNo=";
+		Rows.put("indmast@mstpolicy", p + "I0000001;policyStatus1=F;effectiveDate=25600101;payPeriod=256001",
+			// two months unpaid but under three years old; lapsed over a year and older: no longer counted
+			p + "I0000002;policyStatus1=I;effectiveDate=25670201;payPeriod=256811", p + "I0000003;policyStatus1=I;effectiveDate=25600101;payPeriod=256711",
+			// surrendered within three years counts, an active one does not
+			p + "I0000004;policyStatus1=S;effectiveDate=25680601;payPeriod=256806", p + "I0000005;policyStatus1=A;effectiveDate=25680601;payPeriod=256901",
+			"salesID=S000000002;tabianLapseFlag=N;policyNo=I0000006;policyStatus1=F;effectiveDate=25680101;payPeriod=256801");
+		String[] f = {"ordmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "rider@mstpolicy", "guardian@mstpolicy", "name@mstperson", "person@mstperson"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		assertEquals("1", ReportRun.run(P + "GetTabianPolicy", "B000000001", "I"));
+		assertEquals("00012I0000001 25600101256001 F000000000\n00012I0000002 25670201256811 I000000000\n"
+			+ "00012I0000004 25680601256806 S000000000\n00013I0000006 25680101256801 F000000000\n", rows(130));
+	}
 }
