@@ -185,4 +185,20 @@ public class IncomeCHReportTest {
 		assertEquals("00012I0000001 25600101256001 F000000000\n00012I0000002 25670201256811 I000000000\n"
 			+ "00012I0000004 25680601256806 S000000000\n00013I0000006 25680101256801 F000000000\n", rows(130));
 	}
+
+	@Test
+	public void forceAndLapseOfAGroupsUnitsWithTheirDivisionAndGroupRows() throws Exception {
+		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25670115");
+		tree("struct@sales");
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=U000000001;forcePolicy=12;lapsePolicy=3;countFlag=3;salesID=S000000001",
+			"branch=001;unitCode=U000000002;forcePolicy=5;lapsePolicy=1;countFlag=1", "branch=001;unitCode=U000000003;forcePolicy=9;countFlag=Y");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintForce", "REPORT1", "001", "256701", "G0000001"));
+		// the division row takes every counted unit, the group row only flag 3; the 10-wide group code read from the
+		// structure never finds the 8-wide group field's total, so each unit adds its own total rows
+		assertEquals("G0000001D000000001U000000001U000000001Anan Dee 000001200000033\nG0000001D000000001U000000002U000000002 000000500000011\n"
+			+ "G0000001D000000001XXXXXXXXXXD000000001 000001200000033\nG0000001D000000001XXXXXXXXXXD000000001 000000500000011\n"
+			+ "G0000001XXXXXXXXXXXXXXXXXXXXG0000001 000001200000033\nG0000001XXXXXXXXXXXXXXXXXXXXG0000001 000000000000001\n", rows(133));
+	}
 }
