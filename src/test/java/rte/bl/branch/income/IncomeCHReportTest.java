@@ -201,4 +201,26 @@ public class IncomeCHReportTest {
 			+ "G0000001D000000001XXXXXXXXXXD000000001 000001200000033\nG0000001D000000001XXXXXXXXXXD000000001 000000500000011\n"
 			+ "G0000001XXXXXXXXXXXXXXXXXXXXG0000001 000001200000033\nG0000001XXXXXXXXXXXXXXXXXXXXG0000001 000000000000001\n", rows(133));
 	}
+
+	@Test
+	public void unpaidReceiptsOfTheBranchUpToTheMonthSummedByUnitAndDivision() throws Exception {
+		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25670115");
+		tree("struct@sales");
+		Rows.put("struct@sales", "strid=B000000011;salesID=S000000001;parentStrid=D000000001");
+		Rows.put("indmast@mstpolicy", "policyNo=I0000001;branch=001;policyStatus1=A;salesID=S000000001",
+			"policyNo=I0000002;branch=001;policyStatus1=S;salesID=S000000001");
+		Rows.put("irctrl@receipt", "rpNo=R00000000001;policyNo=I0000001;payPeriod=256701;currentStatus=N;sysDate=25670110;premium=1000",
+			"rpNo=R00000000002;policyNo=I0000001;payPeriod=256702;currentStatus=A;sysDate=25670112;premium=500",
+			"rpNo=R00000000003;policyNo=I0000001;payPeriod=256703;currentStatus=P;sysDate=25670113;premium=700",
+			"rpNo=R00000000004;policyNo=I0000001;payPeriod=256704;currentStatus=N;sysDate=25670210;premium=900",
+			"rpNo=R00000000005;policyNo=I0000002;payPeriod=256701;currentStatus=N;sysDate=25670110;premium=300");
+		String[] f = {"ordmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "orctrl@receipt", "wrctrl@receipt", "ulrctrl@universal", "unitlink@unitlink"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintRp", "001", "256701", "N"));
+		// N and A receipts up to the month of a policy in force: its unit (B) and its division's A row; paid, later and surrendered ones are left out
+		String amounts = "000001500" + "000000000" + "000001500" + "000000000" + "000000000" + "<today>\n";
+		assertEquals("L0001H0001G0000001D000000001A000000001" + amounts + "L0001H0001G0000001D000000001B000000011" + amounts,
+			rows(491).replace(utility.support.DateInfo.sysDate(), "<today>"));
+	}
 }
