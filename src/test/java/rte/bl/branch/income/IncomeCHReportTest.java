@@ -223,4 +223,27 @@ public class IncomeCHReportTest {
 		assertEquals("L0001H0001G0000001D000000001A000000001" + amounts + "L0001H0001G0000001D000000001B000000011" + amounts,
 			rows(491).replace(utility.support.DateInfo.sysDate(), "<today>"));
 	}
+
+	@Test
+	public void transferSummaryOfTheDaysByDepositWithATotalRow() throws Exception {
+		Rows.put("tsum256701@cbranch", "branch=001;sysDate=25670105;depositNo=00012;incomeCode=SAL;salesID=S000000001;income=1000;tax=50;depositAmount=0.00",
+			"branch=001;sysDate=25670106;depositNo=00012;incomeCode=CF1;salesID=S000000001;income=300.00;tax=9.00;depositAmount=0.00",
+			"branch=001;sysDate=25670107;depositNo=00013;incomeCode=TR1;salesID=S000000002;income=200.00;tax=0.00;depositAmount=10.00",
+			"branch=001;sysDate=25670120;depositNo=00014;incomeCode=TR1;salesID=S000000003;income=700.00;tax=0.00;depositAmount=0.00");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		String[] f = {"dsubmit@cbranch", "summaryvoucher@cbranch", "uldsubmit@universal", "ulsummaryvoucher@universal", "salesincome2567@cbranch",
+			"salesvat@sales", "acnewcase@accountbranch", "dsubmit67@cbranch", "summaryvoucher67@cbranch",
+			"ulipsummaryvoucher@unitlink", "ulipdsubmit@unitlink", "ulipdetdsubmit@unitlink"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintTsum", "001", "25670101", "25670115", "00000", "000"));
+		// per deposit: commission CF (satang), salary and its tax, travel TR with its deposit, other tax; then the total row; a day past the end is left out
+		String[] r = rows(180).split("\n");
+		assertEquals(3, r.length);
+		assertEquals("00012 0000000000000000000000000300000000000000000000000000000000000000000000000000001000000050000000000000000000000000900", r[0]);
+		assertEquals("00013 0000000000000000000000000000000000000000000002000000000000000000100000000000000000000000000000000000000000000000000", r[1]);
+		assertEquals("XXXXX", r[2].substring(0, 5));
+		assertEquals("0000000000000000000000000300000000000000000002000000000000000000100000000000001000000050000000000000000000000000900", r[2].substring(r[2].indexOf(' ') + 1));
+	}
 }
