@@ -246,4 +246,24 @@ public class IncomeCHReportTest {
 		assertEquals("XXXXX", r[2].substring(0, 5));
 		assertEquals("0000000000000000000000000300000000000000000002000000000000000000100000000000001000000050000000000000000000000000900", r[2].substring(r[2].indexOf(' ') + 1));
 	}
+
+	@Test
+	public void starUnitsWhoseQuarterCommissionFellShortAreListedForAChange() throws Exception {
+		tree("struct@sales");
+		Rows.put("struct@sales", "strid=B00000001V;parentStrid=D000000001;salesID=S000000001;branchCode=001",
+			"strid=B00000002V;parentStrid=D000000001;salesID=S000000002;branchCode=001", "strid=B00000003A;parentStrid=D000000001;salesID=S000000003;branchCode=001");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1", "salesID=S000000002", "salesID=S000000003");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan");
+		Rows.put("salestar256703@cbranch", "branch=001;code=B00000001V;status=2;month=256612", "branch=001;code=B00000002V;status=3;month=256601",
+			"branch=001;code=B00000003A;status=2;month=256601");
+		Rows.put("over256701@cbranch", "branch=001;unitCode=B00000001V;iCommission=3000.00;oCommission=1000.00", "branch=001;unitCode=B00000002V;iCommission=20000.00");
+		Rows.put("over256702@cbranch", "branch=001;unitCode=B00000001V;iCommission=2000.00;oCommission=0.00");
+		Rows.put("spprem256702@cbranch", "branch=001;unitCode=B00000001V;planGroup=1;typeOfPrem=1;commission=500.00",
+			"branch=001;unitCode=B00000001V;planGroup=4;typeOfPrem=1;commission=9000.00");
+		Data.put("spprem256701@cbranch");
+		Data.put("brafile@commontable", "001|One");
+		assertEquals("1", ReportRun.run(P + "GetDataForChangeSales", "UNIT", "256703"));
+		// 3000 + 1000 + 2000 + plan-1 500 is under the 15,000 the quarter asks; the other star made it and an A unit is no star unit
+		assertEquals("L0001H0001G0000001D000000001B00000001V2566122000650000 Anan (12/2566) 001One\n", rows(337));
+	}
 }
