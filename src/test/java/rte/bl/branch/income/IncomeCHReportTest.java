@@ -266,4 +266,28 @@ public class IncomeCHReportTest {
 		// 3000 + 1000 + 2000 + plan-1 500 is under the 15,000 the quarter asks; the other star made it and an A unit is no star unit
 		assertEquals("L0001H0001G0000001D000000001B00000001V2566122000650000 Anan (12/2566) 001One\n", rows(337));
 	}
+
+	@Test
+	public void agentsWhoseCommissionReachesThePromotionRateAreListed() throws Exception {
+		testutil.TaskHost.start(new String[] {"searchsales"});
+		tree("struct@sales");
+		Rows.put("struct@sales", "strid=B000000001;parentStrid=D000000001", "strid=A000000001;parentStrid=B000000001;salesID=S000000001",
+			"strid=A000000002;parentStrid=B000000001;salesID=S000000002");
+		Rows.put("str6706@sales", "strid=A000000001;salesID=S000000001", "strid=A000000002;salesID=S000000002");
+		Rows.put("str6705@sales", "strid=A000000001;salesID=S000000001");
+		for (int m = 1; m <= 4; m++)
+			Data.put("str670" + m + "@sales");
+		Rows.put("agentcomm256707@tlsales", "branch=001;status=N;salesID=S000000001;depositNo=00012;month5=1000;month4=2000;month3=9000;fprem5=500;fprem4=300",
+			"branch=001;status=N;salesID=S000000002;depositNo=00013;month5=2000");
+		Rows.put("fycsmart256703@salesbenefit", "agentSalesID=S000000001;branch=001;agentCode=A000000001;halfCommission=500");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;highStrid=A000000001;nameID=N1;citizenID=3100000000001",
+			"salesID=S000000002;branchCode=001;depositNo=00013;highStrid=A000000002");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("condprom@sales", "codeType=BV;position=A1;flag=N;startMonth=256601;rate=3000.00;lgRate=1000.00");
+		Rows.put("license@license", "citizenID=3100000000001;licenseNo=L1;expireDate=25700101");
+		assertEquals("1", ReportRun.run(P + "GetDataForPromSales", "AGENT", "001", "256707"));
+		// two months as an agent (1000 + 2000, the month before that no longer counts) and a smart-agent half commission of 500
+		// reach the rate of 3000; the other agent's 2000 does not
+		assertEquals("L0001H0001G000000100012Anan Dee 000000800" + "0000350000" + " L1 25700101" + "2\n", rows(302));
+	}
 }
