@@ -30,7 +30,7 @@ public class CalculateOVByPerson implements Task
 		Result res = null;
 		try
 		{
-			if (!CheckParam.checkStringArray(obj, 3))
+			if (!CheckParam.checkStringArray(obj, 4))
 			{
 				res = new Result("Invalid Parameter", -1);
 				return res;

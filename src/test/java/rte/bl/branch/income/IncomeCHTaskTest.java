@@ -140,4 +140,20 @@ public class IncomeCHTaskTest {
 		assertEquals("2", d[3]);
 		assertEquals("155.00", d[4]);
 	}
+
+	@Test
+	public void unitOverrideOfOnePersonFromItsCommissionRateAndPersistency() throws Exception {
+		Rows.put("over255601@cbranch", "branch=001;unitCode=B000000001;iCommission=20000.00;oCommission=5000.00;salesID=S000000001");
+		Rows.put("efcy255601@cbranch", "branch=001;unitCode=B000000001;forcePolicy=9;lapsePolicy=1");
+		Rows.put("salestar255601@cbranch", "branch=001;code=B000000001;status=2");
+		String[] f = {"spprem255601@cbranch", "div255601@cbranch", "str5601@sales", "person@sales", "buildunit@cbranch"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		Result r = LocalTask.exec(P + "CalculateOVByPerson", new String[] {"255601", "001", "OVB", "B000000001"});
+		assertEquals(0, r.status());
+		// 25,000 commission at its band's rate, 90% persistency, four fifths of it for a star unit, in baht
+		assertEquals("007000", r.value());
+		assertEquals(null, LocalTask.exec(P + "CalculateOVByPerson", new String[] {"255601", "001", "OVB", "B000000002"}).value());
+		assertEquals(-1, LocalTask.exec(P + "CalculateOVByPerson", new String[] {"255601", "001", "OVB"}).status());
+	}
 }
