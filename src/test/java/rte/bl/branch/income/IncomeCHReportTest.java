@@ -290,4 +290,22 @@ public class IncomeCHReportTest {
 		// reach the rate of 3000; the other agent's 2000 does not
 		assertEquals("L0001H0001G000000100012Anan Dee 000000800" + "0000350000" + " L1 25700101" + "2\n", rows(302));
 	}
+
+	@Test
+	public void receiptsStillDueInTheMonthAreListedByDeposit() throws Exception {
+		Rows.put("indmast@mstpolicy", "policyNo=I0000001;branch=001;policyStatus1=A;salesID=S000000001",
+			"policyNo=I0000002;branch=001;policyStatus1=N;salesID=S000000001");
+		String r = "currentStatus=N;sysDate=25670101;requestDate=00000000;premium=1000;policyNo=I000000";
+		Rows.put("irctrl@receipt", "rpNo=R00000000001;payPeriod=256701;" + r + "1", "rpNo=R00000000002;payPeriod=256705;" + r.replace("25670101", "25670301") + "1",
+			"rpNo=R00000000003;payPeriod=256701;" + r.replace("=00000000", "=25670105") + "1", "rpNo=930000000004;payPeriod=256701;" + r + "1",
+			"rpNo=R00000000005;payPeriod=256701;" + r.replace("=N", "=P") + "1", "rpNo=R00000000006;payPeriod=256701;" + r + "2");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		String[] f = {"ordmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "orctrl@receipt", "wrctrl@receipt", "ulrctrl@universal", "unitlink@unitlink"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintDue", "REPORT2", "001", "256701"));
+		// a later period issued later, one asked for, a 93 receipt, a paid one and a policy of status N with no second status are not due
+		assertEquals("00012II0000001R00000000001000001000Anan Dee\n", rows(115));
+	}
 }
