@@ -308,4 +308,29 @@ public class IncomeCHReportTest {
 		// a later period issued later, one asked for, a 93 receipt, a paid one and a policy of status N with no second status are not due
 		assertEquals("00012II0000001R00000000001000001000Anan Dee\n", rows(115));
 	}
+
+	@Test
+	public void agentsWithNoNewPremiumAndLowRenewalsOverTheHalfYearAreWarned() throws Exception {
+		tree("struct@sales");
+		Rows.put("struct@sales", "strid=B000000001;parentStrid=D000000001;salesID=S000000009", "strid=A000000001;parentStrid=B000000001;salesID=S000000001");
+		String[] sales = {"S000000001", "S000000002", "S000000003"};
+		for (int m = 4; m <= 6; m++)
+			for (int k = 0; k < sales.length; k++)
+				Rows.put("str670" + m + "@sales", "strid=A00000000" + (k + 1) + ";salesID=" + sales[k]);
+		Rows.put("agentcomm256707@tlsales", "branch=001;status=T;salesID=S000000001;depositNo=00012;rprem5=1000;rprem4=2000",
+			"branch=001;status=N;salesID=S000000002;depositNo=00013;fprem5=100;rprem5=1000",
+			"branch=001;status=N;salesID=S000000003;depositNo=00014;rprem5=40000");
+		String p = ";branchCode=001;highStrid=A000000001;startDate=25500101;salesID=S00000000";
+		Rows.put("person@sales", "depositNo=00012;nameID=N1" + p + "1", "depositNo=00013" + p + "2", "depositNo=00014" + p + "3",
+			"salesID=S000000009;depositNo=00011;nameID=N9");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N9;firstName=Boss");
+		Data.put("brafile@commontable", "001|One|P");
+		String[] f = {"license@license", "summaryvoucher@cbranch", "dsubmit@cbranch", "nbapplication@cbranch", "ordmast@mstpolicy", "superagent@cbranch"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		assertEquals("1", ReportRun.run(P + "GetDataForWarnSales", "AGENT", "001", "256707"));
+		// 3000 renewal and no first-year premium in the three months as an agent, under the 30,000 a province branch asks;
+		// an agent with first-year premium and one with enough renewals are not warned
+		assertEquals("H0001G0000001D000000001B00000000100012Anan Dee T0000003000" + "00000000" + "00011Boss S000000001\n", rows(372));
+	}
 }
