@@ -331,6 +331,11 @@ public class IncomeCHReportTest {
 		assertEquals("1", ReportRun.run(P + "GetDataForWarnSales", "AGENT", "001", "256707"));
 		// 3000 renewal and no first-year premium in the three months as an agent, under the 30,000 a province branch asks;
 		// an agent with first-year premium and one with enough renewals are not warned
-		assertEquals("H0001G0000001D000000001B00000000100012Anan Dee T0000003000" + "00000000" + "00011Boss S000000001\n", rows(372));
+		String warned = "H0001G0000001D000000001B00000000100012Anan Dee T0000003000" + "00000000" + "00011Boss S000000001\n";
+		assertEquals(warned, rows(372));
+		// the version written again for branch changes warns the same agent
+		new java.io.File(manit.Masic.home(), "rptbranch/rpt").delete();
+		assertEquals("1", ReportRun.run(P + "GetDataForWarnSalesChangeBranch", "AGENT", "001", "256707"));
+		assertEquals(warned, rows(372));
 	}
 }
