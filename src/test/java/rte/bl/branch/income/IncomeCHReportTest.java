@@ -307,6 +307,12 @@ public class IncomeCHReportTest {
 		assertEquals("1", ReportRun.run(P + "GetDataForPrintDue", "REPORT2", "001", "256701"));
 		// a later period issued later, one asked for, a 93 receipt, a paid one and a policy of status N with no second status are not due
 		assertEquals("00012II0000001R00000000001000001000Anan Dee\n", rows(115));
+		// the summary: count and amount of a deposit under its division
+		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25670115");
+		tree("struct@sales");
+		Rows.put("struct@sales", "strid=B000000011;salesID=S000000001;parentStrid=D000000001");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintDue", "REPORT1", "001", "256701"));
+		assertEquals("L0001H0001G0000001D000000001" + "00012" + "0001000001000" + "0000000000000 Anan Dee\n", rows(379));
 	}
 
 	@Test
