@@ -13,7 +13,7 @@ public class CheckMoveFor112 {
 		try {
 			Mrecord allMove = CFile.opens("allmove255510@cbranch");
 			boolean found = allMove.great("112");
-			while (!found && allMove.get("branch").equals("112")) {
+			while (found && allMove.get("branch").equals("112")) {
 				if(allMove.get("moveDate").equals("25551004"))
 				System.out.println(new StringBuffer().append(allMove.get("branch"))
 				  .append(" senderDepositNo = ")

@@ -1,0 +1,217 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+
+import manit.Mrecord;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import testutil.Data;
+import utility.branch.SMSaleException;
+import utility.cfile.CFile;
+
+// Batch scripts of the default package not run by ScriptsTest, each through its main on its own
+// data (ScriptsTest.out catches their exits and prints).
+public class ScriptJobsTest {
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+	}
+
+	// Runs cls.main(args) and returns what it printed, "\r" dropped.
+	static String run(final String cls, final String... args) throws Exception {
+		return ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				try {
+					java.lang.reflect.Method m = Class.forName(cls).getDeclaredMethod("main", String[].class);
+					m.setAccessible(true);
+					m.invoke(null, (Object) args);
+				} catch (InvocationTargetException e) {
+					throw (Exception) e.getCause();
+				}
+			}
+		}).replace("\r", "");
+	}
+
+	// The given fields of every row of a file, side by side, a space after each row.
+	static String rows(String file, String... fields) throws Exception {
+		Mrecord r = CFile.opens(file);
+		String s = "";
+		for (boolean b = r.first(); b; b = r.next()) {
+			for (int i = 0; i < fields.length; i++)
+				s += r.get(fields[i]).trim() + (i + 1 < fields.length ? "," : " ");
+		}
+		return s;
+	}
+
+	// Adds one row to a file (built when missing) from "field=value" pairs.
+	static void add(String file, String... fv) throws Exception {
+		CFile.build(true, file);
+		Mrecord r = CFile.opens(file);
+		r.set(' ');
+		for (int i = 0; i < fv.length; i++)
+			r.set(fv[i].substring(0, fv[i].indexOf('=')), fv[i].substring(fv[i].indexOf('=') + 1));
+		assertTrue(file + " " + fv[0], r.insert());
+	}
+
+	static String text(String path) throws Exception {
+		File f = new File(path);
+		String s = new String(Files.readAllBytes(f.toPath()));
+		f.delete();
+		return s;
+	}
+
+	@Test
+	public void exceptionSalesAreSortedIntoTheFileOfTheirGroup() throws Exception {
+		SMSaleException.GSaleMesureI = new String[] {"S1"};
+		SMSaleException.GSaleMesureII = new String[] {"S2", "S1"};
+		run("AutoTestCase7284", "S");
+		assertEquals("S1:1\r\nS1:1\r\n", text("GSaleMesureI.text"));
+		assertEquals("S2:2\r\n", text("GSaleMesureII.text"));
+		assertEquals("", text("GSaleMesureO.text"));
+	}
+
+	@Test
+	public void oldBranchChequesAreCopiedWithoutAccCode() throws Exception {
+		Data.put("oldbrachq@cbranch", "001|25670105|BANK1|C1|10000001|100", "002|25670106|BANK2|C2|10000002|200");
+		CFile.build("brachq@cbranch");
+		run("BlCopyBrachq");
+		assertEquals("001,25670105,,C1,100 002,25670106,,C2,200 ",
+				rows("brachq@cbranch", "branch", "chequeDate", "accCode", "chequeNo", "amount"));
+	}
+
+	@Test
+	public void submitsOfBranches931To939WithTheFixedReceiptAreListed() throws Exception {
+		Data.put("dsubmit@cbranch", "S1|RP1|REF1|||||||25560629||P||O||931|25560628",
+				"S2|RP2|REF2|||||||25560629||P||O||940|25560628", "S3|RP3|REF3|||||||25560629||P||I||935|25560628",
+				"S4|RP1|REF4|||||||25560630||P||O||932|25560628");
+		Data.put("orctrl@receipt", "RP1|0001|||P|25560629|25560701", "RP2|0001|||P|25560629|25560701");
+		Data.put("irctrl@receipt", "RP3|0001||A|25560629|25560701");
+		String o = run("CheckBranchErrSysDate", "25560629", "25560628");
+		assertTrue(o, o.contains("\n931:25560629:25560628:S1          :RP1         :P:REF1        \n"));
+		assertFalse(o, o.contains("S2 ") || o.contains("S3 ") || o.contains("S4 "));
+	}
+
+	@Test
+	public void premiumsOfListedApplicationsOfTheBranchAndDayAreSummed() throws Exception {
+		add("nbapplication@cbranch", "tempPolicyNo=T1", "payDate=25670105", "caseOwnerBranch=001", "tempRpNo=000000000001");
+		add("nbapplication@cbranch", "tempPolicyNo=T2", "payDate=25670105", "caseOwnerBranch=002", "tempRpNo=000000000002");
+		add("nbapplication@cbranch", "tempPolicyNo=T3", "payDate=25670106", "caseOwnerBranch=001", "tempRpNo=000000000003");
+		String[] st = {"B100", "N050", "B007"};
+		for (int i = 0; i < 3; i++)
+			add("dsubmit@cbranch", "submitNo=S1", "rpNo=R" + i, "tempPolicyNo=T1", "currentStatus=" + st[i].charAt(0),
+					"premium=" + st[i].substring(1));
+		CFile.build("cheque@cbranch");
+		Files.write(new File("tempRpNo.txt").toPath(), "0000000001\n0000000002\n0000000003\n0000000009\n".getBytes());
+		String o;
+		try {
+			o = run("CheckCondition", "25670105", "001");
+		} finally {
+			new File("tempRpNo.txt").delete();
+		}
+		assertTrue(o, o.contains("currentStatus : N  000000000001  T1"));
+		assertTrue(o, o.contains("caseOwnerBranch != 001 : 000000000002"));
+		assertTrue(o, o.contains("payDate : 000000000003  T3"));
+		assertTrue(o, o.contains("Not Found nbapplication :   000000000009"));
+		assertTrue(o, o.endsWith("\n150\n"));
+	}
+
+	@Test
+	public void booksWhoseDebitsAndCreditsDifferOrHaveNoLinesAreReported() throws Exception {
+		for (int i = 1; i <= 3; i++)
+			add("tmptrn@ovdebt", "date=25670105", "book_no=B" + i, "seq_no=01");
+		add("tmptrn@ovdebt", "date=25670106", "book_no=B4", "seq_no=01");
+		String[] acc = {"B1,01,D,100", "B1,02,C,100", "B2,01,D,100", "B2,02,C,50", "B4,01,D,9"};
+		for (int i = 0; i < acc.length; i++) {
+			String[] a = acc[i].split(",");
+			add("acctrn@ovdebt", "date=25670105", "book_no=" + a[0], "seq_no=" + a[1], "dc_flag=" + a[2], "amt=" + a[3]);
+		}
+		String o = run("CheckDebitCredit", "25670105");
+		assertTrue(o, o.startsWith("debit != credit ==>  25670105 B2"));
+		assertTrue(o, o.contains("debit = 100 credit = 50\ntmp no acctrn ==>  25670105 B3"));
+		assertTrue(o, o.contains("Complete 25670105 count = 0000003"));
+		assertFalse(o, o.contains("B1") || o.contains("B4"));
+	}
+
+	@Test
+	public void splitStrandsAreListedWithTheirCommissionAndFlags() throws Exception {
+		add("division6701@ovdebt", "strid=X1", "branch=001", "sep2=1");
+		add("division6701@ovdebt", "strid=X2", "branch=001", "sep2=0");
+		add("osal6701@ovdebt", "strid=X1", "icom=10000", "ocom=3000");
+		add("osal6701@ovdebt", "strid=Y1", "icom=20000", "ocom=6000");
+		add("separate6701@ovdebt", "type=S", "strid=X1", "new_strid=Y1");
+		add("separate6701@ovdebt", "type=S", "strid=X1", "new_strid=Y2");
+		String o = run("CheckDiv", "6701");
+		assertTrue(o, o.startsWith("001  X1         com = 13000.00  split =  1             ?\n"));
+		assertTrue(o, o.contains("Y1          com =  26000.00  ?\n"));
+		assertTrue(o, o.contains(" Y2        \n"));
+		assertFalse(o, o.contains("X2"));
+	}
+
+	@Test
+	public void submitsOfTheFixedDaysWithAMarkedVoucherAreListedFromBothFiles() throws Exception {
+		String[] f = {"dsubmit@cbranch", "cdsubmit@cbranch"};
+		for (int i = 0; i < 2; i++) {
+			add(f[i], "submitNo=S" + i + "1", "rpNo=R", "sysDate=25560629", "payDate=25560701", "typeOfPolicy=O",
+					"payStatus=P", "submitBranch=001");
+			add(f[i], "submitNo=S" + i + "2", "rpNo=R", "sysDate=25560629", "payDate=25560701", "typeOfPolicy=O",
+					"payStatus=P", "submitBranch=001");
+			add(f[i], "submitNo=S" + i + "3", "rpNo=R", "sysDate=25560629", "payDate=25560702", "typeOfPolicy=O",
+					"payStatus=P", "submitBranch=001");
+			for (int j = 1; j <= 3; j++)
+				add("summaryvoucher@cbranch", "submitNo=S" + i + j, "typeOfPolicy=O", "payStatus=P",
+						"updateStatus=" + (j == 2 ? "A" : "M"));
+		}
+		String o = run("CheckDsub");
+		assertTrue(o, o.contains("\n001 S01          25560629  25560701"));
+		assertTrue(o, o.contains("\n001 S11          25560629  25560701"));
+		assertFalse(o, o.contains("S02") || o.contains("S03") || o.contains("S12") || o.contains("S13"));
+	}
+
+	@Test
+	public void movesOfBranch112OnTheFixedDayArePrinted() throws Exception {
+		add("allmove255510@cbranch", "branch=112", "senderBranch=112", "senderDepositNo=00001", "policyNo=10000001",
+				"moveDate=25551004", "senderSalesID=S1");
+		add("allmove255510@cbranch", "branch=112", "senderBranch=112", "senderDepositNo=00001", "policyNo=10000002",
+				"moveDate=25551005");
+		add("allmove255510@cbranch", "branch=113", "senderBranch=113", "senderDepositNo=00001", "policyNo=10000003",
+				"moveDate=25551004");
+		String o = run("CheckMoveFor112");
+		assertTrue(o, o.startsWith("112 senderDepositNo = 00001 sendSaleID = S1 "));
+		assertTrue(o, o.endsWith(" policyNo = 10000001 moveDate =  25551004\n"));
+	}
+
+	@Test
+	public void taxCertificatesOfSalesWithout408VatAreListedAndDeleted() throws Exception {
+		for (int i = 1; i <= 2; i++) {
+			add("referencetax2555@cbranch", "branch=001", "taxno=00000" + i, "referenceIncome=SUB" + i);
+			add("taxcer55@accountbranch", "branch=001", "taxno=00000" + i, "taxdate=25551205", "idno=ID" + i);
+			add("person@sales", "salesID=P" + i, "citizenID=ID" + i);
+		}
+		add("salesvat@sales", "salesID=P2", "vatType=408", "startDate=25550101");
+		CFile.build("taxdet55@accountbranch");
+		String o = run("CheckReferenceTaxError", "255512", "Y");
+		assertTrue(o, o.contains("40(8) submitno: SUB2          branch: 001  taxno: 000002  salesID: P2"));
+		assertTrue(o, o.contains("delete submitno: SUB1          branch: 001  taxno: 000001"));
+		assertEquals("SUB2 ", rows("referencetax2555@cbranch", "referenceIncome"));
+		assertEquals("000002 ", rows("taxcer55@accountbranch", "taxno"));
+	}
+
+	@Test
+	public void splitRegionsAreListedWithTheirHAndSStrands() throws Exception {
+		add("region6701@ovdebt", "strid=X1", "branch=001", "sep3=1");
+		add("region6701@ovdebt", "strid=X2", "branch=001");
+		add("osal6701@ovdebt", "strid=X1", "icom=50000", "ocom=1000");
+		add("separate6701@ovdebt", "type=S", "strid=X1", "new_strid=Y1");
+		add("separate6701@ovdebt", "type=H", "strid=X1", "new_strid=Y2");
+		String o = run("CheckReg", "6701");
+		assertEquals("001  X1         com = 51000.00  split2 =               split3 = 1             ?\n\t\tY2        \n"
+				+ "\t\tY1        \n\t\tY1        \n\n", o);
+	}
+}
