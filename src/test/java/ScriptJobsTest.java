@@ -214,4 +214,63 @@ public class ScriptJobsTest {
 		assertEquals("001  X1         com = 51000.00  split2 =               split3 = 1             ?\n\t\tY2        \n"
 				+ "\t\tY1        \n\t\tY1        \n\n", o);
 	}
+
+	@Test
+	public void listedSubmitsOfTheFixedDayAreMovedToTheNextDay() throws Exception {
+		add("dsubmit@cbranch", "submitNo=001560000001", "rpNo=000000000001", "typeOfPolicy=O", "submitBranch=931",
+				"sysDate=25560629");
+		add("dsubmit@cbranch", "submitNo=001560000002", "rpNo=000000000002", "typeOfPolicy=O", "submitBranch=001",
+				"sysDate=25560629");
+		for (int i = 1; i <= 2; i++) {
+			add("orctrl@receipt", "rpNo=00000000000" + i, "currentStatus=P", "sysDate=25560629", "printedDate=25560701");
+			add("summaryvoucher@cbranch", "submitNo=00156000000" + i, "submitDate=25560629");
+		}
+		File in = File.createTempFile("upd", ".txt", new File("/tmp"));
+		Files.write(in.toPath(), "a:b:c:d:001560000001:000000000001\na:b:c:d:001560000002:000000000002\n".getBytes());
+		String o = run("CheckUpdateDsubmit", in.getName());
+		in.delete();
+		assertTrue(o, o.contains("OK: 931:25560629:        :001560000001:"));
+		assertEquals("25560701,255607 25560629, ", rows("dsubmit@cbranch", "sysDate", "performanceYYMM"));
+		assertEquals("25560701 25560629 ", rows("orctrl@receipt", "sysDate"));
+		assertEquals("25560701 25560629 ", rows("summaryvoucher@cbranch", "submitDate"));
+	}
+
+	@Test
+	public void expenseRowsWithoutDepositAreListed() throws Exception {
+		add("tsum256001@cbranch", "incomeCode=EXP", "branch=001", "sysDate=25600105", "salesID=S1", "income=300");
+		add("tsum256001@cbranch", "incomeCode=EXP", "branch=001", "sysDate=25600106", "depositNo=00001", "salesID=S2");
+		add("tsum256001@cbranch", "incomeCode=COM", "branch=001", "sysDate=25600107", "salesID=S3");
+		String o = run("Checktsum", "256001");
+		assertTrue(o, o.contains("\nKey :00125600105     EXP | salesID : S1         | income : 300 "));
+		assertFalse(o, o.contains("S2") || o.contains("S3"));
+	}
+
+	@Test
+	public void expenseIncomeIsCheckedAgainstTheExpenseFileAndMended() throws Exception {
+		add("tsum256001@cbranch", "incomeCode=EXP", "branch=001", "sysDate=25600105", "salesID=P1", "income=300",
+				"incomeOfMonth=256001", "updateStatus=N");
+		add("tsum256001@cbranch", "incomeCode=EXP", "branch=001", "sysDate=25600106", "salesID=P2", "income=999",
+				"incomeOfMonth=256001", "updateStatus=N");
+		for (int i = 1; i <= 2; i++) {
+			add("person@sales", "salesID=P" + i, "personID=ID" + i);
+			add("newexpense2560@love", "month=01", "personID=ID" + i, "expensePart1=" + (i * 200), "expensePart2=150",
+					"receiptPart3=50");
+		}
+		String o = run("ChecktsumExpense", "256001", "Y");
+		assertTrue(o, o.contains("P1        ,300       ,") && o.contains("EXP,math\n"));
+		assertTrue(o, o.contains("P2        ,999       ,") && o.contains("EXP,notmath\nupdate done"));
+		assertEquals("300 500.00 ", rows("tsum256001@cbranch", "income"));
+	}
+
+	@Test
+	public void salaryRowsWhoseFundOrWelfareDiffersFromSalesIncomeArePrinted() throws Exception {
+		add("salaryemployee255601@cbranch", "branch=001", "salesID=S1", "salesCode=C1", "providentFund=100", "scWelfarePM=5");
+		add("salaryemployee255601@cbranch", "branch=001", "salesID=S2", "salesCode=C2", "providentFund=100", "scWelfarePM=5");
+		add("salesincome2556@cbranch", "branch=001", "salesID=S1", "depositNo=00001", "providentFund=100", "scWelfarePM=5");
+		add("salesincome2556@cbranch", "branch=001", "salesID=S2", "depositNo=00002", "providentFund=100", "scWelfarePM=6");
+		String o = run("ChkSalarySaleIncome");
+		String[] line = o.split("\n");
+		assertEquals(2, line.length);
+		assertTrue(o, line[1].startsWith("001  C2      S2          00002      100"));
+	}
 }
