@@ -273,4 +273,85 @@ public class ScriptJobsTest {
 		assertEquals(2, line.length);
 		assertTrue(o, line[1].startsWith("001  C2      S2          00002      100"));
 	}
+
+	@Test
+	public void splitsOfOpenBranchesAfterTheDPrefixAreListed() throws Exception {
+		add("brafile@commontable", "branch=001", "opened=Y");
+		add("brafile@commontable", "branch=002", "opened=N");
+		add("spt6701@cbranch", "branch=001", "majorityCode=A1", "splitCode=C1");
+		add("spt6701@cbranch", "branch=001", "majorityCode=E1", "splitCode=C2", "splitDate=25670105");
+		add("spt6701@cbranch", "branch=002", "majorityCode=E2", "splitCode=C3");
+		String o = run("ChkSpt", "6701");
+		assertTrue(o, o.startsWith("001 E1         C2   "));
+		assertTrue(o, o.endsWith(" 25670105\n"));
+		assertEquals(1, o.split("\n").length);
+	}
+
+	@Test
+	public void premiumReturnsOfOpenBranchesForTheMonthAreListed() throws Exception {
+		// the yearly vret file is keyed by branch and month (the monthly files of vret# by deposit)
+		File home = new File(System.getProperty("masic.home"), "cbranch");
+		home.mkdirs();
+		Files.write(new File(home, "vret2560.layout").toPath(),
+				"branch 3\nmonth 2\nindPremium 12\nordPremium 12\nupdateStatus 1\nkey branch month\n".getBytes());
+		add("brafile@commontable", "branch=001", "opened=Y");
+		add("brafile@commontable", "branch=002", "opened=N");
+		add("vret2560@cbranch", "branch=001", "month=01", "indPremium=100", "ordPremium=200", "updateStatus=Y");
+		add("vret2560@cbranch", "branch=001", "month=02", "indPremium=300");
+		add("vret2560@cbranch", "branch=002", "month=01", "indPremium=400");
+		assertEquals("001 01 100           200           Y\n", run("ChkVret", "256001"));
+	}
+
+	@Test
+	public void bankRowsOfTheFixedDayWhosePolicyIsGoneAreDeleted() throws Exception {
+		add("ordmast@mstpolicy", "policyNo=P1");
+		String[] r = {"25581231,P1", "25581231,P2", "25581231,P4", "25581230,P3"};
+		for (int i = 0; i < r.length; i++)
+			add("datlpaybank2558@receipt", "bankCode=014", "periodicDate=" + r[i].substring(0, 8),
+					"policyNo=" + r[i].substring(9));
+		run("Clear");
+		assertEquals("014,25581230,P3 014,25581231,P1 ", rows("datlpaybank2558@receipt", "bankCode", "periodicDate", "policyNo"));
+	}
+
+	@Test
+	public void aTemporaryPolicyIsClearedFromNewBusinessAndUnderwriting() throws Exception {
+		String[] nb = {"nbinsured", "nbperson", "nbbeneficiary", "nbtelephone"};
+		for (int k = 1; k <= 2; k++) {
+			add("nbapplication@cbranch", "tempPolicyNo=0000000" + k, "yymm=6701", "applicationNo=000000000" + k);
+			for (int i = 0; i < nb.length; i++)
+				add(nb[i] + "@cbranch", "tempPolicyNo=0000000" + k);
+			add("nbaddress@cbranch", "tempPolicyNo=0000000" + k, "addressType=I", "sequence=1");
+			add("dsubmit@cbranch", "submitNo=S" + k, "tempPolicyNo=0000000" + k);
+			add("summaryvoucher@cbranch", "submitNo=S" + k);
+			add("appln6701@cunderwrite", "applicationNo=000000000" + k);
+			add("adr6701@cunderwrite", "applicationNo=000000000" + k, "sequence=0001");
+			add("adr6701@cunderwrite", "applicationNo=000000000" + k, "sequence=0002");
+			add("phone6701@cunderwrite", "applicationNo=000000000" + k);
+			add("bnf6701@cunderwrite", "applicationNo=000000000" + k);
+			add("person6701@cunderwrite", "applicationNo=000000000" + k);
+		}
+		run("ClearOIC", "00000001");
+		String[] f = {"nbapplication", "nbinsured", "nbperson", "nbbeneficiary", "nbtelephone", "nbaddress", "dsubmit"};
+		for (int i = 0; i < f.length; i++)
+			assertEquals(f[i], "00000002 ", rows(f[i] + "@cbranch", "tempPolicyNo"));
+		assertEquals("S2 ", rows("summaryvoucher@cbranch", "submitNo"));
+		assertEquals("0000000002 0000000002 ", rows("adr6701@cunderwrite", "applicationNo"));
+		f = new String[] {"appln", "phone", "bnf", "person"};
+		for (int i = 0; i < f.length; i++)
+			assertEquals(f[i], "0000000002 ", rows(f[i] + "6701@cunderwrite", "applicationNo"));
+	}
+
+	@Test
+	public void adjustmentSubmitsGetARemarkNamingTheSubmit() throws Exception {
+		add("dsubmit@cbranch", "submitNo=ADJ000000001", "tempPolicyNo=T1");
+		add("dsubmit@cbranch", "submitNo=001670000001", "tempPolicyNo=T2");
+		add("nbapplication@cbranch", "tempPolicyNo=T1", "recordDate=25670105");
+		add("nbapplication@cbranch", "tempPolicyNo=T2", "recordDate=25670105");
+		CFile.build("nbremark256701@cbranch");
+		CFile.build("nbremarkdetail256701@cbranch");
+		run("ClearRemark");
+		assertEquals("T1,01 ", rows("nbremark256701@cbranch", "tempPolicyNo", "sequence"));
+		String d = rows("nbremarkdetail256701@cbranch", "tempPolicyNo", "messageText");
+		assertTrue(d, d.startsWith("T1,") && d.endsWith(" ADJ000000001 "));
+	}
 }
