@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import testutil.Data;
 import utility.branch.SMSaleException;
+import utility.branch.income.OV;
 import utility.cfile.CFile;
 
 // Batch scripts of the default package not run by ScriptsTest, each through its main on its own
@@ -353,5 +354,43 @@ public class ScriptJobsTest {
 		assertEquals("T1,01 ", rows("nbremark256701@cbranch", "tempPolicyNo", "sequence"));
 		String d = rows("nbremarkdetail256701@cbranch", "tempPolicyNo", "messageText");
 		assertTrue(d, d.startsWith("T1,") && d.endsWith(" ADJ000000001 "));
+	}
+
+	@Test
+	public void unitsOfFloodedBranchesAreCountedByCommission() throws Exception {
+		OV.branch_special_255409_255410 = new String[] {"001"};
+		String[] u = {"A0001,001,9000", "B0001,001,2000", "B0002,001,3000", "B0003,001,4000", "B0004,002,9000"};
+		for (int i = 0; i < u.length; i++) {
+			String[] a = u[i].split(",");
+			add("osal5509@ovdebt", "strid=" + a[0], "branch=" + a[1], "icom=" + a[2], "ocom=0");
+		}
+		add("unit5509@ovdebt", "strid=B0002", "ov_1=100");
+		add("unit5509@ovdebt", "strid=B0003", "ov_1=200");
+		String o = run("CountFlooding", "5509", "B");
+		assertTrue(o, o.startsWith("001;B0001     ;2000.00;0000000\n001;B0002     ;3000.00;100"));
+		assertTrue(o, o.endsWith("\nUnit : 1  1 1 100 200\n"));
+		assertFalse(o, o.contains("A0001") || o.contains("B0004"));
+	}
+
+	@Test
+	public void submitsListedAreMovedBackFromTheYearFiles() throws Exception {
+		add("dsubmit67@cbranch", "submitNo=001670000001", "rpNo=R1");
+		add("dsubmit67@cbranch", "submitNo=001670000001", "rpNo=R2");
+		add("dsubmit67@cbranch", "submitNo=001670000002", "rpNo=R3");
+		add("summaryvoucher67@cbranch", "submitNo=001670000001", "rwPremium=100");
+		add("summaryvoucher67@cbranch", "submitNo=001670000002");
+		CFile.build("dsubmit@cbranch");
+		CFile.build("summaryvoucher@cbranch");
+		Files.write(new File("dsreverse.txt").toPath(), "001670000001\n001670000009\n".getBytes());
+		try {
+			run("DSReverse", "67", "dsreverse.txt", "0", "23.59.59");
+			assertEquals("001670000001\r\n", text("Result_dsreverse.txt"));
+		} finally {
+			new File("dsreverse.txt").delete();
+		}
+		assertEquals("R1 R2 ", rows("dsubmit@cbranch", "rpNo"));
+		assertEquals("R3 ", rows("dsubmit67@cbranch", "rpNo"));
+		assertEquals("001670000001,100 ", rows("summaryvoucher@cbranch", "submitNo", "rwPremium"));
+		assertEquals("001670000002 ", rows("summaryvoucher67@cbranch", "submitNo"));
 	}
 }
