@@ -393,4 +393,60 @@ public class ScriptJobsTest {
 		assertEquals("001670000001,100 ", rows("summaryvoucher@cbranch", "submitNo", "rwPremium"));
 		assertEquals("001670000002 ", rows("summaryvoucher67@cbranch", "submitNo"));
 	}
+
+	@Test
+	public void creditCashAndOtherPremiumsOfTheYearAreSummedByChannel() throws Exception {
+		String[] b = {"001", "802", "805"};
+		for (int i = 0; i < b.length; i++) {
+			add("brafile@commontable", "branch=" + b[i]);
+			add("dsubmit@cbranch", "submitNo=S" + i + "1", "forBranch=" + b[i], "sysDate=25670105", "currentStatus=B",
+					"originalStatus=N", "paymentType=7", "premium=" + (i + 1) + "00");
+			add("dsubmit@cbranch", "submitNo=S" + i + "2", "forBranch=" + b[i], "sysDate=25670105", "currentStatus=P",
+					"originalStatus=N", "paymentType=1", "premium=" + (i + 1) + "0");
+			add("dsubmit@cbranch", "submitNo=S" + i + "3", "forBranch=" + b[i], "sysDate=25670105", "currentStatus=B",
+					"originalStatus=B", "paymentType=1", "premium=9");
+			add("dsubmit67@cbranch", "submitNo=S" + i + "4", "forBranch=" + b[i], "sysDate=25670201", "currentStatus=E",
+					"originalStatus=A", "paymentType=2", "premium=" + (i + 1));
+		}
+		String[] job = {"GetAgentCredit", "GetDMCredit", "GetBankCredit"};
+		for (int i = 0; i < job.length; i++) {
+			String o = run(job[i], "2567");
+			assertTrue(job[i] + o, o.contains(" creditAmount = " + (i + 1) + "00\n cashAmount   = " + (i + 1) + "0\n otherAmount  = "
+					+ (i + 1) + "0" + (i + 1) + "\n"));
+		}
+	}
+
+	@Test
+	public void monthlyCreditUseIsTotalledByOwnerAndPolicy() throws Exception {
+		add("credit256701@information", "policyNo=P1", "typeOfPolicy=O", "owner=1", "transType=1", "useAmnt=100.00");
+		add("credit256701@information", "policyNo=P2", "typeOfPolicy=I", "owner=2", "transType=1", "useAmnt=30.00");
+		add("credit256702@information", "policyNo=P1", "typeOfPolicy=O", "owner=1", "transType=2", "useAmnt=50.00");
+		add("credit256703@information", "policyNo=P3", "typeOfPolicy=O", "owner=1", "transType=1", "useAmnt=1.00");
+		String o = run("GetCreditInfo", "256701", "256702");
+		assertTrue(o, o.contains("total insert : 2\ntotal update : 1\n"));
+		assertTrue(o, o.contains("I Banc  : 30.00:0.00\n"));
+		assertTrue(o, o.contains("O Agent : 100.00:50.00\n"));
+		assertTrue(o, o.contains("total policy of agent  : 1\ntotal policy of banc   : 0\n"));
+		assertTrue(o, o.contains("total policy of agent  : 0\ntotal policy of banc   : 1\n"));
+	}
+
+	@Test
+	public void creditCardPremiumsAreSummedByPlanCardAndYear() throws Exception {
+		String[] r = {"N,25670105,S1,100,P1,C,O,0101", "N,25670106,S2,50,P2,E,O,0101", "R,25670107,S3,30,P3,E,O,0101",
+				"R,25670108,S4,20,P4,E,O,0201", "N,25660105,S5,7,P5,C,O,0101"};
+		for (int i = 0; i < r.length; i++) {
+			String[] a = r[i].split(",");
+			add("dsubmitinfo@information", "payStatus=" + a[0], "sysDate=" + a[1], "planCode=AA01", "submitNo=" + a[2],
+					"premium=" + a[3], "submitBranch=001", "paymentID=" + a[4], "cardForm=" + a[5], "typeOfPolicy=" + a[6],
+					"payPeriod=" + a[7]);
+		}
+		add("credit@cbranch", "submitBranch=001", "paymentID=P1", "creditNo=4567890001");
+		add("creditbin@cbranch", "bin=456789", "bank=BAY");
+		CFile.build("indmast@mstpolicy");
+		String o = run("GetCreditText", "2567").replace(" ", "");
+		// B: edc 100; N: ord 50; first year N: ord 30; renewal N: ord 20 (a new row's other amount
+		// keeps what the buffer held)
+		assertTrue(o, o.contains("\nAA01:100::") && o.contains(":50:F:0:0:") && o.contains(":30:R:0:0:")
+				&& o.contains(":20\n"));
+	}
 }
