@@ -449,4 +449,57 @@ public class ScriptJobsTest {
 		assertTrue(o, o.contains("\nAA01:100::") && o.contains(":50:F:0:0:") && o.contains(":30:R:0:0:")
 				&& o.contains(":20\n"));
 	}
+
+	@Test
+	public void policiesOfASaleDueFromTheFixedDateAreListed() throws Exception {
+		add("indmast@mstpolicy", "salesID=S000000001", "policyNo=10000001", "branch=001", "payPeriod=255706");
+		add("indmast@mstpolicy", "salesID=S000000001", "policyNo=10000002", "branch=001", "payPeriod=255705");
+		add("ordmast@mstpolicy", "salesID=S000000001", "policyNo=20000001", "branch=001", "mode=1", "payPeriod=5701",
+				"dueDate=25570701");
+		add("ordmast@mstpolicy", "salesID=S000000001", "policyNo=20000002", "branch=001", "dueDate=25570630");
+		add("ordmast@mstpolicy", "salesID=S000000002", "policyNo=20000003", "branch=001", "dueDate=25580101");
+		CFile.build("salesvat@sales");
+		String o = run("GetDetailSale", "S000000001");
+		assertTrue(o, o.contains("IND =======\nbranch : policyNo : mode : payPeriod : dueDate\n"
+				+ "001    : 10000001 : 0    : 255706     : 25570701\n="));
+		assertTrue(o, o.endsWith("dueDate\n001    : 20000001 : 1    : 5701       : 25570701\n"));
+	}
+
+	@Test
+	public void incomeOfATypeIsTotalledByDepositForTheMonth() throws Exception {
+		add("incomebank@cbranch", "type=30", "branch=001", "depositNo=00001", "salesID=S1", "payDate=25670105");
+		add("incomebank@cbranch", "type=30", "branch=001", "depositNo=00002", "salesID=S2", "payDate=25670205");
+		String[] d = {"00001,0001,0000000100,000000010", "00001,0002,0000000050,000000005", "00002,0001,0000000070,000000007",
+				"00003,0001,0000000009,000000001"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("incomebankdetail@cbranch", "type=30", "branch=001", "depositNo=" + a[0], "seqNo=" + a[1], "income=" + a[2],
+					"tax=" + a[3]);
+		}
+		add("incomebankdetail@cbranch", "type=31", "branch=001", "depositNo=00001", "income=1");
+		String o = run("GetIncomeBankDetail", "30", "256701", "N");
+		assertTrue(o, o.contains("salesID incomebank not found: 30 001 00003"));
+		assertTrue(o, o.contains("\nbranch: 001  depositNo: 00001  salesID: S1          income: 0000150.00   tax: 0000015.00   date: 25670105\n"));
+		assertTrue(o, o.contains("temp.fileSize(): 1\nsuccessful"));
+	}
+
+	@Test
+	public void inForcePoliciesOfASaleFromThePremiumFloorAreListed() throws Exception {
+		add("person@sales", "salesID=S000000001", "depositNo=00009");
+		add("ordmast@mstpolicy", "salesID=S000000001", "policyNo=20000001", "branch=001", "policyStatus1=I",
+				"dueDate=25561201", "lifePremium=600");
+		add("ordmast@mstpolicy", "salesID=S000000001", "policyNo=20000002", "branch=001", "policyStatus1=I",
+				"dueDate=25561101", "lifePremium=600");
+		add("ordmast@mstpolicy", "salesID=S000000001", "policyNo=20000003", "branch=001", "policyStatus1=I",
+				"dueDate=25561201", "lifePremium=400");
+		add("indmast@mstpolicy", "salesID=S000000001", "policyNo=10000001", "branch=001", "policyStatus1=I",
+				"payDate=25570101", "lifePremium=500");
+		add("indmast@mstpolicy", "salesID=S000000001", "policyNo=10000002", "branch=001", "policyStatus1=L",
+				"payDate=25570101", "lifePremium=500");
+		CFile.build("whlmast@mstpolicy");
+		String o = run("GetPolicyOfSale", "S000000001");
+		assertTrue(o, o.contains("001 00009 O ---- >> policyNo : 20000001"));
+		assertTrue(o, o.contains("001 00009 I ---- >> policyNo : 10000001"));
+		assertEquals(o, 5, o.split("\n").length);
+	}
 }
