@@ -43,7 +43,7 @@ public void insertTrns(String sysDate,String forTemp, String submitNo , String a
 		  		ok=ddsubmit.equalGreat(submitNo);
 	}
 	for(;ok&&ddsubmit.get("submitNo").equals(submitNo);ok=ddsubmit.next()) {
-		if(!ddsubmit.get("tempPolicyNo").equals(forTemp)) continue;
+		if(!ddsubmit.get("tempPolicyNo").equals(forTemp.trim())) continue;
 		String channel = getChannel(ddsubmit.get("forBranch"));
 		getTransType(ddsubmit.get("payStatus"));
 		System.out.println(sysDate+":"+channel+":"+ ddsubmit.get("typeOfPolicy") +":"+ forTemp + ":" + amount + ":" + ddsubmit.get("submitNo")+":"+ddsubmit.get("sysDate")); 		

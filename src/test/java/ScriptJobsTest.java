@@ -502,4 +502,30 @@ public class ScriptJobsTest {
 		assertTrue(o, o.contains("001 00009 I ---- >> policyNo : 10000001"));
 		assertEquals(o, 5, o.split("\n").length);
 	}
+
+	@Test
+	public void creditPaymentsOfTheYearAreListedWithTheirChannel() throws Exception {
+		add("brafile@commontable", "branch=001", "opened=Y");
+		add("brafile@commontable", "branch=002", "opened=N");
+		String[] c = {"001,25670105,P1,00000001,S1, ", "001,25670106,P2,00000002,S2,C", "001,25660106,P3,00000003,S3, ",
+				"002,25670105,P4,00000004,S4, "};
+		for (int i = 0; i < c.length; i++) {
+			String[] a = c[i].split(",");
+			add("credit@cbranch", "branch=" + a[0], "sysDate=" + a[1], "paymentID=" + a[2], "reference=" + a[3],
+					"submitNo=" + a[4], "status=" + a[5], "amount=100");
+		}
+		add("dsubmit@cbranch", "submitNo=S1", "rpNo=R1", "tempPolicyNo=00000001", "forBranch=804", "typeOfPolicy=O",
+				"sysDate=25670105");
+		add("dsubmit@cbranch", "submitNo=S1", "rpNo=R2", "tempPolicyNo=00000009", "forBranch=804");
+		add("dsubmit67@cbranch", "submitNo=S2", "rpNo=R3", "tempPolicyNo=00000002");
+		String o = run("PrepareCredit", "25670101", "2567", "25671231");
+		assertEquals("256701:2:O:00000001    :100       :S1          :25670105\n", o);
+	}
+
+	@Test
+	public void tpbPremiumsOfNovember2556ArePrinted() throws Exception {
+		add("premiumtpb255611@thaipiboon", "citizenID=1", "branch=001", "depositNo=00001", "strid=X1", "policyNO=10000001",
+				"premium=100");
+		assertEquals("001|00001|X1        |10000001|100         \n", run("PrintTPBPremium"));
+	}
 }
