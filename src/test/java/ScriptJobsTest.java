@@ -528,4 +528,56 @@ public class ScriptJobsTest {
 				"premium=100");
 		assertEquals("001|00001|X1        |10000001|100         \n", run("PrintTPBPremium"));
 	}
+
+	@Test
+	public void submitsAfterMay2552GetTheFixedSysDate() throws Exception {
+		String[] d = {"001520000001,25520501", "001520000002,25520601", "001520000003,25520429"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=" + a[0], "rpNo=R", "sysDate=" + a[1], "payStatus=N");
+			add("summaryvoucher@cbranch", "submitNo=" + a[0], "submitDate=" + a[1]);
+		}
+		add("ac25520515@cbranch", "submitNo=001520000001", "branch=001");
+		CFile.build("ac25520430@cbranch");
+		String o = run("ReSysDate");
+		assertTrue(o, o.contains("N 001520000001 : :   true false\n"));
+		assertTrue(o, o.endsWith("DS = 2\n"));
+		assertEquals("25520430 25520430 25520429 ", rows("dsubmit@cbranch", "sysDate"));
+		assertEquals("25520430 25520430 25520429 ", rows("summaryvoucher@cbranch", "submitDate"));
+	}
+
+	@Test
+	public void inForcePoliciesOfTheListAreWrittenWithTheirSale() throws Exception {
+		add("ordmast@mstpolicy", "policyNo=10000001", "policyStatus1=I", "payPeriod=256701", "salesID=S1", "branch=001",
+				"mode=1");
+		add("ordmast@mstpolicy", "policyNo=10000002", "policyStatus1=L");
+		Files.write(new File("policies.txt").toPath(), "10000001:x\n10000002:x\n10000003:x\n".getBytes());
+		try {
+			run("ReadPolicy", "policies.txt");
+			assertEquals("10000001:256701:S1        :001:mode1\r\n", text("Anspolicies.txt.txt"));
+		} finally {
+			new File("policies.txt").delete();
+		}
+	}
+
+	@Test
+	public void expenseClaimsAreSplitIntoTheFilesOfTheirDepartment() throws Exception {
+		add("expref2554@cbranch", "referenceNo=0001", "employeeID=E000001", "departCode=5210", "name=A");
+		add("expref2554@cbranch", "referenceNo=0002", "employeeID=E000002", "departCode=5220", "name=B");
+		add("expref2554@cbranch", "referenceNo=0003", "employeeID=E000003", "departCode=9999");
+		add("expense2554@cbranch", "referenceNo=0001", "employeeID=E000001", "seq=01", "fare=100");
+		add("expense2554@cbranch", "referenceNo=0002", "employeeID=E000002", "seq=01", "fare=200");
+		add("expense2554@cbranch", "referenceNo=0009", "employeeID=E000009", "seq=01");
+		add("expenseremark2554@cbranch", "referenceNo=0002", "sequence=0001", "remark=R2");
+		CFile.build("staff@cbranch");
+		String o = run("ReformatDirectory", "2554");
+		assertTrue(o, o.contains("ERROR departCode:9999:(expref)ref=0003"));
+		assertTrue(o, o.contains("can not find data in expref : ref=0009"));
+		assertEquals("0001,5210,Y,Y ", rows("exprefC2554@cbranch", "referenceNo", "departCode", "flag", "pStatus"));
+		assertEquals("0002,5220,Y,Y ", rows("exprefF2554@cbranch", "referenceNo", "departCode", "flag", "pStatus"));
+		assertEquals("0001,100 ", rows("expenseC2554@cbranch", "referenceNo", "fare"));
+		assertEquals("0002,200 ", rows("expenseF2554@cbranch", "referenceNo", "fare"));
+		assertEquals("0002,R2 ", rows("expenseremarkF2554@cbranch", "referenceNo", "remark"));
+		assertEquals("", rows("expenseremarkC2554@cbranch", "referenceNo"));
+	}
 }
