@@ -580,4 +580,46 @@ public class ScriptJobsTest {
 		assertEquals("0002,R2 ", rows("expenseremarkF2554@cbranch", "referenceNo", "remark"));
 		assertEquals("", rows("expenseremarkC2554@cbranch", "referenceNo"));
 	}
+
+	@Test
+	public void policiesOfABranchWithTheStatusAreListed() throws Exception {
+		String[] p = {"ordmast,10000001,001,I", "ordmast,10000002,001,L", "ordmast,10000003,002,I", "indmast,20000001,001,I"};
+		for (int i = 0; i < p.length; i++) {
+			String[] a = p[i].split(",");
+			add(a[0] + "@mstpolicy", "policyNo=" + a[1], "branch=" + a[2], "policyStatus1=" + a[3], "dueDate=25670105");
+		}
+		assertEquals("001\nI\nordmast@mstpolicy\n10000001\n", run("RteGetPolicyByStatus", "001", "I"));
+		assertEquals("001\nI\nI\nindmast@mstpolicy\n20000001 25670105\n", run("RtePolicyDue", "001", "I", "I"));
+	}
+
+	@Test
+	public void riderOfferPoliciesOfABranchDueBeforeTheCutOffAreListed() throws Exception {
+		String[] p = {"10000001,001,25560301", "10000002,001,25560401", "10000003,002,25560301"};
+		for (int i = 0; i < p.length; i++) {
+			String[] a = p[i].split(",");
+			add("ordmast@mstpolicy", "policyNo=" + a[0], "branch=" + a[1], "dueDate=" + a[2], "mode=1", "payPeriod=5602");
+			add("warn_rideroffer255602@receipt", "policyNo=" + a[0]);
+		}
+		add("warn_rideroffer255602@receipt", "policyNo=10000009");
+		assertEquals("001\n10000001:1:25560301:5602  \n", run("RteGetRiderOfferForBranch", "001"));
+	}
+
+	@Test
+	public void creditOfOtherFormIsTotalledPerSellerOfAGroupDivisionOrLine() throws Exception {
+		String[] c = {"S1,P1,SA,O", "S2,P2,SA,O", "S3,P3,SB,O", "S4,P4,SA,E"};
+		for (int i = 0; i < c.length; i++) {
+			String[] a = c[i].split(",");
+			add("credit@cbranch", "branch=001", "sysDate=25670105", "paymentID=" + i, "submitNo=" + a[0] + "0000000000",
+					"reference=" + a[1], "cardForm=" + a[3], "amount=" + (i + 1) + "00");
+			add("dsubmit@cbranch", "submitNo=" + a[0] + "0000000000", "ownerSalesID=" + a[2]);
+		}
+		add("person@sales", "salesID=SA", "highStrid=G0001");
+		add("person@sales", "salesID=SB", "highStrid=X0001");
+		String[] f = {"name@sales", "oldperson@sales", "oldname@sales", "struct@sales", "license@license"};
+		for (int i = 0; i < f.length; i++)
+			CFile.build(f[i]);
+		run("RteReportCredit", "001", "25670101", "25670131");
+		String o = text("credit001_25670101-25670131.txt");
+		assertTrue(o, o.startsWith("branch:001:salesID:SA ") && o.endsWith(":noPolicy:2:totalAmount:300"));
+	}
 }
