@@ -20,7 +20,7 @@ class CheckCase{
 	while( have                           &&
 	       hDsubmit.get("submitNo").equals( submitNo )      ) {
 
-	    if(hDsubmit.get("tempPolicyNo").equals( tempPolicyNo ) &&
+	    if(hDsubmit.get("tempPolicyNo").equals( tempPolicyNo.trim() ) &&
 	       hDsubmit.get("paymentID").equals( paymentId )        ) {
 
 	        isCase          = checkPeriod(hDsubmit.get("payStatus"), strFrom, strTo);

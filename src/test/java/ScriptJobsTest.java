@@ -622,4 +622,42 @@ public class ScriptJobsTest {
 		String o = text("credit001_25670101-25670131.txt");
 		assertTrue(o, o.startsWith("branch:001:salesID:SA ") && o.endsWith(":noPolicy:2:totalAmount:300"));
 	}
+
+	// Credit payments of 25670105 (branch, amount, card form) and the submits they paid (pay status)
+	static void creditPayments() throws Exception {
+		String[] c = {"001,100,E,N", "001,50,O,N", "001,30,E,R", "002,9,E,N", "003,7,E,N"};
+		for (int i = 0; i < c.length; i++) {
+			String[] a = c[i].split(",");
+			String no = "" + (i + 1);
+			add("credit@cbranch", "branch=" + a[0], "sysDate=25670105", "paymentID=00000000000" + no,
+					"reference=0000000" + no, "submitNo=" + a[0] + "67000000" + no, "cardForm=" + a[2], "amount=" + a[1],
+					"forBranch=" + (i == 4 ? "801" : a[0]));
+			add("dsubmit@cbranch", "submitNo=" + a[0] + "67000000" + no, "tempPolicyNo=0000000" + no,
+					"paymentID=00000000000" + no, "payStatus=" + a[3]);
+		}
+	}
+
+	@Test
+	public void creditOfTheDaysIsSubtotalledByBranchNormalAndRefund() throws Exception {
+		creditPayments();
+		String o = run("RunScanCreditReq3580", "25670101", "25670131");
+		assertTrue(o, o.contains("\n000|0.00|0.00|0.00|0.00\n001|100.00|50.00|30.00|0.00\n ----"));
+	}
+
+	@Test
+	public void creditRowsOfACaseAndCardFormAreListed() throws Exception {
+		creditPayments();
+		String o = run("RunTestReq3580", "001", "N", "E", "25670101", "25670131");
+		assertTrue(o, o.contains("\n001|25670105|E|100       \n ----"));
+	}
+
+	@Test
+	public void creditOfNewAndRenewCasesIsSubtotalledByBranch() throws Exception {
+		creditPayments();
+		String o = run("RunScanSubmitCredit", "N", "25670101", "25670131");
+		assertEquals("000:0.00:0.00\n001:50.00:180.00\n amount = 50.00:189.00\n", o);
+		o = run("RunScanSubmitCredit", "R", "25670101", "25670131");
+		assertTrue(o, o.startsWith("000:0.00\n001 R.... >> reference :00000002    :50"));
+		assertTrue(o, o.contains("\n001:80.00\n"));
+	}
 }
