@@ -1,0 +1,663 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+
+import manit.Mrecord;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import testutil.Data;
+import utility.branch.SMSaleException;
+import utility.branch.income.OV;
+import utility.cfile.CFile;
+
+// Batch scripts of the default package not run by ScriptsTest, each through its main on its own
+// data (ScriptsTest.out catches their exits and prints).
+public class ScriptJobsTest {
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+	}
+
+	// Runs cls.main(args) and returns what it printed, "\r" dropped.
+	static String run(final String cls, final String... args) throws Exception {
+		return ScriptsTest.out(new ScriptsTest.Script() {
+			public void run() throws Exception {
+				try {
+					java.lang.reflect.Method m = Class.forName(cls).getDeclaredMethod("main", String[].class);
+					m.setAccessible(true);
+					m.invoke(null, (Object) args);
+				} catch (InvocationTargetException e) {
+					throw (Exception) e.getCause();
+				}
+			}
+		}).replace("\r", "");
+	}
+
+	// The given fields of every row of a file, side by side, a space after each row.
+	static String rows(String file, String... fields) throws Exception {
+		Mrecord r = CFile.opens(file);
+		String s = "";
+		for (boolean b = r.first(); b; b = r.next()) {
+			for (int i = 0; i < fields.length; i++)
+				s += r.get(fields[i]).trim() + (i + 1 < fields.length ? "," : " ");
+		}
+		return s;
+	}
+
+	// Adds one row to a file (built when missing) from "field=value" pairs.
+	static void add(String file, String... fv) throws Exception {
+		CFile.build(true, file);
+		Mrecord r = CFile.opens(file);
+		r.set(' ');
+		for (int i = 0; i < fv.length; i++)
+			r.set(fv[i].substring(0, fv[i].indexOf('=')), fv[i].substring(fv[i].indexOf('=') + 1));
+		assertTrue(file + " " + fv[0], r.insert());
+	}
+
+	static String text(String path) throws Exception {
+		File f = new File(path);
+		String s = new String(Files.readAllBytes(f.toPath()));
+		f.delete();
+		return s;
+	}
+
+	@Test
+	public void exceptionSalesAreSortedIntoTheFileOfTheirGroup() throws Exception {
+		SMSaleException.GSaleMesureI = new String[] {"S1"};
+		SMSaleException.GSaleMesureII = new String[] {"S2", "S1"};
+		run("AutoTestCase7284", "S");
+		assertEquals("S1:1\r\nS1:1\r\n", text("GSaleMesureI.text"));
+		assertEquals("S2:2\r\n", text("GSaleMesureII.text"));
+		assertEquals("", text("GSaleMesureO.text"));
+	}
+
+	@Test
+	public void oldBranchChequesAreCopiedWithoutAccCode() throws Exception {
+		Data.put("oldbrachq@cbranch", "001|25670105|BANK1|C1|10000001|100", "002|25670106|BANK2|C2|10000002|200");
+		CFile.build("brachq@cbranch");
+		run("BlCopyBrachq");
+		assertEquals("001,25670105,,C1,100 002,25670106,,C2,200 ",
+				rows("brachq@cbranch", "branch", "chequeDate", "accCode", "chequeNo", "amount"));
+	}
+
+	@Test
+	public void submitsOfBranches931To939WithTheFixedReceiptAreListed() throws Exception {
+		Data.put("dsubmit@cbranch", "S1|RP1|REF1|||||||25560629||P||O||931|25560628",
+				"S2|RP2|REF2|||||||25560629||P||O||940|25560628", "S3|RP3|REF3|||||||25560629||P||I||935|25560628",
+				"S4|RP1|REF4|||||||25560630||P||O||932|25560628");
+		Data.put("orctrl@receipt", "RP1|0001|||P|25560629|25560701", "RP2|0001|||P|25560629|25560701");
+		Data.put("irctrl@receipt", "RP3|0001||A|25560629|25560701");
+		String o = run("CheckBranchErrSysDate", "25560629", "25560628");
+		assertTrue(o, o.contains("\n931:25560629:25560628:S1          :RP1         :P:REF1        \n"));
+		assertFalse(o, o.contains("S2 ") || o.contains("S3 ") || o.contains("S4 "));
+	}
+
+	@Test
+	public void premiumsOfListedApplicationsOfTheBranchAndDayAreSummed() throws Exception {
+		add("nbapplication@cbranch", "tempPolicyNo=T1", "payDate=25670105", "caseOwnerBranch=001", "tempRpNo=000000000001");
+		add("nbapplication@cbranch", "tempPolicyNo=T2", "payDate=25670105", "caseOwnerBranch=002", "tempRpNo=000000000002");
+		add("nbapplication@cbranch", "tempPolicyNo=T3", "payDate=25670106", "caseOwnerBranch=001", "tempRpNo=000000000003");
+		String[] st = {"B100", "N050", "B007"};
+		for (int i = 0; i < 3; i++)
+			add("dsubmit@cbranch", "submitNo=S1", "rpNo=R" + i, "tempPolicyNo=T1", "currentStatus=" + st[i].charAt(0),
+					"premium=" + st[i].substring(1));
+		CFile.build("cheque@cbranch");
+		Files.write(new File("tempRpNo.txt").toPath(), "0000000001\n0000000002\n0000000003\n0000000009\n".getBytes());
+		String o;
+		try {
+			o = run("CheckCondition", "25670105", "001");
+		} finally {
+			new File("tempRpNo.txt").delete();
+		}
+		assertTrue(o, o.contains("currentStatus : N  000000000001  T1"));
+		assertTrue(o, o.contains("caseOwnerBranch != 001 : 000000000002"));
+		assertTrue(o, o.contains("payDate : 000000000003  T3"));
+		assertTrue(o, o.contains("Not Found nbapplication :   000000000009"));
+		assertTrue(o, o.endsWith("\n150\n"));
+	}
+
+	@Test
+	public void booksWhoseDebitsAndCreditsDifferOrHaveNoLinesAreReported() throws Exception {
+		for (int i = 1; i <= 3; i++)
+			add("tmptrn@ovdebt", "date=25670105", "book_no=B" + i, "seq_no=01");
+		add("tmptrn@ovdebt", "date=25670106", "book_no=B4", "seq_no=01");
+		String[] acc = {"B1,01,D,100", "B1,02,C,100", "B2,01,D,100", "B2,02,C,50", "B4,01,D,9"};
+		for (int i = 0; i < acc.length; i++) {
+			String[] a = acc[i].split(",");
+			add("acctrn@ovdebt", "date=25670105", "book_no=" + a[0], "seq_no=" + a[1], "dc_flag=" + a[2], "amt=" + a[3]);
+		}
+		String o = run("CheckDebitCredit", "25670105");
+		assertTrue(o, o.startsWith("debit != credit ==>  25670105 B2"));
+		assertTrue(o, o.contains("debit = 100 credit = 50\ntmp no acctrn ==>  25670105 B3"));
+		assertTrue(o, o.contains("Complete 25670105 count = 0000003"));
+		assertFalse(o, o.contains("B1") || o.contains("B4"));
+	}
+
+	@Test
+	public void splitStrandsAreListedWithTheirCommissionAndFlags() throws Exception {
+		add("division6701@ovdebt", "strid=X1", "branch=001", "sep2=1");
+		add("division6701@ovdebt", "strid=X2", "branch=001", "sep2=0");
+		add("osal6701@ovdebt", "strid=X1", "icom=10000", "ocom=3000");
+		add("osal6701@ovdebt", "strid=Y1", "icom=20000", "ocom=6000");
+		add("separate6701@ovdebt", "type=S", "strid=X1", "new_strid=Y1");
+		add("separate6701@ovdebt", "type=S", "strid=X1", "new_strid=Y2");
+		String o = run("CheckDiv", "6701");
+		assertTrue(o, o.startsWith("001  X1         com = 13000.00  split =  1             ?\n"));
+		assertTrue(o, o.contains("Y1          com =  26000.00  ?\n"));
+		assertTrue(o, o.contains(" Y2        \n"));
+		assertFalse(o, o.contains("X2"));
+	}
+
+	@Test
+	public void submitsOfTheFixedDaysWithAMarkedVoucherAreListedFromBothFiles() throws Exception {
+		String[] f = {"dsubmit@cbranch", "cdsubmit@cbranch"};
+		for (int i = 0; i < 2; i++) {
+			add(f[i], "submitNo=S" + i + "1", "rpNo=R", "sysDate=25560629", "payDate=25560701", "typeOfPolicy=O",
+					"payStatus=P", "submitBranch=001");
+			add(f[i], "submitNo=S" + i + "2", "rpNo=R", "sysDate=25560629", "payDate=25560701", "typeOfPolicy=O",
+					"payStatus=P", "submitBranch=001");
+			add(f[i], "submitNo=S" + i + "3", "rpNo=R", "sysDate=25560629", "payDate=25560702", "typeOfPolicy=O",
+					"payStatus=P", "submitBranch=001");
+			for (int j = 1; j <= 3; j++)
+				add("summaryvoucher@cbranch", "submitNo=S" + i + j, "typeOfPolicy=O", "payStatus=P",
+						"updateStatus=" + (j == 2 ? "A" : "M"));
+		}
+		String o = run("CheckDsub");
+		assertTrue(o, o.contains("\n001 S01          25560629  25560701"));
+		assertTrue(o, o.contains("\n001 S11          25560629  25560701"));
+		assertFalse(o, o.contains("S02") || o.contains("S03") || o.contains("S12") || o.contains("S13"));
+	}
+
+	@Test
+	public void movesOfBranch112OnTheFixedDayArePrinted() throws Exception {
+		add("allmove255510@cbranch", "branch=112", "senderBranch=112", "senderDepositNo=00001", "policyNo=10000001",
+				"moveDate=25551004", "senderSalesID=S1");
+		add("allmove255510@cbranch", "branch=112", "senderBranch=112", "senderDepositNo=00001", "policyNo=10000002",
+				"moveDate=25551005");
+		add("allmove255510@cbranch", "branch=113", "senderBranch=113", "senderDepositNo=00001", "policyNo=10000003",
+				"moveDate=25551004");
+		String o = run("CheckMoveFor112");
+		assertTrue(o, o.startsWith("112 senderDepositNo = 00001 sendSaleID = S1 "));
+		assertTrue(o, o.endsWith(" policyNo = 10000001 moveDate =  25551004\n"));
+	}
+
+	@Test
+	public void taxCertificatesOfSalesWithout408VatAreListedAndDeleted() throws Exception {
+		for (int i = 1; i <= 2; i++) {
+			add("referencetax2555@cbranch", "branch=001", "taxno=00000" + i, "referenceIncome=SUB" + i);
+			add("taxcer55@accountbranch", "branch=001", "taxno=00000" + i, "taxdate=25551205", "idno=ID" + i);
+			add("person@sales", "salesID=P" + i, "citizenID=ID" + i);
+		}
+		add("salesvat@sales", "salesID=P2", "vatType=408", "startDate=25550101");
+		CFile.build("taxdet55@accountbranch");
+		String o = run("CheckReferenceTaxError", "255512", "Y");
+		assertTrue(o, o.contains("40(8) submitno: SUB2          branch: 001  taxno: 000002  salesID: P2"));
+		assertTrue(o, o.contains("delete submitno: SUB1          branch: 001  taxno: 000001"));
+		assertEquals("SUB2 ", rows("referencetax2555@cbranch", "referenceIncome"));
+		assertEquals("000002 ", rows("taxcer55@accountbranch", "taxno"));
+	}
+
+	@Test
+	public void splitRegionsAreListedWithTheirHAndSStrands() throws Exception {
+		add("region6701@ovdebt", "strid=X1", "branch=001", "sep3=1");
+		add("region6701@ovdebt", "strid=X2", "branch=001");
+		add("osal6701@ovdebt", "strid=X1", "icom=50000", "ocom=1000");
+		add("separate6701@ovdebt", "type=S", "strid=X1", "new_strid=Y1");
+		add("separate6701@ovdebt", "type=H", "strid=X1", "new_strid=Y2");
+		String o = run("CheckReg", "6701");
+		assertEquals("001  X1         com = 51000.00  split2 =               split3 = 1             ?\n\t\tY2        \n"
+				+ "\t\tY1        \n\t\tY1        \n\n", o);
+	}
+
+	@Test
+	public void listedSubmitsOfTheFixedDayAreMovedToTheNextDay() throws Exception {
+		add("dsubmit@cbranch", "submitNo=001560000001", "rpNo=000000000001", "typeOfPolicy=O", "submitBranch=931",
+				"sysDate=25560629");
+		add("dsubmit@cbranch", "submitNo=001560000002", "rpNo=000000000002", "typeOfPolicy=O", "submitBranch=001",
+				"sysDate=25560629");
+		for (int i = 1; i <= 2; i++) {
+			add("orctrl@receipt", "rpNo=00000000000" + i, "currentStatus=P", "sysDate=25560629", "printedDate=25560701");
+			add("summaryvoucher@cbranch", "submitNo=00156000000" + i, "submitDate=25560629");
+		}
+		File in = File.createTempFile("upd", ".txt", new File("/tmp"));
+		Files.write(in.toPath(), "a:b:c:d:001560000001:000000000001\na:b:c:d:001560000002:000000000002\n".getBytes());
+		String o = run("CheckUpdateDsubmit", in.getName());
+		in.delete();
+		assertTrue(o, o.contains("OK: 931:25560629:        :001560000001:"));
+		assertEquals("25560701,255607 25560629, ", rows("dsubmit@cbranch", "sysDate", "performanceYYMM"));
+		assertEquals("25560701 25560629 ", rows("orctrl@receipt", "sysDate"));
+		assertEquals("25560701 25560629 ", rows("summaryvoucher@cbranch", "submitDate"));
+	}
+
+	@Test
+	public void expenseRowsWithoutDepositAreListed() throws Exception {
+		add("tsum256001@cbranch", "incomeCode=EXP", "branch=001", "sysDate=25600105", "salesID=S1", "income=300");
+		add("tsum256001@cbranch", "incomeCode=EXP", "branch=001", "sysDate=25600106", "depositNo=00001", "salesID=S2");
+		add("tsum256001@cbranch", "incomeCode=COM", "branch=001", "sysDate=25600107", "salesID=S3");
+		String o = run("Checktsum", "256001");
+		assertTrue(o, o.contains("\nKey :00125600105     EXP | salesID : S1         | income : 300 "));
+		assertFalse(o, o.contains("S2") || o.contains("S3"));
+	}
+
+	@Test
+	public void expenseIncomeIsCheckedAgainstTheExpenseFileAndMended() throws Exception {
+		add("tsum256001@cbranch", "incomeCode=EXP", "branch=001", "sysDate=25600105", "salesID=P1", "income=300",
+				"incomeOfMonth=256001", "updateStatus=N");
+		add("tsum256001@cbranch", "incomeCode=EXP", "branch=001", "sysDate=25600106", "salesID=P2", "income=999",
+				"incomeOfMonth=256001", "updateStatus=N");
+		for (int i = 1; i <= 2; i++) {
+			add("person@sales", "salesID=P" + i, "personID=ID" + i);
+			add("newexpense2560@love", "month=01", "personID=ID" + i, "expensePart1=" + (i * 200), "expensePart2=150",
+					"receiptPart3=50");
+		}
+		String o = run("ChecktsumExpense", "256001", "Y");
+		assertTrue(o, o.contains("P1        ,300       ,") && o.contains("EXP,math\n"));
+		assertTrue(o, o.contains("P2        ,999       ,") && o.contains("EXP,notmath\nupdate done"));
+		assertEquals("300 500.00 ", rows("tsum256001@cbranch", "income"));
+	}
+
+	@Test
+	public void salaryRowsWhoseFundOrWelfareDiffersFromSalesIncomeArePrinted() throws Exception {
+		add("salaryemployee255601@cbranch", "branch=001", "salesID=S1", "salesCode=C1", "providentFund=100", "scWelfarePM=5");
+		add("salaryemployee255601@cbranch", "branch=001", "salesID=S2", "salesCode=C2", "providentFund=100", "scWelfarePM=5");
+		add("salesincome2556@cbranch", "branch=001", "salesID=S1", "depositNo=00001", "providentFund=100", "scWelfarePM=5");
+		add("salesincome2556@cbranch", "branch=001", "salesID=S2", "depositNo=00002", "providentFund=100", "scWelfarePM=6");
+		String o = run("ChkSalarySaleIncome");
+		String[] line = o.split("\n");
+		assertEquals(2, line.length);
+		assertTrue(o, line[1].startsWith("001  C2      S2          00002      100"));
+	}
+
+	@Test
+	public void splitsOfOpenBranchesAfterTheDPrefixAreListed() throws Exception {
+		add("brafile@commontable", "branch=001", "opened=Y");
+		add("brafile@commontable", "branch=002", "opened=N");
+		add("spt6701@cbranch", "branch=001", "majorityCode=A1", "splitCode=C1");
+		add("spt6701@cbranch", "branch=001", "majorityCode=E1", "splitCode=C2", "splitDate=25670105");
+		add("spt6701@cbranch", "branch=002", "majorityCode=E2", "splitCode=C3");
+		String o = run("ChkSpt", "6701");
+		assertTrue(o, o.startsWith("001 E1         C2   "));
+		assertTrue(o, o.endsWith(" 25670105\n"));
+		assertEquals(1, o.split("\n").length);
+	}
+
+	@Test
+	public void premiumReturnsOfOpenBranchesForTheMonthAreListed() throws Exception {
+		// the yearly vret file is keyed by branch and month (the monthly files of vret# by deposit)
+		File home = new File(System.getProperty("masic.home"), "cbranch");
+		home.mkdirs();
+		Files.write(new File(home, "vret2560.layout").toPath(),
+				"branch 3\nmonth 2\nindPremium 12\nordPremium 12\nupdateStatus 1\nkey branch month\n".getBytes());
+		add("brafile@commontable", "branch=001", "opened=Y");
+		add("brafile@commontable", "branch=002", "opened=N");
+		add("vret2560@cbranch", "branch=001", "month=01", "indPremium=100", "ordPremium=200", "updateStatus=Y");
+		add("vret2560@cbranch", "branch=001", "month=02", "indPremium=300");
+		add("vret2560@cbranch", "branch=002", "month=01", "indPremium=400");
+		assertEquals("001 01 100           200           Y\n", run("ChkVret", "256001"));
+	}
+
+	@Test
+	public void bankRowsOfTheFixedDayWhosePolicyIsGoneAreDeleted() throws Exception {
+		add("ordmast@mstpolicy", "policyNo=P1");
+		String[] r = {"25581231,P1", "25581231,P2", "25581231,P4", "25581230,P3"};
+		for (int i = 0; i < r.length; i++)
+			add("datlpaybank2558@receipt", "bankCode=014", "periodicDate=" + r[i].substring(0, 8),
+					"policyNo=" + r[i].substring(9));
+		run("Clear");
+		assertEquals("014,25581230,P3 014,25581231,P1 ", rows("datlpaybank2558@receipt", "bankCode", "periodicDate", "policyNo"));
+	}
+
+	@Test
+	public void aTemporaryPolicyIsClearedFromNewBusinessAndUnderwriting() throws Exception {
+		String[] nb = {"nbinsured", "nbperson", "nbbeneficiary", "nbtelephone"};
+		for (int k = 1; k <= 2; k++) {
+			add("nbapplication@cbranch", "tempPolicyNo=0000000" + k, "yymm=6701", "applicationNo=000000000" + k);
+			for (int i = 0; i < nb.length; i++)
+				add(nb[i] + "@cbranch", "tempPolicyNo=0000000" + k);
+			add("nbaddress@cbranch", "tempPolicyNo=0000000" + k, "addressType=I", "sequence=1");
+			add("dsubmit@cbranch", "submitNo=S" + k, "tempPolicyNo=0000000" + k);
+			add("summaryvoucher@cbranch", "submitNo=S" + k);
+			add("appln6701@cunderwrite", "applicationNo=000000000" + k);
+			add("adr6701@cunderwrite", "applicationNo=000000000" + k, "sequence=0001");
+			add("adr6701@cunderwrite", "applicationNo=000000000" + k, "sequence=0002");
+			add("phone6701@cunderwrite", "applicationNo=000000000" + k);
+			add("bnf6701@cunderwrite", "applicationNo=000000000" + k);
+			add("person6701@cunderwrite", "applicationNo=000000000" + k);
+		}
+		run("ClearOIC", "00000001");
+		String[] f = {"nbapplication", "nbinsured", "nbperson", "nbbeneficiary", "nbtelephone", "nbaddress", "dsubmit"};
+		for (int i = 0; i < f.length; i++)
+			assertEquals(f[i], "00000002 ", rows(f[i] + "@cbranch", "tempPolicyNo"));
+		assertEquals("S2 ", rows("summaryvoucher@cbranch", "submitNo"));
+		assertEquals("0000000002 0000000002 ", rows("adr6701@cunderwrite", "applicationNo"));
+		f = new String[] {"appln", "phone", "bnf", "person"};
+		for (int i = 0; i < f.length; i++)
+			assertEquals(f[i], "0000000002 ", rows(f[i] + "6701@cunderwrite", "applicationNo"));
+	}
+
+	@Test
+	public void adjustmentSubmitsGetARemarkNamingTheSubmit() throws Exception {
+		add("dsubmit@cbranch", "submitNo=ADJ000000001", "tempPolicyNo=T1");
+		add("dsubmit@cbranch", "submitNo=001670000001", "tempPolicyNo=T2");
+		add("nbapplication@cbranch", "tempPolicyNo=T1", "recordDate=25670105");
+		add("nbapplication@cbranch", "tempPolicyNo=T2", "recordDate=25670105");
+		CFile.build("nbremark256701@cbranch");
+		CFile.build("nbremarkdetail256701@cbranch");
+		run("ClearRemark");
+		assertEquals("T1,01 ", rows("nbremark256701@cbranch", "tempPolicyNo", "sequence"));
+		String d = rows("nbremarkdetail256701@cbranch", "tempPolicyNo", "messageText");
+		assertTrue(d, d.startsWith("T1,") && d.endsWith(" ADJ000000001 "));
+	}
+
+	@Test
+	public void unitsOfFloodedBranchesAreCountedByCommission() throws Exception {
+		OV.branch_special_255409_255410 = new String[] {"001"};
+		String[] u = {"A0001,001,9000", "B0001,001,2000", "B0002,001,3000", "B0003,001,4000", "B0004,002,9000"};
+		for (int i = 0; i < u.length; i++) {
+			String[] a = u[i].split(",");
+			add("osal5509@ovdebt", "strid=" + a[0], "branch=" + a[1], "icom=" + a[2], "ocom=0");
+		}
+		add("unit5509@ovdebt", "strid=B0002", "ov_1=100");
+		add("unit5509@ovdebt", "strid=B0003", "ov_1=200");
+		String o = run("CountFlooding", "5509", "B");
+		assertTrue(o, o.startsWith("001;B0001     ;2000.00;0000000\n001;B0002     ;3000.00;100"));
+		assertTrue(o, o.endsWith("\nUnit : 1  1 1 100 200\n"));
+		assertFalse(o, o.contains("A0001") || o.contains("B0004"));
+	}
+
+	@Test
+	public void submitsListedAreMovedBackFromTheYearFiles() throws Exception {
+		add("dsubmit67@cbranch", "submitNo=001670000001", "rpNo=R1");
+		add("dsubmit67@cbranch", "submitNo=001670000001", "rpNo=R2");
+		add("dsubmit67@cbranch", "submitNo=001670000002", "rpNo=R3");
+		add("summaryvoucher67@cbranch", "submitNo=001670000001", "rwPremium=100");
+		add("summaryvoucher67@cbranch", "submitNo=001670000002");
+		CFile.build("dsubmit@cbranch");
+		CFile.build("summaryvoucher@cbranch");
+		Files.write(new File("dsreverse.txt").toPath(), "001670000001\n001670000009\n".getBytes());
+		try {
+			run("DSReverse", "67", "dsreverse.txt", "0", "23.59.59");
+			assertEquals("001670000001\r\n", text("Result_dsreverse.txt"));
+		} finally {
+			new File("dsreverse.txt").delete();
+		}
+		assertEquals("R1 R2 ", rows("dsubmit@cbranch", "rpNo"));
+		assertEquals("R3 ", rows("dsubmit67@cbranch", "rpNo"));
+		assertEquals("001670000001,100 ", rows("summaryvoucher@cbranch", "submitNo", "rwPremium"));
+		assertEquals("001670000002 ", rows("summaryvoucher67@cbranch", "submitNo"));
+	}
+
+	@Test
+	public void creditCashAndOtherPremiumsOfTheYearAreSummedByChannel() throws Exception {
+		String[] b = {"001", "802", "805"};
+		for (int i = 0; i < b.length; i++) {
+			add("brafile@commontable", "branch=" + b[i]);
+			add("dsubmit@cbranch", "submitNo=S" + i + "1", "forBranch=" + b[i], "sysDate=25670105", "currentStatus=B",
+					"originalStatus=N", "paymentType=7", "premium=" + (i + 1) + "00");
+			add("dsubmit@cbranch", "submitNo=S" + i + "2", "forBranch=" + b[i], "sysDate=25670105", "currentStatus=P",
+					"originalStatus=N", "paymentType=1", "premium=" + (i + 1) + "0");
+			add("dsubmit@cbranch", "submitNo=S" + i + "3", "forBranch=" + b[i], "sysDate=25670105", "currentStatus=B",
+					"originalStatus=B", "paymentType=1", "premium=9");
+			add("dsubmit67@cbranch", "submitNo=S" + i + "4", "forBranch=" + b[i], "sysDate=25670201", "currentStatus=E",
+					"originalStatus=A", "paymentType=2", "premium=" + (i + 1));
+		}
+		String[] job = {"GetAgentCredit", "GetDMCredit", "GetBankCredit"};
+		for (int i = 0; i < job.length; i++) {
+			String o = run(job[i], "2567");
+			assertTrue(job[i] + o, o.contains(" creditAmount = " + (i + 1) + "00\n cashAmount   = " + (i + 1) + "0\n otherAmount  = "
+					+ (i + 1) + "0" + (i + 1) + "\n"));
+		}
+	}
+
+	@Test
+	public void monthlyCreditUseIsTotalledByOwnerAndPolicy() throws Exception {
+		add("credit256701@information", "policyNo=P1", "typeOfPolicy=O", "owner=1", "transType=1", "useAmnt=100.00");
+		add("credit256701@information", "policyNo=P2", "typeOfPolicy=I", "owner=2", "transType=1", "useAmnt=30.00");
+		add("credit256702@information", "policyNo=P1", "typeOfPolicy=O", "owner=1", "transType=2", "useAmnt=50.00");
+		add("credit256703@information", "policyNo=P3", "typeOfPolicy=O", "owner=1", "transType=1", "useAmnt=1.00");
+		String o = run("GetCreditInfo", "256701", "256702");
+		assertTrue(o, o.contains("total insert : 2\ntotal update : 1\n"));
+		assertTrue(o, o.contains("I Banc  : 30.00:0.00\n"));
+		assertTrue(o, o.contains("O Agent : 100.00:50.00\n"));
+		assertTrue(o, o.contains("total policy of agent  : 1\ntotal policy of banc   : 0\n"));
+		assertTrue(o, o.contains("total policy of agent  : 0\ntotal policy of banc   : 1\n"));
+	}
+
+	@Test
+	public void creditCardPremiumsAreSummedByPlanCardAndYear() throws Exception {
+		String[] r = {"N,25670105,S1,100,P1,C,O,0101", "N,25670106,S2,50,P2,E,O,0101", "R,25670107,S3,30,P3,E,O,0101",
+				"R,25670108,S4,20,P4,E,O,0201", "N,25660105,S5,7,P5,C,O,0101"};
+		for (int i = 0; i < r.length; i++) {
+			String[] a = r[i].split(",");
+			add("dsubmitinfo@information", "payStatus=" + a[0], "sysDate=" + a[1], "planCode=AA01", "submitNo=" + a[2],
+					"premium=" + a[3], "submitBranch=001", "paymentID=" + a[4], "cardForm=" + a[5], "typeOfPolicy=" + a[6],
+					"payPeriod=" + a[7]);
+		}
+		add("credit@cbranch", "submitBranch=001", "paymentID=P1", "creditNo=4567890001");
+		add("creditbin@cbranch", "bin=456789", "bank=BAY");
+		CFile.build("indmast@mstpolicy");
+		String o = run("GetCreditText", "2567").replace(" ", "");
+		// B: edc 100; N: ord 50; first year N: ord 30; renewal N: ord 20 (a new row's other amount
+		// keeps what the buffer held)
+		assertTrue(o, o.contains("\nAA01:100::") && o.contains(":50:F:0:0:") && o.contains(":30:R:0:0:")
+				&& o.contains(":20\n"));
+	}
+
+	@Test
+	public void policiesOfASaleDueFromTheFixedDateAreListed() throws Exception {
+		add("indmast@mstpolicy", "salesID=S000000001", "policyNo=10000001", "branch=001", "payPeriod=255706");
+		add("indmast@mstpolicy", "salesID=S000000001", "policyNo=10000002", "branch=001", "payPeriod=255705");
+		add("ordmast@mstpolicy", "salesID=S000000001", "policyNo=20000001", "branch=001", "mode=1", "payPeriod=5701",
+				"dueDate=25570701");
+		add("ordmast@mstpolicy", "salesID=S000000001", "policyNo=20000002", "branch=001", "dueDate=25570630");
+		add("ordmast@mstpolicy", "salesID=S000000002", "policyNo=20000003", "branch=001", "dueDate=25580101");
+		CFile.build("salesvat@sales");
+		String o = run("GetDetailSale", "S000000001");
+		assertTrue(o, o.contains("IND =======\nbranch : policyNo : mode : payPeriod : dueDate\n"
+				+ "001    : 10000001 : 0    : 255706     : 25570701\n="));
+		assertTrue(o, o.endsWith("dueDate\n001    : 20000001 : 1    : 5701       : 25570701\n"));
+	}
+
+	@Test
+	public void incomeOfATypeIsTotalledByDepositForTheMonth() throws Exception {
+		add("incomebank@cbranch", "type=30", "branch=001", "depositNo=00001", "salesID=S1", "payDate=25670105");
+		add("incomebank@cbranch", "type=30", "branch=001", "depositNo=00002", "salesID=S2", "payDate=25670205");
+		String[] d = {"00001,0001,0000000100,000000010", "00001,0002,0000000050,000000005", "00002,0001,0000000070,000000007",
+				"00003,0001,0000000009,000000001"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("incomebankdetail@cbranch", "type=30", "branch=001", "depositNo=" + a[0], "seqNo=" + a[1], "income=" + a[2],
+					"tax=" + a[3]);
+		}
+		add("incomebankdetail@cbranch", "type=31", "branch=001", "depositNo=00001", "income=1");
+		String o = run("GetIncomeBankDetail", "30", "256701", "N");
+		assertTrue(o, o.contains("salesID incomebank not found: 30 001 00003"));
+		assertTrue(o, o.contains("\nbranch: 001  depositNo: 00001  salesID: S1          income: 0000150.00   tax: 0000015.00   date: 25670105\n"));
+		assertTrue(o, o.contains("temp.fileSize(): 1\nsuccessful"));
+	}
+
+	@Test
+	public void inForcePoliciesOfASaleFromThePremiumFloorAreListed() throws Exception {
+		add("person@sales", "salesID=S000000001", "depositNo=00009");
+		add("ordmast@mstpolicy", "salesID=S000000001", "policyNo=20000001", "branch=001", "policyStatus1=I",
+				"dueDate=25561201", "lifePremium=600");
+		add("ordmast@mstpolicy", "salesID=S000000001", "policyNo=20000002", "branch=001", "policyStatus1=I",
+				"dueDate=25561101", "lifePremium=600");
+		add("ordmast@mstpolicy", "salesID=S000000001", "policyNo=20000003", "branch=001", "policyStatus1=I",
+				"dueDate=25561201", "lifePremium=400");
+		add("indmast@mstpolicy", "salesID=S000000001", "policyNo=10000001", "branch=001", "policyStatus1=I",
+				"payDate=25570101", "lifePremium=500");
+		add("indmast@mstpolicy", "salesID=S000000001", "policyNo=10000002", "branch=001", "policyStatus1=L",
+				"payDate=25570101", "lifePremium=500");
+		CFile.build("whlmast@mstpolicy");
+		String o = run("GetPolicyOfSale", "S000000001");
+		assertTrue(o, o.contains("001 00009 O ---- >> policyNo : 20000001"));
+		assertTrue(o, o.contains("001 00009 I ---- >> policyNo : 10000001"));
+		assertEquals(o, 5, o.split("\n").length);
+	}
+
+	@Test
+	public void creditPaymentsOfTheYearAreListedWithTheirChannel() throws Exception {
+		add("brafile@commontable", "branch=001", "opened=Y");
+		add("brafile@commontable", "branch=002", "opened=N");
+		String[] c = {"001,25670105,P1,00000001,S1, ", "001,25670106,P2,00000002,S2,C", "001,25660106,P3,00000003,S3, ",
+				"002,25670105,P4,00000004,S4, "};
+		for (int i = 0; i < c.length; i++) {
+			String[] a = c[i].split(",");
+			add("credit@cbranch", "branch=" + a[0], "sysDate=" + a[1], "paymentID=" + a[2], "reference=" + a[3],
+					"submitNo=" + a[4], "status=" + a[5], "amount=100");
+		}
+		add("dsubmit@cbranch", "submitNo=S1", "rpNo=R1", "tempPolicyNo=00000001", "forBranch=804", "typeOfPolicy=O",
+				"sysDate=25670105");
+		add("dsubmit@cbranch", "submitNo=S1", "rpNo=R2", "tempPolicyNo=00000009", "forBranch=804");
+		add("dsubmit67@cbranch", "submitNo=S2", "rpNo=R3", "tempPolicyNo=00000002");
+		String o = run("PrepareCredit", "25670101", "2567", "25671231");
+		assertEquals("256701:2:O:00000001    :100       :S1          :25670105\n", o);
+	}
+
+	@Test
+	public void tpbPremiumsOfNovember2556ArePrinted() throws Exception {
+		add("premiumtpb255611@thaipiboon", "citizenID=1", "branch=001", "depositNo=00001", "strid=X1", "policyNO=10000001",
+				"premium=100");
+		assertEquals("001|00001|X1        |10000001|100         \n", run("PrintTPBPremium"));
+	}
+
+	@Test
+	public void submitsAfterMay2552GetTheFixedSysDate() throws Exception {
+		String[] d = {"001520000001,25520501", "001520000002,25520601", "001520000003,25520429"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=" + a[0], "rpNo=R", "sysDate=" + a[1], "payStatus=N");
+			add("summaryvoucher@cbranch", "submitNo=" + a[0], "submitDate=" + a[1]);
+		}
+		add("ac25520515@cbranch", "submitNo=001520000001", "branch=001");
+		CFile.build("ac25520430@cbranch");
+		String o = run("ReSysDate");
+		assertTrue(o, o.contains("N 001520000001 : :   true false\n"));
+		assertTrue(o, o.endsWith("DS = 2\n"));
+		assertEquals("25520430 25520430 25520429 ", rows("dsubmit@cbranch", "sysDate"));
+		assertEquals("25520430 25520430 25520429 ", rows("summaryvoucher@cbranch", "submitDate"));
+	}
+
+	@Test
+	public void inForcePoliciesOfTheListAreWrittenWithTheirSale() throws Exception {
+		add("ordmast@mstpolicy", "policyNo=10000001", "policyStatus1=I", "payPeriod=256701", "salesID=S1", "branch=001",
+				"mode=1");
+		add("ordmast@mstpolicy", "policyNo=10000002", "policyStatus1=L");
+		Files.write(new File("policies.txt").toPath(), "10000001:x\n10000002:x\n10000003:x\n".getBytes());
+		try {
+			run("ReadPolicy", "policies.txt");
+			assertEquals("10000001:256701:S1        :001:mode1\r\n", text("Anspolicies.txt.txt"));
+		} finally {
+			new File("policies.txt").delete();
+		}
+	}
+
+	@Test
+	public void expenseClaimsAreSplitIntoTheFilesOfTheirDepartment() throws Exception {
+		add("expref2554@cbranch", "referenceNo=0001", "employeeID=E000001", "departCode=5210", "name=A");
+		add("expref2554@cbranch", "referenceNo=0002", "employeeID=E000002", "departCode=5220", "name=B");
+		add("expref2554@cbranch", "referenceNo=0003", "employeeID=E000003", "departCode=9999");
+		add("expense2554@cbranch", "referenceNo=0001", "employeeID=E000001", "seq=01", "fare=100");
+		add("expense2554@cbranch", "referenceNo=0002", "employeeID=E000002", "seq=01", "fare=200");
+		add("expense2554@cbranch", "referenceNo=0009", "employeeID=E000009", "seq=01");
+		add("expenseremark2554@cbranch", "referenceNo=0002", "sequence=0001", "remark=R2");
+		CFile.build("staff@cbranch");
+		String o = run("ReformatDirectory", "2554");
+		assertTrue(o, o.contains("ERROR departCode:9999:(expref)ref=0003"));
+		assertTrue(o, o.contains("can not find data in expref : ref=0009"));
+		assertEquals("0001,5210,Y,Y ", rows("exprefC2554@cbranch", "referenceNo", "departCode", "flag", "pStatus"));
+		assertEquals("0002,5220,Y,Y ", rows("exprefF2554@cbranch", "referenceNo", "departCode", "flag", "pStatus"));
+		assertEquals("0001,100 ", rows("expenseC2554@cbranch", "referenceNo", "fare"));
+		assertEquals("0002,200 ", rows("expenseF2554@cbranch", "referenceNo", "fare"));
+		assertEquals("0002,R2 ", rows("expenseremarkF2554@cbranch", "referenceNo", "remark"));
+		assertEquals("", rows("expenseremarkC2554@cbranch", "referenceNo"));
+	}
+
+	@Test
+	public void policiesOfABranchWithTheStatusAreListed() throws Exception {
+		String[] p = {"ordmast,10000001,001,I", "ordmast,10000002,001,L", "ordmast,10000003,002,I", "indmast,20000001,001,I"};
+		for (int i = 0; i < p.length; i++) {
+			String[] a = p[i].split(",");
+			add(a[0] + "@mstpolicy", "policyNo=" + a[1], "branch=" + a[2], "policyStatus1=" + a[3], "dueDate=25670105");
+		}
+		assertEquals("001\nI\nordmast@mstpolicy\n10000001\n", run("RteGetPolicyByStatus", "001", "I"));
+		assertEquals("001\nI\nI\nindmast@mstpolicy\n20000001 25670105\n", run("RtePolicyDue", "001", "I", "I"));
+	}
+
+	@Test
+	public void riderOfferPoliciesOfABranchDueBeforeTheCutOffAreListed() throws Exception {
+		String[] p = {"10000001,001,25560301", "10000002,001,25560401", "10000003,002,25560301"};
+		for (int i = 0; i < p.length; i++) {
+			String[] a = p[i].split(",");
+			add("ordmast@mstpolicy", "policyNo=" + a[0], "branch=" + a[1], "dueDate=" + a[2], "mode=1", "payPeriod=5602");
+			add("warn_rideroffer255602@receipt", "policyNo=" + a[0]);
+		}
+		add("warn_rideroffer255602@receipt", "policyNo=10000009");
+		assertEquals("001\n10000001:1:25560301:5602  \n", run("RteGetRiderOfferForBranch", "001"));
+	}
+
+	@Test
+	public void creditOfOtherFormIsTotalledPerSellerOfAGroupDivisionOrLine() throws Exception {
+		String[] c = {"S1,P1,SA,O", "S2,P2,SA,O", "S3,P3,SB,O", "S4,P4,SA,E"};
+		for (int i = 0; i < c.length; i++) {
+			String[] a = c[i].split(",");
+			add("credit@cbranch", "branch=001", "sysDate=25670105", "paymentID=" + i, "submitNo=" + a[0] + "0000000000",
+					"reference=" + a[1], "cardForm=" + a[3], "amount=" + (i + 1) + "00");
+			add("dsubmit@cbranch", "submitNo=" + a[0] + "0000000000", "ownerSalesID=" + a[2]);
+		}
+		add("person@sales", "salesID=SA", "highStrid=G0001");
+		add("person@sales", "salesID=SB", "highStrid=X0001");
+		String[] f = {"name@sales", "oldperson@sales", "oldname@sales", "struct@sales", "license@license"};
+		for (int i = 0; i < f.length; i++)
+			CFile.build(f[i]);
+		run("RteReportCredit", "001", "25670101", "25670131");
+		String o = text("credit001_25670101-25670131.txt");
+		assertTrue(o, o.startsWith("branch:001:salesID:SA ") && o.endsWith(":noPolicy:2:totalAmount:300"));
+	}
+
+	// Credit payments of 25670105 (branch, amount, card form) and the submits they paid (pay status)
+	static void creditPayments() throws Exception {
+		String[] c = {"001,100,E,N", "001,50,O,N", "001,30,E,R", "002,9,E,N", "003,7,E,N"};
+		for (int i = 0; i < c.length; i++) {
+			String[] a = c[i].split(",");
+			String no = "" + (i + 1);
+			add("credit@cbranch", "branch=" + a[0], "sysDate=25670105", "paymentID=00000000000" + no,
+					"reference=0000000" + no, "submitNo=" + a[0] + "67000000" + no, "cardForm=" + a[2], "amount=" + a[1],
+					"forBranch=" + (i == 4 ? "801" : a[0]));
+			add("dsubmit@cbranch", "submitNo=" + a[0] + "67000000" + no, "tempPolicyNo=0000000" + no,
+					"paymentID=00000000000" + no, "payStatus=" + a[3]);
+		}
+	}
+
+	@Test
+	public void creditOfTheDaysIsSubtotalledByBranchNormalAndRefund() throws Exception {
+		creditPayments();
+		String o = run("RunScanCreditReq3580", "25670101", "25670131");
+		assertTrue(o, o.contains("\n000|0.00|0.00|0.00|0.00\n001|100.00|50.00|30.00|0.00\n ----"));
+	}
+
+	@Test
+	public void creditRowsOfACaseAndCardFormAreListed() throws Exception {
+		creditPayments();
+		String o = run("RunTestReq3580", "001", "N", "E", "25670101", "25670131");
+		assertTrue(o, o.contains("\n001|25670105|E|100       \n ----"));
+	}
+
+	@Test
+	public void creditOfNewAndRenewCasesIsSubtotalledByBranch() throws Exception {
+		creditPayments();
+		String o = run("RunScanSubmitCredit", "N", "25670101", "25670131");
+		assertEquals("000:0.00:0.00\n001:50.00:180.00\n amount = 50.00:189.00\n", o);
+		o = run("RunScanSubmitCredit", "R", "25670101", "25670131");
+		assertTrue(o, o.startsWith("000:0.00\n001 R.... >> reference :00000002    :50"));
+		assertTrue(o, o.contains("\n001:80.00\n"));
+	}
+}
