@@ -146,7 +146,7 @@ public class AccruComToHeadAcc {
 			seqNo = "00000";
 			searchFlag = tmpFile.first();
 			while (searchFlag) {
-				if (!tmpFile.get("acctype").equals("2102")) {
+				if (!tmpFile.get("acctype").trim().equals("2102")) {
 
 					seqNo = M.inc(seqNo);
 					byte[] b =
@@ -168,7 +168,7 @@ public class AccruComToHeadAcc {
 			}
 			searchFlag = tmpFile.first();
 			while (searchFlag) {
-				if (tmpFile.get("acctype").equals("2102")) {
+				if (tmpFile.get("acctype").trim().equals("2102")) {
 					seqNo = M.inc(seqNo);
 					byte[] b =
 						(AccBlFnc.editBaseDate(docdate1)
@@ -193,7 +193,7 @@ public class AccruComToHeadAcc {
 			seqNo = "00000";
 			searchFlag = tmpFile.first();
 			while (searchFlag) {
-				if (tmpFile.get("acctype").equals("2102")) {
+				if (tmpFile.get("acctype").trim().equals("2102")) {
 
 					seqNo = M.inc(seqNo);
 					byte[] b =
@@ -215,7 +215,7 @@ public class AccruComToHeadAcc {
 			}
 			searchFlag = tmpFile.first();
 			while (searchFlag) {
-				if (!tmpFile.get("acctype").equals("2102")) {
+				if (!tmpFile.get("acctype").trim().equals("2102")) {
 
 					seqNo = M.inc(seqNo);
 					byte[] b =

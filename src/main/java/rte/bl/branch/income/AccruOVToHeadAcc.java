@@ -122,7 +122,7 @@ public class AccruOVToHeadAcc {
 			seqNo = "00000";
 			searchFlag = tmpFile.first();
 			while (searchFlag) {
-				if (!tmpFile.get("acctype").equals("2102")) {
+				if (!tmpFile.get("acctype").trim().equals("2102")) {
 
 					seqNo = M.inc(seqNo);
 					byte[] b =
@@ -144,7 +144,7 @@ public class AccruOVToHeadAcc {
 			}
 			searchFlag = tmpFile.first();
 			while (searchFlag) {
-				if (tmpFile.get("acctype").equals("2102")) {
+				if (tmpFile.get("acctype").trim().equals("2102")) {
 					seqNo = M.inc(seqNo);
 					byte[] b =
 						(AccBlFnc.editBaseDate(docdate1)
@@ -168,7 +168,7 @@ public class AccruOVToHeadAcc {
 			seqNo = "00000";
 			searchFlag = tmpFile.first();
 			while (searchFlag) {
-				if (tmpFile.get("acctype").equals("2102")) {
+				if (tmpFile.get("acctype").trim().equals("2102")) {
 
 					seqNo = M.inc(seqNo);
 					byte[] b =
@@ -190,7 +190,7 @@ public class AccruOVToHeadAcc {
 			}
 			searchFlag = tmpFile.first();
 			while (searchFlag) {
-				if (!tmpFile.get("acctype").equals("2102")) {
+				if (!tmpFile.get("acctype").trim().equals("2102")) {
 
 					seqNo = M.inc(seqNo);
 					byte[] b =
