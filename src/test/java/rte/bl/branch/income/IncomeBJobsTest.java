@@ -1,0 +1,211 @@
+package rte.bl.branch.income;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import manit.Masic;
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Vector;
+
+import rte.bl.branch.ReportRun;
+import rte.bl.branch.Rows;
+import testutil.Data;
+import testutil.TaskHost;
+import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
+
+public class IncomeBJobsTest {
+
+	static final String P = "rte.bl.branch.income.";
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+		Masic.build("oldperson@sales");
+		Masic.build("oldname@sales");
+	}
+
+	// The report's rows cut to width, runs of blanks made one.
+	static String rows(int width) throws Exception {
+		String all = ReportRun.rows(), s = "";
+		for (int i = 0; i + width <= all.length(); i += width)
+			s += all.substring(i, i + width).replaceAll(" +", " ").trim() + "\n";
+		return s;
+	}
+
+	@org.junit.After
+	public void today() {
+		DateInfo.setDefaultDate(null);
+	}
+
+	static String out(Runnable main) {
+		return TaskHost.out(main);
+	}
+
+	@Test
+	public void unpaidOverridesOfSellersMovedFrom007UnderTheLineAreTotalledPerDepositAndMonth() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;nameID=N1",
+			"salesID=S000000002;branchCode=001;depositNo=00013;nameID=N2");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Bee;lastName=Cee");
+		Rows.put("override256701@cbranch", "branch=001;incomeType=OVB;salesCode=A1;seqNo=1;salesID=S000000001;payStatus=N;income=100",
+			"branch=001;incomeType=OVD;salesCode=A1;seqNo=1;salesID=S000000001;payStatus=N;income=50",
+			"branch=001;incomeType=OVG;salesCode=A1;seqNo=1;salesID=S000000001;payStatus=Y;income=70",
+			"branch=001;incomeType=OVB;salesCode=A2;seqNo=1;salesID=S000000002;payStatus=N;income=80");
+		Data.put("changebranch@sales", "007|25570101|S000000001|001", "007|25570101|S000000002|001");
+		Masic.build("salesincome2567@cbranch");
+		Rows.put("upcode@rsale", "strid=U1;salesID=S000000001;lstrid=L0001", "strid=U2;salesID=S000000002;lstrid=L0002");
+		assertEquals("1", ReportRun.run(P + "Bl007", "001", "2567", "L0001"));
+		// the paid row and the seller not under the line are left out; later types add to the row
+		assertEquals("00012256701Anan Dee 100 000000050" + String.format("%045d", 0) + "S000000001\n", rows(164));
+	}
+
+	@Test
+	public void anAccountNumberFollowsASellerToTheNewBranchsEmptyRows() throws Exception {
+		Data.put("changebranch@sales", "001|25670115|S000000001|002", "001|25670116|S000000002|002");
+		Rows.put("salesincome2567@cbranch", "branch=001;salesID=S000000001;depositNo=00012;accountNo=1234567890",
+			"branch=002;salesID=S000000001;depositNo=00044;accountNo=0000000000000000",
+			"branch=001;salesID=S000000002;depositNo=00013;accountNo=5555",
+			"branch=002;salesID=S000000002;depositNo=00045;accountNo=0000000000000000");
+		BlAccountNoManager.main(new String[] {"25670115", "001"});
+		assertEquals("1234567890", Rows.get("salesincome2567@cbranch", "00200044", "accountNo").trim());
+		// a change on another day is not this run's
+		assertEquals("0000000000000000", Rows.get("salesincome2567@cbranch", "00200045", "accountNo"));
+	}
+
+	@Test
+	public void incomeItemsOfAVatSellerAreSplitIntoIncomeAndVat() throws Exception {
+		Rows.put("salesvat@sales", "salesID=S000000001;vatType=402;startDate=25670101;endDate=25671231;vatRate=7.00",
+			"salesID=S000000002;vatType=408;startDate=25670101;endDate=25671231;vatRate=7.00");
+		Rows.put("salesincome2567@cbranch", "branch=001;salesID=S000000001;depositNo=00012", "branch=001;salesID=S000000002;depositNo=00013");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("summaryvoucher@cbranch", "submitNo=1;submitBranch=001;submitDate=25670115;superSalesID=S000000001;commission=107.00;travel=0000000.00",
+			"submitNo=2;submitBranch=001;submitDate=25670116;superSalesID=S000000001;commission=50.00;recordStatus=C");
+		Rows.put("tsum256701@cbranch", "branch=001;depositNo=00012;sysDate=25670131;incomeCode=OVB;incomeOfMonth=256701;income=214.00",
+			"branch=001;depositNo=00013;sysDate=25670131;incomeCode=OVB;incomeOfMonth=256701;income=321.00");
+		Masic.build("ulsummaryvoucher@universal");
+		Masic.build("ulipsummaryvoucher@unitlink");
+		Result r = LocalTask.exec(P + "BlBeforeVatSalesReport", new String[] {"256701", "001", "402"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		Vector v = (Vector)r.value();
+		String s = "";
+		for (int i = 0; i < v.size(); i++) {
+			String[] a = (String[])v.elementAt(i);
+			s += a[0] + "|" + a[1].replaceAll(" +", " ").trim() + "|" + a[3] + "|" + a[4].trim() + "|" + a[5] + "|" + a[6] + "\n";
+		}
+		assertEquals("00012|Anan Dee|COM|107.00|100.00|7.00\n00012|Anan Dee|OVB|214.00|200.00|14.00\n", s);
+	}
+
+	@Test
+	public void dailySummaryOfADepositFromTsumOrFromItsVouchers() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		Rows.put("tsum256701@cbranch", "branch=001;depositNo=00012;sysDate=25670131;incomeCode=OVB;incomeOfMonth=256701;income=214.00;tax=6.42",
+			"branch=001;depositNo=00013;sysDate=25670131;incomeCode=OVB;incomeOfMonth=256701;income=321.00");
+		Rows.put("tsum256702@cbranch", "branch=001;depositNo=00012;sysDate=25670210;incomeCode=SPB;incomeOfMonth=256702;income=10.00");
+		assertEquals("1", ReportRun.run(P + "BlCheckDailySummary", "T", "2567", "001", "00012"));
+		assertEquals("25670131OVB256701214.00 6.42\n25670210SPB25670210.00\n", rows(39));
+
+		Rows.put("salesincome2567@cbranch", "branch=001;salesID=S000000001;depositNo=00012");
+		Rows.put("summaryvoucher@cbranch", "submitNo=000000000001;submitBranch=001;forBranch=001;submitDate=25670115;superSalesID=S000000001;"
+			+ "commission=100.00;travel=20.00;debtAmount=5.00;taxAmount=3.00",
+			"submitNo=000000000002;submitBranch=001;forBranch=001;submitDate=25670116;superSalesID=S000000001;commission=50.00;recordStatus=C");
+		Rows.put("dsubmit@cbranch", "submitNo=000000000001;rpNo=1;sysDate=25670115;supervisorDepositNo=00012");
+		Masic.build("summaryvoucher67@cbranch");
+		Masic.build("dsubmit67@cbranch");
+		assertEquals("1", ReportRun.run(P + "BlCheckDailySummary", "V", "2567", "001", "00012"));
+		assertEquals("25670115000000000001115.00 3.00\n", rows(42));
+	}
+
+	@Test
+	public void bankIncomeRemainsWhenAnyDetailOfTheDepositIsStillInTheBankFile() throws Exception {
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=6701;incomeType=OVB;salesCode=U000000001;seqNo=1");
+		Masic.build("incomebank@cbranch");
+		Vector v = new Vector();
+		v.addElement(new String[] {"OVD", "6701", "U000000001", "", "1"});
+		Result r = LocalTask.exec(P + "BlCheckIncomeBankRemain", new Object[] {"001", "00012", v});
+		assertEquals(Boolean.FALSE, r.value());
+		v.addElement(new String[] {"OVB", "6701", "U000000001", "", "1"});
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlCheckIncomeBankRemain", new Object[] {"001", "00012", v}).value());
+		assertEquals(-1, LocalTask.exec(P + "BlCheckIncomeBankRemain", "001").status());
+	}
+
+	@Test
+	public void overrideTraineesOfAPastMonthWithTheirUnitsParentFromThatMonthsStructure() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		Rows.put("overtrainee256701@cbranch", "branch=001;unitCode=U000000001;traineeID=T000000001;commission=150.00",
+			"branch=001;unitCode=U000000009;traineeID=T000000002;commission=90.00");
+		Rows.put("trainee@trainee", "traineeID=T000000001;nameID=N1", "traineeID=T000000002;nameID=N2");
+		Rows.put("name@trainee", "nameID=N1;preName=Mr;firstName=Anan;lastName=Dee", "nameID=N2;firstName=B;lastName=C");
+		Rows.put("str6701@sales", "strid=U000000001;parentStrid=D000000001");
+		Result r = LocalTask.exec(P + "BlCheckOverTrainee", new String[] {"256701"});
+		assertEquals(0, r.status());
+		Vector v = (Vector)r.value();
+		assertEquals(1, v.size());
+		String[] a = (String[])v.elementAt(0);
+		assertEquals("001|U000000001|D000000001|Mr|Anan Dee|150.00", a[0] + "|" + a[1] + "|" + a[2] + "|" + a[3].trim() + "|"
+			+ a[4].replaceAll(" +", " ").trim() + "|" + a[5].trim());
+		Masic.build("overtrainee256702@cbranch");
+		Masic.build("struct@sales");
+		assertEquals(9, LocalTask.exec(P + "BlCheckOverTrainee", new String[] {"256702"}).status());
+	}
+
+	@Test
+	public void heldSellersOfTheMonthWithAnOpenAskedReceiptAreNamed() throws Exception {
+		Rows.put("holdoverride256701@cbranch", "branch=001;incomeType=OVB;salesCode=A1;seqNo=1;typeOfHold=U;salesID=S000000001",
+			"branch=001;incomeType=OVB;salesCode=A2;seqNo=1;typeOfHold=U;salesID=S000000002",
+			"branch=001;incomeType=OVB;salesCode=A3;seqNo=1;typeOfHold=D;salesID=S000000003");
+		Rows.put("askyyyymm@cbranch", "branch=001;askSaleID=S000000001;receiptFlag=O;rpNo=R00000000001;requestDate=25670110",
+			"branch=001;askSaleID=S000000002;receiptFlag=O;rpNo=R00000000002;requestDate=25670110",
+			"branch=001;askSaleID=S000000003;receiptFlag=O;rpNo=R00000000003;requestDate=25670110");
+		Rows.put("orctrl@receipt", "rpNo=R00000000001;requestDate=25670110;currentStatus=N", "rpNo=R00000000002;requestDate=25670110;currentStatus=B",
+			"rpNo=R00000000003;requestDate=25670110;currentStatus=N");
+		for (String f : new String[] {"irctrl", "wrctrl", "trpctrl"})
+			Masic.build(f + "@receipt");
+		String o = out(new Runnable() { public void run() { BlClearHoldOverrideReceiptForBuildOver.main(new String[] {"256701"}); } });
+		assertTrue(o, o.contains("salesID: S000000001\tholdFlag: true"));
+		assertTrue(o, !o.contains("S000000002\tholdFlag") && !o.contains("S000000003"));
+	}
+
+	@Test
+	public void traineesAreListedWithTheirTrainerCurrentOrOld() throws Exception {
+		Rows.put("trainee@trainee", "traineeID=T000000001;trainerID=S000000001;nameID=N1", "traineeID=T000000002;trainerID=S000000002;nameID=N2",
+			"traineeID=T000000003;trainerID=S000000009;nameID=N3");
+		Rows.put("name@trainee", "nameID=N1;firstName=Ton;lastName=One", "nameID=N2;firstName=Tee;lastName=Two", "nameID=N3;firstName=X;lastName=Y");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=U000000001;nameID=P1");
+		Rows.put("oldperson@sales", "salesID=S000000002;highStrid=U000000002;nameID=P2");
+		Rows.put("name@sales", "nameID=P1;firstName=Anan;lastName=Dee");
+		Rows.put("oldname@sales", "nameID=P2;firstName=Bee;lastName=Cee");
+		String o = out(new Runnable() { public void run() { BlCountTraineeLessThan200.main(new String[0]); } }).replaceAll(" +\\|", "|");
+		assertEquals("S000000001|U000000001|Anan|Dee|T000000001|Ton|One\nS000000002|U000000002|Bee|Cee|T000000002|Tee|Two\n",
+			o.replaceAll(" +\n", "\n"));
+	}
+
+	@Test
+	public void aBackDatedDayPostsTheBranchsVouchersUpToTheSubmitNumber() throws Exception {
+		String[] empty = {"acnewcase@accountbranch", "ulipsummaryvoucher@unitlink", "ulipdsubmit@unitlink", "ulipdetdsubmit@unitlink",
+			"dailyincome2567@salesbenefit", "dailytaxrate2567@salesbenefit", "dailyhistory2567@salesbenefit", "salesvat@sales",
+			"person@sales", "incomemanager2567@cbranch", "brafile@commontable", "ulsummaryvoucher@universal", "dailysalesincome2567@cbranch", "taxrate@cbranch",
+			"taxratehistory2567@cbranch", "name@sales", "otherincome256703@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		String v = ";submitBranch=007;forBranch=007;recordStatus=N;superSalesID=S000000001;debtAmount=200.00;taxAmount=0000033;submitDate=";
+		Rows.put("summaryvoucher@cbranch", "submitNo=007670000001;commission=1000.00;travel=100.00" + v + "25670305",
+			"submitNo=007670000002;commission=300.00;travel=0.00" + v + "25670304",
+			"submitNo=007670000003;commission=500.00;travel=0.00" + v + "25670305");
+		Rows.put("dsubmit@cbranch", "submitNo=007670000001;rpNo=R1;sysDate=25670305;supervisorDepositNo=00001",
+			"submitNo=007670000003;rpNo=R1;sysDate=25670305;supervisorDepositNo=00001");
+		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
+			BlDailyBackDate.main(new String[] {"25670305", "007", "007670000002"});
+		} });
+		assertTrue(out, out.endsWith("exit 0"));
+		// the other day's voucher and the one past the submit number are left out
+		assertEquals(1, Masic.opens("dailysalesincome2567@cbranch").fileSize());
+		assertEquals("S000000001", Rows.get("dailysalesincome2567@cbranch", "00700001", "salesID"));
+		assertEquals("900.00", Rows.get("dailysalesincome2567@cbranch", "00700001", "accuAmount402").trim());
+	}
+}
