@@ -208,4 +208,62 @@ public class IncomeBJobsTest {
 		assertEquals("S000000001", Rows.get("dailysalesincome2567@cbranch", "00700001", "salesID"));
 		assertEquals("900.00", Rows.get("dailysalesincome2567@cbranch", "00700001", "accuAmount402").trim());
 	}
+
+	@Test
+	public void deductionsAndCancelsTaxedInTheMonthWithTheDepositsIncome() throws Exception {
+		for (int m = 1; m <= 12; m++) {
+			Masic.build("deductdetail2567" + (m < 10 ? "0" : "") + m + "@cbranch");
+			Masic.build("canceldetail2567" + (m < 10 ? "0" : "") + m + "@cbranch");
+		}
+		Masic.build("salesvat@sales");
+		String d = ";incomeCode=COM;incomeOfMonth=01;seqno=01;branch=001;depositNo=00012;salesID=S000000001;updateTaxMonth=256701;vatType=";
+		Rows.put("deductdetail256701@cbranch", "debtBookNo=000123;rpNo=R00000000001;incomeDebt=300.00" + d + "402",
+			"debtBookNo=000125;rpNo=R00000000003;incomeDebt=700.00" + d + "408");
+		Rows.put("canceldetail256702@cbranch", "debtBookNo=000124;rpNo=R00000000002;incomeDebt=100.00" + d + "402");
+		String r = ";incomeCode=COM;incomeOfMonth=01;salesID=S000000001;policyNo=12345678;payDate=25670110;rpDate=25670105";
+		Rows.put("deduct2567@cbranch", "debtBookNo=000123;rpNo=R00000000001" + r, "debtBookNo=000124;rpNo=R00000000002;cancelFlag=Y;cancelDate=25670120" + r,
+			"debtBookNo=000125;rpNo=R00000000003" + r);
+		Rows.put("sum2567@cbranch", "branch=001;monthOfYear=01;depositNo=00012;period=1;salesID=S000000001;commission=1000.00;travel=50.00");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "BlDeductIncomeReport", "001", "256701", "402"));
+		// the 408 deduction stays out of a 402 report
+		assertEquals("00100012A 1050.00 Anan Dee\n"
+			+ "00100012C000124 R00000000002COM01 100.00 Anan Dee 12345678256701102567012025670105Y\n"
+			+ "00100012D000123 R00000000001COM01 300.00 Anan Dee 1234567825670110 25670105\n", rows(152));
+	}
+
+	@Test
+	public void aJobsBuildDateIsScheduledPerMonthThenMovedAndRead() throws Exception {
+		Masic.build("overrideschedule@cbranch");
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlOverrideSchedule", new String[] {"OV001", "25670131"}).value());
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlOverrideSchedule", new String[] {"OV001", "25670105"}).value());
+		assertEquals(1, Masic.opens("overrideschedule@cbranch").fileSize());
+		assertEquals("buildincomebank", Rows.get("overrideschedule@cbranch", "OV001     256701", "jobDescription").trim());
+		assertEquals("25670105", LocalTask.exec(P + "BlOverrideSchedule", new String[] {"S", "OV001", "256701"}).value());
+		assertEquals("", LocalTask.exec(P + "BlOverrideSchedule", new String[] {"S", "OV001", "256702"}).value());
+	}
+
+	@Test
+	public void aBranchsBankIncomeIsDeletedWithItsDeductionsGivenBackAndItsSchedule() throws Exception {
+		Rows.put("incomebank@cbranch", "type=OV;branch=001;depositNo=00012;status=N", "type=OV;branch=002;depositNo=00013;status=N");
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;seqNo=1", "type=OV;branch=002;depositNo=00013;seqNo=1");
+		Rows.put("deductbank@cbranch", "branch=001;depositNo=00012;incomeDebt=50.00;debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=0.00");
+		Rows.put("deduct2567@cbranch", "debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y");
+		Rows.put("overrideschedule@cbranch", "jobCode=OV001;performanceYYYYMM=256701;buildDate=25670131");
+		for (String f : new String[] {"cleardebt@cbranch", "tsum256701@cbranch", "person@sales"})
+			Masic.build(f);
+		Rows.put("incomebank@cbranch", "type=OV;branch=003;depositNo=00014;status=P");
+		assertEquals(-1, LocalTask.exec(P + "BlDeleteIncomeBank", new String[] {"D", "OV", "003", "25670131", "25670131"}).status());
+		assertEquals("P", Rows.get("incomebank@cbranch", "OV00300014", "status"));
+
+		assertEquals(0, LocalTask.exec(P + "BlDeleteIncomeBank", new String[] {"D", "OV", "001", "25670131", "25670131"}).status());
+		assertNull(Rows.get("incomebank@cbranch", "OV00100012", "status"));
+		assertNull(Rows.get("incomebankdetail@cbranch", "OV00100012", "seqNo"));
+		assertEquals("N", Rows.get("incomebank@cbranch", "OV00200013", "status"));
+		assertEquals(0, Masic.opens("deductbank@cbranch").fileSize());
+		assertEquals("50.00", Rows.get("deduct2567@cbranch", "000123R00000000001COM01", "balance").trim());
+		assertEquals("N", Rows.get("deduct2567@cbranch", "000123R00000000001COM01", "updateFlag"));
+		assertEquals(0, Masic.opens("overrideschedule@cbranch").fileSize());
+	}
 }
