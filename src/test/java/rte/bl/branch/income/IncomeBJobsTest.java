@@ -266,4 +266,62 @@ public class IncomeBJobsTest {
 		assertEquals("N", Rows.get("deduct2567@cbranch", "000123R00000000001COM01", "updateFlag"));
 		assertEquals(0, Masic.opens("overrideschedule@cbranch").fileSize());
 	}
+
+	@Test
+	public void aYearsSumIncomeOfTheBranchIsComparedWithItsSalesIncomeByDeposit() throws Exception {
+		Rows.put("sum2567@cbranch", "branch=001;monthOfYear=01;depositNo=00012;period=1;commission=100.00;otherTax=5.00",
+			"branch=001;monthOfYear=02;depositNo=00012;period=1;commission=50.00", "branch=001;monthOfYear=01;depositNo=00013;period=1;travel=30.00",
+			"branch=002;monthOfYear=01;depositNo=00014;period=1;commission=999.00");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;otherIncome=150.00;otherIncomeTax=5.00",
+			"branch=001;depositNo=00013;otherIncome=20.00");
+		Masic.build("incomemanager2567@cbranch");
+		Rows.put("brafile@commontable", "branch=001;branchName=Bangrak");
+		Result r = LocalTask.exec(P + "BlDifferentiateSalesIncome", new String[] {"001", "2567"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		java.util.ArrayList l = (java.util.ArrayList)r.value();
+		assertEquals(2, l.size());
+		assertEquals("[180.00, 5.00, 170.00, 5.00, 10.00, 0.00, Bangrak]", java.util.Arrays.toString((String[])l.get(0)));
+		assertEquals("[00013, 30.00, 0.00, 20.00, 0.00, 10.00, 0.00]", java.util.Arrays.toString((String[])l.get(1)).replaceAll(" +,", ","));
+	}
+
+	@Test
+	public void payAlreadySentToFinanceAndTheBonusDayOfAPeriod() throws Exception {
+		Rows.put("baypay@glaccount", "branch=001;paydate=25670131;ovflag=N;pType=S;empId=00012;empAccno=1234567890");
+		Masic.build("tcrbpay@glaccount");
+		Masic.build("incomeaccountno@cbranch");
+		Masic.build("person@sales");
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlGeneralService", new String[] {"01", "25670131", "001", "S000000001", "00012", "S", "5"}).value());
+		assertEquals(Boolean.FALSE, LocalTask.exec(P + "BlGeneralService", new String[] {"01", "25670131", "001", "S000000002", "00013", "S", "5"}).value());
+		// 15 September 2024 is a Sunday
+		assertEquals("25670913", LocalTask.exec(P + "BlGeneralService", new String[] {"02", "25670901"}).value());
+		assertEquals(-1, LocalTask.exec(P + "BlGeneralService", new String[] {"03"}).status());
+		assertEquals("05", LocalTask.exec(P + "BlGetRealtimeTaxRate", new String[] {"25670131", "001", "S000000001", "1000"}).value());
+	}
+
+	@Test
+	public void emailsOfSellersUnderAStructureLetterSplitIntoReceiversAndMembers() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;citizenID=1111111111111;highStrid=U000000001",
+			"salesID=S000000002;citizenID=2222222222222;highStrid=U000000002", "salesID=S000000003;citizenID=3333333333333;highStrid=D000000003");
+		Rows.put("email@tlsales", "idNo=1111111111111;email_address=a@x.th;byWay=E", "idNo=2222222222222;email_address=b@x.th;byWay=M",
+			"idNo=3333333333333;email_address=c@x.th;byWay=E");
+		String o = out(new Runnable() { public void run() { BlGetEmailCondition.main(new String[] {"U"}); } }).replaceAll(" +(\t|\n)", "$1");
+		assertTrue(o, o.contains("receive id: 1111111111111\thighstrid: U000000001\temail: a@x.th\n"));
+		assertTrue(o, o.contains("member id: 2222222222222\thighstrid: U000000002\temail: b@x.th\n"));
+		assertTrue(o, o.contains("receive: 1\nmember: 1\n"));
+	}
+
+	@Test
+	public void bonusSeizeOfAnEmployeeOnABillDateAndTheIdsOfADeposit() throws Exception {
+		Rows.put("seizetran2567@personnel", "idNo=1111111111111;billDate=25670315;typeCode=025;amount=1500",
+			"idNo=1111111111111;billDate=25670315;typeCode=026;amount=99");
+		assertEquals("1500.00", LocalTask.exec(P + "BlGetSeizeBonusEmp", new String[] {"25670315", "1111111111111"}).value());
+		assertEquals("0.00", LocalTask.exec(P + "BlGetSeizeBonusEmp", new String[] {"25670316", "1111111111111"}).value());
+
+		Rows.put("person@sales", "salesID=S000000001;personID=P1;branchCode=001;depositNo=00012");
+		Rows.put("oldperson@sales", "salesID=S000000002;personID=P2;branchCode=001;depositNo=00013");
+		String[] a = (String[])LocalTask.exec(P + "BlGetStructData", new String[] {"001", "00013"}).value();
+		assertEquals("P2|S000000002", a[0].trim() + "|" + a[1]);
+		a = (String[])LocalTask.exec(P + "BlGetStructData", new String[] {"001", "00012"}).value();
+		assertEquals("P1|S000000001", a[0].trim() + "|" + a[1]);
+	}
 }
