@@ -324,4 +324,93 @@ public class IncomeBJobsTest {
 		a = (String[])LocalTask.exec(P + "BlGetStructData", new String[] {"001", "00012"}).value();
 		assertEquals("P1|S000000001", a[0].trim() + "|" + a[1]);
 	}
+
+	@Test
+	public void aHeldOverrideIsFreedWhenItsUnitHeadHasNoOpenAskedReceipt() throws Exception {
+		Rows.put("override256701@cbranch", "branch=001;incomeType=OVB;salesCode=BP1A;seqNo=1;salesID=S000000001;status=H",
+			"branch=001;incomeType=OVB;salesCode=A2;seqNo=1;salesID=S000000002;status=H");
+		Rows.put("person@sales", "salesID=S000000002;personID=P2");
+		Rows.put("holdoverride256701@cbranch", "branch=001;incomeType=OVB;salesCode=BP1A;seqNo=1;typeOfHold=U;status=N;data=256701U000000001",
+			"branch=001;incomeType=OVB;salesCode=BP2A;seqNo=1;typeOfHold=U;status=N;data=256701U000000002");
+		Rows.put("str6701@sales", "strid=U000000001;salesID=S000000011", "strid=U000000002;salesID=S000000012");
+		// the second unit head still has an asked receipt waiting
+		Rows.put("ucdetail256701@cbranch", "salesID=S000000012;rpNo=R00000000002");
+		Rows.put("askyyyymm@cbranch", "branch=001;askSaleID=S000000012;receiptFlag=O;rpNo=R00000000002;requestDate=25670110");
+		Rows.put("orctrl@receipt", "rpNo=R00000000002;requestDate=25670110;currentStatus=N");
+		for (String f : new String[] {"irctrl", "wrctrl", "trpctrl"})
+			Masic.build(f + "@receipt");
+		BlHoldOverrideCancel.main(new String[] {"256701"});
+		assertEquals("Y", Rows.get("holdoverride256701@cbranch", "001OVBBP1A", "status"));
+		assertEquals("N", Rows.get("override256701@cbranch", "001OVBBP1A", "status"));
+		assertEquals("N", Rows.get("holdoverride256701@cbranch", "001OVBBP2A", "status"));
+		assertEquals("H", Rows.get("override256701@cbranch", "001OVBA2", "status"));
+	}
+
+	@Test
+	public void anIncomeAccountIsPutChangedAndDeletedByBranchAndDeposit() throws Exception {
+		Masic.build("incomeaccountno@cbranch");
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlIncomeAccountNo", new String[] {"001", "00012", "S000000001", "002", "111"}).value());
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlIncomeAccountNo", new String[] {"001", "00012", "S000000009", "014", "222"}).value());
+		assertEquals("014|222|S000000001", Rows.get("incomeaccountno@cbranch", "00100012", "bankCode") + "|"
+			+ Rows.get("incomeaccountno@cbranch", "00100012", "accountNo").trim() + "|" + Rows.get("incomeaccountno@cbranch", "00100012", "salesID"));
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlIncomeAccountNo", new String[] {"001", "00012"}).value());
+		assertNull(Rows.get("incomeaccountno@cbranch", "00100012", "bankCode"));
+		assertEquals(Boolean.FALSE, LocalTask.exec(P + "BlIncomeAccountNo", new String[] {"001", "00012"}).value());
+	}
+
+	@Test
+	public void bankDeductionsOfADepositGoBackOnTheirDebts() throws Exception {
+		Rows.put("deductbank@cbranch", "branch=001;depositNo=00012;incomeDebt=30;debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=20",
+			"branch=001;depositNo=00013;incomeDebt=70;debtBookNo=000125;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=01;balance=0");
+		Rows.put("deduct2567@cbranch", "debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y",
+			"debtBookNo=000125;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y");
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlInsertDeductForOVBank", new String[] {"25670131", "001", "00012"}).value());
+		assertEquals("50|N", Rows.get("deduct2567@cbranch", "000123R00000000001", "balance").trim() + "|"
+			+ Rows.get("deduct2567@cbranch", "000123R00000000001", "updateFlag"));
+		assertEquals(1, Masic.opens("deductbank@cbranch").fileSize());
+		assertEquals("Y", Rows.get("deduct2567@cbranch", "000125R00000000003", "updateFlag"));
+	}
+
+	@Test
+	public void aBranchsControlBankAccountIsPutFoundChangedAndDeleted() throws Exception {
+		Masic.build("controlbankcode@cbranch");
+		String t = P + "BlMaintainControlBankCode";
+		assertEquals(0, LocalTask.exec(t, new Object[] {"I", "001", "002", "0105", "1", "1234"}).status());
+		assertEquals(-1, LocalTask.exec(t, new Object[] {"I", "001", "002", "0105", "1", "1234"}).status());
+		assertEquals(0, LocalTask.exec(t, new Object[] {"U", "001", "002", "0106", "2", "999"}).status());
+		String[] a = (String[])LocalTask.exec(t, new Object[] {"S", "001", "002", "", "", ""}).value();
+		assertEquals("0106|2|999", a[0].trim() + "|" + a[1].trim() + "|" + a[2].trim());
+		assertEquals(0, LocalTask.exec(t, new Object[] {"D", "001", "002", "", "", ""}).status());
+		assertEquals(-1, LocalTask.exec(t, new Object[] {"S", "001", "002", "", "", ""}).status());
+		assertEquals(-1, LocalTask.exec(t, new Object[] {"U", "001", "002", "0106", "2", "999"}).status());
+		// the branch's own account codes are fixed
+		a = (String[])LocalTask.exec(P + "BlMaintainAccountBranch", new Object[] {"S", "001", "002", "1"}).value();
+		assertEquals("0247|054", a[0] + "|" + a[1]);
+	}
+
+	@Test
+	public void aSubmitsTaxCertificateIsIssuedFromItsVoucherThenTakenBack() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		for (String f : new String[] {"referencetax2567@cbranch", "salesvat@sales", "address@sales", "oldaddress@sales", "dsubmit@cbranch",
+				"cdsubmit@cbranch", "taxcer67@accountbranch", "taxdet67@accountbranch", "brafile@commontable"})
+			Masic.build(f);
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1;citizenID=3100000000001");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("summaryvoucher@cbranch", "submitNo=001670000001;submitBranch=001;submitDate=25670210;salesID=S000000001;"
+			+ "commission=100.00;travel=20.00;taxAmount=3.60;userID=U000001");
+		String t = P + "BlMaintainTaxcerTaxdet";
+		assertEquals(Boolean.TRUE, LocalTask.exec(t, new String[] {"S", "001670000001", "I"}).value());
+		manit.Mrecord cer = Masic.opens("taxcer67@accountbranch");
+		assertTrue(cer.first());
+		assertEquals("001|000001|25670210|Anan Dee|3100000000001", cer.get("branch") + "|" + cer.get("taxno") + "|" + cer.get("taxdate")
+			+ "|" + cer.get("name").replaceAll(" +", " ").trim() + "|" + cer.get("idno"));
+		assertEquals("120.00|3.60", Rows.get("taxdet67@accountbranch", "00100000101", "income").trim() + "|"
+			+ Rows.get("taxdet67@accountbranch", "00100000101", "tax").trim());
+		assertEquals("001670000001", Rows.get("referencetax2567@cbranch", "001000001", "referenceIncome"));
+
+		assertEquals(Boolean.TRUE, LocalTask.exec(t, new String[] {"S", "001670000001", "D"}).value());
+		assertEquals(0, Masic.opens("taxcer67@accountbranch").fileSize());
+		assertEquals(0, Masic.opens("taxdet67@accountbranch").fileSize());
+		assertEquals(0, Masic.opens("referencetax2567@cbranch").fileSize());
+	}
 }
