@@ -1,0 +1,225 @@
+package rte.bl.branch.income;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import manit.Layout;
+import manit.Masic;
+import manit.Record;
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+/** Jobs of rte.bl.branch.income I..Z that maintain one record file each, run as the host runs them. */
+public class IncomeIZJobsTest {
+
+	static final String P = "rte.bl.branch.income.";
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+	}
+
+	// The bytes of a record of <file> of <db> given as "field=value;field=value".
+	static byte[] rec(String db, String file, String fields) {
+		Record r = new Record(Layout.of(db, file));
+		r.set(' ');
+		String[] fv = fields.split(";");
+		for (int i = 0; i < fv.length; i++) {
+			int eq = fv[i].indexOf('=');
+			r.set(fv[i].substring(0, eq), fv[i].substring(eq + 1));
+		}
+		return r.copy().getBytes();
+	}
+
+	static int run(String task, Object param) {
+		Result r = LocalTask.exec(P + task, param);
+		return r.status();
+	}
+
+	@Test
+	public void thaiCreditPayLinesAreTheNetOfEachAccountLessItsDebts() throws Exception {
+		Rows.put("incomebank@cbranch", "type=OV;branch=001;depositNo=00012;salesID=S000000001;accountNo=9999991234567890;debt=100",
+			"type=OV;branch=001;depositNo=00013;salesID=S000000002;accountNo=9999991234567890;debt=0",
+			"type=OV;branch=002;depositNo=00012;salesID=S000000003;accountNo=9999990000000001;debt=0");
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=6701;incomeType=1;salesCode=A1;seqNo=1;income=1000;tax=30",
+			"type=OV;branch=001;depositNo=00013;month=6701;incomeType=1;salesCode=A2;seqNo=1;income=500;tax=0",
+			"type=OV;branch=002;depositNo=00012;month=6701;incomeType=1;salesCode=A3;seqNo=1;income=700;tax=0");
+		Masic.build("person@sales");
+		Masic.build("name@sales");
+		Masic.build("tcrbctrl@glaccount");
+		Masic.build("tcrbpay@glaccount");
+		Result r = LocalTask.exec(P + "IncomeThaiCredit", new String[] {"001", "25670131", "OV"});
+		assertEquals(r.value() + "", 0, r.status());
+		String[] v = (String[])r.value();
+		assertEquals("1", v[0]);
+		assertEquals(137000, Integer.parseInt(v[1].trim()));
+		assertEquals(1370.0, Double.parseDouble(Rows.get("tcrbctrl@glaccount", "00125670131O", "totalpay")), 0);
+		assertEquals(1370.0, Double.parseDouble(Rows.get("tcrbpay@glaccount", "25670131001O", "amount")), 0);
+		assertEquals("123456", Rows.get("tcrbpay@glaccount", "25670131001O", "empAccno"));
+	}
+
+	@Test
+	public void bclmAmountIsPutUpdatedAndDeletedByBranchPolicyAndClaimType() throws Exception {
+		Masic.build("bclm256701@cbranch");
+		String row = "branch=001;policyNo=12345678;typeOfClaim=D;amount=";
+		assertEquals(0, run("InsertOrDeleteBclmYYYYMM", new Object[] {"INSERT", "256701", rec("cbranch", "bclm#", row + "500")}));
+		assertEquals(-1, run("InsertOrDeleteBclmYYYYMM", new Object[] {"INSERT", "256701", rec("cbranch", "bclm#", row + "500")}));
+		assertEquals(0, run("InsertOrDeleteBclmYYYYMM", new Object[] {"UPDATE", "256701", rec("cbranch", "bclm#", row + "700")}));
+		assertEquals("700", Rows.get("bclm256701@cbranch", "00112345678D", "amount").trim());
+		assertEquals(0, run("InsertOrDeleteBclmYYYYMM", new Object[] {"DELETE", "256701", rec("cbranch", "bclm#", row + "0")}));
+		assertNull(Rows.get("bclm256701@cbranch", "00112345678D", "amount"));
+	}
+
+	@Test
+	public void buildUnitRowsOfOneCodeAndMonthAreUpdatedThenDeleted() throws Exception {
+		Rows.put("str6701@sales", "strid=G000000011;salesID=S000000001");
+		Masic.build("buildunit@cbranch");
+		assertEquals(0, run("InsertOrDeleteBuildUnit", new Object[] {"INSERT",
+			rec("cbranch", "buildunit", "gPersonIDBuild=P1;appointMonth=256701;bCode=G00000001;retireMonth=0")}));
+		assertEquals("G00000001", Rows.get("buildunit@cbranch", "P1", "bCode"));
+		Rows.put("buildunit@cbranch", "gPersonIDBuild=P2;appointMonth=256702;bCode=G00000001;retireMonth=0");
+		assertEquals(0, run("InsertOrDeleteBuildUnit", new Object[] {"UPDATE",
+			rec("cbranch", "buildunit", "gPersonIDBuild=P9;appointMonth=256701;bCode=G00000001;retireMonth=256712;gPersonIDLapse=L1")}));
+		assertEquals("256712", Rows.get("buildunit@cbranch", "P1", "retireMonth").trim());
+		assertEquals("L1", Rows.get("buildunit@cbranch", "P1", "gPersonIDLapse").trim());
+		assertEquals("0", Rows.get("buildunit@cbranch", "P2", "retireMonth").trim());
+		assertEquals(0, run("InsertOrDeleteBuildUnit", new Object[] {"DELETE",
+			rec("cbranch", "buildunit", "appointMonth=256701;bCode=G00000001")}));
+		assertNull(Rows.get("buildunit@cbranch", "P1", "bCode"));
+		assertEquals("G00000001", Rows.get("buildunit@cbranch", "P2", "bCode"));
+	}
+
+	@Test
+	public void splitRowTakesBothSellersFromTheStructureAndIsUpdatedThenDeleted() throws Exception {
+		Rows.put("str6701@sales", "strid=A000000001;salesID=S000000001", "strid=A000000002;salesID=S000000002");
+		Masic.build("spt256701@cbranch");
+		String row = "branch=001;majorityCode=A000000001;splitCode=A000000002;splitChoice=1;numberOfMonth=3;splitAmount=";
+		assertEquals(-1, run("InsertOrDeleteSptYYYYMM", new Object[] {"INSERT", "256701",
+			rec("cbranch", "spt#", "branch=001;majorityCode=A000000009;splitCode=A000000002")}));
+		assertEquals(0, run("InsertOrDeleteSptYYYYMM", new Object[] {"INSERT", "256701", rec("cbranch", "spt#", row + "50")}));
+		String key = "001A000000001A0000000021";
+		assertEquals("S000000001", Rows.get("spt256701@cbranch", key, "majoritySalesID"));
+		assertEquals("S000000002", Rows.get("spt256701@cbranch", key, "splitSalesID"));
+		assertEquals(0, run("InsertOrDeleteSptYYYYMM", new Object[] {"UPDATE", "256701", rec("cbranch", "spt#", row + "60")}));
+		assertEquals("60", Rows.get("spt256701@cbranch", key, "splitAmount").trim());
+		assertEquals(0, run("InsertOrDeleteSptYYYYMM", new Object[] {"DELETE", "256701", rec("cbranch", "spt#", row + "60")}));
+		assertNull(Rows.get("spt256701@cbranch", key, "splitAmount"));
+	}
+
+	@Test
+	public void aWithdrawalTakesItsAmountOffTheDepositAndItsDeletionPutsItBack() throws Exception {
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;deductAmount=1000.00");
+		Masic.build("wdwd256701@cbranch");
+		byte[] w = rec("cbranch", "wdwd#", "branch=001;depositNo=00012;withdrawDepAmount=300.00;remainDepAmount=700.00");
+		assertEquals(0, run("InsertOrDeleteWdwdYYYYMM", new Object[] {"INSERT", "256701", w}));
+		assertEquals("700.00", Rows.get("salesincome2567@cbranch", "00100012", "deductAmount").trim());
+		assertEquals("300.00", Rows.get("wdwd256701@cbranch", "00100012", "withdrawDepAmount").trim());
+		assertEquals(0, run("InsertOrDeleteWdwdYYYYMM", new Object[] {"DELETE", "256701", w}));
+		assertEquals("1000.00", Rows.get("salesincome2567@cbranch", "00100012", "deductAmount").trim());
+		assertNull(Rows.get("wdwd256701@cbranch", "00100012", "depositNo"));
+	}
+
+	@Test
+	public void holdsArePutThenTheOneWithTheGivenDetailIsCancelled() throws Exception {
+		Masic.build("holdperson@cbranch");
+		Vector v = new Vector();
+		v.addElement(rec("cbranch", "holdperson", "salesID=S000000001;holdBy=U1;holdDate=25670105;holdStatus=N;holdDetail=DEBT"));
+		v.addElement(rec("cbranch", "holdperson", "salesID=S000000001;holdBy=U1;holdDate=25670105;holdStatus=N;holdDetail=LAPSE"));
+		assertEquals(0, run("InsertOrUpdateHoldPerson", v));
+		assertEquals(0, run("InsertOrUpdateHoldPerson", new String[] {"S000000001", "U1        ", "25670105", "LAPSE     ", "U2"}));
+		assertEquals("C", Rows.get("holdperson@cbranch", "S000000001U1        25670105LAPSE", "holdStatus"));
+		assertEquals("U2", Rows.get("holdperson@cbranch", "S000000001U1        25670105LAPSE", "cancelHoldUserID").trim());
+		assertEquals("N", Rows.get("holdperson@cbranch", "S000000001U1        25670105DEBT", "holdStatus"));
+		// nothing left to cancel
+		assertEquals(-1, run("InsertOrUpdateHoldPerson", new String[] {"S000000001", "U1        ", "25670105", "LAPSE     ", "U2"}));
+	}
+
+	@Test
+	public void salesIncomeRowIsPutThenItsAccountUpdated() throws Exception {
+		Masic.build("salesincome2567@cbranch");
+		assertEquals(0, run("InsertOrUpdateSalesIncome", new Object[] {"INSERT", "2567",
+			rec("cbranch", "salesincome#", "branch=001;depositNo=00012;salesID=S000000001;accountNo=111")}));
+		assertEquals(0, run("InsertOrUpdateSalesIncome", new Object[] {"UPDATE", "2567",
+			rec("cbranch", "salesincome#", "branch=001;depositNo=00012;salesID=S000000009;accountNo=222")}));
+		assertEquals("222", Rows.get("salesincome2567@cbranch", "00100012", "accountNo").trim());
+		assertEquals("S000000001", Rows.get("salesincome2567@cbranch", "00100012", "salesID"));
+	}
+
+	@Test
+	public void printOverrideRowIsPutAsGiven() throws Exception {
+		Masic.build("printoverride@cbranch");
+		assertEquals(0, run("InsertPrintOverride", rec("cbranch", "printoverride", "branch=001;printDate=25670131")));
+		assertEquals("25670131", Rows.get("printoverride@cbranch", "001", "printDate"));
+	}
+
+	@Test
+	public void yearlyTargetsGiveOneTggOverrideToTheSellersGroupCode() throws Exception {
+		Data.put("ovtarget@cbranch", "2567|1000|500", "2567|5000|2000");
+		Rows.put("targ2567@cbranch", "salesID=S000000001;totalComMonth01=3000;totalComMonth02=2500",
+			"salesID=S000000002;totalComMonth01=100");
+		Rows.put("str6701@sales", "strid=G0000001A1;salesID=S000000001;branchCode=001", "strid=G000000011;salesID=S000000001;branchCode=001",
+			"strid=G000000022;salesID=S000000002;branchCode=001");
+		Masic.build("override256701@cbranch");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() {
+			InsertTargetToOverride.main(new String[] {"2567", "01", "Y"});
+		} });
+		assertTrue(out, out.contains("total=2") && out.contains("count=1") && out.contains("Error : S000000002"));
+		assertEquals("2000", Rows.get("override256701@cbranch", "001TGGG0000000111", "income").trim());
+		assertEquals("S000000001", Rows.get("override256701@cbranch", "001TGGG0000000111", "salesID"));
+		assertNull(Rows.get("override256701@cbranch", "001TGGG0000000221", "income"));
+	}
+
+	@Test
+	public void aTraineesVoucherAndItsCommissionRowsAreCopiedUnderTheTraineeUnpaid() throws Exception {
+		Masic.build("traineesummaryvoucher@cbranch");
+		Masic.build("traineedsubcomm@cbranch");
+		Vector sum = new Vector();
+		sum.addElement(rec("cbranch", "summaryvoucher", "submitNo=001000000001;salesID=S000000001;commission=150;payStatus=Y"));
+		Vector com = new Vector();
+		Record ds = new layout.branch.Rdscoms();
+		ds.set("submitNo", "001000000001");
+		ds.set("rpNo", "R00000000001");
+		ds.set("bankfeeCode", "7");
+		com.addElement(ds.copy().getBytes());
+		assertEquals(0, run("InsertTraineeSummaryVoucher", new Object[] {"001000000001", "T000000001", com, sum}));
+		assertEquals("T000000001", Rows.get("traineesummaryvoucher@cbranch", "001000000001", "traineeID"));
+		assertEquals("150", Rows.get("traineesummaryvoucher@cbranch", "001000000001", "commission").trim());
+		assertEquals("N", Rows.get("traineesummaryvoucher@cbranch", "001000000001", "paidStatus"));
+		assertEquals("T000000001", Rows.get("traineedsubcomm@cbranch", "001000000001", "traineeID"));
+		assertEquals("7", Rows.get("traineedsubcomm@cbranch", "001000000001", "bankFeeCode").trim());
+	}
+
+	@Test
+	public void uncountedPoliciesAreReadFromACsvOnceEach() throws Exception {
+		java.io.File csv = new java.io.File(System.getProperty("masic.home"), "uncount.csv");
+		java.nio.file.Files.write(csv.toPath(), "\"12345678\",\"22222222\"\n12345678\n".getBytes());
+		Masic.build("uncountefcypolicy@salesbenefit");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() {
+			InsertUncountEfcyPolicy.main(new String[] {csv.getPath()});
+		} });
+		assertTrue(out, out.contains("duplicated policyNo: 12345678"));
+		assertEquals(2, Masic.opens("uncountefcypolicy@salesbenefit").fileSize());
+		assertEquals("1000001", Rows.get("uncountefcypolicy@salesbenefit", "22222222", "userID"));
+	}
+
+	@Test
+	public void unpaidIncomeIsPutWhenNewAndChangedOnlyAsACommit() throws Exception {
+		Masic.build("unpaidincome@cbranch");
+		String key = "00125670131S000000001101";
+		assertEquals(0, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "500", "false"}));
+		assertEquals(1, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "700", "false"}));
+		assertEquals("500", Rows.get("unpaidincome@cbranch", key, "unpaidAmount").trim());
+		assertEquals(0, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "700", "true"}));
+		assertEquals("700", Rows.get("unpaidincome@cbranch", key, "unpaidAmount").trim());
+		assertEquals(1, run("InsertUnpaidIncome", new String[] {"001", "S000000002", "25670131", "1", "01", "700", "true"}));
+	}
+}
