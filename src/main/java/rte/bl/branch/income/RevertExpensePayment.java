@@ -130,7 +130,7 @@ public class RevertExpensePayment implements Task {
 			   }else{
 					System.out.println("[RevertExpensePayment] " + fileName + "  |  No Data ");
 					file.close();
-					this.styear = (DateInfo.nextMonth(styear,-1)).substring(0,4) ;
+					this.styear = (DateInfo.nextMonth(styear + "01",-1)).substring(0,4) ;
 					fileName = "newexpense" + styear + "@"+ "love";
 					file = CFile.opens(fileName);
 					file.start(4);
@@ -271,7 +271,7 @@ public class RevertExpensePayment implements Task {
 				}else{
 					System.out.println("[RevertExpensePayment] "+ fileName + "  |  No Data ");
 					file.close();
-					this.styear = (DateInfo.nextMonth(this.styear,-1)).substring(0,4) ;
+					this.styear = (DateInfo.nextMonth(this.styear + "01",-1)).substring(0,4) ;
 					fileName = "newexpense" + this.styear + "@"+ "love";
 					file = CFile.opens(fileName);
 					file.start(4);

@@ -222,4 +222,60 @@ public class IncomeIZJobsTest {
 		assertEquals("700", Rows.get("unpaidincome@cbranch", key, "unpaidAmount").trim());
 		assertEquals(1, run("InsertUnpaidIncome", new String[] {"001", "S000000002", "25670131", "1", "01", "700", "true"}));
 	}
+
+	@Test
+	public void seizePercentsAreSavedByIncomeTypeFoundThenDeleted() throws Exception {
+		Masic.build("salesseize@cbranch");
+		Vector per = new Vector();
+		per.addElement("10");
+		per.addElement("20");
+		assertEquals(0, run("ManageSaleSeize", new Object[] {"1", "S000000001", per}));
+		Result r = LocalTask.exec(P + "ManageSaleSeize", new Object[] {"0", "S000000001", null});
+		assertEquals(0, r.status());
+		Vector v = (Vector)r.value();
+		assertEquals(2, v.size());
+		Record s = new Record(Layout.of("cbranch", "salesseize"));
+		s.putBytes((byte[])v.elementAt(1));
+		assertEquals("2", s.get("incomeType"));
+		assertEquals("20", s.get("percentSeize").trim());
+		assertEquals(0, run("ManageSaleSeize", new Object[] {"2", "S000000001", null}));
+		assertEquals(1, run("ManageSaleSeize", new Object[] {"0", "S000000001", null}));
+	}
+
+	@Test
+	public void accruedOverridesOfTheMonthAreRebuiltPerDepositAndIncomeType() throws Exception {
+		Rows.put("override256705@cbranch", "salesID=S000000001;branch=009;incomeType=OV1;salesCode=A1;seqNo=1;income=100",
+			"salesID=S000000001;branch=009;incomeType=OV1;salesCode=A2;seqNo=1;income=50",
+			"salesID=S000000002;branch=009;incomeType=OV1;salesCode=A3;seqNo=1;income=70",
+			"salesID=S000000009;branch=009;incomeType=OV1;salesCode=A4;seqNo=1;income=90",
+			"salesID=S000000001;branch=009;incomeType=OV2;salesCode=A1;seqNo=1;income=00000000");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012");
+		Rows.put("oldperson@sales", "salesID=S000000002;branchCode=002;depositNo=00013");
+		Rows.put("accruov67@accountbranch", "branch=001;depositNo=00012;incomeMonth=256705;incomeCode=OV1;amount=999.00;quaterFlag=6",
+			"branch=001;depositNo=00012;incomeMonth=256704;incomeCode=OV1;amount=5.00;quaterFlag=6");
+		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
+			ReRunAccruOV.main(new String[] {"256705"});
+		} });
+		assertTrue(out, out.contains("delCount = 1") && out.contains("insCount = 3") && out.endsWith("exit 0"));
+		assertEquals(150.0, Double.parseDouble(Rows.get("accruov67@accountbranch", "00100012256705OV1", "amount")), 0);
+		assertEquals("6", Rows.get("accruov67@accountbranch", "00100012256705OV1", "quaterFlag"));
+		assertEquals("009", Rows.get("accruov67@accountbranch", "00100012256705OV1", "forBranch"));
+		assertEquals(70.0, Double.parseDouble(Rows.get("accruov67@accountbranch", "00200013256705OV1", "amount")), 0);
+		assertEquals("5.00", Rows.get("accruov67@accountbranch", "00100012256704OV1", "amount").trim());
+	}
+
+	@Test
+	public void salarySalesAreCopiedToTheTestFilesMonthByMonthBackTo255001() throws Exception {
+		Rows.put("salarysales255002@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;salary=15000.00");
+		Rows.put("salarysales255001@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;salary=14000.00");
+		Rows.put("testsalarysales255001@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;salary=1.00");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() {
+			ReformatSalarySales.main(new String[] {"TTT", "255002"});
+		} });
+		assertTrue(out, out.contains("255002   I"));
+		assertEquals("15000.00", Rows.get("testsalarysales255002@cbranch", "001A00001", "salary").trim());
+		// build empties a test file that is there
+		assertEquals("14000.00", Rows.get("testsalarysales255001@cbranch", "001A00001", "salary").trim());
+		assertEquals(1, Masic.opens("testsalarysales255001@cbranch").fileSize());
+	}
 }
