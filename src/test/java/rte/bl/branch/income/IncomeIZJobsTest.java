@@ -278,4 +278,124 @@ public class IncomeIZJobsTest {
 		assertEquals("14000.00", Rows.get("testsalarysales255001@cbranch", "001A00001", "salary").trim());
 		assertEquals(1, Masic.opens("testsalarysales255001@cbranch").fileSize());
 	}
+
+	@Test
+	public void salesOfABranchInAPayFileComeWithTheirDepositAndName() throws Exception {
+		Rows.put("salarysales256701@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;accountNo=111",
+			"branch=001;salesCode=A00002;salesID=S000000002;accountNo=222", "branch=001;salesCode=A00003;salesID=S000000003",
+			"branch=002;salesCode=A00001;salesID=S000000004");
+		Rows.put("person@sales", "salesID=S000000001;depositNo=00012;nameID=N1", "salesID=S000000002;nameID=N2", "salesID=S000000004;depositNo=00099");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("salesincome2567@cbranch", "branch=001;salesID=S000000002;depositNo=00013");
+		Result r = LocalTask.exec(P + "RteGetSalesFile", new Object[] {"256701", "001", "salarysales"});
+		assertEquals(0, r.status());
+		Vector v = (Vector)r.value();
+		assertEquals(2, v.size());
+		String[] a = (String[])v.elementAt(0);
+		assertEquals("00012|Anan|Dee|111", a[2] + "|" + a[4] + "|" + a[5] + "|" + a[6].trim());
+		assertEquals("00013", ((String[])v.elementAt(1))[2]);
+		assertEquals(1, LocalTask.exec(P + "RteGetSalesFile", new Object[] {"256701", "003", "salarysales"}).status());
+	}
+
+	@Test
+	public void aPolicysDeliveryIsSavedOnceAndFoundWithItsOwnersName() throws Exception {
+		String[] files = {"commissionover@cbranch", "nbapplication@cbranch", "indmast@mstpolicy", "whlmast@mstpolicy",
+			"universallife@universal", "unitlink@unitlink"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Rows.put("ordmast@mstpolicy", "policyNo=12345678;nameID=N1");
+		Rows.put("name@mstperson", "nameID=N1;firstName=Anan;lastName=Dee");
+		Vector save = new Vector();
+		save.addElement("12345678");
+		save.addElement("T0000001");
+		save.addElement("25670110");
+		save.addElement("1000001");
+		Vector none = new Vector();
+		none.addElement("12345678");
+		assertEquals(0, run("RteManageFileCommission", new Object[] {"save", save, Boolean.FALSE}));
+		// a delivery already dated is not saved again
+		assertEquals(1, run("RteManageFileCommission", new Object[] {"save", save, Boolean.FALSE}));
+		Result r = LocalTask.exec(P + "RteManageFileCommission", new Object[] {"search", none, Boolean.FALSE});
+		assertEquals(0, r.status());
+		String[] v = (String[])r.value();
+		assertEquals("T0000001|12345678|Anan|1000001|25670110", v[0] + "|" + v[1] + "|" + v[3].trim() + "|" + v[5] + "|" + v[6]);
+		none.setElementAt("99999999", 0);
+		assertEquals(1, run("RteManageFileCommission", new Object[] {"search", none, Boolean.FALSE}));
+	}
+
+	static String[] pay(String salary, String seize) {
+		return new String[] {"001", "A00001", "S000000001", "1112223334", salary, "0", "300.00", "0", "750.00", "0", "0", "0", "0", "0", "0", seize};
+	}
+
+	@Test
+	public void aSalarySlipAndItsSeizureAreSavedFoundAndDeletedTogether() throws Exception {
+		String file = "salarysales256701@cbranch";
+		Vector rows = new Vector();
+		rows.addElement(pay("15000.00", "500.00"));
+		assertEquals(0, run("RteManageFileMainTain", new Object[] {"A", file, null, rows}));
+		rows.setElementAt(pay("16000.00", "600.00"), 0);
+		assertEquals(0, run("RteManageFileMainTain", new Object[] {"A", file, null, rows}));
+		assertEquals("600.00", Rows.get("seizesalarysales256701@cbranch", "001A00001", "seize").trim());
+		Result r = LocalTask.exec(P + "RteManageFileMainTain", new Object[] {"S", file, new String[] {"001", "A00001"}, null});
+		assertEquals(0, r.status());
+		Record slip = new Record(Layout.of("cbranch", "salarysales#"));
+		slip.putBytes((byte[])((Vector)r.value()).elementAt(0));
+		assertEquals("16000.00", slip.get("salary").trim());
+		assertEquals("750.00", slip.get("scWelfarePM").trim());
+		Vector keys = new Vector();
+		keys.addElement(new String[] {"001", "A00009"});
+		keys.addElement(new String[] {"001", "A00001"});
+		r = LocalTask.exec(P + "RteManageFileMainTain", new Object[] {"P", file, null, keys});
+		assertEquals(1, ((Vector)r.value()).size());
+		assertEquals(0, run("RteManageFileMainTain", new Object[] {"D", file, new String[] {"001", "A00001"}, null}));
+		assertNull(Rows.get(file, "001A00001", "salary"));
+		assertNull(Rows.get("seizesalarysales256701@cbranch", "001A00001", "seize"));
+		assertEquals(1, run("RteManageFileMainTain", new Object[] {"S", file, new String[] {"001", "A00001"}, null}));
+	}
+
+	@Test
+	public void theDaysSeizuresOfTheBranchAreReportedByDepositLeavingOutZeroOnes() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;depositNo=00012;branchCode=001", "salesID=S000000002;depositNo=00013;branchCode=001");
+		String s = "incomeType=1;branch=001;submitNo=000000000000;";
+		Rows.put("seizefund@cbranch", s + "seizeDate=25580110;salesID=S000000001;seizeAmount=800.00;incomeAmount=9000.00",
+			s + "seizeDate=25580110;salesID=S000000002;seizeAmount=0.50",
+			s + "seizeDate=25580111;salesID=S000000001;seizeAmount=700.00");
+		String[] files = {"salesincome2558@cbranch", "sum2558@cbranch", "oldperson@sales", "name@sales", "oldname@sales", "struct@sales", "license@license"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		assertEquals("1", rte.bl.branch.ReportRun.run(P + "RteReportSeizeDaily", "001", "25580110"));
+		String rows = rte.bl.branch.ReportRun.rows().replaceAll(" +", " ");
+		assertEquals("S000000001000129000.00 800.00 ", rows);
+	}
+
+	@Test
+	public void aRetiringAgentsPoliciesAndPendingCasesMoveToTheUnitHeadAndTheAgentIsNoted() throws Exception {
+		testutil.TaskHost.start(new String[] {"searchsales"});
+		String[] files = {"indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "unitlink@unitlink",
+			"history@sales", "allmove256701@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Rows.put("accfile@cbranch", "yyyymmdd=25670115");
+		Rows.put("struct@sales", "strid=A000000011;parentStrid=U000000001;salesID=S000000001", "strid=U000000001;salesID=S000000009");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012", "salesID=S000000009;branchCode=002;depositNo=00099");
+		Rows.put("ordmast@mstpolicy", "policyNo=12345678;salesID=S000000001;tabianLapseFlag=Y", "policyNo=22222222;salesID=S000000002");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001;salesID=S000000001;applicationStatus=C",
+			"tempPolicyNo=T0000002;salesID=S000000001;applicationStatus=I");
+		Vector agents = new Vector();
+		agents.addElement(new String[] {"A000000011", "S000000001"});
+		Result r = LocalTask.exec(P + "RetireAgent", new Object[] {new String[] {"12345678", "C1"}, agents});
+		assertEquals(r.value() + "", 0, r.status());
+		assertEquals("S000000009", Rows.get("ordmast@mstpolicy", "12345678", "salesID"));
+		assertEquals("N", Rows.get("ordmast@mstpolicy", "12345678", "tabianLapseFlag"));
+		assertEquals("S000000002", Rows.get("ordmast@mstpolicy", "22222222", "salesID"));
+		assertEquals("S000000009", Rows.get("nbapplication@cbranch", "T0000001", "salesID"));
+		assertEquals("S000000001", Rows.get("nbapplication@cbranch", "T0000002", "salesID"));
+		manit.Mrecord move = Masic.opens("allmove256701@cbranch");
+		assertEquals(2, move.fileSize());
+		move.start(1);
+		assertTrue(move.equal("T0000001"));
+		assertEquals("00012|002|00099|U000000001", move.get("senderDepositNo") + "|" + move.get("receiverBranch") + "|"
+			+ move.get("receiverDepositNo") + "|" + move.get("receiverUnitCode").trim());
+		assertEquals("A000000011", Rows.get("history@sales", "S000000001", "strid"));
+	}
 }
