@@ -64,7 +64,7 @@ public class IncomeIZJobsTest {
 		assertEquals(137000, Integer.parseInt(v[1].trim()));
 		assertEquals(1370.0, Double.parseDouble(Rows.get("tcrbctrl@glaccount", "00125670131O", "totalpay")), 0);
 		assertEquals(1370.0, Double.parseDouble(Rows.get("tcrbpay@glaccount", "25670131001O", "amount")), 0);
-		assertEquals("123456", Rows.get("tcrbpay@glaccount", "25670131001O", "empAccno"));
+		assertEquals("1234567890", Rows.get("tcrbpay@glaccount", "25670131001O", "empAccno"));
 	}
 
 	@Test
@@ -397,5 +397,48 @@ public class IncomeIZJobsTest {
 		assertEquals("00012|002|00099|U000000001", move.get("senderDepositNo") + "|" + move.get("receiverBranch") + "|"
 			+ move.get("receiverDepositNo") + "|" + move.get("receiverUnitCode").trim());
 		assertEquals("A000000011", Rows.get("history@sales", "S000000001", "strid"));
+	}
+
+	@Test
+	public void aDivisionsRemarksAreReplacedAndNumberedFromOne() throws Exception {
+		Rows.put("divremark256701@cbranch", "branch=001;divisionCode=D000000001;sequence=01;remark=old",
+			"branch=001;divisionCode=D000000001;sequence=02;remark=older", "branch=001;divisionCode=D000000002;sequence=01;remark=other");
+		Vector v = new Vector();
+		v.addElement(new String[] {"new", ""});
+		assertEquals(0, run("SaveDivRemarkProcess", new Object[] {"256701", "001", "D000000001", v}));
+		assertEquals("new", Rows.get("divremark256701@cbranch", "001D000000001", "remark").trim());
+		assertEquals("01", Rows.get("divremark256701@cbranch", "001D000000001", "sequence").trim());
+		assertEquals(2, Masic.opens("divremark256701@cbranch").fileSize());
+		assertEquals("other", Rows.get("divremark256701@cbranch", "001D000000002", "remark").trim());
+	}
+
+	@Test
+	public void fiveCasesOfTheMonthAreWrittenWithTheUnitHeadsNameAndTheInsuredsCitizenID() throws Exception {
+		Rows.put("five256701@cbranch", "unitCode=U123456780;branch=001;planCode=P001;policyNo=12345678;premium=1000;name=Insured",
+			"unitCode=U999999990;branch=001;planCode=P001;policyNo=22222222;premium=500");
+		Rows.put("person@sales", "salesID=S000000001;personID=12345678;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee;preName=1");
+		Rows.put("ordmast@mstpolicy", "policyNo=12345678;nameID=M1");
+		Rows.put("name@mstperson", "nameID=M1;personID=P1");
+		Rows.put("person@mstperson", "personID=P1;referenceID=3100000000001");
+		Rows.put("brafile@commontable", "branch=001;branchName=Bangkok");
+		String[] files = {"indmast@mstpolicy", "whlmast@mstpolicy", "unitlink@unitlink"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		String out = testutil.TaskHost.out(new Runnable() { public void run() { SaveFive.main(new String[] {"256701"}); } });
+		assertTrue(out, out.contains("Program Complete : 2/1"));
+		String five = new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("masic.home"), "repsale/five6701").toPath()), "TIS-620");
+		String[] c = five.split("\\|");
+		assertEquals("U123456780|12345678|Anan|Dee|3100000000001", c[1] + "|" + c[3] + "|" + c[9].trim() + "|" + c[10].trim() + "|" + c[11].trim());
+		// the branch office's copy goes to five.csv with the branch name, personID and prefix
+		java.io.File csv = new java.io.File("five.csv");
+		try {
+			SaveFiveBow.main(new String[] {"256701"});
+			String bow = new String(java.nio.file.Files.readAllBytes(csv.toPath()), "TIS-620").replaceAll(" +\\|", "|");
+			assertTrue(bow, bow.startsWith("001|Bangkok|12345678|U123456780|"));
+			assertTrue(bow, bow.contains("|1|Anan|Dee|"));
+		} finally {
+			csv.delete();
+		}
 	}
 }

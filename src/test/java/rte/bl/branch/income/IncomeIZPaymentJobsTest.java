@@ -62,4 +62,57 @@ public class IncomeIZPaymentJobsTest {
 		Rows.put("adet6101@accountbranch", "branch=001;docDate=25610110;docNo=01700;upd_flag=Y");
 		assertEquals(2, LocalTask.exec(P + "RevertExpensePayment", new String[] {"search", doc[0], "001", "25610110", "01700"}).status());
 	}
+
+	// One seller's slip of 256701: 15000 less 300 tax, 750 welfare and a seizure of 950 nets 13000.
+	static void slip() throws Exception {
+		Rows.put("salarysales256701@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;salary=15000.00;salaryTax=300.00;"
+			+ "scWelfarePM=750.00;update=00000000;accountNo=0251234567890",
+			"branch=001;salesCode=A00002;salesID=S000000002;salary=100.00;salaryTax=300.00;update=00000000;accountNo=0259999999999",
+			"branch=002;salesCode=A00001;salesID=S000000003;salary=9000.00;update=00000000;accountNo=0251111111111");
+		Rows.put("seizesalarysales256701@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;seize=950.00");
+		Rows.put("person@sales", "salesID=S000000001;depositNo=00012;nameID=N1;personID=P1", "salesID=S000000002;depositNo=00013");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		String[] files = {"salesseize@cbranch", "employee@srvpayroll", "name@srvpayroll", "prenamecode@commontable", "oldperson@sales"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+	}
+
+	@Test
+	public void salaryToTheBankIsOneLineAnAccountWithTheNetOfTheSlip() throws Exception {
+		slip();
+		Data.put("incomeaccountno@cbranch", "001|00012|025|S000000001|0251234567890");
+		Masic.build("baypay@glaccount");
+		Masic.build("bayctrl@glaccount");
+		Result r = LocalTask.exec(P + "SalaryBAY", new String[] {"001", "256701", "0", "25670131", "1000001"});
+		assertEquals(r.value() + "", 0, r.status());
+		String[] v = (String[])r.value();
+		assertEquals("00001", v[0]);
+		manit.Mrecord pay = Masic.opens("baypay@glaccount");
+		assertEquals(1, pay.fileSize());
+		pay.first();
+		assertEquals("00013000.00|1234567890|025|Anan", pay.get("amount").trim() + "|" + pay.get("empAccno") + "|" + pay.get("bankcode").trim()
+			+ "|" + pay.get("firstName").trim());
+		assertEquals("13000.00", Rows.get("bayctrl@glaccount", "25670131001SS", "amount").trim());
+		// a posted pay date is not sent again
+		manit.Mrecord ctrl = Masic.opens("bayctrl@glaccount");
+		ctrl.equal("25670131001SS");
+		ctrl.set("docno", "00012");
+		ctrl.update();
+		assertEquals(-1, LocalTask.exec(P + "SalaryBAY", new String[] {"001", "256701", "0", "25670131", "1000001"}).status());
+	}
+
+	@Test
+	public void salaryToThaiCreditIsOneLineAnAccountWithTheNetOfTheSlip() throws Exception {
+		slip();
+		Masic.build("tcrbpay@glaccount");
+		Masic.build("tcrbctrl@glaccount");
+		Result r = LocalTask.exec(P + "SalaryThaiCredit", new String[] {"001", "256701", "0", "25670131"});
+		assertEquals(0, r.status());
+		String[] v = (String[])r.value();
+		assertEquals("1|1300000|25670131", v[0] + "|" + v[1].trim() + "|" + v[2]);
+		assertEquals("00013000.00", Rows.get("tcrbpay@glaccount", "25670131001S", "amount"));
+		assertEquals("4567890", Rows.get("tcrbpay@glaccount", "25670131001S", "empAccno").trim());
+		assertEquals("13000.00", Rows.get("tcrbctrl@glaccount", "00125670131S", "totalpay").trim());
+		assertEquals(-1, LocalTask.exec(P + "SalaryThaiCredit", new String[] {"001", "256701", "7", "25670131"}).status());
+	}
 }
