@@ -151,10 +151,10 @@ public class RteClearingCheque implements Task {
 		chq.start(0);
 
 		String smnt = "000000000000";
-		// The first 26 characters are bankCode(3) + accountNo(16) + chequeNo(7). The rest is the
+		// The first 29 characters are bankCode(3) + accountNo(16) + chequeNo(10). The rest is the
 		// payment ID whose rows are skipped.
-		String payCompare = key.substring(0, 26);
-		String linkPayment = key.substring(26);
+		String payCompare = key.substring(0, 29);
+		String linkPayment = key.substring(29);
 		System.out.println(" pay = " + payCompare);
 		boolean next = true;
 		// Twelve zeros fill the paymentID width, so the scan starts at this cheque's lowest row.

@@ -98,7 +98,7 @@ public class RtePreChequeVO implements Task
                break;
          }
          System.out.println(" =============== Ed of RtePreCheque ============== ");
-         if("123".indexOf(op)>=0)
+         if("123".indexOf(String.valueOf(op))>=0)
             return new Result(new Boolean(flag),0);
          else
             return new Result(new String[] { frist, last },0);

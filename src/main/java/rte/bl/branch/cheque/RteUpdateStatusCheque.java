@@ -58,7 +58,7 @@ public class RteUpdateStatusCheque implements Task {
 
 		}
 		catch (Exception ex){
-			// Too few parameters or a reference shorter than 26 characters also ends here with
+			// Too few parameters or a reference shorter than 29 characters also ends here with
 			// code -1.
 			return new Result(ex.getMessage(), -1);
 		}
@@ -73,10 +73,10 @@ public class RteUpdateStatusCheque implements Task {
 
 		String chqNo , payID = "";
 			
-		// The first 26 characters are the bank code, account number and cheque number key; the
+		// The first 29 characters are the bank code, account number and cheque number key; the
 		// rest is the payment ID.
-		chqNo = rcq.substring( 0, 26 );
-		payID = rcq.substring( 26);
+		chqNo = rcq.substring( 0, 29 );
+		payID = rcq.substring( 29);
 		
 		System.out.println(" chequeNo = "+chqNo+" payID********** = "+payID+" "+newStatus);
 			

@@ -99,14 +99,14 @@ public class SearchCreditAttachDocByFile implements InterfaceRpt{
 						String approves = (credit.get("approveDate"));									
 											// Approval dates are compared as strings, so both
 											// bounds are inclusive and must share approveDate's
-											// fixed-width format. cardName must equal VISA, MASTER
+											// fixed-width format. cardName, trimmed, must be VISA, MASTER
 											// or VISATL exactly.
 											if (cardform.compareTo("O")==0
 											&& (approves.compareTo(key2)>=0) 
 											&& (approves.compareTo(key3)<=0)		
-											&& (credit.get("cardName").compareTo("VISA")==0
-											|| credit.get("cardName").compareTo("MASTER")==0
-											|| credit.get("cardName").compareTo("VISATL")==0))
+											&& (credit.get("cardName").trim().compareTo("VISA")==0
+											|| credit.get("cardName").trim().compareTo("MASTER")==0
+											|| credit.get("cardName").trim().compareTo("VISATL")==0))
 											
 															{
 											    System.out.println(" ----------before insert------------- >1");
