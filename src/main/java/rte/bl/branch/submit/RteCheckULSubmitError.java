@@ -228,7 +228,7 @@ public class RteCheckULSubmitError
   {
     try
     {
-      new RteCheckSubmitError(ss[0]);
+      new RteCheckULSubmitError(ss[0]);
     }
     catch(Exception e)
     {
