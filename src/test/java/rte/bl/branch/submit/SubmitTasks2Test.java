@@ -38,19 +38,22 @@ public class SubmitTasks2Test {
 	public void nattayaTotalsRowsDueByJune2553() throws Exception {
 		Masic.build("indmast@mstpolicy");
 		Rows.put("summaryvoucher@cbranch", "submitNo=101530000001;typeOfPolicy=I;payStatus=P");
-		String d = "submitNo=101530000001;sequenceRpno=001;typeOfPolicy=I;payStatus=P;sysDate=25530705;forBranch=101;currentStatus=P;";
+		String d = "submitNo=101530000001;sequenceRpno=001;typeOfPolicy=I;payStatus=P;sysDate=25530705;forBranch=007;currentStatus=P;";
 		Rows.put("dsubmit@cbranch", d + "rpNo=000000000001;tempPolicyNo=00000001;payPeriod=255306;originalStatus=N;premiumFlag=1;premium=000001000;benefitType=C;saleBenefit=0000000150",
 			d + "rpNo=000000000002;tempPolicyNo=00000002;payPeriod=255305;originalStatus=B;premiumFlag=2;premium=000000700;benefitType=T;saleBenefit=0000000020",
 			d + "rpNo=000000000003;tempPolicyNo=00000003;payPeriod=255307;originalStatus=N;premiumFlag=1;premium=000000900");
 		Submit2Main.run(P + "RteLoadNattaya");
 		Mrecord n = Masic.opens("nattaya@cbranch");
 		assertEquals(2, n.fileSize());
-		assertTrue(n.equal("10100000001"));
+		assertTrue(n.equal("00700000001"));
 		assertEquals(1000, num(n.get("fyPremium")), 0);
 		assertEquals(150, num(n.get("commission")), 0);
-		assertTrue(n.equal("10100000002"));
+		assertTrue(n.equal("00700000002"));
 		assertEquals(0, num(n.get("rwPremium")), 0);
 		assertEquals(20, num(n.get("travel")), 0);
+		// RteTTT prints branch 007's running totals of the file.
+		String out = Submit2Main.run(P + "RteTTT");
+		assertTrue(out, out.contains("travel-->20.00  commission-->150.00  rwPremium-->0  fyPremium-->1000"));
 	}
 
 	// Marking a deposit's bank transfers sets their status and queues one SMS for its seller
