@@ -26,7 +26,7 @@ public class SubmitServiceCancel implements Task {
         Object param = null;
         String ID = "F";
         try {
-            if (!CheckParam.checkStringArray(task, 2))
+            if (!CheckParam.checkStringArray(task, 3))
                 return new Result("Invalid Parameter", 2);
 
             String[] t = (String[]) task;

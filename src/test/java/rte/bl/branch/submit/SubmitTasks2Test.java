@@ -103,6 +103,34 @@ public class SubmitTasks2Test {
 		assertEquals("1000|30", c[10].trim() + "|" + c[11].trim());
 	}
 
+	// Cancelling a policy's service payment of a day deletes that transaction's rows of the
+	// period files (its sequence only); a transaction with no submit branch is kept whole.
+	@Test
+	public void serviceCancelDeletesTheTransactionsRows() throws Exception {
+		String sv = "@srvservice";
+		Rows.put("ore25690615" + sv, "policyNo=00000001;transactionDate=25690610;sequence=0002;submitBranch=101",
+			"policyNo=00000002;transactionDate=25690610;sequence=0001;submitBranch=000");
+		String r = "policyNo=00000001;transactionDate=25690610;";
+		Rows.put("rpo25690615" + sv, r + "sequence=0002;payPeriod=000003", r + "sequence=0001;payPeriod=000002",
+			"policyNo=00000002;transactionDate=25690610;sequence=0001;payPeriod=000002");
+		Rows.put("opm25690615" + sv, r + "sequence=0002");
+		Rows.put("rpdet25690615" + sv, "policyType=O;policyNo=00000001;sequence=0002;payPeriod=000003",
+			"policyType=O;policyNo=00000001;sequence=0001;payPeriod=000002");
+		Masic.build("svauthorizedtrans" + sv);
+		Rows.put("ordmast@mstpolicy", "policyNo=00000001;policyStatus1=I");
+		assertEquals("T", LocalTask.exec(P + "SubmitServiceCancel", new String[] {"O", "00000001", "25690610"}).value());
+		assertEquals(1, Masic.opens("ore25690615" + sv).fileSize());
+		assertEquals(2, Masic.opens("rpo25690615" + sv).fileSize());
+		assertTrue(Masic.opens("rpo25690615" + sv).equal("00000001256906100001"));
+		assertEquals(0, Masic.opens("opm25690615" + sv).fileSize());
+		Mrecord d = Masic.opens("rpdet25690615" + sv);
+		assertEquals(1, d.fileSize());
+		assertTrue(d.equal("O000000010001"));
+		assertEquals("T", LocalTask.exec(P + "SubmitServiceCancel", new String[] {"O", "00000002", "25690610"}).value());
+		assertEquals(1, Masic.opens("ore25690615" + sv).fileSize());
+		assertEquals(2, Masic.opens("rpo25690615" + sv).fileSize());
+	}
+
 	static double num(String s) {
 		return Double.parseDouble(s.trim());
 	}
