@@ -29,7 +29,9 @@ public class Submit2Main
 		try {
 			return TaskHost.out(new Runnable() { public void run() {
 				try {
-					Class.forName(script).getMethod("main", String[].class).invoke(null, (Object)args);
+					java.lang.reflect.Method m = Class.forName(script).getMethod("main", String[].class);
+					m.setAccessible(true);
+					m.invoke(null, (Object)args);
 				} catch (InvocationTargetException e) {
 					Throwable t = e.getCause();
 					System.out.print(t instanceof Exit ? "exit " + ((Exit)t).status : "thrown: " + t);

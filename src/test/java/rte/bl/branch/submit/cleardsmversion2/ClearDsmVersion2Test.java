@@ -1,0 +1,98 @@
+package rte.bl.branch.submit.cleardsmversion2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import manit.Masic;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import rte.bl.branch.submit.Submit2Main;
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class ClearDsmVersion2Test {
+
+	static final String P = "rte.bl.branch.submit.cleardsmversion2.";
+
+	@Before
+	public void setUp() throws Exception {
+		Data.freshHome();
+	}
+
+	static void submit(String file, String submitNo, String status, int rows) throws Exception {
+		for (int i = 1; i <= rows; i++)
+			Rows.put(file, "submitNo=" + submitNo + ";rpNo=00000000000" + i + ";sequenceRpno=001;sysDate=25690210;currentStatus="
+				+ (i == 1 ? status : "P"));
+	}
+
+	// A year file's submit with a bounced row goes back to the current files, rows and voucher,
+	// by the task or the script's year walk (which passes over the file's first submit).
+	@Test
+	public void bouncedSubmitsRollBackFromTheYearFiles() throws Exception {
+		submit("dsubmit69@cbranch", "101690000001", "B", 2);
+		submit("dsubmit69@cbranch", "101690000002", "P", 1);
+		submit("dsubmit69@cbranch", "101690000003", "B", 1);
+		Rows.put("summaryvoucher69@cbranch", "submitNo=101690000001;typeOfPolicy=O;payStatus=P", "submitNo=101690000003;typeOfPolicy=O;payStatus=P");
+		Masic.build("dsubmit@cbranch");
+		Masic.build("summaryvoucher@cbranch");
+		assertEquals("Sucess.", LocalTask.exec(P + "BlRteRollBackClear", new Object[] {"101690000001", "69"}).value());
+		assertEquals("Sucess.", LocalTask.exec(P + "BlRteRollBackClear", new Object[] {"101690000002", "69"}).value());
+		assertEquals(2, Masic.opens("dsubmit@cbranch").fileSize());
+		assertEquals(2, Masic.opens("dsubmit69@cbranch").fileSize());
+		assertTrue(Masic.opens("summaryvoucher@cbranch").equal("101690000001OP"));
+		Submit2Main.run(P + "RollBackDsubmitByYYMM", "2", "69");
+		assertEquals(3, Masic.opens("dsubmit@cbranch").fileSize());
+		assertNull(Rows.get("dsubmit69@cbranch", "101690000003", "submitNo"));
+		assertEquals(0, Masic.opens("summaryvoucher69@cbranch").fileSize());
+	}
+
+	// The days' paid submits move to the year and ss files; one still bounced stays.
+	@Test
+	public void paidSubmitsOfTheDaysMoveToTheYearFiles() throws Exception {
+		submit("dsubmit@cbranch", "101690000001", "P", 2);
+		submit("dsubmit@cbranch", "101690000002", "B", 1);
+		Rows.put("summaryvoucher@cbranch", "submitNo=101690000001;typeOfPolicy=O;payStatus=P", "submitNo=101690000002;typeOfPolicy=O;payStatus=P");
+		String[] empty = {"dsubmitss@cbranch", "summaryvoucherss@cbranch", "dsubmit69@cbranch", "summaryvoucher69@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Masic.build(empty[i]);
+		try {
+			Submit2Main.run(P + "ClearDsubmitByYYMM", "25690201", "25690228");
+		} finally {
+			File[] logs = new File(".").listFiles();
+			for (int i = 0; i < logs.length; i++)
+				if (logs[i].getName().matches("(SubmitError|Log_).*25690201-25690228-.*\\.text"))
+					logs[i].delete();
+		}
+		assertEquals(1, Masic.opens("dsubmit@cbranch").fileSize());
+		assertEquals(2, Masic.opens("dsubmit69@cbranch").fileSize());
+		assertEquals(2, Masic.opens("dsubmitss@cbranch").fileSize());
+		assertTrue(Masic.opens("summaryvoucher69@cbranch").equal("101690000001"));
+		assertTrue(Masic.opens("summaryvoucher@cbranch").equal("101690000002"));
+		assertEquals(1, Masic.opens("summaryvoucherss@cbranch").fileSize());
+	}
+
+	// Submit numbers of the move list not found in the moved list are written to the map file.
+	@Test
+	public void unmatchedSubmitNumbersAreMapped() throws Exception {
+		File csm = File.createTempFile("csm", ".txt", new File("/tmp"));
+		File svdt = File.createTempFile("svdt", ".txt", new File("/tmp"));
+		File map = new File("/tmp/map_" + csm.getName());
+		try {
+			Files.write(csm.toPath(), "101690000001\n101690000002\n".getBytes());
+			Files.write(svdt.toPath(), "101690000001\n101690000003\n".getBytes());
+			Submit2Main.run(P + "CheckLogFile", csm.getName(), svdt.getName());
+			assertEquals("101690000002\r\n", new String(Files.readAllBytes(map.toPath())));
+		} finally {
+			csm.delete();
+			svdt.delete();
+			map.delete();
+		}
+	}
+}
