@@ -1,0 +1,83 @@
+package rte.bl.branch.ovdebt;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+/** Tasks that list the policies of a sales person or of a move. */
+public class OvdebtPolicyTest {
+
+	static final String[] MASTERS = {"ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal"};
+
+	static void masters() throws Exception {
+		for (int i = 0; i < MASTERS.length; i++)
+			Data.put(MASTERS[i]);
+	}
+
+	static Vector run(String task, String... p) throws Exception {
+		Result r = LocalTask.exec("rte.bl.branch.ovdebt." + task, p);
+		assertEquals(0, r.status());
+		return (Vector) r.value();
+	}
+
+	@Test
+	public void policiesOfASalesPersonFoundByPid() throws Exception {
+		Data.freshHome();
+		masters();
+		Data.put("nbapplication@cbranch");
+		Data.put("person@sales", "S000000001|00041|3100000000001||101|N000000001");
+		Data.put("name@sales", "|Mana|Dee||N000000001");
+		Data.put("oldperson@sales");
+		Data.put("oldname@sales");
+		Data.put("name@mstperson", "|Malee|Dee||N000000005");
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000001", "salesID", "S000000001", "effectiveDate", "25600101",
+			"policyStatus1", "N", "nameID", "N000000005", "policyStatus2", "D", "policyStatusDate2", "25650505");
+		OvdebtRows.row("whlmast@mstpolicy", "policyNo", "00000002", "salesID", "S000000001", "policyStatus1", "L",
+			"policyStatusDate1", "25620101");
+		OvdebtRows.row("whlmast@mstpolicy", "policyNo", "00000003", "salesID", "S000000009");
+		Vector v = run("BLCheckPolicyByPid", "3100000000001");
+		String[] sales = (String[]) ((Vector) v.elementAt(0)).elementAt(0);
+		assertEquals("S000000001|101|00041|Mana", sales[0] + "|" + sales[2] + "|" + sales[3] + "|" + sales[5].trim());
+		Vector pol = (Vector) v.elementAt(1);
+		assertEquals(2, pol.size());
+		String[] p = (String[]) pol.elementAt(0);
+		assertEquals("00000001|O|D|25650505|Malee", p[0] + "|" + p[1] + "|" + p[3] + "|" + p[4] + "|" + p[5].trim());
+		p = (String[]) pol.elementAt(1);
+		assertEquals("00000002|W|L|25620101|", p[0] + "|" + p[1] + "|" + p[3] + "|" + p[4] + "|" + p[5]);
+	}
+
+	@Test
+	public void movedCasesOfADayBetweenTwoDepositsOfTheBranch() throws Exception {
+		Data.freshHome();
+		masters();
+		OvdebtRows.row("indmast@mstpolicy", "policyNo", "00000001");
+		OvdebtRows.row("universallife@universal", "policyNo", "00000002");
+		String[] f = {"senderBranch", "senderDepositNo", "receiverBranch", "receiverDepositNo", "moveDate", "policyNo",
+			"senderTabianLapseFlag", "receiverTabianLapseFlag"};
+		String[][] rows = {{"101", "00041", "101", "00042", "25660301", "00000001", "Y", "N"},
+			{"101", "00041", "101", "00042", "25660301", "00000002", "N", "N"},
+			{"101", "00041", "102", "00042", "25660301", "00000003", "N", "N"},
+			{"101", "00041", "101", "00042", "25660302", "00000004", "N", "N"},
+			{"101", "00043", "101", "00042", "25660301", "00000005", "N", "N"}};
+		for (int i = 0; i < rows.length; i++) {
+			String[] fv = new String[f.length * 2];
+			for (int j = 0; j < f.length; j++) {
+				fv[2 * j] = f[j];
+				fv[2 * j + 1] = rows[i][j];
+			}
+			OvdebtRows.row("allmove6603@cbranch", fv);
+		}
+		Vector v = run("BlAllMoveCase", "6603", "101", "00041", "00042", "25660301");
+		assertEquals(2, v.size());
+		String[] a = (String[]) v.elementAt(0);
+		assertEquals("I|00000001|Y|N", a[0] + "|" + a[1] + "|" + a[2] + "|" + a[3]);
+		assertEquals("U|00000002", ((String[]) v.elementAt(1))[0] + "|" + ((String[]) v.elementAt(1))[1]);
+	}
+}
