@@ -1,0 +1,47 @@
+package rte.bl.branch.ovdebt;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import manit.M;
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+/** Override adjustments looked back on. */
+public class OvdebtHistoryTest {
+
+	@Test
+	public void adjustedFirstYearCaseAddsItsHistoryAndSpecialPremium() throws Exception {
+		Data.freshHome();
+		Data.put("brafile@commontable", "101|Bangrak|M");
+		OvdebtRows.row("overadjust@cbranch", "transID", "T0000001", "branch", "101", "unitCode", "B00000001A", "performanceYYYYMM", "256601",
+			"premiumFlag", "F", "policyNo", "00000001", "dcFlag", "D", "premium", "1000", "saleBenefit", "100.00", "extraPrem", "50",
+			"adjustType", "D", "sysDate", "25660115", "salesID", "S000000001");
+		OvdebtRows.row("overadjust@cbranch", "transID", "T0000002", "branch", "101", "adjustType", "O", "sysDate", "25660116");
+		OvdebtRows.row("overadjust@cbranch", "transID", "T0000003", "branch", "101", "adjustType", "D", "sysDate", "25660201");
+		Data.put("overhistory256601@cbranch", "T0000001||2000|500|100|0|0|50|200");
+		Data.put("sppremhistory256601@cbranch", "T0000001|3|300|1|30.00|101|B00000001A", "T0000001|3|900|2|90.00|101|B00000001A");
+		Data.put("divhistory256601@cbranch", "T0000001||D000000001");
+		Data.put("str6601@sales");
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000001", "planCode", "P001", "nameID", "N000000005");
+		Data.put("name@mstperson", "|Malee|Dee||N000000005");
+		String[] empty = {"indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "nbinsured@cbranch", "nbapplication@cbranch",
+			"plantype@insure", "person@sales", "oldperson@sales", "name@sales", "oldname@sales"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Result r = LocalTask.exec("rte.bl.branch.ovdebt.BlPerformanceHistoryPrint", new String[] {"25660101", "25660131", "ALLD"});
+		assertEquals("", r.status() == 0 ? "" : r.value());
+		Vector v = (Vector) r.value();
+		assertEquals(1, v.size());
+		String[] s = (String[]) v.elementAt(0);
+		assertEquals("00000001|Malee Dee|256601|D000000001|P001", s[2] + "|" + s[3].replaceAll(" +", " ").trim() + "|" + s[4] + "|" + s[16].trim() + "|" + s[17]);
+		assertEquals(0, M.cmps(s[7], "3950"));
+		assertEquals(0, M.cmps(s[8], "380"));
+		assertEquals(0, M.cmps(s[9], "1050"));
+	}
+}
