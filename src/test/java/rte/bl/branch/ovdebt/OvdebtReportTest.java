@@ -47,4 +47,29 @@ public class OvdebtReportTest {
 		Mrecord first = Masic.opens("firstdebtdate@ovdebt");
 		assertTrue(first.equal("00000001256512256601"));
 	}
+
+	@Test
+	public void debtBooksOfAPeriodAreReportedUnderTheirTopStructure() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		Data.put("person@sales", "S000000001|00041|P0000004|||N000000004", "S000000002|00042|P0000005|||N000000005",
+			"S000000003|00043|P0000006|||N000000006");
+		Data.put("name@sales", "|Lek|L||N000000004", "|Nok|N||N000000005", "|Oat|O||N000000006");
+		String book = "B66011500A00001001";
+		Data.put("tmptrn@ovdebt", "25660115|" + book + "|01|P0000001||||||101", "25660215|B66021500A00001002|01|P0000001");
+		Data.put("tmptrndetail@ovdebt", "25660115|" + book + "|01|256601|B00000001A|00000001|00001");
+		Data.put("debttrn256601@ovdebt", "256512|B00000001A|00000001|00001|Malee||F|1000|100.00|EN02|01");
+		Data.put("str256601@ovdebt", "D000000001|101|B00000001A|P0000001", "G000000001|101|D000000001|P0000002",
+			"K000000001|101|G000000001|P0000003", "L0001|101|K000000001|P0000003", "N0001|101|L0001|P0000004",
+			"O0001|101|N0001|P0000005", "|101|O0001|P0000006");
+		Data.put("debtbnf256601@ovdebt", "00001||A00001|000|O|500|B00000001A", "00001||A00001|200||100|D000000001|20|5",
+			"00001||A00001|300|||D000000002|7", "00001||A00001|700|||G000000001|3", "00001||A00002|000|O|999|B00000002A");
+		Data.put("debttype@ovdebt");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportDebtDatePeriod", "25660101", "25660131", "O0001"));
+		String rows = ReportRun.rows();
+		assertEquals(254, rows.length());
+		assertEquals("O0001Oat O N0001P0000005Nok L0001P0000004Lek 1000 0 500 125 0 0 10 0 256601000000010 0 00001",
+			rows.replaceAll(" +", " ").trim());
+		assertEquals("2", ReportRun.run("rte.bl.branch.ovdebt.BlReportDebtDatePeriod", "25660101", "25660131", "X0001"));
+	}
 }
