@@ -72,4 +72,21 @@ public class OvdebtReportTest {
 			rows.replaceAll(" +", " ").trim());
 		assertEquals("2", ReportRun.run("rte.bl.branch.ovdebt.BlReportDebtDatePeriod", "25660101", "25660131", "X0001"));
 	}
+
+	@Test
+	public void emailUsageOfAPositionsHoldersSumsTheirDays() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		Data.put("person@sales", "S000000001|00041|P0000001|||N000000001|3100000000001", "S000000002|00042|P0000002|||N000000002|3100000000002");
+		Data.put("name@sales", "|Mana|Dee||N000000001", "|Piti|Suk||N000000002");
+		Data.put("struct@sales", "L00000001S|S000000001", "L00000002S|S000000002", "L00000003X|S000000001");
+		Data.put("upcode@rsale");
+		Data.put("emailaccount@logmail", "3100000000001|S|mana");
+		Data.put("emailusage2566@logmail", "mana|25660101|100|5|2|3", "mana|25660102|120|4|1|3", "mana|25660301|150|9|9|9");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportEmailUsageSales", "P", "L", "25660101", "25660131"));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 206, rows.length());
+		assertEquals("L00000001Smana Mana Dee 150 9 3 6", rows.substring(0, 206).replaceAll(" +", " ").trim());
+		assertEquals("L00000002S- Piti Suk 0 0 0 0", rows.substring(206).replaceAll(" +", " ").trim());
+	}
 }
