@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import rte.bl.branch.ReportRun;
 import testutil.Data;
+import utility.rteutility.LocalTask;
 
 /** Report tasks of the override and debt office. */
 public class OvdebtReportTest {
@@ -88,5 +89,33 @@ public class OvdebtReportTest {
 		assertEquals(2 * 206, rows.length());
 		assertEquals("L00000001Smana Mana Dee 150 9 3 6", rows.substring(0, 206).replaceAll(" +", " ").trim());
 		assertEquals("L00000002S- Piti Suk 0 0 0 0", rows.substring(206).replaceAll(" +", " ").trim());
+	}
+
+	@Test
+	public void returnedBenefitBooksOfAPolicyAreListed() throws Exception {
+		Data.freshHome();
+		Data.put("debttrn254801@ovdebt", "254712||00000001|00001|Malee", "254712||00000002|00002|Other");
+		Data.put("debtbook254801@ovdebt", "25480115|A00001|00001||102|maker1", "25480116|A00002|00002||103|maker2");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportReturnBenefit", "00000001"));
+		assertEquals("10200000001Malee 254712A0000125480115maker1", ReportRun.rows().replaceAll(" +", " ").trim());
+	}
+
+	@Test
+	public void saleBenefitIsSummedUnderEachTopStructure() throws Exception {
+		Data.freshHome();
+		Data.put("person@sales", "S000000001|00041|P0000001|||N000000001");
+		Data.put("name@sales", "|Mana|Dee||N000000001");
+		OvdebtRows.row("upcode6601@rsale", "strid", "O0001", "ostrid", "O0001", "osalesID", "S000000001");
+		OvdebtRows.row("upcode6601@rsale", "strid", "B00000001A", "ostrid", "O0001", "nstrid", "N000000001");
+		Data.put("rsale256601@rsale", "N000000001||||100|50|10");
+		Data.put("str6601@sales", "N000000001|O0001");
+		Data.put("override256601@cbranch", "S000000002|1|||300|101|OVB|B00000001A", "S000000002|1|||200|101|OVD|B00000001A",
+			"S000000002|1|||50|101|TGG|B00000001A");
+		String[][] r = (String[][]) LocalTask.exec("rte.bl.branch.ovdebt.BlReportSummarySaleBenefit", "256601").value();
+		assertEquals(1, r.length);
+		String row = r[0][0].trim() + "|" + r[0][1].trim() + "|" + r[0][2].trim();
+		for (int i = 3; i < 11; i++)
+			row += "|" + new java.math.BigDecimal(r[0][i].trim()).stripTrailingZeros().toPlainString();
+		assertEquals("O0001|Mana|Dee|140|300|200|0|0|0|0|50", row);
 	}
 }
