@@ -1,0 +1,121 @@
+package rte.bl.branch.ovdebt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import manit.M;
+import manit.Masic;
+import manit.Mrecord;
+
+import org.junit.Test;
+
+import rte.bl.branch.ReportRun;
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+/** Report tasks of the override and debt office. */
+public class OvdebtReportTest {
+
+	static void salesFiles() throws Exception {
+		String[] f = {"person@sales", "oldperson@sales", "name@sales", "oldname@sales", "prenamecode@commontable"};
+		for (int i = 0; i < f.length; i++)
+			if (Masic.fileStatus(f[i]) <= 1)
+				Data.put(f[i]);
+	}
+
+	@Test
+	public void revokedBenefitBooksPostTheirSecondOverrideShare() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		String book = "B66011500A00000001";
+		Data.put("tmptrn@ovdebt", "25660115|" + book + "|01|P0000001||||||101");
+		Data.put("tmptrndetail@ovdebt", "25660115|" + book + "|01|256601|B00000001A|00000001|00001");
+		Data.put("debttrn256601@ovdebt", "256512|B00000001A|00000001|00001|Malee||F|1000|100.00|EN02|01");
+		Data.put("str256601@ovdebt", "D000000001|101|B00000001A|P0000001", "G000000001|101|D000000001|P0000002",
+			"K000000001|101|G000000001|P0000003", "L0001|101|K000000001|P0000004", "|101|L0001|P0000005");
+		Data.put("debttype@ovdebt", "01|Benefit revoked");
+		Data.put("firstdebtdate@ovdebt");
+		Data.put("adj256602@love");
+		Data.put("lover2565@love", "95.00|5.00|L0001|12");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportBenRevoke", "256601", "T"));
+		Mrecord adj = Masic.opens("adj256602@love");
+		assertEquals(1, adj.fileSize());
+		assertTrue(adj.first());
+		assertEquals("L0001|P0000004|256512|25660115|95.00|N", adj.get("strid") + "|" + adj.get("personID") + "|" + adj.get("performanceYYYYMM") + "|"
+			+ adj.get("debtDate") + "|" + adj.get("pcFull").trim() + "|" + adj.get("updateFlag"));
+		assertEquals(0, M.cmps(adj.get("newPremium"), "200"));
+		assertEquals(0, M.cmps(adj.get("ov2"), "10"));
+		Mrecord first = Masic.opens("firstdebtdate@ovdebt");
+		assertTrue(first.equal("00000001256512256601"));
+	}
+
+	@Test
+	public void debtBooksOfAPeriodAreReportedUnderTheirTopStructure() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		Data.put("person@sales", "S000000001|00041|P0000004|||N000000004", "S000000002|00042|P0000005|||N000000005",
+			"S000000003|00043|P0000006|||N000000006");
+		Data.put("name@sales", "|Lek|L||N000000004", "|Nok|N||N000000005", "|Oat|O||N000000006");
+		String book = "B66011500A00001001";
+		Data.put("tmptrn@ovdebt", "25660115|" + book + "|01|P0000001||||||101", "25660215|B66021500A00001002|01|P0000001");
+		Data.put("tmptrndetail@ovdebt", "25660115|" + book + "|01|256601|B00000001A|00000001|00001");
+		Data.put("debttrn256601@ovdebt", "256512|B00000001A|00000001|00001|Malee||F|1000|100.00|EN02|01");
+		Data.put("str256601@ovdebt", "D000000001|101|B00000001A|P0000001", "G000000001|101|D000000001|P0000002",
+			"K000000001|101|G000000001|P0000003", "L0001|101|K000000001|P0000003", "N0001|101|L0001|P0000004",
+			"O0001|101|N0001|P0000005", "|101|O0001|P0000006");
+		Data.put("debtbnf256601@ovdebt", "00001||A00001|000|O|500|B00000001A", "00001||A00001|200||100|D000000001|20|5",
+			"00001||A00001|300|||D000000002|7", "00001||A00001|700|||G000000001|3", "00001||A00002|000|O|999|B00000002A");
+		Data.put("debttype@ovdebt");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportDebtDatePeriod", "25660101", "25660131", "O0001"));
+		String rows = ReportRun.rows();
+		assertEquals(254, rows.length());
+		assertEquals("O0001Oat O N0001P0000005Nok L0001P0000004Lek 1000 0 500 125 0 0 10 0 256601000000010 0 00001",
+			rows.replaceAll(" +", " ").trim());
+		assertEquals("2", ReportRun.run("rte.bl.branch.ovdebt.BlReportDebtDatePeriod", "25660101", "25660131", "X0001"));
+	}
+
+	@Test
+	public void emailUsageOfAPositionsHoldersSumsTheirDays() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		Data.put("person@sales", "S000000001|00041|P0000001|||N000000001|3100000000001", "S000000002|00042|P0000002|||N000000002|3100000000002");
+		Data.put("name@sales", "|Mana|Dee||N000000001", "|Piti|Suk||N000000002");
+		Data.put("struct@sales", "L00000001S|S000000001", "L00000002S|S000000002", "L00000003X|S000000001");
+		Data.put("upcode@rsale");
+		Data.put("emailaccount@logmail", "3100000000001|S|mana");
+		Data.put("emailusage2566@logmail", "mana|25660101|100|5|2|3", "mana|25660102|120|4|1|3", "mana|25660301|150|9|9|9");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportEmailUsageSales", "P", "L", "25660101", "25660131"));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 206, rows.length());
+		assertEquals("L00000001Smana Mana Dee 150 9 3 6", rows.substring(0, 206).replaceAll(" +", " ").trim());
+		assertEquals("L00000002S- Piti Suk 0 0 0 0", rows.substring(206).replaceAll(" +", " ").trim());
+	}
+
+	@Test
+	public void returnedBenefitBooksOfAPolicyAreListed() throws Exception {
+		Data.freshHome();
+		Data.put("debttrn254801@ovdebt", "254712||00000001|00001|Malee", "254712||00000002|00002|Other");
+		Data.put("debtbook254801@ovdebt", "25480115|A00001|00001||102|maker1", "25480116|A00002|00002||103|maker2");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportReturnBenefit", "00000001"));
+		assertEquals("10200000001Malee 254712A0000125480115maker1", ReportRun.rows().replaceAll(" +", " ").trim());
+	}
+
+	@Test
+	public void saleBenefitIsSummedUnderEachTopStructure() throws Exception {
+		Data.freshHome();
+		Data.put("person@sales", "S000000001|00041|P0000001|||N000000001");
+		Data.put("name@sales", "|Mana|Dee||N000000001");
+		OvdebtRows.row("upcode6601@rsale", "strid", "O0001", "ostrid", "O0001", "osalesID", "S000000001");
+		OvdebtRows.row("upcode6601@rsale", "strid", "B00000001A", "ostrid", "O0001", "nstrid", "N000000001");
+		Data.put("rsale256601@rsale", "N000000001||||100|50|10");
+		Data.put("str6601@sales", "N000000001|O0001");
+		Data.put("override256601@cbranch", "S000000002|1|||300|101|OVB|B00000001A", "S000000002|1|||200|101|OVD|B00000001A",
+			"S000000002|1|||50|101|TGG|B00000001A");
+		String[][] r = (String[][]) LocalTask.exec("rte.bl.branch.ovdebt.BlReportSummarySaleBenefit", "256601").value();
+		assertEquals(1, r.length);
+		String row = r[0][0].trim() + "|" + r[0][1].trim() + "|" + r[0][2].trim();
+		for (int i = 3; i < 11; i++)
+			row += "|" + new java.math.BigDecimal(r[0][i].trim()).stripTrailingZeros().toPlainString();
+		assertEquals("O0001|Mana|Dee|140|300|200|0|0|0|0|50", row);
+	}
+}
