@@ -3,11 +3,6 @@ package rte.bl.branch.newcase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-
-import manit.Masic;
 import manit.Mrecord;
 import manit.rte.Result;
 
@@ -16,7 +11,6 @@ import org.junit.Test;
 import testutil.Data;
 import utility.rteutility.LocalTask;
 import utility.support.DateInfo;
-import utility.support.Layouts;
 
 public class ApplicationLibraryTest {
 
@@ -28,18 +22,11 @@ public class ApplicationLibraryTest {
 	public void aCaseIsLoadedIntoTheBranchLibraryAndSavedBackFromIt() throws Exception {
 		Data.freshHome();
 		String today = DateInfo.sysDate();
-		File lib = new File(Masic.home(), "bra012app");
-		lib.mkdirs();
 		for (int i = 0; i < NB.length; i++) {
-			InputStream in = getClass().getResourceAsStream("/masic/cbranch/" + NB[i] + ".layout");
-			Files.copy(in, new File(lib, NB[i] + ".layout").toPath());
-			in.close();
 			Data.put(NB[i] + "@bra012app");
 			if (i < NB.length - 2)
 				Data.put(NB[i] + "@cbranch");
 		}
-		Layouts.write("nbpayment@bra012app", "amount 10", "tempPolicyNo 8", "payDate 8", "submitNo 12", "rpNo 12",
-				"key tempPolicyNo submitNo");
 		Data.put("nbpayment@bra012app");
 		Data.put("nbremark" + today.substring(0, 6) + "@cbranch");
 		Data.put("nbremarkdetail" + today.substring(0, 6) + "@cbranch");

@@ -3,11 +3,6 @@ package rte.bl.branch.newcase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-
-import manit.Masic;
 import manit.Mrecord;
 
 import org.junit.Test;
@@ -22,12 +17,7 @@ public class CopyPersonTest {
 	@Test
 	public void theLatestBranchCaseOfAnIdIsCopiedIntoTheApplicationLibrary() throws Exception {
 		Data.freshHome();
-		// the branch's application library holds the case files in their cbranch layouts
-		new File(Masic.home(), "bra987app").mkdirs();
 		for (int i = 0; i < NB.length; i++) {
-			InputStream in = getClass().getResourceAsStream("/masic/cbranch/" + NB[i] + ".layout");
-			Files.copy(in, new File(new File(Masic.home(), "bra987app"), NB[i] + ".layout").toPath());
-			in.close();
 			Data.put(NB[i] + "@bra987app");
 			Data.put(NB[i] + "@cbranch");
 		}
