@@ -1,0 +1,99 @@
+package rte.bl.branch.newcase;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import testutil.Data;
+import testutil.TaskHost;
+import utility.rteutility.LocalTask;
+
+public class NewcaseLookupJobsTest {
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "policyNo=00000000", "licenseNo=L000000001",
+				"salesID=S000000001", "payDate=25600115", "caseOwnerBranch=012", "tempRpNo=000000000001",
+				"applicationStatus=N", "recordDate=25600105");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee", "lastName=Dee");
+	}
+
+	@Test
+	public void thePayeesOfACaseAreItsInsuredItsBrokerAndItsPayers() throws Exception {
+		Rows.put("distributor@cunderwrite", "salesID=S000000009", "license=L000000001", "firstName=Bro", "lastName=Ker",
+				"type=B");
+		Rows.put("nbpayer@cbranch", "tempPolicyNo=T0000001", "sequence=0001", "personFlag=P");
+		Rows.put("nbpayer@cbranch", "tempPolicyNo=T0000001", "sequence=0002", "personFlag=C");
+		Rows.put("nbperson@cbranch", "tempPolicyNo=T0000001", "sequence=0001", "type=P", "firstName=Som", "lastName=Dee");
+		Rows.put("nborganization@cbranch", "tempPolicyNo=T0000001", "sequence=0002", "type=P", "organizationName=Dee Co");
+		Vector v = (Vector)LocalTask.exec("rte.bl.branch.newcase.OVperson", "T0000001").value();
+		assertEquals(4, v.size());
+		assertEquals("Malee Dee", ((String[])v.get(0))[0]);
+		assertEquals("Bro Ker", ((String[])v.get(1))[0]);
+		assertEquals("Som Dee", ((String[])v.get(2))[0]);
+		assertEquals("Dee Co", ((String[])v.get(3))[0].trim());
+		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.OVperson", "T0000009").status());
+	}
+
+	@Test
+	public void aSellerFoundByCitizenIdShowsItsUnitAndTheTeamAboveIt() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001", "citizenID=1000000000001", "nameID=N000000001",
+				"highStrid=C01200001U");
+		Rows.put("name@sales", "nameID=N000000001", "firstName=Somchai", "lastName=Dee");
+		Rows.put("struct@sales", "strid=C01200001U", "parentStrid=B01200001U");
+		Rows.put("struct@sales", "strid=B01200001U", "parentStrid=N01200001U");
+		String[] d = (String[])LocalTask.exec("rte.bl.branch.newcase.RteSaleDirect", "1000000000001").value();
+		assertEquals("C01200001U", d[0]);
+		assertEquals("CU 01200001", d[1]);
+		assertEquals("Somchai", d[2].trim());
+		assertEquals("N01200001U", d[4]);
+		assertArrayEquals(new String[] {"", "", "", "", ""},
+				(String[])LocalTask.exec("rte.bl.branch.newcase.RteSaleDirect", "1000000000002").value());
+	}
+
+	@Test
+	public void anInformOpensWithTheInsuredAndTheSalesChain() throws Exception {
+		TaskHost.start(new String[] {"blcunderwrite"});
+		Rows.put("struct@sales", "strid=C01200001U", "salesID=S000000001", "parentStrid=C01200001U");
+		String[] a = (String[])LocalTask.exec("rte.bl.branch.newcase.RteInitInform", "T0000001").value();
+		assertEquals("Malee", a[1].trim());
+		assertEquals("C01200001U S000000001", a[3]);
+		assertEquals("S000000001", a[4]);
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.RteInitInform", "T0000009").status());
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000002", "salesID=S000000002", "payDate=25600115");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000002");
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.RteInitInform", "T0000002").status());
+	}
+
+	@Test
+	public void theDocumentsStillMissingFromACaseAreInformedToItsBranchOnce() throws Exception {
+		TaskHost.start(new String[] {"blcunderwrite"});
+		String[] empty = {"nbmedical@cbranch", "nbrider@cbranch", "nbbeneficiary@cbranch", "nbperson@cbranch",
+				"nborganization@cbranch", "nbinformdet@cbranch", "nbnetpay@cbranch", "plantype@insure", "nbremark256001@cbranch", "nbremarkdetail256001@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Data.put("nbinformno@cbranch", "012|" + utility.support.DateInfo.sysDate().substring(0, 4) + "000007");
+		Rows.put("struct@sales", "strid=C01200001U", "salesID=S000000001", "parentStrid=C01200001U");
+		Rows.put("nbguardian@cbranch", "tempPolicyNo=T0000001", "idNo=3100000000001");
+		Rows.put("nbinform@cbranch", "branch=012", "informNo=2559000001", "tempPolicyNo=T0000001", "receiveDate=99999999");
+		Vector d = (Vector)LocalTask.exec("rte.bl.branch.newcase.RequiredDocument", "T0000001").value();
+		assertEquals(2, d.size());
+		assertArrayEquals(new Object[] {Boolean.FALSE, "05", ""}, (Object[])d.get(0));
+		assertArrayEquals(new Object[] {Boolean.TRUE, "07", ""}, (Object[])d.get(1));
+
+		manit.rte.Result f = LocalTask.exec("rte.bl.branch.newcase.FindSubmitInform", "T0000001");
+		assertEquals(String.valueOf(f.value()), 0, f.status());
+		Object[] r = (Object[])f.value();
+		assertEquals(utility.support.DateInfo.sysDate().substring(0, 4) + "000007", r[0]);
+		assertEquals("Malee Dee", ((Vector)r[1]).get(1));
+		assertEquals(utility.branch.newcase.AppDoc.getName("05"),
+				Rows.find("nbinformdet@cbranch", 0, "012" + r[0] + "01").get("description").trim());
+		// the inform just raised is still open, so no other is raised
+		assertEquals(null, LocalTask.exec("rte.bl.branch.newcase.FindSubmitInform", "T0000001").value());
+	}
+}
