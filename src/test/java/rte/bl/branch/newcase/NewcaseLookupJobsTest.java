@@ -96,4 +96,48 @@ public class NewcaseLookupJobsTest {
 		// the inform just raised is still open, so no other is raised
 		assertEquals(null, LocalTask.exec("rte.bl.branch.newcase.FindSubmitInform", "T0000001").value());
 	}
+
+	@Test
+	public void anApprovedPolicyShowsThePremiumAndCommissionDifferencesOfItsBranch() throws Exception {
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000002", "policyNo=10000001", "salesID=S000000001",
+				"payDate=25600115", "policyDate=25600201");
+		Rows.put("struct@sales", "strid=L01200001U", "salesID=S000000001", "parentStrid=L01200001U");
+		Rows.put("diffapprove@cunderwrite", "policyDate=25600201", "codeL=012", "policyNo=10000001", "diffPrem=500",
+				"diffComm=20");
+		String[] d = (String[])LocalTask.exec("rte.bl.branch.newcase.SearchDiff", "10000001").value();
+		assertEquals("T0000002", d[0]);
+		assertEquals("012", d[2]);
+		assertEquals("500", d[4].trim());
+		assertEquals("20", d[5].trim());
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.SearchDiff", "T0000001").status());
+	}
+
+	@Test
+	public void theResponsesOfADayListTheirBooksUnansweredCasesAndOverdueCases() throws Exception {
+		Rows.put("nsresponse@cbranch", "fromSection=B012", "receiveDate=25600115", "bookNo=000123", "yyyy=2560");
+		Rows.put("nsdetail@cbranch", "yyyy=2560", "fromSection=B012", "bookNo=000123", "status=N", "tempPolicyNo=T0000001");
+		Rows.put("nsdetail@cbranch", "yyyy=2560", "fromSection=B012", "bookNo=000123", "status=Y", "tempPolicyNo=T0000002");
+		Rows.put("nsover@cbranch", "yyyy=2560", "fromSection=B012", "bookNo=000123", "tempPolicyNo=T0000003");
+		Vector v = (Vector)LocalTask.exec("rte.bl.branch.newcase.RteSearchResponse", new String[] {"B012", "25600115"}).value();
+		assertEquals("000123", ((String[])((Vector)v.get(0)).get(0))[0]);
+		assertEquals(1, ((Vector)v.get(1)).size());
+		assertArrayEquals(new String[] {"000123", "T0000001"}, (String[])((Vector)v.get(1)).get(0));
+		assertArrayEquals(new String[] {"000123", "T0000003"}, (String[])((Vector)v.get(2)).get(0));
+	}
+
+	@Test
+	public void aReceiptOfTheBranchsCscRangeNamesTheStaffsDepositAndLicense() throws Exception {
+		Rows.put("trprange@receipt", "branch=012", "used=U", "currentTrp=00100", "startTrp=00100", "endTrp=00199");
+		Rows.put("trprange@receipt", "branch=012", "used=X", "currentTrp=00200", "startTrp=00200", "endTrp=00299");
+		Rows.put("employee@srvpayroll", "employeeID=E000001", "nameID=N000000001");
+		Rows.put("person@srvpayroll", "personID=N000000001", "referenceID=1000000000001");
+		Rows.put("person@sales", "salesID=S000000001", "citizenID=1000000000001", "branchCode=011", "depositNo=11111");
+		Rows.put("person@sales", "salesID=S000000002", "citizenID=1000000000001", "branchCode=012", "depositNo=22222");
+		Rows.put("license@license", "citizenID=1000000000001", "licenseNo=L00000000001");
+		String[] t = (String[])LocalTask.exec("rte.bl.branch.newcase.CheckTrpCSC", new String[] {"012", "00150", "E000001"}).value();
+		assertArrayEquals(new String[] {"22222", "L00000000001"}, t);
+		assertEquals(Boolean.FALSE, LocalTask.exec("rte.bl.branch.newcase.CheckTrpCSC", new String[] {"012", "00250", "E000001"}).value());
+		assertArrayEquals(new String[] {null, null},
+				(String[])LocalTask.exec("rte.bl.branch.newcase.CheckTrpCSC", new String[] {"012", "00150", "E000009"}).value());
+	}
 }
