@@ -48,5 +48,10 @@ public class PaymentTest {
 				assertEquals(detail[d], "2500", LocalTask.exec(detail[d],
 						new Object[] {Boolean.FALSE, "T0000001", "012600000001"}).value());
 		}
+		// a cheque's balloon payment is looked up through its linked case
+		Data.put("applinker@adc", "T0000001");
+		Object[] b = (Object[])LocalTask.exec("rte.bl.branch.newcase.GetBalloonPayment", "CHQT0000001").value();
+		assertEquals("2500", b[1]);
+		assertEquals("0", ((Object[])LocalTask.exec("rte.bl.branch.newcase.GetBalloonPayment", "CHQT0000002").value())[1]);
 	}
 }
