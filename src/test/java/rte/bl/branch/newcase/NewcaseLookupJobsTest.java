@@ -140,4 +140,29 @@ public class NewcaseLookupJobsTest {
 		assertArrayEquals(new String[] {null, null},
 				(String[])LocalTask.exec("rte.bl.branch.newcase.CheckTrpCSC", new String[] {"012", "00150", "E000009"}).value());
 	}
+
+	@Test
+	public void theSellersWithAChequeAreFoundUpTheStructureOrByName() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001", "citizenID=1000000000001", "nameID=N000000001",
+				"highStrid=A01200001U", "branchCode=012");
+		Rows.put("person@sales", "salesID=S000000002", "citizenID=1000000000002", "nameID=N000000002",
+				"highStrid=B01200001U", "branchCode=012");
+		Rows.put("name@sales", "nameID=N000000001", "firstName=Somchai", "lastName=Dee");
+		Rows.put("name@sales", "nameID=N000000002", "firstName=Somsak", "lastName=Dee");
+		Rows.put("struct@sales", "strid=A01200001U", "salesID=S000000001", "parentStrid=B01200001U");
+		Rows.put("struct@sales", "strid=B01200001U", "salesID=S000000002", "parentStrid=X");
+		Rows.put("salecheq@cbranch", "citizenID=1000000000002", "netAmount=500");
+		Vector v = (Vector)LocalTask.exec("rte.bl.branch.newcase.GetSaleCheque", new String[] {"2", "S000000001"}).value();
+		assertEquals(1, v.size());
+		assertArrayEquals(new String[] {"1000000000002", "Somsak Dee"}, (String[])v.get(0));
+		Data.put("agcheque@cbranch", "1000000000001|100");
+		v = (Vector)LocalTask.exec("rte.bl.branch.newcase.GetSaleCheque", new String[] {"3", "S000000001"}).value();
+		assertEquals("1000000000001", ((String[])v.get(0))[0]);
+		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.GetSaleCheque", new String[] {"4", "S000000001"}).status());
+
+		v = (Vector)LocalTask.exec("rte.bl.branch.newcase.GetSaleChequeByName", new String[] {"2", "012", "Som", "Dee"}).value();
+		assertEquals(1, v.size());
+		assertEquals("1000000000002", ((String[])v.get(0))[0]);
+		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.GetSaleChequeByName", new String[] {"2", "012", "Kan", "Dee"}).status());
+	}
 }
