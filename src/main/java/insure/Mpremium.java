@@ -30,11 +30,11 @@ public static Mpremium calForNewCase(Record application, Record insured, Record 
 
 /**
  * The first n periods, one row a period and rider: yrpd (yypp for an ordinary plan, yyyymm
- * for an industrial one), riderType, standard and extra. Key 0 yrpd and riderType, key 1
+ * for an industrial one), riderType, standard, extra and the rider's sum. Key 0 yrpd and riderType, key 1
  * riderType, key 2 riderType and yrpd.
  */
 public TempFile getSomePeriod(int n) throws Exception {
-	TempFile tmp = new TempFile(new String[] {"yrpd", "riderType", "standard", "extra"}, new int[] {6, 10, 9, 9});
+	TempFile tmp = new TempFile(new String[] {"yrpd", "riderType", "standard", "extra", "sum"}, new int[] {6, 10, 9, 9, 9});
 	tmp.setNoOfKey(3);
 	tmp.setKey(0, new String[] {"yrpd", "riderType"});
 	tmp.setKey(1, new String[] {"riderType"});
@@ -54,6 +54,7 @@ public TempFile getSomePeriod(int n) throws Exception {
 			tmp.set("riderType", rider.get("contract"));
 			tmp.set("standard", rider.get("premium"));
 			tmp.set("extra", extra);
+			tmp.set("sum", rider.get("sum"));
 			tmp.insert();
 		}
 		yrpd = industrial ? nextMonth(yrpd) : Insure.nextPayPeriod(yrpd, mode);

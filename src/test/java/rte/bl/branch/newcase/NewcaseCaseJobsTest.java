@@ -75,4 +75,36 @@ public class NewcaseCaseJobsTest {
 		p[6] = "25600111";
 		assertEquals(0, ((java.util.Vector)LocalTask.exec(task[0], p).value()).size());
 	}
+
+	@Test
+	public void theFinalPremiumOfAnIssuedCaseSplitsPremiumsAndCommissionByYear() throws Exception {
+		String[] empty = {"nbguardian@cbranch", "nbdependent@cbranch", "nbunderwrite@cbranch", "person@sales",
+				"oldperson@sales", "dsubmit@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "policyNo=10000001", "planCode=WL01", "mode=0",
+				"firstPay=1", "effectiveDate=25600110", "payDate=25600110", "policyDate=25600110", "caseOwnerBranch=012",
+				"benefitRate=100", "salesID=S000000001");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "age=30");
+		Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=" + insure.RiderType.LIFE, "premium=1000",
+				"extraEM=100", "extraYear=00", "extraEU=0");
+		Data.put("commrate@cbranch", "WL01|O||01|01|25500101|0|02000");
+		// the case reached underwriting ten days after it was paid
+		testutil.TaskHost.start(new String[] {"blcunderwrite"});
+		Rows.put("appln6001@cunderwrite", "applicationNo=A000000001", "sysDate=25600120");
+		manit.Mrecord a = Rows.find("nbapplication@cbranch", 0, "T0000001");
+		a.set("yymm", "6001");
+		a.set("applicationNo", "A000000001");
+		a.update();
+		Result r = LocalTask.exec("rte.bl.branch.newcase.BLFinalPremium", "T0000001");
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		String[] f = (String[])r.value();
+		assertEquals("01/2560", f[0]);
+		assertEquals("1000", f[1].trim());
+		assertEquals("100", f[2].trim());
+		// 20% of 1000, less 5% for the week's delay
+		assertEquals("190.00", f[5].trim());
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000002", "policyNo=00000000");
+		assertNull(LocalTask.exec("rte.bl.branch.newcase.BLFinalPremium", "T0000002").value());
+	}
 }
