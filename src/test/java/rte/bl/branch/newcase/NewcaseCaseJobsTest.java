@@ -107,4 +107,27 @@ public class NewcaseCaseJobsTest {
 		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000002", "policyNo=00000000");
 		assertNull(LocalTask.exec("rte.bl.branch.newcase.BLFinalPremium", "T0000002").value());
 	}
+
+	@Test
+	public void aCaseIsRecordedAsItsNextChangeWithItsCurrentRiders() throws Exception {
+		String[] empty = {"nbchange256001@cbranch", "nbchangerider256001@cbranch", "nbdependent@cbranch",
+				"nbguardian@cbranch", "commrate@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "recordDate=25600105", "payDate=25600110",
+				"effectiveDate=25600110", "policyNo=00000000", "planCode=WL01", "mode=0", "firstPay=1");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "sex=F", "age=30");
+		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
+				"tempPolicyNo=T0000001", "submitBranch=012", "originalStatus=N", "currentStatus=B", "premium=1000",
+				"extraPrem=0", "premiumFlag=1", "payPeriod=0101", "payDate=25600110", "saleBenefit=0", "planCode=WL01",
+				"mode=0");
+		Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=" + insure.RiderType.LIFE, "premium=1200",
+				"extraEM=0", "extraYear=00", "extraEU=0");
+		assertEquals(Boolean.TRUE, LocalTask.exec("rte.bl.branch.newcase.SMRequest", new Object[] {"T0000001", "P12345678"}).value());
+		Mrecord c = Rows.find("nbchange256001@cbranch", 0, "T00000012");
+		assertEquals("P12345678", c.get("reference").trim());
+		// the first change holds whole submits, so the plan's own rider row stands in the new one
+		assertEquals("WL01", Rows.find("nbchangerider256001@cbranch", 0, "T00000012").get("riderType"));
+		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.SMRequest", new Object[] {"T0000009", "P1"}).status());
+	}
 }
