@@ -130,4 +130,34 @@ public class NewcaseCaseJobsTest {
 		assertEquals("WL01", Rows.find("nbchangerider256001@cbranch", 0, "T00000012").get("riderType"));
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.SMRequest", new Object[] {"T0000009", "P1"}).status());
 	}
+
+	@Test
+	public void aNewUnitLinkedCaseTakesTheNextNumberAndItsUnderwrittenApplication() throws Exception {
+		String[] uw = {"hkbn", "hrid", "extra", "hdpd", "organize", "person", "payer", "bnf", "adr", "foreignadr", "phone",
+				"name", "imp", "familypolicy"};
+		for (int i = 0; i < uw.length; i++)
+			Data.put(uw[i] + "6001@cunderwrite");
+		String[] nb = {"nbapplication", "nbinsured", "nbrider", "nbguardian", "nbdependent", "nborganization", "nbperson", "nbpayer", "nbbeneficiary",
+				"nbaddress", "nbtelephone", "nbpreviousname", "nbimpairment", "nbfamilypolicy", "dsubmit", "commissionover",
+				"nbtmppoli"};
+		for (int i = 0; i < nb.length; i++)
+			Data.put(nb[i] + "@cbranch");
+		Data.put("nbtmppolo@cbranch", "012|AA000005");
+		Rows.put("appln6001@cunderwrite", "applicationNo=BRA0000001", "branch=012", "agent=S000000001", "planCode=WL01",
+				"status=O", "mode=1", "firstName=Malee", "lastName=Suk", "insureAge=30", "sex=F");
+		String[] p = {"012", "013", "W", "6001", "BRA0000001", "S000000001", "L000000001", "Som Dee", "000000000001", "Y",
+				"U0001"};
+		Result r = LocalTask.exec("rte.bl.branch.newcase.InitULCase", p);
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals("AA000005", r.value());
+		Mrecord app = Rows.find("nbapplication@cbranch", 0, "AA000005");
+		assertEquals("P", app.get("submitType"));
+		assertEquals("BRA0000001", app.get("applicationNo"));
+		assertEquals("013", app.get("caseOwnerBranch"));
+		assertEquals("012", app.get("recorderBranch"));
+		assertEquals("H", app.get("approveLocation"));
+		assertEquals("Suk", Rows.find("nbinsured@cbranch", 0, "AA000005").get("lastName").trim());
+		p[4] = "BRA0000009";
+		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.InitULCase", p).status());
+	}
 }
