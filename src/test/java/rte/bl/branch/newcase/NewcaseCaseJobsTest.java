@@ -1,0 +1,163 @@
+package rte.bl.branch.newcase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import manit.Mrecord;
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import testutil.Data;
+import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
+
+public class NewcaseCaseJobsTest {
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+		Data.put("plantype@insure");
+	}
+
+	@Test
+	public void aRemarkIsNumberedSplitIntoLinesAndCopiedToTheBranchLibrary() throws Exception {
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "recordDate=25600105");
+		Data.put("nbremark256001@cbranch");
+		Data.put("nbremarkdetail256001@cbranch");
+		Data.put("nbremark@bra012app");
+		Data.put("nbremarkdetail@bra012app");
+		Rows.put("nbremark@bra012app", "tempPolicyNo=T0000001", "sequence=07", "subject=stale");
+		String task = "rte.bl.branch.newcase.InsertRemark";
+		LocalTask.exec(task, new String[] {"T0000001", "E000001", "Check", "", null});
+		StringBuffer text = new StringBuffer();
+		for (int i = 0; i < 45; i++)
+			text.append("0123456789");
+		assertEquals(0, LocalTask.exec(task, new String[] {"T0000001", "E000001", "Call", text.toString(), "bra012app"}).status());
+		assertEquals("Check", Rows.find("nbremark256001@cbranch", 0, "T000000100").get("subject").trim());
+		assertEquals("Call", Rows.find("nbremark256001@cbranch", 0, "T000000101").get("subject").trim());
+		assertEquals(50, Rows.find("nbremarkdetail256001@cbranch", 0, "T00000010103").get("messageText").trim().length());
+		// the library now holds the same remarks and nothing else
+		assertNull(Rows.find("nbremark@bra012app", 0, "T000000107"));
+		assertEquals("Call", Rows.find("nbremark@bra012app", 0, "T000000101").get("subject").trim());
+		assertEquals(50, Rows.find("nbremarkdetail@bra012app", 0, "T00000010103").get("messageText").trim().length());
+		assertEquals(9, LocalTask.exec(task, new String[] {"T0000009", "E000001", "Call", "x", null}).status());
+	}
+
+	@Test
+	public void theCasesSentToUnderwritingAreListedForTheirBranchAndPayDates() throws Exception {
+		String[] empty = {"nbrider@cbranch", "nbguardian@cbranch", "nbdependent@cbranch", "nbaddress@cbranch",
+				"portbook@cunderwrite", "smartcase@smartcase"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Data.put("nbns101@cbranch", "012|T0000001", "012|T0000002", "012|T0000003");
+		for (int i = 1; i <= 3; i++) {
+			Rows.put("nbapplication@cbranch", "tempPolicyNo=T000000" + i, "caseOwnerBranch=012", "planCode=WL01",
+					"applicationStatus=" + (i == 3 ? "N" : "C"), "recordDate=25600105", "payDate=25600110");
+			Rows.put("nbinsured@cbranch", "tempPolicyNo=T000000" + i, "firstName=Malee", "lastName=Dee" + i);
+			Rows.put("dsubmit@cbranch", "submitNo=01260000000" + i, "tempPolicyNo=T000000" + i, "payDate=25600110");
+		}
+		Data.put("nbremark256001@cbranch");
+		Rows.put("nbremark256001@cbranch", "tempPolicyNo=T0000001", "sequence=00", "subject=Check");
+		// a case whose inform is still open waits
+		Rows.put("nbinform@cbranch", "branch=012", "informNo=2560000001", "tempPolicyNo=T0000002", "receiveDate=00000000");
+		Object[] p = {"012", Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, "25600101", "25600131"};
+		String[] task = {"rte.bl.branch.newcase.GetNSList", "rte.bl.branch.newcase.GetNSOld"};
+		for (int t = 0; t < task.length; t++) {
+			java.util.Vector v = (java.util.Vector)LocalTask.exec(task[t], p).value();
+			assertEquals(task[t], 1, v.size());
+			String[] s = (String[])v.get(0);
+			assertEquals("T0000001", s[2].trim());
+			assertEquals("Malee Dee1", s[3].trim());
+			assertEquals("Check", s[8].trim());
+		}
+		p[6] = "25600111";
+		assertEquals(0, ((java.util.Vector)LocalTask.exec(task[0], p).value()).size());
+	}
+
+	@Test
+	public void theFinalPremiumOfAnIssuedCaseSplitsPremiumsAndCommissionByYear() throws Exception {
+		String[] empty = {"nbguardian@cbranch", "nbdependent@cbranch", "nbunderwrite@cbranch", "person@sales",
+				"oldperson@sales", "dsubmit@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "policyNo=10000001", "planCode=WL01", "mode=0",
+				"firstPay=1", "effectiveDate=25600110", "payDate=25600110", "policyDate=25600110", "caseOwnerBranch=012",
+				"benefitRate=100", "salesID=S000000001");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "age=30");
+		Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=" + insure.RiderType.LIFE, "premium=1000",
+				"extraEM=100", "extraYear=00", "extraEU=0");
+		Data.put("commrate@cbranch", "WL01|O||01|01|25500101|0|02000");
+		// the case reached underwriting ten days after it was paid
+		testutil.TaskHost.start(new String[] {"blcunderwrite"});
+		Rows.put("appln6001@cunderwrite", "applicationNo=A000000001", "sysDate=25600120");
+		manit.Mrecord a = Rows.find("nbapplication@cbranch", 0, "T0000001");
+		a.set("yymm", "6001");
+		a.set("applicationNo", "A000000001");
+		a.update();
+		Result r = LocalTask.exec("rte.bl.branch.newcase.BLFinalPremium", "T0000001");
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		String[] f = (String[])r.value();
+		assertEquals("01/2560", f[0]);
+		assertEquals("1000", f[1].trim());
+		assertEquals("100", f[2].trim());
+		// 20% of 1000, less 5% for the week's delay
+		assertEquals("190.00", f[5].trim());
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000002", "policyNo=00000000");
+		assertNull(LocalTask.exec("rte.bl.branch.newcase.BLFinalPremium", "T0000002").value());
+	}
+
+	@Test
+	public void aCaseIsRecordedAsItsNextChangeWithItsCurrentRiders() throws Exception {
+		String[] empty = {"nbchange256001@cbranch", "nbchangerider256001@cbranch", "nbdependent@cbranch",
+				"nbguardian@cbranch", "commrate@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "recordDate=25600105", "payDate=25600110",
+				"effectiveDate=25600110", "policyNo=00000000", "planCode=WL01", "mode=0", "firstPay=1");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "sex=F", "age=30");
+		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
+				"tempPolicyNo=T0000001", "submitBranch=012", "originalStatus=N", "currentStatus=B", "premium=1000",
+				"extraPrem=0", "premiumFlag=1", "payPeriod=0101", "payDate=25600110", "saleBenefit=0", "planCode=WL01",
+				"mode=0");
+		Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=" + insure.RiderType.LIFE, "premium=1200",
+				"extraEM=0", "extraYear=00", "extraEU=0");
+		assertEquals(Boolean.TRUE, LocalTask.exec("rte.bl.branch.newcase.SMRequest", new Object[] {"T0000001", "P12345678"}).value());
+		Mrecord c = Rows.find("nbchange256001@cbranch", 0, "T00000012");
+		assertEquals("P12345678", c.get("reference").trim());
+		// the first change holds whole submits, so the plan's own rider row stands in the new one
+		assertEquals("WL01", Rows.find("nbchangerider256001@cbranch", 0, "T00000012").get("riderType"));
+		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.SMRequest", new Object[] {"T0000009", "P1"}).status());
+	}
+
+	@Test
+	public void aNewUnitLinkedCaseTakesTheNextNumberAndItsUnderwrittenApplication() throws Exception {
+		String[] uw = {"hkbn", "hrid", "extra", "hdpd", "organize", "person", "payer", "bnf", "adr", "foreignadr", "phone",
+				"name", "imp", "familypolicy"};
+		for (int i = 0; i < uw.length; i++)
+			Data.put(uw[i] + "6001@cunderwrite");
+		String[] nb = {"nbapplication", "nbinsured", "nbrider", "nbguardian", "nbdependent", "nborganization", "nbperson", "nbpayer", "nbbeneficiary",
+				"nbaddress", "nbtelephone", "nbpreviousname", "nbimpairment", "nbfamilypolicy", "dsubmit", "commissionover",
+				"nbtmppoli"};
+		for (int i = 0; i < nb.length; i++)
+			Data.put(nb[i] + "@cbranch");
+		Data.put("nbtmppolo@cbranch", "012|AA000005");
+		Rows.put("appln6001@cunderwrite", "applicationNo=BRA0000001", "branch=012", "agent=S000000001", "planCode=WL01",
+				"status=O", "mode=1", "firstName=Malee", "lastName=Suk", "insureAge=30", "sex=F");
+		String[] p = {"012", "013", "W", "6001", "BRA0000001", "S000000001", "L000000001", "Som Dee", "000000000001", "Y",
+				"U0001"};
+		Result r = LocalTask.exec("rte.bl.branch.newcase.InitULCase", p);
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals("AA000005", r.value());
+		Mrecord app = Rows.find("nbapplication@cbranch", 0, "AA000005");
+		assertEquals("P", app.get("submitType"));
+		assertEquals("BRA0000001", app.get("applicationNo"));
+		assertEquals("013", app.get("caseOwnerBranch"));
+		assertEquals("012", app.get("recorderBranch"));
+		assertEquals("H", app.get("approveLocation"));
+		assertEquals("Suk", Rows.find("nbinsured@cbranch", 0, "AA000005").get("lastName").trim());
+		p[4] = "BRA0000009";
+		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.InitULCase", p).status());
+	}
+}
