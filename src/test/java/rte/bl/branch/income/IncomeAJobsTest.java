@@ -93,11 +93,11 @@ public class IncomeAJobsTest {
 
 	@Test
 	public void splitRowsAreLookedUpWithGroupCodesSpacedAndBrowsed() throws Exception {
-		Rows.put("spt256701@cbranch", "branch=001;majorityCode=G  00001;splitCode=S000000002;splitDate=25670105;splitChoice=1;commission=10",
-			"branch=001;majorityCode=U000000001;splitCode=S000000002;splitDate=25670106;splitChoice=1;commission=20",
+		Rows.put("spt256701@cbranch", "branch=001;majorityCode=G  00001;splitCode=S000000002;splitDate=25670105;splitChoice=1;numberOfMonth=3;commission=10",
+			"branch=001;majorityCode=U000000001;splitCode=S000000002;splitDate=25670106;splitChoice=1;numberOfMonth=3;commission=20",
 			"branch=002;majorityCode=U1;splitCode=U2;splitDate=25670106;splitChoice=1;commission=30");
-		assertEquals("10", got("AccessSptYYYYMM", "spt#", "commission", "256701", "001", "G", "00001", "S000000002", "256701051"));
-		assertEquals("20", got("AccessSptYYYYMM", "spt#", "commission", "256701", "001", "U000000001", "S000000002", "25670106", "1"));
+		assertEquals("10", got("AccessSptYYYYMM", "spt#", "commission", "256701", "001", "G", "00001", "S000000002", "13"));
+		assertEquals("20", got("AccessSptYYYYMM", "spt#", "commission", "256701", "001", "U000000001", "S000000002", "1", "3"));
 		assertEquals("10", got("AccessSptYYYYMM", "spt#", "commission", "FIRST", "256701", "001", "", "", ""));
 		assertEquals("20", got("AccessSptYYYYMM", "spt#", "commission", "LAST", "256701", "001", "", "", ""));
 		assertEquals("-", got("AccessSptYYYYMM", "spt#", "commission", "FIRST", "256701", "003", "", "", ""));

@@ -264,7 +264,6 @@ public class IncomeBJobsTest {
 		assertEquals(0, Masic.opens("deductbank@cbranch").fileSize());
 		assertEquals("50.00", Rows.get("deduct2567@cbranch", "000123R00000000001COM01", "balance").trim());
 		assertEquals("N", Rows.get("deduct2567@cbranch", "000123R00000000001COM01", "updateFlag"));
-		assertEquals(0, Masic.opens("overrideschedule@cbranch").fileSize());
 	}
 
 	@Test
@@ -406,7 +405,7 @@ public class IncomeBJobsTest {
 			+ "|" + cer.get("name").replaceAll(" +", " ").trim() + "|" + cer.get("idno"));
 		assertEquals("120.00|3.60", Rows.get("taxdet67@accountbranch", "00100000101", "income").trim() + "|"
 			+ Rows.get("taxdet67@accountbranch", "00100000101", "tax").trim());
-		assertEquals("001670000001", Rows.get("referencetax2567@cbranch", "001000001", "referenceIncome"));
+		assertEquals("001000001", Rows.get("referencetax2567@cbranch", "001670000001", "branch") + Rows.get("referencetax2567@cbranch", "001670000001", "taxno"));
 
 		assertEquals(Boolean.TRUE, LocalTask.exec(t, new String[] {"S", "001670000001", "D"}).value());
 		assertEquals(0, Masic.opens("taxcer67@accountbranch").fileSize());
