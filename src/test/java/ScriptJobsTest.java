@@ -660,4 +660,34 @@ public class ScriptJobsTest {
 		assertTrue(o, o.startsWith("000:0.00\n001 R.... >> reference :00000002    :50"));
 		assertTrue(o, o.contains("\n001:80.00\n"));
 	}
+
+	@Test
+	public void creditPaidRiderOffersAreSortedByStatus() throws Exception {
+		add("dsubmit_rideroffer@receipt", "submitNo=001670000001", "rpNo=000000000001", "sysDate=25670105");
+		add("dusbmit@cbranch", "submitNo=001670000001", "rpNo=000000000001", "paymentType=7", "currentStatus=B",
+				"submitLinker=001670000009", "ownerDepositNo=00001");
+		add("dusbmit@cbranch", "submitNo=001670000001", "rpNo=000000000002", "paymentType=7", "currentStatus=P");
+		CFile.build("dusbmit55@cbranch");
+		String o = run("RunCheckCreditRiderOffer");
+		assertEquals("", text("P_riderOff.txt"));
+		assertEquals("001670000001:000000000001:001670000009:00001 \r\n", text("B_riderOff.txt"));
+		// the list of all paid submits is never opened: the run stops at its first line
+		assertTrue(o, o.contains(" Error :") && o.contains("rpFile"));
+	}
+
+	@Test
+	public void chequesOfASaiAreCountedByStrandAndStatus() throws Exception {
+		File in = File.createTempFile("cheq", ".txt");
+		String[] r = {"A:G0001:S:1:001:25670105:1:T:25670105:1:Y:P:25670105:001:S1:P1:100",
+				"A:G0002:S:1:001:25670105:1:T:25670105:1:N:E:25670105:001:S2:P2:50",
+				"A:D0001:S:1:001:25670105:1:T:25670105:1:B:P:25670105:001:S3:P3:30",
+				"B:G0003:S:1:001:25670105:1:T:25670105:1:Y:P:25670105:001:S4:P4:7"};
+		Files.write(in.toPath(), (String.join("\n", r) + "\n").getBytes());
+		run("RunTestCheq", "A", in.getPath(), "25670105");
+		in.delete();
+		String[] line = text("A-25670105.txt").split("\r\n");
+		assertEquals("A:0:0:0:0:0:0:0:0:0:0:0:0:0:0:0:0", line[0]);
+		assertEquals("D:1:30:0:0:0:0:1:30:0:0:0:0:0:0:0:0", line[2]);
+		assertEquals("GH:2:150:1:100:0:0:0:0:0:0:1:50:0:0:0:0", line[3]);
+	}
 }
