@@ -613,11 +613,7 @@ public class ScriptJobsTest {
 					"reference=" + a[1], "cardForm=" + a[3], "amount=" + (i + 1) + "00");
 			add("dsubmit@cbranch", "submitNo=" + a[0] + "0000000000", "ownerSalesID=" + a[2]);
 		}
-		add("person@sales", "salesID=SA", "highStrid=G0001");
-		add("person@sales", "salesID=SB", "highStrid=X0001");
-		String[] f = {"name@sales", "oldperson@sales", "oldname@sales", "struct@sales", "license@license"};
-		for (int i = 0; i < f.length; i++)
-			CFile.build(f[i]);
+		sales("SA,G0001", "SB,X0001");
 		run("RteReportCredit", "001", "25670101", "25670131");
 		String o = text("credit001_25670101-25670131.txt");
 		assertTrue(o, o.startsWith("branch:001:salesID:SA ") && o.endsWith(":noPolicy:2:totalAmount:300"));
@@ -689,5 +685,28 @@ public class ScriptJobsTest {
 		assertEquals("A:0:0:0:0:0:0:0:0:0:0:0:0:0:0:0:0", line[0]);
 		assertEquals("D:1:30:0:0:0:0:1:30:0:0:0:0:0:0:0:0", line[2]);
 		assertEquals("GH:2:150:1:100:0:0:0:0:0:0:1:50:0:0:0:0", line[3]);
+	}
+
+	// Sales people with their strID, and the files BraSales reads beside person@sales
+	static void sales(String... idStrid) throws Exception {
+		for (int i = 0; i < idStrid.length; i++)
+			add("person@sales", "salesID=" + idStrid[i].split(",")[0], "highStrid=" + idStrid[i].split(",")[1]);
+		String[] f = {"name@sales", "oldperson@sales", "oldname@sales", "struct@sales", "license@license"};
+		for (int i = 0; i < f.length; i++)
+			CFile.build(true, f[i]);
+	}
+
+	@Test
+	public void benefitsOfABranchAreTotalledByPosition() throws Exception {
+		sales("SA,A0001", "SD,D0001");
+		String[] d = {"SA,C,100,B,N", "SA,C,50,B,A", "SD,T,30,B,A", "SD,T,9,P,B", "SD, ,9,B,A"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=S" + i, "forBranch=001", "payDate=2567010" + i, "sysDate=25670105",
+					"ownerSalesID=" + a[0], "benefitType=" + a[1], "saleBenefit=" + a[2], "currentStatus=" + a[3],
+					"originalStatus=" + a[4], "submitLinker=000000000000");
+		}
+		run("RunRemainBenefit", "001", "25670101", "25670131");
+		assertEquals("A:0:150:0:0:0:150\r\n", text("001.txt"));
 	}
 }
