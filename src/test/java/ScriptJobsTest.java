@@ -709,4 +709,22 @@ public class ScriptJobsTest {
 		run("RunRemainBenefit", "001", "25670101", "25670131");
 		assertEquals("A:0:150:0:0:0:150\r\n", text("001.txt"));
 	}
+
+	@Test
+	public void cashAndOtherPremiumsAreTotalledByPlanAndYearGroup() throws Exception {
+		String[] d = {"dsubmit,AA01,N,1,B,N,100,0101", "dsubmit,AA01,N,2,E,N,50,0101", "dsubmit,AA01,R,1,B,A,30,0101",
+				"dsubmit,AB01,R,2,E,A,20,0201", "dsubmit,AA01,N,7,B,N,9,0101", "dsubmit,AA01,N,1,P,B,9,0101",
+				"dsubmit59,AB01,N,1,B,N,5,0101"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add(a[0] + "@cbranch", "submitNo=S" + i, "sysDate=256001" + (10 + i), "planCode=" + a[1], "payStatus=" + a[2],
+					"paymentType=" + a[3], "currentStatus=" + a[4], "originalStatus=" + a[5], "premium=" + a[6],
+					"typeOfPolicy=O", "payPeriod=" + a[7]);
+		}
+		CFile.build("dsubmit57@cbranch");
+		CFile.build("dsubmit58@cbranch");
+		CFile.build("indmast@mstpolicy");
+		String o = run("RunScanCashAndOther60", "25600101", "25601231").replace(" ", "");
+		assertTrue(o, o.contains("=\nAA01:100:50:30:0:0:0\nAB01:5:0:0:0:0:20\n="));
+	}
 }
