@@ -727,4 +727,20 @@ public class ScriptJobsTest {
 		String o = run("RunScanCashAndOther60", "25600101", "25601231").replace(" ", "");
 		assertTrue(o, o.contains("=\nAA01:100:50:30:0:0:0\nAB01:5:0:0:0:0:20\n="));
 	}
+
+	@Test
+	public void aDumpedLinkedSubmitTakesBackTheBenefitOfItsLinker() throws Exception {
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=000000000001", "tempPolicyNo=00000001", "payPeriod=256701",
+				"submitLinker=001670000009", "currentStatus=P", "originalStatus=B");
+		add("dsubmit@cbranch", "submitNo=001670000009", "rpNo=000000000001", "tempPolicyNo=00000001", "payPeriod=256701",
+				"currentStatus=B", "originalStatus=N", "benefitType=C", "saleBenefit=350");
+		CFile.build("summaryvoucher@cbranch");
+		CFile.build("summaryvoucher54@cbranch");
+		File in = File.createTempFile("dump", ".txt");
+		Files.write(in.toPath(), "25670105:001:00001:00000001:256701:000000000001:O:001670000001:P:B:001670000009:001\n".getBytes());
+		run("RunUpdateFileDsubmit", in.getPath());
+		in.delete();
+		assertEquals("001670000001,C,N,A,350,000000000000 ",
+				rows("dsubmit@cbranch", "submitNo", "benefitType", "currentStatus", "originalStatus", "saleBenefit", "submitLinker"));
+	}
 }
