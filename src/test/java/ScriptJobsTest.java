@@ -743,4 +743,42 @@ public class ScriptJobsTest {
 		assertEquals("001670000001,C,N,A,350,000000000000 ",
 				rows("dsubmit@cbranch", "submitNo", "benefitType", "currentStatus", "originalStatus", "saleBenefit", "submitLinker"));
 	}
+
+	@Test
+	public void openAdvancePremiumsOfTheDueMonthAreCopiedToTheCutOffFileOnce() throws Exception {
+		String[] d = {"25600105,25600201, ,R1,100", "25600106,25600215,Y,R2,50", "25600107,25600301, ,R3,30"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsmadvprem2560@glaccount", "sysDate=" + a[0], "dueDate=" + a[1], "cutoff=" + a[2], "rpNo=" + a[3],
+					"premium=" + a[4], "submitBranch=001");
+		}
+		String o = run("ScanADVCOFPremium", "25600101", "25600228");
+		assertTrue(o, o.endsWith("cofTotalAmount = 100\n"));
+		assertEquals("R1,D ", rows("cofadvprem2560@glaccount", "rpNo", "transactiontype"));
+		assertEquals("R1,Y R2,Y R3, ", rows("dsmadvprem2560@glaccount", "rpNo", "cutoff"));
+	}
+
+	@Test
+	public void maturityPaymentsOfTheDayWithoutADepositPayoutAreListed() throws Exception {
+		String[] m = {"10000001,25600627", "10000002,25600627", "10000003,25600628"};
+		for (int i = 0; i < m.length; i++)
+			add("mttrano25600630@srvservice", "policyNo=" + m[i].split(",")[0], "payDate=" + m[i].split(",")[1]);
+		add("svdp25600630@srvservice", "serviceType=MT", "policyType=O", "policyNo=10000001", "payType=C");
+		add("svdp25600630@srvservice", "serviceType=MT", "policyType=O", "policyNo=10000001", "payType=D");
+		add("svdp25600630@srvservice", "serviceType=MT", "policyType=O", "policyNo=10000002", "payType=C");
+		assertEquals("policyNo : 10000002\n", run("ScanBenefit", "o"));
+	}
+
+	@Test
+	public void bankCreditRowsOfAPeriodAreCountedAndSummed() throws Exception {
+		String[] c = {"001580000001,Y,100,R1", "000000000000,Y,7,R2", "001580000002,N,9,R3", "937580078281,Y,20,937580078333"};
+		for (int i = 0; i < c.length; i++) {
+			String[] a = c[i].split(",");
+			add("crtlpaybank2558@receipt", "periodicDate=25581217", "submitNo=" + a[0], "status=" + a[1],
+					"useAmount=" + a[2] + "00", "rpNo=" + a[3]);
+		}
+		add("crtlpaybank2558@receipt", "periodicDate=25581218", "submitNo=001580000003", "status=Y", "useAmount=500");
+		assertEquals("Ans = 2 120.00\n", run("ScanCredit581217", "001", "25581217"));
+		assertEquals("sn:937580078281 937580078333\nAns = 1 20.00\n", run("ScanCreditRpNo", "001", "25581217"));
+	}
 }
