@@ -781,4 +781,28 @@ public class ScriptJobsTest {
 		assertEquals("Ans = 2 120.00\n", run("ScanCredit581217", "001", "25581217"));
 		assertEquals("sn:937580078281 937580078333\nAns = 1 20.00\n", run("ScanCreditRpNo", "001", "25581217"));
 	}
+
+	@Test
+	public void incomeDetailOfType30IsClearedButForTheKeptBranches() throws Exception {
+		String[] d = {"30,001,256701", "30,571,256701", "30,002,255812", "31,001,255812"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("incomebankdetail@cbranch", "type=" + a[0], "branch=" + a[1], "depositNo=00001", "month=" + a[2]);
+		}
+		String o = run("ScanClearIncomeDetailAll");
+		assertTrue(o, o.contains("\n30:001:00001:256701:") && o.contains("\n30:002:00001:255812:"));
+		assertEquals("30,571 31,001 ", rows("incomebankdetail@cbranch", "type", "branch"));
+	}
+
+	@Test
+	public void incomeDetailOfABranchForDecember2558IsDeleted() throws Exception {
+		String[] d = {"30,001,256701", "30,001,255812", "30,002,255812", "31,001,255812"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("incomebankdetail@cbranch", "type=" + a[0], "branch=" + a[1], "depositNo=00001", "month=" + a[2]);
+		}
+		String o = run("ScanDeleteIncomeBankDetail", "001");
+		assertTrue(o, o.contains("\n30:001:00001:255812:"));
+		assertEquals("30,001,256701 30,002,255812 31,001,255812 ", rows("incomebankdetail@cbranch", "type", "branch", "month"));
+	}
 }
