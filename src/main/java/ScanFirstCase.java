@@ -90,7 +90,7 @@ class ScanFirstCase {
                 val = tmp.get("planCode");
                 allzero = 0;
                 allsome = 0;
-                if("1".indexOf(tmp.get("paymentType")) >= 0){
+                if(tmp.get("paymentType").trim().equals("1")){
                     allzero++;
                 }else{
                     allsome++;

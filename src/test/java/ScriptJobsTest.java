@@ -805,4 +805,31 @@ public class ScriptJobsTest {
 		assertTrue(o, o.contains("\n30:001:00001:255812:"));
 		assertEquals("30,001,256701 30,002,255812 31,001,255812 ", rows("incomebankdetail@cbranch", "type", "branch", "month"));
 	}
+
+	@Test
+	public void cashNewCasesOfTheDatesAreCountedByPlanAndPaymentType() throws Exception {
+		String[] d = {"AA01,1,P,N,000000000000, ", "AA01,2,B,N,000000000000,C", "AB01,1,P,N,001670000001, ",
+				"AB01,1,P,N,001670000001,C", "AB01,7,P,N,000000000000, ", "AB01,1,B,B,000000000000, "};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=S" + i, "sysDate=2567010" + (i + 1), "planCode=" + a[0], "paymentType=" + a[1],
+					"currentStatus=" + a[2], "originalStatus=" + a[3], "submitLinker=" + a[4], "benefitType=" + a[5]);
+		}
+		String o = run("ScanCash", "25670101", "25670131");
+		assertTrue(o, o.endsWith("tmp.fileSize ----> 3\nAA01:1:1\nAB01:1:0\n"));
+	}
+
+	@Test
+	public void firstYearRenewalsOfTheDatesAreCountedByPlanAndPaymentType() throws Exception {
+		String[] d = {"AA01,1,O,0101,T1", "AA01,2,O,0101,T2", "AA01,1,O,0201,T3", "AB01,1,I,256701,T4", "AB01,7,O,0101,T5"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=S" + i, "sysDate=2567010" + (i + 1), "planCode=" + a[0], "paymentType=" + a[1],
+					"typeOfPolicy=" + a[2], "payPeriod=" + a[3], "tempPolicyNo=" + a[4], "payStatus=R", "currentStatus=B",
+					"originalStatus=N", "submitLinker=000000000000");
+		}
+		CFile.build("indmast@mstpolicy");
+		String o = run("ScanFirstCase", "25670101", "25670131");
+		assertTrue(o, o.endsWith("tmp.fileSize ----> 3\nAA01:1:1\nAB01:1:0\n"));
+	}
 }
