@@ -832,4 +832,20 @@ public class ScriptJobsTest {
 		String o = run("ScanFirstCase", "25670101", "25670131");
 		assertTrue(o, o.endsWith("tmp.fileSize ----> 3\nAA01:1:1\nAB01:1:0\n"));
 	}
+
+	@Test
+	public void bancassurancePlanBE01SubmitsOfNonAgentBranchesAreListed() throws Exception {
+		add("brafile@commontable", "branch=901", "group=N");
+		add("brafile@commontable", "branch=001", "group=M");
+		String[] d = {"901,804,BE01,T1", "001,804,BE01,T2", "901,001,BE01,T3", "901,805,AA01,T4"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=S" + i, "sysDate=2567010" + (i + 1), "submitBranch=" + a[0], "forBranch=" + a[1],
+					"planCode=" + a[2], "tempPolicyNo=" + a[3], "payDate=25670105");
+		}
+		CFile.build("dsubmit67@cbranch");
+		String o = run("ScanPlan", "25670101", "25670131");
+		assertTrue(o, o.contains("\nplan --- > BE01 T1       25670105\nEND"));
+		assertFalse(o, o.contains("T2") || o.contains("T3"));
+	}
 }
