@@ -613,11 +613,7 @@ public class ScriptJobsTest {
 					"reference=" + a[1], "cardForm=" + a[3], "amount=" + (i + 1) + "00");
 			add("dsubmit@cbranch", "submitNo=" + a[0] + "0000000000", "ownerSalesID=" + a[2]);
 		}
-		add("person@sales", "salesID=SA", "highStrid=G0001");
-		add("person@sales", "salesID=SB", "highStrid=X0001");
-		String[] f = {"name@sales", "oldperson@sales", "oldname@sales", "struct@sales", "license@license"};
-		for (int i = 0; i < f.length; i++)
-			CFile.build(f[i]);
+		sales("SA,G0001", "SB,X0001");
 		run("RteReportCredit", "001", "25670101", "25670131");
 		String o = text("credit001_25670101-25670131.txt");
 		assertTrue(o, o.startsWith("branch:001:salesID:SA ") && o.endsWith(":noPolicy:2:totalAmount:300"));
@@ -659,5 +655,197 @@ public class ScriptJobsTest {
 		o = run("RunScanSubmitCredit", "R", "25670101", "25670131");
 		assertTrue(o, o.startsWith("000:0.00\n001 R.... >> reference :00000002    :50"));
 		assertTrue(o, o.contains("\n001:80.00\n"));
+	}
+
+	@Test
+	public void creditPaidRiderOffersAreSortedByStatus() throws Exception {
+		add("dsubmit_rideroffer@receipt", "submitNo=001670000001", "rpNo=000000000001", "sysDate=25670105");
+		add("dusbmit@cbranch", "submitNo=001670000001", "rpNo=000000000001", "paymentType=7", "currentStatus=B",
+				"submitLinker=001670000009", "ownerDepositNo=00001");
+		add("dusbmit@cbranch", "submitNo=001670000001", "rpNo=000000000002", "paymentType=7", "currentStatus=P");
+		CFile.build("dusbmit55@cbranch");
+		String o = run("RunCheckCreditRiderOffer");
+		assertEquals("", text("P_riderOff.txt"));
+		assertEquals("001670000001:000000000001:001670000009:00001 \r\n", text("B_riderOff.txt"));
+		// the list of all paid submits is never opened: the run stops at its first line
+		assertTrue(o, o.contains(" Error :") && o.contains("rpFile"));
+	}
+
+	@Test
+	public void chequesOfASaiAreCountedByStrandAndStatus() throws Exception {
+		File in = File.createTempFile("cheq", ".txt");
+		String[] r = {"A:G0001:S:1:001:25670105:1:T:25670105:1:Y:P:25670105:001:S1:P1:100",
+				"A:G0002:S:1:001:25670105:1:T:25670105:1:N:E:25670105:001:S2:P2:50",
+				"A:D0001:S:1:001:25670105:1:T:25670105:1:B:P:25670105:001:S3:P3:30",
+				"B:G0003:S:1:001:25670105:1:T:25670105:1:Y:P:25670105:001:S4:P4:7"};
+		Files.write(in.toPath(), (String.join("\n", r) + "\n").getBytes());
+		run("RunTestCheq", "A", in.getPath(), "25670105");
+		in.delete();
+		String[] line = text("A-25670105.txt").split("\r\n");
+		assertEquals("A:0:0:0:0:0:0:0:0:0:0:0:0:0:0:0:0", line[0]);
+		assertEquals("D:1:30:0:0:0:0:1:30:0:0:0:0:0:0:0:0", line[2]);
+		assertEquals("GH:2:150:1:100:0:0:0:0:0:0:1:50:0:0:0:0", line[3]);
+	}
+
+	// Sales people with their strID, and the files BraSales reads beside person@sales
+	static void sales(String... idStrid) throws Exception {
+		for (int i = 0; i < idStrid.length; i++)
+			add("person@sales", "salesID=" + idStrid[i].split(",")[0], "highStrid=" + idStrid[i].split(",")[1]);
+		String[] f = {"name@sales", "oldperson@sales", "oldname@sales", "struct@sales", "license@license"};
+		for (int i = 0; i < f.length; i++)
+			CFile.build(true, f[i]);
+	}
+
+	@Test
+	public void benefitsOfABranchAreTotalledByPosition() throws Exception {
+		sales("SA,A0001", "SD,D0001");
+		String[] d = {"SA,C,100,B,N", "SA,C,50,B,A", "SD,T,30,B,A", "SD,T,9,P,B", "SD, ,9,B,A"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=S" + i, "forBranch=001", "payDate=2567010" + i, "sysDate=25670105",
+					"ownerSalesID=" + a[0], "benefitType=" + a[1], "saleBenefit=" + a[2], "currentStatus=" + a[3],
+					"originalStatus=" + a[4], "submitLinker=000000000000");
+		}
+		run("RunRemainBenefit", "001", "25670101", "25670131");
+		assertEquals("A:0:150:0:0:0:150\r\n", text("001.txt"));
+	}
+
+	@Test
+	public void cashAndOtherPremiumsAreTotalledByPlanAndYearGroup() throws Exception {
+		String[] d = {"dsubmit,AA01,N,1,B,N,100,0101", "dsubmit,AA01,N,2,E,N,50,0101", "dsubmit,AA01,R,1,B,A,30,0101",
+				"dsubmit,AB01,R,2,E,A,20,0201", "dsubmit,AA01,N,7,B,N,9,0101", "dsubmit,AA01,N,1,P,B,9,0101",
+				"dsubmit59,AB01,N,1,B,N,5,0101"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add(a[0] + "@cbranch", "submitNo=S" + i, "sysDate=256001" + (10 + i), "planCode=" + a[1], "payStatus=" + a[2],
+					"paymentType=" + a[3], "currentStatus=" + a[4], "originalStatus=" + a[5], "premium=" + a[6],
+					"typeOfPolicy=O", "payPeriod=" + a[7]);
+		}
+		CFile.build("dsubmit57@cbranch");
+		CFile.build("dsubmit58@cbranch");
+		CFile.build("indmast@mstpolicy");
+		String o = run("RunScanCashAndOther60", "25600101", "25601231").replace(" ", "");
+		assertTrue(o, o.contains("=\nAA01:100:50:30:0:0:0\nAB01:5:0:0:0:0:20\n="));
+	}
+
+	@Test
+	public void aDumpedLinkedSubmitTakesBackTheBenefitOfItsLinker() throws Exception {
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=000000000001", "tempPolicyNo=00000001", "payPeriod=256701",
+				"submitLinker=001670000009", "currentStatus=P", "originalStatus=B");
+		add("dsubmit@cbranch", "submitNo=001670000009", "rpNo=000000000001", "tempPolicyNo=00000001", "payPeriod=256701",
+				"currentStatus=B", "originalStatus=N", "benefitType=C", "saleBenefit=350");
+		CFile.build("summaryvoucher@cbranch");
+		CFile.build("summaryvoucher54@cbranch");
+		File in = File.createTempFile("dump", ".txt");
+		Files.write(in.toPath(), "25670105:001:00001:00000001:256701:000000000001:O:001670000001:P:B:001670000009:001\n".getBytes());
+		run("RunUpdateFileDsubmit", in.getPath());
+		in.delete();
+		assertEquals("001670000001,C,N,A,350,000000000000 ",
+				rows("dsubmit@cbranch", "submitNo", "benefitType", "currentStatus", "originalStatus", "saleBenefit", "submitLinker"));
+	}
+
+	@Test
+	public void openAdvancePremiumsOfTheDueMonthAreCopiedToTheCutOffFileOnce() throws Exception {
+		String[] d = {"25600105,25600201, ,R1,100", "25600106,25600215,Y,R2,50", "25600107,25600301, ,R3,30"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsmadvprem2560@glaccount", "sysDate=" + a[0], "dueDate=" + a[1], "cutoff=" + a[2], "rpNo=" + a[3],
+					"premium=" + a[4], "submitBranch=001");
+		}
+		String o = run("ScanADVCOFPremium", "25600101", "25600228");
+		assertTrue(o, o.endsWith("cofTotalAmount = 100\n"));
+		assertEquals("R1,D ", rows("cofadvprem2560@glaccount", "rpNo", "transactiontype"));
+		assertEquals("R1,Y R2,Y R3, ", rows("dsmadvprem2560@glaccount", "rpNo", "cutoff"));
+	}
+
+	@Test
+	public void maturityPaymentsOfTheDayWithoutADepositPayoutAreListed() throws Exception {
+		String[] m = {"10000001,25600627", "10000002,25600627", "10000003,25600628"};
+		for (int i = 0; i < m.length; i++)
+			add("mttrano25600630@srvservice", "policyNo=" + m[i].split(",")[0], "payDate=" + m[i].split(",")[1]);
+		add("svdp25600630@srvservice", "serviceType=MT", "policyType=O", "policyNo=10000001", "payType=C");
+		add("svdp25600630@srvservice", "serviceType=MT", "policyType=O", "policyNo=10000001", "payType=D");
+		add("svdp25600630@srvservice", "serviceType=MT", "policyType=O", "policyNo=10000002", "payType=C");
+		assertEquals("policyNo : 10000002\n", run("ScanBenefit", "o"));
+	}
+
+	@Test
+	public void bankCreditRowsOfAPeriodAreCountedAndSummed() throws Exception {
+		String[] c = {"001580000001,Y,100,R1", "000000000000,Y,7,R2", "001580000002,N,9,R3", "937580078281,Y,20,937580078333"};
+		for (int i = 0; i < c.length; i++) {
+			String[] a = c[i].split(",");
+			add("crtlpaybank2558@receipt", "periodicDate=25581217", "submitNo=" + a[0], "status=" + a[1],
+					"useAmount=" + a[2] + "00", "rpNo=" + a[3]);
+		}
+		add("crtlpaybank2558@receipt", "periodicDate=25581218", "submitNo=001580000003", "status=Y", "useAmount=500");
+		assertEquals("Ans = 2 120.00\n", run("ScanCredit581217", "001", "25581217"));
+		assertEquals("sn:937580078281 937580078333\nAns = 1 20.00\n", run("ScanCreditRpNo", "001", "25581217"));
+	}
+
+	@Test
+	public void incomeDetailOfType30IsClearedButForTheKeptBranches() throws Exception {
+		String[] d = {"30,001,256701", "30,571,256701", "30,002,255812", "31,001,255812"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("incomebankdetail@cbranch", "type=" + a[0], "branch=" + a[1], "depositNo=00001", "month=" + a[2]);
+		}
+		String o = run("ScanClearIncomeDetailAll");
+		assertTrue(o, o.contains("\n30:001:00001:256701:") && o.contains("\n30:002:00001:255812:"));
+		assertEquals("30,571 31,001 ", rows("incomebankdetail@cbranch", "type", "branch"));
+	}
+
+	@Test
+	public void incomeDetailOfABranchForDecember2558IsDeleted() throws Exception {
+		String[] d = {"30,001,256701", "30,001,255812", "30,002,255812", "31,001,255812"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("incomebankdetail@cbranch", "type=" + a[0], "branch=" + a[1], "depositNo=00001", "month=" + a[2]);
+		}
+		String o = run("ScanDeleteIncomeBankDetail", "001");
+		assertTrue(o, o.contains("\n30:001:00001:255812:"));
+		assertEquals("30,001,256701 30,002,255812 31,001,255812 ", rows("incomebankdetail@cbranch", "type", "branch", "month"));
+	}
+
+	@Test
+	public void cashNewCasesOfTheDatesAreCountedByPlanAndPaymentType() throws Exception {
+		String[] d = {"AA01,1,P,N,000000000000, ", "AA01,2,B,N,000000000000,C", "AB01,1,P,N,001670000001, ",
+				"AB01,1,P,N,001670000001,C", "AB01,7,P,N,000000000000, ", "AB01,1,B,B,000000000000, "};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=S" + i, "sysDate=2567010" + (i + 1), "planCode=" + a[0], "paymentType=" + a[1],
+					"currentStatus=" + a[2], "originalStatus=" + a[3], "submitLinker=" + a[4], "benefitType=" + a[5]);
+		}
+		String o = run("ScanCash", "25670101", "25670131");
+		assertTrue(o, o.endsWith("tmp.fileSize ----> 3\nAA01:1:1\nAB01:1:0\n"));
+	}
+
+	@Test
+	public void firstYearRenewalsOfTheDatesAreCountedByPlanAndPaymentType() throws Exception {
+		String[] d = {"AA01,1,O,0101,T1", "AA01,2,O,0101,T2", "AA01,1,O,0201,T3", "AB01,1,I,256701,T4", "AB01,7,O,0101,T5"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=S" + i, "sysDate=2567010" + (i + 1), "planCode=" + a[0], "paymentType=" + a[1],
+					"typeOfPolicy=" + a[2], "payPeriod=" + a[3], "tempPolicyNo=" + a[4], "payStatus=R", "currentStatus=B",
+					"originalStatus=N", "submitLinker=000000000000");
+		}
+		CFile.build("indmast@mstpolicy");
+		String o = run("ScanFirstCase", "25670101", "25670131");
+		assertTrue(o, o.endsWith("tmp.fileSize ----> 3\nAA01:1:1\nAB01:1:0\n"));
+	}
+
+	@Test
+	public void bancassurancePlanBE01SubmitsOfNonAgentBranchesAreListed() throws Exception {
+		add("brafile@commontable", "branch=901", "group=N");
+		add("brafile@commontable", "branch=001", "group=M");
+		String[] d = {"901,804,BE01,T1", "001,804,BE01,T2", "901,001,BE01,T3", "901,805,AA01,T4"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=S" + i, "sysDate=2567010" + (i + 1), "submitBranch=" + a[0], "forBranch=" + a[1],
+					"planCode=" + a[2], "tempPolicyNo=" + a[3], "payDate=25670105");
+		}
+		CFile.build("dsubmit67@cbranch");
+		String o = run("ScanPlan", "25670101", "25670131");
+		assertTrue(o, o.contains("\nplan --- > BE01 T1       25670105\nEND"));
+		assertFalse(o, o.contains("T2") || o.contains("T3"));
 	}
 }
