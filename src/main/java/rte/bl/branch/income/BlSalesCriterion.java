@@ -26,6 +26,6 @@ public class BlSalesCriterion implements Task {
 	}
 	
 	public boolean isCFLTrainingPass(String salesID, String passDate) throws Exception {
-		return SalesCriterion.isRteCFLTrainingPass(salesID, passDate);
+		return SalesCriterion.isRteCFLTrainingPass(passDate, salesID);
 	}
 }

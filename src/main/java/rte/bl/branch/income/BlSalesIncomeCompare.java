@@ -158,7 +158,7 @@ public class BlSalesIncomeCompare implements Task {
 			System.out.println("	salesinc: " + salesinc + "	salestax: " + salestax);
 			System.out.println("=========================================================================================");
 
-			tempdata = SalesBenefit.getRteDailyIncome(sysdate, id);
+			tempdata = SalesBenefit.getRteDailyIncome(id, sysdate);
 			dailyinc = tempdata[0];
 			dailytax = tempdata[1];
 

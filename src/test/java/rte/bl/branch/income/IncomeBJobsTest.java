@@ -413,4 +413,109 @@ public class IncomeBJobsTest {
 		assertEquals(0, Masic.opens("taxdet67@accountbranch").fileSize());
 		assertEquals(0, Masic.opens("referencetax2567@cbranch").fileSize());
 	}
+
+	@Test
+	public void aPersonsIdsNameAndDepositAreLookedUpThroughTheCurrentOrOldSellers() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;personID=P1;branchCode=001;depositNo=00012;nameID=N1");
+		Rows.put("oldperson@sales", "salesID=S000000002;personID=P2;branchCode=001;depositNo=00013;nameID=N2");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		String t = P + "BlPersonnelData";
+		assertEquals("S000000002", LocalTask.exec(t, new String[] {"01", "P2"}).value());
+		assertEquals("S000000001", LocalTask.exec(t, new String[] {"14", "001", "00012"}).value());
+		assertEquals("00013", LocalTask.exec(t, new String[] {"13", "S000000002"}).value());
+		assertTrue(String.valueOf(LocalTask.exec(t, new String[] {"02", "001", "00012"}).value()).contains("Anan"));
+		assertEquals(-1, LocalTask.exec(t, new String[] {"99"}).status());
+	}
+
+	@Test
+	public void aBranchsYearlySalesIncomeRowsWithNamesAndDeductions() throws Exception {
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;otherIncome=1000.00;typeOfDeduct=N;deductAmount=50;reserve=Y",
+			"branch=001;depositNo=00013;salesID=OTH0000001;otherIncome=300.00;typeOfDeduct=P;deductAmount=30",
+			"branch=002;depositNo=00014;salesID=S000000003;otherIncome=9.00");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=U000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("othertaxperson@cbranch", "salesID=OTH0000001;firstName=Bee;lastName=Cee");
+		assertEquals("1", ReportRun.run(P + "BlPrintIncometoText", "256701", "001", "", "", "B"));
+		// an N deduction is salary (summed over the seller's rows), any other a premium
+		assertEquals("00100012U000000001Anan Dee 1000.00 50 0.00 50.00 *\n00100013OTH0000001 Bee Cee 300.00 0.00 30 0.00\n", rows(147));
+	}
+
+	@Test
+	public void dailyIncomeRowsAreFoundByDepositSellerOrRateAndTheirTaxRecalculated() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		for (String f : new String[] {"taxrate@cbranch", "taxratehistory2567@cbranch", "name@sales", "person@sales", "otherincome256702@cbranch",
+				"salesvat@sales", "incomemanager2567@cbranch"})
+			Masic.build(f);
+		Rows.put("dailysalesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accuAmount402=100000.00;adjTaxRate=05",
+			"branch=002;depositNo=00044;salesID=S000000001;accuAmount402=50000.00;adjTaxRate=05",
+			"branch=001;depositNo=00013;salesID=S000000002;accuAmount402=1000.00;adjTaxRate=03", "branch=003;salesID=S000000003");
+		String t = P + "BlReCalculateTaxRate";
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(t, new String[] {"2567", "D", "00100013"}).value();
+		assertEquals("S000000002", ((String[])l.get(0))[2]);
+		assertEquals(2, ((java.util.ArrayList)LocalTask.exec(t, new String[] {"2567", "S", "S000000001"}).value()).size());
+		l = (java.util.ArrayList)LocalTask.exec(t, new String[] {"2567", "T", "03"}).value();
+		assertEquals(1, l.size());
+		assertEquals("Success", LocalTask.exec(t, new String[] {"2567"}).value());
+		assertNull(Rows.get("dailysalesincome2567@cbranch", "003", "salesID"));
+		// the blank deposit row is dropped, the others get the rate worked out anew
+		assertEquals("05", Rows.get("dailysalesincome2567@cbranch", "00100013", "adjTaxRate").trim());
+	}
+
+	@Test
+	public void regionHeadsWhoseIncomeReachesOneAndAHalfMillionAreListed() throws Exception {
+		Rows.put("str6701@sales", "strid=G000000V01;salesID=S000000001;branchCode=001", "strid=G000000G02;salesID=S000000002;branchCode=001",
+			"strid=G000000X03;salesID=S000000003;branchCode=001");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;otherIncome=1000000.00",
+			"branch=001;depositNo=00013;salesID=S000000001;otherIncome=600000.00", "branch=001;depositNo=00014;salesID=S000000002;otherIncome=10.00",
+			"branch=001;depositNo=00015;salesID=S000000003;otherIncome=2000000.00");
+		String o = out(new Runnable() { public void run() { BlRegionSalary.main(new String[] {"256701"}); } });
+		assertTrue(o, o.contains("001|00013|S000000001|    |600000.00"));
+		assertTrue(o, !o.contains("00012|") && !o.contains("S000000002") && !o.contains("S000000003"));
+	}
+
+	@Test
+	public void unpaidSasBenefitsOfTheMonthGoToACsv() throws Exception {
+		Rows.put("otherbenefit256701@salesbenefit", "branch=001;incomeType=SAS;salesCode=A1;seqNo=1;salesID=S000000001;income=500;"
+			+ "unpaidStatus=N;status=N;payStatus=N", "branch=001;incomeType=SAS;salesCode=A2;seqNo=1;salesID=S000000002;income=70;"
+			+ "unpaidStatus=N;status=N;payStatus=Y", "branch=001;incomeType=OTH;salesCode=A3;seqNo=1;salesID=S000000001;income=9;"
+			+ "unpaidStatus=N;status=N;payStatus=N");
+		Rows.put("oldperson@sales", "salesID=S000000001;depositNo=00012;nameID=N1");
+		Rows.put("oldname@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Masic.build("person@sales");
+		Masic.build("name@sales");
+		BlRemainOtherBenefit.main(new String[] {"256701"});
+		java.io.File f = new java.io.File("remainbenefit256701.csv");
+		try {
+			String[] l = new String(java.nio.file.Files.readAllBytes(f.toPath()), "TIS-620").split("\n");
+			assertEquals(2, l.length);
+			assertEquals("001,00012,Anan Dee,500", l[1].replaceAll(" +", " ").replaceAll(" ,", ",").trim());
+		} finally {
+			f.delete();
+		}
+	}
+
+	@Test
+	public void smartAgentSalaryRunNamesTheMonthBeforeItsFixedDate() throws Exception {
+		String o = IncomeScriptTest.exiting(null, new Runnable() { public void run() { BlRemainSmartAgentSalary.main(new String[0]); } });
+		assertTrue(o, o.contains("month: 255902") && o.endsWith("exit 0"));
+	}
+
+	@Test
+	public void aMonthsOverrideRowsAreCopiedUnderTheSubmittingSellersAgentCode() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		for (String f : new String[] {"dsubmit67@cbranch", "uldsubmit@universal", "newmovebenefit@cbranch", "ulipdsubmit@unitlink"})
+			Masic.build(f);
+		String t = ";rpno=R00000000001;payperiod=256701;date=25670105;premium=10000;branch=001;submitbranch=002;policyno=";
+		Rows.put("tmpover256701@cbranch", "bcode=B00001;srngno=001000000001" + t + "12345678", "bcode=B00002;srngno=001000000002" + t + "22222222",
+			"srngno=001000000003" + t + "33333333");
+		Rows.put("dsubmit@cbranch", "submitNo=001000000001;rpNo=R00000000001;ownerSalesID=S000000001",
+			"submitNo=001000000002;rpNo=R00000000001;ownerSalesID=S000000002", "submitNo=001000000003;rpNo=R00000000001;ownerSalesID=S000000001");
+		Rows.put("str6701@sales", "strid=A000000001;salesID=S000000001", "strid=U000000001;salesID=S000000001", "strid=U000000002;salesID=S000000002");
+		BlRetroAgentTmpOver.main(new String[] {"256701", "256701"});
+		manit.Mrecord a = Masic.opens("agenttmpover256701@salesbenefit");
+		// the row with no bcode and the seller with no agent code are left out
+		assertEquals(1, a.fileSize());
+		assertTrue(a.first());
+		assertEquals("A000000001|12345678|001|002", a.get("code") + "|" + a.get("policyno") + "|" + a.get("branch") + "|" + a.get("submitbranch"));
+	}
 }
