@@ -441,4 +441,94 @@ public class IncomeIZJobsTest {
 			csv.delete();
 		}
 	}
+
+	@Test
+	public void unitsBuiltInTheMonthsAreListedByGroupWithTheHeadsNamesAndAppointmentDate() throws Exception {
+		Rows.put("buildunit@cbranch", "gPersonIDBuild=P000000001;appointMonth=256702;bCode=G00000021;firstName=Bee;lastName=Cee",
+			"gPersonIDBuild=P000000001;appointMonth=256705;bCode=G00000023;firstName=Late");
+		Rows.put("person@sales", "salesID=S000000001;personID=P000000001;highStrid=L000000001;branchCode=001;nameID=N1",
+			"salesID=S000000009;personID=P000000009;nameID=N9");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N9;firstName=Nop;lastName=Kay");
+		Rows.put("str6703@sales", "strid=L000000001;parentStrid=N000000001;salesID=S000000001", "strid=N000000001;salesID=S000000009",
+			"strid=G123000011;parentStrid=L000000001;salesID=S000000005");
+		Rows.put("history@sales", "salesID=S000000001;strid=G123000011;noteNo=01;statusDate=25661215");
+		Masic.build("prenamecode@commontable");
+		final java.io.File f = new java.io.File(System.getProperty("masic.home"), "unit.txt");
+		ScanBuildUnit.main(new String[] {"256701", "256703", f.getPath()});
+		String[] line = new String(java.nio.file.Files.readAllBytes(f.toPath()), "TIS-620").split("\n");
+		assertEquals(2, line.length);
+		String[] c = line[1].split("\\|");
+		assertEquals("001|Nop Kay|Anan Dee|G123.99A|Anan Dee|0001|15/12/2566",
+			c[0] + "|" + c[2].trim() + "|" + c[4].trim() + "|" + c[5] + "|" + c[6].trim() + "|" + c[7] + "|" + c[8]);
+	}
+
+	@Test
+	public void newCaseDetailsWhosePayDateIsNotTheApplicationsRecordDateAreShownAndDeleted() throws Exception {
+		Rows.put("new_ncdet6701" + "1@repsale", "appointBranch=001;personID=P1;payDate=25670105;submitNo=S1;policyNo=12345678",
+			"appointBranch=001;personID=P2;payDate=25670106;submitNo=S2;policyNo=22222222",
+			"appointBranch=001;personID=P3;payDate=25670107;submitNo=S3;policyNo=T0000003");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001;policyNo=12345678;recordDate=25670110",
+			"tempPolicyNo=T0000002;policyNo=22222222;recordDate=25670106", "tempPolicyNo=T0000003;recordDate=25670101");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() {
+			ScanNCDETyymm.main(new String[] {"256701", "1", "Y"});
+		} });
+		assertTrue(out, out.contains("Bingo : ==> 001/P1") && out.contains("Bingo : ==> 001/P3") && !out.contains("/P2"));
+		manit.Mrecord n = Masic.opens("new_ncdet67011@repsale");
+		assertEquals(1, n.fileSize());
+		assertTrue(n.first());
+		assertEquals("22222222", n.get("policyNo"));
+	}
+
+	@Test
+	public void depositsWhoseYearTotalsDifferFromTheirManualSumRowsAreShown() throws Exception {
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;accumulateSalary=3000.00;salaryTax=0;otherIncome=500;otherIncomeTax=0",
+			"branch=001;depositNo=00013;accumulateSalary=1000.00;salaryTax=0;otherIncome=0;otherIncomeTax=0");
+		Rows.put("sum2567@cbranch", "branch=001;monthOfYear=01;depositNo=00012;period=1;updateStatus=M;salary=1000.00;commission=200;travel=300",
+			"branch=001;monthOfYear=02;depositNo=00012;period=1;updateStatus=M;salary=2000.00",
+			"branch=001;monthOfYear=01;depositNo=00013;period=1;updateStatus=M;salary=900.00",
+			"branch=001;monthOfYear=02;depositNo=00013;period=1;updateStatus=A;salary=100.00");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() {
+			ScanSumSale.main(new String[] {"2567", "001"});
+		} });
+		assertTrue(out, out.contains("depositNo=00013") && !out.contains("depositNo=00012"));
+		assertTrue(out, out.contains("accumulateSalary : 1000.00") && out.contains("(900.00)"));
+	}
+
+	@Test
+	public void aUnitsEfficiencyComesWithItsPoliciesMarkingUnitLinkedOnes() throws Exception {
+		Rows.put("efcy2567@cbranch", "branch=001;unitCode=U000000001;forcePolicy=10");
+		Rows.put("testefcy2567@cbranch", "branch=001;unitCode=U000000001;status=F;policyNo=12345678",
+			"branch=001;unitCode=U000000001;status=L;policyNo=22222222", "branch=001;unitCode=U000000002;status=F;policyNo=33333333");
+		Rows.put("unitlink@unitlink", "policyNo=22222222");
+		Result r = LocalTask.exec(P + "SearchEfcyUnit", new String[] {"2567", "001", "U000000001"});
+		assertEquals(0, r.status());
+		Object[] o = (Object[])r.value();
+		Record e = new Record(Layout.of("cbranch", "efcy#"));
+		e.putBytes((byte[])o[0]);
+		assertEquals("10", e.get("forcePolicy").trim());
+		Vector v = (Vector)o[1];
+		assertEquals(2, v.size());
+		assertEquals("L|22222222(L)", ((String[])v.elementAt(1))[0] + "|" + ((String[])v.elementAt(1))[1]);
+		assertNull(((Object[])LocalTask.exec(P + "SearchEfcyUnit", new String[] {"2567", "001", "U000000009"}).value())[0]);
+	}
+
+	@Test
+	public void anEmployeeIsFoundByCitizenIDUnlessRetired() throws Exception {
+		Rows.put("person@srvpayroll", "personID=P1;citizenID=3100000000001", "personID=P2;citizenID=3100000000002");
+		Rows.put("employee@srvpayroll", "employeeID=E1;personID=P1;retireDate=00000000", "employeeID=E2;personID=P2;retireDate=25660101");
+		Result r = LocalTask.exec(P + "SearchEmployeeByCitizenID", new String[] {"3100000000001"});
+		assertEquals(0, r.status());
+		Record p = new Record(Layout.of("srvpayroll", "person"));
+		p.putBytes((byte[])r.value());
+		assertEquals("P1", p.get("personID").trim());
+		assertEquals(1, run("SearchEmployeeByCitizenID", new String[] {"3100000000002"}));
+		assertEquals(1, run("SearchEmployeeByCitizenID", new String[] {"3100000000009"}));
+	}
+
+	@Test
+	public void aPayRowMayBeChangedOnlyWhileItsUpdateMarkIsBlankOrZero() throws Exception {
+		Rows.put("salarysales256701@cbranch", "branch=001;salesCode=A00001;update=00000000", "branch=001;salesCode=A00002;update=25670131");
+		assertEquals(0, run("SearchFieldUpdate", new Object[] {"salarysales256701@cbranch", new String[] {"001", "A00001"}}));
+		assertEquals(1, run("SearchFieldUpdate", new Object[] {"salarysales256701@cbranch", new String[] {"001", "A00002"}}));
+	}
 }
