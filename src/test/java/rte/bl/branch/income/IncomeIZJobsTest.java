@@ -531,4 +531,22 @@ public class IncomeIZJobsTest {
 		assertEquals(0, run("SearchFieldUpdate", new Object[] {"salarysales256701@cbranch", new String[] {"001", "A00001"}}));
 		assertEquals(1, run("SearchFieldUpdate", new Object[] {"salarysales256701@cbranch", new String[] {"001", "A00002"}}));
 	}
+
+	@Test
+	public void accruedCommissionOfEachOpenBranchIsTotalledByTypeWithPensionsApart() throws Exception {
+		Rows.put("brafile@commontable", "branch=000;opened=Y", "branch=001;opened=Y", "branch=002;opened=N");
+		Rows.put("accru67@accountbranch", "branch=001;typep=I;submitNo=1;xpolicy=11111111;commission=100.75;transport=10.00;month=1",
+			"branch=001;typep=X;submitNo=2;xpolicy=22222222;commission=200.50;transport=0.00;month=1",
+			"branch=001;typep=O;submitNo=3;xpolicy=33333333;commission=300.00;transport=0.00;month=2",
+			"branch=001;typep=O;submitNo=4;xpolicy=44444444;commission=400.00;transport=0.00;month=2",
+			"branch=002;typep=I;submitNo=5;xpolicy=55555555;commission=900.00;transport=0.00;month=1");
+		Rows.put("ordmast@mstpolicy", "policyNo=44444444;planCode=PN01");
+		Data.put("plantype@insure", "NEW_PENSION|PN01|00000000");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() { SearchBalanceAcc.main(new String[] {"2567"}); } });
+		assertTrue(out, out.contains("001|I|300.00|10.00") && out.contains("001|O|300.00|0.00") && out.contains("001|P|400.00|0.00")
+			&& out.contains("001|A|1000.00|10.00") && !out.contains("002|") && !out.contains("000|"));
+		// the detail version lists the rows themselves
+		out = testutil.TaskHost.out(new Runnable() { public void run() { SearchBalanceAccDetail.main(new String[] {"2567"}); } });
+		assertTrue(out, out.contains("001|P|400.00") && out.contains("|44444444|"));
+	}
 }
