@@ -115,4 +115,33 @@ public class IncomeIZPaymentJobsTest {
 		assertEquals("13000.00", Rows.get("tcrbctrl@glaccount", "00125670131S", "totalpay").trim());
 		assertEquals(-1, LocalTask.exec(P + "SalaryThaiCredit", new String[] {"001", "256701", "7", "25670131"}).status());
 	}
+
+	@Test
+	public void aBranchsPayRowsForTheBankLeaveOutThoseWithoutAnAccountOrHeld() throws Exception {
+		Rows.put("brafile@commontable", "branch=001;group=M");
+		Rows.put("person@sales", "salesID=S000000001;depositNo=00012", "salesID=S000000002;depositNo=00013", "salesID=S000000003;depositNo=00014",
+			"salesID=S000000004;depositNo=00015");
+		Data.put("incomeaccountno@cbranch", "001|00012|025|S000000001|0251234567890", "001|00013|025|S000000002|0", "001|00015|025|S000000004|1");
+		Rows.put("salarysales256701@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;accountNo=0251234567890",
+			"branch=001;salesCode=A00002;salesID=S000000002;accountNo=0000000000000000",
+			"branch=001;salesCode=A00003;salesID=S000000003;accountNo=0251111111111", "branch=002;salesCode=A00001;salesID=S000000009;accountNo=1");
+		Rows.put("seizesalarysales256701@cbranch", "branch=001;salesCode=A00001;seize=500.00");
+		Rows.put("bonussales256701@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;accountNo=0251234567890;statusFlag=N",
+			"branch=001;salesCode=A00004;salesID=S000000004;accountNo=0259999999999;statusFlag=H");
+		String[] files = {"oldperson@sales", "baypay@glaccount", "tcrbpay@glaccount", "struct@sales"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Result r = LocalTask.exec(P + "SearchFileForBank", new String[] {"", "salarysales256701@cbranch", "", "bonussales256701@cbranch", "001"});
+		assertEquals(r.value() + "", 0, r.status());
+		Object[] d = (Object[])r.value();
+		java.util.Vector salary = (java.util.Vector)((java.util.Vector)d[1]).elementAt(0);
+		java.util.Vector seize = (java.util.Vector)((java.util.Vector)d[1]).elementAt(1);
+		assertEquals(1, salary.size());
+		manit.Record rec = new manit.Record(manit.Layout.of("cbranch", "salarysales#"));
+		rec.putBytes((byte[])salary.elementAt(0));
+		assertEquals("S000000001", rec.get("salesID"));
+		assertEquals("500.00", ((String)seize.elementAt(0)).trim());
+		assertEquals(1, ((java.util.Vector)d[3]).size());
+		assertEquals(0, ((java.util.Vector)d[0]).size());
+	}
 }
