@@ -1,0 +1,107 @@
+package rte.bl.branch.submit.special;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import manit.Masic;
+import manit.Mrecord;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import rte.bl.branch.submit.Submit2Main;
+import testutil.Data;
+import utility.support.DateInfo;
+
+public class SpecialJobsTest {
+
+	static final String P = "rte.bl.branch.submit.special.";
+
+	@Before
+	public void setUp() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690615");
+	}
+
+	@After
+	public void tearDown() {
+		DateInfo.setDefaultDate(null);
+	}
+
+	static String text(String name) throws Exception {
+		File f = new File(name);
+		String s = f.exists() ? new String(Files.readAllBytes(f.toPath()), "ISO-8859-1") : "";
+		f.delete();
+		return s;
+	}
+
+	// A DSM advance premium receipt is looked for back through the years' files, copied to this
+	// year's COF file and marked with the code and date.
+	@Test
+	public void advancePremiumReceiptIsMovedToCof() throws Exception {
+		Masic.build("dsmadvprem2569@glaccount");
+		Rows.put("dsmadvprem2568@glaccount", "sysDate=25680105;rpNo=000560002204;payPeriod=000002;tempPolicyNo=00000001;premium=000001000;transactionDate=00000000");
+		Masic.build("cofadvprem2569@glaccount");
+		String out = Submit2Main.run(P + "TestAdvPremium");
+		assertTrue(out, out.contains(" s : true"));
+		Mrecord c = Masic.opens("cofadvprem2569@glaccount");
+		assertEquals(1, c.fileSize());
+		assertTrue(c.first());
+		assertEquals("00000001|25690615|D", c.get("tempPolicyNo") + "|" + c.get("transactionDate") + "|" + c.get("transactiontype"));
+		Mrecord d = Masic.opens("dsmadvprem2568@glaccount");
+		assertTrue(d.first());
+		assertEquals("D|25690615", d.get("cutoff") + "|" + d.get("transactionDate"));
+	}
+
+	// TE03 rows from 31 June 2555 on are listed (payPeriod "0101" never matches its 6-wide field).
+	@Test
+	public void te03RowsAreListed() throws Exception {
+		String d = "sequenceRpno=001;payPeriod=0101;";
+		Rows.put("dsubmit@cbranch", d + "submitNo=101550000001;rpNo=000000000001;sysDate=25550631;planCode=TE03;tempPolicyNo=00000001",
+			d + "submitNo=101550000002;rpNo=000000000002;sysDate=25550701;planCode=TE03;tempPolicyNo=00000002",
+			d + "submitNo=101550000003;rpNo=000000000003;sysDate=25550631;planCode=PL01;tempPolicyNo=00000003");
+		String out = Submit2Main.run(P + "RunScanTE03");
+		assertTrue(out, out.contains("101550000001|00000001|") && out.contains("101550000002|00000002|"));
+		assertFalse(out, out.contains("00000003"));
+	}
+
+	// New and bounced rows of a date range whose plan may be paid by card are written out.
+	@Test
+	public void rowsPayableByCardAreWritten() throws Exception {
+		Rows.put("creditplan@salesbenefit", "planCode=PL02;startDate=25600101;creditPercent=000000000000");
+		String d = "sequenceRpno=001;sysDate=25690210;payDate=25690210;premium=000001000;typeOfPolicy=O;";
+		Rows.put("dsubmit@cbranch", d + "submitNo=101690000001;rpNo=000000000001;currentStatus=P;originalStatus=N;planCode=PL01",
+			d + "submitNo=101690000002;rpNo=000000000002;currentStatus=P;originalStatus=N;planCode=PL02",
+			d + "submitNo=101690000003;rpNo=000000000003;currentStatus=P;originalStatus=B;planCode=PL01",
+			d + "submitNo=101690000004;rpNo=000000000004;currentStatus=B;originalStatus=A;planCode=PL01");
+		Submit2Main.run(P + "RunCheckByPaid", "25690201", "25690228");
+		String t = text("25690201-25690228.txt");
+		assertTrue(t, t.startsWith("101690000001|000000000001|") && t.contains("\r\n101690000004|"));
+		assertEquals(t, 2, t.split("\r\n").length);
+	}
+	// A submit file's month is summed (or counted) by kind: second round, first, service
+	// conservation, fourth; the versions count all rows, renewals only or new cases only.
+	@Test
+	public void monthsSubmitsByKind() throws Exception {
+		String d = "sysDate=25690210;originalStatus=N;tempPolicyNo=00000001;";
+		Rows.put("dsubmit@cbranch", d + "submitNo=101690000001;rpNo=000000000001;sequenceRpno=101;currentStatus=P;saleBenefit=0000000000;submitLinker=101690000091;premium=000001000;payStatus=R",
+			d + "submitNo=101690000002;rpNo=000000000002;sequenceRpno=101;currentStatus=P;saleBenefit=0000000100;submitLinker=000000000000;premium=000000500;payStatus=R",
+			d + "submitNo=101690000003;rpNo=000000000003;sequenceRpno=201;currentStatus=B;submitLinker=000000000000;premium=000000300;payStatus=R",
+			d + "submitNo=101690000004;rpNo=000000000004;sequenceRpno=101;currentStatus=P;saleBenefit=0000000000;submitLinker=101690000094;premium=000000200;payStatus=N",
+			"sysDate=25690310;submitNo=101690000005;rpNo=000000000005;sequenceRpno=101;currentStatus=P;originalStatus=N;premium=000000900;payStatus=R");
+		String[][] run = {{"RunBackwardsYear", "256902|300|1200|500|0"}, {"RunItemBackwardsYear", "256902|1|2|1|0"},
+			{"RunItemBackwardsYear2", "256902|1|1|1|0"}, {"RunRenewal", "256902|1|1|1|0"}, {"RunItemNewCase", "256902|0|1|0|0"},
+			{"RunNewCase", "256902|0|1|0|0"}};
+		for (int i = 0; i < run.length; i++) {
+			String out = Submit2Main.run(P + run[i][0], "dsubmit", "256902", "256902");
+			assertTrue(run[i][0] + out, out.contains("\n" + run[i][1] + "\n"));
+			assertFalse(run[i][0] + out, out.contains("256903|"));
+		}
+	}
+}
