@@ -76,14 +76,24 @@ public class SpecialJobsTest {
 	public void rowsPayableByCardAreWritten() throws Exception {
 		Rows.put("creditplan@salesbenefit", "planCode=PL02;startDate=25600101;creditPercent=000000000000");
 		String d = "sequenceRpno=001;sysDate=25690210;payDate=25690210;premium=000001000;typeOfPolicy=O;";
-		Rows.put("dsubmit@cbranch", d + "submitNo=101690000001;rpNo=000000000001;currentStatus=P;originalStatus=N;planCode=PL01",
+		Rows.put("dsubmit@cbranch", d + "submitNo=101690000001;rpNo=000000000001;currentStatus=P;originalStatus=N;planCode=PL01;submitBranch=101;forBranch=101;paymentID=000000000007",
 			d + "submitNo=101690000002;rpNo=000000000002;currentStatus=P;originalStatus=N;planCode=PL02",
 			d + "submitNo=101690000003;rpNo=000000000003;currentStatus=P;originalStatus=B;planCode=PL01",
-			d + "submitNo=101690000004;rpNo=000000000004;currentStatus=B;originalStatus=A;planCode=PL01");
+			d + "submitNo=101690000004;rpNo=000000000004;currentStatus=B;originalStatus=A;planCode=PL01;submitBranch=102");
 		Submit2Main.run(P + "RunCheckByPaid", "25690201", "25690228");
 		String t = text("25690201-25690228.txt");
 		assertTrue(t, t.startsWith("101690000001|000000000001|") && t.contains("\r\n101690000004|"));
 		assertEquals(t, 2, t.split("\r\n").length);
+		// The text exports write the same rows with their card form (C when no card row), all branches or one.
+		Rows.put("credit@cbranch", "branch=101;submitBranch=101;paymentID=000000000007;cardForm=D");
+		Submit2Main.run(P + "RunLoadDsubmitForTextFile", "25690201", "25690228");
+		t = text("25690201-25690228.txt");
+		assertTrue(t, t.contains("|000000000001|001|") && t.contains("|000000000004|001|") && t.endsWith("|C\r\n"));
+		assertEquals(t, 2, t.split("\r\n").length);
+		Submit2Main.run(P + "RunLoadDsubmitBranchForTextFile", "25690201", "25690228", "101");
+		t = text("25690201-25690228.txt");
+		assertTrue(t, t.contains("|000000000001|001|") && t.endsWith("|101|101|       |D\r\n"));
+		assertEquals(t, 1, t.split("\r\n").length);
 	}
 	// A submit file's month is summed (or counted) by kind: second round, first, service
 	// conservation, fourth; the versions count all rows, renewals only or new cases only.
@@ -102,6 +112,52 @@ public class SpecialJobsTest {
 			String out = Submit2Main.run(P + run[i][0], "dsubmit", "256902", "256902");
 			assertTrue(run[i][0] + out, out.contains("\n" + run[i][1] + "\n"));
 			assertFalse(run[i][0] + out, out.contains("256903|"));
+		}
+	}
+	// The card payments of a date range are copied from the submit files into dsubmitinfo: the
+	// loaders differ in the files they read and the statuses they take.
+	@Test
+	public void cardPaymentsAreLoadedIntoDsubmitinfo() throws Exception {
+		String[][] run = {{"RunScanCreditFile", "1"}, {"RunScanCreditBankInfo", "2"}, {"RunScanCreditInfo", "12"}, {"RunScanYearCreditInfo", "1"}};
+		for (int i = 0; i < run.length; i++) {
+			Data.freshHome();
+			Rows.put("brafile@commontable", "branch=101;group=M");
+			Rows.put("credit@cbranch", "branch=101;sysDate=25690210;paymentID=000000000001;reference=00000001;submitNo=101690000001;status=N;cardForm=D");
+			String d = "submitNo=101690000001;sequenceRpno=001;paymentID=000000000001;sysDate=25690210;planCode=PL01;payStatus=N;";
+			Rows.put("dsubmit@cbranch", d + "rpNo=000000000001;currentStatus=P;originalStatus=N", d + "rpNo=000000000002;currentStatus=E;originalStatus=N");
+			String[] empty = {"dsubmit54@cbranch", "dsubmit55@cbranch", "dsubmit56@cbranch", "dsubmit57@cbranch", "dsubmit58@cbranch", "dsubmitinfo@information"};
+			for (int j = 0; j < empty.length; j++)
+				Masic.build(empty[j]);
+			Submit2Main.run(P + run[i][0], "25690201", "25690228", "");
+			Mrecord m = Masic.opens("dsubmitinfo@information");
+			String rows = "";
+			for (boolean b = m.first(); b; b = m.next())
+				rows += m.get("rpNo").substring(11);
+			assertEquals(run[i][0], run[i][1], rows);
+			assertTrue(m.first() && m.get("cardForm").equals("D"));
+		}
+	}
+
+	// The dsubmitinfo extracts list each plan's new-case premium (other, card, other card, card
+	// total, total), leaving out the 801-805 channel branches.
+	@Test
+	public void newCasePremiumByPlanAndPayment() throws Exception {
+		String d = "payStatus=N;sysDate=25690210;typeOfPolicy=O;";
+		Rows.put("dsubmitinfo@information", d + "submitNo=101690000001;rpNo=000000000001;planCode=PL01;paymentType=7;cardForm=C;premium=000001000;submitBranch=101",
+			d + "submitNo=101690000002;rpNo=000000000002;planCode=PL01;paymentType=1;premium=000000500;submitBranch=101",
+			d + "submitNo=804690000003;rpNo=000000000003;planCode=PL02;paymentType=7;cardForm=D;premium=000000300;submitBranch=804");
+		Masic.build("credit@cbranch");
+		String out = Submit2Main.run(P + "GetDsubmitInfo", "N", "25690201", "25690228");
+		String t = text("N-25690201-25690228.txt");
+		assertTrue(out, out.contains("\nPL01|500|1000|0|1000|1500\n") && !out.contains("PL02"));
+		assertTrue(t, t.startsWith("N|25690210|PL01|") && !t.contains("804690000003"));
+		// The branch versions take one branch's rows only.
+		String[] branch = {"GetDsubmitForBranch", "GetDsubmitInfoS80"};
+		for (int i = 0; i < branch.length; i++) {
+			out = Submit2Main.run(P + branch[i], "N", "25690201", "25690228", "804");
+			t = text("N-25690201-25690228.txt");
+			assertTrue(branch[i] + out, out.contains("\nPL02|0|0|300|300|300\n") && !out.contains("PL01"));
+			assertTrue(branch[i] + t, t.startsWith("N|25690210|PL02|") && !t.contains("101690000001"));
 		}
 	}
 }
