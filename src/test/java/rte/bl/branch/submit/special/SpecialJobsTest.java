@@ -160,4 +160,37 @@ public class SpecialJobsTest {
 			assertTrue(branch[i] + t, t.startsWith("N|25690210|PL02|") && !t.contains("101690000001"));
 		}
 	}
+	// The sellers of the policies paid through the two card channels in 2556-2558 are listed
+	// once each, by branch and code, with name, phone and mail (one with no name is left out).
+	@Test
+	public void sellersOfCardChannelPolicies() throws Exception {
+		Rows.put("viacreditA@fnapaybank", "policyNo=00000001;entryDate=25560105", "policyNo=00000002;entryDate=25590105");
+		Rows.put("viacreditB@fnapaybank", "policyNo=00000003;entryDate=25570105", "policyNo=00000001;entryDate=25570106");
+		Rows.put("ordmast@mstpolicy", "policyNo=00000001;salesID=S000000001;branch=102", "policyNo=00000002;salesID=S000000002;branch=101");
+		Rows.put("indmast@mstpolicy", "policyNo=00000003;salesID=S000000003;branch=101");
+		String[] empty = {"whlmast@mstpolicy", "universallife@universal", "oldname@sales", "prenamecode@commontable"};
+		for (int i = 0; i < empty.length; i++)
+			Masic.build(empty[i]);
+		Rows.put("person@sales", "salesID=S000000001;personID=P01;nameID=N1;mobilePhone=0810000001;email=a@x",
+			"salesID=S000000002;personID=P02;nameID=N2");
+		Rows.put("oldperson@sales", "salesID=S000000003;personID=P03;nameID=N3;mobilePhone=0810000003");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Boon;lastName=Mee");
+		Submit2Main.run(P + "Run2558PJ9598");
+		assertEquals("P01:Anan  Dee:102:0810000001:a@x\n", text("FNCredit.TXT").replaceAll(" +(:|\n)", "$1"));
+	}
+	// A date range's non-card premium is split by plan into new case, first year and renewal,
+	// each as cash and other payment.
+	@Test
+	public void nonCardPremiumByPlanAndYear() throws Exception {
+		String d = "sequenceRpno=001;sysDate=25690210;typeOfPolicy=O;currentStatus=P;originalStatus=N;";
+		Rows.put("dsubmit@cbranch", d + "submitNo=101690000001;rpNo=000000000001;planCode=PL01;payStatus=N;paymentType=1;premium=000001000;payPeriod=010001",
+			d + "submitNo=101690000002;rpNo=000000000002;planCode=PL01;payStatus=R;paymentType=2;premium=000000500;payPeriod=010002",
+			d + "submitNo=101690000003;rpNo=000000000003;planCode=PL02;payStatus=R;paymentType=1;premium=000000300;payPeriod=020001",
+			d + "submitNo=101690000004;rpNo=000000000004;planCode=PL03;payStatus=R;paymentType=7;premium=000000900;payPeriod=020001");
+		String[] empty = {"dsubmit56@cbranch", "dsubmit57@cbranch", "dsubmit58@cbranch", "indmast@mstpolicy"};
+		for (int i = 0; i < empty.length; i++)
+			Masic.build(empty[i]);
+		String out = Submit2Main.run(P + "RunScanCashAndOther", "25690201", "25690228").replaceAll(" +", "");
+		assertTrue(out, out.contains("\nPL01:1000:0:0:500:0:0\n") && out.contains("\nPL02:0:0:0:0:300:0\n") && !out.contains("PL03:"));
+	}
 }
