@@ -193,4 +193,28 @@ public class SpecialJobsTest {
 		String out = Submit2Main.run(P + "RunScanCashAndOther", "25690201", "25690228").replaceAll(" +", "");
 		assertTrue(out, out.contains("\nPL01:1000:0:0:500:0:0\n") && out.contains("\nPL02:0:0:0:0:300:0\n") && !out.contains("PL03:"));
 	}
+	// Cheques an agent paid for a listed submit's new case are written out when the agent's
+	// line (from the N level of his structure) is line 5.
+	@Test
+	public void agentChequesOfNewCasesOfLine5() throws Exception {
+		String[] empty = {"oldperson@sales", "name@sales", "oldname@sales", "license@license"};
+		for (int i = 0; i < empty.length; i++)
+			Masic.build(empty[i]);
+		Rows.put("person@sales", "salesID=S000000001;citizenID=111111111111;highStrid=A000000001;depositNo=00001;branchCode=101");
+		Rows.put("struct@sales", "strid=A000000001;salesID=S000000001;parentStrid=N215000001", "strid=N215000001;salesID=S000000009;parentStrid=N215000001");
+		String c = "citizenID=111111111111;branch=101;sysDate=25690210;payerFlag=2;submitNo=101690000001;";
+		Rows.put("cheque@cbranch", c + "chequeNo=0000001;paymentID=000000000001", c + "chequeNo=0000002;paymentID=000000000002");
+		String d = "submitNo=101690000001;sequenceRpno=001;tempPolicyNo=00000001;premium=000001000;";
+		Rows.put("dsubmit@cbranch", d + "rpNo=000000000001;paymentID=000000000001;payStatus=N", d + "rpNo=000000000002;paymentID=000000000002;payStatus=R");
+		File list = File.createTempFile("agents", ".txt");
+		try {
+			Files.write(list.toPath(), "111111111111:101690000001\n".getBytes());
+			Submit2Main.run(P + "RunLoadChequeTextFileAgent", list.getPath(), "agent");
+		} finally {
+			list.delete();
+		}
+		String t = text("2agent.txt");
+		assertTrue(t, t.startsWith("5:A000000001:S000000001:00001:101:25690210:2:00000001:") && t.contains(":000000000001:"));
+		assertEquals(t, 1, t.split("\r\n").length);
+	}
 }
