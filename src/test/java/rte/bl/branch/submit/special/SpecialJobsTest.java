@@ -217,4 +217,33 @@ public class SpecialJobsTest {
 		assertTrue(t, t.startsWith("5:A000000001:S000000001:00001:101:25690210:2:00000001:") && t.contains(":000000000001:"));
 		assertEquals(t, 1, t.split("\r\n").length);
 	}
+	// The 2556 advance premiums are totalled by branch and premium year from the DSM and COF
+	// files; the branch 998 version also writes its list and summary files.
+	@Test
+	public void advancePremiumTotals() throws Exception {
+		String a = "typeOfPolicy=I;planCode=PL01;payPeriod=000001;";
+		Rows.put("dsmadvprem2556@glaccount", a + "sysDate=25560105;submitBranch=101;rpNo=000000000001;premium=000001000;premiumFlag=1",
+			a + "sysDate=25560106;submitBranch=101;rpNo=000000000002;premium=000000500;premiumFlag=2",
+			a + "sysDate=25560107;submitBranch=998;rpNo=000000000003;premium=000000300;premiumFlag=1;tempPolicyNo=00000003",
+			a + "sysDate=25560301;submitBranch=101;rpNo=000000000004;premium=000000900;premiumFlag=1");
+		Rows.put("cofadvprem2556@glaccount", a + "sysDate=25560105;dueDate=25560110;submitBranch=101;rpNo=000000000005;premium=000000700;premiumFlag=1");
+		Rows.put("brafile@commontable", "branch=998;branchName=Head");
+		Masic.build("ordmast@mstpolicy");
+		Masic.build("whlmast@mstpolicy");
+		Rows.put("indmast@mstpolicy", "policyNo=00000003;nameID=M000000001");
+		Rows.put("name@mstperson", "nameID=M000000001;firstName=Chai;lastName=Suk");
+		String out = Submit2Main.run(P + "AdvBranch", "1", "101", "25560101", "25560131");
+		assertTrue(out, out.contains(" total branch: 101 = 1500") && out.contains(" f = 1000") && out.contains(" r = 500"));
+		assertTrue(Submit2Main.run(P + "AdvBranch", "2", "101", "25560105", "25560131").contains(" total branch: 101 = 700"));
+		out = Submit2Main.run(P + "AdvCOFbranch", "1", "25560101", "25560131");
+		assertTrue(out, out.contains(" Total firstYear = 1300") && out.contains(" firstYear + renewYear = 1800"));
+		assertTrue(Submit2Main.run(P + "AdvCOFbranch", "2", "25560105", "25560131").contains(" Total CfirstYear = 700"));
+		assertTrue(Submit2Main.run(P + "AdvCofBranch", "1", "101", "25560101", "25560131", "I").contains(" total branch: 101 = 700"));
+		out = Submit2Main.run(P + "AdvSumBranch", "1", "25560101", "25560131", "I");
+		String sum = text("Sumary_255601_I.txt"), detail = text("Detail_998_255601_I.txt");
+		text("premium1_255601_I.txt");
+		text("premium2_255601_I.txt");
+		assertTrue(out, out.contains(" firstYear + renewYear = 300") && sum.contains("\r\n998:Head:300:0\r\n"));
+		assertTrue(detail, detail.contains("998:25560107:1: :00000003:Chai Suk:000001:"));
+	}
 }
