@@ -246,4 +246,40 @@ public class SpecialJobsTest {
 		assertTrue(out, out.contains(" firstYear + renewYear = 300") && sum.contains("\r\n998:Head:300:0\r\n"));
 		assertTrue(detail, detail.contains("998:25560107:1: :00000003:Chai Suk:000001:"));
 	}
+	// The advance premium text reports write a summary (by branch) and a detail (by policy)
+	// file of a month: COF and DSM, by year of premium, pension, balance and not-in-quarter.
+	@Test
+	public void advancePremiumTextReports() throws Exception {
+		Rows.put("plantype@insure", "type=NEW_PENSION;planCode=PN01");
+		String a = "payPeriod=000001;payStatus=R;mode=0;payDate=25690105;forBranch=101;submitBranch=101;sysDate=25690105;dueDate=25690110;";
+		String[] files = {"dsmadvprem2569@glaccount", "cofadvprem2569@glaccount"};
+		for (int i = 0; i < files.length; i++)
+			Rows.put(files[i], a + "typeOfPolicy=I;planCode=PL01;rpNo=000000000001;tempPolicyNo=00000001;submitNo=101690000001;premium=000001000;premiumFlag=1",
+				a + "typeOfPolicy=O;planCode=PN01;rpNo=000000000002;tempPolicyNo=00000002;submitNo=101690000002;premium=000000500;premiumFlag=1",
+				"payPeriod=000002;payStatus=R;mode=0;payDate=25690201;forBranch=101;submitBranch=101;sysDate=25690201;dueDate=25690401;"
+				+ "typeOfPolicy=I;planCode=PL01;rpNo=000000000003;tempPolicyNo=00000003;submitNo=101690000003;premium=000000300;premiumFlag=2");
+		Rows.put("brafile@commontable", "branch=101;branchName=Anan");
+		Masic.build("ordmast@mstpolicy");
+		Masic.build("whlmast@mstpolicy");
+		Masic.build("indmast@mstpolicy");
+		String[][] run = {{"GetTextADVPremium", "COF_256901_P", "101:25690105:1:0:00000002::101690000002/05/01/69:500:0:101:", "101:Anan:500:0:500"},
+			{"GetCOFTextADVPremium", "COF_256901_I", "101:25690105:1:0:00000001::101690000001/05/01/69:1000:0:101:", "101:Anan:1000:0:1000"},
+			{"GetTextAdvNotInQuater", "_256901_I", "101:25690201:1:0:00000003::101690000003/01/02/69:0:300:101:", ""},
+			{"GetTextBalanceADVPremium", "_256901_I", "101:25690105:1:0:00000001::101690000001/05/01/69:1000:0:101:", ""},
+			{"kanitsart.GetTextDSMADVPremium", "_256901_I", "101:25690105:0:00000001:000000000001:101690000001/05/01/69:1000:0:101:", ""}};
+		String[] prefix = {"", "", "Quater", "Balance", "K"};
+		for (int i = 0; i < run.length; i++) {
+			Submit2Main.run(P + run[i][0], "25690101", "25690131");
+			String sum = text(prefix[i] + "Sumary" + run[i][1] + ".txt"), detail = text(prefix[i] + "Detail" + run[i][1] + ".txt");
+			assertTrue(run[i][0] + detail, detail.contains(run[i][2]));
+			assertTrue(run[i][0] + sum, sum.contains(run[i][3]));
+		}
+		// The balance report writes the ordinary and pension files too.
+		assertEquals("", text("BalanceSumary_256901_O.txt") + text("BalanceDetail_256901_O.txt") + text("BalanceSumary_256901_P.txt"));
+		assertTrue(text("BalanceDetail_256901_P.txt").contains(":00000002::101690000002/"));
+	}
+		String[] rest = {"BalanceSumary_256901_O.txt", "BalanceDetail_256901_O.txt", "BalanceSumary_256901_P.txt", "BalanceDetail_256901_P.txt"};
+		for (int i = 0; i < rest.length; i++)
+			System.err.println("--- " + rest[i] + " " + text(rest[i]));
+	}
 }
