@@ -278,8 +278,4 @@ public class SpecialJobsTest {
 		assertEquals("", text("BalanceSumary_256901_O.txt") + text("BalanceDetail_256901_O.txt") + text("BalanceSumary_256901_P.txt"));
 		assertTrue(text("BalanceDetail_256901_P.txt").contains(":00000002::101690000002/"));
 	}
-		String[] rest = {"BalanceSumary_256901_O.txt", "BalanceDetail_256901_O.txt", "BalanceSumary_256901_P.txt", "BalanceDetail_256901_P.txt"};
-		for (int i = 0; i < rest.length; i++)
-			System.err.println("--- " + rest[i] + " " + text(rest[i]));
-	}
 }
