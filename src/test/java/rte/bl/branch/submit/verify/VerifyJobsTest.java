@@ -175,4 +175,27 @@ public class VerifyJobsTest {
 		assertEquals(rows, 492, rows.length());
 		assertTrue(rows, rows.contains("00001Anan Dee") && rows.contains("00000001 Chai ") && rows.contains("00000001") && !rows.contains("00000002"));
 	}
+	// A branch's bounced first-year rows whose riders include a P rider are listed when the
+	// benefit differs from the commission worked out again from the receipt's rider text (the
+	// test copy only names the rows that pass the first filters).
+	@Test
+	public void benefitsDifferingFromTheRiderCommission() throws Exception {
+		Rows.put("commrate@cbranch", "planCode=PL01;typeOfPolicy=O;fromYear=00;toYear=99;startDate=00000000;minSum=000000000;rate=01000");
+		Rows.put("ordmast@mstpolicy", "policyNo=00000001;effectiveDate=25530101;insuredAge=30", "policyNo=00000002;effectiveDate=25530101");
+		Rows.put("firstissue@mstpolicy", "policyNo=00000001;firstPayDate=25530101", "policyNo=00000002;firstPayDate=25530101");
+		String d = "sequenceRpno=001;forBranch=101;payDate=25530105;typeOfPolicy=O;currentStatus=B;payStatus=R;payPeriod=010001;planCode=PL01;";
+		Rows.put("dsubmit@cbranch", d + "submitNo=101530000001;rpNo=000000000001;tempPolicyNo=00000001;saleBenefit=0000000100",
+			d + "submitNo=101530000002;rpNo=000000000002;tempPolicyNo=00000002;saleBenefit=0000000100");
+		Rows.put("rprider@receipt", "rpNo=000000000001;seqNo=1;riderText=000001000000000\u0e1e01000000500000000",
+			"rpNo=000000000002;seqNo=1;riderText=000001000000000R01000000500000000");
+		File f = File.createTempFile("getsp", "");
+		Submit2Main.run(P + "RteGetSP", "101", f.getPath());
+		f.delete();
+		String t = text(new File(f.getPath() + ".txt"));
+		assertTrue(t, t.startsWith("101530000001:") && t.endsWith(":000000000001:150.00\r\n"));
+		assertEquals(t, 1, t.split("\r\n").length);
+		String out = Submit2Main.run(P + "RteGetSPTest", "101", f.getPath());
+		new File(f.getPath() + ".txt").delete();
+		assertTrue(out, out.contains(" tempPolicyNo = 00000001\n tempPolicyNo = 00000002\n"));
+	}
 }
