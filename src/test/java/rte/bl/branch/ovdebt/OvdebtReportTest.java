@@ -118,4 +118,25 @@ public class OvdebtReportTest {
 			row += "|" + new java.math.BigDecimal(r[0][i].trim()).stripTrailingZeros().toPlainString();
 		assertEquals("O0001|Mana|Dee|140|300|200|0|0|0|0|50", row);
 	}
+
+	@Test
+	public void newForceMovesAreListedByRecordDateUpToAMonth() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		Data.put("person@sales", "S000000001|00041||||", "S000000002|00042|||102|");
+		String[] f = {"policyNo", "oldSalesID", "newSalesID", "mode", "startPayPeriod", "endPayPeriod", "rpNo", "recordDate"};
+		String[][] rows = {{"00000001", "S000000001", "S000000002", "4", "256401", "256412", "R00000000001", "25660305"},
+			{"00000002", "S000000001", "S000000002", "1", "256401", "256412", "R00000000002", "25660410"},
+			{"00000003", "S000000001", "S000000002", "1", "256401", "256412", "R00000000003", "25660201"}};
+		for (int i = 0; i < rows.length; i++)
+			OvdebtRows.row("newmovebenefit@cbranch", f[0], rows[i][0], f[1], rows[i][1], f[2], rows[i][2], f[3], rows[i][3], f[4], rows[i][4],
+				f[5], rows[i][5], f[6], rows[i][6], f[7], rows[i][7]);
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000001", "nameID", "N000000005");
+		Data.put("name@mstperson", "|Malee|Dee||N000000005");
+		String[] empty = {"indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlSearchNewForceMove", "25660301", "256603"));
+		assertEquals("2566030500000001Malee Dee 4 0004110200042256401256412R00000000001", ReportRun.rows().replaceAll(" +", " ").trim());
+	}
 }
