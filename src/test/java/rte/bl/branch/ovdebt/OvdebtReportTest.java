@@ -139,4 +139,22 @@ public class OvdebtReportTest {
 		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlSearchNewForceMove", "25660301", "256603"));
 		assertEquals("2566030500000001Malee Dee 4 0004110200042256401256412R00000000001", ReportRun.rows().replaceAll(" +", " ").trim());
 	}
+
+	@Test
+	public void efficiencyFiguresThatDisagreeWithTheSalesFileAreListed() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		Data.put("str6601@sales");
+		Data.put("person@sales", "S000000004|00041||||N000000004");
+		Data.put("name@sales", "|Mana|Dee||N000000004");
+		Data.put("rsale256601@rsale", "B00000001A|S000000001|10|2", "D000000001|S000000002|5|1", "G000000001|S000000003|5|5",
+			"N000000001|S000000004|3|3");
+		Data.put("debtefcy256601@ovdebt", "|7|0||||B00000001A", "|3|2||||B00000001B", "|4|1||||D000000001", "|5|4||||G000000001");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.CheckCorrectnessEFCY", "A", "256601"));
+		String rows = ReportRun.rows();
+		assertEquals(3 * 162, rows.length());
+		assertEquals("D000000001 5 1 4 1 Force", rows.substring(0, 162).replaceAll(" +", " ").trim());
+		assertEquals("G000000001 5 5 5 4 Lapse", rows.substring(162, 324).replaceAll(" +", " ").trim());
+		assertEquals("N000000001Mana Dee 3 3 0 0 Force,Lapse", rows.substring(324).replaceAll(" +", " ").trim());
+	}
 }
