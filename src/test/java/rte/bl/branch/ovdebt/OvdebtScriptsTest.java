@@ -1,0 +1,188 @@
+package rte.bl.branch.ovdebt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.security.Permission;
+
+import manit.Masic;
+import manit.Mrecord;
+
+import org.junit.Test;
+
+import testutil.Data;
+import utility.support.DateInfo;
+
+/** The override office's shell scripts, run through their main. */
+public class OvdebtScriptsTest {
+
+	interface Script {
+		void run() throws Exception;
+	}
+
+	static class Exit extends SecurityException {
+		Exit() {
+		}
+	}
+
+	static int exit;
+
+	// What a script prints; its first System.exit ends it and sets exit.
+	static String out(Script s) throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(b, true));
+		SecurityManager sm = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission p) {
+			}
+			public void checkExit(int status) {
+				if (exit == -99)
+					exit = status;
+				throw new Exit();
+			}
+		});
+		exit = -99;
+		try {
+			s.run();
+		} catch (Exit e) {
+		} finally {
+			System.setSecurityManager(sm);
+			System.setOut(old);
+		}
+		return b.toString();
+	}
+
+	static String read(File f) throws Exception {
+		String s = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+		f.delete();
+		return s;
+	}
+
+	static void move(String policy, String type) throws Exception {
+		OvdebtRows.row("movebenefit@cbranch", "policyNo", policy, "moveType", type, "oldSalesID", "S000000001", "newSalesID", "S000000002");
+	}
+
+	@Test
+	public void moveBenefitsAreDumpedThenClearedByType() throws Exception {
+		Data.freshHome();
+		Data.put("movebenefit@cbranch");
+		move("00000001", "B");
+		move("00000002", "O");
+		move("00000003", "O");
+		move("00000004", "F");
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000002", "payPeriod", "020000");
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000003", "payPeriod", "010000");
+		Data.put("indmast@mstpolicy");
+		Data.put("whlmast@mstpolicy");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				CheckMoveBenefit.main(new String[0]);
+			}
+		});
+		assertTrue(o.contains("00000002;S000000001;S000000002;O;"));
+		assertTrue(read(new File("/tmp/CheckMoveBenefit_" + DateInfo.sysDate() + ".txt")).endsWith("Total Record : 4"));
+		out(new Script() {
+			public void run() throws Exception {
+				DelMoveBenefit.main(new String[] {"wrong"});
+			}
+		});
+		assertEquals(-1, exit);
+		o = out(new Script() {
+			public void run() throws Exception {
+				DelMoveBenefit.main(new String[] {"deletemove"});
+			}
+		});
+		assertEquals(0, exit);
+		assertTrue(o.contains("Type O : Ordmast : 1"));
+		Mrecord m = Masic.opens("movebenefit@cbranch");
+		assertEquals(2, m.fileSize());
+		assertTrue(m.equal("00000003") && m.equal("00000004"));
+		assertFalse(m.equal("00000001") || m.equal("00000002"));
+		assertTrue(read(new File("/tmp/DeleteMove_CaseB_" + DateInfo.sysDate() + ".txt")).startsWith("policyNo;"));
+		assertTrue(read(new File("/tmp/DeleteMove_CaseO_" + DateInfo.sysDate() + ".txt")).contains("\n00000002;"));
+	}
+
+	@Test
+	public void lifeSumExceptionsOfKnownSalesPeopleAreListed() throws Exception {
+		Data.freshHome();
+		Data.put("lifesumexception@cbranch", "S000000001|U000001|E|ok", "S000000009|U000001|E|gone");
+		Data.put("person@sales", "S000000001|00041||B00000001A|101|N000000001");
+		Script[] s = {new Script() {
+			public void run() throws Exception {
+				blExcept.main(new String[0]);
+			}
+		}, new Script() {
+			public void run() throws Exception {
+				TestLifesumException.main(new String[0]);
+			}
+		}};
+		for (int i = 0; i < s.length; i++) {
+			String o = out(s[i]);
+			assertTrue(o.startsWith("branch = 101 strid = B00000001A userID = U000001 type = E"));
+			assertEquals(2, o.split("\n").length);
+		}
+	}
+
+	@Test
+	public void submitsOfAYearAreCounted() throws Exception {
+		Data.freshHome();
+		String[][] rows = {{"1", "25650101", "B", "5.00"}, {"2", "25660105", "B", "100.00"}, {"3", "25661201", "A", "0"},
+			{"4", "25660301", "B", "0"}, {"5", "25670101", "B", "9.00"}};
+		for (int i = 0; i < rows.length; i++)
+			OvdebtRows.row("dsubmit@cbranch", "submitNo", rows[i][0], "sysDate", rows[i][1], "currentStatus", rows[i][2], "saleBenefit", rows[i][3]);
+		String o = out(new Script() {
+			public void run() throws Exception {
+				TestCountRecordInDsubmit.main(new String[] {"2566"});
+			}
+		});
+		assertTrue(o, o.trim().endsWith("All = 4 Selected = 2"));
+	}
+
+	@Test
+	public void debtSubmitsNotFullyPaidAreListedMonthsBack() throws Exception {
+		Data.freshHome();
+		Data.put("debtsubmit256603@ovdebt", "00001|S1||R1|B1", "00002|S2|L2|R2|B2");
+		Data.put("debtsubmit256512@ovdebt", "00003|||");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				TestDebtsubmit.main(new String[] {"256603"});
+			}
+		});
+		assertTrue(o.contains("|256603|00001|B1"));
+		assertFalse(o.contains("|00002|"));
+		assertTrue(o.contains("|256512|00003|"));
+		assertTrue(o.contains("not open = 256602"));
+	}
+
+	@Test
+	public void voidedDebtsWithNoNumberForPremiumGetZero() throws Exception {
+		Data.freshHome();
+		Data.put("debtvoid256512@ovdebt", "00001|25651201|01|O|00000001|ABC", "00001|25651201|01|O|00000002|000000500");
+		Data.put("debtvoid256602@ovdebt", "00002|25660201|01|O|00000003|x");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				UpdateDebtVoid.main(new String[] {"256512", "256602"});
+			}
+		});
+		assertTrue(o.contains("File not Found: debtvoid256601@ovdebt"));
+		Mrecord v = Masic.opens("debtvoid256512@ovdebt");
+		assertTrue(v.first());
+		assertEquals("00000000", v.get("premium").trim());
+		assertTrue(v.next());
+		assertEquals("000000500", v.get("premium"));
+		v = Masic.opens("debtvoid256602@ovdebt");
+		assertTrue(v.first());
+		assertEquals("00000000", v.get("premium").trim());
+		assertTrue(out(new Script() {
+			public void run() throws Exception {
+				UpdateDebtVoid.main(new String[] {"254701", "254702"});
+			}
+		}).contains("Start Year must be equal or more than 2548"));
+	}
+}
