@@ -1,9 +1,12 @@
 package rte.bl.branch.ovdebt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import manit.Masic;
+import manit.Mrecord;
 import manit.rte.Result;
 
 import org.junit.Test;
@@ -79,5 +82,32 @@ public class OvdebtPolicyTest {
 		String[] a = (String[]) v.elementAt(0);
 		assertEquals("I|00000001|Y|N", a[0] + "|" + a[1] + "|" + a[2] + "|" + a[3]);
 		assertEquals("U|00000002", ((String[]) v.elementAt(1))[0] + "|" + ((String[]) v.elementAt(1))[1]);
+	}
+
+	@Test
+	public void forcedMoveGoesToTheNewSellerWithItsRemarksAndStaysUntilReceipted() throws Exception {
+		Data.freshHome();
+		masters();
+		Data.put("person@sales", "S000000002|00042|||102|");
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000001", "salesID", "S000000001");
+		Data.put("remark@mstpolicy", "00000001|09|004|earlier");
+		Data.put("movebenefit@cbranch", "00000001|O|000000000001|S000000001|S000000009|25660101");
+		Data.put("hismovebenefit@cbranch");
+		String task = "rte.bl.branch.ovdebt.ForceMoveProcess";
+		Result r = LocalTask.exec(task, new String[] {"O", "00000001", "102", "00042", "moved by head office", "", "see memo", "INSERT", "U000001"});
+		assertEquals(Boolean.TRUE, r.value());
+		Mrecord m = Masic.opens("movebenefit@cbranch");
+		assertTrue(m.equal("00000001"));
+		assertEquals("F|S000000001|S000000002|000000000000", m.get("moveType") + "|" + m.get("oldSalesID") + "|" + m.get("newSalesID") + "|" + m.get("rpNo"));
+		Mrecord h = Masic.opens("hismovebenefit@cbranch");
+		assertTrue(h.equal("00000001"));
+		assertEquals("O|S000000009", h.get("moveType") + "|" + h.get("newSalesID"));
+		Mrecord rm = Masic.opens("remark@mstpolicy");
+		assertTrue(rm.equal("0000000109005"));
+		assertEquals("moved by head office", rm.get("message").trim());
+		assertTrue(rm.equal("0000000109006"));
+		assertEquals("see memo", rm.get("message").trim());
+		assertEquals(9, LocalTask.exec(task, new String[] {"O", "00000001", "", "", "not yet", "", "", "DELETE", "U000001"}).status());
+		assertEquals(-1, LocalTask.exec(task, new String[] {"O", "00000002", "102", "00042", "x", "", "", "INSERT", "U000001"}).status());
 	}
 }
