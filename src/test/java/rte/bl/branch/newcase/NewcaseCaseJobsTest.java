@@ -78,24 +78,7 @@ public class NewcaseCaseJobsTest {
 
 	@Test
 	public void theFinalPremiumOfAnIssuedCaseSplitsPremiumsAndCommissionByYear() throws Exception {
-		String[] empty = {"nbguardian@cbranch", "nbdependent@cbranch", "nbunderwrite@cbranch", "person@sales",
-				"oldperson@sales", "dsubmit@cbranch"};
-		for (int i = 0; i < empty.length; i++)
-			Data.put(empty[i]);
-		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "policyNo=10000001", "planCode=WL01", "mode=0",
-				"firstPay=1", "effectiveDate=25600110", "payDate=25600110", "policyDate=25600110", "caseOwnerBranch=012",
-				"benefitRate=100", "salesID=S000000001");
-		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "age=30");
-		Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=" + insure.RiderType.LIFE, "premium=1000",
-				"extraEM=100", "extraYear=00", "extraEU=0");
-		Data.put("commrate@cbranch", "WL01|O||01|01|25500101|0|02000");
-		// the case reached underwriting ten days after it was paid
-		testutil.TaskHost.start(new String[] {"blcunderwrite"});
-		Rows.put("appln6001@cunderwrite", "applicationNo=A000000001", "sysDate=25600120");
-		manit.Mrecord a = Rows.find("nbapplication@cbranch", 0, "T0000001");
-		a.set("yymm", "6001");
-		a.set("applicationNo", "A000000001");
-		a.update();
+		issuedCase();
 		Result r = LocalTask.exec("rte.bl.branch.newcase.BLFinalPremium", "T0000001");
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		String[] f = (String[])r.value();
@@ -159,5 +142,63 @@ public class NewcaseCaseJobsTest {
 		assertEquals("Suk", Rows.find("nbinsured@cbranch", 0, "AA000005").get("lastName").trim());
 		p[4] = "BRA0000009";
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.InitULCase", p).status());
+	}
+
+	// an issued ordinary case paid on 25600110, at 20% commission, that reached underwriting ten days later
+	private void issuedCase() throws Exception {
+		String[] empty = {"nbguardian@cbranch", "nbdependent@cbranch", "nbunderwrite@cbranch", "person@sales",
+				"oldperson@sales", "dsubmit@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "policyNo=10000001", "planCode=WL01", "mode=0",
+				"firstPay=1", "effectiveDate=25600110", "payDate=25600110", "policyDate=25600110", "caseOwnerBranch=012",
+				"benefitRate=100", "salesID=S000000001", "recordDate=25600105");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "age=30");
+		Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=" + insure.RiderType.LIFE, "premium=1000",
+				"extraEM=100", "extraYear=00", "extraEU=0");
+		Data.put("commrate@cbranch", "WL01|O||01|01|25500101|0|02000");
+		// the case reached underwriting ten days after it was paid
+		testutil.TaskHost.start(new String[] {"blcunderwrite"});
+		Rows.put("appln6001@cunderwrite", "applicationNo=A000000001", "sysDate=25600120");
+		manit.Mrecord a = Rows.find("nbapplication@cbranch", 0, "T0000001");
+		a.set("yymm", "6001");
+		a.set("applicationNo", "A000000001");
+		a.update();
+	}
+
+	@Test
+	public void anIssuedCaseShowsItsRidersPremiumsSellersAndSubmits() throws Exception {
+		issuedCase();
+		Data.put("nbchange256001@cbranch");
+		Data.put("nbchangerider256001@cbranch");
+		Data.put("str6001@sales");
+		Data.put("oldname@sales");
+		Rows.put("person@sales", "salesID=S000000001", "nameID=N000000001", "branchCode=012", "depositNo=12345");
+		Rows.put("name@sales", "nameID=N000000001", "firstName=Som", "lastName=Dee");
+		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
+				"tempPolicyNo=T0000001", "originalStatus=N", "currentStatus=B", "premium=1100", "extraPrem=100",
+				"saleBenefit=190", "payPeriod=0101", "premiumFlag=1", "sysDate=25600110", "ownerSalesID=S000000001");
+		Rows.put("dsubmit@cbranch", "submitNo=012600000002", "rpNo=000000000002", "sequenceRpno=001",
+				"tempPolicyNo=T0000001", "originalStatus=B", "currentStatus=B", "premium=500", "sysDate=25600111",
+				"ownerSalesID=S000000001");
+		Result r = LocalTask.exec("rte.bl.branch.newcase.RteNcDetail", "10000001");
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		java.util.Vector v = (java.util.Vector)r.value();
+		assertEquals("T0000001", ((String[])v.get(0))[0]);
+		assertEquals(1, ((java.util.Vector)v.get(1)).size());
+		assertEquals("190.00", ((String[])v.get(2))[5].trim());
+		java.util.Vector sales = (java.util.Vector)v.get(3);
+		assertEquals(1, sales.size());
+		utility.cfile.TempFile t = new utility.cfile.TempFile(new String[] {"submitNo", "forBranch", "payDate", "tempRpNo",
+				"planCode", "codeL", "codeG", "codeD", "codeB", "depNo", "nameL", "nameG", "nameD", "nameB", "depName",
+				"performanceYYMM"}, new int[] {12, 3, 8, 12, 4, 10, 10, 10, 10, 5, 90, 90, 90, 90, 90, 6});
+		manit.Record sale = t.tempRecord();
+		sale.putBytes((byte[])sales.get(0));
+		assertEquals("012600000001", sale.get("submitNo"));
+		assertEquals("12345", sale.get("depNo"));
+		assertEquals("Som", sale.get("depName").trim());
+		java.util.Vector receipts = (java.util.Vector)v.get(4);
+		assertEquals(1, receipts.size());
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.RteNcDetail", "10000009").status());
 	}
 }

@@ -165,4 +165,22 @@ public class NewcaseLookupJobsTest {
 		assertEquals("1000000000002", ((String[])v.get(0))[0]);
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.GetSaleChequeByName", new String[] {"2", "012", "Kan", "Dee"}).status());
 	}
+
+	@Test
+	public void aBankCaseIsFoundByNameWithItsSellerAndAccountExecutive() throws Exception {
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000002", "caseOwnerBranch=804", "salesID=S000000001",
+				"planCode=WL01", "payDate=25600115");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000002", "firstName=Malee", "lastName=Dee");
+		Rows.put("distributor@cunderwrite", "salesID=S000000001", "strID=A022000001", "parentStrID=B022000001",
+				"firstName=Som", "lastName=Chai");
+		Rows.put("distributor@cunderwrite", "salesID=S000000002", "strID=B022000001", "firstName=Ae", "lastName=Boss");
+		Vector v = (Vector)LocalTask.exec("rte.bl.branch.newcase.SearchCIMBNB", new String[] {"Mal", "Dee"}).value();
+		// the case of branch 012 with the same name is no bank case
+		assertEquals(1, v.size());
+		String[] s = (String[])v.get(0);
+		assertEquals("T0000002", s[0]);
+		assertEquals("Malee Dee", s[2]);
+		assertEquals("Ae Boss", s[6]);
+		assertEquals(Boolean.FALSE, LocalTask.exec("rte.bl.branch.newcase.SearchCIMBNB", new String[] {"Kan", "Dee"}).value());
+	}
 }
