@@ -201,4 +201,22 @@ public class NewcaseCaseJobsTest {
 		assertEquals(1, receipts.size());
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.RteNcDetail", "10000009").status());
 	}
+
+	@Test
+	public void theCommissionReportOfAPolicyShowsWhatItsSubmitsLeaveUnpaid() throws Exception {
+		issuedCase();
+		Data.put("summaryvoucher@cbranch");
+		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
+				"tempPolicyNo=T0000001", "originalStatus=N", "currentStatus=B", "benefitType=C", "premiumFlag=1",
+				"premium=800", "extraPrem=100", "saleBenefit=150");
+		Rows.put("summaryvoucher@cbranch", "submitNo=012600000001", "commission=150", "travel=0");
+		final String[] args = {"10000001", "one"};
+		String out = testutil.TaskHost.out(new Runnable() {
+			public void run() {
+				CommissionReport.main(args);
+			}
+		});
+		// 1000 and 100 asked, 700 and 100 paid; 190 commission due, 150 paid
+		assertEquals(out, true, out.replaceAll(" +", " ").contains("Diff FY : 300 0 40.00"));
+	}
 }

@@ -43,7 +43,8 @@ public class PaymentTest {
 			assertEquals("2500", o[1]);
 			assertEquals(9, LocalTask.exec(task[t], "T0000009").status());
 			// the pay detail of one submit, in its own version too
-			String[] detail = {"rte.bl.branch.newcase.GetPayDetail", "rte.bl.branch.newcase.MyPay"};
+			String[] detail = {"rte.bl.branch.newcase.GetPayDetail", "rte.bl.branch.newcase.MyPay",
+					"rte.bl.branch.newcase.TestPayDetail"};
 			for (int d = 0; d < detail.length; d++)
 				assertEquals(detail[d], "2500", LocalTask.exec(detail[d],
 						new Object[] {Boolean.FALSE, "T0000001", "012600000001"}).value());
