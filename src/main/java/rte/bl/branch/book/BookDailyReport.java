@@ -241,7 +241,7 @@ public class BookDailyReport implements InterfaceRpt
             if (_fbook.get("subject2").trim().length() > 0)
                 _ftmp.set(
                     "subject",
-                    _ftmp.get("subject") + M.stou(" \u00cf"));
+                    _ftmp.get("subject").trim() + M.stou(" \u00cf"));
             String remark = "";
             // The remark key pads fromSection to 4 and bookType to 2, then adds bookNo and
             // sequence '1'.

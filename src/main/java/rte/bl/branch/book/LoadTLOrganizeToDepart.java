@@ -23,7 +23,7 @@ public class LoadTLOrganizeToDepart {
           // Stops at the first record whose group starts with 'b', so record order decides what
           // gets copied. An empty group throws from charAt, and the catch closes both files.
           while (ok && tloraganize.get("group").charAt(0) != 'b') {
-              if (tloraganize.get("orgCode").length()==4) {
+              if (tloraganize.get("orgCode").trim().length()==4) {
                   if (!dept.equal(tloraganize.get("orgCode"))) {
                       String name = tloraganize.get("name");
                       if (name.length() > 40) name = name.substring(0,40);

@@ -1,0 +1,168 @@
+package rte.bl.branch.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import manit.M;
+import manit.Masic;
+import manit.Mrecord;
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.ReportRun;
+import rte.bl.branch.Rows;
+import testutil.Data;
+import testutil.TaskHost;
+import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
+
+public class BookJobsTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		Data.freshHome();
+	}
+
+	private static Result run(String task, Object param)
+	{
+		return LocalTask.exec("rte.bl.branch.book." + task, param);
+	}
+
+	// a book row by field name
+	private static String book(String from, String type, String no, String date, String to, String more)
+	{
+		return "fromSection=" + from + ";bookType=" + type + ";bookNo=" + no + ";sendDate=" + date + ";toSection=" + to + more;
+	}
+
+	@Test
+	public void zeroNumberedBooksAreListedDeletedAndOthersStampedReturned() throws Exception
+	{
+		Rows.put("book2553@cbranch", book("001", "A", "000000", "25530101", "0100", ""), book("001", "A", "000005", "25530102", "0100", ";returnDate=00000000"),
+			book("001", "B", "000001", "25530103", "0100", ""), book("0101", "A", "000000", "25530104", "0100", ""),
+			book("002", "P", "000000", "25530105", "0100", ""));
+		Vector zero = (Vector)run("RteCheckBookNo", null).value();
+		assertEquals("[001 |A|000000|......25530101, 002 |P|000000|......25530105]", zero.toString());
+		assertEquals(0, run("RteDeleteZeroBook", new String[] {"001", "A"}).status());
+		assertEquals(1, run("RteDeleteZeroBook", new String[] {"001", "A"}).status());
+		assertEquals(4, Masic.opens("book2553@cbranch").fileSize());
+		Vector v = new Vector();
+		v.addElement(new String[] {"2553", "001 ", "A ", "000005"});
+		assertEquals(0, run("RteTerminateBook", v).status());
+		assertEquals(DateInfo.sysDate(), Rows.get("book2553@cbranch", "001 A 000005", "returnDate"));
+	}
+
+	@Test
+	public void aOneOffPassSendsCAndPBooksToTheirSections() throws Exception
+	{
+		Rows.put("book2552@cbranch", book("001", "C", "000001", "25520101", "0100", ""), book("001", "P", "000001", "25520101", "0100", ""),
+			book("001", "A", "000001", "25520101", "0100", ""));
+		SPUpdateBook.main(new String[0]);
+		assertEquals("7777|6666|0100", Rows.get("book2552@cbranch", "001 C", "toSection") + "|"
+			+ Rows.get("book2552@cbranch", "001 P", "toSection") + "|" + Rows.get("book2552@cbranch", "001 A", "toSection"));
+	}
+
+	@Test
+	public void aDepartmentsBookCodesAreCopiedToANewOne() throws Exception
+	{
+		Rows.put("code@cbranch", "code=0100001;subject1=Claim", "code=0100002;subject1=Loan", "code=0200001;subject1=Other");
+		CopyBookCode.main(new String[] {"0100", "0300"});
+		Mrecord code = Masic.opens("code@cbranch");
+		assertEquals(5, code.fileSize());
+		assertEquals("Loan", Rows.get("code@cbranch", "0300002", "subject1").trim());
+	}
+
+	@Test
+	public void fourCharacterOrganizationsBecomeDepartments() throws Exception
+	{
+		Data.put("tlorganize@srvpayroll", "a|0101|Org A|Y", "a|010100|Org Sub|Y", "a|0102|Org B|Y", "b|0103|Org C|Y");
+		Data.put("depart@cunderwrite", "0102|Org B");
+		LoadTLOrganizeToDepart.main(new String[0]);
+		assertEquals(2, Masic.opens("depart@cunderwrite").fileSize());
+		assertEquals("Org A", Rows.get("depart@cunderwrite", "0101 ", "departName").trim());
+	}
+
+	@Test
+	public void aSectionsReceivedBooksAreListedWithTheirSenderAndRegionNotice() throws Exception
+	{
+		Rows.put("book2560@cbranch", book("0200", "B", "000001", "25600105", "0100", ";receiveNo=000000;subject1=Notice"),
+			book("0300", "A", "000002", "25600106", "0100", ";receiveNo=000010;subject1=Claim;referenceKey=52000001"),
+			book("0100", "A", "000003", "25600106", "0100", ""), book("0300", "A", "000004", "25600106", "0200", ""));
+		Data.put("portbook@cunderwrite", "020|R01|Y");
+		Data.put("bookdepart@cbranch", "R01|Region One", "0300|Dept Three");
+		Data.put("region_informbook@cunderwrite", "R01|2560|000001|Y|");
+		Data.put("bookdetail2560@cbranch");
+		Data.put("ubook2560@cunderwrite");
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.SearchReceiveBook", "2560", "0100", "A"));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 255, rows.length());
+		assertEquals("0200B 000001", rows.substring(0, 12));
+		assertEquals("R01 :Region One|true", rows.substring(191, 241).trim().replaceAll(" +", " ") + "|" + rows.substring(241, 246).trim());
+		assertEquals(":Dept Three|52000001", rows.substring(255 + 191, 255 + 241).trim() + "|" + rows.substring(255 + 247));
+		assertEquals("P", Rows.get("region_informbook@cunderwrite", "R01", "netFlag"));
+	}
+
+	@Test
+	public void booksReceivedOnADayFromUnderwritingSectionsAreListedForReprint() throws Exception
+	{
+		Rows.put("book2560@cbranch", book("1710", "H", "000001", "25600105", "010", ";receiveDate=25600110;referenceKey=52000001"),
+			book("0300", "A", "000002", "25600105", "010", ";receiveDate=25600110"),
+			book("1800", "A", "000003", "25600105", "010", ";receiveDate=25600111"));
+		Data.put("bookdepart@cbranch", "1710|Underwrite");
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.SearchBookForReprint", "010", "2560", "25600110"));
+		String rows = ReportRun.rows();
+		assertEquals(185, rows.length());
+		assertTrue(rows, rows.startsWith("1710H 00000125600105"));
+		assertEquals("Underwrite", rows.substring(126, 176).trim());
+		assertEquals("N52000001", rows.substring(176));
+		assertEquals("2", ReportRun.run("rte.bl.branch.book.SearchBookForReprint", "010", "2560", "25600112"));
+	}
+
+	@Test
+	public void aSectionsBooksSentInADateRangeAreListedWithReceiverAndRemarks() throws Exception
+	{
+		Rows.put("book2560@cbranch", book("0100", "A", "000001", "25600105", "0200", ";subject1=First;subject2=More;returnDate=00000000"),
+			book("0100", "A", "000002", "25600201", "0200", ""), book("0100", "B", "000003", "25600106", "0200", ""));
+		Data.put("remark2560@cbranch", "0100|A||000001|Line one|1", "0100|A||000001|Line two|2");
+		Data.put("bookdepart@cbranch", "200|Dept Two");
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.BookDailyReport", "2560", "0100", "A", "A", "25600101", "25600131"));
+		String rows = ReportRun.rows();
+		assertEquals(296, rows.length());
+		assertEquals("0000010200Dept Two", rows.substring(0, 60).trim());
+		assertEquals("First" + M.stou(" \u00cf"), new String(rows.substring(76, 176).trim().getBytes("ISO-8859-1"), "TIS-620"));
+		assertEquals("Line oneLine two", rows.substring(176).trim());
+	}
+
+	@Test
+	public void aDaysBooksToADepartmentAreListedWithTheirRemark() throws Exception
+	{
+		Rows.put("book2560@cbranch", book("0100", "A", "000001", "25600105", "0200", ";subject1=First"),
+			book("0100", "A", "000002", "25600105", "0300", ""), book("0100", "A", "000003", "25600106", "0200", ""));
+		Data.put("remark2560@cbranch", "0100|A||000001|Line one|1", "0100|A||000001|Line two|2", "0100|A||000001|Line three|3");
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.DailyBookToDept", "0100", "A", "0200", "25600105"));
+		String rows = ReportRun.rows();
+		assertEquals(190, rows.length());
+		assertEquals("0100000001First", rows.substring(0, 60).trim());
+		assertEquals("Line oneLine two", rows.substring(110).trim());
+	}
+
+	@Test
+	public void aBranchsAgentChangesOfADayAreListedWithTheInsuredsName() throws Exception
+	{
+		TaskHost.start(new String[] {"blmaster"});
+		Data.put("transferconclude256503@cbranch", "001|25650310|R|10000001", "001|25650310|T|10000002", "001|25650311|Q|10000003");
+		Rows.put("ordmast@mstpolicy", "policyNo=10000001;nameID=N000000001");
+		Rows.put("name@mstperson", "nameID=N000000001;preName=Mr.;firstName=Anan;lastName=Dee");
+		Data.put("person@mstperson");
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.ReportAgentChangeDetail", "001", "25650310"));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 89, rows.length());
+		assertEquals("10000001Mr.Anan Dee", rows.substring(0, 88).trim());
+		assertEquals("R|10000002|T", rows.charAt(88) + "|" + rows.substring(89, 97) + "|" + rows.substring(177));
+	}
+}
