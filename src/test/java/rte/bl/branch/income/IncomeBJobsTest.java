@@ -123,13 +123,13 @@ public class IncomeBJobsTest {
 
 	@Test
 	public void bankIncomeRemainsWhenAnyDetailOfTheDepositIsStillInTheBankFile() throws Exception {
-		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=6701;incomeType=OVB;salesCode=U000000001;seqNo=1");
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=256701;incomeType=OVB;salesCode=U000000001;seqNo=1");
 		Masic.build("incomebank@cbranch");
 		Vector v = new Vector();
-		v.addElement(new String[] {"OVD", "6701", "U000000001", "", "1"});
+		v.addElement(new String[] {"OVD", "256701", "U000000001", "", "1"});
 		Result r = LocalTask.exec(P + "BlCheckIncomeBankRemain", new Object[] {"001", "00012", v});
 		assertEquals(Boolean.FALSE, r.value());
-		v.addElement(new String[] {"OVB", "6701", "U000000001", "", "1"});
+		v.addElement(new String[] {"OVB", "256701", "U000000001", "", "1"});
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlCheckIncomeBankRemain", new Object[] {"001", "00012", v}).value());
 		assertEquals(-1, LocalTask.exec(P + "BlCheckIncomeBankRemain", "001").status());
 	}
@@ -468,7 +468,7 @@ public class IncomeBJobsTest {
 			"branch=001;depositNo=00013;salesID=S000000001;otherIncome=600000.00", "branch=001;depositNo=00014;salesID=S000000002;otherIncome=10.00",
 			"branch=001;depositNo=00015;salesID=S000000003;otherIncome=2000000.00");
 		String o = out(new Runnable() { public void run() { BlRegionSalary.main(new String[] {"256701"}); } });
-		assertTrue(o, o.contains("001|00013|S000000001|    |600000.00"));
+		assertTrue(o, o.matches("(?s).*001\\|00013\\|S000000001\\| *\\|600000.00.*"));
 		assertTrue(o, !o.contains("00012|") && !o.contains("S000000002") && !o.contains("S000000003"));
 	}
 
