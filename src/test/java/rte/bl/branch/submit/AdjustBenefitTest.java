@@ -23,7 +23,7 @@ public class AdjustBenefitTest {
 
 	// A returned premium whose bounced row's benefit covers the commission (life and rider
 	// premium at the plan's rate) is offset under a new ACL submit, with its voucher; the test
-	// caller sends the return rows to the host.
+	// caller Test3693 sends the return rows to RteInsAdjDsubmit on the host.
 	@Test
 	public void returnedPremiumIsOffsetUnderANewSubmit() throws Exception {
 		Data.freshHome();

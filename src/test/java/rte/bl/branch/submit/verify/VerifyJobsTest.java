@@ -198,4 +198,17 @@ public class VerifyJobsTest {
 		new File(f.getPath() + ".txt").delete();
 		assertTrue(out, out.contains(" tempPolicyNo = 00000001\n tempPolicyNo = 00000002\n"));
 	}
+	// Ordinary policies in force, due by November 2554 and paid by deduction (pay flag 2) that
+	// stand in the delegation file are listed with their reference.
+	@Test
+	public void delegatedPoliciesPaidByDeduction() throws Exception {
+		Rows.put("delegatemast@srvservice", "policyType=O;policyNo=00000001;referenceID=R000000001", "policyType=O;policyNo=00000002;referenceID=R000000002",
+			"policyType=O;policyNo=00000003;referenceID=R000000003", "policyType=W;policyNo=00000004;referenceID=R000000004");
+		Rows.put("paycmastord@mstpolicy", "policyNo=00000001;payDate=25540101;payFlag=2", "policyNo=00000002;payDate=25540101;payFlag=1",
+			"policyNo=00000003;payDate=25540101;payFlag=2", "policyNo=00000004;payDate=25540101;payFlag=2");
+		Rows.put("ordmast@mstpolicy", "policyNo=00000001;policyStatus1=I;dueDate=25541101", "policyNo=00000002;policyStatus1=I;dueDate=25541101",
+			"policyNo=00000003;policyStatus1=I;dueDate=25541201", "policyNo=00000004;policyStatus1=I;dueDate=25541101");
+		String out = Submit2Main.run(P + "TestDeleteGate");
+		assertTrue(out, out.contains("00000001:R000000001") && !out.contains("00000002:") && !out.contains("00000003:") && !out.contains("00000004:"));
+	}
 }
