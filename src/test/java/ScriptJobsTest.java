@@ -848,4 +848,23 @@ public class ScriptJobsTest {
 		assertTrue(o, o.contains("\nplan --- > BE01 T1       25670105\nEND"));
 		assertFalse(o, o.contains("T2") || o.contains("T3"));
 	}
+
+	@Test
+	public void newSubmitsDueFromTheReportMonthAreFlaggedAsAdvance() throws Exception {
+		String[] d = {"S1,R,0103,R1,P", "S2,R,0102,R2,P", "S3,N,0102,R3,B", "S4,R,0104,R4,E"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=" + a[0], "rpNo=" + a[3], "sysDate=2567010" + (i + 1), "payStatus=" + a[1],
+					"typeOfPolicy=O", "mode=0", "payPeriod=" + a[2], "tempPolicyNo=T" + i, "currentStatus=" + a[4],
+					"originalStatus=N", "payDate=25670105");
+			add("orctrl@receipt", "rpNo=" + a[3], "effectiveDate=25661215");
+		}
+		add("nbapplication@cbranch", "tempPolicyNo=T2", "effectiveDate=25670115");
+		CFile.build("wrctrl@receipt");
+		String o = run("ScanPremiumAdvance", "25670101", "25670131");
+		assertTrue(o, o.contains("\nS1           T0       0103   25670105 25670215\n"));
+		assertTrue(o, o.contains("\nS3           T2       0102   25670105 25670215\n"));
+		assertTrue(o, o.endsWith(" tmp.fileSize() = 3\n"));
+		assertFalse(o, o.contains("S2           T1"));
+	}
 }
