@@ -867,4 +867,64 @@ public class ScriptJobsTest {
 		assertTrue(o, o.endsWith(" tmp.fileSize() = 3\n"));
 		assertFalse(o, o.contains("S2           T1"));
 	}
+
+	@Test
+	public void submitsOfAPlanFromTheMonthAreListedWithPolicyAndId() throws Exception {
+		String[] d = {"S1,25670105,AA01,T1", "S2,25661231,AA01,T2", "S3,25670201,AB01,T3", "S4,25670301,AA01,T4"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=" + a[0], "sysDate=" + a[1], "planCode=" + a[2], "tempPolicyNo=" + a[3],
+					"payStatus=N", "submitBranch=001", "ownerSalesID=SA");
+		}
+		add("nbapplication@cbranch", "tempPolicyNo=T1", "policyNo=10000001");
+		add("nbinsured@cbranch", "tempPolicyNo=T1", "idNo=3100000000001");
+		add("nbapplication@cbranch", "tempPolicyNo=T4", "policyNo=10000004");
+		assertEquals("T1      ,25670105,SA        ,N,S1          ,001,10000001,3100000000001\n"
+				+ "T4      ,25670301,SA        ,N,S4          ,001,10000004\n", run("TestDsub", "25670101", "AA01"));
+	}
+
+	@Test
+	public void unitsOfACountFlagAreListedWithThreeLevelsOfParents() throws Exception {
+		add("efcy256701@cbranch", "branch=001", "unitCode=U1", "countFlag=N", "forcePolicy=5");
+		add("efcy256701@cbranch", "branch=001", "unitCode=U2", "countFlag=Y");
+		add("str6701@sales", "strid=U1", "parentStrid=D1");
+		add("str6701@sales", "strid=D1", "parentStrid=G1");
+		String o = run("TestNoCount", "256701", "N");
+		assertEquals("001 U1         5       " + "        N  D1          G1          \n total = 1\n", o);
+	}
+
+	@Test
+	public void salesWhoseWelfareIsNotFourPercentOfSalaryArePrinted() throws Exception {
+		add("salarysales255602@cbranch", "branch=001", "salesCode=C1", "salesID=S1", "salary=10000", "scWelfarePM=400");
+		add("salarysales255602@cbranch", "branch=001", "salesCode=C2", "salesID=S2", "salary=10000", "scWelfarePM=500");
+		add("salarysales255601@cbranch", "branch=001", "salesCode=C2", "salesID=S2", "salary=10000", "scWelfarePM=300");
+		add("salarysales255602@cbranch", "branch=001", "salesCode=C3", "salesID=S3", "salary=10000", "scWelfarePM=500");
+		String o = run("TestSaleSalary");
+		assertFalse(o, o.contains("C1") || o.contains("02/56  001  C2"));
+		assertTrue(o, o.startsWith("\n 02/56  001  C3     S3          10000 "));
+	}
+
+	@Test
+	public void openAdvancePremiumsOfABranchAreCountedByPremiumFlag() throws Exception {
+		String[] d = {"25600105,001,R1,O,1, ,100", "25600106,001,R2,O,2, ,50", "25600107,001,R3,O,1,Y,9",
+				"25600108,001,R4,I,1, ,9", "25600108,002,R5,O,1, ,9", "25600201,001,R6,O,1, ,9"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsmadvprem2560@glaccount", "sysDate=" + a[0], "submitBranch=" + a[1], "rpNo=" + a[2], "typeOfPolicy=" + a[3],
+					"premiumFlag=" + a[4], "cutoff=" + a[5], "premium=" + a[6]);
+		}
+		assertEquals("count N = 1 100\ncount R = 1 50\n", run("TestSumBalanceBranch", "001", "25600101", "25600131", "O"));
+	}
+
+	@Test
+	public void adjustedSubmitsWithANegativeBenefitInTheirPayMonthAreMarkedForDiff() throws Exception {
+		add("dsubmit@cbranch", "submitNo=ADJ000000001", "tempPolicyNo=T1", "saleBenefit=-100", "sysDate=25670110");
+		add("dsubmit@cbranch", "submitNo=ADJ000000002", "tempPolicyNo=T2", "saleBenefit=-100", "sysDate=25670210");
+		add("dsubmit@cbranch", "submitNo=ADJ000000003", "tempPolicyNo=T3", "saleBenefit=100", "sysDate=25670110");
+		for (int i = 1; i <= 3; i++)
+			add("nbapplication@cbranch", "tempPolicyNo=T" + i, "payDate=25670105", "policyNo=1000000" + i);
+		CFile.build("diffapprove@cunderwrite");
+		run("TestZeroDiff");
+		assertEquals("00000000,10000001 ", rows("diffapprove@cunderwrite", "policyDate", "policyNo"));
+	}
 }
