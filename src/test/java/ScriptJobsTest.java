@@ -927,4 +927,34 @@ public class ScriptJobsTest {
 		run("TestZeroDiff");
 		assertEquals("00000000,10000001 ", rows("diffapprove@cunderwrite", "policyDate", "policyNo"));
 	}
+
+	@Test
+	public void nextTemporaryPolicyNumbersAreRaisedPastTheLastApplicationOrSet() throws Exception {
+		add("nbtmppolo@cbranch", "branch=001", "nextSequence=01000005");
+		add("nbtmppolo@cbranch", "branch=002", "nextSequence=02000009");
+		add("nbtmppoli@cbranch", "branch=001", "nextSequence=11000001");
+		add("nbapplication@cbranch", "tempPolicyNo=01000007");
+		add("nbapplication@cbranch", "tempPolicyNo=02000003");
+		add("nbapplication@cbranch", "tempPolicyNo=11000004");
+		run("TmpUpdate");
+		assertEquals("01000008 02000009 ", rows("nbtmppolo@cbranch", "nextSequence"));
+		assertEquals("11000005 ", rows("nbtmppoli@cbranch", "nextSequence"));
+		run("UpdateTmp", "002", "123", "o");
+		assertEquals("01000008 02000123 ", rows("nbtmppolo@cbranch", "nextSequence"));
+	}
+
+	@Test
+	public void eachTrainersFirstPaidTraineeIsShownWithEfficiencyAndIncome() throws Exception {
+		add("trainee@trainee", "traineeID=T1", "trainerID=S1");
+		add("overtrainee256701@cbranch", "branch=001", "unitCode=U1", "traineeID=T0", "salesID=S1", "commission=0");
+		add("overtrainee256701@cbranch", "branch=001", "unitCode=U1", "traineeID=T1", "salesID=S1", "commission=100");
+		add("overtrainee256701@cbranch", "branch=001", "unitCode=U2", "traineeID=T2", "salesID=S1", "commission=50");
+		add("efcy256701@cbranch", "branch=001", "unitCode=U1", "forcePolicy=30", "lapsePolicy=10");
+		add("overridetrainee256701@cbranch", "branch=001", "incomeType=OVT", "seqNo=1", "salesID=S1", "traineeID=T1",
+				"income=80");
+		String o = run("TestCalOverrideTrainee", "256701");
+		assertTrue(o, o.startsWith("\nunitCode = U1         traineeID = T1         commission = 100"));
+		assertTrue(o, o.contains("percent efcy = 75.00\n ----   > OVT  amount = 80      \n"));
+		assertFalse(o, o.contains("T2"));
+	}
 }
