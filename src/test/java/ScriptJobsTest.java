@@ -957,4 +957,37 @@ public class ScriptJobsTest {
 		assertTrue(o, o.contains("percent efcy = 75.00\n ----   > OVT  amount = 80      \n"));
 		assertFalse(o, o.contains("T2"));
 	}
+
+	@Test
+	public void listedSubmitsTakeTheirBenefitAndTheirLinkersAreSaved() throws Exception {
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=670000000001", "reference=REF1", "payPeriod=256701",
+				"submitLinker=001670000009", "currentStatus=P");
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=670000000002", "reference=REF1", "payPeriod=256701",
+				"submitLinker=000000000000", "currentStatus=P");
+		CFile.build("summaryvoucher@cbranch");
+		File in = File.createTempFile("benefit", ".txt");
+		String line = "REF1:25670105:256701:P:B:001:S:x:x:670000000001:1200:M:C:001670000001:x:350";
+		Files.write(in.toPath(), (line + "\n").getBytes());
+		run("UPDSalesBenefitPN", in.getPath());
+		in.delete();
+		assertEquals(line + ":001670000009\n", text("HaveLinkerPN.TXT"));
+		assertEquals("C,B,0000000350,000000000000 ,P,,000000000000 ",
+				rows("dsubmit@cbranch", "benefitType", "currentStatus", "saleBenefit", "submitLinker"));
+	}
+
+	@Test
+	public void theBouncedLinkOfAListedSubmitIsShown() throws Exception {
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=670000000001", "reference=REF1", "payPeriod=256701",
+				"submitLinker=000000000000", "currentStatus=B", "originalStatus=N", "benefitType=C");
+		add("dsubmit@cbranch", "submitNo=001670000002", "rpNo=670000000002", "reference=REF2", "payPeriod=256701",
+				"submitLinker=001670000009", "currentStatus=B", "originalStatus=N", "benefitType=C");
+		CFile.build("summaryvoucher@cbranch");
+		File in = File.createTempFile("link", ".txt");
+		Files.write(in.toPath(), ("REF1:25670105:256701:P:B:001:S:x:x:670000000001:1200:M:C:001670000001\n"
+				+ "REF2:25670105:256701:P:B:001:S:x:x:670000000002:1200:M:C:001670000002\n").getBytes());
+		String o = run("UPDPNLink", in.getPath());
+		in.delete();
+		assertTrue(o, o.contains("#UP 001670000001 000000000000 000000000000\n"));
+		assertTrue(o, o.contains("#UP 001670000002 000000000000 XXXXXXXXXXXX\n"));
+	}
 }
