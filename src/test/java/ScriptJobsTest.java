@@ -990,4 +990,49 @@ public class ScriptJobsTest {
 		assertTrue(o, o.contains("#UP 001670000001 000000000000 000000000000\n"));
 		assertTrue(o, o.contains("#UP 001670000002 000000000000 XXXXXXXXXXXX\n"));
 	}
+
+	@Test
+	public void aChequePaymentIsOkOnlyOnceItsChequeHasCleared() throws Exception {
+		add("cheque@cbranch", "branch=001", "paymentID=000000000001", "status=Y", "chequeNo=C1");
+		add("cheque@cbranch", "branch=001", "paymentID=000000000002", "status=N", "chequeNo=C2");
+		assertTrue(run("PaymentOkCheck", "2", "001000000000001").endsWith("\ntrue\n"));
+		assertTrue(run("PaymentOkCheck", "3", "001000000000002").endsWith("\nfalse\n"));
+		assertTrue(run("PaymentOkCheck", "3", "001000000000009").endsWith("\nfalse\n"));
+		assertEquals(" d : false\ntrue\n", run("PaymentOkCheck", "1", "001000000000009"));
+	}
+
+	@Test
+	public void te07RenewalsFromTheDateAreListed() throws Exception {
+		String[] d = {"S1,TE07,0201,25670105", "S2,TE07,0101,25670106", "S3,AA01,0201,25670107", "S4,TE07,0301,25661231"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=" + a[0], "planCode=" + a[1], "payPeriod=" + a[2], "sysDate=" + a[3],
+					"tempPolicyNo=T" + i, "submitBranch=001");
+		}
+		assertEquals("S1          :T0      :0201  :TE07:25670105:001\n", run("ScanYRTTE07", "25670101"));
+	}
+
+	@Test
+	public void premiumsOfABranchAreTotalledOverTheYearAndCurrentVouchers() throws Exception {
+		String[] f = {"summaryvoucher66", "summaryvoucher"};
+		for (int i = 0; i < 2; i++) {
+			add(f[i] + "@cbranch", "submitNo=S" + i + "1", "submitBranch=001", "submitDate=25670105", "payStatus=N",
+					"fyPremium=100", "rwPremium=10");
+			add(f[i] + "@cbranch", "submitNo=S" + i + "2", "submitBranch=001", "submitDate=25670106", "payStatus=R",
+					"fyPremium=20", "rwPremium=2");
+			add(f[i] + "@cbranch", "submitNo=S" + i + "3", "submitBranch=001", "submitDate=25670107", "payStatus=R",
+					"recordStatus=C", "fyPremium=9");
+			add(f[i] + "@cbranch", "submitNo=S" + i + "4", "submitBranch=001", "submitDate=25670201", "payStatus=R",
+					"fyPremium=9");
+		}
+		String o = run("SumMary", "001", "66", "25670101", "25670131");
+		assertEquals(" nwPremium = 220\n rwPremium = 4\n fyPremium = 40\n Total     = 264\n", o);
+	}
+
+	@Test
+	public void lapsedPoliciesOfAMoveAndThoseWithoutPremiumAreCounted() throws Exception {
+		add("lapse256701@cbranch", "premium=000000000", "policyNo=10000001");
+		add("lapse256701@cbranch", "premium=000000100", "policyNo=10000002");
+		assertEquals("i =  2  j = 1\n", run("TestA", "256701"));
+	}
 }
