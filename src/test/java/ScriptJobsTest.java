@@ -1035,4 +1035,24 @@ public class ScriptJobsTest {
 		add("lapse256701@cbranch", "premium=000000100", "policyNo=10000002");
 		assertEquals("i =  2  j = 1\n", run("TestA", "256701"));
 	}
+
+	@Test
+	public void premiumsReceivedAheadOfTheirDueMonthAreTotalled() throws Exception {
+		String[] d = {"S1,R,0103,R1,1", "S2,R,0102,R2,1", "S3,N,0103,R3,1", "S4,R,0103,R4,2"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=" + a[0], "rpNo=" + a[3], "sysDate=2567010" + (i + 1), "payStatus=" + a[1],
+					"typeOfPolicy=O", "mode=0", "payPeriod=" + a[2], "currentStatus=P", "originalStatus=N",
+					"paymentType=" + a[4], "premium=100", "submitBranch=001", "paymentID=00000000000" + i);
+			add("orctrl@receipt", "rpNo=" + a[3], "effectiveDate=25661215");
+		}
+		add("cheque@cbranch", "branch=001", "paymentID=000000000003", "status=N");
+		add("uldsubmit@universal", "submitNo=U1", "sysDate=25670105", "payStatus=N", "payDate=25670105", "mode=0",
+				"payPeriod=0102", "typeOfPolicy=O", "currentStatus=B", "originalStatus=N", "premium=50");
+		CFile.build("wrctrl@receipt");
+		CFile.build("ulrctrl@universal");
+		String o = run("ScanADVPremium", "25670101", "25670131");
+		assertTrue(o, o.endsWith(" totalAmount = 150\n"));
+		assertTrue(o, o.contains("sysDate :25670101 submitno : S1 ") && !o.contains("submitno : S2 "));
+	}
 }
