@@ -1055,4 +1055,21 @@ public class ScriptJobsTest {
 		assertTrue(o, o.endsWith(" totalAmount = 150\n"));
 		assertTrue(o, o.contains("sysDate :25670101 submitno : S1 ") && !o.contains("submitno : S2 "));
 	}
+
+	@Test
+	public void nonAgentBankSubmitsAreListedWithTheirBank() throws Exception {
+		add("brafile@commontable", "branch=901", "group=N");
+		add("brafile@commontable", "branch=001", "group=M");
+		add("bankplan@commontable", "planCode=BE01", "branch=804", "bankCode=022");
+		add("bankassure@commontable", "bankCode=022", "abb=CIMB");
+		String[] d = {"901,804,BE01,T1,0101", "001,804,BE01,T2,0101", "901,001,BE01,T3,0101", "901,804,BE01,T4,0201"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=S" + i, "sysDate=2567010" + (i + 1), "submitBranch=" + a[0], "forBranch=" + a[1],
+					"planCode=" + a[2], "tempPolicyNo=" + a[3], "payPeriod=" + a[4], "premium=100", "sysTime=100000");
+		}
+		CFile.build("dsubmit67@cbranch");
+		String o = run("ScanNonAgent", "25670101", "25670131").replace(" ", "");
+		assertTrue(o, o.contains("\n901:01012567:100000:S0:T1:100:-:CIMB\n901:04012567:100000:S3:T4:-:100:CIMB\nEND"));
+	}
 }
