@@ -1072,4 +1072,22 @@ public class ScriptJobsTest {
 		String o = run("ScanNonAgent", "25670101", "25670131").replace(" ", "");
 		assertTrue(o, o.contains("\n901:01012567:100000:S0:T1:100:-:CIMB\n901:04012567:100000:S3:T4:-:100:CIMB\nEND"));
 	}
+
+	@Test
+	public void bankPlanPremiumsAreTotalledByCardBankAndYearGroup() throws Exception {
+		add("bankplan@commontable", "planCode=BE01", "branch=804", "bankCode=" + utility.underwrite.BankAssure.CIMB);
+		String[] d = {"N,25670105,T0000001,S1,100,0101", "N,25670106,T0000002,S2,50,0101", "R,25670107,T0000003,S3,30,0101",
+				"R,25670108,T0000004,S4,20,0201", "R,25670208,T0000005,S5,9,0201"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmitinfo@information", "payStatus=" + a[0], "sysDate=" + a[1], "planCode=BE01", "tempPolicyNo=" + a[2],
+					"submitNo=" + a[3], "premium=" + a[4], "typeOfPolicy=O", "payPeriod=" + a[5]);
+		}
+		add("prepaidcredit@adc", "tempPolicyNo=T0000001", "submitNo=S1", "creditNo=4567890001");
+		add("prepaidcredit@adc", "tempPolicyNo=T0000004", "submitNo=S4", "creditNo=1111110001");
+		add("creditbin@cbranch", "bin=456789", "bank=BAY");
+		CFile.build("indmast@mstpolicy");
+		String o = run("ScanBankCIMB", "25670101", "25670131").replace(" ", "");
+		assertTrue(o, o.contains("\nBE01:100:0:50:0:0:30:0:20:0\n"));
+	}
 }
