@@ -1090,4 +1090,21 @@ public class ScriptJobsTest {
 		String o = run("ScanBankCIMB", "25670101", "25670131").replace(" ", "");
 		assertTrue(o, o.contains("\nBE01:100:0:50:0:0:30:0:20:0\n"));
 	}
+
+	@Test
+	public void aPlansPremiumsOfTheYearAreSplitIntoCashOtherAndCards() throws Exception {
+		String[] d = {"N,25670105,7,C,100,0101,P1", "N,25670106,1,E,50,0101,P2", "R,25670107,2,E,30,0101,P3",
+				"R,25670108,7,E,20,0201,P4", "N,25660108,1,E,9,0101,P5"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmitinfo@information", "payStatus=" + a[0], "sysDate=" + a[1], "planCode=AA01", "submitNo=S" + i,
+					"paymentType=" + a[2], "cardForm=" + a[3], "premium=" + a[4], "typeOfPolicy=O", "payPeriod=" + a[5],
+					"submitBranch=001", "paymentID=" + a[6], "tempPolicyNo=T" + i);
+		}
+		add("credit@cbranch", "submitBranch=001", "paymentID=P1", "creditNo=4567890001");
+		add("creditbin@cbranch", "bin=456789", "bank=BAY");
+		CFile.build("indmast@mstpolicy");
+		String o = run("ScanInformation", "2567", "AA01").replace(" ", "");
+		assertTrue(o, o.contains("\nAA01:50:0:100:0:0:0:F:0:30:0:0:0:0:R:0:0:0:0:0:20\n"));
+	}
 }
