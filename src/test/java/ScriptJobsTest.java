@@ -848,4 +848,263 @@ public class ScriptJobsTest {
 		assertTrue(o, o.contains("\nplan --- > BE01 T1       25670105\nEND"));
 		assertFalse(o, o.contains("T2") || o.contains("T3"));
 	}
+
+	@Test
+	public void newSubmitsDueFromTheReportMonthAreFlaggedAsAdvance() throws Exception {
+		String[] d = {"S1,R,0103,R1,P", "S2,R,0102,R2,P", "S3,N,0102,R3,B", "S4,R,0104,R4,E"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=" + a[0], "rpNo=" + a[3], "sysDate=2567010" + (i + 1), "payStatus=" + a[1],
+					"typeOfPolicy=O", "mode=0", "payPeriod=" + a[2], "tempPolicyNo=T" + i, "currentStatus=" + a[4],
+					"originalStatus=N", "payDate=25670105");
+			add("orctrl@receipt", "rpNo=" + a[3], "effectiveDate=25661215");
+		}
+		add("nbapplication@cbranch", "tempPolicyNo=T2", "effectiveDate=25670115");
+		CFile.build("wrctrl@receipt");
+		String o = run("ScanPremiumAdvance", "25670101", "25670131");
+		assertTrue(o, o.contains("\nS1           T0       0103   25670105 25670215\n"));
+		assertTrue(o, o.contains("\nS3           T2       0102   25670105 25670215\n"));
+		assertTrue(o, o.endsWith(" tmp.fileSize() = 3\n"));
+		assertFalse(o, o.contains("S2           T1"));
+	}
+
+	@Test
+	public void submitsOfAPlanFromTheMonthAreListedWithPolicyAndId() throws Exception {
+		String[] d = {"S1,25670105,AA01,T1", "S2,25661231,AA01,T2", "S3,25670201,AB01,T3", "S4,25670301,AA01,T4"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=" + a[0], "sysDate=" + a[1], "planCode=" + a[2], "tempPolicyNo=" + a[3],
+					"payStatus=N", "submitBranch=001", "ownerSalesID=SA");
+		}
+		add("nbapplication@cbranch", "tempPolicyNo=T1", "policyNo=10000001");
+		add("nbinsured@cbranch", "tempPolicyNo=T1", "idNo=3100000000001");
+		add("nbapplication@cbranch", "tempPolicyNo=T4", "policyNo=10000004");
+		assertEquals("T1      ,25670105,SA        ,N,S1          ,001,10000001,3100000000001\n"
+				+ "T4      ,25670301,SA        ,N,S4          ,001,10000004\n", run("TestDsub", "25670101", "AA01"));
+	}
+
+	@Test
+	public void unitsOfACountFlagAreListedWithThreeLevelsOfParents() throws Exception {
+		add("efcy256701@cbranch", "branch=001", "unitCode=U1", "countFlag=N", "forcePolicy=5");
+		add("efcy256701@cbranch", "branch=001", "unitCode=U2", "countFlag=Y");
+		add("str6701@sales", "strid=U1", "parentStrid=D1");
+		add("str6701@sales", "strid=D1", "parentStrid=G1");
+		String o = run("TestNoCount", "256701", "N");
+		assertEquals("001 U1         5       " + "        N  D1          G1          \n total = 1\n", o);
+	}
+
+	@Test
+	public void salesWhoseWelfareIsNotFourPercentOfSalaryArePrinted() throws Exception {
+		add("salarysales255602@cbranch", "branch=001", "salesCode=C1", "salesID=S1", "salary=10000", "scWelfarePM=400");
+		add("salarysales255602@cbranch", "branch=001", "salesCode=C2", "salesID=S2", "salary=10000", "scWelfarePM=500");
+		add("salarysales255601@cbranch", "branch=001", "salesCode=C2", "salesID=S2", "salary=10000", "scWelfarePM=300");
+		add("salarysales255602@cbranch", "branch=001", "salesCode=C3", "salesID=S3", "salary=10000", "scWelfarePM=500");
+		String o = run("TestSaleSalary");
+		assertFalse(o, o.contains("C1") || o.contains("02/56  001  C2"));
+		assertTrue(o, o.startsWith("\n 02/56  001  C3     S3          10000 "));
+	}
+
+	@Test
+	public void openAdvancePremiumsOfABranchAreCountedByPremiumFlag() throws Exception {
+		String[] d = {"25600105,001,R1,O,1, ,100", "25600106,001,R2,O,2, ,50", "25600107,001,R3,O,1,Y,9",
+				"25600108,001,R4,I,1, ,9", "25600108,002,R5,O,1, ,9", "25600201,001,R6,O,1, ,9"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsmadvprem2560@glaccount", "sysDate=" + a[0], "submitBranch=" + a[1], "rpNo=" + a[2], "typeOfPolicy=" + a[3],
+					"premiumFlag=" + a[4], "cutoff=" + a[5], "premium=" + a[6]);
+		}
+		assertEquals("count N = 1 100\ncount R = 1 50\n", run("TestSumBalanceBranch", "001", "25600101", "25600131", "O"));
+	}
+
+	@Test
+	public void adjustedSubmitsWithANegativeBenefitInTheirPayMonthAreMarkedForDiff() throws Exception {
+		add("dsubmit@cbranch", "submitNo=ADJ000000001", "tempPolicyNo=T1", "saleBenefit=-100", "sysDate=25670110");
+		add("dsubmit@cbranch", "submitNo=ADJ000000002", "tempPolicyNo=T2", "saleBenefit=-100", "sysDate=25670210");
+		add("dsubmit@cbranch", "submitNo=ADJ000000003", "tempPolicyNo=T3", "saleBenefit=100", "sysDate=25670110");
+		for (int i = 1; i <= 3; i++)
+			add("nbapplication@cbranch", "tempPolicyNo=T" + i, "payDate=25670105", "policyNo=1000000" + i);
+		CFile.build("diffapprove@cunderwrite");
+		run("TestZeroDiff");
+		assertEquals("00000000,10000001 ", rows("diffapprove@cunderwrite", "policyDate", "policyNo"));
+	}
+
+	@Test
+	public void nextTemporaryPolicyNumbersAreRaisedPastTheLastApplicationOrSet() throws Exception {
+		add("nbtmppolo@cbranch", "branch=001", "nextSequence=01000005");
+		add("nbtmppolo@cbranch", "branch=002", "nextSequence=02000009");
+		add("nbtmppoli@cbranch", "branch=001", "nextSequence=11000001");
+		add("nbapplication@cbranch", "tempPolicyNo=01000007");
+		add("nbapplication@cbranch", "tempPolicyNo=02000003");
+		add("nbapplication@cbranch", "tempPolicyNo=11000004");
+		run("TmpUpdate");
+		assertEquals("01000008 02000009 ", rows("nbtmppolo@cbranch", "nextSequence"));
+		assertEquals("11000005 ", rows("nbtmppoli@cbranch", "nextSequence"));
+		run("UpdateTmp", "002", "123", "o");
+		assertEquals("01000008 02000123 ", rows("nbtmppolo@cbranch", "nextSequence"));
+	}
+
+	@Test
+	public void eachTrainersFirstPaidTraineeIsShownWithEfficiencyAndIncome() throws Exception {
+		add("trainee@trainee", "traineeID=T1", "trainerID=S1");
+		add("overtrainee256701@cbranch", "branch=001", "unitCode=U1", "traineeID=T0", "salesID=S1", "commission=0");
+		add("overtrainee256701@cbranch", "branch=001", "unitCode=U1", "traineeID=T1", "salesID=S1", "commission=100");
+		add("overtrainee256701@cbranch", "branch=001", "unitCode=U2", "traineeID=T2", "salesID=S1", "commission=50");
+		add("efcy256701@cbranch", "branch=001", "unitCode=U1", "forcePolicy=30", "lapsePolicy=10");
+		add("overridetrainee256701@cbranch", "branch=001", "incomeType=OVT", "seqNo=1", "salesID=S1", "traineeID=T1",
+				"income=80");
+		String o = run("TestCalOverrideTrainee", "256701");
+		assertTrue(o, o.startsWith("\nunitCode = U1         traineeID = T1         commission = 100"));
+		assertTrue(o, o.contains("percent efcy = 75.00\n ----   > OVT  amount = 80      \n"));
+		assertFalse(o, o.contains("T2"));
+	}
+
+	@Test
+	public void listedSubmitsTakeTheirBenefitAndTheirLinkersAreSaved() throws Exception {
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=670000000001", "reference=REF1", "payPeriod=256701",
+				"submitLinker=001670000009", "currentStatus=P");
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=670000000002", "reference=REF1", "payPeriod=256701",
+				"submitLinker=000000000000", "currentStatus=P");
+		CFile.build("summaryvoucher@cbranch");
+		File in = File.createTempFile("benefit", ".txt");
+		String line = "REF1:25670105:256701:P:B:001:S:x:x:670000000001:1200:M:C:001670000001:x:350";
+		Files.write(in.toPath(), (line + "\n").getBytes());
+		run("UPDSalesBenefitPN", in.getPath());
+		in.delete();
+		assertEquals(line + ":001670000009\n", text("HaveLinkerPN.TXT"));
+		assertEquals("C,B,0000000350,000000000000 ,P,,000000000000 ",
+				rows("dsubmit@cbranch", "benefitType", "currentStatus", "saleBenefit", "submitLinker"));
+	}
+
+	@Test
+	public void theBouncedLinkOfAListedSubmitIsShown() throws Exception {
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=670000000001", "reference=REF1", "payPeriod=256701",
+				"submitLinker=000000000000", "currentStatus=B", "originalStatus=N", "benefitType=C");
+		add("dsubmit@cbranch", "submitNo=001670000002", "rpNo=670000000002", "reference=REF2", "payPeriod=256701",
+				"submitLinker=001670000009", "currentStatus=B", "originalStatus=N", "benefitType=C");
+		CFile.build("summaryvoucher@cbranch");
+		File in = File.createTempFile("link", ".txt");
+		Files.write(in.toPath(), ("REF1:25670105:256701:P:B:001:S:x:x:670000000001:1200:M:C:001670000001\n"
+				+ "REF2:25670105:256701:P:B:001:S:x:x:670000000002:1200:M:C:001670000002\n").getBytes());
+		String o = run("UPDPNLink", in.getPath());
+		in.delete();
+		assertTrue(o, o.contains("#UP 001670000001 000000000000 000000000000\n"));
+		assertTrue(o, o.contains("#UP 001670000002 000000000000 XXXXXXXXXXXX\n"));
+	}
+
+	@Test
+	public void aChequePaymentIsOkOnlyOnceItsChequeHasCleared() throws Exception {
+		add("cheque@cbranch", "branch=001", "paymentID=000000000001", "status=Y", "chequeNo=C1");
+		add("cheque@cbranch", "branch=001", "paymentID=000000000002", "status=N", "chequeNo=C2");
+		assertTrue(run("PaymentOkCheck", "2", "001000000000001").endsWith("\ntrue\n"));
+		assertTrue(run("PaymentOkCheck", "3", "001000000000002").endsWith("\nfalse\n"));
+		assertTrue(run("PaymentOkCheck", "3", "001000000000009").endsWith("\nfalse\n"));
+		assertEquals(" d : false\ntrue\n", run("PaymentOkCheck", "1", "001000000000009"));
+	}
+
+	@Test
+	public void te07RenewalsFromTheDateAreListed() throws Exception {
+		String[] d = {"S1,TE07,0201,25670105", "S2,TE07,0101,25670106", "S3,AA01,0201,25670107", "S4,TE07,0301,25661231"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=" + a[0], "planCode=" + a[1], "payPeriod=" + a[2], "sysDate=" + a[3],
+					"tempPolicyNo=T" + i, "submitBranch=001");
+		}
+		assertEquals("S1          :T0      :0201  :TE07:25670105:001\n", run("ScanYRTTE07", "25670101"));
+	}
+
+	@Test
+	public void premiumsOfABranchAreTotalledOverTheYearAndCurrentVouchers() throws Exception {
+		String[] f = {"summaryvoucher66", "summaryvoucher"};
+		for (int i = 0; i < 2; i++) {
+			add(f[i] + "@cbranch", "submitNo=S" + i + "1", "submitBranch=001", "submitDate=25670105", "payStatus=N",
+					"fyPremium=100", "rwPremium=10");
+			add(f[i] + "@cbranch", "submitNo=S" + i + "2", "submitBranch=001", "submitDate=25670106", "payStatus=R",
+					"fyPremium=20", "rwPremium=2");
+			add(f[i] + "@cbranch", "submitNo=S" + i + "3", "submitBranch=001", "submitDate=25670107", "payStatus=R",
+					"recordStatus=C", "fyPremium=9");
+			add(f[i] + "@cbranch", "submitNo=S" + i + "4", "submitBranch=001", "submitDate=25670201", "payStatus=R",
+					"fyPremium=9");
+		}
+		String o = run("SumMary", "001", "66", "25670101", "25670131");
+		assertEquals(" nwPremium = 220\n rwPremium = 4\n fyPremium = 40\n Total     = 264\n", o);
+	}
+
+	@Test
+	public void lapsedPoliciesOfAMoveAndThoseWithoutPremiumAreCounted() throws Exception {
+		add("lapse256701@cbranch", "premium=000000000", "policyNo=10000001");
+		add("lapse256701@cbranch", "premium=000000100", "policyNo=10000002");
+		assertEquals("i =  2  j = 1\n", run("TestA", "256701"));
+	}
+
+	@Test
+	public void premiumsReceivedAheadOfTheirDueMonthAreTotalled() throws Exception {
+		String[] d = {"S1,R,0103,R1,1", "S2,R,0102,R2,1", "S3,N,0103,R3,1", "S4,R,0103,R4,2"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=" + a[0], "rpNo=" + a[3], "sysDate=2567010" + (i + 1), "payStatus=" + a[1],
+					"typeOfPolicy=O", "mode=0", "payPeriod=" + a[2], "currentStatus=P", "originalStatus=N",
+					"paymentType=" + a[4], "premium=100", "submitBranch=001", "paymentID=00000000000" + i);
+			add("orctrl@receipt", "rpNo=" + a[3], "effectiveDate=25661215");
+		}
+		add("cheque@cbranch", "branch=001", "paymentID=000000000003", "status=N");
+		add("uldsubmit@universal", "submitNo=U1", "sysDate=25670105", "payStatus=N", "payDate=25670105", "mode=0",
+				"payPeriod=0102", "typeOfPolicy=O", "currentStatus=B", "originalStatus=N", "premium=50");
+		CFile.build("wrctrl@receipt");
+		CFile.build("ulrctrl@universal");
+		String o = run("ScanADVPremium", "25670101", "25670131");
+		assertTrue(o, o.endsWith(" totalAmount = 150\n"));
+		assertTrue(o, o.contains("sysDate :25670101 submitno : S1 ") && !o.contains("submitno : S2 "));
+	}
+
+	@Test
+	public void nonAgentBankSubmitsAreListedWithTheirBank() throws Exception {
+		add("brafile@commontable", "branch=901", "group=N");
+		add("brafile@commontable", "branch=001", "group=M");
+		add("bankplan@commontable", "planCode=BE01", "branch=804", "bankCode=022");
+		add("bankassure@commontable", "bankCode=022", "abb=CIMB");
+		String[] d = {"901,804,BE01,T1,0101", "001,804,BE01,T2,0101", "901,001,BE01,T3,0101", "901,804,BE01,T4,0201"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=S" + i, "sysDate=2567010" + (i + 1), "submitBranch=" + a[0], "forBranch=" + a[1],
+					"planCode=" + a[2], "tempPolicyNo=" + a[3], "payPeriod=" + a[4], "premium=100", "sysTime=100000");
+		}
+		CFile.build("dsubmit67@cbranch");
+		String o = run("ScanNonAgent", "25670101", "25670131").replace(" ", "");
+		assertTrue(o, o.contains("\n901:01012567:100000:S0:T1:100:-:CIMB\n901:04012567:100000:S3:T4:-:100:CIMB\nEND"));
+	}
+
+	@Test
+	public void bankPlanPremiumsAreTotalledByCardBankAndYearGroup() throws Exception {
+		add("bankplan@commontable", "planCode=BE01", "branch=804", "bankCode=" + utility.underwrite.BankAssure.CIMB);
+		String[] d = {"N,25670105,T0000001,S1,100,0101", "N,25670106,T0000002,S2,50,0101", "R,25670107,T0000003,S3,30,0101",
+				"R,25670108,T0000004,S4,20,0201", "R,25670208,T0000005,S5,9,0201"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmitinfo@information", "payStatus=" + a[0], "sysDate=" + a[1], "planCode=BE01", "tempPolicyNo=" + a[2],
+					"submitNo=" + a[3], "premium=" + a[4], "typeOfPolicy=O", "payPeriod=" + a[5]);
+		}
+		add("prepaidcredit@adc", "tempPolicyNo=T0000001", "submitNo=S1", "creditNo=4567890001");
+		add("prepaidcredit@adc", "tempPolicyNo=T0000004", "submitNo=S4", "creditNo=1111110001");
+		add("creditbin@cbranch", "bin=456789", "bank=BAY");
+		CFile.build("indmast@mstpolicy");
+		String o = run("ScanBankCIMB", "25670101", "25670131").replace(" ", "");
+		assertTrue(o, o.contains("\nBE01:100:0:50:0:0:30:0:20:0\n"));
+	}
+
+	@Test
+	public void aPlansPremiumsOfTheYearAreSplitIntoCashOtherAndCards() throws Exception {
+		String[] d = {"N,25670105,7,C,100,0101,P1", "N,25670106,1,E,50,0101,P2", "R,25670107,2,E,30,0101,P3",
+				"R,25670108,7,E,20,0201,P4", "N,25660108,1,E,9,0101,P5"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmitinfo@information", "payStatus=" + a[0], "sysDate=" + a[1], "planCode=AA01", "submitNo=S" + i,
+					"paymentType=" + a[2], "cardForm=" + a[3], "premium=" + a[4], "typeOfPolicy=O", "payPeriod=" + a[5],
+					"submitBranch=001", "paymentID=" + a[6], "tempPolicyNo=T" + i);
+		}
+		add("credit@cbranch", "submitBranch=001", "paymentID=P1", "creditNo=4567890001");
+		add("creditbin@cbranch", "bin=456789", "bank=BAY");
+		CFile.build("indmast@mstpolicy");
+		String o = run("ScanInformation", "2567", "AA01").replace(" ", "");
+		assertTrue(o, o.contains("\nAA01:50:0:100:0:0:0:F:0:30:0:0:0:0:R:0:0:0:0:0:20\n"));
+	}
 }
