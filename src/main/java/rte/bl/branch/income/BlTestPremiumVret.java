@@ -45,7 +45,7 @@ public class BlTestPremiumVret {
 					boolean isDt = vFile.first();
 					while(isDt){
 						if(M.cmps(vFile.get("premium"),"0")!=0){
-							System.out.println(vFile.get("branch")+"|"+vFile.get("depositNo")+"|"+vFile.get("employeeCode"));
+							System.out.println(vFile.get("branch")+"|"+vFile.get("depositNo")+"|"+vFile.get("employeeID"));
 						}
 						isDt = vFile.next();
 					}

@@ -90,4 +90,68 @@ public class IncomeB2JobsTest {
 		String[] a = (String[])l.get(0);
 		assertEquals("00012|Anan Dee|1000000.00|500000.00|1500000.00", a[0] + "|" + a[1].replaceAll(" +", " ").trim() + "|" + a[2] + "|" + a[3] + "|" + a[4]);
 	}
+
+	@Test
+	public void vatRateTypeAndKindOfASellerOnADate() throws Exception {
+		Rows.put("salesvat@sales", "salesID=S000000001;vatType=402;startDate=25670101;endDate=25671231;vatRate=7",
+			"salesID=S000000002;vatType=408;startDate=25670101;endDate=25670131;vatRate=7");
+		String[] task = {"BlTaxService", "BlVatService"};
+		for (int i = 0; i < 2; i++) {
+			String t = P + task[i];
+			assertEquals("7.00", LocalTask.exec(t, new String[] {"01", "S000000001", "25670315"}).value());
+			assertEquals(Boolean.TRUE, LocalTask.exec(t, new String[] {"02", "S000000001", "25670315"}).value());
+			assertEquals(Boolean.TRUE, LocalTask.exec(t, new String[] {"03", "S000000002", "25670115"}).value());
+			// the 408 registration has ended by March
+			assertEquals(Boolean.FALSE, LocalTask.exec(t, new String[] {"03", "S000000002", "25670315"}).value());
+			assertEquals("408", String.valueOf(LocalTask.exec(t, new String[] {"04", "S000000002", "25670115"}).value()).trim());
+			assertEquals(-1, LocalTask.exec(t, new String[] {"XX"}).status());
+		}
+	}
+
+	@Test
+	public void vretRowsWithPremiumAreListedBackMonthByMonthWhileTheFilesLast() throws Exception {
+		Rows.put("vret256702@cbranch", "branch=001;depositNo=00012;employeeID=E0001;premium=100", "branch=001;depositNo=00013;employeeID=E0002;premium=0");
+		Rows.put("vret256701@cbranch", "branch=002;depositNo=00014;employeeID=E0003;premium=50");
+		Rows.put("vret256611@cbranch", "branch=003;depositNo=00015;employeeID=E0004;premium=70");
+		String o = out(new Runnable() { public void run() { BlTestPremiumVret.main(new String[] {"256702"}); } });
+		assertTrue(o, o.contains("001|00012|E0001\n") && o.contains("002|00014|E0003\n"));
+		// a zero premium is left out, and the missing December ends the walk
+		assertTrue(o, !o.contains("E0002") && !o.contains("E0004"));
+	}
+
+	@Test
+	public void anAccruedCommissionAndTransportOfAPolicysSubmit() throws Exception {
+		Rows.put("accru56@accountbranch", "branch=001;xpolicy=12345678;submitNo=000000000001;commission=100.00;transport=20.00");
+		Rows.put("accru57@accountbranch", "branch=001;xpolicy=12345678;submitNo=000000000002;commission=300.00;transport=5.00");
+		Result r = LocalTask.exec(P + "BltestTransferAccLeave", new String[] {"12345678", "000000000002"});
+		assertEquals("300.00|5.00", String.valueOf(r.value()).replaceAll(" ", ""));
+		assertEquals(1, LocalTask.exec(P + "BltestTransferAccLeave", new String[] {"12345678", "000000000003"}).status());
+	}
+
+	@Test
+	public void vrtRowsOfAMonthsTsumGoToDailySalesIncome() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		for (String f : new String[] {"taxrate@cbranch", "taxratehistory2567@cbranch", "name@sales", "person@sales", "otherincome256702@cbranch",
+				"salesvat@sales", "incomemanager2567@cbranch", "dailysalesincome2567@cbranch"})
+			Masic.build(f);
+		Rows.put("tsum256701@cbranch", "branch=001;depositNo=00012;sysDate=25670131;incomeCode=VRT;incomeOfMonth=256701;salesID=EMP00001;income=400.00;tax=0",
+			"branch=001;depositNo=00013;sysDate=25670131;incomeCode=OVB;incomeOfMonth=256701;salesID=S000000002;income=900.00;tax=0");
+		String o = IncomeScriptTest.exiting(null, new Runnable() { public void run() { BlTsumToDaily.main(new String[] {"256701"}); } });
+		assertTrue(o, o.contains("passcount: 1\nunpasscount: 1\n") && o.endsWith("exit 0"));
+		assertEquals("400.00", Rows.get("dailysalesincome2567@cbranch", "00100012", "accuAmount402").trim());
+		assertNull(Rows.get("dailysalesincome2567@cbranch", "00100013", "salesID"));
+	}
+
+	@Test
+	public void aSubmitsVoucherIncomeGoesToTheSellersDailyIncome() throws Exception {
+		for (String f : new String[] {"dsubmit@cbranch", "dailyincome2567@salesbenefit", "dailytaxrate2567@salesbenefit", "dailyhistory2567@salesbenefit",
+				"salesvat@sales", "person@sales", "incomemanager2567@cbranch"})
+			Masic.build(f);
+		Rows.put("summaryvoucher@cbranch", "submitNo=001670000001;submitBranch=001;submitDate=25670210;salesID=S000000001;depositNo=00012;"
+			+ "commission=100.00;travel=20.00;taxAmount=3.60");
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlUpdateDailyIncome", new String[] {"001670000001", "I"}).value());
+		manit.Mrecord d = Masic.opens("dailyincome2567@salesbenefit");
+		assertTrue(d.first());
+		assertEquals("S000000001|120.00", d.get("salesID") + "|" + d.get("income").trim());
+	}
 }
