@@ -154,4 +154,73 @@ public class IncomeB2JobsTest {
 		assertTrue(d.first());
 		assertEquals("S000000001|120.00", d.get("salesID") + "|" + d.get("income").trim());
 	}
+
+	@Test
+	public void aYearsSalesIncomeRowsAreCarriedIntoTheNextWithTheirFiguresZeroed() throws Exception {
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;otherIncome=1000.00;salaryTax=50;typeOfDeduct=P;deductAmount=30",
+			"branch=001;depositNo=00013;salesID=S000000002;otherIncome=200.00;typeOfDeduct=N;deductAmount=20");
+		Rows.put("salesincome2568@cbranch", "branch=009;depositNo=00099;salesID=S000000009");
+		new BuildSalesIncome().process("2567", "2568");
+		// the new year's file is built afresh
+		assertNull(Rows.get("salesincome2568@cbranch", "00900099", "salesID"));
+		assertEquals("0.00|0.00|0.00", Rows.get("salesincome2568@cbranch", "00100012", "otherIncome").trim() + "|"
+			+ Rows.get("salesincome2568@cbranch", "00100012", "salaryTax").trim() + "|" + Rows.get("salesincome2568@cbranch", "00100012", "deductAmount").trim());
+		assertEquals("S000000002|20", Rows.get("salesincome2568@cbranch", "00100013", "salesID") + "|"
+			+ Rows.get("salesincome2568@cbranch", "00100013", "deductAmount").trim());
+
+		// the fixed-year versions keep every deduction
+		Rows.put("salesincome2557@cbranch", "branch=001;depositNo=00012;salesID=S000000001;otherIncome=1000.00;typeOfDeduct=P;deductAmount=30");
+		BuildSalesIncome2558.main(new String[0]);
+		assertEquals("0.00|30", Rows.get("salesincome2558@cbranch", "00100012", "otherIncome").trim() + "|"
+			+ Rows.get("salesincome2558@cbranch", "00100012", "deductAmount").trim());
+	}
+
+	@Test
+	public void aYearsHistoryFilesAreBuiltEmpty() throws Exception {
+		Rows.put("overhistory2567@cbranch", "branch=001");
+		BuildOverHistory.main(new String[] {"2567"});
+		String[] f = {"overhistory", "overtraineex", "sppremhistory", "divhistory"};
+		for (int i = 0; i < f.length; i++)
+			assertEquals(f[i], 0, Masic.opens(f[i] + "2567@cbranch").fileSize());
+	}
+
+	@Test
+	public void bankAccountsOfTheBranchsUnitSellersAreCutToTheBanksLength() throws Exception {
+		Rows.put("salesincome2559@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accountNo=0000098765432100",
+			"branch=001;depositNo=00013;salesID=S000000002;accountNo=9123456789012345", "branch=001;depositNo=00014;salesID=S000000003;accountNo=5555555555",
+			"branch=001;depositNo=00015;salesID=S000000004;accountNo=0000000000000000");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;highStrid=U000000001",
+			"salesID=S000000002;branchCode=001;depositNo=00013;highStrid=U000000002", "salesID=S000000003;branchCode=001;depositNo=00014;highStrid=A000000003",
+			"salesID=S000000004;branchCode=001;depositNo=00015;highStrid=U000000004");
+		Masic.build("incomeaccountno@cbranch");
+		BuildAccountNo.main(new String[] {"001", "030"});
+		assertEquals("030|098765432100", Rows.get("incomeaccountno@cbranch", "00100012", "bankCode") + "|"
+			+ Rows.get("incomeaccountno@cbranch", "00100012", "accountNo").trim());
+		assertEquals("123456789012345", Rows.get("incomeaccountno@cbranch", "00100013", "accountNo").trim());
+		// an agent and an empty account get none
+		assertNull(Rows.get("incomeaccountno@cbranch", "00100014", "accountNo"));
+		assertNull(Rows.get("incomeaccountno@cbranch", "00100015", "accountNo"));
+	}
+
+	@Test
+	public void newCasesOfUnitsAppointedInTheMonthAreDetailedForItsFirstThreeMonths() throws Exception {
+		for (String f : new String[] {"new_nc6702@repsale", "new_nc6703@repsale", "dsubmit@cbranch"})
+			Masic.build(f);
+		Rows.put("buildunit@cbranch", "gPersonIDBuild=G1;appointMonth=256701;bCode=B12345678;braCode=001",
+			"gPersonIDBuild=G2;appointMonth=256701;bCode=B87654321;braCode=002");
+		// only the first unit has its split row
+		Rows.put("spt256701@cbranch", "branch=001;majorityCode=B99999999A;splitCode=B12345678A;splitDate=25670101;splitChoice=1");
+		Rows.put("new_nc6701@repsale", "personID=12345678;payDate=25670115;submitNo=001670000001;policyNo=11111111;commission=0000020000;rpNo=R1",
+			"personID=87654321;payDate=25670116;submitNo=001670000002;policyNo=22222222;commission=0000010000;rpNo=R2");
+		Rows.put("new_nc6703@repsale", "personID=12345678;payDate=25670310;submitNo=001670000003;policyNo=33333333;commission=0000030000;rpNo=R3");
+		final String[] a = {"256701", "1"};
+		String o = out(new Runnable() { public void run() { BuildNCDETyymm.main(a); } });
+		assertTrue(o, o.contains("Program Complete"));
+		manit.Mrecord d = Masic.opens("new_ncdet67011@repsale");
+		assertEquals(2, d.fileSize());
+		String s = "";
+		for (boolean ok = d.first(); ok; ok = d.next())
+			s += d.get("appointBranch") + d.get("personID").trim() + "|" + d.get("policyNo") + "|" + d.get("commission") + "\n";
+		assertEquals("00112345678|11111111|0000020000\n00112345678|33333333|0000030000\n", s);
+	}
 }
