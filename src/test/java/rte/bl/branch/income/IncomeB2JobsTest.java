@@ -206,8 +206,8 @@ public class IncomeB2JobsTest {
 	public void newCasesOfUnitsAppointedInTheMonthAreDetailedForItsFirstThreeMonths() throws Exception {
 		for (String f : new String[] {"new_nc6702@repsale", "new_nc6703@repsale", "dsubmit@cbranch"})
 			Masic.build(f);
-		Rows.put("buildunit@cbranch", "gPersonIDBuild=G1;appointMonth=256701;bCode=B12345678;braCode=001",
-			"gPersonIDBuild=G2;appointMonth=256701;bCode=B87654321;braCode=002");
+		Rows.put("buildunit@cbranch", "gPersonIDBuild=G1;appointMonth=256701;bCode=B12345678A;braCode=001",
+			"gPersonIDBuild=G2;appointMonth=256701;bCode=B87654321A;braCode=002");
 		// only the first unit has its split row
 		Rows.put("spt256701@cbranch", "branch=001;majorityCode=B99999999A;splitCode=B12345678A;splitDate=25670101;splitChoice=1");
 		Rows.put("new_nc6701@repsale", "personID=12345678;payDate=25670115;submitNo=001670000001;policyNo=11111111;commission=0000020000;rpNo=R1",
@@ -222,5 +222,38 @@ public class IncomeB2JobsTest {
 		for (boolean ok = d.first(); ok; ok = d.next())
 			s += d.get("appointBranch") + d.get("personID").trim() + "|" + d.get("policyNo") + "|" + d.get("commission") + "\n";
 		assertEquals("00112345678|11111111|0000020000\n00112345678|33333333|0000030000\n", s);
+
+		// then the unit's detail and sum go to text with its licence
+		Rows.put("person@sales", "salesID=S000000001;personID=12345678;highStrid=U000000001;citizenID=3100000000001");
+		Rows.put("license@license", "citizenID=3100000000001;licenseNo=L12345;expireDate=25691231");
+		o = out(new Runnable() { public void run() { BuildNCTXTyymm.main(a); } });
+		assertTrue(o, o.contains("Program Complete"));
+		String sum = new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("masic.home"), "repsale/ncsum_txt67011").toPath()));
+		assertEquals("001|B12345678A||||L12345|25691231|0001|00000050000\r\n", sum.replaceAll(" +\\|", "|"));
+		String det = new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("masic.home"), "repsale/ncdet_txt67011").toPath()));
+		assertEquals(2, det.split("\r\n").length);
+	}
+
+	@Test
+	public void unpaidOverridesOfTheMonthsAreAccruedPerDepositMonthAndType() throws Exception {
+		String o = ";seqNo=1;payDate=25670215;salesCode=A";
+		Rows.put("override256701@cbranch", "branch=001;incomeType=OVB;salesID=S000000001;income=100;payStatus=N" + o + "1",
+			"branch=001;incomeType=OVB;salesID=S000000001;income=50;payStatus=Y" + o + "2",
+			"branch=001;incomeType=OVB;salesID=S000000002;income=70;payStatus=Y;seqNo=1;payDate=25670120;salesCode=A3",
+			"branch=798;incomeType=OVB;salesID=S000000001;income=999;payStatus=N" + o + "4");
+		Rows.put("override256702@cbranch", "branch=001;incomeType=SPB;salesID=S000000003;income=30;payStatus=N" + o + "5");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012", "salesID=S000000002;branchCode=001;depositNo=00013");
+		Rows.put("oldperson@sales", "salesID=S000000003;branchCode=012;depositNo=00014");
+		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
+			BuildAccruOV24.main(new String[] {"256701", "256702", "25670131"});
+		} });
+		assertTrue(out, out.endsWith("exit 0"));
+		// paid after the end date counts as unpaid; paid before it and the listed branches do not
+		assertEquals("150.00", Rows.get("accruov256701@cbranch", "00100012256701OVB", "amount").trim());
+		assertNull(Rows.get("accruov256701@cbranch", "00100013", "amount"));
+		assertEquals("00000030.00", Rows.get("accruov256701@cbranch", "99800014256702SPB", "amount"));
+		assertTrue(IncomeScriptTest.exiting(null, new Runnable() { public void run() {
+			BuildAccruOV24.main(new String[] {"256703", "256702", "25670131"});
+		} }).endsWith("exit -1"));
 	}
 }
