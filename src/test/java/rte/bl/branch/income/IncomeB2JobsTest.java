@@ -90,4 +90,170 @@ public class IncomeB2JobsTest {
 		String[] a = (String[])l.get(0);
 		assertEquals("00012|Anan Dee|1000000.00|500000.00|1500000.00", a[0] + "|" + a[1].replaceAll(" +", " ").trim() + "|" + a[2] + "|" + a[3] + "|" + a[4]);
 	}
+
+	@Test
+	public void vatRateTypeAndKindOfASellerOnADate() throws Exception {
+		Rows.put("salesvat@sales", "salesID=S000000001;vatType=402;startDate=25670101;endDate=25671231;vatRate=7",
+			"salesID=S000000002;vatType=408;startDate=25670101;endDate=25670131;vatRate=7");
+		String[] task = {"BlTaxService", "BlVatService"};
+		for (int i = 0; i < 2; i++) {
+			String t = P + task[i];
+			assertEquals("7.00", LocalTask.exec(t, new String[] {"01", "S000000001", "25670315"}).value());
+			assertEquals(Boolean.TRUE, LocalTask.exec(t, new String[] {"02", "S000000001", "25670315"}).value());
+			assertEquals(Boolean.TRUE, LocalTask.exec(t, new String[] {"03", "S000000002", "25670115"}).value());
+			// the 408 registration has ended by March
+			assertEquals(Boolean.FALSE, LocalTask.exec(t, new String[] {"03", "S000000002", "25670315"}).value());
+			assertEquals("408", String.valueOf(LocalTask.exec(t, new String[] {"04", "S000000002", "25670115"}).value()).trim());
+			assertEquals(-1, LocalTask.exec(t, new String[] {"XX"}).status());
+		}
+	}
+
+	@Test
+	public void vretRowsWithPremiumAreListedBackMonthByMonthWhileTheFilesLast() throws Exception {
+		Rows.put("vret256702@cbranch", "branch=001;depositNo=00012;employeeID=E0001;premium=100", "branch=001;depositNo=00013;employeeID=E0002;premium=0");
+		Rows.put("vret256701@cbranch", "branch=002;depositNo=00014;employeeID=E0003;premium=50");
+		Rows.put("vret256611@cbranch", "branch=003;depositNo=00015;employeeID=E0004;premium=70");
+		String o = out(new Runnable() { public void run() { BlTestPremiumVret.main(new String[] {"256702"}); } });
+		assertTrue(o, o.contains("001|00012|E0001\n") && o.contains("002|00014|E0003\n"));
+		// a zero premium is left out, and the missing December ends the walk
+		assertTrue(o, !o.contains("E0002") && !o.contains("E0004"));
+	}
+
+	@Test
+	public void anAccruedCommissionAndTransportOfAPolicysSubmit() throws Exception {
+		Rows.put("accru56@accountbranch", "branch=001;xpolicy=12345678;submitNo=000000000001;commission=100.00;transport=20.00");
+		Rows.put("accru57@accountbranch", "branch=001;xpolicy=12345678;submitNo=000000000002;commission=300.00;transport=5.00");
+		Result r = LocalTask.exec(P + "BltestTransferAccLeave", new String[] {"12345678", "000000000002"});
+		assertEquals("300.00|5.00", String.valueOf(r.value()).replaceAll(" ", ""));
+		assertEquals(1, LocalTask.exec(P + "BltestTransferAccLeave", new String[] {"12345678", "000000000003"}).status());
+	}
+
+	@Test
+	public void vrtRowsOfAMonthsTsumGoToDailySalesIncome() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		for (String f : new String[] {"taxrate@cbranch", "taxratehistory2567@cbranch", "name@sales", "person@sales", "otherincome256702@cbranch",
+				"salesvat@sales", "incomemanager2567@cbranch", "dailysalesincome2567@cbranch"})
+			Masic.build(f);
+		Rows.put("tsum256701@cbranch", "branch=001;depositNo=00012;sysDate=25670131;incomeCode=VRT;incomeOfMonth=256701;salesID=EMP00001;income=400.00;tax=0",
+			"branch=001;depositNo=00013;sysDate=25670131;incomeCode=OVB;incomeOfMonth=256701;salesID=S000000002;income=900.00;tax=0");
+		String o = IncomeScriptTest.exiting(null, new Runnable() { public void run() { BlTsumToDaily.main(new String[] {"256701"}); } });
+		assertTrue(o, o.contains("passcount: 1\nunpasscount: 1\n") && o.endsWith("exit 0"));
+		assertEquals("400.00", Rows.get("dailysalesincome2567@cbranch", "00100012", "accuAmount402").trim());
+		assertNull(Rows.get("dailysalesincome2567@cbranch", "00100013", "salesID"));
+	}
+
+	@Test
+	public void aSubmitsVoucherIncomeGoesToTheSellersDailyIncome() throws Exception {
+		for (String f : new String[] {"dsubmit@cbranch", "dailyincome2567@salesbenefit", "dailytaxrate2567@salesbenefit", "dailyhistory2567@salesbenefit",
+				"salesvat@sales", "person@sales", "incomemanager2567@cbranch"})
+			Masic.build(f);
+		Rows.put("summaryvoucher@cbranch", "submitNo=001670000001;submitBranch=001;submitDate=25670210;salesID=S000000001;depositNo=00012;"
+			+ "commission=100.00;travel=20.00;taxAmount=3.60");
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlUpdateDailyIncome", new String[] {"001670000001", "I"}).value());
+		manit.Mrecord d = Masic.opens("dailyincome2567@salesbenefit");
+		assertTrue(d.first());
+		assertEquals("S000000001|120.00", d.get("salesID") + "|" + d.get("income").trim());
+	}
+
+	@Test
+	public void aYearsSalesIncomeRowsAreCarriedIntoTheNextWithTheirFiguresZeroed() throws Exception {
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;otherIncome=1000.00;salaryTax=50;typeOfDeduct=P;deductAmount=30",
+			"branch=001;depositNo=00013;salesID=S000000002;otherIncome=200.00;typeOfDeduct=N;deductAmount=20");
+		Rows.put("salesincome2568@cbranch", "branch=009;depositNo=00099;salesID=S000000009");
+		new BuildSalesIncome().process("2567", "2568");
+		// the new year's file is built afresh
+		assertNull(Rows.get("salesincome2568@cbranch", "00900099", "salesID"));
+		assertEquals("0.00|0.00|0.00", Rows.get("salesincome2568@cbranch", "00100012", "otherIncome").trim() + "|"
+			+ Rows.get("salesincome2568@cbranch", "00100012", "salaryTax").trim() + "|" + Rows.get("salesincome2568@cbranch", "00100012", "deductAmount").trim());
+		assertEquals("S000000002|20", Rows.get("salesincome2568@cbranch", "00100013", "salesID") + "|"
+			+ Rows.get("salesincome2568@cbranch", "00100013", "deductAmount").trim());
+
+		// the fixed-year versions keep every deduction
+		Rows.put("salesincome2557@cbranch", "branch=001;depositNo=00012;salesID=S000000001;otherIncome=1000.00;typeOfDeduct=P;deductAmount=30");
+		BuildSalesIncome2558.main(new String[0]);
+		assertEquals("0.00|30", Rows.get("salesincome2558@cbranch", "00100012", "otherIncome").trim() + "|"
+			+ Rows.get("salesincome2558@cbranch", "00100012", "deductAmount").trim());
+	}
+
+	@Test
+	public void aYearsHistoryFilesAreBuiltEmpty() throws Exception {
+		Rows.put("overhistory2567@cbranch", "branch=001");
+		BuildOverHistory.main(new String[] {"2567"});
+		String[] f = {"overhistory", "overtraineex", "sppremhistory", "divhistory"};
+		for (int i = 0; i < f.length; i++)
+			assertEquals(f[i], 0, Masic.opens(f[i] + "2567@cbranch").fileSize());
+	}
+
+	@Test
+	public void bankAccountsOfTheBranchsUnitSellersAreCutToTheBanksLength() throws Exception {
+		Rows.put("salesincome2559@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accountNo=0000098765432100",
+			"branch=001;depositNo=00013;salesID=S000000002;accountNo=9123456789012345", "branch=001;depositNo=00014;salesID=S000000003;accountNo=5555555555",
+			"branch=001;depositNo=00015;salesID=S000000004;accountNo=0000000000000000");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;highStrid=U000000001",
+			"salesID=S000000002;branchCode=001;depositNo=00013;highStrid=U000000002", "salesID=S000000003;branchCode=001;depositNo=00014;highStrid=A000000003",
+			"salesID=S000000004;branchCode=001;depositNo=00015;highStrid=U000000004");
+		Masic.build("incomeaccountno@cbranch");
+		BuildAccountNo.main(new String[] {"001", "030"});
+		assertEquals("030|098765432100", Rows.get("incomeaccountno@cbranch", "00100012", "bankCode") + "|"
+			+ Rows.get("incomeaccountno@cbranch", "00100012", "accountNo").trim());
+		assertEquals("123456789012345", Rows.get("incomeaccountno@cbranch", "00100013", "accountNo").trim());
+		// an agent and an empty account get none
+		assertNull(Rows.get("incomeaccountno@cbranch", "00100014", "accountNo"));
+		assertNull(Rows.get("incomeaccountno@cbranch", "00100015", "accountNo"));
+	}
+
+	@Test
+	public void newCasesOfUnitsAppointedInTheMonthAreDetailedForItsFirstThreeMonths() throws Exception {
+		for (String f : new String[] {"new_nc6702@repsale", "new_nc6703@repsale", "dsubmit@cbranch"})
+			Masic.build(f);
+		Rows.put("buildunit@cbranch", "gPersonIDBuild=G1;appointMonth=256701;bCode=B12345678A;braCode=001",
+			"gPersonIDBuild=G2;appointMonth=256701;bCode=B87654321A;braCode=002");
+		// only the first unit has its split row
+		Rows.put("spt256701@cbranch", "branch=001;majorityCode=B99999999A;splitCode=B12345678A;splitDate=25670101;splitChoice=1");
+		Rows.put("new_nc6701@repsale", "personID=12345678;payDate=25670115;submitNo=001670000001;policyNo=11111111;commission=0000020000;rpNo=R1",
+			"personID=87654321;payDate=25670116;submitNo=001670000002;policyNo=22222222;commission=0000010000;rpNo=R2");
+		Rows.put("new_nc6703@repsale", "personID=12345678;payDate=25670310;submitNo=001670000003;policyNo=33333333;commission=0000030000;rpNo=R3");
+		final String[] a = {"256701", "1"};
+		String o = out(new Runnable() { public void run() { BuildNCDETyymm.main(a); } });
+		assertTrue(o, o.contains("Program Complete"));
+		manit.Mrecord d = Masic.opens("new_ncdet67011@repsale");
+		assertEquals(2, d.fileSize());
+		String s = "";
+		for (boolean ok = d.first(); ok; ok = d.next())
+			s += d.get("appointBranch") + d.get("personID").trim() + "|" + d.get("policyNo") + "|" + d.get("commission") + "\n";
+		assertEquals("00112345678|11111111|0000020000\n00112345678|33333333|0000030000\n", s);
+
+		// then the unit's detail and sum go to text with its licence
+		Rows.put("person@sales", "salesID=S000000001;personID=12345678;highStrid=U000000001;citizenID=3100000000001");
+		Rows.put("license@license", "citizenID=3100000000001;licenseNo=L12345;expireDate=25691231");
+		o = out(new Runnable() { public void run() { BuildNCTXTyymm.main(a); } });
+		assertTrue(o, o.contains("Program Complete"));
+		String sum = new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("masic.home"), "repsale/ncsum_txt67011").toPath()));
+		assertEquals("001|B12345678A||||L12345|25691231|0001|00000050000\r\n", sum.replaceAll(" +\\|", "|"));
+		String det = new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("masic.home"), "repsale/ncdet_txt67011").toPath()));
+		assertEquals(2, det.split("\r\n").length);
+	}
+
+	@Test
+	public void unpaidOverridesOfTheMonthsAreAccruedPerDepositMonthAndType() throws Exception {
+		String o = ";seqNo=1;payDate=25670215;salesCode=A";
+		Rows.put("override256701@cbranch", "branch=001;incomeType=OVB;salesID=S000000001;income=100;payStatus=N" + o + "1",
+			"branch=001;incomeType=OVB;salesID=S000000001;income=50;payStatus=Y" + o + "2",
+			"branch=001;incomeType=OVB;salesID=S000000002;income=70;payStatus=Y;seqNo=1;payDate=25670120;salesCode=A3",
+			"branch=798;incomeType=OVB;salesID=S000000001;income=999;payStatus=N" + o + "4");
+		Rows.put("override256702@cbranch", "branch=001;incomeType=SPB;salesID=S000000003;income=30;payStatus=N" + o + "5");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012", "salesID=S000000002;branchCode=001;depositNo=00013");
+		Rows.put("oldperson@sales", "salesID=S000000003;branchCode=012;depositNo=00014");
+		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
+			BuildAccruOV24.main(new String[] {"256701", "256702", "25670131"});
+		} });
+		assertTrue(out, out.endsWith("exit 0"));
+		// paid after the end date counts as unpaid; paid before it and the listed branches do not
+		assertEquals("150.00", Rows.get("accruov256701@cbranch", "00100012256701OVB", "amount").trim());
+		assertNull(Rows.get("accruov256701@cbranch", "00100013", "amount"));
+		assertEquals("00000030.00", Rows.get("accruov256701@cbranch", "99800014256702SPB", "amount"));
+		assertTrue(IncomeScriptTest.exiting(null, new Runnable() { public void run() {
+			BuildAccruOV24.main(new String[] {"256703", "256702", "25670131"});
+		} }).endsWith("exit -1"));
+	}
 }
