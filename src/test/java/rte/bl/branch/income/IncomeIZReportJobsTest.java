@@ -68,4 +68,45 @@ public class IncomeIZReportJobsTest {
 		assertEquals("1", ReportRun.run(P + "SearchFileTaxByFileByFai", "001", "00000", "00050", "2567", "L512S"));
 		assertEquals("", rows());
 	}
+
+	@Test
+	public void aSellersLapsedPoliciesWithinTheYearLimitAreListedWithTheInsuredsName() throws Exception {
+		String l = "salesID=S000000001;branch=001;sum=100000;payPeriod=256612;premium=1200;";
+		Rows.put("lapse256701@cbranch", l + "policyNo=12345678;noOfYear=0001;address1=Road 1",
+			l + "policyNo=22222222;noOfYear=0005", l + "policyNo=33333333;noOfYear=0001;sum=10");
+		Rows.put("ordmast@mstpolicy", "policyNo=12345678;payPeriod=256612;planCode=P001;mode=12;nameID=M1",
+			"policyNo=22222222;payPeriod=256612;planCode=P001;nameID=M1", "policyNo=33333333;payPeriod=256612;planCode=P001;nameID=M1");
+		Rows.put("name@mstperson", "nameID=M1;firstName=Anan;lastName=Dee");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001");
+		String[] files = {"lapsepay@cbranch", "name@sales", "unitlink@unitlink", "license@license"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		assertEquals("1", ReportRun.run(P + "SearchLapseByFile", "001", "256701", "O", "02", "S000000001", "one", "1000"));
+		String r = rows();
+		assertTrue(r, r.startsWith("12345678S000000001P001") && r.contains("Anan Dee Road 1"));
+		assertTrue(r, !r.contains("22222222") && !r.contains("33333333"));
+	}
+
+	@Test
+	public void theLifeDepositsOfAHalfMonthAreListedForDeductingSellers() throws Exception {
+		String s = "branch=001;monthOfYear=01;typeOfDeduct=N;";
+		Rows.put("sum2567@cbranch", s + "depositNo=00012;period=1;salesID=1000000001;deposit=300.00",
+			s + "depositNo=00013;period=1;salesID=1000000002;deposit=0.00",
+			s + "depositNo=00014;period=2;salesID=1000000001;deposit=400.00",
+			"branch=001;monthOfYear=01;typeOfDeduct=P;depositNo=00015;period=1;salesID=1000000001;deposit=500.00");
+		Rows.put("person@sales", "salesID=1000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Masic.build("license@license");
+		assertEquals("1", ReportRun.run(P + "SearchLifeDepositByFile", "001", "25670115"));
+		assertEquals("00012Anan Dee 300.00 ", rows());
+	}
+
+	@Test
+	public void theDepositWithdrawalsOfAHalfMonthAreListedByDeposit() throws Exception {
+		Rows.put("wdwd256701@cbranch", "branch=001;depositNo=00012;typeOfPeriod=2;payDate=25670125;withdrawDepAmount=300.00",
+			"branch=001;depositNo=00013;typeOfPeriod=1;payDate=25670110;withdrawDepAmount=100.00",
+			"branch=002;depositNo=00012;typeOfPeriod=2;payDate=25670125;withdrawDepAmount=900.00");
+		assertEquals("1", ReportRun.run(P + "SearchPayDepositByFile", "001", "25670131"));
+		assertTrue(rows(), rows().startsWith("0001225670125") && rows().contains("300.00") && !rows().contains("900.00"));
+	}
 }
