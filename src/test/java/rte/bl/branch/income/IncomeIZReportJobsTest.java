@@ -109,4 +109,32 @@ public class IncomeIZReportJobsTest {
 		assertEquals("1", ReportRun.run(P + "SearchPayDepositByFile", "001", "25670131"));
 		assertTrue(rows(), rows().startsWith("0001225670125") && rows().contains("300.00") && !rows().contains("900.00"));
 	}
+
+	@Test
+	public void aBranchsCashSalarySlipsAreListedWithSeizureAndName() throws Exception {
+		Rows.put("salarysales256701@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;accountNo=0000000000000000;salary=15000.00",
+			"branch=001;salesCode=A00002;salesID=S000000002;accountNo=0251234567890;salary=9000.00",
+			"branch=002;salesCode=A00001;salesID=S000000003;accountNo=0000000000000000;salary=1.00");
+		Rows.put("seizesalarysales256701@cbranch", "branch=001;salesCode=A00001;seize=500");
+		Rows.put("person@sales", "salesID=S000000001;depositNo=00012;personID=P1;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Masic.build("salesseize@cbranch");
+		Masic.build("incomeaccountno@cbranch");
+		assertEquals("1", ReportRun.run(P + "SearchManageFileMainTain", "salarysales256701@cbranch", "001", "2", "C"));
+		String r = rows();
+		assertTrue(r, r.startsWith("001A00001 S000000001") && r.contains("G Anan Dee 00012500"));
+		assertTrue(r, !r.contains("S000000002") && !r.contains("S000000003"));
+	}
+
+	@Test
+	public void newCasesPaidInTheMonthsOfABranchAreListed() throws Exception {
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001;caseOwnerBranch=001;payDate=25670105",
+			"tempPolicyNo=T0000002;caseOwnerBranch=001;payDate=25670220", "tempPolicyNo=T0000003;caseOwnerBranch=001;payDate=25670310",
+			"tempPolicyNo=T0000004;caseOwnerBranch=002;payDate=25670105");
+		assertEquals("1", ReportRun.run(P + "SearchNewCaseByPeriod", "001", "256701", "256702"));
+		String r = rows();
+		assertTrue(r, r.startsWith("T0000001") && r.contains("T0000002") && !r.contains("T0000003") && !r.contains("T0000004"));
+		assertEquals("2", ReportRun.run(P + "SearchNewCaseByPeriod", "001", "256705", "256706"));
+		utility.rteutility.PublicRte.setRemote(true);
+	}
 }
