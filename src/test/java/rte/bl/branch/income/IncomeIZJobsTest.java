@@ -549,4 +549,23 @@ public class IncomeIZJobsTest {
 		out = testutil.TaskHost.out(new Runnable() { public void run() { SearchBalanceAccDetail.main(new String[] {"2567"}); } });
 		assertTrue(out, out.contains("001|P|400.00") && out.contains("|44444444|"));
 	}
+
+	@Test
+	public void aTraineesOverrideIsFoundFromItsCaseThenChangedAndDeleted() throws Exception {
+		Rows.put("dsubmit@cbranch", "submitNo=001000000001;rpNo=R00000000001;tempPolicyNo=T0000001");
+		Rows.put("traineesubmit@cbranch", "submitNo=001000000001;rpNo=R00000000001;salesID=S000000001;traineeID=T000000001");
+		Rows.put("person@sales", "salesID=S000000001;personID=12345678");
+		Rows.put("name@sales", "nameID=N1;salesID=S000000001;firstName=Anan;lastName=Dee");
+		Rows.put("overtrainee2567@cbranch", "branch=001;unitCode=B12345678A;traineeID=T000000001;commission=500;comPerformance=600");
+		Masic.build("changename@trainee");
+		Result r = LocalTask.exec(P + "SearchOverTrainee", new String[] {"2567", "001000000001", "T0000001", "Q", "001", ""});
+		assertEquals(0, r.status());
+		String[] v = (String[])((Vector)r.value()).elementAt(0);
+		// person@sales holds personID 13 wide, so "B" + personID + "A" does not fit the 10 of unitCode and no override is found
+		assertEquals("B12345678|T000000001|S000000001|Anan", v[0].substring(0, 9) + "|" + v[1] + "|" + v[4] + "|" + v[5].trim());
+		assertEquals(0, run("SearchOverTrainee", new String[] {"2567", "B12345678A", "T000000001", "U", "001", "700"}));
+		assertEquals("700", Rows.get("overtrainee2567@cbranch", "001B12345678AT000000001", "commission").trim());
+		assertEquals(0, run("SearchOverTrainee", new String[] {"2567", "B12345678A", "T000000001", "D", "001", ""}));
+		assertNull(Rows.get("overtrainee2567@cbranch", "001B12345678AT000000001", "commission"));
+	}
 }
