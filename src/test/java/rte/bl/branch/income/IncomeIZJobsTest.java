@@ -568,4 +568,18 @@ public class IncomeIZJobsTest {
 		assertEquals(0, run("SearchOverTrainee", new String[] {"2567", "B12345678A", "T000000001", "D", "001", ""}));
 		assertNull(Rows.get("overtrainee2567@cbranch", "001B12345678AT000000001", "commission"));
 	}
+
+	@Test
+	public void aDivisionsPersistencyIsTheForceOverForceAndLapseOfItsCountedUnits() throws Exception {
+		Rows.put("accfile@cbranch", "yyyymmdd=25670115");
+		Rows.put("struct@sales", "strid=B000000001;parentStrid=D000000001;branchCode=001", "strid=B000000002;parentStrid=D000000001;branchCode=001",
+			"strid=B000000003;parentStrid=D000000009;branchCode=001");
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=B000000001;forcePolicy=90;lapsePolicy=10;countFlag=1",
+			"branch=001;unitCode=B000000002;forcePolicy=50;lapsePolicy=50;countFlag=2",
+			"branch=001;unitCode=B000000003;forcePolicy=1;lapsePolicy=99;countFlag=1");
+		String[] v = (String[])LocalTask.exec(P + "SearchPercentEfcy", new String[] {"256701", "D000000001"}).value();
+		assertEquals("90|10|90.00", v[0].trim() + "|" + v[1].trim() + "|" + v[2].replaceFirst("^0+(\\d)", "$1"));
+		v = (String[])LocalTask.exec(P + "SearchPercentEfcy", new String[] {"256701", "B000000002"}).value();
+		assertEquals("50|50", v[0].trim() + "|" + v[1].trim());
+	}
 }
