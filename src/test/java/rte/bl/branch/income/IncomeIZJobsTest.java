@@ -582,4 +582,42 @@ public class IncomeIZJobsTest {
 		v = (String[])LocalTask.exec(P + "SearchPercentEfcy", new String[] {"256701", "B000000002"}).value();
 		assertEquals("50|50", v[0].trim() + "|" + v[1].trim());
 	}
+
+	@Test
+	public void aDepositsTaxChangeIsShownOnceThenMarkedPrinted() throws Exception {
+		String year = utility.support.DateInfo.sysDate().substring(0, 4);
+		Rows.put("salesincome" + year + "@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accumulateSalary=1000.00;otherIncome=500.00;"
+			+ "salaryTax=10.00;otherIncomeTax=5.00", "branch=001;depositNo=00013;salesID=S000000002");
+		Data.put("taxrate@cbranch", "S000000001|Y|N|5");
+		Result r = LocalTask.exec(P + "SearchPrintTaxChange", new String[] {"001", "00012"});
+		assertEquals(0, r.status());
+		String[] v = (String[])((Vector)r.value()).elementAt(0);
+		assertEquals("1500.00|15.00|5|N", v[0] + "|" + v[1] + "|" + v[2].trim() + "|" + v[4]);
+		assertEquals("P", Rows.get("taxrate@cbranch", "S000000001", "printStatus"));
+		assertEquals(-1, run("SearchPrintTaxChange", new String[] {"001", "00013"}));
+	}
+
+	@Test
+	public void agentsUnderADepartmentAreListedWithTheirEmail() throws Exception {
+		Rows.put("upcode@rsale", "strid=A00000001T;lstrid=L506S;salesID=S000000001;bstrid=B1;dstrid=D1;gstrid=G1",
+			"strid=A00000002T;lstrid=L506S;salesID=S000000002", "strid=A00000003X;lstrid=L506S;salesID=S000000001");
+		Rows.put("person@sales", "salesID=S000000001;citizenID=3100000000001;nameID=N1", "salesID=S000000002;citizenID=3100000000002");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("email@tlsales", "idNo=3100000000001;email_address=anan@example.com");
+		Masic.build("oldperson@sales");
+		Masic.build("oldname@sales");
+		Masic.build("prenamecode@commontable");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() { SearchStridAFromStridL.main(new String[] {"L506S"}); } });
+		assertTrue(out, out.contains("A00000001T|B1") && out.contains("|Anan") && out.contains("|anan@example.com"));
+		assertTrue(out, out.contains("not found") && !out.contains("A00000003X"));
+	}
+
+	@Test
+	public void divisionsOfDepartmentL107UAreShownWithTheirCommission() throws Exception {
+		Rows.put("upcode6701@rsale", "strid=D000000001;lstrid=L107U;branchCode=001", "strid=B000000001;lstrid=L107U;branchCode=001",
+			"strid=D000000002;lstrid=L999U;branchCode=001");
+		Rows.put("div256701@cbranch", "branch=001;divisionCode=D000000001;commission=50000.00", "branch=001;divisionCode=D000000002;commission=1.00");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() { SearchStridDFromStridL.main(new String[] {"256701"}); } });
+		assertTrue(out, out.contains("D000000001|50000.00") && !out.contains("D000000002") && out.contains("Success"));
+	}
 }

@@ -137,4 +137,12 @@ public class IncomeIZReportJobsTest {
 		assertEquals("2", ReportRun.run(P + "SearchNewCaseByPeriod", "001", "256705", "256706"));
 		utility.rteutility.PublicRte.setRemote(true);
 	}
+
+	@Test
+	public void theOverridesPrintedOnADayAreListedByUserAndDeposit() throws Exception {
+		Data.put("printoverride@cbranch", "001|25670131|1000002|00013", "001|25670131|1000001|00012", "001|25670130|1000001|00014",
+			"002|25670131|1000001|00015");
+		assertEquals("1", ReportRun.run(P + "SearchPrintOverrideByFile", "001", "25670131"));
+		assertEquals("0012567013110000010001200125670131100000200013", rows());
+	}
 }
