@@ -212,15 +212,20 @@ public class IncomeIZJobsTest {
 	}
 
 	@Test
-	public void unpaidIncomeIsPutWhenNewAndChangedOnlyAsACommit() throws Exception {
+	public void unpaidIncomeIsPutWhenNewChangedOnlyAsACommitAndFoundBySellerAndDay() throws Exception {
 		Masic.build("unpaidincome@cbranch");
 		String key = "00125670131S000000001101";
-		assertEquals(0, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "500", "false"}));
-		assertEquals(1, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "700", "false"}));
-		assertEquals("500", Rows.get("unpaidincome@cbranch", key, "unpaidAmount").trim());
-		assertEquals(0, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "700", "true"}));
-		assertEquals("700", Rows.get("unpaidincome@cbranch", key, "unpaidAmount").trim());
-		assertEquals(1, run("InsertUnpaidIncome", new String[] {"001", "S000000002", "25670131", "1", "01", "700", "true"}));
+		assertEquals(0, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "0000500", "false"}));
+		assertEquals(1, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "0000700", "false"}));
+		assertEquals("0000500", Rows.get("unpaidincome@cbranch", key, "unpaidAmount"));
+		assertEquals(0, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "0000700", "true"}));
+		assertEquals("0000700", Rows.get("unpaidincome@cbranch", key, "unpaidAmount"));
+		assertEquals(1, run("InsertUnpaidIncome", new String[] {"001", "S000000002", "25670131", "1", "01", "0000700", "true"}));
+		// SearchUnpaidIncome reads them back: one amount by its whole key, or a seller's by pay month
+		assertEquals("0000700", LocalTask.exec(P + "SearchUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01"}).value());
+		Vector v = (Vector)LocalTask.exec(P + "SearchUnpaidIncome", new String[] {"001", "S000000001", "256701"}).value();
+		assertEquals("25670131|1|01", ((String[])v.elementAt(0))[0] + "|" + ((String[])v.elementAt(0))[1] + "|" + ((String[])v.elementAt(0))[2]);
+		assertEquals(1, run("SearchUnpaidIncome", new String[] {"001", "S000000001", "256702"}));
 	}
 
 	@Test
