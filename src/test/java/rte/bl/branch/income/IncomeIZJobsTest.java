@@ -212,15 +212,20 @@ public class IncomeIZJobsTest {
 	}
 
 	@Test
-	public void unpaidIncomeIsPutWhenNewAndChangedOnlyAsACommit() throws Exception {
+	public void unpaidIncomeIsPutWhenNewChangedOnlyAsACommitAndFoundBySellerAndDay() throws Exception {
 		Masic.build("unpaidincome@cbranch");
 		String key = "00125670131S000000001101";
-		assertEquals(0, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "500", "false"}));
-		assertEquals(1, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "700", "false"}));
-		assertEquals("500", Rows.get("unpaidincome@cbranch", key, "unpaidAmount").trim());
-		assertEquals(0, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "700", "true"}));
-		assertEquals("700", Rows.get("unpaidincome@cbranch", key, "unpaidAmount").trim());
-		assertEquals(1, run("InsertUnpaidIncome", new String[] {"001", "S000000002", "25670131", "1", "01", "700", "true"}));
+		assertEquals(0, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "0000500", "false"}));
+		assertEquals(1, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "0000700", "false"}));
+		assertEquals("0000500", Rows.get("unpaidincome@cbranch", key, "unpaidAmount"));
+		assertEquals(0, run("InsertUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01", "0000700", "true"}));
+		assertEquals("0000700", Rows.get("unpaidincome@cbranch", key, "unpaidAmount"));
+		assertEquals(1, run("InsertUnpaidIncome", new String[] {"001", "S000000002", "25670131", "1", "01", "0000700", "true"}));
+		// SearchUnpaidIncome reads them back: one amount by its whole key, or a seller's by pay month
+		assertEquals("0000700", LocalTask.exec(P + "SearchUnpaidIncome", new String[] {"001", "S000000001", "25670131", "1", "01"}).value());
+		Vector v = (Vector)LocalTask.exec(P + "SearchUnpaidIncome", new String[] {"001", "S000000001", "256701"}).value();
+		assertEquals("25670131|1|01", ((String[])v.elementAt(0))[0] + "|" + ((String[])v.elementAt(0))[1] + "|" + ((String[])v.elementAt(0))[2]);
+		assertEquals(1, run("SearchUnpaidIncome", new String[] {"001", "S000000001", "256702"}));
 	}
 
 	@Test
@@ -548,5 +553,76 @@ public class IncomeIZJobsTest {
 		// the detail version lists the rows themselves
 		out = testutil.TaskHost.out(new Runnable() { public void run() { SearchBalanceAccDetail.main(new String[] {"2567"}); } });
 		assertTrue(out, out.contains("001|P|400.00") && out.contains("|44444444|"));
+	}
+
+	@Test
+	public void aTraineesOverrideIsFoundFromItsCaseThenChangedAndDeleted() throws Exception {
+		Rows.put("dsubmit@cbranch", "submitNo=001000000001;rpNo=R00000000001;tempPolicyNo=T0000001");
+		Rows.put("traineesubmit@cbranch", "submitNo=001000000001;rpNo=R00000000001;salesID=S000000001;traineeID=T000000001");
+		Rows.put("person@sales", "salesID=S000000001;personID=12345678");
+		Rows.put("name@sales", "nameID=N1;salesID=S000000001;firstName=Anan;lastName=Dee");
+		Rows.put("overtrainee2567@cbranch", "branch=001;unitCode=B12345678A;traineeID=T000000001;commission=500;comPerformance=600");
+		Masic.build("changename@trainee");
+		Result r = LocalTask.exec(P + "SearchOverTrainee", new String[] {"2567", "001000000001", "T0000001", "Q", "001", ""});
+		assertEquals(0, r.status());
+		String[] v = (String[])((Vector)r.value()).elementAt(0);
+		// person@sales holds personID 13 wide, so "B" + personID + "A" does not fit the 10 of unitCode and no override is found
+		assertEquals("B12345678|T000000001|S000000001|Anan", v[0].substring(0, 9) + "|" + v[1] + "|" + v[4] + "|" + v[5].trim());
+		assertEquals(0, run("SearchOverTrainee", new String[] {"2567", "B12345678A", "T000000001", "U", "001", "700"}));
+		assertEquals("700", Rows.get("overtrainee2567@cbranch", "001B12345678AT000000001", "commission").trim());
+		assertEquals(0, run("SearchOverTrainee", new String[] {"2567", "B12345678A", "T000000001", "D", "001", ""}));
+		assertNull(Rows.get("overtrainee2567@cbranch", "001B12345678AT000000001", "commission"));
+	}
+
+	@Test
+	public void aDivisionsPersistencyIsTheForceOverForceAndLapseOfItsCountedUnits() throws Exception {
+		Rows.put("accfile@cbranch", "yyyymmdd=25670115");
+		Rows.put("struct@sales", "strid=B000000001;parentStrid=D000000001;branchCode=001", "strid=B000000002;parentStrid=D000000001;branchCode=001",
+			"strid=B000000003;parentStrid=D000000009;branchCode=001");
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=B000000001;forcePolicy=90;lapsePolicy=10;countFlag=1",
+			"branch=001;unitCode=B000000002;forcePolicy=50;lapsePolicy=50;countFlag=2",
+			"branch=001;unitCode=B000000003;forcePolicy=1;lapsePolicy=99;countFlag=1");
+		String[] v = (String[])LocalTask.exec(P + "SearchPercentEfcy", new String[] {"256701", "D000000001"}).value();
+		assertEquals("90|10|90.00", v[0].trim() + "|" + v[1].trim() + "|" + v[2].replaceFirst("^0+(\\d)", "$1"));
+		v = (String[])LocalTask.exec(P + "SearchPercentEfcy", new String[] {"256701", "B000000002"}).value();
+		assertEquals("50|50", v[0].trim() + "|" + v[1].trim());
+	}
+
+	@Test
+	public void aDepositsTaxChangeIsShownOnceThenMarkedPrinted() throws Exception {
+		String year = utility.support.DateInfo.sysDate().substring(0, 4);
+		Rows.put("salesincome" + year + "@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accumulateSalary=1000.00;otherIncome=500.00;"
+			+ "salaryTax=10.00;otherIncomeTax=5.00", "branch=001;depositNo=00013;salesID=S000000002");
+		Data.put("taxrate@cbranch", "S000000001|Y|N|5");
+		Result r = LocalTask.exec(P + "SearchPrintTaxChange", new String[] {"001", "00012"});
+		assertEquals(0, r.status());
+		String[] v = (String[])((Vector)r.value()).elementAt(0);
+		assertEquals("1500.00|15.00|5|N", v[0] + "|" + v[1] + "|" + v[2].trim() + "|" + v[4]);
+		assertEquals("P", Rows.get("taxrate@cbranch", "S000000001", "printStatus"));
+		assertEquals(-1, run("SearchPrintTaxChange", new String[] {"001", "00013"}));
+	}
+
+	@Test
+	public void agentsUnderADepartmentAreListedWithTheirEmail() throws Exception {
+		Rows.put("upcode@rsale", "strid=A00000001T;lstrid=L506S;salesID=S000000001;bstrid=B1;dstrid=D1;gstrid=G1",
+			"strid=A00000002T;lstrid=L506S;salesID=S000000002", "strid=A00000003X;lstrid=L506S;salesID=S000000001");
+		Rows.put("person@sales", "salesID=S000000001;citizenID=3100000000001;nameID=N1", "salesID=S000000002;citizenID=3100000000002");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("email@tlsales", "idNo=3100000000001;email_address=anan@example.com");
+		Masic.build("oldperson@sales");
+		Masic.build("oldname@sales");
+		Masic.build("prenamecode@commontable");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() { SearchStridAFromStridL.main(new String[] {"L506S"}); } });
+		assertTrue(out, out.contains("A00000001T|B1") && out.contains("|Anan") && out.contains("|anan@example.com"));
+		assertTrue(out, out.contains("not found") && !out.contains("A00000003X"));
+	}
+
+	@Test
+	public void divisionsOfDepartmentL107UAreShownWithTheirCommission() throws Exception {
+		Rows.put("upcode6701@rsale", "strid=D000000001;lstrid=L107U;branchCode=001", "strid=B000000001;lstrid=L107U;branchCode=001",
+			"strid=D000000002;lstrid=L999U;branchCode=001");
+		Rows.put("div256701@cbranch", "branch=001;divisionCode=D000000001;commission=50000.00", "branch=001;divisionCode=D000000002;commission=1.00");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() { SearchStridDFromStridL.main(new String[] {"256701"}); } });
+		assertTrue(out, out.contains("D000000001|50000.00") && !out.contains("D000000002") && out.contains("Success"));
 	}
 }
