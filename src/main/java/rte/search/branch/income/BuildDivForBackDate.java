@@ -11,8 +11,8 @@ import rte.Mrte;
 import utility.cfile.CFile;
 
 /**
- * Rebuilds a branch's division totals of a month: String[] {branch, month} sums the commission of
- * the branch's units in over@cbranch of the month by division (the unit's parentStrid in
+ * Rebuilds a branch's division totals of a month: String[] {branch, month} sums the commission (in
+ * and out) of the branch's units in over@cbranch of the month by division (the unit's parentStrid in
  * struct@sales) into div@cbranch of the month, with the number of units; a division's override
  * amount and quota stay as they were. Answers the number of divisions written.
  */
@@ -42,7 +42,7 @@ public class BuildDivForBackDate extends Mrte
 				units.addElement("0");
 				i = codes.size() - 1;
 			}
-			commission.setElementAt(M.addnum((String)commission.elementAt(i), over.get("commission")), i);
+			commission.setElementAt(M.addnum(M.addnum((String)commission.elementAt(i), over.get("iCommission")), over.get("oCommission")), i);
 			units.setElementAt(M.inc((String)units.elementAt(i)), i);
 		}
 		for (int i = 0; i < codes.size(); i++) {
