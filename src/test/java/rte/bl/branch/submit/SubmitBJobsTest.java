@@ -1,12 +1,20 @@
 package rte.bl.branch.submit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import manit.Masic;
+import manit.rte.Result;
 
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
 import testutil.TaskHost;
+import utility.rteutility.LocalTask;
+import utility.support.BranchMsg;
+import utility.support.DateInfo;
 
 public class SubmitBJobsTest {
 
@@ -71,5 +79,41 @@ public class SubmitBJobsTest {
 			assertTrue(cls[i] + out, out.indexOf("|A0000004|") < 0);
 			assertTrue(cls[i] + out, out.contains("||||||||3,000|300"));
 		}
+	}
+
+	// Cancelling a submit of the special case moves its rows from dsubmit to cdsubmit and leaves
+	// other submits alone; the full version also gives the renewal receipt back its first status.
+	// An unknown submit is refused.
+	@Test
+	public void specialCaseCancelMovesTheSubmitToTheCancelledFile() throws Exception {
+		TaskHost.start(new String[] {"blreceipt"});
+		DateInfo.setDefaultDate("25690115");
+		String[] cls = {"BlRteCCSPCase", "BlRteCCSPDSCase"};
+		for (int i = 0; i < cls.length; i++) {
+			Data.freshHome();
+			String line = "payStatus=R;typeOfPolicy=O;currentStatus=P;originalStatus=N;paymentType=1;sysDate=25690115;payDate=25690115;"
+				+ "submitBranch=101;reference=00000001;payPeriod=0102;mode=2;premium=000001000;";
+			Rows.put("dsubmit@cbranch", line + "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001",
+				line + "submitNo=101690000001;rpNo=000000000002;sequenceRpno=001",
+				line + "submitNo=101690000002;rpNo=000000000003;sequenceRpno=001");
+			Rows.put("orctrl@receipt", "rpNo=000000000001;policyNo=00000001;payPeriod=0102;mode=2;currentStatus=P;originalStatus=N;payDate=25690115",
+				"rpNo=000000000002;policyNo=00000001;payPeriod=0102;mode=2;currentStatus=P;originalStatus=N;payDate=25690115");
+			String[] files = {"cdsubmit@cbranch", "discountpremium@receipt", "fnprem2569@fnapaybank", "summaryvoucher@cbranch",
+				"submitremark@cbranch", "accfile@cbranch", "ac25690115@cbranch", "svauthorizedtrans@srvservice", "ore25690115@srvservice", "rpo25690115@srvservice", "opm25690115@srvservice", "rpdet25690115@srvservice"};
+			for (int j = 0; j < files.length; j++)
+				Rows.put(files[j]);
+			Rows.put("ordmast@mstpolicy", "policyNo=00000001;payPeriod=0102;mode=2;effectiveDate=25680115;rpNo=000000000002");
+			String t = "rte.bl.branch.submit." + cls[i];
+			Result r = LocalTask.exec(t, new Object[] {"101690000001"});
+			assertEquals(cls[i] + r.value(), 0, r.status());
+			assertNull(cls[i], Rows.get("dsubmit@cbranch", "101690000001", "submitNo"));
+			assertEquals(cls[i], "101690000002", Rows.get("dsubmit@cbranch", "101690000002", "submitNo"));
+			assertEquals(cls[i], 2, Masic.opens("cdsubmit@cbranch").fileSize());
+			if (i == 0)
+				assertEquals("N", Rows.get("orctrl@receipt", "000000000002", "currentStatus"));
+			r = LocalTask.exec(t, new Object[] {"101690000009"});
+			assertTrue(cls[i], r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.InvalidSubmitNo));
+		}
+		DateInfo.setDefaultDate(null);
 	}
 }
