@@ -116,4 +116,39 @@ public class SubmitBJobsTest {
 		}
 		DateInfo.setDefaultDate(null);
 	}
+
+	// A post-dated cheque (or card credit) waiting for a period the policy has already paid is
+	// dropped with its whole sequence: its rows become D, the held receipt is released (W,
+	// reason 39) and logged, and nothing is submitted.
+	@Test
+	public void advancePaymentForAPaidPeriodDropsItsSequence() throws Exception {
+		String[] file = {"chqtmp@cbranch", "credittmp@cbranch"};
+		for (int i = 0; i < file.length; i++) {
+			Data.freshHome();
+			String row = "branch=101;status=N;seqNo=0001;typeOfPolicy=O;policyNo=00000001;payPeriod=0102;paymentID=P00000000001;"
+				+ (i == 0 ? "chequeDate=25690110;" : "requestDate=25690110;receiveCreditDate=25690110;");
+			Rows.put(file[i], row + "rpNo=000000000001", row.replace("0102", "0103") + "rpNo=000000000002");
+			Rows.put("ordmast@mstpolicy", "policyNo=00000001;payPeriod=0102");
+			Rows.put("orctrl@receipt", "rpNo=000000000001;policyNo=00000001;payPeriod=0102;currentStatus=K",
+				"rpNo=000000000002;policyNo=00000001;payPeriod=0103;currentStatus=K");
+			Rows.put("pcredit@cbranch", "branch=101;sysDate=25690110;paymentID=P00000000001;reference=00000001");
+			Rows.put("pcheque@cbranch");
+			Rows.put("rprider@receipt");
+			Rows.put("xrpchg@cbranch");
+			Rows.put("name@mstperson");
+			Object[] p = i == 0 ? new Object[] {"101", "101", "25690115", "U000001"} : new Object[] {new Integer(1), "101", "25690115", "U000001"};
+			Result r = LocalTask.exec("rte.bl.branch.submit." + (i == 0 ? "BlRteSubmitAdvanceCheque" : "BlRteSubmitAdvanceCredit"), p);
+			assertEquals(file[i] + r.value(), "[DupPayPeriod]", String.valueOf(r.value()));
+			assertEquals(file[i], "D", Rows.get(file[i], "1010001", "status"));
+			assertEquals(file[i], "W", Rows.get("orctrl@receipt", "000000000002", "currentStatus"));
+			assertEquals(file[i], "39", Rows.get("orctrl@receipt", "000000000002", "reasonCode"));
+			assertEquals(file[i], 2, Masic.opens("xrpchg@cbranch").fileSize());
+		}
+		// The test versions of the advance credit submit find nothing pending for another branch.
+		String[] t = {"BlRteTestSubmitAdvanceCredit", "BlRteTestSubmitAdvanceCredit1", "BlRteTestSubmitAdvanceCredit2"};
+		for (int i = 0; i < t.length; i++) {
+			Result r = LocalTask.exec("rte.bl.branch.submit." + t[i], new Object[] {new Integer(1), "102", "25690115", "U000001"});
+			assertTrue(t[i] + r.value(), r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.NoData));
+		}
+	}
 }
