@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import manit.Masic;
 import manit.rte.Result;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
@@ -150,5 +152,45 @@ public class SubmitBJobsTest {
 			Result r = LocalTask.exec("rte.bl.branch.submit." + t[i], new Object[] {new Integer(1), "102", "25690115", "U000001"});
 			assertTrue(t[i] + r.value(), r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.NoData));
 		}
+	}
+
+	// A bank-transfer commission submit goes only on an open (N) request of the deposit: a request
+	// refused by the branch (R) is closed (C) today, and neither it nor one already closed submits.
+	@Test
+	public void bankCommissionSubmitNeedsAnOpenRequest() throws Exception {
+		String[] cls = {"BlRteSubmitCommissionTBank", "BlRteSubmitCommissionTBank2"};
+		DateInfo.setDefaultDate("25690215");
+		try {
+			for (int i = 0; i < cls.length; i++) {
+				Data.freshHome();
+				Rows.put("requestinfo@cbranch", "branch=101;depositNo=00001;status=R", "branch=101;depositNo=00002;status=C;statusDate=25690101");
+				String t = "rte.bl.branch.submit." + cls[i];
+				for (int d = 1; d <= 2; d++) {
+					Result r = LocalTask.exec(t, new Object[] {new Integer(1), "101", "0000" + d, "25690215", "25690215", "U000001", "25690131"});
+					assertEquals(cls[i] + r.value(), 0, ((Vector)r.value()).size());
+				}
+				assertEquals(cls[i], "C", Rows.get("requestinfo@cbranch", "10100001", "status"));
+				assertEquals(cls[i], "25690215", Rows.get("requestinfo@cbranch", "10100001", "statusDate"));
+				assertEquals(cls[i], "25690101", Rows.get("requestinfo@cbranch", "10100002", "statusDate"));
+			}
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+
+	// The card-credit version of the bill payment submits nothing for a receipt not yet due and
+	// answers the zero submit number.
+	@Test
+	public void billCreditPaymentOfAReceiptNotYetDueSubmitsNothing() throws Exception {
+		Data.freshHome();
+		Rows.put("orctrl@receipt", "rpNo=000000000011;policyNo=00000001;requestDate=25690301;payPeriod=000001");
+		String[] files = {"ordmast@mstpolicy", "uliprctrl@unitlink", "person@sales", "rprider@receipt", "dsubmit@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Result r = LocalTask.exec("rte.bl.branch.submit.BLRteBillCreditPayment",
+			new Object[] {"B", "O", "000000000011", "25690215", "940", "9004050"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals("000000000000", r.value());
+		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
 	}
 }
