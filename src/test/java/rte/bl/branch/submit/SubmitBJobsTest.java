@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import manit.Masic;
 import manit.rte.Result;
-
-import java.util.Vector;
 
 import org.junit.Test;
 
