@@ -1,12 +1,22 @@
 package rte.bl.branch.submit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import manit.Masic;
+import manit.rte.Result;
 
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
 import testutil.TaskHost;
+import utility.rteutility.LocalTask;
+import utility.support.BranchMsg;
+import utility.support.DateInfo;
 
 public class SubmitBJobsTest {
 
@@ -71,5 +81,116 @@ public class SubmitBJobsTest {
 			assertTrue(cls[i] + out, out.indexOf("|A0000004|") < 0);
 			assertTrue(cls[i] + out, out.contains("||||||||3,000|300"));
 		}
+	}
+
+	// Cancelling a submit of the special case moves its rows from dsubmit to cdsubmit and leaves
+	// other submits alone; the full version also gives the renewal receipt back its first status.
+	// An unknown submit is refused.
+	@Test
+	public void specialCaseCancelMovesTheSubmitToTheCancelledFile() throws Exception {
+		TaskHost.start(new String[] {"blreceipt"});
+		DateInfo.setDefaultDate("25690115");
+		String[] cls = {"BlRteCCSPCase", "BlRteCCSPDSCase"};
+		for (int i = 0; i < cls.length; i++) {
+			Data.freshHome();
+			String line = "payStatus=R;typeOfPolicy=O;currentStatus=P;originalStatus=N;paymentType=1;sysDate=25690115;payDate=25690115;"
+				+ "submitBranch=101;reference=00000001;payPeriod=0102;mode=2;premium=000001000;";
+			Rows.put("dsubmit@cbranch", line + "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001",
+				line + "submitNo=101690000001;rpNo=000000000002;sequenceRpno=001",
+				line + "submitNo=101690000002;rpNo=000000000003;sequenceRpno=001");
+			Rows.put("orctrl@receipt", "rpNo=000000000001;policyNo=00000001;payPeriod=0102;mode=2;currentStatus=P;originalStatus=N;payDate=25690115",
+				"rpNo=000000000002;policyNo=00000001;payPeriod=0102;mode=2;currentStatus=P;originalStatus=N;payDate=25690115");
+			String[] files = {"cdsubmit@cbranch", "discountpremium@receipt", "fnprem2569@fnapaybank", "summaryvoucher@cbranch",
+				"submitremark@cbranch", "accfile@cbranch", "ac25690115@cbranch", "svauthorizedtrans@srvservice", "ore25690115@srvservice", "rpo25690115@srvservice", "opm25690115@srvservice", "rpdet25690115@srvservice"};
+			for (int j = 0; j < files.length; j++)
+				Rows.put(files[j]);
+			Rows.put("ordmast@mstpolicy", "policyNo=00000001;payPeriod=0102;mode=2;effectiveDate=25680115;rpNo=000000000002");
+			String t = "rte.bl.branch.submit." + cls[i];
+			Result r = LocalTask.exec(t, new Object[] {"101690000001"});
+			assertEquals(cls[i] + r.value(), 0, r.status());
+			assertNull(cls[i], Rows.get("dsubmit@cbranch", "101690000001", "submitNo"));
+			assertEquals(cls[i], "101690000002", Rows.get("dsubmit@cbranch", "101690000002", "submitNo"));
+			assertEquals(cls[i], 2, Masic.opens("cdsubmit@cbranch").fileSize());
+			if (i == 0)
+				assertEquals("N", Rows.get("orctrl@receipt", "000000000002", "currentStatus"));
+			r = LocalTask.exec(t, new Object[] {"101690000009"});
+			assertTrue(cls[i], r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.InvalidSubmitNo));
+		}
+		DateInfo.setDefaultDate(null);
+	}
+
+	// A post-dated cheque (or card credit) waiting for a period the policy has already paid is
+	// dropped with its whole sequence: its rows become D, the held receipt is released (W,
+	// reason 39) and logged, and nothing is submitted.
+	@Test
+	public void advancePaymentForAPaidPeriodDropsItsSequence() throws Exception {
+		String[] file = {"chqtmp@cbranch", "credittmp@cbranch"};
+		for (int i = 0; i < file.length; i++) {
+			Data.freshHome();
+			String row = "branch=101;status=N;seqNo=0001;typeOfPolicy=O;policyNo=00000001;payPeriod=0102;paymentID=P00000000001;"
+				+ (i == 0 ? "chequeDate=25690110;" : "requestDate=25690110;receiveCreditDate=25690110;");
+			Rows.put(file[i], row + "rpNo=000000000001", row.replace("0102", "0103") + "rpNo=000000000002");
+			Rows.put("ordmast@mstpolicy", "policyNo=00000001;payPeriod=0102");
+			Rows.put("orctrl@receipt", "rpNo=000000000001;policyNo=00000001;payPeriod=0102;currentStatus=K",
+				"rpNo=000000000002;policyNo=00000001;payPeriod=0103;currentStatus=K");
+			Rows.put("pcredit@cbranch", "branch=101;sysDate=25690110;paymentID=P00000000001;reference=00000001");
+			Rows.put("pcheque@cbranch");
+			Rows.put("rprider@receipt");
+			Rows.put("xrpchg@cbranch");
+			Rows.put("name@mstperson");
+			Object[] p = i == 0 ? new Object[] {"101", "101", "25690115", "U000001"} : new Object[] {new Integer(1), "101", "25690115", "U000001"};
+			Result r = LocalTask.exec("rte.bl.branch.submit." + (i == 0 ? "BlRteSubmitAdvanceCheque" : "BlRteSubmitAdvanceCredit"), p);
+			assertEquals(file[i] + r.value(), "[DupPayPeriod]", String.valueOf(r.value()));
+			assertEquals(file[i], "D", Rows.get(file[i], "1010001", "status"));
+			assertEquals(file[i], "W", Rows.get("orctrl@receipt", "000000000002", "currentStatus"));
+			assertEquals(file[i], "39", Rows.get("orctrl@receipt", "000000000002", "reasonCode"));
+			assertEquals(file[i], 2, Masic.opens("xrpchg@cbranch").fileSize());
+		}
+		// The test versions of the advance credit submit find nothing pending for another branch.
+		String[] t = {"BlRteTestSubmitAdvanceCredit", "BlRteTestSubmitAdvanceCredit1", "BlRteTestSubmitAdvanceCredit2"};
+		for (int i = 0; i < t.length; i++) {
+			Result r = LocalTask.exec("rte.bl.branch.submit." + t[i], new Object[] {new Integer(1), "102", "25690115", "U000001"});
+			assertTrue(t[i] + r.value(), r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.NoData));
+		}
+	}
+
+	// A bank-transfer commission submit goes only on an open (N) request of the deposit: a request
+	// refused by the branch (R) is closed (C) today, and neither it nor one already closed submits.
+	@Test
+	public void bankCommissionSubmitNeedsAnOpenRequest() throws Exception {
+		String[] cls = {"BlRteSubmitCommissionTBank", "BlRteSubmitCommissionTBank2"};
+		DateInfo.setDefaultDate("25690215");
+		try {
+			for (int i = 0; i < cls.length; i++) {
+				Data.freshHome();
+				Rows.put("requestinfo@cbranch", "branch=101;depositNo=00001;status=R", "branch=101;depositNo=00002;status=C;statusDate=25690101");
+				String t = "rte.bl.branch.submit." + cls[i];
+				for (int d = 1; d <= 2; d++) {
+					Result r = LocalTask.exec(t, new Object[] {new Integer(1), "101", "0000" + d, "25690215", "25690215", "U000001", "25690131"});
+					assertEquals(cls[i] + r.value(), 0, ((Vector)r.value()).size());
+				}
+				assertEquals(cls[i], "C", Rows.get("requestinfo@cbranch", "10100001", "status"));
+				assertEquals(cls[i], "25690215", Rows.get("requestinfo@cbranch", "10100001", "statusDate"));
+				assertEquals(cls[i], "25690101", Rows.get("requestinfo@cbranch", "10100002", "statusDate"));
+			}
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+
+	// The card-credit version of the bill payment submits nothing for a receipt not yet due and
+	// answers the zero submit number.
+	@Test
+	public void billCreditPaymentOfAReceiptNotYetDueSubmitsNothing() throws Exception {
+		Data.freshHome();
+		Rows.put("orctrl@receipt", "rpNo=000000000011;policyNo=00000001;requestDate=25690301;payPeriod=000001");
+		String[] files = {"ordmast@mstpolicy", "uliprctrl@unitlink", "person@sales", "rprider@receipt", "dsubmit@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Result r = LocalTask.exec("rte.bl.branch.submit.BLRteBillCreditPayment",
+			new Object[] {"B", "O", "000000000011", "25690215", "940", "9004050"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals("000000000000", r.value());
+		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
 	}
 }
