@@ -19,7 +19,7 @@ public class GetDataForUnitDebtTest {
 		Data.put("oldperson@sales");
 		Data.put("name@sales");
 		Data.put("oldname@sales");
-		Data.put("tmptrn@ovdebt", "25670115|" + book + "|01|31000001||03|Mr|Somchai|Dee");
+		Data.put("tmptrn@ovdebt", "25670115|" + book + "|01||31000001|03|Mr|Somchai|Dee");
 		Data.put("acctrn@ovdebt", "25670115|" + book + "|01|D|500|1106.02", "25670115|" + book + "|02|C|300|5501.01",
 			"25670115|" + book + "|03|C|200|5501.02");
 		Data.put("accode@ovdebt", "5501.01|1|Fine");

@@ -28,7 +28,7 @@ public class OvdebtReportTest {
 		Data.freshHome();
 		salesFiles();
 		String book = "B66011500A00000001";
-		Data.put("tmptrn@ovdebt", "25660115|" + book + "|01|P0000001||||||101");
+		Data.put("tmptrn@ovdebt", "25660115|" + book + "|01||P0000001|||||101");
 		Data.put("tmptrndetail@ovdebt", "25660115|" + book + "|01|256601|B00000001A|00000001|00001");
 		Data.put("debttrn256601@ovdebt", "256512|B00000001A|00000001|00001|Malee||F|1000|100.00|EN02|01");
 		Data.put("str256601@ovdebt", "D000000001|101|B00000001A|P0000001", "G000000001|101|D000000001|P0000002",
@@ -57,7 +57,7 @@ public class OvdebtReportTest {
 			"S000000003|00043|P0000006|||N000000006");
 		Data.put("name@sales", "|Lek|L||N000000004", "|Nok|N||N000000005", "|Oat|O||N000000006");
 		String book = "B66011500A00001001";
-		Data.put("tmptrn@ovdebt", "25660115|" + book + "|01|P0000001||||||101", "25660215|B66021500A00001002|01|P0000001");
+		Data.put("tmptrn@ovdebt", "25660115|" + book + "|01||P0000001|||||101", "25660215|B66021500A00001002|01||P0000001");
 		Data.put("tmptrndetail@ovdebt", "25660115|" + book + "|01|256601|B00000001A|00000001|00001");
 		Data.put("debttrn256601@ovdebt", "256512|B00000001A|00000001|00001|Malee||F|1000|100.00|EN02|01");
 		Data.put("str256601@ovdebt", "D000000001|101|B00000001A|P0000001", "G000000001|101|D000000001|P0000002",

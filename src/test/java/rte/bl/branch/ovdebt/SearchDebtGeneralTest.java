@@ -50,7 +50,7 @@ public class SearchDebtGeneralTest {
 	@Test
 	public void printedBookIsNotDeletedAndBadKeyIsRefused() throws Exception {
 		Data.freshHome();
-		Data.put("tmptrn@ovdebt", "20240115|" + BOOK + "|01|P000000001||||||101||||Y");
+		Data.put("tmptrn@ovdebt", "20240115|" + BOOK + "|01||P000000001|||||101|||Y");
 		Data.put("acctrn@ovdebt", "20240115|" + BOOK + "|01|D|500|1106.02");
 		Data.put("accode@ovdebt");
 		Data.put("gendet@ovdebt");

@@ -21,9 +21,9 @@ public class TrfOvtoDebtTest {
 	public void aDaysOverrideDebtsGoOutAsDebtAndDetailLines() throws Exception {
 		File home = Data.freshHome();
 		Data.put("tmptrn@ovdebt",
-			"25670115|B1|01|1234567||03||||BKK",
-			"25670115|B2|01|12345678||01||||CNX",
-			"25670116|B3|01|1234567||03||||BKK");
+			"25670115|B1|01||1234567|03||||BKK",
+			"25670115|B2|01||12345678|01||||CNX",
+			"25670116|B3|01||1234567|03||||BKK");
 		Data.put("acctrn@ovdebt", "25670115|B1|01|D|100", "25670115|B2|01|D|250", "25670116|B3|01|D|999");
 		Data.put("gendet@ovdebt", "late|twice|");
 		Result r = LocalTask.exec(TASK, new String[] {"25670115"});
