@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import java.util.Vector;
 
 import manit.Layout;
+import manit.M;
+import manit.Masic;
+import manit.Mrecord;
 import manit.Record;
 import manit.rte.Result;
 
@@ -133,5 +136,58 @@ public class OvdebtAccessTest {
 		String[] d = (String[]) LocalTask.exec("rte.bl.branch.ovdebt.AccessNewMoveBenefit", new String[] {"O", "00000001"}).value();
 		assertEquals("|00041||00042|F|Mr.Malee Dee|Mr.Mana Dee|Mr.Piti Suk|4|256401|256412", join(d));
 		assertEquals("NOT FOUND", ((String[]) LocalTask.exec("rte.bl.branch.ovdebt.AccessNewMoveBenefit", new String[] {"O", "00000002"}).value())[0]);
+	}
+
+	static byte[] rec(String file, String... fv) {
+		Record r = new Record(Layout.of("ovdebt", file));
+		r.set(' ');
+		for (int i = 0; i + 1 < fv.length; i += 2)
+			r.set(fv[i], fv[i + 1]);
+		return r.getBytes();
+	}
+
+	static String get(String file, String key, String f) throws Exception {
+		Mrecord m = Masic.opens(file + "@ovdebt");
+		return m.equal(key) ? m.get(f).trim() : "none";
+	}
+
+	@Test
+	public void efficiencyAndRegionRowsAreInsertedUpdatedAndDeleted() throws Exception {
+		Data.freshHome();
+		Data.put("debtefcy255601@ovdebt", "80.00|5|1||||B00000001A");
+		Data.put("region255601@ovdebt", "101|B00000001A||||||P0000001");
+		String e = "rte.bl.branch.ovdebt.UpdateDebtEfcyYYYYMM", g = "rte.bl.branch.ovdebt.UpdateRegionYYYYMM";
+		assertEquals(Boolean.TRUE, LocalTask.exec(e, new Object[] {"INSERT", "255601", rec("debtefcy255601", "strid", "B00000002A", "force", "9")}).value());
+		assertEquals(Boolean.TRUE, LocalTask.exec(e, new Object[] {"255601", rec("debtefcy255601", "strid", "B00000001A", "force", "7", "percent", "70.00")}).value());
+		assertEquals("9|7|70.00", get("debtefcy255601", "B00000002A", "force") + "|" + get("debtefcy255601", "B00000001A", "force") + "|"
+			+ get("debtefcy255601", "B00000001A", "percent"));
+		LocalTask.exec(e, new Object[] {"DELETE", "255601", rec("debtefcy255601", "strid", "B00000002A")});
+		assertEquals("none", get("debtefcy255601", "B00000002A", "force"));
+		assertEquals(-1, LocalTask.exec(e, new Object[] {"MOVE", "255601", rec("debtefcy255601", "strid", "B00000001A")}).status());
+		assertEquals(Boolean.TRUE, LocalTask.exec(g, new Object[] {"UPDATE", "255601", rec("region255601", "strid", "B00000001A", "ov_1", "500", "perid", "P0000009")}).value());
+		assertEquals("500|P0000009", get("region255601", "B00000001A", "ov_1") + "|" + get("region255601", "B00000001A", "perid"));
+		LocalTask.exec(g, new Object[] {"DELETE", "255601", rec("region255601", "strid", "B00000001A")});
+		assertEquals("none", get("region255601", "B00000001A", "ov_1"));
+	}
+
+	@Test
+	public void osalChangeMovesItsTotalsIntoEachParent() throws Exception {
+		Data.freshHome();
+		Data.put("osal255601@ovdebt", "100|10|B00000001A|101|P0000001", "1000|100|D000000001|101|P0000002", "5000|500|G000000001|101|P0000003");
+		Data.put("spp255601@ovdebt", "B00000001A|1|1000|100.00");
+		Data.put("str255601@ovdebt", "D000000001|101|B00000001A", "G000000001|101|D000000001", "Q000000001|101|G000000001");
+		Vector spp = new Vector();
+		spp.addElement(rec("spp255601", "strid", "B00000001A", "ptype", "3", "premium", "700"));
+		Result r = LocalTask.exec("rte.bl.branch.ovdebt.UpdateOsalYYYYMM", new Object[] {new String[] {"255601", "B00000001A"},
+			rec("osal255601", "strid", "B00000001A", "icom", "150", "ocom", "10.00", "perid", "P0000001"), spp});
+		assertEquals(Boolean.TRUE, r.value());
+		assertEquals(0, M.cmps(get("osal255601", "D000000001", "icom"), "1050"));
+		assertEquals(0, M.cmps(get("osal255601", "G000000001", "icom"), "5050"));
+		Mrecord s = Masic.opens("spp255601@ovdebt");
+		assertEquals(true, s.equal("B00000001A3") && s.equal("D0000000013") && s.equal("G0000000013"));
+		assertEquals(false, s.equal("B00000001A1"));
+		LocalTask.exec("rte.bl.branch.ovdebt.UpdateOsalYYYYMM", new Object[] {new String[] {"DELETE", "255601", "B00000001A"}, new byte[0], new Vector()});
+		assertEquals(0, M.cmps(get("osal255601", "D000000001", "icom"), "900"));
+		assertEquals("none", get("osal255601", "B00000001A", "icom"));
 	}
 }
