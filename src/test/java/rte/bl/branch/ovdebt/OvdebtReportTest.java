@@ -157,4 +157,22 @@ public class OvdebtReportTest {
 		assertEquals("G000000001 5 5 5 4 Lapse", rows.substring(162, 324).replaceAll(" +", " ").trim());
 		assertEquals("N000000001Mana Dee 3 3 0 0 Force,Lapse", rows.substring(324).replaceAll(" +", " ").trim());
 	}
+
+	@Test
+	public void plansLeftOutOfEfficiencyAreKeptAndPrinted() throws Exception {
+		Data.freshHome();
+		Data.put("uncountefcy@cbranch", "PA01|1|1|25500101");
+		String task = "rte.bl.branch.ovdebt.SearchUncountEfcy";
+		assertEquals(0, LocalTask.exec(task, new String[] {"EN13", "20", "10", "25550101"}).status());
+		assertEquals(-1, LocalTask.exec(task, new String[] {"EN13", "20", "10", "25550101"}).status());
+		assertEquals(0, LocalTask.exec(task, new String[] {"EN13", "25560101", ""}).status());
+		String[] found = (String[]) ((java.util.Vector) LocalTask.exec(task, new String[] {"EN13", "F"}).value()).elementAt(0);
+		assertEquals("EN13|25560101", found[0] + "|" + found[1]);
+		String[] next = (String[]) ((java.util.Vector) LocalTask.exec(task, new String[] {"EN13", "X"}).value()).elementAt(0);
+		assertEquals("PA01", next[0]);
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.PrintUncountEfcy"));
+		assertEquals("EN13201025560101PA011125500101", ReportRun.rows().replace(" ", ""));
+		LocalTask.exec(task, new String[] {"EN13", "D"});
+		assertEquals(-1, LocalTask.exec(task, new String[] {"EN13", "F"}).status());
+	}
 }
