@@ -190,4 +190,22 @@ public class OvdebtAccessTest {
 		assertEquals(0, M.cmps(get("osal255601", "D000000001", "icom"), "900"));
 		assertEquals("none", get("osal255601", "B00000001A", "icom"));
 	}
+
+	@Test
+	public void unitPairInEfficiencyAndOverIsAddedOnlyForAStructureUnitAndRemovedOnlyAfterIt() throws Exception {
+		Data.freshHome();
+		Data.put("str6601@sales", "B00000001A||S000000001|101");
+		Data.put("efcy256601@cbranch", "101|B00000002A");
+		Data.put("over256601@cbranch", "101|B00000002A");
+		String task = "rte.bl.branch.ovdebt.InsertEfcyAndOver";
+		assertEquals(0, LocalTask.exec(task, new String[] {"256601", "101", "B00000001A", "N"}).status());
+		Mrecord e = Masic.opens("efcy256601@cbranch"), o = Masic.opens("over256601@cbranch");
+		assertEquals(true, e.equal("101B00000001A") && o.equal("101B00000001A"));
+		assertEquals(-1, LocalTask.exec(task, new String[] {"256601", "101", "B00000001A", "N"}).status());
+		assertEquals(-1, LocalTask.exec(task, new String[] {"256601", "101", "B00000003A", "N"}).status());
+		assertEquals(-1, LocalTask.exec(task, new String[] {"256601", "101", "B00000001A", "D"}).status());
+		assertEquals(0, LocalTask.exec(task, new String[] {"256601", "101", "B00000002A", "D"}).status());
+		assertEquals(false, e.equal("101B00000002A") || o.equal("101B00000002A"));
+		assertEquals(2, e.fileSize() + o.fileSize());
+	}
 }
