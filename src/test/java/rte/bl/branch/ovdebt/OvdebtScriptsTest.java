@@ -185,4 +185,26 @@ public class OvdebtScriptsTest {
 			}
 		}).contains("Start Year must be equal or more than 2548"));
 	}
+
+	@Test
+	public void debtBookRowsAreTracedBackToTheirTransaction() throws Exception {
+		Data.freshHome();
+		String book = "DB01/101-A00001/66";
+		Data.put("tmptrn@ovdebt", "25660115|" + book + "|01||P0000001", "25660115|" + book + "|02||P0000001",
+			"25660116|DB01/101-A00009/66|01||P0000002");
+		Data.put("debtbnf256601@ovdebt", "00001|25660115|A00001|0|C|100|B00000001A");
+		Data.put("debtbook256601@ovdebt", "25660115|A00001|00001||101|U000001");
+		Data.put("debttrn256601@ovdebt", "256512|B00000001A|00000001|00001|Malee|O");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				ReformatTmptrn.main(new String[0]);
+			}
+		});
+		assertTrue(o.contains("25660116|DB01/101-A00009/66|01"));
+		Mrecord d = Masic.opens("tmptrndetail@ovdebt");
+		assertEquals(2, d.fileSize());
+		assertTrue(d.equal("25660115" + book + "02"));
+		assertEquals("256512|B00000001A|00000001|00001", d.get("performanceYYYYMM") + "|" + d.get("bStrid") + "|" + d.get("policyno") + "|"
+			+ d.get("transno"));
+	}
 }
