@@ -175,4 +175,33 @@ public class OvdebtReportTest {
 		LocalTask.exec(task, new String[] {"EN13", "D"});
 		assertEquals(-1, LocalTask.exec(task, new String[] {"EN13", "F"}).status());
 	}
+
+	@Test
+	public void aDaysDebtBooksGoToTheLedgerReportWithTheirDebit() throws Exception {
+		Data.freshHome();
+		Data.put("brafile@commontable", "101|Bangrak");
+		Data.put("tmptrn@ovdebt", "25660115|DB01/101-A00001/66|02||P0000001||Mr.|Mana|Dee|101",
+			"25660115|DB01/101-A00002/66|01||P0000002||Mr.|Piti|Suk|102", "25660116|DB01/101-A00003/66|01||P0000003");
+		Data.put("acctrn@ovdebt", "25660115|DB01/101-A00001/66|02|D|150|1106.02", "25660115|DB01/101-A00001/66|03|C|100|5501.02",
+			"25660115|DB01/101-A00001/66|04|D|20|1106.02", "25660115|DB01/101-A00002/66|02|D|70|1106.02");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchTmptrnForGl", "25660115"));
+		assertEquals("001DB01/101-A00001/66P0000001Mr. Mana Dee 170 101Bangrak 002DB01/101-A00002/66P0000002Mr. Piti Suk 70 102",
+			ReportRun.rows().replaceAll(" +", " ").trim());
+		// The X version takes the entry of the book's own sequence only.
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchTmptrnForGlX", "25660115"));
+		assertEquals("001DB01/101-A00001/66P0000001Mr. Mana Dee 150 101Bangrak", ReportRun.rows().replaceAll(" +", " ").trim());
+	}
+
+	@Test
+	public void aDaysCancelledBooksGoToTheLedgerReport() throws Exception {
+		Data.freshHome();
+		Data.put("brafile@commontable", "101|Bangrak");
+		Data.put("canceltmptrn@ovdebt", "25660115|DB01/101-A00001/66|01|VD01/101-C00001|25660301|||P0000001||Mr.|Mana|Dee|101",
+			"25660115|DB01/101-A00002/66|01|VD01/101-C00002|25660302|||P0000002");
+		Data.put("cancelacctrn@ovdebt", "25660301|VD01/101-C00001|01|25660115|DB01/101-A00001/66|1106.02|150|D");
+		Data.put("repaybenefit2566@ovdebt");
+		Data.put("cancelbook@ovdebt");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchCancelTmptrnForGlX", "25660301"));
+		assertEquals("001DB01/101-A00001/66P0000001Mr. Mana Dee 150 101Bangrak VD01/101-C00001", ReportRun.rows().replaceAll(" +", " ").trim());
+	}
 }
