@@ -28,7 +28,7 @@ public class OvdebtReportTest {
 		Data.freshHome();
 		salesFiles();
 		String book = "B66011500A00000001";
-		Data.put("tmptrn@ovdebt", "25660115|" + book + "|01|P0000001||||||101");
+		Data.put("tmptrn@ovdebt", "25660115|" + book + "|01||P0000001|||||101");
 		Data.put("tmptrndetail@ovdebt", "25660115|" + book + "|01|256601|B00000001A|00000001|00001");
 		Data.put("debttrn256601@ovdebt", "256512|B00000001A|00000001|00001|Malee||F|1000|100.00|EN02|01");
 		Data.put("str256601@ovdebt", "D000000001|101|B00000001A|P0000001", "G000000001|101|D000000001|P0000002",
@@ -57,7 +57,7 @@ public class OvdebtReportTest {
 			"S000000003|00043|P0000006|||N000000006");
 		Data.put("name@sales", "|Lek|L||N000000004", "|Nok|N||N000000005", "|Oat|O||N000000006");
 		String book = "B66011500A00001001";
-		Data.put("tmptrn@ovdebt", "25660115|" + book + "|01|P0000001||||||101", "25660215|B66021500A00001002|01|P0000001");
+		Data.put("tmptrn@ovdebt", "25660115|" + book + "|01||P0000001|||||101", "25660215|B66021500A00001002|01||P0000001");
 		Data.put("tmptrndetail@ovdebt", "25660115|" + book + "|01|256601|B00000001A|00000001|00001");
 		Data.put("debttrn256601@ovdebt", "256512|B00000001A|00000001|00001|Malee||F|1000|100.00|EN02|01");
 		Data.put("str256601@ovdebt", "D000000001|101|B00000001A|P0000001", "G000000001|101|D000000001|P0000002",
@@ -156,5 +156,52 @@ public class OvdebtReportTest {
 		assertEquals("D000000001 5 1 4 1 Force", rows.substring(0, 162).replaceAll(" +", " ").trim());
 		assertEquals("G000000001 5 5 5 4 Lapse", rows.substring(162, 324).replaceAll(" +", " ").trim());
 		assertEquals("N000000001Mana Dee 3 3 0 0 Force,Lapse", rows.substring(324).replaceAll(" +", " ").trim());
+	}
+
+	@Test
+	public void plansLeftOutOfEfficiencyAreKeptAndPrinted() throws Exception {
+		Data.freshHome();
+		Data.put("uncountefcy@cbranch", "PA01|1|1|25500101");
+		String task = "rte.bl.branch.ovdebt.SearchUncountEfcy";
+		assertEquals(0, LocalTask.exec(task, new String[] {"EN13", "20", "10", "25550101"}).status());
+		assertEquals(-1, LocalTask.exec(task, new String[] {"EN13", "20", "10", "25550101"}).status());
+		assertEquals(0, LocalTask.exec(task, new String[] {"EN13", "25560101", ""}).status());
+		String[] found = (String[]) ((java.util.Vector) LocalTask.exec(task, new String[] {"EN13", "F"}).value()).elementAt(0);
+		assertEquals("EN13|25560101", found[0] + "|" + found[1]);
+		String[] next = (String[]) ((java.util.Vector) LocalTask.exec(task, new String[] {"EN13", "X"}).value()).elementAt(0);
+		assertEquals("PA01", next[0]);
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.PrintUncountEfcy"));
+		assertEquals("EN13201025560101PA011125500101", ReportRun.rows().replace(" ", ""));
+		LocalTask.exec(task, new String[] {"EN13", "D"});
+		assertEquals(-1, LocalTask.exec(task, new String[] {"EN13", "F"}).status());
+	}
+
+	@Test
+	public void aDaysDebtBooksGoToTheLedgerReportWithTheirDebit() throws Exception {
+		Data.freshHome();
+		Data.put("brafile@commontable", "101|Bangrak");
+		Data.put("tmptrn@ovdebt", "25660115|DB01/101-A00001/66|02||P0000001||Mr.|Mana|Dee|101",
+			"25660115|DB01/101-A00002/66|01||P0000002||Mr.|Piti|Suk|102", "25660116|DB01/101-A00003/66|01||P0000003");
+		Data.put("acctrn@ovdebt", "25660115|DB01/101-A00001/66|02|D|150|1106.02", "25660115|DB01/101-A00001/66|03|C|100|5501.02",
+			"25660115|DB01/101-A00001/66|04|D|20|1106.02", "25660115|DB01/101-A00002/66|02|D|70|1106.02");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchTmptrnForGl", "25660115"));
+		assertEquals("001DB01/101-A00001/66P0000001Mr. Mana Dee 170 101Bangrak 002DB01/101-A00002/66P0000002Mr. Piti Suk 70 102",
+			ReportRun.rows().replaceAll(" +", " ").trim());
+		// The X version takes the entry of the book's own sequence only.
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchTmptrnForGlX", "25660115"));
+		assertEquals("001DB01/101-A00001/66P0000001Mr. Mana Dee 150 101Bangrak", ReportRun.rows().replaceAll(" +", " ").trim());
+	}
+
+	@Test
+	public void aDaysCancelledBooksGoToTheLedgerReport() throws Exception {
+		Data.freshHome();
+		Data.put("brafile@commontable", "101|Bangrak");
+		Data.put("canceltmptrn@ovdebt", "25660115|DB01/101-A00001/66|01|VD01/101-C00001|25660301|||P0000001||Mr.|Mana|Dee|101",
+			"25660115|DB01/101-A00002/66|01|VD01/101-C00002|25660302|||P0000002");
+		Data.put("cancelacctrn@ovdebt", "25660301|VD01/101-C00001|01|25660115|DB01/101-A00001/66|1106.02|150|D");
+		Data.put("repaybenefit2566@ovdebt");
+		Data.put("cancelbook@ovdebt");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchCancelTmptrnForGlX", "25660301"));
+		assertEquals("001DB01/101-A00001/66P0000001Mr. Mana Dee 150 101Bangrak VD01/101-C00001", ReportRun.rows().replaceAll(" +", " ").trim());
 	}
 }
