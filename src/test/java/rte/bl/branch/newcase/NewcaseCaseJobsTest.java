@@ -219,4 +219,41 @@ public class NewcaseCaseJobsTest {
 		// 1000 and 100 asked, 700 and 100 paid; 190 commission due, 150 paid
 		assertEquals(out, true, out.replaceAll(" +", " ").contains("Diff FY : 300 0 40.00"));
 	}
+
+	@Test
+	public void aCaseRecordedTodayIsSubmittedWithItsChangesIntoTheBranchLibrary() throws Exception {
+		String[] task = {"rte.bl.branch.newcase.RequestSubmit", "rte.bl.branch.newcase.RequestSubmitSmart"};
+		for (int t = 0; t < task.length; t++) {
+			Data.freshHome();
+			String today = DateInfo.sysDate();
+			String[] empty = {"nbchange" + today.substring(0, 6) + "@cbranch",
+					"nbchangerider" + today.substring(0, 6) + "@cbranch",
+					"nbdependent@cbranch", "nbguardian@cbranch", "commrate@cbranch", "struct@sales", "person@sales",
+					"dsubmit@cbranch", "nbunderwrite@cbranch", "smartcase@smartcase", "oldperson@sales", "nbtrainee@cbranch"};
+			for (int i = 0; i < empty.length; i++)
+				Data.put(empty[i]);
+			Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "recordDate=" + today, "payDate=" + today,
+					"effectiveDate=" + today, "policyNo=00000000", "applicationNo=0000000000", "planCode=WL01", "mode=0",
+					"firstPay=1", "applicationStatus=N", "tempRpNo=000000000001", "caseOwnerBranch=012", "submitType=S");
+			Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee", "lastName=Dee", "age=30");
+			Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=" + insure.RiderType.LIFE, "premium=1200",
+					"extraEM=0", "extraYear=00", "extraEU=0");
+			// the smart version also checks that the temporary receipt is the branch's
+			Rows.put("trpctrl@receipt", "rpNo=000000000001", "branch=012");
+			Result r = LocalTask.exec(task[t], new String[] {"012", "T0000001", "000000000001"});
+			assertEquals(task[t] + r.value(), 0, r.status());
+			java.util.Vector v = (java.util.Vector)r.value();
+			String name = (String)v.get(0);
+			assertEquals(true, name.endsWith("@bra012app"));
+			Mrecord chg = manit.Masic.opens(name);
+			assertEquals(true, chg.first());
+			assertEquals(0, manit.M.cmps(chg.get("premium"), "1200"));
+			manit.Record sub = t == 0 ? (manit.Record)new layout.branch.Nappsubmit() : new layout.branch.NappsubmitSmart();
+			sub.putBytes((byte[])v.get(1));
+			assertEquals("Malee", sub.get("firstName").trim());
+			assertEquals("T0000001", sub.get("policyNo").trim());
+			// another temporary receipt is refused
+			assertEquals(true, LocalTask.exec(task[t], new String[] {"012", "T0000001", "000000000002"}).status() != 0);
+		}
+	}
 }
