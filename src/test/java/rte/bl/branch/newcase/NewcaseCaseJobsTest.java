@@ -256,4 +256,29 @@ public class NewcaseCaseJobsTest {
 			assertEquals(true, LocalTask.exec(task[t], new String[] {"012", "T0000001", "000000000002"}).status() != 0);
 		}
 	}
+
+	@Test
+	public void aPensionCaseKeepsItsBenefitRecordFromInsertToReport() throws Exception {
+		Data.put("nbrider@cbranch");
+		Data.put("pensionbenefit@cunderwrite");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "caseOwnerBranch=012", "effectiveDate=25600110",
+				"payDate=25600110");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee", "lastName=Dee");
+		Rows.put("nbaddress@cbranch", "tempPolicyNo=T0000001", "addressType=I", "sequence=1", "address=1 Silom Road",
+				"tumbon=10101", "zipCode=10500");
+		String task = "rte.bl.branch.newcase.RtePensionBenefit";
+		assertEquals("", LocalTask.exec(task, new Object[] {new Integer(0), new String[] {"T0000001", "0511"}}).value());
+		assertEquals("1 Silom Road", Rows.find("pensionbenefit@cunderwrite", 0, "T0000001").get("address").trim());
+		assertEquals(Boolean.TRUE, LocalTask.exec(task, new Object[] {new Integer(2), "T0000001"}).value());
+		// not yet filled in by the branch
+		assertEquals(Boolean.FALSE, LocalTask.exec(task, new Object[] {new Integer(5), "T0000001"}).value());
+		Object[] found = (Object[])LocalTask.exec(task, new Object[] {new Integer(3), "T0000001"}).value();
+		assertEquals(1, ((java.util.ArrayList)found[3]).size());
+		Object[] rpt = (Object[])LocalTask.exec(task, new Object[] {new Integer(6), new String[] {"256001", "012"}}).value();
+		Mrecord t = manit.Masic.opens((String)rpt[0]);
+		assertEquals(true, t.first());
+		assertEquals("99999999", t.get("transDate"));
+		assertEquals("", LocalTask.exec(task, new Object[] {new Integer(1), new String[] {"T0000001", "U1"}}).value());
+		assertEquals(false, "".equals(LocalTask.exec(task, new Object[] {new Integer(1), new String[] {"T0000001", "U1"}}).value()));
+	}
 }
