@@ -281,4 +281,25 @@ public class NewcaseCaseJobsTest {
 		assertEquals("", LocalTask.exec(task, new Object[] {new Integer(1), new String[] {"T0000001", "U1"}}).value());
 		assertEquals(false, "".equals(LocalTask.exec(task, new Object[] {new Integer(1), new String[] {"T0000001", "U1"}}).value()));
 	}
+
+	@Test
+	public void aPreCheckRefusesBlankInputAndLimitsTheLifeSumOfOnePerson() throws Exception {
+		testutil.TaskHost.start(new String[] {"searchmaster", "searchcunderwrite", "searchbranch"});
+		String[] empty = {"creditplan@salesbenefit", "person@mstperson", "name@mstperson", "nbapplication@cbranch",
+				"nbinsured@cbranch", "nbrider@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		String task = "rte.bl.branch.newcase.CheckConditionPre";
+		String[] p = {"1100000000001", "O", "WL01", "25600110", "1", "2500", "Malee", "Dee", "500000"};
+		Result r = LocalTask.exec(task, p);
+		assertEquals(String.valueOf(r.value()), "TRUE", r.value());
+		// a case of the same person still in the branch counts against the limit
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000009", "idNo=1100000000001");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000009", "yymm=0000");
+		Rows.put("nbrider@cbranch", "tempPolicyNo=T0000009", "contract=HS", "sum=1800000");
+		String m = LocalTask.exec(task, p).value().toString();
+		assertEquals(m, true, m.contains("1,800,000") && m.contains("200,000"));
+		p[6] = " ";
+		assertEquals(-1, LocalTask.exec(task, p).status());
+	}
 }
