@@ -302,4 +302,36 @@ public class NewcaseCaseJobsTest {
 		p[6] = " ";
 		assertEquals(-1, LocalTask.exec(task, p).status());
 	}
+
+	@Test
+	public void aMasterPolicyBecomesABranchCase() throws Exception {
+		String[] empty = {"nbapplication@cbranch", "nbinsured@cbranch", "nbrider@cbranch", "nbguardian@cbranch",
+				"nbdependent@cbranch", "nbaddress@cbranch", "nbtmppoli@cbranch", "rider@mstpolicy", "guardian@mstpolicy",
+				"dependent@mstpolicy", "extrapremium@mstpolicy", "nbapplication@hbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Data.put("nbtmppolo@cbranch", "012|AA000005");
+		Rows.put("ordmast@mstpolicy", "policyNo=10000001", "branch=012", "salesID=S000000001", "planCode=WL01",
+				"effectiveDate=25600110", "mode=1", "payPeriod=020300", "sum=100000", "lifePremium=2500", "nameID=N000000001",
+				"insuredAge=30", "contactAddressID=A000000001");
+		Rows.put("name@mstperson", "nameID=N000000001", "personID=P000000000001", "firstName=Malee", "lastName=Dee");
+		Rows.put("person@mstperson", "personID=P000000000001", "sex=F", "referenceID=1100000000001");
+		Rows.put("address@mstperson", "addressID=A000000001", "address=1 Silom", "tumbon=10101", "zipCode=10500");
+		Result r = LocalTask.exec("rte.bl.branch.newcase.NcFromMaster", new String[] {"O", "10000001"});
+		assertEquals(String.valueOf(r.value()), "OK", r.value());
+		Mrecord app = Rows.find("nbapplication@cbranch", 0, "AA000005");
+		assertEquals("MAST10000001", app.get("tempRpNo").trim());
+		assertEquals("M", app.get("applicationStatus"));
+		assertEquals("02", app.get("firstPay").trim());
+		assertEquals("1100000000001", Rows.find("nbinsured@cbranch", 0, "AA000005").get("idNo"));
+		assertEquals("100000", Rows.find("nbrider@cbranch", 0, "AA000005").get("sum").trim());
+		assertEquals("10500", Rows.find("nbaddress@cbranch", 0, "AA000005I1").get("zipCode"));
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.NcFromMaster", new String[] {"O", "10000009"}).status());
+	}
+		Data.put("dsubmit@cbranch");
+		Rows.put("nbinsured@hbranch", "tempPolicyNo=T0000007", "lastName=Old");
+		assertEquals(new Integer(1), LocalTask.exec("rte.bl.branch.newcase.NcFromMaster", new String[] {"O", "10000007"}).value());
+		assertEquals("10000007", Rows.find("nbapplication@cbranch", 0, "T0000007").get("policyNo"));
+		assertEquals("Old", Rows.find("nbinsured@cbranch", 0, "T0000007").get("lastName").trim());
+	}
 }
