@@ -328,10 +328,4 @@ public class NewcaseCaseJobsTest {
 		assertEquals("10500", Rows.find("nbaddress@cbranch", 0, "AA000005I1").get("zipCode"));
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.NcFromMaster", new String[] {"O", "10000009"}).status());
 	}
-		Data.put("dsubmit@cbranch");
-		Rows.put("nbinsured@hbranch", "tempPolicyNo=T0000007", "lastName=Old");
-		assertEquals(new Integer(1), LocalTask.exec("rte.bl.branch.newcase.NcFromMaster", new String[] {"O", "10000007"}).value());
-		assertEquals("10000007", Rows.find("nbapplication@cbranch", 0, "T0000007").get("policyNo"));
-		assertEquals("Old", Rows.find("nbinsured@cbranch", 0, "T0000007").get("lastName").trim());
-	}
 }
