@@ -183,4 +183,36 @@ public class NewcaseLookupJobsTest {
 		assertEquals("Ae Boss", s[6]);
 		assertEquals(Boolean.FALSE, LocalTask.exec("rte.bl.branch.newcase.SearchCIMBNB", new String[] {"Kan", "Dee"}).value());
 	}
+
+	@Test
+	public void worksitesAreListedWithTheirSellersOrFoundUpACasesStructure() throws Exception {
+		Data.put("worksite@cbranch", "000001|Factory", "000002|Office", "SCH001|School");
+		Rows.put("saleforws@cbranch", "personID=1000000000001", "worksiteCode=000001", "startDate=25590101",
+				"endDate=99999999");
+		Rows.put("hissaleforws@cbranch", "personID=1000000000002", "worksiteCode=000001", "startDate=25580101",
+				"endDate=25581231");
+		Rows.put("saleforws@cbranch", "personID=1000000000002", "worksiteCode=SCH001", "startDate=25590101");
+		Rows.put("person@sales", "salesID=S000000002", "personID=1000000000002", "nameID=N000000002");
+		Rows.put("name@sales", "nameID=N000000002", "salesID=S000000002", "firstName=Suda", "lastName=Dee");
+		Data.put("nbworksite@cbranch", "T0000001|SCH001|A");
+		String task = "rte.bl.branch.newcase.RteGetWorksite";
+		Vector v = (Vector)LocalTask.exec(task, new String[] {"w", "ALL"}).value();
+		assertEquals(3, v.size());
+		assertEquals("Suda Dee", ((String[])v.get(1))[3].replaceAll(" +", " ").trim());
+		assertEquals("", ((String[])v.get(2))[2]);
+		// the case's seller sits under a unit led by the worksite's seller
+		Rows.put("struct@sales", "strid=A01200001U", "salesID=S000000001", "parentStrid=L01200001U");
+		Rows.put("struct@sales", "strid=L01200001U", "salesID=S000000002", "parentStrid=X");
+		v = (Vector)LocalTask.exec(task, new String[] {"s", "T0000001"}).value();
+		assertEquals(1, v.size());
+		assertArrayEquals(new String[] {"SCH001", "School", "", "", "00000000", "00000000", "SCH001", "A"},
+				trim((String[])v.get(0)));
+		assertEquals(0, ((Vector)LocalTask.exec(task, new String[] {"w", "T0000001"}).value()).size());
+	}
+
+	static String[] trim(String[] s) {
+		for (int i = 0; i < s.length; i++)
+			s[i] = s[i].trim();
+		return s;
+	}
 }
