@@ -219,4 +219,113 @@ public class NewcaseCaseJobsTest {
 		// 1000 and 100 asked, 700 and 100 paid; 190 commission due, 150 paid
 		assertEquals(out, true, out.replaceAll(" +", " ").contains("Diff FY : 300 0 40.00"));
 	}
+
+	@Test
+	public void aCaseRecordedTodayIsSubmittedWithItsChangesIntoTheBranchLibrary() throws Exception {
+		String[] task = {"rte.bl.branch.newcase.RequestSubmit", "rte.bl.branch.newcase.RequestSubmitSmart"};
+		for (int t = 0; t < task.length; t++) {
+			Data.freshHome();
+			String today = DateInfo.sysDate();
+			String[] empty = {"nbchange" + today.substring(0, 6) + "@cbranch",
+					"nbchangerider" + today.substring(0, 6) + "@cbranch",
+					"nbdependent@cbranch", "nbguardian@cbranch", "commrate@cbranch", "struct@sales", "person@sales",
+					"dsubmit@cbranch", "nbunderwrite@cbranch", "smartcase@smartcase", "oldperson@sales", "nbtrainee@cbranch"};
+			for (int i = 0; i < empty.length; i++)
+				Data.put(empty[i]);
+			Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "recordDate=" + today, "payDate=" + today,
+					"effectiveDate=" + today, "policyNo=00000000", "applicationNo=0000000000", "planCode=WL01", "mode=0",
+					"firstPay=1", "applicationStatus=N", "tempRpNo=000000000001", "caseOwnerBranch=012", "submitType=S");
+			Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee", "lastName=Dee", "age=30");
+			Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=" + insure.RiderType.LIFE, "premium=1200",
+					"extraEM=0", "extraYear=00", "extraEU=0");
+			// the smart version also checks that the temporary receipt is the branch's
+			Rows.put("trpctrl@receipt", "rpNo=000000000001", "branch=012");
+			Result r = LocalTask.exec(task[t], new String[] {"012", "T0000001", "000000000001"});
+			assertEquals(task[t] + r.value(), 0, r.status());
+			java.util.Vector v = (java.util.Vector)r.value();
+			String name = (String)v.get(0);
+			assertEquals(true, name.endsWith("@bra012app"));
+			Mrecord chg = manit.Masic.opens(name);
+			assertEquals(true, chg.first());
+			assertEquals(0, manit.M.cmps(chg.get("premium"), "1200"));
+			manit.Record sub = t == 0 ? (manit.Record)new layout.branch.Nappsubmit() : new layout.branch.NappsubmitSmart();
+			sub.putBytes((byte[])v.get(1));
+			assertEquals("Malee", sub.get("firstName").trim());
+			assertEquals("T0000001", sub.get("policyNo").trim());
+			// another temporary receipt is refused
+			assertEquals(true, LocalTask.exec(task[t], new String[] {"012", "T0000001", "000000000002"}).status() != 0);
+		}
+	}
+
+	@Test
+	public void aPensionCaseKeepsItsBenefitRecordFromInsertToReport() throws Exception {
+		Data.put("nbrider@cbranch");
+		Data.put("pensionbenefit@cunderwrite");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "caseOwnerBranch=012", "effectiveDate=25600110",
+				"payDate=25600110");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee", "lastName=Dee");
+		Rows.put("nbaddress@cbranch", "tempPolicyNo=T0000001", "addressType=I", "sequence=1", "address=1 Silom Road",
+				"tumbon=10101", "zipCode=10500");
+		String task = "rte.bl.branch.newcase.RtePensionBenefit";
+		assertEquals("", LocalTask.exec(task, new Object[] {new Integer(0), new String[] {"T0000001", "0511"}}).value());
+		assertEquals("1 Silom Road", Rows.find("pensionbenefit@cunderwrite", 0, "T0000001").get("address").trim());
+		assertEquals(Boolean.TRUE, LocalTask.exec(task, new Object[] {new Integer(2), "T0000001"}).value());
+		// not yet filled in by the branch
+		assertEquals(Boolean.FALSE, LocalTask.exec(task, new Object[] {new Integer(5), "T0000001"}).value());
+		Object[] found = (Object[])LocalTask.exec(task, new Object[] {new Integer(3), "T0000001"}).value();
+		assertEquals(1, ((java.util.ArrayList)found[3]).size());
+		Object[] rpt = (Object[])LocalTask.exec(task, new Object[] {new Integer(6), new String[] {"256001", "012"}}).value();
+		Mrecord t = manit.Masic.opens((String)rpt[0]);
+		assertEquals(true, t.first());
+		assertEquals("99999999", t.get("transDate"));
+		assertEquals("", LocalTask.exec(task, new Object[] {new Integer(1), new String[] {"T0000001", "U1"}}).value());
+		assertEquals(false, "".equals(LocalTask.exec(task, new Object[] {new Integer(1), new String[] {"T0000001", "U1"}}).value()));
+	}
+
+	@Test
+	public void aPreCheckRefusesBlankInputAndLimitsTheLifeSumOfOnePerson() throws Exception {
+		testutil.TaskHost.start(new String[] {"searchmaster", "searchcunderwrite", "searchbranch"});
+		String[] empty = {"creditplan@salesbenefit", "person@mstperson", "name@mstperson", "nbapplication@cbranch",
+				"nbinsured@cbranch", "nbrider@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		String task = "rte.bl.branch.newcase.CheckConditionPre";
+		String[] p = {"1100000000001", "O", "WL01", "25600110", "1", "2500", "Malee", "Dee", "500000"};
+		Result r = LocalTask.exec(task, p);
+		assertEquals(String.valueOf(r.value()), "TRUE", r.value());
+		// a case of the same person still in the branch counts against the limit
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000009", "idNo=1100000000001");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000009", "yymm=0000");
+		Rows.put("nbrider@cbranch", "tempPolicyNo=T0000009", "contract=HS", "sum=1800000");
+		String m = LocalTask.exec(task, p).value().toString();
+		assertEquals(m, true, m.contains("1,800,000") && m.contains("200,000"));
+		p[6] = " ";
+		assertEquals(-1, LocalTask.exec(task, p).status());
+	}
+
+	@Test
+	public void aMasterPolicyBecomesABranchCase() throws Exception {
+		String[] empty = {"nbapplication@cbranch", "nbinsured@cbranch", "nbrider@cbranch", "nbguardian@cbranch",
+				"nbdependent@cbranch", "nbaddress@cbranch", "nbtmppoli@cbranch", "rider@mstpolicy", "guardian@mstpolicy",
+				"dependent@mstpolicy", "extrapremium@mstpolicy", "nbapplication@hbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Data.put("nbtmppolo@cbranch", "012|AA000005");
+		Rows.put("ordmast@mstpolicy", "policyNo=10000001", "branch=012", "salesID=S000000001", "planCode=WL01",
+				"effectiveDate=25600110", "mode=1", "payPeriod=020300", "sum=100000", "lifePremium=2500", "nameID=N000000001",
+				"insuredAge=30", "contactAddressID=A000000001");
+		Rows.put("name@mstperson", "nameID=N000000001", "personID=P000000000001", "firstName=Malee", "lastName=Dee");
+		Rows.put("person@mstperson", "personID=P000000000001", "sex=F", "referenceID=1100000000001");
+		Rows.put("address@mstperson", "addressID=A000000001", "address=1 Silom", "tumbon=10101", "zipCode=10500");
+		Result r = LocalTask.exec("rte.bl.branch.newcase.NcFromMaster", new String[] {"O", "10000001"});
+		assertEquals(String.valueOf(r.value()), "OK", r.value());
+		Mrecord app = Rows.find("nbapplication@cbranch", 0, "AA000005");
+		assertEquals("MAST10000001", app.get("tempRpNo").trim());
+		assertEquals("M", app.get("applicationStatus"));
+		assertEquals("02", app.get("firstPay").trim());
+		assertEquals("1100000000001", Rows.find("nbinsured@cbranch", 0, "AA000005").get("idNo"));
+		assertEquals("100000", Rows.find("nbrider@cbranch", 0, "AA000005").get("sum").trim());
+		assertEquals("10500", Rows.find("nbaddress@cbranch", 0, "AA000005I1").get("zipCode"));
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.NcFromMaster", new String[] {"O", "10000009"}).status());
+	}
 }
