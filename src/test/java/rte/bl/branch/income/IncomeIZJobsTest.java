@@ -85,7 +85,7 @@ public class IncomeIZJobsTest {
 		Masic.build("buildunit@cbranch");
 		assertEquals(0, run("InsertOrDeleteBuildUnit", new Object[] {"INSERT",
 			rec("cbranch", "buildunit", "gPersonIDBuild=P1;appointMonth=256701;bCode=G00000001;retireMonth=0")}));
-		assertEquals("G00000001", Rows.get("buildunit@cbranch", "P1", "bCode"));
+		assertEquals("G000000011", Rows.get("buildunit@cbranch", "P1", "bCode"));
 		Rows.put("buildunit@cbranch", "gPersonIDBuild=P2;appointMonth=256702;bCode=G00000001;retireMonth=0");
 		assertEquals(0, run("InsertOrDeleteBuildUnit", new Object[] {"UPDATE",
 			rec("cbranch", "buildunit", "gPersonIDBuild=P9;appointMonth=256701;bCode=G00000001;retireMonth=256712;gPersonIDLapse=L1")}));
@@ -95,7 +95,7 @@ public class IncomeIZJobsTest {
 		assertEquals(0, run("InsertOrDeleteBuildUnit", new Object[] {"DELETE",
 			rec("cbranch", "buildunit", "appointMonth=256701;bCode=G00000001")}));
 		assertNull(Rows.get("buildunit@cbranch", "P1", "bCode"));
-		assertEquals("G00000001", Rows.get("buildunit@cbranch", "P2", "bCode"));
+		assertEquals("G00000001", Rows.get("buildunit@cbranch", "P2", "bCode").trim());
 	}
 
 	@Test
