@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import manit.Masic;
+import manit.Mrecord;
 import manit.rte.Result;
 
 import org.junit.Test;
@@ -192,5 +193,39 @@ public class SubmitBJobsTest {
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertEquals("000000000000", r.value());
 		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
+	}
+
+	// A supervisor's bank transfer takes the renewal commissions held for him (B) whose installment
+	// is due; one already paid out (P) is left.
+	@Test
+	public void bankTransferTakesTheSupervisorsHeldDueCommissions() throws Exception {
+		Data.freshHome();
+		TaskHost.start(new String[] {"searchmaster"});
+		DateInfo.setDefaultDate("25690215");
+		try {
+			Rows.put("summaryvoucher@cbranch", "submitNo=101690000001;typeOfPolicy=O;payStatus=R;superSalesID=S000000001");
+			String row = "submitNo=101690000001;sequenceRpno=001;supervisorSalesID=S000000001;submitBranch=101;adjustStatus= ;denyPolicy= ;"
+				+ "benefitType=C;payStatus=R;typeOfPolicy=O;tempPolicyNo=00000001;reference=00000001;payPeriod=0201;mode=2;sysDate=25690210;"
+				+ "payDate=25690210;paymentType=1;saleBenefit=0000000100;";
+			Rows.put("dsubmit@cbranch", row + "rpNo=000000000001;currentStatus=B", row + "rpNo=000000000002;currentStatus=P");
+			Rows.put("ordmast@mstpolicy", "policyNo=00000001;policyStatus1=I;effectiveDate=25680215;mode=2;payPeriod=0201");
+			Rows.put("person@sales", "salesID=S000000001;branchCode=101;depositNo=00001;nameID=N000000001;citizenID=3100000000001");
+			Rows.put("license@license", "citizenID=3100000000001;licenseNo=L00000000001;expireDate=25700101");
+			String[] files = {"seizefund@cbranch", "irctrl@receipt", "orctrl@receipt", "wrctrl@receipt", "trpctrl@receipt", "nbapplication@cbranch",
+				"nbrider@cbranch", "nbinsured@cbranch", "rprider@receipt", "commissionover@cbranch", "newrpaskfor@receipt", "movebenefit@cbranch",
+				"name@sales", "oldperson@sales", "oldname@sales", "struct@sales", "licenseul@license", "cscpolicy@cunderwrite",
+				"salesincome2569@cbranch", "doc@sales", "salesvat@sales", "salesattendee@sales"};
+			for (int i = 0; i < files.length; i++)
+				Rows.put(files[i]);
+			Result r = LocalTask.exec("rte.bl.branch.submit.BlRteDsubmitBankTransfer", new Object[] {new Integer(1), "S000000001", "CT", "00001",
+				"", "", "", "", "25690215", "120000", "101", "U000001"});
+			assertEquals(String.valueOf(r.value()), 0, r.status());
+			Mrecord t = Masic.opens((String)r.value());
+			assertEquals(1, t.fileSize());
+			assertTrue(t.first());
+			assertEquals("000000000001", t.get("rpNo"));
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
 	}
 }
