@@ -1107,4 +1107,24 @@ public class ScriptJobsTest {
 		String o = run("ScanInformation", "2567", "AA01").replace(" ", "");
 		assertTrue(o, o.contains("\nAA01:50:0:100:0:0:0:F:0:30:0:0:0:0:R:0:0:0:0:0:20\n"));
 	}
+
+	@Test
+	public void directMarketingCashPaymentsAreTotalledByPlanAndYear() throws Exception {
+		// a policy in its first year and one in a later year
+		add("indmast@mstpolicy", "policyNo=10000001", "planCode=AA01", "effectiveDate=25660601", "payPeriod=256701");
+		add("indmast@mstpolicy", "policyNo=10000002", "planCode=AA01", "effectiveDate=25640601", "payPeriod=256701");
+		add("dmdirectdebit@cunderwrite", "payDate=25670105", "status=P", "policyNo=10000001", "amount=100");
+		add("dmdirectdebit@cunderwrite", "payDate=25670105", "status=N", "policyNo=10000001", "amount=9");
+		add("dmbillpayment@cunderwrite", "payDate=25670106", "status=P", "policyNo=10000002", "amount=50");
+		add("dmpayin@cunderwrite", "payDate=25670107", "status=P", "policyNo=10000001", "premium=30");
+		add("dmpayin@cunderwrite", "payDate=25670201", "status=P", "policyNo=10000001", "premium=9");
+		String[] f = {"dmnewcasepayment", "dmrecuringnewcase", "dmrecuring", "dmrecuringind"};
+		for (int i = 0; i < f.length; i++)
+			CFile.build(f[i] + "@cunderwrite");
+		CFile.build("ordmast@mstpolicy");
+		CFile.build("whlmast@mstpolicy");
+		String o = run("ScanDMChannel", "25670101", "25670131").replace(" ", "");
+		assertTrue(o, o.contains("FirstYearCase----------------\nAA01:0:0:130\n"));
+		assertTrue(o, o.contains("RenewalYearCase-------------\nAA01:0:0:50\n"));
+	}
 }
