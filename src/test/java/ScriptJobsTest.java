@@ -1127,4 +1127,22 @@ public class ScriptJobsTest {
 		assertTrue(o, o.contains("FirstYearCase----------------\nAA01:0:0:130\n"));
 		assertTrue(o, o.contains("RenewalYearCase-------------\nAA01:0:0:50\n"));
 	}
+
+	@Test
+	public void theFixedTransferMovesTheSalesPoliciesOfBranch012AndLogsThem() throws Exception {
+		testutil.TaskHost.start(new String[] {"blmaster", "searchmaster"});
+		add("ordmast@mstpolicy", "policyNo=10000001", "salesID=0000000000", "branch=012", "policyStatus1=I");
+		add("ordmast@mstpolicy", "policyNo=10000002", "salesID=0000000000", "branch=013", "policyStatus1=I");
+		CFile.build("indmast@mstpolicy");
+		CFile.build("whlmast@mstpolicy");
+		CFile.build("universallife@universal");
+		CFile.build("remark@mstpolicy");
+		run("UC012");
+		assertEquals("10000001,998,0000164344,N 10000002,013,0000000000, ",
+				rows("ordmast@mstpolicy", "policyNo", "branch", "salesID", "tabianLapseFlag"));
+		String log = text("trf_salsid0000000000.log");
+		assertTrue(log, log.contains("\nO,10000001,"));
+		assertFalse(log, log.contains("10000002"));
+		assertTrue(rows("remark@mstpolicy", "policyNo").startsWith("10000001"));
+	}
 }
