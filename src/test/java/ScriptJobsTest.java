@@ -1145,4 +1145,28 @@ public class ScriptJobsTest {
 		assertFalse(log, log.contains("10000002"));
 		assertTrue(rows("remark@mstpolicy", "policyNo").startsWith("10000001"));
 	}
+
+	@Test
+	public void approvalDifferencesOfTheHalfMonthAreReportedWithTheirSubmits() throws Exception {
+		add("diffapprove@cunderwrite", "policyDate=25670120", "codeL=L0001", "policyNo=10000001", "diffPrem=100", "diffComm=10");
+		add("diffapprove@cunderwrite", "policyDate=25670121", "codeL=L0002", "policyNo=10000002", "diffPrem=0", "diffComm=0");
+		add("diffapprove@cunderwrite", "policyDate=25670301", "codeL=L0003", "policyNo=10000003", "diffPrem=5", "diffComm=5");
+		add("nbapplication@cbranch", "tempPolicyNo=T0000001", "policyNo=10000001", "salesID=C001012345",
+				"caseOwnerBranch=001", "payDate=25670120", "policyDate=25670120", "benefitRate=5");
+		add("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=A");
+		add("distributor@cunderwrite", "salesID=C001012345", "strID=B00000001", "parentStrID=D00000001");
+		add("distributor@cunderwrite", "salesID=C000000002", "strID=D00000001", "parentStrID=G00000001");
+		add("distributor@cunderwrite", "salesID=C000000003", "strID=G00000001");
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=R1", "tempPolicyNo=T0000001", "originalStatus=N",
+				"premiumFlag=1", "premium=100", "saleBenefit=10", "ownerSalesID=C001012345", "sysDate=25670120",
+				"currentStatus=P", "submitLinker=000000000000");
+		CFile.build("ordmast@mstpolicy");
+		String[] f = {"person", "name", "oldperson", "oldname", "struct"};
+		for (int i = 0; i < f.length; i++)
+			CFile.build(true, f[i] + "@sales");
+		String o = run("RptSaleBenefit", "256702", "L0000", "L9999", "N");
+		assertTrue(o, o.contains("\nL0001      001 670120   670120   5     10000001 T0000001 "));
+		assertTrue(o, o.contains(" 10000001 25670120 R1           001670000001 P 000000000000 0.00 00000000 G00000001  D00000001  B00000001 "));
+		assertFalse(o, o.contains("L0002") || o.contains("L0003"));
+	}
 }
