@@ -1169,4 +1169,31 @@ public class ScriptJobsTest {
 		assertTrue(o, o.contains(" 10000001 25670120 R1           001670000001 P 000000000000 0.00 00000000 G00000001  D00000001  B00000001 "));
 		assertFalse(o, o.contains("L0002") || o.contains("L0003"));
 	}
+
+	@Test
+	public void agentChequesOfNewCasesOfLineFiveAreWritten() throws Exception {
+		add("person@sales", "salesID=S1", "citizenID=310000000001", "highStrid=B0001", "depositNo=00001");
+		add("person@sales", "salesID=S2", "citizenID=310000000002", "highStrid=B0002");
+		add("struct@sales", "strid=B0001", "parentStrid=N2150001");
+		add("struct@sales", "strid=B0002", "parentStrid=N2160001");
+		add("struct@sales", "strid=N2150001");
+		add("struct@sales", "strid=N2160001");
+		sales();
+		String[] c = {"310000000001,001670000001,2,000000000001", "310000000001,001670000002,1,000000000002",
+				"310000000002,001670000003,2,000000000003"};
+		for (int i = 0; i < c.length; i++) {
+			String[] a = c[i].split(",");
+			add("cheque@cbranch", "citizenID=" + a[0], "submitNo=" + a[1], "payerFlag=" + a[2], "paymentID=" + a[3],
+					"branch=001", "chequeNo=C" + i, "amount=100");
+			add("dsubmit@cbranch", "submitNo=" + a[1], "paymentID=" + a[3], "payStatus=N", "tempPolicyNo=T" + i,
+					"premium=100");
+		}
+		File in = File.createTempFile("cit", ".txt");
+		Files.write(in.toPath(), "310000000001:001670000001\n310000000001:001670000002\n310000000002:001670000003\n".getBytes());
+		run("RunLoadChequeTextFileAgent", in.getPath(), "256701");
+		in.delete();
+		String o = text("Agent256701.txt");
+		assertTrue(o, o.startsWith("5:B0001") && o.contains(":001670000001:000000000001:") && o.endsWith("\r\n"));
+		assertEquals(o, 1, o.split("\r\n").length);
+	}
 }
