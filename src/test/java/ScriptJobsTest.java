@@ -1196,4 +1196,21 @@ public class ScriptJobsTest {
 		assertTrue(o, o.startsWith("5:B0001") && o.contains(":001670000001:000000000001:") && o.endsWith("\r\n"));
 		assertEquals(o, 1, o.split("\r\n").length);
 	}
+
+	@Test
+	public void wxRenewalsOfLargePoliciesAreWrittenFromOctober2557() throws Exception {
+		String[] d = {"S1,WX10,R,B,N,T1,25571001", "S2,WX10,R,P,B,T2,25571002", "S3,AA01,R,B,N,T1,25571003",
+				"S4,WY20,R,B,N,T3,25571004", "S5,WX10,N,B,N,T1,25571005", "S6,WX10,R,B,N,T1,25570930"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=" + a[0], "planCode=" + a[1], "payStatus=" + a[2], "currentStatus=" + a[3],
+					"originalStatus=" + a[4], "tempPolicyNo=" + a[5], "sysDate=" + a[6], "submitLinker=000000000000",
+					"submitBranch=001", "premium=100");
+		}
+		add("ordmast@mstpolicy", "policyNo=T1", "sum=500000");
+		add("ordmast@mstpolicy", "policyNo=T2", "sum=900000");
+		add("ordmast@mstpolicy", "policyNo=T3", "sum=400000");
+		run("RunScanWXX");
+		assertEquals("001:T1      :WX10:500000   :100      :saleBenefit:S1          :B\n", text("RunScanWXX.TXT"));
+	}
 }
