@@ -70,9 +70,15 @@ public class ScriptJobsTest {
 
 	@Test
 	public void exceptionSalesAreSortedIntoTheFileOfTheirGroup() throws Exception {
+		String[] one = SMSaleException.GSaleMesureI, two = SMSaleException.GSaleMesureII;
 		SMSaleException.GSaleMesureI = new String[] {"S1"};
 		SMSaleException.GSaleMesureII = new String[] {"S2", "S1"};
-		run("AutoTestCase7284", "S");
+		try {
+			run("AutoTestCase7284", "S");
+		} finally {
+			SMSaleException.GSaleMesureI = one;
+			SMSaleException.GSaleMesureII = two;
+		}
 		assertEquals("S1:1\r\nS1:1\r\n", text("GSaleMesureI.text"));
 		assertEquals("S2:2\r\n", text("GSaleMesureII.text"));
 		assertEquals("", text("GSaleMesureO.text"));
@@ -358,6 +364,7 @@ public class ScriptJobsTest {
 
 	@Test
 	public void unitsOfFloodedBranchesAreCountedByCommission() throws Exception {
+		String[] kept = OV.branch_special_255409_255410;
 		OV.branch_special_255409_255410 = new String[] {"001"};
 		String[] u = {"A0001,001,9000", "B0001,001,2000", "B0002,001,3000", "B0003,001,4000", "B0004,002,9000"};
 		for (int i = 0; i < u.length; i++) {
@@ -367,6 +374,7 @@ public class ScriptJobsTest {
 		add("unit5509@ovdebt", "strid=B0002", "ov_1=100");
 		add("unit5509@ovdebt", "strid=B0003", "ov_1=200");
 		String o = run("CountFlooding", "5509", "B");
+		OV.branch_special_255409_255410 = kept;
 		assertTrue(o, o.startsWith("001;B0001     ;2000.00;0000000\n001;B0002     ;3000.00;100"));
 		assertTrue(o, o.endsWith("\nUnit : 1  1 1 100 200\n"));
 		assertFalse(o, o.contains("A0001") || o.contains("B0004"));
