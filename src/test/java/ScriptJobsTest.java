@@ -70,9 +70,15 @@ public class ScriptJobsTest {
 
 	@Test
 	public void exceptionSalesAreSortedIntoTheFileOfTheirGroup() throws Exception {
+		String[] one = SMSaleException.GSaleMesureI, two = SMSaleException.GSaleMesureII;
 		SMSaleException.GSaleMesureI = new String[] {"S1"};
 		SMSaleException.GSaleMesureII = new String[] {"S2", "S1"};
-		run("AutoTestCase7284", "S");
+		try {
+			run("AutoTestCase7284", "S");
+		} finally {
+			SMSaleException.GSaleMesureI = one;
+			SMSaleException.GSaleMesureII = two;
+		}
 		assertEquals("S1:1\r\nS1:1\r\n", text("GSaleMesureI.text"));
 		assertEquals("S2:2\r\n", text("GSaleMesureII.text"));
 		assertEquals("", text("GSaleMesureO.text"));
@@ -358,6 +364,7 @@ public class ScriptJobsTest {
 
 	@Test
 	public void unitsOfFloodedBranchesAreCountedByCommission() throws Exception {
+		String[] kept = OV.branch_special_255409_255410;
 		OV.branch_special_255409_255410 = new String[] {"001"};
 		String[] u = {"A0001,001,9000", "B0001,001,2000", "B0002,001,3000", "B0003,001,4000", "B0004,002,9000"};
 		for (int i = 0; i < u.length; i++) {
@@ -367,6 +374,7 @@ public class ScriptJobsTest {
 		add("unit5509@ovdebt", "strid=B0002", "ov_1=100");
 		add("unit5509@ovdebt", "strid=B0003", "ov_1=200");
 		String o = run("CountFlooding", "5509", "B");
+		OV.branch_special_255409_255410 = kept;
 		assertTrue(o, o.startsWith("001;B0001     ;2000.00;0000000\n001;B0002     ;3000.00;100"));
 		assertTrue(o, o.endsWith("\nUnit : 1  1 1 100 200\n"));
 		assertFalse(o, o.contains("A0001") || o.contains("B0004"));
@@ -1106,5 +1114,111 @@ public class ScriptJobsTest {
 		CFile.build("indmast@mstpolicy");
 		String o = run("ScanInformation", "2567", "AA01").replace(" ", "");
 		assertTrue(o, o.contains("\nAA01:50:0:100:0:0:0:F:0:30:0:0:0:0:R:0:0:0:0:0:20\n"));
+	}
+
+	@Test
+	public void directMarketingCashPaymentsAreTotalledByPlanAndYear() throws Exception {
+		// a policy in its first year and one in a later year
+		add("indmast@mstpolicy", "policyNo=10000001", "planCode=AA01", "effectiveDate=25660601", "payPeriod=256701");
+		add("indmast@mstpolicy", "policyNo=10000002", "planCode=AA01", "effectiveDate=25640601", "payPeriod=256701");
+		add("dmdirectdebit@cunderwrite", "payDate=25670105", "status=P", "policyNo=10000001", "amount=100");
+		add("dmdirectdebit@cunderwrite", "payDate=25670105", "status=N", "policyNo=10000001", "amount=9");
+		add("dmbillpayment@cunderwrite", "payDate=25670106", "status=P", "policyNo=10000002", "amount=50");
+		add("dmpayin@cunderwrite", "payDate=25670107", "status=P", "policyNo=10000001", "premium=30");
+		add("dmpayin@cunderwrite", "payDate=25670201", "status=P", "policyNo=10000001", "premium=9");
+		String[] f = {"dmnewcasepayment", "dmrecuringnewcase", "dmrecuring", "dmrecuringind"};
+		for (int i = 0; i < f.length; i++)
+			CFile.build(f[i] + "@cunderwrite");
+		CFile.build("ordmast@mstpolicy");
+		CFile.build("whlmast@mstpolicy");
+		String o = run("ScanDMChannel", "25670101", "25670131").replace(" ", "");
+		assertTrue(o, o.contains("FirstYearCase----------------\nAA01:0:0:130\n"));
+		assertTrue(o, o.contains("RenewalYearCase-------------\nAA01:0:0:50\n"));
+	}
+
+	@Test
+	public void theFixedTransferMovesTheSalesPoliciesOfBranch012AndLogsThem() throws Exception {
+		testutil.TaskHost.start(new String[] {"blmaster", "searchmaster"});
+		add("ordmast@mstpolicy", "policyNo=10000001", "salesID=0000000000", "branch=012", "policyStatus1=I");
+		add("ordmast@mstpolicy", "policyNo=10000002", "salesID=0000000000", "branch=013", "policyStatus1=I");
+		CFile.build("indmast@mstpolicy");
+		CFile.build("whlmast@mstpolicy");
+		CFile.build("universallife@universal");
+		CFile.build("remark@mstpolicy");
+		run("UC012");
+		assertEquals("10000001,998,0000164344,N 10000002,013,0000000000, ",
+				rows("ordmast@mstpolicy", "policyNo", "branch", "salesID", "tabianLapseFlag"));
+		String log = text("trf_salsid0000000000.log");
+		assertTrue(log, log.contains("\nO,10000001,"));
+		assertFalse(log, log.contains("10000002"));
+		assertTrue(rows("remark@mstpolicy", "policyNo").startsWith("10000001"));
+	}
+
+	@Test
+	public void approvalDifferencesOfTheHalfMonthAreReportedWithTheirSubmits() throws Exception {
+		add("diffapprove@cunderwrite", "policyDate=25670120", "codeL=L0001", "policyNo=10000001", "diffPrem=100", "diffComm=10");
+		add("diffapprove@cunderwrite", "policyDate=25670121", "codeL=L0002", "policyNo=10000002", "diffPrem=0", "diffComm=0");
+		add("diffapprove@cunderwrite", "policyDate=25670301", "codeL=L0003", "policyNo=10000003", "diffPrem=5", "diffComm=5");
+		add("nbapplication@cbranch", "tempPolicyNo=T0000001", "policyNo=10000001", "salesID=C001012345",
+				"caseOwnerBranch=001", "payDate=25670120", "policyDate=25670120", "benefitRate=5");
+		add("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=A");
+		add("distributor@cunderwrite", "salesID=C001012345", "strID=B00000001", "parentStrID=D00000001");
+		add("distributor@cunderwrite", "salesID=C000000002", "strID=D00000001", "parentStrID=G00000001");
+		add("distributor@cunderwrite", "salesID=C000000003", "strID=G00000001");
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=R1", "tempPolicyNo=T0000001", "originalStatus=N",
+				"premiumFlag=1", "premium=100", "saleBenefit=10", "ownerSalesID=C001012345", "sysDate=25670120",
+				"currentStatus=P", "submitLinker=000000000000");
+		CFile.build("ordmast@mstpolicy");
+		String[] f = {"person", "name", "oldperson", "oldname", "struct"};
+		for (int i = 0; i < f.length; i++)
+			CFile.build(true, f[i] + "@sales");
+		String o = run("RptSaleBenefit", "256702", "L0000", "L9999", "N");
+		assertTrue(o, o.contains("\nL0001      001 670120   670120   5     10000001 T0000001 "));
+		assertTrue(o, o.contains(" 10000001 25670120 R1           001670000001 P 000000000000 0.00 00000000 G00000001  D00000001  B00000001 "));
+		assertFalse(o, o.contains("L0002") || o.contains("L0003"));
+	}
+
+	@Test
+	public void agentChequesOfNewCasesOfLineFiveAreWritten() throws Exception {
+		add("person@sales", "salesID=S1", "citizenID=310000000001", "highStrid=B0001", "depositNo=00001");
+		add("person@sales", "salesID=S2", "citizenID=310000000002", "highStrid=B0002");
+		add("struct@sales", "strid=B0001", "parentStrid=N2150001");
+		add("struct@sales", "strid=B0002", "parentStrid=N2160001");
+		add("struct@sales", "strid=N2150001");
+		add("struct@sales", "strid=N2160001");
+		sales();
+		String[] c = {"310000000001,001670000001,2,000000000001", "310000000001,001670000002,1,000000000002",
+				"310000000002,001670000003,2,000000000003"};
+		for (int i = 0; i < c.length; i++) {
+			String[] a = c[i].split(",");
+			add("cheque@cbranch", "citizenID=" + a[0], "submitNo=" + a[1], "payerFlag=" + a[2], "paymentID=" + a[3],
+					"branch=001", "chequeNo=C" + i, "amount=100");
+			add("dsubmit@cbranch", "submitNo=" + a[1], "paymentID=" + a[3], "payStatus=N", "tempPolicyNo=T" + i,
+					"premium=100");
+		}
+		File in = File.createTempFile("cit", ".txt");
+		Files.write(in.toPath(), "310000000001:001670000001\n310000000001:001670000002\n310000000002:001670000003\n".getBytes());
+		run("RunLoadChequeTextFileAgent", in.getPath(), "256701");
+		in.delete();
+		String o = text("Agent256701.txt");
+		assertTrue(o, o.startsWith("5:B0001") && o.contains(":001670000001:000000000001:") && o.endsWith("\r\n"));
+		assertEquals(o, 1, o.split("\r\n").length);
+	}
+
+	@Test
+	public void wxRenewalsOfLargePoliciesAreWrittenFromOctober2557() throws Exception {
+		String[] d = {"S1,WX10,R,B,N,T1,25571001", "S2,WX10,R,P,B,T2,25571002", "S3,AA01,R,B,N,T1,25571003",
+				"S4,WY20,R,B,N,T3,25571004", "S5,WX10,N,B,N,T1,25571005", "S6,WX10,R,B,N,T1,25570930"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=" + a[0], "planCode=" + a[1], "payStatus=" + a[2], "currentStatus=" + a[3],
+					"originalStatus=" + a[4], "tempPolicyNo=" + a[5], "sysDate=" + a[6], "submitLinker=000000000000",
+					"submitBranch=001", "premium=100");
+		}
+		add("ordmast@mstpolicy", "policyNo=T1", "sum=500000");
+		add("ordmast@mstpolicy", "policyNo=T2", "sum=900000");
+		add("ordmast@mstpolicy", "policyNo=T3", "sum=400000");
+		run("RunScanWXX");
+		assertEquals("001:T1      :WX10:500000   :100      :saleBenefit:S1          :B\n", text("RunScanWXX.TXT"));
 	}
 }
