@@ -21,9 +21,9 @@ public class IncomeService {
 		return r;
 	}
 
-	/** By branch and deposit number; null when the year has none. */
-	public static Rsalesincomeyyyy getSalesIncome(String branch, String depositNo) {
-		return get(0, branch + depositNo);
+	/** By branch and sales ID, as its callers pass them; null when the year has none. */
+	public static Rsalesincomeyyyy getSalesIncome(String branch, String salesID) {
+		return get(1, branch + salesID);
 	}
 
 	public static Rsalesincomeyyyy getSalesIncomeBySalesID(String branch, String salesID) {

@@ -256,4 +256,43 @@ public class IncomeB2JobsTest {
 			BuildAccruOV24.main(new String[] {"256703", "256702", "25670131"});
 		} }).endsWith("exit -1"));
 	}
+
+	@Test
+	public void aSellersSalarySeizeIsReadOrWorkedOutFromTheCourtOrder() throws Exception {
+		Rows.put("seizesalarysales256001@cbranch", "branch=001;salesCode=A1;salesID=S000000001;seize=250.00");
+		assertEquals("250.00", String.valueOf(LocalTask.exec(P + "BlCalSeize", new String[] {"S000000001", "256001", "", "G"}).value()).trim());
+		assertEquals("0", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000002", "256001", "", "G"}).value());
+		// seizing began with December 2558
+		assertEquals("0", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000001", "255811", "", "G"}).value());
+
+		DateInfo.setDefaultDate("25590630");
+		Data.put("impoundperson@lawdata", "3100000000001|03|C1|P|30|0|1000|25590101|00000000|A");
+		Data.put("impoundtransaction@lawdata");
+		Rows.put("person@sales", "salesID=S000000001;citizenID=3100000000001", "salesID=S000000002;citizenID=31000");
+		assertEquals("600.00", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000001", "255906", "2000", "C"}).value());
+		assertEquals("0", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000002", "255906", "2000", "C"}).value());
+		assertEquals("", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000001", "255906", "2000", "X"}).value());
+	}
+
+	@Test
+	public void theMonthsSalaryRowsAreBuiltForTheBranchsSalariedSellers() throws Exception {
+		DateInfo.setDefaultDate("25670131");
+		for (String f : new String[] {"salesseize@cbranch", "impoundperson@lawdata", "impoundtransaction@lawdata", "dailytaxrate2567@salesbenefit",
+				"dailyincome2567@salesbenefit", "salesvat@sales", "taxrate@cbranch"})
+			Masic.build(f);
+		Rows.put("brafile@commontable", "branch=001;opened=Y", "branch=002;opened=Y");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;highStrid=U000000001;salesCode=U00001;nameID=N1",
+			"salesID=S000000002;branchCode=001;depositNo=00013;highStrid=A000000002;salesCode=A00002",
+			"salesID=S000000003;branchCode=002;depositNo=00014;highStrid=U000000003;salesCode=U00003");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;salaryTax=5;typeOfDeduct=N;deductAmount=20;accountNo=1234567890",
+			"branch=001;depositNo=00013;salesID=S000000002");
+		Result r = LocalTask.exec(P + "BuildSalary", new String[] {"25670131", "001"});
+		assertEquals("Done", r.value());
+		// the agent and the other branch get no row
+		manit.Mrecord f = Masic.opens("salarysales256701@cbranch");
+		assertEquals(1, f.fileSize());
+		assertTrue(f.first());
+		assertEquals("001|U00001|1234567890", f.get("branch") + "|" + f.get("salesCode") + "|" + f.get("accountNo").trim());
+	}
 }
