@@ -295,4 +295,44 @@ public class IncomeB2JobsTest {
 		assertTrue(f.first());
 		assertEquals("001|U00001|1234567890", f.get("branch") + "|" + f.get("salesCode") + "|" + f.get("accountNo").trim());
 	}
+
+	@Test
+	public void aSmartAgentLeaderWithTheAttendeeAndItsReferenceSalary() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;personID=1111111111111;highStrid=U000000001;branchCode=001;nameID=N1",
+			"salesID=S000000002;personID=2222222222222;highStrid=A000000002;branchCode=001;nameID=N2");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Bee;lastName=Cee");
+		Rows.put("brafile@commontable", "branch=001;branchName=Bangrak");
+		Rows.put("salesattendee@sales", "salesID=S000000002;projectID=001;parentSalesID=S000000001;startDate=25670101;endDate=25670131");
+		Masic.build("str6701@sales");
+		Masic.build("tmpoversmart256701@salesbenefit");
+		Rows.put("smartagentsalary256701@salesbenefit", "salesID=S000000002;refSalary=15000");
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(P + "BlSmartAgentData", new Object[] {"A", new String[] {"1111111111111"}}).value();
+		assertEquals(1, l.size());
+		String h = "";
+		String[] a = (String[])l.get(0);
+		for (int i = 0; i < a.length; i++)
+			h += a[i].trim() + "|";
+		assertEquals("Anan|Dee|1111111111111|001|Bangrak|U000000001|Bee|Cee|2222222222222|A000000002|15000|", h);
+		assertEquals(0, ((java.util.ArrayList)LocalTask.exec(P + "BlSmartAgentData", new Object[] {"B", new String[] {"001", "00099"}}).value()).size());
+	}
+
+	@Test
+	public void aSellerPastOnePointSixMillionWithNoVatIsSentAnSmsOnce() throws Exception {
+		Rows.put("person@sales", "salesID=1000000001;personID=P1;highStrid=A000000001;salary=000000000000;mobilePhone=0811111111;nameID=N1",
+			"salesID=1000000002;personID=P2;highStrid=A000000002;salary=000000000000;mobilePhone=0822222222;nameID=N2");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Bee;lastName=Cee");
+		Rows.put("dailyincome2567@salesbenefit", "branch=001;salesID=1000000001;type=01;income=1000000.00",
+			"branch=001;salesID=1000000002;type=01;income=1000000.00");
+		Rows.put("dailyheadincome2567@salesbenefit", "depart=6101;salesID=1000000001;type=01;income=700000.00");
+		for (String f : new String[] {"salesvat@sales", "salesvatsms@cbranch", "email@tlsales", "upcode@rsale", "vatsmsdetail@salesbenefit"})
+			Masic.build(f);
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(P + "BlVatIncomeSMS", new String[] {"25670615"}).value();
+		assertEquals(1, l.size());
+		String[] a = (String[])l.get(0);
+		assertEquals("0811111111|Anan Dee|1700000.00|S", a[0].trim() + "|" + a[1].replaceAll(" +", " ").trim() + "|" + a[2] + "|" + a[3]);
+		assertEquals("01", Rows.get("salesvatsms@cbranch", "25671000000001", "seq"));
+		assertEquals("700000.00", Rows.get("vatsmsdetail@salesbenefit", "25671000000001010003", "income").trim());
+		// the same income is not sent again
+		assertEquals(0, ((java.util.ArrayList)LocalTask.exec(P + "BlVatIncomeSMS", new String[] {"25670616"}).value()).size());
+	}
 }
