@@ -335,4 +335,28 @@ public class IncomeB2JobsTest {
 		// the same income is not sent again
 		assertEquals(0, ((java.util.ArrayList)LocalTask.exec(P + "BlVatIncomeSMS", new String[] {"25670616"}).value()).size());
 	}
+
+	@Test
+	public void newCasesOfFiveThousandAndMoreGoUnderTheirBaseUnit() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		for (String f : new String[] {"indmast@mstpolicy", "ordmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "name@mstperson",
+				"uldsubmit@universal", "ulipdsubmit@unitlink"})
+			Masic.build(f);
+		Rows.put("brafile@commontable", "branch=001;opened=Y;group=M");
+		String nb = ";caseOwnerBranch=001;payDate=25670115;policyDate=25670120;applicationStatus=N;planCode=OP01;tempRpNo=R0000000000";
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001;policyNo=10000001" + nb + "1", "tempPolicyNo=T0000002;policyNo=10000002" + nb + "2");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001;firstName=Anan;lastName=Dee");
+		String ds = ";originalStatus=N;premiumFlag=1;payStatus=N;ownerSalesID=S000000001;sequenceRpno=001;premium=";
+		Rows.put("dsubmit@cbranch", "submitNo=1;tempPolicyNo=T0000001;rpNo=R00000000001" + ds + "000010000",
+			"submitNo=2;tempPolicyNo=T0000002;rpNo=R00000000002" + ds + "000004000");
+		Rows.put("str6701@sales", "strid=A000000001;salesID=S000000001;parentStrid=U000000009", "strid=U000000009;salesID=S000000009");
+		Rows.put("struct@sales", "strid=B00000001V;salesID=S000000009;branchCode=001");
+		new BuildFive().process("256701");
+		// the 4,000 case is under the month's minimum
+		manit.Mrecord f = Masic.opens("five256701@cbranch");
+		assertEquals(1, f.fileSize());
+		assertTrue(f.first());
+		assertEquals("B00000001V|001|10000001|00010000|Anan Dee", f.get("unitCode") + "|" + f.get("branch") + "|" + f.get("policyNo") + "|"
+			+ f.get("premium") + "|" + f.get("name").trim());
+	}
 }
