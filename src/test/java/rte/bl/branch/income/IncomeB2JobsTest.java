@@ -256,4 +256,107 @@ public class IncomeB2JobsTest {
 			BuildAccruOV24.main(new String[] {"256703", "256702", "25670131"});
 		} }).endsWith("exit -1"));
 	}
+
+	@Test
+	public void aSellersSalarySeizeIsReadOrWorkedOutFromTheCourtOrder() throws Exception {
+		Rows.put("seizesalarysales256001@cbranch", "branch=001;salesCode=A1;salesID=S000000001;seize=250.00");
+		assertEquals("250.00", String.valueOf(LocalTask.exec(P + "BlCalSeize", new String[] {"S000000001", "256001", "", "G"}).value()).trim());
+		assertEquals("0", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000002", "256001", "", "G"}).value());
+		// seizing began with December 2558
+		assertEquals("0", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000001", "255811", "", "G"}).value());
+
+		DateInfo.setDefaultDate("25590630");
+		Data.put("impoundperson@lawdata", "3100000000001|03|C1|P|30|0|1000|25590101|00000000|A");
+		Data.put("impoundtransaction@lawdata");
+		Rows.put("person@sales", "salesID=S000000001;citizenID=3100000000001", "salesID=S000000002;citizenID=31000");
+		assertEquals("600.00", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000001", "255906", "2000", "C"}).value());
+		assertEquals("0", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000002", "255906", "2000", "C"}).value());
+		assertEquals("", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000001", "255906", "2000", "X"}).value());
+	}
+
+	@Test
+	public void theMonthsSalaryRowsAreBuiltForTheBranchsSalariedSellers() throws Exception {
+		DateInfo.setDefaultDate("25670131");
+		for (String f : new String[] {"salesseize@cbranch", "impoundperson@lawdata", "impoundtransaction@lawdata", "dailytaxrate2567@salesbenefit",
+				"dailyincome2567@salesbenefit", "salesvat@sales", "taxrate@cbranch"})
+			Masic.build(f);
+		Rows.put("brafile@commontable", "branch=001;opened=Y", "branch=002;opened=Y");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;highStrid=U000000001;salesCode=U00001;nameID=N1",
+			"salesID=S000000002;branchCode=001;depositNo=00013;highStrid=A000000002;salesCode=A00002",
+			"salesID=S000000003;branchCode=002;depositNo=00014;highStrid=U000000003;salesCode=U00003");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;salaryTax=5;typeOfDeduct=N;deductAmount=20;accountNo=1234567890",
+			"branch=001;depositNo=00013;salesID=S000000002");
+		Result r = LocalTask.exec(P + "BuildSalary", new String[] {"25670131", "001"});
+		assertEquals("Done", r.value());
+		// the agent and the other branch get no row
+		manit.Mrecord f = Masic.opens("salarysales256701@cbranch");
+		assertEquals(1, f.fileSize());
+		assertTrue(f.first());
+		assertEquals("001|U00001|1234567890", f.get("branch") + "|" + f.get("salesCode") + "|" + f.get("accountNo").trim());
+	}
+
+	@Test
+	public void aSmartAgentLeaderWithTheAttendeeAndItsReferenceSalary() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;personID=1111111111111;highStrid=U000000001;branchCode=001;nameID=N1",
+			"salesID=S000000002;personID=2222222222222;highStrid=A000000002;branchCode=001;nameID=N2");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Bee;lastName=Cee");
+		Rows.put("brafile@commontable", "branch=001;branchName=Bangrak");
+		Rows.put("salesattendee@sales", "salesID=S000000002;projectID=001;parentSalesID=S000000001;startDate=25670101;endDate=25670131");
+		Masic.build("str6701@sales");
+		Masic.build("tmpoversmart256701@salesbenefit");
+		Rows.put("smartagentsalary256701@salesbenefit", "salesID=S000000002;refSalary=15000");
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(P + "BlSmartAgentData", new Object[] {"A", new String[] {"1111111111111"}}).value();
+		assertEquals(1, l.size());
+		String h = "";
+		String[] a = (String[])l.get(0);
+		for (int i = 0; i < a.length; i++)
+			h += a[i].trim() + "|";
+		assertEquals("Anan|Dee|1111111111111|001|Bangrak|U000000001|Bee|Cee|2222222222222|A000000002|15000|", h);
+		assertEquals(0, ((java.util.ArrayList)LocalTask.exec(P + "BlSmartAgentData", new Object[] {"B", new String[] {"001", "00099"}}).value()).size());
+	}
+
+	@Test
+	public void aSellerPastOnePointSixMillionWithNoVatIsSentAnSmsOnce() throws Exception {
+		Rows.put("person@sales", "salesID=1000000001;personID=P1;highStrid=A000000001;salary=000000000000;mobilePhone=0811111111;nameID=N1",
+			"salesID=1000000002;personID=P2;highStrid=A000000002;salary=000000000000;mobilePhone=0822222222;nameID=N2");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Bee;lastName=Cee");
+		Rows.put("dailyincome2567@salesbenefit", "branch=001;salesID=1000000001;type=01;income=1000000.00",
+			"branch=001;salesID=1000000002;type=01;income=1000000.00");
+		Rows.put("dailyheadincome2567@salesbenefit", "depart=6101;salesID=1000000001;type=01;income=700000.00");
+		for (String f : new String[] {"salesvat@sales", "salesvatsms@cbranch", "email@tlsales", "upcode@rsale", "vatsmsdetail@salesbenefit"})
+			Masic.build(f);
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(P + "BlVatIncomeSMS", new String[] {"25670615"}).value();
+		assertEquals(1, l.size());
+		String[] a = (String[])l.get(0);
+		assertEquals("0811111111|Anan Dee|1700000.00|S", a[0].trim() + "|" + a[1].replaceAll(" +", " ").trim() + "|" + a[2] + "|" + a[3]);
+		assertEquals("01", Rows.get("salesvatsms@cbranch", "25671000000001", "seq"));
+		assertEquals("700000.00", Rows.get("vatsmsdetail@salesbenefit", "25671000000001010003", "income").trim());
+		// the same income is not sent again
+		assertEquals(0, ((java.util.ArrayList)LocalTask.exec(P + "BlVatIncomeSMS", new String[] {"25670616"}).value()).size());
+	}
+
+	@Test
+	public void newCasesOfFiveThousandAndMoreGoUnderTheirBaseUnit() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		for (String f : new String[] {"indmast@mstpolicy", "ordmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "name@mstperson",
+				"uldsubmit@universal", "ulipdsubmit@unitlink"})
+			Masic.build(f);
+		Rows.put("brafile@commontable", "branch=001;opened=Y;group=M");
+		String nb = ";caseOwnerBranch=001;payDate=25670115;policyDate=25670120;applicationStatus=N;planCode=OP01;tempRpNo=R0000000000";
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001;policyNo=10000001" + nb + "1", "tempPolicyNo=T0000002;policyNo=10000002" + nb + "2");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001;firstName=Anan;lastName=Dee");
+		String ds = ";originalStatus=N;premiumFlag=1;payStatus=N;ownerSalesID=S000000001;sequenceRpno=001;premium=";
+		Rows.put("dsubmit@cbranch", "submitNo=1;tempPolicyNo=T0000001;rpNo=R00000000001" + ds + "000010000",
+			"submitNo=2;tempPolicyNo=T0000002;rpNo=R00000000002" + ds + "000004000");
+		Rows.put("str6701@sales", "strid=A000000001;salesID=S000000001;parentStrid=U000000009", "strid=U000000009;salesID=S000000009");
+		Rows.put("struct@sales", "strid=B00000001V;salesID=S000000009;branchCode=001");
+		new BuildFive().process("256701");
+		// the 4,000 case is under the month's minimum
+		manit.Mrecord f = Masic.opens("five256701@cbranch");
+		assertEquals(1, f.fileSize());
+		assertTrue(f.first());
+		assertEquals("B00000001V|001|10000001|00010000|Anan Dee", f.get("unitCode") + "|" + f.get("branch") + "|" + f.get("policyNo") + "|"
+			+ f.get("premium") + "|" + f.get("name").trim());
+	}
 }
