@@ -625,4 +625,32 @@ public class IncomeIZJobsTest {
 		String out = testutil.TaskHost.out(new Runnable() { public void run() { SearchStridDFromStridL.main(new String[] {"256701"}); } });
 		assertTrue(out, out.contains("D000000001|50000.00") && !out.contains("D000000002") && out.contains("Success"));
 	}
+
+	@Test
+	public void aUnitsEfficiencyRowComesWithItsHeadsNameFromThePersonInTheCode() throws Exception {
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=U12345678X;forcePolicy=7");
+		Rows.put("person@sales", "salesID=S000000001;personID=12345678;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		String[] files = {"oldperson@sales", "oldname@sales", "prenamecode@commontable"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Object[] o = (Object[])LocalTask.exec(P + "SearchTabian", new String[] {"256701", "001", "U12345678X"}).value();
+		Record e = new Record(Layout.of("cbranch", "efcy#"));
+		e.putBytes((byte[])o[0]);
+		assertEquals("7", e.get("forcePolicy").trim());
+		assertEquals("Anan Dee", ((String[])((Vector)o[1]).elementAt(0))[0].replaceAll(" +", " ").trim());
+		assertNull(((Object[])LocalTask.exec(P + "SearchTabian", new String[] {"256701", "001", "U99999999X"}).value())[0]);
+	}
+
+	@Test
+	public void aTraineeIsFoundByIdAndATrainersTraineesAllTogether() throws Exception {
+		Data.put("trainee@trainee", "T000000001|R000000001|N1|A", "T000000002|R000000001|N2|A", "T000000003|R000000002|N3|A");
+		Data.put("name@trainee", "|Anan|Dee|N1", "|Bee|Cee|N2");
+		Result r = LocalTask.exec(P + "SearchTrainee", new String[] {"E", "", "T000000001"});
+		assertEquals("Anan Dee", ((String[])((Vector)r.value()).elementAt(0))[2].trim());
+		Vector v = (Vector)LocalTask.exec(P + "SearchTrainee", new String[] {"A", "R000000001", ""}).value();
+		assertEquals(2, v.size());
+		assertEquals("T000000002", ((String[])v.elementAt(1))[1]);
+		assertEquals(-1, run("SearchTrainee", new String[] {"X", "", ""}));
+	}
 }

@@ -145,4 +145,15 @@ public class IncomeIZReportJobsTest {
 		assertEquals("1", ReportRun.run(P + "SearchPrintOverrideByFile", "001", "25670131"));
 		assertEquals("0012567013110000010001200125670131100000200013", rows());
 	}
+
+	@Test
+	public void theMonthsIncomeAndSeizureOfEachSeizedDepositAreReported() throws Exception {
+		Rows.put("sum2558@cbranch", "branch=001;monthOfYear=01;depositNo=00012;period=1;salesID=S000000001;salary=1000.00;commission=500.00",
+			"branch=001;monthOfYear=01;depositNo=00013;period=1;salesID=S000000002;salary=700.00");
+		String s = "incomeType=1;branch=001;submitNo=000000000000;";
+		Rows.put("seizefund@cbranch", s + "seizeDate=25580110;salesID=S000000001;seizeAmount=300.00",
+			s + "seizeDate=25580210;salesID=S000000001;seizeAmount=900.00");
+		assertEquals("1", ReportRun.run(P + "SearchTotalIncomeAndSeize", "001", "255801"));
+		assertEquals("000121500.00 300.00 ", rows());
+	}
 }
