@@ -156,4 +156,18 @@ public class IncomeIZReportJobsTest {
 		assertEquals("1", ReportRun.run(P + "SearchTotalIncomeAndSeize", "001", "255801"));
 		assertEquals("000121500.00 300.00 ", rows());
 	}
+
+	@Test
+	public void sellersMovedIntoTheBranchInTheHalfMonthAreListedWithBothCards() throws Exception {
+		Data.put("changebranch@sales", "002|25670110|S000000001|001|N", "002|25670120|S000000002|001|N", "001|25670105|S000000003|003|N");
+		Rows.put("salesincome2567@cbranch", "branch=002;depositNo=00012;salesID=S000000001", "branch=001;depositNo=00077;salesID=S000000001",
+			"branch=001;depositNo=00031;salesID=S000000003");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1", "salesID=S000000003;nameID=N3");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N3;firstName=Bee;lastName=Cee");
+		assertEquals("1", ReportRun.run(P + "SearchTranferTabian", "001", "25670115", "IN"));
+		// the report's date column is never set by the code
+		assertEquals(" Anan Dee 0001200077002", rows());
+		assertEquals("1", ReportRun.run(P + "SearchTranferTabian", "001", "25670115", "OUT"));
+		assertEquals(" Bee Cee 00031003", rows());
+	}
 }
