@@ -653,4 +653,24 @@ public class IncomeIZJobsTest {
 		assertEquals("T000000002", ((String[])v.elementAt(1))[1]);
 		assertEquals(-1, run("SearchTrainee", new String[] {"X", "", ""}));
 	}
+
+	@Test
+	public void aSellersTaxRateIsPutChangedFoundAndDeletedBeforeApril() throws Exception {
+		utility.support.DateInfo.setDefaultDate("25670115");
+		try {
+			Masic.build("taxrate@cbranch");
+			assertEquals(0, run("TaxrateInfo", new Object[] {"S000000001", "I", new String[] {"5", "000000000000", "Y", "N"}}));
+			assertEquals(0, run("TaxrateInfo", new Object[] {"S000000001", "I", new String[] {"10", "000000000000", "Y", "N"}}));
+			Record t = new Record(Layout.of("cbranch", "taxrate"));
+			t.putBytes((byte[])LocalTask.exec(P + "TaxrateInfo", new Object[] {"S000000001", "F", null}).value());
+			assertEquals("10", t.get("taxRate").trim());
+			assertEquals(0, run("TaxrateInfo", new Object[] {"S000000001", "D", null}));
+			assertEquals(-1, run("TaxrateInfo", new Object[] {"S000000001", "F", null}));
+			// a rate lowered by the office is kept
+			assertEquals(0, run("TaxrateInfo", new Object[] {"S000000002", "I", new String[] {"5", "3", "Y", "N"}}));
+			assertEquals(-1, run("TaxrateInfo", new Object[] {"S000000002", "D", null}));
+		} finally {
+			utility.support.DateInfo.setDefaultDate(null);
+		}
+	}
 }
