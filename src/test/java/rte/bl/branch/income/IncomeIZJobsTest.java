@@ -673,4 +673,21 @@ public class IncomeIZJobsTest {
 			utility.support.DateInfo.setDefaultDate(null);
 		}
 	}
+
+	@Test
+	public void checkScriptsListOverridesAgainstTheirPremiumRowsAndLargeTaxDifferences() throws Exception {
+		Rows.put("tpbforoverride255612@thaipiboon", "branch=001;strid=G000000001;work=O;incomeType=OV1;salesID=S000000001;tpbPremium=900",
+			"branch=001;strid=G000000002;work=P;incomeType=   ;salesID=S000000002;tpbPremium=100");
+		Rows.put("override255612@cbranch", "branch=001;incomeType=OV1;salesCode=G000000001;seqNo=1;income=300",
+			"branch=001;incomeType=OV1;salesCode=G000000001;seqNo=2;income=200", "branch=001;incomeType=OV1;salesCode=G000000009;seqNo=1;income=7");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() { TestD.main(new String[0]); } });
+		assertTrue(out, out.contains("255612,001,G000000001,O,OV1,S000000001,900") && out.contains(",500\n"));
+		assertTrue(out, out.contains("255612,001,G000000002,P,   ,S000000002,100         ,            ,            ,0\n"));
+		Rows.put("dailysalesincome2558@cbranch", "branch=001;depositNo=00012;salesID=S000000001;difTax=-500.00",
+			"branch=001;depositNo=00013;salesID=S000000002;difTax=50.00");
+		out = testutil.TaskHost.out(new Runnable() { public void run() { TestTax.main(new String[] {"100"}); } });
+		assertTrue(out, out.contains("1,001,00012,S000000001") && !out.contains("00013"));
+		// the host's check task answers OK
+		assertEquals("OK", LocalTask.exec(P + "TestRte", new String[0]).value());
+	}
 }
