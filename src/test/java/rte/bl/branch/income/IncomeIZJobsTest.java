@@ -625,4 +625,69 @@ public class IncomeIZJobsTest {
 		String out = testutil.TaskHost.out(new Runnable() { public void run() { SearchStridDFromStridL.main(new String[] {"256701"}); } });
 		assertTrue(out, out.contains("D000000001|50000.00") && !out.contains("D000000002") && out.contains("Success"));
 	}
+
+	@Test
+	public void aUnitsEfficiencyRowComesWithItsHeadsNameFromThePersonInTheCode() throws Exception {
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=U12345678X;forcePolicy=7");
+		Rows.put("person@sales", "salesID=S000000001;personID=12345678;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		String[] files = {"oldperson@sales", "oldname@sales", "prenamecode@commontable"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Object[] o = (Object[])LocalTask.exec(P + "SearchTabian", new String[] {"256701", "001", "U12345678X"}).value();
+		Record e = new Record(Layout.of("cbranch", "efcy#"));
+		e.putBytes((byte[])o[0]);
+		assertEquals("7", e.get("forcePolicy").trim());
+		assertEquals("Anan Dee", ((String[])((Vector)o[1]).elementAt(0))[0].replaceAll(" +", " ").trim());
+		assertNull(((Object[])LocalTask.exec(P + "SearchTabian", new String[] {"256701", "001", "U99999999X"}).value())[0]);
+	}
+
+	@Test
+	public void aTraineeIsFoundByIdAndATrainersTraineesAllTogether() throws Exception {
+		Data.put("trainee@trainee", "T000000001|R000000001|N1|A", "T000000002|R000000001|N2|A", "T000000003|R000000002|N3|A");
+		Data.put("name@trainee", "|Anan|Dee|N1", "|Bee|Cee|N2");
+		Result r = LocalTask.exec(P + "SearchTrainee", new String[] {"E", "", "T000000001"});
+		assertEquals("Anan Dee", ((String[])((Vector)r.value()).elementAt(0))[2].trim());
+		Vector v = (Vector)LocalTask.exec(P + "SearchTrainee", new String[] {"A", "R000000001", ""}).value();
+		assertEquals(2, v.size());
+		assertEquals("T000000002", ((String[])v.elementAt(1))[1]);
+		assertEquals(-1, run("SearchTrainee", new String[] {"X", "", ""}));
+	}
+
+	@Test
+	public void aSellersTaxRateIsPutChangedFoundAndDeletedBeforeApril() throws Exception {
+		utility.support.DateInfo.setDefaultDate("25670115");
+		try {
+			Masic.build("taxrate@cbranch");
+			assertEquals(0, run("TaxrateInfo", new Object[] {"S000000001", "I", new String[] {"5", "000000000000", "Y", "N"}}));
+			assertEquals(0, run("TaxrateInfo", new Object[] {"S000000001", "I", new String[] {"10", "000000000000", "Y", "N"}}));
+			Record t = new Record(Layout.of("cbranch", "taxrate"));
+			t.putBytes((byte[])LocalTask.exec(P + "TaxrateInfo", new Object[] {"S000000001", "F", null}).value());
+			assertEquals("10", t.get("taxRate").trim());
+			assertEquals(0, run("TaxrateInfo", new Object[] {"S000000001", "D", null}));
+			assertEquals(-1, run("TaxrateInfo", new Object[] {"S000000001", "F", null}));
+			// a rate lowered by the office is kept
+			assertEquals(0, run("TaxrateInfo", new Object[] {"S000000002", "I", new String[] {"5", "3", "Y", "N"}}));
+			assertEquals(-1, run("TaxrateInfo", new Object[] {"S000000002", "D", null}));
+		} finally {
+			utility.support.DateInfo.setDefaultDate(null);
+		}
+	}
+
+	@Test
+	public void checkScriptsListOverridesAgainstTheirPremiumRowsAndLargeTaxDifferences() throws Exception {
+		Rows.put("tpbforoverride255612@thaipiboon", "branch=001;strid=G000000001;work=O;incomeType=OV1;salesID=S000000001;tpbPremium=900",
+			"branch=001;strid=G000000002;work=P;incomeType=   ;salesID=S000000002;tpbPremium=100");
+		Rows.put("override255612@cbranch", "branch=001;incomeType=OV1;salesCode=G000000001;seqNo=1;income=300",
+			"branch=001;incomeType=OV1;salesCode=G000000001;seqNo=2;income=200", "branch=001;incomeType=OV1;salesCode=G000000009;seqNo=1;income=7");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() { TestD.main(new String[0]); } });
+		assertTrue(out, out.contains("255612,001,G000000001,O,OV1,S000000001,900") && out.contains(",500\n"));
+		assertTrue(out, out.contains("255612,001,G000000002,P,   ,S000000002,100         ,            ,            ,0\n"));
+		Rows.put("dailysalesincome2558@cbranch", "branch=001;depositNo=00012;salesID=S000000001;difTax=-500.00",
+			"branch=001;depositNo=00013;salesID=S000000002;difTax=50.00");
+		out = testutil.TaskHost.out(new Runnable() { public void run() { TestTax.main(new String[] {"100"}); } });
+		assertTrue(out, out.contains("1,001,00012,S000000001") && !out.contains("00013"));
+		// the host's check task answers OK
+		assertEquals("OK", LocalTask.exec(P + "TestRte", new String[0]).value());
+	}
 }

@@ -145,4 +145,47 @@ public class IncomeIZReportJobsTest {
 		assertEquals("1", ReportRun.run(P + "SearchPrintOverrideByFile", "001", "25670131"));
 		assertEquals("0012567013110000010001200125670131100000200013", rows());
 	}
+
+	@Test
+	public void theMonthsIncomeAndSeizureOfEachSeizedDepositAreReported() throws Exception {
+		Rows.put("sum2558@cbranch", "branch=001;monthOfYear=01;depositNo=00012;period=1;salesID=S000000001;salary=1000.00;commission=500.00",
+			"branch=001;monthOfYear=01;depositNo=00013;period=1;salesID=S000000002;salary=700.00");
+		String s = "incomeType=1;branch=001;submitNo=000000000000;";
+		Rows.put("seizefund@cbranch", s + "seizeDate=25580110;salesID=S000000001;seizeAmount=300.00",
+			s + "seizeDate=25580210;salesID=S000000001;seizeAmount=900.00");
+		assertEquals("1", ReportRun.run(P + "SearchTotalIncomeAndSeize", "001", "255801"));
+		assertEquals("000121500.00 300.00 ", rows());
+	}
+
+	@Test
+	public void sellersMovedIntoTheBranchInTheHalfMonthAreListedWithBothCards() throws Exception {
+		Data.put("changebranch@sales", "002|25670110|S000000001|001|N", "002|25670120|S000000002|001|N", "001|25670105|S000000003|003|N");
+		Rows.put("salesincome2567@cbranch", "branch=002;depositNo=00012;salesID=S000000001", "branch=001;depositNo=00077;salesID=S000000001",
+			"branch=001;depositNo=00031;salesID=S000000003");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1", "salesID=S000000003;nameID=N3");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N3;firstName=Bee;lastName=Cee");
+		assertEquals("1", ReportRun.run(P + "SearchTranferTabian", "001", "25670115", "IN"));
+		// the report's date column is never set by the code
+		assertEquals(" Anan Dee 0001200077002", rows());
+		assertEquals("1", ReportRun.run(P + "SearchTranferTabian", "001", "25670115", "OUT"));
+		assertEquals(" Bee Cee 00031003", rows());
+	}
+
+	@Test
+	public void depositsOfTheYearWithIncomeFromTheGivenAmountAreReportedWithTheirTax() throws Exception {
+		utility.support.DateInfo.setDefaultDate("25670115");
+		try {
+			Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accumulateSalary=200000.00;otherIncome=0.00;"
+				+ "salaryTax=100.00;otherIncomeTax=0.00", "branch=001;depositNo=00013;salesID=S000000002;accumulateSalary=100.00;otherIncome=0.00",
+				"branch=002;depositNo=00012;salesID=S000000003;accumulateSalary=900000.00;otherIncome=0.00");
+			Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;nameID=N1");
+			Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+			Masic.build("license@license");
+			assertEquals("1", ReportRun.run(P + "TempReportIncome", "001", "00000", "1000.00"));
+			assertTrue(rows(), rows().startsWith("00012 Anan Dee 200000.00") && rows().contains("100.00") && !rows().contains("00013"));
+			assertEquals("2", ReportRun.run(P + "TempReportIncome", "001", "00000", "999999.00"));
+		} finally {
+			utility.support.DateInfo.setDefaultDate(null);
+		}
+	}
 }
