@@ -1,0 +1,383 @@
+package rte.bl.branch.income;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import manit.Masic;
+import manit.rte.Result;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import testutil.Data;
+import testutil.TaskHost;
+import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
+
+/** Jobs of rte.bl.branch.income from the end of the alphabet. */
+public class IncomeTailTest {
+
+	static final String P = "rte.bl.branch.income.";
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+	}
+
+	@After
+	public void today() {
+		DateInfo.setDefaultDate(null);
+	}
+
+	static int run(String task, Object param) {
+		Result r = LocalTask.exec(P + task, param);
+		return r.status();
+	}
+
+	static byte[] rec(String db, String file, String fields) {
+		return IncomeIZJobsTest.rec(db, file, fields);
+	}
+
+	// What a script wrote to <name> in the working folder, which is then removed.
+	static String cwd(String name) throws Exception {
+		File f = new File(name);
+		try {
+			return new String(Files.readAllBytes(f.toPath()), "TIS-620");
+		} finally {
+			f.delete();
+		}
+	}
+
+	@Test
+	public void anOwnersAttorneysAreReplacedAndNamesNoAttorneyUsesAreDropped() throws Exception {
+		Rows.put("attorney@cbranch", "branch=001;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=1000000000001;typeOfAttorney=O",
+			"branch=001;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=1000000000002;typeOfAttorney=O",
+			"branch=001;ownSalesID=S000000002;typeOfBenefit=OV;attorneyCitizenID=1000000000002;typeOfAttorney=O");
+		Data.put("attorneyname@cbranch", "1000000000001|Mr|A|A|1000000000001", "1000000000002|Mr|B|B|1000000000002");
+		Vector att = new Vector();
+		att.addElement(rec("cbranch", "attorney", "branch=001;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=1000000000003;typeOfAttorney=O"));
+		Vector names = new Vector();
+		names.addElement(rec("cbranch", "attorneyname", "attorneyCitizenID=1000000000003;firstName=C;citizenID=1000000000003"));
+		assertEquals(0, run("UpdateAttorney", new Object[] {"001", "S000000001", att, names}));
+		assertNull(Rows.get("attorney@cbranch", "001S000000001OV          1000000000001", "branch"));
+		assertEquals("O", Rows.get("attorney@cbranch", "001S000000001OV          1000000000003", "typeOfAttorney").trim());
+		assertEquals("001", Rows.get("attorney@cbranch", "001S000000002OV          1000000000002", "branch"));
+		assertNull(Rows.get("attorneyname@cbranch", "1000000000001", "firstName"));
+		assertEquals("B", Rows.get("attorneyname@cbranch", "1000000000002", "firstName").trim());
+		assertEquals("C", Rows.get("attorneyname@cbranch", "1000000000003", "firstName").trim());
+	}
+
+	@Test
+	public void holdsAreReleasedByPolicyForTypeNAndByChequeForQueuedOnes() throws Exception {
+		Rows.put("holdoverride256701@cbranch", "branch=001;incomeType=OV1;salesCode=U1;seqNo=1;typeOfHold=N;policyNo=10000001;status=N",
+			"branch=001;incomeType=OV1;salesCode=U2;seqNo=1;typeOfHold=D;policyNo=10000002;status=N",
+			"branch=001;incomeType=OV1;salesCode=U3;seqNo=1;typeOfHold=Q;data=001P00000000001;status=N",
+			"branch=001;incomeType=OV1;salesCode=U4;seqNo=1;typeOfHold=Q;data=001P00000000002;status=N");
+		Rows.put("cheque@cbranch", "bankCode=001;accountNo=1;chequeNo=CH1;paymentID=P00000000001;branch=001",
+			"bankCode=001;accountNo=1;chequeNo=CH2;paymentID=P00000000002;branch=001");
+		assertEquals(0, run("UpdateHoldOverride", new String[] {"256701", "001", "N", "10000001"}));
+		assertEquals(0, run("UpdateHoldOverride", new String[] {"256701", "001", "Q", "CH1"}));
+		String[] status = {"Y", "N", "Y", "N"};
+		for (int i = 0; i < 4; i++)
+			assertEquals("U" + (i + 1), status[i], Rows.get("holdoverride256701@cbranch", "001OV1U" + (i + 1), "status"));
+	}
+
+	@Test
+	public void aBanksNewOverrideDepositMarksItsOverrideRowsAndSplitsPaid() throws Exception {
+		Rows.put("incomebank@cbranch", "type=OV;branch=001;depositNo=00012;status=N;payDate=25670131");
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=256701;incomeType=SP1;salesCode=U000000001;seqNo=1;tax=30;seize=5;deposit=7;unpaid=9");
+		Rows.put("override256701@cbranch", "salesID=S000000001;seqNo=1;payStatus=N;branch=001;incomeType=SP1;salesCode=U000000001",
+			"salesID=S000000001;seqNo=2;payStatus=N;branch=001;incomeType=SP1;salesCode=U000000001");
+		Rows.put("spt256701@cbranch", "branch=001;majorityCode=U000000001;splitCode=U000000002;splitChoice=1;numberOfMonth=1");
+		assertEquals(0, run("UpdateIncomeBankToOverride", new String[] {"001"}));
+		assertEquals("Y", Rows.get("override256701@cbranch", "001SP1U0000000011", "payStatus"));
+		assertEquals("25670131", Rows.get("override256701@cbranch", "001SP1U0000000011", "payDate"));
+		assertEquals("30", Rows.get("override256701@cbranch", "001SP1U0000000011", "taxAmount").trim());
+		assertEquals(9, Integer.parseInt(Rows.get("override256701@cbranch", "001SP1U0000000011", "unpaidAmount").trim()));
+		assertEquals("N", Rows.get("override256701@cbranch", "001SP1U0000000012", "payStatus"));
+		assertEquals("Y", Rows.get("spt256701@cbranch", "001U000000001", "reserve"));
+		assertEquals("P", Rows.get("incomebank@cbranch", "OV00100012", "status"));
+	}
+
+	@Test
+	public void aDivisionRowIsPutThenRewritten() throws Exception {
+		Masic.build("div256701@cbranch");
+		assertEquals(0, run("WriteDiv", new String[] {"256701", "001", "D000000001", "100", "10", "5"}));
+		assertEquals(0, run("WriteDiv", new String[] {"256701", "001", "D000000001", "300", "30", "6"}));
+		assertEquals("300", Rows.get("div256701@cbranch", "001D000000001", "commission").trim());
+		assertEquals("30", Rows.get("div256701@cbranch", "001D000000001", "overideAmount").trim());
+		assertEquals("00", Rows.get("div256701@cbranch", "001D000000001", "noUnit").trim());
+		assertEquals(1, Masic.opens("div256701@cbranch").fileSize());
+	}
+
+	@Test
+	public void aUnitsOverRowAndItsSpecialPremiumRowsAreReplaced() throws Exception {
+		Rows.put("over256701@cbranch", "branch=001;unitCode=U000000001;iCommission=100", "branch=001;unitCode=U000000002;iCommission=7");
+		Rows.put("spprem256701@cbranch", "branch=001;unitCode=U000000001;planGroup=1;typeOfPrem=A",
+			"branch=001;unitCode=U000000001;planGroup=2;typeOfPrem=B", "branch=001;unitCode=U000000002;planGroup=1;typeOfPrem=A");
+		Vector sp = new Vector();
+		sp.addElement(rec("cbranch", "spprem#", "branch=001;unitCode=U000000001;planGroup=3;typeOfPrem=C;commission=40"));
+		assertEquals(0, run("UpdateOverYYYYMM", new Object[] {new String[] {"256701", "001", "U000000001"},
+			rec("cbranch", "over#", "branch=001;unitCode=U000000001;iCommission=500"), sp}));
+		assertEquals("500", Rows.get("over256701@cbranch", "001U000000001", "iCommission").trim());
+		assertNull(Rows.get("spprem256701@cbranch", "001U0000000011A", "branch"));
+		assertNull(Rows.get("spprem256701@cbranch", "001U0000000012B", "branch"));
+		assertEquals("40", Rows.get("spprem256701@cbranch", "001U0000000013C", "commission").trim());
+		assertEquals("001", Rows.get("spprem256701@cbranch", "001U0000000021A", "branch"));
+	}
+
+	@Test
+	public void aMonthsTargetRowOfADepositTakesTheNewAmounts() throws Exception {
+		// the month's targ file is keyed by branch and deposit, the yearly one (same shipped layout) by seller
+		InputStream in = getClass().getResourceAsStream("/masic/cbranch/targ#.layout");
+		String layout = new String(readAll(in), "UTF-8").replace("key salesID", "key branch depositNo");
+		new File(System.getProperty("masic.home"), "cbranch").mkdirs();
+		Files.write(new File(System.getProperty("masic.home"), "cbranch/targ256701.layout").toPath(), layout.getBytes("UTF-8"));
+		Rows.put("targ256701@cbranch", "branch=001;depositNo=00012;salesID=S000000001;amount=100;loan=5");
+		assertEquals(0, run("UpdateTargYYYYMM", new Object[] {"256701",
+			rec("cbranch", "targ#", "branch=001;depositNo=00012;amount=900;loan=0;taxRate=5")}));
+		assertEquals("900", Rows.get("targ256701@cbranch", "00100012", "amount").trim());
+		assertEquals("0", Rows.get("targ256701@cbranch", "00100012", "loan").trim());
+		assertEquals("S000000001", Rows.get("targ256701@cbranch", "00100012", "salesID"));
+	}
+
+	static byte[] readAll(InputStream in) throws Exception {
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		for (int c = in.read(); c >= 0; c = in.read())
+			b.write(c);
+		return b.toByteArray();
+	}
+
+	@Test
+	public void adjustedUnitsGetCorrectCodeCInTheirMonthsOver() throws Exception {
+		Rows.put("overadjust@cbranch", "transID=T0000001;branch=001;unitCode=U000000001;performanceYYYYMM=256701;updFlag=Y");
+		Rows.put("over256701@cbranch", "branch=001;unitCode=U000000001", "branch=001;unitCode=U000000002");
+		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() { UpdateCorrectCode.main(new String[0]); } });
+		assertTrue(out, out.contains("Update Success") && out.endsWith("exit 0"));
+		assertEquals("C", Rows.get("over256701@cbranch", "001U000000001", "correctCode").trim());
+		assertEquals("", Rows.get("over256701@cbranch", "001U000000002", "correctCode").trim());
+		assertEquals("", Rows.get("overadjust@cbranch", "T0000001", "updFlag").trim());
+	}
+
+	@Test
+	public void tpbOverrideRowsOfWorkOAreListedWithTheirOverrideIncomeSummed() throws Exception {
+		Rows.put("tpbforoverride255701@thaipiboon", "branch=001;strid=U000000001;work=O;incomeType=OV1;salesID=S000000001",
+			"branch=001;strid=U000000002;work=N;incomeType=OV1;salesID=S000000002");
+		Data.put("override255701@cbranch", "S000000001|1|||100|001|OV1|U000000001", "S000000001|2|||50|001|OV1|U000000001",
+			"S000000002|1|||70|001|OV1|U000000002");
+		String out = TaskHost.out(new Runnable() { public void run() { TestD.main(new String[0]); } });
+		assertTrue(out, out.contains("255701,001,U000000001,O,OV1,S000000001,") && out.contains(",150\n"));
+		assertTrue(out, out.contains("255701,001,U000000002,N,OV1,S000000002,") && out.contains(",0\n"));
+	}
+
+	@Test
+	public void dailyIncomeRowsWhoseTaxDifferenceExceedsTheAmountEitherWayAreListed() throws Exception {
+		Rows.put("dailysalesincome2558@cbranch", "branch=001;depositNo=00001;salesID=S000000001;difTax=-500",
+			"branch=001;depositNo=00002;salesID=S000000002;difTax=100", "branch=001;depositNo=00003;salesID=S000000003;difTax=300");
+		String out = TaskHost.out(new Runnable() { public void run() { TestTax.main(new String[] {"200"}); } });
+		assertTrue(out, out.contains("1,001,00001,S000000001,") && out.contains("2,001,00003,S000000003,"));
+		assertFalse(out, out.contains("S000000002"));
+	}
+
+	@Test
+	public void theProbeTaskAnswersOkToAStringArrayOnly() {
+		assertEquals(0, run("TestRte", new String[0]));
+		assertEquals(-1, run("TestRte", "x"));
+	}
+
+	@Test
+	public void ownBooksOfClosedBranch012MoveToTheirSellersBranchAndDeposit() throws Exception {
+		Rows.put("ownbook@cbranch", "branch=012;depositNo=00001;salesID=S000000001;firstName=A",
+			"branch=012;depositNo=00002;salesID=S000000002;firstName=B");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=007;depositNo=00101");
+		TaskHost.out(new Runnable() { public void run() { TransferOwnBook.main(new String[0]); } });
+		String log = cwd("transferownbook012.txt");
+		assertTrue(log, log.contains("012,00001,S000000001,") && log.contains(",007,00101\n"));
+		assertTrue(log, log.contains("012,00002,S000000002,") && log.contains("Not Found in person"));
+		assertEquals("S000000001", Rows.get("ownbook@cbranch", "00700101", "salesID"));
+		assertEquals("S000000002", Rows.get("ownbook@cbranch", "01200002", "salesID"));
+		assertNull(Rows.get("ownbook@cbranch", "01200001", "salesID"));
+	}
+
+	@Test
+	public void attorneysOfClosedBranch012StillInForceMoveToTheOwnersBranch() throws Exception {
+		Rows.put("attorney@cbranch", "branch=012;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=1000000000001;endDate=25600101",
+			"branch=012;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=1000000000002;endDate=25570101",
+			"branch=012;ownSalesID=S000000003;typeOfBenefit=OV;attorneyCitizenID=1000000000003;endDate=25600101");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=007");
+		TaskHost.out(new Runnable() { public void run() { TransferAttorney.main(new String[0]); } });
+		String log = cwd("transfer0ttorney12.txt");
+		assertTrue(log, log.contains("endDate Time Up") && log.contains("Not found in person"));
+		assertEquals("007", Rows.get("attorney@cbranch", "007S000000001OV          1000000000001", "branch"));
+		assertEquals("012", Rows.get("attorney@cbranch", "012S000000001OV          1000000000002", "branch"));
+		assertEquals("012", Rows.get("attorney@cbranch", "012S000000003OV          1000000000003", "branch"));
+	}
+
+	@Test
+	public void markedSumsAreTakenOffTheYearsIncomeAndTheDepositOffThisYearsOnce() throws Exception {
+		DateInfo.setDefaultDate("25670315");
+		Rows.put("sum2566@cbranch", "branch=001;monthOfYear=12;depositNo=00012;period=1;updateStatus=M;commission=100;travel=10;otherIncome=5;salary=50;deposit=20",
+			"branch=001;monthOfYear=12;depositNo=00012;period=2;updateStatus=N;commission=999;deposit=999");
+		Rows.put("salesincome2566@cbranch", "branch=001;depositNo=00012;otherIncome=1000;accumulateSalary=500;deductAmount=300");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;otherIncome=1000;deductAmount=300");
+		UpdateSumToN.main(new String[] {"2566", "001", "12"});
+		assertEquals(885, Double.parseDouble(Rows.get("salesincome2566@cbranch", "00100012", "otherIncome")), 0);
+		assertEquals(450, Double.parseDouble(Rows.get("salesincome2566@cbranch", "00100012", "accumulateSalary")), 0);
+		assertEquals(280, Double.parseDouble(Rows.get("salesincome2566@cbranch", "00100012", "deductAmount")), 0);
+		assertEquals(280, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100012", "deductAmount")), 0);
+		assertEquals(1000, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100012", "otherIncome")), 0);
+		assertEquals("N", Rows.get("sum2566@cbranch", "00112000121", "updateStatus"));
+	}
+
+	@Test
+	public void otherTaxPayersGetNumberedIdsAndAreUpdatedAndDeletedUnlessPaidThisYear() throws Exception {
+		DateInfo.setDefaultDate("25670315");
+		Masic.build("othertaxperson@cbranch");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=OTH0000001");
+		String[] p = {"I", "", "3100100000001", "T1", "Mr", "A", "B", "addr1", "addr2"};
+		assertEquals(0, run("UpdateOtherTaxPerson", p));
+		p[2] = "3100100000002";
+		assertEquals(0, run("UpdateOtherTaxPerson", p));
+		assertEquals(-1, run("UpdateOtherTaxPerson", p));
+		assertEquals("OTH0000001", Rows.get("othertaxperson@cbranch", "OTH0000001", "salesID"));
+		assertEquals("3100100000001", Rows.get("othertaxperson@cbranch", "OTH0000000", "citizenID"));
+		assertEquals(0, run("UpdateOtherTaxPerson", new String[] {"U", "", "3100100000002", "T2", "Ms", "C", "D", "a", "b"}));
+		assertEquals("C", Rows.get("othertaxperson@cbranch", "OTH0000001", "firstName").trim());
+		assertEquals(-1, run("UpdateOtherTaxPerson", new String[] {"D", "OTH0000001", "3100100000002"}));
+		assertEquals(0, run("UpdateOtherTaxPerson", new String[] {"D", "OTH0000000", "3100100000001"}));
+		assertNull(Rows.get("othertaxperson@cbranch", "OTH0000000", "salesID"));
+		assertEquals(-1, run("UpdateOtherTaxPerson", new String[] {"X", "", ""}));
+	}
+
+	@Test
+	public void aMonthsNewEmployeeReturnsGoToTsumOnceAndAreStamped() throws Exception {
+		String[] files = {"tsum255602@cbranch", "impoundtransaction@lawdata", "dailyincome2556@salesbenefit", "dailytaxrate2556@salesbenefit",
+			"dailyhistory2556@salesbenefit", "salesvat@sales", "person@sales", "incomemanager2556@cbranch", "vret2556@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Rows.put("vret255601@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=1000;tax=30;update=00000000",
+			"branch=001;depositNo=00013;employeeID=12346;income=500;tax=0;update=25560110");
+		assertEquals(0, run("UpdateVreturnToTsum", new String[] {"001", "255601", "25560215"}));
+		assertEquals(0, run("UpdateVreturnToTsum", new String[] {"001", "255601", "25560215"}));
+		manit.Mrecord t = Masic.opens("tsum255602@cbranch");
+		assertEquals(1, t.fileSize());
+		assertTrue(t.equal("0012556021500012VRT"));
+		assertEquals("EMP12345", t.get("salesID").trim());
+		assertEquals(1000, Double.parseDouble(t.get("income")), 0);
+		assertEquals("255601", t.get("incomeOfMonth").trim());
+		assertEquals("25560215", Rows.get("vret255601@cbranch", "00100012", "update"));
+		assertEquals("25560110", Rows.get("vret255601@cbranch", "00100013", "update"));
+	}
+
+	@Test
+	public void undocumentedAccrualsOfTheOldBranchWhoseLeaderIsAtTheNewOneAreListed() throws Exception {
+		DateInfo.setDefaultDate("25670101");
+		String row = "branch=001;typep=I;submitDate=25660115;documentDate=00000000;fname=A;";
+		Rows.put("accru66@accountbranch", row + "submitNo=001000000001;xpolicy=10000001;commission=100",
+			row + "submitNo=001000000002;xpolicy=10000002;commission=200",
+			"branch=001;typep=I;submitNo=001000000003;xpolicy=10000003;submitDate=25660115;documentDate=25660120;documentNo=D1");
+		Rows.put("dsubmit@cbranch", "submitNo=001000000001;rpNo=R1;tempPolicyNo=10000001;supervisorSalesID=S000000001",
+			"submitNo=001000000002;rpNo=R2;tempPolicyNo=10000002;supervisorSalesID=S000000002",
+			"submitNo=001000000003;rpNo=R3;tempPolicyNo=10000003;supervisorSalesID=S000000001");
+		Rows.put("str6601@sales", "strid=A000000001;salesID=S000000001;parentStrid=B000000001", "strid=B000000001;parentStrid=L000000001",
+			"strid=A000000002;salesID=S000000002;parentStrid=L000000002");
+		Rows.put("person@sales", "salesID=P000000001;highStrid=L000000001;branchCode=002", "salesID=P000000002;highStrid=L000000002;branchCode=003");
+		String[] files = {"accru65@accountbranch", "ordmast@mstpolicy", "nbapplication@cbranch", "transferaccru@accountbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		final Result[] r = new Result[1];
+		TaskHost.out(new Runnable() { public void run() {
+			r[0] = LocalTask.exec(P + "TransferAccLeave", new String[] {"001", "002", "25670101"});
+		} });
+		assertEquals(0, r[0].status());
+		String out = cwd("output_transferAccLeave012.txt");
+		assertTrue(out, out.startsWith("001,002,S000000001,10000001,001,I,001000000001,A "));
+		assertEquals(out, 1, out.split("\n").length);
+	}
+
+	@Test
+	public void aDepositsBankRowIsUpdatedWithItsDetailReplacedThenDeletedWithIt() throws Exception {
+		Rows.put("incomebank@cbranch", "type=OV;branch=001;depositNo=00012;debt=5;accountNo=111");
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=256701;incomeType=OV1;salesCode=U1;seqNo=1;income=10",
+			"type=OV;branch=001;depositNo=00012;month=256701;incomeType=OV1;salesCode=U1;seqNo=2;income=20",
+			"type=OV;branch=001;depositNo=00013;month=256701;incomeType=OV1;salesCode=U2;seqNo=1;income=30");
+		Vector d = new Vector();
+		d.addElement(rec("cbranch", "incomebankdetail", "type=OV;branch=001;depositNo=00012;month=256702;incomeType=OV1;salesCode=U1;seqNo=1;income=99"));
+		assertEquals(0, run("UpdateOrDeleteIncomeBank", new Object[] {new String[] {"UPDATE", "001", "00012", "70", "1", "2", "3", "4", "OV", "222"}, d}));
+		assertEquals("70", Rows.get("incomebank@cbranch", "OV00100012", "debt").trim());
+		assertEquals("222", Rows.get("incomebank@cbranch", "OV00100012", "accountNo").trim());
+		assertNull(Rows.get("incomebankdetail@cbranch", "OV00100012256701", "income"));
+		assertEquals("99", Rows.get("incomebankdetail@cbranch", "OV00100012256702", "income").trim());
+		assertEquals(0, run("UpdateOrDeleteIncomeBank", new Object[] {new String[] {"DELETE", "001", "00012", "", "", "", "", "", "OV"}, new Vector()}));
+		assertNull(Rows.get("incomebank@cbranch", "OV00100012", "debt"));
+		assertNull(Rows.get("incomebankdetail@cbranch", "OV00100012", "income"));
+		assertEquals("30", Rows.get("incomebankdetail@cbranch", "OV00100013", "income").trim());
+	}
+
+	@Test
+	public void traineeCommissionAndOverrideGoToTheMonthsTraineeTsumOnceAndArePaid() throws Exception {
+		Rows.put("traineesummaryvoucher@cbranch", "submitNo=001000000001;sequenceRpno=001;salesID=S000000001;paidStatusAEC=N",
+			"submitNo=001000000001;sequenceRpno=002;salesID=S000000001;paidStatusAEC=N");
+		Rows.put("overridetrainee255610@cbranch", "branch=001;incomeType=OV1;salesCode=U000000001;seqNo=1;salesID=S000000002;traineeID=T000000002;payStatusAEC=N");
+		Masic.build("traineetsum255610@cbranch");
+		Vector v = new Vector();
+		v.addElement(new String[] {"255610", "COM", "S000000001", "1", "T000000001", "500", "001000000001"});
+		v.addElement(new String[] {"255610", "OV1", "U000000001", "1", "T000000002", "300", ""});
+		Object p = new Object[] {new String[] {"001", "00012", "25561015"}, v};
+		assertEquals(0, run("UpdateOVTraineeBranchToTsum", p));
+		assertEquals(0, run("UpdateOVTraineeBranchToTsum", p));
+		manit.Mrecord t = Masic.opens("traineetsum255610@cbranch");
+		assertEquals(2, t.fileSize());
+		double sum = 0;
+		for (boolean f = t.first(); f; f = t.next()) {
+			sum += Double.parseDouble(t.get("income"));
+			assertEquals("255610", t.get("incomeOfMonth"));
+			assertEquals("AED", t.get("incomeCode"));
+		}
+		assertEquals(800, sum, 0);
+		assertEquals("Y", Rows.get("traineesummaryvoucher@cbranch", "001000000001002", "paidStatusAEC").trim());
+		assertEquals("25561015", Rows.get("overridetrainee255610@cbranch", "001OV1U0000000011", "payDateAEC").trim());
+	}
+
+	@Test
+	public void aTaxRateIsPutFoundAndDeletedOnlyWithoutALowerRate() throws Exception {
+		DateInfo.setDefaultDate("25670315");
+		Masic.build("taxrate@cbranch");
+		assertEquals(0, run("TaxrateInfo", new Object[] {"S000000001", "I", new String[] {"5", "100", "Y", "N"}}));
+		assertEquals(-1, run("TaxrateInfo", new Object[] {"S000000001", "D", null}));
+		assertEquals(0, run("TaxrateInfo", new Object[] {"S000000001", "I", new String[] {"10", "", "Y", "N"}}));
+		Result r = LocalTask.exec(P + "TaxrateInfo", new Object[] {"S000000001", "F", null});
+		assertEquals(0, r.status());
+		assertEquals("S000000001YN10 ", new String((byte[])r.value(), "ISO-8859-1").substring(0, 15));
+		assertEquals(0, run("TaxrateInfo", new Object[] {"S000000001", "D", null}));
+		assertEquals(-1, run("TaxrateInfo", new Object[] {"S000000001", "F", null}));
+		assertEquals(1, run("TaxrateInfo", new Object[] {"S000000001", "F"}));
+	}
+
+	@Test
+	public void incomesOfTheYearAtOrAboveTheAmountAreReportedWithTheirTaxAndTheTaxDue() throws Exception {
+		DateInfo.setDefaultDate("25670315");
+		Masic.build("oldperson@sales");
+		Masic.build("struct@sales");
+		Masic.build("license@license");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=30001;salesID=S000000001;accumulateSalary=300000;otherIncome=100000;salaryTax=500;otherIncomeTax=250",
+			"branch=001;depositNo=30002;salesID=S000000002;accumulateSalary=100000;otherIncome=0",
+			"branch=002;depositNo=30003;salesID=S000000003;accumulateSalary=900000;otherIncome=0");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=30001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;preName=Mr;firstName=Anan;lastName=Dee");
+		assertEquals("1", rte.bl.branch.ReportRun.run(P + "TempReportIncome", "001", "256701", "200000"));
+		String rows = rte.bl.branch.ReportRun.rows();
+		assertEquals(113, rows.length());
+		assertEquals("30001Mr Anan Dee", rows.substring(0, 85).replaceAll(" +", " ").trim());
+		assertEquals("400000.00 750.00 8500.00", rows.substring(85).replaceAll(" +", " ").trim());
+	}
+}
