@@ -208,4 +208,25 @@ public class OvdebtAccessTest {
 		assertEquals(false, e.equal("101B00000002A") || o.equal("101B00000002A"));
 		assertEquals(2, e.fileSize() + o.fileSize());
 	}
+
+	@Test
+	public void regionSplitsAreListedByMajorityAndTheirPayFlagSet() throws Exception {
+		Data.freshHome();
+		Data.put("region255601@ovdebt", "102|D0000002||||||P0000002");
+		String[] f = {"majorityCode", "splitCode", "splitChoice", "splitDate", "splitAmount", "payFlag"};
+		String[][] rows = {{"G0000001", "D0000002", "A", "25560105", "1000", "Y"}, {"G0000001", "D0000003", "B", "25560110", "500", "Y"},
+			{"G0000009", "D0000004", "A", "25560110", "90", "Y"}};
+		for (int i = 0; i < rows.length; i++)
+			OvdebtRows.row("regiondetail255601@ovdebt", f[0], rows[i][0], f[1], rows[i][1], f[2], rows[i][2], f[3], rows[i][3], f[4], rows[i][4],
+				f[5], rows[i][5]);
+		String task = "rte.bl.branch.ovdebt.SearchRegionDetail";
+		Vector v = (Vector) LocalTask.exec(task, new String[] {"255601", "G0000001"}).value();
+		assertEquals(2, v.size());
+		String[] a = (String[]) v.elementAt(0);
+		assertEquals("D0000002|102|A|1000|Y", a[1].trim() + "|" + a[2] + "|" + a[3] + "|" + a[5].trim() + "|" + a[9]);
+		assertEquals("", ((String[]) v.elementAt(1))[2]);
+		LocalTask.exec(task, new String[] {"255601", "G0000001", "D0000003", "25560110", "B", "N"});
+		assertEquals("N", ((String[]) ((Vector) LocalTask.exec(task, new String[] {"255601", "G0000001"}).value()).elementAt(1))[9]);
+		assertEquals(-1, LocalTask.exec(task, new String[] {"255601", "G0000001", "D0000003", "25560111", "B", "N"}).status());
+	}
 }

@@ -204,4 +204,15 @@ public class OvdebtReportTest {
 		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchCancelTmptrnForGlX", "25660301"));
 		assertEquals("001DB01/101-A00001/66P0000001Mr. Mana Dee 150 101Bangrak VD01/101-C00001", ReportRun.rows().replaceAll(" +", " ").trim());
 	}
+
+	@Test
+	public void adjustedThaiPiboonPremiumsAreListedWithTheSellersName() throws Exception {
+		Data.freshHome();
+		Data.put("name@sales", "|Mana|Dee||N000000001|S000000001");
+		Data.put("adjpremiumtpb256601@thaipiboon", "00000001|1000|1200|2200|A|256601|T00001|B00000001A|101|S000000001|3100000000001",
+			"00000002|500|0|500|D|256601|T00002|B00000002A|102|S000000009|3100000000002");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchPrintAdjTPB", "256601"));
+		assertEquals("00000001 1000 1200 2200 A256601T00001 B00000001A101Mana Dee 00000002 500 0 500 D256601T00002 B00000002A102",
+			ReportRun.rows().replaceAll(" +", " ").trim());
+	}
 }
