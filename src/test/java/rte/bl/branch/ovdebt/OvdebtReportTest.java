@@ -215,4 +215,20 @@ public class OvdebtReportTest {
 		assertEquals("00000001 1000 1200 2200 A256601T00001 B00000001A101Mana Dee 00000002 500 0 500 D256601T00002 B00000002A102",
 			ReportRun.rows().replaceAll(" +", " ").trim());
 	}
+
+	@Test
+	public void aDivisionHeadsBenefitsAreListedMonthByMonth() throws Exception {
+		Data.freshHome();
+		Data.put("division256601@ovdebt", "5|D000000001|101|100|5|20||P0000001||10");
+		Data.put("division256602@ovdebt", "|D000000002|101|300|||||P0000009");
+		Data.put("unit256601@ovdebt");
+		Data.put("unit256602@ovdebt");
+		Data.put("osal256601@ovdebt", "40.00|60.00|D000000001|101|P0000001|200||300|||||1000|||||500");
+		Data.put("spp256601@ovdebt", "D000000001|3|700");
+		Data.put("debtefcy256601@ovdebt", "80.00|8|2||||D000000001");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchPrintBenefit", "P0000001", "D", "256601", "256602", "PF"));
+		String[] t = ReportRun.rows().trim().split(" +");
+		t[3] = "";
+		assertEquals("D0000000012566011200|500|1700||125|15|0|10|8|2|80.00|101", String.join("|", t));
+	}
 }
