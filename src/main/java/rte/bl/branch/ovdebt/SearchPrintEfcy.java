@@ -200,7 +200,7 @@ public class SearchPrintEfcy implements InterfaceRpt
               {
               	// temp starts as strKey, but a 'D' row reassigns it, so later rows are compared
               	// against that row's strid instead.
-              	if(tempFile.equal(temp))
+              	if(tempFile.get("strid").equals(temp))
               	{
               		continue;	
               	}

@@ -231,4 +231,22 @@ public class OvdebtReportTest {
 		t[3] = "";
 		assertEquals("D0000000012566011200|500|1700||125|15|0|10|8|2|80.00|101", String.join("|", t));
 	}
+
+	@Test
+	public void aDivisionsUnitsEfficiencyIsListedAndUncountedUnitsMarked() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		Data.put("person@sales", "S000000003|||||N000000003");
+		Data.put("name@sales", "|Mana|Dee||N000000003");
+		Data.put("str6601@sales", "D000000001|G000000001|S000000002|101", "B00000001A|D000000001|S000000003|101", "B00000002A|D000000001|S000000004|101",
+			"B00000003A|D000000009|S000000005|101");
+		Data.put("debtefcy256601@ovdebt", "80.00|8|2||||B00000001A", "50.00|5|5||||B00000002A", "70.00|14|6||||D000000001", "10.00|1|9||||B00000003A");
+		Data.put("efcy256601@cbranch", "101|B00000001A|||1", "101|B00000002A|||2");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchPrintEfcy", "D000000001", "256601"));
+		String rows = ReportRun.rows();
+		assertEquals(3 * 98, rows.length());
+		assertEquals("B00000001A25660110 8 2 80.00 101Mana Dee", rows.substring(0, 98).replaceAll(" +", " ").trim());
+		assertEquals("B00000002A25660110 5 5 50.00 N101", rows.substring(98, 196).replaceAll(" +", " ").trim());
+		assertEquals("D00000000125660120 14 6 70.00 101", rows.substring(196).replaceAll(" +", " ").trim());
+	}
 }
