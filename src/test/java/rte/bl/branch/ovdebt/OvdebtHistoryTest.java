@@ -44,4 +44,19 @@ public class OvdebtHistoryTest {
 		assertEquals(0, M.cmps(s[8], "380"));
 		assertEquals(0, M.cmps(s[9], "1050"));
 	}
+
+	@Test
+	public void overOfTheUnitsUnderADivisionIsTotalled() throws Exception {
+		Data.freshHome();
+		OvdebtRows.row("upcode@rsale", "strid", "B00000001A", "dstrid", "D000000001");
+		OvdebtRows.row("upcode@rsale", "strid", "B00000002A", "dstrid", "D000000001");
+		OvdebtRows.row("upcode@rsale", "strid", "D000000001", "dstrid", "D000000001");
+		OvdebtRows.row("upcode@rsale", "strid", "B00000003A", "dstrid", "D000000002");
+		Data.put("over256601@cbranch", "101|B00000001A|100.50|10.00", "101|B00000002A|200.25|0", "101|B00000003A|999|999");
+		OvdebtRows.row("over256601@cbranch", "branch", "101", "unitCode", "D000000001", "iCommission", "5000");
+		String[] r = (String[]) LocalTask.exec("rte.bl.branch.ovdebt.TestCountOver", new String[] {"256601", "D000000001"}).value();
+		assertEquals(9, r.length);
+		assertEquals(0, M.cmps(r[2], "300.75"));
+		assertEquals(0, M.cmps(r[5], "10"));
+	}
 }

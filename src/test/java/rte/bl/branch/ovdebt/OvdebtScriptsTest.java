@@ -207,4 +207,25 @@ public class OvdebtScriptsTest {
 		assertEquals("256512|B00000001A|00000001|00001", d.get("performanceYYYYMM") + "|" + d.get("bStrid") + "|" + d.get("policyno") + "|"
 			+ d.get("transno"));
 	}
+
+	@Test
+	public void overridesHitByTheLifeSumPenaltyAreCounted() throws Exception {
+		Data.freshHome();
+		Data.put("division256601@ovdebt", "|D000000001|101", "|D000000002|101");
+		Data.put("region256601@ovdebt", "101|G000000001||||000000|000100", "101|G000000002||||000000|000000");
+		Data.put("spt256601@cbranch", "101|G000000001|B00000009A|3", "101|G000000001|B00000008A|1");
+		Data.put("lifesumsales256601@cbranch");
+		Data.put("lifesumpenalty256601@cbranch");
+		Data.put("lifesumexception@cbranch", "S000000002");
+		Data.put("str6601@sales", "D000000002||S000000002|101");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				TestFixOV.main(new String[] {"256601"});
+			}
+		});
+		assertTrue(o.contains("ZZZdivision|D000000001"));
+		assertFalse(o.contains("ZZZdivision|D000000002"));
+		assertTrue(o.contains("ZZZseparate|G000000001|B00000009A"));
+		assertTrue(o, o.trim().endsWith("ZZZsum|0000001|000002|000002|000002|000001|000002"));
+	}
 }
