@@ -228,4 +228,31 @@ public class OvdebtScriptsTest {
 		assertTrue(o.contains("ZZZseparate|G000000001|B00000009A"));
 		assertTrue(o, o.trim().endsWith("ZZZsum|0000001|000002|000002|000002|000001|000002"));
 	}
+
+	@Test
+	public void penalisedOverrideChangesBetweenTwoMonthsAreShownAndCopied() throws Exception {
+		Data.freshHome();
+		Data.put("division256601@ovdebt", "|D000000001|101|100", "|D000000002|101|100");
+		Data.put("division256602@ovdebt", "|D000000001|101|200", "|D000000002|101|300");
+		Data.put("region256601@ovdebt");
+		Data.put("region256602@ovdebt");
+		Data.put("regiondetail256601@ovdebt");
+		Data.put("lifesumsales256601@cbranch");
+		Data.put("lifesumpenalty256601@cbranch");
+		Data.put("lifesumexception@cbranch", "S000000002");
+		Data.put("str6601@sales", "D000000002||S000000002|101");
+		Data.put("str256601@ovdebt");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				TestDiffDivisionAndRegion.main(new String[] {"256601", "256602", "Y"});
+			}
+		});
+		assertTrue(o.contains("ZZZdiv|D000000001|100"));
+		assertFalse(o.contains("ZZZdiv|D000000002"));
+		Mrecord d = Masic.opens("division256601@ovdebt");
+		assertTrue(d.equal("D000000001"));
+		assertEquals("200", d.get("ov_1").trim());
+		assertTrue(d.equal("D000000002"));
+		assertEquals("100", d.get("ov_1").trim());
+	}
 }
