@@ -59,4 +59,24 @@ public class OvdebtHistoryTest {
 		assertEquals(0, M.cmps(r[2], "300.75"));
 		assertEquals(0, M.cmps(r[5], "10"));
 	}
+
+	@Test
+	public void thaiPiboonPremiumsAreCountedByLevelAndItsOverridesNamed() throws Exception {
+		Data.freshHome();
+		OvdebtRows.row("premiumtpb256601@thaipiboon", "citizenID", "3100000000001", "policyNO", "00000001", "strid", "B00000001A", "premium", "100");
+		OvdebtRows.row("premiumtpb256601@thaipiboon", "citizenID", "3100000000002", "policyNO", "00000002", "strid", "B00000001A", "premium", "200");
+		OvdebtRows.row("premiumtpb256601@thaipiboon", "citizenID", "3100000000003", "policyNO", "00000003", "strid", "D000000001", "premium", "300");
+		Data.put("tpbforoverride256601@thaipiboon", "101|D000000001|O|OVD|S000000001|300");
+		Data.put("str6601@sales", "D000000001||S000000001|101");
+		Data.put("person@sales", "S000000001|||||N000000001");
+		Data.put("name@sales", "|Mana|Dee|01|N000000001");
+		String[] empty = {"oldperson@sales", "oldname@sales", "prenamecode@commontable"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Vector v = (Vector) LocalTask.exec("rte.bl.branch.ovdebt.SearchDetailPriReward", new String[] {"256601"}).value();
+		assertEquals(2, v.size());
+		assertEquals("1|1|0|0|2|1|0|0", String.join("|", (String[]) v.elementAt(0)));
+		String[] ov = (String[]) v.elementAt(1);
+		assertEquals("OV|101|D000000001|Mana|O|OVD", ov[0] + "|" + ov[1] + "|" + ov[2] + "|" + ov[4].trim() + "|" + ov[6] + "|" + ov[7]);
+	}
 }
