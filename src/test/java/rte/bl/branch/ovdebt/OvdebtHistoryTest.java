@@ -79,4 +79,19 @@ public class OvdebtHistoryTest {
 		String[] ov = (String[]) v.elementAt(1);
 		assertEquals("OV|101|D000000001|Mana|O|OVD", ov[0] + "|" + ov[1] + "|" + ov[2] + "|" + ov[4].trim() + "|" + ov[6] + "|" + ov[7]);
 	}
+
+	@Test
+	public void aUnitsCommissionOfTheQuarterSoFarIsListedForItsStar() throws Exception {
+		Data.freshHome();
+		Data.put("over256602@cbranch", "101|B00000001A|100|50");
+		OvdebtRows.row("spprem256602@cbranch", "branch", "101", "unitCode", "B00000001A", "planGroup", "1", "commission", "10");
+		OvdebtRows.row("spprem256602@cbranch", "branch", "101", "unitCode", "B00000001A", "planGroup", "4", "commission", "99");
+		Vector v = (Vector) LocalTask.exec("rte.bl.branch.ovdebt.SearchComForStar", new String[] {"101", "256603", "B00000001A", "S000000001"}).value();
+		assertEquals(3, v.size());
+		String[] feb = (String[]) v.elementAt(0), jan = (String[]) v.elementAt(1), total = (String[]) v.elementAt(2);
+		assertEquals("02/2566|01/2566", feb[0] + "|" + jan[0]);
+		assertEquals(0, M.cmps(feb[1], "160"));
+		assertEquals(0, M.cmps(jan[1], "0"));
+		assertEquals(0, M.cmps(total[1], "160"));
+	}
 }
