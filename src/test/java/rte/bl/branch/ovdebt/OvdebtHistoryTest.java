@@ -44,4 +44,54 @@ public class OvdebtHistoryTest {
 		assertEquals(0, M.cmps(s[8], "380"));
 		assertEquals(0, M.cmps(s[9], "1050"));
 	}
+
+	@Test
+	public void overOfTheUnitsUnderADivisionIsTotalled() throws Exception {
+		Data.freshHome();
+		OvdebtRows.row("upcode@rsale", "strid", "B00000001A", "dstrid", "D000000001");
+		OvdebtRows.row("upcode@rsale", "strid", "B00000002A", "dstrid", "D000000001");
+		OvdebtRows.row("upcode@rsale", "strid", "D000000001", "dstrid", "D000000001");
+		OvdebtRows.row("upcode@rsale", "strid", "B00000003A", "dstrid", "D000000002");
+		Data.put("over256601@cbranch", "101|B00000001A|100.50|10.00", "101|B00000002A|200.25|0", "101|B00000003A|999|999");
+		OvdebtRows.row("over256601@cbranch", "branch", "101", "unitCode", "D000000001", "iCommission", "5000");
+		String[] r = (String[]) LocalTask.exec("rte.bl.branch.ovdebt.TestCountOver", new String[] {"256601", "D000000001"}).value();
+		assertEquals(9, r.length);
+		assertEquals(0, M.cmps(r[2], "300.75"));
+		assertEquals(0, M.cmps(r[5], "10"));
+	}
+
+	@Test
+	public void thaiPiboonPremiumsAreCountedByLevelAndItsOverridesNamed() throws Exception {
+		Data.freshHome();
+		OvdebtRows.row("premiumtpb256601@thaipiboon", "citizenID", "3100000000001", "policyNO", "00000001", "strid", "B00000001A", "premium", "100");
+		OvdebtRows.row("premiumtpb256601@thaipiboon", "citizenID", "3100000000002", "policyNO", "00000002", "strid", "B00000001A", "premium", "200");
+		OvdebtRows.row("premiumtpb256601@thaipiboon", "citizenID", "3100000000003", "policyNO", "00000003", "strid", "D000000001", "premium", "300");
+		Data.put("tpbforoverride256601@thaipiboon", "101|D000000001|O|OVD|S000000001|300");
+		Data.put("str6601@sales", "D000000001||S000000001|101");
+		Data.put("person@sales", "S000000001|||||N000000001");
+		Data.put("name@sales", "|Mana|Dee|01|N000000001");
+		String[] empty = {"oldperson@sales", "oldname@sales", "prenamecode@commontable"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Vector v = (Vector) LocalTask.exec("rte.bl.branch.ovdebt.SearchDetailPriReward", new String[] {"256601"}).value();
+		assertEquals(2, v.size());
+		assertEquals("1|1|0|0|2|1|0|0", String.join("|", (String[]) v.elementAt(0)));
+		String[] ov = (String[]) v.elementAt(1);
+		assertEquals("OV|101|D000000001|Mana|O|OVD", ov[0] + "|" + ov[1] + "|" + ov[2] + "|" + ov[4].trim() + "|" + ov[6] + "|" + ov[7]);
+	}
+
+	@Test
+	public void aUnitsCommissionOfTheQuarterSoFarIsListedForItsStar() throws Exception {
+		Data.freshHome();
+		Data.put("over256602@cbranch", "101|B00000001A|100|50");
+		OvdebtRows.row("spprem256602@cbranch", "branch", "101", "unitCode", "B00000001A", "planGroup", "1", "commission", "10");
+		OvdebtRows.row("spprem256602@cbranch", "branch", "101", "unitCode", "B00000001A", "planGroup", "4", "commission", "99");
+		Vector v = (Vector) LocalTask.exec("rte.bl.branch.ovdebt.SearchComForStar", new String[] {"101", "256603", "B00000001A", "S000000001"}).value();
+		assertEquals(3, v.size());
+		String[] feb = (String[]) v.elementAt(0), jan = (String[]) v.elementAt(1), total = (String[]) v.elementAt(2);
+		assertEquals("02/2566|01/2566", feb[0] + "|" + jan[0]);
+		assertEquals(0, M.cmps(feb[1], "160"));
+		assertEquals(0, M.cmps(jan[1], "0"));
+		assertEquals(0, M.cmps(total[1], "160"));
+	}
 }

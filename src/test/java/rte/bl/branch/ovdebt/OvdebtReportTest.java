@@ -204,4 +204,49 @@ public class OvdebtReportTest {
 		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchCancelTmptrnForGlX", "25660301"));
 		assertEquals("001DB01/101-A00001/66P0000001Mr. Mana Dee 150 101Bangrak VD01/101-C00001", ReportRun.rows().replaceAll(" +", " ").trim());
 	}
+
+	@Test
+	public void adjustedThaiPiboonPremiumsAreListedWithTheSellersName() throws Exception {
+		Data.freshHome();
+		Data.put("name@sales", "|Mana|Dee||N000000001|S000000001");
+		Data.put("adjpremiumtpb256601@thaipiboon", "00000001|1000|1200|2200|A|256601|T00001|B00000001A|101|S000000001|3100000000001",
+			"00000002|500|0|500|D|256601|T00002|B00000002A|102|S000000009|3100000000002");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchPrintAdjTPB", "256601"));
+		assertEquals("00000001 1000 1200 2200 A256601T00001 B00000001A101Mana Dee 00000002 500 0 500 D256601T00002 B00000002A102",
+			ReportRun.rows().replaceAll(" +", " ").trim());
+	}
+
+	@Test
+	public void aDivisionHeadsBenefitsAreListedMonthByMonth() throws Exception {
+		Data.freshHome();
+		Data.put("division256601@ovdebt", "5|D000000001|101|100|5|20||P0000001||10");
+		Data.put("division256602@ovdebt", "|D000000002|101|300|||||P0000009");
+		Data.put("unit256601@ovdebt");
+		Data.put("unit256602@ovdebt");
+		Data.put("osal256601@ovdebt", "40.00|60.00|D000000001|101|P0000001|200||300|||||1000|||||500");
+		Data.put("spp256601@ovdebt", "D000000001|3|700");
+		Data.put("debtefcy256601@ovdebt", "80.00|8|2||||D000000001");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchPrintBenefit", "P0000001", "D", "256601", "256602", "PF"));
+		String[] t = ReportRun.rows().trim().split(" +");
+		t[3] = "";
+		assertEquals("D0000000012566011200|500|1700||125|15|0|10|8|2|80.00|101", String.join("|", t));
+	}
+
+	@Test
+	public void aDivisionsUnitsEfficiencyIsListedAndUncountedUnitsMarked() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		Data.put("person@sales", "S000000003|||||N000000003");
+		Data.put("name@sales", "|Mana|Dee||N000000003");
+		Data.put("str6601@sales", "D000000001|G000000001|S000000002|101", "B00000001A|D000000001|S000000003|101", "B00000002A|D000000001|S000000004|101",
+			"B00000003A|D000000009|S000000005|101");
+		Data.put("debtefcy256601@ovdebt", "80.00|8|2||||B00000001A", "50.00|5|5||||B00000002A", "70.00|14|6||||D000000001", "10.00|1|9||||B00000003A");
+		Data.put("efcy256601@cbranch", "101|B00000001A|||1", "101|B00000002A|||2");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchPrintEfcy", "D000000001", "256601"));
+		String rows = ReportRun.rows();
+		assertEquals(3 * 98, rows.length());
+		assertEquals("B00000001A25660110 8 2 80.00 101Mana Dee", rows.substring(0, 98).replaceAll(" +", " ").trim());
+		assertEquals("B00000002A25660110 5 5 50.00 N101", rows.substring(98, 196).replaceAll(" +", " ").trim());
+		assertEquals("D00000000125660120 14 6 70.00 101", rows.substring(196).replaceAll(" +", " ").trim());
+	}
 }

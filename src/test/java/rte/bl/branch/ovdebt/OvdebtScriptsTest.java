@@ -207,4 +207,52 @@ public class OvdebtScriptsTest {
 		assertEquals("256512|B00000001A|00000001|00001", d.get("performanceYYYYMM") + "|" + d.get("bStrid") + "|" + d.get("policyno") + "|"
 			+ d.get("transno"));
 	}
+
+	@Test
+	public void overridesHitByTheLifeSumPenaltyAreCounted() throws Exception {
+		Data.freshHome();
+		Data.put("division256601@ovdebt", "|D000000001|101", "|D000000002|101");
+		Data.put("region256601@ovdebt", "101|G000000001||||000000|000100", "101|G000000002||||000000|000000");
+		Data.put("spt256601@cbranch", "101|G000000001|B00000009A|3", "101|G000000001|B00000008A|1");
+		Data.put("lifesumsales256601@cbranch");
+		Data.put("lifesumpenalty256601@cbranch");
+		Data.put("lifesumexception@cbranch", "S000000002");
+		Data.put("str6601@sales", "D000000002||S000000002|101");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				TestFixOV.main(new String[] {"256601"});
+			}
+		});
+		assertTrue(o.contains("ZZZdivision|D000000001"));
+		assertFalse(o.contains("ZZZdivision|D000000002"));
+		assertTrue(o.contains("ZZZseparate|G000000001|B00000009A"));
+		assertTrue(o, o.trim().endsWith("ZZZsum|0000001|000002|000002|000002|000001|000002"));
+	}
+
+	@Test
+	public void penalisedOverrideChangesBetweenTwoMonthsAreShownAndCopied() throws Exception {
+		Data.freshHome();
+		Data.put("division256601@ovdebt", "|D000000001|101|100", "|D000000002|101|100");
+		Data.put("division256602@ovdebt", "|D000000001|101|200", "|D000000002|101|300");
+		Data.put("region256601@ovdebt");
+		Data.put("region256602@ovdebt");
+		Data.put("regiondetail256601@ovdebt");
+		Data.put("lifesumsales256601@cbranch");
+		Data.put("lifesumpenalty256601@cbranch");
+		Data.put("lifesumexception@cbranch", "S000000002");
+		Data.put("str6601@sales", "D000000002||S000000002|101");
+		Data.put("str256601@ovdebt");
+		String o = out(new Script() {
+			public void run() throws Exception {
+				TestDiffDivisionAndRegion.main(new String[] {"256601", "256602", "Y"});
+			}
+		});
+		assertTrue(o.contains("ZZZdiv|D000000001|100"));
+		assertFalse(o.contains("ZZZdiv|D000000002"));
+		Mrecord d = Masic.opens("division256601@ovdebt");
+		assertTrue(d.equal("D000000001"));
+		assertEquals("200", d.get("ov_1").trim());
+		assertTrue(d.equal("D000000002"));
+		assertEquals("100", d.get("ov_1").trim());
+	}
 }
