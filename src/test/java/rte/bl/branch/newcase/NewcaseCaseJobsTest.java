@@ -328,4 +328,32 @@ public class NewcaseCaseJobsTest {
 		assertEquals("10500", Rows.find("nbaddress@cbranch", 0, "AA000005I1").get("zipCode"));
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.NcFromMaster", new String[] {"O", "10000009"}).status());
 	}
+
+	@Test
+	public void anIssuedCaseWithoutItsRiderBenefitIsReportedWithItsSubmits() throws Exception {
+		issuedCase();
+		String[] empty = {"str6001@sales", "oldname@sales", "ordmast@mstpolicy", "diffapprove@cunderwrite"};
+		for (int i = 0; i < empty.length; i++)
+			if (manit.Masic.fileStatus(empty[i]) < 2)
+				Data.put(empty[i]);
+		Rows.put("person@sales", "salesID=S000000001", "nameID=N000000001", "branchCode=012", "depositNo=12345");
+		Rows.put("name@sales", "nameID=N000000001", "firstName=Som", "lastName=Dee");
+		Rows.put("debt@cunderwrite", "sendDate=25600120", "result=04", "policyNo=10000001");
+		Rows.put("debt@cunderwrite", "sendDate=25600121", "result=01", "policyNo=10000002");
+		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
+				"tempPolicyNo=T0000001", "originalStatus=N", "currentStatus=B", "premium=1100", "saleBenefit=150",
+				"premiumFlag=1", "sysDate=25600110", "ownerSalesID=S000000001", "submitLinker=000000000000");
+		Result r = LocalTask.exec("rte.bl.branch.newcase.RptNoRiderBenefit", new String[] {"25600101", "25600131"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		String[] name = (String[])r.value();
+		Mrecord main = manit.Masic.opens(name[0]);
+		assertEquals(true, main.first());
+		assertEquals("10000001", main.get("policyNo"));
+		assertEquals("190.00", main.get("commission").trim());
+		assertEquals(false, main.next());
+		Mrecord det = manit.Masic.opens(name[1]);
+		assertEquals(true, det.first());
+		assertEquals("012600000001", det.get("submitNo"));
+		assertEquals("150", det.get("commission").trim());
+	}
 }
