@@ -356,4 +356,43 @@ public class NewcaseCaseJobsTest {
 		assertEquals("012600000001", det.get("submitNo"));
 		assertEquals("150", det.get("commission").trim());
 	}
+
+	@Test
+	public void aSubmitMovesToANewTemporaryReceipt() throws Exception {
+		testutil.TaskHost.start(new String[] {"blreceipt"});
+		String[] empty = {"submitremark@cbranch", "nbremark256001@cbranch", "nbremarkdetail256001@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("trpctrl@receipt", "rpNo=000000000001", "currentStatus=B", "statusDate=25600110", "branch=012",
+				"submitNo=012600000001", "requestDate=25600101", "premium=1000");
+		Rows.put("trpctrl@receipt", "rpNo=000000000002", "currentStatus=N", "statusDate=25600102", "branch=012",
+				"submitNo=000000000000", "requestDate=25600102", "premium=0");
+		Rows.put("summaryvoucher@cbranch", "submitNo=012600000001", "submitBranch=012", "forBranch=012",
+				"fyPremium=1000", "rwPremium=0", "submitDate=25600110");
+		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
+				"tempPolicyNo=T0000001", "payStatus=N", "originalStatus=N", "currentStatus=B", "planCode=WL01",
+				"premium=1000", "submitLinker=000000000000");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "tempRpNo=000000000001", "applicationNo=0000000000",
+				"policyNo=00000000", "recordDate=25600105");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee");
+		java.util.Vector p = new java.util.Vector();
+		String[] v = {"T0000001", "012600000001", "WL01", manit.M.setlen("Malee", 30), "1000", "000000000001",
+				"000000000002", "000000000000", "E000001", "012"};
+		for (int i = 0; i < v.length; i++)
+			p.add(v[i]);
+		Result r = LocalTask.exec("rte.bl.branch.newcase.ChangeTempRp", p);
+		assertEquals(String.valueOf(r.value()), Boolean.TRUE, r.value());
+		assertEquals("000000000002", Rows.find("nbapplication@cbranch", 0, "T0000001").get("tempRpNo"));
+		assertNull(Rows.find("dsubmit@cbranch", 0, "012600000001000000000001"));
+		assertEquals("T0000001", Rows.find("dsubmit@cbranch", 0, "012600000001000000000002").get("tempPolicyNo"));
+		Mrecord old = Rows.find("trpctrl@receipt", 0, "000000000001");
+		assertEquals("N", old.get("currentStatus"));
+		assertEquals("000000000000", old.get("submitNo"));
+		assertEquals("012600000001", Rows.find("trpctrl@receipt", 0, "000000000002").get("submitNo"));
+		assertEquals("E000001", Rows.find("submitremark@cbranch", 0, "012600000001").get("userID"));
+		assertEquals("01", Rows.find("nbremark256001@cbranch", 0, "T0000001").get("sequence"));
+		assertEquals("02", Rows.find("nbremarkdetail256001@cbranch", 0, "T00000010102").get("lineNo"));
+		// the new receipt is taken now, so the same move is refused
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.ChangeTempRp", p).status());
+	}
 }
