@@ -395,4 +395,36 @@ public class NewcaseCaseJobsTest {
 		// the new receipt is taken now, so the same move is refused
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.ChangeTempRp", p).status());
 	}
+
+	@Test
+	public void thePostApprovalDifferencesOfTheMonthAreReportedWithTheirFirstYearSubmits() throws Exception {
+		String[] empty = {"person@sales", "oldperson@sales", "name@sales", "oldname@sales", "str6001@sales",
+				"struct@sales", "nbapplication@cbranch", "dsubmit@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("person@sales", "salesID=S000000001", "nameID=N000000009", "branchCode=012", "depositNo=12345");
+		Rows.put("name@sales", "nameID=N000000009", "firstName=Som", "lastName=Dee");
+		Rows.put("postdiffapprove@cunderwrite", "modifyDate=25600110", "codeL=012", "policyNo=10000001", "diffPrem=100",
+				"diffComm=20");
+		Rows.put("postdiffapprove@cunderwrite", "modifyDate=25600111", "codeL=012", "policyNo=10000002", "diffPrem=0",
+				"diffComm=0");
+		Rows.put("ordmast@mstpolicy", "policyNo=10000001", "salesID=S000000001", "nameID=N000000001", "branch=012");
+		Rows.put("ordmast@mstpolicy", "policyNo=10000002", "salesID=S000000001", "nameID=N000000001", "branch=012");
+		Rows.put("name@mstperson", "nameID=N000000001", "firstName=Malee", "lastName=Dee");
+		Rows.put("firstissue@mstpolicy", "policyNo=10000001", "firstPayDate=25600105", "policyDate=25600110");
+		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
+				"tempPolicyNo=10000001", "originalStatus=N", "currentStatus=B", "premium=1100", "saleBenefit=150",
+				"premiumFlag=1", "sysDate=25600105", "ownerSalesID=S000000001", "submitLinker=000000000000");
+		Result r = LocalTask.exec("rte.bl.branch.newcase.RptPostSaleBenefit", new String[] {"256001", "000", "999"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		String[] name = (String[])r.value();
+		Mrecord main = manit.Masic.opens(name[0]);
+		assertEquals(true, main.first());
+		assertEquals("10000001", main.get("policyNo"));
+		assertEquals("Malee", main.get("firstName").trim());
+		assertEquals(false, main.next());
+		Mrecord det = manit.Masic.opens(name[1]);
+		assertEquals(true, det.first());
+		assertEquals("012600000001", det.get("submitNo"));
+	}
 }
