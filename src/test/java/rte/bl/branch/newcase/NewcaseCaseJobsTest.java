@@ -427,4 +427,28 @@ public class NewcaseCaseJobsTest {
 		assertEquals(true, det.first());
 		assertEquals("012600000001", det.get("submitNo"));
 	}
+
+	@Test
+	public void aWapCaseIsBroughtIntoUnderwritingMatchedAndApprovedByItsBookedUnderwriter() throws Exception {
+		testutil.TaskHost.start(new String[] {"blcunderwrite"});
+		Rows.put("appln6001@cunderwrite", "applicationNo=A00000001", "underwriter=E000001");
+		Rows.put("employee@cunderwrite", "employeeID=E000001", "section=UW1");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "salesID=S000000001", "planCode=WL01");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee", "lastName=Dee");
+		Result r = LocalTask.exec("rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", "6001", "A00000001",
+				"T0000001"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		String yymm = manit.M.sysdate().substring(2, 6);
+		Mrecord app = Rows.find("appln" + yymm + "@cunderwrite", 0, r.value().toString().trim());
+		assertEquals("A", app.get("status"));
+		assertEquals("E000001", app.get("underwriter").trim());
+		assertEquals("T0000001", app.get("tempPolicyNo").trim());
+		assertEquals(yymm, Rows.find("nbapplication@cbranch", 0, "T0000001").get("yymm"));
+		assertEquals("E000001", Rows.find("matchapp@cunderwrite", 0, "A00000001").get("employeeID"));
+		// the booked application is matched once
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", "6001",
+				"A00000001", "T0000001"}).status());
+		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", "6001",
+				"A00000009", "T0000001"}).status());
+	}
 }
