@@ -328,4 +328,127 @@ public class NewcaseCaseJobsTest {
 		assertEquals("10500", Rows.find("nbaddress@cbranch", 0, "AA000005I1").get("zipCode"));
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.NcFromMaster", new String[] {"O", "10000009"}).status());
 	}
+
+	@Test
+	public void anIssuedCaseWithoutItsRiderBenefitIsReportedWithItsSubmits() throws Exception {
+		issuedCase();
+		String[] empty = {"str6001@sales", "oldname@sales", "ordmast@mstpolicy", "diffapprove@cunderwrite"};
+		for (int i = 0; i < empty.length; i++)
+			if (manit.Masic.fileStatus(empty[i]) < 2)
+				Data.put(empty[i]);
+		Rows.put("person@sales", "salesID=S000000001", "nameID=N000000001", "branchCode=012", "depositNo=12345");
+		Rows.put("name@sales", "nameID=N000000001", "firstName=Som", "lastName=Dee");
+		Rows.put("debt@cunderwrite", "sendDate=25600120", "result=04", "policyNo=10000001");
+		Rows.put("debt@cunderwrite", "sendDate=25600121", "result=01", "policyNo=10000002");
+		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
+				"tempPolicyNo=T0000001", "originalStatus=N", "currentStatus=B", "premium=1100", "saleBenefit=150",
+				"premiumFlag=1", "sysDate=25600110", "ownerSalesID=S000000001", "submitLinker=000000000000");
+		Result r = LocalTask.exec("rte.bl.branch.newcase.RptNoRiderBenefit", new String[] {"25600101", "25600131"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		String[] name = (String[])r.value();
+		Mrecord main = manit.Masic.opens(name[0]);
+		assertEquals(true, main.first());
+		assertEquals("10000001", main.get("policyNo"));
+		assertEquals("190.00", main.get("commission").trim());
+		assertEquals(false, main.next());
+		Mrecord det = manit.Masic.opens(name[1]);
+		assertEquals(true, det.first());
+		assertEquals("012600000001", det.get("submitNo"));
+		assertEquals("150", det.get("commission").trim());
+	}
+
+	@Test
+	public void aSubmitMovesToANewTemporaryReceipt() throws Exception {
+		testutil.TaskHost.start(new String[] {"blreceipt"});
+		String[] empty = {"submitremark@cbranch", "nbremark256001@cbranch", "nbremarkdetail256001@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("trpctrl@receipt", "rpNo=000000000001", "currentStatus=B", "statusDate=25600110", "branch=012",
+				"submitNo=012600000001", "requestDate=25600101", "premium=1000");
+		Rows.put("trpctrl@receipt", "rpNo=000000000002", "currentStatus=N", "statusDate=25600102", "branch=012",
+				"submitNo=000000000000", "requestDate=25600102", "premium=0");
+		Rows.put("summaryvoucher@cbranch", "submitNo=012600000001", "submitBranch=012", "forBranch=012",
+				"fyPremium=1000", "rwPremium=0", "submitDate=25600110");
+		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
+				"tempPolicyNo=T0000001", "payStatus=N", "originalStatus=N", "currentStatus=B", "planCode=WL01",
+				"premium=1000", "submitLinker=000000000000");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "tempRpNo=000000000001", "applicationNo=0000000000",
+				"policyNo=00000000", "recordDate=25600105");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee");
+		java.util.Vector p = new java.util.Vector();
+		String[] v = {"T0000001", "012600000001", "WL01", manit.M.setlen("Malee", 30), "1000", "000000000001",
+				"000000000002", "000000000000", "E000001", "012"};
+		for (int i = 0; i < v.length; i++)
+			p.add(v[i]);
+		Result r = LocalTask.exec("rte.bl.branch.newcase.ChangeTempRp", p);
+		assertEquals(String.valueOf(r.value()), Boolean.TRUE, r.value());
+		assertEquals("000000000002", Rows.find("nbapplication@cbranch", 0, "T0000001").get("tempRpNo"));
+		assertNull(Rows.find("dsubmit@cbranch", 0, "012600000001000000000001"));
+		assertEquals("T0000001", Rows.find("dsubmit@cbranch", 0, "012600000001000000000002").get("tempPolicyNo"));
+		Mrecord old = Rows.find("trpctrl@receipt", 0, "000000000001");
+		assertEquals("N", old.get("currentStatus"));
+		assertEquals("000000000000", old.get("submitNo"));
+		assertEquals("012600000001", Rows.find("trpctrl@receipt", 0, "000000000002").get("submitNo"));
+		assertEquals("E000001", Rows.find("submitremark@cbranch", 0, "012600000001").get("userID"));
+		assertEquals("01", Rows.find("nbremark256001@cbranch", 0, "T0000001").get("sequence"));
+		assertEquals("02", Rows.find("nbremarkdetail256001@cbranch", 0, "T00000010102").get("lineNo"));
+		// the new receipt is taken now, so the same move is refused
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.ChangeTempRp", p).status());
+	}
+
+	@Test
+	public void thePostApprovalDifferencesOfTheMonthAreReportedWithTheirFirstYearSubmits() throws Exception {
+		String[] empty = {"person@sales", "oldperson@sales", "name@sales", "oldname@sales", "str6001@sales",
+				"struct@sales", "nbapplication@cbranch", "dsubmit@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("person@sales", "salesID=S000000001", "nameID=N000000009", "branchCode=012", "depositNo=12345");
+		Rows.put("name@sales", "nameID=N000000009", "firstName=Som", "lastName=Dee");
+		Rows.put("postdiffapprove@cunderwrite", "modifyDate=25600110", "codeL=012", "policyNo=10000001", "diffPrem=100",
+				"diffComm=20");
+		Rows.put("postdiffapprove@cunderwrite", "modifyDate=25600111", "codeL=012", "policyNo=10000002", "diffPrem=0",
+				"diffComm=0");
+		Rows.put("ordmast@mstpolicy", "policyNo=10000001", "salesID=S000000001", "nameID=N000000001", "branch=012");
+		Rows.put("ordmast@mstpolicy", "policyNo=10000002", "salesID=S000000001", "nameID=N000000001", "branch=012");
+		Rows.put("name@mstperson", "nameID=N000000001", "firstName=Malee", "lastName=Dee");
+		Rows.put("firstissue@mstpolicy", "policyNo=10000001", "firstPayDate=25600105", "policyDate=25600110");
+		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
+				"tempPolicyNo=10000001", "originalStatus=N", "currentStatus=B", "premium=1100", "saleBenefit=150",
+				"premiumFlag=1", "sysDate=25600105", "ownerSalesID=S000000001", "submitLinker=000000000000");
+		Result r = LocalTask.exec("rte.bl.branch.newcase.RptPostSaleBenefit", new String[] {"256001", "000", "999"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		String[] name = (String[])r.value();
+		Mrecord main = manit.Masic.opens(name[0]);
+		assertEquals(true, main.first());
+		assertEquals("10000001", main.get("policyNo"));
+		assertEquals("Malee", main.get("firstName").trim());
+		assertEquals(false, main.next());
+		Mrecord det = manit.Masic.opens(name[1]);
+		assertEquals(true, det.first());
+		assertEquals("012600000001", det.get("submitNo"));
+	}
+
+	@Test
+	public void aWapCaseIsBroughtIntoUnderwritingMatchedAndApprovedByItsBookedUnderwriter() throws Exception {
+		testutil.TaskHost.start(new String[] {"blcunderwrite"});
+		Rows.put("appln6001@cunderwrite", "applicationNo=A00000001", "underwriter=E000001");
+		Rows.put("employee@cunderwrite", "employeeID=E000001", "section=UW1");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "salesID=S000000001", "planCode=WL01");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee", "lastName=Dee");
+		Result r = LocalTask.exec("rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", "6001", "A00000001",
+				"T0000001"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		String yymm = manit.M.sysdate().substring(2, 6);
+		Mrecord app = Rows.find("appln" + yymm + "@cunderwrite", 0, r.value().toString().trim());
+		assertEquals("A", app.get("status"));
+		assertEquals("E000001", app.get("underwriter").trim());
+		assertEquals("T0000001", app.get("tempPolicyNo").trim());
+		assertEquals(yymm, Rows.find("nbapplication@cbranch", 0, "T0000001").get("yymm"));
+		assertEquals("E000001", Rows.find("matchapp@cunderwrite", 0, "A00000001").get("employeeID"));
+		// the booked application is matched once
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", "6001",
+				"A00000001", "T0000001"}).status());
+		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", "6001",
+				"A00000009", "T0000001"}).status());
+	}
 }
