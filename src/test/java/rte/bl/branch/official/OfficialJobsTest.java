@@ -69,4 +69,45 @@ public class OfficialJobsTest
 			+ pwb.get("lname").trim() + "|" + pwb.get("premium").trim() + "|" + pwb.get("netprem").trim());
 		assertEquals(76, ReportRun.rows().length());
 	}
+
+	@Test
+	public void lostOfficialReceiptsInTheRangeAreShownUnderTheir799Numbers() throws Exception
+	{
+		Data.put("grctrl@official", "P|798100000071|10000001|25530110|255301|000010000|R", "P|798100000072|10000002|25530112|255301|000020000|N",
+			"P|798100000152|10000003|25530112|255301|000020000|N", "P|798100000073|10000004|25520112|255301|000020000|N");
+		Data.put("grp530215@official", "798100000071|25530111|10000001|255301|255301|000123|001");
+		Data.put("irctrl@receipt");
+		Data.put("circtrl@receipt");
+		Rows.put("indmast@mstpolicy", "policyNo=10000002;effectiveDate=25500301");
+		String out = TaskHost.out(new Runnable() {
+			public void run()
+			{
+				LoadLostReceipt.main(new String[0]);
+			}
+		});
+		assertEquals(2, out.split("INSERT RPNO").length - 1);
+		assertEquals(true, out.contains("INSERT RPNO .. 799100000071( 10000001 )"));
+		assertEquals(true, out.contains("25530101...255301...25530111...00010000 ...P...N"));
+		assertEquals(true, out.contains("25500301...255301...25530112...00020000 ...P...N"));
+		assertEquals(0, Masic.opens("irctrl@receipt").fileSize());
+	}
+
+	@Test
+	public void individualPoliciesMaturingBy2553AreWrittenWithTheirPayFlag() throws Exception
+	{
+		Rows.put("indmast@mstpolicy", "policyNo=52000001;policyStatus1=I;planCode=P1;effectiveDate=25330101;nameID=N000000001",
+			"policyNo=52000002;policyStatus1=I;planCode=P1;effectiveDate=25420101;nameID=N000000001",
+			"policyNo=52000003;policyStatus1=D;planCode=P1;effectiveDate=25330101;nameID=N000000001",
+			"policyNo=52000004;policyStatus1=I;planCode=P1;effectiveDate=25500101;nameID=N000000001");
+		Rows.put("name@mstperson", "nameID=N000000001;personID=P000000000001");
+		Rows.put("person@mstperson", "personID=P000000000001");
+		Rows.put("plan@insure", "planCode=P1;endowmentType=1;endowmentYear=10");
+		Data.put("matureindind@mstpolicy");
+		RteMat.main(new String[0]);
+		assertEquals(2, Masic.opens("matureindind@mstpolicy").fileSize());
+		assertEquals("25430101|4|D|799", Rows.get("matureindind@mstpolicy", "52000001", "matureDate") + "|" + Rows.get("matureindind@mstpolicy", "52000001", "payFlag")
+			+ "|" + Rows.get("matureindind@mstpolicy", "52000001", "addAmountFlag") + "|" + Rows.get("matureindind@mstpolicy", "52000001", "branch"));
+		assertEquals("2|I", Rows.get("matureindind@mstpolicy", "52000002", "payFlag") + "|"
+			+ Rows.get("matureindind@mstpolicy", "52000002", "addAmountFlag"));
+	}
 }

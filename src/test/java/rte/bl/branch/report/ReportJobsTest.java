@@ -1,0 +1,62 @@
+package rte.bl.branch.report;
+
+import static org.junit.Assert.assertEquals;
+
+import manit.Masic;
+import manit.Mrecord;
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.ReportRun;
+import rte.bl.branch.Rows;
+import testutil.Data;
+import utility.rteutility.LocalTask;
+
+public class ReportJobsTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		Data.freshHome();
+	}
+
+	@Test
+	public void aBranchsUnitLinkedNewCasesAreCopiedInNameOrder() throws Exception
+	{
+		Rows.put("ulnewcasefy256503@universal", "policyNo=U0000001;forBranch=001;submitNo=000000000002;nameSort=Kan",
+			"policyNo=U0000002;forBranch=002;nameSort=Aor", "policyNo=U0000003;forBranch=001;submitNo=000000000001;nameSort=Anan");
+		Result r = LocalTask.exec("rte.bl.branch.report.RteNewcaseFyUL", new String[] {"001", "256503"});
+		assertEquals(0, r.status());
+		Mrecord t = Masic.opens((String)r.value());
+		assertEquals(2, t.fileSize());
+		t.first();
+		assertEquals("U0000003", t.get("policyNo"));
+		t.next();
+		assertEquals("U0000001", t.get("policyNo"));
+	}
+
+	@Test
+	public void aBranchsSellersIncomeAndTaxOfTheYearAreListedWithTheirType() throws Exception
+	{
+		String[] empty = {"oldperson@sales", "oldname@sales", "address@sales", "oldaddress@sales", "person@srvpayroll", "address@srvpayroll"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("salesincome2565@cbranch", "branch=001;salesID=S000000001;depositNo=00011;accumulateSalary=1000.00;otherIncome=50.00;salaryTax=10.00;otherIncomeTax=0.50",
+			"branch=001;salesID=S000000002;depositNo=00022;accumulateSalary=000000000.00;otherIncome=000000000.00",
+			"branch=001;salesID=S000000003;depositNo=00033;accumulateSalary=20.00;otherIncome=0.00",
+			"branch=002;salesID=S000000004;depositNo=00044;accumulateSalary=30.00");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=D00100001G;citizenID=1234567890123;nameID=N000000001",
+			"salesID=S000000003;highStrid=A00100001B");
+		Rows.put("name@sales", "nameID=N000000001;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run("rte.bl.branch.report.SearchReportNewTaxYear1", "001", "2565", "00000"));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 290, rows.length());
+		assertEquals("100011", rows.substring(0, 6));
+		assertEquals(1050.0, Double.parseDouble(rows.substring(6, 17)), 0.001);
+		assertEquals(10.5, Double.parseDouble(rows.substring(17, 27)), 0.001);
+		assertEquals("Anan Dee|1234567890123", rows.substring(27, 127).trim() + "|" + rows.substring(127, 140));
+		assertEquals("200033", rows.substring(290, 296));
+	}
+}
