@@ -165,4 +165,26 @@ public class BookJobsTest
 		assertEquals("10000001Mr.Anan Dee", rows.substring(0, 88).trim());
 		assertEquals("R|10000002|T", rows.charAt(88) + "|" + rows.substring(89, 97) + "|" + rows.substring(177));
 	}
+
+	@Test
+	public void eachLivePolicyOfABranchGetsAnAnnouncementBookAndAnAddressRow() throws Exception
+	{
+		TaskHost.start(new String[] {"blbranch", "searchbranch"});
+		String year = DateInfo.sysDate().substring(0, 4);
+		Data.put("brunning" + year + "@book", "001 |I|000007");
+		Rows.put("ordmast@mstpolicy", "policyNo=10000001;branch=001;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001",
+			"policyNo=10000002;branch=001;policyStatus1=D;nameID=N000000001;contactAddressID=A000000001",
+			"policyNo=10000003;branch=002;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001");
+		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee");
+		Rows.put("address@mstperson", "addressID=A000000001;address=12 Road;zipCode=10100");
+		Result r = run("MigrateTemp", new String[] {"001", "10000000", "19999999", "O", "0100", "S", " "});
+		assertEquals(0, r.status());
+		Mrecord t = Masic.opens((String)r.value());
+		assertEquals(1, t.fileSize());
+		t.first();
+		assertEquals("10000001|001/000007/" + year + "|Anan|10100", t.get("policyNo") + "|" + t.get("bookNo").trim() + "|" + t.get("firstName").trim()
+			+ "|" + t.get("zipcode"));
+		assertEquals("0100|I|O1000000", Rows.get("book" + year + "@cbranch", "001 I 000007", "toSection") + "|"
+			+ Rows.get("book" + year + "@cbranch", "001 I 000007", "bookType") + "|" + Rows.get("book" + year + "@cbranch", "001 I 000007", "referenceKey"));
+	}
 }
