@@ -187,4 +187,45 @@ public class BookJobsTest
 		assertEquals("0100|I|O1000000", Rows.get("book" + year + "@cbranch", "001 I 000007", "toSection") + "|"
 			+ Rows.get("book" + year + "@cbranch", "001 I 000007", "bookType") + "|" + Rows.get("book" + year + "@cbranch", "001 I 000007", "referenceKey"));
 	}
+
+	@Test
+	public void aSellersLivePoliciesGetACareLetterBookAndATransferNote() throws Exception
+	{
+		String month = DateInfo.sysDate().substring(0, 6);
+		Data.put("transferconclude" + month + "@cbranch");
+		Data.put("book@cbranch");
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;branch=001;salesID=S000000001;tabianLapseFlag=N;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001",
+			"policyNo=10000002;branch=001;salesID=S000000001;tabianLapseFlag=N;policyStatus1=D;nameID=N000000001;contactAddressID=A000000001",
+			"policyNo=10000003;branch=001;salesID=S000000002;tabianLapseFlag=N;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001");
+		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee");
+		Rows.put("address@mstperson", "addressID=A000000001;address=12 Road;zipCode=10100");
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.CustomerCareTemp", "I", "A", "S000000001", "00001", "00002", "R1", "R", "M1", "0100", "001"));
+		String rows = ReportRun.rows();
+		assertEquals(463, rows.length());
+		assertTrue(rows, rows.startsWith("10000001001/"));
+		Mrecord t = Masic.opens("transferconclude" + month + "@cbranch");
+		assertEquals(1, t.fileSize());
+		t.first();
+		assertEquals("001|R|10000001|I", t.get("branch") + "|" + t.get("reason") + "|" + t.get("policyNo") + "|" + t.get("reserve").trim());
+		assertEquals(1, Masic.opens("book@cbranch").fileSize());
+	}
+
+	@Test
+	public void theCustomersOfAUnitLeaderAndHisAgentsAreListedByDeposit() throws Exception
+	{
+		Data.put("person@sales", "A000000001|00011|P1|A100000001|001|N1|3100000000011", "B000000001|00012|P2|B100000001|001|N2|3100000000012");
+		Data.put("name@sales", "P1|Somchai|Dee|Mr|N1", "P2|Suda|Jai|Ms|N2");
+		Data.put("struct@sales", "A100000001|A000000001|B100000001|001", "B100000001|B000000001|D100000001|001");
+		String[] empty = {"oldperson@sales", "oldname@sales", "license@license", "telephone@mstperson", "address@mstperson"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;salesID=A000000001;tabianLapseFlag=N;planCode=P1;lifePremium=100;nameID=N000000001",
+			"policyNo=10000002;salesID=B000000001;tabianLapseFlag=N;planCode=P2;lifePremium=200", "policyNo=10000003;salesID=C000000001;tabianLapseFlag=N");
+		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.DetailForSalesTemp", "I", "001", "00012", "", ""));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 525, rows.length());
+		assertEquals("0001110000001P1  |Anan Dee", rows.substring(0, 17) + "|" + rows.substring(51, 131).trim().replaceAll(" +", " "));
+		assertEquals("0001210000002P2  ", rows.substring(525, 542));
+	}
 }
