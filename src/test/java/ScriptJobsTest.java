@@ -1156,9 +1156,9 @@ public class ScriptJobsTest {
 
 	@Test
 	public void approvalDifferencesOfTheHalfMonthAreReportedWithTheirSubmits() throws Exception {
-		add("diffapprove@cunderwrite", "policyDate=25670120", "codeL=L0001", "policyNo=10000001", "diffPrem=100", "diffComm=10");
-		add("diffapprove@cunderwrite", "policyDate=25670121", "codeL=L0002", "policyNo=10000002", "diffPrem=0", "diffComm=0");
-		add("diffapprove@cunderwrite", "policyDate=25670301", "codeL=L0003", "policyNo=10000003", "diffPrem=5", "diffComm=5");
+		add("diffapprove@cunderwrite", "policyDate=25670120", "codeL=001", "policyNo=10000001", "diffPrem=100", "diffComm=10");
+		add("diffapprove@cunderwrite", "policyDate=25670121", "codeL=002", "policyNo=10000002", "diffPrem=0", "diffComm=0");
+		add("diffapprove@cunderwrite", "policyDate=25670301", "codeL=003", "policyNo=10000003", "diffPrem=5", "diffComm=5");
 		add("nbapplication@cbranch", "tempPolicyNo=T0000001", "policyNo=10000001", "salesID=C001012345",
 				"caseOwnerBranch=001", "payDate=25670120", "policyDate=25670120", "benefitRate=5");
 		add("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=A");
@@ -1172,10 +1172,10 @@ public class ScriptJobsTest {
 		String[] f = {"person", "name", "oldperson", "oldname", "struct"};
 		for (int i = 0; i < f.length; i++)
 			CFile.build(true, f[i] + "@sales");
-		String o = run("RptSaleBenefit", "256702", "L0000", "L9999", "N");
-		assertTrue(o, o.contains("\nL0001      001 670120   670120   5     10000001 T0000001 "));
+		String o = run("RptSaleBenefit", "256702", "000", "999", "N");
+		assertTrue(o, o.contains("\n001        001 670120   670120   5     10000001 T0000001 "));
 		assertTrue(o, o.contains(" 10000001 25670120 R1           001670000001 P 000000000000 0.00 00000000 G00000001  D00000001  B00000001 "));
-		assertFalse(o, o.contains("L0002") || o.contains("L0003"));
+		assertFalse(o, o.contains("\n002 ") || o.contains("\n003 "));
 	}
 
 	@Test
