@@ -359,4 +359,22 @@ public class IncomeB2JobsTest {
 		assertEquals("B00000001V|001|10000001|00010000|Anan Dee", f.get("unitCode") + "|" + f.get("branch") + "|" + f.get("policyNo") + "|"
 			+ f.get("premium") + "|" + f.get("name").trim());
 	}
+
+	@Test
+	public void renewalsOfNoBenefitPlansAreSummedPerUnitAndPlanGroup() throws Exception {
+		Data.put("plantype@insure", "TANAZUP_PLAN|T001");
+		Data.put("plan@insure", "T001|Tanazup|O|25600101");
+		Masic.build("sppremrenewal256701@cbranch");
+		String t = ";typep=O;ostatus=N;flag=2;extrapm=0;payperiod=256701;branch=001;bcode=B00000001A;plancode=";
+		Rows.put("tmpover256701@cbranch", "srngno=000000000001;rpno=R1;premium=1000;salebenefit=5000" + t + "T001",
+			"srngno=000000000002;rpno=R2;premium=3000;salebenefit=15000" + t + "T001",
+			"srngno=000000000003;rpno=R3;premium=7000;salebenefit=70000" + t + "OP01");
+		BlSppremRenewal.main(new String[] {"256701"});
+		manit.Mrecord v = Masic.opens("sppremrenewal256701@cbranch");
+		// the plan that keeps its benefit is left out
+		assertEquals(1, v.fileSize());
+		assertTrue(v.first());
+		assertEquals("001|B00000001A|3|2|4000|200.00|25610101", v.get("branch") + "|" + v.get("unitCode") + "|" + v.get("planGroup") + "|"
+			+ v.get("typeOfPrem") + "|" + v.get("premium").trim() + "|" + v.get("commission").trim() + "|" + v.get("unBenefitDate"));
+	}
 }
