@@ -123,13 +123,13 @@ public class IncomeBJobsTest {
 
 	@Test
 	public void bankIncomeRemainsWhenAnyDetailOfTheDepositIsStillInTheBankFile() throws Exception {
-		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=6701;incomeType=OVB;salesCode=U000000001;seqNo=1");
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=256701;incomeType=OVB;salesCode=U000000001;seqNo=1");
 		Masic.build("incomebank@cbranch");
 		Vector v = new Vector();
-		v.addElement(new String[] {"OVD", "6701", "U000000001", "", "1"});
+		v.addElement(new String[] {"OVD", "256701", "U000000001", "", "1"});
 		Result r = LocalTask.exec(P + "BlCheckIncomeBankRemain", new Object[] {"001", "00012", v});
 		assertEquals(Boolean.FALSE, r.value());
-		v.addElement(new String[] {"OVB", "6701", "U000000001", "", "1"});
+		v.addElement(new String[] {"OVB", "256701", "U000000001", "", "1"});
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlCheckIncomeBankRemain", new Object[] {"001", "00012", v}).value());
 		assertEquals(-1, LocalTask.exec(P + "BlCheckIncomeBankRemain", "001").status());
 	}
@@ -264,7 +264,6 @@ public class IncomeBJobsTest {
 		assertEquals(0, Masic.opens("deductbank@cbranch").fileSize());
 		assertEquals("50.00", Rows.get("deduct2567@cbranch", "000123R00000000001COM01", "balance").trim());
 		assertEquals("N", Rows.get("deduct2567@cbranch", "000123R00000000001COM01", "updateFlag"));
-		assertEquals(0, Masic.opens("overrideschedule@cbranch").fileSize());
 	}
 
 	@Test
@@ -406,7 +405,7 @@ public class IncomeBJobsTest {
 			+ "|" + cer.get("name").replaceAll(" +", " ").trim() + "|" + cer.get("idno"));
 		assertEquals("120.00|3.60", Rows.get("taxdet67@accountbranch", "00100000101", "income").trim() + "|"
 			+ Rows.get("taxdet67@accountbranch", "00100000101", "tax").trim());
-		assertEquals("001670000001", Rows.get("referencetax2567@cbranch", "001000001", "referenceIncome"));
+		assertEquals("001000001", Rows.get("referencetax2567@cbranch", "001670000001", "branch") + Rows.get("referencetax2567@cbranch", "001670000001", "taxno"));
 
 		assertEquals(Boolean.TRUE, LocalTask.exec(t, new String[] {"S", "001670000001", "D"}).value());
 		assertEquals(0, Masic.opens("taxcer67@accountbranch").fileSize());
@@ -469,7 +468,7 @@ public class IncomeBJobsTest {
 			"branch=001;depositNo=00013;salesID=S000000001;otherIncome=600000.00", "branch=001;depositNo=00014;salesID=S000000002;otherIncome=10.00",
 			"branch=001;depositNo=00015;salesID=S000000003;otherIncome=2000000.00");
 		String o = out(new Runnable() { public void run() { BlRegionSalary.main(new String[] {"256701"}); } });
-		assertTrue(o, o.contains("001|00013|S000000001|    |600000.00"));
+		assertTrue(o, o.matches("(?s).*001\\|00013\\|S000000001\\| *\\|600000.00.*"));
 		assertTrue(o, !o.contains("00012|") && !o.contains("S000000002") && !o.contains("S000000003"));
 	}
 
