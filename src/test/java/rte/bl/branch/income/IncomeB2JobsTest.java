@@ -377,4 +377,22 @@ public class IncomeB2JobsTest {
 		assertEquals("001|B00000001A|3|2|4000|200.00|25610101", v.get("branch") + "|" + v.get("unitCode") + "|" + v.get("planGroup") + "|"
 			+ v.get("typeOfPrem") + "|" + v.get("premium").trim() + "|" + v.get("commission").trim() + "|" + v.get("unBenefitDate"));
 	}
+
+	@Test
+	public void unitLinkPoliciesByNumberOrSellerAndTheInsuredsNameRecord() throws Exception {
+		Rows.put("unitlink@unitlink", "policyNo=10000001;salesID=S000000001;effectiveDate=25670101;nameID=N1",
+			"policyNo=10000002;salesID=S000000001;effectiveDate=25670301", "policyNo=10000003;salesID=S000000002;effectiveDate=25670101");
+		Rows.put("name@mstperson", "nameID=N1;firstName=Anan");
+		String t = P + "BlSalesPolicy";
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(t, new String[] {"01", "10000003"}).value();
+		assertEquals("S000000002", ((String[])l.get(0))[java.util.Arrays.asList(Masic.opens("unitlink@unitlink").layout().fieldName()).indexOf("salesID")]);
+		// in force by February: the March policy is left out
+		assertEquals(1, ((java.util.ArrayList)LocalTask.exec(t, new String[] {"03", "S000000001", "25670228"}).value()).size());
+		assertEquals(2, ((java.util.ArrayList)LocalTask.exec(t, new String[] {"03", "S000000001", ""}).value()).size());
+		l = (java.util.ArrayList)LocalTask.exec(t, new String[] {"02", "N1"}).value();
+		manit.Record r = new manit.Record(manit.Layout.of("mstperson", "name"));
+		r.putBytes((byte[])l.get(0));
+		assertEquals("Anan", r.get("firstName").trim());
+		assertEquals(0, ((java.util.ArrayList)LocalTask.exec(t, new String[] {"01", "99999999"}).value()).size());
+	}
 }
