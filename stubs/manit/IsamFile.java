@@ -71,19 +71,28 @@ public class IsamFile
 		return f;
 	}
 
+	// The file at <data> is gone: its open handles see it empty, and one built again there anew.
 	static synchronized void forget(File data) throws IOException
 	{
-		files.remove(data.getCanonicalPath());
+		IsamFile f = (IsamFile) files.get(data.getCanonicalPath());
+		if (f != null)
+			f.clear();
+	}
+
+	synchronized void clear()
+	{
+		size = -1;
+		slots = new Vector();
+		index = new TreeSet[Math.max(1, layout.keyCount())];
+		for (int k = 0; k < index.length; k++)
+			index[k] = new TreeSet(ORDER);
 	}
 
 	synchronized void refresh() throws IOException
 	{
 		if (data.length() == size && data.lastModified() == stamp && index != null)
 			return;
-		slots = new Vector();
-		index = new TreeSet[Math.max(1, layout.keyCount())];
-		for (int k = 0; k < index.length; k++)
-			index[k] = new TreeSet(ORDER);
+		clear();
 		byte[] all = new byte[(int) data.length()];
 		FileInputStream in = new FileInputStream(data);
 		try
