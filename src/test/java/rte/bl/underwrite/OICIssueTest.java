@@ -66,6 +66,7 @@ public class OICIssueTest {
 		assertEquals(policyNo, appln.get("policyNo"));
 		assertEquals("2", appln.get("attachment").trim());
 		Mrecord daily = CFile.opens("daily256701@cunderwrite");
+		daily.start(1);
 		daily.equal(policyNo);
 		assertEquals("R01", daily.get("regionCode").trim());
 		assertEquals("A00000001", daily.get("applicationNo").trim());

@@ -235,6 +235,7 @@ public class ChangeTempRp extends Mrte {
                     } else {
                         String thisYym = fAppln.get("policyDate").substring(0, 6);
                         Mrecord daily = CFile.opens("cunderwrite", new StringBuffer().append("daily").append(thisYym).toString());
+                        daily.start(1);
                         if (daily.equal(fAppln.get("policyNo"))) {
                             daily.set("tempRpNo", newRp);
                             if (!daily.update())

@@ -10,7 +10,7 @@ import utility.cfile.CFile;
  * Puts an issued application into the daily report of its policy month
  * (daily<yyyymm>@cunderwrite): {yymm, applicationNo, premiumType} reads the application from
  * appln<yymm>@cunderwrite and writes its policy, region (portbook@cunderwrite of its branch),
- * dates and plan, as an ordinary (O) policy. Answers the policy number.
+ * day of its policy date, dates and plan, as an ordinary (O) policy. Answers the policy number.
  */
 public class UpdateDailyReport extends Mrte {
 	public boolean paramOK(Object param) {
@@ -24,6 +24,7 @@ public class UpdateDailyReport extends Mrte {
 			exit("application " + p[1] + " not in appln" + p[0]);
 		String policyDate = appln.get("policyDate");
 		Mrecord daily = CFile.opens("daily" + policyDate.substring(0, 6) + "@cunderwrite");
+		daily.start(1);
 		boolean had = daily.equal(appln.get("policyNo"));
 		if (!had)
 			daily.set(' ');
@@ -31,7 +32,7 @@ public class UpdateDailyReport extends Mrte {
 		daily.set("regionCode", port.equal(appln.get("branch")) ? port.get("regionCode") : "");
 		daily.set("policyNo", appln.get("policyNo"));
 		daily.set("policyType", "O");
-		daily.set("policyDate", policyDate);
+		daily.set("policyDate", policyDate.substring(6));
 		daily.set("yymm", p[0]);
 		daily.set("applicationNo", appln.get("applicationNo"));
 		daily.set("branch", appln.get("branch"));

@@ -9,7 +9,6 @@ import manit.rte.Result;
 
 import org.junit.Test;
 
-import rte.bl.branch.Rows;
 import testutil.Data;
 import utility.cfile.CFile;
 import utility.rteutility.LocalTask;
@@ -61,8 +60,8 @@ public class OICInsertCaseTest {
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		Mrecord mast = CFile.opens("ordmast@mstpolicy");
 		assertEquals(true, mast.equal("OIC00123"));
-		assertEquals("Dee", Rows.get("name@mstperson", mast.get("nameID"), "lastName").trim());
-		assertEquals("OC000001", Rows.get("nbapplication@cbranch", "OC000001", "tempPolicyNo").trim());
+		assertEquals("Dee", Rows.find("name@mstperson", 0, mast.get("nameID")).get("lastName").trim());
+		assertEquals("OC000001", Rows.find("nbapplication@cbranch", 0, "OC000001").get("tempPolicyNo").trim());
 		Mrecord ds = CFile.opens("dsubmit@cbranch");
 		assertEquals(true, ds.first());
 		assertEquals("OIC000000123", ds.get("submitNo").trim());
@@ -70,11 +69,11 @@ public class OICInsertCaseTest {
 		Mrecord acf = CFile.opens(ac + "@cbranch");
 		assertEquals(true, acf.first());
 		assertEquals("410", acf.get("acType"));
-		assertEquals("OIC00123", Rows.get("daily256901@cunderwrite", "OIC00123", "policyNo"));
+		assertEquals("OIC00123", Rows.find("daily256901@cunderwrite", 1, "OIC00123").get("policyNo"));
 
 		r = LocalTask.exec("rte.bl.branch.newcase.OICRteInsertCase", patient("U", "NOIC00123", "Dee-Ruk"));
 		assertEquals(String.valueOf(r.value()), 0, r.status());
-		assertEquals("Dee-Ruk", Rows.get("name@mstperson", mast.get("nameID"), "lastName").trim());
-		assertEquals("000000000", Rows.get("daily256901@cunderwrite", "OIC00123", "applicationNo").trim());
+		assertEquals("Dee-Ruk", Rows.find("name@mstperson", 0, mast.get("nameID")).get("lastName").trim());
+		assertEquals("000000000", Rows.find("daily256901@cunderwrite", 1, "OIC00123").get("applicationNo").trim());
 	}
 }
