@@ -690,4 +690,30 @@ public class IncomeIZJobsTest {
 		// the host's check task answers OK
 		assertEquals("OK", LocalTask.exec(P + "TestRte", new String[0]).value());
 	}
+
+	@Test
+	public void attorneysAndOwnBooksOfClosedBranch012MoveToTheSellersBranch() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;branchCode=007;depositNo=00071", "salesID=S000000002;branchCode=998;depositNo=00981");
+		Rows.put("attorney@cbranch", "branch=012;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=3100000000001;endDate=25601231",
+			"branch=012;ownSalesID=S000000002;typeOfBenefit=OV;attorneyCitizenID=3100000000002;endDate=25580101",
+			"branch=012;ownSalesID=S000000009;typeOfBenefit=OV;attorneyCitizenID=3100000000009;endDate=25601231");
+		Rows.put("ownbook@cbranch", "branch=012;depositNo=00012;salesID=S000000001;accountNo=111", "branch=012;depositNo=00013;salesID=S000000009");
+		java.io.File a = new java.io.File("transfer0ttorney12.txt"), o = new java.io.File("transferownbook012.txt");
+		try {
+			TransferAttorney.main(new String[0]);
+			TransferOwnBook.main(new String[0]);
+			assertEquals("007", Rows.get("attorney@cbranch", "007S000000001", "branch"));
+			// an attorney that ended before June 2558 stays, as does one of a seller no longer there
+			assertEquals("012", Rows.get("attorney@cbranch", "012S000000002", "branch"));
+			assertEquals("012", Rows.get("attorney@cbranch", "012S000000009", "branch"));
+			String log = new String(java.nio.file.Files.readAllBytes(a.toPath()), "TIS-620");
+			assertTrue(log, log.contains("endDate Time Up") && log.contains("Not found in person"));
+			assertEquals("S000000001", Rows.get("ownbook@cbranch", "00700071", "salesID"));
+			assertEquals("S000000009", Rows.get("ownbook@cbranch", "01200013", "salesID"));
+			assertTrue(new String(java.nio.file.Files.readAllBytes(o.toPath()), "TIS-620").contains("012,00012,S000000001"));
+		} finally {
+			a.delete();
+			o.delete();
+		}
+	}
 }
