@@ -716,4 +716,36 @@ public class IncomeIZJobsTest {
 			o.delete();
 		}
 	}
+
+	@Test
+	public void aSellersAttorneysAreReplacedAndNamesNoOneElseUsesDropped() throws Exception {
+		Rows.put("attorney@cbranch", "branch=001;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=3100000000001;typeOfAttorney=O",
+			"branch=001;ownSalesID=S000000001;typeOfBenefit=CM;attorneyCitizenID=3100000000002;typeOfAttorney=O",
+			"branch=001;ownSalesID=S000000002;typeOfBenefit=OV;attorneyCitizenID=3100000000002;typeOfAttorney=O");
+		Rows.put("attorneyname@cbranch", "attorneyCitizenID=3100000000001;citizenID=3100000000001;firstName=Old",
+			"attorneyCitizenID=3100000000002;citizenID=3100000000002;firstName=Shared");
+		Vector a = new Vector();
+		a.addElement(rec("cbranch", "attorney", "branch=001;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=3100000000003;typeOfAttorney=O"));
+		Vector n = new Vector();
+		n.addElement(rec("cbranch", "attorneyname", "attorneyCitizenID=3100000000003;citizenID=3100000000003;firstName=New"));
+		assertEquals(0, run("UpdateAttorney", new Object[] {"001", "S000000001", a, n}));
+		assertEquals(2, Masic.opens("attorney@cbranch").fileSize());
+		assertEquals("3100000000003", Rows.get("attorney@cbranch", "001S000000001", "attorneyCitizenID"));
+		assertNull(Rows.get("attorneyname@cbranch", "3100000000001", "firstName"));
+		assertEquals("Shared", Rows.get("attorneyname@cbranch", "3100000000002", "firstName").trim());
+		assertEquals("New", Rows.get("attorneyname@cbranch", "3100000000003", "firstName").trim());
+	}
+
+	@Test
+	public void adjustedUnitsAreMarkedCorrectedInTheirMonthsOverFile() throws Exception {
+		Rows.put("overadjust@cbranch", "transID=T0000001;branch=001;unitCode=B000000001;performanceYYYYMM=256701;updFlag=Y",
+			"transID=T0000002;branch=001;unitCode=B000000009;performanceYYYYMM=256701;updFlag=Y");
+		Rows.put("over256701@cbranch", "branch=001;unitCode=B000000001", "branch=001;unitCode=B000000002");
+		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() { UpdateCorrectCode.main(new String[0]); } });
+		assertTrue(out, out.contains("Update Success") && out.endsWith("exit 0"));
+		assertEquals("C", Rows.get("over256701@cbranch", "001B000000001", "correctCode").trim());
+		assertEquals("", Rows.get("over256701@cbranch", "001B000000002", "correctCode").trim());
+		assertEquals(" ", Rows.get("overadjust@cbranch", "T0000001", "updFlag"));
+		assertEquals(" ", Rows.get("overadjust@cbranch", "T0000002", "updFlag"));
+	}
 }
