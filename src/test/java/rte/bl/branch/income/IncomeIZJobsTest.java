@@ -748,4 +748,33 @@ public class IncomeIZJobsTest {
 		assertEquals(" ", Rows.get("overadjust@cbranch", "T0000001", "updFlag"));
 		assertEquals(" ", Rows.get("overadjust@cbranch", "T0000002", "updFlag"));
 	}
+
+	@Test
+	public void aUnitsEfficiencyCountsAreRecountedFromItsTestRowsAndLastMonth() throws Exception {
+		Rows.put("efcy256702@cbranch", "branch=001;unitCode=B00000001G;forcePolicy=0099;lapsePolicy=0099;balance=00000",
+			"branch=002;unitCode=B00000009G;forcePolicy=0099");
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=B00000001G;forcePolicy=10;lapsePolicy=2");
+		Rows.put("testefcy256702@cbranch", "branch=001;unitCode=B00000001G;status=F;policyNo=1", "branch=001;unitCode=B00000001G;status=F;policyNo=2",
+			"branch=001;unitCode=B00000001G;status=L;policyNo=3", "branch=001;unitCode=B00000001G;status=W;policyNo=4");
+		UpdateEfcyFromTestEfcy.main(new String[] {"256702", "001"});
+		assertEquals("00012|0002|0001|0001", Rows.get("efcy256702@cbranch", "001B00000001G", "balance").trim() + "|"
+			+ Rows.get("efcy256702@cbranch", "001B00000001G", "forcePolicy").trim() + "|" + Rows.get("efcy256702@cbranch", "001B00000001G", "lapsePolicy").trim()
+			+ "|" + Rows.get("efcy256702@cbranch", "001B00000001G", "newcasePolicy").trim());
+		assertEquals("0099", Rows.get("efcy256702@cbranch", "002B00000009G", "forcePolicy").trim());
+	}
+
+	@Test
+	public void heldOverridesAreReleasedByPolicyOrByTheirPaymentsCheque() throws Exception {
+		Rows.put("holdoverride256701@cbranch", "branch=001;incomeType=OV1;salesCode=A1;seqNo=1;typeOfHold=N;policyNo=12345678;status=N",
+			"branch=001;incomeType=OV1;salesCode=A2;seqNo=1;typeOfHold=N;policyNo=22222222;status=N",
+			"branch=001;incomeType=OV1;salesCode=A3;seqNo=1;typeOfHold=Q;data=001P00000000001;status=N");
+		Rows.put("cheque@cbranch", "branch=001;paymentID=P00000000001;chequeNo=0000123;bankCode=002;accountNo=1");
+		assertEquals(0, run("UpdateHoldOverride", new String[] {"256701", "001", "N", "12345678"}));
+		assertEquals(0, run("UpdateHoldOverride", new String[] {"256701", "001", "Q", "0000123"}));
+		manit.Mrecord h = Masic.opens("holdoverride256701@cbranch");
+		String st = "";
+		for (boolean b = h.first(); b; b = h.next())
+			st += h.get("status");
+		assertEquals("YNY", st);
+	}
 }
