@@ -777,4 +777,18 @@ public class IncomeIZJobsTest {
 			st += h.get("status");
 		assertEquals("YNY", st);
 	}
+
+	@Test
+	public void aUnitsOverRowAndItsSpecialPremiumsAreReplaced() throws Exception {
+		Rows.put("over256701@cbranch", "branch=001;unitCode=B000000001;iCommission=100", "branch=001;unitCode=B000000002;iCommission=200");
+		Rows.put("spprem256701@cbranch", "branch=001;unitCode=B000000001;planGroup=A;typeOfPrem=1;premium=5",
+			"branch=001;unitCode=B000000001;planGroup=B;typeOfPrem=1;premium=6", "branch=001;unitCode=B000000002;planGroup=A;typeOfPrem=1;premium=7");
+		Vector sp = new Vector();
+		sp.addElement(rec("cbranch", "spprem#", "branch=001;unitCode=B000000001;planGroup=C;typeOfPrem=2;premium=9"));
+		assertEquals(0, run("UpdateOverYYYYMM", new Object[] {new String[] {"256701", "001", "B000000001"},
+			rec("cbranch", "over#", "branch=001;unitCode=B000000001;iCommission=150"), sp}));
+		assertEquals("150", Rows.get("over256701@cbranch", "001B000000001", "iCommission").trim());
+		assertEquals("C", Rows.get("spprem256701@cbranch", "001B000000001", "planGroup"));
+		assertEquals(2, Masic.opens("spprem256701@cbranch").fileSize());
+	}
 }

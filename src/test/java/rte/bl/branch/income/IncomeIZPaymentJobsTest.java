@@ -144,4 +144,21 @@ public class IncomeIZPaymentJobsTest {
 		assertEquals(1, ((java.util.Vector)d[3]).size());
 		assertEquals(0, ((java.util.Vector)d[0]).size());
 	}
+
+	@Test
+	public void aBranchsUnpostedBankIncomeMarksItsOverridesPaidWithTheirDeductions() throws Exception {
+		Rows.put("incomebank@cbranch", "type=OV;branch=001;depositNo=00012;status=N;payDate=25670205",
+			"type=OV;branch=001;depositNo=00013;status=P;payDate=25670105");
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=256701;incomeType=SP1;salesCode=A00001;seqNo=1;tax=30;seize=5;deposit=0;unpaid=0",
+			"type=OV;branch=001;depositNo=00013;month=256701;incomeType=OV1;salesCode=A00002;seqNo=1;tax=9");
+		Rows.put("override256701@cbranch", "branch=001;incomeType=SP1;salesCode=A00001;seqNo=1;payStatus=N;income=100",
+			"branch=001;incomeType=OV1;salesCode=A00002;seqNo=1;payStatus=N;income=100");
+		Rows.put("spt256701@cbranch", "branch=001;majorityCode=A00001;splitCode=A00009;splitChoice=1;numberOfMonth=1;reserve= ");
+		assertEquals(0, LocalTask.exec(P + "UpdateIncomeBankToOverride", new String[] {"001"}).status());
+		assertEquals("Y|25670205|30", Rows.get("override256701@cbranch", "001SP1A00001", "payStatus") + "|"
+			+ Rows.get("override256701@cbranch", "001SP1A00001", "payDate") + "|" + Rows.get("override256701@cbranch", "001SP1A00001", "taxAmount").trim());
+		assertEquals("N", Rows.get("override256701@cbranch", "001OV1A00002", "payStatus"));
+		assertEquals("Y", Rows.get("spt256701@cbranch", "001A00001", "reserve"));
+		assertEquals("P", Rows.get("incomebank@cbranch", "OV00100012", "status"));
+	}
 }
