@@ -791,4 +791,44 @@ public class IncomeIZJobsTest {
 		assertEquals("C", Rows.get("spprem256701@cbranch", "001B000000001", "planGroup"));
 		assertEquals(2, Masic.opens("spprem256701@cbranch").fileSize());
 	}
+
+	@Test
+	public void otherTaxPayersGetTheNextOthIdAndAreChangedAndDeletedUnlessPaid() throws Exception {
+		Masic.build("othertaxperson@cbranch");
+		String year = utility.support.DateInfo.sysDate().substring(0, 4);
+		Rows.put("salesincome" + year + "@cbranch", "branch=001;depositNo=00012;salesID=OTH0000001");
+		String[] p = {"I", "", "3100000000001", "T1", "", "Anan", "Dee", "Road 1", "City"};
+		Record r = new Record(Layout.of("cbranch", "othertaxperson"));
+		r.putBytes((byte[])LocalTask.exec(P + "UpdateOtherTaxPerson", p).value());
+		assertEquals("OTH0000000", r.get("salesID"));
+		p[2] = "3100000000002";
+		r.putBytes((byte[])LocalTask.exec(P + "UpdateOtherTaxPerson", p).value());
+		assertEquals("OTH0000001", r.get("salesID"));
+		assertEquals(-1, run("UpdateOtherTaxPerson", p));
+		p[0] = "U";
+		p[5] = "Bee";
+		assertEquals(0, run("UpdateOtherTaxPerson", p));
+		assertEquals("Bee", Rows.get("othertaxperson@cbranch", "OTH0000001", "firstName").trim());
+		assertEquals(-1, run("UpdateOtherTaxPerson", new String[] {"D", "OTH0000001", "3100000000002"}));
+		assertEquals(0, run("UpdateOtherTaxPerson", new String[] {"D", "OTH0000000", "3100000000001"}));
+		assertNull(Rows.get("othertaxperson@cbranch", "OTH0000000", "firstName"));
+	}
+
+	@Test
+	public void manualSumRowsOfAMonthAreTakenOffTheYearTotalsAndMarkedN() throws Exception {
+		Rows.put("sum2560@cbranch", "branch=001;monthOfYear=03;depositNo=00012;period=1;updateStatus=M;salary=1000.00;commission=200.00;travel=0;"
+			+ "otherIncome=0;otherTax=0;salaryTax=10.00;deposit=50.00",
+			"branch=001;monthOfYear=03;depositNo=00013;period=1;updateStatus=A;salary=900.00");
+		Rows.put("salesincome2560@cbranch", "branch=001;depositNo=00012;accumulateSalary=5000.00;otherIncome=700.00;otherIncomeTax=0;salaryTax=40.00;"
+			+ "deductAmount=300.00", "branch=001;depositNo=00013;accumulateSalary=900.00");
+		String year = utility.support.DateInfo.sysDate().substring(0, 4);
+		Rows.put("salesincome" + year + "@cbranch", "branch=001;depositNo=00012;deductAmount=80.00");
+		UpdateSumToN.main(new String[] {"2560", "001", "03"});
+		assertEquals("4000.00|500.00|30.00|250.00", Rows.get("salesincome2560@cbranch", "00100012", "accumulateSalary").trim() + "|"
+			+ Rows.get("salesincome2560@cbranch", "00100012", "otherIncome").trim() + "|" + Rows.get("salesincome2560@cbranch", "00100012", "salaryTax").trim()
+			+ "|" + Rows.get("salesincome2560@cbranch", "00100012", "deductAmount").trim());
+		assertEquals("30.00", Rows.get("salesincome" + year + "@cbranch", "00100012", "deductAmount").trim());
+		assertEquals("N", Rows.get("sum2560@cbranch", "0010300012", "updateStatus"));
+		assertEquals("900.00", Rows.get("salesincome2560@cbranch", "00100013", "accumulateSalary").trim());
+	}
 }
