@@ -1,6 +1,7 @@
 package rte.bl.branch.income;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 
@@ -160,5 +161,31 @@ public class IncomeIZPaymentJobsTest {
 		assertEquals("N", Rows.get("override256701@cbranch", "001OV1A00002", "payStatus"));
 		assertEquals("Y", Rows.get("spt256701@cbranch", "001A00001", "reserve"));
 		assertEquals("P", Rows.get("incomebank@cbranch", "OV00100012", "status"));
+	}
+
+	@Test
+	public void aDepositsBankIncomeDebtsAndDetailAreReplacedThenDeleted() throws Exception {
+		Rows.put("incomebank@cbranch", "type=OV;branch=001;depositNo=00012;debt=1", "type=OV;branch=001;depositNo=00013;debt=2");
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=256701;incomeType=OV1;salesCode=A1;seqNo=1;income=10",
+			"type=OV;branch=001;depositNo=00012;month=256701;incomeType=OV2;salesCode=A1;seqNo=1;income=20",
+			"type=OV;branch=001;depositNo=00013;month=256701;incomeType=OV1;salesCode=A2;seqNo=1;income=30");
+		manit.Record d = new manit.Record(manit.Layout.of("cbranch", "incomebankdetail"));
+		d.set("type", "OV");
+		d.set("branch", "001");
+		d.set("depositNo", "00012");
+		d.set("incomeType", "OV3");
+		d.set("income", "99");
+		java.util.Vector v = new java.util.Vector();
+		v.addElement(d.copy().getBytes());
+		String[] p = {"UPDATE", "001", "00012", "100", "5", "0", "0", "0", "OV"};
+		assertEquals(0, LocalTask.exec(P + "UpdateOrDeleteIncomeBank", new Object[] {p, v}).status());
+		assertEquals("100", Rows.get("incomebank@cbranch", "OV00100012", "debt").trim());
+		assertEquals(2, Masic.opens("incomebankdetail@cbranch").fileSize());
+		assertEquals("99", Rows.get("incomebankdetail@cbranch", "OV00100012", "income").trim());
+		p[0] = "DELETE";
+		assertEquals(0, LocalTask.exec(P + "UpdateOrDeleteIncomeBank", new Object[] {p, new java.util.Vector()}).status());
+		assertNull(Rows.get("incomebank@cbranch", "OV00100012", "debt"));
+		assertNull(Rows.get("incomebankdetail@cbranch", "OV00100012", "income"));
+		assertEquals("30", Rows.get("incomebankdetail@cbranch", "OV00100013", "income").trim());
 	}
 }
