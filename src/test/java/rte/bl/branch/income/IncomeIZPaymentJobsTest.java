@@ -188,4 +188,23 @@ public class IncomeIZPaymentJobsTest {
 		assertNull(Rows.get("incomebankdetail@cbranch", "OV00100012", "income"));
 		assertEquals("30", Rows.get("incomebankdetail@cbranch", "OV00100013", "income").trim());
 	}
+
+	@Test
+	public void aMonthsEmployeeRewardsGoToTheDaysTaxSummaryOnce() throws Exception {
+		String[] files = {"dailyincome2558@salesbenefit", "dailytaxrate2558@salesbenefit", "dailyhistory2558@salesbenefit", "salesvat@sales",
+			"person@sales", "incomemanager2558@cbranch", "impoundtransaction@lawdata", "tsum255802@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Rows.put("vret255801@cbranch", "branch=001;depositNo=00012;employeeID=E0001;income=0000005000;tax=000000050;update=00000000",
+			"branch=001;depositNo=00013;employeeID=E0002;income=7000;tax=70;update=25580110");
+		// the year's file vret2558 shares the layout vret# keyed by deposit, so its month row is not found by branch and month
+		Masic.build("vret2558@cbranch");
+		assertEquals(0, LocalTask.exec(P + "UpdateVreturnToTsum", new String[] {"001", "255801", "25580205"}).status());
+		String k = "0012558020500012VRT";
+		assertEquals("EMPE0001|5000.0|50.0|255801", Rows.get("tsum255802@cbranch", k, "salesID").trim() + "|"
+			+ Double.parseDouble(Rows.get("tsum255802@cbranch", k, "income")) + "|" + Double.parseDouble(Rows.get("tsum255802@cbranch", k, "tax"))
+			+ "|" + Rows.get("tsum255802@cbranch", k, "incomeOfMonth"));
+		assertNull(Rows.get("tsum255802@cbranch", "0012558020500013", "income"));
+		assertEquals("25580205", Rows.get("vret255801@cbranch", "00100012", "update"));
+	}
 }
