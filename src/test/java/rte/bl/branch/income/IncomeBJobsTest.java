@@ -1,0 +1,520 @@
+package rte.bl.branch.income;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import manit.Masic;
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Vector;
+
+import rte.bl.branch.ReportRun;
+import rte.bl.branch.Rows;
+import testutil.Data;
+import testutil.TaskHost;
+import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
+
+public class IncomeBJobsTest {
+
+	static final String P = "rte.bl.branch.income.";
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+		Masic.build("oldperson@sales");
+		Masic.build("oldname@sales");
+	}
+
+	// The report's rows cut to width, runs of blanks made one.
+	static String rows(int width) throws Exception {
+		String all = ReportRun.rows(), s = "";
+		for (int i = 0; i + width <= all.length(); i += width)
+			s += all.substring(i, i + width).replaceAll(" +", " ").trim() + "\n";
+		return s;
+	}
+
+	@org.junit.After
+	public void today() {
+		DateInfo.setDefaultDate(null);
+	}
+
+	static String out(Runnable main) {
+		return TaskHost.out(main);
+	}
+
+	@Test
+	public void unpaidOverridesOfSellersMovedFrom007UnderTheLineAreTotalledPerDepositAndMonth() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;nameID=N1",
+			"salesID=S000000002;branchCode=001;depositNo=00013;nameID=N2");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Bee;lastName=Cee");
+		Rows.put("override256701@cbranch", "branch=001;incomeType=OVB;salesCode=A1;seqNo=1;salesID=S000000001;payStatus=N;income=100",
+			"branch=001;incomeType=OVD;salesCode=A1;seqNo=1;salesID=S000000001;payStatus=N;income=50",
+			"branch=001;incomeType=OVG;salesCode=A1;seqNo=1;salesID=S000000001;payStatus=Y;income=70",
+			"branch=001;incomeType=OVB;salesCode=A2;seqNo=1;salesID=S000000002;payStatus=N;income=80");
+		Data.put("changebranch@sales", "007|25570101|S000000001|001", "007|25570101|S000000002|001");
+		Masic.build("salesincome2567@cbranch");
+		Rows.put("upcode@rsale", "strid=U1;salesID=S000000001;lstrid=L0001", "strid=U2;salesID=S000000002;lstrid=L0002");
+		assertEquals("1", ReportRun.run(P + "Bl007", "001", "2567", "L0001"));
+		// the paid row and the seller not under the line are left out; later types add to the row
+		assertEquals("00012256701Anan Dee 100 000000050" + String.format("%045d", 0) + "S000000001\n", rows(164));
+	}
+
+	@Test
+	public void anAccountNumberFollowsASellerToTheNewBranchsEmptyRows() throws Exception {
+		Data.put("changebranch@sales", "001|25670115|S000000001|002", "001|25670116|S000000002|002");
+		Rows.put("salesincome2567@cbranch", "branch=001;salesID=S000000001;depositNo=00012;accountNo=1234567890",
+			"branch=002;salesID=S000000001;depositNo=00044;accountNo=0000000000000000",
+			"branch=001;salesID=S000000002;depositNo=00013;accountNo=5555",
+			"branch=002;salesID=S000000002;depositNo=00045;accountNo=0000000000000000");
+		BlAccountNoManager.main(new String[] {"25670115", "001"});
+		assertEquals("1234567890", Rows.get("salesincome2567@cbranch", "00200044", "accountNo").trim());
+		// a change on another day is not this run's
+		assertEquals("0000000000000000", Rows.get("salesincome2567@cbranch", "00200045", "accountNo"));
+	}
+
+	@Test
+	public void incomeItemsOfAVatSellerAreSplitIntoIncomeAndVat() throws Exception {
+		Rows.put("salesvat@sales", "salesID=S000000001;vatType=402;startDate=25670101;endDate=25671231;vatRate=7.00",
+			"salesID=S000000002;vatType=408;startDate=25670101;endDate=25671231;vatRate=7.00");
+		Rows.put("salesincome2567@cbranch", "branch=001;salesID=S000000001;depositNo=00012", "branch=001;salesID=S000000002;depositNo=00013");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("summaryvoucher@cbranch", "submitNo=1;submitBranch=001;submitDate=25670115;superSalesID=S000000001;commission=107.00;travel=0000000.00",
+			"submitNo=2;submitBranch=001;submitDate=25670116;superSalesID=S000000001;commission=50.00;recordStatus=C");
+		Rows.put("tsum256701@cbranch", "branch=001;depositNo=00012;sysDate=25670131;incomeCode=OVB;incomeOfMonth=256701;income=214.00",
+			"branch=001;depositNo=00013;sysDate=25670131;incomeCode=OVB;incomeOfMonth=256701;income=321.00");
+		Masic.build("ulsummaryvoucher@universal");
+		Masic.build("ulipsummaryvoucher@unitlink");
+		Result r = LocalTask.exec(P + "BlBeforeVatSalesReport", new String[] {"256701", "001", "402"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		Vector v = (Vector)r.value();
+		String s = "";
+		for (int i = 0; i < v.size(); i++) {
+			String[] a = (String[])v.elementAt(i);
+			s += a[0] + "|" + a[1].replaceAll(" +", " ").trim() + "|" + a[3] + "|" + a[4].trim() + "|" + a[5] + "|" + a[6] + "\n";
+		}
+		assertEquals("00012|Anan Dee|COM|107.00|100.00|7.00\n00012|Anan Dee|OVB|214.00|200.00|14.00\n", s);
+	}
+
+	@Test
+	public void dailySummaryOfADepositFromTsumOrFromItsVouchers() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		Rows.put("tsum256701@cbranch", "branch=001;depositNo=00012;sysDate=25670131;incomeCode=OVB;incomeOfMonth=256701;income=214.00;tax=6.42",
+			"branch=001;depositNo=00013;sysDate=25670131;incomeCode=OVB;incomeOfMonth=256701;income=321.00");
+		Rows.put("tsum256702@cbranch", "branch=001;depositNo=00012;sysDate=25670210;incomeCode=SPB;incomeOfMonth=256702;income=10.00");
+		assertEquals("1", ReportRun.run(P + "BlCheckDailySummary", "T", "2567", "001", "00012"));
+		assertEquals("25670131OVB256701214.00 6.42\n25670210SPB25670210.00\n", rows(39));
+
+		Rows.put("salesincome2567@cbranch", "branch=001;salesID=S000000001;depositNo=00012");
+		Rows.put("summaryvoucher@cbranch", "submitNo=000000000001;submitBranch=001;forBranch=001;submitDate=25670115;superSalesID=S000000001;"
+			+ "commission=100.00;travel=20.00;debtAmount=5.00;taxAmount=3.00",
+			"submitNo=000000000002;submitBranch=001;forBranch=001;submitDate=25670116;superSalesID=S000000001;commission=50.00;recordStatus=C");
+		Rows.put("dsubmit@cbranch", "submitNo=000000000001;rpNo=1;sysDate=25670115;supervisorDepositNo=00012");
+		Masic.build("summaryvoucher67@cbranch");
+		Masic.build("dsubmit67@cbranch");
+		assertEquals("1", ReportRun.run(P + "BlCheckDailySummary", "V", "2567", "001", "00012"));
+		assertEquals("25670115000000000001115.00 3.00\n", rows(42));
+	}
+
+	@Test
+	public void bankIncomeRemainsWhenAnyDetailOfTheDepositIsStillInTheBankFile() throws Exception {
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=256701;incomeType=OVB;salesCode=U000000001;seqNo=1");
+		Masic.build("incomebank@cbranch");
+		Vector v = new Vector();
+		v.addElement(new String[] {"OVD", "256701", "U000000001", "", "1"});
+		Result r = LocalTask.exec(P + "BlCheckIncomeBankRemain", new Object[] {"001", "00012", v});
+		assertEquals(Boolean.FALSE, r.value());
+		v.addElement(new String[] {"OVB", "256701", "U000000001", "", "1"});
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlCheckIncomeBankRemain", new Object[] {"001", "00012", v}).value());
+		assertEquals(-1, LocalTask.exec(P + "BlCheckIncomeBankRemain", "001").status());
+	}
+
+	@Test
+	public void overrideTraineesOfAPastMonthWithTheirUnitsParentFromThatMonthsStructure() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		Rows.put("overtrainee256701@cbranch", "branch=001;unitCode=U000000001;traineeID=T000000001;commission=150.00",
+			"branch=001;unitCode=U000000009;traineeID=T000000002;commission=90.00");
+		Rows.put("trainee@trainee", "traineeID=T000000001;nameID=N1", "traineeID=T000000002;nameID=N2");
+		Rows.put("name@trainee", "nameID=N1;preName=Mr;firstName=Anan;lastName=Dee", "nameID=N2;firstName=B;lastName=C");
+		Rows.put("str6701@sales", "strid=U000000001;parentStrid=D000000001");
+		Result r = LocalTask.exec(P + "BlCheckOverTrainee", new String[] {"256701"});
+		assertEquals(0, r.status());
+		Vector v = (Vector)r.value();
+		assertEquals(1, v.size());
+		String[] a = (String[])v.elementAt(0);
+		assertEquals("001|U000000001|D000000001|Mr|Anan Dee|150.00", a[0] + "|" + a[1] + "|" + a[2] + "|" + a[3].trim() + "|"
+			+ a[4].replaceAll(" +", " ").trim() + "|" + a[5].trim());
+		Masic.build("overtrainee256702@cbranch");
+		Masic.build("struct@sales");
+		assertEquals(9, LocalTask.exec(P + "BlCheckOverTrainee", new String[] {"256702"}).status());
+	}
+
+	@Test
+	public void heldSellersOfTheMonthWithAnOpenAskedReceiptAreNamed() throws Exception {
+		Rows.put("holdoverride256701@cbranch", "branch=001;incomeType=OVB;salesCode=A1;seqNo=1;typeOfHold=U;salesID=S000000001",
+			"branch=001;incomeType=OVB;salesCode=A2;seqNo=1;typeOfHold=U;salesID=S000000002",
+			"branch=001;incomeType=OVB;salesCode=A3;seqNo=1;typeOfHold=D;salesID=S000000003");
+		Rows.put("askyyyymm@cbranch", "branch=001;askSaleID=S000000001;receiptFlag=O;rpNo=R00000000001;requestDate=25670110",
+			"branch=001;askSaleID=S000000002;receiptFlag=O;rpNo=R00000000002;requestDate=25670110",
+			"branch=001;askSaleID=S000000003;receiptFlag=O;rpNo=R00000000003;requestDate=25670110");
+		Rows.put("orctrl@receipt", "rpNo=R00000000001;requestDate=25670110;currentStatus=N", "rpNo=R00000000002;requestDate=25670110;currentStatus=B",
+			"rpNo=R00000000003;requestDate=25670110;currentStatus=N");
+		for (String f : new String[] {"irctrl", "wrctrl", "trpctrl"})
+			Masic.build(f + "@receipt");
+		String o = out(new Runnable() { public void run() { BlClearHoldOverrideReceiptForBuildOver.main(new String[] {"256701"}); } });
+		assertTrue(o, o.contains("salesID: S000000001\tholdFlag: true"));
+		assertTrue(o, !o.contains("S000000002\tholdFlag") && !o.contains("S000000003"));
+	}
+
+	@Test
+	public void traineesAreListedWithTheirTrainerCurrentOrOld() throws Exception {
+		Rows.put("trainee@trainee", "traineeID=T000000001;trainerID=S000000001;nameID=N1", "traineeID=T000000002;trainerID=S000000002;nameID=N2",
+			"traineeID=T000000003;trainerID=S000000009;nameID=N3");
+		Rows.put("name@trainee", "nameID=N1;firstName=Ton;lastName=One", "nameID=N2;firstName=Tee;lastName=Two", "nameID=N3;firstName=X;lastName=Y");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=U000000001;nameID=P1");
+		Rows.put("oldperson@sales", "salesID=S000000002;highStrid=U000000002;nameID=P2");
+		Rows.put("name@sales", "nameID=P1;firstName=Anan;lastName=Dee");
+		Rows.put("oldname@sales", "nameID=P2;firstName=Bee;lastName=Cee");
+		String o = out(new Runnable() { public void run() { BlCountTraineeLessThan200.main(new String[0]); } }).replaceAll(" +\\|", "|");
+		assertEquals("S000000001|U000000001|Anan|Dee|T000000001|Ton|One\nS000000002|U000000002|Bee|Cee|T000000002|Tee|Two\n",
+			o.replaceAll(" +\n", "\n"));
+	}
+
+	@Test
+	public void aBackDatedDayPostsTheBranchsVouchersUpToTheSubmitNumber() throws Exception {
+		String[] empty = {"acnewcase@accountbranch", "ulipsummaryvoucher@unitlink", "ulipdsubmit@unitlink", "ulipdetdsubmit@unitlink",
+			"dailyincome2567@salesbenefit", "dailytaxrate2567@salesbenefit", "dailyhistory2567@salesbenefit", "salesvat@sales",
+			"person@sales", "incomemanager2567@cbranch", "brafile@commontable", "ulsummaryvoucher@universal", "dailysalesincome2567@cbranch", "taxrate@cbranch",
+			"taxratehistory2567@cbranch", "name@sales", "otherincome256703@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		String v = ";submitBranch=007;forBranch=007;recordStatus=N;superSalesID=S000000001;debtAmount=200.00;taxAmount=0000033;submitDate=";
+		Rows.put("summaryvoucher@cbranch", "submitNo=007670000001;commission=1000.00;travel=100.00" + v + "25670305",
+			"submitNo=007670000002;commission=300.00;travel=0.00" + v + "25670304",
+			"submitNo=007670000003;commission=500.00;travel=0.00" + v + "25670305");
+		Rows.put("dsubmit@cbranch", "submitNo=007670000001;rpNo=R1;sysDate=25670305;supervisorDepositNo=00001",
+			"submitNo=007670000003;rpNo=R1;sysDate=25670305;supervisorDepositNo=00001");
+		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
+			BlDailyBackDate.main(new String[] {"25670305", "007", "007670000002"});
+		} });
+		assertTrue(out, out.endsWith("exit 0"));
+		// the other day's voucher and the one past the submit number are left out
+		assertEquals(1, Masic.opens("dailysalesincome2567@cbranch").fileSize());
+		assertEquals("S000000001", Rows.get("dailysalesincome2567@cbranch", "00700001", "salesID"));
+		assertEquals("900.00", Rows.get("dailysalesincome2567@cbranch", "00700001", "accuAmount402").trim());
+	}
+
+	@Test
+	public void deductionsAndCancelsTaxedInTheMonthWithTheDepositsIncome() throws Exception {
+		for (int m = 1; m <= 12; m++) {
+			Masic.build("deductdetail2567" + (m < 10 ? "0" : "") + m + "@cbranch");
+			Masic.build("canceldetail2567" + (m < 10 ? "0" : "") + m + "@cbranch");
+		}
+		Masic.build("salesvat@sales");
+		String d = ";incomeCode=COM;incomeOfMonth=01;seqno=01;branch=001;depositNo=00012;salesID=S000000001;updateTaxMonth=256701;vatType=";
+		Rows.put("deductdetail256701@cbranch", "debtBookNo=000123;rpNo=R00000000001;incomeDebt=300.00" + d + "402",
+			"debtBookNo=000125;rpNo=R00000000003;incomeDebt=700.00" + d + "408");
+		Rows.put("canceldetail256702@cbranch", "debtBookNo=000124;rpNo=R00000000002;incomeDebt=100.00" + d + "402");
+		String r = ";incomeCode=COM;incomeOfMonth=01;salesID=S000000001;policyNo=12345678;payDate=25670110;rpDate=25670105";
+		Rows.put("deduct2567@cbranch", "debtBookNo=000123;rpNo=R00000000001" + r, "debtBookNo=000124;rpNo=R00000000002;cancelFlag=Y;cancelDate=25670120" + r,
+			"debtBookNo=000125;rpNo=R00000000003" + r);
+		Rows.put("sum2567@cbranch", "branch=001;monthOfYear=01;depositNo=00012;period=1;salesID=S000000001;commission=1000.00;travel=50.00");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "BlDeductIncomeReport", "001", "256701", "402"));
+		// the 408 deduction stays out of a 402 report
+		assertEquals("00100012A 1050.00 Anan Dee\n"
+			+ "00100012C000124 R00000000002COM01 100.00 Anan Dee 12345678256701102567012025670105Y\n"
+			+ "00100012D000123 R00000000001COM01 300.00 Anan Dee 1234567825670110 25670105\n", rows(152));
+	}
+
+	@Test
+	public void aJobsBuildDateIsScheduledPerMonthThenMovedAndRead() throws Exception {
+		Masic.build("overrideschedule@cbranch");
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlOverrideSchedule", new String[] {"OV001", "25670131"}).value());
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlOverrideSchedule", new String[] {"OV001", "25670105"}).value());
+		assertEquals(1, Masic.opens("overrideschedule@cbranch").fileSize());
+		assertEquals("buildincomebank", Rows.get("overrideschedule@cbranch", "OV001     256701", "jobDescription").trim());
+		assertEquals("25670105", LocalTask.exec(P + "BlOverrideSchedule", new String[] {"S", "OV001", "256701"}).value());
+		assertEquals("", LocalTask.exec(P + "BlOverrideSchedule", new String[] {"S", "OV001", "256702"}).value());
+	}
+
+	@Test
+	public void aBranchsBankIncomeIsDeletedWithItsDeductionsGivenBackAndItsSchedule() throws Exception {
+		Rows.put("incomebank@cbranch", "type=OV;branch=001;depositNo=00012;status=N", "type=OV;branch=002;depositNo=00013;status=N");
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;seqNo=1", "type=OV;branch=002;depositNo=00013;seqNo=1");
+		Rows.put("deductbank@cbranch", "branch=001;depositNo=00012;incomeDebt=50.00;debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=0.00");
+		Rows.put("deduct2567@cbranch", "debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y");
+		Rows.put("overrideschedule@cbranch", "jobCode=OV001;performanceYYYYMM=256701;buildDate=25670131");
+		for (String f : new String[] {"cleardebt@cbranch", "tsum256701@cbranch", "person@sales"})
+			Masic.build(f);
+		Rows.put("incomebank@cbranch", "type=OV;branch=003;depositNo=00014;status=P");
+		assertEquals(-1, LocalTask.exec(P + "BlDeleteIncomeBank", new String[] {"D", "OV", "003", "25670131", "25670131"}).status());
+		assertEquals("P", Rows.get("incomebank@cbranch", "OV00300014", "status"));
+
+		assertEquals(0, LocalTask.exec(P + "BlDeleteIncomeBank", new String[] {"D", "OV", "001", "25670131", "25670131"}).status());
+		assertNull(Rows.get("incomebank@cbranch", "OV00100012", "status"));
+		assertNull(Rows.get("incomebankdetail@cbranch", "OV00100012", "seqNo"));
+		assertEquals("N", Rows.get("incomebank@cbranch", "OV00200013", "status"));
+		assertEquals(0, Masic.opens("deductbank@cbranch").fileSize());
+		assertEquals("50.00", Rows.get("deduct2567@cbranch", "000123R00000000001COM01", "balance").trim());
+		assertEquals("N", Rows.get("deduct2567@cbranch", "000123R00000000001COM01", "updateFlag"));
+	}
+
+	@Test
+	public void aYearsSumIncomeOfTheBranchIsComparedWithItsSalesIncomeByDeposit() throws Exception {
+		Rows.put("sum2567@cbranch", "branch=001;monthOfYear=01;depositNo=00012;period=1;commission=100.00;otherTax=5.00",
+			"branch=001;monthOfYear=02;depositNo=00012;period=1;commission=50.00", "branch=001;monthOfYear=01;depositNo=00013;period=1;travel=30.00",
+			"branch=002;monthOfYear=01;depositNo=00014;period=1;commission=999.00");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;otherIncome=150.00;otherIncomeTax=5.00",
+			"branch=001;depositNo=00013;otherIncome=20.00");
+		Masic.build("incomemanager2567@cbranch");
+		Rows.put("brafile@commontable", "branch=001;branchName=Bangrak");
+		Result r = LocalTask.exec(P + "BlDifferentiateSalesIncome", new String[] {"001", "2567"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		java.util.ArrayList l = (java.util.ArrayList)r.value();
+		assertEquals(2, l.size());
+		assertEquals("[180.00, 5.00, 170.00, 5.00, 10.00, 0.00, Bangrak]", java.util.Arrays.toString((String[])l.get(0)));
+		assertEquals("[00013, 30.00, 0.00, 20.00, 0.00, 10.00, 0.00]", java.util.Arrays.toString((String[])l.get(1)).replaceAll(" +,", ","));
+	}
+
+	@Test
+	public void payAlreadySentToFinanceAndTheBonusDayOfAPeriod() throws Exception {
+		Rows.put("baypay@glaccount", "branch=001;paydate=25670131;ovflag=N;pType=S;empId=00012;empAccno=1234567890");
+		Masic.build("tcrbpay@glaccount");
+		Masic.build("incomeaccountno@cbranch");
+		Masic.build("person@sales");
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlGeneralService", new String[] {"01", "25670131", "001", "S000000001", "00012", "S", "5"}).value());
+		assertEquals(Boolean.FALSE, LocalTask.exec(P + "BlGeneralService", new String[] {"01", "25670131", "001", "S000000002", "00013", "S", "5"}).value());
+		// 15 September 2024 is a Sunday
+		assertEquals("25670913", LocalTask.exec(P + "BlGeneralService", new String[] {"02", "25670901"}).value());
+		assertEquals(-1, LocalTask.exec(P + "BlGeneralService", new String[] {"03"}).status());
+		assertEquals("05", LocalTask.exec(P + "BlGetRealtimeTaxRate", new String[] {"25670131", "001", "S000000001", "1000"}).value());
+	}
+
+	@Test
+	public void emailsOfSellersUnderAStructureLetterSplitIntoReceiversAndMembers() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;citizenID=1111111111111;highStrid=U000000001",
+			"salesID=S000000002;citizenID=2222222222222;highStrid=U000000002", "salesID=S000000003;citizenID=3333333333333;highStrid=D000000003");
+		Rows.put("email@tlsales", "idNo=1111111111111;email_address=a@x.th;byWay=E", "idNo=2222222222222;email_address=b@x.th;byWay=M",
+			"idNo=3333333333333;email_address=c@x.th;byWay=E");
+		String o = out(new Runnable() { public void run() { BlGetEmailCondition.main(new String[] {"U"}); } }).replaceAll(" +(\t|\n)", "$1");
+		assertTrue(o, o.contains("receive id: 1111111111111\thighstrid: U000000001\temail: a@x.th\n"));
+		assertTrue(o, o.contains("member id: 2222222222222\thighstrid: U000000002\temail: b@x.th\n"));
+		assertTrue(o, o.contains("receive: 1\nmember: 1\n"));
+	}
+
+	@Test
+	public void bonusSeizeOfAnEmployeeOnABillDateAndTheIdsOfADeposit() throws Exception {
+		Rows.put("seizetran2567@personnel", "idNo=1111111111111;billDate=25670315;typeCode=025;amount=1500",
+			"idNo=1111111111111;billDate=25670315;typeCode=026;amount=99");
+		assertEquals("1500.00", LocalTask.exec(P + "BlGetSeizeBonusEmp", new String[] {"25670315", "1111111111111"}).value());
+		assertEquals("0.00", LocalTask.exec(P + "BlGetSeizeBonusEmp", new String[] {"25670316", "1111111111111"}).value());
+
+		Rows.put("person@sales", "salesID=S000000001;personID=P1;branchCode=001;depositNo=00012");
+		Rows.put("oldperson@sales", "salesID=S000000002;personID=P2;branchCode=001;depositNo=00013");
+		String[] a = (String[])LocalTask.exec(P + "BlGetStructData", new String[] {"001", "00013"}).value();
+		assertEquals("P2|S000000002", a[0].trim() + "|" + a[1]);
+		a = (String[])LocalTask.exec(P + "BlGetStructData", new String[] {"001", "00012"}).value();
+		assertEquals("P1|S000000001", a[0].trim() + "|" + a[1]);
+	}
+
+	@Test
+	public void aHeldOverrideIsFreedWhenItsUnitHeadHasNoOpenAskedReceipt() throws Exception {
+		Rows.put("override256701@cbranch", "branch=001;incomeType=OVB;salesCode=BP1A;seqNo=1;salesID=S000000001;status=H",
+			"branch=001;incomeType=OVB;salesCode=A2;seqNo=1;salesID=S000000002;status=H");
+		Rows.put("person@sales", "salesID=S000000002;personID=P2");
+		Rows.put("holdoverride256701@cbranch", "branch=001;incomeType=OVB;salesCode=BP1A;seqNo=1;typeOfHold=U;status=N;data=256701U000000001",
+			"branch=001;incomeType=OVB;salesCode=BP2A;seqNo=1;typeOfHold=U;status=N;data=256701U000000002");
+		Rows.put("str6701@sales", "strid=U000000001;salesID=S000000011", "strid=U000000002;salesID=S000000012");
+		// the second unit head still has an asked receipt waiting
+		Rows.put("ucdetail256701@cbranch", "salesID=S000000012;rpNo=R00000000002");
+		Rows.put("askyyyymm@cbranch", "branch=001;askSaleID=S000000012;receiptFlag=O;rpNo=R00000000002;requestDate=25670110");
+		Rows.put("orctrl@receipt", "rpNo=R00000000002;requestDate=25670110;currentStatus=N");
+		for (String f : new String[] {"irctrl", "wrctrl", "trpctrl"})
+			Masic.build(f + "@receipt");
+		BlHoldOverrideCancel.main(new String[] {"256701"});
+		assertEquals("Y", Rows.get("holdoverride256701@cbranch", "001OVBBP1A", "status"));
+		assertEquals("N", Rows.get("override256701@cbranch", "001OVBBP1A", "status"));
+		assertEquals("N", Rows.get("holdoverride256701@cbranch", "001OVBBP2A", "status"));
+		assertEquals("H", Rows.get("override256701@cbranch", "001OVBA2", "status"));
+	}
+
+	@Test
+	public void anIncomeAccountIsPutChangedAndDeletedByBranchAndDeposit() throws Exception {
+		Masic.build("incomeaccountno@cbranch");
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlIncomeAccountNo", new String[] {"001", "00012", "S000000001", "002", "111"}).value());
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlIncomeAccountNo", new String[] {"001", "00012", "S000000009", "014", "222"}).value());
+		assertEquals("014|222|S000000001", Rows.get("incomeaccountno@cbranch", "00100012", "bankCode") + "|"
+			+ Rows.get("incomeaccountno@cbranch", "00100012", "accountNo").trim() + "|" + Rows.get("incomeaccountno@cbranch", "00100012", "salesID"));
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlIncomeAccountNo", new String[] {"001", "00012"}).value());
+		assertNull(Rows.get("incomeaccountno@cbranch", "00100012", "bankCode"));
+		assertEquals(Boolean.FALSE, LocalTask.exec(P + "BlIncomeAccountNo", new String[] {"001", "00012"}).value());
+	}
+
+	@Test
+	public void bankDeductionsOfADepositGoBackOnTheirDebts() throws Exception {
+		Rows.put("deductbank@cbranch", "branch=001;depositNo=00012;incomeDebt=30;debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=20",
+			"branch=001;depositNo=00013;incomeDebt=70;debtBookNo=000125;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=01;balance=0");
+		Rows.put("deduct2567@cbranch", "debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y",
+			"debtBookNo=000125;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y");
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlInsertDeductForOVBank", new String[] {"25670131", "001", "00012"}).value());
+		assertEquals("50|N", Rows.get("deduct2567@cbranch", "000123R00000000001", "balance").trim() + "|"
+			+ Rows.get("deduct2567@cbranch", "000123R00000000001", "updateFlag"));
+		assertEquals(1, Masic.opens("deductbank@cbranch").fileSize());
+		assertEquals("Y", Rows.get("deduct2567@cbranch", "000125R00000000003", "updateFlag"));
+	}
+
+	@Test
+	public void aBranchsControlBankAccountIsPutFoundChangedAndDeleted() throws Exception {
+		Masic.build("controlbankcode@cbranch");
+		String t = P + "BlMaintainControlBankCode";
+		assertEquals(0, LocalTask.exec(t, new Object[] {"I", "001", "002", "0105", "1", "1234"}).status());
+		assertEquals(-1, LocalTask.exec(t, new Object[] {"I", "001", "002", "0105", "1", "1234"}).status());
+		assertEquals(0, LocalTask.exec(t, new Object[] {"U", "001", "002", "0106", "2", "999"}).status());
+		String[] a = (String[])LocalTask.exec(t, new Object[] {"S", "001", "002", "", "", ""}).value();
+		assertEquals("0106|2|999", a[0].trim() + "|" + a[1].trim() + "|" + a[2].trim());
+		assertEquals(0, LocalTask.exec(t, new Object[] {"D", "001", "002", "", "", ""}).status());
+		assertEquals(-1, LocalTask.exec(t, new Object[] {"S", "001", "002", "", "", ""}).status());
+		assertEquals(-1, LocalTask.exec(t, new Object[] {"U", "001", "002", "0106", "2", "999"}).status());
+		// the branch's own account codes are fixed
+		a = (String[])LocalTask.exec(P + "BlMaintainAccountBranch", new Object[] {"S", "001", "002", "1"}).value();
+		assertEquals("0247|054", a[0] + "|" + a[1]);
+	}
+
+	@Test
+	public void aSubmitsTaxCertificateIsIssuedFromItsVoucherThenTakenBack() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		for (String f : new String[] {"referencetax2567@cbranch", "salesvat@sales", "address@sales", "oldaddress@sales", "dsubmit@cbranch",
+				"cdsubmit@cbranch", "taxcer67@accountbranch", "taxdet67@accountbranch", "brafile@commontable"})
+			Masic.build(f);
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1;citizenID=3100000000001");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("summaryvoucher@cbranch", "submitNo=001670000001;submitBranch=001;submitDate=25670210;salesID=S000000001;"
+			+ "commission=100.00;travel=20.00;taxAmount=3.60;userID=U000001");
+		String t = P + "BlMaintainTaxcerTaxdet";
+		assertEquals(Boolean.TRUE, LocalTask.exec(t, new String[] {"S", "001670000001", "I"}).value());
+		manit.Mrecord cer = Masic.opens("taxcer67@accountbranch");
+		assertTrue(cer.first());
+		assertEquals("001|000001|25670210|Anan Dee|3100000000001", cer.get("branch") + "|" + cer.get("taxno") + "|" + cer.get("taxdate")
+			+ "|" + cer.get("name").replaceAll(" +", " ").trim() + "|" + cer.get("idno"));
+		assertEquals("120.00|3.60", Rows.get("taxdet67@accountbranch", "00100000101", "income").trim() + "|"
+			+ Rows.get("taxdet67@accountbranch", "00100000101", "tax").trim());
+		assertEquals("001000001", Rows.get("referencetax2567@cbranch", "001670000001", "branch") + Rows.get("referencetax2567@cbranch", "001670000001", "taxno"));
+
+		assertEquals(Boolean.TRUE, LocalTask.exec(t, new String[] {"S", "001670000001", "D"}).value());
+		assertEquals(0, Masic.opens("taxcer67@accountbranch").fileSize());
+		assertEquals(0, Masic.opens("taxdet67@accountbranch").fileSize());
+		assertEquals(0, Masic.opens("referencetax2567@cbranch").fileSize());
+	}
+
+	@Test
+	public void aPersonsIdsNameAndDepositAreLookedUpThroughTheCurrentOrOldSellers() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;personID=P1;branchCode=001;depositNo=00012;nameID=N1");
+		Rows.put("oldperson@sales", "salesID=S000000002;personID=P2;branchCode=001;depositNo=00013;nameID=N2");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		String t = P + "BlPersonnelData";
+		assertEquals("S000000002", LocalTask.exec(t, new String[] {"01", "P2"}).value());
+		assertEquals("S000000001", LocalTask.exec(t, new String[] {"14", "001", "00012"}).value());
+		assertEquals("00013", LocalTask.exec(t, new String[] {"13", "S000000002"}).value());
+		assertTrue(String.valueOf(LocalTask.exec(t, new String[] {"02", "001", "00012"}).value()).contains("Anan"));
+		assertEquals(-1, LocalTask.exec(t, new String[] {"99"}).status());
+	}
+
+	@Test
+	public void aBranchsYearlySalesIncomeRowsWithNamesAndDeductions() throws Exception {
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;otherIncome=1000.00;typeOfDeduct=N;deductAmount=50;reserve=Y",
+			"branch=001;depositNo=00013;salesID=OTH0000001;otherIncome=300.00;typeOfDeduct=P;deductAmount=30",
+			"branch=002;depositNo=00014;salesID=S000000003;otherIncome=9.00");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=U000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("othertaxperson@cbranch", "salesID=OTH0000001;firstName=Bee;lastName=Cee");
+		assertEquals("1", ReportRun.run(P + "BlPrintIncometoText", "256701", "001", "", "", "B"));
+		// an N deduction is salary (summed over the seller's rows), any other a premium
+		assertEquals("00100012U000000001Anan Dee 1000.00 50 0.00 50.00 *\n00100013OTH0000001 Bee Cee 300.00 0.00 30 0.00\n", rows(147));
+	}
+
+	@Test
+	public void dailyIncomeRowsAreFoundByDepositSellerOrRateAndTheirTaxRecalculated() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		for (String f : new String[] {"taxrate@cbranch", "taxratehistory2567@cbranch", "name@sales", "person@sales", "otherincome256702@cbranch",
+				"salesvat@sales", "incomemanager2567@cbranch"})
+			Masic.build(f);
+		Rows.put("dailysalesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accuAmount402=100000.00;adjTaxRate=05",
+			"branch=002;depositNo=00044;salesID=S000000001;accuAmount402=50000.00;adjTaxRate=05",
+			"branch=001;depositNo=00013;salesID=S000000002;accuAmount402=1000.00;adjTaxRate=03", "branch=003;salesID=S000000003");
+		String t = P + "BlReCalculateTaxRate";
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(t, new String[] {"2567", "D", "00100013"}).value();
+		assertEquals("S000000002", ((String[])l.get(0))[2]);
+		assertEquals(2, ((java.util.ArrayList)LocalTask.exec(t, new String[] {"2567", "S", "S000000001"}).value()).size());
+		l = (java.util.ArrayList)LocalTask.exec(t, new String[] {"2567", "T", "03"}).value();
+		assertEquals(1, l.size());
+		assertEquals("Success", LocalTask.exec(t, new String[] {"2567"}).value());
+		assertNull(Rows.get("dailysalesincome2567@cbranch", "003", "salesID"));
+		// the blank deposit row is dropped, the others get the rate worked out anew
+		assertEquals("05", Rows.get("dailysalesincome2567@cbranch", "00100013", "adjTaxRate").trim());
+	}
+
+	@Test
+	public void regionHeadsWhoseIncomeReachesOneAndAHalfMillionAreListed() throws Exception {
+		Rows.put("str6701@sales", "strid=G000000V01;salesID=S000000001;branchCode=001", "strid=G000000G02;salesID=S000000002;branchCode=001",
+			"strid=G000000X03;salesID=S000000003;branchCode=001");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;otherIncome=1000000.00",
+			"branch=001;depositNo=00013;salesID=S000000001;otherIncome=600000.00", "branch=001;depositNo=00014;salesID=S000000002;otherIncome=10.00",
+			"branch=001;depositNo=00015;salesID=S000000003;otherIncome=2000000.00");
+		String o = out(new Runnable() { public void run() { BlRegionSalary.main(new String[] {"256701"}); } });
+		assertTrue(o, o.matches("(?s).*001\\|00013\\|S000000001\\| *\\|600000.00.*"));
+		assertTrue(o, !o.contains("00012|") && !o.contains("S000000002") && !o.contains("S000000003"));
+	}
+
+	@Test
+	public void unpaidSasBenefitsOfTheMonthGoToACsv() throws Exception {
+		Rows.put("otherbenefit256701@salesbenefit", "branch=001;incomeType=SAS;salesCode=A1;seqNo=1;salesID=S000000001;income=500;"
+			+ "unpaidStatus=N;status=N;payStatus=N", "branch=001;incomeType=SAS;salesCode=A2;seqNo=1;salesID=S000000002;income=70;"
+			+ "unpaidStatus=N;status=N;payStatus=Y", "branch=001;incomeType=OTH;salesCode=A3;seqNo=1;salesID=S000000001;income=9;"
+			+ "unpaidStatus=N;status=N;payStatus=N");
+		Rows.put("oldperson@sales", "salesID=S000000001;depositNo=00012;nameID=N1");
+		Rows.put("oldname@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Masic.build("person@sales");
+		Masic.build("name@sales");
+		BlRemainOtherBenefit.main(new String[] {"256701"});
+		java.io.File f = new java.io.File("remainbenefit256701.csv");
+		try {
+			String[] l = new String(java.nio.file.Files.readAllBytes(f.toPath()), "TIS-620").split("\n");
+			assertEquals(2, l.length);
+			assertEquals("001,00012,Anan Dee,500", l[1].replaceAll(" +", " ").replaceAll(" ,", ",").trim());
+		} finally {
+			f.delete();
+		}
+	}
+
+	@Test
+	public void smartAgentSalaryRunNamesTheMonthBeforeItsFixedDate() throws Exception {
+		String o = IncomeScriptTest.exiting(null, new Runnable() { public void run() { BlRemainSmartAgentSalary.main(new String[0]); } });
+		assertTrue(o, o.contains("month: 255902") && o.endsWith("exit 0"));
+	}
+
+	@Test
+	public void aMonthsOverrideRowsAreCopiedUnderTheSubmittingSellersAgentCode() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		for (String f : new String[] {"dsubmit67@cbranch", "uldsubmit@universal", "newmovebenefit@cbranch", "ulipdsubmit@unitlink"})
+			Masic.build(f);
+		String t = ";rpno=R00000000001;payperiod=256701;date=25670105;premium=10000;branch=001;submitbranch=002;policyno=";
+		Rows.put("tmpover256701@cbranch", "bcode=B00001;srngno=001000000001" + t + "12345678", "bcode=B00002;srngno=001000000002" + t + "22222222",
+			"srngno=001000000003" + t + "33333333");
+		Rows.put("dsubmit@cbranch", "submitNo=001000000001;rpNo=R00000000001;ownerSalesID=S000000001",
+			"submitNo=001000000002;rpNo=R00000000001;ownerSalesID=S000000002", "submitNo=001000000003;rpNo=R00000000001;ownerSalesID=S000000001");
+		Rows.put("str6701@sales", "strid=A000000001;salesID=S000000001", "strid=U000000001;salesID=S000000001", "strid=U000000002;salesID=S000000002");
+		BlRetroAgentTmpOver.main(new String[] {"256701", "256701"});
+		manit.Mrecord a = Masic.opens("agenttmpover256701@salesbenefit");
+		// the row with no bcode and the seller with no agent code are left out
+		assertEquals(1, a.fileSize());
+		assertTrue(a.first());
+		assertEquals("A000000001|12345678|001|002", a.get("code") + "|" + a.get("policyno") + "|" + a.get("branch") + "|" + a.get("submitbranch"));
+	}
+}

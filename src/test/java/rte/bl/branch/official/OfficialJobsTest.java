@@ -1,0 +1,113 @@
+package rte.bl.branch.official;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import manit.M;
+import manit.Masic;
+import manit.Mrecord;
+import manit.rte.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.ReportRun;
+import rte.bl.branch.Rows;
+import testutil.Data;
+import testutil.TaskHost;
+import utility.rteutility.LocalTask;
+
+public class OfficialJobsTest
+{
+	@Before
+	public void setUp() throws Exception
+	{
+		Data.freshHome();
+		TaskHost.start(new String[] {"blreceipt", "blbranch"});
+	}
+
+	@Test
+	public void aPaidPremiumReservesReceiptsForTheOpenMonthsItCovers() throws Exception
+	{
+		String month = M.sysdate().substring(0, 6);
+		Data.put("irpserved" + month + "@cbranch");
+		Data.put("pwb" + month.substring(2) + "@cbranch", "10000001|000000300", "10000002|000000000");
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;payPeriod=256501;mode=0;effectiveDate=25640101;lifePremium=100;policyStatus1=N;planCode=P1;branch=799",
+			"policyNo=10000002;payPeriod=256501;policyStatus1=N;lifePremium=100");
+		Data.put("name@mstperson");
+		Rows.put("plan@insure", "planCode=P1;payYear=10");
+		Rows.put("irctrl@receipt", "rpNo=799000000009;policyNo=10000001;payPeriod=256503;currentStatus=N");
+		Data.put("newrpnumber@receipt");
+		Result r = LocalTask.exec("rte.bl.branch.official.RtePWBReceipt", new String[] {month, "0000001"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals(2, ((Vector)r.value()).size());
+		Mrecord s = Masic.opens("irpserved" + month + "@cbranch");
+		s.start(1);
+		s.first();
+		assertEquals("256502|0|000000000001|10000001", s.get("payPeriod") + "|" + s.get("rpFlag") + "|" + s.get("rpNo") + "|" + s.get("policyNo"));
+		s.next();
+		assertEquals("256504|000000000002", s.get("payPeriod") + "|" + s.get("rpNo"));
+		assertEquals(2, s.fileSize());
+	}
+
+	@Test
+	public void aGovernmentOfficesPayrollRowsCarryOverWithBackPayAndNetOfCommission() throws Exception
+	{
+		Data.put("governmentlink@mstpolicy", "10000001|G00001", "10000002|G00001", "10000003|G00002");
+		Rows.put("governmentdetail@mstpolicy", "governCode=G00001;fcommyear=0001;rcommyear=0005;fcommrate=050;rcommrate=030");
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;policyStatus1=I;planCode=P1;effectiveDate=25600501;insuredAge=30;payPeriod=256412;lifePremium=100;nameID=N000000001",
+			"policyNo=10000002;policyStatus1=L;planCode=P1;effectiveDate=25600501;payPeriod=256501;lifePremium=100");
+		Rows.put("name@mstperson", "nameID=N000000001;preName=Mr.;firstName=Anan;lastName=Dee");
+		Rows.put("plan@insure", "planCode=P1;payType=1;payYear=10");
+		Data.put("pwb6502@cbranch", "10000001|000000000|000000000000|||ID0001");
+		assertEquals("1", ReportRun.run("rte.bl.branch.official.SearchPwbFile", "256503", "G00001"));
+		Mrecord pwb = Masic.opens("pwb6503@cbranch");
+		assertEquals(1, pwb.fileSize());
+		pwb.first();
+		assertEquals("10000001|ID0001|Anan Dee|200|194", pwb.get("policyno") + "|" + pwb.get("idno").trim() + "|" + pwb.get("fname").trim() + " "
+			+ pwb.get("lname").trim() + "|" + pwb.get("premium").trim() + "|" + pwb.get("netprem").trim());
+		assertEquals(76, ReportRun.rows().length());
+	}
+
+	@Test
+	public void lostOfficialReceiptsInTheRangeAreShownUnderTheir799Numbers() throws Exception
+	{
+		Data.put("grctrl@official", "P|798100000071|10000001|25530110|255301|000010000|R", "P|798100000072|10000002|25530112|255301|000020000|N",
+			"P|798100000152|10000003|25530112|255301|000020000|N", "P|798100000073|10000004|25520112|255301|000020000|N");
+		Data.put("grp530215@official", "798100000071|25530111|10000001|255301|255301|000123|001");
+		Data.put("irctrl@receipt");
+		Data.put("circtrl@receipt");
+		Rows.put("indmast@mstpolicy", "policyNo=10000002;effectiveDate=25500301");
+		String out = TaskHost.out(new Runnable() {
+			public void run()
+			{
+				LoadLostReceipt.main(new String[0]);
+			}
+		});
+		assertEquals(2, out.split("INSERT RPNO").length - 1);
+		assertEquals(true, out.contains("INSERT RPNO .. 799100000071( 10000001 )"));
+		assertEquals(true, out.contains("25530101...255301...25530111...00010000 ...P...N"));
+		assertEquals(true, out.contains("25500301...255301...25530112...00020000 ...P...N"));
+		assertEquals(0, Masic.opens("irctrl@receipt").fileSize());
+	}
+
+	@Test
+	public void individualPoliciesMaturingBy2553AreWrittenWithTheirPayFlag() throws Exception
+	{
+		Rows.put("indmast@mstpolicy", "policyNo=52000001;policyStatus1=I;planCode=P1;effectiveDate=25330101;nameID=N000000001",
+			"policyNo=52000002;policyStatus1=I;planCode=P1;effectiveDate=25420101;nameID=N000000001",
+			"policyNo=52000003;policyStatus1=D;planCode=P1;effectiveDate=25330101;nameID=N000000001",
+			"policyNo=52000004;policyStatus1=I;planCode=P1;effectiveDate=25500101;nameID=N000000001");
+		Rows.put("name@mstperson", "nameID=N000000001;personID=P000000000001");
+		Rows.put("person@mstperson", "personID=P000000000001");
+		Rows.put("plan@insure", "planCode=P1;endowmentType=1;endowmentYear=10");
+		Data.put("matureindind@mstpolicy");
+		RteMat.main(new String[0]);
+		assertEquals(2, Masic.opens("matureindind@mstpolicy").fileSize());
+		assertEquals("25430101|4|D|799", Rows.get("matureindind@mstpolicy", "52000001", "matureDate") + "|" + Rows.get("matureindind@mstpolicy", "52000001", "payFlag")
+			+ "|" + Rows.get("matureindind@mstpolicy", "52000001", "addAmountFlag") + "|" + Rows.get("matureindind@mstpolicy", "52000001", "branch"));
+		assertEquals("2|I", Rows.get("matureindind@mstpolicy", "52000002", "payFlag") + "|"
+			+ Rows.get("matureindind@mstpolicy", "52000002", "addAmountFlag"));
+	}
+}

@@ -1,0 +1,231 @@
+package rte.bl.branch.submit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import manit.Masic;
+import manit.Mrecord;
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import testutil.Data;
+import testutil.TaskHost;
+import utility.rteutility.LocalTask;
+import utility.support.BranchMsg;
+import utility.support.DateInfo;
+
+public class SubmitBJobsTest {
+
+	// What a class's main prints, run as the shell runs it (its frame under Xvfb in CI).
+	static String main(final String cls, final String... args) {
+		return TaskHost.out(new Runnable() {
+			public void run() {
+				try {
+					Class.forName("rte.bl.branch.submit." + cls).getMethod("main", String[].class).invoke(null, (Object)args);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	// The later versions of the urgent quarter list take new-business lines by their system date:
+	// those whose policy was not issued by the quarter's end, from last year's file and this year's.
+	@Test
+	public void urgentQuarterVersionsListLinesNotIssuedByTheQuarterEnd() throws Exception {
+		String[] cls = {"BlRteUrgently521129", "BlRteUrgentlyNewSysDate", "BlRteUrgentlySysDate", "BlRteUrgentlyTrue"};
+		for (int i = 0; i < cls.length; i++) {
+			Data.freshHome();
+			String line = "adjustStatus= ;payStatus=N;currentStatus=P;sequenceRpno=001;submitBranch=101;";
+			Rows.put("dsubmit51@cbranch",
+				line + "submitNo=101510000001;rpNo=000000000001;tempPolicyNo=A0000001;sysDate=25510505;premium=000001000;saleBenefit=0000000100;originalStatus=P",
+				line + "submitNo=101510000002;rpNo=000000000002;tempPolicyNo=A0000002;sysDate=25510505;premium=000009000;saleBenefit=0000000900;originalStatus=B");
+			Rows.put("dsubmit@cbranch",
+				line + "submitNo=101520000001;rpNo=000000000003;tempPolicyNo=A0000003;sysDate=25520601;premium=000002000;saleBenefit=0000000200;originalStatus=P",
+				line + "submitNo=101520000002;rpNo=000000000004;tempPolicyNo=A0000004;sysDate=25520601;premium=000004000;saleBenefit=0000000400;originalStatus=P");
+			Rows.put("nbapplication@cbranch", "tempPolicyNo=A0000001;policyNo=00000000",
+				"tempPolicyNo=A0000002;policyNo=00000000", "tempPolicyNo=A0000003;policyNo=00012345;policyDate=25520801",
+				"tempPolicyNo=A0000004;policyNo=00012346;policyDate=25520615");
+			String out = main(cls[i], "2");
+			assertTrue(cls[i] + out, out.contains("A0000001|101510000001|000001000|0000000100"));
+			assertTrue(cls[i] + out, out.contains("A0000003|101520000001|000002000|0000000200"));
+			assertTrue(cls[i] + out, out.indexOf("|A0000002|") < 0 && out.indexOf("|A0000004|") < 0);
+			assertTrue(cls[i] + out, out.contains("|3,000|300"));
+		}
+	}
+
+	// The copies of the new-case quarter list for accounting list cases of a policy type still open
+	// at the cut-off: a pending application, and one refused only after the cut-off.
+	@Test
+	public void newCaseQuarterCopiesListCasesStillOpenAtTheCutOff() throws Exception {
+		String[] cls = {"BlRteOneMoreTime", "BlRteNewCaseForAccountMore"};
+		for (int i = 0; i < cls.length; i++) {
+			Data.freshHome();
+			String line = "adjustStatus= ;payStatus=N;currentStatus=P;originalStatus=P;sequenceRpno=001;submitBranch=101;forBranch=102;";
+			Rows.put("dsubmit51@cbranch",
+				line + "submitNo=101520000001;rpNo=000000000001;tempPolicyNo=A0000001;typeOfPolicy=O;sysDate=25520701;premium=000001000;saleBenefit=0000000100");
+			Rows.put("dsubmit@cbranch",
+				line + "submitNo=101520000002;rpNo=000000000002;tempPolicyNo=A0000003;typeOfPolicy=O;sysDate=25520615;premium=000002000;saleBenefit=0000000200",
+				line + "submitNo=101520000003;rpNo=000000000003;tempPolicyNo=A0000004;typeOfPolicy=I;sysDate=25520615;premium=000004000;saleBenefit=0000000400");
+			Rows.put("nbapplication@cbranch", "tempPolicyNo=A0000001;policyNo=00000000;applicationStatus=P",
+				"tempPolicyNo=A0000003;policyNo=00000000;applicationStatus=R;applicationNo=AP00000003",
+				"tempPolicyNo=A0000004;policyNo=00000000;applicationStatus=P");
+			Rows.put("refuse@cunderwrite", "applicationNo=AP00000003;tempPolicyNo=A0000003;sysDate=25520801");
+			String out = main(cls[i], "2", "O");
+			assertTrue(cls[i] + out, out.contains("|101|102|25520615|25520801|A0000003|"));
+			assertTrue(cls[i] + out, out.contains("|101|102|25520701|        |A0000001|"));
+			assertTrue(cls[i] + out, out.indexOf("|A0000004|") < 0);
+			assertTrue(cls[i] + out, out.contains("||||||||3,000|300"));
+		}
+	}
+
+	// Cancelling a submit of the special case moves its rows from dsubmit to cdsubmit and leaves
+	// other submits alone; the full version also gives the renewal receipt back its first status.
+	// An unknown submit is refused.
+	@Test
+	public void specialCaseCancelMovesTheSubmitToTheCancelledFile() throws Exception {
+		TaskHost.start(new String[] {"blreceipt"});
+		DateInfo.setDefaultDate("25690115");
+		String[] cls = {"BlRteCCSPCase", "BlRteCCSPDSCase"};
+		for (int i = 0; i < cls.length; i++) {
+			Data.freshHome();
+			String line = "payStatus=R;typeOfPolicy=O;currentStatus=P;originalStatus=N;paymentType=1;sysDate=25690115;payDate=25690115;"
+				+ "submitBranch=101;reference=00000001;payPeriod=0102;mode=2;premium=000001000;";
+			Rows.put("dsubmit@cbranch", line + "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001",
+				line + "submitNo=101690000001;rpNo=000000000002;sequenceRpno=001",
+				line + "submitNo=101690000002;rpNo=000000000003;sequenceRpno=001");
+			Rows.put("orctrl@receipt", "rpNo=000000000001;policyNo=00000001;payPeriod=0102;mode=2;currentStatus=P;originalStatus=N;payDate=25690115",
+				"rpNo=000000000002;policyNo=00000001;payPeriod=0102;mode=2;currentStatus=P;originalStatus=N;payDate=25690115");
+			String[] files = {"cdsubmit@cbranch", "discountpremium@receipt", "fnprem2569@fnapaybank", "summaryvoucher@cbranch",
+				"submitremark@cbranch", "accfile@cbranch", "ac25690115@cbranch", "svauthorizedtrans@srvservice", "ore25690115@srvservice", "rpo25690115@srvservice", "opm25690115@srvservice", "rpdet25690115@srvservice"};
+			for (int j = 0; j < files.length; j++)
+				Rows.put(files[j]);
+			Rows.put("ordmast@mstpolicy", "policyNo=00000001;payPeriod=0102;mode=2;effectiveDate=25680115;rpNo=000000000002");
+			String t = "rte.bl.branch.submit." + cls[i];
+			Result r = LocalTask.exec(t, new Object[] {"101690000001"});
+			assertEquals(cls[i] + r.value(), 0, r.status());
+			assertNull(cls[i], Rows.get("dsubmit@cbranch", "101690000001", "submitNo"));
+			assertEquals(cls[i], "101690000002", Rows.get("dsubmit@cbranch", "101690000002", "submitNo"));
+			assertEquals(cls[i], 2, Masic.opens("cdsubmit@cbranch").fileSize());
+			if (i == 0)
+				assertEquals("N", Rows.get("orctrl@receipt", "000000000002", "currentStatus"));
+			r = LocalTask.exec(t, new Object[] {"101690000009"});
+			assertTrue(cls[i], r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.InvalidSubmitNo));
+		}
+		DateInfo.setDefaultDate(null);
+	}
+
+	// A post-dated cheque (or card credit) waiting for a period the policy has already paid is
+	// dropped with its whole sequence: its rows become D, the held receipt is released (W,
+	// reason 39) and logged, and nothing is submitted.
+	@Test
+	public void advancePaymentForAPaidPeriodDropsItsSequence() throws Exception {
+		String[] file = {"chqtmp@cbranch", "credittmp@cbranch"};
+		for (int i = 0; i < file.length; i++) {
+			Data.freshHome();
+			String row = "branch=101;status=N;seqNo=0001;typeOfPolicy=O;policyNo=00000001;payPeriod=0102;paymentID=P00000000001;"
+				+ (i == 0 ? "chequeDate=25690110;" : "requestDate=25690110;receiveCreditDate=25690110;");
+			Rows.put(file[i], row + "rpNo=000000000001", row.replace("0102", "0103") + "rpNo=000000000002");
+			Rows.put("ordmast@mstpolicy", "policyNo=00000001;payPeriod=0102");
+			Rows.put("orctrl@receipt", "rpNo=000000000001;policyNo=00000001;payPeriod=0102;currentStatus=K",
+				"rpNo=000000000002;policyNo=00000001;payPeriod=0103;currentStatus=K");
+			Rows.put("pcredit@cbranch", "branch=101;sysDate=25690110;paymentID=P00000000001;reference=00000001");
+			Rows.put("pcheque@cbranch");
+			Rows.put("rprider@receipt");
+			Rows.put("xrpchg@cbranch");
+			Rows.put("name@mstperson");
+			Object[] p = i == 0 ? new Object[] {"101", "101", "25690115", "U000001"} : new Object[] {new Integer(1), "101", "25690115", "U000001"};
+			Result r = LocalTask.exec("rte.bl.branch.submit." + (i == 0 ? "BlRteSubmitAdvanceCheque" : "BlRteSubmitAdvanceCredit"), p);
+			assertEquals(file[i] + r.value(), "[DupPayPeriod]", String.valueOf(r.value()));
+			assertEquals(file[i], "D", Rows.get(file[i], "1010001", "status"));
+			assertEquals(file[i], "W", Rows.get("orctrl@receipt", "000000000002", "currentStatus"));
+			assertEquals(file[i], "39", Rows.get("orctrl@receipt", "000000000002", "reasonCode"));
+			assertEquals(file[i], 2, Masic.opens("xrpchg@cbranch").fileSize());
+		}
+		// The test versions of the advance credit submit find nothing pending for another branch.
+		String[] t = {"BlRteTestSubmitAdvanceCredit", "BlRteTestSubmitAdvanceCredit1", "BlRteTestSubmitAdvanceCredit2"};
+		for (int i = 0; i < t.length; i++) {
+			Result r = LocalTask.exec("rte.bl.branch.submit." + t[i], new Object[] {new Integer(1), "102", "25690115", "U000001"});
+			assertTrue(t[i] + r.value(), r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.NoData));
+		}
+	}
+
+	// A bank-transfer commission submit goes only on an open (N) request of the deposit: a request
+	// refused by the branch (R) is closed (C) today, and neither it nor one already closed submits.
+	@Test
+	public void bankCommissionSubmitNeedsAnOpenRequest() throws Exception {
+		String[] cls = {"BlRteSubmitCommissionTBank", "BlRteSubmitCommissionTBank2"};
+		DateInfo.setDefaultDate("25690215");
+		try {
+			for (int i = 0; i < cls.length; i++) {
+				Data.freshHome();
+				Rows.put("requestinfo@cbranch", "branch=101;depositNo=00001;status=R", "branch=101;depositNo=00002;status=C;statusDate=25690101");
+				String t = "rte.bl.branch.submit." + cls[i];
+				for (int d = 1; d <= 2; d++) {
+					Result r = LocalTask.exec(t, new Object[] {new Integer(1), "101", "0000" + d, "25690215", "25690215", "U000001", "25690131"});
+					assertEquals(cls[i] + r.value(), 0, ((Vector)r.value()).size());
+				}
+				assertEquals(cls[i], "C", Rows.get("requestinfo@cbranch", "10100001", "status"));
+				assertEquals(cls[i], "25690215", Rows.get("requestinfo@cbranch", "10100001", "statusDate"));
+				assertEquals(cls[i], "25690101", Rows.get("requestinfo@cbranch", "10100002", "statusDate"));
+			}
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+
+	// The card-credit version of the bill payment submits nothing for a receipt not yet due and
+	// answers the zero submit number.
+	@Test
+	public void billCreditPaymentOfAReceiptNotYetDueSubmitsNothing() throws Exception {
+		Data.freshHome();
+		Rows.put("orctrl@receipt", "rpNo=000000000011;policyNo=00000001;requestDate=25690301;payPeriod=000001");
+		String[] files = {"ordmast@mstpolicy", "uliprctrl@unitlink", "person@sales", "rprider@receipt", "dsubmit@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Result r = LocalTask.exec("rte.bl.branch.submit.BLRteBillCreditPayment",
+			new Object[] {"B", "O", "000000000011", "25690215", "940", "9004050"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals("000000000000", r.value());
+		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
+	}
+
+	// A supervisor's bank transfer takes the renewal commissions held for him (B) whose installment
+	// is due; one already paid out (P) is left.
+	@Test
+	public void bankTransferTakesTheSupervisorsHeldDueCommissions() throws Exception {
+		Data.freshHome();
+		TaskHost.start(new String[] {"searchmaster"});
+		DateInfo.setDefaultDate("25690215");
+		try {
+			Rows.put("summaryvoucher@cbranch", "submitNo=101690000001;typeOfPolicy=O;payStatus=R;superSalesID=S000000001");
+			String row = "submitNo=101690000001;sequenceRpno=001;supervisorSalesID=S000000001;submitBranch=101;adjustStatus= ;denyPolicy= ;"
+				+ "benefitType=C;payStatus=R;typeOfPolicy=O;tempPolicyNo=00000001;reference=00000001;payPeriod=0201;mode=2;sysDate=25690210;"
+				+ "payDate=25690210;paymentType=1;saleBenefit=0000000100;";
+			Rows.put("dsubmit@cbranch", row + "rpNo=000000000001;currentStatus=B", row + "rpNo=000000000002;currentStatus=P");
+			Rows.put("ordmast@mstpolicy", "policyNo=00000001;policyStatus1=I;effectiveDate=25680215;mode=2;payPeriod=0201");
+			Rows.put("person@sales", "salesID=S000000001;branchCode=101;depositNo=00001;nameID=N000000001;citizenID=3100000000001");
+			Rows.put("license@license", "citizenID=3100000000001;licenseNo=L00000000001;expireDate=25700101");
+			String[] files = {"seizefund@cbranch", "irctrl@receipt", "orctrl@receipt", "wrctrl@receipt", "trpctrl@receipt", "nbapplication@cbranch",
+				"nbrider@cbranch", "nbinsured@cbranch", "rprider@receipt", "commissionover@cbranch", "newrpaskfor@receipt", "movebenefit@cbranch",
+				"name@sales", "oldperson@sales", "oldname@sales", "struct@sales", "licenseul@license", "cscpolicy@cunderwrite",
+				"salesincome2569@cbranch", "doc@sales", "salesvat@sales", "salesattendee@sales"};
+			for (int i = 0; i < files.length; i++)
+				Rows.put(files[i]);
+			Result r = LocalTask.exec("rte.bl.branch.submit.BlRteDsubmitBankTransfer", new Object[] {new Integer(1), "S000000001", "CT", "00001",
+				"", "", "", "", "25690215", "120000", "101", "U000001"});
+			assertEquals(String.valueOf(r.value()), 0, r.status());
+			Mrecord t = Masic.opens((String)r.value());
+			assertEquals(1, t.fileSize());
+			assertTrue(t.first());
+			assertEquals("000000000001", t.get("rpNo"));
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+}
