@@ -690,4 +690,145 @@ public class IncomeIZJobsTest {
 		// the host's check task answers OK
 		assertEquals("OK", LocalTask.exec(P + "TestRte", new String[0]).value());
 	}
+
+	@Test
+	public void attorneysAndOwnBooksOfClosedBranch012MoveToTheSellersBranch() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;branchCode=007;depositNo=00071", "salesID=S000000002;branchCode=998;depositNo=00981");
+		Rows.put("attorney@cbranch", "branch=012;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=3100000000001;endDate=25601231",
+			"branch=012;ownSalesID=S000000002;typeOfBenefit=OV;attorneyCitizenID=3100000000002;endDate=25580101",
+			"branch=012;ownSalesID=S000000009;typeOfBenefit=OV;attorneyCitizenID=3100000000009;endDate=25601231");
+		Rows.put("ownbook@cbranch", "branch=012;depositNo=00012;salesID=S000000001;accountNo=111", "branch=012;depositNo=00013;salesID=S000000009");
+		java.io.File a = new java.io.File("transfer0ttorney12.txt"), o = new java.io.File("transferownbook012.txt");
+		try {
+			TransferAttorney.main(new String[0]);
+			TransferOwnBook.main(new String[0]);
+			assertEquals("007", Rows.get("attorney@cbranch", "007S000000001", "branch"));
+			// an attorney that ended before June 2558 stays, as does one of a seller no longer there
+			assertEquals("012", Rows.get("attorney@cbranch", "012S000000002", "branch"));
+			assertEquals("012", Rows.get("attorney@cbranch", "012S000000009", "branch"));
+			String log = new String(java.nio.file.Files.readAllBytes(a.toPath()), "TIS-620");
+			assertTrue(log, log.contains("endDate Time Up") && log.contains("Not found in person"));
+			assertEquals("S000000001", Rows.get("ownbook@cbranch", "00700071", "salesID"));
+			assertEquals("S000000009", Rows.get("ownbook@cbranch", "01200013", "salesID"));
+			assertTrue(new String(java.nio.file.Files.readAllBytes(o.toPath()), "TIS-620").contains("012,00012,S000000001"));
+		} finally {
+			a.delete();
+			o.delete();
+		}
+	}
+
+	@Test
+	public void aSellersAttorneysAreReplacedAndNamesNoOneElseUsesDropped() throws Exception {
+		Rows.put("attorney@cbranch", "branch=001;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=3100000000001;typeOfAttorney=O",
+			"branch=001;ownSalesID=S000000001;typeOfBenefit=CM;attorneyCitizenID=3100000000002;typeOfAttorney=O",
+			"branch=001;ownSalesID=S000000002;typeOfBenefit=OV;attorneyCitizenID=3100000000002;typeOfAttorney=O");
+		Rows.put("attorneyname@cbranch", "attorneyCitizenID=3100000000001;citizenID=3100000000001;firstName=Old",
+			"attorneyCitizenID=3100000000002;citizenID=3100000000002;firstName=Shared");
+		Vector a = new Vector();
+		a.addElement(rec("cbranch", "attorney", "branch=001;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=3100000000003;typeOfAttorney=O"));
+		Vector n = new Vector();
+		n.addElement(rec("cbranch", "attorneyname", "attorneyCitizenID=3100000000003;citizenID=3100000000003;firstName=New"));
+		assertEquals(0, run("UpdateAttorney", new Object[] {"001", "S000000001", a, n}));
+		assertEquals(2, Masic.opens("attorney@cbranch").fileSize());
+		assertEquals("3100000000003", Rows.get("attorney@cbranch", "001S000000001", "attorneyCitizenID"));
+		assertNull(Rows.get("attorneyname@cbranch", "3100000000001", "firstName"));
+		assertEquals("Shared", Rows.get("attorneyname@cbranch", "3100000000002", "firstName").trim());
+		assertEquals("New", Rows.get("attorneyname@cbranch", "3100000000003", "firstName").trim());
+	}
+
+	@Test
+	public void adjustedUnitsAreMarkedCorrectedInTheirMonthsOverFile() throws Exception {
+		Rows.put("overadjust@cbranch", "transID=T0000001;branch=001;unitCode=B000000001;performanceYYYYMM=256701;updFlag=Y",
+			"transID=T0000002;branch=001;unitCode=B000000009;performanceYYYYMM=256701;updFlag=Y");
+		Rows.put("over256701@cbranch", "branch=001;unitCode=B000000001", "branch=001;unitCode=B000000002");
+		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() { UpdateCorrectCode.main(new String[0]); } });
+		assertTrue(out, out.contains("Update Success") && out.endsWith("exit 0"));
+		assertEquals("C", Rows.get("over256701@cbranch", "001B000000001", "correctCode").trim());
+		assertEquals("", Rows.get("over256701@cbranch", "001B000000002", "correctCode").trim());
+		assertEquals(" ", Rows.get("overadjust@cbranch", "T0000001", "updFlag"));
+		assertEquals(" ", Rows.get("overadjust@cbranch", "T0000002", "updFlag"));
+	}
+
+	@Test
+	public void aUnitsEfficiencyCountsAreRecountedFromItsTestRowsAndLastMonth() throws Exception {
+		Rows.put("efcy256702@cbranch", "branch=001;unitCode=B00000001G;forcePolicy=0099;lapsePolicy=0099;balance=00000",
+			"branch=002;unitCode=B00000009G;forcePolicy=0099");
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=B00000001G;forcePolicy=10;lapsePolicy=2");
+		Rows.put("testefcy256702@cbranch", "branch=001;unitCode=B00000001G;status=F;policyNo=1", "branch=001;unitCode=B00000001G;status=F;policyNo=2",
+			"branch=001;unitCode=B00000001G;status=L;policyNo=3", "branch=001;unitCode=B00000001G;status=W;policyNo=4");
+		UpdateEfcyFromTestEfcy.main(new String[] {"256702", "001"});
+		assertEquals("00012|0002|0001|0001", Rows.get("efcy256702@cbranch", "001B00000001G", "balance").trim() + "|"
+			+ Rows.get("efcy256702@cbranch", "001B00000001G", "forcePolicy").trim() + "|" + Rows.get("efcy256702@cbranch", "001B00000001G", "lapsePolicy").trim()
+			+ "|" + Rows.get("efcy256702@cbranch", "001B00000001G", "newcasePolicy").trim());
+		assertEquals("0099", Rows.get("efcy256702@cbranch", "002B00000009G", "forcePolicy").trim());
+	}
+
+	@Test
+	public void heldOverridesAreReleasedByPolicyOrByTheirPaymentsCheque() throws Exception {
+		Rows.put("holdoverride256701@cbranch", "branch=001;incomeType=OV1;salesCode=A1;seqNo=1;typeOfHold=N;policyNo=12345678;status=N",
+			"branch=001;incomeType=OV1;salesCode=A2;seqNo=1;typeOfHold=N;policyNo=22222222;status=N",
+			"branch=001;incomeType=OV1;salesCode=A3;seqNo=1;typeOfHold=Q;data=001P00000000001;status=N");
+		Rows.put("cheque@cbranch", "branch=001;paymentID=P00000000001;chequeNo=0000123;bankCode=002;accountNo=1");
+		assertEquals(0, run("UpdateHoldOverride", new String[] {"256701", "001", "N", "12345678"}));
+		assertEquals(0, run("UpdateHoldOverride", new String[] {"256701", "001", "Q", "0000123"}));
+		manit.Mrecord h = Masic.opens("holdoverride256701@cbranch");
+		String st = "";
+		for (boolean b = h.first(); b; b = h.next())
+			st += h.get("status");
+		assertEquals("YNY", st);
+	}
+
+	@Test
+	public void aUnitsOverRowAndItsSpecialPremiumsAreReplaced() throws Exception {
+		Rows.put("over256701@cbranch", "branch=001;unitCode=B000000001;iCommission=100", "branch=001;unitCode=B000000002;iCommission=200");
+		Rows.put("spprem256701@cbranch", "branch=001;unitCode=B000000001;planGroup=A;typeOfPrem=1;premium=5",
+			"branch=001;unitCode=B000000001;planGroup=B;typeOfPrem=1;premium=6", "branch=001;unitCode=B000000002;planGroup=A;typeOfPrem=1;premium=7");
+		Vector sp = new Vector();
+		sp.addElement(rec("cbranch", "spprem#", "branch=001;unitCode=B000000001;planGroup=C;typeOfPrem=2;premium=9"));
+		assertEquals(0, run("UpdateOverYYYYMM", new Object[] {new String[] {"256701", "001", "B000000001"},
+			rec("cbranch", "over#", "branch=001;unitCode=B000000001;iCommission=150"), sp}));
+		assertEquals("150", Rows.get("over256701@cbranch", "001B000000001", "iCommission").trim());
+		assertEquals("C", Rows.get("spprem256701@cbranch", "001B000000001", "planGroup"));
+		assertEquals(2, Masic.opens("spprem256701@cbranch").fileSize());
+	}
+
+	@Test
+	public void otherTaxPayersGetTheNextOthIdAndAreChangedAndDeletedUnlessPaid() throws Exception {
+		Masic.build("othertaxperson@cbranch");
+		String year = utility.support.DateInfo.sysDate().substring(0, 4);
+		Rows.put("salesincome" + year + "@cbranch", "branch=001;depositNo=00012;salesID=OTH0000001");
+		String[] p = {"I", "", "3100000000001", "T1", "", "Anan", "Dee", "Road 1", "City"};
+		Record r = new Record(Layout.of("cbranch", "othertaxperson"));
+		r.putBytes((byte[])LocalTask.exec(P + "UpdateOtherTaxPerson", p).value());
+		assertEquals("OTH0000000", r.get("salesID"));
+		p[2] = "3100000000002";
+		r.putBytes((byte[])LocalTask.exec(P + "UpdateOtherTaxPerson", p).value());
+		assertEquals("OTH0000001", r.get("salesID"));
+		assertEquals(-1, run("UpdateOtherTaxPerson", p));
+		p[0] = "U";
+		p[5] = "Bee";
+		assertEquals(0, run("UpdateOtherTaxPerson", p));
+		assertEquals("Bee", Rows.get("othertaxperson@cbranch", "OTH0000001", "firstName").trim());
+		assertEquals(-1, run("UpdateOtherTaxPerson", new String[] {"D", "OTH0000001", "3100000000002"}));
+		assertEquals(0, run("UpdateOtherTaxPerson", new String[] {"D", "OTH0000000", "3100000000001"}));
+		assertNull(Rows.get("othertaxperson@cbranch", "OTH0000000", "firstName"));
+	}
+
+	@Test
+	public void manualSumRowsOfAMonthAreTakenOffTheYearTotalsAndMarkedN() throws Exception {
+		Rows.put("sum2560@cbranch", "branch=001;monthOfYear=03;depositNo=00012;period=1;updateStatus=M;salary=1000.00;commission=200.00;travel=0;"
+			+ "otherIncome=0;otherTax=0;salaryTax=10.00;deposit=50.00",
+			"branch=001;monthOfYear=03;depositNo=00013;period=1;updateStatus=A;salary=900.00");
+		Rows.put("salesincome2560@cbranch", "branch=001;depositNo=00012;accumulateSalary=5000.00;otherIncome=700.00;otherIncomeTax=0;salaryTax=40.00;"
+			+ "deductAmount=300.00", "branch=001;depositNo=00013;accumulateSalary=900.00");
+		String year = utility.support.DateInfo.sysDate().substring(0, 4);
+		Rows.put("salesincome" + year + "@cbranch", "branch=001;depositNo=00012;deductAmount=80.00");
+		UpdateSumToN.main(new String[] {"2560", "001", "03"});
+		assertEquals("4000.00|500.00|30.00|250.00", Rows.get("salesincome2560@cbranch", "00100012", "accumulateSalary").trim() + "|"
+			+ Rows.get("salesincome2560@cbranch", "00100012", "otherIncome").trim() + "|" + Rows.get("salesincome2560@cbranch", "00100012", "salaryTax").trim()
+			+ "|" + Rows.get("salesincome2560@cbranch", "00100012", "deductAmount").trim());
+		assertEquals("30.00", Rows.get("salesincome" + year + "@cbranch", "00100012", "deductAmount").trim());
+		assertEquals("N", Rows.get("sum2560@cbranch", "0010300012", "updateStatus"));
+		assertEquals("900.00", Rows.get("salesincome2560@cbranch", "00100013", "accumulateSalary").trim());
+	}
 }

@@ -1,6 +1,7 @@
 package rte.bl.branch.income;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 
@@ -143,5 +144,67 @@ public class IncomeIZPaymentJobsTest {
 		assertEquals("500.00", ((String)seize.elementAt(0)).trim());
 		assertEquals(1, ((java.util.Vector)d[3]).size());
 		assertEquals(0, ((java.util.Vector)d[0]).size());
+	}
+
+	@Test
+	public void aBranchsUnpostedBankIncomeMarksItsOverridesPaidWithTheirDeductions() throws Exception {
+		Rows.put("incomebank@cbranch", "type=OV;branch=001;depositNo=00012;status=N;payDate=25670205",
+			"type=OV;branch=001;depositNo=00013;status=P;payDate=25670105");
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=256701;incomeType=SP1;salesCode=A00001;seqNo=1;tax=30;seize=5;deposit=0;unpaid=0",
+			"type=OV;branch=001;depositNo=00013;month=256701;incomeType=OV1;salesCode=A00002;seqNo=1;tax=9");
+		Rows.put("override256701@cbranch", "branch=001;incomeType=SP1;salesCode=A00001;seqNo=1;payStatus=N;income=100",
+			"branch=001;incomeType=OV1;salesCode=A00002;seqNo=1;payStatus=N;income=100");
+		Rows.put("spt256701@cbranch", "branch=001;majorityCode=A00001;splitCode=A00009;splitChoice=1;numberOfMonth=1;reserve= ");
+		assertEquals(0, LocalTask.exec(P + "UpdateIncomeBankToOverride", new String[] {"001"}).status());
+		assertEquals("Y|25670205|30", Rows.get("override256701@cbranch", "001SP1A00001", "payStatus") + "|"
+			+ Rows.get("override256701@cbranch", "001SP1A00001", "payDate") + "|" + Rows.get("override256701@cbranch", "001SP1A00001", "taxAmount").trim());
+		assertEquals("N", Rows.get("override256701@cbranch", "001OV1A00002", "payStatus"));
+		assertEquals("Y", Rows.get("spt256701@cbranch", "001A00001", "reserve"));
+		assertEquals("P", Rows.get("incomebank@cbranch", "OV00100012", "status"));
+	}
+
+	@Test
+	public void aDepositsBankIncomeDebtsAndDetailAreReplacedThenDeleted() throws Exception {
+		Rows.put("incomebank@cbranch", "type=OV;branch=001;depositNo=00012;debt=1", "type=OV;branch=001;depositNo=00013;debt=2");
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=256701;incomeType=OV1;salesCode=A1;seqNo=1;income=10",
+			"type=OV;branch=001;depositNo=00012;month=256701;incomeType=OV2;salesCode=A1;seqNo=1;income=20",
+			"type=OV;branch=001;depositNo=00013;month=256701;incomeType=OV1;salesCode=A2;seqNo=1;income=30");
+		manit.Record d = new manit.Record(manit.Layout.of("cbranch", "incomebankdetail"));
+		d.set("type", "OV");
+		d.set("branch", "001");
+		d.set("depositNo", "00012");
+		d.set("incomeType", "OV3");
+		d.set("income", "99");
+		java.util.Vector v = new java.util.Vector();
+		v.addElement(d.copy().getBytes());
+		String[] p = {"UPDATE", "001", "00012", "100", "5", "0", "0", "0", "OV"};
+		assertEquals(0, LocalTask.exec(P + "UpdateOrDeleteIncomeBank", new Object[] {p, v}).status());
+		assertEquals("100", Rows.get("incomebank@cbranch", "OV00100012", "debt").trim());
+		assertEquals(2, Masic.opens("incomebankdetail@cbranch").fileSize());
+		assertEquals("99", Rows.get("incomebankdetail@cbranch", "OV00100012", "income").trim());
+		p[0] = "DELETE";
+		assertEquals(0, LocalTask.exec(P + "UpdateOrDeleteIncomeBank", new Object[] {p, new java.util.Vector()}).status());
+		assertNull(Rows.get("incomebank@cbranch", "OV00100012", "debt"));
+		assertNull(Rows.get("incomebankdetail@cbranch", "OV00100012", "income"));
+		assertEquals("30", Rows.get("incomebankdetail@cbranch", "OV00100013", "income").trim());
+	}
+
+	@Test
+	public void aMonthsEmployeeRewardsGoToTheDaysTaxSummaryOnce() throws Exception {
+		String[] files = {"dailyincome2558@salesbenefit", "dailytaxrate2558@salesbenefit", "dailyhistory2558@salesbenefit", "salesvat@sales",
+			"person@sales", "incomemanager2558@cbranch", "impoundtransaction@lawdata", "tsum255802@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Rows.put("vret255801@cbranch", "branch=001;depositNo=00012;employeeID=E0001;income=0000005000;tax=000000050;update=00000000",
+			"branch=001;depositNo=00013;employeeID=E0002;income=7000;tax=70;update=25580110");
+		// the year's file vret2558 shares the layout vret# keyed by deposit, so its month row is not found by branch and month
+		Masic.build("vret2558@cbranch");
+		assertEquals(0, LocalTask.exec(P + "UpdateVreturnToTsum", new String[] {"001", "255801", "25580205"}).status());
+		String k = "0012558020500012VRT";
+		assertEquals("EMPE0001|5000.0|50.0|255801", Rows.get("tsum255802@cbranch", k, "salesID").trim() + "|"
+			+ Double.parseDouble(Rows.get("tsum255802@cbranch", k, "income")) + "|" + Double.parseDouble(Rows.get("tsum255802@cbranch", k, "tax"))
+			+ "|" + Rows.get("tsum255802@cbranch", k, "incomeOfMonth"));
+		assertNull(Rows.get("tsum255802@cbranch", "0012558020500013", "income"));
+		assertEquals("25580205", Rows.get("vret255801@cbranch", "00100012", "update"));
 	}
 }
