@@ -380,4 +380,127 @@ public class IncomeTailTest {
 		assertEquals("30001Mr Anan Dee", rows.substring(0, 85).replaceAll(" +", " ").trim());
 		assertEquals("400000.00 750.00 8500.00", rows.substring(85).replaceAll(" +", " ").trim());
 	}
+
+	@Test
+	public void aPoliciesPerformanceMonthIsSetOnItsSubmitTheLinkedSubmitAndTheTraineeSubmit() throws Exception {
+		Rows.put("dsubmit@cbranch", "submitNo=001000000001;rpNo=R1;sequenceRpno=001;tempPolicyNo=10000001;submitLinker=001000000009",
+			"submitNo=001000000001;rpNo=R2;sequenceRpno=001;tempPolicyNo=10000002;submitLinker=000000000000",
+			"submitNo=001000000009;rpNo=R1;sequenceRpno=001;tempPolicyNo=10000001");
+		Rows.put("traineesubmit@cbranch", "submitNo=001000000001;rpNo=R1");
+		assertEquals(0, run("UpdatePerformanceyymm", new String[] {"001000000001", "10000001", "6702"}));
+		assertEquals("6702", Rows.get("dsubmit@cbranch", "001000000001R1", "performanceYYMM").trim());
+		assertEquals("6702", Rows.get("dsubmit@cbranch", "001000000009R1", "performanceYYMM").trim());
+		assertEquals("", Rows.get("dsubmit@cbranch", "001000000001R2", "performanceYYMM").trim());
+		assertEquals("6702", Rows.get("traineesubmit@cbranch", "001000000001R1", "performanceYYMM").trim());
+	}
+
+	@Test
+	public void unitCountsAreRecountedFromTheTestRowsWithLastMonthsForceAndLapseAsBalance() throws Exception {
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=U00000001A;forcePolicy=5;lapsePolicy=2", "branch=001;unitCode=U00000002G;forcePolicy=1;lapsePolicy=1");
+		Rows.put("efcy256702@cbranch", "branch=001;unitCode=U00000001A;forcePolicy=9;inPolicy=4", "branch=001;unitCode=U00000002G",
+			"branch=001;unitCode=U00000003A");
+		Rows.put("testefcy256702@cbranch", "branch=001;unitCode=U00000001A;status=W;policyNo=10000001",
+			"branch=001;unitCode=U00000001A;status=F;policyNo=10000002", "branch=001;unitCode=U00000001A;status=F;policyNo=10000003",
+			"branch=001;unitCode=U00000001A;status=L;policyNo=10000004");
+		UpdateEfcyFromTestEfcy.main(new String[] {"256702", "001"});
+		String[] f = {"balance", "forcePolicy", "lapsePolicy", "newcasePolicy", "inPolicy"};
+		int[] a = {7, 2, 1, 1, 0};
+		for (int i = 0; i < f.length; i++)
+			assertEquals(f[i], a[i], Integer.parseInt(Rows.get("efcy256702@cbranch", "001U00000001A", f[i]).trim()));
+		assertEquals(2, Integer.parseInt(Rows.get("efcy256702@cbranch", "001U00000002G", "balance").trim()));
+		assertEquals(0, Integer.parseInt(Rows.get("efcy256702@cbranch", "001U00000003A", "balance").trim()));
+	}
+
+	static void employees() throws Exception {
+		Rows.put("employee@srvpayroll", "employeeID=12345;salesCode=K100;position=Clerk;branch=001", "employeeID=12346;salesCode=M200;position=Head;branch=002");
+		Masic.build("name@srvpayroll");
+		Data.put("brafile@commontable", "001|Bangkok|M", "002|Chiang Mai|P");
+	}
+
+	@Test
+	public void returnsOfFiveMonthsFrom255501AreWrittenWithBranchNameAndPosition() throws Exception {
+		employees();
+		for (int m = 1; m <= 5; m++)
+			Masic.build("vret25550" + m + "@cbranch");
+		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=1000");
+		Rows.put("vret255505@cbranch", "branch=002;depositNo=00013;employeeID=12346;income=700");
+		TaskHost.out(new Runnable() { public void run() { WriteVretForAudit.main(new String[0]); } });
+		assertEquals("255501,001,Bangkok,00012,12345,Clerk,1000\n255505,002,Chiang Mai,00013,12346,Head,700\n",
+			cwd("vret550105.txt").replaceAll(" +,", ",").replaceAll(" +\n", "\n"));
+	}
+
+	@Test
+	public void eachEmployeesReturnsOfTheYearAreSummedWithDepartmentInitialAndPosition() throws Exception {
+		employees();
+		for (int m = 1; m <= 12; m++)
+			Masic.build("vret2555" + (m < 10 ? "0" : "") + m + "@cbranch");
+		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=1000", "branch=002;depositNo=00013;employeeID=12346;income=50");
+		Rows.put("vret255512@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=500");
+		TaskHost.out(new Runnable() { public void run() { WriteVretForAdmin.main(new String[] {"2555"}); } });
+		String out = cwd("vretadmin2555.txt").replaceAll(" +,", ",").replaceAll(" +\n", "\n");
+		assertTrue(out, out.startsWith("2555,") && out.contains(",K,Clerk,12345,0000001500\n"));
+		assertTrue(out, out.contains(",M,Head,12346,0000000050\n"));
+	}
+
+	@Test
+	public void groupCodesOfTheMonthsStarsAreListedWithTheSellersName() throws Exception {
+		Data.put("salestar256701@cbranch", "001|G000000001|Y|256701|S000000001", "001|A000000001|Y|256701|S000000002",
+			"001|G000000002|N|256701|S000000003");
+		Rows.put("name@sales", "nameID=N1;salesID=S000000001;firstName=Anan;lastName=Dee");
+		TaskHost.out(new Runnable() { public void run() { TestStarForNi.main(new String[] {"256701"}); } });
+		String out = cwd("gsalestar256701.txt").replaceAll(" +\\|", "|");
+		assertTrue(out, out.startsWith("001|256701|G000000001|Anan|Dee|Y\n001|256701|G000000002|"));
+		assertFalse(out, out.contains("A000000001"));
+	}
+
+	@Test
+	public void vouchersOfTheNewCasesForTheBranchAreSummedWhereverTheyWereSubmitted() throws Exception {
+		DateInfo.setDefaultDate("25670216");
+		String[] files = {"uldsubmit@universal", "ulsummaryvoucher@universal", "sum2567@cbranch", "salesincome2567@cbranch",
+			"person@sales", "salesvat@sales", "taxmonth2567@salesbenefit", "ulipsummaryvoucher@unitlink"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		String v = "updateStatus=N;submitBranch=002;submitDate=25670215;superSalesID=S000000001;forBranch=001;"
+			+ "commission=100.00;travel=10.00;depositAmount=50.00;taxAmount=3.00;debtAmount=0000000000;recordStatus=N;";
+		Rows.put("summaryvoucher@cbranch", v + "submitNo=002000000001", v + "submitNo=002000000002");
+		Rows.put("dsubmit@cbranch", "submitNo=002000000001;rpNo=R00000000001;sysDate=25670215;supervisorDepositNo=D0001",
+			"submitNo=002000000002;rpNo=R00000000002;sysDate=25670215;supervisorDepositNo=D0001");
+		Rows.put("acnewcase@accountbranch", "forBranch=001;submitDate=25670215;submitNo=002000000001");
+		assertEquals(0, run("UpdateSumProcessDiffBranch", new String[] {"001", "25670215", "25670215"}));
+		manit.Mrecord sum = Masic.opens("sum2567@cbranch");
+		assertEquals(1, sum.fileSize());
+		assertTrue(sum.equal("00102D00011"));
+		assertEquals(100.0, Double.parseDouble(sum.get("commission")), 0);
+		assertEquals(50.0, Double.parseDouble(sum.get("deposit")), 0);
+		assertEquals("*", sum.get("startDepCode"));
+		assertEquals("M", Rows.get("summaryvoucher@cbranch", "002000000001", "updateStatus"));
+		assertEquals("N", Rows.get("summaryvoucher@cbranch", "002000000002", "updateStatus"));
+	}
+
+	@Test
+	public void newSumsOfTheMonthGoToTheYearsIncomeTheDepositToTheSellersOwnAndVatIncomeToTheTaxYear() throws Exception {
+		DateInfo.setDefaultDate("25670315");
+		Masic.build("oldperson@sales");
+		Rows.put("sum2567@cbranch", "branch=001;monthOfYear=02;depositNo=00012;period=1;updateStatus=N;salesID=S000000001;commission=100;travel=10;deposit=20;startDepCode=*",
+			"branch=001;monthOfYear=02;depositNo=00013;period=1;updateStatus=N;salesID=S000000002;commission=5;deposit=30",
+			"branch=001;monthOfYear=02;depositNo=00014;period=1;updateStatus=M;salesID=S000000003;commission=999");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012", "salesID=S000000002;branchCode=002;depositNo=00099");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;otherIncome=1000;deductAmount=0", "branch=001;depositNo=00013;otherIncome=0;deductAmount=0",
+			"branch=001;depositNo=00014;otherIncome=0", "branch=002;depositNo=00099;deductAmount=100");
+		Rows.put("taxmonth2567@salesbenefit", "branch=001;monthOfYear=02;salesID=S000000001;period=1;vatType=408;incomeType=01;income01=300;income02=50;tax=9;updateStatus=N",
+			"branch=001;monthOfYear=02;salesID=S000000001;period=2;vatType=408;incomeType=01;income01=200;tax=6;updateStatus=N");
+		Masic.build("taxyear2567@salesbenefit");
+		assertEquals(0, run("UpdateSaleProcess", new String[] {"001", "256702"}));
+		assertEquals(1110, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100012", "otherIncome")), 0);
+		assertEquals(20, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100012", "deductAmount")), 0);
+		assertEquals("25670215", Rows.get("salesincome2567@cbranch", "00100012", "depositDate"));
+		assertEquals(5, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100013", "otherIncome")), 0);
+		assertEquals(0, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100013", "deductAmount")), 0);
+		assertEquals(130, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00200099", "deductAmount")), 0);
+		assertEquals(0, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100014", "otherIncome")), 0);
+		assertEquals("M", Rows.get("sum2567@cbranch", "00102000121", "updateStatus"));
+		assertEquals(550, Double.parseDouble(Rows.get("taxyear2567@salesbenefit", "001S00000000140801", "income")), 0);
+		assertEquals(15, Double.parseDouble(Rows.get("taxyear2567@salesbenefit", "001S00000000140801", "tax")), 0);
+		assertEquals("M", Rows.get("taxmonth2567@salesbenefit", "00102S0000000012", "updateStatus"));
+	}
 }
