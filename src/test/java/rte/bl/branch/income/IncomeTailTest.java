@@ -503,4 +503,100 @@ public class IncomeTailTest {
 		assertEquals(15, Double.parseDouble(Rows.get("taxyear2567@salesbenefit", "001S00000000140801", "tax")), 0);
 		assertEquals("M", Rows.get("taxmonth2567@salesbenefit", "00102S0000000012", "updateStatus"));
 	}
+
+	@Test
+	public void aPaidBankOverrideDepositGoesToTsumWithItsUnpaidShareAndIsMarkedDone() throws Exception {
+		String[] files = {"tsum256702@cbranch", "unpaidincome@cbranch", "deduct2567@cbranch", "deductbank@cbranch", "incomemanager2567@cbranch",
+			"salesvat@sales", "oldperson@sales", "name@sales", "oldname@sales", "address@sales", "oldaddress@sales", "impoundtransaction@lawdata",
+			"dailyincome2567@salesbenefit", "dailytaxrate2567@salesbenefit", "dailyhistory2567@salesbenefit", "brafile@commontable"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		for (int m = 1; m <= 12; m++)
+			Masic.build("deductdetail2567" + (m < 10 ? "0" : "") + m + "@cbranch");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012");
+		Rows.put("incomebank@cbranch", "type=OV;branch=001;depositNo=00012;salesID=S000000001;status=P;payDate=25670210",
+			"type=OV;branch=001;depositNo=00013;salesID=S000000001;status=N;payDate=25670210");
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=256701;incomeType=OV1;salesCode=U000000001;seqNo=1;income=1000;tax=30;deposit=0;seize=0;unpaid=40",
+			"type=OV;branch=001;depositNo=00013;month=256701;incomeType=OV1;salesCode=U000000001;seqNo=2;income=500;tax=0;deposit=0;seize=0;unpaid=0");
+		Rows.put("override256701@cbranch", "salesID=S000000001;seqNo=1;payStatus=Y;income=900;branch=001;incomeType=OV1;salesCode=U000000001");
+		assertEquals(0, run("UpdateIncomeBankToTsum", new String[] {"001", "U1"}));
+		manit.Mrecord t = Masic.opens("tsum256702@cbranch");
+		assertEquals(1, t.fileSize());
+		t.first();
+		assertEquals("S000000001", t.get("salesID"));
+		assertEquals(1000, Double.parseDouble(t.get("income")), 0);
+		assertEquals("256701", t.get("incomeOfMonth").trim());
+		assertEquals("1000", Rows.get("override256701@cbranch", "001OV1U0000000011", "income").trim());
+		manit.Mrecord u = Masic.opens("unpaidincome@cbranch");
+		assertEquals(1, u.fileSize());
+		u.first();
+		assertEquals(60, Integer.parseInt(u.get("unpaidAmount").trim()));
+		assertEquals("M", Rows.get("incomebank@cbranch", "OV00100012", "status"));
+		assertEquals("N", Rows.get("incomebank@cbranch", "OV00100013", "status"));
+	}
+
+	@Test
+	public void undocumentedAccrualsOfASellerMovedOnTheDateFollowHimAndAreLogged() throws Exception {
+		DateInfo.setDefaultDate("25670315");
+		Data.put("changebranch@sales", "001|25670301|S000000001|002", "001|25670201|S000000002|002");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001;salesID=S000000001;policyNo=10000001;caseOwnerBranch=001;applicationStatus=I",
+			"tempPolicyNo=T0000002;salesID=S000000001;policyNo=10000002;caseOwnerBranch=001;applicationStatus=E",
+			"tempPolicyNo=T0000003;salesID=S000000002;policyNo=10000003;caseOwnerBranch=001;applicationStatus=I");
+		String a = "branch=001;typep=I;documentDate=00000000;";
+		Rows.put("accru66@accountbranch", a + "submitNo=001000000001;xpolicy=10000001;commission=100;transport=10",
+			"branch=001;typep=I;submitNo=001000000002;xpolicy=10000001;documentDate=25660101;commission=70",
+			a + "submitNo=001000000003;xpolicy=10000002;commission=40", a + "submitNo=001000000004;xpolicy=10000003;commission=30");
+		Rows.put("accruzz65@accountbranch", "xpolicy=10000001;branch=001;documentDate=00000000;commission=50;submitNo=001000000005");
+		String[] files = {"accru65@accountbranch", "accruzz66@accountbranch", "transferaccru@accountbranch", "ordmast@mstpolicy"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		final Result[] r = new Result[1];
+		TaskHost.out(new Runnable() { public void run() {
+			r[0] = LocalTask.exec(P + "TransferSale", new String[] {"001", "002", "25670301"});
+		} });
+		assertEquals(0, r[0].status());
+		manit.Mrecord acc = Masic.opens("accru66@accountbranch");
+		String moved = "";
+		for (boolean f = acc.first(); f; f = acc.next())
+			moved += acc.get("submitNo").substring(9) + acc.get("branch") + acc.get("forBranch").trim() + " ";
+		assertEquals("002001 003001 004001 001002002 ", moved);
+		assertEquals("002", Rows.get("accruzz65@accountbranch", "10000001", "branch"));
+		manit.Mrecord t = Masic.opens("transferaccru@accountbranch");
+		String log = "";
+		for (boolean f = t.first(); f; f = t.next())
+			log += t.get("policyNo") + t.get("commission").trim() + t.get("accruYear") + t.get("accruType") + " ";
+		assertEquals("10000001100.002566  10000001502565Z ", log.replace("50.00", "50"));
+	}
+
+	@Test
+	public void eachUnitsOverridingRateIsPrintedFromItsCommissionWithItsSpecialPremiumOnes() throws Exception {
+		Rows.put("over256701@cbranch", "branch=001;unitCode=U00000001A;iCommission=1000;oCommission=500");
+		Rows.put("spprem256701@cbranch", "branch=001;unitCode=U00000001A;planGroup=1;typeOfPrem=A;commission=200",
+			"branch=001;unitCode=U00000001A;planGroup=4;typeOfPrem=A;commission=999");
+		Masic.build("div256701@cbranch");
+		Masic.build("struct@sales");
+		String out = TaskHost.out(new Runnable() { public void run() { TestOV1RealTime.main(new String[] {"256701", "B"}); } });
+		String[] want = OV_rate("001", "1700", "256701", "U00000001A");
+		assertTrue(out, out.contains("strid = U00000001A\tcom = 1700\trequireCom = " + want[0] + "\tOV_percent = "));
+	}
+
+	static String[] OV_rate(String branch, String com, String period, String unit) {
+		return utility.branch.income.OV.calRateForOVRealTime(branch, com, period, unit);
+	}
+
+	@Test
+	public void theMonthsStarsOfUnitsDivisionsAndGroupsAreWrittenWithTheSellersName() throws Exception {
+		DateInfo.setDefaultDate("25670315");
+		Data.put("salestar256701@cbranch", "001|B000000001|Y|256701|S000000001", "001|A000000001|Y|256701|S000000002",
+			"001|D000000001|N|256701|S000000009");
+		Rows.put("str6701@sales", "strid=B000000001", "strid=A000000001", "strid=D000000001");
+		Rows.put("person@sales", "salesID=S000000001;personID=P1;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Masic.build("oldperson@sales");
+		Masic.build("oldname@sales");
+		TaskHost.out(new Runnable() { public void run() { TestStar.main(new String[] {"T", "256701"}); } });
+		String out = cwd("salestar256701.txt").replaceAll(" +\\|", "|").replaceAll(" +\n", "\n");
+		assertTrue(out, out.startsWith("001|256701|B000000001|S000000001|Y|P1|Anan|Dee\n001|256701|D000000001|S000000009|N|"));
+		assertFalse(out, out.contains("A000000001"));
+	}
 }
