@@ -380,4 +380,223 @@ public class IncomeTailTest {
 		assertEquals("30001Mr Anan Dee", rows.substring(0, 85).replaceAll(" +", " ").trim());
 		assertEquals("400000.00 750.00 8500.00", rows.substring(85).replaceAll(" +", " ").trim());
 	}
+
+	@Test
+	public void aPoliciesPerformanceMonthIsSetOnItsSubmitTheLinkedSubmitAndTheTraineeSubmit() throws Exception {
+		Rows.put("dsubmit@cbranch", "submitNo=001000000001;rpNo=R1;sequenceRpno=001;tempPolicyNo=10000001;submitLinker=001000000009",
+			"submitNo=001000000001;rpNo=R2;sequenceRpno=001;tempPolicyNo=10000002;submitLinker=000000000000",
+			"submitNo=001000000009;rpNo=R1;sequenceRpno=001;tempPolicyNo=10000001");
+		Rows.put("traineesubmit@cbranch", "submitNo=001000000001;rpNo=R1");
+		assertEquals(0, run("UpdatePerformanceyymm", new String[] {"001000000001", "10000001", "6702"}));
+		assertEquals("6702", Rows.get("dsubmit@cbranch", "001000000001R1", "performanceYYMM").trim());
+		assertEquals("6702", Rows.get("dsubmit@cbranch", "001000000009R1", "performanceYYMM").trim());
+		assertEquals("", Rows.get("dsubmit@cbranch", "001000000001R2", "performanceYYMM").trim());
+		assertEquals("6702", Rows.get("traineesubmit@cbranch", "001000000001R1", "performanceYYMM").trim());
+	}
+
+	@Test
+	public void unitCountsAreRecountedFromTheTestRowsWithLastMonthsForceAndLapseAsBalance() throws Exception {
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=U00000001A;forcePolicy=5;lapsePolicy=2", "branch=001;unitCode=U00000002G;forcePolicy=1;lapsePolicy=1");
+		Rows.put("efcy256702@cbranch", "branch=001;unitCode=U00000001A;forcePolicy=9;inPolicy=4", "branch=001;unitCode=U00000002G",
+			"branch=001;unitCode=U00000003A");
+		Rows.put("testefcy256702@cbranch", "branch=001;unitCode=U00000001A;status=W;policyNo=10000001",
+			"branch=001;unitCode=U00000001A;status=F;policyNo=10000002", "branch=001;unitCode=U00000001A;status=F;policyNo=10000003",
+			"branch=001;unitCode=U00000001A;status=L;policyNo=10000004");
+		UpdateEfcyFromTestEfcy.main(new String[] {"256702", "001"});
+		String[] f = {"balance", "forcePolicy", "lapsePolicy", "newcasePolicy", "inPolicy"};
+		int[] a = {7, 2, 1, 1, 0};
+		for (int i = 0; i < f.length; i++)
+			assertEquals(f[i], a[i], Integer.parseInt(Rows.get("efcy256702@cbranch", "001U00000001A", f[i]).trim()));
+		assertEquals(2, Integer.parseInt(Rows.get("efcy256702@cbranch", "001U00000002G", "balance").trim()));
+		assertEquals(0, Integer.parseInt(Rows.get("efcy256702@cbranch", "001U00000003A", "balance").trim()));
+	}
+
+	static void employees() throws Exception {
+		Rows.put("employee@srvpayroll", "employeeID=12345;salesCode=K100;position=Clerk;branch=001", "employeeID=12346;salesCode=M200;position=Head;branch=002");
+		Masic.build("name@srvpayroll");
+		Data.put("brafile@commontable", "001|Bangkok|M", "002|Chiang Mai|P");
+	}
+
+	@Test
+	public void returnsOfFiveMonthsFrom255501AreWrittenWithBranchNameAndPosition() throws Exception {
+		employees();
+		for (int m = 1; m <= 5; m++)
+			Masic.build("vret25550" + m + "@cbranch");
+		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=1000");
+		Rows.put("vret255505@cbranch", "branch=002;depositNo=00013;employeeID=12346;income=700");
+		TaskHost.out(new Runnable() { public void run() { WriteVretForAudit.main(new String[0]); } });
+		assertEquals("255501,001,Bangkok,00012,12345,Clerk,1000\n255505,002,Chiang Mai,00013,12346,Head,700\n",
+			cwd("vret550105.txt").replaceAll(" +,", ",").replaceAll(" +\n", "\n"));
+	}
+
+	@Test
+	public void eachEmployeesReturnsOfTheYearAreSummedWithDepartmentInitialAndPosition() throws Exception {
+		employees();
+		for (int m = 1; m <= 12; m++)
+			Masic.build("vret2555" + (m < 10 ? "0" : "") + m + "@cbranch");
+		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=1000", "branch=002;depositNo=00013;employeeID=12346;income=50");
+		Rows.put("vret255512@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=500");
+		TaskHost.out(new Runnable() { public void run() { WriteVretForAdmin.main(new String[] {"2555"}); } });
+		String out = cwd("vretadmin2555.txt").replaceAll(" +,", ",").replaceAll(" +\n", "\n");
+		assertTrue(out, out.startsWith("2555,") && out.contains(",K,Clerk,12345,0000001500\n"));
+		assertTrue(out, out.contains(",M,Head,12346,0000000050\n"));
+	}
+
+	@Test
+	public void groupCodesOfTheMonthsStarsAreListedWithTheSellersName() throws Exception {
+		Data.put("salestar256701@cbranch", "001|G000000001|Y|256701|S000000001", "001|A000000001|Y|256701|S000000002",
+			"001|G000000002|N|256701|S000000003");
+		Rows.put("name@sales", "nameID=N1;salesID=S000000001;firstName=Anan;lastName=Dee");
+		TaskHost.out(new Runnable() { public void run() { TestStarForNi.main(new String[] {"256701"}); } });
+		String out = cwd("gsalestar256701.txt").replaceAll(" +\\|", "|");
+		assertTrue(out, out.startsWith("001|256701|G000000001|Anan|Dee|Y\n001|256701|G000000002|"));
+		assertFalse(out, out.contains("A000000001"));
+	}
+
+	@Test
+	public void vouchersOfTheNewCasesForTheBranchAreSummedWhereverTheyWereSubmitted() throws Exception {
+		DateInfo.setDefaultDate("25670216");
+		String[] files = {"uldsubmit@universal", "ulsummaryvoucher@universal", "sum2567@cbranch", "salesincome2567@cbranch",
+			"person@sales", "salesvat@sales", "taxmonth2567@salesbenefit", "ulipsummaryvoucher@unitlink"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		String v = "updateStatus=N;submitBranch=002;submitDate=25670215;superSalesID=S000000001;forBranch=001;"
+			+ "commission=100.00;travel=10.00;depositAmount=50.00;taxAmount=3.00;debtAmount=0000000000;recordStatus=N;";
+		Rows.put("summaryvoucher@cbranch", v + "submitNo=002000000001", v + "submitNo=002000000002");
+		Rows.put("dsubmit@cbranch", "submitNo=002000000001;rpNo=R00000000001;sysDate=25670215;supervisorDepositNo=D0001",
+			"submitNo=002000000002;rpNo=R00000000002;sysDate=25670215;supervisorDepositNo=D0001");
+		Rows.put("acnewcase@accountbranch", "forBranch=001;submitDate=25670215;submitNo=002000000001");
+		assertEquals(0, run("UpdateSumProcessDiffBranch", new String[] {"001", "25670215", "25670215"}));
+		manit.Mrecord sum = Masic.opens("sum2567@cbranch");
+		assertEquals(1, sum.fileSize());
+		assertTrue(sum.equal("00102D00011"));
+		assertEquals(100.0, Double.parseDouble(sum.get("commission")), 0);
+		assertEquals(50.0, Double.parseDouble(sum.get("deposit")), 0);
+		assertEquals("*", sum.get("startDepCode"));
+		assertEquals("M", Rows.get("summaryvoucher@cbranch", "002000000001", "updateStatus"));
+		assertEquals("N", Rows.get("summaryvoucher@cbranch", "002000000002", "updateStatus"));
+	}
+
+	@Test
+	public void newSumsOfTheMonthGoToTheYearsIncomeTheDepositToTheSellersOwnAndVatIncomeToTheTaxYear() throws Exception {
+		DateInfo.setDefaultDate("25670315");
+		Masic.build("oldperson@sales");
+		Rows.put("sum2567@cbranch", "branch=001;monthOfYear=02;depositNo=00012;period=1;updateStatus=N;salesID=S000000001;commission=100;travel=10;deposit=20;startDepCode=*",
+			"branch=001;monthOfYear=02;depositNo=00013;period=1;updateStatus=N;salesID=S000000002;commission=5;deposit=30",
+			"branch=001;monthOfYear=02;depositNo=00014;period=1;updateStatus=M;salesID=S000000003;commission=999");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012", "salesID=S000000002;branchCode=002;depositNo=00099");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;otherIncome=1000;deductAmount=0", "branch=001;depositNo=00013;otherIncome=0;deductAmount=0",
+			"branch=001;depositNo=00014;otherIncome=0", "branch=002;depositNo=00099;deductAmount=100");
+		Rows.put("taxmonth2567@salesbenefit", "branch=001;monthOfYear=02;salesID=S000000001;period=1;vatType=408;incomeType=01;income01=300;income02=50;tax=9;updateStatus=N",
+			"branch=001;monthOfYear=02;salesID=S000000001;period=2;vatType=408;incomeType=01;income01=200;tax=6;updateStatus=N");
+		Masic.build("taxyear2567@salesbenefit");
+		assertEquals(0, run("UpdateSaleProcess", new String[] {"001", "256702"}));
+		assertEquals(1110, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100012", "otherIncome")), 0);
+		assertEquals(20, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100012", "deductAmount")), 0);
+		assertEquals("25670215", Rows.get("salesincome2567@cbranch", "00100012", "depositDate"));
+		assertEquals(5, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100013", "otherIncome")), 0);
+		assertEquals(0, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100013", "deductAmount")), 0);
+		assertEquals(130, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00200099", "deductAmount")), 0);
+		assertEquals(0, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100014", "otherIncome")), 0);
+		assertEquals("M", Rows.get("sum2567@cbranch", "00102000121", "updateStatus"));
+		assertEquals(550, Double.parseDouble(Rows.get("taxyear2567@salesbenefit", "001S00000000140801", "income")), 0);
+		assertEquals(15, Double.parseDouble(Rows.get("taxyear2567@salesbenefit", "001S00000000140801", "tax")), 0);
+		assertEquals("M", Rows.get("taxmonth2567@salesbenefit", "00102S0000000012", "updateStatus"));
+	}
+
+	@Test
+	public void aPaidBankOverrideDepositGoesToTsumWithItsUnpaidShareAndIsMarkedDone() throws Exception {
+		String[] files = {"tsum256702@cbranch", "unpaidincome@cbranch", "deduct2567@cbranch", "deductbank@cbranch", "incomemanager2567@cbranch",
+			"salesvat@sales", "oldperson@sales", "name@sales", "oldname@sales", "address@sales", "oldaddress@sales", "impoundtransaction@lawdata",
+			"dailyincome2567@salesbenefit", "dailytaxrate2567@salesbenefit", "dailyhistory2567@salesbenefit", "brafile@commontable"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		for (int m = 1; m <= 12; m++)
+			Masic.build("deductdetail2567" + (m < 10 ? "0" : "") + m + "@cbranch");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012");
+		Rows.put("incomebank@cbranch", "type=OV;branch=001;depositNo=00012;salesID=S000000001;status=P;payDate=25670210",
+			"type=OV;branch=001;depositNo=00013;salesID=S000000001;status=N;payDate=25670210");
+		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;month=256701;incomeType=OV1;salesCode=U000000001;seqNo=1;income=1000;tax=30;deposit=0;seize=0;unpaid=40",
+			"type=OV;branch=001;depositNo=00013;month=256701;incomeType=OV1;salesCode=U000000001;seqNo=2;income=500;tax=0;deposit=0;seize=0;unpaid=0");
+		Rows.put("override256701@cbranch", "salesID=S000000001;seqNo=1;payStatus=Y;income=900;branch=001;incomeType=OV1;salesCode=U000000001");
+		assertEquals(0, run("UpdateIncomeBankToTsum", new String[] {"001", "U1"}));
+		manit.Mrecord t = Masic.opens("tsum256702@cbranch");
+		assertEquals(1, t.fileSize());
+		t.first();
+		assertEquals("S000000001", t.get("salesID"));
+		assertEquals(1000, Double.parseDouble(t.get("income")), 0);
+		assertEquals("256701", t.get("incomeOfMonth").trim());
+		assertEquals("1000", Rows.get("override256701@cbranch", "001OV1U0000000011", "income").trim());
+		manit.Mrecord u = Masic.opens("unpaidincome@cbranch");
+		assertEquals(1, u.fileSize());
+		u.first();
+		assertEquals(60, Integer.parseInt(u.get("unpaidAmount").trim()));
+		assertEquals("M", Rows.get("incomebank@cbranch", "OV00100012", "status"));
+		assertEquals("N", Rows.get("incomebank@cbranch", "OV00100013", "status"));
+	}
+
+	@Test
+	public void undocumentedAccrualsOfASellerMovedOnTheDateFollowHimAndAreLogged() throws Exception {
+		DateInfo.setDefaultDate("25670315");
+		Data.put("changebranch@sales", "001|25670301|S000000001|002", "001|25670201|S000000002|002");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001;salesID=S000000001;policyNo=10000001;caseOwnerBranch=001;applicationStatus=I",
+			"tempPolicyNo=T0000002;salesID=S000000001;policyNo=10000002;caseOwnerBranch=001;applicationStatus=E",
+			"tempPolicyNo=T0000003;salesID=S000000002;policyNo=10000003;caseOwnerBranch=001;applicationStatus=I");
+		String a = "branch=001;typep=I;documentDate=00000000;";
+		Rows.put("accru66@accountbranch", a + "submitNo=001000000001;xpolicy=10000001;commission=100;transport=10",
+			"branch=001;typep=I;submitNo=001000000002;xpolicy=10000001;documentDate=25660101;commission=70",
+			a + "submitNo=001000000003;xpolicy=10000002;commission=40", a + "submitNo=001000000004;xpolicy=10000003;commission=30");
+		Rows.put("accruzz65@accountbranch", "xpolicy=10000001;branch=001;documentDate=00000000;commission=50;submitNo=001000000005");
+		String[] files = {"accru65@accountbranch", "accruzz66@accountbranch", "transferaccru@accountbranch", "ordmast@mstpolicy"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		final Result[] r = new Result[1];
+		TaskHost.out(new Runnable() { public void run() {
+			r[0] = LocalTask.exec(P + "TransferSale", new String[] {"001", "002", "25670301"});
+		} });
+		assertEquals(0, r[0].status());
+		manit.Mrecord acc = Masic.opens("accru66@accountbranch");
+		String moved = "";
+		for (boolean f = acc.first(); f; f = acc.next())
+			moved += acc.get("submitNo").substring(9) + acc.get("branch") + acc.get("forBranch").trim() + " ";
+		assertEquals("002001 003001 004001 001002002 ", moved);
+		assertEquals("002", Rows.get("accruzz65@accountbranch", "10000001", "branch"));
+		manit.Mrecord t = Masic.opens("transferaccru@accountbranch");
+		String log = "";
+		for (boolean f = t.first(); f; f = t.next())
+			log += t.get("policyNo") + t.get("commission").trim() + t.get("accruYear") + t.get("accruType") + " ";
+		assertEquals("10000001100.002566  10000001502565Z ", log.replace("50.00", "50"));
+	}
+
+	@Test
+	public void eachUnitsOverridingRateIsPrintedFromItsCommissionWithItsSpecialPremiumOnes() throws Exception {
+		Rows.put("over256701@cbranch", "branch=001;unitCode=U00000001A;iCommission=1000;oCommission=500");
+		Rows.put("spprem256701@cbranch", "branch=001;unitCode=U00000001A;planGroup=1;typeOfPrem=A;commission=200",
+			"branch=001;unitCode=U00000001A;planGroup=4;typeOfPrem=A;commission=999");
+		Masic.build("div256701@cbranch");
+		Masic.build("struct@sales");
+		String out = TaskHost.out(new Runnable() { public void run() { TestOV1RealTime.main(new String[] {"256701", "B"}); } });
+		String[] want = OV_rate("001", "1700", "256701", "U00000001A");
+		assertTrue(out, out.contains("strid = U00000001A\tcom = 1700\trequireCom = " + want[0] + "\tOV_percent = "));
+	}
+
+	static String[] OV_rate(String branch, String com, String period, String unit) {
+		return utility.branch.income.OV.calRateForOVRealTime(branch, com, period, unit);
+	}
+
+	@Test
+	public void theMonthsStarsOfUnitsDivisionsAndGroupsAreWrittenWithTheSellersName() throws Exception {
+		DateInfo.setDefaultDate("25670315");
+		Data.put("salestar256701@cbranch", "001|B000000001|Y|256701|S000000001", "001|A000000001|Y|256701|S000000002",
+			"001|D000000001|N|256701|S000000009");
+		Rows.put("str6701@sales", "strid=B000000001", "strid=A000000001", "strid=D000000001");
+		Rows.put("person@sales", "salesID=S000000001;personID=P1;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Masic.build("oldperson@sales");
+		Masic.build("oldname@sales");
+		TaskHost.out(new Runnable() { public void run() { TestStar.main(new String[] {"T", "256701"}); } });
+		String out = cwd("salestar256701.txt").replaceAll(" +\\|", "|").replaceAll(" +\n", "\n");
+		assertTrue(out, out.startsWith("001|256701|B000000001|S000000001|Y|P1|Anan|Dee\n001|256701|D000000001|S000000009|N|"));
+		assertFalse(out, out.contains("A000000001"));
+	}
 }
