@@ -94,4 +94,29 @@ public class OvdebtHistoryTest {
 		assertEquals(0, M.cmps(jan[1], "0"));
 		assertEquals(0, M.cmps(total[1], "160"));
 	}
+
+	@Test
+	public void smartAgentsBenefitsOfABranchYearAreListed() throws Exception {
+		Data.freshHome();
+		Data.put("tsum2566@cbranch", "SAS|00041|101|25660205|S000000001|15000||256601", "OVB|00041|101|25660205|S000000001|999||256601",
+			"SAS|00042|102|25660205|S000000002|15000||256601");
+		Data.put("otherbenefit256601@salesbenefit", "SA0001||||S000000001|SAS|101");
+		Data.put("smartagentsalary256601@salesbenefit", "S000000001|10000|10|20|30|40|2|1");
+		Data.put("fycsmart256601@salesbenefit", "S000000001|2500");
+		Data.put("person@sales", "S000000001|||||N000000001");
+		Data.put("name@sales", "|Mana|Dee||N000000001");
+		String[] empty = {"oldperson@sales", "oldname@sales", "prenamecode@commontable"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Result r = LocalTask.exec("rte.bl.branch.ovdebt.SearchReportAgent", new String[] {"101", "2566"});
+		assertEquals(r.value().toString(), 0, r.status());
+		java.util.List l = (java.util.List) r.value();
+		assertEquals(1, l.size());
+		String[] a = (String[]) l.get(0);
+		String row = "";
+		for (int i = 0; i < a.length; i++)
+			row += (i == 1 ? a[i].replaceAll(" +", " ") : a[i]).trim() + "|";
+		assertEquals("SA0001|Mana Dee|1000.00|600.00|200.00|2000.00|3000.00|4000.00|2500|15000|256601|25660205|", row);
+		assertEquals(1, LocalTask.exec("rte.bl.branch.ovdebt.SearchReportAgent", new String[] {"103", "2566"}).status());
+	}
 }
