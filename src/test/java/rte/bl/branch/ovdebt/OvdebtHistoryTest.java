@@ -119,4 +119,24 @@ public class OvdebtHistoryTest {
 		assertEquals("SA0001|Mana Dee|1000.00|600.00|200.00|2000.00|3000.00|4000.00|2500|15000|256601|25660205|", row);
 		assertEquals(1, LocalTask.exec("rte.bl.branch.ovdebt.SearchReportAgent", new String[] {"103", "2566"}).status());
 	}
+
+	@Test
+	public void unitOverridesOfTheYearSoFarAreSummedToAText() throws Exception {
+		Data.freshHome();
+		Data.put("unit256601@ovdebt", "100||101|B00000001A|P0000001||10|5");
+		Data.put("unit256602@ovdebt", "50||101|B00000001A|P0000001||20|0", "70||102|B00000002A|P0000002");
+		String[] empty = {"osal256601@ovdebt", "osal256602@ovdebt", "spp256601@ovdebt", "spp256602@ovdebt"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Result r = LocalTask.exec("rte.bl.branch.ovdebt.SearchDataForMath", new String[] {"2566", "02", "U"});
+		java.io.File f = new java.io.File((String) r.value());
+		String[] line = new String(java.nio.file.Files.readAllBytes(f.toPath())).split("\n");
+		f.delete();
+		assertEquals(2, line.length);
+		assertEquals("101B00000001AP0000001", line[0].substring(0, 21));
+		assertEquals("150|30|5", M.edits(line[0].substring(21, 28).trim()) + "|" + M.edits(line[0].substring(28, 34).trim()) + "|"
+			+ M.edits(line[0].substring(34, 40).trim()));
+		assertEquals("102B00000002AP0000002", line[1].substring(0, 21));
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.SearchDataForMath", new String[] {"2566", "02", "X"}).status());
+	}
 }
