@@ -249,4 +249,27 @@ public class OvdebtReportTest {
 		assertEquals("B00000002A25660110 5 5 50.00 N101", rows.substring(98, 196).replaceAll(" +", " ").trim());
 		assertEquals("D00000000125660120 14 6 70.00 101", rows.substring(196).replaceAll(" +", " ").trim());
 	}
+
+	@Test
+	public void heldUnitOverridesAreListedWithWhyTheyAreHeld() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		Data.put("brafile@commontable", "101|Bangrak||Y", "102|Closed||N");
+		Data.put("person@sales", "S000000001|||||N000000001");
+		Data.put("name@sales", "|Mana|Dee||N000000001");
+		OvdebtRows.row("override256601@cbranch", "branch", "101", "incomeType", "OVB", "salesCode", "B00000001A", "seqNo", "1", "status", "H",
+			"income", "500", "salesID", "S000000001");
+		OvdebtRows.row("override256601@cbranch", "branch", "101", "incomeType", "OVB", "salesCode", "B00000002A", "seqNo", "1", "status", "P",
+			"income", "700", "salesID", "S000000001");
+		Data.put("holdoverride256601@cbranch", "101|1|OVB|B00000001A|U||256603AB|N", "101|1|OVB|B00000001A|P|||N", "101|1|OVB|B00000002A|P|||N");
+		Data.put("str6601@sales");
+		Data.put("cheque@cbranch");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchPrintHoldOverride", "256601", "OVB", "Y", "A"));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 165, rows.length());
+		assertEquals("101B00000001A1PMana Dee 500 P N", rows.substring(0, 165).replaceAll(" +", " ").trim());
+		String u = rows.substring(165);
+		assertEquals("101B00000001A1UMana Dee 500", u.substring(0, 94).replaceAll(" +", " ").trim());
+		assertTrue(u.substring(94, 164).trim().endsWith(" 03/2566 (AB)"));
+	}
 }
