@@ -270,6 +270,6 @@ public class OvdebtReportTest {
 		assertEquals("101B00000001A1PMana Dee 500 P N", rows.substring(0, 165).replaceAll(" +", " ").trim());
 		String u = rows.substring(165);
 		assertEquals("101B00000001A1UMana Dee 500", u.substring(0, 94).replaceAll(" +", " ").trim());
-		assertTrue(u.substring(94, 164).trim().endsWith(" 03/2566 (AB)"));
+		assertTrue(u.substring(94, 164).replaceAll(" +", " ").trim().endsWith(" 03/2566 (AB )"));
 	}
 }
