@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import java.util.Vector;
 
 import manit.M;
+import manit.Masic;
+import manit.Mrecord;
 import manit.rte.Result;
 
 import org.junit.Test;
@@ -138,5 +140,30 @@ public class OvdebtHistoryTest {
 			+ M.edits(line[0].substring(34, 40).trim()));
 		assertEquals("102B00000002AP0000002", line[1].substring(0, 21));
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.SearchDataForMath", new String[] {"2566", "02", "X"}).status());
+	}
+
+	@Test
+	public void divisionOverrideOfTheMonthIsBuiltFromItsSales() throws Exception {
+		Data.freshHome();
+		String m = "255601";
+		OvdebtRows.row("osal" + m + "@ovdebt", "strid", "D00000001V", "branch", "101", "perid", "P0000001", "icom", "50000", "ocom", "10000",
+			"otnprem", "1000000");
+		OvdebtRows.row("osal" + m + "@ovdebt", "strid", "D00000002X", "branch", "101", "perid", "P0000002", "otnprem", "1000000");
+		OvdebtRows.row("osal" + m + "@ovdebt", "strid", "D00000003V", "branch", "101", "perid", "P0000003", "otnprem", "1000000");
+		Data.put("debtefcy" + m + "@ovdebt", "80.00||||||D00000001V", "80.00||||||D00000003V");
+		Data.put("salestar" + m + "@cbranch", "101|D00000003V|2");
+		String[] empty = {"division201301@ovdebt", "region201301@ovdebt", "separate" + m + "@ovdebt", "paysep@ovdebt", "spt" + m + "@cbranch",
+			"str" + m + "@ovdebt", "buildunit@cbranch", "saleseparate@cbranch", "person@sales", "oldperson@sales"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		assertEquals("OK", LocalTask.exec("rte.bl.branch.ovdebt.BuildTabianOverride5712", m).value());
+		Mrecord d = Masic.opens("division201301@ovdebt");
+		assertEquals(2, d.fileSize());
+		assertEquals(true, d.equal("D00000001V"));
+		String ov2 = d.get("ov_2");
+		assertEquals("P0000001|n", d.get("perid") + "|" + d.get("flagov"));
+		assertEquals(true, d.equal("D00000003V"));
+		assertEquals(0, M.cmps(d.get("ov_2"), M.multiply(ov2, "0.8", 0)));
+		assertEquals("10000", ov2.trim());
 	}
 }
