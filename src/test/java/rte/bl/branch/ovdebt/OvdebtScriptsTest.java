@@ -255,4 +255,44 @@ public class OvdebtScriptsTest {
 		assertTrue(d.equal("D000000002"));
 		assertEquals("100", d.get("ov_1").trim());
 	}
+
+	// Runs a script's main in a JVM of its own (its plan lists are read once, when their class loads).
+	static String fresh(Class main, String... args) throws Exception {
+		String[] cmd = new String[args.length + 5];
+		cmd[0] = System.getProperty("java.home") + "/bin/java";
+		cmd[1] = "-Dmasic.home=" + System.getProperty("masic.home");
+		cmd[2] = "-cp";
+		cmd[3] = System.getProperty("java.class.path");
+		cmd[4] = main.getName();
+		System.arraycopy(args, 0, cmd, 5, args.length);
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String o = new String(readAll(p.getInputStream()), "UTF-8");
+		p.waitFor();
+		return o;
+	}
+
+	static byte[] readAll(java.io.InputStream in) throws Exception {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;)
+			b.write(buf, 0, n);
+		return b.toByteArray();
+	}
+
+	@Test
+	public void plansLeftOutOfEfficiencyAreLoadedFromThePlanLists() throws Exception {
+		Data.freshHome();
+		Data.put("plan@insure", "BL01|Bless|O|25500101|||20||10", "TR1|Term|O|25500101", "XX01|Single|O|25400101|||5||1",
+			"M001|Micro|M|25520101|||10||5", "ZZ01|Other|O|25520101");
+		Data.put("plantype@insure", "SINGLE_PREMIUM_PLAN|XX01");
+		Data.put("uncountefcy@cbranch", "EN13|20|10|25500101");
+		String o = fresh(InsertData.class);
+		assertTrue(o, o.contains("Insert Success: BL01"));
+		Mrecord u = Masic.opens("uncountefcy@cbranch");
+		assertEquals(4, u.fileSize());
+		assertTrue(u.equal("BL01"));
+		assertEquals("20|10|25500101", u.get("endowmentYear").trim() + "|" + u.get("payYear").trim() + "|" + u.get("startDate"));
+		assertTrue(u.equal("XX01") && u.equal("M001"));
+		assertFalse(u.equal("TR1") || u.equal("ZZ01"));
+	}
 }
