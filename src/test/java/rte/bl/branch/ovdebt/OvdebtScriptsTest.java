@@ -256,7 +256,7 @@ public class OvdebtScriptsTest {
 		assertEquals("100", d.get("ov_1").trim());
 	}
 
-	// Runs a script's main in a JVM of its own (its plan lists are read once, when their class loads).
+	// Runs a script's main in a JVM of its own, in the data folder (plan lists are read once, when their class loads).
 	static String fresh(Class main, String... args) throws Exception {
 		String[] cmd = new String[args.length + 5];
 		cmd[0] = System.getProperty("java.home") + "/bin/java";
@@ -265,7 +265,7 @@ public class OvdebtScriptsTest {
 		cmd[3] = System.getProperty("java.class.path");
 		cmd[4] = main.getName();
 		System.arraycopy(args, 0, cmd, 5, args.length);
-		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		Process p = new ProcessBuilder(cmd).directory(new File(System.getProperty("masic.home"))).redirectErrorStream(true).start();
 		String o = new String(readAll(p.getInputStream()), "UTF-8");
 		p.waitFor();
 		return o;
@@ -294,5 +294,25 @@ public class OvdebtScriptsTest {
 		assertEquals("20|10|25500101", u.get("endowmentYear").trim() + "|" + u.get("payYear").trim() + "|" + u.get("startDate"));
 		assertTrue(u.equal("XX01") && u.equal("M001"));
 		assertFalse(u.equal("TR1") || u.equal("ZZ01"));
+	}
+
+	@Test
+	public void directoryUsersAreCompletedWithTheirSalesRecord() throws Exception {
+		File home = Data.freshHome();
+		Files.write(new File(home, "ldap.txt").toPath(), "mana|3-1000000|B101|Bangrak|Mana\n".getBytes("UTF-8"));
+		Files.write(new File(home, "users.csv").toPath(), "mana@corp.example,x\nnobody,y\n".getBytes("UTF-8"));
+		Data.put("person@sales", "S000000001|00041|31000000|B00000001A|101|N000000001");
+		Data.put("name@sales", "|Mana|Dee|01|N000000001");
+		Data.put("prenamecode@commontable", "01|Mister|Mr.");
+		Data.put("brafile@commontable", "101|Bangrak");
+		String[] empty = {"tlorganize@srvpayroll", "name@srvpayroll", "employee@srvpayroll", "person@srvpayroll", "oldname@sales",
+			"oldperson@sales", "oldhistory@sales"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		fresh(GetLDapDetail.class, "users.csv");
+		String[] line = read(new File(home, "res_users.csv")).split("\n");
+		assertEquals(2, line.length);
+		assertEquals("mana@corp.example,x,31000000,Mr.,Mana,Dee,B101,Bangrak,B", line[0].replaceAll(" +,", ","));
+		assertEquals("nobody,y,,,,,,,", line[1]);
 	}
 }
