@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import java.util.Vector;
 
 import manit.M;
+import manit.Masic;
+import manit.Mrecord;
 import manit.rte.Result;
 
 import org.junit.Test;
@@ -93,5 +95,75 @@ public class OvdebtHistoryTest {
 		assertEquals(0, M.cmps(feb[1], "160"));
 		assertEquals(0, M.cmps(jan[1], "0"));
 		assertEquals(0, M.cmps(total[1], "160"));
+	}
+
+	@Test
+	public void smartAgentsBenefitsOfABranchYearAreListed() throws Exception {
+		Data.freshHome();
+		Data.put("tsum2566@cbranch", "SAS|00041|101|25660205|S000000001|15000||256601", "OVB|00041|101|25660205|S000000001|999||256601",
+			"SAS|00042|102|25660205|S000000002|15000||256601");
+		Data.put("otherbenefit256601@salesbenefit", "SA0001||||S000000001|SAS|101");
+		Data.put("smartagentsalary256601@salesbenefit", "S000000001|10000|10|20|30|40|2|1");
+		Data.put("fycsmart256601@salesbenefit", "S000000001|2500");
+		Data.put("person@sales", "S000000001|||||N000000001");
+		Data.put("name@sales", "|Mana|Dee||N000000001");
+		String[] empty = {"oldperson@sales", "oldname@sales", "prenamecode@commontable"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Result r = LocalTask.exec("rte.bl.branch.ovdebt.SearchReportAgent", new String[] {"101", "2566"});
+		assertEquals(r.value().toString(), 0, r.status());
+		java.util.List l = (java.util.List) r.value();
+		assertEquals(1, l.size());
+		String[] a = (String[]) l.get(0);
+		String row = "";
+		for (int i = 0; i < a.length; i++)
+			row += (i == 1 ? a[i].replaceAll(" +", " ") : a[i]).trim() + "|";
+		assertEquals("SA0001|Mana Dee|1000.00|600.00|200.00|2000.00|3000.00|4000.00|2500|15000|256601|25660205|", row);
+		assertEquals(1, LocalTask.exec("rte.bl.branch.ovdebt.SearchReportAgent", new String[] {"103", "2566"}).status());
+	}
+
+	@Test
+	public void unitOverridesOfTheYearSoFarAreSummedToAText() throws Exception {
+		Data.freshHome();
+		Data.put("unit256601@ovdebt", "100||101|B00000001A|P0000001||10|5");
+		Data.put("unit256602@ovdebt", "50||101|B00000001A|P0000001||20|0", "70||102|B00000002A|P0000002");
+		String[] empty = {"osal256601@ovdebt", "osal256602@ovdebt", "spp256601@ovdebt", "spp256602@ovdebt"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Result r = LocalTask.exec("rte.bl.branch.ovdebt.SearchDataForMath", new String[] {"2566", "02", "U"});
+		java.io.File f = new java.io.File((String) r.value());
+		String[] line = new String(java.nio.file.Files.readAllBytes(f.toPath())).split("\n");
+		f.delete();
+		assertEquals(2, line.length);
+		assertEquals("101B00000001AP0000001", line[0].substring(0, 21));
+		assertEquals("150|30|5", M.edits(line[0].substring(21, 28).trim()) + "|" + M.edits(line[0].substring(28, 34).trim()) + "|"
+			+ M.edits(line[0].substring(34, 40).trim()));
+		assertEquals("102B00000002AP0000002", line[1].substring(0, 21));
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.SearchDataForMath", new String[] {"2566", "02", "X"}).status());
+	}
+
+	@Test
+	public void divisionOverrideOfTheMonthIsBuiltFromItsSales() throws Exception {
+		Data.freshHome();
+		String m = "255601";
+		OvdebtRows.row("osal" + m + "@ovdebt", "strid", "D00000001V", "branch", "101", "perid", "P0000001", "icom", "50000", "ocom", "10000",
+			"otnprem", "1000000");
+		OvdebtRows.row("osal" + m + "@ovdebt", "strid", "D00000002X", "branch", "101", "perid", "P0000002", "otnprem", "1000000");
+		OvdebtRows.row("osal" + m + "@ovdebt", "strid", "D00000003V", "branch", "101", "perid", "P0000003", "otnprem", "1000000");
+		Data.put("debtefcy" + m + "@ovdebt", "80.00||||||D00000001V", "80.00||||||D00000003V");
+		Data.put("salestar" + m + "@cbranch", "101|D00000003V|2");
+		String[] empty = {"division201301@ovdebt", "region201301@ovdebt", "separate" + m + "@ovdebt", "paysep@ovdebt", "spt" + m + "@cbranch",
+			"str" + m + "@ovdebt", "buildunit@cbranch", "saleseparate@cbranch", "person@sales", "oldperson@sales"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		assertEquals("OK", LocalTask.exec("rte.bl.branch.ovdebt.BuildTabianOverride5712", m).value());
+		Mrecord d = Masic.opens("division201301@ovdebt");
+		assertEquals(2, d.fileSize());
+		assertEquals(true, d.equal("D00000001V"));
+		String ov2 = d.get("ov_2");
+		assertEquals("P0000001|n", d.get("perid") + "|" + d.get("flagov"));
+		assertEquals(true, d.equal("D00000003V"));
+		assertEquals(0, M.cmps(d.get("ov_2"), M.multiply(ov2, "0.8", 0)));
+		assertEquals("10000", ov2.trim());
 	}
 }

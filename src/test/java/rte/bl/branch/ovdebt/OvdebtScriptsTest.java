@@ -255,4 +255,64 @@ public class OvdebtScriptsTest {
 		assertTrue(d.equal("D000000002"));
 		assertEquals("100", d.get("ov_1").trim());
 	}
+
+	// Runs a script's main in a JVM of its own, in the data folder (plan lists are read once, when their class loads).
+	static String fresh(Class main, String... args) throws Exception {
+		String[] cmd = new String[args.length + 5];
+		cmd[0] = System.getProperty("java.home") + "/bin/java";
+		cmd[1] = "-Dmasic.home=" + System.getProperty("masic.home");
+		cmd[2] = "-cp";
+		cmd[3] = System.getProperty("java.class.path");
+		cmd[4] = main.getName();
+		System.arraycopy(args, 0, cmd, 5, args.length);
+		Process p = new ProcessBuilder(cmd).directory(new File(System.getProperty("masic.home"))).redirectErrorStream(true).start();
+		String o = new String(readAll(p.getInputStream()), "UTF-8");
+		p.waitFor();
+		return o;
+	}
+
+	static byte[] readAll(java.io.InputStream in) throws Exception {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;)
+			b.write(buf, 0, n);
+		return b.toByteArray();
+	}
+
+	@Test
+	public void plansLeftOutOfEfficiencyAreLoadedFromThePlanLists() throws Exception {
+		Data.freshHome();
+		Data.put("plan@insure", "BL01|Bless|O|25500101|||20||10", "TR1|Term|O|25500101", "XX01|Single|O|25400101|||5||1",
+			"M001|Micro|M|25520101|||10||5", "ZZ01|Other|O|25520101");
+		Data.put("plantype@insure", "SINGLE_PREMIUM_PLAN|XX01");
+		Data.put("uncountefcy@cbranch", "EN13|20|10|25500101");
+		String o = fresh(InsertData.class);
+		assertTrue(o, o.contains("Insert Success: BL01"));
+		Mrecord u = Masic.opens("uncountefcy@cbranch");
+		assertEquals(4, u.fileSize());
+		assertTrue(u.equal("BL01"));
+		assertEquals("20|10|25500101", u.get("endowmentYear").trim() + "|" + u.get("payYear").trim() + "|" + u.get("startDate"));
+		assertTrue(u.equal("XX01") && u.equal("M001"));
+		assertFalse(u.equal("TR1") || u.equal("ZZ01"));
+	}
+
+	@Test
+	public void directoryUsersAreCompletedWithTheirSalesRecord() throws Exception {
+		File home = Data.freshHome();
+		Files.write(new File(home, "ldap.txt").toPath(), "mana|3-1000000|B101|Bangrak|Mana\n".getBytes("UTF-8"));
+		Files.write(new File(home, "users.csv").toPath(), "mana@corp.example,x\nnobody,y\n".getBytes("UTF-8"));
+		Data.put("person@sales", "S000000001|00041|31000000|B00000001A|101|N000000001");
+		Data.put("name@sales", "|Mana|Dee|01|N000000001");
+		Data.put("prenamecode@commontable", "01|Mister|Mr.");
+		Data.put("brafile@commontable", "101|Bangrak");
+		String[] empty = {"tlorganize@srvpayroll", "name@srvpayroll", "employee@srvpayroll", "person@srvpayroll", "oldname@sales",
+			"oldperson@sales", "oldhistory@sales"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		fresh(GetLDapDetail.class, "users.csv");
+		String[] line = read(new File(home, "res_users.csv")).split("\n");
+		assertEquals(2, line.length);
+		assertEquals("mana@corp.example,x,31000000,Mr.,Mana,Dee,B101,Bangrak,B", line[0].replaceAll(" +,", ","));
+		assertEquals("nobody,y,,,,,,,", line[1]);
+	}
 }
