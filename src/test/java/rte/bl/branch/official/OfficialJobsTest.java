@@ -110,4 +110,41 @@ public class OfficialJobsTest
 		assertEquals("2|I", Rows.get("matureindind@mstpolicy", "52000002", "payFlag") + "|"
 			+ Rows.get("matureindind@mstpolicy", "52000002", "addAmountFlag"));
 	}
+
+	@Test
+	public void unpaidMaturitiesDueByTheAccountingDateAreCountedAndTotalled() throws Exception
+	{
+		Rows.put("mtunpaidi@srvservice", "policyNo=52000001;matureAmount=1000;cashReturn=100;loanAmount=50", "policyNo=52000002;matureAmount=500",
+			"policyNo=52000003;matureAmount=700", "policyNo=52000004;matureAmount=900", "policyNo=52000005;matureAmount=300",
+			"policyNo=53000001;matureAmount=300");
+		Rows.put("indmast@mstpolicy", "policyNo=52000001;policyStatus1=I;sum=20000", "policyNo=52000002;policyStatus1=D;policyStatusDate1=25650101;sum=1",
+			"policyNo=52000003;policyStatus1=I;sum=1", "policyNo=52000004;policyStatus1=I;sum=1", "policyNo=52000005;policyStatus1=I;sum=1");
+		Rows.put("in_indmast@mstinmast", "policyNo=52000003");
+		Rows.put("matureindind@mstpolicy", "policyNo=52000001;matureDate=25650301;payFlag=2", "policyNo=52000002;matureDate=25650301;payFlag=2",
+			"policyNo=52000004;matureDate=25650501;payFlag=2", "policyNo=52000005;matureDate=25650301;payFlag=1");
+		Result r = LocalTask.exec("rte.bl.branch.official.ReportSummaryMat", new String[] {"2565Q1", "25650331"});
+		String[] v = (String[])r.value();
+		assertEquals("[000001, 20000, 1050]", java.util.Arrays.toString(v));
+	}
+
+	@Test
+	public void aQuartersUnpaidMaturitiesAreReportedWithNetAmountAndBeneficiaries() throws Exception
+	{
+		Rows.put("mtunpaidi@srvservice", "policyNo=52000001;matureDate=25650210;matureAmount=1000;loanAmount=50",
+			"policyNo=52000002;matureDate=25650410;matureAmount=500", "policyNo=52000003;matureDate=25650215;matureAmount=10;loanAmount=20");
+		Rows.put("indmast@mstpolicy", "policyNo=52000001;policyStatus1=I;sum=20000;branch=001;nameID=N000000001", "policyNo=52000002;policyStatus1=I",
+			"policyNo=52000003;policyStatus1=I");
+		Data.put("in_indmast@mstinmast");
+		Rows.put("matureindind@mstpolicy", "policyNo=52000001;matureDate=25650210;payFlag=2", "policyNo=52000002;matureDate=25650410;payFlag=2",
+			"policyNo=52000003;matureDate=25650215;payFlag=2");
+		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee");
+		Data.put("address@mstperson");
+		Data.put("beneficiary@mstperson", "52000001|I||Ben|Dee|0001", "52000001|I||Bua|Dee|0002", "52000001|I||Chai|Lee|0003");
+		assertEquals("1", ReportRun.run("rte.bl.branch.official.ReportMat", "I", "25650331"));
+		String rows = ReportRun.rows();
+		assertEquals(340, rows.length());
+		assertEquals("2565021052000001|Anan Dee|950", rows.substring(0, 16) + "|" + rows.substring(16, 96).trim().replaceAll(" +", " ") + "|"
+			+ (int)Double.parseDouble(rows.substring(105, 118).trim()));
+		assertEquals("Ben , Bua Dee , Chai Lee", rows.substring(139, 339).trim().replaceAll(" +", " "));
+	}
 }

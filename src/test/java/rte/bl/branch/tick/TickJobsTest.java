@@ -52,4 +52,26 @@ public class TickJobsTest
 			+ Rows.get("irctrl@receipt", "000000000002", "submitNo").trim() + "|" + Rows.get("irctrl@receipt", "000000000002", "submitBranch"));
 		assertEquals("000", Rows.get("irctrl@receipt", "000000000003", "submitBranch"));
 	}
+
+	@Test
+	public void officialMastersBecomeIndividualPoliciesWithTheirGovernmentLinkAndTwoRiders() throws Exception
+	{
+		Data.put("indmast@official", "52000001|21|G00001||25400101|254012|J|25400101|030|000100000|000012000|R00001|25401215|N|25100101|M",
+			"52000002|21|G00002||25400101|254012|L|25410101|030|000050000|000006000|R00002|25401215|N|25100101|F");
+		String[] empty = {"indmast@mstpolicy", "salename@official", "distributor@cunderwrite", "nameind@official", "indrider@mstpolicy"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		RteMasterOfficial.main(new String[0]);
+		assertEquals("G00001", Rows.get("governmentlink@mstpolicy", "52000001", "governCode"));
+		assertEquals("I|799|0012000|000100000|C799000697", Rows.get("indmast@mstpolicy", "52000001", "policyStatus1") + "|"
+			+ Rows.get("indmast@mstpolicy", "52000001", "branch") + "|" + Rows.get("indmast@mstpolicy", "52000001", "lifePremium").trim() + "|"
+			+ Rows.get("indmast@mstpolicy", "52000001", "sum") + "|" + Rows.get("indmast@mstpolicy", "52000001", "salesID"));
+		assertEquals("L", Rows.get("indmast@mstpolicy", "52000002", "policyStatus1"));
+		Mrecord r = Masic.opens("indrider@mstpolicy");
+		assertEquals(4, r.fileSize());
+		r.first();
+		assertEquals("52000001N", r.get("policyNo") + r.get("riderStatus"));
+		r.last();
+		assertEquals("52000002T", r.get("policyNo") + r.get("riderStatus"));
+	}
 }
