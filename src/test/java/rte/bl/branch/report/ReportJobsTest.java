@@ -59,4 +59,17 @@ public class ReportJobsTest
 		assertEquals("Anan Dee|1234567890123", rows.substring(27, 127).trim() + "|" + rows.substring(127, 140));
 		assertEquals("200033", rows.substring(290, 296));
 	}
+
+	@Test
+	public void theReportFormListsOpenReceiptsOfPoliciesNoLongerInForce() throws Exception
+	{
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;policyStatus1=I", "policyNo=10000002;policyStatus1=L", "policyNo=10000003;policyStatus1=E");
+		Rows.put("irctrl@receipt", "rpNo=000000000001;policyNo=10000001;currentStatus=N", "rpNo=000000000002;policyNo=10000003;currentStatus=N",
+			"rpNo=000000000003;policyNo=10000003;currentStatus=P", "rpNo=000000000004;policyNo=10000009;currentStatus=A",
+			"rpNo=000000000005;policyNo=10000002;currentStatus=N");
+		assertEquals("1", ReportRun.run("rte.bl.branch.report.RpPolicyNotI", "001", "I", "000000000001", "000000000005"));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 55, rows.length());
+		assertEquals("000000000002|000000000004", rows.substring(0, 12) + "|" + rows.substring(55, 67));
+	}
 }
