@@ -12,6 +12,7 @@ import org.junit.Test;
 import rte.bl.branch.ReportRun;
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.TaskHost;
 import utility.rteutility.LocalTask;
 
 public class ReportJobsTest
@@ -71,5 +72,29 @@ public class ReportJobsTest
 		String rows = ReportRun.rows();
 		assertEquals(2 * 55, rows.length());
 		assertEquals("000000000002|000000000004", rows.substring(0, 12) + "|" + rows.substring(55, 67));
+	}
+
+	@Test
+	public void aSubmissionIsOverTwoMillionWhenItsPremiumLessChequesPlusCashReachesIt() throws Exception
+	{
+		String[] empty = {"ulipdsubmit@unitlink", "credit@cbranch", "payin@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("dsubmit@cbranch", "submitNo=000000000001;paymentType=2;submitBranch=001;paymentID=000000000009;sysDate=25650310;userID=U000001;tempPolicyNo=T0000001");
+		Rows.put("summaryvoucher@cbranch", "submitNo=000000000001;typeOfPolicy=O;rwPremium=1500000;fyPremium=1000000",
+			"submitNo=000000000001;typeOfPolicy=I;fyPremium=0");
+		Rows.put("cheque@cbranch", "chequeNo=1;branch=001;paymentID=000000000009;amount=400000",
+			"chequeNo=2;branch=001;paymentID=000000000009;amount=200000", "chequeNo=3;branch=002;paymentID=000000000009;amount=900000");
+		Rows.put("rcpt6503@accountbranch", "branch=001;userId=U000001;rcp_date=25650310;policyNo=T0000001;cash_amt=50000");
+		assertEquals(" isOver :false", TaskHost.out(new Runnable() {
+			public void run()
+			{
+				try {
+					CompOver2M.main(new String[] {"000000000001"});
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}).replaceAll("(?s).*\n( isOver :\\w+)\\s*$", "$1"));
 	}
 }
