@@ -228,4 +228,25 @@ public class BookJobsTest
 		assertEquals("0001110000001P1  |Anan Dee", rows.substring(0, 17) + "|" + rows.substring(51, 131).trim().replaceAll(" +", " "));
 		assertEquals("0001210000002P2  ", rows.substring(525, 542));
 	}
+
+	@Test
+	public void aDepositsLivePoliciesAreListedWithDueDateZeroOnceFullyPaid() throws Exception
+	{
+		Data.put("person@sales", "B000000001|00012|P2|B100000001|001|N2|3100000000012");
+		String[] empty = {"oldperson@sales", "name@sales", "oldname@sales", "struct@sales", "license@license", "extrapremium@mstpolicy",
+			"nbapplication@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Data.put("uncountefcy@cbranch", "W2");
+		Rows.put("plan@insure", "planCode=W1;payType=1;payYear=20", "planCode=W2;payType=1;payYear=05");
+		Rows.put("whlmast@mstpolicy", "policyNo=30000001;salesID=B000000001;tabianLapseFlag=N;policyStatus1=I;planCode=W1;effectiveDate=25600101;dueDate=25650401;lifePremium=500",
+			"policyNo=30000002;salesID=B000000001;tabianLapseFlag=N;policyStatus1=D;planCode=W1;effectiveDate=25600101",
+			"policyNo=30000003;salesID=B000000001;tabianLapseFlag=N;policyStatus1=I;planCode=W2;effectiveDate=25550101;dueDate=25650401;lifePremium=300");
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.PrintMoveTemp", "W", "0", "256503", "001", "00012", "N", "001"));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 71, rows.length());
+		assertEquals("0001230000001I|500|W1  25650401Ncount", rows.substring(0, 14) + "|" + rows.substring(41, 51).trim() + "|" + rows.substring(51).substring(0, 13)
+			+ rows.substring(64, 71).trim());
+		assertEquals("30000003|00000000|uncount", rows.substring(76, 84) + "|" + rows.substring(71 + 55, 71 + 63) + "|" + rows.substring(71 + 64).trim());
+	}
 }
