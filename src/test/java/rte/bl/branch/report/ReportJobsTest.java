@@ -12,6 +12,7 @@ import org.junit.Test;
 import rte.bl.branch.ReportRun;
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.TaskHost;
 import utility.rteutility.LocalTask;
 
 public class ReportJobsTest
@@ -58,5 +59,42 @@ public class ReportJobsTest
 		assertEquals(10.5, Double.parseDouble(rows.substring(17, 27)), 0.001);
 		assertEquals("Anan Dee|1234567890123", rows.substring(27, 127).trim() + "|" + rows.substring(127, 140));
 		assertEquals("200033", rows.substring(290, 296));
+	}
+
+	@Test
+	public void theReportFormListsOpenReceiptsOfPoliciesNoLongerInForce() throws Exception
+	{
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;policyStatus1=I", "policyNo=10000002;policyStatus1=L", "policyNo=10000003;policyStatus1=E");
+		Rows.put("irctrl@receipt", "rpNo=000000000001;policyNo=10000001;currentStatus=N", "rpNo=000000000002;policyNo=10000003;currentStatus=N",
+			"rpNo=000000000003;policyNo=10000003;currentStatus=P", "rpNo=000000000004;policyNo=10000009;currentStatus=A",
+			"rpNo=000000000005;policyNo=10000002;currentStatus=N");
+		assertEquals("1", ReportRun.run("rte.bl.branch.report.RpPolicyNotI", "001", "I", "000000000001", "000000000005"));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 55, rows.length());
+		assertEquals("000000000002|000000000004", rows.substring(0, 12) + "|" + rows.substring(55, 67));
+	}
+
+	@Test
+	public void aSubmissionIsOverTwoMillionWhenItsPremiumLessChequesPlusCashReachesIt() throws Exception
+	{
+		String[] empty = {"ulipdsubmit@unitlink", "credit@cbranch", "payin@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("dsubmit@cbranch", "submitNo=000000000001;paymentType=2;submitBranch=001;paymentID=000000000009;sysDate=25650310;userID=U000001;tempPolicyNo=T0000001");
+		Rows.put("summaryvoucher@cbranch", "submitNo=000000000001;typeOfPolicy=O;rwPremium=1500000;fyPremium=1000000",
+			"submitNo=000000000001;typeOfPolicy=I;fyPremium=0");
+		Rows.put("cheque@cbranch", "chequeNo=1;branch=001;paymentID=000000000009;amount=400000",
+			"chequeNo=2;branch=001;paymentID=000000000009;amount=200000", "chequeNo=3;branch=002;paymentID=000000000009;amount=900000");
+		Rows.put("rcpt6503@accountbranch", "branch=001;userId=U000001;rcp_date=25650310;policyNo=T0000001;cash_amt=50000");
+		assertEquals(" isOver :false", TaskHost.out(new Runnable() {
+			public void run()
+			{
+				try {
+					CompOver2M.main(new String[] {"000000000001"});
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}).replaceAll("(?s).*\n( isOver :\\w+)\\s*$", "$1"));
 	}
 }
