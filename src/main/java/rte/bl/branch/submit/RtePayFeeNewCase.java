@@ -89,7 +89,7 @@ public class RtePayFeeNewCase implements Task {
                          || (testPay[5]).compareTo(ds.get("paymentID"))==0)
                         break;
 
-                        if((credit.get("reference")).compareTo(ds.get("tempPolicyNo"))==0
+                        if((credit.get("reference").trim()).compareTo(ds.get("tempPolicyNo"))==0
                          && (ds.get("currentStatus").charAt(0))=='P'
                          && SMFunction.isStringOK("7",ds.get("paymentType"))) {
 

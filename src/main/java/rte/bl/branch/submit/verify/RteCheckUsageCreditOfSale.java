@@ -52,7 +52,7 @@ class RteCheckUsageCreditOfSale {
 		  credit.start(3);
 		  boolean sc = credit.equal(paymentID);
 		  while(sc && (credit.get("branch")+credit.get("paymentID")).equals(paymentID)){
-			  if (tPolicyNo.equals(credit.get("reference")))
+			  if (tPolicyNo.equals(credit.get("reference").trim()))
 				  return credit.get("creditNo")+" "+
 				  credit.get("amount")+" "+
 				  credit.get("feeAmount")+" "+

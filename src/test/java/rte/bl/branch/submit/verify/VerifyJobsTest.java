@@ -88,8 +88,8 @@ public class VerifyJobsTest {
 		assertFalse(out, out.contains("092530000002"));
 	}
 
-	// A supervisor's new rows of a plan in a date range are listed (the card column stays empty:
-	// credit's 12-wide reference is compared with the 8-wide policy number).
+	// A supervisor's new rows of a plan in a date range are listed with the card whose credit
+	// reference (12 wide, trimmed) holds the row's temp policy number.
 	@Test
 	public void supervisorsRowsOfAPlanWithTheirCard() throws Exception {
 		Rows.put("summaryvoucher@cbranch", "submitNo=101690000001;superSalesID=S000000001;submitDate=25690210;recordStatus=N",
@@ -99,7 +99,7 @@ public class VerifyJobsTest {
 			d + "submitNo=101690000002;rpNo=000000000002;tempPolicyNo=00000002;currentStatus=P;payPeriod=000001");
 		Rows.put("credit@cbranch", "branch=101;submitBranch=101;paymentID=000000000001;reference=00000001;creditNo=400000000001;amount=0000100000");
 		String out = Submit2Main.run(P + "RteCheckUsageCreditOfSale", "S000000001", "25690201", "25690228", "PL01");
-		assertTrue(out, out.contains("==== >> 00000001 PL01 000000000001 000001 000001000 000000000001 \n"));
+		assertTrue(out, out.contains("==== >> 00000001 PL01 000000000001 000001 000001000 000000000001 400000000001 0000100000"));
 		assertFalse(out, out.contains("00000002"));
 	}
 
