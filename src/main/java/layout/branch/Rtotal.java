@@ -23,7 +23,7 @@ public class Rtotal extends Record {
 		layout.field("seizeAmount", 'T', 9);
 		layout.field("depositAmount", 'T', 7);
 		layout.field("debtAmount", 'T', 7);
-		layout.field("netpay", 'T', 4);
+		layout.field("netpay", 'T', 12);
 		layout.field("depositNo", 'T', 5);
 		layout.field("submitNo", 'T', 12);
 		layout.field("fyRider", 'T', 9);

@@ -26,7 +26,7 @@ public class Rultotal extends Record {
 		layout.field("rwRider", 'T', 10);
 		layout.field("fyOccExtra", 'T', 6);
 		layout.field("rwOccExtra", 'T', 6);
-		layout.field("netpay", 'T', 4);
+		layout.field("netpay", 'T', 12);
 		layout.field("depositNo", 'T', 5);
 		setLayout(layout);
 	}

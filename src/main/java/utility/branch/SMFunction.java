@@ -24,7 +24,7 @@ import utility.support.DateInfo;
 public class SMFunction {
 	static final String[] AC_FIELDS = {"nbPremium", "fyPremium", "rwPremium", "fyDiscountAmount",
 			"rwDiscountAmount", "commission", "travel", "depositAmount", "taxAmount"};
-	static final int[] AC_LENGTHS = {9, 9, 9, 14, 14, 11, 11, 9, 9};
+	static final int[] AC_LENGTHS = {9, 9, 9, 14, 14, 12, 12, 9, 9};
 
 	static String sumPolicy = "";
 	static String sum = "0";

@@ -145,13 +145,13 @@ public class VerifyJobsTest {
 	public void paAccountRowsAreWrittenWithTheirPeriod() throws Exception {
 		Rows.put("plantype@insure", "type=PERSONAL_ACCIDENT;planCode=PA01");
 		Rows.put("ordmast@mstpolicy", "policyNo=00000001;planCode=PA01", "policyNo=00000002;planCode=PL01");
-		String a = "branch=101;forBranch=102;payDate=25690210;typeOfPolicy=O;acType=419;amount=0000001000;";
+		String a = "branch=101;forBranch=102;payDate=25690210;typeOfPolicy=O;acType=419;amount=0000001000.00;";
 		Rows.put("ac6902@cbranch", a + "policyNo=00000001;submitNo=101690000001", a + "policyNo=00000002;submitNo=101690000002");
 		Rows.put("dsubmit@cbranch", "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001;tempPolicyNo=00000001;payPeriod=000003");
 		File f = File.createTempFile("acc", "");
 		Submit2Main.run(P + "RunWriteTextAccFile", "419", "6902", f.getPath());
 		f.delete();
-		assertEquals("101|102|00000001|000003|0000001000|25690210|101690000001\r\n", text(new File(f.getPath() + ".txt")));
+		assertEquals("101|102|00000001|000003|0000001000.00|25690210|101690000001\r\n", text(new File(f.getPath() + ".txt")));
 	}
 	// The verify report lists a submit's rows of one policy and period with the seller's name
 	// and the insured's name from the master search.
