@@ -278,6 +278,7 @@ public class IncomeTailTest {
 		assertEquals("25560110", Rows.get("vret255601@cbranch", "00100013", "update"));
 	}
 
+	// TransferAcc only prints a marker, testTransferAccLeave is the printing copy of the same search
 	@Test
 	public void undocumentedAccrualsOfTheOldBranchWhoseLeaderIsAtTheNewOneAreListed() throws Exception {
 		DateInfo.setDefaultDate("25670101");
@@ -568,6 +569,7 @@ public class IncomeTailTest {
 		assertEquals("10000001100.002566  10000001502565Z ", log.replace("50.00", "50"));
 	}
 
+	// TestOVRealTime prints the same rate for one unit given on its command line
 	@Test
 	public void eachUnitsOverridingRateIsPrintedFromItsCommissionWithItsSpecialPremiumOnes() throws Exception {
 		Rows.put("over256701@cbranch", "branch=001;unitCode=U00000001A;iCommission=1000;oCommission=500");
@@ -598,5 +600,30 @@ public class IncomeTailTest {
 		String out = cwd("salestar256701.txt").replaceAll(" +\\|", "|").replaceAll(" +\n", "\n");
 		assertTrue(out, out.startsWith("001|256701|B000000001|S000000001|Y|P1|Anan|Dee\n001|256701|D000000001|S000000009|N|"));
 		assertFalse(out, out.contains("A000000001"));
+	}
+
+	// the version of WriteStarText that lists the regions GetDataForWarnSales warns of; its second argument goes
+	// to getDataWarnRegion as the last branch, its third as the month
+	@Test
+	public void regionsWhoseHalfYearCommissionFellShortAreWrittenMonthByMonth() throws Exception {
+		Rows.put("struct@sales", "strid=G000000V01;salesID=S000000001;branchCode=001", "strid=G000000V02;salesID=S000000002;branchCode=001");
+		Rows.put("person@sales", "salesID=S000000001;personID=P1;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		String[] files = {"oldperson@sales", "oldname@sales", "salestar255404@cbranch", "prenamecode@commontable"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		String[] months = {"255403", "255402", "255401", "255312", "255311", "255310"};
+		for (int i = 0; i < months.length; i++) {
+			Rows.put("str" + months[i].substring(2) + "@sales", "strid=D00000001A;parentStrid=G000000V01;branchCode=001",
+				"strid=D00000002A;parentStrid=G000000V02;branchCode=001");
+			Rows.put("div" + months[i] + "@cbranch", "branch=001;divisionCode=D00000001A;commission=" + (1000 + i),
+				"branch=001;divisionCode=D00000002A;commission=9000000");
+		}
+		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
+			WriteStarText2.main(new String[] {"001", "001", "255404"});
+		} });
+		assertTrue(out, out.endsWith("exit 0"));
+		String rows = cwd("salestar255404.txt").replaceAll(" +\\|", "|").replaceAll(" +\n", "\n");
+		assertEquals("G000000V||000001005|000001004|000001003|000001002|000001001|000001000|Anan Dee|001\n", rows);
 	}
 }

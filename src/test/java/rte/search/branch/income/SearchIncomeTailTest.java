@@ -67,6 +67,7 @@ public class SearchIncomeTailTest {
 		assertEquals(120.75, Double.parseDouble(((String)r.value()).trim()), 0);
 	}
 
+	// BackDate's processes 3 and 4 run BuildOverForBackDate and BuildDivForBackDate through the host
 	@Test
 	public void backDateRebuildsTheMonthsOverThenItsDivisionsFromTheUnits() throws Exception {
 		TaskHost.start(new String[] {"searchbranch"});
