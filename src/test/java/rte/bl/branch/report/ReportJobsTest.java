@@ -38,19 +38,25 @@ public class ReportJobsTest
 		assertEquals("U0000001", t.get("policyNo"));
 	}
 
-	@Test
-	public void aBranchsSellersIncomeAndTaxOfTheYearAreListedWithTheirType() throws Exception
+	// a branch's sellers with income of 2565: S1 with income and a payroll-type structure, S2 with none, S3 with an ordinary one
+	private static void sellersIncome() throws Exception
 	{
 		String[] empty = {"oldperson@sales", "oldname@sales", "address@sales", "oldaddress@sales", "person@srvpayroll", "address@srvpayroll"};
 		for (int i = 0; i < empty.length; i++)
 			Data.put(empty[i]);
 		Rows.put("salesincome2565@cbranch", "branch=001;salesID=S000000001;depositNo=00011;accumulateSalary=1000.00;otherIncome=50.00;salaryTax=10.00;otherIncomeTax=0.50",
-			"branch=001;salesID=S000000002;depositNo=00022;accumulateSalary=000000000.00;otherIncome=000000000.00",
+			"branch=001;salesID=S000000002;depositNo=00022;accumulateSalary=000000000.00;otherIncome=000000000.00;salaryTax=000000000.00;otherIncomeTax=000000000.00",
 			"branch=001;salesID=S000000003;depositNo=00033;accumulateSalary=20.00;otherIncome=0.00",
 			"branch=002;salesID=S000000004;depositNo=00044;accumulateSalary=30.00");
 		Rows.put("person@sales", "salesID=S000000001;highStrid=D00100001G;citizenID=1234567890123;nameID=N000000001",
 			"salesID=S000000003;highStrid=A00100001B");
 		Rows.put("name@sales", "nameID=N000000001;firstName=Anan;lastName=Dee");
+	}
+
+	@Test
+	public void aBranchsSellersIncomeAndTaxOfTheYearAreListedWithTheirType() throws Exception
+	{
+		sellersIncome();
 		assertEquals("1", ReportRun.run("rte.bl.branch.report.SearchReportNewTaxYear1", "001", "2565", "00000"));
 		String rows = ReportRun.rows();
 		assertEquals(2 * 290, rows.length());
@@ -96,5 +102,19 @@ public class ReportJobsTest
 				}
 			}
 		}).replaceAll("(?s).*\n( isOver :\\w+)\\s*$", "$1"));
+	}
+
+	@Test
+	public void theYearEndTaxReportTakesTheIncomeTypeFromDecembersStructure() throws Exception
+	{
+		sellersIncome();
+		String[] empty = {"employee@srvpayroll", "name@srvpayroll", "othertaxperson@cbranch", "incomemanager2565@cbranch", "salesvat@sales"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("str6512@sales", "strid=G00100001S;salesID=S000000003");
+		assertEquals("1", ReportRun.run("rte.bl.branch.report.SearchReportNewTaxYear", "001", "2565", "00000"));
+		String rows = ReportRun.rows();
+		assertEquals(2 * 290, rows.length());
+		assertEquals("100011|100033", rows.substring(0, 6) + "|" + rows.substring(290, 296));
 	}
 }
