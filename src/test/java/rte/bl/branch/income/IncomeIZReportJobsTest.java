@@ -1,0 +1,191 @@
+package rte.bl.branch.income;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import manit.Masic;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import rte.bl.branch.ReportRun;
+import rte.bl.branch.Rows;
+import testutil.Data;
+
+/** Report tasks of rte.bl.branch.income I..Z, run as FileMaker's JVM runs them, into their temp file. */
+public class IncomeIZReportJobsTest {
+
+	static final String P = "rte.bl.branch.income.";
+
+	@Before
+	public void home() throws Exception {
+		Data.freshHome();
+		String[] files = {"oldperson@sales", "oldname@sales", "prenamecode@commontable", "struct@sales"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+	}
+
+	// The report's rows with each run of blanks as one.
+	static String rows() throws Exception {
+		return ReportRun.rows().replaceAll(" +", " ");
+	}
+
+	@Test
+	public void aBranchsYearIncomesAreListedByDepositSplitBetween402And408Sellers() throws Exception {
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accumulateSalary=3000.00;otherIncome=500.00;"
+			+ "salaryTax=10.00;otherIncomeTax=5.00;typeOfDeduct=N;deductAmount=100.00",
+			"branch=001;depositNo=00013;salesID=OTH0000001;accumulateSalary=000000000.00;otherIncome=800.00;typeOfDeduct=P;deductAmount=50.00",
+			"branch=002;depositNo=00012;salesID=S000000003;accumulateSalary=1.00");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=U000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("othertaxperson@cbranch", "salesID=OTH0000001;firstName=Bee;lastName=Cee");
+		Rows.put("salesvat@sales", "salesID=OTH0000001;vatType=408;startDate=25600101;endDate=00000000");
+		assertEquals("1", ReportRun.run(P + "SearchDetailSalesByFile", "001", "2567", "00000", "402"));
+		assertEquals("00012U000000001Anan Dee 3000.00 500.00 10.00 5.00 100.00 0.00 ", rows());
+		assertEquals("1", ReportRun.run(P + "SearchDetailSalesByFile", "001", "2567", "00000", "408"));
+		assertEquals("00013OTH0000001 Bee Cee 0.00 800.00 0.00 0.00 0.00 ", rows());
+	}
+
+	@Test
+	public void aBranchsYearTaxRowsCarryNameCitizenIDAndIncomeLessManagersDeductions() throws Exception {
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accumulateSalary=3000.00;otherIncome=500.00;"
+			+ "salaryTax=10.00;otherIncomeTax=5.00;typeOfDeduct=N;providentFund=0.00;scWelfarePM=0.00",
+			"branch=001;depositNo=00013;salesID=S000000002;accumulateSalary=0.00;otherIncome=0.00;salaryTax=0.00;otherIncomeTax=0.00",
+			"branch=001;depositNo=00099;salesID=S000000003;accumulateSalary=9.00;otherIncome=0.00;salaryTax=0.00;otherIncomeTax=0.00");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=N000000001;nameID=N1;citizenID=3100000000001;contactAddressID=A1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("incomemanager2567@cbranch", "branch=001;depositNo=00012;vatType=408;deduct=100.00;cancel=0.00");
+		String[] files = {"oldaddress@sales", "address@sales", "employee@srvpayroll", "address@srvpayroll", "othertaxperson@cbranch",
+			"salesvat@sales", "str6712@sales", "struct@sales"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		assertEquals("1", ReportRun.run(P + "SearchFileTaxByFile", "001", "00000", "00050", "2567"));
+		assertEquals("00012Anan Dee 31000000000010.00 0.00 3400.00 15.00 0.00 0.00 ", rows());
+		// the version by department keeps only the sellers under the department code given
+		Rows.put("upcode@rsale", "strid=N000000001;lstrid=L506S");
+		assertEquals("1", ReportRun.run(P + "SearchFileTaxByFileByFai", "001", "00000", "00050", "2567", "L506S"));
+		assertTrue(rows(), rows().startsWith("00012Anan Dee 3100000000001"));
+		assertEquals("1", ReportRun.run(P + "SearchFileTaxByFileByFai", "001", "00000", "00050", "2567", "L512S"));
+		assertEquals("", rows());
+	}
+
+	@Test
+	public void aSellersLapsedPoliciesWithinTheYearLimitAreListedWithTheInsuredsName() throws Exception {
+		String l = "salesID=S000000001;branch=001;sum=100000;payPeriod=256612;premium=1200;";
+		Rows.put("lapse256701@cbranch", l + "policyNo=12345678;noOfYear=0001;address1=Road 1",
+			l + "policyNo=22222222;noOfYear=0005", l + "policyNo=33333333;noOfYear=0001;sum=10");
+		Rows.put("ordmast@mstpolicy", "policyNo=12345678;payPeriod=256612;planCode=P001;mode=12;nameID=M1",
+			"policyNo=22222222;payPeriod=256612;planCode=P001;nameID=M1", "policyNo=33333333;payPeriod=256612;planCode=P001;nameID=M1");
+		Rows.put("name@mstperson", "nameID=M1;firstName=Anan;lastName=Dee");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001");
+		String[] files = {"lapsepay@cbranch", "name@sales", "unitlink@unitlink", "license@license"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		assertEquals("1", ReportRun.run(P + "SearchLapseByFile", "001", "256701", "O", "02", "S000000001", "one", "1000"));
+		String r = rows();
+		assertTrue(r, r.startsWith("12345678S000000001P001") && r.contains("Anan Dee Road 1"));
+		assertTrue(r, !r.contains("22222222") && !r.contains("33333333"));
+	}
+
+	@Test
+	public void theLifeDepositsOfAHalfMonthAreListedForDeductingSellers() throws Exception {
+		String s = "branch=001;monthOfYear=01;typeOfDeduct=N;";
+		Rows.put("sum2567@cbranch", s + "depositNo=00012;period=1;salesID=1000000001;deposit=300.00",
+			s + "depositNo=00013;period=1;salesID=1000000002;deposit=0.00",
+			s + "depositNo=00014;period=2;salesID=1000000001;deposit=400.00",
+			"branch=001;monthOfYear=01;typeOfDeduct=P;depositNo=00015;period=1;salesID=1000000001;deposit=500.00");
+		Rows.put("person@sales", "salesID=1000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Masic.build("license@license");
+		assertEquals("1", ReportRun.run(P + "SearchLifeDepositByFile", "001", "25670115"));
+		assertEquals("00012Anan Dee 300.00 ", rows());
+	}
+
+	@Test
+	public void theDepositWithdrawalsOfAHalfMonthAreListedByDeposit() throws Exception {
+		Rows.put("wdwd256701@cbranch", "branch=001;depositNo=00012;typeOfPeriod=2;payDate=25670125;withdrawDepAmount=300.00",
+			"branch=001;depositNo=00013;typeOfPeriod=1;payDate=25670110;withdrawDepAmount=100.00",
+			"branch=002;depositNo=00012;typeOfPeriod=2;payDate=25670125;withdrawDepAmount=900.00");
+		assertEquals("1", ReportRun.run(P + "SearchPayDepositByFile", "001", "25670131"));
+		assertTrue(rows(), rows().startsWith("0001225670125") && rows().contains("300.00") && !rows().contains("900.00"));
+	}
+
+	@Test
+	public void aBranchsCashSalarySlipsAreListedWithSeizureAndName() throws Exception {
+		Rows.put("salarysales256701@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;accountNo=0000000000000000;salary=15000.00",
+			"branch=001;salesCode=A00002;salesID=S000000002;accountNo=0251234567890;salary=9000.00",
+			"branch=002;salesCode=A00001;salesID=S000000003;accountNo=0000000000000000;salary=1.00");
+		Rows.put("seizesalarysales256701@cbranch", "branch=001;salesCode=A00001;seize=500");
+		Rows.put("person@sales", "salesID=S000000001;depositNo=00012;personID=P1;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Masic.build("salesseize@cbranch");
+		Masic.build("incomeaccountno@cbranch");
+		assertEquals("1", ReportRun.run(P + "SearchManageFileMainTain", "salarysales256701@cbranch", "001", "2", "C"));
+		String r = rows();
+		assertTrue(r, r.startsWith("001A00001 S000000001") && r.contains("G Anan Dee 00012500"));
+		assertTrue(r, !r.contains("S000000002") && !r.contains("S000000003"));
+	}
+
+	@Test
+	public void newCasesPaidInTheMonthsOfABranchAreListed() throws Exception {
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001;caseOwnerBranch=001;payDate=25670105",
+			"tempPolicyNo=T0000002;caseOwnerBranch=001;payDate=25670220", "tempPolicyNo=T0000003;caseOwnerBranch=001;payDate=25670310",
+			"tempPolicyNo=T0000004;caseOwnerBranch=002;payDate=25670105");
+		assertEquals("1", ReportRun.run(P + "SearchNewCaseByPeriod", "001", "256701", "256702"));
+		String r = rows();
+		assertTrue(r, r.startsWith("T0000001") && r.contains("T0000002") && !r.contains("T0000003") && !r.contains("T0000004"));
+		assertEquals("2", ReportRun.run(P + "SearchNewCaseByPeriod", "001", "256705", "256706"));
+		utility.rteutility.PublicRte.setRemote(true);
+	}
+
+	@Test
+	public void theOverridesPrintedOnADayAreListedByUserAndDeposit() throws Exception {
+		Data.put("printoverride@cbranch", "001|25670131|1000002|00013", "001|25670131|1000001|00012", "001|25670130|1000001|00014",
+			"002|25670131|1000001|00015");
+		assertEquals("1", ReportRun.run(P + "SearchPrintOverrideByFile", "001", "25670131"));
+		assertEquals("0012567013110000010001200125670131100000200013", rows());
+	}
+
+	@Test
+	public void theMonthsIncomeAndSeizureOfEachSeizedDepositAreReported() throws Exception {
+		Rows.put("sum2558@cbranch", "branch=001;monthOfYear=01;depositNo=00012;period=1;salesID=S000000001;salary=1000.00;commission=500.00",
+			"branch=001;monthOfYear=01;depositNo=00013;period=1;salesID=S000000002;salary=700.00");
+		String s = "incomeType=1;branch=001;submitNo=000000000000;";
+		Rows.put("seizefund@cbranch", s + "seizeDate=25580110;salesID=S000000001;seizeAmount=300.00",
+			s + "seizeDate=25580210;salesID=S000000001;seizeAmount=900.00");
+		assertEquals("1", ReportRun.run(P + "SearchTotalIncomeAndSeize", "001", "255801"));
+		assertEquals("000121500.00 300.00 ", rows());
+	}
+
+	@Test
+	public void sellersMovedIntoTheBranchInTheHalfMonthAreListedWithBothCards() throws Exception {
+		Data.put("changebranch@sales", "002|25670110|S000000001|001|N", "002|25670120|S000000002|001|N", "001|25670105|S000000003|003|N");
+		Rows.put("salesincome2567@cbranch", "branch=002;depositNo=00012;salesID=S000000001", "branch=001;depositNo=00077;salesID=S000000001",
+			"branch=001;depositNo=00031;salesID=S000000003");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1", "salesID=S000000003;nameID=N3");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N3;firstName=Bee;lastName=Cee");
+		assertEquals("1", ReportRun.run(P + "SearchTranferTabian", "001", "25670115", "IN"));
+		// the report's date column is never set by the code
+		assertEquals(" Anan Dee 0001200077002", rows());
+		assertEquals("1", ReportRun.run(P + "SearchTranferTabian", "001", "25670115", "OUT"));
+		assertEquals(" Bee Cee 00031003", rows());
+	}
+
+	@Test
+	public void depositsOfTheYearWithIncomeFromTheGivenAmountAreReportedWithTheirTax() throws Exception {
+		utility.support.DateInfo.setDefaultDate("25670115");
+		try {
+			Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accumulateSalary=200000.00;otherIncome=0.00;"
+				+ "salaryTax=100.00;otherIncomeTax=0.00", "branch=001;depositNo=00013;salesID=S000000002;accumulateSalary=100.00;otherIncome=0.00",
+				"branch=002;depositNo=00012;salesID=S000000003;accumulateSalary=900000.00;otherIncome=0.00");
+			Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;nameID=N1");
+			Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+			Masic.build("license@license");
+			assertEquals("1", ReportRun.run(P + "TempReportIncome", "001", "00000", "1000.00"));
+			assertTrue(rows(), rows().startsWith("00012 Anan Dee 200000.00") && rows().contains("100.00") && !rows().contains("00013"));
+			assertEquals("2", ReportRun.run(P + "TempReportIncome", "001", "00000", "999999.00"));
+		} finally {
+			utility.support.DateInfo.setDefaultDate(null);
+		}
+	}
+}
