@@ -256,16 +256,18 @@ public class OvdebtScriptsTest {
 		assertEquals("100", d.get("ov_1").trim());
 	}
 
-	// Runs a script's main in a JVM of its own, in the data folder (plan lists are read once, when their class loads).
+	// A JVM of its own for a main, in the data folder (plan lists are read once, when their class loads).
+	static Process java(String prop, String main, String... args) throws Exception {
+		String[] cmd = {System.getProperty("java.home") + "/bin/java", "-Dmasic.home=" + System.getProperty("masic.home"), prop, "-cp",
+			System.getProperty("java.class.path"), main};
+		String[] all = new String[cmd.length + args.length];
+		System.arraycopy(cmd, 0, all, 0, cmd.length);
+		System.arraycopy(args, 0, all, cmd.length, args.length);
+		return new ProcessBuilder(all).directory(new File(System.getProperty("masic.home"))).redirectErrorStream(true).start();
+	}
+
 	static String fresh(Class main, String... args) throws Exception {
-		String[] cmd = new String[args.length + 5];
-		cmd[0] = System.getProperty("java.home") + "/bin/java";
-		cmd[1] = "-Dmasic.home=" + System.getProperty("masic.home");
-		cmd[2] = "-cp";
-		cmd[3] = System.getProperty("java.class.path");
-		cmd[4] = main.getName();
-		System.arraycopy(args, 0, cmd, 5, args.length);
-		Process p = new ProcessBuilder(cmd).directory(new File(System.getProperty("masic.home"))).redirectErrorStream(true).start();
+		Process p = java("-Dfresh=1", main.getName(), args);
 		String o = new String(readAll(p.getInputStream()), "UTF-8");
 		p.waitFor();
 		return o;
@@ -314,5 +316,36 @@ public class OvdebtScriptsTest {
 		assertEquals(2, line.length);
 		assertEquals("mana@corp.example,x,31000000,Mr.,Mana,Dee,B101,Bangrak,B", line[0].replaceAll(" +,", ","));
 		assertEquals("nobody,y,,,,,,,", line[1]);
+	}
+
+	@Test
+	public void policiesNamedForNoBenefitAreRecordedWhenTheyExist() throws Exception {
+		Data.freshHome();
+		Data.put("unbenefitpolicy@salesbenefit", "00000001", "00000002", "00000003");
+		Data.put("uncountefcypolicy@salesbenefit", "00000003|25600101|U000001");
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000001");
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000003");
+		String[] empty = {"indmast@mstpolicy", "whlmast@mstpolicy", "nbapplication@cbranch", "universallife@universal", "unitlink@unitlink"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		java.net.ServerSocket free = new java.net.ServerSocket(0);
+		String at = "-Drte.blbranch=127.0.0.1:" + free.getLocalPort();
+		free.close();
+		// README's way: the task host in its own JVM, and RemoteTask's main calling it.
+		Process host = java(at, "manit.rte.Host", "blbranch");
+		try {
+			new java.io.BufferedReader(new java.io.InputStreamReader(host.getInputStream())).readLine();
+			Process call = java(at, "manit.rte.RemoteTask", "blbranch", "rte.bl.branch.ovdebt.InsertUncountEfcyPolicy");
+			String o = new String(readAll(call.getInputStream()), "UTF-8");
+			assertTrue(o, o.contains("status: 0"));
+		} finally {
+			host.destroy();
+		}
+		Mrecord u = Masic.opens("uncountefcypolicy@salesbenefit");
+		assertEquals(2, u.fileSize());
+		assertTrue(u.equal("00000001"));
+		assertEquals("9003246", u.get("userID"));
+		assertTrue(u.equal("00000003"));
+		assertEquals("U000001", u.get("userID"));
 	}
 }
