@@ -172,7 +172,7 @@ public class BookJobsTest
 		TaskHost.start(new String[] {"blbranch", "searchbranch"});
 		String year = DateInfo.sysDate().substring(0, 4);
 		Data.put("brunning" + year + "@book", "001 |I|000007");
-		Rows.put("ordmast@mstpolicy", "policyNo=10000001;branch=001;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001",
+		Rows.put("ordmast@mstpolicy", "policyNo=10000001;branch=001;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001;salesID=S000000001;tabianLapseFlag=N",
 			"policyNo=10000002;branch=001;policyStatus1=D;nameID=N000000001;contactAddressID=A000000001",
 			"policyNo=10000003;branch=002;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001");
 		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee");
@@ -186,6 +186,9 @@ public class BookJobsTest
 			+ "|" + t.get("zipcode"));
 		assertEquals("0100|I|O1000000", Rows.get("book" + year + "@cbranch", "001 I 000007", "toSection") + "|"
 			+ Rows.get("book" + year + "@cbranch", "001 I 000007", "bookType") + "|" + Rows.get("book" + year + "@cbranch", "001 I 000007", "referenceKey"));
+		// the report form picks the policies of one seller instead of a branch range
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.MigrateAnnounceTemp", "S000000001", "", "19999999", "O", "0200", "S"));
+		assertEquals("10000001001/000008/" + year, ReportRun.rows().substring(0, 8 + 15).trim());
 	}
 
 	@Test
