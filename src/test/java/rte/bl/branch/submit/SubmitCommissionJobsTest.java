@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.TaskHost;
 import utility.rteutility.LocalTask;
 import utility.support.DateInfo;
 
@@ -92,5 +93,25 @@ public class SubmitCommissionJobsTest {
 		assertEquals("P", Rows.get("uldsubmit@universal", "101690000002" + rp, "currentStatus"));
 		assertEquals("101690000002", Rows.get("uldsubmit@universal", "101690000005" + rp + "U01", "submitLinker"));
 		assertEquals("0000001000", Rows.get("ulsummaryvoucher@universal", "101690000005", "commission"));
+	}
+
+	// Cancelling a card-paid (7) commission submit looks up, through the search server's
+	// SearchRteCredit, the receipt of the card payment of that branch, day and paymentID.
+	@Test
+	public void cancelSearchOfACardPaidCommissionFindsTheCardReceipt() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		TaskHost.start(new String[] {"searchbranch"});
+		String[] files = {"uldsubmit@universal", "sbsummaryvoucher@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Rows.put("dsubmit@cbranch", "submitNo=101690000005;rpNo=000000000001;sequenceRpno=O01;userID=U000001;submitBranch=101;"
+			+ "sysDate=25690215;payDate=25690215;currentStatus=P;originalStatus=B;paymentType=7;paymentID=000000000077;typeOfPolicy=O;"
+			+ "ownerSalesID=S000000001;supervisorSalesID=S000000001");
+		Rows.put("credit@cbranch", "branch=101;sysDate=25690215;paymentID=000000000077;reference=00000001;rpNo=000000000099");
+		Result r = LocalTask.exec("rte.bl.branch.submit.BlRteCCSubmit", new Object[] {new Integer(1), "101690000005", "U000001"});
+		assertEquals("" + r.value(), 0, r.status());
+		Vector v = (Vector) r.value();
+		assertEquals("000000000099", v.elementAt(1));
 	}
 }
