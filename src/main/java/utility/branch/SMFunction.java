@@ -455,11 +455,11 @@ public class SMFunction {
 
 	/**
 	 * What the branch pays the sales person for a submit, in satang (no dot): commission and
-	 * travel (satang) and the discounts, less the premiums (baht) and the tax, seizure, deposit
-	 * and debt kept back. Negative when the sales person owes the premiums.
+	 * travel (whole baht, as the submits total them) and the discounts, less the premiums (baht)
+	 * and the tax, seizure, deposit and debt kept back. Negative when the sales person owes the premiums.
 	 */
 	public static String calculateNetPay(Record tot) {
-		BigDecimal pay = satang(tot, "commission", false).add(satang(tot, "travel", false))
+		BigDecimal pay = satang(tot, "commission", true).add(satang(tot, "travel", true))
 				.add(satang(tot, "discountAmount", true));
 		String[] less = {"nbPremium", "fyPremium", "rwPremium", "taxAmount", "seizeAmount", "depositAmount", "debtAmount"};
 		for (int i = 0; i < less.length; i++)

@@ -106,9 +106,9 @@ public class SMFunctionTest
 		tot.set("fyPremium", "000001000");
 		tot.set("rwPremium", "000000000");
 		tot.set("taxAmount", "12.00");
-		assertEquals("-61200", SMFunction.calculateNetPay(tot));
+		assertEquals("3898800", SMFunction.calculateNetPay(tot));
 		tot.set("fyRider", "000000100");
-		assertEquals("-71200", SMFunction.calculateULNetPay(tot));
+		assertEquals("3888800", SMFunction.calculateULNetPay(tot));
 	}
 
 	@Test

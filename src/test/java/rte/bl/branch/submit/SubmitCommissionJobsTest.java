@@ -68,6 +68,7 @@ public class SubmitCommissionJobsTest {
 		Rtotal t = new Rtotal();
 		t.putBytes((byte[]) v.elementAt(3));
 		assertEquals("0000001000", t.get("commission"));
+		assertEquals("1000.00", t.get("netpay").trim());
 		assertEquals("P", Rows.get("dsubmit@cbranch", "101690000001" + rp, "currentStatus"));
 		assertEquals("101690000005", Rows.get("dsubmit@cbranch", "101690000001" + rp, "submitLinker"));
 		assertEquals("1000.00", Rows.get("dsubmit@cbranch", "101690000005" + rp + "I01", "saleBenefit").trim());
