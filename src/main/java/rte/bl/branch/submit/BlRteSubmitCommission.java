@@ -3098,7 +3098,7 @@ System.out.println(" nbcrider.fileName : "+nbcr.name()) ;
                      			dettem = (detFile.next()) &&
                     			( (M.match(4,dstemp.get("payPeriod"),0,detFile.get("payPeriod"),0)&&
                     			M.match(12,dstemp.get("rpNo"),0,detFile.get("rpNo"),0)) ||
-                    			(M.match(12,dstemp.get("rpNo"),0,detFile.get("rpNo"),0) && detFile.get("transactionType").equals("TP")) );
+                    			(M.match(12,dstemp.get("rpNo"),0,detFile.get("rpNo"),0) && detFile.get("riderType").equals("TP")) );
 
 
                    			System.out.println(" commmmmpare dst:"+dstemp.get("payPeriod")+": dett :"+detFile.get("payPeriod")+"rdOK :"+dettem);

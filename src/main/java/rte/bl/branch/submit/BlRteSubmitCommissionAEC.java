@@ -2676,7 +2676,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 				
 				// Lines are found by payPeriod + rpNo on the first key; the loop then takes lines
 				// with the same first 4 payPeriod characters and rpNo, or the same rpNo with
-				// transactionType TP.
+				// transaction type (riderType here) TP.
 				boolean rdOK= dettemp.equal(ulDsComs.get("payPeriod") + ulDsComs.get("rpNo") ) ;
 				
 				System.out.println( " -- >> rdOK : " + rdOK + " dettemp.fileSize() :" + dettemp.fileSize() );
@@ -2694,7 +2694,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 
 					rdOK= dettemp.next() && ( (M.match(4,ulDsComs.get("payPeriod"),0,dettemp.get("payPeriod"),0) &&
 								M.match(12,ulDsComs.get("rpNo"),0,dettemp.get("rpNo"),0)) || 
-								(M.match(12,ulDsComs.get("rpNo"),0,dettemp.get("rpNo"),0) && dettemp.get("transactionType").equals("TP")));
+								(M.match(12,ulDsComs.get("rpNo"),0,dettemp.get("rpNo"),0) && dettemp.get("riderType").equals("TP")));
 					System.out.println(" commmmmpare dst:" +ulDsComs.get("payPeriod") +": dett :" + dettemp.get("payPeriod") + "rdOK :" + rdOK);
 				}
 

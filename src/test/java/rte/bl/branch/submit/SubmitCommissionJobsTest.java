@@ -83,8 +83,9 @@ public class SubmitCommissionJobsTest {
 	public void waitingUnitLinkedCommissionIsTheSumOfItsDetailRows() throws Exception {
 		String rp = home("uldsubmit@universal", "2", "typeOfPolicy=U;planCode=U001;commissionOK=C", new String[] {"ulrctrl@universal"});
 		Rows.put("ulsummaryvoucher@universal", "submitNo=101690000002;typeOfPolicy=U;payStatus=N;superSalesID=S000000001");
-		Rows.put("uldetdsubmit@universal", "rpNo=" + rp + ";transactionType=TP;salesBenefit=00000800.00;payPeriod=0101;commsYear=01",
-			"rpNo=" + rp + ";transactionType=RP;salesBenefit=00000200.00;payPeriod=0101;commsYear=01");
+		// the receipt's own period, and a top-up (TP) of another period that counts with it
+		Rows.put("uldetdsubmit@universal", "rpNo=" + rp + ";transactionType=RP;salesBenefit=00000800.00;payPeriod=0101;commsYear=01",
+			"rpNo=" + rp + ";transactionType=TP;salesBenefit=00000200.00;payPeriod=0201;commsYear=01");
 		Vector v = submit(3);
 		assertEquals(9, v.size());
 		assertEquals("101690000005", v.elementAt(6));
