@@ -59,8 +59,8 @@ public class SubmitCommissionJobsTest {
 	// from the branch's range, with a new voucher and its account line; the old line is paid (P).
 	@Test
 	public void waitingCommissionMovesUnderANewSubmitNumber() throws Exception {
-		String rp = home("dsubmit@cbranch", "1", "typeOfPolicy=I;planCode=0001;benefitType=C;saleBenefit=1000.00", new String[] {"irctrl@receipt", "orctrl@receipt", "wrctrl@receipt", "rprider@receipt",
-			"firstissue@mstpolicy"});
+		String rp = home("dsubmit@cbranch", "1", "typeOfPolicy=I;planCode=0001;benefitType=C;saleBenefit=1000.00",
+			new String[] {"irctrl@receipt", "orctrl@receipt", "wrctrl@receipt", "rprider@receipt", "firstissue@mstpolicy"});
 		Rows.put("summaryvoucher@cbranch", "submitNo=101690000001;typeOfPolicy=I;payStatus=N;superSalesID=S000000001");
 		Vector v = submit(1);
 		assertEquals(8, v.size());
