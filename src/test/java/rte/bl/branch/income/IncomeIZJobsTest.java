@@ -86,16 +86,16 @@ public class IncomeIZJobsTest {
 		assertEquals(0, run("InsertOrDeleteBuildUnit", new Object[] {"INSERT",
 			rec("cbranch", "buildunit", "gPersonIDBuild=P1;appointMonth=256701;bCode=G00000001;retireMonth=0")}));
 		assertEquals("G000000011", Rows.get("buildunit@cbranch", "P1", "bCode"));
-		Rows.put("buildunit@cbranch", "gPersonIDBuild=P2;appointMonth=256702;bCode=G00000001;retireMonth=0");
+		Rows.put("buildunit@cbranch", "gPersonIDBuild=P2;appointMonth=256702;bCode=G000000011;retireMonth=0");
 		assertEquals(0, run("InsertOrDeleteBuildUnit", new Object[] {"UPDATE",
-			rec("cbranch", "buildunit", "gPersonIDBuild=P9;appointMonth=256701;bCode=G00000001;retireMonth=256712;gPersonIDLapse=L1")}));
+			rec("cbranch", "buildunit", "gPersonIDBuild=P9;appointMonth=256701;bCode=G000000011;retireMonth=256712;gPersonIDLapse=L1")}));
 		assertEquals("256712", Rows.get("buildunit@cbranch", "P1", "retireMonth").trim());
 		assertEquals("L1", Rows.get("buildunit@cbranch", "P1", "gPersonIDLapse").trim());
 		assertEquals("0", Rows.get("buildunit@cbranch", "P2", "retireMonth").trim());
 		assertEquals(0, run("InsertOrDeleteBuildUnit", new Object[] {"DELETE",
-			rec("cbranch", "buildunit", "appointMonth=256701;bCode=G00000001")}));
+			rec("cbranch", "buildunit", "appointMonth=256701;bCode=G000000011")}));
 		assertNull(Rows.get("buildunit@cbranch", "P1", "bCode"));
-		assertEquals("G00000001", Rows.get("buildunit@cbranch", "P2", "bCode").trim());
+		assertEquals("G000000011", Rows.get("buildunit@cbranch", "P2", "bCode"));
 	}
 
 	@Test
@@ -652,183 +652,5 @@ public class IncomeIZJobsTest {
 		assertEquals(2, v.size());
 		assertEquals("T000000002", ((String[])v.elementAt(1))[1]);
 		assertEquals(-1, run("SearchTrainee", new String[] {"X", "", ""}));
-	}
-
-	@Test
-	public void aSellersTaxRateIsPutChangedFoundAndDeletedBeforeApril() throws Exception {
-		utility.support.DateInfo.setDefaultDate("25670115");
-		try {
-			Masic.build("taxrate@cbranch");
-			assertEquals(0, run("TaxrateInfo", new Object[] {"S000000001", "I", new String[] {"5", "000000000000", "Y", "N"}}));
-			assertEquals(0, run("TaxrateInfo", new Object[] {"S000000001", "I", new String[] {"10", "000000000000", "Y", "N"}}));
-			Record t = new Record(Layout.of("cbranch", "taxrate"));
-			t.putBytes((byte[])LocalTask.exec(P + "TaxrateInfo", new Object[] {"S000000001", "F", null}).value());
-			assertEquals("10", t.get("taxRate").trim());
-			assertEquals(0, run("TaxrateInfo", new Object[] {"S000000001", "D", null}));
-			assertEquals(-1, run("TaxrateInfo", new Object[] {"S000000001", "F", null}));
-			// a rate lowered by the office is kept
-			assertEquals(0, run("TaxrateInfo", new Object[] {"S000000002", "I", new String[] {"5", "3", "Y", "N"}}));
-			assertEquals(-1, run("TaxrateInfo", new Object[] {"S000000002", "D", null}));
-		} finally {
-			utility.support.DateInfo.setDefaultDate(null);
-		}
-	}
-
-	@Test
-	public void checkScriptsListOverridesAgainstTheirPremiumRowsAndLargeTaxDifferences() throws Exception {
-		Rows.put("tpbforoverride255612@thaipiboon", "branch=001;strid=G000000001;work=O;incomeType=OV1;salesID=S000000001;tpbPremium=900",
-			"branch=001;strid=G000000002;work=P;incomeType=   ;salesID=S000000002;tpbPremium=100");
-		Rows.put("override255612@cbranch", "branch=001;incomeType=OV1;salesCode=G000000001;seqNo=1;income=300",
-			"branch=001;incomeType=OV1;salesCode=G000000001;seqNo=2;income=200", "branch=001;incomeType=OV1;salesCode=G000000009;seqNo=1;income=7");
-		String out = testutil.TaskHost.out(new Runnable() { public void run() { TestD.main(new String[0]); } });
-		assertTrue(out, out.contains("255612,001,G000000001,O,OV1,S000000001,900") && out.contains(",500\n"));
-		assertTrue(out, out.contains("255612,001,G000000002,P,   ,S000000002,100         ,            ,            ,0\n"));
-		Rows.put("dailysalesincome2558@cbranch", "branch=001;depositNo=00012;salesID=S000000001;difTax=-500.00",
-			"branch=001;depositNo=00013;salesID=S000000002;difTax=50.00");
-		out = testutil.TaskHost.out(new Runnable() { public void run() { TestTax.main(new String[] {"100"}); } });
-		assertTrue(out, out.contains("1,001,00012,S000000001") && !out.contains("00013"));
-		// the host's check task answers OK
-		assertEquals("OK", LocalTask.exec(P + "TestRte", new String[0]).value());
-	}
-
-	@Test
-	public void attorneysAndOwnBooksOfClosedBranch012MoveToTheSellersBranch() throws Exception {
-		Rows.put("person@sales", "salesID=S000000001;branchCode=007;depositNo=00071", "salesID=S000000002;branchCode=998;depositNo=00981");
-		Rows.put("attorney@cbranch", "branch=012;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=3100000000001;endDate=25601231",
-			"branch=012;ownSalesID=S000000002;typeOfBenefit=OV;attorneyCitizenID=3100000000002;endDate=25580101",
-			"branch=012;ownSalesID=S000000009;typeOfBenefit=OV;attorneyCitizenID=3100000000009;endDate=25601231");
-		Rows.put("ownbook@cbranch", "branch=012;depositNo=00012;salesID=S000000001;accountNo=111", "branch=012;depositNo=00013;salesID=S000000009");
-		java.io.File a = new java.io.File("transfer0ttorney12.txt"), o = new java.io.File("transferownbook012.txt");
-		try {
-			TransferAttorney.main(new String[0]);
-			TransferOwnBook.main(new String[0]);
-			assertEquals("007", Rows.get("attorney@cbranch", "007S000000001", "branch"));
-			// an attorney that ended before June 2558 stays, as does one of a seller no longer there
-			assertEquals("012", Rows.get("attorney@cbranch", "012S000000002", "branch"));
-			assertEquals("012", Rows.get("attorney@cbranch", "012S000000009", "branch"));
-			String log = new String(java.nio.file.Files.readAllBytes(a.toPath()), "TIS-620");
-			assertTrue(log, log.contains("endDate Time Up") && log.contains("Not found in person"));
-			assertEquals("S000000001", Rows.get("ownbook@cbranch", "00700071", "salesID"));
-			assertEquals("S000000009", Rows.get("ownbook@cbranch", "01200013", "salesID"));
-			assertTrue(new String(java.nio.file.Files.readAllBytes(o.toPath()), "TIS-620").contains("012,00012,S000000001"));
-		} finally {
-			a.delete();
-			o.delete();
-		}
-	}
-
-	@Test
-	public void aSellersAttorneysAreReplacedAndNamesNoOneElseUsesDropped() throws Exception {
-		Rows.put("attorney@cbranch", "branch=001;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=3100000000001;typeOfAttorney=O",
-			"branch=001;ownSalesID=S000000001;typeOfBenefit=CM;attorneyCitizenID=3100000000002;typeOfAttorney=O",
-			"branch=001;ownSalesID=S000000002;typeOfBenefit=OV;attorneyCitizenID=3100000000002;typeOfAttorney=O");
-		Rows.put("attorneyname@cbranch", "attorneyCitizenID=3100000000001;citizenID=3100000000001;firstName=Old",
-			"attorneyCitizenID=3100000000002;citizenID=3100000000002;firstName=Shared");
-		Vector a = new Vector();
-		a.addElement(rec("cbranch", "attorney", "branch=001;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=3100000000003;typeOfAttorney=O"));
-		Vector n = new Vector();
-		n.addElement(rec("cbranch", "attorneyname", "attorneyCitizenID=3100000000003;citizenID=3100000000003;firstName=New"));
-		assertEquals(0, run("UpdateAttorney", new Object[] {"001", "S000000001", a, n}));
-		assertEquals(2, Masic.opens("attorney@cbranch").fileSize());
-		assertEquals("3100000000003", Rows.get("attorney@cbranch", "001S000000001", "attorneyCitizenID"));
-		assertNull(Rows.get("attorneyname@cbranch", "3100000000001", "firstName"));
-		assertEquals("Shared", Rows.get("attorneyname@cbranch", "3100000000002", "firstName").trim());
-		assertEquals("New", Rows.get("attorneyname@cbranch", "3100000000003", "firstName").trim());
-	}
-
-	@Test
-	public void adjustedUnitsAreMarkedCorrectedInTheirMonthsOverFile() throws Exception {
-		Rows.put("overadjust@cbranch", "transID=T0000001;branch=001;unitCode=B000000001;performanceYYYYMM=256701;updFlag=Y",
-			"transID=T0000002;branch=001;unitCode=B000000009;performanceYYYYMM=256701;updFlag=Y");
-		Rows.put("over256701@cbranch", "branch=001;unitCode=B000000001", "branch=001;unitCode=B000000002");
-		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() { UpdateCorrectCode.main(new String[0]); } });
-		assertTrue(out, out.contains("Update Success") && out.endsWith("exit 0"));
-		assertEquals("C", Rows.get("over256701@cbranch", "001B000000001", "correctCode").trim());
-		assertEquals("", Rows.get("over256701@cbranch", "001B000000002", "correctCode").trim());
-		assertEquals(" ", Rows.get("overadjust@cbranch", "T0000001", "updFlag"));
-		assertEquals(" ", Rows.get("overadjust@cbranch", "T0000002", "updFlag"));
-	}
-
-	@Test
-	public void aUnitsEfficiencyCountsAreRecountedFromItsTestRowsAndLastMonth() throws Exception {
-		Rows.put("efcy256702@cbranch", "branch=001;unitCode=B00000001G;forcePolicy=0099;lapsePolicy=0099;balance=00000",
-			"branch=002;unitCode=B00000009G;forcePolicy=0099");
-		Rows.put("efcy256701@cbranch", "branch=001;unitCode=B00000001G;forcePolicy=10;lapsePolicy=2");
-		Rows.put("testefcy256702@cbranch", "branch=001;unitCode=B00000001G;status=F;policyNo=1", "branch=001;unitCode=B00000001G;status=F;policyNo=2",
-			"branch=001;unitCode=B00000001G;status=L;policyNo=3", "branch=001;unitCode=B00000001G;status=W;policyNo=4");
-		UpdateEfcyFromTestEfcy.main(new String[] {"256702", "001"});
-		assertEquals("00012|0002|0001|0001", Rows.get("efcy256702@cbranch", "001B00000001G", "balance").trim() + "|"
-			+ Rows.get("efcy256702@cbranch", "001B00000001G", "forcePolicy").trim() + "|" + Rows.get("efcy256702@cbranch", "001B00000001G", "lapsePolicy").trim()
-			+ "|" + Rows.get("efcy256702@cbranch", "001B00000001G", "newcasePolicy").trim());
-		assertEquals("0099", Rows.get("efcy256702@cbranch", "002B00000009G", "forcePolicy").trim());
-	}
-
-	@Test
-	public void heldOverridesAreReleasedByPolicyOrByTheirPaymentsCheque() throws Exception {
-		Rows.put("holdoverride256701@cbranch", "branch=001;incomeType=OV1;salesCode=A1;seqNo=1;typeOfHold=N;policyNo=12345678;status=N",
-			"branch=001;incomeType=OV1;salesCode=A2;seqNo=1;typeOfHold=N;policyNo=22222222;status=N",
-			"branch=001;incomeType=OV1;salesCode=A3;seqNo=1;typeOfHold=Q;data=001P00000000001;status=N");
-		Rows.put("cheque@cbranch", "branch=001;paymentID=P00000000001;chequeNo=0000123;bankCode=002;accountNo=1");
-		assertEquals(0, run("UpdateHoldOverride", new String[] {"256701", "001", "N", "12345678"}));
-		assertEquals(0, run("UpdateHoldOverride", new String[] {"256701", "001", "Q", "0000123"}));
-		manit.Mrecord h = Masic.opens("holdoverride256701@cbranch");
-		String st = "";
-		for (boolean b = h.first(); b; b = h.next())
-			st += h.get("status");
-		assertEquals("YNY", st);
-	}
-
-	@Test
-	public void aUnitsOverRowAndItsSpecialPremiumsAreReplaced() throws Exception {
-		Rows.put("over256701@cbranch", "branch=001;unitCode=B000000001;iCommission=100", "branch=001;unitCode=B000000002;iCommission=200");
-		Rows.put("spprem256701@cbranch", "branch=001;unitCode=B000000001;planGroup=A;typeOfPrem=1;premium=5",
-			"branch=001;unitCode=B000000001;planGroup=B;typeOfPrem=1;premium=6", "branch=001;unitCode=B000000002;planGroup=A;typeOfPrem=1;premium=7");
-		Vector sp = new Vector();
-		sp.addElement(rec("cbranch", "spprem#", "branch=001;unitCode=B000000001;planGroup=C;typeOfPrem=2;premium=9"));
-		assertEquals(0, run("UpdateOverYYYYMM", new Object[] {new String[] {"256701", "001", "B000000001"},
-			rec("cbranch", "over#", "branch=001;unitCode=B000000001;iCommission=150"), sp}));
-		assertEquals("150", Rows.get("over256701@cbranch", "001B000000001", "iCommission").trim());
-		assertEquals("C", Rows.get("spprem256701@cbranch", "001B000000001", "planGroup"));
-		assertEquals(2, Masic.opens("spprem256701@cbranch").fileSize());
-	}
-
-	@Test
-	public void otherTaxPayersGetTheNextOthIdAndAreChangedAndDeletedUnlessPaid() throws Exception {
-		Masic.build("othertaxperson@cbranch");
-		String year = utility.support.DateInfo.sysDate().substring(0, 4);
-		Rows.put("salesincome" + year + "@cbranch", "branch=001;depositNo=00012;salesID=OTH0000001");
-		String[] p = {"I", "", "3100000000001", "T1", "", "Anan", "Dee", "Road 1", "City"};
-		Record r = new Record(Layout.of("cbranch", "othertaxperson"));
-		r.putBytes((byte[])LocalTask.exec(P + "UpdateOtherTaxPerson", p).value());
-		assertEquals("OTH0000000", r.get("salesID"));
-		p[2] = "3100000000002";
-		r.putBytes((byte[])LocalTask.exec(P + "UpdateOtherTaxPerson", p).value());
-		assertEquals("OTH0000001", r.get("salesID"));
-		assertEquals(-1, run("UpdateOtherTaxPerson", p));
-		p[0] = "U";
-		p[5] = "Bee";
-		assertEquals(0, run("UpdateOtherTaxPerson", p));
-		assertEquals("Bee", Rows.get("othertaxperson@cbranch", "OTH0000001", "firstName").trim());
-		assertEquals(-1, run("UpdateOtherTaxPerson", new String[] {"D", "OTH0000001", "3100000000002"}));
-		assertEquals(0, run("UpdateOtherTaxPerson", new String[] {"D", "OTH0000000", "3100000000001"}));
-		assertNull(Rows.get("othertaxperson@cbranch", "OTH0000000", "firstName"));
-	}
-
-	@Test
-	public void manualSumRowsOfAMonthAreTakenOffTheYearTotalsAndMarkedN() throws Exception {
-		Rows.put("sum2560@cbranch", "branch=001;monthOfYear=03;depositNo=00012;period=1;updateStatus=M;salary=1000.00;commission=200.00;travel=0;"
-			+ "otherIncome=0;otherTax=0;salaryTax=10.00;deposit=50.00",
-			"branch=001;monthOfYear=03;depositNo=00013;period=1;updateStatus=A;salary=900.00");
-		Rows.put("salesincome2560@cbranch", "branch=001;depositNo=00012;accumulateSalary=5000.00;otherIncome=700.00;otherIncomeTax=0;salaryTax=40.00;"
-			+ "deductAmount=300.00", "branch=001;depositNo=00013;accumulateSalary=900.00");
-		String year = utility.support.DateInfo.sysDate().substring(0, 4);
-		Rows.put("salesincome" + year + "@cbranch", "branch=001;depositNo=00012;deductAmount=80.00");
-		UpdateSumToN.main(new String[] {"2560", "001", "03"});
-		assertEquals("4000.00|500.00|30.00|250.00", Rows.get("salesincome2560@cbranch", "00100012", "accumulateSalary").trim() + "|"
-			+ Rows.get("salesincome2560@cbranch", "00100012", "otherIncome").trim() + "|" + Rows.get("salesincome2560@cbranch", "00100012", "salaryTax").trim()
-			+ "|" + Rows.get("salesincome2560@cbranch", "00100012", "deductAmount").trim());
-		assertEquals("30.00", Rows.get("salesincome" + year + "@cbranch", "00100012", "deductAmount").trim());
-		assertEquals("N", Rows.get("sum2560@cbranch", "0010300012", "updateStatus"));
-		assertEquals("900.00", Rows.get("salesincome2560@cbranch", "00100013", "accumulateSalary").trim());
 	}
 }

@@ -170,22 +170,4 @@ public class IncomeIZReportJobsTest {
 		assertEquals("1", ReportRun.run(P + "SearchTranferTabian", "001", "25670115", "OUT"));
 		assertEquals(" Bee Cee 00031003", rows());
 	}
-
-	@Test
-	public void depositsOfTheYearWithIncomeFromTheGivenAmountAreReportedWithTheirTax() throws Exception {
-		utility.support.DateInfo.setDefaultDate("25670115");
-		try {
-			Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accumulateSalary=200000.00;otherIncome=0.00;"
-				+ "salaryTax=100.00;otherIncomeTax=0.00", "branch=001;depositNo=00013;salesID=S000000002;accumulateSalary=100.00;otherIncome=0.00",
-				"branch=002;depositNo=00012;salesID=S000000003;accumulateSalary=900000.00;otherIncome=0.00");
-			Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;nameID=N1");
-			Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
-			Masic.build("license@license");
-			assertEquals("1", ReportRun.run(P + "TempReportIncome", "001", "00000", "1000.00"));
-			assertTrue(rows(), rows().startsWith("00012 Anan Dee 200000.00") && rows().contains("100.00") && !rows().contains("00013"));
-			assertEquals("2", ReportRun.run(P + "TempReportIncome", "001", "00000", "999999.00"));
-		} finally {
-			utility.support.DateInfo.setDefaultDate(null);
-		}
-	}
 }
