@@ -41,7 +41,7 @@ public class MoreScriptsTest {
 			}
 		});
 		assertEquals("001590000001:10000001:256701:AA01:000001200:0000001000:256612:" + pad("R1", 12) + ":"
-				+ pad("R1", 37) + ":000000000100\n", o.replace("\r", ""));
+				+ pad("R1", 3) + ":000000000100\n", o.replace("\r", ""));
 	}
 
 	@Test

@@ -13,8 +13,8 @@ class RunPolicy
   }
 
   /**
-   * Full scan of rider@mstpolicy. It prints each record whose riderType equals "N", and prints
-   * policyNo only when the character-code test also holds.
+   * Full scan of rider@mstpolicy. It prints the riderType of each record whose riderStatus equals
+   * "N", and prints policyNo only when the character-code test also holds.
    */
   public static void getFollowRider() throws Exception
   {
@@ -23,7 +23,7 @@ class RunPolicy
 
        while(ok)
        {
-          if(riderF.get("riderType").equals("N"))
+          if(riderF.get("riderStatus").equals("N"))
           {
               System.out.println(" riderF.riderType " + riderF.get("riderType") );
               if(riderF.get("riderType").charAt(0) == 192 || riderF.get("riderType").charAt(0) == 202)

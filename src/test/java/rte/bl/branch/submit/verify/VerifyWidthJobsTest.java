@@ -1,0 +1,26 @@
+package rte.bl.branch.submit.verify;
+
+import static org.junit.Assert.assertEquals;
+
+import manit.M;
+
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import rte.bl.branch.submit.Submit2Main;
+import testutil.Data;
+
+public class VerifyWidthJobsTest {
+
+	// The rider types of the riders in force (status N) are listed; a Thai rider code takes the
+	// 3-wide riderType whole.
+	@Test
+	public void riderTypesOfRidersInForce() throws Exception {
+		Data.freshHome();
+		String ob = M.stou("\u00cd\u00ba2");
+		Rows.put("rider@mstpolicy", "policyNo=00000001;riderType=" + ob + ";riderStatus=N",
+			"policyNo=00000001;riderType=ADD;riderStatus=T", "policyNo=00000002;riderType=AC;riderStatus=N");
+		String out = Submit2Main.run("rte.bl.branch.submit.verify.RunPolicy");
+		assertEquals(" riderF.riderType " + ob + "\n riderF.riderType AC \n", out);
+	}
+}
