@@ -170,4 +170,17 @@ public class IncomeIZReportJobsTest {
 		assertEquals("1", ReportRun.run(P + "SearchTranferTabian", "001", "25670115", "OUT"));
 		assertEquals(" Bee Cee 00031003", rows());
 	}
+
+	@Test
+	public void theThaiPiboonPremiumsOfABranchAreListedWithTheSellersName() throws Exception {
+		Rows.put("premiumtpb256701@thaipiboon", "citizenID=1;strid=A000000001;branch=001;depositNo=00012;policyNO=12345678;premium=1000.00;salesID=S000000001",
+			"citizenID=2;strid=A000000002;branch=002;depositNo=00012;policyNO=22222222;premium=500.00;salesID=S000000002");
+		Rows.put("name@sales", "nameID=N1;salesID=S000000001;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "SearchPrintTPBPremium", "256701", "001", "S"));
+		assertEquals("00112345678 A000000001000121000.00 Anan Dee ", rows());
+		assertEquals("1", ReportRun.run(P + "SearchPrintTPBPremium", "256701", "", "A"));
+		assertTrue(rows(), rows().contains("22222222"));
+		assertEquals("2", ReportRun.run(P + "SearchPrintTPBPremium", "256701", "003", "S"));
+		utility.rteutility.PublicRte.setRemote(true);
+	}
 }
