@@ -183,4 +183,15 @@ public class IncomeIZReportJobsTest {
 		assertEquals("2", ReportRun.run(P + "SearchPrintTPBPremium", "256701", "003", "S"));
 		utility.rteutility.PublicRte.setRemote(true);
 	}
+
+	@Test
+	public void aBranchsEmployeeRewardsOfTheMonthAreListedWithNameAndPosition() throws Exception {
+		Rows.put("vret256701@cbranch", "branch=001;depositNo=00012;employeeID=E0001;rate=5;income=5000;tax=50;premium=0;debt=0;netAmount=4950",
+			"branch=002;depositNo=00013;employeeID=E0002;income=7000");
+		Rows.put("employee@srvpayroll", "employeeID=E0001;nameID=M1;position=P1;positionName=Clerk");
+		Rows.put("name@srvpayroll", "nameID=M1;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "SearchSpecialRewardByFile", "001", "256701"));
+		// the untrimmed prefix and first name fill the 50 of the name, so the last name is cut off
+		assertEquals(" Anan 00012E0001 Clerk 5 5000 50 0 0 4950 ", rows());
+	}
 }
