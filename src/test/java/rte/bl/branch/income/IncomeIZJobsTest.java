@@ -653,4 +653,16 @@ public class IncomeIZJobsTest {
 		assertEquals("T000000002", ((String[])v.elementAt(1))[1]);
 		assertEquals(-1, run("SearchTrainee", new String[] {"X", "", ""}));
 	}
+
+	@Test
+	public void anEmployeesSeizureIsWorkedOutFromTheCourtOrdersOnItsCitizenID() throws Exception {
+		Rows.put("employee@srvpayroll", "employeeID=E0001;personID=3100000000001", "employeeID=E0002;personID=12");
+		Masic.build("name@srvpayroll");
+		Rows.put("impoundperson@lawdata", "citizenID=3100000000001;lawCode=01;caseNo=C1;seizeType=P;rate=20;startDate=25500101;endDate=00000000;status=A");
+		Masic.build("impoundtransaction@lawdata");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() { TestSeize.main(new String[] {"S", "E0001", "5000"}); } });
+		assertTrue(out, out.contains("premium <seize>: 1000.00"));
+		out = testutil.TaskHost.out(new Runnable() { public void run() { TestSeize.main(new String[] {"S", "E0002", "5000"}); } });
+		assertTrue(out, out.contains("Citizen is not correct") && out.contains("premium <seize>: 0"));
+	}
 }
