@@ -194,4 +194,16 @@ public class IncomeIZReportJobsTest {
 		// the untrimmed prefix and first name fill the 50 of the name, so the last name is cut off
 		assertEquals(" Anan 00012E0001 Clerk 5 5000 50 0 0 4950 ", rows());
 	}
+
+	@Test
+	public void accrualsFollowingTransferredPoliciesIntoTheNewBranchAreListed() throws Exception {
+		Rows.put("transferaccru@accountbranch", "oldBranch=001;newBranch=002;transferDate=25670115;policyNo=12345678",
+			"oldBranch=001;newBranch=002;transferDate=25670116;policyNo=22222222");
+		Rows.put("accru67@accountbranch", "branch=002;typep=I;submitNo=S1;xpolicy=12345678;commission=100.00;documentDate=00000000;month=1",
+			"branch=001;typep=I;submitNo=S2;xpolicy=12345678;commission=200.00;documentDate=00000000;month=1",
+			"branch=002;typep=I;submitNo=S3;xpolicy=22222222;commission=300.00;documentDate=00000000;month=1");
+		assertEquals("1", ReportRun.run(P + "SearchPrintBalanceAccThread", "A", "2567", "002", "001", "002", "25670115"));
+		assertTrue(rows(), rows().startsWith("100.00 ") && rows().contains("S1") && !rows().contains("S2") && !rows().contains("S3"));
+		utility.rteutility.PublicRte.setRemote(true);
+	}
 }
