@@ -665,4 +665,22 @@ public class IncomeIZJobsTest {
 		out = testutil.TaskHost.out(new Runnable() { public void run() { TestSeize.main(new String[] {"S", "E0002", "5000"}); } });
 		assertTrue(out, out.contains("Citizen is not correct") && out.contains("premium <seize>: 0"));
 	}
+
+	@Test
+	public void aUnitsMonthOverrideRowsComeAfterItsHeadsName() throws Exception {
+		Rows.put("str6701@sales", "strid=B000000001;salesID=S000000001");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		String[] files = {"oldperson@sales", "oldname@sales"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Rows.put("tmpover256701@cbranch", "bcode=B000000001;srngno=000001;rpno=R00000000001;policyno=12345678;premium=1000;branch=001");
+		Result r = LocalTask.exec(P + "SearchTmpover", new String[] {"256701", "B000000001"});
+		assertEquals(0, r.status());
+		java.util.ArrayList l = (java.util.ArrayList)r.value();
+		assertEquals(2, l.size());
+		assertEquals("S000000001|Anan", ((String[])l.get(0))[0] + "|" + ((String[])l.get(0))[2].trim());
+		assertEquals("12345678", ((String[])l.get(1))[4]);
+		assertEquals(1, run("SearchTmpover", new String[] {"256701", "B000000009"}));
+	}
 }
