@@ -653,4 +653,34 @@ public class IncomeIZJobsTest {
 		assertEquals("T000000002", ((String[])v.elementAt(1))[1]);
 		assertEquals(-1, run("SearchTrainee", new String[] {"X", "", ""}));
 	}
+
+	@Test
+	public void anEmployeesSeizureIsWorkedOutFromTheCourtOrdersOnItsCitizenID() throws Exception {
+		Rows.put("employee@srvpayroll", "employeeID=E0001;personID=3100000000001", "employeeID=E0002;personID=12");
+		Masic.build("name@srvpayroll");
+		Rows.put("impoundperson@lawdata", "citizenID=3100000000001;lawCode=01;caseNo=C1;seizeType=P;rate=20;startDate=25500101;endDate=00000000;status=A");
+		Masic.build("impoundtransaction@lawdata");
+		String out = testutil.TaskHost.out(new Runnable() { public void run() { TestSeize.main(new String[] {"S", "E0001", "5000"}); } });
+		assertTrue(out, out.contains("premium <seize>: 1000.00"));
+		out = testutil.TaskHost.out(new Runnable() { public void run() { TestSeize.main(new String[] {"S", "E0002", "5000"}); } });
+		assertTrue(out, out.contains("Citizen is not correct") && out.contains("premium <seize>: 0"));
+	}
+
+	@Test
+	public void aUnitsMonthOverrideRowsComeAfterItsHeadsName() throws Exception {
+		Rows.put("str6701@sales", "strid=B000000001;salesID=S000000001");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		String[] files = {"oldperson@sales", "oldname@sales"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Rows.put("tmpover256701@cbranch", "bcode=B000000001;srngno=000001;rpno=R00000000001;policyno=12345678;premium=1000;branch=001");
+		Result r = LocalTask.exec(P + "SearchTmpover", new String[] {"256701", "B000000001"});
+		assertEquals(0, r.status());
+		java.util.ArrayList l = (java.util.ArrayList)r.value();
+		assertEquals(2, l.size());
+		assertEquals("S000000001|Anan", ((String[])l.get(0))[0] + "|" + ((String[])l.get(0))[2].trim());
+		assertEquals("12345678", ((String[])l.get(1))[4]);
+		assertEquals(1, run("SearchTmpover", new String[] {"256701", "B000000009"}));
+	}
 }

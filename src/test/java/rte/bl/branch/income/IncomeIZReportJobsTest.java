@@ -170,4 +170,40 @@ public class IncomeIZReportJobsTest {
 		assertEquals("1", ReportRun.run(P + "SearchTranferTabian", "001", "25670115", "OUT"));
 		assertEquals(" Bee Cee 00031003", rows());
 	}
+
+	@Test
+	public void theThaiPiboonPremiumsOfABranchAreListedWithTheSellersName() throws Exception {
+		Rows.put("premiumtpb256701@thaipiboon", "citizenID=1;strid=A000000001;branch=001;depositNo=00012;policyNO=12345678;premium=1000.00;salesID=S000000001",
+			"citizenID=2;strid=A000000002;branch=002;depositNo=00012;policyNO=22222222;premium=500.00;salesID=S000000002");
+		Rows.put("name@sales", "nameID=N1;salesID=S000000001;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "SearchPrintTPBPremium", "256701", "001", "S"));
+		assertEquals("00112345678 A000000001000121000.00 Anan Dee ", rows());
+		assertEquals("1", ReportRun.run(P + "SearchPrintTPBPremium", "256701", "", "A"));
+		assertTrue(rows(), rows().contains("22222222"));
+		assertEquals("2", ReportRun.run(P + "SearchPrintTPBPremium", "256701", "003", "S"));
+		utility.rteutility.PublicRte.setRemote(true);
+	}
+
+	@Test
+	public void aBranchsEmployeeRewardsOfTheMonthAreListedWithNameAndPosition() throws Exception {
+		Rows.put("vret256701@cbranch", "branch=001;depositNo=00012;employeeID=E0001;rate=5;income=5000;tax=50;premium=0;debt=0;netAmount=4950",
+			"branch=002;depositNo=00013;employeeID=E0002;income=7000");
+		Rows.put("employee@srvpayroll", "employeeID=E0001;nameID=M1;position=P1;positionName=Clerk");
+		Rows.put("name@srvpayroll", "nameID=M1;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "SearchSpecialRewardByFile", "001", "256701"));
+		// the untrimmed prefix and first name fill the 50 of the name, so the last name is cut off
+		assertEquals(" Anan 00012E0001 Clerk 5 5000 50 0 0 4950 ", rows());
+	}
+
+	@Test
+	public void accrualsFollowingTransferredPoliciesIntoTheNewBranchAreListed() throws Exception {
+		Rows.put("transferaccru@accountbranch", "oldBranch=001;newBranch=002;transferDate=25670115;policyNo=12345678",
+			"oldBranch=001;newBranch=002;transferDate=25670116;policyNo=22222222");
+		Rows.put("accru67@accountbranch", "branch=002;typep=I;submitNo=S1;xpolicy=12345678;commission=100.00;documentDate=00000000;month=1",
+			"branch=001;typep=I;submitNo=S2;xpolicy=12345678;commission=200.00;documentDate=00000000;month=1",
+			"branch=002;typep=I;submitNo=S3;xpolicy=22222222;commission=300.00;documentDate=00000000;month=1");
+		assertEquals("1", ReportRun.run(P + "SearchPrintBalanceAccThread", "A", "2567", "002", "001", "002", "25670115"));
+		assertTrue(rows(), rows().startsWith("100.00 ") && rows().contains("S1") && !rows().contains("S2") && !rows().contains("S3"));
+		utility.rteutility.PublicRte.setRemote(true);
+	}
 }
