@@ -85,7 +85,7 @@ public class RteSearchCancelOverriding extends Mrte
                 file = "ord";
             else if (rd.get("typeOfPolicy").charAt(0) == 'I')
                 file = "ind";
-            else file = "while";
+            else file = "whl";
             System.out.println("file = "+file);
             Mrecord fmast = CFile.opens(file+"mast@mstpolicy");
             // A numeric tempPolicyNo takes the insured name from nbinsured. Any other takes it

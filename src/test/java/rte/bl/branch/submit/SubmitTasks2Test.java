@@ -101,6 +101,13 @@ public class SubmitTasks2Test {
 		String[] c = (String[])LocalTask.exec(P + "RteSearchCancelOverriding", new String[] {"101690000001", "101"}).value();
 		assertEquals("00000001|070|Boon", c[2] + "|" + c[6] + "|" + c[7].trim());
 		assertEquals("1000|30", c[10].trim() + "|" + c[11].trim());
+		// A whole-life submit takes the insured's name from whlmast.
+		Rows.put("whlmast@mstpolicy", "policyNo=W0000001;nameID=0000000001");
+		Rows.put("name@mstperson", "nameID=0000000001;firstName=Dao;lastName=Ngam");
+		Rows.put("dsubmit@cbranch", d.replace("typeOfPolicy=O", "typeOfPolicy=W").replace("101690000001", "101690000002")
+			+ "rpNo=000000000003;tempPolicyNo=W0000001;payPeriod=000001;premium=000001000");
+		c = (String[])LocalTask.exec(P + "RteSearchCancelOverriding", new String[] {"101690000002", "101"}).value();
+		assertEquals("Dao Ngam", c[9].trim().replaceAll(" +", " "));
 	}
 
 	// Cancelling a policy's service payment of a day deletes that transaction's rows of the
