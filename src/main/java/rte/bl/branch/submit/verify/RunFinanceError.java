@@ -44,6 +44,7 @@ class RunFinanceError
                    tmp.set("userID", record.get("userID"));
                    tmp.set("payDate", record.get("payDate"));
                    tmp.set("submitLinker", record.get("submitLinker"));
+                   tmp.set("currentStatus", record.get("currentStatus"));
                    tmp.insert();
                }
            }

@@ -127,8 +127,7 @@ public class VerifyJobsTest {
 		assertEquals("101550000001:000000000001:000000000000:00001\r\n", text(new File("P_riderOff_25551001.txt")));
 		assertEquals("101550000002:000000000002:000000000000:00001\r\n", text(new File("B_riderOff_25551001.txt")));
 	}
-	// The day's rows of branches 931 to 937 are listed as found again by policy (rows with a
-	// status are not: the first pass leaves its status column blank).
+	// The day's rows of branches 931 to 937 are listed as found again by policy, status and all.
 	@Test
 	public void financeErrorRowsOfTheChannelBranches() throws Exception {
 		String d = "sequenceRpno=001;sysDate=25690210;forBranch=101;ownerDepositNo=00001;payPeriod=000001;";
@@ -137,7 +136,8 @@ public class VerifyJobsTest {
 			d + "submitNo=101690000001;rpNo=000000000003;submitBranch=101;tempPolicyNo=00000003");
 		String out = Submit2Main.run(P + "RunFinanceError", "25690210");
 		assertTrue(out, out.contains("tmp.fileSize() = 2") && out.contains("931:101:25690210:00001:00000001:000000000001:000001:"));
-		assertFalse(out, out.contains("00000002:") || out.contains("00000003:"));
+		assertTrue(out, out.contains("931:101:25690210:00001:00000002:000000000002:000001:"));
+		assertFalse(out, out.contains("00000003:"));
 	}
 
 	// The 419 account rows of PA policies are written with the period of their submit row.
