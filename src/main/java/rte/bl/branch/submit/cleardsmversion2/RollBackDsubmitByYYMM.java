@@ -54,8 +54,6 @@ public class RollBackDsubmitByYYMM {
         Mrecord m = CFile.opens(fileName);
 
         System.out.println(" YY :" + yy );
-        if (m.first())
-        	submitNo = m.get("submitNo");
         System.out.println(" start submitNo :" + submitNo );
         boolean found = m.equalGreat(submitNo);
         while(found) {

@@ -33,9 +33,10 @@ public class ClearDsmVersion2Test {
 	}
 
 	// A year file's submit with a bounced row goes back to the current files, rows and voucher,
-	// by the task or the script's year walk (which passes over the file's first submit).
+	// by the task or the script's year walk (the file's first submit too).
 	@Test
 	public void bouncedSubmitsRollBackFromTheYearFiles() throws Exception {
+		submit("dsubmit69@cbranch", "101690000000", "B", 1);
 		submit("dsubmit69@cbranch", "101690000001", "B", 2);
 		submit("dsubmit69@cbranch", "101690000002", "P", 1);
 		submit("dsubmit69@cbranch", "101690000003", "B", 1);
@@ -45,10 +46,11 @@ public class ClearDsmVersion2Test {
 		assertEquals("Sucess.", LocalTask.exec(P + "BlRteRollBackClear", new Object[] {"101690000001", "69"}).value());
 		assertEquals("Sucess.", LocalTask.exec(P + "BlRteRollBackClear", new Object[] {"101690000002", "69"}).value());
 		assertEquals(2, Masic.opens("dsubmit@cbranch").fileSize());
-		assertEquals(2, Masic.opens("dsubmit69@cbranch").fileSize());
+		assertEquals(3, Masic.opens("dsubmit69@cbranch").fileSize());
 		assertTrue(Masic.opens("summaryvoucher@cbranch").equal("101690000001OP"));
 		Submit2Main.run(P + "RollBackDsubmitByYYMM", "2", "69");
-		assertEquals(3, Masic.opens("dsubmit@cbranch").fileSize());
+		assertEquals(4, Masic.opens("dsubmit@cbranch").fileSize());
+		assertNull(Rows.get("dsubmit69@cbranch", "101690000000", "submitNo"));
 		assertNull(Rows.get("dsubmit69@cbranch", "101690000003", "submitNo"));
 		assertEquals(0, Masic.opens("summaryvoucher69@cbranch").fileSize());
 	}
