@@ -27,6 +27,7 @@ class RunCheckCreditRiderOffer
 		{
 			pFile = new RandomAccessFile("P_riderOff.txt","rw");	
 			bFile = new RandomAccessFile("B_riderOff.txt","rw");	
+			rpFile = new RandomAccessFile("rp_riderOff.txt","rw");
 			
 			Mrecord dsubRider = CFile.opens("dsubmit_rideroffer@receipt");
 			
@@ -53,7 +54,7 @@ class RunCheckCreditRiderOffer
 	{
 		boolean paid = false;
 		// The file is reopened on every call, once per rider-offer record.
-		Mrecord dusub = CFile.opens("dusbmit@cbranch");
+		Mrecord dusub = CFile.opens("dsubmit@cbranch");
 		
 		for(boolean s = dusub.equalGreat(submitNo); s&&dusub.get("submitNo").equals(submitNo); s=dusub.next())
 		{
@@ -78,7 +79,7 @@ class RunCheckCreditRiderOffer
 			}
 		}
 		
-		dusub = CFile.opens("dusbmit55@cbranch");
+		dusub = CFile.opens("dsubmit55@cbranch");
 		for(boolean s = dusub.equalGreat(submitNo); s&&dusub.get("submitNo").equals(submitNo); s=dusub.next())
 		{
 			if(dusub.get("rpNo").equals(rpNo))

@@ -668,15 +668,14 @@ public class ScriptJobsTest {
 	@Test
 	public void creditPaidRiderOffersAreSortedByStatus() throws Exception {
 		add("dsubmit_rideroffer@receipt", "submitNo=001670000001", "rpNo=000000000001", "sysDate=25670105");
-		add("dusbmit@cbranch", "submitNo=001670000001", "rpNo=000000000001", "paymentType=7", "currentStatus=B",
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=000000000001", "paymentType=7", "currentStatus=B",
 				"submitLinker=001670000009", "ownerDepositNo=00001");
-		add("dusbmit@cbranch", "submitNo=001670000001", "rpNo=000000000002", "paymentType=7", "currentStatus=P");
-		CFile.build("dusbmit55@cbranch");
-		String o = run("RunCheckCreditRiderOffer");
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=000000000002", "paymentType=7", "currentStatus=P");
+		CFile.build("dsubmit55@cbranch");
+		run("RunCheckCreditRiderOffer");
 		assertEquals("", text("P_riderOff.txt"));
-		assertEquals("001670000001:000000000001:001670000009:00001 \r\n", text("B_riderOff.txt"));
-		// the list of all paid submits is never opened: the run stops at its first line
-		assertTrue(o, o.contains(" Error :") && o.contains("rpFile"));
+		assertEquals("001670000001:000000000001:001670000009:00001\r\n", text("B_riderOff.txt"));
+		assertEquals("001670000001:000000000001:25670105\r\n", text("rp_riderOff.txt"));
 	}
 
 	@Test
