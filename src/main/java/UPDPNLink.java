@@ -13,10 +13,8 @@ class UPDPNLink{
 	public static void main(String args[]) throws Exception
 	{
 		String fileName = args[0];
-		// dsubmit is opened twice so the two scans keep separate positions. dsubs reads by key 1,
-		// and dsubsl keeps the default key.
+		// dsubmit is opened twice so the two scans keep separate positions, both on the default key.
 		Mrecord dsubs   = CFile.opens("dsubmit@cbranch");
-		dsubs.start(1);
 		Mrecord dsubsl = CFile.opens("dsubmit@cbranch");
 		Mrecord vouche = CFile.opens("summaryvoucher@cbranch");
 	

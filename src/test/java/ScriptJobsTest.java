@@ -988,6 +988,7 @@ public class ScriptJobsTest {
 				"submitLinker=000000000000", "currentStatus=B", "originalStatus=N", "benefitType=C");
 		add("dsubmit@cbranch", "submitNo=001670000002", "rpNo=670000000002", "reference=REF2", "payPeriod=256701",
 				"submitLinker=001670000009", "currentStatus=B", "originalStatus=N", "benefitType=C");
+		add("dsubmit@cbranch", "submitNo=001670000002", "rpNo=670000000003", "currentStatus=P", "originalStatus=B", "benefitType=C");
 		CFile.build("summaryvoucher@cbranch");
 		File in = File.createTempFile("link", ".txt");
 		Files.write(in.toPath(), ("REF1:25670105:256701:P:B:001:S:x:x:670000000001:1200:M:C:001670000001\n"
@@ -995,7 +996,7 @@ public class ScriptJobsTest {
 		String o = run("UPDPNLink", in.getPath());
 		in.delete();
 		assertTrue(o, o.contains("#UP 001670000001 000000000000 000000000000\n"));
-		assertTrue(o, o.contains("#UP 001670000002 000000000000 XXXXXXXXXXXX\n"));
+		assertTrue(o, o.contains("#UP 001670000002 001670000002 XXXXXXXXXXXX\n"));
 	}
 
 	@Test
