@@ -12,7 +12,7 @@ import utility.cfile.CFile;
 public class EmployeeInfo {
 
 	/**
-	 * The row of the employee; an empty row for one not on file. The files are the same whether
+	 * The row of the employee; a row of blanks for one not on file (callers index it directly). The files are the same whether
 	 * the caller runs in the task host (remote) or in its own process.
 	 */
 	public static String[] searchEmployeeInfo(String employeeID, boolean remote) {
@@ -21,7 +21,7 @@ public class EmployeeInfo {
 		try {
 			String id = employeeID.trim();
 			if (id.length() == 0 || !emp.equal(id) || !emp.get("employeeID").trim().equals(id))
-				return new String[0];
+				return new String[] {"", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
 			boolean named = name.equal(emp.get("nameID"));
 			return new String[]{
 				emp.get("employeeID"), emp.get("salesCode"), emp.get("position"), emp.get("branch"),

@@ -436,11 +436,12 @@ public class IncomeTailTest {
 		for (int m = 1; m <= 12; m++)
 			Masic.build("vret2555" + (m < 10 ? "0" : "") + m + "@cbranch");
 		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=1000", "branch=002;depositNo=00013;employeeID=12346;income=50");
-		Rows.put("vret255512@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=500");
+		Rows.put("vret255512@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=500", "branch=001;depositNo=00014;employeeID=99999;income=20");
 		TaskHost.out(new Runnable() { public void run() { WriteVretForAdmin.main(new String[] {"2555"}); } });
 		String out = cwd("vretadmin2555.txt").replaceAll(" +,", ",").replaceAll(" +\n", "\n");
 		assertTrue(out, out.startsWith("2555,") && out.contains(",K,Clerk,12345,0000001500\n"));
 		assertTrue(out, out.contains(",M,Head,12346,0000000050\n"));
+		assertTrue(out, out.contains("2555,,,X,")&& out.contains(",99999,0000000020"));
 	}
 
 	@Test
