@@ -88,6 +88,6 @@ public class SpecialFramesTest
 		Data.put("name@srvpayroll");
 		Rpt.rec("employee@srvpayroll", "employeeID=E0001", "branch=001");
 		assertTrue(out("rte.bl.branch.cheque.special.rtetest", "E0001").indexOf(" ar[3]= 001") >= 0);
-		assertTrue(out("rte.bl.branch.cheque.special.rtetest", "E0002").indexOf(" ar[") < 0);
+		assertTrue(out("rte.bl.branch.cheque.special.rtetest", "E0002").indexOf(" ar[3]= \n") >= 0);
 	}
 }
