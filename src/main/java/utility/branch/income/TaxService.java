@@ -74,7 +74,7 @@ public class TaxService {
 	static boolean sameType(String stored, String vatType) {
 		String s = stored.trim();
 		String v = vatType.trim();
-		return s.equals(v) || (s.length() == 1 && v.endsWith(s));
+		return v.length() == 0 || s.equals(v) || (s.length() == 1 && v.endsWith(s));
 	}
 
 	/** {income, tax} the sales person has had this year under the VAT type (dailyincome). */

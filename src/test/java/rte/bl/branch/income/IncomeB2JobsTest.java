@@ -81,7 +81,7 @@ public class IncomeB2JobsTest {
 		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;nameID=N1", "salesID=S000000002;branchCode=001;depositNo=00013",
 			"salesID=S000000003;branchCode=001;depositNo=00014");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
-		Rows.put("dailyincome2567@salesbenefit", "branch=001;salesID=S000000001;type=01;income=1000000.00",
+		Rows.put("dailyincome2567@salesbenefit", "branch=001;salesID=S000000001;type=01;taxtype=402;income=1000000.00",
 			"branch=001;salesID=S000000002;type=01;income=1400000.00", "branch=001;salesID=S000000003;type=01;income=2000000.00");
 		Rows.put("dailyheadincome2567@salesbenefit", "depart=0001;salesID=S000000001;type=01;income=500000.00");
 		Rows.put("salesvat@sales", "salesID=S000000003;vatType=402;startDate=25670101;endDate=25671231;vatRate=7.00");
