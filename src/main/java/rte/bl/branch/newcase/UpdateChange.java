@@ -206,7 +206,7 @@ public class UpdateChange extends Mrte
             else // 僅舊承保有, 表刪除
             {
                 chgDiff.newRecord();
-                chgDiff.copyRecord(tchange.tempRecord());
+                chgDiff.copyRecord(toldchange.tempRecord());
                 // Deletion flags are the old flag plus 2, so 1 becomes 3 and 2 becomes 4.
                 chgDiff.set("flag", M.addnum(flag, "2")); // 3:刪除一次期繳, 4:刪除續期
                 chgDiff.add();

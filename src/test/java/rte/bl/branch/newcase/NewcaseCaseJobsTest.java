@@ -110,7 +110,10 @@ public class NewcaseCaseJobsTest {
 		Mrecord c = Rows.find("nbchange256001@cbranch", 0, "T00000012");
 		assertEquals("P12345678", c.get("reference").trim());
 		// the first change holds whole submits, so the plan's own rider row stands in the new one
-		assertEquals("WL01", Rows.find("nbchangerider256001@cbranch", 0, "T00000012").get("riderType"));
+		assertEquals("N", Rows.find("nbchangerider256001@cbranch", 0, "T000000121    WL01").get("changeType"));
+		// and the first change's whole-submit row is taken off
+		Mrecord d = Rows.find("nbchangerider256001@cbranch", 0, "T000000121    *");
+		assertEquals("T|1000", d.get("changeType") + "|" + d.get("premium").trim());
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.SMRequest", new Object[] {"T0000009", "P1"}).status());
 	}
 
