@@ -668,15 +668,14 @@ public class ScriptJobsTest {
 	@Test
 	public void creditPaidRiderOffersAreSortedByStatus() throws Exception {
 		add("dsubmit_rideroffer@receipt", "submitNo=001670000001", "rpNo=000000000001", "sysDate=25670105");
-		add("dusbmit@cbranch", "submitNo=001670000001", "rpNo=000000000001", "paymentType=7", "currentStatus=B",
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=000000000001", "paymentType=7", "currentStatus=B",
 				"submitLinker=001670000009", "ownerDepositNo=00001");
-		add("dusbmit@cbranch", "submitNo=001670000001", "rpNo=000000000002", "paymentType=7", "currentStatus=P");
-		CFile.build("dusbmit55@cbranch");
-		String o = run("RunCheckCreditRiderOffer");
+		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=000000000002", "paymentType=7", "currentStatus=P");
+		CFile.build("dsubmit55@cbranch");
+		run("RunCheckCreditRiderOffer");
 		assertEquals("", text("P_riderOff.txt"));
-		assertEquals("001670000001:000000000001:001670000009:00001 \r\n", text("B_riderOff.txt"));
-		// the list of all paid submits is never opened: the run stops at its first line
-		assertTrue(o, o.contains(" Error :") && o.contains("rpFile"));
+		assertEquals("001670000001:000000000001:001670000009:00001\r\n", text("B_riderOff.txt"));
+		assertEquals("001670000001:000000000001:25670105\r\n", text("rp_riderOff.txt"));
 	}
 
 	@Test
@@ -989,6 +988,7 @@ public class ScriptJobsTest {
 				"submitLinker=000000000000", "currentStatus=B", "originalStatus=N", "benefitType=C");
 		add("dsubmit@cbranch", "submitNo=001670000002", "rpNo=670000000002", "reference=REF2", "payPeriod=256701",
 				"submitLinker=001670000009", "currentStatus=B", "originalStatus=N", "benefitType=C");
+		add("dsubmit@cbranch", "submitNo=001670000002", "rpNo=670000000003", "currentStatus=P", "originalStatus=B", "benefitType=C");
 		CFile.build("summaryvoucher@cbranch");
 		File in = File.createTempFile("link", ".txt");
 		Files.write(in.toPath(), ("REF1:25670105:256701:P:B:001:S:x:x:670000000001:1200:M:C:001670000001\n"
@@ -996,7 +996,7 @@ public class ScriptJobsTest {
 		String o = run("UPDPNLink", in.getPath());
 		in.delete();
 		assertTrue(o, o.contains("#UP 001670000001 000000000000 000000000000\n"));
-		assertTrue(o, o.contains("#UP 001670000002 000000000000 XXXXXXXXXXXX\n"));
+		assertTrue(o, o.contains("#UP 001670000002 001670000002 XXXXXXXXXXXX\n"));
 	}
 
 	@Test
