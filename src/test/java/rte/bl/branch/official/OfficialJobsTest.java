@@ -147,4 +147,30 @@ public class OfficialJobsTest
 			+ (int)Double.parseDouble(rows.substring(105, 118).trim()));
 		assertEquals("Ben , Bua Dee , Chai Lee", rows.substring(139, 339).trim().replaceAll(" +", " "));
 	}
+
+	@Test
+	public void policiesMaturingAfter2553GetTheirUnpaidMaturityFigures() throws Exception
+	{
+		Rows.put("indmast@mstpolicy", "policyNo=52000001;policyStatus1=I;planCode=P1;effectiveDate=25600101;insuredAge=030;branch=001;sum=100000;payPeriod=0512;nameID=N000000001",
+			"policyNo=52000002;policyStatus1=L;planCode=P1;effectiveDate=25600101;nameID=N000000001");
+		Rows.put("plan@insure", "planCode=P1;endowmentType=1;endowmentYear=10;payType=1;payYear=10");
+		Rows.put("name@mstperson", "nameID=N000000001;personID=P000000000001");
+		Rows.put("person@mstperson", "personID=P000000000001");
+		Rows.put("matureindind@mstpolicy", "policyNo=52000001;matureDate=25700101;payFlag=2;matureAmount=000100000;addAmountFlag=D;addAmount=00005000");
+		Rows.put("dvmastindi@mstpolicy", "policyNo=52000001;payFlag=0;payYear=2565;amount=0000001000;interest=000000000100");
+		Rows.put("loanindind@mstpolicy", "policyNo=52000001;loanDate=25650101;loanAmount=000000020000");
+		Data.put("mtunpaidi@srvservice");
+		new RteMtunpaidi();
+		Mrecord u = Masic.opens("mtunpaidi@srvservice");
+		assertEquals(1, u.fileSize());
+		u.first();
+		assertEquals("52000001|25700101|001|100000|5000|1000|100|20000", u.get("policyNo") + "|" + u.get("matureDate") + "|" + u.get("branch") + "|"
+			+ num(u.get("matureAmount")) + "|" + num(u.get("dividenAddSum")) + "|" + num(u.get("dividenAmount")) + "|" + num(u.get("dividenInterest"))
+			+ "|" + num(u.get("loanAmount")));
+	}
+
+	private static String num(String s)
+	{
+		return String.valueOf((long)Double.parseDouble(s.trim()));
+	}
 }
