@@ -14,6 +14,7 @@ import rte.bl.branch.Rows;
 import testutil.Data;
 import testutil.TaskHost;
 import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
 
 public class ReportJobsTest
 {
@@ -116,5 +117,33 @@ public class ReportJobsTest
 		String rows = ReportRun.rows();
 		assertEquals(2 * 290, rows.length());
 		assertEquals("100011|100033", rows.substring(0, 6) + "|" + rows.substring(290, 296));
+	}
+
+	@Test
+	public void aDaysSubmissionsOverTwoMillionAreCollectedForTheBranch() throws Exception
+	{
+		String today = DateInfo.sysDate();
+		String period = today.substring(0, 6) + (today.substring(6).compareTo("15") > 0 ? "30" : "15");
+		String[] empty = {"ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy", "unitlink@unitlink", "name@mstperson", "nbinsured@cbranch",
+			"nbapplication@cbranch", "servicecheque@srvservice", "cheque@cbranch", "ulipdsubmit@unitlink", "ulipsummaryvoucher@unitlink",
+			"uldsubmit@universal", "ulsummaryvoucher@universal", "cashrefund@srvservice", "credit@cbranch", "payin@cbranch",
+			"rcpt" + today.substring(2, 6) + "@accountbranch", "claimpay@claim", "trcv@newservice"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		String[] ofPeriod = {"pcdetl", "dvdetl", "crtran", "svdp", "svln", "svdepm", "returnrider", "careplan", "svrtpm", "mttrani", "mttrano",
+			"mttranw", "srtrani", "srtrano", "srtranw", "lnrqsti", "lnrqsto", "lnrqstw", "lnrtrni", "lnrtrno", "lnrtrnw"};
+		for (int i = 0; i < ofPeriod.length; i++)
+			Data.put(ofPeriod[i] + period + "@srvservice");
+		Rows.put("dsubmit@cbranch", "submitNo=000000000001;sysDate=" + today + ";tempPolicyNo=T0000001;submitBranch=001;currentStatus=P;paymentType=1;payStatus=N",
+			"submitNo=000000000002;sysDate=" + today + ";tempPolicyNo=T0000002;submitBranch=001;currentStatus=P;paymentType=1;payStatus=N");
+		Rows.put("summaryvoucher@cbranch", "submitNo=000000000001;typeOfPolicy=O;rwPremium=1500000;fyPremium=1000000",
+			"submitNo=000000000002;typeOfPolicy=O;rwPremium=1500000");
+		Result r = LocalTask.exec("rte.bl.branch.report.RteGetDataBusinessMore2M", new String[] {today, "001"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		Mrecord t = Masic.opens((String)r.value());
+		assertEquals(1, t.fileSize());
+		t.first();
+		assertEquals("T0000001|R|001|000000000001", t.get("policyNo") + "|" + t.get("type").trim() + "|" + t.get("branch") + "|" + t.get("remark"));
+		assertEquals(2500000.0, Double.parseDouble(t.get("amount").trim()), 0.001);
 	}
 }
