@@ -2,6 +2,7 @@ package rte.bl.branch.report;
 
 import static org.junit.Assert.assertEquals;
 
+import manit.M;
 import manit.Masic;
 import manit.Mrecord;
 import manit.rte.Result;
@@ -117,6 +118,10 @@ public class ReportJobsTest
 		String rows = ReportRun.rows();
 		assertEquals(2 * 290, rows.length());
 		assertEquals("100011|100033", rows.substring(0, 6) + "|" + rows.substring(290, 296));
+		// the form for branch 012 reads the structure of the month before the run month
+		Rows.put("str65" + M.dec(DateInfo.sysDate().substring(4, 6)) + "@sales", "strid=G00100001S;salesID=S000000003");
+		assertEquals("1", ReportRun.run("rte.bl.branch.report.SearchReportNewTaxYearFor012", "001", "2565", "00000"));
+		assertEquals("100011|100033", ReportRun.rows().substring(0, 6) + "|" + ReportRun.rows().substring(290, 296));
 	}
 
 	@Test
