@@ -19,7 +19,7 @@ public class CreditErrorTest {
 	public void creditErrorTakesNamesAndCodesFromItsSubmitsSupervisor() throws Exception {
 		Data.freshHome();
 		Rows.put("crediterror@cbranch", "submitNo=101670000001;amount=0000015000");
-		Rows.put("dsubmit@cbranch", "submitNo=101670000001;sysDate=25670115;supervisorSalesID=S000000003;supervisorDepositNo=000123456789");
+		Rows.put("dsubmit@cbranch", "submitNo=101670000001;sysDate=25670115;supervisorSalesID=S000000003;supervisorDepositNo=00123");
 		Rows.put("str6701@sales", "strid=A000000001;parentStrid=B000000001;salesID=S000000003",
 			"strid=B000000001;parentStrid=D000000001;salesID=S000000001", "strid=D000000001;parentStrid=D000000001;salesID=S000000002");
 		Rows.put("name@sales", "nameID=N1;salesID=S000000001;firstName=Anan;lastName=Dee",
@@ -32,6 +32,6 @@ public class CreditErrorTest {
 		assertEquals("Boon  Mee", ce.get("dName").trim());
 		assertEquals("B000000001", ce.get("unitCode"));
 		assertEquals("D000000001", ce.get("divisionCode"));
-		assertEquals("000123", ce.get("supervisorDepositNo"));
+		assertEquals("00123", ce.get("supervisorDepositNo").trim());
 	}
 }

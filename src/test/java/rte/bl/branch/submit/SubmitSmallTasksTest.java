@@ -78,10 +78,10 @@ public class SubmitSmallTasksTest {
 	@Test
 	public void bLinesOfASubmitAreListedUnderItsDepositNumber() throws Exception {
 		Rows.put("dsubmit@cbranch",
-			"submitNo=101670000001;rpNo=000000000011;sequenceRpno=001;tempPolicyNo=00012345;payPeriod=256701;premium=000001200;currentStatus=B;supervisorDepositNo=000000000042;ownerDepositNo=00007",
-			"submitNo=101670000001;rpNo=000000000012;sequenceRpno=001;tempPolicyNo=00012346;payPeriod=256701;currentStatus=P;supervisorDepositNo=000000000042",
+			"submitNo=101670000001;rpNo=000000000011;sequenceRpno=001;tempPolicyNo=00012345;payPeriod=256701;premium=000001200;currentStatus=B;supervisorDepositNo=00042;ownerDepositNo=00007",
+			"submitNo=101670000001;rpNo=000000000012;sequenceRpno=001;tempPolicyNo=00012346;payPeriod=256701;currentStatus=P;supervisorDepositNo=00042",
 			"submitNo=101670000002;rpNo=000000000013;sequenceRpno=001;tempPolicyNo=00012347;payPeriod=256701;currentStatus=B");
-		assertEquals("000000000042", run("BlChangeSubmitBSearch", new String[] {"101670000001"}).value());
+		assertEquals("00042", run("BlChangeSubmitBSearch", new String[] {"101670000001"}).value());
 		assertEquals("", run("BlChangeSubmitBSearch", new String[] {"101670000009"}).value());
 		Result r = run("BlRteChangeSubmitB", new Object[] {"101", "00042", "101670000001"});
 		assertEquals(0, r.status());
