@@ -158,7 +158,7 @@ public class MoreScriptsTest {
 				ChequeScanner.main(new String[] {"001", "25670101", "25670131"});
 			}
 		});
-		assertEquals(" --- \n" + pad("C1", 12) + ":001670000001:A\n --- End --- \n", o.replace("\r", ""));
+		assertEquals(" --- \n" + pad("C1", 13) + ":001670000001:A\n --- End --- \n", o.replace("\r", ""));
 	}
 	@Test
 	public void submitsOfTheWindowInBothYearsAreCopiedWithTheirCardForm() throws Exception {

@@ -1180,15 +1180,15 @@ public class ScriptJobsTest {
 
 	@Test
 	public void agentChequesOfNewCasesOfLineFiveAreWritten() throws Exception {
-		add("person@sales", "salesID=S1", "citizenID=310000000001", "highStrid=B0001", "depositNo=00001");
-		add("person@sales", "salesID=S2", "citizenID=310000000002", "highStrid=B0002");
+		add("person@sales", "salesID=S1", "citizenID=3100000000001", "highStrid=B0001", "depositNo=00001");
+		add("person@sales", "salesID=S2", "citizenID=3100000000002", "highStrid=B0002");
 		add("struct@sales", "strid=B0001", "parentStrid=N2150001");
 		add("struct@sales", "strid=B0002", "parentStrid=N2160001");
 		add("struct@sales", "strid=N2150001");
 		add("struct@sales", "strid=N2160001");
 		sales();
-		String[] c = {"310000000001,001670000001,2,000000000001", "310000000001,001670000002,1,000000000002",
-				"310000000002,001670000003,2,000000000003"};
+		String[] c = {"3100000000001,001670000001,2,000000000001", "3100000000001,001670000002,1,000000000002",
+				"3100000000002,001670000003,2,000000000003"};
 		for (int i = 0; i < c.length; i++) {
 			String[] a = c[i].split(",");
 			add("cheque@cbranch", "citizenID=" + a[0], "submitNo=" + a[1], "payerFlag=" + a[2], "paymentID=" + a[3],
@@ -1197,7 +1197,7 @@ public class ScriptJobsTest {
 					"premium=100");
 		}
 		File in = File.createTempFile("cit", ".txt");
-		Files.write(in.toPath(), "310000000001:001670000001\n310000000001:001670000002\n310000000002:001670000003\n".getBytes());
+		Files.write(in.toPath(), "3100000000001:001670000001\n3100000000001:001670000002\n3100000000002:001670000003\n".getBytes());
 		run("RunLoadChequeTextFileAgent", in.getPath(), "256701");
 		in.delete();
 		String o = text("Agent256701.txt");

@@ -77,14 +77,14 @@ public class ChequeSearchTest
 		assertEquals(1, rows(out, 155));
 		assertTrue(out.startsWith("SN00000000010145550001"));
 		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchHistoryNetCheque", "001", "3100000000009").length());
-		Rpt.rec("cheque@cbranch", "bankCode=008", "accountNo=1", "chequeNo=1", "paymentID=CL6900000041", "citizenID=310000000007",
+		Rpt.rec("cheque@cbranch", "bankCode=008", "accountNo=1", "chequeNo=1", "paymentID=CL6900000041", "citizenID=3100000000007",
 			"payerFlag=2", "amount=50");
-		Rpt.rec("cheque@cbranch", "bankCode=008", "accountNo=1", "chequeNo=2", "paymentID=CL6900000042", "citizenID=310000000007",
+		Rpt.rec("cheque@cbranch", "bankCode=008", "accountNo=1", "chequeNo=2", "paymentID=CL6900000042", "citizenID=3100000000007",
 			"payerFlag=1", "amount=60");
-		out = Rpt.run("rte.bl.branch.cheque.SearchHistoryFullCheque", "001", "310000000007");
+		out = Rpt.run("rte.bl.branch.cheque.SearchHistoryFullCheque", "001", "3100000000007");
 		assertEquals(1, rows(out, 153));
 		assertTrue(out.startsWith("0081"));
-		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchHistoryFullCheque", "001", "310000000009").length());
+		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchHistoryFullCheque", "001", "3100000000009").length());
 	}
 
 	@Test

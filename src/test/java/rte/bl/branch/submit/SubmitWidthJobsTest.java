@@ -46,4 +46,25 @@ public class SubmitWidthJobsTest {
 		assertEquals("Mr. Somchai Dee", t.get("name").replaceAll(" +", " ").trim());
 		assertFalse(t.next());
 	}
+
+	// An agent paying by a new cheque who has two cheques bounced this year gets their submits
+	// listed instead: the agent's cheques are found by his 13-digit citizen ID on cheque key 3.
+	@Test
+	public void agentWithBouncedChequesGetsThemListed() throws Exception {
+		String today = utility.support.DateInfo.sysDate();
+		Data.put("financeblacklist@cbranch");
+		Data.put("person@sales");
+		Data.put("struct@sales");
+		String c = "citizenID=3100100123456;payerFlag=2;status=B;count=Y;branch=101;payerFirstName=Anan;bankCode=002;accountNo=1111;sysDate=" + today + ";";
+		Rows.put("cheque@cbranch", c + "chequeNo=0000000001;paymentID=101000000001", c + "chequeNo=0000000002;paymentID=101000000002");
+		Rows.put("summaryvoucher@cbranch", "submitNo=101000000011;submitBranch=101;submitDate=" + today + ";fyPremium=000001000",
+			"submitNo=101000000012;submitBranch=101;submitDate=" + today + ";fyPremium=000002000");
+		Rows.put("dsubmit@cbranch", "submitNo=101000000011;rpNo=000000000001;paymentID=101000000001;originalStatus=N;tempPolicyNo=T0000001",
+			"submitNo=101000000012;rpNo=000000000002;paymentID=101000000002;originalStatus=N;tempPolicyNo=T0000002");
+		Result r = LocalTask.exec("rte.bl.branch.submit.BlRteCheque", new Object[] {new Integer(2), "", "3100100123456", "002", "2222", "0000000009"});
+		assertEquals(0, r.status());
+		java.util.Vector v = (java.util.Vector) r.value();
+		assertEquals("DSAnan", ((String) v.elementAt(0)).substring(0, 6));
+		assertEquals(3, v.size());
+	}
 }

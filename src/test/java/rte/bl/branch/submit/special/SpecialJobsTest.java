@@ -200,15 +200,15 @@ public class SpecialJobsTest {
 		String[] empty = {"oldperson@sales", "name@sales", "oldname@sales", "license@license"};
 		for (int i = 0; i < empty.length; i++)
 			Masic.build(empty[i]);
-		Rows.put("person@sales", "salesID=S000000001;citizenID=111111111111;highStrid=A000000001;depositNo=00001;branchCode=101");
+		Rows.put("person@sales", "salesID=S000000001;citizenID=1111111111111;highStrid=A000000001;depositNo=00001;branchCode=101");
 		Rows.put("struct@sales", "strid=A000000001;salesID=S000000001;parentStrid=N215000001", "strid=N215000001;salesID=S000000009;parentStrid=N215000001");
-		String c = "citizenID=111111111111;branch=101;sysDate=25690210;payerFlag=2;submitNo=101690000001;";
+		String c = "citizenID=1111111111111;branch=101;sysDate=25690210;payerFlag=2;submitNo=101690000001;";
 		Rows.put("cheque@cbranch", c + "chequeNo=0000001;paymentID=000000000001", c + "chequeNo=0000002;paymentID=000000000002");
 		String d = "submitNo=101690000001;sequenceRpno=001;tempPolicyNo=00000001;premium=000001000;";
 		Rows.put("dsubmit@cbranch", d + "rpNo=000000000001;paymentID=000000000001;payStatus=N", d + "rpNo=000000000002;paymentID=000000000002;payStatus=R");
 		File list = File.createTempFile("agents", ".txt");
 		try {
-			Files.write(list.toPath(), "111111111111:101690000001\n".getBytes());
+			Files.write(list.toPath(), "1111111111111:101690000001\n".getBytes());
 			Submit2Main.run(P + "RunLoadChequeTextFileAgent", list.getPath(), "agent");
 		} finally {
 			list.delete();
