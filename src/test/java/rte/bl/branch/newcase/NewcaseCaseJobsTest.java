@@ -445,6 +445,7 @@ public class NewcaseCaseJobsTest {
 		assertEquals("T0000001", app.get("tempPolicyNo").trim());
 		assertEquals(yymm, Rows.find("nbapplication@cbranch", 0, "T0000001").get("yymm"));
 		assertEquals("E000001", Rows.find("matchapp@cunderwrite", 0, "A00000001").get("employeeID"));
+		assertEquals(r.value(), Rows.find("matchapp@cunderwrite", 0, "A00000001").get("applicationNo"));
 		// the booked application is matched once
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", "6001",
 				"A00000001", "T0000001"}).status());
