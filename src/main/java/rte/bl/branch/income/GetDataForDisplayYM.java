@@ -285,7 +285,7 @@ private String[] getKeyStructUnitDivision(String yyyymm, String incomeCode, Stri
 	  // letter.
 	  while(f&&M.cmps(struct.get("salesID"),salesID) == 0){
 	      if(M.match(1,struct.get("strid"),0,code,0)){
-		     code = struct.get("strid");
+		     code = struct.get("strid").trim();
 	  		break;
 	      }
 	  	  f = struct.next();
@@ -298,7 +298,7 @@ private String[] getKeyStructUnitDivision(String yyyymm, String incomeCode, Stri
 		    	throw new Exception("Not Equal Code : "+code);
 		    // Each equal() moves struct onto that record, so the following get("parentStrid")
 		    // climbs one level: B to D, D to G, G to H, H to L.
-		    dcode = struct.get("parentStrid");
+		    dcode = struct.get("parentStrid").trim();
 	     }else dcode = code;
 	     if(!struct.equal(dcode))
 	    	throw new Exception("Not Equal DCode : "+dcode);
@@ -310,21 +310,21 @@ private String[] getKeyStructUnitDivision(String yyyymm, String incomeCode, Stri
             else if(operson.equal(struct.get("salesID"))&&oname.equal(operson.get("nameID")))
             		   leaderNameD = oname.get("firstName");
 	     }
-	     gcode = struct.get("parentStrid");
+	     gcode = struct.get("parentStrid").trim();
 	     if(!struct.equal(gcode))
 	    	throw new Exception("Not Equal GCode : "+gcode);
 	     if(person.equal(struct.get("salesID"))&&name.equal(person.get("nameID")))
          	  leaderNameG = name.get("firstName");
 	     else if(operson.equal(struct.get("salesID"))&&oname.equal(operson.get("nameID")))
                   leaderNameG = oname.get("firstName");
-	     hcode = struct.get("parentStrid");
+	     hcode = struct.get("parentStrid").trim();
 	     if(!struct.equal(hcode))
 	    	throw new Exception("Not Equal HCode : "+hcode);
 	     if(person.equal(struct.get("salesID"))&&name.equal(person.get("nameID")))
              leaderNameH = name.get("firstName");
 	     else if(operson.equal(struct.get("salesID"))&&oname.equal(operson.get("nameID")))
 	             leaderNameH = oname.get("firstName");
-	     lcode = struct.get("parentStrid");
+	     lcode = struct.get("parentStrid").trim();
 	     if(!struct.equal(lcode))
 	    	throw new Exception("Not Equal LCode : "+lcode);
 	     if(person.equal(struct.get("salesID"))&&name.equal(person.get("nameID")))
@@ -356,7 +356,7 @@ private String[] getKeyStructRegion(String yyyymm, String incomeCode, String sal
 	  boolean f = struct.equal(salesID);
 	  while(f&&M.cmps(struct.get("salesID"),salesID) == 0){
 	      if(M.match(1,struct.get("strid"),0,code,0)){
-		     code = struct.get("strid");
+		     code = struct.get("strid").trim();
 	  		break;
 	      }
 	  	  f = struct.next();
@@ -374,14 +374,14 @@ private String[] getKeyStructRegion(String yyyymm, String incomeCode, String sal
 	     		gcode = code;
                 if(!struct.equal(gcode))
         	        throw new Exception("Not Equal GCode : "+gcode);
-	     hcode = struct.get("parentStrid");
+	     hcode = struct.get("parentStrid").trim();
 	     if(!struct.equal(hcode))
 	    	throw new Exception("Not Equal HCode : "+hcode);
 	     if(person.equal(struct.get("salesID"))&&name.equal(person.get("nameID")))
   		     leaderName = leaderName+" "+person.get("highStrid")+"     ";
   	     else if(operson.equal(struct.get("salesID"))&&oname.equal(operson.get("nameID")))
   	   		    leaderName = leaderName+" "+operson.get("highStrid")+"     ";
-	     lcode = struct.get("parentStrid");
+	     lcode = struct.get("parentStrid").trim();
 	     if(!struct.equal(lcode))
 	    	throw new Exception("Not Equal LCode : "+lcode);
 		  if(person.equal(struct.get("salesID"))&&name.equal(person.get("nameID")))

@@ -502,7 +502,7 @@ public class GetDataForPremDiv implements InterfaceRpt {
 			return null;
 		}
 
-		b = struct.get("parentStrid");
+		b = struct.get("parentStrid").trim();
 		if (!struct.equal(b)) {
 			return null;
 		}
@@ -510,18 +510,18 @@ public class GetDataForPremDiv implements InterfaceRpt {
 		// fourth; none is read at the third level.
 		str[4] = struct.get("salesID");
 
-		l = struct.get("parentStrid");
+		l = struct.get("parentStrid").trim();
 		if (!struct.equal(l)) {
 			return null;
 		}
 		str[5] = struct.get("salesID");
 
-		r = struct.get("parentStrid");
+		r = struct.get("parentStrid").trim();
 		if (!struct.equal(r)) {
 			return null;
 		}
 
-		g = struct.get("parentStrid");
+		g = struct.get("parentStrid").trim();
 		if (!struct.equal(g)) {
 			return null;
 		}

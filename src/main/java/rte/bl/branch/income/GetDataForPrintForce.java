@@ -226,12 +226,12 @@ public class GetDataForPrintForce implements InterfaceRpt {
 		if (struct.equal(uCode) == false)
 			return null;
 
-		p1 = struct.get("parentStrid");
+		p1 = struct.get("parentStrid").trim();
 		if (struct.equal(p1) == false)
 			return null;
 		s1 = struct.get("salesID");
 
-		p2 = struct.get("parentStrid");
+		p2 = struct.get("parentStrid").trim();
 		if (struct.equal(p2) == false)
 			return null;
 		s2 = struct.get("salesID");
@@ -443,22 +443,22 @@ public class GetDataForPrintForce implements InterfaceRpt {
 		if (struct.equal(uCode) == false)
 			return null;
 
-		p1 = struct.get("parentStrid");
+		p1 = struct.get("parentStrid").trim();
 		if (struct.equal(p1) == false)
 			return null;
 		s1 = struct.get("salesID");
 
-		p2 = struct.get("parentStrid");
+		p2 = struct.get("parentStrid").trim();
 		if (struct.equal(p2) == false)
 			return null;
 		s2 = struct.get("salesID");
 		
-		p3 = struct.get("parentStrid");
+		p3 = struct.get("parentStrid").trim();
 		if (struct.equal(p3) == false)
 			return null;
 		s3 = struct.get("salesID");
 		
-		p4 = struct.get("parentStrid");
+		p4 = struct.get("parentStrid").trim();
 		if (struct.equal(p4) == false)
 			return null;
 		s4 = struct.get("salesID");

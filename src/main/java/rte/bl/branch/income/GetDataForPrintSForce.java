@@ -113,15 +113,15 @@ public class GetDataForPrintSForce implements InterfaceRpt {
 		// L. L units of other branches are passed over.
 		while(find&&struct.get("strid").charAt(0)=='L'){
 			if(M.cmps(struct.get("branchCode"),branchCode)==0){
-				lcode = struct.get("strid");
+				lcode = struct.get("strid").trim();
 				lsalesid = struct.get("salesID");
 				System.out.println("lcode="+lcode);
 				if(str2.equal(lcode)){
-					hcode = str2.get("strid");
+					hcode = str2.get("strid").trim();
 					hsalesid = str2.get("salesID");
 					boolean hfind = str2.equal(hcode);
 					while(hfind && M.cmps(str2.get("parentStrid"),hcode)==0){
-						gcode = str2.get("strid");
+						gcode = str2.get("strid").trim();
 						gforce = "0";
 						glapse = "0";
 						boolean gfind = str3.equal(gcode);

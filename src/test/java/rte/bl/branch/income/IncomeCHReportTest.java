@@ -162,8 +162,9 @@ public class IncomeCHReportTest {
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
 		assertEquals("1", ReportRun.run(P + "GetDataForPremDiv", "001", "256701", "Y"));
 		// plan group 3 puts 20% of its premium in the first year; both units sum into the group row
-		assertEquals("L0001 G0000001 D000000001AAAAAAAA" + "0000000130" + "0000001200" + "0000000800" + "0000000040\n"
-			+ "L0001 G0000001 D000000001U0000000" + "0000000120" + "0000001200" + "0000000800" + "0000000000 Anan Dee\n", rows(398));
+		assertEquals("L0001H0001G0000001D000000001AAAAAAAAAA" + "0000000130" + "0000001200" + "0000000800" + "0000000040\n"
+			+ "L0001H0001G0000001D000000001U000000001" + "0000000120" + "0000001200" + "0000000800" + "0000000000 Anan Dee\n"
+			+ "L0001H0001G0000001D000000001U000000002" + "0000000010" + "0000000000" + "0000000000" + "0000000040\n", rows(398));
 	}
 
 	@Test
@@ -195,11 +196,9 @@ public class IncomeCHReportTest {
 		Rows.put("person@sales", "salesID=S000000001;nameID=N1");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
 		assertEquals("1", ReportRun.run(P + "GetDataForPrintForce", "REPORT1", "001", "256701", "G0000001"));
-		// the division row takes every counted unit, the group row only flag 3; the 10-wide group code read from the
-		// structure never finds the 8-wide group field's total, so each unit adds its own total rows
+		// the division row takes every counted unit, the group row only flag 3
 		assertEquals("G0000001D000000001U000000001U000000001Anan Dee 000001200000033\nG0000001D000000001U000000002U000000002 000000500000011\n"
-			+ "G0000001D000000001XXXXXXXXXXD000000001 000001200000033\nG0000001D000000001XXXXXXXXXXD000000001 000000500000011\n"
-			+ "G0000001XXXXXXXXXXXXXXXXXXXXG0000001 000001200000033\nG0000001XXXXXXXXXXXXXXXXXXXXG0000001 000000000000001\n", rows(133));
+			+ "G0000001D000000001XXXXXXXXXXD000000001 000001700000043\nG0000001XXXXXXXXXXXXXXXXXXXXG0000001 000001200000033\n", rows(133));
 	}
 
 	@Test

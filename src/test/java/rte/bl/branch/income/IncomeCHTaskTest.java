@@ -115,9 +115,8 @@ public class IncomeCHTaskTest {
 		Result r = LocalTask.exec(P + "GetDataForDisplayYM", new Object[] {"", "REPORT1", "001", "256701"});
 		assertEquals(0, r.status());
 		String[] f = (String[]) r.value();
-		// one row a tsum line: the structure codes are read at full width into narrower key fields; TGG is not a unit income
-		String row = "256701L0001H0001G0000001D000000001B000000001Anan Chai 000015000";
-		assertEquals(row + "0000500000000000000000000" + row + "0000000000000000080000000", temp(f[0]).replaceAll(" +", " "));
+		// the unit's OV and SP lines add up in one row; TGG is not a unit income
+		assertEquals("256701L0001H0001G0000001D000000001B000000001Anan Chai 000015000" + "0000500000000000080000000", temp(f[0]).replaceAll(" +", " "));
 		// the split of the unit's SP income, by choice 2
 		assertEquals("256701B000000001" + "000000" + "000050" + "000000 Chai 60 256701", temp(f[1]).replaceAll(" +", " "));
 	}
