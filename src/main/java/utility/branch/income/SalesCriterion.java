@@ -20,12 +20,12 @@ public class SalesCriterion {
 		return M.cmps(month.substring(0, 6), CFL_START) >= 0;
 	}
 
-	/** True when salestraining<yyyy> has a CFL course of the sales person (key 1: salesID). */
+	/** True when salestraining<yyyy> has a CFL course (01 crossroads, 02 fast, 03 lifepartner, as BlSalesTraining reads them) of the sales person (key 1: salesID). */
 	public static boolean isRteCFLTrainingPass(Mrecord training, Mrecord person, Mrecord oldperson, String month,
 			String salesID) {
 		training.start(1);
 		for (boolean ok = training.equal(salesID); ok && training.get("salesID").equals(salesID); ok = training.next())
-			if (training.get("courseID").trim().startsWith("CFL"))
+			if (training.get("courseID").equals("01") || training.get("courseID").equals("02") || training.get("courseID").equals("03"))
 				return true;
 		return false;
 	}

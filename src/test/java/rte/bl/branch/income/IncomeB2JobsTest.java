@@ -50,7 +50,7 @@ public class IncomeB2JobsTest {
 
 	@Test
 	public void aSellerPassedCflTrainingWhenTheYearHasACflCourse() throws Exception {
-		Rows.put("salestraining2567@salesbenefit", "branch=001;salesID=S000000001;courseID=CFL01", "branch=001;salesID=S000000002;courseID=BAS01");
+		Rows.put("salestraining2567@salesbenefit", "branch=001;salesID=S000000001;courseID=02", "branch=001;salesID=S000000002;courseID=09");
 		Masic.build("person@sales");
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlSalesCriterion", new String[] {"01", "S000000001", "256703"}).value());
 		assertEquals(Boolean.FALSE, LocalTask.exec(P + "BlSalesCriterion", new String[] {"01", "S000000002", "256703"}).value());

@@ -25,4 +25,20 @@ public class IncomeWidths2Test {
 		assertEquals("L0001H0001G0000001G000000100100000170000004\nL0001H0001XXXXXXXXH0001 00100000170000004\n"
 			+ "L0001XXXXXXXXXXXXXL0001 00100000170000004\n", IncomeCHReportTest.rows(124));
 	}
+
+	@Test
+	public void coursesOfABranchsSellersAreMarkedOnOneRowASeller() throws Exception {
+		Data.freshHome();
+		Rows.put("salestraining256701@salesbenefit", "branch=001;salesID=S000000001;courseID=01", "branch=001;salesID=S000000001;courseID=03",
+			"branch=001;salesID=S000000002;courseID=02", "branch=002;salesID=S000000003;courseID=01");
+		Rows.put("str6701@sales", "strid=G000001B;salesID=S000000001", "strid=G000002A;salesID=S000000002");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1;birthDate=25370115");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan");
+		String[] f = {"oldperson@sales", "oldname@sales", "brafile@commontable", "prenamecode@commontable"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		assertEquals("1", ReportRun.run(IncomeCHReportTest.P + "BlSalesTraining", "256701", "B", "001"));
+		// courses 01 and 03 of one seller on his row; the seller under a G...A code and the other branch are left out
+		assertEquals("S000000001G000001B30 Anan P P001\n", IncomeCHReportTest.rows(227));
+	}
 }
