@@ -41,4 +41,30 @@ public class IncomeWidths2Test {
 		// courses 01 and 03 of one seller on his row; the seller under a G...A code and the other branch are left out
 		assertEquals("S000000001G000001B30 Anan P P001\n", IncomeCHReportTest.rows(227));
 	}
+
+	@Test
+	public void smartAgentAttendeesFycRowsAreFoundByTheirStructureCode() throws Exception {
+		Data.freshHome();
+		Rows.put("person@sales", "salesID=S000000001;personID=1111111111111;highStrid=U000000001;branchCode=001",
+			"salesID=S000000002;personID=2222222222222;highStrid=A000000002;branchCode=001");
+		Data.put("name@sales");
+		Data.put("brafile@commontable");
+		Rows.put("salesattendee@sales", "salesID=S000000002;projectID=001;parentSalesID=S000000001;startDate=25670101;endDate=25670131");
+		Rows.put("str6701@sales", "strid=A000000002;salesID=S000000002");
+		Rows.put("tmpoversmart256701@salesbenefit", "bcode=A000000002;paydate=25670110;srngno=000001;payperiod=256701;policyno=10000001;"
+			+ "premium=000010000;salebenefit=0000010000;benefitRate=05000", "bcode=A000000003;paydate=25670110;srngno=000002;salebenefit=0000020000");
+		Data.put("smartagentsalary256701@salesbenefit");
+		java.util.ArrayList l = (java.util.ArrayList) utility.rteutility.LocalTask.exec(IncomeCHReportTest.P + "BlSmartAgentData",
+			new Object[] {"A", new String[] {"1111111111111"}}).value();
+		// the header, then the attendee's one row: a smart-agent rate of 50% prints the benefit doubled
+		assertEquals(2, l.size());
+		assertEquals("01|000001|25670110|256701|10000001|000010000|00000100.00|200.00|", join((String[]) l.get(1)));
+	}
+
+	static String join(String[] a) {
+		String s = "";
+		for (int i = 0; i < a.length; i++)
+			s += a[i].trim() + "|";
+		return s;
+	}
 }
