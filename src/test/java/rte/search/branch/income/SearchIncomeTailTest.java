@@ -52,7 +52,7 @@ public class SearchIncomeTailTest {
 		String dump = out(new String[] {"1", "6701"});
 		String[] lines = dump.trim().split("\n");
 		assertEquals(dump, 3, lines.length);
-		assertTrue(dump, lines[1].startsWith("001   ,25670105,") && lines[1].contains(",R1 ") && lines[1].contains(",1,10000,"));
+		assertTrue(dump, lines[1].startsWith("001       ,25670105,") && lines[1].contains(",R1 ") && lines[1].contains(",1,10000,"));
 		assertTrue(dump, lines[2].contains(",R2 ") && lines[2].contains(",1,05000,"));
 	}
 
