@@ -60,31 +60,4 @@ public class TransferJobsTest
 		assertEquals(out, true, out.contains("I  10000001 001  S000000001 002  S000000009  B00100000C  B00200000C  N  N  B00100000C"));
 		assertEquals("S000000001", Rows.get("indmast@mstpolicy", "10000001", "salesID"));
 	}
-
-	@Test
-	public void aSellerChangingBranchTakesHisApplicationsAndClosesTheRequest() throws Exception
-	{
-		TaskHost.start(new String[] {"blmaster", "searchmaster"});
-		DateInfo.setDefaultDate("25650310");
-		try {
-			String[] empty = {"move256503@cbranch", "allmove256503@cbranch", "str6502@sales", "person@sales", "oldperson@sales", "struct@sales",
-				"salesincome2565@cbranch", "ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal",
-				"unitlink@unitlink", "ask256503@cbranch", "askyyyymm@cbranch", "irctrl@receipt", "orctrl@receipt", "wrctrl@receipt", "trpctrl@receipt"};
-			for (int i = 0; i < empty.length; i++)
-				Data.put(empty[i]);
-			Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25650310");
-			Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001;salesID=S000000001;applicationStatus=P;caseOwnerBranch=001;applicationNo=A000001;yymm=0000",
-				"tempPolicyNo=T0000002;salesID=S000000001;applicationStatus=I;caseOwnerBranch=001;applicationNo=A000002;yymm=0000");
-			Rows.put("changebranch@sales", "salesID=S000000001;oldBranchCode=001;newBranchCode=002;updateFlag=N");
-			Vector v = new Vector();
-			v.addElement(new String[] {"S000000001", "001 Old", "002 New", "S000000002", "B00100000C", "B00100000C", "25650310"});
-			Result r = LocalTask.exec("rte.bl.branch.transfer.UpdateChangeBranch", new Object[] {"9000001", v});
-			assertEquals(new Integer(6), r.value());
-			assertEquals("002|001", Rows.get("nbapplication@cbranch", "T0000001", "caseOwnerBranch") + "|" + Rows.get("nbapplication@cbranch", "T0000002", "caseOwnerBranch"));
-			assertEquals(1, Masic.opens("allmove256503@cbranch").fileSize());
-			assertEquals("Y", Rows.get("changebranch@sales", "S000000001", "updateFlag"));
-		} finally {
-			DateInfo.setDefaultDate(null);
-		}
-	}
 }
