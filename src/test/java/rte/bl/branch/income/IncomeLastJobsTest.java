@@ -10,6 +10,7 @@ import manit.rte.Result;
 import org.junit.Before;
 import org.junit.Test;
 
+import rte.bl.branch.ReportRun;
 import rte.bl.branch.Rows;
 import testutil.Data;
 import utility.rteutility.LocalTask;
@@ -45,5 +46,49 @@ public class IncomeLastJobsTest {
 		// 50000 x 10% x 85% = 4250: an L region from 2554 on takes neither the build nor the unit quota factor
 		assertEquals("G000000L|001|001|000|50000.00|4250.00|000", q[0].trim() + "|" + q[1] + "|" + q[2] + "|" + q[3] + "|" + q[4] + "|" + q[9] + "|" + q[11]);
 		assertEquals(0, ((Vector) ((Object[]) r.value())[1]).size());
+	}
+
+	@Test
+	public void starCodesDroppedOrAddedSinceLastMonthAreListedForDivisionsAndRegions() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;personID=P1;highStrid=B000000001;branchCode=001;nameID=N1",
+			"salesID=S000000002;personID=P2;highStrid=G000000V;branchCode=002;nameID=N1",
+			"salesID=S000000009;personID=P9;highStrid=D00000002V;branchCode=001;nameID=N9");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N9;firstName=Bee;lastName=Cee");
+		build("oldperson@sales", "oldname@sales", "history@sales");
+		// divisions: last month's D00000001V (its seller no longer a division head) is gone, D00000002V is new
+		Rows.put("salestar255301@cbranch", "branch=001;code=D00000001V;status=1;salesID=S000000001",
+			"branch=001;code=G000000V;status=1;salesID=S000000002");
+		Rows.put("salestar255302@cbranch", "branch=001;code=D00000002V;status=2;salesID=S000000009",
+			"branch=001;code=G000000S;status=2;salesID=S000000009");
+		Rows.put("str5301@sales", "strid=D00000001V;parentStrid=G000000V;branchCode=001", "strid=B00000001T;parentStrid=D00000001V;branchCode=001");
+		Rows.put("div255301@cbranch", "branch=001;divisionCode=D00000001V;commission=40000.00");
+		// a February report looks back one month for divisions
+		assertEquals("1", ReportRun.run(P + "SearchPrintStarDiv", "255302", "001"));
+		// pid, code, commission, name, units, region, premium, flag (A added, D dropped), demotion (#1 not a division head), status
+		assertEquals("P9 D00000002V0 Bee Cee 0 0 0 A 2 P1 D00000001V40000.00 Anan Dee 1 G000000V0 D#11 ", ReportRun.rows().replaceAll(" +", " "));
+		// and four months for regions: the region's commission is its divisions'
+		build("div255212@cbranch", "div255211@cbranch", "div255210@cbranch", "str5212@sales", "str5211@sales", "str5210@sales");
+		assertEquals("1", ReportRun.run(P + "SearchPrintStarRegion", "255302", "001"));
+		// the dropped region's seller now heads another branch (#2); it counts its V, G or A divisions
+		assertEquals("P9 G000000S 0 Bee Cee 0 0 A#12 P2 G000000V 40000.00 Anan Dee 1 0 D#21 ", ReportRun.rows().replaceAll(" +", " "));
+		utility.rteutility.PublicRte.setRemote(true);
+	}
+
+	@Test
+	public void aMonthsThaiPiboonPremiumsAreSummedPerBranchByLevelAndReserve() throws Exception {
+		String b = "branch=001;strid=B000000001;";
+		Rows.put("premiumtpb256701@thaipiboon", "citizenID=1;depositNo=00001;" + b + "reserve=P;premium=100.25",
+			"citizenID=2;depositNo=00002;" + b + "premium=50.50", "citizenID=3;depositNo=00003;branch=001;strid=D000000001;reserve=M;premium=200.00",
+			"citizenID=4;depositNo=00001;branch=002;strid=G000000001;reserve=F;premium=300.00");
+		Rows.put("tpbforoverride256701@thaipiboon", b + "work=P", "branch=001;strid=D000000001;work=S");
+		Rows.put("person@sales", "salesID=S1;highStrid=B000000001;branchCode=001;depositNo=00001",
+			"salesID=S2;highStrid=D000000001;branchCode=001;depositNo=00002", "salesID=S3;highStrid=G000000001;branchCode=002;depositNo=00001");
+		assertEquals("1", ReportRun.run(P + "SearchPrintDetailTPB", "256701"));
+		// per branch, for B, D and G: codes, rows, premiums reserved P, M, F and other, codes for promotion, override, star;
+		// then the sellers heading B, D and G, and the branch (untouched sums shown as -)
+		assertEquals("1 2 100.25 - - 50.50 1 0 0 1 1 - 200.00 - - 0 0 1 0 0 - - - - 0 0 0 1 1 0 001"
+			+ "0 0 - - - - 0 0 0 0 0 - - - - 0 0 0 1 1 - - 300.00 - 0 0 0 0 0 1 002",
+			ReportRun.rows().replace("0000000000.00", " - ").replaceAll(" +", " "));
+		utility.rteutility.PublicRte.setRemote(true);
 	}
 }
