@@ -1,0 +1,40 @@
+package rte.bl.branch.ovdebt;
+
+import static org.junit.Assert.assertEquals;
+
+import manit.Masic;
+import manit.Mrecord;
+import manit.rte.Result;
+
+import org.junit.Test;
+
+import rte.bl.branch.Rows;
+import testutil.Data;
+import testutil.TaskHost;
+import utility.rteutility.LocalTask;
+
+public class BlInsertWelcomeHomeLeftoverTest {
+
+	// The one parameter is both the sales ID asked of searchsales and, from its third character,
+	// the month of the str file (256701 -> str6701@sales), as the code is written.
+	@Test
+	public void theMajorityIsWalkedDownToTheSplitsLevelAndStored() throws Exception {
+		Data.freshHome();
+		TaskHost.start(new String[] {"searchsales"});
+		Rows.put("salesattendee@sales", "salesID=256701;projectID=001;parentSalesID=S000000001;parentStrid=D01;startDate=25670115",
+			"salesID=256701;projectID=002;parentSalesID=S000000002;parentStrid=A01;startDate=25670116");
+		Rows.put("struct@sales", "strid=B02;salesID=256701");
+		Rows.put("str6701@sales", "strid=C00;parentStrid=D01;salesID=S000000009", "strid=C01;parentStrid=D01;salesID=S000000001",
+			"strid=B01;parentStrid=C01;salesID=S000000001");
+		Data.put("welcomehome@cbranch");
+
+		Result r = LocalTask.exec("rte.bl.branch.ovdebt.BlInsertWelcomeHome", new String[] {"256701"});
+		assertEquals(0, r.status());
+		assertEquals("insert Successful", r.value());
+		Mrecord w = Masic.opens("welcomehome@cbranch");
+		assertEquals(1, w.fileSize());
+		w.first();
+		assertEquals("B01   |S000000001|B02   |256701    |25670115", w.get("majorityCode") + "|" + w.get("majoritySalesID") + "|"
+			+ w.get("splitCode") + "|" + w.get("splitSalesID") + "|" + w.get("splitDate"));
+	}
+}
