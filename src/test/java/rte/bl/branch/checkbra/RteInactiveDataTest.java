@@ -10,20 +10,16 @@ import org.junit.Test;
 
 import testutil.Data;
 import utility.rteutility.LocalTask;
-import utility.support.Layouts;
 
 public class RteInactiveDataTest {
 
 	static void data() throws Exception {
 		Data.freshHome();
-		Layouts.write("in_ordmast@mstinactive", "policyNo 8", "nameID 10", "contactAddressID 10", "salesID 10", "key policyNo");
-		Layouts.write("address@mstperson", "addressID 10", "address 120", "tumbon 5", "zipCode 5", "key addressID");
-		Layouts.write("name@mstperson", "nameID 10", "preName 3", "firstName 20", "lastName 20", "key nameID");
 		Data.put("in_ordmast@mstinactive", "O0000001|N000000001|A000000001|", "O0000002|N000000002|A000000002|");
-		Data.put("name@mstperson", "N000000001|002|Malee|Dee", "N000000002|999|Somchai|Dee");
+		Data.put("name@mstperson", "|Malee|Dee|002|N000000001", "|Somchai|Dee|999|N000000002");
 		Data.put("prenamecode@commontable", "002|\u0e19\u0e32\u0e07\u0e2a\u0e32\u0e27|\u0e19.\u0e2a.|");
-		Data.put("address@mstperson", "A000000001|N12/3\nM4\nS1\nASukhumvit Road\n|10101|10110",
-				"A000000002|PSomewhere 5\n|00000|50000");
+		Data.put("address@mstperson", "N12/3\nM4\nS1\nASukhumvit Road\n|10101|10110|A000000001",
+				"PSomewhere 5\n|00000|50000|A000000002");
 		Data.put("tambon@address", "10101|Khlong Toei|1001");
 		Data.put("amphur@address", "1001|Khlong Toei|10");
 		Data.put("province@address", "10|\u0e01\u0e23\u0e38\u0e07\u0e40\u0e17\u0e1e\u0e21\u0e2b\u0e32\u0e19\u0e04\u0e23");

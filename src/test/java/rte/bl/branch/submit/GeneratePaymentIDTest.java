@@ -8,15 +8,12 @@ import org.junit.Test;
 
 import testutil.Data;
 import utility.cfile.CFile;
-import utility.support.Layouts;
 
 public class GeneratePaymentIDTest {
 
 	@Test
 	public void channelBranchesShareOneCounterAndOthersKeepTheirOwn() throws Exception {
 		Data.freshHome();
-		Layouts.write("paymentid@cbranch", "idKey 4", "currentNo 12", "key idKey");
-		Layouts.write("paymentid101@cbranch", "idKey 4", "currentNo 12", "key idKey");
 		Data.put("brafile@commontable", "101|Bangrak|M|Y", "799|Bank channel|C|Y");
 		Data.put("paymentid@cbranch", "799Q|799670000041");
 		Data.put("paymentid101@cbranch", "101Q|101670000007");

@@ -10,16 +10,12 @@ import org.junit.Test;
 import testutil.Data;
 import utility.cfile.CFile;
 import utility.rteutility.LocalTask;
-import utility.support.Layouts;
 
 public class RteChangeRpStatusTest {
 
 	@Test
 	public void eachChangeIsListedWithTheNameOfTheStaffWhoMadeIt() throws Exception {
 		Data.freshHome();
-		Layouts.write("xrpchg@cbranch", "sysDate 8", "sysTime 6", "typeOfReceipt 1", "rpNo 12", "policyNo 8", "premium 9",
-			"payPeriod 6", "newStatus 1", "oldStatus 1", "branch 3", "userID 7", "key sysDate sysTime rpNo", "key rpNo",
-			"key branch sysDate sysTime");
 		Data.put("xrpchg@cbranch", "25671003|090000|O|R00000000001|P0000001|1000|0102|C|N|101|0012345",
 			"25671004|090000|O|R00000000002|P0000001|1000|0103|C|N|101|X000001");
 		// employeeID | nameID | personID | firstName | lastName
