@@ -7,28 +7,23 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import insure.RiderType;
+import rte.bl.branch.Rows;
 import testutil.Data;
-import utility.support.Layouts;
 
 public class MasterPremiumTest {
 
 	@Test
 	public void aPeriodIsPricedFromTheContractsInForceAtItsDueDate() throws Exception {
 		Data.freshHome();
-		Layouts.write("ordmast@mstpolicy", "policyNo 8", "planCode 4", "mode 1", "effectiveDate 8", "policyStatus1 1",
-			"lifePremium 9", "sum 9", "insuredAge 3", "payPeriod 4", "nameID 10", "salesChannel 1", "key policyNo");
-		Layouts.write("rider@mstpolicy", "policyNo 8", "riderType 3", "riderPremium 9", "riderStatus 1",
-			"riderStatusDate 8", "riderSum 9", "effectiveDate 8", "key policyNo riderType");
-		Layouts.write("extrapremium@mstpolicy", "policyNo 8", "extraType 4", "extraPremium 9", "startYear 2",
-			"noOfYear 2", "key policyNo extraType");
 		// planCode | name | policyType | issueDate | endDate | endowmentType | endowmentYear | payType | payYear
 		Data.put("plan@insure", "O001|Whole life|O|25000101|99991231|1|60|0|20");
-		Data.put("ordmast@mstpolicy", "P0000001|O001|1|25650101|A|1000|100000|30|0302|N000000001|",
-			"P0000002|O001|1|25650101|F|1000|100000|30|0302|N000000002|");
+		Rows.put("ordmast@mstpolicy", "policyNo=P0000001;planCode=O001;mode=1;effectiveDate=25650101;policyStatus1=A;lifePremium=1000;"
+			+ "sum=100000;insuredAge=30;payPeriod=0302;nameID=N000000001", "policyNo=P0000002;planCode=O001;mode=1;"
+			+ "effectiveDate=25650101;policyStatus1=F;lifePremium=1000;sum=100000;insuredAge=30;payPeriod=0302;nameID=N000000002");
 		// one rider in force, one ended before the second year fell due, one taken up after it
-		Data.put("rider@mstpolicy", "P0000001|AB |300|N|25650101|50000|25650101",
-			"P0000001|CD |200|T|25650601|50000|25650101", "P0000001|EF |100|N|25670101|50000|25670101",
-			"P0000002|AB |300|N|25650101|50000|25650101");
+		Data.put("rider@mstpolicy", "P0000001|AB |300|N|||25650101|50000|25650101",
+			"P0000001|CD |200|T|||25650601|50000|25650101", "P0000001|EF |100|N|||25670101|50000|25670101",
+			"P0000002|AB |300|N|||25650101|50000|25650101");
 		// extra on the life contract for the first three years
 		Data.put("extrapremium@mstpolicy", "P0000001|" + RiderType.LIFE + "|50|01|03");
 		String[] empty = {"firstissue@mstpolicy", "guardian@mstpolicy", "dependent@mstpolicy", "indmast@mstpolicy",

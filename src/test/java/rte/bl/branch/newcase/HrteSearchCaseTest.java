@@ -11,17 +11,14 @@ import org.junit.Test;
 
 import testutil.Data;
 import utility.rteutility.LocalTask;
-import utility.support.Layouts;
 
 public class HrteSearchCaseTest {
 
 	@Test
 	public void aCaseRecordedThroughCimbIsBroughtIntoTheBranchAndShown() throws Exception {
 		Data.freshHome();
-		Layouts.write("nbinsured@cimb", "preName 30", "firstName 30", "lastName 30", "tempPolicyNo 8", "sex 1",
-				"birthDate 8", "age 2", "key tempPolicyNo");
 		Data.put("nbapplication@cimb", "T0000001|N||||||OR01||S000000001|||||25670105||1|2|||||000000300");
-		Data.put("nbinsured@cimb", "001|Malee|Dee|T0000001|F|25270101|40");
+		Data.put("nbinsured@cimb", "001|Malee|Dee|T0000001||40|||F|25270101");
 		Data.put("nbapplication@cbranch");
 		Data.put("nbinsured@cbranch");
 		Data.put("nbrider@cbranch");
