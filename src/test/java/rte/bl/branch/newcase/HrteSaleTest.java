@@ -8,7 +8,6 @@ import org.junit.Test;
 
 import testutil.Data;
 import utility.rteutility.LocalTask;
-import utility.support.Layouts;
 
 public class HrteSaleTest {
 
@@ -23,17 +22,11 @@ public class HrteSaleTest {
 	@Test
 	public void bankEmployeesAreFoundUnderTheirBanksIDs() throws Exception {
 		Data.freshHome();
-		Layouts.write("distributor@cunderwrite", "salesID 10", "strID 10", "parentStrID 10", "license 10", "firstName 30",
-			"lastName 30", "employeeID 7", "preName 20", "type 1", "validDate 8", "key salesID", "key firstName lastName",
-			"key employeeID", "key strID", "key parentStrID");
-		String[] staff = {"companyCode 3", "employeeID 8", "preName 20", "firstName 30", "lastName 30", "key companyCode employeeID"};
-		Layouts.write("distributorEmployee@cunderwrite", staff);
-		Layouts.write("distributorEmployeeT@cunderwrite", staff);
 		// bankCode | abb | fullName | licenseNo | licenseName | branch | employeeTable
 		Data.put("bankassure@commontable", "022|CIMB|CIMB Thai|||804|", "071|TCRB|Thai Credit|||806|T");
 		Data.put("distributor@cunderwrite", "C804000001|A80400001Z|B02200101V||Somsri|Dee|0221234|||");
-		Data.put("distributorEmployee@cunderwrite", "022|00005678||Malee|Jai");
-		Data.put("distributorEmployeeT@cunderwrite", "071|00005678||Nida|Suk");
+		Data.put("distributorEmployee@cunderwrite", "Malee|Jai|022|00005678|");
+		Data.put("distributorEmployeeT@cunderwrite", "Nida|Suk|071|00005678|");
 
 		assertEquals("Somsri Dee", name(sale("F", "022", "00101", "1234", "804")));
 		Vector managers = (Vector) sale("A", "022", "00101", "", "804");

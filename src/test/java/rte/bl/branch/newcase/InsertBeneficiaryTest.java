@@ -10,17 +10,12 @@ import org.junit.Test;
 import testutil.Data;
 import utility.cfile.CFile;
 import utility.rteutility.LocalTask;
-import utility.support.Layouts;
 
 public class InsertBeneficiaryTest {
 
 	@Test
 	public void prefixTextIsStoredAsItsCodeOrAsGivenWhenUnknown() throws Exception {
 		Data.freshHome();
-		Layouts.write("nbbeneficiary@cbranch", "tempPolicyNo 8", "sequence 2", "personFlag 1", "relationshipCode 2",
-				"percentShare 6", "documentFlag 1", "key tempPolicyNo sequence");
-		Layouts.write("nbperson@cbranch", "tempPolicyNo 8", "type 1", "sequence 2", "preName 10", "firstName 20",
-				"lastName 20", "key tempPolicyNo type sequence");
 		Data.put("nbbeneficiary@cbranch");
 		Data.put("nbperson@cbranch");
 		Data.put("prenamecode@commontable", "001|\u0e19\u0e32\u0e22|\u0e19\u0e32\u0e22|",
