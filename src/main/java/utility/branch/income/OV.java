@@ -168,7 +168,7 @@ public class OV {
 
 	/** The factor of the share of a region's units that made their quota (whole percent). */
 	public static String calRegionQuotaRate(String percent) {
-		return QUOTA_RATE[band(num(M.endot(M.undot(percent), 2)).toBigInteger().toString(), QUOTA_LIMIT)];
+		return QUOTA_RATE[band(percent, QUOTA_LIMIT)];
 	}
 
 	/** 090 without units built in the month, 100 for one, 110 for more. */

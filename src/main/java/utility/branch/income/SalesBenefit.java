@@ -483,15 +483,14 @@ public class SalesBenefit {
 	}
 
 	/**
-	 * The region's unit-quota factor: the share of its units that made their quota (quota of
-	 * total) banded as OV does; a region split off by saleseparate counts its units in full.
+	 * The share of a region's units that made their quota (quota of total) as a whole percent,
+	 * three digits ("045"), which OV.calRegionQuotaRate bands; "000" without units.
 	 */
 	public static String calRegionUnitRate(Mrecord separate, String month, String strid, String total, String quota) {
 		BigDecimal tot = OV.num(total);
 		if (tot.signum() <= 0)
-			return OV.calRegionQuotaRate("0");
-		String percent = OV.num(quota).multiply(new BigDecimal(10000)).divide(tot, 0, BigDecimal.ROUND_DOWN).toString();
-		return OV.calRegionQuotaRate(percent);
+			return "000";
+		return M.setlen(OV.num(quota).multiply(new BigDecimal(100)).divide(tot, 0, BigDecimal.ROUND_DOWN).toString(), 3);
 	}
 
 	// ---- tax certificates

@@ -155,4 +155,20 @@ public class IncomeCHTaskTest {
 		assertEquals(null, LocalTask.exec(P + "CalculateOVByPerson", new String[] {"255601", "001", "OVB", "B000000002"}).value());
 		assertEquals(-1, LocalTask.exec(P + "CalculateOVByPerson", new String[] {"255601", "001", "OVB"}).status());
 	}
+
+	@Test
+	public void regionOverrideWithoutCountedUnitsTakesTheFullUnitQuotaFactor() throws Exception {
+		// G000000V > D000000001 > B00000001X, whose kind (X) is not counted as a unit
+		Rows.put("str5601@sales", "strid=G000000V;salesID=S000000001;branchCode=001", "strid=D000000001;parentStrid=G000000V;branchCode=001",
+			"strid=B00000001X;parentStrid=D000000001;branchCode=001");
+		Rows.put("div255601@cbranch", "branch=001;divisionCode=D000000001;commission=310000.00");
+		Rows.put("efcy255601@cbranch", "branch=001;unitCode=B00000001X;forcePolicy=9;lapsePolicy=1;countFlag=3");
+		String[] f = {"over255601@cbranch", "spprem255601@cbranch", "salestar255601@cbranch", "person@sales", "buildunit@cbranch"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		Result r = LocalTask.exec(P + "CalculateOVByPerson", new String[] {"255601", "001", "OVG", "G000000V"});
+		// 310,000 x 16% x 115% (90% persistency) = 57,040, half at the build factor (90%) and half at
+		// the unit quota factor, 110% with no counted units: 57,040; plus over2 2,500 and over3 110, in baht
+		assertEquals("0059650", r.value());
+	}
 }

@@ -32,8 +32,8 @@ public class IncomeLastJobsTest {
 
 	@Test
 	public void aRegionsOverrideIsItsDivisionsCommissionByRateEfficiencyBuildAndUnitQuota() throws Exception {
-		// G000000L (seller S000000001) > D000000001 > two V units, one over the unit quota and one under
-		Rows.put("struct@sales", "strid=G000000L;salesID=S000000001;branchCode=001", "strid=D000000001;parentStrid=G000000L;branchCode=001",
+		// G000000V (seller S000000001) > D000000001 > two V units, one over the unit quota and one under
+		Rows.put("struct@sales", "strid=G000000V;salesID=S000000001;branchCode=001", "strid=D000000001;parentStrid=G000000V;branchCode=001",
 			"strid=B00000001V;parentStrid=D000000001;branchCode=001", "strid=B00000002V;parentStrid=D000000001;branchCode=001");
 		Rows.put("div255401@cbranch", "branch=001;divisionCode=D000000001;commission=50000.00");
 		Rows.put("over255401@cbranch", "branch=001;unitCode=B00000001V;iCommission=30000.00;oCommission=0.00;comPerformance=0.00",
@@ -43,8 +43,9 @@ public class IncomeLastJobsTest {
 		Result r = LocalTask.exec(P + "SearchPercentUnitQuota", new String[] {"255401", "S000000001"});
 		assertEquals(0, r.status());
 		String[] q = (String[]) ((Object[]) r.value())[0];
-		// 50000 x 10% x 85% = 4250: an L region from 2554 on takes neither the build nor the unit quota factor
-		assertEquals("G000000L|001|001|000|50000.00|4250.00|000", q[0].trim() + "|" + q[1] + "|" + q[2] + "|" + q[3] + "|" + q[4] + "|" + q[9] + "|" + q[11]);
+		// 50000 x 10% x 85% = 4250, half at the build factor (no new unit, 90%) and half at the unit
+		// quota factor (50% of units made it, 110%): (3825 + 4675) / 2, 050 the units' percent
+		assertEquals("G000000V|001|001|000|50000.00|4250.00|050", q[0].trim() + "|" + q[1] + "|" + q[2] + "|" + q[3] + "|" + q[4] + "|" + q[9] + "|" + q[11]);
 		assertEquals(0, ((Vector) ((Object[]) r.value())[1]).size());
 	}
 
