@@ -179,7 +179,10 @@ public class TransferTailTest
 			"policyNo=10000002;branch=002;salesID=S000000002;policyStatus1=N", "policyNo=10000003;branch=003;salesID=S000000009;policyStatus1=N",
 			"policyNo=10000004;branch=801;salesID=S000000009;policyStatus1=N", "policyNo=10000005;branch=001;salesID=S000000009;policyStatus1=I");
 		Rows.put("oldperson@sales", "salesID=S000000001;branchCode=001;depositNo=11111");
-		Rows.put("oldhistory@sales", "salesID=S000000001;noteNo=01;status=R;parentSalesID=S000000077");
+		// the former seller's row of 1 June 2553 or the last before it gives the parent
+		Rows.put("oldhistory@sales", "salesID=S000000001;statusDate=25500101;noteNo=01;status=R;parentSalesID=S000000066",
+			"salesID=S000000001;statusDate=25530601;noteNo=01;status=R;parentSalesID=S000000077",
+			"salesID=S000000001;statusDate=25540101;noteNo=01;status=R;parentSalesID=S000000088");
 		Rows.put("statusinfo@commontable", "statusType=UNNORMAL;code=R;description=resigned");
 		Rows.put("person@sales", "salesID=S000000002;branchCode=002;depositNo=22222");
 		TaskHost.out(new Runnable() {
