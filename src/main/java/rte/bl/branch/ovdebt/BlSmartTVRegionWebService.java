@@ -655,6 +655,7 @@ public class BlSmartTVRegionWebService implements Task {
 
 					divremark = remarkFile.next();
 				}
+				division = strFile.next();
 
 			} // While Division
 

@@ -35,4 +35,20 @@ public class BlSmartTVRegionWebServiceTest {
 		assertEquals(9, LocalTask.exec(TASK, new String[] {"256702", "L000000001", "3100000000009"}).status());
 		assertEquals(-1, LocalTask.exec(TASK, new String[] {"256701", "L000000001"}).status());
 	}
+
+	@Test(timeout = 20000)
+	public void regionWalksEachDivisionOnceAndCountsItsUnits() throws Exception {
+		Data.freshHome();
+		OvdebtSmartTVTest.month("SMTV");
+		Data.put("div256701@cbranch", "101|D00000001A||50000");
+		Result r = LocalTask.exec(TASK, new String[] {"256701", "G000001S01", "3100000000001"});
+		assertEquals(0, r.status());
+		Object v = r.value();
+		assertEquals("G000001S01|101|Bangrak|3100000000001|L0001", OvdebtSmartTVTest.cells(v, 0, 0, 0, 2, 3, 4, 5));
+		assertEquals(1, ((Vector) ((Vector) v).elementAt(9)).size());
+		assertEquals("D00000001A", OvdebtSmartTVTest.row(v, 9, 0)[0]);
+		assertEquals("50,000|1,500", OvdebtSmartTVTest.cells(v, 2, 0, 1, 2));
+		assertEquals("0 1 2 2 0", OvdebtSmartTVTest.row(v, 1, 4)[0].replaceAll("[^0-9 ]", "").trim().replaceAll(" +", " "));
+		assertEquals("1,500.00", OvdebtSmartTVTest.row(v, 4, 0)[6]);
+	}
 }
