@@ -1,20 +1,14 @@
 package rte.bl.branch.ovdebt;
 
-import manit.Masic;
-import manit.Mrecord;
+import rte.bl.branch.Rows;
 
-/** Puts one row by field names (name, value, name, value, ...) in a data file, building it when missing. */
+/** Puts one row by field names (name, value, name, value, ...) in a data file, through Rows. */
 class OvdebtRows {
 
 	static void row(String file, String... fv) throws Exception {
-		if (Masic.fileStatus(file) <= 1)
-			Masic.build(file);
-		Mrecord r = Masic.opens(file);
-		r.set(' ');
+		StringBuffer row = new StringBuffer();
 		for (int i = 0; i + 1 < fv.length; i += 2)
-			r.set(fv[i], fv[i + 1]);
-		if (!r.insert())
-			throw new Exception("row not put in " + file + ": error " + r.lastError());
-		r.close();
+			row.append(i == 0 ? "" : ";").append(fv[i]).append('=').append(fv[i + 1]);
+		Rows.put(file, row.toString());
 	}
 }
