@@ -11,10 +11,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 import testutil.Data;
+import testutil.Exits;
 import utility.cfile.CFile;
 
 // More shell scripts of the default package, each run through its main on its own data
-// (ScriptsTest.out catches their exits and prints).
+// (Exits.out catches their exits and prints).
 public class MoreScriptsTest {
 
 	@Before
@@ -35,7 +36,7 @@ public class MoreScriptsTest {
 				"001590000009|L1||256701|||||0000001000||10000001||AA01|||||||000001200||||256612");
 		Data.put("dsmvia@cbranch", "M|001590000001|000010.00");
 		Data.put("rider@mstpolicy", "10000001|R1|000000000100");
-		String o = ScriptsTest.out(new ScriptsTest.Script() {
+		String o = Exits.out(new Exits.Main() {
 			public void run() throws Exception {
 				ScanMPOSPN.main(new String[0]);
 			}
@@ -53,7 +54,7 @@ public class MoreScriptsTest {
 		Data.put("krungsri_pay001@fnapaybank", "R1|A1");
 		File f = new File("25590101_MPOS.txt");
 		try {
-			ScriptsTest.out(new ScriptsTest.Script() {
+			Exits.out(new Exits.Main() {
 				public void run() throws Exception {
 					ScanMPOS.main(new String[] {"25590101"});
 				}
@@ -69,7 +70,7 @@ public class MoreScriptsTest {
 		Data.put("indmast@mstpolicy", "25560601|255606|S1||001|10000001|||I|000001000",
 				"25560531|255605|S1||001|10000002|||I|000000001", "25560701|255607|S1||001|10000003|||L|000000001",
 				"25560701|255607|S2||002|10000004|||I|000000001");
-		String o = ScriptsTest.out(new ScriptsTest.Script() {
+		String o = Exits.out(new Exits.Main() {
 			public void run() throws Exception {
 				GetIndmast.main(new String[] {"001"});
 			}
@@ -81,7 +82,7 @@ public class MoreScriptsTest {
 	public void policiesOfABranchOnOnePlanAreListed() throws Exception {
 		Data.put("ordmast@mstpolicy", "||I|10000001|||001|||AA01|25670101", "||I|10000002|||001|||AB01|25670101",
 				"||I|10000003|||002|||AA01|25670101");
-		String o = ScriptsTest.out(new ScriptsTest.Script() {
+		String o = Exits.out(new Exits.Main() {
 			public void run() throws Exception {
 				GetPolicyPlan.main(new String[] {"001", "AA01"});
 			}
@@ -101,7 +102,7 @@ public class MoreScriptsTest {
 		Data.put("dsubmit@cbranch", "001670000001|670000000001||||||||||||||||7");
 		File f = new File("P_CheckRpNo67-25670131");
 		try {
-			ScriptsTest.out(new ScriptsTest.Script() {
+			Exits.out(new Exits.Main() {
 				public void run() throws Exception {
 					RteCheckRpNo.main(new String[] {"67", "25670131"});
 				}
@@ -121,7 +122,7 @@ public class MoreScriptsTest {
 		Data.put("ore25670315@srvservice", "10000002");
 		File f = new File("25670301.txt");
 		try {
-			ScriptsTest.out(new ScriptsTest.Script() {
+			Exits.out(new Exits.Main() {
 				public void run() throws Exception {
 					RunScanRenewTransaction.main(new String[] {"25670301"});
 				}
@@ -137,7 +138,7 @@ public class MoreScriptsTest {
 		Files.write(in.toPath(), "A:1:2:3:4:5:3\nB:1:2:3:4:5:1\nC:1:2:3:4:5:3:9\n\nD:1:2:3:4:5:3\n".getBytes());
 		File f = new File("Cus01-02.txt");
 		try {
-			ScriptsTest.out(new ScriptsTest.Script() {
+			Exits.out(new Exits.Main() {
 				public void run() throws Exception {
 					RunLoadChequeTextFileV3.main(new String[] {in.getPath(), "01", "02"});
 				}
@@ -153,7 +154,7 @@ public class MoreScriptsTest {
 		Data.put("cheque@cbranch", "A|C1|001670000001|2|25670105|001|P1|25670105",
 				"A|C2|001670000002|1|25670106|001|P2|25670106", "A|C3|001670000003|2|25670201|001|P3|25670201",
 				"A|C4|002670000004|2|25670105|002|P4|25670105");
-		String o = ScriptsTest.out(new ScriptsTest.Script() {
+		String o = Exits.out(new Exits.Main() {
 			public void run() throws Exception {
 				ChequeScanner.main(new String[] {"001", "25670101", "25670131"});
 			}
@@ -170,7 +171,7 @@ public class MoreScriptsTest {
 		CFile.build("dsubmitinfo@information");
 		CFile.build("summaryvoucher@cbranch");
 		CFile.build("summaryvoucher66@cbranch");
-		ScriptsTest.out(new ScriptsTest.Script() {
+		Exits.out(new Exits.Main() {
 			public void run() throws Exception {
 				ScanTransaction.main(new String[] {"66", "25670105", "25670131"});
 			}
@@ -187,7 +188,7 @@ public class MoreScriptsTest {
 				"||L|10000002|256701|S000000001|001|0||AA01|25670301",
 				"||I|10000003|256701|S000000001|001|0||AA01|25660301",
 				"||I|10000004|256701|S000000002|001|0||AA01|25670301");
-		String o = ScriptsTest.out(new ScriptsTest.Script() {
+		String o = Exits.out(new Exits.Main() {
 			public void run() throws Exception {
 				GetPolicyOfSaleID.main(new String[] {"S000000001", "25670101"});
 			}
@@ -199,7 +200,7 @@ public class MoreScriptsTest {
 	public void creditCardBillPaymentsOfABankUpToTheDateAreListed() throws Exception {
 		Data.put("billpayment@adc", "014|25670105|CRC|10000001|001670000001", "014|25670106|DRC|10000002|001670000002",
 				"014|25670201|CRC|10000003|001670000003", "025|25670105|CRC|10000004|001670000004");
-		String o = ScriptsTest.out(new ScriptsTest.Script() {
+		String o = Exits.out(new Exits.Main() {
 			public void run() throws Exception {
 				CheckTCRB.main(new String[] {"014", "25670131"});
 			}
@@ -210,7 +211,7 @@ public class MoreScriptsTest {
 	public void returnedPremiumsOfOneTypePaidInTheYearAreListed() throws Exception {
 		Data.put("svretprem@srvservice", "CL|O|25670105|10000001|0101|0001", "CL|O|25660105|10000002|0101|0001",
 				"CL|I|25670105|10000003|0101|0001");
-		String o = ScriptsTest.out(new ScriptsTest.Script() {
+		String o = Exits.out(new Exits.Main() {
 			public void run() throws Exception {
 				GetT3693.main(new String[] {"2567", "O"});
 			}
@@ -223,7 +224,7 @@ public class MoreScriptsTest {
 		Data.put("dsubmit@cbranch", "001670000001|R1|REF1|||||||25670105||Y||||001|25670104",
 				"001670000002|R2|REF2|||||||25670105||Y||||001|25670103",
 				"001670000003|R3|REF3|||||||25670106||Y||||001|25670104");
-		String o = ScriptsTest.out(new ScriptsTest.Script() {
+		String o = Exits.out(new Exits.Main() {
 			public void run() throws Exception {
 				CheckPreiodOfBranch.main(new String[] {"25670105", "25670104"});
 			}
@@ -235,7 +236,7 @@ public class MoreScriptsTest {
 	public void incomeOfType30WithoutDetailIsDeletedForTheBranch() throws Exception {
 		Data.put("incomebank@cbranch", "30|001|00001|S1", "30|001|00002|S2", "30|002|00003|S3", "31|001|00004|S4");
 		Data.put("incomebankdetail@cbranch", "30|001|00001|6701");
-		String o = ScriptsTest.out(new ScriptsTest.Script() {
+		String o = Exits.out(new Exits.Main() {
 			public void run() throws Exception {
 				ScanIncomeBank.main(new String[] {"001"});
 			}
@@ -257,7 +258,7 @@ public class MoreScriptsTest {
 				"||I|10000005|010201|S000000001|002|4||AA01|25670301");
 		Data.put("person@sales", "S000000001|00042");
 		CFile.build("movebenefit@cbranch");
-		String o = ScriptsTest.out(new ScriptsTest.Script() {
+		String o = Exits.out(new Exits.Main() {
 			public void run() throws Exception {
 				GetPolicy.main(new String[] {"001"});
 			}
@@ -269,7 +270,7 @@ public class MoreScriptsTest {
 		Data.put("dsubmit@cbranch", "001670000002|R2|||001670000009||P|B||25670105",
 				"001670000001|R1|||001670000009||P|B||25670106", "001670000003|R3|||000000000000||P|B||25670105",
 				"001670000004|R4|||001670000009||P|B||25670201");
-		String o = ScriptsTest.out(new ScriptsTest.Script() {
+		String o = Exits.out(new Exits.Main() {
 			public void run() throws Exception {
 				TestGetPB.main(new String[] {"25670101", "25670131"});
 			}

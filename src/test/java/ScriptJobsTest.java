@@ -12,12 +12,13 @@ import org.junit.Before;
 import org.junit.Test;
 
 import testutil.Data;
+import testutil.Exits;
 import utility.branch.SMSaleException;
 import utility.branch.income.OV;
 import utility.cfile.CFile;
 
 // Batch scripts of the default package not run by ScriptsTest, each through its main on its own
-// data (ScriptsTest.out catches their exits and prints).
+// data (Exits.out catches their exits and prints).
 public class ScriptJobsTest {
 
 	@Before
@@ -27,7 +28,7 @@ public class ScriptJobsTest {
 
 	// Runs cls.main(args) and returns what it printed, "\r" dropped.
 	static String run(final String cls, final String... args) throws Exception {
-		return ScriptsTest.out(new ScriptsTest.Script() {
+		return Exits.out(new Exits.Main() {
 			public void run() throws Exception {
 				try {
 					java.lang.reflect.Method m = Class.forName(cls).getDeclaredMethod("main", String[].class);

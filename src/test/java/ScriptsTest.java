@@ -2,16 +2,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.security.Permission;
-
 import manit.Mrecord;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import testutil.Data;
+import testutil.Exits;
+import testutil.Exits.Main;
 import utility.cfile.CFile;
 
 // The shell scripts of the default package, each run through its main on its own data.
@@ -22,51 +20,11 @@ public class ScriptsTest {
 		Data.freshHome();
 	}
 
-	interface Script {
-		void run() throws Exception;
-	}
-
-	static class Exit extends SecurityException {
-		int status;
-		Exit(int status) {
-			this.status = status;
-		}
-	}
-
-	static int exit;
-
-	// Runs a script and returns what it printed; its first System.exit ends it and sets exit
-	// (a script that catches Exception sees the exit as one).
-	static String out(Script s) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b, true));
-		SecurityManager sm = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission p) {
-			}
-			public void checkExit(int status) {
-				if (exit == -1)
-					exit = status;
-				throw new Exit(status);
-			}
-		});
-		exit = -1;
-		try {
-			s.run();
-		} catch (Exit e) {
-		} finally {
-			System.setSecurityManager(sm);
-			System.setOut(old);
-		}
-		return b.toString();
-	}
-
 	@Test
 	public void submitsOfOneLinkerAreListed() throws Exception {
 		Data.put("dsubmit@cbranch", "001670000001|RP1|REF|256701|001670000009",
 				"001670000002|RP2|REF|256702|001670000008");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				RunGetSubmitNo.main(new String[] {"001670000009"});
 			}
@@ -79,7 +37,7 @@ public class ScriptsTest {
 	public void policiesOfTheListedPlansArePrinted() throws Exception {
 		Data.put("ordmast@mstpolicy", "|||10000001||||||AA|25670101", "|||10000002||||||AA01|25670101",
 				"|||10000003||||||AG01|25670301");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				GetPolicyNo.main(new String[0]);
 			}
@@ -90,7 +48,7 @@ public class ScriptsTest {
 	@Test
 	public void incomeOfType30IsClearedButForTheKeptBranches() throws Exception {
 		Data.put("incomebank@cbranch", "30|001|00001", "30|571|00001", "30|994|00002", "31|001|00001");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				ScanClearIncomeAll.main(new String[0]);
 			}
@@ -107,7 +65,7 @@ public class ScriptsTest {
 	public void rowsOfOneSubmitAreShownFromBothFiles() throws Exception {
 		Data.put("dsubmit@cbranch", "001670000001|RP1|REF|256701", "001670000002|RP2|REF|256701");
 		Data.put("summaryvoucher@cbranch", "001670000001", "001670000003");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				CheckRollBackDsubmit.main(new String[] {"001670000001"});
 			}
@@ -124,12 +82,12 @@ public class ScriptsTest {
 		Data.put("allmove5703@cbranch", "571|25570318|00001|S1||||||571|||||R1",
 				"571|25570319|00002|S2||||||571");
 		Data.put("move5703@cbranch", "25570318|571|S1|A|001|R1|A|10000001");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				TestAllMove.main(new String[] {"5703"});
 			}
 		});
-		assertEquals(0, exit);
+		assertEquals(0, Exits.status);
 		String[] line = o.replace("\r", "").split("\n");
 		assertEquals(3, line.length);
 		assertTrue(line[0].startsWith("571\t00001\tS1"));
@@ -145,7 +103,7 @@ public class ScriptsTest {
 		java.io.File in = java.io.File.createTempFile("linker", ".txt");
 		java.nio.file.Files.write(in.toPath(),
 				"REF1:25670105:256701:P:B:001:S:x:x:670000000001:1200:M:N:001670000001:x:350:001670000009\n".getBytes());
-		out(new Script() {
+		Exits.out(new Main() {
 			public void run() throws Exception {
 				UPDSalesBenefitHaveLinker.main(new String[] {in.getPath()});
 			}
@@ -166,7 +124,7 @@ public class ScriptsTest {
 				"001670000003|RP4|R|256701|000000000000||P|B||25991231");
 		java.io.File f = new java.io.File("/tmp/25991201-25991220.TXT");
 		f.delete();
-		out(new Script() {
+		Exits.out(new Main() {
 			public void run() throws Exception {
 				CheckPBCase.main(new String[] {"25991201", "25991220"});
 			}
@@ -183,7 +141,7 @@ public class ScriptsTest {
 				"S4|R1||256701|001670000001|M|P|N||25670106||N|AB01|||||1",
 				"S5|R1||256701|000000000000||P|N||25670106||N|AB01|||||7",
 				"S6|R1||256701|000000000000||P|N||25670201||N|AB01|||||1");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				ScanNewCase.main(new String[] {"25670101", "25670131"});
 			}
@@ -197,7 +155,7 @@ public class ScriptsTest {
 				"001590000002|R1" + "|||||||||||||||25590107");
 		Data.put("dsmvia@cbranch", "M|001590000001|000005.00", "M|001590000002|000005.00",
 				"B|001590000003|000005.00");
-		out(new Script() {
+		Exits.out(new Main() {
 			public void run() throws Exception {
 				ScanMPOSVia.main(new String[0]);
 			}
@@ -213,7 +171,7 @@ public class ScriptsTest {
 	public void vouchersOfTheDayWithADepositAreListed() throws Exception {
 		Data.put("summaryvoucher@cbranch", "001670000001|||25670105|||||||||||0000100",
 				"001670000002|||25670105", "001670000003|||25670106|||||||||||0000100");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				test.main(new String[] {"25670105"});
 			}
@@ -225,7 +183,7 @@ public class ScriptsTest {
 	public void incomeOfOneTypeAndBranchIsCleared() throws Exception {
 		Data.put("incomebank@cbranch", "30|001|00001", "30|001|00002", "30|002|00001");
 		Data.put("incomebankdetail@cbranch", "30|001|00001");
-		out(new Script() {
+		Exits.out(new Main() {
 			public void run() throws Exception {
 				RunClearIncome.main(new String[] {"30", "001"});
 			}
@@ -244,7 +202,7 @@ public class ScriptsTest {
 				"001670000002||001|25670110||S1" + pad + "000000000",
 				"001670000003||001|25670201||S1" + pad + "000000100",
 				"002670000004||002|25670105||S1" + pad + "000000100");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				GetSV.main(new String[] {"001", "", "25670131"});
 			}
@@ -258,7 +216,7 @@ public class ScriptsTest {
 		CFile.build("summaryvoucher@cbranch");
 		java.io.File in = java.io.File.createTempFile("submits", ".txt");
 		java.nio.file.Files.write(in.toPath(), "001670000001\n002660000002\n".getBytes());
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				DSMove.main(new String[] {in.getPath()});
 			}
@@ -273,7 +231,7 @@ public class ScriptsTest {
 				"001590000001|R2||256702||B|P|B|||10000001|N||||||||||1",
 				"001590000002|R3||256701||B|P|B|||10000002|Y||||||||||1");
 		Data.put("dsmvia@cbranch", "M|001590000001|000010.00", "B|001590000002|000005.00");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				ScanMPOSPB.main(new String[0]);
 			}

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import utility.cfile.CFile;
 
 public class BlDailySummaryVoucherTest {
@@ -30,7 +31,7 @@ public class BlDailySummaryVoucherTest {
 				"submitNo=000000000002;rpNo=R1;sysDate=25670305;currentStatus=N;originalStatus=N;supervisorDepositNo=00001",
 				"submitNo=000000000003;rpNo=R1;sysDate=25670305;currentStatus=N;originalStatus=N;supervisorDepositNo=00002");
 
-		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() { BlDailySummaryVoucher.main(new String[] {"25670305"}); } });
+		String out = Exits.run(BlDailySummaryVoucher.class.getName(), "25670305");
 
 		assertTrue(out, out.endsWith("exit 0"));
 		Mrecord dinc = CFile.opens("dailyincome2567@salesbenefit");

@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import utility.cfile.CFile;
 
 public class BlEmailUsageTest {
@@ -26,7 +27,7 @@ public class BlEmailUsageTest {
 		final String report = BlEmailAccountManagerTest.file(home, "UserUsageReport_20140801.csv",
 				"Email,Name,Storage,Total,Receive,Send\n\"somchai@tl.co.th\",\"S\",\"120.5\",\"300\",\"20\",\"7\"\n");
 
-		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() { BlEmailUsage.main(new String[] {report}); } });
+		String out = Exits.run(BlEmailUsage.class.getName(), report);
 
 		assertTrue(out, out.endsWith("exit 0"));
 		Mrecord u = CFile.opens("emailusage2557@logmail");

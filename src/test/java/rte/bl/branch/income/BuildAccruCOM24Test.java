@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import utility.cfile.CFile;
 
 public class BuildAccruCOM24Test {
@@ -31,8 +32,7 @@ public class BuildAccruCOM24Test {
 				row + "submitNo=000000000002;rpNo=R2;sequenceRpno=001;sysDate=25670306;payDate=25670306;reference=10000002;saleBenefit=0000700.00",
 				row + "submitNo=000000000003;rpNo=R3;sequenceRpno=001;sysDate=25670307;payDate=25670307;reference=10000001;saleBenefit=0000900.00");
 
-		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
-			BuildAccruCOM24.main(new String[] {"1", "25670301", "25670331", "256703", "2567"}); } });
+		String out = Exits.run(BuildAccruCOM24.class.getName(), "1", "25670301", "25670331", "256703", "2567");
 
 		Mrecord accru = CFile.opens("accrucom256703@cbranch");
 		assertEquals(out, 1, accru.fileSize());

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import utility.cfile.CFile;
 
 public class BuildAccruMonthTest {
@@ -31,8 +32,7 @@ public class BuildAccruMonthTest {
 				row.replace("paymentType=1", "paymentType=2") + "submitNo=000000000002;rpNo=R2;sequenceRpno=001;sysDate=25670306;payDate=25670306;reference=10000002;paymentID=P1;saleBenefit=0000700.00",
 				row + "submitNo=000000000003;rpNo=R3;sequenceRpno=001;sysDate=25670405;payDate=25670405;reference=10000002;saleBenefit=0000900.00");
 
-		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
-			BuildAccruMonth.main(new String[] {"25670301", "25670331", "6703", "2567"}); } });
+		String out = Exits.run(BuildAccruMonth.class.getName(), "25670301", "25670331", "6703", "2567");
 		assertTrue(out, out.endsWith("exit 0"));
 		Mrecord accru = CFile.opens("accrumth6703@cbranch");
 		assertEquals(1, accru.fileSize());
@@ -40,8 +40,7 @@ public class BuildAccruMonthTest {
 		assertEquals("2000.00", accru.get("commission").trim().replaceFirst("^0+(?=\\d)", ""));
 		assertEquals("Somchai", accru.get("fname").trim());
 
-		out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
-			BuildAccruMonthUrgent.main(new String[] {"25670301", "25670305", "6703", "2567"}); } });
+		out = Exits.run(BuildAccruMonthUrgent.class.getName(), "25670301", "25670305", "6703", "2567");
 		assertTrue(out, out.endsWith("exit 0"));
 		accru = CFile.opens("accrumth6703@cbranch");
 		assertTrue(accru.equal("007I00000000000110000001"));

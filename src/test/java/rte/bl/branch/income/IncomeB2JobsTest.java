@@ -14,6 +14,7 @@ import org.junit.Test;
 import rte.bl.branch.ReportRun;
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import testutil.TaskHost;
 import utility.rteutility.LocalTask;
 import utility.support.DateInfo;
@@ -136,7 +137,7 @@ public class IncomeB2JobsTest {
 			Masic.build(f);
 		Rows.put("tsum256701@cbranch", "branch=001;depositNo=00012;sysDate=25670131;incomeCode=VRT;incomeOfMonth=256701;salesID=EMP00001;income=400.00;tax=0",
 			"branch=001;depositNo=00013;sysDate=25670131;incomeCode=OVB;incomeOfMonth=256701;salesID=S000000002;income=900.00;tax=0");
-		String o = IncomeScriptTest.exiting(null, new Runnable() { public void run() { BlTsumToDaily.main(new String[] {"256701"}); } });
+		String o = Exits.run(BlTsumToDaily.class.getName(), "256701");
 		assertTrue(o, o.contains("passcount: 1\nunpasscount: 1\n") && o.endsWith("exit 0"));
 		assertEquals("400.00", Rows.get("dailysalesincome2567@cbranch", "00100012", "accuAmount402").trim());
 		assertNull(Rows.get("dailysalesincome2567@cbranch", "00100013", "salesID"));
@@ -244,17 +245,13 @@ public class IncomeB2JobsTest {
 		Rows.put("override256702@cbranch", "branch=001;incomeType=SPB;salesID=S000000003;income=30;payStatus=N" + o + "5");
 		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012", "salesID=S000000002;branchCode=001;depositNo=00013");
 		Rows.put("oldperson@sales", "salesID=S000000003;branchCode=012;depositNo=00014");
-		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
-			BuildAccruOV24.main(new String[] {"256701", "256702", "25670131"});
-		} });
+		String out = Exits.run(BuildAccruOV24.class.getName(), "256701", "256702", "25670131");
 		assertTrue(out, out.endsWith("exit 0"));
 		// paid after the end date counts as unpaid; paid before it and the listed branches do not
 		assertEquals("150.00", Rows.get("accruov256701@cbranch", "00100012256701OVB", "amount").trim());
 		assertNull(Rows.get("accruov256701@cbranch", "00100013", "amount"));
 		assertEquals("00000030.00", Rows.get("accruov256701@cbranch", "99800014256702SPB", "amount"));
-		assertTrue(IncomeScriptTest.exiting(null, new Runnable() { public void run() {
-			BuildAccruOV24.main(new String[] {"256703", "256702", "25670131"});
-		} }).endsWith("exit -1"));
+		assertTrue(Exits.run(BuildAccruOV24.class.getName(), "256703", "256702", "25670131").endsWith("exit -1"));
 	}
 
 	@Test

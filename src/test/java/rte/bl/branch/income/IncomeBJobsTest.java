@@ -15,6 +15,7 @@ import java.util.Vector;
 import rte.bl.branch.ReportRun;
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import testutil.TaskHost;
 import utility.rteutility.LocalTask;
 import utility.support.DateInfo;
@@ -199,9 +200,7 @@ public class IncomeBJobsTest {
 			"submitNo=007670000003;commission=500.00;travel=0.00" + v + "25670305");
 		Rows.put("dsubmit@cbranch", "submitNo=007670000001;rpNo=R1;sysDate=25670305;supervisorDepositNo=00001",
 			"submitNo=007670000003;rpNo=R1;sysDate=25670305;supervisorDepositNo=00001");
-		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
-			BlDailyBackDate.main(new String[] {"25670305", "007", "007670000002"});
-		} });
+		String out = Exits.run(BlDailyBackDate.class.getName(), "25670305", "007", "007670000002");
 		assertTrue(out, out.endsWith("exit 0"));
 		// the other day's voucher and the one past the submit number are left out
 		assertEquals(1, Masic.opens("dailysalesincome2567@cbranch").fileSize());
@@ -495,7 +494,7 @@ public class IncomeBJobsTest {
 
 	@Test
 	public void smartAgentSalaryRunNamesTheMonthBeforeItsFixedDate() throws Exception {
-		String o = IncomeScriptTest.exiting(null, new Runnable() { public void run() { BlRemainSmartAgentSalary.main(new String[0]); } });
+		String o = Exits.run(BlRemainSmartAgentSalary.class.getName());
 		assertTrue(o, o.contains("month: 255902") && o.endsWith("exit 0"));
 	}
 

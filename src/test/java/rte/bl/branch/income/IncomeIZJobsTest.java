@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import utility.rteutility.LocalTask;
 
 /** Jobs of rte.bl.branch.income I..Z that maintain one record file each, run as the host runs them. */
@@ -258,9 +259,7 @@ public class IncomeIZJobsTest {
 		Rows.put("oldperson@sales", "salesID=S000000002;branchCode=002;depositNo=00013");
 		Rows.put("accruov67@accountbranch", "branch=001;depositNo=00012;incomeMonth=256705;incomeCode=OV1;amount=999.00;quaterFlag=6",
 			"branch=001;depositNo=00012;incomeMonth=256704;incomeCode=OV1;amount=5.00;quaterFlag=6");
-		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
-			ReRunAccruOV.main(new String[] {"256705"});
-		} });
+		String out = Exits.run(ReRunAccruOV.class.getName(), "256705");
 		assertTrue(out, out.contains("delCount = 1") && out.contains("insCount = 3") && out.endsWith("exit 0"));
 		assertEquals(150.0, Double.parseDouble(Rows.get("accruov67@accountbranch", "00100012256705OV1", "amount")), 0);
 		assertEquals("6", Rows.get("accruov67@accountbranch", "00100012256705OV1", "quaterFlag"));

@@ -7,17 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 
 import manit.Masic;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import testutil.TaskHost;
 import utility.support.DateInfo;
 
@@ -33,38 +32,11 @@ public class IncomeScriptTest {
 		DateInfo.setDefaultDate(null);
 	}
 
-	static class Exit extends Error {
-		int status;
-		Exit(int status) { this.status = status; }
-	}
-
-	// What a main that ends with System.exit prints, and its exit status last.
-	static String exiting(final String[] args, final Runnable main) {
-		SecurityManager old = System.getSecurityManager();
-		try {
-			System.setSecurityManager(new SecurityManager() {
-				public void checkPermission(Permission p) {}
-				public void checkExit(int status) { throw new Exit(status); }
-			});
-		} catch (UnsupportedOperationException e) {
-			Assume.assumeTrue(false);
-		}
-		try {
-			final int[] st = {-1};
-			String out = TaskHost.out(new Runnable() { public void run() {
-				try { main.run(); } catch (Exit e) { st[0] = e.status; }
-			} });
-			return out + "exit " + st[0];
-		} finally {
-			System.setSecurityManager(old);
-		}
-	}
-
 	@Test
 	public void payStatusListsThePaidOverrideRowsOfTheMonth() throws Exception {
 		Data.put("override256701@cbranch", "S000000001|1|25670131|Y|1000|001|OV1|U000000001|30",
 			"S000000002|1|25670131|N|500|001|OV1|U000000002|15");
-		String out = exiting(null, new Runnable() { public void run() { CheckPayStatus.main(new String[] {"256701"}); } });
+		String out = Exits.run(CheckPayStatus.class.getName(), "256701");
 		assertTrue(out, out.contains("salesID: S000000001\tincome: 1000    \ttax: 30"));
 		assertFalse(out, out.contains("S000000002"));
 		assertTrue(out, out.endsWith("exit 0"));

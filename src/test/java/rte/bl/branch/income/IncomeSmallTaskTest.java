@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import testutil.TaskHost;
 import utility.rteutility.LocalTask;
 
@@ -192,9 +193,7 @@ public class IncomeSmallTaskTest {
 			"branch=002;code=C2;status=N;month=256702;salesID=S000000002");
 		java.io.File txt = new java.io.File("salestar12.txt");
 		try {
-			String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
-				WriteStarText.main(new String[] {"12"});
-			} });
+			String out = Exits.run(WriteStarText.class.getName(), "12");
 			assertTrue(out, out.endsWith("exit 0"));
 			String text = new String(java.nio.file.Files.readAllBytes(txt.toPath()), "ISO-8859-1");
 			assertEquals("001|256701|C1        |S000000001|Y\n002|256702|C2        |S000000002|N\n", text);

@@ -19,6 +19,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import testutil.TaskHost;
 import utility.rteutility.LocalTask;
 import utility.support.DateInfo;
@@ -161,7 +162,7 @@ public class IncomeTailTest {
 	public void adjustedUnitsGetCorrectCodeCInTheirMonthsOver() throws Exception {
 		Rows.put("overadjust@cbranch", "transID=T0000001;branch=001;unitCode=U000000001;performanceYYYYMM=256701;updFlag=Y");
 		Rows.put("over256701@cbranch", "branch=001;unitCode=U000000001", "branch=001;unitCode=U000000002");
-		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() { UpdateCorrectCode.main(new String[0]); } });
+		String out = Exits.run(UpdateCorrectCode.class.getName());
 		assertTrue(out, out.contains("Update Success") && out.endsWith("exit 0"));
 		assertEquals("C", Rows.get("over256701@cbranch", "001U000000001", "correctCode").trim());
 		assertEquals("", Rows.get("over256701@cbranch", "001U000000002", "correctCode").trim());
@@ -620,9 +621,7 @@ public class IncomeTailTest {
 			Rows.put("div" + months[i] + "@cbranch", "branch=001;divisionCode=D00000001A;commission=" + (1000 + i),
 				"branch=001;divisionCode=D00000002A;commission=9000000");
 		}
-		String out = IncomeScriptTest.exiting(null, new Runnable() { public void run() {
-			WriteStarText2.main(new String[] {"001", "001", "255404"});
-		} });
+		String out = Exits.run(WriteStarText2.class.getName(), "001", "001", "255404");
 		assertTrue(out, out.endsWith("exit 0"));
 		String rows = cwd("salestar255404.txt").replaceAll(" +\\|", "|").replaceAll(" +\n", "\n");
 		assertEquals("G000000V||000001005|000001004|000001003|000001002|000001001|000001000|Anan Dee|001\n", rows);

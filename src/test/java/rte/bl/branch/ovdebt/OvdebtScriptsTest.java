@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
-import java.security.Permission;
 
 import manit.Masic;
 import manit.Mrecord;
@@ -16,47 +14,12 @@ import manit.Mrecord;
 import org.junit.Test;
 
 import testutil.Data;
+import testutil.Exits;
+import testutil.Exits.Main;
 import utility.support.DateInfo;
 
 /** The override office's shell scripts, run through their main. */
 public class OvdebtScriptsTest {
-
-	interface Script {
-		void run() throws Exception;
-	}
-
-	static class Exit extends SecurityException {
-		Exit() {
-		}
-	}
-
-	static int exit;
-
-	// What a script prints; its first System.exit ends it and sets exit.
-	static String out(Script s) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b, true));
-		SecurityManager sm = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission p) {
-			}
-			public void checkExit(int status) {
-				if (exit == -99)
-					exit = status;
-				throw new Exit();
-			}
-		});
-		exit = -99;
-		try {
-			s.run();
-		} catch (Exit e) {
-		} finally {
-			System.setSecurityManager(sm);
-			System.setOut(old);
-		}
-		return b.toString();
-	}
 
 	static String read(File f) throws Exception {
 		String s = new String(Files.readAllBytes(f.toPath()), "UTF-8");
@@ -80,25 +43,25 @@ public class OvdebtScriptsTest {
 		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000003", "payPeriod", "010000");
 		Data.put("indmast@mstpolicy");
 		Data.put("whlmast@mstpolicy");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				CheckMoveBenefit.main(new String[0]);
 			}
 		});
 		assertTrue(o.contains("00000002;S000000001;S000000002;O;"));
 		assertTrue(read(new File("/tmp/CheckMoveBenefit_" + DateInfo.sysDate() + ".txt")).endsWith("Total Record : 4"));
-		out(new Script() {
+		Exits.out(new Main() {
 			public void run() throws Exception {
 				DelMoveBenefit.main(new String[] {"wrong"});
 			}
 		});
-		assertEquals(-1, exit);
-		o = out(new Script() {
+		assertEquals(-1, Exits.status);
+		o = Exits.out(new Main() {
 			public void run() throws Exception {
 				DelMoveBenefit.main(new String[] {"deletemove"});
 			}
 		});
-		assertEquals(0, exit);
+		assertEquals(0, Exits.status);
 		assertTrue(o.contains("Type O : Ordmast : 1"));
 		Mrecord m = Masic.opens("movebenefit@cbranch");
 		assertEquals(2, m.fileSize());
@@ -113,17 +76,17 @@ public class OvdebtScriptsTest {
 		Data.freshHome();
 		Data.put("lifesumexception@cbranch", "S000000001|U000001|E|ok", "S000000009|U000001|E|gone");
 		Data.put("person@sales", "S000000001|00041||B00000001A|101|N000000001");
-		Script[] s = {new Script() {
+		Main[] s = {new Main() {
 			public void run() throws Exception {
 				blExcept.main(new String[0]);
 			}
-		}, new Script() {
+		}, new Main() {
 			public void run() throws Exception {
 				TestLifesumException.main(new String[0]);
 			}
 		}};
 		for (int i = 0; i < s.length; i++) {
-			String o = out(s[i]);
+			String o = Exits.out(s[i]);
 			assertTrue(o.startsWith("branch = 101 strid = B00000001A userID = U000001 type = E"));
 			assertEquals(2, o.split("\n").length);
 		}
@@ -136,7 +99,7 @@ public class OvdebtScriptsTest {
 			{"4", "25660301", "B", "0"}, {"5", "25670101", "B", "9.00"}};
 		for (int i = 0; i < rows.length; i++)
 			OvdebtRows.row("dsubmit@cbranch", "submitNo", rows[i][0], "sysDate", rows[i][1], "currentStatus", rows[i][2], "saleBenefit", rows[i][3]);
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				TestCountRecordInDsubmit.main(new String[] {"2566"});
 			}
@@ -149,7 +112,7 @@ public class OvdebtScriptsTest {
 		Data.freshHome();
 		Data.put("debtsubmit256603@ovdebt", "00001|S1||R1|B1", "00002|S2|L2|R2|B2");
 		Data.put("debtsubmit256512@ovdebt", "00003|||");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				TestDebtsubmit.main(new String[] {"256603"});
 			}
@@ -165,7 +128,7 @@ public class OvdebtScriptsTest {
 		Data.freshHome();
 		Data.put("debtvoid256512@ovdebt", "00001|25651201|01|O|00000001|ABC", "00001|25651201|01|O|00000002|000000500");
 		Data.put("debtvoid256602@ovdebt", "00002|25660201|01|O|00000003|x");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				UpdateDebtVoid.main(new String[] {"256512", "256602"});
 			}
@@ -179,7 +142,7 @@ public class OvdebtScriptsTest {
 		v = Masic.opens("debtvoid256602@ovdebt");
 		assertTrue(v.first());
 		assertEquals("00000000", v.get("premium").trim());
-		assertTrue(out(new Script() {
+		assertTrue(Exits.out(new Main() {
 			public void run() throws Exception {
 				UpdateDebtVoid.main(new String[] {"254701", "254702"});
 			}
@@ -195,7 +158,7 @@ public class OvdebtScriptsTest {
 		Data.put("debtbnf256601@ovdebt", "00001|25660115|A00001|0|C|100|B00000001A");
 		Data.put("debtbook256601@ovdebt", "25660115|A00001|00001||101|U000001");
 		Data.put("debttrn256601@ovdebt", "256512|B00000001A|00000001|00001|Malee|O");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				ReformatTmptrn.main(new String[0]);
 			}
@@ -218,7 +181,7 @@ public class OvdebtScriptsTest {
 		Data.put("lifesumpenalty256601@cbranch");
 		Data.put("lifesumexception@cbranch", "S000000002");
 		Data.put("str6601@sales", "D000000002||S000000002|101");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				TestFixOV.main(new String[] {"256601"});
 			}
@@ -242,7 +205,7 @@ public class OvdebtScriptsTest {
 		Data.put("lifesumexception@cbranch", "S000000002");
 		Data.put("str6601@sales", "D000000002||S000000002|101");
 		Data.put("str256601@ovdebt");
-		String o = out(new Script() {
+		String o = Exits.out(new Main() {
 			public void run() throws Exception {
 				TestDiffDivisionAndRegion.main(new String[] {"256601", "256602", "Y"});
 			}

@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import testutil.TaskHost;
 import utility.support.DateInfo;
 
@@ -38,7 +39,7 @@ public class AdjustBenefitTest {
 		String[] empty = {"firstissue@mstpolicy", "summaryvoucher@cbranch", "subrange@cbranch"};
 		for (int i = 0; i < empty.length; i++)
 			Masic.build(empty[i]);
-		String out = Submit2Main.run("rte.bl.branch.submit.Test3693", "CL", "O", "00000001", "000002", "101", "U000001");
+		String out = Exits.run("rte.bl.branch.submit.Test3693", "CL", "O", "00000001", "000002", "101", "U000001");
 		assertTrue(out, out.contains("SUCCESS >>> resut : true"));
 		Mrecord ds = Masic.opens("dsubmit@cbranch");
 		assertTrue(out, ds.equal("ACL690000001"));

@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 
 public class CheckCom25531103Test {
 
@@ -31,7 +32,7 @@ public class CheckCom25531103Test {
 			c + "rpNo=000000000004;currentStatus=B;originalStatus=N;payStatus=N;saleBenefit=0000100.00");
 		String d = "submitNo=101530000001;sequenceRpno=001;saleBenefit=0000900.00;denyPolicy=Y;rpNo=";
 		Rows.put("dsubmit@cbranch", d + "000000000001", d + "000000000003", d + "000000000004");
-		String out = Submit2Main.run(P + "CheckCom25531103", "25531103");
+		String out = Exits.run(P + "CheckCom25531103", "25531103");
 		assertTrue(out, out.contains("Not Equal==>Update Ok101530000001 00000001     020001 1 000010000 000000000 00001000.0 00001000.00 A A\n"));
 		assertTrue(out, out.contains("P Not Equal ==>101530000001 00000001     020001 000010000 000000000 0001200.00 00001000.00\n"));
 		assertFalse(out, out.contains("0000100.00") || out.contains("getEqual Fail"));

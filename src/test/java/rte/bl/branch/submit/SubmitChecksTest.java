@@ -13,6 +13,7 @@ import org.junit.Test;
 import rte.bl.branch.ReportRun;
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import utility.rteutility.LocalTask;
 
 public class SubmitChecksTest {
@@ -43,9 +44,9 @@ public class SubmitChecksTest {
 		Rows.put("dsubmit@cbranch", "submitNo=101690000001;rpNo=000000000001;sysDate=25531205;payDate=25531204",
 			"submitNo=101690000001;rpNo=000000000002;sysDate=25531205;payDate=25531203",
 			"submitNo=101690000002;rpNo=000000000003;sysDate=25531206;payDate=25531204");
-		String out = Submit2Main.run("rte.bl.branch.submit.CheckDateSubmit", "25531205");
+		String out = Exits.run("rte.bl.branch.submit.CheckDateSubmit", "25531205");
 		assertTrue(out, out.contains("SubmitNo. 10169000000125531204 sysDate :25531205") && out.contains(" num = 1"));
-		assertTrue(Submit2Main.run("rte.bl.branch.submit.CheckDateSubmit").endsWith("exit 0"));
+		assertTrue(Exits.run("rte.bl.branch.submit.CheckDateSubmit").endsWith("exit 0"));
 	}
 
 	// A receipt whose period the master has reached is logged as posted in fnapayerror.
@@ -58,7 +59,7 @@ public class SubmitChecksTest {
 		Masic.build("orctrl@receipt");
 		assertTrue(new CheckMasterFile().checkFile("I", "000000000001"));
 		assertFalse(new CheckMasterFile().checkFile("I", "000000000002"));
-		Submit2Main.run("rte.bl.branch.submit.CheckMasterFile", "I", "000000000002");
+		Exits.run("rte.bl.branch.submit.CheckMasterFile", "I", "000000000002");
 		assertEquals("000003", Rows.get("fnapayerror@cbranch", "10125690215I00000000000100000001", "payPeriod"));
 		assertNull(Rows.get("fnapayerror@cbranch", "10125690215I000000000002", "payPeriod"));
 	}
@@ -71,7 +72,7 @@ public class SubmitChecksTest {
 			s + "rpNo=000000000002;sequenceRpno=001;currentStatus=P;tempPolicyNo=00000002",
 			s + "rpNo=000000000003;sequenceRpno=001;currentStatus=E;tempPolicyNo=00000001");
 		Rows.put("ordmast@mstpolicy", "policyNo=00000001;salesID=S000000009", "policyNo=00000002;salesID=S000000001");
-		Submit2Main.run("rte.bl.branch.submit.CheckSalesMaster", "101690000001");
+		Exits.run("rte.bl.branch.submit.CheckSalesMaster", "101690000001");
 		assertEquals("S000000009", Rows.get("dsubmitsalechange@cbranch", "101690000001000000000001001", "salesID"));
 		assertEquals(1, Masic.opens("dsubmitsalechange@cbranch").fileSize());
 	}
@@ -84,7 +85,7 @@ public class SubmitChecksTest {
 		String d = "submitBranch=101;sysDate=25690215;currentStatus=B;payStatus=R;";
 		Rows.put("dsubmit@cbranch", d + "submitNo=101690000001;rpNo=000000000001;payPeriod=010001;reference=00000001",
 			d + "submitNo=101690000002;rpNo=000000000002;payPeriod=020001;reference=00000002");
-		String out = Submit2Main.run("rte.bl.branch.submit.CheckSubmit", "101", "25690215");
+		String out = Exits.run("rte.bl.branch.submit.CheckSubmit", "101", "25690215");
 		assertTrue(out, out.contains("********101690000001 00000001"));
 		assertFalse(out, out.contains("00000002"));
 	}
@@ -102,7 +103,7 @@ public class SubmitChecksTest {
 		String d = "submitNo=101690000001;typeOfPolicy=O;payStatus=P;sequenceRpno=001;";
 		Rows.put("dsubmit@cbranch", d + "rpNo=000000000001", d + "rpNo=000000000002");
 		Rows.put("orctrl@receipt", "rpNo=000000000001;currentStatus=P", "rpNo=000000000002;currentStatus=N");
-		String out = Submit2Main.run("rte.bl.branch.submit.CheckSummaryPayment", "101", "25690215", "0000000", "25690215");
+		String out = Exits.run("rte.bl.branch.submit.CheckSummaryPayment", "101", "25690215", "0000000", "25690215");
 		assertTrue(out, out.contains("rpNo--------000000000001..............true"));
 		assertTrue(out, out.contains("rpNo--------000000000002<<<<<<<<<<<<<<< false"));
 	}

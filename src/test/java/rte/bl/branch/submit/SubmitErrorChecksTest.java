@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 
 public class SubmitErrorChecksTest {
 
@@ -35,7 +36,7 @@ public class SubmitErrorChecksTest {
 		Rows.put("orctrl@receipt", r + "rpNo=000000000001;policyNo=00000001;currentStatus=P",
 			r + "rpNo=000000000002;policyNo=00000002;currentStatus=N");
 		Rows.put("ordmast@mstpolicy", "policyNo=00000001;policyStatus1=I;payPeriod=000001", "policyNo=00000002;policyStatus1=L;payPeriod=000002");
-		String out = Submit2Main.run(P + "RteCheckSubmitError", "25520501");
+		String out = Exits.run(P + "RteCheckSubmitError", "25520501");
 		assertEquals(out, 6, Masic.opens("submiterror@cbranch").fileSize());
 		assertTrue(out, out.contains("  101520000001  101       ") && out.contains("    12"));
 		assertTrue(out, out.contains("  101520000002  00000001  000002  000000000001    03"));
@@ -44,7 +45,7 @@ public class SubmitErrorChecksTest {
 		assertTrue(out, out.contains("  101520000002  00000002  000002  000000000002    08   L"));
 		assertTrue(out, out.contains("  101520000002  00000003  000002  000000000003    07"));
 		// The 09 report of its fixed months prints the bounced row alone.
-		out = Submit2Main.run(P + "RteCheckSubmitError09");
+		out = Exits.run(P + "RteCheckSubmitError09");
 		assertTrue(out, out.contains("  101520000002  00000002  000002  000000000002    25520501"));
 		assertFalse(out, out.contains("000000000001    "));
 	}
@@ -60,7 +61,7 @@ public class SubmitErrorChecksTest {
 		Masic.build("universallife@universal");
 		Masic.build("dsubmit@cbranch");
 		Masic.build("summaryvoucher@cbranch");
-		String out = Submit2Main.run(P + "RteCheckULSubmitError", "25520501");
+		String out = Exits.run(P + "RteCheckULSubmitError", "25520501");
 		assertTrue(out, out.contains("RteCheckULSubmitError"));
 		assertEquals(out, 2, Masic.opens("submiterror@cbranch").fileSize());
 		assertTrue(out, out.contains("  101520000002  00000001  000002  000000000001    07"));
@@ -79,7 +80,7 @@ public class SubmitErrorChecksTest {
 			String s = "typeOfPolicy=O;payStatus=P;commission=0000000000;travel=0000000000;";
 			Rows.put("summaryvoucher@cbranch", s + "submitNo=101690000001;fyPremium=000001000", s + "submitNo=101690000002;fyPremium=000000400");
 			Masic.build("submiterrortest@cbranch");
-			Submit2Main.run(P + check[i]);
+			Exits.run(P + check[i]);
 			assertEquals(check[i], 1, Masic.opens("submiterrortest@cbranch").fileSize());
 			assertEquals(check[i], "05    ", Rows.get("submiterrortest@cbranch", "10169000000200000002000001000000000002", "errorCode"));
 		}

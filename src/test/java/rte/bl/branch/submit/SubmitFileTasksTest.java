@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import utility.rteutility.LocalTask;
 import utility.support.DateInfo;
 
@@ -72,16 +73,16 @@ public class SubmitFileTasksTest {
 			d + "submitNo=801690000001;rpNo=000000000002;submitBranch=801;payStatus=N;tempPolicyNo=00000002",
 			d + "submitNo=801690000002;rpNo=000000000003;submitBranch=801;payStatus=P;tempPolicyNo=00000003",
 			"submitNo=415000LA0020;rpNo=000000000004;sequenceRpno=001;sysDate=25500101;tempPolicyNo=00000004");
-		Submit2Main.run(P + "RteLoadDSubmitTemp", "25690210");
+		Exits.run(P + "RteLoadDSubmitTemp", "25690210");
 		Mrecord st = Masic.opens("dsubmittemp@cbranch");
 		assertEquals(2, st.fileSize());
 		assertTrue(st.equal("101690000001") && st.get("policyNo").equals("00000001") && st.get("premium").equals("000001000"));
 		assertTrue(st.equal("801690000002"));
 		Rows.put("uldsubmit@universal", "submitNo=101690000005;rpNo=000000000005;sequenceRpno=001;sysDate=25690210;tempPolicyNo=00000005");
-		Submit2Main.run(P + "RteLoadULDSubmitTemp", "25690210");
+		Exits.run(P + "RteLoadULDSubmitTemp", "25690210");
 		assertEquals(1, st.fileSize());
 		assertTrue(st.equal("101690000005") && st.get("policyNo").equals("00000005"));
-		Submit2Main.run(P + "RteFicDSubmitTemp");
+		Exits.run(P + "RteFicDSubmitTemp");
 		assertEquals(2, st.fileSize());
 		assertTrue(st.equal("415000LA0020"));
 	}

@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import utility.rteutility.LocalTask;
 import utility.support.DateInfo;
 
@@ -42,7 +43,7 @@ public class SubmitScripts3Test {
 			+ "paymentType=7;submitBranch=101;paymentID=000000000001");
 		String c = "branch=101;sysDate=25520731;paymentID=000000000001;status=N;printCRFee=F;";
 		Rows.put("credit@cbranch", c + "reference=00000001", c + "reference=00000002");
-		Submit2Main.run(P + "RteUpdatePrintCRFee");
+		Exits.run(P + "RteUpdatePrintCRFee");
 		assertEquals("N", Rows.get("credit@cbranch", "10125520731000000000001" + "00000001", "printCRFee"));
 		assertEquals("F", Rows.get("credit@cbranch", "10125520731000000000001" + "00000002", "printCRFee"));
 	}
@@ -54,7 +55,7 @@ public class SubmitScripts3Test {
 		String d = "sequenceRpno=001;sysDate=25540601;currentStatus=P;originalStatus=B;";
 		Rows.put("dsubmit@cbranch", d + "submitNo=101540000001;rpNo=000000000001;submitBranch=101",
 			d + "submitNo=901540000001;rpNo=000000000002;submitBranch=901");
-		String out = Submit2Main.run(P + "RunCheckSubmit");
+		String out = Exits.run(P + "RunCheckSubmit");
 		assertTrue(out, out.contains("branch :101 sysDate :25540601submitNo. : 101540000001"));
 		assertFalse(out, out.contains("901540000001"));
 	}
@@ -65,7 +66,7 @@ public class SubmitScripts3Test {
 		String m = "branch=007;payPeriod=010001;policyStatus1=I;";
 		Rows.put("ordmast@mstpolicy", m + "policyNo=00000001;mode=2;dueDate=25550101", m + "policyNo=00000002;mode=1;dueDate=25550101",
 			m + "policyNo=00000003;mode=2;dueDate=25540101", "branch=008;payPeriod=010001;policyNo=00000004;mode=2;dueDate=25550101");
-		String out = Submit2Main.run(P + "RunGetPolicyNo", "ordmast");
+		String out = Exits.run(P + "RunGetPolicyNo", "ordmast");
 		assertTrue(out, out.contains("policyNo.:00000001 mode :2 policyStatus1 :I"));
 		assertFalse(out, out.contains("00000002") || out.contains("00000003") || out.contains("00000004"));
 	}
@@ -79,7 +80,7 @@ public class SubmitScripts3Test {
 			d + "submitNo=101690000003;rpNo=000000000003;paymentType=1;paymentID=000000000003;submitLinker=000000000000");
 		Rows.put("credit@cbranch", "branch=101;submitBranch=101;sysDate=25690610;paymentID=000000000001;reference=00000001");
 		Rows.put("cheque@cbranch", "branch=101;sysDate=25690610;paymentID=000000000002;chequeNo=0000001");
-		String out = Submit2Main.run(P + "RunUpdateCreditAndCheque", "25690615", "25690610", "25690610");
+		String out = Exits.run(P + "RunUpdateCreditAndCheque", "25690615", "25690610", "25690610");
 		assertTrue(out, out.contains("inner credit submitNo : 101690000001(-)-> key3->:101000000000001"));
 		assertTrue(out, out.contains("cheque inner submitNo : 101690000002-101690000009-> key3->:101000000000002"));
 		assertFalse(out, out.contains("101690000003"));
@@ -92,7 +93,7 @@ public class SubmitScripts3Test {
 		Rows.put("dsubmit@cbranch", d + "submitNo=101690000001;rpNo=000000000001;payPeriod=000002", d + "submitNo=101690000002;rpNo=000000000002;payPeriod=000003");
 		Rows.put("dsubmit68@cbranch", d + "submitNo=101680000001;rpNo=000000000003;payPeriod=000002");
 		Rows.put("dsubmit66@cbranch", d + "submitNo=101660000001;rpNo=000000000004;payPeriod=000002");
-		String out = Submit2Main.run(P + "SubmitInformation", "00000001", "000002", "101");
+		String out = Exits.run(P + "SubmitInformation", "00000001", "000002", "101");
 		assertTrue(out, out.contains("submitNo .: 101690000001") && out.contains("submitNo .: 101680000001"));
 		assertTrue(out, out.contains("Ans v = 2"));
 	}
@@ -101,9 +102,9 @@ public class SubmitScripts3Test {
 	@Test
 	public void unitLinkReceiptGivesItsPolicy() throws Exception {
 		Rows.put("uliprctrl@unitlink", "rpNo=000000000001;policyNo=U0000001");
-		String out = Submit2Main.run(P + "ULipdPolicyMappingByRpNo", "000000000001");
+		String out = Exits.run(P + "ULipdPolicyMappingByRpNo", "000000000001");
 		assertTrue(out, out.contains("is ULip policy : true") && out.contains("policyNumber : U0000001"));
-		assertTrue(Submit2Main.run(P + "ULipdPolicyMappingByRpNo", "000000000002").contains("is ULip policy : false"));
+		assertTrue(Exits.run(P + "ULipdPolicyMappingByRpNo", "000000000002").contains("is ULip policy : false"));
 	}
 
 	// Voucher rows of a submit in summaryvoucherss missing from summaryvoucher53 are listed, for
@@ -114,10 +115,10 @@ public class SubmitScripts3Test {
 			"submitNo=101530000002;typeOfPolicy=O;payStatus=P;submitDate=25531105");
 		Rows.put("summaryvoucherss@cbranch", "submitNo=101530000001;typeOfPolicy=O;payStatus=P", "submitNo=101530000001;typeOfPolicy=W;payStatus=P",
 			"submitNo=101530000002;typeOfPolicy=O;payStatus=P", "submitNo=101530000002;typeOfPolicy=W;payStatus=R");
-		String out = Submit2Main.run(P + "UpdateSummary53");
+		String out = Exits.run(P + "UpdateSummary53");
 		assertTrue(out, out.contains("inser--- isubmit53:101530000001 W P"));
 		assertFalse(out, out.contains("101530000002"));
-		out = Submit2Main.run(P + "UpdateSummary53Step2");
+		out = Exits.run(P + "UpdateSummary53Step2");
 		assertTrue(out, out.contains("insert2--- submit53:101530000001 W P") && out.contains("insert2--- submit53:101530000002 W R"));
 	}
 

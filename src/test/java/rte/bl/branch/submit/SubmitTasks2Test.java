@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import testutil.TaskHost;
 import utility.rteutility.LocalTask;
 import utility.support.DateInfo;
@@ -42,7 +43,7 @@ public class SubmitTasks2Test {
 		Rows.put("dsubmit@cbranch", d + "rpNo=000000000001;tempPolicyNo=00000001;payPeriod=255306;originalStatus=N;premiumFlag=1;premium=000001000;benefitType=C;saleBenefit=0000000150",
 			d + "rpNo=000000000002;tempPolicyNo=00000002;payPeriod=255305;originalStatus=B;premiumFlag=2;premium=000000700;benefitType=T;saleBenefit=0000000020",
 			d + "rpNo=000000000003;tempPolicyNo=00000003;payPeriod=255307;originalStatus=N;premiumFlag=1;premium=000000900");
-		Submit2Main.run(P + "RteLoadNattaya");
+		Exits.run(P + "RteLoadNattaya");
 		Mrecord n = Masic.opens("nattaya@cbranch");
 		assertEquals(2, n.fileSize());
 		assertTrue(n.equal("00700000001"));
@@ -52,7 +53,7 @@ public class SubmitTasks2Test {
 		assertEquals(0, num(n.get("rwPremium")), 0);
 		assertEquals(20, num(n.get("travel")), 0);
 		// RteTTT prints branch 007's running totals of the file.
-		String out = Submit2Main.run(P + "RteTTT");
+		String out = Exits.run(P + "RteTTT");
 		assertTrue(out, out.contains("travel-->20.00  commission-->150.00  rwPremium-->0  fyPremium-->1000"));
 	}
 

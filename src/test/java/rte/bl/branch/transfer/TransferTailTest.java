@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.Permission;
 
 import java.util.Vector;
 
@@ -20,6 +19,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import testutil.TaskHost;
 import utility.rteutility.LocalTask;
 import utility.support.DateInfo;
@@ -44,38 +44,6 @@ public class TransferTailTest
 			Data.put(files[i]);
 	}
 
-	static class Exit extends SecurityException
-	{
-	}
-
-	// What a script's main prints up to its System.exit.
-	private static String script(final Runnable main)
-	{
-		SecurityManager sm = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission p)
-			{
-			}
-			public void checkExit(int status)
-			{
-				throw new Exit();
-			}
-		});
-		try {
-			return TaskHost.out(new Runnable() {
-				public void run()
-				{
-					try {
-						main.run();
-					} catch (Exit e) {
-					}
-				}
-			});
-		} finally {
-			System.setSecurityManager(sm);
-		}
-	}
-
 	@Test
 	public void aSellersActiveUnitLinkPoliciesArePrintedWithTheirInforceCode() throws Exception
 	{
@@ -87,7 +55,7 @@ public class TransferTailTest
 		Rows.put("unitlink@unitlink", "policyNo=U0000001;salesID=S000000001;branch=001;policyStatus1=I;effectiveDate=25660115;mode=1;payPeriod=256702;dueDate=25670415",
 			"policyNo=U0000002;salesID=S000000001;branch=001;policyStatus1=D;policyStatusDate1=25600101;effectiveDate=25500115",
 			"policyNo=U0000003;salesID=S000000002;branch=001;policyStatus1=I;effectiveDate=25660115");
-		String out = script(new Runnable() {
+		String out = Exits.out(new Exits.Main() {
 			public void run()
 			{
 				TestFindPolicy.main(new String[] {"S000000001"});

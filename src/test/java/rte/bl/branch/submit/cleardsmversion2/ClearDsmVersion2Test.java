@@ -13,8 +13,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
-import rte.bl.branch.submit.Submit2Main;
 import testutil.Data;
+import testutil.Exits;
 import utility.rteutility.LocalTask;
 
 public class ClearDsmVersion2Test {
@@ -48,7 +48,7 @@ public class ClearDsmVersion2Test {
 		assertEquals(2, Masic.opens("dsubmit@cbranch").fileSize());
 		assertEquals(3, Masic.opens("dsubmit69@cbranch").fileSize());
 		assertTrue(Masic.opens("summaryvoucher@cbranch").equal("101690000001OP"));
-		Submit2Main.run(P + "RollBackDsubmitByYYMM", "2", "69");
+		Exits.run(P + "RollBackDsubmitByYYMM", "2", "69");
 		assertEquals(4, Masic.opens("dsubmit@cbranch").fileSize());
 		assertNull(Rows.get("dsubmit69@cbranch", "101690000000", "submitNo"));
 		assertNull(Rows.get("dsubmit69@cbranch", "101690000003", "submitNo"));
@@ -65,7 +65,7 @@ public class ClearDsmVersion2Test {
 		for (int i = 0; i < empty.length; i++)
 			Masic.build(empty[i]);
 		try {
-			Submit2Main.run(P + "ClearDsubmitByYYMM", "25690201", "25690228");
+			Exits.run(P + "ClearDsubmitByYYMM", "25690201", "25690228");
 		} finally {
 			File[] logs = new File(".").listFiles();
 			for (int i = 0; i < logs.length; i++)
@@ -89,7 +89,7 @@ public class ClearDsmVersion2Test {
 		try {
 			Files.write(csm.toPath(), "101690000001\n101690000002\n".getBytes());
 			Files.write(svdt.toPath(), "101690000001\n101690000003\n".getBytes());
-			Submit2Main.run(P + "CheckLogFile", csm.getName(), svdt.getName());
+			Exits.run(P + "CheckLogFile", csm.getName(), svdt.getName());
 			assertEquals("101690000002\r\n", new String(Files.readAllBytes(map.toPath())));
 		} finally {
 			csm.delete();

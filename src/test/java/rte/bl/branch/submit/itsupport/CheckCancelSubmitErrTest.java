@@ -8,8 +8,8 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
-import rte.bl.branch.submit.Submit2Main;
 import testutil.Data;
+import testutil.Exits;
 
 public class CheckCancelSubmitErrTest {
 
@@ -32,10 +32,10 @@ public class CheckCancelSubmitErrTest {
 			d + "submitNo=101010000003;rpNo=000000000003;sysDate=25010102;tempPolicyNo=00000003;currentStatus=P;submitLinker=101010000093",
 			d + "submitNo=101010000004;rpNo=000000000004;sysDate=25010101;tempPolicyNo=00000004;currentStatus=P;submitLinker=101010000094");
 		Rows.put("cdsubmit@cbranch", "submitNo=101010000091;rpNo=000000000001;sequenceRpno=001", "submitNo=101010000093;rpNo=000000000003;sequenceRpno=001");
-		Submit2Main.run("rte.bl.branch.submit.itsupport.RteBlCheckCancelSubmitErr", "A", "25010101");
+		Exits.run("rte.bl.branch.submit.itsupport.RteBlCheckCancelSubmitErr", "A", "25010101");
 		String line = "101010000001|000000000001|001|25010101|25010101|00000001|000001|O|C|P|N|1|101010000091\r\n";
 		assertEquals(line, text("/tmp/SubmitFile25010101.txt"));
-		Submit2Main.run("rte.bl.branch.submit.itsupport.RteBlCheckCancelSubmitErr", "Z", "25010101", "25010102");
+		Exits.run("rte.bl.branch.submit.itsupport.RteBlCheckCancelSubmitErr", "Z", "25010101", "25010102");
 		String all = text("/tmp/SubmitFile25010101_25010102.txt");
 		assertEquals(all, 2, all.split("\r\n").length);
 	}

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
-import rte.bl.branch.submit.Submit2Main;
 import testutil.Data;
+import testutil.Exits;
 
 public class SCRGetPaymentTest {
 
@@ -21,7 +21,7 @@ public class SCRGetPaymentTest {
 			d + "submitNo=931550000003;rpNo=000000000003;submitBranch=931;sysDate=25550101;currentStatus=B;originalStatus=N",
 			d + "submitNo=932560000004;rpNo=000000000004;submitBranch=932;sysDate=25560101;currentStatus=P;originalStatus=B",
 			d + "submitNo=940560000005;rpNo=000000000005;submitBranch=940;sysDate=25560101;currentStatus=B;originalStatus=N");
-		String out = Submit2Main.run("rte.bl.branch.submit.script.SCRGetPayment");
+		String out = Exits.run("rte.bl.branch.submit.script.SCRGetPayment");
 		assertTrue(out, out.contains("931560000001 O 00001 25560101 101") && out.contains("932560000004 O"));
 		assertFalse(out, out.contains("931560000002") || out.contains("931550000003") || out.contains("940560000005"));
 	}

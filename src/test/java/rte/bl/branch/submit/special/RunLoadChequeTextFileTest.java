@@ -10,8 +10,8 @@ import manit.Masic;
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
-import rte.bl.branch.submit.Submit2Main;
 import testutil.Data;
+import testutil.Exits;
 
 public class RunLoadChequeTextFileTest {
 
@@ -47,7 +47,7 @@ public class RunLoadChequeTextFileTest {
 	static String run(String job) throws Exception {
 		File f = new File("CHG_25690201-25690228.txt");
 		try {
-			Submit2Main.run(P + job, "25690201", "25690228");
+			Exits.run(P + job, "25690201", "25690228");
 			return new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
 		} finally {
 			f.delete();

@@ -15,8 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
-import rte.bl.branch.submit.Submit2Main;
 import testutil.Data;
+import testutil.Exits;
 import utility.support.DateInfo;
 
 public class SpecialJobsTest {
@@ -48,7 +48,7 @@ public class SpecialJobsTest {
 		Masic.build("dsmadvprem2569@glaccount");
 		Rows.put("dsmadvprem2568@glaccount", "sysDate=25680105;rpNo=000560002204;payPeriod=000002;tempPolicyNo=00000001;premium=000001000;transactionDate=00000000");
 		Masic.build("cofadvprem2569@glaccount");
-		String out = Submit2Main.run(P + "TestAdvPremium");
+		String out = Exits.run(P + "TestAdvPremium");
 		assertTrue(out, out.contains(" s : true"));
 		Mrecord c = Masic.opens("cofadvprem2569@glaccount");
 		assertEquals(1, c.fileSize());
@@ -66,7 +66,7 @@ public class SpecialJobsTest {
 		Rows.put("dsubmit@cbranch", d + "submitNo=101550000001;rpNo=000000000001;sysDate=25550631;planCode=TE03;tempPolicyNo=00000001",
 			d + "submitNo=101550000002;rpNo=000000000002;sysDate=25550701;planCode=TE03;tempPolicyNo=00000002",
 			d + "submitNo=101550000003;rpNo=000000000003;sysDate=25550631;planCode=PL01;tempPolicyNo=00000003");
-		String out = Submit2Main.run(P + "RunScanTE03");
+		String out = Exits.run(P + "RunScanTE03");
 		assertTrue(out, out.contains("101550000001|00000001|") && out.contains("101550000002|00000002|"));
 		assertFalse(out, out.contains("00000003"));
 	}
@@ -80,17 +80,17 @@ public class SpecialJobsTest {
 			d + "submitNo=101690000002;rpNo=000000000002;currentStatus=P;originalStatus=N;planCode=PL02",
 			d + "submitNo=101690000003;rpNo=000000000003;currentStatus=P;originalStatus=B;planCode=PL01",
 			d + "submitNo=101690000004;rpNo=000000000004;currentStatus=B;originalStatus=A;planCode=PL01;submitBranch=102");
-		Submit2Main.run(P + "RunCheckByPaid", "25690201", "25690228");
+		Exits.run(P + "RunCheckByPaid", "25690201", "25690228");
 		String t = text("25690201-25690228.txt");
 		assertTrue(t, t.startsWith("101690000001|000000000001|") && t.contains("\r\n101690000004|"));
 		assertEquals(t, 2, t.split("\r\n").length);
 		// The text exports write the same rows with their card form (C when no card row), all branches or one.
 		Rows.put("credit@cbranch", "branch=101;submitBranch=101;paymentID=000000000007;cardForm=D");
-		Submit2Main.run(P + "RunLoadDsubmitForTextFile", "25690201", "25690228");
+		Exits.run(P + "RunLoadDsubmitForTextFile", "25690201", "25690228");
 		t = text("25690201-25690228.txt");
 		assertTrue(t, t.contains("|000000000001|001|") && t.contains("|000000000004|001|") && t.endsWith("|C\r\n"));
 		assertEquals(t, 2, t.split("\r\n").length);
-		Submit2Main.run(P + "RunLoadDsubmitBranchForTextFile", "25690201", "25690228", "101");
+		Exits.run(P + "RunLoadDsubmitBranchForTextFile", "25690201", "25690228", "101");
 		t = text("25690201-25690228.txt");
 		assertTrue(t, t.contains("|000000000001|001|") && t.endsWith("|101|101|       |D\r\n"));
 		assertEquals(t, 1, t.split("\r\n").length);
@@ -109,7 +109,7 @@ public class SpecialJobsTest {
 			{"RunItemBackwardsYear2", "256902|1|1|1|0"}, {"RunRenewal", "256902|1|1|1|0"}, {"RunItemNewCase", "256902|0|1|0|0"},
 			{"RunNewCase", "256902|0|1|0|0"}};
 		for (int i = 0; i < run.length; i++) {
-			String out = Submit2Main.run(P + run[i][0], "dsubmit", "256902", "256902");
+			String out = Exits.run(P + run[i][0], "dsubmit", "256902", "256902");
 			assertTrue(run[i][0] + out, out.contains("\n" + run[i][1] + "\n"));
 			assertFalse(run[i][0] + out, out.contains("256903|"));
 		}
@@ -128,7 +128,7 @@ public class SpecialJobsTest {
 			String[] empty = {"dsubmit54@cbranch", "dsubmit55@cbranch", "dsubmit56@cbranch", "dsubmit57@cbranch", "dsubmit58@cbranch", "dsubmitinfo@information"};
 			for (int j = 0; j < empty.length; j++)
 				Masic.build(empty[j]);
-			Submit2Main.run(P + run[i][0], "25690201", "25690228", "");
+			Exits.run(P + run[i][0], "25690201", "25690228", "");
 			Mrecord m = Masic.opens("dsubmitinfo@information");
 			String rows = "";
 			for (boolean b = m.first(); b; b = m.next())
@@ -147,14 +147,14 @@ public class SpecialJobsTest {
 			d + "submitNo=101690000002;rpNo=000000000002;planCode=PL01;paymentType=1;premium=000000500;submitBranch=101",
 			d + "submitNo=804690000003;rpNo=000000000003;planCode=PL02;paymentType=7;cardForm=D;premium=000000300;submitBranch=804");
 		Masic.build("credit@cbranch");
-		String out = Submit2Main.run(P + "GetDsubmitInfo", "N", "25690201", "25690228");
+		String out = Exits.run(P + "GetDsubmitInfo", "N", "25690201", "25690228");
 		String t = text("N-25690201-25690228.txt");
 		assertTrue(out, out.contains("\nPL01|500|1000|0|1000|1500\n") && !out.contains("PL02"));
 		assertTrue(t, t.startsWith("N|25690210|PL01|") && !t.contains("804690000003"));
 		// The branch versions take one branch's rows only.
 		String[] branch = {"GetDsubmitForBranch", "GetDsubmitInfoS80"};
 		for (int i = 0; i < branch.length; i++) {
-			out = Submit2Main.run(P + branch[i], "N", "25690201", "25690228", "804");
+			out = Exits.run(P + branch[i], "N", "25690201", "25690228", "804");
 			t = text("N-25690201-25690228.txt");
 			assertTrue(branch[i] + out, out.contains("\nPL02|0|0|300|300|300\n") && !out.contains("PL01"));
 			assertTrue(branch[i] + t, t.startsWith("N|25690210|PL02|") && !t.contains("101690000001"));
@@ -175,7 +175,7 @@ public class SpecialJobsTest {
 			"salesID=S000000002;personID=P02;nameID=N2");
 		Rows.put("oldperson@sales", "salesID=S000000003;personID=P03;nameID=N3;mobilePhone=0810000003");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Boon;lastName=Mee");
-		Submit2Main.run(P + "Run2558PJ9598");
+		Exits.run(P + "Run2558PJ9598");
 		assertEquals("P01:Anan  Dee:102:0810000001:a@x\n", text("FNCredit.TXT").replaceAll(" +(:|\n)", "$1"));
 	}
 	// A date range's non-card premium is split by plan into new case, first year and renewal,
@@ -190,7 +190,7 @@ public class SpecialJobsTest {
 		String[] empty = {"dsubmit56@cbranch", "dsubmit57@cbranch", "dsubmit58@cbranch", "indmast@mstpolicy"};
 		for (int i = 0; i < empty.length; i++)
 			Masic.build(empty[i]);
-		String out = Submit2Main.run(P + "RunScanCashAndOther", "25690201", "25690228").replaceAll(" +", "");
+		String out = Exits.run(P + "RunScanCashAndOther", "25690201", "25690228").replaceAll(" +", "");
 		assertTrue(out, out.contains("\nPL01:1000:0:0:500:0:0\n") && out.contains("\nPL02:0:0:0:0:300:0\n") && !out.contains("PL03:"));
 	}
 	// Cheques an agent paid for a listed submit's new case are written out when the agent's
@@ -209,7 +209,7 @@ public class SpecialJobsTest {
 		File list = File.createTempFile("agents", ".txt");
 		try {
 			Files.write(list.toPath(), "1111111111111:101690000001\n".getBytes());
-			Submit2Main.run(P + "RunLoadChequeTextFileAgent", list.getPath(), "agent");
+			Exits.run(P + "RunLoadChequeTextFileAgent", list.getPath(), "agent");
 		} finally {
 			list.delete();
 		}
@@ -232,14 +232,14 @@ public class SpecialJobsTest {
 		Masic.build("whlmast@mstpolicy");
 		Rows.put("indmast@mstpolicy", "policyNo=00000003;nameID=M000000001");
 		Rows.put("name@mstperson", "nameID=M000000001;firstName=Chai;lastName=Suk");
-		String out = Submit2Main.run(P + "AdvBranch", "1", "101", "25560101", "25560131");
+		String out = Exits.run(P + "AdvBranch", "1", "101", "25560101", "25560131");
 		assertTrue(out, out.contains(" total branch: 101 = 1500") && out.contains(" f = 1000") && out.contains(" r = 500"));
-		assertTrue(Submit2Main.run(P + "AdvBranch", "2", "101", "25560105", "25560131").contains(" total branch: 101 = 700"));
-		out = Submit2Main.run(P + "AdvCOFbranch", "1", "25560101", "25560131");
+		assertTrue(Exits.run(P + "AdvBranch", "2", "101", "25560105", "25560131").contains(" total branch: 101 = 700"));
+		out = Exits.run(P + "AdvCOFbranch", "1", "25560101", "25560131");
 		assertTrue(out, out.contains(" Total firstYear = 1300") && out.contains(" firstYear + renewYear = 1800"));
-		assertTrue(Submit2Main.run(P + "AdvCOFbranch", "2", "25560105", "25560131").contains(" Total CfirstYear = 700"));
-		assertTrue(Submit2Main.run(P + "AdvCofBranch", "1", "101", "25560101", "25560131", "I").contains(" total branch: 101 = 700"));
-		out = Submit2Main.run(P + "AdvSumBranch", "1", "25560101", "25560131", "I");
+		assertTrue(Exits.run(P + "AdvCOFbranch", "2", "25560105", "25560131").contains(" Total CfirstYear = 700"));
+		assertTrue(Exits.run(P + "AdvCofBranch", "1", "101", "25560101", "25560131", "I").contains(" total branch: 101 = 700"));
+		out = Exits.run(P + "AdvSumBranch", "1", "25560101", "25560131", "I");
 		String sum = text("Sumary_255601_I.txt"), detail = text("Detail_998_255601_I.txt");
 		text("premium1_255601_I.txt");
 		text("premium2_255601_I.txt");
@@ -269,7 +269,7 @@ public class SpecialJobsTest {
 			{"kanitsart.GetTextDSMADVPremium", "_256901_I", "101:25690105:0:00000001:000000000001:101690000001/05/01/69:1000:0:101:", ""}};
 		String[] prefix = {"", "", "Quater", "Balance", "K"};
 		for (int i = 0; i < run.length; i++) {
-			Submit2Main.run(P + run[i][0], "25690101", "25690131");
+			Exits.run(P + run[i][0], "25690101", "25690131");
 			String sum = text(prefix[i] + "Sumary" + run[i][1] + ".txt"), detail = text(prefix[i] + "Detail" + run[i][1] + ".txt");
 			assertTrue(run[i][0] + detail, detail.contains(run[i][2]));
 			assertTrue(run[i][0] + sum, sum.contains(run[i][3]));

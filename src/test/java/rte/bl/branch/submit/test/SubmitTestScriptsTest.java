@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
-import rte.bl.branch.submit.Submit2Main;
 import testutil.Data;
+import testutil.Exits;
 
 public class SubmitTestScriptsTest {
 
@@ -18,7 +18,7 @@ public class SubmitTestScriptsTest {
 		String m = "branch=101;mode=2;payPeriod=000001;dueDate=25690301;";
 		Rows.put("ordmast@mstpolicy", m + "policyNo=00000001;planCode=PA01;effectiveDate=25690101",
 			m + "policyNo=00000002;planCode=PA01;effectiveDate=25680101", m + "policyNo=00000003;planCode=PL01;effectiveDate=25690101");
-		String out = Submit2Main.run("rte.bl.branch.submit.test.GetPAPolicy", "101", "25690101");
+		String out = Exits.run("rte.bl.branch.submit.test.GetPAPolicy", "101", "25690101");
 		assertTrue(out, out.contains("00000001 PA01 25690101 2 000001  25690301"));
 		assertTrue(out, !out.contains("00000002") && !out.contains("00000003"));
 	}

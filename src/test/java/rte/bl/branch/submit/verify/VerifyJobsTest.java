@@ -14,8 +14,8 @@ import org.junit.Test;
 
 import rte.bl.branch.ReportRun;
 import rte.bl.branch.Rows;
-import rte.bl.branch.submit.Submit2Main;
 import testutil.Data;
+import testutil.Exits;
 import testutil.TaskHost;
 
 public class VerifyJobsTest {
@@ -39,9 +39,9 @@ public class VerifyJobsTest {
 		String m = "branch=101;planCode=PL01;mode=2;";
 		Rows.put("ordmast@mstpolicy", m + "policyNo=00000001;policyStatus1=I;effectiveDate=25600101",
 			m + "policyNo=00000002;policyStatus1=I;effectiveDate=25500101", m + "policyNo=00000003;policyStatus1=L;effectiveDate=25600101");
-		String out = Submit2Main.run(P + "RteGetPolicy", "101", "O", "I", "25550101");
+		String out = Exits.run(P + "RteGetPolicy", "101", "O", "I", "25550101");
 		assertTrue(out, out.contains("\n00000001\n") && !out.contains("00000002") && !out.contains("00000003"));
-		out = Submit2Main.run("rte.bl.branch.submit.test.RteGetPolicy", "101", "O", "I", " ");
+		out = Exits.run("rte.bl.branch.submit.test.RteGetPolicy", "101", "O", "I", " ");
 		assertTrue(out, out.contains("00000001: 2") && out.contains("00000002: 2") && !out.contains("00000003"));
 	}
 
@@ -52,7 +52,7 @@ public class VerifyJobsTest {
 		Rows.put("dsubmit@cbranch", d + "submitNo=101690000001;rpNo=000000000001;sysDate=25690210;payStatus=N",
 			d + "submitNo=101690000002;rpNo=000000000002;sysDate=25690210;payStatus=R",
 			d + "submitNo=101690000003;rpNo=000000000003;sysDate=25690301;payStatus=N");
-		String out = Submit2Main.run(P + "TestGetSubmitNewCase", "101", "25690201", "25690228");
+		String out = Exits.run(P + "TestGetSubmitNewCase", "101", "25690201", "25690228");
 		assertTrue(out, out.contains("00001:P:101690000001") && !out.contains("101690000002") && !out.contains("101690000003"));
 	}
 
@@ -68,9 +68,9 @@ public class VerifyJobsTest {
 		Rows.put("summaryvoucher53@cbranch", "submitNo=101530000093");
 		Masic.build("summaryvoucher54@cbranch");
 		Masic.build("summaryvoucher52@cbranch");
-		String out = Submit2Main.run(P + "RunCheckSubmitLinker");
+		String out = Exits.run(P + "RunCheckSubmitLinker");
 		assertTrue(out, out.contains(":101530000091") && out.contains(":101530000093") && !out.contains(":101530000092"));
-		out = Submit2Main.run(P + "RunScanSubmitLinker", "25530101", "25530131");
+		out = Exits.run(P + "RunScanSubmitLinker", "25530101", "25530131");
 		assertTrue(out, out.contains("101530000001:P: :101530000091:"));
 		assertFalse(out, out.contains(":101530000093:") || out.contains(":101530000092:"));
 	}
@@ -83,7 +83,7 @@ public class VerifyJobsTest {
 			d + "submitNo=092530000002;rpNo=000000000002;payDate=25530701;ownerSalesID=0000119813");
 		Rows.put("dsubmit54@cbranch", d + "submitNo=092540000001;rpNo=000000000003;payDate=25540101;ownerSalesID=0000000001");
 		Rows.put("dsubmit@cbranch", d + "submitNo=092550000001;rpNo=000000000004;payDate=25550101;ownerSalesID=0000119813");
-		String out = Submit2Main.run(P + "RteDsubmit");
+		String out = Exits.run(P + "RteDsubmit");
 		assertTrue(out, out.contains("1:0000119813:00001:092530000001") && out.contains("2:0000119813:00001:092550000001"));
 		assertFalse(out, out.contains("092530000002"));
 	}
@@ -98,7 +98,7 @@ public class VerifyJobsTest {
 		Rows.put("dsubmit@cbranch", d + "submitNo=101690000001;rpNo=000000000001;tempPolicyNo=00000001;currentStatus=P;payPeriod=000001",
 			d + "submitNo=101690000002;rpNo=000000000002;tempPolicyNo=00000002;currentStatus=P;payPeriod=000001");
 		Rows.put("credit@cbranch", "branch=101;submitBranch=101;paymentID=000000000001;reference=00000001;creditNo=400000000001;amount=0000100000");
-		String out = Submit2Main.run(P + "RteCheckUsageCreditOfSale", "S000000001", "25690201", "25690228", "PL01");
+		String out = Exits.run(P + "RteCheckUsageCreditOfSale", "S000000001", "25690201", "25690228", "PL01");
 		assertTrue(out, out.contains("==== >> 00000001 PL01 000000000001 000001 000001000 000000000001 400000000001 0000100000"));
 		assertFalse(out, out.contains("00000002"));
 	}
@@ -116,13 +116,13 @@ public class VerifyJobsTest {
 		Masic.build("dsubmit55@cbranch");
 		Masic.build("dsubmit_rideroffer@receipt");
 		File list = File.createTempFile("offer", "");
-		String out = Submit2Main.run(P + "RunGetRiderOffer", list.getPath());
+		String out = Exits.run(P + "RunGetRiderOffer", list.getPath());
 		assertTrue(out, out.contains("Finished count = 2"));
 		String t = text(new File(list.getPath() + ".txt"));
 		list.delete();
 		assertTrue(t, t.contains("000000000001|101|RR|101550000001") && t.contains("000000000002|101|RR|101550000002"));
 		assertEquals(2, Masic.opens("dsubmit_rideroffer@receipt").fileSize());
-		Submit2Main.run(P + "RunCheckCreditRiderOfferDate", "25551001");
+		Exits.run(P + "RunCheckCreditRiderOfferDate", "25551001");
 		assertEquals("101550000001:000000000001:25551001\r\n101550000002:000000000002:25551001\r\n", text(new File("rp_riderOff_25551001.txt")));
 		assertEquals("101550000001:000000000001:000000000000:00001\r\n", text(new File("P_riderOff_25551001.txt")));
 		assertEquals("101550000002:000000000002:000000000000:00001\r\n", text(new File("B_riderOff_25551001.txt")));
@@ -134,7 +134,7 @@ public class VerifyJobsTest {
 		Rows.put("dsubmit@cbranch", d + "submitNo=931690000001;rpNo=000000000001;submitBranch=931;tempPolicyNo=00000001",
 			d + "submitNo=931690000002;rpNo=000000000002;submitBranch=931;tempPolicyNo=00000002;currentStatus=P",
 			d + "submitNo=101690000001;rpNo=000000000003;submitBranch=101;tempPolicyNo=00000003");
-		String out = Submit2Main.run(P + "RunFinanceError", "25690210");
+		String out = Exits.run(P + "RunFinanceError", "25690210");
 		assertTrue(out, out.contains("tmp.fileSize() = 2") && out.contains("931:101:25690210:00001:00000001:000000000001:000001:"));
 		assertTrue(out, out.contains("931:101:25690210:00001:00000002:000000000002:000001:"));
 		assertFalse(out, out.contains("00000003:"));
@@ -149,7 +149,7 @@ public class VerifyJobsTest {
 		Rows.put("ac6902@cbranch", a + "policyNo=00000001;submitNo=101690000001", a + "policyNo=00000002;submitNo=101690000002");
 		Rows.put("dsubmit@cbranch", "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001;tempPolicyNo=00000001;payPeriod=000003");
 		File f = File.createTempFile("acc", "");
-		Submit2Main.run(P + "RunWriteTextAccFile", "419", "6902", f.getPath());
+		Exits.run(P + "RunWriteTextAccFile", "419", "6902", f.getPath());
 		f.delete();
 		assertEquals("101|102|00000001|000003|0000001000.00|25690210|101690000001\r\n", text(new File(f.getPath() + ".txt")));
 	}
@@ -189,12 +189,12 @@ public class VerifyJobsTest {
 		Rows.put("rprider@receipt", "rpNo=000000000001;seqNo=1;riderText=000001000000000\u0e1e01000000500000000",
 			"rpNo=000000000002;seqNo=1;riderText=000001000000000R01000000500000000");
 		File f = File.createTempFile("getsp", "");
-		Submit2Main.run(P + "RteGetSP", "101", f.getPath());
+		Exits.run(P + "RteGetSP", "101", f.getPath());
 		f.delete();
 		String t = text(new File(f.getPath() + ".txt"));
 		assertTrue(t, t.startsWith("101530000001:") && t.endsWith(":000000000001:150.00\r\n"));
 		assertEquals(t, 1, t.split("\r\n").length);
-		String out = Submit2Main.run(P + "RteGetSPTest", "101", f.getPath());
+		String out = Exits.run(P + "RteGetSPTest", "101", f.getPath());
 		new File(f.getPath() + ".txt").delete();
 		assertTrue(out, out.contains(" tempPolicyNo = 00000001\n tempPolicyNo = 00000002\n"));
 	}
@@ -208,7 +208,7 @@ public class VerifyJobsTest {
 			"policyNo=00000003;payDate=25540101;payFlag=2", "policyNo=00000004;payDate=25540101;payFlag=2");
 		Rows.put("ordmast@mstpolicy", "policyNo=00000001;policyStatus1=I;dueDate=25541101", "policyNo=00000002;policyStatus1=I;dueDate=25541101",
 			"policyNo=00000003;policyStatus1=I;dueDate=25541201", "policyNo=00000004;policyStatus1=I;dueDate=25541101");
-		String out = Submit2Main.run(P + "TestDeleteGate");
+		String out = Exits.run(P + "TestDeleteGate");
 		assertTrue(out, out.contains("00000001:R000000001") && !out.contains("00000002:") && !out.contains("00000003:") && !out.contains("00000004:"));
 	}
 }

@@ -7,8 +7,8 @@ import manit.M;
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
-import rte.bl.branch.submit.Submit2Main;
 import testutil.Data;
+import testutil.Exits;
 
 public class VerifyWidthJobsTest {
 
@@ -20,7 +20,7 @@ public class VerifyWidthJobsTest {
 		String ob = M.stou("\u00cd\u00ba2");
 		Rows.put("rider@mstpolicy", "policyNo=00000001;riderType=" + ob + ";riderStatus=N",
 			"policyNo=00000001;riderType=ADD;riderStatus=T", "policyNo=00000002;riderType=AC;riderStatus=N");
-		String out = Submit2Main.run("rte.bl.branch.submit.verify.RunPolicy");
+		String out = Exits.run("rte.bl.branch.submit.verify.RunPolicy");
 		assertEquals(" riderF.riderType " + ob + "\n riderF.riderType AC \n", out);
 	}
 }

@@ -11,8 +11,8 @@ import manit.Mrecord;
 
 import org.junit.Test;
 
-import rte.bl.branch.submit.Submit2Main;
 import testutil.Data;
+import testutil.Exits;
 
 public class ReLoadDataCreditTest {
 
@@ -24,13 +24,13 @@ public class ReLoadDataCreditTest {
 		File f = File.createTempFile("dsinfo", ".txt");
 		try {
 			Files.write(f.toPath(), "P:25690210:101:1:PL01:7:1:000001000\nN:25690211:101:2:PL02:1: :000000500\n\nP:25690212:101:1:PL03:7:1:000000100\n".getBytes());
-			Submit2Main.run("rte.bl.branch.submit.special.datacredit.ReLoadFileTextIntoMmsRandomFile", f.getPath());
+			Exits.run("rte.bl.branch.submit.special.datacredit.ReLoadFileTextIntoMmsRandomFile", f.getPath());
 			Mrecord m = Masic.opens("dsubmitinfo@cbranch");
 			assertEquals(2, m.fileSize());
 			assertTrue(m.equal("N25690211101"));
 			assertEquals("PL02|000000500", m.get("planCode") + "|" + m.get("premium"));
 			Files.write(f.toPath(), "A|B\nC\n".getBytes());
-			String out = Submit2Main.run("rte.bl.branch.submit.special.datacredit.ReLoadFileTextIntoMmsFile", f.getPath());
+			String out = Exits.run("rte.bl.branch.submit.special.datacredit.ReLoadFileTextIntoMmsFile", f.getPath());
 			assertTrue(out, out.contains("\nA\nB\nC\n") && out.contains("masicFile.fileSize() = 2"));
 		} finally {
 			f.delete();

@@ -8,8 +8,8 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
-import rte.bl.branch.submit.Submit2Main;
 import testutil.Data;
+import testutil.Exits;
 
 public class RteGetRecordTest {
 
@@ -30,7 +30,7 @@ public class RteGetRecordTest {
 		Rows.put("nbrider@cbranch", "tempPolicyNo=N0000001;contract=RD01;premium=000000500", "tempPolicyNo=N0000002;contract=RD02");
 		Rows.put("nbchange256902@cbranch", "tempPolicyNo=N0000001;sequence=1;submitNo=101690000009");
 		Rows.put("nbchangerider256902@cbranch", "tempPolicyNo=N0000001;sequence=1;riderType=RD01");
-		Submit2Main.run("rte.bl.branch.submit.verify.demoNewCase.RteGetRecord", "N0000001");
+		Exits.run("rte.bl.branch.submit.verify.demoNewCase.RteGetRecord", "N0000001");
 		String dm = text("dmFile_N0000001.txt");
 		assertTrue(dm, dm.startsWith("submitNo\r\nrpNo\r\n") && dm.contains("\r\n101690000001\r\n000000000001\r\n"));
 		assertTrue(text("nbFile_N0000001.txt").contains("\r\nA000000001\r\n"));
