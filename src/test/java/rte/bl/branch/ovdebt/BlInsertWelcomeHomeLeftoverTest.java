@@ -34,7 +34,10 @@ public class BlInsertWelcomeHomeLeftoverTest {
 		Mrecord w = Masic.opens("welcomehome@cbranch");
 		assertEquals(1, w.fileSize());
 		w.first();
-		assertEquals("B01   |S000000001|B02   |256701    |25670115", w.get("majorityCode") + "|" + w.get("majoritySalesID") + "|"
+		assertEquals("B01       |S000000001|B02       |256701    |25670115", w.get("majorityCode") + "|" + w.get("majoritySalesID") + "|"
 			+ w.get("splitCode") + "|" + w.get("splitSalesID") + "|" + w.get("splitDate"));
+		// a rerun finds the stored pair and adds nothing
+		assertEquals(0, LocalTask.exec("rte.bl.branch.ovdebt.BlInsertWelcomeHome", new String[] {"256701"}).status());
+		assertEquals(1, Masic.opens("welcomehome@cbranch").fileSize());
 	}
 }
