@@ -15,12 +15,12 @@ import utility.cfile.TempFile;
  * The printed submit of a new case: the agent and submit, one line a premium paid, the riders,
  * the totals, how it was paid and the remarks; a new page when one is full.
  */
-class PrintSubmitView extends Mview {
+public class PrintSubmitView extends Mview {
 	Font font = M.getFont().deriveFont(12f);
 	Vector opCode = new Vector();
 	float y;
 
-	void setOpCode(Vector remarks) {
+	public void setOpCode(Vector remarks) {
 		opCode = remarks;
 	}
 
@@ -40,7 +40,7 @@ class PrintSubmitView extends Mview {
 	}
 
 	/** The first lines: who submitted, the submit number, date and branch, and the copy printed. */
-	void top(String agent, TempMasicFile ds, String noPrinted) throws Exception {
+	protected void top(String agent, TempMasicFile ds, String noPrinted) throws Exception {
 		reset();
 		setFont(font);
 		y = 1.5f;
@@ -48,19 +48,19 @@ class PrintSubmitView extends Mview {
 		row(new String[] {"Submit " + ds.get("submitNo"), ds.get("sysDate"), "branch " + ds.get("submitBranch"), agent, "copy " + noPrinted});
 	}
 
-	void totals(Record tot) {
+	protected void totals(Record tot) {
 		row(new String[] {"total", tot.get("noRec"), M.edits(tot.get("fyPremium")), M.edits(tot.get("rwPremium")), M.edits(tot.get("commission")), M.edits(tot.get("travel")), M.edits(tot.get("netpay"))});
 	}
 
 	/** The remarks, then the last page is saved. */
-	void end() {
+	protected void end() {
 		for (int i = 0; i < opCode.size(); i++)
 			row(new String[] {String.valueOf(opCode.elementAt(i))});
 		savePage();
 	}
 
 	/** One line, its values 3 cm apart. */
-	void row(String[] v) {
+	protected void row(String[] v) {
 		if (y > 26f) {
 			savePage();
 			reset();

@@ -1,11 +1,11 @@
 package universal.submit;
 
-import java.awt.Font;
 import java.util.Vector;
 
 import manit.M;
-import manit.Mview;
 import manit.Record;
+
+import branch.submit.PrintSubmitView;
 
 import rte.bl.branch.TempMasicFile;
 
@@ -16,23 +16,10 @@ import utility.cfile.TempFile;
  * the UL riders and top-ups with their period, the totals, how it was paid and the remarks; a new
  * page when one is full.
  */
-public class PrintULSubmitView extends Mview {
-	Font font = M.getFont().deriveFont(12f);
-	Vector opCode = new Vector();
-	float y;
-
-	public void setOpCode(Vector remarks) {
-		opCode = remarks;
-	}
-
+public class PrintULSubmitView extends PrintSubmitView {
 	public void startView(TempMasicFile ds, TempFile master, TempMasicFile rider, TempFile submit, Record tot, Vector pay,
 			String noPrinted, String paymentType) throws Exception {
-		reset();
-		setFont(font);
-		y = 1.5f;
-		ds.first();
-		row(new String[] {"Submit " + ds.get("submitNo"), ds.get("sysDate"), "branch " + ds.get("submitBranch"),
-				submit.get("salesID") + " " + submit.get("depositNo"), "copy " + noPrinted});
+		top(submit.get("salesID") + " " + submit.get("depositNo"), ds, noPrinted);
 		row(new String[] {master.get("policyNo"), master.get("firstName").trim() + " " + master.get("lastName").trim(),
 				"payment " + paymentType});
 		for (boolean f = ds.first(); f; f = ds.next())
@@ -41,29 +28,11 @@ public class PrintULSubmitView extends Mview {
 		for (boolean f = rider.first(); f; f = rider.next())
 			row(new String[] {rider.get("payPeriod"), rider.get("rpNo"), rider.get("riderType"), M.edits(rider.get("premium")),
 					M.edits(rider.get("extraPremium"))});
-		row(new String[] {"total", tot.get("noRec"), M.edits(tot.get("fyPremium")), M.edits(tot.get("rwPremium")),
-				M.edits(tot.get("commission")), M.edits(tot.get("travel")), M.edits(tot.get("netpay"))});
+		totals(tot);
 		for (int i = 0; i < pay.size(); i++) {
 			Object p = pay.elementAt(i);
 			row(p instanceof String[] ? (String[])p : new String[] {String.valueOf(p)});
 		}
-		for (int i = 0; i < opCode.size(); i++)
-			row(new String[] {String.valueOf(opCode.elementAt(i))});
-		savePage();
-	}
-
-	/** One line, its values 3 cm apart. */
-	void row(String[] v) {
-		if (y > 26f) {
-			savePage();
-			reset();
-			setFont(font);
-			y = 1.5f;
-		}
-		for (int i = 0; i < v.length; i++) {
-			setLocation(1f + 3f * i, y);
-			drawText(v[i].trim());
-		}
-		y += 0.6f;
+		end();
 	}
 }

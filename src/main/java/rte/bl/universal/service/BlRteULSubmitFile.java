@@ -8,12 +8,13 @@ import manit.M;
 import manit.Mrecord;
 import manit.Record;
 
+import rte.bl.branch.submit.BlRteSubmitFile;
+
 import utility.branch.SMFunction;
 import utility.branch.income.SalesBenefit;
 import utility.cfile.CFile;
 import utility.service.UtilityImpound;
 import utility.support.AppException;
-import utility.support.Branch;
 import utility.support.BranchMsg;
 import utility.support.DateInfo;
 
@@ -30,34 +31,9 @@ public class BlRteULSubmitFile {
 		this.userID = userID;
 	}
 
-	/**
-	 * The next number of the range file (file + branch, or file alone for a channel branch): three
-	 * characters of branch, two of year, seven of series; the series restarts with a new year.
-	 */
+	/** The next number of the range file, as an ordinary submit takes it. */
 	public String getXIDNo(String file, String submitBranch, String sysDate) throws Exception {
-		String year = sysDate.substring(2, 4);
-		String branch3 = submitBranch.substring(0, 3);
-		Mrecord range = CFile.opens(file + (Branch.isChannelBranch(branch3) ? "" : branch3) + "@cbranch");
-		range.lock();
-		try {
-			if (!range.equal(submitBranch))
-				throw new AppException("Submit:" + BranchMsg.GetEqualFail + ":" + file + " " + submitBranch);
-			String no;
-			String current = range.get("currentNo");
-			if (year.compareTo(current.substring(3, 5)) <= 0) {
-				no = current;
-				range.set("currentNo", branch3 + current.substring(3, 5) + M.setlen(M.inc(current.substring(5, 12)), 7));
-			} else {
-				String q = submitBranch.length() == 4 ? "Q" : "0";
-				no = branch3 + year + q + "000001";
-				range.set("currentNo", branch3 + year + q + "000002");
-			}
-			if (!range.update())
-				throw new AppException("Submit:" + BranchMsg.UpdateFail + ":" + file);
-			return no;
-		} finally {
-			range.release();
-		}
+		return new BlRteSubmitFile().getXIDNo(file, submitBranch, sysDate);
 	}
 
 	/**
