@@ -19,8 +19,9 @@ import utility.support.DateInfo;
 
 public class DebtBNFProcessTest {
 
-	@Test
-	public void newDebtGetsATransactionItsBenefitRowsAndABookOfTheDivisionsBranch() throws Exception {
+	// A new debt of policy P0000001 for seller B00000001A and division D00000001A (branch 102), run
+	// through DebtBNFProcess in a fresh data folder.
+	static Result newDebt() throws Exception {
 		Data.freshHome();
 		String[] files = {"debttrn256701@ovdebt", "debtbnf256701@ovdebt", "debtbook256701@ovdebt", "debtbookno@ovdebt",
 			"str256701@ovdebt", "debtsubmit256701@ovdebt"};
@@ -39,8 +40,13 @@ public class DebtBNFProcessTest {
 			{"ov_3_d", "0000000"}};
 		for (int i = 0; i < w.length; i++)
 			s.set(w[i][0], w[i][1]);
-		Result r = LocalTask.exec("rte.bl.branch.ovdebt.DebtBNFProcess",
+		return LocalTask.exec("rte.bl.branch.ovdebt.DebtBNFProcess",
 			new Object[] {t.copy().getBytes(), s.copy().getBytes(), "maker1", new Vector(), new String[] {"", "S1", "L1", "R1", "S2", "L2", "R2"}});
+	}
+
+	@Test
+	public void newDebtGetsATransactionItsBenefitRowsAndABookOfTheDivisionsBranch() throws Exception {
+		Result r = newDebt();
 		assertEquals(r.value().toString(), 0, r.status());
 		Vector books = (Vector) ((Object[]) r.value())[1];
 		assertEquals(1, books.size());

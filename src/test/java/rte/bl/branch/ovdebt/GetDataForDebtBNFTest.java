@@ -17,8 +17,8 @@ import utility.rteutility.LocalTask;
 
 public class GetDataForDebtBNFTest {
 
-	@Test
-	public void benefitRowsOfTheDebtFillTheStructureAndListUntransferredBooks() throws Exception {
+	// A fresh data folder holding one debt transaction, T0001 of policy P0000001.
+	static void transaction() throws Exception {
 		Data.freshHome();
 		Data.put("debttrn256701@ovdebt");
 		Rdebttrnyyyymm t = new Rdebttrnyyyymm();
@@ -29,6 +29,11 @@ public class GetDataForDebtBNFTest {
 		Mrecord trn = Masic.opens("debttrn256701@ovdebt");
 		trn.putBytes(t.copy().getBytes());
 		trn.insert();
+	}
+
+	@Test
+	public void benefitRowsOfTheDebtFillTheStructureAndListUntransferredBooks() throws Exception {
+		transaction();
 		Data.put("debtbnf256701@ovdebt", "T0001|25670115|A00001|001|C|0000500|B00000001A",
 			"T0001|25670115|A00001|201|O|0000700|D00000001A|0000020|0000030",
 			"T0002|25670115|A00001|001|C|0000900|B00000002A");

@@ -2,7 +2,6 @@ package rte.bl.branch.ovdebt;
 
 import static org.junit.Assert.assertEquals;
 
-import layout.branch.Rdebttrnyyyymm;
 import manit.Masic;
 import manit.Mrecord;
 
@@ -15,16 +14,7 @@ public class UpdateDetailDebtTest {
 
 	@Test
 	public void commissionAndExpenseBenefitsOfTheTransactionAreSet() throws Exception {
-		Data.freshHome();
-		Data.put("debttrn256701@ovdebt");
-		Rdebttrnyyyymm t = new Rdebttrnyyyymm();
-		String[][] v = {{"saleyymm", "256701"}, {"policyno", "P0000001"}, {"transno", "T0001"}, {"msttype", "O"},
-			{"refdepcode", "01"}, {"refdebtdate", "25670115"}, {"refdebttype", "04"}};
-		for (int i = 0; i < v.length; i++)
-			t.set(v[i][0], v[i][1]);
-		Mrecord trn = Masic.opens("debttrn256701@ovdebt");
-		trn.putBytes(t.copy().getBytes());
-		trn.insert();
+		GetDataForDebtBNFTest.transaction();
 		Data.put("debtbnf256701@ovdebt", "T0001|25670115|A00001|001|C|0000010|B00000001A",
 			"T0001|25670115|A00001|002|E|0000020|B00000001A", "T0001|25670115|A00001|003|O|0000030|B00000001A",
 			"T0002|25670115|A00001|004|C|0000040|B00000001A");

@@ -11,10 +11,9 @@ import testutil.TaskHost;
 
 public class BlRteNewCaseForAccountTest {
 
-	// New cases of one policy type paid by the quarter's cut-off and not issued by then: a pending
-	// application, and one refused only after the cut-off (its refusal date shown).
-	@Test
-	public void quarterListShowsCasesStillOpenAtTheCutOff() throws Exception {
+	// Three new cases paid up to the cut-off: A0000001 (O) pending, A0000003 (O) refused after it,
+	// A0000004 of the other type.
+	static void openCases() throws Exception {
 		Data.freshHome();
 		String line = "adjustStatus= ;payStatus=N;currentStatus=P;originalStatus=P;sequenceRpno=001;submitBranch=101;forBranch=102;";
 		Rows.put("dsubmit51@cbranch",
@@ -26,6 +25,13 @@ public class BlRteNewCaseForAccountTest {
 			"tempPolicyNo=A0000003;policyNo=00000000;applicationStatus=R;applicationNo=AP00000003",
 			"tempPolicyNo=A0000004;policyNo=00000000;applicationStatus=P");
 		Rows.put("refuse@cunderwrite", "applicationNo=AP00000003;tempPolicyNo=A0000003;sysDate=25520801");
+	}
+
+	// New cases of one policy type paid by the quarter's cut-off and not issued by then: a pending
+	// application, and one refused only after the cut-off (its refusal date shown).
+	@Test
+	public void quarterListShowsCasesStillOpenAtTheCutOff() throws Exception {
+		openCases();
 		String out = TaskHost.out(new Runnable() {
 			public void run() {
 				try {

@@ -65,17 +65,7 @@ public class SubmitBJobsTest {
 	public void newCaseQuarterCopiesListCasesStillOpenAtTheCutOff() throws Exception {
 		String[] cls = {"BlRteOneMoreTime", "BlRteNewCaseForAccountMore"};
 		for (int i = 0; i < cls.length; i++) {
-			Data.freshHome();
-			String line = "adjustStatus= ;payStatus=N;currentStatus=P;originalStatus=P;sequenceRpno=001;submitBranch=101;forBranch=102;";
-			Rows.put("dsubmit51@cbranch",
-				line + "submitNo=101520000001;rpNo=000000000001;tempPolicyNo=A0000001;typeOfPolicy=O;sysDate=25520701;premium=000001000;saleBenefit=0000000100");
-			Rows.put("dsubmit@cbranch",
-				line + "submitNo=101520000002;rpNo=000000000002;tempPolicyNo=A0000003;typeOfPolicy=O;sysDate=25520615;premium=000002000;saleBenefit=0000000200",
-				line + "submitNo=101520000003;rpNo=000000000003;tempPolicyNo=A0000004;typeOfPolicy=I;sysDate=25520615;premium=000004000;saleBenefit=0000000400");
-			Rows.put("nbapplication@cbranch", "tempPolicyNo=A0000001;policyNo=00000000;applicationStatus=P",
-				"tempPolicyNo=A0000003;policyNo=00000000;applicationStatus=R;applicationNo=AP00000003",
-				"tempPolicyNo=A0000004;policyNo=00000000;applicationStatus=P");
-			Rows.put("refuse@cunderwrite", "applicationNo=AP00000003;tempPolicyNo=A0000003;sysDate=25520801");
+			BlRteNewCaseForAccountTest.openCases();
 			String out = main(cls[i], "2", "O");
 			assertTrue(cls[i] + out, out.contains("|101|102|25520615|25520801|A0000003|"));
 			assertTrue(cls[i] + out, out.contains("|101|102|25520701|        |A0000001|"));
