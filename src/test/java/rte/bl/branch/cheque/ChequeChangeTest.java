@@ -113,7 +113,32 @@ public class ChequeChangeTest
 		Mrecord c = Rpt.find("cancelcocheque@cbranch", 1, "001SN0000000001");
 		assertEquals("00001", c.get("running").trim());
 		assertEquals("0000000", c.get("byUserID"));
+		for (int i = 2; i <= 3; i++)
+		{
+			v.setElementAt(new String[] {"SN000000000" + i, "U01"}, 0);
+			LocalTask.exec("rte.bl.branch.cheque.compcheque.BlRteCompCheque", new Object[] {new Integer(2), "001", v});
+		}
+		assertEquals("00003", Rpt.find("cancelcocheque@cbranch", 1, "001SN0000000003").get("running").trim());
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.cheque.compcheque.BlRteCompCheque", "x").status());
+	}
+
+	@Test(timeout = 60000)
+	public void aSubmitOfAnEarlierYearIsLookedUpInItsYearlyFile() throws Exception
+	{
+		Data.put("uldsubmit@universal");
+		Rpt.rec("dsubmit@cbranch", "submitNo=001690000001", "paymentType=1");
+		Rpt.rec("dsubmit68@cbranch", "submitNo=001680000001", "paymentType=2", "submitBranch=001", "paymentID=CL6800000001",
+			"userID=U02");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=CL6800000001",
+			"submitNo=001680000001", "submitBranch=001");
+		Object[] r = (Object[])LocalTask.exec("rte.bl.branch.cheque.compcheque.BlRteCompCheque",
+			new Object[] {new Integer(0), "001680000001", "001"}).value();
+		String[] or = (String[])((Vector)r[0]).elementAt(0);
+		assertEquals("001680000001", or[0]);
+		assertEquals("U02", or[5].trim());
+		r = (Object[])LocalTask.exec("rte.bl.branch.cheque.compcheque.BlRteCompCheque",
+			new Object[] {new Integer(0), "001680000002", "001"}).value();
+		assertEquals("NotChq", r[0]);
 	}
 
 	@Test

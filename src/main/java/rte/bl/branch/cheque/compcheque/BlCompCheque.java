@@ -74,15 +74,14 @@ public class BlCompCheque {
 				if(submitNo.compareTo(dsmf.get("submitNo")) != 0){
 					// a submission from an earlier year is looked up in its yearly file
 					if(submitNo.substring(3,5).compareTo(	DateInfo.sysDate().substring(2,4)) < 0){
-						String yy = dsmf.get("submitNo").substring(3,5);
-						String filename_yy = fileStrName[j]+ yy + suf[j];
-						while (Masic.fileStatus(filename_yy) > 2) {
+						String yy = submitNo.substring(3,5);
+						String filename_yy = fileStrName[j]+ yy + "@" + suf[j];
+						if (Masic.fileStatus(filename_yy) > 1) {
 							Mrecord dsmfyy = Masic.opens(filename_yy);
 							if (dsmfyy.equalGreat(submitNo) ){
 								if(submitNo.compareTo(dsmfyy.get("submitNo")) == 0) {
 									paymentType = dsmfyy.get("paymentType");
 									isSetPaymentType = true;
-									break;
 								}
 							}
 						}
@@ -368,9 +367,9 @@ public class BlCompCheque {
 			if(submitNo.substring(0,2).compareTo("LT") != 0
 			&&	submitNo.substring(0,2).compareTo("LE") != 0	)
 			{
-				// The yearly file name takes the three characters at positions 2-4 of submitNo, so
-				// submitNo needs at least five characters here.
-				String filename = "dsubmit" + submitNo.substring(2,5)+ "@cbranch";
+				// The yearly file name takes the year at positions 3-4 of submitNo, as isPayByCheuqe
+				// and getBoundChq build it.
+				String filename = "dsubmit" + submitNo.substring(3,5)+ "@cbranch";
 				dsmf = CFile.opens(filename); 
 				if (dsmf.equalGreat(submitNo)) {
 					userID = dsmf.get("userID");

@@ -180,7 +180,6 @@ public String getRunning(String branch) throws Exception{
    	System.out.println(" strbranch = " + strbranch);
    	boolean isok = ccof.less(strbranch+running) ;
    	System.out.println(" isok = "+isok + " ccof.get(running) = " + ccof.get("running") );
-   	ccof.previous();
    	System.out.println(" ccof.get(running ) = " + ccof.get("running"));
    	if ( branch.compareTo(ccof.get("branch")) == 0){
     	running = M.setlen(M.addnum(ccof.get("running"),"1"),5);
