@@ -60,6 +60,9 @@ public class RteGetNetChequeNo implements Task {
 			System.out.println ( " paymentlink = " + paymentLink);
 			String dateLink 				= fChq.get("submitSysDate") ; 
 			String bth						= fChq.get("branch") + fChq.get("submitSysDate");
+			ori 						= fChq.get("bankCode") + fChq.get("accountNo") + fChq.get("chequeNo") + fChq.get("paymentID");
+			paymentIDOriginal 			= fChq.get("paymentID") ;
+			submitNoOriginal			= fChq.get("submitNo") ;
 			fChq.start( 2 ) ;
 			boolean has = fChq.equalGreat(bth);
 			
@@ -67,6 +70,9 @@ public class RteGetNetChequeNo implements Task {
 			// submitSysDate.
 			while ( has && (dateLink.compareTo(fChq.get("submitSysDate")) == 0) ) {
 				if ( fChq.get("linkDishonourCheque").compareTo ( paymentLink  ) == 0 ) {
+					ori 						= fChq.get("bankCode") + fChq.get("accountNo") + fChq.get("chequeNo") + fChq.get("paymentID");
+					paymentIDOriginal 			= fChq.get("paymentID") ;
+					submitNoOriginal			= fChq.get("submitNo") ;
 					// A follow-up record whose paymentID has no "Q" ends the chain. One with "Q"
 					// becomes the next link to follow.
 					if ( (fChq.get("paymentID").indexOf ( "Q" ) < 0 ) ) { 
@@ -76,10 +82,7 @@ public class RteGetNetChequeNo implements Task {
 				}
 				has = fChq.next() ;
 			}
-			ori 						= fChq.get("bankCode") + fChq.get("accountNo") + fChq.get("chequeNo") + fChq.get("paymentID");
 			System.out.println ( " origin = " + ori);
-			paymentIDOriginal 			= fChq.get("paymentID") ;
-			submitNoOriginal			= fChq.get("submitNo") ;
 		}
 		fChq.close();
 		return ori ;

@@ -60,6 +60,19 @@ public class ChequeLookupTest
 		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=002", "paymentID=CL6900000003", "status=Y", "amount=75");
 		v = (Vector)LocalTask.exec("rte.bl.branch.cheque.RteGetNetChequeNo", new Object[] {"001", "002"}).value();
 		assertEquals("75", ((String)v.elementAt(0)).trim());
+		Rpt.rec("cheque@cbranch", "branch=098", "bankCode=014", "accountNo=5550098", "chequeNo=0000098", "paymentID=CL6900000031",
+			"submitNo=SN0000000031", "submitSysDate=25690110", "status=Y", "amount=300");
+		Rpt.rec("cheque@cbranch", "branch=099", "bankCode=014", "accountNo=5550099", "chequeNo=0000099", "paymentID=CL6900000032",
+			"submitNo=SN0000000032", "submitSysDate=25690110", "status=Y", "amount=500");
+		v = (Vector)LocalTask.exec("rte.bl.branch.cheque.RteGetNetChequeNo", new Object[] {"098", "0145550098"}).value();
+		assertEquals("300", ((String)v.elementAt(0)).trim());
+		assertEquals("CL6900000031", v.elementAt(1));
+		assertEquals("SN0000000031", v.elementAt(2));
+		Rpt.rec("cheque@cbranch", "branch=098", "bankCode=014", "accountNo=5550098", "chequeNo=0000097", "paymentID=CL6900000033",
+			"submitNo=SN0000000033", "submitSysDate=25690110", "status=Y", "amount=200", "linkDishonourCheque=CL6900000031");
+		v = (Vector)LocalTask.exec("rte.bl.branch.cheque.RteGetNetChequeNo", new Object[] {"098", "014" + "5550098         " + "0000098"}).value();
+		assertEquals("200", ((String)v.elementAt(0)).trim());
+		assertEquals("CL6900000033", v.elementAt(1));
 	}
 
 	@Test
