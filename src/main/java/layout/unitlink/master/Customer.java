@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Customer implements Serializable {
 	private String address = "";
-	private String name = "";
+	private Name name = new Name("");
 
 	public String getAddress() {
 		return address;
@@ -14,11 +14,23 @@ public class Customer implements Serializable {
 		this.address = address;
 	}
 
-	public String getName() {
+	public Name getName() {
 		return name;
 	}
 
 	public void setName(String name) {
-		this.name = name;
+		this.name = new Name(name);
+	}
+
+	public static class Name implements Serializable {
+		private String nameForDisplay;
+
+		public Name(String nameForDisplay) {
+			this.nameForDisplay = nameForDisplay;
+		}
+
+		public String getNameForDisplay() {
+			return nameForDisplay;
+		}
 	}
 }

@@ -329,7 +329,7 @@ System.out.println("--------------------------------------------A1 cheque(submit
             Customer us = CRM.getCustomer(munitlink.get("nameID"), munitlink.get("contactAddressID"));
             us.getAddress();
 
-            insuredname = us.getName();
+            insuredname = us.getName().getNameForDisplay();
         }
         return insuredname;
     }

@@ -63,9 +63,15 @@ public class ChequeReportTest
 	public void payInReportNamesThePoliciesOfTheDaysChequesAndItsDatedCounterCheques() throws Exception
 	{
 		Data.put("ulipdsubmit@unitlink");
-		Data.put("unitlink@unitlink");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000126", "paymentID=SN6900000004",
+			"submitNo=SN0000000004", "submitSysDate=25690110", "sysDate=25690110", "status=X", "amount=400", "chequeDate=25690110");
+		Rpt.rec("ulipdsubmit@unitlink", "submitNo=SN0000000004", "rpNo=4", "tempPolicyNo=10000004", "payPeriod=256901");
+		Rpt.rec("unitlink@unitlink", "policyNo=10000004", "nameID=N000000004");
+		Rpt.rec("name@mstperson", "nameID=N000000004", "firstName=SUDA", "lastName=DEE");
+		Data.put("address@mstperson");
 		String out = Rpt.run("rte.bl.branch.cheque.RteReportPayInChequeSysDate", "001", "25690110");
-		assertEquals(3, rows(out, 207));
+		assertEquals(4, rows(out, 207));
+		assertTrue(out.indexOf("SUDA DEE") > 0);
 		assertTrue(out.indexOf("MR A") > 0);
 		assertTrue(out.indexOf("D0001") > 0);
 	}
