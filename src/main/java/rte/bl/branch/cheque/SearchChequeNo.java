@@ -326,7 +326,7 @@ public class SearchChequeNo implements Task {
 
 		chq.start(1);
 		boolean ok = chq.equalGreat(key);
-		while(ok) {
+		while(ok && (chq.get("branch")+chq.get("paymentID")).compareTo(key)==0) {
 			v.addElement(chq.copy().getBytes());
 			ok = chq.next();
 		}

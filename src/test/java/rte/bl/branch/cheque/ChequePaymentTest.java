@@ -138,8 +138,9 @@ public class ChequePaymentTest
 		Data.put("attachcheque@cbranch");
 		ChequeClearingTest.cheque("CL6900000001", "Y", "", "1", "100");
 		ChequeClearingTest.cheque("CL6900000002", "Y", "", "1", "200");
+		ChequeClearingTest.cheque("CL6900000003", "Y", "", "1", "300");
 		Vector v = (Vector)LocalTask.exec("rte.bl.branch.cheque.SearchChequeNo", new String[] {"001", "0", ChequeClearingTest.CHQ}).value();
-		assertEquals(2, v.size());
+		assertEquals(3, v.size());
 		v = (Vector)LocalTask.exec("rte.bl.branch.cheque.SearchChequeNo", new String[] {"001", "1", "001CL6900000002"}).value();
 		assertEquals(1, v.size());
 		assertEquals(2, LocalTask.exec("rte.bl.branch.cheque.SearchChequeNo", new String[] {"001", "0", "999"}).status());
