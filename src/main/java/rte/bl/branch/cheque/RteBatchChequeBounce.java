@@ -299,14 +299,16 @@ public class RteBatchChequeBounce{
 			"accountNo",
 			"chequeNo",
 			"submitNo",
-			"linkDishonourCheque"
+			"linkDishonourCheque",
+			"branch"
 		};
 		int siz[] = {
 			3,
 			16,
 			7,
 			12,
-			12
+			12,
+			3
 		};
 		TempMasicFile chq = new TempMasicFile("rptbranch", fld, siz);
 		chq.keyField(false, false, 
@@ -387,11 +389,19 @@ public class RteBatchChequeBounce{
 				tchqSN.set( "chequeNo", tmpChq.get( "chequeNo" ) );
 				tchqSN.set( "submitNo", tmpChq.get( "submitNo" ) );
 				tchqSN.set( "linkDishonourCheque", tmpChq.get( "linkDishonourCheque" ) );
+				tchqSN.set( "branch", tmpChq.get( "branch" ) );
 				tchqSN.insert();				
 			}			
 			lastPaymentID = tmpChq.get( "paymentID" );
 			ok = tmpChq.next();		
 		}//while		
+		// the last group of the branch is bounced once the rows end
+		if( tchqSN.fileSize() > 0 ){
+			Object[] obj = this.getDetailSubmit( tchqSN );
+			vcancel = (Vector)obj[0];
+			vcancelDt = (Vector)obj[1];
+			if (this.AbsolutedBounce( this.getCheque( tchqSN ), vcancel ) == true ) this.insrtAdjustCheque( branch, vcancel );
+		}
 		if( vcancelDt.size() > 0 ) BlDeDuctCheque.deductNewCase( vcancelDt );
 		this.updateChequeIsService( vSN );				
 	}		
@@ -463,7 +473,8 @@ public class RteBatchChequeBounce{
 		vchq = this.getLinkDishonourCheque( tchq );
 		System.out.println(" .. getCheque ... vchq.size() = " + vchq.size() );
 		// Follows linkDishonourCheque chains. Each pass adds the cheques whose branch plus
-		// paymentID equals a linked value, then rescans tchq for links.
+		// paymentID equals a linked value, then rescans tchq for links not followed yet.
+		Vector followed = new Vector();
 		while( vchq.size() > 0 ){
 			for( int i = 0 ; i < vchq.size() ; i++ ){
 				String cp = (String)vchq.elementAt( i );
@@ -477,11 +488,14 @@ public class RteBatchChequeBounce{
 					tchq.set( "chequeNo", chequeFile.get("chequeNo") );
 					tchq.set( "submitNo", chequeFile.get("submitNo") );
 					tchq.set( "linkDishonourCheque", chequeFile.get("linkDishonourCheque") );
+					tchq.set( "branch", chequeFile.get("branch") );
                     tchq.insert();					
 					ok = chequeFile.next();
 				}	
 			}					
+			followed.addAll( vchq );
 			vchq = this.getLinkDishonourCheque( tchq );
+			vchq.removeAll( followed );
 		}
 					
 		// The collected cheques are copied into a temp file keyed by bank, account and cheque

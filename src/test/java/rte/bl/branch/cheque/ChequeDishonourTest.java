@@ -41,6 +41,33 @@ public class ChequeDishonourTest
 		assertEquals("25690215", c.get("statusDate"));
 	}
 
+	// Two new-case cheques of last month, each its own payment, links blank as InsertCheque writes
+	// them: both groups are bounced (stamped D), the last one too, by either batch.
+	@Test(timeout = 60000)
+	public void batchBounceBouncesEveryPaymentGroupOfTheBranch() throws Exception
+	{
+		String[] batch = {"cheque", "cheque.autocheque"};
+		for (int b = 0; b < batch.length; b++)
+		{
+			Data.freshHome();
+			DateInfo.setDefaultDate("25690215");
+			String[] files = {"dsubmit@cbranch", "orctrl@receipt", "irctrl@receipt", "wrctrl@receipt", "irctrl2569@receipt",
+				"orctrl2569@receipt", "wrctrl2569@receipt", "ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy",
+				"name@mstperson", "refuse@cunderwrite"};
+			for (int i = 0; i < files.length; i++)
+				Data.put(files[i]);
+			Rpt.rec("brafile@commontable", "branch=001");
+			for (int i = 1; i <= 2; i++)
+				Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=000012" + i,
+					"paymentID=CL690000000" + i, "submitNo=SN000000000" + i, "status=N", "statusDate=25690110",
+					"sysDate=25690105", "payerFlag=0", "amount=100");
+			Class.forName("rte.bl.branch." + batch[b] + ".RteBatchChequeBounce").getMethod("main", String[].class)
+				.invoke(null, new Object[] {new String[] {"9004050"}});
+			for (int i = 1; i <= 2; i++)
+				assertEquals(batch[b], "D", Rpt.find("cheque@cbranch", 1, "001CL690000000" + i).get("mprint"));
+		}
+	}
+
 	// A dishonoured cheque is put to status D; with a submit number given it is stamped D as
 	// done, then E on a second call; an unknown cheque is refused.
 	@Test

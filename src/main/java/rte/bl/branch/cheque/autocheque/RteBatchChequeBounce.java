@@ -209,8 +209,8 @@ public class RteBatchChequeBounce{
   public TempMasicFile build() throws Exception {
     TempMasicFile tmp = new TempMasicFile(
     "rptbranch",
-    new String[] { "bankCode","accountNo","chequeNo","submitNo","linkDishonourCheque"},
-    new int[]    {  3,16,7,12,12});
+    new String[] { "bankCode","accountNo","chequeNo","submitNo","linkDishonourCheque","branch"},
+    new int[]    {  3,16,7,12,12,3});
     String keyFN[] = {"bankCode","accountNo","chequeNo", "submitNo" };
     tmp.keyField(false,false,keyFN);
     tmp.buildTemp();
@@ -250,6 +250,7 @@ public class RteBatchChequeBounce{
         tchqSN.set("chequeNo",tmpChq.get("chequeNo"));
         tchqSN.set("submitNo",tmpChq.get("submitNo"));
         tchqSN.set("linkDishonourCheque",tmpChq.get("linkDishonourCheque"));
+        tchqSN.set("branch",tmpChq.get("branch"));
         tchqSN.insert();
       } 
       // This is the group boundary. The gathered rows are expanded to linked dishonoured cheques
@@ -276,12 +277,20 @@ public class RteBatchChequeBounce{
         tchqSN.set("chequeNo",tmpChq.get("chequeNo"));
         tchqSN.set("submitNo",tmpChq.get("submitNo"));
         tchqSN.set("linkDishonourCheque",tmpChq.get("linkDishonourCheque"));
+        tchqSN.set("branch",tmpChq.get("branch"));
         tchqSN.insert();
       }
     }  
       paymentID=tmpChq.get("paymentID");
       first=tmpChq.next();          
     }  
+    // the last group is bounced once the rows end
+    if(tchqSN.fileSize() > 0){
+      Object obj[] =  getDetailSubmit(tchqSN);
+      vcancelDt = (Vector)obj[0];
+      vcancelDD = (Vector)obj[1];
+      if(AbsolutedBounce(getCheque(tchqSN), vcancelDt)) insrtAdjustCheque(branch,vcancelDt);
+    }
     // Deduction for the non-numeric policy entries runs once, after all groups of the branch.
     if(vcancelDD.size()>0)
       BlDeDuctCheque.deductNewCase(vcancelDD);
@@ -356,7 +365,8 @@ public class RteBatchChequeBounce{
     System.out.println(" .. getCheque ... vchq.size() = "+vchq.size());
     // This follows linkDishonourCheque chains. Each pass adds the cheques named by links to
     // tmpChq, then reads the links again, and it repeats until a pass finds no link other than
-    // "0".
+    // "0" not followed yet.
+    Vector followed = new Vector();
     while(vchq.size()>0){
       for(int i=0 ; i < vchq.size(); i++){
         String paymentID    = (String)vchq.elementAt(i);
@@ -369,11 +379,14 @@ public class RteBatchChequeBounce{
           tmpChq.set("chequeNo",mcheq.get("chequeNo"));
           tmpChq.set("submitNo",mcheq.get("submitNo"));
           tmpChq.set("linkDishonourCheque",mcheq.get("linkDishonourCheque"));
+          tmpChq.set("branch",mcheq.get("branch"));
           tmpChq.insert();
           ok=mcheq.next();
         }
       }  
+        followed.addAll(vchq);
         vchq = getLinkDishonourCheque(tmpChq);
+        vchq.removeAll(followed);
     }  
     // Keyed only on bank, account and cheque, so a cheque shared by several submit numbers or
     // paymentIDs yields a single entry. Each entry is bank+account+cheque, 3+16+7 = 26 characters.
