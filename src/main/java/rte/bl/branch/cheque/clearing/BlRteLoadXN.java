@@ -111,9 +111,9 @@ public class BlRteLoadXN implements InterfaceRpt {
       System.out.println(" isfind : " + i + " status = " + chqStatus + (chqStatus.compareTo(cheque.get("status"))==0) + " paymentID = " + cheque.get("paymentID") + " status = " + cheque.get("status"));
 
 
-      // Only a change of status ends the scan, and rows outside the period are skipped without
-      // stopping it.
-      while( i && chqStatus.compareTo(cheque.get("status"))==0){
+      // A change of branch or status ends the scan, and rows outside the period are skipped
+      // without stopping it.
+      while( i && chqBranch.compareTo(cheque.get("branch"))==0 && chqStatus.compareTo(cheque.get("status"))==0){
             System.out.println("  >>> chq : " + cheque.get("status") + (sysDate.compareTo(cheque.get("sysDate").substring(0,6))!=0));
             // A row is kept only when the sysDate prefix matches and submitNo, once trimmed, is
             // not exactly 12 characters.

@@ -45,7 +45,10 @@ public class ClearingLateTest {
 	@Test
 	public void unpaidChequeReportListsTheMonthsServiceCheques() throws Exception {
 		Data.freshHome();
+		Rpt.rec("brafile@commontable", "branch=000");
 		Rpt.rec("brafile@commontable", "branch=001");
+		Rpt.rec("cheque@cbranch", "branch=000", "bankCode=014", "accountNo=5550001", "chequeNo=0000122",
+			"paymentID=PID000000000", "submitNo=LE00000055", "status=N", "sysDate=25690110", "submitBranch=000");
 		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000123",
 			"paymentID=PID000000001", "submitNo=LE00000077", "status=N", "sysDate=25690110", "submitBranch=001");
 		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000124",
@@ -56,6 +59,7 @@ public class ClearingLateTest {
 		for (int i = 0; i < masters.length; i++)
 			Masic.build(masters[i]);
 		String out = Rpt.run("rte.bl.branch.cheque.clearing.BlRteLoadXN", "1", "256901");
+		assertEquals(2, count(out, "00000055"));
 		assertEquals(2, count(out, "00000077"));
 		assertEquals(0, count(out, "00000088") + count(out, "00000099"));
 	}
