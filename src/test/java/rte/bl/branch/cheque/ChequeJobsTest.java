@@ -41,6 +41,27 @@ public class ChequeJobsTest
 		}
 	}
 
+	// Each post-dated cheque save keeps every line of its remark, one row a line (seqNum).
+	@Test
+	public void postDatedChequeSaveKeepsEveryRemarkLine() throws Exception
+	{
+		String[] task = {"RtePChequeHO", "RtePChequeJA", "RtePChequeNA", "RtePCheque", "RtePreChequeVO", "RtePreCheque"};
+		for (int i = 0; i < task.length; i++) {
+			Data.freshHome();
+			Vector remark = new Vector();
+			remark.add("FIRST LINE");
+			remark.add("SECOND LINE");
+			Object op = i < 4 ? (Object)"1" : new Integer(1);
+			Result r = LocalTask.exec("rte.bl.branch.cheque." + task[i],
+				new Object[] {op, "001", "25690115", new Object[] {new Vector(), new Vector(), remark, new Vector()}});
+			assertEquals(task[i] + r.value(), Boolean.TRUE, r.value());
+			Mrecord m = Masic.opens("pchequeremark" + utility.support.DateInfo.sysDate().substring(0, 4) + "@cbranch");
+			assertEquals(task[i], 2, m.fileSize());
+			m.last();
+			assertEquals(task[i], "SECOND LINE", m.get("remark").trim());
+		}
+	}
+
 	// A pending card credit is looked up by branch, policy and period; cancelling its batch marks
 	// the batch and its card payment cancelled and gives the receipt back its first status.
 	@Test
