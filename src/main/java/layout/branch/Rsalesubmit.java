@@ -31,7 +31,7 @@ public class Rsalesubmit extends Record {
 		layout.field("rName", 'T', 5);
 		layout.field("hCode", 'T', 5);
 		layout.field("lCode", 'T', 5);
-		layout.field("personID", 'T', 13);
+		layout.field("personID", 'T', 8);
 		layout.field("citizenID", 'T', 12);
 		layout.field("licenseGracePeriod", 'T', 1);
 		setLayout(layout);

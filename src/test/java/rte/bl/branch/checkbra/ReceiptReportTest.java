@@ -215,6 +215,6 @@ public class ReceiptReportTest {
 		String rows = Report.make("rte.bl.branch.checkbra.ReceiptQuery", "001", "true", "256901");
 		assertEquals("1", Report.status);
 		// The policy no longer in force (X) is left out.
-		assertEquals("D1234567 B 00012II000000100100000000125690125690101100 NMalee Dee ", rows.replaceAll(" +", " "));
+		assertEquals("D1234567 B A00012II000000100100000000125690125690101100 NMalee Dee ", rows.replaceAll(" +", " "));
 	}
 }

@@ -26,10 +26,10 @@ public class BlDeductIncomeTest {
 			Data.put("canceldetail2567" + (m < 10 ? "0" : "") + m + "@cbranch");
 		Data.put("person@sales", "S000000001|00001|3100000000001|A007000011|007");
 		// 1,000 deducted on book 000123, 200 of it still owed; the second row was cancelled before.
-		Data.put("deduct2567@cbranch", "000123|R00000000001|COM|02|N|S000000001|P000000001|25670210|00001000|00000000|02|000000000200",
-				"000123|R00000000002|COM|02|Y|S000000001|P000000001|25670210|00005000|25670215|02|000000000000");
+		Data.put("deduct2567@cbranch", "000123|R00000000001|COM|02|N|S000000001|P0000001|25670210|00001000|00000000|02|000000000200",
+				"000123|R00000000002|COM|02|Y|S000000001|P0000001|25670210|00005000|25670215|02|000000000000");
 
-		Result r = new BlDeductIncome().execute(new String[] {"B", "25670301", "000123", "P000000001"});
+		Result r = new BlDeductIncome().execute(new String[] {"B", "25670301", "000123", "P0000001"});
 
 		assertEquals(0, r.status());
 		assertEquals(Boolean.TRUE, r.value());
@@ -47,6 +47,6 @@ public class BlDeductIncomeTest {
 		assertEquals("800.00", manager.get("cancel03").trim().replaceFirst("^0+", ""));
 
 		// A second cancel finds every row already cancelled.
-		assertEquals(Boolean.FALSE, new BlDeductIncome().execute(new String[] {"B", "25670301", "000123", "P000000001"}).value());
+		assertEquals(Boolean.FALSE, new BlDeductIncome().execute(new String[] {"B", "25670301", "000123", "P0000001"}).value());
 	}
 }

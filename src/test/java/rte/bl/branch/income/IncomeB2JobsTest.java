@@ -295,21 +295,21 @@ public class IncomeB2JobsTest {
 
 	@Test
 	public void aSmartAgentLeaderWithTheAttendeeAndItsReferenceSalary() throws Exception {
-		Rows.put("person@sales", "salesID=S000000001;personID=1111111111111;highStrid=U000000001;branchCode=001;nameID=N1",
-			"salesID=S000000002;personID=2222222222222;highStrid=A000000002;branchCode=001;nameID=N2");
+		Rows.put("person@sales", "salesID=S000000001;personID=11111111;highStrid=U000000001;branchCode=001;nameID=N1",
+			"salesID=S000000002;personID=22222222;highStrid=A000000002;branchCode=001;nameID=N2");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Bee;lastName=Cee");
 		Rows.put("brafile@commontable", "branch=001;branchName=Bangrak");
 		Rows.put("salesattendee@sales", "salesID=S000000002;projectID=001;parentSalesID=S000000001;startDate=25670101;endDate=25670131");
 		Masic.build("str6701@sales");
 		Masic.build("tmpoversmart256701@salesbenefit");
 		Rows.put("smartagentsalary256701@salesbenefit", "salesID=S000000002;refSalary=15000");
-		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(P + "BlSmartAgentData", new Object[] {"A", new String[] {"1111111111111"}}).value();
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(P + "BlSmartAgentData", new Object[] {"A", new String[] {"11111111"}}).value();
 		assertEquals(1, l.size());
 		String h = "";
 		String[] a = (String[])l.get(0);
 		for (int i = 0; i < a.length; i++)
 			h += a[i].trim() + "|";
-		assertEquals("Anan|Dee|1111111111111|001|Bangrak|U000000001|Bee|Cee|2222222222222|A000000002|15000|", h);
+		assertEquals("Anan|Dee|11111111|001|Bangrak|U000000001|Bee|Cee|22222222|A000000002|15000|", h);
 		assertEquals(0, ((java.util.ArrayList)LocalTask.exec(P + "BlSmartAgentData", new Object[] {"B", new String[] {"001", "00099"}}).value()).size());
 	}
 

@@ -325,11 +325,12 @@ public class IncomeBJobsTest {
 
 	@Test
 	public void aHeldOverrideIsFreedWhenItsUnitHeadHasNoOpenAskedReceipt() throws Exception {
-		Rows.put("override256701@cbranch", "branch=001;incomeType=OVB;salesCode=BP1A;seqNo=1;salesID=S000000001;status=H",
+		Rows.put("override256701@cbranch", "branch=001;incomeType=OVB;salesCode=B00000001A;seqNo=1;salesID=S000000001;status=H",
 			"branch=001;incomeType=OVB;salesCode=A2;seqNo=1;salesID=S000000002;status=H");
-		Rows.put("person@sales", "salesID=S000000002;personID=P2");
-		Rows.put("holdoverride256701@cbranch", "branch=001;incomeType=OVB;salesCode=BP1A;seqNo=1;typeOfHold=U;status=N;data=256701U000000001",
-			"branch=001;incomeType=OVB;salesCode=BP2A;seqNo=1;typeOfHold=U;status=N;data=256701U000000002");
+		// an override not coded by unit takes the unit "B" + the seller's personID + "A"
+		Rows.put("person@sales", "salesID=S000000002;personID=63000001");
+		Rows.put("holdoverride256701@cbranch", "branch=001;incomeType=OVB;salesCode=B63000001A;seqNo=1;typeOfHold=U;status=N;data=256701U000000001",
+			"branch=001;incomeType=OVB;salesCode=B00000001A;seqNo=1;typeOfHold=U;status=N;data=256701U000000002");
 		Rows.put("str6701@sales", "strid=U000000001;salesID=S000000011", "strid=U000000002;salesID=S000000012");
 		// the second unit head still has an asked receipt waiting
 		Rows.put("ucdetail256701@cbranch", "salesID=S000000012;rpNo=R00000000002");
@@ -338,10 +339,10 @@ public class IncomeBJobsTest {
 		for (String f : new String[] {"irctrl", "wrctrl", "trpctrl"})
 			Masic.build(f + "@receipt");
 		BlHoldOverrideCancel.main(new String[] {"256701"});
-		assertEquals("Y", Rows.get("holdoverride256701@cbranch", "001OVBBP1A", "status"));
-		assertEquals("N", Rows.get("override256701@cbranch", "001OVBBP1A", "status"));
-		assertEquals("N", Rows.get("holdoverride256701@cbranch", "001OVBBP2A", "status"));
-		assertEquals("H", Rows.get("override256701@cbranch", "001OVBA2", "status"));
+		assertEquals("Y", Rows.get("holdoverride256701@cbranch", "001OVBB63000001A", "status"));
+		assertEquals("N", Rows.get("override256701@cbranch", "001OVBA2", "status"));
+		assertEquals("N", Rows.get("holdoverride256701@cbranch", "001OVBB00000001A", "status"));
+		assertEquals("H", Rows.get("override256701@cbranch", "001OVBB00000001A", "status"));
 	}
 
 	@Test

@@ -42,10 +42,10 @@ public class IncomeCHTaskTest {
 
 	@Test
 	public void expenseMonthsOfAPersonAreMarkedPaidWithTheHeadOfficeDocument() throws Exception {
-		Rows.put("newexpense2567@love", "personID=3100000000001;month=01;payStatus=N", "personID=3100000000001;month=02;payStatus=N",
-			"personID=3100000000001;month=03;payStatus=N");
+		Rows.put("newexpense2567@love", "personID=31000001;month=01;payStatus=N", "personID=31000001;month=02;payStatus=N",
+			"personID=31000001;month=03;payStatus=N");
 		ArrayList rows = new ArrayList();
-		rows.add(new String[] {"3100000000001", "Anan", "Dee", "", "", "", "", "000", "V", "25670301"});
+		rows.add(new String[] {"31000001", "Anan", "Dee", "", "", "", "", "000", "V", "25670301"});
 		rows.add(new String[] {"100.00", "0", "0", "0", "0"});
 		rows.add(new String[] {"256701", "Y", "25670301", "000", "R2", "R3", "5.00", "Y", "V", "25670301", "D0001"});
 		rows.add(new String[] {"256702", "Y", "25670301", "000", "R2", "R3", "6.00", "Y", "V", "25670301", ""});
@@ -58,11 +58,11 @@ public class IncomeCHTaskTest {
 		assertEquals("D0001", ((ArrayList) r.value()).get(0));
 		manit.Mrecord e = manit.Masic.opens("newexpense2567@love");
 		e.start(3);
-		e.equal("310000000000102");
+		e.equal("3100000102");
 		assertEquals("Y", e.get("payStatus"));
 		assertEquals("6.00", e.get("tax").trim());
 		assertEquals("D0001", e.get("docNo").trim());
-		e.equal("310000000000103");
+		e.equal("3100000103");
 		assertEquals("N", e.get("payStatus"));
 	}
 

@@ -448,10 +448,10 @@ public class IncomeIZJobsTest {
 
 	@Test
 	public void unitsBuiltInTheMonthsAreListedByGroupWithTheHeadsNamesAndAppointmentDate() throws Exception {
-		Rows.put("buildunit@cbranch", "gPersonIDBuild=P000000001;appointMonth=256702;bCode=G00000021;firstName=Bee;lastName=Cee",
-			"gPersonIDBuild=P000000001;appointMonth=256705;bCode=G00000023;firstName=Late");
-		Rows.put("person@sales", "salesID=S000000001;personID=P000000001;highStrid=L000000001;branchCode=001;nameID=N1",
-			"salesID=S000000009;personID=P000000009;nameID=N9");
+		Rows.put("buildunit@cbranch", "gPersonIDBuild=P0000001;appointMonth=256702;bCode=G00000021;firstName=Bee;lastName=Cee",
+			"gPersonIDBuild=P0000001;appointMonth=256705;bCode=G00000023;firstName=Late");
+		Rows.put("person@sales", "salesID=S000000001;personID=P0000001;highStrid=L000000001;branchCode=001;nameID=N1",
+			"salesID=S000000009;personID=P0000009;nameID=N9");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N9;firstName=Nop;lastName=Kay");
 		Rows.put("str6703@sales", "strid=L000000001;parentStrid=N000000001;salesID=S000000001", "strid=N000000001;salesID=S000000009",
 			"strid=G123000011;parentStrid=L000000001;salesID=S000000005");
@@ -565,8 +565,8 @@ public class IncomeIZJobsTest {
 		Result r = LocalTask.exec(P + "SearchOverTrainee", new String[] {"2567", "001000000001", "T0000001", "Q", "001", ""});
 		assertEquals(0, r.status());
 		String[] v = (String[])((Vector)r.value()).elementAt(0);
-		// person@sales holds personID 13 wide, so "B" + personID + "A" does not fit the 10 of unitCode and no override is found
-		assertEquals("B12345678|T000000001|S000000001|Anan", v[0].substring(0, 9) + "|" + v[1] + "|" + v[4] + "|" + v[5].trim());
+		// the unit "B" + personID + "A" and its override
+		assertEquals("B12345678A|T000000001|600|500|S000000001|Anan", v[0] + "|" + v[1] + "|" + v[2].trim() + "|" + v[3].trim() + "|" + v[4] + "|" + v[5].trim());
 		assertEquals(0, run("SearchOverTrainee", new String[] {"2567", "B12345678A", "T000000001", "U", "001", "700"}));
 		assertEquals("700", Rows.get("overtrainee2567@cbranch", "001B12345678AT000000001", "commission").trim());
 		assertEquals(0, run("SearchOverTrainee", new String[] {"2567", "B12345678A", "T000000001", "D", "001", ""}));

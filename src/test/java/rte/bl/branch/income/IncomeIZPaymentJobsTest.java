@@ -37,14 +37,14 @@ public class IncomeIZPaymentJobsTest {
 		DateInfo.setDefaultDate("25610301");
 		Masic.build("newexpense2561@love");
 		Masic.build("newexpense2559@love");
-		Rows.put("newexpense2560@love", "personID=1234567890123;strid=A000000001;month=12;branch=001;docDate=25610203;docNo=01766;payStatus=Y;payDate=25610203;tax=30",
-			"personID=1234567890123;strid=A000000001;month=11;branch=001;docDate=25610110;docNo=01700;payStatus=Y;payDate=25610110");
-		Rows.put("person@sales", "salesID=S000000001;personID=1234567890123;nameID=N1");
+		Rows.put("newexpense2560@love", "personID=12345678;strid=A000000001;month=12;branch=001;docDate=25610203;docNo=01766;payStatus=Y;payDate=25610203;tax=30",
+			"personID=12345678;strid=A000000001;month=11;branch=001;docDate=25610110;docNo=01700;payStatus=Y;payDate=25610110");
+		Rows.put("person@sales", "salesID=S000000001;personID=12345678;nameID=N1");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
 		Masic.build("oldperson@sales");
 		Masic.build("oldname@sales");
 		Rows.put("adet6102@accountbranch", "branch=001;docDate=25610203;docNo=01766;upd_flag=N");
-		String[] doc = {"1234567890123", "001", "25610203", "01766"};
+		String[] doc = {"12345678", "001", "25610203", "01766"};
 		Result r = LocalTask.exec(P + "RevertExpensePayment", new String[] {"search", doc[0], doc[1], doc[2], doc[3]});
 		assertEquals(r.value() + "", 0, r.status());
 		ArrayList v = (ArrayList)r.value();
@@ -55,10 +55,10 @@ public class IncomeIZPaymentJobsTest {
 		assertEquals(r.value() + "", 0, r.status());
 		manit.Mrecord e = Masic.opens("newexpense2560@love");
 		e.start(3);
-		e.equal("1234567890123" + "12");
+		e.equal("12345678" + "12");
 		assertEquals("N", e.get("payStatus"));
 		assertEquals("00000000", e.get("docDate"));
-		e.equal("1234567890123" + "11");
+		e.equal("12345678" + "11");
 		assertEquals("Y", e.get("payStatus"));
 		Rows.put("adet6101@accountbranch", "branch=001;docDate=25610110;docNo=01700;upd_flag=Y");
 		assertEquals(2, LocalTask.exec(P + "RevertExpensePayment", new String[] {"search", doc[0], "001", "25610110", "01700"}).status());

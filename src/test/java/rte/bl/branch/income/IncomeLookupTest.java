@@ -113,16 +113,16 @@ public class IncomeLookupTest {
 
 	@Test
 	public void personByPersonIDWithAbbreviatedPrename() throws Exception {
-		Rows.put("person@sales", "salesID=S000000001;personID=3100100000001;highStrid=U000000001;nameID=N1");
+		Rows.put("person@sales", "salesID=S000000001;personID=31001001;highStrid=U000000001;nameID=N1");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee;preName=001");
 		Data.put("prenamecode@commontable", "001|Mister|Mr.|N");
 		manit.Masic.build("oldperson@sales");
 		manit.Masic.build("oldname@sales");
-		String[] p = (String[])run("GetPerson", new String[] {"P", "3100100000001"}).value();
+		String[] p = (String[])run("GetPerson", new String[] {"P", "31001001"}).value();
 		assertEquals("S000000001", p[0]);
 		assertEquals("Mr.Anan Dee", p[3].replaceAll(" +", " ").trim());
-		assertEquals(1, run("GetPerson", new String[] {"P", "3100100000002"}).status());
-		assertEquals(1, run("GetPerson", new String[] {"Q", "3100100000001"}).status());
+		assertEquals(1, run("GetPerson", new String[] {"P", "31001002"}).status());
+		assertEquals(1, run("GetPerson", new String[] {"Q", "31001001"}).status());
 	}
 
 	@Test
@@ -161,12 +161,12 @@ public class IncomeLookupTest {
 	public void buildUnitDetailNamesTheUnitsSellerAndTheHeadTwoLevelsUp() throws Exception {
 		Rows.put("str6701@sales", "strid=B000000011;parentStrid=D000000001;salesID=S000000001;branchCode=001",
 			"strid=D000000001;parentStrid=G000000001;salesID=S000000002", "strid=G000000001;salesID=S000000003");
-		Rows.put("person@sales", "salesID=S000000001;nameID=N1", "salesID=S000000003;nameID=N3;personID=3100100000003");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1", "salesID=S000000003;nameID=N3;personID=31001003");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N3;firstName=Chai;lastName=Mee");
 		manit.Masic.build("oldperson@sales");
 		manit.Masic.build("oldname@sales");
 		String[] d = trim((String[])run("GetDetailForBuildUnit", new String[] {"00000001", "256701"}).value());
-		assertEquals("[00000001, , Anan, Dee, 001, 3100100000003, Chai Mee]", java.util.Arrays.asList(d).toString().replaceAll(" +", " "));
+		assertEquals("[00000001, , Anan, Dee, 001, 31001003, Chai Mee]", java.util.Arrays.asList(d).toString().replaceAll(" +", " "));
 		assertEquals(1, run("GetDetailForBuildUnit", new String[] {"00000002", "256701"}).status());
 	}
 
@@ -177,30 +177,30 @@ public class IncomeLookupTest {
 			"type=30;branch=001;depositNo=00016;salesID=S000000002;accountNo=A4");
 		Rows.put("incomebankdetail@cbranch", "type=30;branch=001;depositNo=00012;seqNo=1;income=1000;tax=50",
 			"type=30;branch=001;depositNo=00013;seqNo=1;income=500", "type=30;branch=001;depositNo=00014;seqNo=1;income=300");
-		Rows.put("person@sales", "salesID=S000000001;nameID=N1;personID=3100100000001");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1;personID=31001001");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
 		Vector v = (Vector)run("GetDataForBankIncome", new String[] {"001", "30"}).value();
 		// the account with nothing to pay is left out
 		assertEquals(2, v.size());
-		assertEquals("[00012, A1, 0000145000, 31001000, Anan, Dee]", java.util.Arrays.asList(trim((String[])v.get(0))).toString().replace(", ,", ","));
+		assertEquals("[00012, A1, 0000145000, 31001001, Anan, Dee]", java.util.Arrays.asList(trim((String[])v.get(0))).toString().replace(", ,", ","));
 		assertEquals("0000020000", ((String[])v.get(1))[2]);
 	}
 
 	@Test
 	public void expenseBalanceIsTwelveMonthsLessWhatWasPaid() throws Exception {
-		Rows.put("newexpense2567@love", "personID=3100100000001;month=01;expensePart3=1000;receiptPart3=1000;payStatus=Y",
-			"personID=3100100000001;month=02;expensePart3=1000;receiptPart3=1000;payStatus=Y",
-			"personID=3100100000001;month=03;expensePart3=1000;receiptPart3=1000;payStatus=N",
-			"personID=3100100000002;month=01;expensePart3=5000;receiptPart3=5000;payStatus=Y");
-		assertEquals("10000", run("CheckExpenseBalance", new String[] {"3100100000001", "2567"}).value());
-		assertEquals(-1, run("CheckExpenseBalance", new String[] {"3100100000001", "2566"}).status());
+		Rows.put("newexpense2567@love", "personID=31001001;month=01;expensePart3=1000;receiptPart3=1000;payStatus=Y",
+			"personID=31001001;month=02;expensePart3=1000;receiptPart3=1000;payStatus=Y",
+			"personID=31001001;month=03;expensePart3=1000;receiptPart3=1000;payStatus=N",
+			"personID=31001002;month=01;expensePart3=5000;receiptPart3=5000;payStatus=Y");
+		assertEquals("10000", run("CheckExpenseBalance", new String[] {"31001001", "2567"}).value());
+		assertEquals(-1, run("CheckExpenseBalance", new String[] {"31001001", "2566"}).status());
 	}
 
 	@Test
 	public void unpaidExpensesOfTheScheduledMonthsBehindTheSellersHeader() throws Exception {
 		utility.support.DateInfo.setDefaultDate("25670315");
 		try {
-			String id = "3100100000001";
+			String id = "31001001";
 			Rows.put("overrideschedule@cbranch", "jobCode=PAYEXPENSE;performanceYYYYMM=256702;buildDate=25670305",
 				"jobCode=PAYEXPENSE;performanceYYYYMM=256701;buildDate=25670401", "jobCode=PAYEXPENSE;performanceYYYYMM=256612;buildDate=25670105");
 			Rows.put("newexpense2567@love", "personID=" + id + ";month=02;strid=U000000001;expensePart1=500;expense=800;payStatus=N",
@@ -220,7 +220,7 @@ public class IncomeLookupTest {
 			assertEquals(2, l.size());
 			String[] m = trim((String[])l.get(1));
 			assertEquals("256702 U000000001 800 1000 60 90", m[0] + " " + m[1] + " " + m[6] + " " + m[9] + " " + m[10] + " " + m[11]);
-			assertEquals(1, run("ExpensePaymentSearch", "3100100000002").status());
+			assertEquals(1, run("ExpensePaymentSearch", "31001002").status());
 		} finally {
 			utility.support.DateInfo.setDefaultDate(null);
 		}

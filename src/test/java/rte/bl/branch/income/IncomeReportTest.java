@@ -209,17 +209,22 @@ public class IncomeReportTest {
 		Rows.put("move256701@cbranch", "senderBranch=001;senderSalesID=0000000001;senderTabianLapseFlag=N;receiverBranch=002;receiverSalesID=0000000002;policyNo=P1;typeOfPolicy=I;effectiveCode=*00001;senderUnitName=Unit one",
 			"senderBranch=001;senderSalesID=0000000001;senderTabianLapseFlag=N;receiverBranch=002;receiverSalesID=0000000002;policyNo=P2;typeOfPolicy=O;effectiveCode=000000",
 			"senderBranch=002;senderSalesID=0000000002;receiverBranch=001;receiverSalesID=0000000001;receiverTabianLapseFlag=N;policyNo=P3;typeOfPolicy=W;effectiveCode=*00001",
-			"senderBranch=001;senderSalesID=0000000000;receiverBranch=002;receiverSalesID=0000000002;policyNo=P4;typeOfPolicy=I");
-		Rows.put("struct@sales", "strid=B000000011;salesID=0000000001;branchCode=001", "strid=B000000021;salesID=0000000002;branchCode=002");
+			"senderBranch=001;senderSalesID=0000000000;receiverBranch=002;receiverSalesID=0000000002;policyNo=P4;typeOfPolicy=I",
+			"senderBranch=001;senderSalesID=0000000003;receiverBranch=002;receiverSalesID=0000000002;policyNo=P5;typeOfPolicy=O");
+		Rows.put("struct@sales", "strid=B000000011;salesID=0000000001;branchCode=001", "strid=B000000021;salesID=0000000002;branchCode=002",
+			"strid=A00100003A;salesID=0000000003;branchCode=001");
 		manit.Masic.build("accfile@cbranch");
 		manit.Masic.build("str6612@sales");
-		manit.Masic.build("person@sales");
+		manit.Masic.build("oldperson@sales");
+		// an agent's unit is "B" + its 8-digit personID + "V"
+		Rows.put("person@sales", "salesID=0000000003;personID=63000001");
 		assertEquals("1", ReportRun.run(P + "GetDataForPrintEffectiveIncDec", "001", "256701", "00000000"));
 		String r = ReportRun.rows();
-		assertEquals(166, r.length());
+		assertEquals(2 * 166, r.length());
 		assertEquals("B000000011Unit one", r.substring(0, 70).trim());
 		// got: I O W, out: I O W, effective got: I O W, effective out: I O W
-		assertEquals("000000001" + "001001000" + "000000001" + "001000000", r.substring(130));
+		assertEquals("000000001" + "001001000" + "000000001" + "001000000", r.substring(130, 166));
+		assertEquals("B63000001V|" + "000000000" + "000001000" + "000000000" + "000000000", r.substring(166, 176) + "|" + r.substring(296));
 	}
 
 	@Test

@@ -45,8 +45,8 @@ public class IncomeWidths2Test {
 	@Test
 	public void smartAgentAttendeesFycRowsAreFoundByTheirStructureCode() throws Exception {
 		Data.freshHome();
-		Rows.put("person@sales", "salesID=S000000001;personID=1111111111111;highStrid=U000000001;branchCode=001",
-			"salesID=S000000002;personID=2222222222222;highStrid=A000000002;branchCode=001");
+		Rows.put("person@sales", "salesID=S000000001;personID=11111111;highStrid=U000000001;branchCode=001",
+			"salesID=S000000002;personID=22222222;highStrid=A000000002;branchCode=001");
 		Data.put("name@sales");
 		Data.put("brafile@commontable");
 		Rows.put("salesattendee@sales", "salesID=S000000002;projectID=001;parentSalesID=S000000001;startDate=25670101;endDate=25670131");
@@ -55,7 +55,7 @@ public class IncomeWidths2Test {
 			+ "premium=000010000;salebenefit=0000010000;benefitRate=05000", "bcode=A000000003;paydate=25670110;srngno=000002;salebenefit=0000020000");
 		Data.put("smartagentsalary256701@salesbenefit");
 		java.util.ArrayList l = (java.util.ArrayList) utility.rteutility.LocalTask.exec(IncomeCHReportTest.P + "BlSmartAgentData",
-			new Object[] {"A", new String[] {"1111111111111"}}).value();
+			new Object[] {"A", new String[] {"11111111"}}).value();
 		// the header, then the attendee's one row: a smart-agent rate of 50% prints the benefit doubled
 		assertEquals(2, l.size());
 		assertEquals("01|000001|25670110|256701|10000001|000010000|00000100.00|200.00|", join((String[]) l.get(1)));

@@ -24,10 +24,10 @@ public class TargetScriptTest {
 
 	@Test
 	public void yearlyTargetsOfACsvGoToTheSellersFoundByPersonID() throws Exception {
-		Rows.put("person@sales", "salesID=S000000001;personID=1234567890123");
+		Rows.put("person@sales", "salesID=S000000001;personID=12345678");
 		File csv = new File(home, "targ.csv");
 		FileWriter w = new FileWriter(csv);
-		w.write("\"1234567890123\",\"120000\"\n9999999999999,5\nshort,1\n");
+		w.write("\"12345678\",\"120000\"\n99999999,5\nshort,1\n");
 		w.close();
 		InsertTarget.main(new String[] {"2567", csv.getPath(), "Y"});
 		assertEquals("120000.00", Rows.get("targ2567@cbranch", "S000000001", "totalComMonth01").trim());

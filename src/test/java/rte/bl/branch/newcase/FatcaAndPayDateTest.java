@@ -54,8 +54,8 @@ public class FatcaAndPayDateTest {
 
 	@Test
 	public void aPersonIdGivesItsSalesId() throws Exception {
-		Rows.put("person@sales", "salesID=S000000001", "personID=1234567890123");
-		assertEquals("S000000001", LocalTask.exec("rte.bl.branch.newcase.GetByPerson", "1234567890123").value());
+		Rows.put("person@sales", "salesID=S000000001", "personID=12345678");
+		assertEquals("S000000001", LocalTask.exec("rte.bl.branch.newcase.GetByPerson", "12345678").value());
 		assertNull(LocalTask.exec("rte.bl.branch.newcase.GetByPerson", "9999999999999").value());
 	}
 }

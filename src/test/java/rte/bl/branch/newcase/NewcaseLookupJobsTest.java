@@ -187,12 +187,12 @@ public class NewcaseLookupJobsTest {
 	@Test
 	public void worksitesAreListedWithTheirSellersOrFoundUpACasesStructure() throws Exception {
 		Data.put("worksite@cbranch", "000001|Factory", "000002|Office", "SCH001|School");
-		Rows.put("saleforws@cbranch", "personID=1000000000001", "worksiteCode=000001", "startDate=25590101",
+		Rows.put("saleforws@cbranch", "personID=10000001", "worksiteCode=000001", "startDate=25590101",
 				"endDate=99999999");
-		Rows.put("hissaleforws@cbranch", "personID=1000000000002", "worksiteCode=000001", "startDate=25580101",
+		Rows.put("hissaleforws@cbranch", "personID=10000002", "worksiteCode=000001", "startDate=25580101",
 				"endDate=25581231");
-		Rows.put("saleforws@cbranch", "personID=1000000000002", "worksiteCode=SCH001", "startDate=25590101");
-		Rows.put("person@sales", "salesID=S000000002", "personID=1000000000002", "nameID=N000000002");
+		Rows.put("saleforws@cbranch", "personID=10000002", "worksiteCode=SCH001", "startDate=25590101");
+		Rows.put("person@sales", "salesID=S000000002", "personID=10000002", "nameID=N000000002");
 		Rows.put("name@sales", "nameID=N000000002", "salesID=S000000002", "firstName=Suda", "lastName=Dee");
 		Data.put("nbworksite@cbranch", "T0000001|SCH001|A");
 		String task = "rte.bl.branch.newcase.RteGetWorksite";

@@ -22,7 +22,7 @@ public class OvdebtUnitGrowthTest {
 	@Test
 	public void unitsOfJanuaryAndDecemberGiveTheDeductionAndTheReport() throws Exception {
 		Data.freshHome();
-		Data.put("person@sales", "S000000001|00041|3100000000001||101|N000000001", "S000000009|00049|3100000000009||101|N000000009");
+		Data.put("person@sales", "S000000001|00041|31000001||101|N000000001", "S000000009|00049|31000009||101|N000000009");
 		Data.put("name@sales", "|Mana|Dee||N000000001", "|Lek|Noi||N000000009");
 		Data.put("oldperson@sales");
 		Data.put("oldname@sales");
@@ -43,7 +43,7 @@ public class OvdebtUnitGrowthTest {
 		Mrecord g = Masic.opens("unitg2566@ovdebt");
 		assertEquals(2, g.fileSize());
 		assertTrue(g.equal("G000001SSS  01"));
-		assertEquals("00002|3100000000001", g.get("unitAmount").trim() + "|" + g.get("personID"));
+		assertEquals("00002|31000001", g.get("unitAmount").trim() + "|" + g.get("personID"));
 		assertTrue(g.equal("G000001SSS  12"));
 		assertEquals("00003", g.get("unitAmount").trim());
 
@@ -56,6 +56,6 @@ public class OvdebtUnitGrowthTest {
 		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportNewUnitG", "2566", "L0001", "S"));
 		String rows = ReportRun.rows();
 		assertEquals(2 * 116, rows.length());
-		assertEquals("L0001 Lek Noi L0001G000001S10131000000Mana Dee 000020000350.00 2000.00 0.00", rows.replaceAll(" +", " ").trim());
+		assertEquals("L0001 Lek Noi L0001G000001S10131000001Mana Dee 000020000350.00 2000.00 0.00", rows.replaceAll(" +", " ").trim());
 	}
 }

@@ -74,7 +74,7 @@ public class PiboonTest
 	@Test
 	public void premiumsOfASalesPersonAreSummedAndKeptByMonth() throws Exception
 	{
-		Rows.put("person@sales", "salesID=S000000004;personID=3100000000004;citizenID=3100000000004;nameID=N000000004;branchCode=002;depositNo=00004");
+		Rows.put("person@sales", "salesID=S000000004;personID=31000004;citizenID=3100000000004;nameID=N000000004;branchCode=002;depositNo=00004");
 		Rows.put("name@sales", "nameID=N000000004;salesID=S000000004;firstName=Mana;lastName=Dee");
 		Rows.put("str6001@sales", "strid=B000000004;salesID=S000000004");
 		Data.put("brafile@commontable", "002|Korat");
@@ -86,10 +86,10 @@ public class PiboonTest
 		assertEquals("1500.00", head[3]);
 		assertEquals("Korat", head[6].trim());
 		assertEquals(2, ((java.util.Vector)v.get(1)).size());
-		v = (java.util.Vector)LocalTask.exec(P + "SearchMaintainPremium", new String[] {"3100000000004", "256001", "256002"}).value();
+		v = (java.util.Vector)LocalTask.exec(P + "SearchMaintainPremium", new String[] {"31000004", "256001", "256002"}).value();
 		assertEquals("900.00", ((String[])v.get(0))[4]);
 		assertEquals("012560", ((String[])((java.util.Vector)v.get(1)).get(0))[0].substring(0, 6));
-		assertEquals(-1, LocalTask.exec(P + "SearchMaintainPremium", new String[] {"3100000000004", "255001", "255002"}).status());
+		assertEquals(-1, LocalTask.exec(P + "SearchMaintainPremium", new String[] {"31000004", "255001", "255002"}).status());
 		assertEquals(1, ((java.util.Vector)LocalTask.exec(P + "SearchOnePremium", new String[] {"256002", "3100000000004", "52000001", "400"}).value()).size());
 		assertEquals("400", Rows.get("premiumtpb256002@thaipiboon", "310000000000452000001", "premium").trim());
 		assertEquals(1, ((java.util.Vector)LocalTask.exec(P + "SearchOnePremium", new String[] {"256002", "3100000000004", "52000001"}).value()).size());

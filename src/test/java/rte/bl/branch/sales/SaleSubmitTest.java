@@ -39,8 +39,8 @@ public class SaleSubmitTest
 	@Test
 	public void aLicensedSaleMaySubmitAndAnExpiredOneMayNot() throws Exception
 	{
-		Rows.put("person@sales", "salesID=S000000001;personID=P000000001;highStrid=A00100001A;branchCode=001;depositNo=00001;citizenID=1111111111111;nameID=N000000001",
-			"salesID=S000000002;personID=P000000002;highStrid=A00100002A;branchCode=001;depositNo=00002;citizenID=2222222222222");
+		Rows.put("person@sales", "salesID=S000000001;personID=P0000001;highStrid=A00100001A;branchCode=001;depositNo=00001;citizenID=1111111111111;nameID=N000000001",
+			"salesID=S000000002;personID=P0000002;highStrid=A00100002A;branchCode=001;depositNo=00002;citizenID=2222222222222");
 		Rows.put("name@sales", "nameID=N000000001;firstName=Anan;lastName=Dee");
 		Rows.put("license@license", "citizenID=1111111111111;offerResult=Y;licenseNo=L000000001;expireDate=29991231",
 			"citizenID=2222222222222;offerResult=Y;licenseNo=L000000002;expireDate=25000101");

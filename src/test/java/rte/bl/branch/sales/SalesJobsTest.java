@@ -22,7 +22,7 @@ public class SalesJobsTest
 			"licenseul@license", "licenseunitlink@license", "salesincome" + DateInfo.sysDate().substring(0, 4) + "@cbranch", "doc@sales", "salesattendee@sales", "salesvat@sales"};
 		for (int i = 0; i < files.length; i++)
 			Data.put(files[i]);
-		Rows.put("person@sales", "salesID=S000000001;personID=P000000001;highStrid=A00100001A;branchCode=001;depositNo=00001;citizenID=1111111111111;nameID=N000000001");
+		Rows.put("person@sales", "salesID=S000000001;personID=P0000001;highStrid=A00100001A;branchCode=001;depositNo=00001;citizenID=1111111111111;nameID=N000000001");
 		Rows.put("name@sales", "nameID=N000000001;firstName=Anan;lastName=Dee");
 		Rows.put("license@license", "citizenID=1111111111111;offerResult=Y;licenseNo=L000000001;expireDate=29991231");
 		Rsalesubmit s = new Rsalesubmit();

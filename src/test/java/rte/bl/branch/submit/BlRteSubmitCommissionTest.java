@@ -20,7 +20,7 @@ public class BlRteSubmitCommissionTest {
 	@Test
 	public void salesInfoOfAFormerSalesPersonIsBuiltFromHisPersonRow() throws Exception {
 		Data.freshHome();
-		Rows.put("oldperson@sales", "salesID=S000000001;personID=P000000000001;branchCode=101;depositNo=00123;nameID=N000000001");
+		Rows.put("oldperson@sales", "salesID=S000000001;personID=P0000001;branchCode=101;depositNo=00123;nameID=N000000001");
 		Rows.put("oldname@sales", "nameID=N000000001;firstName=Somchai;lastName=Dee");
 		Rows.put("person@sales");
 		Rows.put("struct@sales");

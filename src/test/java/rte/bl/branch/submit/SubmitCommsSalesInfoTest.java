@@ -21,7 +21,7 @@ public class SubmitCommsSalesInfoTest {
 	public void salesInfoOfAFormerSalesPersonCarriesTheWorkingDay() throws Exception {
 		Data.freshHome();
 		Rows.put("accfile@cbranch", "yyyymmdd=25690105");
-		Rows.put("oldperson@sales", "salesID=S000000001;personID=P000000000001;branchCode=101;depositNo=00123;nameID=N000000001");
+		Rows.put("oldperson@sales", "salesID=S000000001;personID=P0000001;branchCode=101;depositNo=00123;nameID=N000000001");
 		Rows.put("oldname@sales", "nameID=N000000001;firstName=Somchai;lastName=Dee");
 		Rows.put("person@sales");
 		Rows.put("name@sales");

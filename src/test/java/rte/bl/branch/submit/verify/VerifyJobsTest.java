@@ -162,7 +162,7 @@ public class VerifyJobsTest {
 			"doc@sales", "salesattendee@sales", "salesvat@sales", "movebenefit@cbranch", "hismovebenefit@cbranch", "prenamecode@commontable"};
 		for (int i = 0; i < files.length; i++)
 			Masic.build(files[i]);
-		Rows.put("person@sales", "salesID=S000000001;personID=P000000001;highStrid=A00100001A;branchCode=101;depositNo=00001;citizenID=1111111111111;nameID=N000000001");
+		Rows.put("person@sales", "salesID=S000000001;personID=P0000001;highStrid=A00100001A;branchCode=101;depositNo=00001;citizenID=1111111111111;nameID=N000000001");
 		Rows.put("name@sales", "nameID=N000000001;firstName=Anan;lastName=Dee");
 		Rows.put("license@license", "citizenID=1111111111111;offerResult=Y;licenseNo=L000000001;expireDate=29991231");
 		Rows.put("ordmast@mstpolicy", "policyNo=00000001;nameID=M000000001");
