@@ -38,15 +38,19 @@ public class IncomeLastJobsTest {
 		Rows.put("div255401@cbranch", "branch=001;divisionCode=D000000001;commission=50000.00");
 		Rows.put("over255401@cbranch", "branch=001;unitCode=B00000001V;iCommission=30000.00;oCommission=0.00;comPerformance=0.00",
 			"branch=001;unitCode=B00000002V;iCommission=100.00;oCommission=0.00;comPerformance=0.00");
-		build("saleseparate@cbranch", "person@sales", "oldperson@sales", "accfile@cbranch", "efcy255401@cbranch", "spprem255401@cbranch",
-			"buildunit@cbranch", "salestar255401@cbranch");
+		build("saleseparate@cbranch", "oldperson@sales", "accfile@cbranch", "efcy255401@cbranch", "spprem255401@cbranch",
+			"salestar255401@cbranch");
+		// the region head (personID 63000001) built a unit this month; one it took over in 255312 retired
+		Rows.put("person@sales", "salesID=S000000001;personID=63000001;branchCode=001");
+		Rows.put("buildunit@cbranch", "gPersonIDBuild=63000001;appointMonth=255401;bCode=B63000011A",
+			"gPersonIDBuild=63000000;gPersonIDLapse=63000001;appointMonth=255312;retireMonth=255401;bCode=B63000012A");
 		Result r = LocalTask.exec(P + "SearchPercentUnitQuota", new String[] {"255401", "S000000001"});
 		assertEquals(0, r.status());
 		String[] q = (String[]) ((Object[]) r.value())[0];
-		// 50000 x 10% x 85% = 4250, half at the build factor (no new unit, 90%) and half at the unit
-		// quota factor (50% of units made it, 110%): (3825 + 4675) / 2, 050 the units' percent
-		assertEquals("G000000V|001|001|000|50000.00|4250.00|050", q[0].trim() + "|" + q[1] + "|" + q[2] + "|" + q[3] + "|" + q[4] + "|" + q[9] + "|" + q[11]);
-		assertEquals(0, ((Vector) ((Object[]) r.value())[1]).size());
+		// 50000 x 10% x 85% = 4250, half at the build factor (one new unit, 100%) and half at the unit
+		// quota factor (one of three units made it, 90%): (4250 + 3825) / 2, 033 the units' percent
+		assertEquals("G000000V|001|001|001|001|50000.00|4037.50|033", q[0].trim() + "|" + q[8] + "|" + q[1] + "|" + q[2] + "|" + q[3] + "|" + q[4] + "|" + q[9] + "|" + q[11]);
+		assertEquals("B63000012A", ((String[]) ((Vector) ((Object[]) r.value())[1]).elementAt(0))[0]);
 	}
 
 	@Test

@@ -18,9 +18,11 @@ public class GetDetailUnitQuotaTest {
 		Data.put("osal" + m + "@ovdebt", "12000.00|0.00|B00000001A|101", "100.00|0.00|B00000002A|101", "12000.00|0.00|B00000003X|101",
 			"6000.00|0.00|B00000004A|101");
 		Data.put("debtbnf" + m + "@ovdebt", "T0001|25560115|A00001|001|O|0000010|B00000004A|||5000.00");
-		Data.put("buildunit@cbranch");
+		// gPersonIDBuild | appointMonth | gPersonIDLapse | retireMonth | bCode: the maker 12345678 built one unit this
+		// month and took over one, built in 255512, that retired this month
+		Data.put("buildunit@cbranch", "12345678|255601|||B12345679A", "12345670|255512|12345678|255601|B12345680A");
 		Data.put("ovspecial@cbranch");
 		String[] r = (String[]) LocalTask.exec("rte.bl.branch.ovdebt.GetDetailUnitQuota", new String[] {m, "G000000001"}).value();
-		assertEquals("000|001|002|000", r[0] + "|" + r[1] + "|" + r[2] + "|" + r[3]);
+		assertEquals("001|001|002|001", r[0] + "|" + r[1] + "|" + r[2] + "|" + r[3]);
 	}
 }

@@ -80,16 +80,22 @@ public class OvdebtSmartTVTest {
 		Data.freshHome();
 		month("SMTVAPP");
 		Data.put("div" + YM + "@cbranch", "101|D00000001A||50000");
-		// one of the two units makes its quota: 50% of units, paying 110%
+		// one of the three units (two and the retired one) makes its quota: 33% of units, paying 90%
 		manit.Mrecord over = manit.Masic.opens("over" + YM + "@cbranch");
 		over.equal("101B00000001A");
 		over.set("iCommission", "100000");
 		over.update();
+		// the region head (personID 12345678) built a unit this month; one it took over retired
+		OvdebtRows.row("person@sales", "salesID", "S000000001", "personID", "12345678");
+		OvdebtRows.row("buildunit@cbranch", "gPersonIDBuild", "12345678", "appointMonth", YM, "bCode", "B12345679A");
+		OvdebtRows.row("buildunit@cbranch", "gPersonIDBuild", "12345670", "gPersonIDLapse", "12345678", "appointMonth", "256612",
+			"retireMonth", YM, "bCode", "B12345680A");
 		Object v = run("BlSmartTVRegion", "G000001S01");
 		assertEquals("G000001S01|Bangrak|L0001", cells(v, 0, 0, 0, 3, 5));
 		assertEquals(true, row(v, 1, 0)[1].startsWith("50,000 "));
-		assertEquals("50%|110%", cells(v, 1, 3, 1, 2));
-		assertEquals("1 1 1 2 0", row(v, 1, 4)[0].replaceAll("[^0-9 ]", "").trim().replaceAll(" +", " "));
+		assertEquals("1|100%", row(v, 1, 2)[1].replaceAll("[^0-9]", "") + "|" + row(v, 1, 2)[2]);
+		assertEquals("33%|90%", cells(v, 1, 3, 1, 2));
+		assertEquals("1 1 1 2 1", row(v, 1, 4)[0].replaceAll("[^0-9 ]", "").trim().replaceAll(" +", " "));
 		assertEquals("50000|1500", cells(v, 2, 0, 1, 2));
 		OvdebtRows.row("overrideschedule@cbranch", "jobCode", "SMTVAPP", "buildDate", "29991231", "performanceYYYYMM", "256702");
 		Result r = LocalTask.exec("rte.bl.branch.ovdebt.BlSmartTVRegion", new String[] {"256702", "G000001S01"});
