@@ -1,7 +1,8 @@
 // Stand-in for the platform's task server (manit.rte): the task host. It listens on the loopback
 // port(s) that rte.properties gives, reads a task name and a parameter (Java serialization), loads
 // the class by name, runs it (a Task's execute) and sends the Result back. One host serves every
-// server name unless rte.properties gives a server another address.
+// task server name unless rte.properties gives a server another address; mcaweb is the MCA web
+// application's (stand-in mcaweb.McaWeb), not a task server's.
 package manit.rte;
 
 import java.io.ObjectInputStream;
@@ -24,7 +25,7 @@ public class Host implements Runnable
 		this.client = client;
 	}
 
-	/** Host [server ...]: serves the addresses of the named servers, of all of rte.properties if none. */
+	/** Host [server ...]: serves the addresses of the named servers, of all task servers of rte.properties if none. */
 	public static void main(String[] args) throws Exception
 	{
 		Vector names = new Vector();
@@ -32,8 +33,11 @@ public class Host implements Runnable
 			names.addElement(args[i]);
 		if (names.size() == 0) {
 			Properties p = RemoteTask.settings();
-			for (Enumeration e = p.propertyNames(); e.hasMoreElements();)
-				names.addElement(e.nextElement());
+			for (Enumeration e = p.propertyNames(); e.hasMoreElements();) {
+				Object name = e.nextElement();
+				if (!name.equals("mcaweb"))
+					names.addElement(name);
+			}
 		}
 		Vector bound = new Vector();
 		for (int i = 0; i < names.size(); i++) {

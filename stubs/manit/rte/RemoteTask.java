@@ -48,7 +48,7 @@ public class RemoteTask
 		return p;
 	}
 
-	static String[] address(String server) throws Exception
+	public static String[] address(String server) throws Exception
 	{
 		String a = System.getProperty("rte." + server);
 		if (a == null)

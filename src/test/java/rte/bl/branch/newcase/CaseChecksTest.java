@@ -4,25 +4,27 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Vector;
 
 import layout.branch.Rsuspendpay;
 
 import manit.M;
+import manit.Masic;
+
+import mcaweb.McaWeb;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 import insure.RiderType;
 import testutil.Data;
+import testutil.TaskHost;
 import utility.rteutility.LocalTask;
+import utility.rteutility.PublicRte;
 
 public class CaseChecksTest {
 
@@ -46,32 +48,42 @@ public class CaseChecksTest {
 		assertArrayEquals(new String[] {M.setlen("Somchai", 30), M.setlen("Di", 30), "1234567890124", "25600110"},
 				(String[])v.get(0));
 		assertEquals(0, ((Vector)LocalTask.exec("rte.bl.branch.newcase.CheckRejectCase", "000000000002").value()).size());
+
+		// a sex that differs cancels the application at the MCA web application, through the task host
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000003", "tempRpNo=000000000003", "yymm=6001",
+				"applicationNo=A00000003", "salesID=S000000003");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000003");
+		Rows.put("nbapplication_mca@cumis", "tempPolicyNo=T0000003", "tempRpNo=000000000003");
+		Rows.put("nbinsured_mca@cumis", "tempPolicyNo=T0000003", "sex=F", "birthDate=25300101");
+		Rows.put("appln6001@cunderwrite", "applicationNo=A00000003", "sex=M", "birthDate=25300101");
+		mcaWeb();
+		TaskHost.start(new String[] {"blcunderwrite"});
+		PublicRte.setRemote(true);
+		assertEquals(0, ((Vector)LocalTask.exec("rte.bl.branch.newcase.CheckRejectCase", "000000000003").value()).size());
+		assertEquals("000000000003|S000000003|sum\n", cancels());
 	}
 
 	@Test
 	public void theMcaWebApplicationIsToldOfACancelledApplication() throws Exception {
-		final String[] asked = new String[1];
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/MCAWebapp/cancelApp.jsp", new HttpHandler() {
-			public void handle(HttpExchange x) throws java.io.IOException {
-				asked[0] = x.getRequestURI().getQuery();
-				byte[] b = "OK".getBytes();
-				x.sendResponseHeaders(200, b.length);
-				OutputStream o = x.getResponseBody();
-				o.write(b);
-				o.close();
-			}
-		});
-		server.start();
-		System.setProperty("rte.mcaweb", "127.0.0.1:" + server.getAddress().getPort());
-		try {
-			assertEquals("OK", LocalTask.exec("rte.bl.branch.newcase.CheckCallMCA",
-					new String[] {"000000000001", "S000000001", "sum"}).value());
-			assertEquals("receiptNo=000000000001&salePersonId=S000000001&rejectReason=sum", asked[0]);
-		} finally {
-			System.clearProperty("rte.mcaweb");
-			server.stop(0);
+		mcaWeb();
+		assertEquals("cancelled 000000000001|S000000001|sum", LocalTask.exec("rte.bl.branch.newcase.CheckCallMCA",
+				new String[] {"000000000001", "S000000001", "sum"}).value());
+		assertEquals("000000000001|S000000001|sum\n", cancels());
+	}
+
+	// The MCA web application's stand-in, started once on a free port as its main starts it.
+	static void mcaWeb() throws Exception {
+		if (System.getProperty("rte.mcaweb") == null) {
+			ServerSocket s = new ServerSocket(0);
+			System.setProperty("rte.mcaweb", "127.0.0.1:" + s.getLocalPort());
+			s.close();
+			McaWeb.main(new String[0]);
 		}
+	}
+
+	// The cancels the MCA web application recorded in this test's data folder.
+	static String cancels() throws Exception {
+		return new String(Files.readAllBytes(new File(Masic.home(), "mcaweb/cancelapp.txt").toPath()), "UTF-8");
 	}
 
 	@Test
