@@ -159,13 +159,15 @@ public class Masic
 		}
 	}
 
-	// 0: no such db folder, 1: no such file, 2: the file is there.
+	// 0: no such db folder, 1: no such file, 5: the file is there. The callers read "there" as
+	// > 1, >= 2, != 1, > 2 (SummaryPayment, BlCompCheque) and == 5 (BlReportReturnBenefit): 5
+	// is what all of them take for a file that is there.
 	public static int fileStatus(String name)
 	{
 		String[] n = split(name);
 		if (!dbFolder(n[1]).isDirectory())
 			return 0;
-		return dataFile(n[1], n[0]).exists() ? 2 : 1;
+		return dataFile(n[1], n[0]).exists() ? 5 : 1;
 	}
 
 	// The server's clock for <db>: yyyymmddhhmmss, year of the Buddhist era.

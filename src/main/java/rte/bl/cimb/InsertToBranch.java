@@ -16,7 +16,7 @@ public class InsertToBranch {
 
 	public InsertToBranch(String tempPolicyNo) throws Exception {
 		for (int i = 0; i < FILES.length; i++) {
-			if (Masic.fileStatus(FILES[i] + "@cimb") != 2)
+			if (Masic.fileStatus(FILES[i] + "@cimb") <= 1)
 				continue;
 			Mrecord from = CFile.opens("cimb", FILES[i]);
 			Mrecord to = CFile.opens("cbranch", FILES[i]);

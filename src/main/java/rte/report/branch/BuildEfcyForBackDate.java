@@ -26,7 +26,7 @@ public class BuildEfcyForBackDate {
 			while (efcy.equal(branch))
 				efcy.delete();
 		String yymm = yyyymm.substring(2);
-		Mrecord str = CFile.opens(Masic.fileStatus("str" + yymm + "@sales") == 2 ? "str" + yymm + "@sales" : "struct@sales");
+		Mrecord str = CFile.opens(Masic.fileStatus("str" + yymm + "@sales") > 1 ? "str" + yymm + "@sales" : "struct@sales");
 		String monthEnd = DateInfo.lastDayOfMonth(yyyymm + "01");
 		Mrecord[] mast = new Mrecord[MAST.length];
 		for (int i = 0; i < MAST.length; i++) {

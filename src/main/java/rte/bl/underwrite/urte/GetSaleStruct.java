@@ -37,7 +37,7 @@ public class GetSaleStruct implements Task {
 
 	/** null when the sales person is not in the month's structure. */
 	public String[][] getSales(String yymm, String branch, String salesID) throws Exception {
-		String file = Masic.fileStatus("str" + yymm + "@sales") == 2 ? "str" + yymm + "@sales" : "struct@sales";
+		String file = Masic.fileStatus("str" + yymm + "@sales") > 1 ? "str" + yymm + "@sales" : "struct@sales";
 		Mrecord str = CFile.opens(file);
 		str.start(1);
 		if (!str.equal(salesID))

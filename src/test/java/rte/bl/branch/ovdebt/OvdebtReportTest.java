@@ -96,8 +96,12 @@ public class OvdebtReportTest {
 		Data.freshHome();
 		Data.put("debttrn254801@ovdebt", "254712||00000001|00001|Malee", "254712||00000002|00002|Other");
 		Data.put("debtbook254801@ovdebt", "25480115|A00001|00001||102|maker1", "25480116|A00002|00002||103|maker2");
+		// no file for 254802: the walk steps on to the policy's book of 254803
+		Data.put("debttrn254803@ovdebt", "254802||00000001|00003|Malee");
+		Data.put("debtbook254803@ovdebt", "25480310|A00003|00003||104|maker3");
 		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportReturnBenefit", "00000001"));
-		assertEquals("10200000001Malee 254712A0000125480115maker1", ReportRun.rows().replaceAll(" +", " ").trim());
+		assertEquals("10200000001Malee 254712A0000125480115maker1 10400000001Malee 254802A0000325480310maker3",
+			ReportRun.rows().replaceAll(" +", " ").trim());
 	}
 
 	@Test
