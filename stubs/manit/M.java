@@ -178,12 +178,13 @@ public class M
 		return c < 0 ? -1 : c > 0 ? 1 : 0;
 	}
 
-	// "123.45" -> "12345"
+	// "123.45" -> "12345". The blanks that pad a number in its field go with the point: callers
+	// shift the digits by the scale (rshift(undot(amount), 2, '0')) or test them for all zeros.
 	public static String undot(String s)
 	{
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < s.length(); i++)
-			if (s.charAt(i) != '.')
+			if (s.charAt(i) != '.' && s.charAt(i) != ' ')
 				b.append(s.charAt(i));
 		return b.toString();
 	}

@@ -49,6 +49,21 @@ public class PaymentTest {
 				assertEquals(detail[d], "2500", LocalTask.exec(detail[d],
 						new Object[] {Boolean.FALSE, "T0000001", "012600000001"}).value());
 		}
+		// a card payment of 1000.00 on a submit of 2500 leaves 1500 in cash
+		Rows.put("dsubmit@cbranch", "submitNo=012600000003", "rpNo=000000000003", "sequenceRpno=001",
+				"tempPolicyNo=T0000001", "submitBranch=012", "currentStatus=N", "originalStatus=N", "paymentType=7",
+				"paymentID=000000000001", "premium=2500", "payDate=25600110");
+		Rows.put("credit@cbranch", "branch=012", "submitBranch=012", "paymentID=000000000001", "status=N",
+				"amount=1000.00", "creditNo=C00000000001");
+		String[] detail = {"rte.bl.branch.newcase.GetPayDetail", "rte.bl.branch.newcase.MyPay",
+				"rte.bl.branch.newcase.TestPayDetail"};
+		for (int d = 0; d < detail.length; d++) {
+			Vector v = (Vector)LocalTask.exec(detail[d], new Object[] {Boolean.TRUE, "T0000001", "012600000003"}).value();
+			assertEquals(detail[d], 3, v.size());
+			String[] card = (String[])v.get(1), cash = (String[])v.get(2);
+			assertEquals(detail[d], 1000, Integer.parseInt(card[1]));
+			assertEquals(detail[d], "1500", cash[1]);
+		}
 		// a cheque's balloon payment is looked up through its linked case
 		Data.put("applinker@adc", "T0000001");
 		Object[] b = (Object[])LocalTask.exec("rte.bl.branch.newcase.GetBalloonPayment", "CHQT0000001").value();
