@@ -51,9 +51,13 @@ public class Record implements java.io.Serializable
 		return M.decode(buf, off, layout.length(field));
 	}
 
-	// Pads with spaces or cuts to the field's width.
+	// Pads with spaces or cuts to the field's width. A field the layout lacks is passed over, the
+	// record unchanged: first-commit code sets fields its own temp layout leaves out
+	// (SearchPrintStarRegion's unitCount and gcode) and goes on. get of such a field still fails.
 	public void set(String field, String value)
 	{
+		if (!layout.hasField(field))
+			return;
 		int off = layout.offset(field);
 		int len = layout.length(field);
 		if (value == null)

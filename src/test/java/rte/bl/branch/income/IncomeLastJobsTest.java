@@ -53,14 +53,15 @@ public class IncomeLastJobsTest {
 	public void starCodesDroppedOrAddedSinceLastMonthAreListedForDivisionsAndRegions() throws Exception {
 		Rows.put("person@sales", "salesID=S000000001;personID=P1;highStrid=B000000001;branchCode=001;nameID=N1",
 			"salesID=S000000002;personID=P2;highStrid=G000000V;branchCode=002;nameID=N1",
-			"salesID=S000000009;personID=P9;highStrid=D00000002V;branchCode=001;nameID=N9");
+			"salesID=S000000009;personID=P9;highStrid=D00000002V;branchCode=001;nameID=N9",
+			"salesID=S000000003;personID=P3;highStrid=G000001L;branchCode=001;nameID=N9");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N9;firstName=Bee;lastName=Cee");
 		build("oldperson@sales", "oldname@sales", "history@sales");
 		// divisions: last month's D00000001V (its seller no longer a division head) is gone, D00000002V is new
 		Rows.put("salestar255301@cbranch", "branch=001;code=D00000001V;status=1;salesID=S000000001",
-			"branch=001;code=G000000V;status=1;salesID=S000000002");
+			"branch=001;code=G000000V;status=1;salesID=S000000002", "branch=001;code=G000001L;status=1;salesID=S000000003");
 		Rows.put("salestar255302@cbranch", "branch=001;code=D00000002V;status=2;salesID=S000000009",
-			"branch=001;code=G000000S;status=2;salesID=S000000009");
+			"branch=001;code=G000000S;status=2;salesID=S000000009", "branch=001;code=G000001L;status=2;salesID=S000000003");
 		Rows.put("str5301@sales", "strid=D00000001V;parentStrid=G000000V;branchCode=001", "strid=B00000001T;parentStrid=D00000001V;branchCode=001");
 		Rows.put("div255301@cbranch", "branch=001;divisionCode=D00000001V;commission=40000.00");
 		// a February report looks back one month for divisions
@@ -70,8 +71,11 @@ public class IncomeLastJobsTest {
 		// and four months for regions: the region's commission is its divisions'
 		build("div255212@cbranch", "div255211@cbranch", "div255210@cbranch", "str5212@sales", "str5211@sales", "str5210@sales");
 		assertEquals("1", ReportRun.run(P + "SearchPrintStarRegion", "255302", "001"));
-		// the dropped region's seller now heads another branch (#2); it counts its V, G or A divisions
-		assertEquals("P9 G000000S 0 Bee Cee 0 0 A#12 P2 G000000V 40000.00 Anan Dee 1 0 D#21 ", ReportRun.rows().replaceAll(" +", " "));
+		// the dropped region's seller now heads another branch (#2); it counts its V, G or A divisions;
+		// G000001L's status changed (now 2, was 1): a T row (its unit count and region are set on
+		// fields the report's temp file lacks and pass over)
+		assertEquals("P9 G000000S 0 Bee Cee 0 0 A#12 P2 G000000V 40000.00 Anan Dee 1 0 D#21 P3 G000001L 0 Bee Cee 1 0 T 21",
+			ReportRun.rows().replaceAll(" +", " ").trim());
 		utility.rteutility.PublicRte.setRemote(true);
 	}
 
