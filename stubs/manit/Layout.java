@@ -135,8 +135,9 @@ public class Layout implements java.io.Serializable
 	}
 
 	// The layout of data file <file> of <db>: the data folder's <db>/<file>.layout, else the resource
-	// masic/<db>/<file>.layout, else that resource with each run of digits replaced by '#' in the file
-	// name, then in the db name too (bra<branch>app).
+	// masic/<db>/<file>.layout, else that resource with each digit of the file name as '#' (a yearly
+	// vret2567 is vret####, keyed otherwise than the monthly ones), else with each run of digits as
+	// '#' (vret256701 is vret#), then in the db name too (bra<branch>app).
 	public static Layout of(String db, String file)
 	{
 		try
@@ -145,6 +146,8 @@ public class Layout implements java.io.Serializable
 			if (f.exists())
 				return read(new FileInputStream(f));
 			InputStream in = Layout.class.getResourceAsStream("/masic/" + db + "/" + file + ".layout");
+			if (in == null)
+				in = Layout.class.getResourceAsStream("/masic/" + db + "/" + file.replaceAll("[0-9]", "#") + ".layout");
 			if (in == null)
 				in = Layout.class.getResourceAsStream("/masic/" + db + "/" + file.replaceAll("[0-9]+", "#") + ".layout");
 			if (in == null)

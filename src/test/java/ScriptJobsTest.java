@@ -297,11 +297,7 @@ public class ScriptJobsTest {
 
 	@Test
 	public void premiumReturnsOfOpenBranchesForTheMonthAreListed() throws Exception {
-		// the yearly vret file is keyed by branch and month (the monthly files of vret# by deposit)
-		File home = new File(System.getProperty("masic.home"), "cbranch");
-		home.mkdirs();
-		Files.write(new File(home, "vret2560.layout").toPath(),
-				"branch 3\nmonth 2\nindPremium 12\nordPremium 12\nupdateStatus 1\nkey branch month\n".getBytes());
+		// the yearly vret file (vret####, keyed by branch and month; the monthly files of vret# by deposit)
 		add("brafile@commontable", "branch=001", "opened=Y");
 		add("brafile@commontable", "branch=002", "opened=N");
 		add("vret2560@cbranch", "branch=001", "month=01", "indPremium=100", "ordPremium=200", "updateStatus=Y");

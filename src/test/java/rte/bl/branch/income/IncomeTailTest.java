@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -138,24 +137,13 @@ public class IncomeTailTest {
 
 	@Test
 	public void aMonthsTargetRowOfADepositTakesTheNewAmounts() throws Exception {
-		// the month's targ file is keyed by branch and deposit, the yearly one (same shipped layout) by seller
-		InputStream in = getClass().getResourceAsStream("/masic/cbranch/targ#.layout");
-		String layout = new String(readAll(in), "UTF-8").replace("key salesID", "key branch depositNo");
-		new File(System.getProperty("masic.home"), "cbranch").mkdirs();
-		Files.write(new File(System.getProperty("masic.home"), "cbranch/targ256701.layout").toPath(), layout.getBytes("UTF-8"));
+		// the month's targ file (targ#) is keyed by branch and deposit, the yearly one (targ####) by seller
 		Rows.put("targ256701@cbranch", "branch=001;depositNo=00012;salesID=S000000001;amount=100;loan=5");
 		assertEquals(0, run("UpdateTargYYYYMM", new Object[] {"256701",
 			rec("cbranch", "targ#", "branch=001;depositNo=00012;amount=900;loan=0;taxRate=5")}));
 		assertEquals("900", Rows.get("targ256701@cbranch", "00100012", "amount").trim());
 		assertEquals("0", Rows.get("targ256701@cbranch", "00100012", "loan").trim());
 		assertEquals("S000000001", Rows.get("targ256701@cbranch", "00100012", "salesID"));
-	}
-
-	static byte[] readAll(InputStream in) throws Exception {
-		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-		for (int c = in.read(); c >= 0; c = in.read())
-			b.write(c);
-		return b.toByteArray();
 	}
 
 	@Test
