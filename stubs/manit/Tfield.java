@@ -1,6 +1,7 @@
 /*
  * Stand-in for the platform's text field (the real platform can't be had): a Swing JTextField
- * that takes no more characters than its limit.
+ * that takes no more characters than its limit from the user's typing; text the program sets
+ * (setText) is shown whole.
  */
 package manit;
 
@@ -11,11 +12,12 @@ import javax.swing.text.PlainDocument;
 
 public class Tfield extends JTextField {
 	int limit = Integer.MAX_VALUE;
+	boolean setting;
 
 	public Tfield() {
 		setDocument(new PlainDocument() {
 			public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
-				if (str != null && getLength() + str.length() > limit)
+				if (!setting && str != null && getLength() + str.length() > limit)
 					str = str.substring(0, Math.max(0, limit - getLength()));
 				super.insertString(offs, str, a);
 			}
@@ -29,5 +31,14 @@ public class Tfield extends JTextField {
 
 	public void setLimit(int n) {
 		limit = n;
+	}
+
+	public void setText(String t) {
+		setting = true;
+		try {
+			super.setText(t);
+		} finally {
+			setting = false;
+		}
 	}
 }
