@@ -467,11 +467,13 @@ public class M
 		return 0;
 	}
 
-	// The folder of resource <path> on the class path, or <path> when it is not there.
+	// The folder of resource <path> on the class path, or <path> when it is not there, with its
+	// trailing separator: callers join a file name to it (SubmitNewCaseInfo: path + "search.gif").
 	public static String classPath(String path)
 	{
 		URL u = M.class.getResource(path);
-		return u == null ? path : u.getPath();
+		String p = u == null ? path : u.getPath();
+		return p.endsWith("/") ? p : p + "/";
 	}
 
 	public static Font getFont()

@@ -309,8 +309,7 @@ public class SubmitNewCaseInfo extends Mdialog{
 		super(parent,false);
 		setTitle("Submit Newcase Infomation");
 		panel_0();
-		// The text from panel_0 is swapped for the icon. path is joined to the file name without a
-		// separator.
+		// The text from panel_0 is swapped for the icon.
 		btSearch.setText("");
 		btSearch.setIcon(new ImageIcon(path+"search.gif"));
 		

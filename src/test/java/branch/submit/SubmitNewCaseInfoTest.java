@@ -3,6 +3,7 @@ package branch.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.ImageIcon;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -30,6 +31,8 @@ public class SubmitNewCaseInfoTest {
 		Rows.put("nbrider@cbranch", "tempPolicyNo=A0000001;contract=R1;sum=000100000");
 
 		final SubmitNewCaseInfo dlg = new SubmitNewCaseInfo(null);
+		// the search button shows its icon (a blank placeholder) from the images folder
+		assertTrue(((ImageIcon)dlg.btSearch.getIcon()).getIconWidth() > 0);
 		final Exception[] err = new Exception[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
