@@ -178,13 +178,22 @@ public class M
 		return c < 0 ? -1 : c > 0 ? 1 : 0;
 	}
 
-	// "123.45" -> "12345". The blanks that pad a number in its field go with the point: callers
-	// shift the digits by the scale (rshift(undot(amount), 2, '0')) or test them for all zeros.
+	// A number as the platform hands it back from its field: right-aligned, zeros before it
+	// ("1000.00   " -> "0001000.00"). The stand-in keeps a value as set, left-aligned and
+	// blank-padded, so undot and rshift, whose callers count places (rshift(undot(amount), 2, '0')
+	// for whole baht, itis(undot(deposit), '0'), undot(income).substring(0, 8)), take it so first.
+	static String placed(String s)
+	{
+		return s.indexOf(' ') >= 0 && isNumber(s) ? setlen(s, s.length()) : s;
+	}
+
+	// "123.45" -> "12345"
 	public static String undot(String s)
 	{
+		s = placed(s);
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < s.length(); i++)
-			if (s.charAt(i) != '.' && s.charAt(i) != ' ')
+			if (s.charAt(i) != '.')
 				b.append(s.charAt(i));
 		return b.toString();
 	}
@@ -232,6 +241,7 @@ public class M
 	// Shifts the string <n> places right within its width, <c> coming in on the left.
 	public static String rshift(String s, int n, char c)
 	{
+		s = placed(s);
 		if (n >= s.length())
 			return clears(c, s.length());
 		return clears(c, n) + s.substring(0, s.length() - n);

@@ -39,7 +39,7 @@ public class BlDeductIncomeTest {
 		assertEquals("25670301", deduct.get("cancelDate"));
 		Mrecord cancel = CFile.opens("canceldetail256702@cbranch");
 		assertTrue(cancel.first());
-		assertEquals("800", M.undot(cancel.get("incomeDebt")).replaceFirst("^0+", "").replaceAll("00$", "").trim());
+		assertEquals(0, M.cmps(cancel.get("incomeDebt"), "800"));
 		assertEquals("00001", cancel.get("depositNo"));
 		assertEquals(false, cancel.next());
 		Mrecord manager = CFile.opens("incomemanager2567@cbranch");

@@ -110,7 +110,7 @@ public class IncomeCHTaskTest {
 		Data.put("oldname@sales");
 		Rows.put("over256701@cbranch", "branch=001;unitCode=B000000001;iCommission=100;oCommission=20");
 		Rows.put("spprem256701@cbranch", "branch=001;unitCode=B000000001;planGroup=1;commission=30");
-		Rows.put("spt256701@cbranch", "branch=001;majorityCode=B000000001;splitCode=X1;splitSalesID=S000000002;splitChoice=2;splitAmount=50;commission=60;splitDate=25670110");
+		Rows.put("spt256701@cbranch", "branch=001;majorityCode=B000000001;splitCode=X1;splitSalesID=S000000002;splitChoice=2;splitAmount=50;commission=60.00;splitDate=25670110");
 		Data.put("salestar256701@cbranch");
 		Result r = LocalTask.exec(P + "GetDataForDisplayYM", new Object[] {"", "REPORT1", "001", "256701"});
 		assertEquals(0, r.status());
@@ -118,7 +118,7 @@ public class IncomeCHTaskTest {
 		// the unit's OV and SP lines add up in one row; TGG is not a unit income
 		assertEquals("256701L0001H0001G0000001D000000001B000000001Anan Chai 000015000" + "0000500000000000080000000", temp(f[0]).replaceAll(" +", " "));
 		// the split of the unit's SP income, by choice 2
-		assertEquals("256701B000000001" + "000000" + "000050" + "000000 Chai 60 256701", temp(f[1]).replaceAll(" +", " "));
+		assertEquals("256701B000000001" + "000000" + "000050" + "000000 Chai 000006000256701", temp(f[1]).replaceAll(" +", " "));
 	}
 
 	@Test

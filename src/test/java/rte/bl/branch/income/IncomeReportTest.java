@@ -232,8 +232,9 @@ public class IncomeReportTest {
 		Rows.put("impoundtransaction@lawdata", "citizenID=1;salesCode=00100012OV1256612;lawCode=12;accountDate=25670115;amountSeize=50.00",
 			"citizenID=2;salesCode=00100012OV1256612;lawCode=12;accountDate=25670131;amountSeize=70.00");
 		assertEquals("1", ReportRun.run(P + "GetDataForPaidDay", "001", "25670115", "OV1"));
-		// no seizure under law 07, so the one of law 12 on that day
-		assertEquals("OV100012B000000011Anan Dee 100000 3000 1000 25661250.00\n", rows(134));
+		// no seizure under law 07, so the one of law 12 on that day; the amounts are the leading 8, 6
+		// and 6 places of tsum's right-aligned income (10), tax (9) and deposit (7), undotted
+		assertEquals("OV100012B000000011Anan Dee 0001000000003000100025661250.00\n", rows(134));
 	}
 
 	@Test
