@@ -178,9 +178,19 @@ public class M
 		return c < 0 ? -1 : c > 0 ? 1 : 0;
 	}
 
+	// A number as the platform hands it back from its field: right-aligned, zeros before it
+	// ("1000.00   " -> "0001000.00"). The stand-in keeps a value as set, left-aligned and
+	// blank-padded, so undot and rshift, whose callers count places (rshift(undot(amount), 2, '0')
+	// for whole baht, itis(undot(deposit), '0'), undot(income).substring(0, 8)), take it so first.
+	static String placed(String s)
+	{
+		return s.indexOf(' ') >= 0 && isNumber(s) ? setlen(s, s.length()) : s;
+	}
+
 	// "123.45" -> "12345"
 	public static String undot(String s)
 	{
+		s = placed(s);
 		StringBuffer b = new StringBuffer();
 		for (int i = 0; i < s.length(); i++)
 			if (s.charAt(i) != '.')
@@ -231,6 +241,7 @@ public class M
 	// Shifts the string <n> places right within its width, <c> coming in on the left.
 	public static String rshift(String s, int n, char c)
 	{
+		s = placed(s);
 		if (n >= s.length())
 			return clears(c, s.length());
 		return clears(c, n) + s.substring(0, s.length() - n);
@@ -466,11 +477,13 @@ public class M
 		return 0;
 	}
 
-	// The folder of resource <path> on the class path, or <path> when it is not there.
+	// The folder of resource <path> on the class path, or <path> when it is not there, with its
+	// trailing separator: callers join a file name to it (SubmitNewCaseInfo: path + "search.gif").
 	public static String classPath(String path)
 	{
 		URL u = M.class.getResource(path);
-		return u == null ? path : u.getPath();
+		String p = u == null ? path : u.getPath();
+		return p.endsWith("/") ? p : p + "/";
 	}
 
 	public static Font getFont()
