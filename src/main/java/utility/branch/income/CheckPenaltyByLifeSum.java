@@ -12,7 +12,7 @@ public class CheckPenaltyByLifeSum {
 
 	public boolean isPenaltyByLifeSum(Mrecord sales, Mrecord exception, Mrecord penalty, String branch,
 			String strid, String salesID, String month, String override, boolean keep) {
-		if (sales.equal(strid))
+		if (sales.equal(branch + strid))
 			return false;
 		if (salesID.trim().length() > 0 && exception.equal(salesID))
 			return false;
