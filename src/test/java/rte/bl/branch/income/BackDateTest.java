@@ -36,7 +36,7 @@ public class BackDateTest {
 		policy("indmast@mstpolicy", "20000002", "S000000001", "25600101", "L");
 		policy("ordmast@mstpolicy", "10000002", "S000000001", "25670205", "I");
 		policy("ordmast@mstpolicy", "10000003", "S000000003", "25600101", "I");
-		Data.put("efcy256701@cbranch", "007|A007000011|00000009");
+		Data.put("efcy256701@cbranch", "007|A007000011||00000009");
 
 		new BackDate().reformat("2", "007", "256701", "", "");
 

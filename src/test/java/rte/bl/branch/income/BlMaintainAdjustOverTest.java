@@ -32,7 +32,7 @@ public class BlMaintainAdjustOverTest {
 		name.first();
 		name.set("nameID", "N000000001");
 		name.update();
-		Data.put("over255601@cbranch", "007|B00700001V|000000010000|000000002000|S000000001");
+		Data.put("over255601@cbranch", "007|B00700001V|S000000001|000000010000|000000002000");
 		Data.put("spprem255601@cbranch", "007|B00700001V|1|1|0000000500|000010000", "007|B00700002V|1|1|0000000700|000010000");
 
 		Result r = new BlMaintainAdjustOver().execute(new String[] {"10000001", "255601", "007", "B00700001V"});

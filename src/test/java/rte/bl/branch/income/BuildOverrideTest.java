@@ -16,8 +16,8 @@ public class BuildOverrideTest {
 	public void unitOverrideIsCommissionTimesRateAndPersistencyRoundedToBaht() throws Exception {
 		Data.freshHome();
 		// 12,000 commission is in the 30% band from 255510; 9 in force of 10 earns the full share.
-		Data.put("over255601@cbranch", "007|B00700001V|000000010000|000000002000|S000000001");
-		Data.put("efcy255601@cbranch", "007|B00700001V|0000009|0000001");
+		Data.put("over255601@cbranch", "007|B00700001V|S000000001|000000010000|000000002000");
+		Data.put("efcy255601@cbranch", "007|B00700001V||0000009|0000001");
 		String[] empty = {"holdoverride255601@cbranch", "holdoverride255512@cbranch", "spprem255601@cbranch",
 				"div255601@cbranch", "spt255601@cbranch", "salestar255601@cbranch", "targ2556@cbranch", "str5601@sales",
 				"tpbforoverride255601@thaipiboon", "person@sales", "oldperson@sales", "buildunit@cbranch",

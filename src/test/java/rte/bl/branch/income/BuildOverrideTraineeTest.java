@@ -20,7 +20,7 @@ public class BuildOverrideTraineeTest {
 		String[] empty = {"salestar255601@cbranch", "str5601@sales", "holdoverride255512@cbranch"};
 		for (int i = 0; i < empty.length; i++)
 			Data.put(empty[i]);
-		Data.put("efcy255601@cbranch", "007|B00700001A|0000009|0000001", "007|B00700002A|0000001|0000000");
+		Data.put("efcy255601@cbranch", "007|B00700001A||0000009|0000001", "007|B00700002A||0000001|0000000");
 		Data.put("overtrainee255601@cbranch", "007|B00700001A|T000000001|S000000001|0000012000|000000000000",
 				"007|B00700002A|T000000002|S000000002|0000001000|000000000000", "007|B00700003V|T000000003|S000000003|0000012000");
 		Data.put("holdoverride255601@cbranch", "007|1|OVB|B00700002A|U||x|N");

@@ -21,11 +21,11 @@ public class BuildSummaryPremiumTest {
 				"ordmast@mstpolicy", "whlmast@mstpolicy", "nbapplication@cbranch", "spprem255601@cbranch"};
 		for (int i = 0; i < empty.length; i++)
 			Data.put(empty[i]);
-		Data.put("efcy255601@cbranch", "007|B00700001V|0000009|0000001|N|S000000001", "007|B00700002V|0000001|0000000|N|S000000002");
+		Data.put("efcy255601@cbranch", "007|B00700001V|S000000001|0000009|0000001|N", "007|B00700002V|S000000002|0000001|0000000|N");
 		// A stale row of the branch is dropped; another branch's row stays.
-		Data.put("over255601@cbranch", "007|B00700009V|000000099999", "008|B00800001V|000000001000");
+		Data.put("over255601@cbranch", "007|B00700009V||000000099999", "008|B00800001V||000000001000");
 		// The carried month is yyyymm less 54300: 201301 for 255601. Unit 1 moved in from branch 006.
-		Data.put("over201301@cbranch", "006|B00700001V|000000012000|000000000500|S000000001");
+		Data.put("over201301@cbranch", "006|B00700001V|S000000001|000000012000|000000000500");
 		Data.put("spprem201301@cbranch", "006|B00700001V|1|1|0000000300|000001000");
 
 		Result r = new BuildSummaryPremium().execute(new String[] {"255601", "007"});

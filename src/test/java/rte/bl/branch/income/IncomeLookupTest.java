@@ -80,7 +80,7 @@ public class IncomeLookupTest {
 	@Test
 	public void overRowsOfTheUnitsUnderAParentLeavingGroups() throws Exception {
 		Data.put("str001@sales", "U000000001|D000000001|S1|001", "U00000002G|D000000001|S2|001");
-		Data.put("over12001@cbranch", "001|U000000001|100", "001|U00000002G|200");
+		Data.put("over12001@cbranch", "001|U000000001||100", "001|U00000002G||200");
 		ArrayList l = (ArrayList)run("GetOver", new String[] {"12001", "256701", "D000000001"}).value();
 		assertEquals(1, l.size());
 		assertEquals("100", field(l.get(0), "cbranch", "over12001", "iCommission"));

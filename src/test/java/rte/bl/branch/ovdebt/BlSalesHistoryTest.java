@@ -17,7 +17,7 @@ public class BlSalesHistoryTest {
 	@Test
 	public void historyOfTheUnitsSalesPersonNewestFirst() throws Exception {
 		Data.freshHome();
-		Data.put("over256701@cbranch", "101|B00000001A|0|0|S000000003", "101|B00000009A|0|0|S000000009");
+		Data.put("over256701@cbranch", "101|B00000001A|S000000003|0|0", "101|B00000009A|S000000009|0|0");
 		Data.put("person@sales", "S000000003");
 		Data.put("oldperson@sales", "S000000009");
 		Data.put("history@sales", "S000000003|B00000001A|01|25600101", "S000000003|D00000001A|01|25650101", "S000000004|B00000002A|01|25610101");

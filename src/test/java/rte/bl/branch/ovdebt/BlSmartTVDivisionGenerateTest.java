@@ -19,9 +19,9 @@ public class BlSmartTVDivisionGenerateTest {
 		String ym = "256701", s = "str6701@sales";
 		Data.put(s, "H0001|L0001||101", "G0000001|H0001|S000000001|101", "D00000001A|G0000001|S000000002|101",
 			"B00000001A|D00000001A|S000000003|101", "B00000002A|D00000001A|S000000004|101");
-		Data.put("efcy" + ym + "@cbranch", "101|B00000001A|10|0|1", "101|B00000002A|5|5|1");
-		Data.put("over" + ym + "@cbranch", "101|B00000001A|100|50||1000|500|100|50|20",
-			"101|B00000002A|0|0||2000|0|0|0|0");
+		Data.put("efcy" + ym + "@cbranch", "101|B00000001A||10|0|1", "101|B00000002A||5|5|1");
+		Data.put("over" + ym + "@cbranch", "101|B00000001A||100|50|1000|500|100|50|20",
+			"101|B00000002A||0|0|2000|0|0|0|0");
 		Data.put("spprem" + ym + "@cbranch", "101|B00000002A|7|1|30|10000");
 		Data.put("person@sales", "S000000003|||||N000000003");
 		Data.put("name@sales", "|Mana|Dee||N000000003");

@@ -18,7 +18,7 @@ public class BuildFileTabianTest {
 		String m = "256701";
 		Data.put("brafile@commontable", "101|Bangrak|P|Y|101", "102|Closed|P|N|102", "103|Head|H|Y|103");
 		Data.put("str6701@sales", "B00000001A|D00000001A|S1|105");
-		Data.put("over" + m + "@cbranch", "105|B00000001A|0|0||0|0|0|0|0|0|0|0|0|1500.00");
+		Data.put("over" + m + "@cbranch", "105|B00000001A||0|0|0|0|0|0|0|0|0|0|0|1500.00");
 		Data.put("spprem" + m + "@cbranch");
 		Data.put("str6701101@repsale", "B00000001A|31000001|D00000001A|Y", "D00000001A|31000002|G00000001A|N");
 		Data.put("sale6701101@repsale", "B00000001A|31000001|105|1|0|1000|1000|200|0|0|0|150|0|0|0|0|0|0|300|30");

@@ -201,6 +201,8 @@ public class OvdebtAccessTest {
 		assertEquals(0, LocalTask.exec(task, new String[] {"256601", "101", "B00000001A", "N"}).status());
 		Mrecord e = Masic.opens("efcy256601@cbranch"), o = Masic.opens("over256601@cbranch");
 		assertEquals(true, e.equal("101B00000001A") && o.equal("101B00000001A"));
+		// the rows are written by position: branch, unit, the structure's seller, then zero counters
+		assertEquals("S000000001|S000000001|0", e.get("salesID") + "|" + o.get("salesID") + "|" + Integer.parseInt(e.get("forcePolicy").trim()));
 		assertEquals(-1, LocalTask.exec(task, new String[] {"256601", "101", "B00000001A", "N"}).status());
 		assertEquals(-1, LocalTask.exec(task, new String[] {"256601", "101", "B00000003A", "N"}).status());
 		assertEquals(-1, LocalTask.exec(task, new String[] {"256601", "101", "B00000001A", "D"}).status());

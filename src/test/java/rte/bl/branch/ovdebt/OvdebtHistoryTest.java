@@ -54,7 +54,7 @@ public class OvdebtHistoryTest {
 		OvdebtRows.row("upcode@rsale", "strid", "B00000002A", "dstrid", "D000000001");
 		OvdebtRows.row("upcode@rsale", "strid", "D000000001", "dstrid", "D000000001");
 		OvdebtRows.row("upcode@rsale", "strid", "B00000003A", "dstrid", "D000000002");
-		Data.put("over256601@cbranch", "101|B00000001A|100.50|10.00", "101|B00000002A|200.25|0", "101|B00000003A|999|999");
+		Data.put("over256601@cbranch", "101|B00000001A||100.50|10.00", "101|B00000002A||200.25|0", "101|B00000003A||999|999");
 		OvdebtRows.row("over256601@cbranch", "branch", "101", "unitCode", "D000000001", "iCommission", "5000");
 		String[] r = (String[]) LocalTask.exec("rte.bl.branch.ovdebt.TestCountOver", new String[] {"256601", "D000000001"}).value();
 		assertEquals(9, r.length);
@@ -85,7 +85,7 @@ public class OvdebtHistoryTest {
 	@Test
 	public void aUnitsCommissionOfTheQuarterSoFarIsListedForItsStar() throws Exception {
 		Data.freshHome();
-		Data.put("over256602@cbranch", "101|B00000001A|100|50");
+		Data.put("over256602@cbranch", "101|B00000001A||100|50");
 		OvdebtRows.row("spprem256602@cbranch", "branch", "101", "unitCode", "B00000001A", "planGroup", "1", "commission", "10");
 		OvdebtRows.row("spprem256602@cbranch", "branch", "101", "unitCode", "B00000001A", "planGroup", "4", "commission", "99");
 		Vector v = (Vector) LocalTask.exec("rte.bl.branch.ovdebt.SearchComForStar", new String[] {"101", "256603", "B00000001A", "S000000001"}).value();

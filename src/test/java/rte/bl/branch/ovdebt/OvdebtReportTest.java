@@ -241,7 +241,7 @@ public class OvdebtReportTest {
 		Data.put("str6601@sales", "D000000001|G000000001|S000000002|101", "B00000001A|D000000001|S000000003|101", "B00000002A|D000000001|S000000004|101",
 			"B00000003A|D000000009|S000000005|101");
 		Data.put("debtefcy256601@ovdebt", "80.00|8|2||||B00000001A", "50.00|5|5||||B00000002A", "70.00|14|6||||D000000001", "10.00|1|9||||B00000003A");
-		Data.put("efcy256601@cbranch", "101|B00000001A|||1", "101|B00000002A|||2");
+		Data.put("efcy256601@cbranch", "101|B00000001A||||1", "101|B00000002A||||2");
 		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchPrintEfcy", "D000000001", "256601"));
 		String rows = ReportRun.rows();
 		assertEquals(3 * 98, rows.length());

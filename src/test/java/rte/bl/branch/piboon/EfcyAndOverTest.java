@@ -28,6 +28,7 @@ public class EfcyAndOverTest
 		assertEquals(1, ((Vector)r.value()).size());
 		assertEquals(1, Masic.opens("efcy256701@cbranch").fileSize());
 		assertEquals(1, Masic.opens("over256701@cbranch").fileSize());
+		assertEquals("S000000009", Rows.get("over256701@cbranch", "S003100000000001", "salesID"));
 		// the same citizen again, or one the structure does not hold, is refused and writes nothing
 		assertEquals(-1, LocalTask.exec(T, new String[] {"256701", "S000000001", "3100000000001"}).status());
 		assertEquals(-1, LocalTask.exec(T, new String[] {"256701", "S000000002", "3200000000002"}).status());
