@@ -65,8 +65,8 @@ public class BlLoadNewUnitG extends Object implements Task{
        ssprSpl.start(4);
 
        System.out.println("-------------------------------------- Month 12 ----------------------------------------------");
-       // A group ends when gstrid changes, so rows of one gstrid must be adjacent in index 4 order
-       // from the first key above "G".
+       // A group is written when gstrid changes, and the last one after the loop, so rows of one
+       // gstrid must be adjacent in index 4 order from the first key above "G".
        for ( boolean avail = upFile12.great("G"); avail; avail = upFile12.next() ){
          if ( !pstrid.equals(upFile12.get("gstrid")) ){
            if ( !strid.equals("") ||  !personID.equals("") )
@@ -123,6 +123,8 @@ public class BlLoadNewUnitG extends Object implements Task{
          }
          pstrid = upFile12.get("gstrid");
        }
+       if ( !strid.equals("") ||  !personID.equals("") )
+         insertNewUnitG(strid,personID,month12.substring(4,6),successID);
        // Group state is cleared so nothing left from the December pass is written for January.
        pstrid = ""; successID = "00000"; strid = ""; personID = "";
        System.out.println("-------------------------------------- Month 1 ----------------------------------------------");
@@ -144,7 +146,7 @@ public class BlLoadNewUnitG extends Object implements Task{
              successID = "00000"; strid = ""; personID = "";
           }
           if ( upFile1.get("gstrid").trim().length() != 0 ) {
-            // The January pass tests index 7 of gstrid, not its last character.
+            // The January pass tests index 7 of gstrid, its last character.
             if ( "SVTG".indexOf(upFile1.get("gstrid").charAt(7)) >= 0 ) {
               if ( upFile1.get("strid").substring(0,1).equals("B") ) {
                 if ( "AVT".indexOf( upFile1.get("strid").charAt(9)) >= 0 ){
@@ -185,6 +187,11 @@ public class BlLoadNewUnitG extends Object implements Task{
             }
          }
         pstrid = upFile1.get("gstrid");
+       }
+       if ( !strid.equals("") ||  !personID.equals("") ) {
+         if ( upFile.great(strid.substring(0,7)) && strid.substring(0,7).equals(upFile.get("strid").substring(0,7)) )
+           strid = upFile.get("strid");
+         if ( "SVTG".indexOf( strid.charAt(7) ) >= 0 ) insertNewUnitG(strid,personID,month1.substring(4,6),successID);
        }
      }else return "NoData";
      if ( upFile1 != null ) upFile1.close();

@@ -29,27 +29,30 @@ public class OvdebtUnitGrowthTest {
 		Data.put("prenamecode@commontable");
 		Data.put("saleseparate@cbranch");
 		OvdebtRows.row("str6612@sales", "strid", "L0001", "salesID", "S000000009");
-		up("upcode6612@rsale", "G000001SSS", "L0001", "", "");
-		up("upcode6612@rsale", "B00000001A", "", "G000001SSS", "S000000001");
-		up("upcode6612@rsale", "B00000002A", "", "G000001SSS", "S000000001");
-		up("upcode6612@rsale", "B00000003V", "", "G000001SSS", "S000000001");
-		up("upcode6612@rsale", "B00000004A", "", "GZZZZZZZZX", "S000000009");
-		up("upcode6601@rsale", "B00000001A", "", "G000001SSS", "S000000001");
-		up("upcode6601@rsale", "B00000002X", "", "G000001SSS", "S000000001");
-		up("upcode6601@rsale", "B00000003T", "", "G000001SSS", "S000000001");
-		up("upcode6601@rsale", "B00000004A", "", "GZZZZZZZZX", "S000000009");
+		// G codes are 8 wide, their kind (S, V, T, G) the last; the last group of each month is written too
+		up("upcode6612@rsale", "G000001S", "L0001", "", "");
+		up("upcode6612@rsale", "B00000001A", "", "G000001S", "S000000001");
+		up("upcode6612@rsale", "B00000002A", "", "G000001S", "S000000001");
+		up("upcode6612@rsale", "B00000003V", "", "G000001S", "S000000001");
+		up("upcode6612@rsale", "B00000004A", "", "G000002V", "S000000009");
+		up("upcode6601@rsale", "B00000001A", "", "G000001S", "S000000001");
+		up("upcode6601@rsale", "B00000002X", "", "G000001S", "S000000001");
+		up("upcode6601@rsale", "B00000003T", "", "G000001S", "S000000001");
+		up("upcode6601@rsale", "B00000004A", "", "G000002V", "S000000009");
 
 		assertEquals("Success", LocalTask.exec("rte.bl.branch.ovdebt.BlLoadNewUnitG", new String[] {"2566"}).value());
 		Mrecord g = Masic.opens("unitg2566@ovdebt");
-		assertEquals(2, g.fileSize());
-		assertTrue(g.equal("G000001SSS  01"));
+		assertEquals(4, g.fileSize());
+		assertTrue(g.equal("G000001S    01"));
 		assertEquals("00002|3100000000001", g.get("unitAmount").trim() + "|" + g.get("personID"));
-		assertTrue(g.equal("G000001SSS  12"));
+		assertTrue(g.equal("G000001S    12"));
 		assertEquals("00003", g.get("unitAmount").trim());
+		assertTrue(g.equal("G000002V    12"));
+		assertEquals("00001|3100000000009", g.get("unitAmount").trim() + "|" + g.get("personID"));
 
 		assertEquals("Success", LocalTask.exec("rte.bl.branch.ovdebt.BlCalculateNewUnitG", new String[] {"2566"}).value());
 		Mrecord d = Masic.opens("unitgdetail2566@ovdebt");
-		assertTrue(d.equal("G000001SSS"));
+		assertTrue(d.equal("G000001S"));
 		assertEquals("A|50.00|2000.00|L0001", d.get("deductType") + "|" + d.get("percentUnit").trim() + "|"
 			+ d.get("deductAmount").trim() + "|" + d.get("lStrid").trim());
 
