@@ -35,7 +35,7 @@ public Result execute(Object args)
         findCommission(vId,beginMonth,lastMonth);
         if(vCom == null || vCom.isEmpty() ) {
         System.out.println(this.getClass().getName() + " empty ");
-            result = new Result("Not found employee: "+objPara[0]+objPara[1]+objPara[2]+objPara[3],4);
+            result = new Result("Not found employee: "+objPara[0]+objPara[1]+objPara[2],4);
             return result;
         }
 

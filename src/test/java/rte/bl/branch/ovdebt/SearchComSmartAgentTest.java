@@ -31,5 +31,8 @@ public class SearchComSmartAgentTest {
 		assertEquals("S000000001|256801|1200.00|3", a[0] + "|" + a[1] + "|" + a[2].trim() + "|" + a[3].trim());
 		a = (String[]) v.elementAt(2);
 		assertEquals("S000000002|256802|0.00", a[0] + "|" + a[1] + "|" + a[2]);
+		// an agent outside the project in a month with a file has no row: not found
+		id.removeElementAt(0);
+		assertEquals(4, LocalTask.exec("rte.bl.branch.ovdebt.SearchComSmartAgent", new Object[] {id, "256801", "256801"}).status());
 	}
 }
