@@ -256,7 +256,8 @@ public class OvdebtScriptsTest {
 		Mrecord u = Masic.opens("uncountefcy@cbranch");
 		assertEquals(4, u.fileSize());
 		assertTrue(u.equal("BL01"));
-		assertEquals("20|10|25500101", u.get("endowmentYear").trim() + "|" + u.get("payYear").trim() + "|" + u.get("startDate"));
+		// the plans' 2-character years fill uncountefcy's fields, as PrintUncountEfcy reads them
+		assertEquals("20|10|25500101", u.get("endowmentYear") + "|" + u.get("payYear") + "|" + u.get("startDate"));
 		assertTrue(u.equal("XX01") && u.equal("M001"));
 		assertFalse(u.equal("TR1") || u.equal("ZZ01"));
 	}
