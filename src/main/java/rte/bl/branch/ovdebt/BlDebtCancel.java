@@ -230,9 +230,10 @@ public class BlDebtCancel implements Task {
                     continue;
                 }
                 no = Deductdata.get("salesID");
-                // getName switches the person file to index 1, so index 0 (by sales ID) is
+                // getName switches both person files to index 1, so index 0 (by sales ID) is
                 // selected again on every row.
                 namefrompid.start(0);// branch compare salesno
+                oldNamefrompid.start(0);
                 if (namefrompid.equal(no)) {
                     branch2 = namefrompid.get("branchCode");
                     giftCmp = namefrompid.get("depositNo");

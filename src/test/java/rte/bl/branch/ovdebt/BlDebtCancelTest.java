@@ -2,10 +2,14 @@ package rte.bl.branch.ovdebt;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.ArrayList;
+
 import manit.Mrecord;
+import manit.rte.Result;
 
 import org.junit.Test;
 
+import rte.bl.branch.Rows;
 import testutil.Data;
 import utility.cfile.CFile;
 import utility.rteutility.LocalTask;
@@ -29,5 +33,29 @@ public class BlDebtCancelTest {
 		assertEquals(true, book.equal(DateInfo.sysDate().substring(0, 4) + "C00001"));
 		assertEquals("000123|00001", book.get("debtBook") + "|" + book.get("repayBook"));
 		assertEquals(-1, LocalTask.exec(TASK, new String[] {"X", "000125", "R"}).status());
+	}
+
+	@Test
+	public void cancellingABooksDeductionsTakesEachFormerSellersBranch() throws Exception {
+		Data.freshHome();
+		String year = DateInfo.sysDate().substring(0, 4);
+		Rows.put("deduct" + year + "@cbranch", "debtBookNo=000123;rpNo=R1;incomeCode=001;incomeOfMonth=01;cancelFlag=N;salesID=S000000001;"
+			+ "debtpersonID=P0000001;income=100;month=01;balance=0", "debtBookNo=000123;rpNo=R2;incomeCode=001;incomeOfMonth=01;cancelFlag=N;"
+			+ "salesID=S000000002;debtpersonID=P0000002;income=50;month=01;balance=0");
+		Rows.put("oldperson@sales", "salesID=S000000001;personID=P0000001;branchCode=101;depositNo=00011",
+			"salesID=S000000002;personID=P0000002;branchCode=103;depositNo=00013");
+		String[] empty = {"person@sales", "name@sales", "oldname@sales", "salesvat@sales", "incomemanager" + year + "@cbranch",
+			"dailysalesincome" + year + "@cbranch", "taxrate@cbranch", "taxratehistory" + year + "@cbranch",
+			"otherincome" + DateInfo.sysDate().substring(0, 6) + "@cbranch", "rejtran@gldebt"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		for (int m = 1; m <= 12; m++)
+			Data.put("canceldetail" + year + (m < 10 ? "0" : "") + m + "@cbranch");
+		Result r = LocalTask.exec(TASK, new String[] {"C", "000123"});
+		assertEquals(r.value().toString(), 0, r.status());
+		ArrayList receipts = (ArrayList) ((ArrayList) r.value()).get(1);
+		assertEquals("101|103", ((String[]) receipts.get(0))[5] + "|" + ((String[]) receipts.get(1))[5]);
+		assertEquals("103|00013", Rows.get("canceldetail" + year + "01@cbranch", "000123R2", "branch") + "|"
+			+ Rows.get("canceldetail" + year + "01@cbranch", "000123R2", "depositNo"));
 	}
 }
