@@ -37,6 +37,8 @@ public class OvdebtReportTest {
 		Data.put("firstdebtdate@ovdebt");
 		Data.put("adj256602@love");
 		Data.put("lover2565@love", "95.00|5.00|L0001|12");
+		// shown first (S), then posted (T): the month kept in firstdebtdate matches again
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportBenRevoke", "256601", "S"));
 		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportBenRevoke", "256601", "T"));
 		Mrecord adj = Masic.opens("adj256602@love");
 		assertEquals(1, adj.fileSize());
