@@ -310,7 +310,9 @@ public class BlSmartTVDivisionGenerate implements Task {
             } else {
                 first = tempStructure.equalGreat(lcodeKey + hcodeKey + gcodeKey + dcodeKey);
             }
-            while (first) {
+            // At the end of the file (first false) the last row is read once more and the key stops
+            // there, so the last key's PDF is written as well.
+            while (true) {
                 clearUnitData();
                 branch = tempStructure.get("branch");
                 bcode = tempStructure.get("bcode");
@@ -323,7 +325,7 @@ public class BlSmartTVDivisionGenerate implements Task {
                 lcode = tempStructure.get("lcode");
                 System.out.println("branch: " + branch + "\tgcode: " + gcode + "\tdcode: " + dcode + "\tbcode: " + bcode);
                 if (dcodeKey.trim().length() == 0) {
-                    if (!gcode.equals(gcodeKey)) {
+                    if (!first || !gcode.equals(gcodeKey)) {
                         // prt turns true only after at least one division was drawn, so a key that
                         // matched no division writes no file.
                         if (prt && prtPdf) {
@@ -360,7 +362,7 @@ public class BlSmartTVDivisionGenerate implements Task {
                         // repositions with equalGreat and reads it again.
                         break;
                     }
-                } else if (!dcode.equals(dcodeKey)) {
+                } else if (!first || !dcode.equals(dcodeKey)) {
                     if (prt && prtPdf) {
                         try {
                             filename = "TV_" + yyyymm + "_" + branch + "_" + dcodeKey + ".pdf";
@@ -1806,10 +1808,12 @@ public class BlSmartTVDivisionGenerate implements Task {
                                     if (str01.equal(hcode)) {
                                         lcode = str01.get("parentStrid");
                                         // Row layout is branch, lcode, hcode, gcode, dcode,
-                                        // citizenId, level, read by position in startProcess. The
+                                        // citizenId, level, read by position in startProcess; the
+                                        // codes are trimmed, as generateFile keys tempStructure
+                                        // (lcode 5, hcode 5, gcode 8) and names the PDF by them. The
                                         // citizen ID, not the e-mail idNo, names the output
                                         // directory and the queue entry.
-                                        vsales.addElement(new String[]{branch, lcode, hcode, gcode, "", citizenId, "4"});
+                                        vsales.addElement(new String[]{branch, lcode.trim(), hcode.trim(), gcode.trim(), "", citizenId, "4"});
                                         System.out.println("branch: " + branch + "\tgcode: " + gcode + "\t\tbyway: " + email.get("byWay") + "\temail: " + email.get("email_address"));
                                         gsalesList.add(str02.get("strid"));
                                         search = false;
@@ -1833,7 +1837,7 @@ public class BlSmartTVDivisionGenerate implements Task {
                                         if (str01.equal(hcode)) {
                                             lcode = str01.get("parentStrid");
                                             System.out.println("branch: " + branch + "\tdcode: " + dcode + "\tbyway: " + email.get("byWay") + "\temail: " + email.get("email_address"));
-                                            vsales.addElement(new String[]{branch, lcode, hcode, gcode, dcode, citizenId, "5"});
+                                            vsales.addElement(new String[]{branch, lcode.trim(), hcode.trim(), gcode.trim(), dcode, citizenId, "5"});
                                             dsalesList.add(dcode);
                                             search = false; 
                                         }

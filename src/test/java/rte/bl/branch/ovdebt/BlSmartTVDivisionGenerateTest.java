@@ -8,8 +8,11 @@ import manit.rte.Result;
 
 import org.junit.Test;
 
+import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import utility.rteutility.LocalTask;
+import utility.support.DateInfo;
 
 public class BlSmartTVDivisionGenerateTest {
 
@@ -46,5 +49,16 @@ public class BlSmartTVDivisionGenerateTest {
 		assertEquals("12000|5000", b2[10].trim() + "|" + b2[26].trim());
 		assertEquals("D00000001A|Bangrak", head[0].trim() + "|" + head[2].trim());
 		assertEquals("13670", head[19].trim());
+		// The day's batch (main) writes one PDF a division head, in the site folder /u/edocument/<citizen ID>/; each
+		// is logged as written or, with no such folder, as failed. The second head's division ends the file.
+		Rows.put("str6701@sales", "strid=D00000002A;parentStrid=G0000001;salesID=S000000005;branchCode=101",
+			"strid=B00000003A;parentStrid=D00000002A;salesID=S000000006;branchCode=101");
+		Rows.put("efcy" + ym + "@cbranch", "branch=101;unitCode=B00000003A;forcePolicy=5;countFlag=1");
+		Rows.put("email@tlsales", "idNo=3100000000002;email_address=dee@insurer.example", "idNo=3100000000005;email_address=noi@insurer.example");
+		Rows.put("person@sales", "salesID=S000000002;citizenID=3100000000002;highStrid=D00000001A",
+			"salesID=S000000005;citizenID=3100000000005;highStrid=D00000002A");
+		Data.put("overrideschedule@cbranch", "SMTV|" + DateInfo.sysDate() + "|" + ym);
+		String out = Exits.run("rte.bl.branch.ovdebt.BlSmartTVDivisionGenerate");
+		assertEquals(out, 2, out.split("Generate Error: TV_|\\.pdf Successful", -1).length - 1);
 	}
 }
