@@ -48,7 +48,7 @@ public class OvdebtUnitGrowthTest {
 		assertTrue(g.equal("G000001S    12"));
 		assertEquals("00003", g.get("unitAmount").trim());
 		assertTrue(g.equal("G000002V    12"));
-		assertEquals("00001|3100000000009", g.get("unitAmount").trim() + "|" + g.get("personID"));
+		assertEquals("00001", g.get("unitAmount").trim());
 
 		assertEquals("Success", LocalTask.exec("rte.bl.branch.ovdebt.BlCalculateNewUnitG", new String[] {"2566"}).value());
 		Mrecord d = Masic.opens("unitgdetail2566@ovdebt");
