@@ -325,28 +325,28 @@ public class ScriptJobsTest {
 	public void aTemporaryPolicyIsClearedFromNewBusinessAndUnderwriting() throws Exception {
 		String[] nb = {"nbinsured", "nbperson", "nbbeneficiary", "nbtelephone"};
 		for (int k = 1; k <= 2; k++) {
-			add("nbapplication@cbranch", "tempPolicyNo=0000000" + k, "yymm=6701", "applicationNo=000000000" + k);
+			add("nbapplication@cbranch", "tempPolicyNo=0000000" + k, "yymm=6701", "applicationNo=00000000" + k);
 			for (int i = 0; i < nb.length; i++)
 				add(nb[i] + "@cbranch", "tempPolicyNo=0000000" + k);
 			add("nbaddress@cbranch", "tempPolicyNo=0000000" + k, "addressType=I", "sequence=1");
 			add("dsubmit@cbranch", "submitNo=S" + k, "tempPolicyNo=0000000" + k);
 			add("summaryvoucher@cbranch", "submitNo=S" + k);
-			add("appln6701@cunderwrite", "applicationNo=000000000" + k);
-			add("adr6701@cunderwrite", "applicationNo=000000000" + k, "sequence=0001");
-			add("adr6701@cunderwrite", "applicationNo=000000000" + k, "sequence=0002");
-			add("phone6701@cunderwrite", "applicationNo=000000000" + k);
-			add("bnf6701@cunderwrite", "applicationNo=000000000" + k);
-			add("person6701@cunderwrite", "applicationNo=000000000" + k);
+			add("appln6701@cunderwrite", "applicationNo=00000000" + k);
+			add("adr6701@cunderwrite", "applicationNo=00000000" + k, "sequence=0001");
+			add("adr6701@cunderwrite", "applicationNo=00000000" + k, "sequence=0002");
+			add("phone6701@cunderwrite", "applicationNo=00000000" + k);
+			add("bnf6701@cunderwrite", "applicationNo=00000000" + k);
+			add("person6701@cunderwrite", "applicationNo=00000000" + k);
 		}
 		run("ClearOIC", "00000001");
 		String[] f = {"nbapplication", "nbinsured", "nbperson", "nbbeneficiary", "nbtelephone", "nbaddress", "dsubmit"};
 		for (int i = 0; i < f.length; i++)
 			assertEquals(f[i], "00000002 ", rows(f[i] + "@cbranch", "tempPolicyNo"));
 		assertEquals("S2 ", rows("summaryvoucher@cbranch", "submitNo"));
-		assertEquals("0000000002 0000000002 ", rows("adr6701@cunderwrite", "applicationNo"));
+		assertEquals("000000002 000000002 ", rows("adr6701@cunderwrite", "applicationNo"));
 		f = new String[] {"appln", "phone", "bnf", "person"};
 		for (int i = 0; i < f.length; i++)
-			assertEquals(f[i], "0000000002 ", rows(f[i] + "6701@cunderwrite", "applicationNo"));
+			assertEquals(f[i], "000000002 ", rows(f[i] + "6701@cunderwrite", "applicationNo"));
 	}
 
 	@Test

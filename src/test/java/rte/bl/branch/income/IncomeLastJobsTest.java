@@ -97,12 +97,12 @@ public class IncomeLastJobsTest {
 	public void aMonthsPaidApplicationsOfOpenMetroAndProvinceBranchesAreSummedByAgentAndPlan() throws Exception {
 		Data.put("brafile@commontable", "001|One|M|Y", "002|Two|N|Y");
 		String a = "payDate=25530115;yymm=5301;applicationStatus=P;";
-		Rows.put("nbapplication@cbranch", a + "tempPolicyNo=T0000001;caseOwnerBranch=001;applicationNo=A000000001",
-			a + "tempPolicyNo=T0000002;caseOwnerBranch=001;applicationNo=A000000002",
-			a + "tempPolicyNo=T0000003;caseOwnerBranch=002;applicationNo=A000000003");
+		Rows.put("nbapplication@cbranch", a + "tempPolicyNo=T0000001;caseOwnerBranch=001;applicationNo=A00000001",
+			a + "tempPolicyNo=T0000002;caseOwnerBranch=001;applicationNo=A00000002",
+			a + "tempPolicyNo=T0000003;caseOwnerBranch=002;applicationNo=A00000003");
 		String p = "branch=001;agent=AG00000001;planCode=P001;";
-		Rows.put("appln5301@cunderwrite", p + "applicationNo=A000000001;lifeSum=100000", p + "applicationNo=A000000002;lifeSum=50000",
-			"branch=002;agent=AG00000002;planCode=P001;applicationNo=A000000003;lifeSum=70000");
+		Rows.put("appln5301@cunderwrite", p + "applicationNo=A00000001;lifeSum=100000", p + "applicationNo=A00000002;lifeSum=50000",
+			"branch=002;agent=AG00000002;planCode=P001;applicationNo=A00000003;lifeSum=70000");
 		// the second application's premium is found only in the year's submit file
 		Rows.put("dsubmit@cbranch", "tempPolicyNo=T0000001;originalStatus=N;premiumFlag=1;payStatus=N;premium=1200",
 			"rpNo=2;tempPolicyNo=T0000001;originalStatus=N;premiumFlag=1;payStatus=C;premium=999");

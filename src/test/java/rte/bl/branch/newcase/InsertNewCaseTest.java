@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import java.util.Vector;
+
 import manit.M;
 import manit.Mrecord;
 import manit.rte.Result;
@@ -101,6 +103,13 @@ public class InsertNewCaseTest {
 		assertEquals("1234567890123", f.get("idNo"));
 		assertNotNull(Rows.find("nbapplication_mca@cumis", 0, "AA000001"));
 		assertEquals("AA000002", Rows.find("nbtmppolo@cbranch", 0, "012").get("nextSequence"));
+		// the stored case is searched from its own rows: its nine zeros read as no application yet
+		Data.put("dsubmit@cbranch");
+		Data.put("distributor@cunderwrite");
+		Result s = LocalTask.exec("rte.bl.branch.newcase.HrteSearchCase", "AA000001");
+		assertEquals(String.valueOf(s.value()), 0, s.status());
+		assertEquals("Malee", ((String)((Vector)s.value()).elementAt(1)).trim());
+		assertEquals(0, M.cmps((String)((Vector)s.value()).elementAt(10), "1250"));
 
 		// the total must be the riders' premium times the first pay
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.newcase.InsertNewCase", application("2400")).status());

@@ -129,21 +129,21 @@ public class NewcaseCaseJobsTest {
 		for (int i = 0; i < nb.length; i++)
 			Data.put(nb[i] + "@cbranch");
 		Data.put("nbtmppolo@cbranch", "012|AA000005");
-		Rows.put("appln6001@cunderwrite", "applicationNo=BRA0000001", "branch=012", "agent=S000000001", "planCode=WL01",
+		Rows.put("appln6001@cunderwrite", "applicationNo=BRA000001", "branch=012", "agent=S000000001", "planCode=WL01",
 				"status=O", "mode=1", "firstName=Malee", "lastName=Suk", "insureAge=30", "sex=F");
-		String[] p = {"012", "013", "W", "6001", "BRA0000001", "S000000001", "L000000001", "Som Dee", "000000000001", "Y",
+		String[] p = {"012", "013", "W", "6001", "BRA000001", "S000000001", "L000000001", "Som Dee", "000000000001", "Y",
 				"U0001"};
 		Result r = LocalTask.exec("rte.bl.branch.newcase.InitULCase", p);
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertEquals("AA000005", r.value());
 		Mrecord app = Rows.find("nbapplication@cbranch", 0, "AA000005");
 		assertEquals("P", app.get("submitType"));
-		assertEquals("BRA0000001", app.get("applicationNo"));
+		assertEquals("BRA000001", app.get("applicationNo"));
 		assertEquals("013", app.get("caseOwnerBranch"));
 		assertEquals("012", app.get("recorderBranch"));
 		assertEquals("H", app.get("approveLocation"));
 		assertEquals("Suk", Rows.find("nbinsured@cbranch", 0, "AA000005").get("lastName").trim());
-		p[4] = "BRA0000009";
+		p[4] = "BRA000009";
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.InitULCase", p).status());
 	}
 
@@ -162,10 +162,10 @@ public class NewcaseCaseJobsTest {
 		Data.put("commrate@cbranch", "WL01|O||01|01|25500101|0|02000");
 		// the case reached underwriting ten days after it was paid
 		testutil.TaskHost.start(new String[] {"blcunderwrite"});
-		Rows.put("appln6001@cunderwrite", "applicationNo=A000000001", "sysDate=25600120");
+		Rows.put("appln6001@cunderwrite", "applicationNo=A00000001", "sysDate=25600120");
 		manit.Mrecord a = Rows.find("nbapplication@cbranch", 0, "T0000001");
 		a.set("yymm", "6001");
-		a.set("applicationNo", "A000000001");
+		a.set("applicationNo", "A00000001");
 		a.update();
 	}
 

@@ -17,8 +17,8 @@ public class UpdateBranchTest {
 	@Test
 	public void extraPremiumsAreSplitIntoMortalityAndUnderwritingParts() throws Exception {
 		Data.freshHome();
-		Data.put("hrid6701@cunderwrite", "A000000001|50000|N|400|AB ");
-		Data.put("extra6701@cunderwrite", "A000000001|0|50|05|2|" + RiderType.LIFE, "A000000001|600|25|03|4|AB");
+		Data.put("hrid6701@cunderwrite", "A00000001|50000|N|400|AB ");
+		Data.put("extra6701@cunderwrite", "A00000001|0|50|05|2|" + RiderType.LIFE, "A00000001|600|25|03|4|AB");
 		CFile.build("nbrider@cbranch");
 
 		Layout l = new Layout();
@@ -30,7 +30,7 @@ public class UpdateBranchTest {
 		appl.set(new String[]{"O001", "30", "M", "25670101", "1", "2", "100000", "1000", "20"});
 
 		Mrecord rider = CFile.opens("nbrider@cbranch");
-		UpdateBranch.updateToRider("A000000001", "T0000001", appl, null, CFile.opens("hrid6701@cunderwrite"),
+		UpdateBranch.updateToRider("A00000001", "T0000001", appl, null, CFile.opens("hrid6701@cunderwrite"),
 			CFile.opens("extra6701@cunderwrite"), rider);
 
 		// life: EM 50% of 1000; EU 2 a thousand of 100000 a year, paid half-yearly

@@ -26,20 +26,20 @@ public class UpdateToBranchTest {
 		for (int i = 0; i < nb.length; i++)
 			Data.put(nb[i] + "@cbranch");
 		Data.put("plantype@insure");
-		Rows.put("appln6001@cunderwrite", "applicationNo=BRA0000001", "branch=012", "agent=S000000001", "planCode=WL01",
+		Rows.put("appln6001@cunderwrite", "applicationNo=BRA000001", "branch=012", "agent=S000000001", "planCode=WL01",
 				"status=O", "mode=1", "totalPrem=2500", "firstName=Malee", "lastName=Suk", "insureAge=30", "sex=F",
 				"idNo=1234567890123", "occCode=01", "lifeSum=100000", "lifePremium=2500", "effectiveDate=25600110");
-		Rows.put("adr6001@cunderwrite", "applicationNo=BRA0000001", "sequence=1", "addressType=I", "address=1 Silom Road",
+		Rows.put("adr6001@cunderwrite", "applicationNo=BRA000001", "sequence=1", "addressType=I", "address=1 Silom Road",
 				"tumbon=10101", "zipCode=10500");
 		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "applicationNo=0000000000", "caseOwnerBranch=012",
 				"policyNo=00000000");
 		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee", "lastName=Dee");
 
 		Result r = LocalTask.exec("rte.bl.branch.newcase.CopySmartCase",
-				new String[] {"cbranch", "T0000001", "6001", "BRA0000001", "S"});
+				new String[] {"cbranch", "T0000001", "6001", "BRA000001", "S"});
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		Mrecord app = Rows.find("nbapplication@cbranch", 0, "T0000001");
-		assertEquals("BRA0000001", app.get("applicationNo"));
+		assertEquals("BRA000001", app.get("applicationNo"));
 		assertEquals("6001", app.get("yymm"));
 		assertEquals("S", app.get("submitType"));
 		assertEquals("WL01", app.get("planCode"));
@@ -48,17 +48,17 @@ public class UpdateToBranchTest {
 		assertNotNull(Rows.find("nbaddress@cbranch", 0, "T0000001I2"));
 
 		// a WAP book leads to its application the same way
-		Rows.put("ubook6001@cunderwrite", "bookNo=000123", "referenceNo=BRA0000001", "yymm=6001");
+		Rows.put("ubook6001@cunderwrite", "bookNo=000123", "referenceNo=BRA000001", "yymm=6001");
 		assertEquals(0, LocalTask.exec("rte.bl.branch.newcase.CopyWAP",
 				new String[] {"cbranch", "T0000001", "000123", "6001"}).status());
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.CopyWAP",
 				new String[] {"cbranch", "T0000001", "000124", "6001"}).status());
 
 		// a case already tied to another application is not overwritten
-		Rows.put("appln6001@cunderwrite", "applicationNo=BRA0000002", "branch=012", "agent=S000000001");
+		Rows.put("appln6001@cunderwrite", "applicationNo=BRA000002", "branch=012", "agent=S000000001");
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.CopySmartCase",
-				new String[] {"cbranch", "T0000001", "6001", "BRA0000002", "S"}).status());
+				new String[] {"cbranch", "T0000001", "6001", "BRA000002", "S"}).status());
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.CopySmartCase",
-				new String[] {"cbranch", "T0000001", "6001", "BRA0000003", "S"}).status());
+				new String[] {"cbranch", "T0000001", "6001", "BRA000003", "S"}).status());
 	}
 }

@@ -58,10 +58,10 @@ public class WorkingFolderJobsTest {
 		Data.freshHome();
 		String sysDate = DateInfo.sysDate();
 		AdjustmentTest.files(sysDate.substring(2, 4));
-		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "yymm=6001", "applicationNo=A000000001",
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "yymm=6001", "applicationNo=A00000001",
 				"caseOwnerBranch=012", "planCode=MR01", "totalPremium=2500", "payDate=" + sysDate, "policyNo=00000000",
 				"approveLocation=P");
-		Rows.put("appln6001@cunderwrite", "applicationNo=A000000001", "tempPolicyNo=T0000001", "totalPrem=2500", "totalPaid=0");
+		Rows.put("appln6001@cunderwrite", "applicationNo=A00000001", "tempPolicyNo=T0000001", "totalPrem=2500", "totalPaid=0");
 		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee", "lastName=Dee");
 		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
 				"tempPolicyNo=T0000001", "submitBranch=012", "currentStatus=B", "originalStatus=N", "premiumFlag=1",
@@ -78,17 +78,17 @@ public class WorkingFolderJobsTest {
 	// each; a TLP case not yet in force and a case with no application are only listed.
 	@Test
 	public void aDaysBankCasesOfABranchGoToAccounts() throws Exception {
-		cases("daily256901@cunderwrite", "00000001|A01|O|31|6001|A000000001|A01|MR01|25690101",
-				"00000002|A01|O|31|6001|A000000002|A01|MR01|25690101",
-				"00000003|A01|O|31|6001|A000000001|A01|TL01|25690201",
-				"00000004|A01|M|31|6001|A000000001|A01|MR01|25690101");
+		cases("daily256901@cunderwrite", "00000001|A01|O|31|6001|A00000001|A01|MR01|25690101",
+				"00000002|A01|O|31|6001|A00000002|A01|MR01|25690101",
+				"00000003|A01|O|31|6001|A00000001|A01|TL01|25690201",
+				"00000004|A01|M|31|6001|A00000001|A01|MR01|25690101");
 		made = new File[] {new File("banktoaccO25690131.save")};
 		new BankToAcc("25690131", "A01", "O");
 		String[] l = lines(made[0]);
 		assertEquals(3, l.length);
-		assertEquals("00000001:6001:A000000001:A01:            :T0000001:Success", l[0]);
-		assertEquals("00000002:6001:A000000002:A01:            :applicationNotFound", l[1]);
-		assertEquals("00000003:6001:A000000001:A01:25690201:25690131:TITUS_effective_morethan_today", l[2]);
+		assertEquals("00000001:6001:A00000001:A01:            :T0000001:Success", l[0]);
+		assertEquals("00000002:6001:A00000002:A01:            :applicationNotFound", l[1]);
+		assertEquals("00000003:6001:A00000001:A01:25690201:25690131:TITUS_effective_morethan_today", l[2]);
 		assertEquals("012600000001", Rows.find("unwtoacc@accountbranch", 1, "T0000001").get("submitNo"));
 	}
 
@@ -96,9 +96,9 @@ public class WorkingFolderJobsTest {
 	// accounts unless unwtoacc holds them already.
 	@Test
 	public void theDaysTLPCasesGoToAccountsOnce() throws Exception {
-		cases("daily256901@cunderwrite", "00000011|898|O|05|6001|A000000001|898|TL01|25690105",
-				"00000012|898|O|05|6001|A000000002|898|TL01|25690105",
-				"00000013|898|P|05|6001|A000000001|898|MR01|25690105");
+		cases("daily256901@cunderwrite", "00000011|898|O|05|6001|A00000001|898|TL01|25690105",
+				"00000012|898|O|05|6001|A00000002|898|TL01|25690105",
+				"00000013|898|P|05|6001|A00000001|898|MR01|25690105");
 		Data.put("daily256812@cunderwrite");
 		Data.put("daily256811@cunderwrite");
 		Data.put("cert@mortgage");
@@ -106,9 +106,9 @@ public class WorkingFolderJobsTest {
 		new IBlankToAcc("25690105");
 		String[] l = lines(made[0]);
 		assertEquals(2, l.length);
-		assertEquals("00000011:256901:6001:A000000001:25690105:25690105:T0000001:Success", l[0]);
-		assertEquals("00000012:256901:6001:A000000002:25690105:25690105:applicationNotFound", l[1]);
+		assertEquals("00000011:256901:6001:A00000001:25690105:25690105:T0000001:Success", l[0]);
+		assertEquals("00000012:256901:6001:A00000002:25690105:25690105:applicationNotFound", l[1]);
 		new IBlankToAcc("25690105");
-		assertEquals("00000011:256901:6001:A000000001:25690105:25690105:HaveInUnwtoacc", lines(made[0])[0]);
+		assertEquals("00000011:256901:6001:A00000001:25690105:25690105:HaveInUnwtoacc", lines(made[0])[0]);
 	}
 }
