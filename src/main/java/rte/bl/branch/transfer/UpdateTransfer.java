@@ -412,7 +412,7 @@ public class UpdateTransfer implements Task
 			    transferRow[0].charAt(0) != 'U') {
 				if (transferRow[0].charAt(0) == SalesPolicy.getPolicyType("unitlink").charAt(0)) {
 					SalesPolicy.unitlinkUpdate(recUnitLink, userID, "", new ArrayList(), new ArrayList(), new ArrayList());
-					SalesPolicy.insertUnitLinkRemark(policyId[0], "01", remark);
+					SalesPolicy.insertUnitLinkRemark(policyId[1], "01", remark);
 					step++;
 				}
 			}
@@ -429,9 +429,9 @@ public class UpdateTransfer implements Task
 				// A failed remark is only logged and still counts as a step.
 				if(chgMaster.status() == 0)
 				{
-					chgMaster = PublicRte.getClientResult("blmaster", "rte.bl.master.RemarkFromTransaction", new Object[]{policyId[0], "01", v_remark});
+					chgMaster = PublicRte.getClientResult("blmaster", "rte.bl.master.RemarkFromTransaction", new Object[]{policyId[1], "01", v_remark});
 					if(chgMaster.status() != 0)
-						System.out.println("Insert Remark Fail : Policy No. = " + policyId[0]);
+						System.out.println("Insert Remark Fail : Policy No. = " + policyId[1]);
 					step++;
 				}
 				else

@@ -48,5 +48,7 @@ public class UpdateTransferTest
 		assertEquals("N", Rows.get("ordmast@mstpolicy", "20000001", "tabianLapseFlag"));
 		assertEquals(1, Masic.opens("policyg@cbranch").fileSize());
 		assertEquals(1, Masic.opens("allmove" + ym + "@cbranch").fileSize());
+		// the transfer remark is written under the policy number
+		assertEquals("01", Rows.get("remark@mstpolicy", "20000001", "department"));
 	}
 }
