@@ -75,8 +75,6 @@ public class RteReceiptNewTrp implements Task {
 		}
 		
 		if(mucdet==null){
-			// On a fresh instance yyyymm is empty, so the two-argument checkInAsk (the path
-			// execute uses) throws here unless the three-argument one ran first.
 			if (yyyymm.equals("")) return; // only the three-argument check reads ucdetail
 			mucdet = CFile.opens("ucdetail"+yyyymm+"@cbranch");
 			System.out.println("mucdet.name: "+mucdet.name());
