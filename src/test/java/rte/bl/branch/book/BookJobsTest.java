@@ -102,7 +102,7 @@ public class BookJobsTest
 		String rows = ReportRun.rows();
 		assertEquals(2 * 255, rows.length());
 		assertEquals("0200B 000001", rows.substring(0, 12));
-		assertEquals("R01 :Region One|true", rows.substring(191, 241).trim().replaceAll(" +", " ") + "|" + rows.substring(241, 246).trim());
+		assertEquals("R01:Region One|true", rows.substring(191, 241).trim().replaceAll(" +", " ") + "|" + rows.substring(241, 246).trim());
 		assertEquals(":Dept Three|52000001", rows.substring(255 + 191, 255 + 241).trim() + "|" + rows.substring(255 + 247));
 		assertEquals("P", Rows.get("region_informbook@cunderwrite", "R01", "netFlag"));
 	}

@@ -1,6 +1,7 @@
 package rte.bl.branch.newcase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -11,6 +12,7 @@ import manit.Mrecord;
 import utility.support.DateInfo;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Test;
 
 import testutil.Data;
@@ -110,5 +112,33 @@ public class WorkingFolderJobsTest {
 		assertEquals("00000012:256901:6001:A00000002:25690105:25690105:applicationNotFound", l[1]);
 		new IBlankToAcc("25690105");
 		assertEquals("00000011:256901:6001:A00000001:25690105:25690105:HaveInUnwtoacc", lines(made[0])[0]);
+	}
+
+	// ForAccount's O step for a day walks portbook region by region and sends each region's daily
+	// rows of the day, type by type, through Adjustment: one line a row in the site's /unwtoacc
+	// folder (made here when it can be, and then dropped again).
+	@Test
+	public void aDaysCasesOfEachRegionGoToAccounts() throws Exception {
+		File dir = new File("/unwtoacc");
+		boolean mkdir = !dir.isDirectory() && dir.mkdir();
+		Assume.assumeTrue(dir.isDirectory());
+		cases("daily256905@cunderwrite", "00000001|R01|O|15|6001|A00000001|012|MR01|25690101",
+				"00000002|R01|O|15|6001|A00000002|012|MR01|25690101",
+				"00000003|R02|I|15|6001|A00000003|013|MR01|25690101",
+				"00000004|R02|P|15|6001|A00000004|013|MR01|25690101",
+				"00000005|R02|P|16|6001|A00000001|013|MR01|25690101");
+		Rows.put("appln6001@cunderwrite", "applicationNo=A00000003");
+		Rows.put("appln6001@cunderwrite", "applicationNo=A00000004", "tempPolicyNo=T0000009");
+		Data.put("portbook@cunderwrite", "012|R01|Y", "013|R02|Y");
+		made = mkdir ? new File[] {new File(dir, "unwtoacc25690515.save"), dir} : new File[] {new File(dir, "unwtoacc25690515.save")};
+		made[0].delete();
+		new ForAccount("25690515");
+		String[] l = lines(made[0]);
+		assertEquals(4, l.length);
+		assertEquals("R01:00000001:6001:A00000001:012:            :T0000001:Success", l[0]);
+		assertEquals("R01:00000002:6001:A00000002:012:            :applicationNotFound", l[1]);
+		assertEquals("R02:00000003:6001:A00000003:013:            :NoTempPolicyNo", l[2]);
+		assertTrue(l[3], l[3].startsWith("R02:00000004:6001:A00000004:013:            :T0000009:Ex"));
+		assertEquals("012600000001", Rows.find("unwtoacc@accountbranch", 1, "T0000001").get("submitNo"));
 	}
 }
