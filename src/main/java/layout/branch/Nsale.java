@@ -18,7 +18,7 @@ public class Nsale extends Record {
 		layout.field("nameB", 'T', 60);
 		layout.field("branch", 'T', 3);
 		layout.field("depNo", 'T', 5);
-		layout.field("depName", 'T', 7);
+		layout.field("depName", 'T', 90);
 		layout.field("salesID", 'T', 10);
 		layout.field("structOK", 'T', 1);
 		layout.field("status", 'T', 1);

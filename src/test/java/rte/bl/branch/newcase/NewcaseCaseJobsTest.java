@@ -199,7 +199,7 @@ public class NewcaseCaseJobsTest {
 		sale.putBytes((byte[])sales.get(0));
 		assertEquals("012600000001", sale.get("submitNo"));
 		assertEquals("12345", sale.get("depNo"));
-		assertEquals("Som", sale.get("depName").trim());
+		assertEquals("Som Dee", sale.get("depName").trim().replaceAll(" +", " "));
 		java.util.Vector receipts = (java.util.Vector)v.get(4);
 		assertEquals(1, receipts.size());
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.RteNcDetail", "10000009").status());

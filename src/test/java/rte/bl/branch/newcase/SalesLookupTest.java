@@ -33,12 +33,14 @@ public class SalesLookupTest {
 		assertEquals("C712012345", ns.get("salesID"));
 		assertEquals("712", ns.get("branch"));
 		assertEquals("12345", ns.get("depNo"));
+		assertEquals("Somchai Dee", ns.get("depName").trim());
 		assertEquals("B712000001", ns.get("codeB"));
 		assertEquals("Boss Big", ns.get("nameB").trim());
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.GetByDep", new String[] {"712", "54321"}).status());
 		// a channel employee's number leads to the same sales person
 		ns.putBytes((byte[])LocalTask.exec("rte.bl.branch.newcase.GetByEmp", new String[] {"712", "KB00001"}).value());
 		assertEquals("C712012345", ns.get("salesID"));
+		assertEquals("Somchai Dee", ns.get("depName").trim());
 	}
 
 	@Test
