@@ -7,44 +7,50 @@ import utility.cfile.CFile;
 import utility.support.DateInfo;
 
 /**
- * Registers an outgoing book (letter) of a branch in book@cbranch and hands back its number,
- * numbered from 1 each year per branch.
+ * Registers an outgoing book (letter) of a section in this year's book file, book<yyyy>@cbranch,
+ * and hands back its number, numbered from 1 each year per section and book type (key 0 of
+ * book#, which GetNs101, SearchNsBook and the book jobs read). The callers pass the sending
+ * section first, then the receiving one (InsertNs101 the region or head office, RteInsertBook
+ * the underwriting section whose code RteSearchBook reads back), then the sender.
  */
 public class SaveBook {
 
-	public static String insertBook(String branch, String fromSection, String toSection, String bookType,
+	public static String insertBook(String fromSection, String toSection, String sender, String bookType,
 			String reference, String subject, String subject2) throws Exception {
-		return insertBook(branch, fromSection, toSection, bookType, reference, subject, subject2, "N", "");
+		return insertBook(fromSection, toSection, sender, bookType, reference, subject, subject2, "N", "");
 	}
 
-	public static String insertBook(String branch, String fromSection, String toSection, String bookType,
+	public static String insertBook(String fromSection, String toSection, String sender, String bookType,
 			String reference, String subject, String subject2, String status) throws Exception {
-		return insertBook(branch, fromSection, toSection, bookType, reference, subject, subject2, status, "");
+		return insertBook(fromSection, toSection, sender, bookType, reference, subject, subject2, status, "");
 	}
 
-	public static String insertBook(String branch, String fromSection, String toSection, String bookType,
+	// receiveFlag has no field in book#; it is taken for the callers' sake and not stored.
+	public static String insertBook(String fromSection, String toSection, String sender, String bookType,
 			String reference, String subject, String subject2, String status, String receiveFlag) throws Exception {
 		String sysDate = DateInfo.sysDate();
-		String yyyy = sysDate.substring(0, 4);
-		Mrecord book = CFile.opens("book@cbranch");
+		Mrecord book = CFile.opens("book" + sysDate.substring(0, 4) + "@cbranch");
 		book.lock();
 		try {
+			book.set(' ');
+			book.set("fromSection", fromSection);
+			book.set("bookType", bookType);
+			String group = book.get("fromSection") + book.get("bookType") + book.get("filler");
 			String bookNo = M.setlen("1", book.layout().length("bookNo"));
-			if (book.equalLess(yyyy + branch + "~") && book.get("yyyy").equals(yyyy) && book.get("branch").equals(branch))
+			book.start(0);
+			if (book.equalLess(group + "~") && (book.get("fromSection") + book.get("bookType") + book.get("filler")).equals(group))
 				bookNo = M.inc(book.get("bookNo"));
 			book.set(' ');
-			book.set("yyyy", yyyy);
-			book.set("branch", branch);
-			book.set("bookNo", bookNo);
 			book.set("fromSection", fromSection);
-			book.set("toSection", toSection);
 			book.set("bookType", bookType);
-			book.set("reference", reference);
-			book.set("subject", subject);
+			book.set("bookNo", bookNo);
+			book.set("toSection", toSection);
+			book.set("sender", sender);
+			book.set("referenceKey", reference);
+			book.set("subject1", subject);
 			book.set("subject2", subject2);
-			book.set("status", status);
-			book.set("receiveFlag", receiveFlag);
-			book.set("sysDate", sysDate);
+			book.set("sendStatus", status);
+			book.set("sendDate", sysDate);
 			if (!book.insert())
 				throw new Exception("insertBook: " + book.lastError());
 			return bookNo;

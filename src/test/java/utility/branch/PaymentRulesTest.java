@@ -65,7 +65,7 @@ public class PaymentRulesTest
 	@Test
 	public void booksAreNumberedPerBranchAndYear() throws Exception
 	{
-		Data.put("book@cbranch");
+		Data.put("book" + utility.support.DateInfo.sysDate().substring(0, 4) + "@cbranch");
 		String first = SaveBook.insertBook("001", "9999", "A1", "I", "REF1", "Subject", "");
 		String second = SaveBook.insertBook("001", "9999", "A1", "I", "REF2", "Subject", "");
 		String other = SaveBook.insertBook("002", "1710", "H", "FLP1", "Free Look", "", "N");

@@ -196,7 +196,7 @@ public class BookJobsTest
 	{
 		String month = DateInfo.sysDate().substring(0, 6);
 		Data.put("transferconclude" + month + "@cbranch");
-		Data.put("book@cbranch");
+		Data.put("book" + month.substring(0, 4) + "@cbranch");
 		Rows.put("indmast@mstpolicy", "policyNo=10000001;branch=001;salesID=S000000001;tabianLapseFlag=N;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001",
 			"policyNo=10000002;branch=001;salesID=S000000001;tabianLapseFlag=N;policyStatus1=D;nameID=N000000001;contactAddressID=A000000001",
 			"policyNo=10000003;branch=001;salesID=S000000002;tabianLapseFlag=N;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001");
@@ -210,7 +210,7 @@ public class BookJobsTest
 		assertEquals(1, t.fileSize());
 		t.first();
 		assertEquals("001|R|10000001|I", t.get("branch") + "|" + t.get("reason") + "|" + t.get("policyNo") + "|" + t.get("reserve").trim());
-		assertEquals(1, Masic.opens("book@cbranch").fileSize());
+		assertEquals(1, Masic.opens("book" + month.substring(0, 4) + "@cbranch").fileSize());
 	}
 
 	@Test

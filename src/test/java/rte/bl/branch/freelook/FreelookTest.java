@@ -89,7 +89,7 @@ public class FreelookTest
 	public void freelookBookIsFiledWithItsReason() throws Exception
 	{
 		Rows.put("freelook@cunderwrite", "policyNo=52000001;branchCode=001");
-		Data.put("book@cbranch");
+		Data.put("book" + today.substring(0, 4) + "@cbranch");
 		Data.put("bookdetail" + today.substring(0, 4) + "@cbranch");
 		String book = (String)LocalTask.exec(P + "RteInsertBook", new String[] {"52000001", "0100", "asked back"}).value();
 		assertEquals("asked back", Rows.get("bookdetail" + today.substring(0, 4) + "@cbranch", "001 " + book, "detail").trim());
