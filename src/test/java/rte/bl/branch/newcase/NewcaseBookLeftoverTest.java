@@ -64,5 +64,9 @@ public class NewcaseBookLeftoverTest {
 		assertEquals("Clerk", s[3].trim());
 		assertEquals("25680105", s[4]);
 		assertEquals("00000001", s[6].trim());
+		// and by year, section, type and book number
+		v = (Vector) LocalTask.exec("rte.bl.branch.newcase.SearchNsBook", new String[]{"101", "000007", "2568"}).value();
+		assertEquals(1, v.size());
+		assertEquals("00000001", ((String[]) v.get(0))[6].trim());
 	}
 }
