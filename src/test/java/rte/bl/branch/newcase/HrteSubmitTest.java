@@ -37,6 +37,17 @@ public class HrteSubmitTest {
 			Rows.put("subrange@cbranch", "branch=012", "currentNo=012" + sysDate.substring(2, 4) + "0000005");
 			Rows.put("trpctrl@receipt", "rpNo=KB0000000077", "currentStatus=N", "branch=012");
 
+			// HrteSubmit's case is paid by one cheque
+			String premium = t == 0 ? "12500" : "2500";
+			Vector cheque = new Vector();
+			if (t == 0) {
+				cheque.add("014");
+				cheque.add("Silom");
+				cheque.add("0001234567");
+				cheque.add(sysDate);
+				Data.put("cheque@cbranch");
+				Rows.put("paymentid@cbranch", "branch=012", "currentNo=012" + sysDate.substring(2, 4) + "0000003");
+			}
 			Vector v = new Vector();
 			v.add("N");
 			v.add("012");
@@ -44,11 +55,12 @@ public class HrteSubmitTest {
 			v.add(sysDate);
 			v.add("");
 			v.add("T0000001");
-			v.add("2500");
+			v.add(premium);
 			v.add("1000");
 			v.add("U000001");
 			v.add("KB0000000077");
 			v.add(new Vector());
+			v.add(cheque);
 			Result r = LocalTask.exec(task[t], v);
 			assertEquals(task[t] + " " + r.value(), 0, r.status());
 			String submitNo = "012" + sysDate.substring(2, 4) + "0000005";
@@ -57,9 +69,9 @@ public class HrteSubmitTest {
 			assertEquals("S000000002", ds.get("supervisorSalesID"));
 			assertEquals("0101", ds.get("payPeriod").trim());
 			ds = Rows.find("dsubmit@cbranch", 0, submitNo + "KB0000000077002");
-			assertEquals(0, M.cmps(ds.get("premium"), "1500"));
+			assertEquals(0, M.cmps(ds.get("premium"), M.subnum(premium, "1000")));
 			Mrecord sv = Rows.find("summaryvoucher@cbranch", 0, submitNo);
-			assertEquals(task[t] + sv.get("fyPremium"), 0, M.cmps(sv.get("fyPremium"), "2500"));
+			assertEquals(task[t] + sv.get("fyPremium"), 0, M.cmps(sv.get("fyPremium"), premium));
 			assertEquals("N", sv.get("payStatus"));
 			Mrecord ac = Rows.find("ac" + ym + "@cbranch", 3, submitNo);
 			assertEquals("302", ac.get("acType"));
@@ -70,6 +82,17 @@ public class HrteSubmitTest {
 			assertEquals("B", trp.get("currentStatus"));
 			assertEquals("012" + sysDate.substring(2, 4) + "0000006", Rows.find("subrange@cbranch", 0, "012").get("currentNo"));
 			assertNotNull(r.value());
+			if (t == 0) {
+				// the cheque row holds the whole amount, and the case's payment lists it as paid by cheque
+				assertEquals(0, M.cmps(Rows.find("cheque@cbranch", 1, "012012" + sysDate.substring(2, 4) + "0000003").get("virtualAmount"), "12500"));
+				String[] f = {"nbolddsubmit", "attachcheque", "clearcheque", "dsubmitss"};
+				for (int i = 0; i < f.length; i++)
+					Data.put(f[i] + "@cbranch");
+				Data.put("nbapplication@hbranch");
+				Vector pay = (Vector)LocalTask.exec("rte.bl.branch.newcase.MyPay", new Object[] {Boolean.TRUE, "T0000001", submitNo}).value();
+				assertEquals(pay.toString(), 2, pay.size());
+				assertEquals(0, M.cmps(((String[])pay.get(1))[1], "12500"));
+			}
 		}
 	}
 }
