@@ -184,8 +184,8 @@ public class UpdateChange extends Mrte
         {
             String flag = toldchange.get("flag");
             String riderType = toldchange.get("riderType");
-            // Riders whose amounts differ are moved into chgDiff and removed from tchange, so the
-            // loop below only sees what is left in tchange.
+            // Riders on both sides are removed from tchange (those whose amounts differ are moved
+            // into chgDiff), so the loop below only sees the new ones left in tchange.
             if (tchange.equal(flag + riderType)) // 此險種新舊都有承保, 須比較差異
             {
                 String premium = M.subnum(tchange.get("premium"), toldchange.get("premium"));
@@ -200,8 +200,8 @@ public class UpdateChange extends Mrte
                     chgDiff.set("extraPrem", extraPrem);
                     chgDiff.set("saleBenefit", saleBenefit);
                     chgDiff.add();
-                    tchange.delCurrent();
                 }
+                tchange.delCurrent();
             }
             else // 僅舊承保有, 表刪除
             {

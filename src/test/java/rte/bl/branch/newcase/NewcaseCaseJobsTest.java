@@ -115,6 +115,17 @@ public class NewcaseCaseJobsTest {
 		Mrecord d = Rows.find("nbchangerider256001@cbranch", 0, "T000000121    *");
 		assertEquals("T|1000", d.get("changeType") + "|" + d.get("premium").trim());
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.SMRequest", new Object[] {"T0000009", "P1"}).status());
+		// a case whose last change holds its rider as it stands records no new change
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000002", "recordDate=25600105", "payDate=25600110",
+				"effectiveDate=25600110", "policyNo=00000000", "planCode=WL01", "mode=0", "firstPay=1");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000002", "sex=F", "age=30");
+		Rows.put("nbrider@cbranch", "tempPolicyNo=T0000002", "contract=" + insure.RiderType.LIFE, "premium=1200",
+				"extraEM=0", "extraYear=00", "extraEU=0");
+		Rows.put("nbchange256001@cbranch", "tempPolicyNo=T0000002", "sequence=1", "submitNo=012600000002");
+		Rows.put("nbchangerider256001@cbranch", "tempPolicyNo=T0000002", "sequence=1", "flag=1", "riderType=WL01",
+				"premium=1200", "extraPrem=0", "saleBenefit=0");
+		assertEquals(Boolean.FALSE, LocalTask.exec("rte.bl.branch.newcase.UpdateChange", new String[] {"T0000002", "P2"}).value());
+		assertNull(Rows.find("nbchange256001@cbranch", 0, "T00000022"));
 	}
 
 	@Test
