@@ -92,6 +92,22 @@ public class HrteSubmitTest {
 				Vector pay = (Vector)LocalTask.exec("rte.bl.branch.newcase.MyPay", new Object[] {Boolean.TRUE, "T0000001", submitNo}).value();
 				assertEquals(pay.toString(), 2, pay.size());
 				assertEquals(0, M.cmps(((String[])pay.get(1))[1], "12500"));
+				// CIMB's payins in a row take the bank's next numbers from channelpayment
+				Data.put("bankassure@commontable", "022|CIMB");
+				Data.put("nbapplication@cimb");
+				Data.put("linkPayment@cimb");
+				for (int k = 2; k <= 3; k++) {
+					Rows.put("nbapplication@cbranch", "tempPolicyNo=T000000" + k, "salesID=S000000001", "tempRpNo=000000000000",
+							"planCode=WL01", "mode=0", "firstPay=1", "payDate=00000000");
+					Rows.put("nbinsured@cbranch", "tempPolicyNo=T000000" + k);
+					v.set(2, "022");
+					v.set(5, "T000000" + k);
+					v.set(9, "000000000000");
+					v.set(11, new Vector());
+					r = LocalTask.exec(task[t], v);
+					assertEquals(String.valueOf(r.value()), 0, r.status());
+				}
+				assertEquals("CIMB00000002", Rows.find("nbapplication@cbranch", 0, "T0000003").get("tempRpNo"));
 			}
 		}
 	}
