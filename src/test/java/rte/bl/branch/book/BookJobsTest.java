@@ -102,7 +102,7 @@ public class BookJobsTest
 		String rows = ReportRun.rows();
 		assertEquals(2 * 255, rows.length());
 		assertEquals("0200B 000001", rows.substring(0, 12));
-		assertEquals("R01 :Region One|true", rows.substring(191, 241).trim().replaceAll(" +", " ") + "|" + rows.substring(241, 246).trim());
+		assertEquals("R01:Region One|true", rows.substring(191, 241).trim().replaceAll(" +", " ") + "|" + rows.substring(241, 246).trim());
 		assertEquals(":Dept Three|52000001", rows.substring(255 + 191, 255 + 241).trim() + "|" + rows.substring(255 + 247));
 		assertEquals("P", Rows.get("region_informbook@cunderwrite", "R01", "netFlag"));
 	}
@@ -196,7 +196,7 @@ public class BookJobsTest
 	{
 		String month = DateInfo.sysDate().substring(0, 6);
 		Data.put("transferconclude" + month + "@cbranch");
-		Data.put("book@cbranch");
+		Data.put("book" + month.substring(0, 4) + "@cbranch");
 		Rows.put("indmast@mstpolicy", "policyNo=10000001;branch=001;salesID=S000000001;tabianLapseFlag=N;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001",
 			"policyNo=10000002;branch=001;salesID=S000000001;tabianLapseFlag=N;policyStatus1=D;nameID=N000000001;contactAddressID=A000000001",
 			"policyNo=10000003;branch=001;salesID=S000000002;tabianLapseFlag=N;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001");
@@ -210,7 +210,7 @@ public class BookJobsTest
 		assertEquals(1, t.fileSize());
 		t.first();
 		assertEquals("001|R|10000001|I", t.get("branch") + "|" + t.get("reason") + "|" + t.get("policyNo") + "|" + t.get("reserve").trim());
-		assertEquals(1, Masic.opens("book@cbranch").fileSize());
+		assertEquals(1, Masic.opens("book" + month.substring(0, 4) + "@cbranch").fileSize());
 	}
 
 	@Test

@@ -115,6 +115,17 @@ public class NewcaseCaseJobsTest {
 		Mrecord d = Rows.find("nbchangerider256001@cbranch", 0, "T000000121    *");
 		assertEquals("T|1000", d.get("changeType") + "|" + d.get("premium").trim());
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.SMRequest", new Object[] {"T0000009", "P1"}).status());
+		// a case whose last change holds its rider as it stands records no new change
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000002", "recordDate=25600105", "payDate=25600110",
+				"effectiveDate=25600110", "policyNo=00000000", "planCode=WL01", "mode=0", "firstPay=1");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000002", "sex=F", "age=30");
+		Rows.put("nbrider@cbranch", "tempPolicyNo=T0000002", "contract=" + insure.RiderType.LIFE, "premium=1200",
+				"extraEM=0", "extraYear=00", "extraEU=0");
+		Rows.put("nbchange256001@cbranch", "tempPolicyNo=T0000002", "sequence=1", "submitNo=012600000002");
+		Rows.put("nbchangerider256001@cbranch", "tempPolicyNo=T0000002", "sequence=1", "flag=1", "riderType=WL01",
+				"premium=1200", "extraPrem=0", "saleBenefit=0");
+		assertEquals(Boolean.FALSE, LocalTask.exec("rte.bl.branch.newcase.UpdateChange", new String[] {"T0000002", "P2"}).value());
+		assertNull(Rows.find("nbchange256001@cbranch", 0, "T00000022"));
 	}
 
 	@Test
@@ -129,21 +140,21 @@ public class NewcaseCaseJobsTest {
 		for (int i = 0; i < nb.length; i++)
 			Data.put(nb[i] + "@cbranch");
 		Data.put("nbtmppolo@cbranch", "012|AA000005");
-		Rows.put("appln6001@cunderwrite", "applicationNo=BRA0000001", "branch=012", "agent=S000000001", "planCode=WL01",
+		Rows.put("appln6001@cunderwrite", "applicationNo=BRA000001", "branch=012", "agent=S000000001", "planCode=WL01",
 				"status=O", "mode=1", "firstName=Malee", "lastName=Suk", "insureAge=30", "sex=F");
-		String[] p = {"012", "013", "W", "6001", "BRA0000001", "S000000001", "L000000001", "Som Dee", "000000000001", "Y",
+		String[] p = {"012", "013", "W", "6001", "BRA000001", "S000000001", "L000000001", "Som Dee", "000000000001", "Y",
 				"U0001"};
 		Result r = LocalTask.exec("rte.bl.branch.newcase.InitULCase", p);
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertEquals("AA000005", r.value());
 		Mrecord app = Rows.find("nbapplication@cbranch", 0, "AA000005");
 		assertEquals("P", app.get("submitType"));
-		assertEquals("BRA0000001", app.get("applicationNo"));
+		assertEquals("BRA000001", app.get("applicationNo"));
 		assertEquals("013", app.get("caseOwnerBranch"));
 		assertEquals("012", app.get("recorderBranch"));
 		assertEquals("H", app.get("approveLocation"));
 		assertEquals("Suk", Rows.find("nbinsured@cbranch", 0, "AA000005").get("lastName").trim());
-		p[4] = "BRA0000009";
+		p[4] = "BRA000009";
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.InitULCase", p).status());
 	}
 
@@ -162,10 +173,10 @@ public class NewcaseCaseJobsTest {
 		Data.put("commrate@cbranch", "WL01|O||01|01|25500101|0|02000");
 		// the case reached underwriting ten days after it was paid
 		testutil.TaskHost.start(new String[] {"blcunderwrite"});
-		Rows.put("appln6001@cunderwrite", "applicationNo=A000000001", "sysDate=25600120");
+		Rows.put("appln6001@cunderwrite", "applicationNo=A00000001", "sysDate=25600120");
 		manit.Mrecord a = Rows.find("nbapplication@cbranch", 0, "T0000001");
 		a.set("yymm", "6001");
-		a.set("applicationNo", "A000000001");
+		a.set("applicationNo", "A00000001");
 		a.update();
 	}
 
@@ -199,7 +210,7 @@ public class NewcaseCaseJobsTest {
 		sale.putBytes((byte[])sales.get(0));
 		assertEquals("012600000001", sale.get("submitNo"));
 		assertEquals("12345", sale.get("depNo"));
-		assertEquals("Som", sale.get("depName").trim());
+		assertEquals("Som Dee", sale.get("depName").trim().replaceAll(" +", " "));
 		java.util.Vector receipts = (java.util.Vector)v.get(4);
 		assertEquals(1, receipts.size());
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.RteNcDetail", "10000009").status());
