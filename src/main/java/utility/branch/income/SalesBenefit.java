@@ -364,8 +364,8 @@ public class SalesBenefit {
 		for (boolean ok = incm.equal(branch + depositNo); ok && incm.get("branch").equals(branch)
 				&& incm.get("depositNo").trim().equals(depositNo.trim()); ok = incm.next())
 			if (M.itis(vatType, '0') || incm.get("vatType").equals(vatType)) {
-				deduct = M.addnum(deduct, incm.get("deduct"), 2);
-				cancel = M.addnum(cancel, incm.get("cancel"), 2);
+				deduct = M.addnum(deduct, TaxService.yearOf(incm, "deduct"), 2);
+				cancel = M.addnum(cancel, TaxService.yearOf(incm, "cancel"), 2);
 			}
 		return new String[] {deduct, cancel};
 	}
@@ -390,7 +390,7 @@ public class SalesBenefit {
 		Mrecord incm = CFile.opens("incomemanager" + payMonth.substring(0, 4) + "@cbranch");
 		for (boolean ok = incm.first(); ok; ok = incm.next())
 			if (incm.get("salesID").equals(salesID) && (M.itis(vatType, '0') || incm.get("vatType").equals(vatType)))
-				l.add(new String[] {incm.get("branch"), incm.get("depositNo"), incm.get("vatType"), incm.get("deduct"), incm.get("cancel")});
+				l.add(new String[] {incm.get("branch"), incm.get("depositNo"), incm.get("vatType"), TaxService.yearOf(incm, "deduct"), TaxService.yearOf(incm, "cancel")});
 		return l;
 	}
 

@@ -94,14 +94,22 @@ public class TaxService {
 		return getRteDailyIncome(dinc, salesID, "");
 	}
 
+	/** The year of one incomemanager row: the sum of its monthly columns (deduct01-12 or cancel01-12). */
+	public static String yearOf(Mrecord incm, String column) {
+		String sum = "0.00";
+		for (int m = 1; m <= 12; m++)
+			sum = M.addnum(sum, incm.get(column + (m < 10 ? "0" : "") + m), 2);
+		return sum;
+	}
+
 	/** {deduct, cancel} the income manager booked for the sales person under the VAT type. */
 	public static String[] getRteIncomeManager(Mrecord incm, String salesID, String vatType) {
 		String deduct = "0.00";
 		String cancel = "0.00";
 		for (boolean ok = incm.first(); ok; ok = incm.next())
 			if (incm.get("salesID").equals(salesID) && (vatType.length() == 0 || incm.get("vatType").trim().equals(vatType))) {
-				deduct = M.addnum(deduct, incm.get("deduct"), 2);
-				cancel = M.addnum(cancel, incm.get("cancel"), 2);
+				deduct = M.addnum(deduct, yearOf(incm, "deduct"), 2);
+				cancel = M.addnum(cancel, yearOf(incm, "cancel"), 2);
 			}
 		return new String[] {deduct, cancel};
 	}
