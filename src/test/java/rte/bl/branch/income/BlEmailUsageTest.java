@@ -25,7 +25,8 @@ public class BlEmailUsageTest {
 		Rows.put("emailusage2557@logmail", "userName=old@tl.co.th;transactionDate=25570801;emailStorage=1",
 				"userName=somchai@tl.co.th;transactionDate=25570731;emailStorage=5");
 		final String report = BlEmailAccountManagerTest.file(home, "UserUsageReport_20140801.csv",
-				"Email,Name,Storage,Total,Receive,Send\n\"somchai@tl.co.th\",\"S\",\"120.5\",\"300\",\"20\",\"7\"\n");
+				"Email,Name,Storage,Total,Receive,Send\n\"somchai@tl.co.th\",\"S\",\"99\",\"1\",\"1\",\"1\"\n"
+				+ "\"somchai@tl.co.th\",\"S\",\"120.5\",\"300\",\"20\",\"7\"\n");
 
 		String out = Exits.run(BlEmailUsage.class.getName(), report);
 
