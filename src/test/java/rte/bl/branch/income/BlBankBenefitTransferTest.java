@@ -34,7 +34,7 @@ public class BlBankBenefitTransferTest {
 		// Deposit 00002 has no account at the bank: it is paid another way.
 		Data.put("incomeaccountno@cbranch", "007|00001|025|S000000001|1234567890");
 
-		String[] param = {"007", "01", "25670305", "OV", "S", "U000001"};
+		String[] param = {"007", "256703", "25670305", "OV", "S", "U000001"};
 		Result r = new BlBankBenefitTransfer().execute(param);
 
 		assertEquals(0, r.status());

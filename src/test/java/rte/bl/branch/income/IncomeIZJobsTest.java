@@ -270,7 +270,8 @@ public class IncomeIZJobsTest {
 
 	@Test
 	public void salarySalesAreCopiedToTheTestFilesMonthByMonthBackTo255001() throws Exception {
-		Rows.put("salarysales255002@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;salary=15000.00");
+		Rows.put("salarysales255002@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;salary=15000.00",
+			"branch=001;salesCode=A00002;salesID=S000000002;salary=9000.00");
 		Rows.put("salarysales255001@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;salary=14000.00");
 		Rows.put("testsalarysales255001@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;salary=1.00");
 		String out = testutil.TaskHost.out(new Runnable() { public void run() {
@@ -278,6 +279,10 @@ public class IncomeIZJobsTest {
 		} });
 		assertTrue(out, out.contains("255002   I"));
 		assertEquals("15000.00", Rows.get("testsalarysales255002@cbranch", "001A00001", "salary").trim());
+		assertEquals("9000.00", Rows.get("testsalarysales255002@cbranch", "001A00002", "salary").trim());
+		// RteCheckBuildFile clears a branch's test rows, none of them posted yet
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "RteCheckBuildFile", new Object[] {"255002", Boolean.FALSE, Boolean.FALSE, "001"}).value());
+		assertEquals(0, Masic.opens("testsalarysales255002@cbranch").fileSize());
 		// build empties a test file that is there
 		assertEquals("14000.00", Rows.get("testsalarysales255001@cbranch", "001A00001", "salary").trim());
 		assertEquals(1, Masic.opens("testsalarysales255001@cbranch").fileSize());

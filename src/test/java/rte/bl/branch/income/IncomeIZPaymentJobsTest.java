@@ -94,6 +94,8 @@ public class IncomeIZPaymentJobsTest {
 		assertEquals("00013000.00|1234567890|025|Anan", pay.get("amount").trim() + "|" + pay.get("empAccno") + "|" + pay.get("bankcode").trim()
 			+ "|" + pay.get("firstName").trim());
 		assertEquals("13000.00", Rows.get("bayctrl@glaccount", "25670131001SS", "amount").trim());
+		// the month has its pay date: another one is refused
+		assertEquals(-1, LocalTask.exec(P + "SalaryBAY", new String[] {"001", "256701", "0", "25670215", "1000001"}).status());
 		// a posted pay date is not sent again
 		manit.Mrecord ctrl = Masic.opens("bayctrl@glaccount");
 		ctrl.equal("25670131001SS");

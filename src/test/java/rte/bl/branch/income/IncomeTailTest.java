@@ -389,11 +389,11 @@ public class IncomeTailTest {
 			"submitNo=001000000001;rpNo=R2;sequenceRpno=001;tempPolicyNo=10000002;submitLinker=000000000000",
 			"submitNo=001000000009;rpNo=R1;sequenceRpno=001;tempPolicyNo=10000001");
 		Rows.put("traineesubmit@cbranch", "submitNo=001000000001;rpNo=R1");
-		assertEquals(0, run("UpdatePerformanceyymm", new String[] {"001000000001", "10000001", "6702"}));
-		assertEquals("6702", Rows.get("dsubmit@cbranch", "001000000001R1", "performanceYYMM").trim());
-		assertEquals("6702", Rows.get("dsubmit@cbranch", "001000000009R1", "performanceYYMM").trim());
+		assertEquals(0, run("UpdatePerformanceyymm", new String[] {"001000000001", "10000001", "256702"}));
+		assertEquals("256702", Rows.get("dsubmit@cbranch", "001000000001R1", "performanceYYMM").trim());
+		assertEquals("256702", Rows.get("dsubmit@cbranch", "001000000009R1", "performanceYYMM").trim());
 		assertEquals("", Rows.get("dsubmit@cbranch", "001000000001R2", "performanceYYMM").trim());
-		assertEquals("6702", Rows.get("traineesubmit@cbranch", "001000000001R1", "performanceYYMM").trim());
+		assertEquals("256702", Rows.get("traineesubmit@cbranch", "001000000001R1", "performanceYYMM").trim());
 	}
 
 	@Test
