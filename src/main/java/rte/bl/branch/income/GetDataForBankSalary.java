@@ -100,7 +100,6 @@ public class GetDataForBankSalary implements Task {
                 if(choice9 == 1||choice9 == 6){
                     tmpTableName = "salarysales";
                     file = CFile.opens(tmpTableName + period +"@cbranch");
-                    ssFile = CFile.opens("seize" + tmpTableName + period +"@cbranch");
                     preDataSalarySales(file,branch,period);
                     file.close();
                 }
@@ -293,6 +292,7 @@ public class GetDataForBankSalary implements Task {
      */
     public void preDataSalarySales(Mrecord file,String branch,String period){
     	String seize = "0.00";
+    	ssFile = CFile.opens("seizesalarysales" + period +"@cbranch");
     	
     	for (boolean found = file.great(branch); found
     			&& (M.cmps(file.get("branch"),branch)==0); found= file.next()) {

@@ -88,6 +88,11 @@ public class IncomeCHTaskTest {
 		// (10000 - 1000 seized - 500 tax) + 2000, in satang
 		assertEquals("0001050000", row[2]);
 		assertEquals("Anan", row[5].trim());
+		// choice 2 adds the month's employee salaries (none) to the same sales rows, seized alike
+		Data.put("salaryemployee256701@cbranch");
+		r = LocalTask.exec(P + "GetDataForBankSalary", new String[] {"001", "256701", "2"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals("0001050000", ((String[]) ((java.util.Vector) r.value()).get(0))[2]);
 	}
 
 	// What a temp file handed back by a task holds
