@@ -171,7 +171,7 @@ public class BuildSalary implements Task{
 				System.out.println("sales: "+val[2]);
 				str[0] = branch; //branch
 				str[1] = val[2]; //bpcode
-				str[2] = val[0];   //area = btcode
+				str[2] = val[1];   //salesid
 				str[3] = val[3]; //fname
 				str[4] = val[4]; //lname
 				rsi = IncomeService.getSalesIncome(branch,val[1]); //salesid	

@@ -290,7 +290,7 @@ public class IncomeB2JobsTest {
 		manit.Mrecord f = Masic.opens("salarysales256701@cbranch");
 		assertEquals(1, f.fileSize());
 		assertTrue(f.first());
-		assertEquals("001|U00001|1234567890", f.get("branch") + "|" + f.get("salesCode") + "|" + f.get("accountNo").trim());
+		assertEquals("001|U00001|S000000001|1234567890", f.get("branch") + "|" + f.get("salesCode") + "|" + f.get("salesID") + "|" + f.get("accountNo").trim());
 	}
 
 	@Test
