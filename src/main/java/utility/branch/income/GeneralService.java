@@ -101,7 +101,7 @@ public class GeneralService {
 			if (baypay.get("empId").trim().equals(depositNo.trim()) || baypay.get("empAccno").trim().equals(account))
 				return true;
 		}
-		for (boolean ok = tcrbpay.equal(payDate + branch + ovFlag); ok; ok = tcrbpay.next()) {
+		for (boolean ok = tcrbpay.equal(branch + payDate + ovFlag + pType); ok; ok = tcrbpay.next()) {
 			if (!tcrbpay.get("branch").equals(branch) || !tcrbpay.get("paydate").equals(payDate))
 				break;
 			if (tcrbpay.get("empAccno").trim().equals(account))

@@ -285,10 +285,11 @@ public class IncomeBJobsTest {
 	@Test
 	public void payAlreadySentToFinanceAndTheBonusDayOfAPeriod() throws Exception {
 		Rows.put("baypay@glaccount", "branch=001;paydate=25670131;ovflag=N;pType=S;empId=00012;empAccno=1234567890");
-		Masic.build("tcrbpay@glaccount");
-		Masic.build("incomeaccountno@cbranch");
+		Rows.put("tcrbpay@glaccount", "branch=001;paydate=25670131;ovflag=N;pType=S;empAccno=7654321000");
+		Rows.put("incomeaccountno@cbranch", "branch=001;depositNo=00014;bankCode=025;salesID=S000000003;accountNo=0257654321000");
 		Masic.build("person@sales");
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlGeneralService", new String[] {"01", "25670131", "001", "S000000001", "00012", "S", "5"}).value());
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlGeneralService", new String[] {"01", "25670131", "001", "S000000003", "00014", "S", "5"}).value());
 		assertEquals(Boolean.FALSE, LocalTask.exec(P + "BlGeneralService", new String[] {"01", "25670131", "001", "S000000002", "00013", "S", "5"}).value());
 		// 15 September 2024 is a Sunday
 		assertEquals("25670913", LocalTask.exec(P + "BlGeneralService", new String[] {"02", "25670901"}).value());

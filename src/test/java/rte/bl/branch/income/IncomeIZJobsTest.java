@@ -64,8 +64,8 @@ public class IncomeIZJobsTest {
 		assertEquals("1", v[0]);
 		assertEquals(137000, Integer.parseInt(v[1].trim()));
 		assertEquals(1370.0, Double.parseDouble(Rows.get("tcrbctrl@glaccount", "00125670131O", "totalpay")), 0);
-		assertEquals(1370.0, Double.parseDouble(Rows.get("tcrbpay@glaccount", "25670131001O", "amount")), 0);
-		assertEquals("1234567890", Rows.get("tcrbpay@glaccount", "25670131001O", "empAccno"));
+		assertEquals(1370.0, Double.parseDouble(Rows.get("tcrbpay@glaccount", "00125670131O", "amount")), 0);
+		assertEquals("1234567890", Rows.get("tcrbpay@glaccount", "00125670131O", "empAccno"));
 	}
 
 	@Test

@@ -107,15 +107,20 @@ public class IncomeIZPaymentJobsTest {
 	@Test
 	public void salaryToThaiCreditIsOneLineAnAccountWithTheNetOfTheSlip() throws Exception {
 		slip();
-		Masic.build("tcrbpay@glaccount");
+		// an earlier pay of another branch is the file's first row
+		Rows.put("tcrbpay@glaccount", "paydate=25661231;branch=002;ovflag=S;pType=S;amount=500.00;empAccno=1111111");
 		Masic.build("tcrbctrl@glaccount");
 		Result r = LocalTask.exec(P + "SalaryThaiCredit", new String[] {"001", "256701", "0", "25670131"});
 		assertEquals(0, r.status());
 		String[] v = (String[])r.value();
 		assertEquals("1|1300000|25670131", v[0] + "|" + v[1].trim() + "|" + v[2]);
-		assertEquals("00013000.00", Rows.get("tcrbpay@glaccount", "25670131001S", "amount"));
-		assertEquals("4567890", Rows.get("tcrbpay@glaccount", "25670131001S", "empAccno").trim());
+		assertEquals("00013000.00", Rows.get("tcrbpay@glaccount", "00125670131S", "amount"));
+		assertEquals("4567890", Rows.get("tcrbpay@glaccount", "00125670131S", "empAccno").trim());
 		assertEquals("13000.00", Rows.get("tcrbctrl@glaccount", "00125670131S", "totalpay").trim());
+		// a rerun for the pay date takes the old pay rows back out of the control total
+		assertEquals(0, LocalTask.exec(P + "SalaryThaiCredit", new String[] {"001", "256701", "0", "25670131"}).status());
+		assertEquals("13000.00", Rows.get("tcrbctrl@glaccount", "00125670131S", "totalpay").trim());
+		assertEquals(2, Masic.opens("tcrbpay@glaccount").fileSize());
 		assertEquals(-1, LocalTask.exec(P + "SalaryThaiCredit", new String[] {"001", "256701", "7", "25670131"}).status());
 	}
 

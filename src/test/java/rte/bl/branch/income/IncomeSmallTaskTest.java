@@ -129,9 +129,9 @@ public class IncomeSmallTaskTest {
 		} });
 		assertTrue(out, out.contains("totpay: 300.00"));
 		assertEquals("25670205", Rows.get("tcrbctrl@glaccount", "001", "paydate"));
-		assertNull(Rows.get("tcrbpay@glaccount", "25670131001", "amount"));
-		assertEquals("200.00", Rows.get("tcrbpay@glaccount", "25670205001O200", "amount").trim());
-		assertEquals("900.00", Rows.get("tcrbpay@glaccount", "25670131002", "amount").trim());
+		assertNull(Rows.get("tcrbpay@glaccount", "00125670131", "amount"));
+		assertEquals("200.00", Rows.get("tcrbpay@glaccount", "00125670205O 200", "amount").trim());
+		assertEquals("900.00", Rows.get("tcrbpay@glaccount", "00225670131", "amount").trim());
 	}
 
 	@Test
