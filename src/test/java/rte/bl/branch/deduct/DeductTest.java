@@ -35,7 +35,7 @@ public class DeductTest
 	void row(String extra) throws Exception
 	{
 		Rows.put("deductrevenue@cbranch", "policyNo=52000001;salesID=S000000001;debtSalesID=D000000001;yyyy=" + year
-			+ ";totalComm=500;deductibleComm=300;submitNo=000000000000;docNo=0000000000;rcpNo=000000000000;debtNo=00000000000000000000" + extra);
+			+ ";totalComm=500;deductibleComm=300;submitNo=000000000000;docNo=00000;rcpNo=000000000000;debtNo=00000000000000000000" + extra);
 	}
 
 	static String field(String key, String f) throws Exception
@@ -74,7 +74,7 @@ public class DeductTest
 		assertEquals("R00000000001", field("52000001S000000001D000000001", "rcpNo"));
 		// a receipt blocks cancelling the book until the receipt is cancelled
 		assertEquals(1, LocalTask.exec(P + "CancelDebtBook", D1).status());
-		assertEquals(0, LocalTask.exec(P + "CancelReturnRcp", new String[] {"001   ", "R00000000001"}).status());
+		assertEquals(0, LocalTask.exec(P + "CancelReturnRcp", new String[] {"001", "R00000000001"}).status());
 		assertEquals("000000000000", field("52000001S000000001D000000001", "rcpNo"));
 		assertEquals(0, LocalTask.exec(P + "CancelDebtBook", D1).status());
 		assertEquals("00000000000000000000", field("52000001S000000001D000000001", "debtNo"));
@@ -88,12 +88,16 @@ public class DeductTest
 		assertEquals("DOC1", field("52000001S000000001D000000001", "docNo"));
 		assertEquals(9, LocalTask.exec(P + "RefundPremium", new String[] {"52000001", "001", "DOC2", year + "0301"}).status());
 		assertEquals(9, LocalTask.exec(P + "CancelRefuseCase", "52000001").status());
-		assertEquals(Boolean.TRUE, LocalTask.exec(P + "ReturnCommission", new String[] {"52000001S000000001", "300", "001", "R2", year + "0302"}).value());
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "ReturnCommission", new String[] {"52000001S000000001", "300", "001", "R00000000002", year + "0302"}).value());
 		Vector paid = (Vector)LocalTask.exec(P + "PaidCommission", "52000001").value();
 		assertEquals(0, paid.size());
 		assertEquals(0, LocalTask.exec(P + "CancelRefundPremium", "52000001").status());
 		assertEquals("00000", field("52000001S000000001D000000001", "docNo"));
 		assertNull(DeductRev.checkCancelRefund("001", year + "0301", "DOC1"));
+		// with the refund and the receipt cancelled, the refused case can be cancelled
+		assertEquals(0, LocalTask.exec(P + "CancelReturnRcp", new String[] {"001", "R00000000002"}).status());
+		assertEquals(0, LocalTask.exec(P + "CancelRefuseCase", "52000001").status());
+		assertNull(Rows.get("deductrevenue@cbranch", "52000001", "policyNo"));
 	}
 
 	@Test
