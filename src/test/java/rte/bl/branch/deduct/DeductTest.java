@@ -113,6 +113,9 @@ public class DeductTest
 		// a refund for a submitted row is refused
 		assertEquals(9, LocalTask.exec(P + "CheckCancelRefund", "52000001").status());
 		assertEquals(0, LocalTask.exec(P + "CancelDeductRevenue", new String[] {"SUB000000001", year + "0402", "U1"}).status());
+		// the cancel line keeps the month/year of the submit it takes back
+		String line = Rows.get("submitremark@cbranch", "SUB000000001" + year + "0402" + "01", "description").trim();
+		assertEquals(line, "01/" + year, line.substring(line.length() - 7));
 		assertEquals("000000000000", field("52000001S000000001D000000001", "submitNo"));
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "CheckCancelRefund", "52000001").value());
 	}
