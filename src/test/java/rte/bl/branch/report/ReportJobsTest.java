@@ -110,14 +110,18 @@ public class ReportJobsTest
 	public void theYearEndTaxReportTakesTheIncomeTypeFromDecembersStructure() throws Exception
 	{
 		sellersIncome();
-		String[] empty = {"employee@srvpayroll", "name@srvpayroll", "othertaxperson@cbranch", "incomemanager2565@cbranch", "salesvat@sales"};
+		String[] empty = {"employee@srvpayroll", "name@srvpayroll", "othertaxperson@cbranch", "incomemanager2565@cbranch"};
 		for (int i = 0; i < empty.length; i++)
 			Data.put(empty[i]);
+		// S000000001 has two 402 periods, the second covering 2565: its salary and other income are split
+		Data.put("salesvat@sales", "S000000001|402|25601231|25500101", "S000000001|402|25661231|25640101");
 		Rows.put("str6512@sales", "strid=G00100001S;salesID=S000000003");
 		assertEquals("1", ReportRun.run("rte.bl.branch.report.SearchReportNewTaxYear", "001", "2565", "00000"));
 		String rows = ReportRun.rows();
-		assertEquals(2 * 290, rows.length());
-		assertEquals("100011|100033", rows.substring(0, 6) + "|" + rows.substring(290, 296));
+		assertEquals(3 * 290, rows.length());
+		assertEquals("100011|100033|200011", rows.substring(0, 6) + "|" + rows.substring(290, 296) + "|" + rows.substring(580, 586));
+		assertEquals(1000.0, Double.parseDouble(rows.substring(6, 17)), 0.001);
+		assertEquals(50.0, Double.parseDouble(rows.substring(586, 597)), 0.001);
 		// the form for branch 012 reads the structure of the month before the run month
 		Rows.put("str65" + M.dec(DateInfo.sysDate().substring(4, 6)) + "@sales", "strid=G00100001S;salesID=S000000003");
 		assertEquals("1", ReportRun.run("rte.bl.branch.report.SearchReportNewTaxYearFor012", "001", "2565", "00000"));
