@@ -203,7 +203,7 @@ public class DeductRev {
                 if (deduct.equal(polno + salesID + debt)) { // update
                     deduct.set("totalComm",
                                M.addnum(deduct.get("totalComm"),
-                                        tmp.get("commission")));
+                                        tmp.get("commission").substring(0, 8)));
                     // deductibleComm only takes commission from submits dated in the current year.
                     // totalComm takes all of them.
                     if (tmp.get("sysDate").startsWith(crtYear)) {

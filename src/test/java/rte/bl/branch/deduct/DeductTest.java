@@ -48,13 +48,15 @@ public class DeductTest
 	{
 		String date = year + "0105";
 		Rows.put("dsubmit@cbranch", "submitNo=S00000000001;tempPolicyNo=52000001;currentStatus=P;benefitType=C;saleBenefit=0000123400;sysDate=" + date + ";supervisorSalesID=S000000001;originalStatus=N",
-			"submitNo=S00000000002;tempPolicyNo=52000001;currentStatus=C;benefitType=C;saleBenefit=0000999900;sysDate=" + date + ";supervisorSalesID=S000000001");
-		Rows.put("summaryvoucher@cbranch", "submitNo=S00000000001;taxAmount=12");
+			"submitNo=S00000000002;tempPolicyNo=52000001;currentStatus=C;benefitType=C;saleBenefit=0000999900;sysDate=" + date + ";supervisorSalesID=S000000001",
+			"submitNo=S00000000003;tempPolicyNo=52000001;currentStatus=P;benefitType=C;saleBenefit=0000250000;sysDate=" + date + ";supervisorSalesID=S000000001");
+		Rows.put("summaryvoucher@cbranch", "submitNo=S00000000001;taxAmount=12", "submitNo=S00000000003;taxAmount=25");
 		Rows.put("struct@sales", "strid=B001;salesID=S000000001;parentStrid=A001", "strid=A001;salesID=D000000001;parentStrid=X001");
 		Result r = LocalTask.exec(P + "RefuseCase", "52000001");
 		assertEquals(Boolean.TRUE, r.value());
-		assertEquals("00001234", field("52000001S000000001D000000001", "totalComm"));
-		assertEquals("00001234", field("52000001S000000001D000000001", "deductibleComm"));
+		// the second submit adds its commission in whole baht into the same row
+		assertEquals(3734, Integer.parseInt(field("52000001S000000001D000000001", "totalComm")));
+		assertEquals(3734, Integer.parseInt(field("52000001S000000001D000000001", "deductibleComm")));
 		assertEquals("S00000000001", Rows.get("deduct_detail@cbranch", "52000001" + year, "submitNo"));
 		// a second run is refused: the policy has its rows
 		assertEquals(9, LocalTask.exec(P + "RefuseCase", "52000001").status());
