@@ -35,7 +35,7 @@ public class DeductTest
 	void row(String extra) throws Exception
 	{
 		Rows.put("deductrevenue@cbranch", "policyNo=52000001;salesID=S000000001;debtSalesID=D000000001;yyyy=" + year
-			+ ";totalComm=500;deductibleComm=300;submitNo=000000000000;docNo=0000000000;rcpNo=000000000000;debtNo=00000000000000000000" + extra);
+			+ ";totalComm=500;deductibleComm=300;submitNo=000000000000;docNo=00000;rcpNo=000000000000;debtNo=00000000000000000000" + extra);
 	}
 
 	static String field(String key, String f) throws Exception
@@ -48,13 +48,15 @@ public class DeductTest
 	{
 		String date = year + "0105";
 		Rows.put("dsubmit@cbranch", "submitNo=S00000000001;tempPolicyNo=52000001;currentStatus=P;benefitType=C;saleBenefit=0000123400;sysDate=" + date + ";supervisorSalesID=S000000001;originalStatus=N",
-			"submitNo=S00000000002;tempPolicyNo=52000001;currentStatus=C;benefitType=C;saleBenefit=0000999900;sysDate=" + date + ";supervisorSalesID=S000000001");
-		Rows.put("summaryvoucher@cbranch", "submitNo=S00000000001;taxAmount=12");
+			"submitNo=S00000000002;tempPolicyNo=52000001;currentStatus=C;benefitType=C;saleBenefit=0000999900;sysDate=" + date + ";supervisorSalesID=S000000001",
+			"submitNo=S00000000003;tempPolicyNo=52000001;currentStatus=P;benefitType=C;saleBenefit=0000250000;sysDate=" + date + ";supervisorSalesID=S000000001");
+		Rows.put("summaryvoucher@cbranch", "submitNo=S00000000001;taxAmount=12", "submitNo=S00000000003;taxAmount=25");
 		Rows.put("struct@sales", "strid=B001;salesID=S000000001;parentStrid=A001", "strid=A001;salesID=D000000001;parentStrid=X001");
 		Result r = LocalTask.exec(P + "RefuseCase", "52000001");
 		assertEquals(Boolean.TRUE, r.value());
-		assertEquals("00001234", field("52000001S000000001D000000001", "totalComm"));
-		assertEquals("00001234", field("52000001S000000001D000000001", "deductibleComm"));
+		// the second submit adds its commission in whole baht into the same row
+		assertEquals(3734, Integer.parseInt(field("52000001S000000001D000000001", "totalComm")));
+		assertEquals(3734, Integer.parseInt(field("52000001S000000001D000000001", "deductibleComm")));
 		assertEquals("S00000000001", Rows.get("deduct_detail@cbranch", "52000001" + year, "submitNo"));
 		// a second run is refused: the policy has its rows
 		assertEquals(9, LocalTask.exec(P + "RefuseCase", "52000001").status());
@@ -74,7 +76,7 @@ public class DeductTest
 		assertEquals("R00000000001", field("52000001S000000001D000000001", "rcpNo"));
 		// a receipt blocks cancelling the book until the receipt is cancelled
 		assertEquals(1, LocalTask.exec(P + "CancelDebtBook", D1).status());
-		assertEquals(0, LocalTask.exec(P + "CancelReturnRcp", new String[] {"001   ", "R00000000001"}).status());
+		assertEquals(0, LocalTask.exec(P + "CancelReturnRcp", new String[] {"001", "R00000000001"}).status());
 		assertEquals("000000000000", field("52000001S000000001D000000001", "rcpNo"));
 		assertEquals(0, LocalTask.exec(P + "CancelDebtBook", D1).status());
 		assertEquals("00000000000000000000", field("52000001S000000001D000000001", "debtNo"));
@@ -88,12 +90,16 @@ public class DeductTest
 		assertEquals("DOC1", field("52000001S000000001D000000001", "docNo"));
 		assertEquals(9, LocalTask.exec(P + "RefundPremium", new String[] {"52000001", "001", "DOC2", year + "0301"}).status());
 		assertEquals(9, LocalTask.exec(P + "CancelRefuseCase", "52000001").status());
-		assertEquals(Boolean.TRUE, LocalTask.exec(P + "ReturnCommission", new String[] {"52000001S000000001", "300", "001", "R2", year + "0302"}).value());
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "ReturnCommission", new String[] {"52000001S000000001", "300", "001", "R00000000002", year + "0302"}).value());
 		Vector paid = (Vector)LocalTask.exec(P + "PaidCommission", "52000001").value();
 		assertEquals(0, paid.size());
 		assertEquals(0, LocalTask.exec(P + "CancelRefundPremium", "52000001").status());
 		assertEquals("00000", field("52000001S000000001D000000001", "docNo"));
 		assertNull(DeductRev.checkCancelRefund("001", year + "0301", "DOC1"));
+		// with the refund and the receipt cancelled, the refused case can be cancelled
+		assertEquals(0, LocalTask.exec(P + "CancelReturnRcp", new String[] {"001", "R00000000002"}).status());
+		assertEquals(0, LocalTask.exec(P + "CancelRefuseCase", "52000001").status());
+		assertNull(Rows.get("deductrevenue@cbranch", "52000001", "policyNo"));
 	}
 
 	@Test
@@ -109,6 +115,9 @@ public class DeductTest
 		// a refund for a submitted row is refused
 		assertEquals(9, LocalTask.exec(P + "CheckCancelRefund", "52000001").status());
 		assertEquals(0, LocalTask.exec(P + "CancelDeductRevenue", new String[] {"SUB000000001", year + "0402", "U1"}).status());
+		// the cancel line keeps the month/year of the submit it takes back
+		String line = Rows.get("submitremark@cbranch", "SUB000000001" + year + "0402" + "01", "description").trim();
+		assertEquals(line, "01/" + year, line.substring(line.length() - 7));
 		assertEquals("000000000000", field("52000001S000000001D000000001", "submitNo"));
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "CheckCancelRefund", "52000001").value());
 	}
