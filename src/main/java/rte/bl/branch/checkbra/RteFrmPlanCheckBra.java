@@ -204,6 +204,7 @@ public class RteFrmPlanCheckBra implements Task{
 			Mrecord oPlanstaff = CFile.opens("planstaff@cbranch");
 			Mrecord oStaff = CFile.opens("staff@cbranch");
 			
+			oPlanstaff.start(1);
 			boolean q = oPlanstaff.equal(employeeID);
 			while(q && oPlanstaff.get("employeeID").equals(employeeID)){
 				// Clears the reused record buffer so values from the previous row do not carry

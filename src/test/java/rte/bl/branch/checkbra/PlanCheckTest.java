@@ -143,6 +143,9 @@ public class PlanCheckTest {
 		assertEquals(1, run(t, new Object[] {"1", new String[] {"0009"}}).status());
 		Vector audit = AuditBookTest.rows(run("RteApproveAudit", new Object[] {"A000001"}).value(), new String[] {"headID", "branchName"});
 		assertEquals("[E000001|Bangrak,Seminar at head office,]", audit.toString().replaceAll(" +,", ","));
+		Vector person = (Vector) run(t, new Object[] {"8", "E000002"}).value();
+		assertEquals("[0001|01|2569010525690107]", AuditBookTest.rows(person.elementAt(0), new String[] {"referenceNo", "seq", "date"}).toString());
+		assertEquals("[0001|01|E000002]", AuditBookTest.rows(person.elementAt(1), new String[] {"referenceNo", "seq", "ID"}).toString());
 
 		assertEquals(0, run(t, new Object[] {"5", plan("0001", new String[][] {{"0001", "01", "2569020125690203", "N", "001", "1", "", "", "", ""}},
 			new String[0][], new String[] {"E000002"}), "A000002"}).status());
