@@ -66,11 +66,12 @@ public class RteSearchExcelBra implements Task{
 			doc.start(1);
 
 			// Section 52 takes every department code starting with 52. The scan starts at
-			// section+"00" and stops when the prefix or the year changes.
+			// section+"00" and stops when the prefix changes; rows of other years are passed over.
 			if(section.equals("52")){
 				boolean fe=doc.equalGreat(section+"00"+year);//search in depCode
-				while(fe==true&&((doc.get("depCode").substring(0,2)+doc.get("year")).equals(section+year))){ //while section and year are same
-					setTemp();
+				while(fe==true&&doc.get("depCode").substring(0,2).equals(section)){ //while section is same
+					if(doc.get("year").equals(year))
+						setTemp();
 					fe=doc.next();
 				}
 
@@ -138,8 +139,9 @@ public class RteSearchExcelBra implements Task{
 			doc.start(2);
 			if(depCode.length()==4&&section.equals("52")){
 				boolean fe=doc.equalGreat(section+"00"+branchCode+year);//search in depCode
-				while(fe==true&&(doc.get("depCode").substring(0,2)+doc.get("branchCode")+doc.get("year")).equals(section+branchCode+year)){ //while section, branchCode and year are same
-					setTemp();
+				while(fe==true&&doc.get("depCode").substring(0,2).equals(section)){ //while section is same
+					if((doc.get("branchCode")+doc.get("year")).equals(branchCode+year))
+						setTemp();
 					fe=doc.next();
 				}
 			}

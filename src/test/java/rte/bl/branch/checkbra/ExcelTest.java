@@ -38,11 +38,13 @@ public class ExcelTest {
 	@Test
 	public void sheetsAndFraudFilesOfADepartmentOrBranchAreListed() throws Exception {
 		sheets();
+		Data.put("reportdoc@cbranch", "5211|2568|001|01|aud001_25680106.xls|25680112|N|00000000");
 		String[] f = {"depCode", "branchCode", "fileName", "title"};
 		assertEquals("[3410|001|aud001_25690105.xls|, 3410|002|aud002_25690105.xls|, 3400|003|slip.pdf|Forged slip]",
 			AuditBookTest.rows(run("RteSearchExcelBra", "1", "3400", "2569").value(), f).toString());
 		assertEquals("[5211|001|aud001_25690106.xls|]", AuditBookTest.rows(run("RteSearchExcelBra", "1", "5200", "2569").value(), f).toString());
 		assertEquals("[3410|002|aud002_25690105.xls|]", AuditBookTest.rows(run("RteSearchExcelBra", "2", "3410", "002", "2569").value(), f).toString());
+		assertEquals("[5211|001|aud001_25690106.xls|]", AuditBookTest.rows(run("RteSearchExcelBra", "2", "5200", "001", "2569").value(), f).toString());
 		assertEquals(1, run("RteSearchExcelBra", "1", "9999", "2569").status());
 		assertEquals("[3400|003|slip.pdf|Forged slip]", AuditBookTest.rows(run("RteAllSearchExcelBra", "3401", "2569").value(), f).toString());
 	}
