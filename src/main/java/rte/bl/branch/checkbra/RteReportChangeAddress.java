@@ -163,12 +163,12 @@ public class RteReportChangeAddress implements Task{
 	}
 	
 	private String checkPeriod(String startDate) throws Exception {
-		if(M.cmps(startDate.substring(4, 6), "15") < 0){
+		if(M.cmps(startDate.substring(6, 8), "15") < 0){
 			if(!M.dateok(startDate))
 				throw new Exception("งวดเริ่มต้นไม่ถูกต้อง ไม่สามารถเปิดแฟ้มข้อมูลได้");
 			else
 				startDate = startDate.substring(0, 6) + "15";
-		}else if(M.cmps(startDate.substring(4, 6), "15") > 0){
+		}else if(M.cmps(startDate.substring(6, 8), "15") > 0){
 			if(!M.dateok(startDate))
 				throw new Exception("งวดสิ้นสุดไม่ถูกต้อง ไม่สามารถเปิดแฟ้มข้อมูลได้");
 			else
@@ -180,7 +180,7 @@ public class RteReportChangeAddress implements Task{
 	
 	private String getNextPeriod(String period){
 		String next;
-		if(M.cmps(period.substring(4, 6), "15") == 0)
+		if(M.cmps(period.substring(6, 8), "15") == 0)
 			next = period.substring(0, 6) + "30";
 		else{
 			String d = DateInfo.nextMonth(period, 1);

@@ -55,11 +55,13 @@ public class ChangeAddrTest {
 	@Test
 	public void changesEnteredAtABranchByHalfMonth() throws Exception {
 		changes();
+		Data.put("aladdr25690130@srvservice", "O|O0000003|25690120|01|002|E000001||A5|A6");
 		Result r = utility.rteutility.LocalTask.exec("rte.bl.branch.checkbra.RteReportChangeAddress", new String[] {"002", "25690101", "25690131"});
 		ArrayList a = (ArrayList) r.value();
-		assertEquals(1, a.size());
+		assertEquals(2, a.size());
 		assertEquals("25690112|O0000001|Somchai Jai", ((String[]) a.get(0))[0] + "|" + ((String[]) a.get(0))[1] + "|"
 			+ ((String[]) a.get(0))[6].replaceAll(" +", " ").trim());
+		assertEquals("25690120|O0000003", ((String[]) a.get(1))[0] + "|" + ((String[]) a.get(1))[1]);
 		assertEquals(1, utility.rteutility.LocalTask.exec("rte.bl.branch.checkbra.RteReportChangeAddress",
 			new String[] {"002", "25690201", "25690131"}).status());
 	}
