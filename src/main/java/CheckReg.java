@@ -45,10 +45,10 @@ public class CheckReg {
 				}	
 				
 				s="H";
-				// sep keys start with a prefix letter, then strid. Each walk stops when strid
-				// changes.
+				// sep keys start with a prefix letter, then strid. The H walk stops at the S
+				// rows or when strid changes, the S walk when strid changes.
 				boolean found2 = sep.equalGreat(s+div.get("strid"));
-				while (found2 && 
+				while (found2 && sep.get("type").equals(s) &&
 				sep.get("strid").equals(div.get("strid"))) {
 					if (osal.equal(sep.get("new_strid"))) {
 						 com  = M.addnum(osal.get("icom"),osal.get("ocom"),2);

@@ -7,6 +7,8 @@ public class    LoadRegionDetail {
     
 
     public LoadRegionDetail (String month) {
+        loadDetail(month);
+        updateY(month);
     }
         
     /**
@@ -45,10 +47,10 @@ public class    LoadRegionDetail {
                 reg = CFile.opens ("regiondetail"+month+"@ovdebt");
                 for (boolean b = ovt.first(); b; b = ovt.next()) {
                     // The spt scan starts after the key formed by branch followed by strid and
-                    // copies rows only while the trimmed majorityCode equals strid; the first row
-                    // that differs ends the scan for this region entry.
+                    // copies rows only while the trimmed majorityCode equals the trimmed strid;
+                    // the first row that differs ends the scan for this region entry.
                     for (boolean bb = spt.great (ovt.get("branch")+ovt.get("strid"));
-                      (bb && ovt.get("strid").equals(spt.get("majorityCode").trim())); 
+                      (bb && ovt.get("strid").trim().equals(spt.get("majorityCode").trim())); 
                       bb = spt.next()) {
                         reg.set ("majorityCode", spt.get("majorityCode"));
                         reg.set ("majoritySalesID", spt.get("majoritySalesID"));

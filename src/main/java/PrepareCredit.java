@@ -19,9 +19,8 @@ class PrepareCredit {
      // startSub.
      for(boolean sk = dbranch.first() ; sk ;sk = dbranch.next()) {
      		if (!dbranch.get("opened").equals("N")) {
-     		   	// The scan stops at the first row dated after endDate; it does not stop at a
-     		   	// change of branch.
-     		   	for(boolean sk2 = dcredit.equalGreat(dbranch.get("branch")+startSub) ;sk2 && M.cmps(dcredit.get("sysDate"),endDate) <= 0 ;sk2 = dcredit.next()) {
+     		   	// The scan stops at the first row dated after endDate or at a change of branch.
+     		   	for(boolean sk2 = dcredit.equalGreat(dbranch.get("branch")+startSub) ;sk2 && dcredit.get("branch").equals(dbranch.get("branch")) && M.cmps(dcredit.get("sysDate"),endDate) <= 0 ;sk2 = dcredit.next()) {
      		   	    	if(dcredit.get("status").equals("C")) continue;
      		   	    	// Only rows from the same year as startDate (its first four characters)
      		   	    	// are passed on.

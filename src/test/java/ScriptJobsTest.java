@@ -220,7 +220,17 @@ public class ScriptJobsTest {
 		add("separate6701@ovdebt", "type=H", "strid=X1", "new_strid=Y2");
 		String o = run("CheckReg", "6701");
 		assertEquals("001  X1         com = 51000.00  split2 =               split3 = 1             ?\n\t\tY2        \n"
-				+ "\t\tY1        \n\t\tY1        \n\n", o);
+				+ "\t\tY1        \n\n", o);
+	}
+
+	@Test
+	public void splitsOfARegionAreCopiedIntoItsDetailFilePaid() throws Exception {
+		add("region6701@ovdebt", "strid=X1", "branch=001");
+		add("spt6701@cbranch", "branch=001", "majorityCode=X1", "splitCode=Y1", "splitDate=25670105");
+		add("spt6701@cbranch", "branch=001", "majorityCode=X1", "splitCode=Y2", "splitDate=25670106");
+		add("spt6701@cbranch", "branch=001", "majorityCode=X2", "splitCode=Y3", "splitDate=25670107");
+		run("LoadRegionDetail", "6701");
+		assertEquals("X1,Y1,Y X1,Y2,Y ", rows("regiondetail6701@ovdebt", "majorityCode", "splitCode", "payFlag"));
 	}
 
 	@Test
@@ -516,8 +526,9 @@ public class ScriptJobsTest {
 	public void creditPaymentsOfTheYearAreListedWithTheirChannel() throws Exception {
 		add("brafile@commontable", "branch=001", "opened=Y");
 		add("brafile@commontable", "branch=002", "opened=N");
+		add("brafile@commontable", "branch=003", "opened=Y");
 		String[] c = {"001,25670105,P1,00000001,S1, ", "001,25670106,P2,00000002,S2,C", "001,25660106,P3,00000003,S3, ",
-				"002,25670105,P4,00000004,S4, "};
+				"002,25670105,P4,00000004,S4, ", "003,25670107,P5,00000005,S5, "};
 		for (int i = 0; i < c.length; i++) {
 			String[] a = c[i].split(",");
 			add("credit@cbranch", "branch=" + a[0], "sysDate=" + a[1], "paymentID=" + a[2], "reference=" + a[3],
@@ -527,8 +538,11 @@ public class ScriptJobsTest {
 				"sysDate=25670105");
 		add("dsubmit@cbranch", "submitNo=S1", "rpNo=R2", "tempPolicyNo=00000009", "forBranch=804");
 		add("dsubmit67@cbranch", "submitNo=S2", "rpNo=R3", "tempPolicyNo=00000002");
+		add("dsubmit@cbranch", "submitNo=S4", "rpNo=R4", "tempPolicyNo=00000004", "typeOfPolicy=O", "sysDate=25670105");
+		add("dsubmit@cbranch", "submitNo=S5", "rpNo=R5", "tempPolicyNo=00000005", "typeOfPolicy=O", "sysDate=25670107");
 		String o = run("PrepareCredit", "25670101", "2567", "25671231");
-		assertEquals("256701:2:O:00000001    :100       :S1          :25670105\n", o);
+		assertEquals("256701:2:O:00000001    :100       :S1          :25670105\n"
+				+ "256701:1:O:00000005    :100       :S5          :25670107\n", o);
 	}
 
 	@Test
