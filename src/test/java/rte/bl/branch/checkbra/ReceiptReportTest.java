@@ -66,6 +66,13 @@ public class ReceiptReportTest {
 		Data.put("whlmast@mstpolicy");
 		assertEquals("", Report.make("rte.bl.branch.checkbra.SearchTabianService", "001", "0001", "W", "sur", "1"));
 		assertEquals("2", Report.status);
+		// The dividend and endowment registers are read from the run number too.
+		Data.put("tabiandet001@cbranch", "000005000|0.00|I0000001|25690110|6901||||0001|I|1|a|b|000001000|1");
+		Data.put("tabianref001@cbranch", "000001000|000005000|0.00|I0000001|25690110|6901||||0001|I|1|a|b|1");
+		for (int i = 0; i < 2; i++) {
+			rows = Report.make("rte.bl.branch.checkbra.SearchTabianService", "001", "0001", "I", i == 0 ? "det" : "ref", "1");
+			assertTrue(rows, rows.replaceAll(" +", " ").startsWith("00011I0000001I:1:a :b :000001000:25690110:6901:000005000:"));
+		}
 
 		Data.put("tabianx001@cbranch", "0005|O|1|O0000009|a|b|c|000000100|25690101|R1|256901|R2|101010");
 		Data.put("ordmast@mstpolicy");
