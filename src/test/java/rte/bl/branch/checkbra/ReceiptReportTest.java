@@ -43,7 +43,7 @@ public class ReceiptReportTest {
 		assertEquals("1", Report.status);
 		// Line 1 of run 0001 holds the register row at the register's widths, line 5 the agent.
 		String r = rows.replaceAll(" +", " ");
-		assertTrue(r, r.startsWith("00011I0000001I:1:2569010125690131 :3 :000000001:25690110:6901:000000005:1 :Malee Dee"));
+		assertTrue(r, r.startsWith("00011I0000001I:1:2569010125690131 :3 :000000001:25690110:6901:000000005000:1 :Malee Dee"));
 		assertTrue(r, r.indexOf("00015I000000100012:Somchai Jai") > 0);
 		assertEquals("[0001|I0000001|1]", rte.bl.branch.checkbra.AuditBookTest.rows("tabiansur001@cbranch",
 			new String[] {"runNo", "policyNo", "receive"}).toString());
@@ -57,11 +57,11 @@ public class ReceiptReportTest {
 		Data.put("indmast@mstpolicy", "||S000000001||001|I0000001|||S||||N000000001");
 		Data.put("name@mstperson", "|Malee|Dee||N000000001");
 		Data.put("address@mstperson");
-		Data.put("tabiansur001@cbranch", "0001|I0000001|I|1|opt1|opt2|opt3|25690110|6901|000005000|1",
+		Data.put("tabiansur001@cbranch", "0001|I0000001|I|1|opt1|opt2|opt3|25690110|6901|000000005000|1",
 			"0002|I0000002|I|2", "0003|O0000001|O|1");
 		String rows = Report.make("rte.bl.branch.checkbra.SearchTabianService", "001", "0001", "I", "sur", "1").replaceAll(" +", " ");
 		assertEquals("1", Report.status);
-		assertTrue(rows, rows.startsWith("00011I0000001I:1:opt1 :opt2 :opt3 :25690110:6901:000005000:1 "));
+		assertTrue(rows, rows.startsWith("00011I0000001I:1:opt1 :opt2 :opt3 :25690110:6901:000000005000:1 "));
 		assertTrue(rows, rows.indexOf("00012I0000001:Malee :Dee") > 0);
 		Data.put("whlmast@mstpolicy");
 		assertEquals("", Report.make("rte.bl.branch.checkbra.SearchTabianService", "001", "0001", "W", "sur", "1"));
@@ -183,7 +183,7 @@ public class ReceiptReportTest {
 		Data.put("lnrqsti25690130@srvservice", "001|25690120|I0000001|S");
 		String rows = Report.make("rte.bl.branch.checkbra.LoanQuery", "001", "0", "1", "I0000001", "1", "0", "", "25690101", "25690131", "0", "");
 		assertEquals("1", Report.status);
-		assertEquals("00011I0000001I:1:2569010125690131 :1 :0 :25690120: :000000020:1 : 00012I0000001:Malee :Dee "
+		assertEquals("00011I0000001I:1:2569010125690131 :1 :0 :25690120: :000000020000:1 : 00012I0000001:Malee :Dee "
 			+ "00015I000000100012:Somchai Jai ", rows.replaceAll(" +", " "));
 		assertEquals("", Report.make("rte.bl.branch.checkbra.LoanQuery", "001", "0", "1", "I0000001", "2", "0", "", "25690101", "25690131", "0", ""));
 	}
