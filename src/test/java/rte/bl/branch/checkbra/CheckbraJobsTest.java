@@ -25,15 +25,17 @@ public class CheckbraJobsTest {
 	@Test
 	public void dividendsPaidToTheOwnerInTheRangeAreRegisteredForAPolicy() throws Exception {
 		Rows.put("indmast@mstpolicy", "policyNo=I0000001;branch=001;policyStatus1=A;nameID=N000000001;salesID=S000000001");
-		Rows.put("dvmastindi@mstpolicy", "policyNo=I0000001;payFlag=1;payDate=25690110;payYear=0001;amount=1000.00;interest=50.00",
-			"policyNo=I0000001;payFlag=1;payDate=25690120;payYear=0002;amount=500.00;interest=0.00",
-			"policyNo=I0000001;payFlag=2;payDate=25690125;payYear=0003;amount=900.00;interest=0.00");
+		Rows.put("dvmastindi@mstpolicy", "policyNo=I0000001;payFlag=1;payDate=25690110;payYear=01;amount=1000.00;interest=50.00",
+			"policyNo=I0000001;payFlag=1;payDate=25690110;payYear=02;amount=100.00;interest=0.00",
+			"policyNo=I0000001;payFlag=1;payDate=25690120;payYear=03;amount=500.00;interest=0.00",
+			"policyNo=I0000001;payFlag=2;payDate=25690125;payYear=04;amount=900.00;interest=0.00");
 		Rows.put("dvtran25690115@srvservice", "policyType=I;policyNo=I0000001;receiveDate=25690110;receiverType=S;receiver=Malee Dee");
 		Rows.put("name@mstperson", "nameID=N000000001;firstName=Malee;lastName=Dee");
 		put("address@mstperson", "telephone@mstperson", "person@sales", "name@sales", "dvmastordo@mstpolicy");
 		assertEquals("1", ReportRun.run("rte.bl.branch.checkbra.DividendQuery", "001", "0", "1", "I0000001", "1", "0", "", "25690101", "25690131", "0", ""));
-		// run 0001: the first pay date and the next one beside it; a payment of flag 2 is left out; then the owner's name
-		assertEquals("00011I0000001I:1:2569010125690131 :1 :0 :25690110:0001:1050.00 :25690120:0002:500.00 : :1 :Malee Dee "
+		// run 0001: the first pay date (years 01 to 02, in sequence: no error mark) and the next one beside it; a payment of
+		// flag 2 is left out; then the owner's name
+		assertEquals("00011I0000001I:1:2569010125690131 :1 :0 :25690110:0102:1150.00 :25690120:0303:500.00 : :1 :Malee Dee "
 			+ "00012I0000001:Malee :Dee ", ReportRun.rows().replaceAll(" +", " "));
 		assertEquals("0002", Rows.get("nodet001@cbranch", "", "runno").trim());
 	}
