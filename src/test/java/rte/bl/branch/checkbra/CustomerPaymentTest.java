@@ -19,7 +19,11 @@ public class CustomerPaymentTest {
 			"policyNo=I0000003;branch=001;salesID=S000000001;remark=O;policyStatus1=D;planCode=21;payPeriod=256901;effectiveDate=25600101",
 			"policyNo=I0000004;branch=001;salesID=S000000001;remark=X;policyStatus1=I;planCode=21;payPeriod=256901;effectiveDate=25600101",
 			"policyNo=I0000005;branch=002;salesID=S000000001;remark=O;policyStatus1=I;planCode=21;payPeriod=256901;effectiveDate=25600101");
-		Data.put("ordmast@mstpolicy");
+		// An ordinary policy's premium comes from the blmaster task RteMasterPremium.
+		testutil.TaskHost.start(new String[] {"blmaster"});
+		Rows.put("ordmast@mstpolicy", "policyNo=O0000001;branch=001;salesID=S000000001;remark=O;policyStatus1=I;planCode=O1;payPeriod=256901;mode=1;dueDate=25690201;lifePremium=000000200",
+			"policyNo=O0000002;branch=001;salesID=S000000001;remark=X;policyStatus1=I;planCode=O1;payPeriod=256901");
+		Data.put("rider@mstpolicy");
 		Data.put("whlmast@mstpolicy");
 		Data.put("orctrl@receipt");
 		Data.put("wrctrl@receipt");
@@ -33,6 +37,8 @@ public class CustomerPaymentTest {
 		assertTrue(rows, rows.startsWith("00012I0000001I"));
 		assertTrue(rows, rows.contains("2569012569022569020100000015000000000000" + "9N00000000Suda"));
 		assertEquals(1, rows.split("I000000").length - 1);
+		assertTrue(rows, rows.contains("00012O0000001I"));
+		assertEquals(1, rows.split("O000000").length - 1);
 		Report.make("rte.bl.branch.checkbra.RteCustomerPayment", "001", "00099");
 		assertEquals("9", Report.status);
 	}
