@@ -82,7 +82,7 @@ public class RunWriteTextAccFile {
   	
   		Mrecord ordmast = CFile.opens("ordmast@mstpolicy");
   		if(ordmast.equal(policyNo)) {
-  		    if (planException(ordmast.get("planCode"))) {
+  		    if (planException(ordmast.get("planCode").trim())) {
   		    	return false;
   		    }
   			if(PlanType.isPAPlan(ordmast.get("planCode"))) {

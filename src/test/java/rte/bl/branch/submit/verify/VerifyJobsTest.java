@@ -140,13 +140,15 @@ public class VerifyJobsTest {
 		assertFalse(out, out.contains("00000003:"));
 	}
 
-	// The 419 account rows of PA policies are written with the period of their submit row.
+	// The 419 account rows of PA policies are written with the period of their submit row; the
+	// excepted PA plans (TW, ...) are not.
 	@Test
 	public void paAccountRowsAreWrittenWithTheirPeriod() throws Exception {
-		Rows.put("plantype@insure", "type=PERSONAL_ACCIDENT;planCode=PA01");
-		Rows.put("ordmast@mstpolicy", "policyNo=00000001;planCode=PA01", "policyNo=00000002;planCode=PL01");
+		Rows.put("plantype@insure", "type=PERSONAL_ACCIDENT;planCode=PA01", "type=PERSONAL_ACCIDENT;planCode=TW");
+		Rows.put("ordmast@mstpolicy", "policyNo=00000001;planCode=PA01", "policyNo=00000002;planCode=PL01", "policyNo=00000003;planCode=TW");
 		String a = "branch=101;forBranch=102;payDate=25690210;typeOfPolicy=O;acType=419;amount=0000001000.00;";
-		Rows.put("ac6902@cbranch", a + "policyNo=00000001;submitNo=101690000001", a + "policyNo=00000002;submitNo=101690000002");
+		Rows.put("ac6902@cbranch", a + "policyNo=00000001;submitNo=101690000001", a + "policyNo=00000002;submitNo=101690000002",
+			a + "policyNo=00000003;submitNo=101690000003");
 		Rows.put("dsubmit@cbranch", "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001;tempPolicyNo=00000001;payPeriod=000003");
 		File f = File.createTempFile("acc", "");
 		Exits.run(P + "RunWriteTextAccFile", "419", "6902", f.getPath());
