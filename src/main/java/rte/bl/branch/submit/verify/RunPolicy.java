@@ -1,5 +1,6 @@
 package rte.bl.branch.submit.verify;
 
+import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
@@ -26,7 +27,7 @@ class RunPolicy
           if(riderF.get("riderStatus").equals("N"))
           {
               System.out.println(" riderF.riderType " + riderF.get("riderType") );
-              if(riderF.get("riderType").charAt(0) == 192 || riderF.get("riderType").charAt(0) == 202)
+              if(riderF.get("riderType").charAt(0) == M.stou("\u00c0").charAt(0) || riderF.get("riderType").charAt(0) == M.stou("\u00ca").charAt(0))
               {
                  System.out.println(riderF.get("policyNo"));
               }
