@@ -4,6 +4,7 @@ import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
+import utility.support.DateInfo;
 
 /**
  * Scans orctrl on key 4 from "P"+branch. For each record with originalStatus "A" whose rpNo is not
@@ -72,7 +73,7 @@ public class RteCheckRpNoP
 									warnFile.get("policyNo").equals(policyNo) &&
 									warnFile.get("payPeriod").equals(payPeriod);
 
-					String yyyymm1		= M.subnum(yyyymm, "1");
+					String yyyymm1		= DateInfo.previousMonth(yyyymm);
 					
 					System.out.println(" ddd : "+yyyymm1+" "+conold);
 					if(!conold){
@@ -88,7 +89,7 @@ public class RteCheckRpNoP
 
 					if(!conold){
 
-						String yyyymmdd2	= M.subnum(yyyymm1, "1");
+						String yyyymmdd2	= DateInfo.previousMonth(yyyymm1);
 						warnFile		= CFile.opens("warn_rideroffer"+yyyymmdd2+"@receipt");
 						// This lookup alone skips the field check; the loop condition below
 						// rejects a mismatch.

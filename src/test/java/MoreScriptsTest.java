@@ -113,6 +113,29 @@ public class MoreScriptsTest {
 			f.delete();
 		}
 	}
+	// The B and P checks (both copies) step back from January to December for the warning.
+	@Test
+	public void receiptsWarnedInTheMonthBeforeAreWrittenByTheBAndPChecks() throws Exception {
+		Data.put("orctrl@receipt", "670000000001||||B|25670105||A|256701|10000001|001670000001",
+				"670000000002||||P|25670106||A|256701|10000002|001670000002");
+		Data.put("rprider@receipt", "670000000001|R01|2", "670000000002|R01|2");
+		Data.put("warn_rideroffer256701@receipt");
+		Data.put("warn_rideroffer256612@receipt", "10000001|256701|R01", "10000002|256701|R01");
+		Data.put("dsubmit_rideroffer@receipt");
+		Data.put("dsubmit@cbranch");
+		String[] c = {"RteCheckRpNoB", "RteCheckRpNoP", "rte.bl.branch.submit.RteCheckRpNoB", "rte.bl.branch.submit.RteCheckRpNoP"};
+		for (int i = 0; i < c.length; i++) {
+			int r = 1 + i % 2;
+			File f = new File((r == 1 ? "B" : "P") + "_CheckRpNo67-25670131" + (i < 2 ? "" : ".txt"));
+			try {
+				Exits.run(c[i], "67", "25670131");
+				assertEquals(c[i], "1000000" + r + " : 256701 : 67000000000" + r + " : 00167000000" + r + " : " + (r == 1 ? "B" : "P")
+						+ " : 2567010" + (4 + r) + ":\r\n", new String(Files.readAllBytes(f.toPath())));
+			} finally {
+				f.delete();
+			}
+		}
+	}
 	@Test
 	public void renewalsPaidOverAMonthLateWithoutARenewalRecordAreWritten() throws Exception {
 		Data.put("dsubmit@cbranch", "001670000001|R1||0102|||P|N||25670301|10000001|Y|AA01|O|0|001|25670301",

@@ -6,10 +6,11 @@ import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
+import utility.support.DateInfo;
 
 /**
  * Same report as RteCheckRpNo, but for current status B. When the sysDate month has no warning
- * record for the policy and pay period, the months given by M.subnum are tried as well.
+ * record for the policy and pay period, the two months before are tried as well.
  */
 public class RteCheckRpNoB{
 	
@@ -54,7 +55,7 @@ public class RteCheckRpNoB{
 					// belongs to this policy and pay period.
 					boolean ddd = wflag && warnFile.get("policyNo").equals(policyNo)
 					&& warnFile.get("payPeriod").equals(payPeriod);
-					subYYYYMM = M.subnum(date,"1");
+					subYYYYMM = DateInfo.previousMonth(date);
 					System.out.println(" ddd : "+subYYYYMM +" "+ ddd);
 					// A second warning file, named from subYYYYMM, is tried when the sysDate month
 					// gave no matching record.
@@ -66,10 +67,10 @@ public class RteCheckRpNoB{
 					}
 					// in case this condition is failed again.
 					if(!(ddd)){
-						// The third try applies M.subnum to subYYYYMM again. Here ddd only says a
+						// The third try steps back from subYYYYMM again. Here ddd only says a
 						// record was found; the policy and pay period are checked by the first
 						// test in the loop.
-						subYYYYMM = M.subnum(subYYYYMM,"1");
+						subYYYYMM = DateInfo.previousMonth(subYYYYMM);
 						warnFile = CFile.opens("warn_rideroffer"+subYYYYMM+"@receipt");
 						ddd = warnFile.equalGreat(policyNo+payPeriod);	
 					}

@@ -6,10 +6,11 @@ import manit.M;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
+import utility.support.DateInfo;
 
 /**
  * Same report as RteCheckRpNoB, for current status P. The warning lookup also falls back to the
- * months given by M.subnum.
+ * two months before.
  */
 public class RteCheckRpNoP{
 	
@@ -54,7 +55,7 @@ public class RteCheckRpNoP{
 					// belongs to this policy and pay period.
 					boolean ddd = wflag && warnFile.get("policyNo").equals(policyNo)
 					&& warnFile.get("payPeriod").equals(payPeriod);
-					subYYYYMM = M.subnum(date,"1");
+					subYYYYMM = DateInfo.previousMonth(date);
 					System.out.println(" ddd : "+subYYYYMM +" "+ ddd);
 					// A second warning file, named from subYYYYMM, is tried when the sysDate month
 					// gave no matching record.
@@ -66,10 +67,10 @@ public class RteCheckRpNoP{
 					}
 					// in case this condition is failed again.
 					if(!(ddd)){
-						// The third try applies M.subnum to subYYYYMM again. Here ddd only says a
+						// The third try steps back from subYYYYMM again. Here ddd only says a
 						// record was found; the policy and pay period are checked by the first
 						// test in the loop.
-						subYYYYMM = M.subnum(subYYYYMM,"1");
+						subYYYYMM = DateInfo.previousMonth(subYYYYMM);
 						warnFile = CFile.opens("warn_rideroffer"+subYYYYMM+"@receipt");
 						ddd = warnFile.equalGreat(policyNo+payPeriod);	
 					}
