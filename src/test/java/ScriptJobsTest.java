@@ -796,10 +796,13 @@ public class ScriptJobsTest {
 		String[] c = {"001580000001,Y,100,R1", "000000000000,Y,7,R2", "001580000002,N,9,R3", "937580078281,Y,20,937580078333"};
 		for (int i = 0; i < c.length; i++) {
 			String[] a = c[i].split(",");
-			add("crtlpaybank2558@receipt", "periodicDate=25581217", "submitNo=" + a[0], "status=" + a[1],
+			add("crtlpaybank2558@receipt", "branch=001", "periodicDate=25581217", "submitNo=" + a[0], "status=" + a[1],
 					"useAmount=" + a[2] + "00", "rpNo=" + a[3]);
 		}
-		add("crtlpaybank2558@receipt", "periodicDate=25581218", "submitNo=001580000003", "status=Y", "useAmount=500");
+		// The seek by branch + period passes an earlier day's row and another branch's.
+		add("crtlpaybank2558@receipt", "branch=001", "periodicDate=25581216", "submitNo=001580000004", "status=Y", "useAmount=300");
+		add("crtlpaybank2558@receipt", "branch=000", "periodicDate=25581217", "submitNo=000580000001", "status=Y", "useAmount=400");
+		add("crtlpaybank2558@receipt", "branch=001", "periodicDate=25581218", "submitNo=001580000003", "status=Y", "useAmount=500");
 		assertEquals("Ans = 2 120.00\n", run("ScanCredit581217", "001", "25581217"));
 		assertEquals("sn:937580078281 937580078333\nAns = 1 20.00\n", run("ScanCreditRpNo", "001", "25581217"));
 	}
