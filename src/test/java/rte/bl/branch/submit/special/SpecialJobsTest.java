@@ -277,5 +277,19 @@ public class SpecialJobsTest {
 		// The balance report writes the ordinary and pension files too.
 		assertEquals("", text("BalanceSumary_256901_O.txt") + text("BalanceDetail_256901_O.txt") + text("BalanceSumary_256901_P.txt"));
 		assertTrue(text("BalanceDetail_256901_P.txt").contains(":00000002::101690000002/"));
+		// The DSM summary by policy writes each policy's line with its own branch, count, dates and period, the
+		// last one too.
+		Rows.put("dsmadvprem2569@glaccount", "payPeriod=000003;payStatus=R;mode=0;payDate=25690203;forBranch=102;submitBranch=102;"
+			+ "sysDate=25690203;dueDate=25690301;typeOfPolicy=I;planCode=PL01;tempPolicyNo=00000004;submitNo=102690000001;premium=000000200;premiumFlag=1");
+		Rows.put("brafile@commontable", "branch=102;branchName=Boon");
+		File f = new File("KDsm_256901_I.txt");
+		java.io.RandomAccessFile out = new java.io.RandomAccessFile(f, "rw");
+		new rte.bl.branch.submit.special.kanitsart.AdvDSMPremiums("dsm", "25690101").writeSummaryRandomFile("25690101", "25690228", out, "I", null);
+		out.close();
+		String k = text(f.getPath());
+		assertTrue(k, k.contains("\r\n101:25690105:1:0:00000001::101690000001/05/01/69:1000:0:101:10/01/2569:00/0001\r\n"
+			+ "101:25690201:2:0:00000003::101690000003/01/02/69:0:300:101:01/04/2569:00/0002\r\n"
+			+ "102:25690203:1:0:00000004::102690000001/03/02/69:200:0:102:01/03/2569:00/0003\r\n"));
+		assertTrue(k, k.contains("\r\n101:Anan:1000:300:1300\r\n102:Boon:200:0:200\r\n"));
 	}
 }

@@ -326,6 +326,7 @@ public class AdvDSMPremiums
 			String rPremium = "0",bPremium = "0";
 			String totalR = "0", totalO = "0";
 			int	count = 1;
+			Mrecord last = null;
 
 			String txtSubjct = "\r\n"+M.stou("\u00ca\u00d2\u00a2\u00d2")+":"+	
 				M.stou("\u00c7\u00d1\u00b9\u00b7\u00d5\u00e8")+":"+
@@ -355,38 +356,25 @@ public class AdvDSMPremiums
 			// switch submitBranch.
 			for(boolean b0 = tempMasic.first(); b0 ; b0= tempMasic.next()){
 
-				if (!oldBranch.equals(tempMasic.get("submitBranch"))){
-
-					System.out.println(" total Amount : "+totalAmount);
-					txtSummary = txtSummary+ oldBranch  +":"+ getBranchName(oldBranch)+ ":"+ txtFirst+":"+txtRen+":"+M.addnum(txtFirst, txtRen)+"\r\n";
-
-					oldBranch = tempMasic.get("submitBranch");
-					totalAmount = "0";
-					txtFirst = "0";
-					txtRen = "0";
-					count = 1;
-					
-				}
-
-				// Policy number, submitNo, payDate and the two premium sums written here belong to
-				// the previous group. The mode, dates and forBranch are read from the current
-				// record.
+				// Everything written here belongs to the previous group: its branch, count, policy
+				// number, submitNo, payDate and premium sums, and the reference, mode, dates,
+				// forBranch and period of its last record. The branch switch comes after.
 				if (!tempMasic.get("tempPolicyNo").equals(oldPolicyNo)) {
-					String reference = tempMasic.get("reference").trim();	
+					String reference = last.get("reference").trim();	
 					if (!tempMasic.get("payStatus").equals("N")){
 					}
 					submitFile.write(M.utos(
 							txtSubjct + oldBranch + ":"+
-							tempMasic.get("sysDate") +":"+	count +":"+
-							tempMasic.get("mode") +":"+
+							last.get("sysDate") +":"+	count +":"+
+							last.get("mode") +":"+
 							oldPolicyNo +":" + 
 							reference +":" + 
 							submitNo +  "/" + DateInfo.formatDate(0,payDate) +":"+ 
 							rPremium +":" +
 							bPremium +":" +
-							tempMasic.get("forBranch") +":" +
-							DateInfo.formatDate(1,tempMasic.get("dueDate"))+":" + 
-							SMFunction.formatPayPeriod(tempMasic.get("typeOfPolicy"), tempMasic.get("payPeriod")) + 
+							last.get("forBranch") +":" +
+							DateInfo.formatDate(1,last.get("dueDate"))+":" + 
+							SMFunction.formatPayPeriod(last.get("typeOfPolicy"), last.get("payPeriod")) + 
 							"\r\n"));
 
 					count++;
@@ -402,6 +390,19 @@ public class AdvDSMPremiums
 					oldPolicyNo = tempMasic.get("tempPolicyNo");
 					submitNo = tempMasic.get("submitNo");
 					payDate = tempMasic.get("payDate");
+				}
+
+				if (!oldBranch.equals(tempMasic.get("submitBranch"))){
+
+					System.out.println(" total Amount : "+totalAmount);
+					txtSummary = txtSummary+ oldBranch  +":"+ getBranchName(oldBranch)+ ":"+ txtFirst+":"+txtRen+":"+M.addnum(txtFirst, txtRen)+"\r\n";
+
+					oldBranch = tempMasic.get("submitBranch");
+					totalAmount = "0";
+					txtFirst = "0";
+					txtRen = "0";
+					count = 1;
+					
 				}
 
 
@@ -420,6 +421,7 @@ public class AdvDSMPremiums
 					txtRen = M.addnum(txtRen, tempMasic.get("premium"));
 					totalO =  M.addnum(totalO, tempMasic.get("premium"));
 				}
+				last = tempMasic.copy();
 
 
 
@@ -430,18 +432,18 @@ public class AdvDSMPremiums
 			// sum.
 			if((M.cmps(rPremium , "0")>0)|| (M.cmps(bPremium, "0") >0)){
 				
-				tmpStr += txtSubjct + oldBranch + ":"+
-					tempMasic.get("sysDate") +":"+	count +":"+
-					tempMasic.get("mode") +":"+
+				submitFile.write(M.utos(txtSubjct + oldBranch + ":"+
+					last.get("sysDate") +":"+	count +":"+
+					last.get("mode") +":"+
 					oldPolicyNo +":" +
-					""+":" + 
+					last.get("reference").trim()+":" + 
 					submitNo +  "/" + DateInfo.formatDate(0,payDate) +":"+ 
 					rPremium +":" +
 					bPremium +":" +
-					tempMasic.get("forBranch") +":" +
-					DateInfo.formatDate(1,tempMasic.get("dueDate"))+":" + 
-					SMFunction.formatPayPeriod(tempMasic.get("typeOfPolicy"), tempMasic.get("payPeriod")) + 
-					"\r\n";
+					last.get("forBranch") +":" +
+					DateInfo.formatDate(1,last.get("dueDate"))+":" + 
+					SMFunction.formatPayPeriod(last.get("typeOfPolicy"), last.get("payPeriod")) + 
+					"\r\n"));
 				
 				txtSummary = txtSummary+ oldBranch  +":"+ getBranchName(oldBranch)+ ":"+ txtFirst+":"+txtRen+":"+M.addnum(txtFirst, txtRen)+"\r\n";
 			}
