@@ -86,6 +86,17 @@ public class Rtempdsubmit extends Record {
 		layout.field("cardForm", 'T', 1);
 		layout.field("approveDate", 'T', 8);
 		layout.field("approvedHQ", 'T', 1);
+		layout.field("branch", 'T', 3);
+		layout.field("citizenID", 'T', 13);
+		layout.field("payerFlag", 'T', 1);
+		layout.field("submitSysDate", 'T', 8);
+		layout.field("status", 'T', 1);
+		layout.field("mprint", 'T', 1);
+		layout.field("statusDate", 'T', 8);
+		layout.field("orginalStatus", 'T', 1);
+		layout.field("seqNo", 'T', 4);
+		layout.field("traineeID", 'T', 10);
+		layout.field("smartAgent", 'T', 10);
 		setLayout(layout);
 	}
 }
