@@ -17,7 +17,7 @@ public class Rtempdsubmit extends Record {
 		layout.field("sysDate", 'T', 8);
 		layout.field("sysTime", 'T', 6);
 		layout.field("payDate", 'T', 8);
-		layout.field("reference", 'T', 12);
+		layout.field("reference", 'T', 8);
 		layout.field("tempPolicyNo", 'T', 8);
 		layout.field("rpNo", 'T', 12);
 		layout.field("sequenceRpno", 'T', 3);

@@ -450,7 +450,7 @@ public class SMFunction {
 
 	static void add(Record ac, String field, BigDecimal value, int decimals) {
 		BigDecimal v = num(ac.get(field)).add(value.movePointRight(decimals).setScale(0, BigDecimal.ROUND_HALF_UP));
-		ac.set(field, M.rshift(v.toBigInteger().toString(), ac.layout().length(field), '0'));
+		ac.set(field, M.setlen(v.toBigInteger().toString(), ac.layout().length(field)));
 	}
 
 	/**

@@ -3,6 +3,7 @@ package utility.receipt;
 import java.util.Vector;
 
 import layout.branch.Rsalesubmit;
+import manit.Layout;
 import manit.M;
 import manit.Mrecord;
 import manit.Record;
@@ -44,7 +45,7 @@ public class ReceiptOnLine {
 		try {
 			String policyNo = rp.get("policyNo").trim();
 			if (m.equal(policyNo) && m.get("policyNo").trim().equals(policyNo)) {
-				data.addElement(m.copy());
+				data.addElement(master(m));
 				String salesID = m.get("salesID");
 				if (s.equal(salesID) && s.get("salesID").equals(salesID))
 					data.addElement(seller(s));
@@ -90,6 +91,40 @@ public class ReceiptOnLine {
 		return v;
 	}
 
+	/**
+	 * The master record with what the payers of a receipt read beside it: the insured's firstName
+	 * and lastName (name@mstperson by nameID), the policy's firstPayDate (firstissue@mstpolicy)
+	 * and askForSaleID, the seller the premium is taken for, the policy's own seller.
+	 */
+	static Record master(Mrecord m) throws Exception {
+		Mrecord name = CFile.opens("name@mstperson");
+		Mrecord first = CFile.opens("firstissue@mstpolicy");
+		try {
+			Layout l = new Layout();
+			String[] f = m.layout().fieldName();
+			for (int i = 0; i < f.length; i++)
+				l.field(f[i], m.layout().type(f[i]), m.layout().length(f[i]), m.layout().scale(f[i]));
+			l.field("firstName", 'T', name.layout().length("firstName"));
+			l.field("lastName", 'T', name.layout().length("lastName"));
+			l.field("firstPayDate", 'T', first.layout().length("firstPayDate"));
+			l.field("askForSaleID", 'T', m.layout().length("salesID"));
+			Record r = new Record(l);
+			r.set(' ');
+			for (int i = 0; i < f.length; i++)
+				r.set(f[i], m.get(f[i]));
+			if (name.equal(m.get("nameID")) && name.get("nameID").equals(m.get("nameID"))) {
+				r.set("firstName", name.get("firstName"));
+				r.set("lastName", name.get("lastName"));
+			}
+			r.set("firstPayDate", first.equal(m.get("policyNo")) ? first.get("firstPayDate") : M.clears('0', 8));
+			r.set("askForSaleID", m.get("salesID"));
+			return r;
+		} finally {
+			name.close();
+			first.close();
+		}
+	}
+
 	/** The receipt of the key not among rpNos, or null. */
 	static Record receipt(String policyType, String key, Vector rpNos) throws Exception {
 		Mrecord c = CFile.opens(Receipt.control(policyType));
@@ -118,12 +153,9 @@ public class ReceiptOnLine {
 		r.set("salesID", s.get("salesID"));
 		r.set("depositNo", s.get("depositNo"));
 		r.set("salesStatus", s.get("status"));
-		r.set("highStrid", s.get("highStrid"));
-		r.set("branchCode", s.get("branchCode"));
-		r.set("nameID", s.get("nameID"));
+		r.set("branch", s.get("branchCode"));
 		r.set("citizenID", s.get("citizenID"));
 		r.set("personID", s.get("personID"));
-		r.set("payStatus", s.get("payStatus"));
 		return r;
 	}
 }

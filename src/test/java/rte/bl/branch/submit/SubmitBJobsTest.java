@@ -185,6 +185,13 @@ public class SubmitBJobsTest {
 		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
 	}
 
+	// The card-credit version stores a due receipt's renewal the same way.
+	@Test
+	public void billCreditPaymentOfADueReceiptStoresTheRenewal() throws Exception {
+		assertEquals("101690000007", SubmitJobsTest.payDueReceipt("BLRteBillCreditPayment"));
+		SubmitJobsTest.assertDueReceiptStored();
+	}
+
 	// A supervisor's bank transfer takes the renewal commissions held for him (B) whose installment
 	// is due; one already paid out (P) is left.
 	@Test

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import layout.branch.Rtempdsubmit;
+import layout.branch.Rtotal;
 import manit.Masic;
 import manit.rte.Result;
 
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
+import rte.bl.branch.TempMasicFile;
 import testutil.Data;
 import utility.support.BranchMsg;
 import utility.support.DateInfo;
@@ -31,6 +34,64 @@ public class SubmitJobsTest {
 		assertEquals("2", Rows.get("summaryvoucher@cbranch", "101690000001IP", "noPrinted"));
 		assertEquals("0", Rows.get("summaryvoucher@cbranch", "101690000002", "noPrinted"));
 		assertEquals(true, LocalTask.exec(t, new Object[] {new Integer(2), "u", "101690000009", "P", null, null, null}).status() != 0);
+	}
+
+	// A renewal due on ordinary policy 00012345: its master a period behind, its receipt 000000000011
+	// in orctrl and one temp line paying it in cash at branch 101 (the temp file's name is answered).
+	static String renewal() throws Exception {
+		Data.freshHome();
+		Rows.put("brafile@commontable", "branch=101;branchName=Bangrak;group=M");
+		Rows.put("subrange101@cbranch", "branch=101;currentNo=101670000007");
+		Rows.put("ordmast@mstpolicy", "policyNo=00012345;payPeriod=256612;mode=1;effectiveDate=25661201;policyStatus1=I;"
+			+ "policyStatus2= ;planCode=OL20");
+		Rows.put("orctrl@receipt", "rpNo=000000000011;policyNo=00012345;payPeriod=256701;originalStatus=N;currentStatus=N;"
+			+ "requestDate=25670101");
+		String[] build = {"dsubmit@cbranch", "discountpremium@receipt", "ac25670115@cbranch", "ac25670105@cbranch", "change25670105@mstlogfile",
+			"movebenefit@cbranch", "fnprem2567@fnapaybank", "summaryvoucher@cbranch", "dsubmitsalechange@cbranch",
+			"traineesubmit@cbranch", "nbtrainee@cbranch", "cscpolicy@cunderwrite", "credit@cbranch"};
+		for (int i = 0; i < build.length; i++)
+			if (Masic.fileStatus(build[i]) <= 1)
+				Masic.build(build[i]);
+		TempMasicFile temp = new TempMasicFile("rptbranch", new Rtempdsubmit().layout());
+		temp.keyField(true, true, new String[] {"typeOfPolicy", "reference", "payPeriod"});
+		temp.buildTemp();
+		String[] fv = ("tempPolicyNo=00012345;reference=00012345;rpNo=000000000011;sequenceRpno=001;payPeriod=256701;"
+			+ "planCode=OL20;typeOfPolicy=O;mode=1;forBranch=101;submitBranch=101;sysDate=25670105;sysTime=103000;"
+			+ "payDate=25670105;payStatus=R;currentStatus=P;originalStatus=N;premiumFlag=2;paymentType=1;userID=U000001;"
+			+ "ownerSalesID=6000000001;premium=000001200;extraPrem=000000000;discount=0000000000;saleBenefit=0000000000;"
+			+ "unpaidYYYYMM=000000;denyPolicy= ;mgrace=N").split(";");
+		for (int j = 0; j < fv.length; j++)
+			temp.set(fv[j].substring(0, fv[j].indexOf('=')), fv[j].substring(fv[j].indexOf('=') + 1));
+		temp.insert();
+		return temp.name();
+	}
+
+	// What a renewal submit stored: the dsubmit line, the receipt paid (P) under the submit, the
+	// master a period on, the voucher and the renewal premium's ac row in file <ac>.
+	static void assertRenewalStored(String submitNo, String ac) throws Exception {
+		assertEquals("000001200", Rows.get("dsubmit@cbranch", submitNo + "000000000011001", "premium"));
+		assertEquals("P", Rows.get("orctrl@receipt", "000000000011", "currentStatus"));
+		assertEquals(submitNo, Rows.get("orctrl@receipt", "000000000011", "submitNo"));
+		assertEquals("256701", Rows.get("ordmast@mstpolicy", "00012345", "payPeriod"));
+		assertEquals("101", Rows.get("summaryvoucher@cbranch", submitNo, "submitBranch"));
+		assertEquals("000001200.00", Rows.get(ac, "10125670105000123451", "amount").trim());
+	}
+
+	static byte[] cashTotal() {
+		Rtotal total = new Rtotal();
+		total.set("debtAmount", "0000000");
+		total.set("depositAmount", "0000000");
+		total.set("taxAmount", "0000000000");
+		return total.getBytes();
+	}
+
+	// A renewal submit stores the line, pays the receipt, moves the master on and writes the voucher.
+	@Test
+	public void renewalSubmitStoresTheLineAndPaysTheReceipt() throws Exception {
+		Result r = LocalTask.exec("rte.bl.branch.submit.BlRteSubmitFile", new Object[] {new Integer(1), renewal(), "1",
+			cashTotal(), new Vector(), new Vector(), new Vector()});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertRenewalStored("101670000007", "ac25670115@cbranch");
 	}
 
 	// Cancelling a submit is looked up first: an unknown submit, another user's submit and one not
@@ -66,6 +127,51 @@ public class SubmitJobsTest {
 		assertEquals(0, r.status());
 		assertEquals("000000000000", r.value());
 		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
+	}
+
+	// A due receipt 000000000011 of ordinary policy 00012345 (master, insured, seller) at branch 101,
+	// paid on 25690215 (the run date) by the task given; its submit number is answered.
+	static Object payDueReceipt(String task) throws Exception {
+		Data.freshHome();
+		Rows.put("brafile@commontable", "branch=101;branchName=Bangrak;group=M");
+		Rows.put("subrange101@cbranch", "branch=101;currentNo=101690000007");
+		Rows.put("plan@insure", "planCode=OL20;policyType=O;payType=1;payYear=20;commissionPeriod=06");
+		Rows.put("orctrl@receipt", "rpNo=000000000011;policyNo=00012345;requestDate=25690201;payPeriod=000201;mode=1;"
+			+ "effectiveDate=25670201;premium=000001200;extraPrem=00000000;originalStatus=N;currentStatus=N;unpaidyyyymm=000000");
+		Rows.put("ordmast@mstpolicy", "policyNo=00012345;payPeriod=000112;mode=1;effectiveDate=25670201;policyStatus1=I;"
+			+ "planCode=OL20;branch=101;salesID=6000000001;nameID=0000000001;insuredAge=030;benefitRate=00100");
+		Rows.put("name@mstperson", "nameID=0000000001;firstName=Somchai;lastName=Jaidee");
+		Rows.put("person@sales", "salesID=6000000001;depositNo=00001;branchCode=101;status=A");
+		String[] files = {"uliprctrl@unitlink", "rprider@receipt", "dsubmit@cbranch", "summaryvoucher@cbranch", "tlverify@receipt",
+			"firstissue@mstpolicy", "commrate@cbranch", "cscpolicy@cunderwrite", "credit@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		DateInfo.setDefaultDate("25690215");
+		try {
+			Result r = LocalTask.exec("rte.bl.branch.submit." + task, new Object[] {"B", "O", "000000000011", "25690215", "101", "U000001"});
+			assertEquals(String.valueOf(r.value()), 0, r.status());
+			return r.value();
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+
+	// What paying the due receipt stored under submit 101690000007: the line, the receipt taken,
+	// the master a period on and the voucher.
+	static void assertDueReceiptStored() throws Exception {
+		assertEquals("000001200", Rows.get("dsubmit@cbranch", "101690000007000000000011200", "premium"));
+		assertEquals("00012345", Rows.get("dsubmit@cbranch", "101690000007000000000011200", "reference").trim());
+		assertEquals("101690000007", Rows.get("orctrl@receipt", "000000000011", "submitNo"));
+		assertEquals("000201", Rows.get("ordmast@mstpolicy", "00012345", "payPeriod"));
+		assertEquals("101", Rows.get("summaryvoucher@cbranch", "101690000007", "submitBranch"));
+	}
+
+	// A bill payment of a due receipt stores the renewal through BLInsertTransDsm: the line under the
+	// next submit number, the receipt paid, the master moved on and the voucher.
+	@Test
+	public void billPaymentOfADueReceiptStoresTheRenewal() throws Exception {
+		assertEquals("101690000007", payDueReceipt("BLRteBillPayment"));
+		assertDueReceiptStored();
 	}
 
 	// Remarks added to a submit go on numbering after today's last one, under the user given.

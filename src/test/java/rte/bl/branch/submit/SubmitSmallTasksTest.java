@@ -107,4 +107,18 @@ public class SubmitSmallTasksTest {
 		assertEquals("4", Rows.get("summaryvoucher@cbranch", "101670000001ON", "noPrinted"));
 		assertEquals("3", Rows.get("summaryvoucher@cbranch", "101670000001OR", "noPrinted"));
 	}
+
+	// The submit-file versions store a renewal too: the line, the receipt paid, the master moved on,
+	// the voucher and the ac row (version A keeps one ac file a submit date).
+	@Test
+	public void submitFileVersionsStoreARenewal() throws Exception {
+		String[] task = {"BlTempSubmitFile", "BlRteSSubmitFileA"};
+		String[] ac = {"ac25670115@cbranch", "ac25670105@cbranch"};
+		for (int i = 0; i < task.length; i++) {
+			Result r = run(task[i], new Object[] {new Integer(1), SubmitJobsTest.renewal(), "U000001", SubmitJobsTest.cashTotal(),
+				new Vector(), new Vector()});
+			assertEquals(task[i] + r.value(), 0, r.status());
+			SubmitJobsTest.assertRenewalStored("101670000007", ac[i]);
+		}
+	}
 }
