@@ -119,8 +119,14 @@ public class BraSales {
 		}
 	}
 
-	/** A field of the structure level whose strID starts with the letter given. */
+	/**
+	 * A field of the structure level whose strID starts with the letter given: blank for a level
+	 * the structure lacks, null when no structure was found (the B-error loads test a unit's
+	 * strID for null to mark an unknown supervisor).
+	 */
 	public String getSnSales(String level, String field) {
+		if (levels.isEmpty())
+			return null;
 		Hashtable h = (Hashtable) levels.get(level);
 		Object o = h == null ? null : h.get(field);
 		return o == null ? "" : o.toString();

@@ -28,22 +28,29 @@ public class SelectBerrorTest {
 		Data.put("oldname@sales");
 		Data.put("license@license");
 		Rows.put("berror@cbranch", "branch=001;supervisorSalesID=S000000001;payPeriod=256701;status=X;submitNo2=101670000001;dueDate=25510101",
-			"branch=001;supervisorSalesID=S000000001;payPeriod=256702;status=N;submitNo2=101670000002;dueDate=25670110");
+			"branch=001;supervisorSalesID=S000000001;payPeriod=256702;status=N;submitNo2=101670000002;dueDate=25670110",
+			"branch=001;supervisorSalesID=S000000009;payPeriod=256703;status=X;submitNo2=101670000003;dueDate=25670210");
 		Result r = LocalTask.exec("rte.bl.branch.submit.RteSelectBerror", new Object[] {"001"});
 		assertEquals(0, r.status());
 		Mrecord t = Masic.opens((String) r.value());
-		assertEquals(1, t.fileSize());
+		assertEquals(2, t.fileSize());
 		assertTrue(t.first());
 		assertEquals("101670000001", t.get("submitNo2"));
 		assertEquals("B000000001", t.get("uCode"));
-		assertEquals("Anan ", t.get("uName"));
+		assertEquals("Anan", t.get("uName").trim());
 		assertEquals("D000000001", t.get("dCode"));
-		assertEquals("Boon ", t.get("dName"));
+		assertEquals("Boon", t.get("dName").trim());
+		// a supervisor not on file has his unit and division x'd out
+		assertTrue(t.next());
+		assertEquals("101670000003|xxxxxxxxxx|xxxxxxxx|xxxxxxxxx", t.get("submitNo2") + "|" + t.get("uCode") + "|" + t.get("uName").trim()
+			+ "|" + t.get("dName").trim());
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.submit.RteSelectBerror", "001").status());
-		// RteDuedateBerror keeps the rows due from October 2552 on instead.
+		// RteDuedateBerror keeps the rows due from October 2552 on instead, with the same names.
 		t = Masic.opens((String) LocalTask.exec("rte.bl.branch.submit.RteDuedateBerror", new Object[] {"001"}).value());
-		assertEquals(1, t.fileSize());
+		assertEquals(2, t.fileSize());
 		assertTrue(t.first());
 		assertEquals("101670000002", t.get("submitNo2"));
+		assertTrue(t.next());
+		assertEquals("101670000003|xxxxxxxx", t.get("submitNo2") + "|" + t.get("uName").trim());
 	}
 }

@@ -119,15 +119,20 @@ public class SubmitFileTasksTest {
 		Rows.put("person@sales", "salesID=S000000001;highStrid=B000000001;branchCode=001;nameID=N000000001",
 			"salesID=S000000002;highStrid=D000000001;branchCode=001;nameID=N000000002");
 		Rows.put("name@sales", "nameID=N000000001;firstName=Anan", "nameID=N000000002;firstName=Boon");
-		Rows.put("struct@sales", "strid=B000000001;salesID=S000000001;parentStrid=D000000001;branchCode=001",
+		Rows.put("struct@sales", "strid=B000000001;salesID=S000000001;parentStrid=D000000001;branchCode=002",
 			"strid=D000000001;salesID=S000000002;parentStrid=D000000001;branchCode=001");
 		Rows.put("berror@cbranch", "branch=001;supervisorSalesID=S000000001;payPeriod=256701;status=X;submitNo2=101670000001",
-			"branch=001;supervisorSalesID=S000000001;payPeriod=256702;status=N;submitNo2=101670000002");
+			"branch=001;supervisorSalesID=S000000009;payPeriod=256702;status=N;submitNo2=101670000002");
 		Mrecord t = temp(LocalTask.exec(P + "RteLoadFileBerror", new Object[] {"001"}));
 		assertEquals(2, t.fileSize());
 		assertTrue(t.first());
-		assertEquals("101670000001|B000000001|Anan |D000000001|Boon ", t.get("submitNo2") + "|" + t.get("uCode") + "|" + t.get("uName")
-			+ "|" + t.get("dCode") + "|" + t.get("dName"));
+		// a unit of another branch is named with its branch (its 30-wide first name, a space, the
+		// branch); an unknown supervisor's are x'd out
+		assertEquals("101670000001|B000000001|" + String.format("%-30s", "Anan") + " 002|D000000001|Boon", t.get("submitNo2") + "|"
+			+ t.get("uCode") + "|" + t.get("uName") + "|" + t.get("dCode") + "|" + t.get("dName").trim());
+		assertTrue(t.next());
+		assertEquals("xxxxxxxxxx|xxxxxxxx|xxxxxxxxxx|xxxxxxxxx", t.get("uCode") + "|" + t.get("uName").trim() + "|" + t.get("dCode")
+			+ "|" + t.get("dName").trim());
 		Rows.put("crediterrortest2@cbranch", "submitNo=101670000001;policyNo=00000001;payPeriod=000001;branch=001;supervisorDepositNo=000123");
 		t = temp(LocalTask.exec(P + "RteLoadFileCreditError", new Object[] {"001"}));
 		assertTrue(t.first());
