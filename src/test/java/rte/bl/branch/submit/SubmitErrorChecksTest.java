@@ -50,12 +50,13 @@ public class SubmitErrorChecksTest {
 		assertFalse(out, out.contains("000000000001    "));
 	}
 
-	// The universal-life check walks the UL files: a voucher with no rows and a row with no receipt.
+	// The universal-life check walks the UL files: a voucher with no rows and a row with no receipt;
+	// a row linked to a voucher on file is no 11.
 	@Test
 	public void universalLifeSubmitCheck() throws Exception {
-		Rows.put("ulsummaryvoucher@universal", "submitNo=101520000001;submitDate=25520501;recordStatus=N;forBranch=101",
-			"submitNo=101520000002;submitDate=25520501;recordStatus=N;forBranch=101");
-		Rows.put("uldsubmit@universal", "submitNo=101520000002;rpNo=000000000001;sequenceRpno=001;sysDate=25520501;submitLinker=000000000000;"
+		Rows.put("ulsummaryvoucher@universal", "submitNo=101520000001;submitDate=25520501;recordStatus=N;forBranch=101;typeOfPolicy=U;payStatus=P",
+			"submitNo=101520000002;submitDate=25520501;recordStatus=N;forBranch=101;typeOfPolicy=U;payStatus=P");
+		Rows.put("uldsubmit@universal", "submitNo=101520000002;rpNo=000000000001;sequenceRpno=001;sysDate=25520501;submitLinker=101520000001;"
 			+ "payStatus=P;originalStatus=N;currentStatus=P;typeOfPolicy=U;tempPolicyNo=00000001;payPeriod=000002");
 		Rows.put("ulrctrl@receipt", "currentStatus=N;submitNo=101520000002;policyNo=00000001;payPeriod=000001;rpNo=000000000009");
 		Masic.build("universallife@universal");
@@ -65,6 +66,7 @@ public class SubmitErrorChecksTest {
 		assertTrue(out, out.contains("RteCheckULSubmitError"));
 		assertEquals(out, 2, Masic.opens("submiterror@cbranch").fileSize());
 		assertTrue(out, out.contains("  101520000002  00000001  000002  000000000001    07"));
+		assertFalse(out, out.contains("    11"));
 	}
 
 	// Each submit's rows in dsubmittemp are summed (premium of new rows, else benefits) and a
