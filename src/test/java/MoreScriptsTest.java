@@ -59,7 +59,7 @@ public class MoreScriptsTest {
 					ScanMPOS.main(new String[] {"25590101"});
 				}
 			});
-			assertEquals("001:001590000001:A1    :" + pad("R1", 12) + "\r\n", new String(Files.readAllBytes(f.toPath())));
+			assertEquals("001:001590000001:" + pad("A1", 12) + ":" + pad("R1", 12) + "\r\n", new String(Files.readAllBytes(f.toPath())));
 		} finally {
 			f.delete();
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import layout.branch.Rcreditdsinfo;
 import layout.branch.Rtempdsubmit;
 import layout.branch.Rtotal;
 import manit.Masic;
@@ -92,6 +93,27 @@ public class SubmitJobsTest {
 			cashTotal(), new Vector(), new Vector(), new Vector()});
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertRenewalStored("101670000007", "ac25670115@cbranch");
+	}
+
+	// Action 3 stamps the general receipt's number on the fee-bearing (F) card payment of the
+	// approval given; a card of another approval is left.
+	@Test
+	public void generalReceiptIsStampedOnTheCardPaymentOfItsApproval() throws Exception {
+		Data.freshHome();
+		String row = "branch=101;sysDate=25670105;paymentID=101670000003;printCRFee=F;rpNo=000000000000;";
+		Rows.put("credit@cbranch", row + "reference=00012345;approvedNo=123456", row + "reference=00012346;approvedNo=654321");
+		Rcreditdsinfo info = new Rcreditdsinfo();
+		info.set("branch", "101");
+		info.set("sysDate", "25670105");
+		info.set("paymentID", "101670000003");
+		info.set("approvedNo", "123456");
+		Vector v = new Vector();
+		v.addElement(info.getBytes());
+		Result r = LocalTask.exec("rte.bl.branch.submit.BlRteSubmitFile", new Object[] {new Integer(3), "u", "101670000007",
+			"GR0000000001", "R", v, null});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals("GR0000000001", Rows.get("credit@cbranch", "1012567010510167000000300012345", "rpNo"));
+		assertEquals("000000000000", Rows.get("credit@cbranch", "1012567010510167000000300012346", "rpNo"));
 	}
 
 	// Cancelling a submit is looked up first: an unknown submit, another user's submit and one not
