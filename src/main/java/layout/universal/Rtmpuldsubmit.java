@@ -97,6 +97,11 @@ public class Rtmpuldsubmit extends Record {
 		layout.field("licenseOK", 'T', 1);
 		layout.field("commsYear", 'T', 12);
 		layout.field("salesBenefit", 'T', 12);
+		layout.field("insuredAge", 'T', 3);
+		layout.field("benefitRate", 'T', 5);
+		layout.field("submitDate", 'T', 8);
+		layout.field("traineeID", 'T', 10);
+		layout.field("smartAgent", 'T', 10);
 		setLayout(layout);
 	}
 }
