@@ -109,7 +109,6 @@ public class ReceiptOnLine {
 			l.field("firstPayDate", 'T', first.layout().length("firstPayDate"));
 			l.field("askForSaleID", 'T', m.layout().length("salesID"));
 			Record r = new Record(l);
-			r.set(' ');
 			for (int i = 0; i < f.length; i++)
 				r.set(f[i], m.get(f[i]));
 			if (name.equal(m.get("nameID")) && name.get("nameID").equals(m.get("nameID"))) {

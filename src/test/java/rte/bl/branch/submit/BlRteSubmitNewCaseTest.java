@@ -49,10 +49,11 @@ public class BlRteSubmitNewCaseTest {
 		assertEquals(0, Masic.fileStatus("dsubmit@cbranch") > 1 ? Masic.opens("dsubmit@cbranch").fileSize() : 0);
 	}
 
-	// Branch 101 with its counters, application 00012345 in status N with its temporary receipt,
-	// an empty rider-change file; the temp lines of the application and a card element are made by
-	// lines() and card().
-	static String[] application(String... lines) throws Exception {
+	// Branch 101 with its counters, application 00012345 in status N with its temporary receipt
+	// 000000000011, and the submit's two temp files: the application's lines of 1000 and 500 and
+	// an empty rider-change file (their names are answered).
+	static String[] application() throws Exception {
+		String[] lines = {"sequenceRpno=001;premium=000001000", "sequenceRpno=002;premium=000000500"};
 		Data.freshHome();
 		Rows.put("brafile@commontable", "branch=101;branchName=Bangrak;group=M");
 		Rows.put("subrange101@cbranch", "branch=101;currentNo=101670000007");
@@ -62,7 +63,8 @@ public class BlRteSubmitNewCaseTest {
 		Rows.put("trpctrl@receipt", "rpNo=000000000011;currentStatus=N;policyNo=00012345");
 		String[] build = {"credit@cbranch", "dsubmit@cbranch", "discountpremium@receipt", "ac25670115@cbranch", "commissionover@cbranch",
 			"nbns101@cbranch", "nbchange256701@cbranch", "nbchangerider256701@cbranch", "summaryvoucher@cbranch",
-			"nbpayinqueue@cbranch", "deductrevenue@cbranch", "submitremark@cbranch", "nbtrainee@cbranch", "creditdiff@cbranch", "deduct_detail@cbranch", "salesvat@sales"};
+			"nbpayinqueue@cbranch", "deductrevenue@cbranch", "submitremark@cbranch", "nbtrainee@cbranch", "creditdiff@cbranch",
+			"deduct_detail@cbranch", "salesvat@sales"};
 		for (int i = 0; i < build.length; i++)
 			if (Masic.fileStatus(build[i]) <= 1)
 				Masic.build(build[i]);
@@ -129,8 +131,8 @@ public class BlRteSubmitNewCaseTest {
 		total.set("commission", "0000000000");
 		total.set("travel", "0000000000");
 		total.set("seizeAmount", "000000000");
-		total.set("depositAmount", "0000.00");
-		total.set("taxAmount", "0000000.00");
+		total.set("depositAmount", "0000000");
+		total.set("taxAmount", "0000000000");
 		return new Object[] {"101", "25670105", files[0], payType, total.getBytes(), pay, new byte[0], files[1], "R0001"};
 	}
 
@@ -139,13 +141,11 @@ public class BlRteSubmitNewCaseTest {
 	@Test
 	public void submitStoresTheLinesVoucherAndApplication() throws Exception {
 		String t = "rte.bl.branch.submit.BlRteSubmitNewCase";
-		Result r = LocalTask.exec(t, param(application("sequenceRpno=001;premium=000001000", "sequenceRpno=002;premium=000000500"),
-			"1", new Vector()));
+		Result r = LocalTask.exec(t, param(application(), "1", new Vector()));
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertEquals("101670000007", ((Object[]) r.value())[0]);
 		assertStored("101670000007", "000000000000", false);
-		r = LocalTask.exec(t, param(application("sequenceRpno=001;premium=000001000", "sequenceRpno=002;premium=000000500"),
-			"7", card(new Rtempcredit())));
+		r = LocalTask.exec(t, param(application(), "7", card(new Rtempcredit())));
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertStored("101670000007", "101670000003", true);
 	}
@@ -156,12 +156,10 @@ public class BlRteSubmitNewCaseTest {
 	public void smartSubmitStoresTheLinesVoucherAndApplication() throws Exception {
 		TaskHost.start(new String[] {"blcunderwrite", "blsales"});
 		String t = "rte.bl.branch.submit.BlRteSubmitNewCaseSmart";
-		Result r = LocalTask.exec(t, param(application("sequenceRpno=001;premium=000001000", "sequenceRpno=002;premium=000000500"),
-			"1", new Vector()));
+		Result r = LocalTask.exec(t, param(application(), "1", new Vector()));
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertStored("101670000007", "000000000000", false);
-		r = LocalTask.exec(t, param(application("sequenceRpno=001;premium=000001000", "sequenceRpno=002;premium=000000500"),
-			"7", card(new Rtempnbcredit())));
+		r = LocalTask.exec(t, param(application(), "7", card(new Rtempnbcredit())));
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertStored("101670000007", "101670000003", true);
 	}

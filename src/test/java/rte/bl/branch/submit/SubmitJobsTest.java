@@ -48,8 +48,7 @@ public class SubmitJobsTest {
 		Rows.put("orctrl@receipt", "rpNo=000000000011;policyNo=00012345;payPeriod=256701;originalStatus=N;currentStatus=N;"
 			+ "requestDate=25670101");
 		String[] build = {"dsubmit@cbranch", "discountpremium@receipt", "ac25670115@cbranch", "ac25670105@cbranch", "change25670105@mstlogfile",
-			"movebenefit@cbranch", "fnprem2567@fnapaybank", "summaryvoucher@cbranch", "dsubmitsalechange@cbranch",
-			"traineesubmit@cbranch", "nbtrainee@cbranch", "cscpolicy@cunderwrite", "credit@cbranch"};
+			"movebenefit@cbranch", "fnprem2567@fnapaybank", "summaryvoucher@cbranch", "cscpolicy@cunderwrite"};
 		for (int i = 0; i < build.length; i++)
 			if (Masic.fileStatus(build[i]) <= 1)
 				Masic.build(build[i]);
