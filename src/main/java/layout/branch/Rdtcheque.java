@@ -26,7 +26,7 @@ public class Rdtcheque extends Record {
 		layout.field("submitSysDate", 'T', 8);
 		layout.field("forBranch", 'T', 3);
 		layout.field("confirmCheque", 'T', 10);
-		layout.field("virtualAmount", 'T', 4);
+		layout.field("virtualAmount", 'T', 10);
 		setLayout(layout);
 	}
 }
