@@ -7,8 +7,12 @@ import manit.M;
 import manit.Mview;
 import manit.Record;
 
+import layout.branch.Rchequedsinfo;
+import layout.branch.Rcreditdsinfo;
+
 import rte.bl.branch.TempMasicFile;
 
+import utility.branch.SMFunction;
 import utility.cfile.TempFile;
 
 /**
@@ -32,11 +36,21 @@ public class PrintSubmitView extends Mview {
 		for (boolean f = rider.first(); f; f = rider.next())
 			row(new String[] {"", rider.get("rpNo"), rider.get("riderType"), M.edits(rider.get("premium")), M.edits(rider.get("extraPremium"))});
 		totals(tot);
-		for (int i = 0; i < pay.size(); i++) {
-			Object p = pay.elementAt(i);
-			row(p instanceof String[] ? (String[])p : new String[] {String.valueOf(p)});
-		}
+		pay(pay, paymentType);
 		end();
+	}
+
+	/** How it was paid: the card rows (type 7) or cheque rows of the payment, as record bytes. */
+	protected void pay(Vector pay, String paymentType) {
+		boolean card = SMFunction.isStringOK("7", paymentType);
+		for (int i = 0; i < pay.size(); i++) {
+			Record r = card ? (Record)new Rcreditdsinfo() : new Rchequedsinfo();
+			r.putBytes((byte[])pay.elementAt(i));
+			if (card)
+				row(new String[] {"card", r.get("creditNo"), r.get("approvedNo"), M.edits(r.get("amount"))});
+			else
+				row(new String[] {"cheque", r.get("chequeNo"), r.get("bankCode"), M.edits(r.get("amount"))});
+		}
 	}
 
 	/** The first lines: who submitted, the submit number, date and branch, and the copy printed. */
@@ -59,7 +73,7 @@ public class PrintSubmitView extends Mview {
 		savePage();
 	}
 
-	/** One line, its values 3 cm apart. */
+	/** One line, its values 3 cm apart, or further where a value is longer. */
 	protected void row(String[] v) {
 		if (y > 26f) {
 			savePage();
@@ -67,9 +81,11 @@ public class PrintSubmitView extends Mview {
 			setFont(font);
 			y = 1.5f;
 		}
+		float x = 1f;
 		for (int i = 0; i < v.length; i++) {
-			setLocation(1f + 3f * i, y);
+			setLocation(x, y);
 			drawText(v[i].trim());
+			x += Math.max(3f, v[i].trim().length() * 0.254f + 0.3f);
 		}
 		y += 0.6f;
 	}

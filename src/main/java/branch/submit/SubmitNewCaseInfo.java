@@ -1135,7 +1135,7 @@ public class SubmitNewCaseInfo extends Mdialog{
 	    	
 	    	  try{
 				  	  int selRow = mtbSubmit.getSelectedRow();
-				      String submitNo = (String)mtbSubmit.getCell(selRow,2);
+				      String submitNo = ((String)mtbSubmit.getCell(selRow,2)).substring(0,12);
 				      String toDate = (String)mtbSubmit.getCell(selRow,1);
 				      String forBranch = (String)mtbSubmit.getCell(selRow,4);
 				      Result rs = PublicRte.getResult("blbranch","rte.bl.branch.submit.BlRteSearchSubmitN",

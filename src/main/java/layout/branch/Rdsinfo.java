@@ -30,6 +30,18 @@ public class Rdsinfo extends Record {
 		layout.field("traineeID", 'T', 10);
 		layout.field("smartAgent", 'T', 10);
 		layout.field("planCode", 'T', 4);
+		layout.field("payStatus", 'T', 1);
+		layout.field("sysDate", 'T', 8);
+		layout.field("sysTime", 'T', 6);
+		layout.field("payDate", 'T', 8);
+		layout.field("paymentID", 'T', 12);
+		layout.field("submitBranch", 'T', 3);
+		layout.field("forBranch", 'T', 3);
+		layout.field("ownerSalesID", 'T', 10);
+		layout.field("ownerDepositNo", 'T', 5);
+		layout.field("supervisorSalesID", 'T', 10);
+		layout.field("supervisorDepositNo", 'T', 5);
+		layout.field("userID", 'T', 7);
 		setLayout(layout);
 	}
 }

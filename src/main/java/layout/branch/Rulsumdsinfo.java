@@ -23,6 +23,12 @@ public class Rulsumdsinfo extends Record {
 		layout.field("rwOccExtra", 'T', 6);
 		layout.field("commission", 'T', 10);
 		layout.field("traineeID", 'T', 10);
+		layout.field("travel", 'T', 10);
+		layout.field("taxAmount", 'T', 10);
+		layout.field("depositAmount", 'T', 7);
+		layout.field("seizeAmount", 'T', 9);
+		layout.field("debtAmount", 'T', 10);
+		layout.field("recordStatus", 'T', 1);
 		setLayout(layout);
 	}
 }

@@ -29,10 +29,7 @@ public class PrintULSubmitView extends PrintSubmitView {
 			row(new String[] {rider.get("payPeriod"), rider.get("rpNo"), rider.get("riderType"), M.edits(rider.get("premium")),
 					M.edits(rider.get("extraPremium"))});
 		totals(tot);
-		for (int i = 0; i < pay.size(); i++) {
-			Object p = pay.elementAt(i);
-			row(p instanceof String[] ? (String[])p : new String[] {String.valueOf(p)});
-		}
+		pay(pay, paymentType);
 		end();
 	}
 }
