@@ -32,6 +32,11 @@ public class Screens {
 
 	/** Closes the message box shown and gives its text. */
 	public static String answer() throws Exception {
+		return answer(null);
+	}
+
+	/** Answers the message box shown with the option given (closes it when null) and gives its text. */
+	public static String answer(final Object option) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			Window[] w = Window.getWindows();
 			for (int j = 0; j < w.length; j++) {
@@ -40,7 +45,10 @@ public class Screens {
 					final Window d = w[j];
 					SwingUtilities.invokeAndWait(new Runnable() {
 						public void run() {
-							d.dispose();
+							if (option == null)
+								d.dispose();
+							else
+								p.setValue(option);
 						}
 					});
 					return String.valueOf(p.getMessage());

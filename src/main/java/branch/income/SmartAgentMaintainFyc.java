@@ -473,12 +473,11 @@ public class SmartAgentMaintainFyc extends Mframe {
 			// Only the two day characters of the yyyyMMdd column go into the key.
 			strUpdate[1] = fymonth.substring(6, 8);
 			strUpdate[2] = (String) tbSAmaintainFyc.getCell(row, 1);
-			// Column 2 is padded with a fixed "00000" prefix to form its part of the key.
-			strUpdate[3] = "00000" + (String) tbSAmaintainFyc.getCell(row, 2);
+			strUpdate[3] = (String) tbSAmaintainFyc.getCell(row, 2);
 			strUpdate[4] = (String) tbSAmaintainFyc.getCell(row, 4);
 			// This removes the slash that findProcess added, for example "03/12" becomes "0312".
 			strUpdate[4] = strUpdate[4].substring(0, 2) + strUpdate[4].substring(3, 5);
-			// The key is position + day + column 1 + padded column 2 + column 4 without the slash.
+			// The key is position + day + column 1 + column 2 + column 4 without the slash.
 			smantID = strUpdate[0]+ strUpdate[1]+strUpdate[2]+strUpdate[3]+strUpdate[4];
 			//------values to update---
 			strUpdate[0] = myfMonth.getText();

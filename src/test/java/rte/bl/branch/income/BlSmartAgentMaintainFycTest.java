@@ -19,9 +19,9 @@ public class BlSmartAgentMaintainFycTest {
 		Data.freshHome();
 		Data.put("tmpoversmarthist256703@salesbenefit");
 		Rows.put("tmpoversmart256703@salesbenefit",
-				"bcode=B000000001;paydate=25670305;srngno=000001;rpno=R00000000001;policyno=10000001;premium=000010000;extrapm=00000000;salebenefit=0000100000;benefitRate=01000");
+				"bcode=B000000001;date=05;paydate=25670305;srngno=101670000001;rpno=R00000000001;payperiod=0103;policyno=10000001;premium=000010000;extrapm=00000000;salebenefit=0000100000;benefitRate=01000");
 
-		Result r = new BlUpdateSmartAgentMaintainFyc().execute(new String[] {"256703", "wrong rate", "12000", "500", "150.50", "15", "B00000000125670305"});
+		Result r = new BlUpdateSmartAgentMaintainFyc().execute(new String[] {"256703", "wrong rate", "12000", "500", "150.50", "15", "B00000000105101670000001R000000000010103"});
 
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		Mrecord row = CFile.opens("tmpoversmart256703@salesbenefit");

@@ -40,11 +40,11 @@ public class SearchIncomeTailTest {
 	@Test
 	public void newPaymentsOfASubmitAreCopiedForTheSmartAgentAtHalfRateWhenItIsASmartAgentCase() throws Exception {
 		String s = "000000000001";
-		Rows.put("tmpover6701@cbranch", "bcode=B1;date=25670105;srngno=" + s + ";rpno=R1;policyno=10000001;pstat=N;benefittype=1;premium=1000",
-			"bcode=B1;date=25670105;srngno=" + s + ";rpno=R2;policyno=10000002;pstat=N;benefittype=1;premium=2000",
-			"bcode=B1;date=25670105;srngno=" + s + ";rpno=R3;policyno=10000003;pstat=N;benefittype=T",
-			"bcode=B1;date=25670105;srngno=" + s + ";rpno=R4;policyno=10000004;pstat=Y;benefittype=1",
-			"bcode=B1;date=25670105;srngno=000000000002;rpno=R5;policyno=10000005;pstat=N;benefittype=1");
+		Rows.put("tmpover6701@cbranch", "bcode=B1;date=05;srngno=" + s + ";rpno=R1;policyno=10000001;pstat=N;benefittype=1;premium=1000",
+			"bcode=B1;date=05;srngno=" + s + ";rpno=R2;policyno=10000002;pstat=N;benefittype=1;premium=2000",
+			"bcode=B1;date=05;srngno=" + s + ";rpno=R3;policyno=10000003;pstat=N;benefittype=T",
+			"bcode=B1;date=05;srngno=" + s + ";rpno=R4;policyno=10000004;pstat=Y;benefittype=1",
+			"bcode=B1;date=05;srngno=000000000002;rpno=R5;policyno=10000005;pstat=N;benefittype=1");
 		Rows.put("smartagent@salesbenefit", "tempPolicyNo=10000002;submitNo=" + s);
 		Masic.build("tmpoversmart6701@salesbenefit");
 		Masic.build("person@sales");
@@ -52,7 +52,7 @@ public class SearchIncomeTailTest {
 		String dump = out(new String[] {"1", "6701"});
 		String[] lines = dump.trim().split("\n");
 		assertEquals(dump, 3, lines.length);
-		assertTrue(dump, lines[1].startsWith("001       ,25670105,") && lines[1].contains(",R1 ") && lines[1].contains(",1,10000,"));
+		assertTrue(dump, lines[1].startsWith("001       ,05,") && lines[1].contains(",R1 ") && lines[1].contains(",1,10000,"));
 		assertTrue(dump, lines[2].contains(",R2 ") && lines[2].contains(",1,05000,"));
 	}
 
