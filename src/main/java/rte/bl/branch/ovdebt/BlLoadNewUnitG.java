@@ -130,19 +130,8 @@ public class BlLoadNewUnitG extends Object implements Task{
        System.out.println("-------------------------------------- Month 1 ----------------------------------------------");
         for ( boolean availb = upFile1.great("G"); availb; availb = upFile1.next() ){
            if ( !pstrid.equals(upFile1.get("gstrid")) ){
-             if ( !strid.equals("") ||  !personID.equals("") ) {
-               // The January gstrid is replaced by the December strid that shares its first seven
-               // characters, if one exists.
-               if ( upFile.great(strid.substring(0,7)) && strid.substring(0,7).equals(upFile.get("strid").substring(0,7)) ){
-                 strid = upFile.get("strid");
-               }
-               System.out.println("iiiinnnsert 01 = "+strid+"    12  "+upFile.get("strid"));
-               // The check runs after the replacement, so a December strid without S, V, T or G at
-               // index 7 drops the group.
-               if ( "SVTG".indexOf( strid.charAt(7) ) >= 0 ) {
-                 insertNewUnitG(strid,personID,month1.substring(4,6),successID);
-               }
-             }
+             if ( !strid.equals("") ||  !personID.equals("") )
+               insertJanuaryUnitG(strid,personID,month1.substring(4,6),successID);
              successID = "00000"; strid = ""; personID = "";
           }
           if ( upFile1.get("gstrid").trim().length() != 0 ) {
@@ -188,11 +177,8 @@ public class BlLoadNewUnitG extends Object implements Task{
          }
         pstrid = upFile1.get("gstrid");
        }
-       if ( !strid.equals("") ||  !personID.equals("") ) {
-         if ( upFile.great(strid.substring(0,7)) && strid.substring(0,7).equals(upFile.get("strid").substring(0,7)) )
-           strid = upFile.get("strid");
-         if ( "SVTG".indexOf( strid.charAt(7) ) >= 0 ) insertNewUnitG(strid,personID,month1.substring(4,6),successID);
-       }
+       if ( !strid.equals("") ||  !personID.equals("") )
+         insertJanuaryUnitG(strid,personID,month1.substring(4,6),successID);
      }else return "NoData";
      if ( upFile1 != null ) upFile1.close();
      if ( upFile12 != null ) upFile12.close();
@@ -203,6 +189,22 @@ public class BlLoadNewUnitG extends Object implements Task{
      if ( ssprMaj != null ) ssprMaj.close();
      if ( ssprSpl != null ) ssprSpl.close();
    }catch(Exception e) {e.printStackTrace(System.out); System.out.println("Error : "+e.getMessage()); } return "Success";
+  }
+
+  /**
+   * Writes a January group: its gstrid is replaced by the December strid that shares its first
+   * seven characters, if one exists.
+   */
+  private void insertJanuaryUnitG(String strid,String personID,String month,String unitAmount) throws Exception {
+    if ( upFile.great(strid.substring(0,7)) && strid.substring(0,7).equals(upFile.get("strid").substring(0,7)) ){
+      strid = upFile.get("strid");
+    }
+    System.out.println("iiiinnnsert 01 = "+strid+"    12  "+upFile.get("strid"));
+    // The check runs after the replacement, so a December strid without S, V, T or G at
+    // index 7 drops the group.
+    if ( "SVTG".indexOf( strid.charAt(7) ) >= 0 ) {
+      insertNewUnitG(strid,personID,month,unitAmount);
+    }
   }
 
   /**
