@@ -10,7 +10,7 @@ import utility.cfile.CFile;
 public class GetSalesPerson {
 
 	/**
-	 * Rows {strID, salesID, salesCode, firstName, lastName} of the branch's people whose strID
+	 * Rows {strID, salesID, salesCode, firstName, salary} of the branch's people whose strID
 	 * is salaried; with a sales ID given, only that person.
 	 */
 	public static Vector getSales(String branch, String salesID) {
@@ -25,7 +25,7 @@ public class GetSalesPerson {
 				continue;
 			boolean named = n.equal(p.get("nameID"));
 			v.add(new String[] {p.get("highStrid"), p.get("salesID"), PersonnelData.field(p, "salesCode"),
-					named ? n.get("firstName") : "", named ? n.get("lastName") : ""});
+					named ? n.get("firstName") : "", p.get("salary")});
 		}
 		return v;
 	}

@@ -154,8 +154,8 @@ public class BuildSalary implements Task{
 	} /* buildSalary(String,String) */
 	
 	/**
-	 * Each element is a String[]: area at 0, salesid at 1, code at 2, names at 3 and 4. Persons
-	 * with no income record, or with an all-zero or blank depositNo, are left out. An exception
+	 * Each element is a String[]: area at 0, salesid at 1, code at 2, first name at 3, salary at 4.
+	 * Persons with no income record, or with an all-zero or blank depositNo, are left out. An exception
 	 * ends the loop and returns the rows gathered so far.
 	 */
 	public Vector getSalesData(Vector salesPersonData,String branch)
@@ -173,7 +173,7 @@ public class BuildSalary implements Task{
 				str[1] = val[2]; //bpcode
 				str[2] = val[1];   //salesid
 				str[3] = val[3]; //fname
-				str[4] = val[4]; //lname
+				str[4] = val[4]; //salary
 				rsi = IncomeService.getSalesIncome(branch,val[1]); //salesid	
 				if(rsi == null || M.itis(rsi.get("depositNo"),'0') || M.itis(rsi.get("depositNo"),' '))
 				{

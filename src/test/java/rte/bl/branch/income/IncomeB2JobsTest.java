@@ -278,7 +278,7 @@ public class IncomeB2JobsTest {
 				"dailyincome2567@salesbenefit", "salesvat@sales", "taxrate@cbranch"})
 			Masic.build(f);
 		Rows.put("brafile@commontable", "branch=001;opened=Y", "branch=002;opened=Y");
-		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;highStrid=U000000001;salesCode=U00001;nameID=N1",
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;highStrid=U000000001;salesCode=U00001;nameID=N1;salary=000000012000",
 			"salesID=S000000002;branchCode=001;depositNo=00013;highStrid=A000000002;salesCode=A00002",
 			"salesID=S000000003;branchCode=002;depositNo=00014;highStrid=U000000003;salesCode=U00003");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
@@ -291,6 +291,7 @@ public class IncomeB2JobsTest {
 		assertEquals(1, f.fileSize());
 		assertTrue(f.first());
 		assertEquals("001|U00001|S000000001|1234567890", f.get("branch") + "|" + f.get("salesCode") + "|" + f.get("salesID") + "|" + f.get("accountNo").trim());
+		assertEquals("012000|600.00", f.get("salary").trim() + "|" + f.get("scWelfarePM").trim());
 	}
 
 	@Test
