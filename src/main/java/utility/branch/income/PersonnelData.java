@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
+import utility.prename.Prename;
 
 /**
  * Look-ups of sales people: person@sales (oldperson@sales for those who left) with names in
@@ -57,7 +58,7 @@ public class PersonnelData {
 		return field(find(person, oldperson, 0, salesID), "birthDate");
 	}
 
-	/** "preName firstName lastName" of a sales person, from the name file of the person file found. */
+	/** "abbreviated prefix firstName lastName" of a sales person, from the name file of the person file found. */
 	public static String getRteSalesNameBySalesID(Mrecord person, Mrecord oldperson, Mrecord name, Mrecord oldname,
 			String salesID) {
 		Mrecord p = find(person, oldperson, 0, salesID);
@@ -66,7 +67,7 @@ public class PersonnelData {
 		Mrecord n = p == person ? name : oldname;
 		if (!n.equal(p.get("nameID")))
 			return "";
-		return (field(n, "preName").trim() + field(n, "firstName").trim() + " " + field(n, "lastName").trim()).trim();
+		return (Prename.getAbb(field(n, "preName")) + field(n, "firstName").trim() + " " + field(n, "lastName").trim()).trim();
 	}
 
 	public static String getRteSalesNameBySalesID(String salesID) {

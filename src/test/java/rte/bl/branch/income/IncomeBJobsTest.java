@@ -418,12 +418,13 @@ public class IncomeBJobsTest {
 	public void aPersonsIdsNameAndDepositAreLookedUpThroughTheCurrentOrOldSellers() throws Exception {
 		Rows.put("person@sales", "salesID=S000000001;personID=P1;branchCode=001;depositNo=00012;nameID=N1");
 		Rows.put("oldperson@sales", "salesID=S000000002;personID=P2;branchCode=001;depositNo=00013;nameID=N2");
-		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("name@sales", "nameID=N1;preName=001;firstName=Anan;lastName=Dee");
+		Rows.put("prenamecode@commontable", "preName=001;abbName=Mr.");
 		String t = P + "BlPersonnelData";
 		assertEquals("S000000002", LocalTask.exec(t, new String[] {"01", "P2"}).value());
 		assertEquals("S000000001", LocalTask.exec(t, new String[] {"14", "001", "00012"}).value());
 		assertEquals("00013", LocalTask.exec(t, new String[] {"13", "S000000002"}).value());
-		assertTrue(String.valueOf(LocalTask.exec(t, new String[] {"02", "001", "00012"}).value()).contains("Anan"));
+		assertEquals("Mr.Anan Dee", LocalTask.exec(t, new String[] {"02", "001", "00012"}).value());
 		assertEquals(-1, LocalTask.exec(t, new String[] {"99"}).status());
 	}
 
