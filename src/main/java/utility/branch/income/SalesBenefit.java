@@ -9,6 +9,7 @@ import insure.PlanType;
 import manit.M;
 import manit.Mrecord;
 
+import utility.address.AddressFnc;
 import utility.cfile.CFile;
 import utility.support.DateInfo;
 
@@ -116,27 +117,20 @@ public class SalesBenefit {
 		return PersonnelData.getRteSalesCitizenIDBySalesID(person, oldperson, salesID);
 	}
 
-	/** The sales person's contact address (address@mstperson by contactAddressID). */
+	/** The sales person's address (address@sales by contactAddressID, else localAddressID). */
 	public static String getRteSalesAddress(Mrecord address, Mrecord oldaddress, Mrecord person, Mrecord oldperson,
 			String salesID) {
 		Mrecord p = PersonnelData.find(person, oldperson, 0, salesID);
 		if (p == null)
 			return "";
 		Mrecord a = p == person ? address : oldaddress;
-		String id = PersonnelData.field(p, "contactAddressID");
-		if (id.trim().length() == 0 || !a.equal(id))
+		if (!a.equal(PersonnelData.field(p, "contactAddressID")) && !a.equal(PersonnelData.field(p, "localAddressID")))
 			return "";
-		StringBuffer b = new StringBuffer();
-		String[] f = a.layout().fieldName();
-		for (int i = 0; i < f.length; i++)
-			if (f[i].startsWith("address") || f[i].equals("tambon") || f[i].equals("amphur") || f[i].equals("province")
-					|| f[i].equals("zipCode"))
-				b.append(a.get(f[i]).trim()).append(' ');
-		return b.toString().trim();
+		return AddressFnc.formatAddress(a.get("address"), a.get("tumbon"), a.get("zipcode"));
 	}
 
 	public static String getRteSalesAddress(String salesID) {
-		return getRteSalesAddress(CFile.opens("address@mstperson"), CFile.opens("address@mstperson"),
+		return getRteSalesAddress(CFile.opens("address@sales"), CFile.opens("oldaddress@sales"),
 				CFile.opens("person@sales"), CFile.opens("oldperson@sales"), salesID);
 	}
 

@@ -391,10 +391,11 @@ public class IncomeBJobsTest {
 	@Test
 	public void aSubmitsTaxCertificateIsIssuedFromItsVoucherThenTakenBack() throws Exception {
 		DateInfo.setDefaultDate("25670215");
-		for (String f : new String[] {"referencetax2567@cbranch", "salesvat@sales", "address@sales", "oldaddress@sales", "dsubmit@cbranch",
+		for (String f : new String[] {"referencetax2567@cbranch", "salesvat@sales", "oldaddress@sales", "dsubmit@cbranch",
 				"cdsubmit@cbranch", "taxcer67@accountbranch", "taxdet67@accountbranch", "brafile@commontable"})
 			Masic.build(f);
-		Rows.put("person@sales", "salesID=S000000001;nameID=N1;citizenID=3100000000001");
+		Rows.put("person@sales", "salesID=S000000001;nameID=N1;citizenID=3100000000001;contactAddressID=AD00001001");
+		Rows.put("address@sales", "addressID=AD00001001;address=B12 Moo Road;zipcode=10100");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
 		Rows.put("summaryvoucher@cbranch", "submitNo=001670000001;submitBranch=001;submitDate=25670210;salesID=S000000001;"
 			+ "commission=100.00;travel=20.00;taxAmount=3.60;userID=U000001");
@@ -404,6 +405,7 @@ public class IncomeBJobsTest {
 		assertTrue(cer.first());
 		assertEquals("001|000001|25670210|Anan Dee|3100000000001", cer.get("branch") + "|" + cer.get("taxno") + "|" + cer.get("taxdate")
 			+ "|" + cer.get("name").replaceAll(" +", " ").trim() + "|" + cer.get("idno"));
+		assertEquals("12 Moo Road 10100", cer.get("address").trim());
 		assertEquals("120.00|3.60", Rows.get("taxdet67@accountbranch", "00100000101", "income").trim() + "|"
 			+ Rows.get("taxdet67@accountbranch", "00100000101", "tax").trim());
 		assertEquals("001000001", Rows.get("referencetax2567@cbranch", "001670000001", "branch") + Rows.get("referencetax2567@cbranch", "001670000001", "taxno"));
