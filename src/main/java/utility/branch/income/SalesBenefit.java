@@ -351,13 +351,13 @@ public class SalesBenefit {
 		return TaxService.getRteIncomeManager(incm, salesID, "");
 	}
 
-	/** {deduct, cancel} of a branch's deposit number under a VAT type ("000" for all). */
+	/** {deduct, cancel} of a branch's deposit number under a VAT type. */
 	public static String[] getRteTotalYearIncomeManager(Mrecord incm, String branch, String depositNo, String vatType) {
 		String deduct = "0.00";
 		String cancel = "0.00";
 		for (boolean ok = incm.equal(branch + depositNo); ok && incm.get("branch").equals(branch)
 				&& incm.get("depositNo").trim().equals(depositNo.trim()); ok = incm.next())
-			if (M.itis(vatType, '0') || incm.get("vatType").equals(vatType)) {
+			if (incm.get("vatType").equals(vatType)) {
 				deduct = M.addnum(deduct, TaxService.yearOf(incm, "deduct"), 2);
 				cancel = M.addnum(cancel, TaxService.yearOf(incm, "cancel"), 2);
 			}

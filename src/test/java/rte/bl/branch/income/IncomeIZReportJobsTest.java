@@ -54,7 +54,9 @@ public class IncomeIZReportJobsTest {
 			"branch=001;depositNo=00099;salesID=S000000003;accumulateSalary=9.00;otherIncome=0.00;salaryTax=0.00;otherIncomeTax=0.00");
 		Rows.put("person@sales", "salesID=S000000001;highStrid=N000000001;nameID=N1;citizenID=3100000000001;contactAddressID=A1");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
-		Rows.put("incomemanager2567@cbranch", "branch=001;depositNo=00012;vatType=408;deduct01=60.00;deduct12=40.00");
+		// only the 402 row is taken off (the 408 row is no deduction of this income)
+		Rows.put("incomemanager2567@cbranch", "branch=001;depositNo=00012;vatType=408;deduct01=60.00;deduct12=40.00",
+			"branch=001;depositNo=00012;vatType=402;deduct02=70.00;deduct03=30.00");
 		String[] files = {"oldaddress@sales", "address@sales", "employee@srvpayroll", "address@srvpayroll", "othertaxperson@cbranch",
 			"salesvat@sales", "str6712@sales", "struct@sales"};
 		for (int i = 0; i < files.length; i++)
