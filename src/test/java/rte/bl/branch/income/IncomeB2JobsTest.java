@@ -145,15 +145,20 @@ public class IncomeB2JobsTest {
 
 	@Test
 	public void aSubmitsVoucherIncomeGoesToTheSellersDailyIncome() throws Exception {
-		for (String f : new String[] {"dsubmit@cbranch", "dailyincome2567@salesbenefit", "dailytaxrate2567@salesbenefit", "dailyhistory2567@salesbenefit",
-				"salesvat@sales", "person@sales", "incomemanager2567@cbranch"})
+		for (String f : new String[] {"dsubmit@cbranch", "cdsubmit@cbranch", "dailyincome2567@salesbenefit", "dailytaxrate2567@salesbenefit",
+				"dailyhistory2567@salesbenefit", "salesvat@sales", "person@sales", "incomemanager2567@cbranch"})
 			Masic.build(f);
 		Rows.put("summaryvoucher@cbranch", "submitNo=001670000001;submitBranch=001;submitDate=25670210;salesID=S000000001;depositNo=00012;"
-			+ "commission=100.00;travel=20.00;taxAmount=3.60");
+			+ "commission=100000.25;travel=20000.30;taxAmount=3600.55");
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlUpdateDailyIncome", new String[] {"001670000001", "I"}).value());
 		manit.Mrecord d = Masic.opens("dailyincome2567@salesbenefit");
 		assertTrue(d.first());
-		assertEquals("S000000001|120.00", d.get("salesID") + "|" + d.get("income").trim());
+		assertEquals("S000000001|120000.55|3600.55", d.get("salesID") + "|" + d.get("income").trim() + "|" + d.get("tax").trim());
+		assertEquals("120000.55|3600.55", Rows.get("dailytaxrate2567@salesbenefit", "S000000001402", "income").trim() + "|"
+			+ Rows.get("dailytaxrate2567@salesbenefit", "S000000001402", "tax").trim());
+		// taken back, nothing is left
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlUpdateDailyIncome", new String[] {"001670000001", "D"}).value());
+		assertEquals("0.00", Rows.get("dailyincome2567@salesbenefit", "001S00000000103402", "tax").trim());
 	}
 
 	@Test
