@@ -320,6 +320,22 @@ public class IncomeB2JobsTest {
 	}
 
 	@Test
+	public void aSmartAgentLeadersUnitHeadAndItsParentArePaidOnceTheirSas() throws Exception {
+		for (String f : new String[] {"salesvat@sales", "taxrate@cbranch", "otherbenefit256912@salesbenefit"})
+			Masic.build(f);
+		Rows.put("smartagentleader256912@salesbenefit", "leaderSalesID=S000000010;startDate=25691201;teamSalesID=S000000010;refSalary=15000;targComm=145000.00");
+		Rows.put("salesattendee@sales", "projectID=001;startDate=25691201;parentSalesID=S000000010;parentStrid=D130100001;salesID=S000000099");
+		Rows.put("str6912@sales", "strid=D130100001;parentStrid=G130100001;salesID=S000000010", "strid=G130100001;salesID=S000000020");
+		Rows.put("person@sales", "salesID=S000000010;branchCode=001", "salesID=S000000020;branchCode=001");
+		BlSmartAgentLeader.main(new String[] {"256912"});
+		BlSmartAgentLeader.main(new String[] {"256912"});
+		manit.Mrecord o = Masic.opens("otherbenefit256912@salesbenefit");
+		assertEquals(2, o.fileSize());
+		assertEquals("3000", Rows.get("otherbenefit256912@salesbenefit", "001SASD13010000101", "income").trim());
+		assertEquals("12000", Rows.get("otherbenefit256912@salesbenefit", "001SASG13010000101", "income").trim());
+	}
+
+	@Test
 	public void aSellerPastOnePointSixMillionWithNoVatIsSentAnSmsOnce() throws Exception {
 		Rows.put("person@sales", "salesID=1000000001;personID=P1;highStrid=A000000001;salary=000000000000;mobilePhone=0811111111;nameID=N1",
 			"salesID=1000000002;personID=P2;highStrid=A000000002;salary=000000000000;mobilePhone=0822222222;nameID=N2");
