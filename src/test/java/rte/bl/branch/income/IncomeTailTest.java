@@ -315,8 +315,8 @@ public class IncomeTailTest {
 
 	@Test
 	public void traineeCommissionAndOverrideGoToTheMonthsTraineeTsumOnceAndArePaid() throws Exception {
-		Rows.put("traineesummaryvoucher@cbranch", "submitNo=001000000001;sequenceRpno=001;salesID=S000000001;paidStatusAEC=N",
-			"submitNo=001000000001;sequenceRpno=002;salesID=S000000001;paidStatusAEC=N");
+		Rows.put("traineesummaryvoucher@cbranch", "submitNo=001000000001;typeOfPolicy=O;salesID=S000000001;paidStatusAEC=N",
+			"submitNo=001000000001;typeOfPolicy=I;salesID=S000000001;paidStatusAEC=N");
 		Rows.put("overridetrainee255610@cbranch", "branch=001;incomeType=OV1;salesCode=U000000001;seqNo=1;salesID=S000000002;traineeID=T000000002;payStatusAEC=N");
 		Masic.build("traineetsum255610@cbranch");
 		Vector v = new Vector();
@@ -334,7 +334,7 @@ public class IncomeTailTest {
 			assertEquals("AED", t.get("incomeCode"));
 		}
 		assertEquals(800, sum, 0);
-		assertEquals("Y", Rows.get("traineesummaryvoucher@cbranch", "001000000001002", "paidStatusAEC").trim());
+		assertEquals("Y", Rows.get("traineesummaryvoucher@cbranch", "001000000001I", "paidStatusAEC").trim());
 		assertEquals("25561015", Rows.get("overridetrainee255610@cbranch", "001OV1U0000000011", "payDateAEC").trim());
 	}
 
