@@ -35,6 +35,7 @@ public class BlSmartAgentMaintainFycTest {
 		assertEquals("0000000001", his.get("transID"));
 		assertEquals("wrong rate", his.get("remark").trim());
 		assertEquals("000010000", his.get("premium"));
+		assertEquals("101670000001", his.get("srngno"));
 		assertEquals(-1, new BlUpdateSmartAgentMaintainFyc().execute(new String[] {"256703"}).status());
 	}
 }
