@@ -40,7 +40,7 @@ public class IncomeLookupTest {
 
 	@Test
 	public void attorneyNameByCitizenID() throws Exception {
-		Data.put("attorneyname@cbranch", "1111111111111|Mr|Somchai|Dee|3100100000001");
+		Data.put("attorneyname@cbranch", "3100100000001|Mr|Somchai|Dee");
 		Result r = run("GetAttorneyName", "3100100000001");
 		assertEquals(0, r.status());
 		assertEquals("Somchai", field(r.value(), "cbranch", "attorneyname", "firstName"));

@@ -62,11 +62,11 @@ public class IncomeTailTest {
 		Rows.put("attorney@cbranch", "branch=001;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=1000000000001;typeOfAttorney=O",
 			"branch=001;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=1000000000002;typeOfAttorney=O",
 			"branch=001;ownSalesID=S000000002;typeOfBenefit=OV;attorneyCitizenID=1000000000002;typeOfAttorney=O");
-		Data.put("attorneyname@cbranch", "1000000000001|Mr|A|A|1000000000001", "1000000000002|Mr|B|B|1000000000002");
+		Data.put("attorneyname@cbranch", "1000000000001|Mr|A|A", "1000000000002|Mr|B|B");
 		Vector att = new Vector();
 		att.addElement(rec("cbranch", "attorney", "branch=001;ownSalesID=S000000001;typeOfBenefit=OV;attorneyCitizenID=1000000000003;typeOfAttorney=O"));
 		Vector names = new Vector();
-		names.addElement(rec("cbranch", "attorneyname", "attorneyCitizenID=1000000000003;firstName=C;citizenID=1000000000003"));
+		names.addElement(rec("cbranch", "attorneyname", "attorneyCitizenID=1000000000003;firstName=C"));
 		assertEquals(0, run("UpdateAttorney", new Object[] {"001", "S000000001", att, names}));
 		assertNull(Rows.get("attorney@cbranch", "001S000000001OV          1000000000001", "branch"));
 		assertEquals("O", Rows.get("attorney@cbranch", "001S000000001OV          1000000000003", "typeOfAttorney").trim());
