@@ -38,7 +38,8 @@ public class IncomeIZPaymentJobsTest {
 		Masic.build("newexpense2561@love");
 		Masic.build("newexpense2559@love");
 		Rows.put("newexpense2560@love", "personID=12345678;strid=A000000001;month=12;branch=001;docDate=25610203;docNo=01766;payStatus=Y;payDate=25610203;tax=30",
-			"personID=12345678;strid=A000000001;month=11;branch=001;docDate=25610110;docNo=01700;payStatus=Y;payDate=25610110");
+			"personID=12345678;strid=A000000001;month=11;branch=001;docDate=25610110;docNo=01700;payStatus=Y;payDate=25610110",
+			"personID=12345678;strid=A000000001;month=10;branch=001;docDate=25610203;docNo=01766;payStatus=Y;payDate=25610203");
 		Rows.put("person@sales", "salesID=S000000001;personID=12345678;nameID=N1");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
 		Masic.build("oldperson@sales");
@@ -48,9 +49,10 @@ public class IncomeIZPaymentJobsTest {
 		Result r = LocalTask.exec(P + "RevertExpensePayment", new String[] {"search", doc[0], doc[1], doc[2], doc[3]});
 		assertEquals(r.value() + "", 0, r.status());
 		ArrayList v = (ArrayList)r.value();
-		assertEquals(2, v.size());
+		// both months the document paid, then the name
+		assertEquals(3, v.size());
 		assertEquals("256012", ((String[])v.get(0))[1]);
-		assertEquals("Anan", ((String[])v.get(1))[1].trim());
+		assertEquals("Anan", ((String[])v.get(2))[1].trim());
 		r = LocalTask.exec(P + "RevertExpensePayment", new String[] {"update", doc[0], doc[1], doc[2], doc[3]});
 		assertEquals(r.value() + "", 0, r.status());
 		manit.Mrecord e = Masic.opens("newexpense2560@love");
