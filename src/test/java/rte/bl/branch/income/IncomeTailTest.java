@@ -391,10 +391,12 @@ public class IncomeTailTest {
 			"branch=001;unitCode=U00000003A");
 		Rows.put("testefcy256702@cbranch", "branch=001;unitCode=U00000001A;status=W;policyNo=10000001",
 			"branch=001;unitCode=U00000001A;status=F;policyNo=10000002", "branch=001;unitCode=U00000001A;status=F;policyNo=10000003",
-			"branch=001;unitCode=U00000001A;status=L;policyNo=10000004");
+			"branch=001;unitCode=U00000001A;status=L;policyNo=10000004", "branch=001;unitCode=U00000001A;status=D;policyNo=10000005",
+			"branch=001;unitCode=U00000001A;status=X;policyNo=10000006", "branch=001;unitCode=U00000001A;status=N;policyNo=10000007",
+			"branch=001;unitCode=U00000001A;status=#;policyNo=10000008");
 		UpdateEfcyFromTestEfcy.main(new String[] {"256702", "001"});
-		String[] f = {"balance", "forcePolicy", "lapsePolicy", "newcasePolicy", "inPolicy"};
-		int[] a = {7, 2, 1, 1, 0};
+		String[] f = {"balance", "forcePolicy", "lapsePolicy", "newcasePolicy", "inPolicy", "deadPolicy", "cancelPolicy", "declinePolicy", "freelookPolicy"};
+		int[] a = {7, 2, 1, 1, 0, 1, 1, 1, 1};
 		for (int i = 0; i < f.length; i++)
 			assertEquals(f[i], a[i], Integer.parseInt(Rows.get("efcy256702@cbranch", "001U00000001A", f[i]).trim()));
 		assertEquals(2, Integer.parseInt(Rows.get("efcy256702@cbranch", "001U00000002G", "balance").trim()));
