@@ -150,11 +150,13 @@ public class ChequeFilesTest
 		assertEquals("256900003 ", LocalTask.exec("rte.bl.branch.cheque.RteGenCQSequence", new Object[] {new Integer(1), "Q", ""}).value());
 		assertEquals("2569000001", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", in).value());
 		assertEquals("2569000002", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", in).value());
+		assertEquals("2569000001", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(1), "Q", "", "002"}).value());
 		Data.put("tmpsequence@cbranch");
+		LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(3), "Q", "2569000001", "002"});
 		LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(3), "Q", "2569000001", "001"});
 		assertEquals("2569000001", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(2), "Q", "", "001"}).value());
 		assertEquals("2569000003", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(2), "Q", "", "001"}).value());
-		assertEquals("2569000001", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(1), "Q", "", "002"}).value());
+		assertEquals("2569000001", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(2), "Q", "", "002"}).value());
 	}
 
 	@Test
