@@ -96,7 +96,6 @@ public class RteCQForRefuse extends Mrte
 					for (int i=0; i<j; i++)
 					{
 						String rd = ss.substring(0+18*i);
-						tot[0] = M.addnum(tot[0],rd.substring(3,12));
 
 						String rider = rd.substring(0,3);
 						System.out.println("rd -- > "+rd.length()+" "+rider+" "+rd.substring(3,12));

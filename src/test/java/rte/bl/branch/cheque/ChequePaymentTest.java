@@ -46,11 +46,12 @@ public class ChequePaymentTest
 		Rpt.rec("orctrl@receipt", "rpNo=RP0000000001");
 		String text = "000001000" + "XXXXXX" + "V01000000200      " + "A01000000300      ";
 		Rpt.rec("rprider@receipt", "rpNo=RP0000000001", "seqNo=1", "riderText=" + text);
+		Rpt.rec("rprider@receipt", "rpNo=RP0000000001", "seqNo=2", "riderText=A01000000400      ");
 		String[] tot = (String[])LocalTask.exec("rte.bl.branch.cheque.RteCQForRefuse", "RP0000000001").value();
-		assertEquals("1500", tot[0]);
+		assertEquals("1900", tot[0]);
 		assertEquals("0", tot[1]);
 		assertEquals("200", tot[2]);
-		assertEquals("1300", tot[3]);
+		assertEquals("1700", tot[3]);
 		assertEquals("0", ((String[])LocalTask.exec("rte.bl.branch.cheque.RteCQForRefuse", "RP0000000002").value())[0]);
 	}
 
