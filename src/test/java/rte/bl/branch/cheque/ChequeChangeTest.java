@@ -51,11 +51,24 @@ public class ChequeChangeTest
 	{
 		ChequeClearingTest.cheque("CL6900000001", "N", "", "1", "300");
 		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000001", "payStatus=N", "tempPolicyNo=10000001");
+		// a loan return paid by the same cheque, and the application of the new case
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=CL6900000002", "submitNo=LT10000001");
+		Rpt.rec("servicecheque@srvservice", "policyType=I", "policyNo=10000000", "bankCode=006", "serviceType=LT");
+		Rpt.rec("servicecheque@srvservice", "policyType=O", "policyNo=10000001", "transactionDate=25690110", "bankCode=014",
+			"accountNo=5550001", "chequeNo=0000123", "submitBranch=001", "serviceType=LT");
+		Rpt.rec("lnrtrno25690115@srvservice", "policyNo=10000001", "returnDate=25690110", "rcpNo=001690000077");
+		Rpt.rec("rchq6901@accountbranch", "branch=001", "rcp_no=001690000077");
+		Rpt.rec("nbapplication@cbranch", "tempPolicyNo=10000001", "applicationNo=000000123", "yymm=6901");
+		Rpt.rec("hpay6901@cunderwrite", "applicationNo=000000123");
 		Vector in = new Vector();
 		in.addElement(change("002", "7770001", "0000999"));
 		Vector out = (Vector)LocalTask.exec("rte.bl.branch.cheque.RteModifyCheque",
 			new Object[] {ChequeClearingTest.CHQ, "25690110", in}).value();
 		assertEquals(1, out.size());
+		assertEquals("10000001", Rpt.find("servicecheque@srvservice", 0, "002" + "7770001         " + "0000999   LT").get("policyNo"));
+		assertEquals("0000999", Rpt.find("rchq6901@accountbranch", 0, "001001690000077").get("chq_no").trim());
+		Mrecord h = Rpt.find("hpay6901@cunderwrite", 0, "000000123");
+		assertEquals("0000999   NEW BRANCH7770001", h.get("chequeNo") + h.get("bankBranch").trim() + h.get("chequeAccount").trim());
 		assertNull(Rpt.find("cheque@cbranch", 0, ChequeClearingTest.CHQ));
 		Mrecord c = Rpt.find("cheque@cbranch", 0, "002" + "7770001         " + "0000999   ");
 		assertEquals("CL6900000001", c.get("paymentID"));
