@@ -63,8 +63,8 @@ public class RtePolicyDetail implements Task{
 		System.out.println(" inner getPolciy key 1 "+keyx);
 		System.out.println(" inner getPolciy paymentID "+paymentID);
 
-			// The first 26 chars of keyx must be bank+account+cheque; a shorter keyx throws.
-			Vector vnumID = getNumPaymentID(keyx.substring(0,26));
+			// The first 29 chars of keyx must be bank+account+cheque; a shorter keyx throws.
+			Vector vnumID = getNumPaymentID(keyx.substring(0,29));
 			for(int i = 0 ; i < vnumID.size() ; i++){
 				String numKey = (String)vnumID.elementAt(i);
 				boolean ok = cq.equal(numKey);

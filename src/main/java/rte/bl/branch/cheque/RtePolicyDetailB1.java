@@ -95,9 +95,9 @@ public class RtePolicyDetailB1 implements Task {
 	    System.out.println(" inner getPolciy key 1 "+key);
 	    System.out.println(" inner getPolciy paymentID "+paymentID);
 	    
-	    // The first 26 characters are the cheque prefix; a shorter key throws here and execute
+	    // The first 29 characters are the cheque prefix; a shorter key throws here and execute
 	    // reports status 1.
-	    vNumberPayment = getNumPaymentID(key.substring(0,26));
+	    vNumberPayment = getNumPaymentID(key.substring(0,29));
 	    
 	    for(int i=0;i<vNumberPayment.size();i++)
 	    {

@@ -69,7 +69,7 @@ public class ChequePaymentTest
 	@Test
 	public void policiesOfAChequeComeFromItsSubmitRowsThenLastYearsFile() throws Exception
 	{
-		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000009", "rpNo=9");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000009", "rpNo=9", "payStatus=N");
 		Rpt.rec("dsubmit68@cbranch", "submitNo=SN0000000001", "rpNo=RP1", "payStatus=N", "tempPolicyNo=A0000001",
 			"reference=MR A", "payPeriod=256812", "ownerSalesID=S001", "typeOfPolicy=W");
 		Vector v = new Vector();
@@ -84,6 +84,11 @@ public class ChequePaymentTest
 		new RtePolicyDetailB1().getPolicyNo("SN0000000009", v);
 		assertEquals(1, v.size());
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.cheque.RtePolicyDetailB3", "x").status());
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=CL6900000009", "submitNo=SN0000000009");
+		String[] t = {"RtePolicyDetail", "RtePolicyDetailB1", "RtePolicyDetailB2", "RtePolicyDetailB3"};
+		for (int i = 0; i < t.length; i++)
+			assertEquals(t[i], 1, ((Vector)LocalTask.exec("rte.bl.branch.cheque." + t[i],
+				new String[] {ChequeClearingTest.CHQ + "CL6900000009", "CL6900000009"}).value()).size());
 	}
 
 	@Test
