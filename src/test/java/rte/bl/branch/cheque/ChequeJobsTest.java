@@ -27,14 +27,14 @@ public class ChequeJobsTest
 		String[] task = {"RtePChequeHO", "RtePChequeJA", "RtePChequeNA", "RtePreChequeVO"};
 		for (int i = 0; i < task.length; i++) {
 			Data.freshHome();
-			Rows.put("chqtmp@cbranch", "branch=001;seqNo=0001;status=N;typeOfPolicy=O;rpNo=R00000000001;paymentID=P00000000001");
+			Rows.put("chqtmp@cbranch", "branch=001;seqNo=2569000001;status=N;typeOfPolicy=O;rpNo=R00000000001;paymentID=P00000000001");
 			Rows.put("orctrl@receipt", "rpNo=R00000000001;currentStatus=K;originalStatus=B");
 			Rows.put("pcheque@cbranch", "branch=001;bankCode=014;paymentID=P00000000001;status=N;payerFlag=1;citizenID=3100000000001;amount=0000001000");
 			Rows.put("salecheq@cbranch", "citizenID=3100000000001;bankCode=014;netAmount=000000005000");
 			Object op = i < 3 ? (Object)"2" : new Integer(2);
-			Result r = LocalTask.exec("rte.bl.branch.cheque." + task[i], new Object[] {op, "001", "25690115", new Object[] {"0001", "C"}});
+			Result r = LocalTask.exec("rte.bl.branch.cheque." + task[i], new Object[] {op, "001", "25690115", new Object[] {"2569000001", "C"}});
 			assertEquals(task[i] + r.value(), Boolean.TRUE, r.value());
-			assertEquals(task[i], "C", Rows.get("chqtmp@cbranch", "0010001", "status"));
+			assertEquals(task[i], "C", Rows.get("chqtmp@cbranch", "0012569000001", "status"));
 			assertEquals(task[i], "B", Rows.get("orctrl@receipt", "R00000000001", "currentStatus"));
 			assertEquals(task[i], "C", Rows.get("pcheque@cbranch", "014", "status"));
 			assertEquals(task[i], 6000, Double.parseDouble(Rows.get("salecheq@cbranch", "3100000000001", "netAmount").trim()), 0);
@@ -59,6 +59,7 @@ public class ChequeJobsTest
 			assertEquals(task[i], 2, m.fileSize());
 			m.last();
 			assertEquals(task[i], "SECOND LINE", m.get("remark").trim());
+			assertEquals(task[i], "0000000000", m.get("seqNo"));
 		}
 	}
 
@@ -68,17 +69,19 @@ public class ChequeJobsTest
 	public void pendingCreditIsFoundAndItsBatchCancelled() throws Exception
 	{
 		Data.freshHome();
-		Rows.put("credittmp@cbranch", "branch=001;seqNo=0001;status=N;typeOfPolicy=O;rpNo=R00000000001;paymentID=P00000000001;"
+		Rows.put("credittmp@cbranch", "branch=001;seqNo=2569000001;status=N;typeOfPolicy=O;rpNo=R00000000001;paymentID=P00000000001;"
 			+ "receiveCreditDate=25690110;approveCreditDate=25690112;policyNo=00000001;payPeriod=000002");
 		Rows.put("orctrl@receipt", "rpNo=R00000000001;currentStatus=K;originalStatus=B");
 		Rows.put("pcredit@cbranch", "branch=001;sysDate=25690110;paymentID=P00000000001;reference=00000001;status=N");
 		String t = "rte.bl.branch.cheque.RtePreCredit";
+		assertArrayEquals(new String[] {"2569000001", "2569000001"},
+			(String[])LocalTask.exec(t, new Object[] {new Integer(0), "001", "25690115"}).value());
 		assertArrayEquals(new String[] {"true", "25690112"},
 			(String[])LocalTask.exec(t, new Object[] {new Integer(8), "001", "00000001", "000002"}).value());
 		assertArrayEquals(new String[] {"false", "00000000"},
 			(String[])LocalTask.exec(t, new Object[] {new Integer(8), "001", "00000001", "000003"}).value());
-		assertEquals(Boolean.TRUE, LocalTask.exec(t, new Object[] {new Integer(2), "001", "25690115", new Object[] {"0001", ""}}).value());
-		assertEquals("C", Rows.get("credittmp@cbranch", "0010001", "status"));
+		assertEquals(Boolean.TRUE, LocalTask.exec(t, new Object[] {new Integer(2), "001", "25690115", new Object[] {"2569000001", ""}}).value());
+		assertEquals("C", Rows.get("credittmp@cbranch", "0012569000001", "status"));
 		assertEquals("B", Rows.get("orctrl@receipt", "R00000000001", "currentStatus"));
 		assertEquals("C", Rows.get("pcredit@cbranch", "00125690110P00000000001", "status"));
 	}

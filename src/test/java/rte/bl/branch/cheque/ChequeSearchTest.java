@@ -110,22 +110,25 @@ public class ChequeSearchTest
 		String[] files = {"chqtmp@cbranch", "pcheque@cbranch", "wrctrl@receipt", "credittmp@cbranch", "pcredit@cbranch"};
 		for (int i = 0; i < files.length; i++)
 			Data.put(files[i]);
-		Rpt.rec("chqtmp@cbranch", "branch=001", "seqNo=0001", "typeOfPolicy=W", "paymentID=PC6900000001", "policyNo=10000001",
+		Rpt.rec("chqtmp@cbranch", "branch=001", "seqNo=2569000001", "typeOfPolicy=W", "paymentID=PC6900000001", "policyNo=10000001",
 			"payPeriod=256901", "rpNo=RP1", "postChqDate=25690120", "status=N");
 		Rpt.rec("pcheque@cbranch", "branch=001", "paymentID=PC6900000001", "bankCode=014", "accountNo=5550001", "chequeNo=0000777",
 			"status=N", "amount=450", "chequeDate=25690120");
-		Rpt.rec("credittmp@cbranch", "branch=001", "seqNo=0001", "typeOfPolicy=W", "paymentID=PR6900000001", "policyNo=10000001",
+		Rpt.rec("credittmp@cbranch", "branch=001", "seqNo=2569000001", "typeOfPolicy=W", "paymentID=PR6900000001", "policyNo=10000001",
 			"payPeriod=256901", "rpNo=RP1", "creditPremium=600");
 		String out = Rpt.run("rte.bl.branch.cheque.SearchPChequeCtrlByFile", "001", "25690120");
 		assertEquals(1, rows(out, 165));
-		assertTrue(out.startsWith("0001      0145550001         0000777   25690120450"));
+		assertTrue(out.startsWith("25690000010145550001         0000777   25690120450"));
 		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchPChequeCtrlByFile", "001", "25690121").length());
-		out = Rpt.run("rte.bl.branch.cheque.SearchPreChequeByFile", "0001", "S", "001");
+		out = Rpt.run("rte.bl.branch.cheque.SearchPreChequeByFile", "2569000001", "S", "001");
 		assertEquals(337, out.length());
-		assertTrue(out.startsWith("0001      PC6900000001RP1"));
-		out = Rpt.run("rte.bl.branch.cheque.SearchPreCreditByFile", "0001", "S", "001");
+		assertTrue(out.startsWith("2569000001PC6900000001RP1"));
+		Rpt.rec("pcredit@cbranch", "branch=001", "paymentID=PR6900000001", "reference=10000001");
+		Rpt.rec("pcreditremark2569@cbranch", "branch=001", "seqNo=2569000001", "remark=CARDS OF MONDAY");
+		out = Rpt.run("rte.bl.branch.cheque.SearchPreCreditByFile", "2569000001", "S", "001");
 		assertEquals(516, out.length());
-		assertTrue(out.startsWith("0001      PR6900000001RP1"));
+		assertTrue(out.startsWith("2569000001PR6900000001RP1"));
+		assertTrue(out.indexOf("CARDS OF MONDAY") > 0);
 	}
 
 	@Test
