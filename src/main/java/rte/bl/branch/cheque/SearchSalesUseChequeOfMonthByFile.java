@@ -126,8 +126,8 @@ public class SearchSalesUseChequeOfMonthByFile implements InterfaceRpt {
 					String amountNet    = "0.00";
 					if ( un.get("payerFlag").trim().compareTo("1") == 0 )
 					{	
-						amountNet    = RteChequeGet.getAmountNetSalesCheque(oldchequeKey);
 						oldchequeKey = un.get("bankCode")+un.get("accountNo")+un.get("chequeNo");
+						amountNet    = RteChequeGet.getAmountNetSalesCheque(oldchequeKey);
 					}
 					else
 					{

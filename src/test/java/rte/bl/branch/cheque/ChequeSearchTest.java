@@ -91,7 +91,7 @@ public class ChequeSearchTest
 	public void salesChequesOfAMonthAreCountedPerBranch() throws Exception
 	{
 		String out = Rpt.run("rte.bl.branch.cheque.SearchSalesUseChequeOfMonthByFile", "001", "256901");
-		assertEquals("0012  700.00      0  0.00        0  0.00        1  700.00      ", out);
+		assertEquals("0012  1000.00     0  0.00        0  0.00        1  700.00      ", out);
 	}
 
 	@Test
