@@ -386,9 +386,11 @@ public class NewcaseCaseJobsTest {
 		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
 				"tempPolicyNo=T0000001", "payStatus=N", "originalStatus=N", "currentStatus=B", "planCode=WL01",
 				"premium=1000", "submitLinker=000000000000");
-		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "tempRpNo=000000000001", "applicationNo=0000000000",
-				"policyNo=00000000", "recordDate=25600105");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "tempRpNo=000000000001", "applicationNo=000000401",
+				"yymm=6912", "policyNo=00000000", "recordDate=25600105");
 		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee");
+		Rows.put("appln6912@cunderwrite", "applicationNo=000000401", "tempRpNo=000000000001", "policyNo=00000000");
+		Data.put("refuse@cunderwrite");
 		java.util.Vector p = new java.util.Vector();
 		String[] v = {"T0000001", "012600000001", "WL01", manit.M.setlen("Malee", 30), "1000", "000000000001",
 				"000000000002", "000000000000", "E000001", "012"};
@@ -397,6 +399,7 @@ public class NewcaseCaseJobsTest {
 		Result r = LocalTask.exec("rte.bl.branch.newcase.ChangeTempRp", p);
 		assertEquals(String.valueOf(r.value()), Boolean.TRUE, r.value());
 		assertEquals("000000000002", Rows.find("nbapplication@cbranch", 0, "T0000001").get("tempRpNo"));
+		assertEquals("000000000002", Rows.find("appln6912@cunderwrite", 0, "000000401").get("tempRpNo"));
 		assertNull(Rows.find("dsubmit@cbranch", 0, "012600000001000000000001"));
 		assertEquals("T0000001", Rows.find("dsubmit@cbranch", 0, "012600000001000000000002").get("tempPolicyNo"));
 		Mrecord old = Rows.find("trpctrl@receipt", 0, "000000000001");
