@@ -341,6 +341,23 @@ public class NewcaseCaseJobsTest {
 		assertEquals("100000", Rows.find("nbrider@cbranch", 0, "AA000005").get("sum").trim());
 		assertEquals("10500", Rows.find("nbaddress@cbranch", 0, "AA000005I1").get("zipCode"));
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.NcFromMaster", new String[] {"O", "10000009"}).status());
+		// a case kept in history comes back to cbranch as it was
+		String[] more = {"nbimpairment", "nbinsured", "nbmedical", "nbrider", "nbguardian", "nbdependent", "nborganization",
+				"nbperson", "nbpayer", "nbaddress", "nbtelephone", "nbpreviousname"};
+		for (int i = 0; i < more.length; i++) {
+			Data.put(more[i] + "@hbranch");
+			Data.put(more[i] + "@cbranch");
+		}
+		Data.put("dsubmit@cbranch");
+		Rows.put("nbapplication@hbranch", "tempPolicyNo=H5800001", "policyNo=52100002", "applicationStatus=C", "mode=1",
+				"tempRpNo=799650000777");
+		Rows.put("nbaddress@hbranch", "tempPolicyNo=H5800001", "addressType=I", "sequence=01", "address=99 Silom",
+				"zipCode=10500");
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.NcFromMaster", new String[] {"O", "52100002"}).value());
+		app = Rows.find("nbapplication@cbranch", 0, "H5800001");
+		assertEquals("52100002 C 1 799650000777", app.get("policyNo") + " " + app.get("applicationStatus") + " "
+				+ app.get("mode") + " " + app.get("tempRpNo"));
+		assertEquals("10500", Rows.find("nbaddress@cbranch", 0, "H5800001I01").get("zipCode"));
 	}
 
 	@Test
