@@ -69,11 +69,13 @@ public class RteDataTest
 		Data.put("controlmasterlog@mstlogfile", "O|10000001|25650101|100000|U000001|U|O|L00000000001|001",
 			"O|10000001|25650301|100000|U000001|U|O|L00000000002|001", "o|10000001|25650115|100000|U000001|D|O|L00000000003|001",
 			"O|10000002|25650115|100000|U000001|U|O|L00000000004|001");
-		Data.put("filename@mstlogfile", "001");
+		Data.put("filename@mstlogfile", "001|logordmast");
 		Result r = run("RteDetailMaster", new Object[] {"O", "10000001", "25650101", "25650131"});
 		assertEquals(0, r.status());
 		Mrecord t = Masic.opens((String)r.value());
 		assertEquals(2, t.fileSize());
+		t.first();
+		assertEquals("logordmast", t.get("filename").trim());
 		Data.put("logordmast@mstlogfile", "L00000000001|001|S000000001");
 		r = run("RteDlgMaster", new Object[] {"001", "L00000000001"});
 		t = Masic.opens((String)r.value());
