@@ -45,7 +45,7 @@ public class FileMakerTest
 	public void fileMakerRunsTheReportInItsOwnJvmAndRecordsItsStatus() throws Exception
 	{
 		File home = Data.freshHome();
-		Data.put("holi2565@cbranch", "01|01|01", "01|04|13");
+		Data.put("holi2565@cbranch", "I|01|01", "I|04|13");
 		Data.put("rptbranchseq@rptbranch");
 		Data.put("reportstatus@rptbranch");
 		Result r = LocalTask.exec("rte.bl.branch.FileMaker",
@@ -55,7 +55,7 @@ public class FileMakerTest
 		assertEquals("rptbranch00000000@rptbranch", temp);
 		assertEquals("1", status(temp));
 		String rows = new String(Files.readAllBytes(new File(home, "rptbranch/rptbranch00000000").toPath()));
-		assertEquals("010101" + "010413", rows);
+		assertEquals("I0101" + "I0413", rows);
 		temp = (String)LocalTask.exec("rte.bl.branch.FileMaker", new String[] {"rptbranch", "no.such.Report", "rptbranch"}).value();
 		assertEquals("rptbranch00000001@rptbranch", temp);
 		assertEquals("8", status(temp));

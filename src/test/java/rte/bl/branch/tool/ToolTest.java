@@ -18,7 +18,7 @@ public class ToolTest
 	public void setUp() throws Exception
 	{
 		Data.freshHome();
-		Data.put("holi2565@cbranch", "01|01|01", "01|04|13", "02|05|05");
+		Data.put("holi2565@cbranch", "1|01|01", "1|04|13", "2|05|05");
 	}
 
 	@Test
@@ -29,7 +29,7 @@ public class ToolTest
 		ArrayList list = (ArrayList)r.value();
 		assertEquals(5, list.size());
 		assertEquals("zone monthOfYear dayOfMonth", join((String[])list.get(0)));
-		assertEquals("2 2 2", join((String[])list.get(1)));
+		assertEquals("1 2 2", join((String[])list.get(1)));
 		assertEquals("zone monthOfYear dayOfMonth  ", join((String[])list.get(4)));
 	}
 
@@ -37,13 +37,13 @@ public class ToolTest
 	public void automateDataCopiesTheMasterRecords() throws Exception
 	{
 		ArrayList script = new ArrayList();
-		script.add("1:holi2565@cbranch:0:01,04:2: ");
+		script.add("1:holi2565@cbranch:0:1,04:2: ");
 		Result r = LocalTask.exec("rte.bl.branch.tool.RteAutomateDataCreator", script);
 		assertEquals(0, r.status());
 		ArrayList list = (ArrayList)r.value();
 		assertEquals(3, list.size());
-		assertEquals("01,04,13", list.get(1));
-		assertEquals("02,05,05", list.get(2));
+		assertEquals("1,04,13", list.get(1));
+		assertEquals("2,05,05", list.get(2));
 	}
 
 	private static String join(String[] a)
