@@ -46,7 +46,14 @@ public class SaveBook {
 			book.set("bookNo", bookNo);
 			book.set("toSection", toSection);
 			book.set("sender", sender);
-			book.set("referenceKey", reference);
+			// referenceKey holds the policy number a reference carries after its letters, as RteSearchBook
+			// seeks it and SearchReceiveBook and SearchBookForReprint show it: RteInsertBook's "FLP" +
+			// policyNo, CustomerCareTemp's policyType + ":" + policyNo + ":...". A reference without
+			// digits (InsertNs101's policy type, which GetNs101 hands back) is kept whole.
+			int at = 0;
+			while (at < reference.length() && !Character.isDigit(reference.charAt(at)))
+				at++;
+			book.set("referenceKey", at < reference.length() ? reference.substring(at) : reference);
 			book.set("subject1", subject);
 			book.set("subject2", subject2);
 			book.set("sendStatus", status);

@@ -93,6 +93,8 @@ public class FreelookTest
 		Data.put("bookdetail" + today.substring(0, 4) + "@cbranch");
 		String book = (String)LocalTask.exec(P + "RteInsertBook", new String[] {"52000001", "0100", "asked back"}).value();
 		assertEquals("asked back", Rows.get("bookdetail" + today.substring(0, 4) + "@cbranch", "001 " + book, "detail").trim());
+		String[] r = (String[])LocalTask.exec(P + "RteSearchBook", "52000001").value();
+		assertEquals("001 |" + book + "|asked back|" + today + "|1710", r[0] + "|" + r[1] + "|" + r[2].trim() + "|" + r[3] + "|" + r[4]);
 		assertEquals("00000", LocalTask.exec(P + "RteInsertBook", new String[] {"59999999", "0100", "x"}).value());
 	}
 

@@ -21,7 +21,7 @@ public class SearchBookTest
 		Data.put("book" + year + "@cbranch");
 		Data.put("bookdetail" + year + "@cbranch");
 		Rows.put("book" + last + "@cbranch", "fromSection=0100;bookType=H;bookNo=000123;sendDate=" + last + "1201;toSection=1710;referenceKey=52000001");
-		Rows.put("bookdetail" + last + "@cbranch", "reference=0100000123H;sequence=000;detail=asked back");
+		Rows.put("bookdetail" + last + "@cbranch", "reference=0100000123;bookType=H;sequence=000;detail=asked back");
 		String[] r = (String[])LocalTask.exec("rte.bl.branch.freelook.RteSearchBook", "52000001").value();
 		assertEquals("0100", r[0]);
 		assertEquals("000123", r[1]);
