@@ -90,5 +90,7 @@ public class NewTrpTest
 		for (boolean b = ask.first(); b; b = ask.next())
 			left.append(ask.get("rpNo").substring(10));
 		assertEquals("030405", left.toString());
+		ask.equal("001T00000000005");
+		assertEquals("S000000002 25650316", ask.get("askSaleID") + " " + ask.get("requestDate"));
 	}
 }

@@ -24,8 +24,8 @@ public class ReceiptMoveAskTest {
 	public void asksOfASalesPersonMoveToTheNewBranchWithTheirUnusedReceipts() throws Exception {
 		Data.freshHome();
 		DateInfo.setDefaultDate("25670110");
-		Data.put("ask256701@cbranch", "007|O|RP0000000001|S000000001|25670105|S000000001",
-				"007|O|RP0000000002|S000000001|25670105|S000000001", "007|O|RP0000000003|S000000002|25670105|S000000002");
+		Data.put("ask256701@cbranch", "007|O|RP0000000001|S000000001|S000000001|25670105",
+				"007|O|RP0000000002|S000000001|S000000001|25670105", "007|O|RP0000000003|S000000002|S000000002|25670105");
 		Data.put("askyyyymm@cbranch");
 		Data.put("irctrl@receipt");
 		Data.put("wrctrl@receipt");
