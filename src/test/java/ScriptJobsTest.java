@@ -770,7 +770,7 @@ public class ScriptJobsTest {
 			add("dsmadvprem2560@glaccount", "sysDate=" + a[0], "dueDate=" + a[1], "cutoff=" + a[2], "rpNo=" + a[3],
 					"premium=" + a[4], "submitBranch=001");
 		}
-		String o = run("ScanADVCOFPremium", "25600101", "25600228");
+		String o = run("ScanADVCOFPremium", "25600201", "25600228");
 		assertTrue(o, o.endsWith("cofTotalAmount = 100\n"));
 		assertEquals("R1,D ", rows("cofadvprem2560@glaccount", "rpNo", "transactiontype"));
 		assertEquals("R1,Y R2,Y R3, ", rows("dsmadvprem2560@glaccount", "rpNo", "cutoff"));
