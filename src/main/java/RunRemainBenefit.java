@@ -102,7 +102,8 @@ class RunRemainBenefit {
                     rFile.write(M.utos(line));
                 }
                 newUp = tmp.get("position");
-                lastShare = tmp.get("ownerSalesID");
+                lastShare = "";
+                cashShare = otherShare = totalShare = 0; cashAmt = otherAmt = amount = "0";
             }
             if(tmp.get("benefitType").equals("C")) {
                 cashAmt = M.addnum(cashAmt,tmp.get("saleBenefit"));
@@ -123,6 +124,8 @@ class RunRemainBenefit {
             // count.
             amount = M.addnum(amount, tmp.get("saleBenefit"));
         }
+        if(newUp.trim().length() > 0)
+            rFile.write(M.utos(newUp +":"+cashShare+":"+cashAmt + ":"+otherShare+":"+otherAmt+":"+totalShare+":"+amount+"\r\n"));
         System.out.println(" ------------------------------------------------------ "+ DateInfo.sysTime(6));
     }
 }

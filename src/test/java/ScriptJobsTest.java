@@ -725,7 +725,7 @@ public class ScriptJobsTest {
 					"originalStatus=" + a[4], "submitLinker=000000000000");
 		}
 		run("RunRemainBenefit", "001", "25670101", "25670131");
-		assertEquals("A:0:150:0:0:0:150\r\n", text("001.txt"));
+		assertEquals("A:1:150:0:0:1:150\r\nD:0:0:1:30:1:30\r\n", text("001.txt"));
 	}
 
 	@Test
