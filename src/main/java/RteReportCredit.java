@@ -138,9 +138,7 @@ public class RteReportCredit implements Task{
                 else
                 {
                     sumNoPolicy = M.addnum(sumNoPolicy,noPolicy);
-                    o.write(M.utos("branch:"+tmp.get("branch")+":salesID:"+tmp.get("salesID")+
-                    ":name:"+tmp.get("name")+":positionName:"+tmp.get("positionName")+
-                    ":noPolicy:"+noPolicy+":totalAmount:"+totalAmount+"\n"));
+                    o.write(M.utos(s+":noPolicy:"+noPolicy+":totalAmount:"+totalAmount+"\n"));
                     oldSalesID = tmp.get("salesID");
                     noPolicy = "1";
                     totalAmount = tmp.get("amount");
@@ -148,7 +146,7 @@ public class RteReportCredit implements Task{
                 }
                     
             }
-            
+            s = "branch:"+tmp.get("branch")+":salesID:"+tmp.get("salesID")+":name:"+tmp.get("name")+":positionName:"+tmp.get("positionName");
             in = tmp.next();
         }
             

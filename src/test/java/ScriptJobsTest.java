@@ -625,17 +625,18 @@ public class ScriptJobsTest {
 
 	@Test
 	public void creditOfOtherFormIsTotalledPerSellerOfAGroupDivisionOrLine() throws Exception {
-		String[] c = {"S1,P1,SA,O", "S2,P2,SA,O", "S3,P3,SB,O", "S4,P4,SA,E"};
+		String[] c = {"S1,P1,SA,O", "S2,P2,SA,O", "S3,P3,SB,O", "S4,P4,SA,E", "S5,P5,SC,O"};
 		for (int i = 0; i < c.length; i++) {
 			String[] a = c[i].split(",");
 			add("credit@cbranch", "branch=001", "sysDate=25670105", "paymentID=" + i, "submitNo=" + a[0] + "0000000000",
 					"reference=" + a[1], "cardForm=" + a[3], "amount=" + (i + 1) + "00");
 			add("dsubmit@cbranch", "submitNo=" + a[0] + "0000000000", "ownerSalesID=" + a[2]);
 		}
-		sales("SA,G0001", "SB,X0001");
+		sales("SA,G0001", "SB,X0001", "SC,D0001");
 		run("RteReportCredit", "001", "25670101", "25670131");
 		String o = text("credit001_25670101-25670131.txt");
-		assertTrue(o, o.startsWith("branch:001:salesID:SA ") && o.endsWith(":noPolicy:2:totalAmount:300"));
+		assertTrue(o, o.startsWith("branch:001:salesID:SA ") && o.contains(":noPolicy:2:totalAmount:300\nbranch:001:salesID:SC ")
+				&& o.contains(":noPolicy:1:totalAmount:500"));
 	}
 
 	// Credit payments of 25670105 (branch, amount, card form) and the submits they paid (pay status)
