@@ -78,6 +78,7 @@ class ScanCredit {
 					}
 				}
 			}
+			System.out.println(branch+"|"+subtotalNormal+"|"+subtotalNormalOForm+"|"+subTotalRefund+"|"+subTotalRefundOForm);
 		}catch(Exception e){
 			System.out.println(" Error >>>> ");
 		}

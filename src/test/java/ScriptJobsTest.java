@@ -657,7 +657,7 @@ public class ScriptJobsTest {
 	public void creditOfTheDaysIsSubtotalledByBranchNormalAndRefund() throws Exception {
 		creditPayments();
 		String o = run("RunScanCreditReq3580", "25670101", "25670131");
-		assertTrue(o, o.contains("\n000|0.00|0.00|0.00|0.00\n001|100.00|50.00|30.00|0.00\n ----"));
+		assertTrue(o, o.contains("\n000|0.00|0.00|0.00|0.00\n001|100.00|50.00|30.00|0.00\n002|9.00|0.00|0.00|0.00\n ----"));
 	}
 
 	@Test
