@@ -1144,10 +1144,17 @@ public class ScriptJobsTest {
 		String[] f = {"dmnewcasepayment", "dmrecuringnewcase", "dmrecuring", "dmrecuringind"};
 		for (int i = 0; i < f.length; i++)
 			CFile.build(f[i] + "@cunderwrite");
-		CFile.build("ordmast@mstpolicy");
+		// a new case paid through a BAY card set-up, and an ordinary policy's recurring payment
+		add("dmnewcasepayment@cunderwrite", "receiveDate=25670105", "status=A", "planCode=CC01", "paymentType=1",
+				"channelCode=CH0001", "referenceNo1=R1", "referenceNo2=R2", "amountTL=1000");
+		add("dmrecuringnewcase@cunderwrite", "channelCode=CH0001", "referenceNo1=R1", "referenceNo2=R2", "creditNo=4567890001");
+		add("creditbin@cbranch", "bin=456789", "bank=BAY");
+		add("dmrecuring@cunderwrite", "payDate=25670110", "policyNo=20000001", "creditNo=4567890001", "payPeriod=0105", "amount=200");
+		add("ordmast@mstpolicy", "policyNo=20000001", "planCode=BB01");
 		CFile.build("whlmast@mstpolicy");
 		String o = run("ScanDMChannel", "25670101", "25670131").replace(" ", "");
-		assertTrue(o, o.contains("FirstYearCase----------------\nAA01:0:0:130\n"));
+		assertTrue(o, o.contains("NewCase---------------------\nCC01:1000:0:0\n"));
+		assertTrue(o, o.contains("FirstYearCase----------------\nAA01:0:0:130\nBB01:200:0:0\n"));
 		assertTrue(o, o.contains("RenewalYearCase-------------\nAA01:0:0:50\n"));
 	}
 
