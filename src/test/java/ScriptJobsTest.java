@@ -1072,10 +1072,12 @@ public class ScriptJobsTest {
 		add("cheque@cbranch", "branch=001", "paymentID=000000000003", "status=N");
 		add("uldsubmit@universal", "submitNo=U1", "sysDate=25670105", "payStatus=N", "payDate=25670105", "mode=0",
 				"payPeriod=0102", "typeOfPolicy=O", "currentStatus=B", "originalStatus=N", "premium=50");
+		add("uldsubmit@universal", "submitNo=U2", "rpNo=R5", "sysDate=25670106", "payStatus=R", "mode=0",
+				"payPeriod=0102", "typeOfPolicy=G", "currentStatus=B", "originalStatus=N", "premium=20");
+		add("ulrctrl@universal", "rpNo=R5", "effectiveDateThisPeriod=25670110");
 		CFile.build("wrctrl@receipt");
-		CFile.build("ulrctrl@universal");
 		String o = run("ScanADVPremium", "25670101", "25670131");
-		assertTrue(o, o.endsWith(" totalAmount = 150\n"));
+		assertTrue(o, o.endsWith(" totalAmount = 170\n"));
 		assertTrue(o, o.contains("sysDate :25670101 submitno : S1 ") && !o.contains("submitno : S2 "));
 	}
 
