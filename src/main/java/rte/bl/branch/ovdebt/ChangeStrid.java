@@ -129,7 +129,7 @@ public class ChangeStrid implements Task
   			// carries oldid, so seeking from oldid again reaches the next one. The loop stops when
   			// the current strid differs.
   			find = Spp.great(oldid);
-  			while (find && Spp.get("strid").equals(oldid))
+  			while (find && Spp.get("strid").trim().equals(oldid))
   			{
   				Spp.set("strid",newid);
   				System.out.println(" found spp "+Spp.get("strid"));
