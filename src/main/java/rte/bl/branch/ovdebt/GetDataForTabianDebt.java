@@ -311,7 +311,7 @@ public class GetDataForTabianDebt implements Task {
             acctrn.set("seq_no", atrn.get("seq_no"));
             // Both 5505 sub-codes are posted to acctrn as plain "5505"; the sub-code and amount go
             // to ulacctrn under the same date, book and seq key.
-            if (atrn.get("acc_code").equals("5505.01") || atrn.get("acc_code").equals("5505.03")) {
+            if (atrn.get("acc_code").trim().equals("5505.01") || atrn.get("acc_code").trim().equals("5505.03")) {
                 ulacctrn.set("date", atrn.get("date"));
                 ulacctrn.set("book_no", atrn.get("book_no"));
                 ulacctrn.set("seq_no", atrn.get("seq_no"));

@@ -48,7 +48,7 @@ public class OvdebtAccountTest {
 		Data.put("rptbranchseq@rptbranch");
 		Data.put("reportstatus@rptbranch");
 		Data.put("debtdepart@ovdebt", "01|DB01|Debt");
-		Data.put("debttrn256601@ovdebt", "256512|B00000001A|00000001|00001|Malee|O");
+		Data.put("debttrn256601@ovdebt", "256512|B00000001A|00000001|00001|Malee|U");
 		Data.put("debtbook256601@ovdebt", "25660115|A00001|00001||101|U000001");
 		Data.put("debtbnf256601@ovdebt", "00001|25660115|A00001|0|C|100|B00000001A", "00001|25660115|A00001|2|O|50|D000000001");
 		Data.put("osal256512@ovdebt", "||D000000001|101|P0000001");
@@ -72,7 +72,10 @@ public class OvdebtAccountTest {
 		String rows = "";
 		for (boolean ok = a.first(); ok; ok = a.next())
 			rows += a.get("seq_no") + " " + a.get("dc_flag") + " " + a.get("acc_code").trim() + " " + Integer.parseInt(a.get("amt").trim()) + ";";
-		assertEquals("02 D 1106.02 150;03 C 5501.02 100;04 C 5503.02 50;", rows);
+		assertEquals("02 D 1106.02 150;03 C 5505 100;04 C 5503.02 50;", rows);
+		Mrecord u = Masic.opens("ulacctrn@ovdebt");
+		assertTrue(u.first());
+		assertEquals("03 5505.01 5505 100 1", u.get("seq_no") + " " + u.get("ulaccode") + " " + u.get("acc_code").trim() + " " + Integer.parseInt(u.get("amt").trim()) + " " + u.fileSize());
 		Mrecord b = Masic.opens("debtbook256601@ovdebt");
 		assertTrue(b.first());
 		assertEquals("Y", b.get("transfer"));
