@@ -172,7 +172,7 @@ public class SearchBenefitByStrid implements Task
 					Mrecord mExpense = CFile.opens("newexpense"+year+"@love");
 					mExpense.start(1);
 					mExpense.equalGreat(strid+"");
-					while(mExpense.get("strid").equals(strid)){
+					while(mExpense.get("strid").trim().equals(strid)){
 						if(mExpense.get("month").equals(month.substring(4))){
 							// Each matching record adds expense and addExp and subtracts
 							// returnExp.
@@ -210,7 +210,7 @@ public class SearchBenefitByStrid implements Task
 								mOsalFile.get("panprem"));
 				
 						boolean flag = mSppFile.equalGreat(strid);
-						while((flag)&&(mSppFile.get("strid").equals(strid))){
+						while((flag)&&(mSppFile.get("strid").trim().equals(strid))){
 							firstPrem=M.addnum(firstPrem,
 								mSppFile.get("premium"));
 							flag=mSppFile.next();
