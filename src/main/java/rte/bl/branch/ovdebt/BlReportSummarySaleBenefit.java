@@ -97,7 +97,7 @@ public class BlReportSummarySaleBenefit implements Task {
 		// Row order follows upcode strids from "O" onward while they start with "O", with O888C
 		// and O999C left out.
 		for(boolean start = cfupcode.equalGreat("O");start&&(cfupcode.get("strid").substring(0, 1)).equals("O");start = cfupcode.next()){
-			if(!(cfupcode.get("strid").equals("O888C") || cfupcode.get("strid").equals("O999C"))) {
+			if(!(cfupcode.get("strid").trim().equals("O888C") || cfupcode.get("strid").trim().equals("O999C"))) {
 				oList.add(cfupcode.get("strid"));
 			}
 		}
@@ -130,7 +130,7 @@ public class BlReportSummarySaleBenefit implements Task {
 		while(start && (cfrsale.get("strid").substring(0, 1)).equals("N")){
 			if(cfstr.equal(cfrsale.get("strid"))){
 				parent = cfstr.get("parentStrid");
-				if(!(parent.equals("O888C")||parent.equals("O999C"))){
+				if(!(parent.trim().equals("O888C")||parent.trim().equals("O999C"))){
 					// Commission is icom + ocom - crefuse, e.g. 100 + 50 - 20 = 130, added to the
 					// parent O row. A parent outside oList makes indexOf return -1, and the
 					// resulting exception fails the whole summary.
@@ -154,7 +154,7 @@ public class BlReportSummarySaleBenefit implements Task {
 			count++;
 			if(cfupcode.equal(cfoverride.get("salesCode"))){
 				String b = cfupcode.get("ostrid");
-				if(!(b.equals("O888C")||b.equals("O999C"))){
+				if(!(b.trim().equals("O888C")||b.trim().equals("O999C"))){
 					index = b;
 					summaryResult[oList.indexOf(index)][column] = M.addnum(summaryResult[oList.indexOf(index)][column], cfoverride.get("income"));
 				}

@@ -123,8 +123,9 @@ public class BlSearchNewForceMove implements InterfaceRpt
               	// searchName reads policyNo from the current newmovebenefit record, not from its
               	// argument.
               	name = searchName(newmovebenefit.get("policyNo"));
-              	// branchTransfer, depositNoTransfer, branchReceiver and depositNoReceiver are
-              	// assigned only when the sales ID is found in person@sales.
+              	// branchTransfer, depositNoTransfer, branchReceiver and depositNoReceiver stay
+              	// blank unless the sales ID is found in person@sales.
+              	branchTransfer = depositNoTransfer = branchReceiver = depositNoReceiver = "";
               	if(person.equal(newmovebenefit.get("oldSalesID")))
             	{
             		branchTransfer = person.get("branchCode");

@@ -113,10 +113,12 @@ public class OvdebtReportTest {
 		Data.put("name@sales", "|Mana|Dee||N000000001");
 		OvdebtRows.row("upcode6601@rsale", "strid", "O0001", "ostrid", "O0001", "osalesID", "S000000001");
 		OvdebtRows.row("upcode6601@rsale", "strid", "B00000001A", "ostrid", "O0001", "nstrid", "N000000001");
-		Data.put("rsale256601@rsale", "N000000001||||100|50|10");
-		Data.put("str6601@sales", "N000000001|O0001");
+		OvdebtRows.row("upcode6601@rsale", "strid", "O888C", "ostrid", "O888C");
+		OvdebtRows.row("upcode6601@rsale", "strid", "B00000002A", "ostrid", "O888C");
+		Data.put("rsale256601@rsale", "N000000001||||100|50|10", "N000000002||||70|0|0");
+		Data.put("str6601@sales", "N000000001|O0001", "N000000002|O888C");
 		Data.put("override256601@cbranch", "S000000002|1|||300|101|OVB|B00000001A", "S000000002|1|||200|101|OVD|B00000001A",
-			"S000000002|1|||50|101|TGG|B00000001A");
+			"S000000002|1|||50|101|TGG|B00000001A", "S000000002|1|||90|101|OVB|B00000002A");
 		String[][] r = (String[][]) LocalTask.exec("rte.bl.branch.ovdebt.BlReportSummarySaleBenefit", "256601").value();
 		assertEquals(1, r.length);
 		String row = r[0][0].trim() + "|" + r[0][1].trim() + "|" + r[0][2].trim();
@@ -133,17 +135,20 @@ public class OvdebtReportTest {
 		String[] f = {"policyNo", "oldSalesID", "newSalesID", "mode", "startPayPeriod", "endPayPeriod", "rpNo", "recordDate"};
 		String[][] rows = {{"00000001", "S000000001", "S000000002", "4", "256401", "256412", "R00000000001", "25660305"},
 			{"00000002", "S000000001", "S000000002", "1", "256401", "256412", "R00000000002", "25660410"},
-			{"00000003", "S000000001", "S000000002", "1", "256401", "256412", "R00000000003", "25660201"}};
+			{"00000003", "S000000001", "S000000002", "1", "256401", "256412", "R00000000003", "25660201"},
+			{"00000004", "S000000009", "S000000002", "4", "256401", "256412", "R00000000004", "25660306"}};
 		for (int i = 0; i < rows.length; i++)
 			OvdebtRows.row("newmovebenefit@cbranch", f[0], rows[i][0], f[1], rows[i][1], f[2], rows[i][2], f[3], rows[i][3], f[4], rows[i][4],
 				f[5], rows[i][5], f[6], rows[i][6], f[7], rows[i][7]);
 		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000001", "nameID", "N000000005");
-		Data.put("name@mstperson", "|Malee|Dee||N000000005");
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000004", "nameID", "N000000006");
+		Data.put("name@mstperson", "|Malee|Dee||N000000005", "|Suda|Dee||N000000006");
 		String[] empty = {"indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal"};
 		for (int i = 0; i < empty.length; i++)
 			Data.put(empty[i]);
 		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlSearchNewForceMove", "25660301", "256603"));
-		assertEquals("2566030500000001Malee Dee 4 0004110200042256401256412R00000000001", ReportRun.rows().replaceAll(" +", " ").trim());
+		assertEquals("2566030500000001Malee Dee 4 0004110200042256401256412R00000000001"
+			+ "2566030600000004Suda Dee 4 10200042256401256412R00000000004", ReportRun.rows().replaceAll(" +", " ").trim());
 	}
 
 	@Test
