@@ -1,6 +1,7 @@
 // Stand-in for the record-file platform's keyed file (manit): one data file of fixed-length slots,
 // kept in memory with one sorted index a key. Every handle on the file within a process shares
-// one IsamFile, so they see each other's writes; each write reaches the disk at once.
+// one IsamFile, so they see each other's writes; each write reaches the disk at once, and each open
+// reads the file again, so it sees what another process wrote.
 package manit;
 
 import java.io.File;
@@ -23,7 +24,6 @@ public class IsamFile
 	int slotLen;
 	Vector slots = new Vector();
 	TreeSet[] index;
-	long stamp = -1, size = -1;
 	int key = 0;
 	Mrecord lockedBy;
 
@@ -57,7 +57,7 @@ public class IsamFile
 		slotLen = layout.length() + 2;
 	}
 
-	// The shared file for data path <data>, loaded again when another process changed it.
+	// The shared file for data path <data>, loaded again from the disk.
 	static synchronized IsamFile get(String name, File data, Layout layout) throws IOException
 	{
 		String path = data.getCanonicalPath();
@@ -81,7 +81,6 @@ public class IsamFile
 
 	synchronized void clear()
 	{
-		size = -1;
 		slots = new Vector();
 		index = new TreeSet[Math.max(1, layout.keyCount())];
 		for (int k = 0; k < index.length; k++)
@@ -90,8 +89,6 @@ public class IsamFile
 
 	synchronized void refresh() throws IOException
 	{
-		if (data.length() == size && data.lastModified() == stamp && index != null)
-			return;
 		clear();
 		byte[] all = new byte[(int) data.length()];
 		FileInputStream in = new FileInputStream(data);
@@ -117,8 +114,6 @@ public class IsamFile
 			else
 				slots.addElement(null);
 		}
-		size = data.length();
-		stamp = data.lastModified();
 	}
 
 	String keyOf(int k, byte[] rec)
@@ -227,7 +222,6 @@ public class IsamFile
 		RandomAccessFile f = new RandomAccessFile(data, "rw");
 		f.setLength(0);
 		f.close();
-		size = -1;
 		refresh();
 	}
 
@@ -250,8 +244,6 @@ public class IsamFile
 		{
 			f.close();
 		}
-		size = data.length();
-		stamp = data.lastModified();
 	}
 
 	synchronized int count()

@@ -180,8 +180,9 @@ public class M
 
 	// A number as the platform hands it back from its field: right-aligned, zeros before it
 	// ("1000.00   " -> "0001000.00"). The stand-in keeps a value as set, left-aligned and
-	// blank-padded, so undot and rshift, whose callers count places (rshift(undot(amount), 2, '0')
-	// for whole baht, itis(undot(deposit), '0'), undot(income).substring(0, 8)), take it so first.
+	// blank-padded, so undot, rshift and itis, whose callers count places (rshift(undot(amount), 2, '0')
+	// for whole baht, itis(undot(deposit), '0'), undot(income).substring(0, 8)) or test a zero amount
+	// (itis(balance, '0')), take it so first.
 	static String placed(String s)
 	{
 		return s.indexOf(' ') >= 0 && isNumber(s) ? setlen(s, s.length()) : s;
@@ -266,6 +267,7 @@ public class M
 	// Whether every character of <s> is <c>.
 	public static boolean itis(String s, char c)
 	{
+		s = placed(s);
 		for (int i = 0; i < s.length(); i++)
 			if (s.charAt(i) != c)
 				return false;

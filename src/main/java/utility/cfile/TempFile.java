@@ -165,10 +165,20 @@ public class TempFile extends Record
 		return true;
 	}
 
+	// <k> cut to the width of the key in use, as the record files take a key asked.
+	String cut(String k)
+	{
+		k = M.stou(k);
+		int width = 0;
+		for (int i = 0; key >= 0 && i < keys[key].length; i++)
+			width += layout().length(keys[key][i]);
+		return key >= 0 && k.length() > width ? k.substring(0, width) : k;
+	}
+
 	// The first record whose key starts with <k>.
 	public boolean equal(String k)
 	{
-		k = M.stou(k);
+		k = cut(k);
 		int i = bound(k, true);
 		return i < rows.size() && keyOf(i).startsWith(k) && read(i);
 	}
@@ -176,7 +186,7 @@ public class TempFile extends Record
 	// The first record whose key is above <k>.
 	public boolean great(String k)
 	{
-		return read(bound(M.stou(k), false));
+		return read(bound(cut(k), false));
 	}
 
 	public boolean first()

@@ -361,12 +361,16 @@ public class IncomeBJobsTest {
 	@Test
 	public void bankDeductionsOfADepositGoBackOnTheirDebts() throws Exception {
 		Rows.put("deductbank@cbranch", "branch=001;depositNo=00012;incomeDebt=30;debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=20",
+			"branch=001;depositNo=00012;incomeDebt=0;debtBookNo=000124;rpNo=R00000000002;incomeCode=COM;incomeOfMonth=01;balance=0",
 			"branch=001;depositNo=00013;incomeDebt=70;debtBookNo=000125;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=01;balance=0");
 		Rows.put("deduct2567@cbranch", "debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y",
+			"debtBookNo=000124;rpNo=R00000000002;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=N",
 			"debtBookNo=000125;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y");
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlInsertDeductForOVBank", new String[] {"25670131", "001", "00012"}).value());
 		assertEquals("50|N", Rows.get("deduct2567@cbranch", "000123R00000000001", "balance").trim() + "|"
 			+ Rows.get("deduct2567@cbranch", "000123R00000000001", "updateFlag"));
+		// a zero balance, held blank-padded, is zero: the debt is settled
+		assertEquals("Y", Rows.get("deduct2567@cbranch", "000124R00000000002", "updateFlag"));
 		assertEquals(1, Masic.opens("deductbank@cbranch").fileSize());
 		assertEquals("Y", Rows.get("deduct2567@cbranch", "000125R00000000003", "updateFlag"));
 	}

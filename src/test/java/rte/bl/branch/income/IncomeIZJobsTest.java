@@ -454,9 +454,10 @@ public class IncomeIZJobsTest {
 	@Test
 	public void unitsBuiltInTheMonthsAreListedByGroupWithTheHeadsNamesAndAppointmentDate() throws Exception {
 		Rows.put("buildunit@cbranch", "gPersonIDBuild=P0000001;appointMonth=256702;bCode=G00000021;firstName=Bee;lastName=Cee",
-			"gPersonIDBuild=P0000001;appointMonth=256705;bCode=G00000023;firstName=Late");
+			"gPersonIDBuild=P0000001;appointMonth=256705;bCode=G00000023;firstName=Late",
+			"gPersonIDBuild=P0000002;appointMonth=256702;bCode=G00000031", "gPersonIDBuild=P0000002;appointMonth=256703;bCode=G00000032");
 		Rows.put("person@sales", "salesID=S000000001;personID=P0000001;highStrid=L000000001;branchCode=001;nameID=N1",
-			"salesID=S000000009;personID=P0000009;nameID=N9");
+			"salesID=S000000009;personID=P0000009;nameID=N9", "salesID=S000000002;personID=P0000002;highStrid=G0011001;branchCode=002;nameID=N9");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N9;firstName=Nop;lastName=Kay");
 		Rows.put("str6703@sales", "strid=L000000001;parentStrid=N000000001;salesID=S000000001", "strid=N000000001;salesID=S000000009",
 			"strid=G123000011;parentStrid=L000000001;salesID=S000000005");
@@ -465,7 +466,9 @@ public class IncomeIZJobsTest {
 		final java.io.File f = new java.io.File(System.getProperty("masic.home"), "unit.txt");
 		ScanBuildUnit.main(new String[] {"256701", "256703", f.getPath()});
 		String[] line = new String(java.nio.file.Files.readAllBytes(f.toPath()), "TIS-620").split("\n");
-		assertEquals(2, line.length);
+		assertEquals(4, line.length);
+		// the G seller's two units are one group, its 8-letter code asked with the field's blanks
+		assertEquals("0002", line[2].split("\\|")[7]);
 		String[] c = line[1].split("\\|");
 		assertEquals("001|Nop Kay|Anan Dee|G123.99A|Anan Dee|0001|15/12/2566",
 			c[0] + "|" + c[2].trim() + "|" + c[4].trim() + "|" + c[5] + "|" + c[6].trim() + "|" + c[7] + "|" + c[8]);
