@@ -20,10 +20,11 @@ public class ReceiptOnLine {
 
 	/**
 	 * {data, checks}. data is {master record (or the policy number when the master is not on
-	 * file), seller (Rsalesubmit, or the sales ID), receipt, its rider records...}; checks says
-	 * why the premium may not be taken, empty when it may. key is a receipt number, or a policy
-	 * number for its first receipt waiting; rpNos lists receipts already taken, which are
-	 * passed over. how is the way of paying and the pay date (N20250101).
+	 * file), seller (Rsalesubmit from person, or from oldperson with status R, or the sales
+	 * ID), receipt, its rider records...}; checks says why the premium may not be taken, empty
+	 * when it may. key is a receipt number, or a policy number for its first receipt waiting;
+	 * rpNos lists receipts already taken, which are passed over. how is the way of paying and
+	 * the pay date (N20250101).
 	 */
 	public Vector getMSRP(String policyType, String key, Vector rpNos, Vector checks, String how) throws Exception {
 		Vector data = new Vector();
@@ -41,6 +42,7 @@ public class ReceiptOnLine {
 			checks.addElement("receipt " + rp.get("rpNo").trim() + " is not due until " + rp.get("requestDate"));
 		Mrecord m = CFile.opens(Receipt.master(policyType));
 		Mrecord s = CFile.opens("person@sales");
+		Mrecord o = CFile.opens("oldperson@sales");
 		Mrecord r = CFile.opens("rprider@receipt");
 		try {
 			String policyNo = rp.get("policyNo").trim();
@@ -49,6 +51,8 @@ public class ReceiptOnLine {
 				String salesID = m.get("salesID");
 				if (s.equal(salesID) && s.get("salesID").equals(salesID))
 					data.addElement(seller(s));
+				else if (o.equal(salesID) && o.get("salesID").equals(salesID))
+					data.addElement(oldSeller(o));
 				else
 					data.addElement(salesID);
 			} else {
@@ -61,6 +65,7 @@ public class ReceiptOnLine {
 		} finally {
 			m.close();
 			s.close();
+			o.close();
 			r.close();
 		}
 		return result;
@@ -155,6 +160,21 @@ public class ReceiptOnLine {
 		r.set("branch", s.get("branchCode"));
 		r.set("citizenID", s.get("citizenID"));
 		r.set("personID", s.get("personID"));
+		return r;
+	}
+
+	/** A seller who has left, as GetSaleSubmit answers one from oldperson. */
+	static Record oldSeller(Mrecord o) {
+		Rsalesubmit r = new Rsalesubmit();
+		r.set(' ');
+		r.set("salesID", o.get("salesID"));
+		r.set("salesStatus", "R");
+		r.set("personID", o.get("personID"));
+		r.set("strID", o.get("highStrid"));
+		r.set("depositNo", o.get("depositNo"));
+		r.set("branch", o.get("branchCode"));
+		r.set("citizenID", o.get("citizenID"));
+		r.set("depositCode", "N");
 		return r;
 	}
 }

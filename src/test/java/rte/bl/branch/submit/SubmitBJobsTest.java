@@ -175,7 +175,7 @@ public class SubmitBJobsTest {
 	public void billCreditPaymentOfAReceiptNotYetDueSubmitsNothing() throws Exception {
 		Data.freshHome();
 		Rows.put("orctrl@receipt", "rpNo=000000000011;policyNo=00000001;requestDate=25690301;payPeriod=000001");
-		String[] files = {"ordmast@mstpolicy", "uliprctrl@unitlink", "person@sales", "rprider@receipt", "dsubmit@cbranch"};
+		String[] files = {"ordmast@mstpolicy", "uliprctrl@unitlink", "person@sales", "oldperson@sales", "rprider@receipt", "dsubmit@cbranch"};
 		for (int i = 0; i < files.length; i++)
 			Masic.build(files[i]);
 		Result r = LocalTask.exec("rte.bl.branch.submit.BLRteBillCreditPayment",
@@ -185,10 +185,12 @@ public class SubmitBJobsTest {
 		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
 	}
 
-	// The card-credit version stores a due receipt's renewal the same way.
+	// The card-credit version stores a due receipt's renewal the same way, also for a seller who has left.
 	@Test
 	public void billCreditPaymentOfADueReceiptStoresTheRenewal() throws Exception {
-		assertEquals("101690000007", SubmitJobsTest.payDueReceipt("BLRteBillCreditPayment"));
+		assertEquals("101690000007", SubmitJobsTest.payDueReceipt("BLRteBillCreditPayment", false));
+		SubmitJobsTest.assertDueReceiptStored();
+		assertEquals("101690000007", SubmitJobsTest.payDueReceipt("BLRteBillCreditPayment", true));
 		SubmitJobsTest.assertDueReceiptStored();
 	}
 

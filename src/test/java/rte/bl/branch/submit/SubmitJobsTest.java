@@ -141,6 +141,7 @@ public class SubmitJobsTest {
 		Masic.build("ordmast@mstpolicy");
 		Masic.build("uliprctrl@unitlink");
 		Masic.build("person@sales");
+		Masic.build("oldperson@sales");
 		Masic.build("rprider@receipt");
 		Masic.build("dsubmit@cbranch");
 		Result r = LocalTask.exec("rte.bl.branch.submit.BLRteBillPayment",
@@ -150,9 +151,10 @@ public class SubmitJobsTest {
 		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
 	}
 
-	// A due receipt 000000000011 of ordinary policy 00012345 (master, insured, seller) at branch 101,
-	// paid on 25690215 (the run date) by the task given; its submit number is answered.
-	static Object payDueReceipt(String task) throws Exception {
+	// A due receipt 000000000011 of ordinary policy 00012345 (master, insured, seller, in oldperson
+	// when he has left) at branch 101, paid on 25690215 (the run date) by the task given; its submit
+	// number is answered.
+	static Object payDueReceipt(String task, boolean left) throws Exception {
 		Data.freshHome();
 		Rows.put("brafile@commontable", "branch=101;branchName=Bangrak;group=M");
 		Rows.put("subrange101@cbranch", "branch=101;currentNo=101690000007");
@@ -162,7 +164,8 @@ public class SubmitJobsTest {
 		Rows.put("ordmast@mstpolicy", "policyNo=00012345;payPeriod=000112;mode=1;effectiveDate=25670201;policyStatus1=I;"
 			+ "planCode=OL20;branch=101;salesID=6000000001;nameID=0000000001;insuredAge=030;benefitRate=00100");
 		Rows.put("name@mstperson", "nameID=0000000001;firstName=Somchai;lastName=Jaidee");
-		Rows.put("person@sales", "salesID=6000000001;depositNo=00001;branchCode=101;status=A");
+		Rows.put(left ? "oldperson@sales" : "person@sales", "salesID=6000000001;depositNo=00001;branchCode=101" + (left ? "" : ";status=A"));
+		Masic.build(left ? "person@sales" : "oldperson@sales");
 		String[] files = {"uliprctrl@unitlink", "rprider@receipt", "dsubmit@cbranch", "summaryvoucher@cbranch", "tlverify@receipt",
 			"firstissue@mstpolicy", "commrate@cbranch", "cscpolicy@cunderwrite", "credit@cbranch"};
 		for (int i = 0; i < files.length; i++)
@@ -182,16 +185,20 @@ public class SubmitJobsTest {
 	static void assertDueReceiptStored() throws Exception {
 		assertEquals("000001200", Rows.get("dsubmit@cbranch", "101690000007000000000011200", "premium"));
 		assertEquals("00012345", Rows.get("dsubmit@cbranch", "101690000007000000000011200", "reference").trim());
+		assertEquals("6000000001", Rows.get("dsubmit@cbranch", "101690000007000000000011200", "ownerSalesID"));
 		assertEquals("101690000007", Rows.get("orctrl@receipt", "000000000011", "submitNo"));
 		assertEquals("000201", Rows.get("ordmast@mstpolicy", "00012345", "payPeriod"));
 		assertEquals("101", Rows.get("summaryvoucher@cbranch", "101690000007", "submitBranch"));
 	}
 
 	// A bill payment of a due receipt stores the renewal through BLInsertTransDsm: the line under the
-	// next submit number, the receipt paid, the master moved on and the voucher.
+	// next submit number, the receipt paid, the master moved on and the voucher; the same for a
+	// seller who has left.
 	@Test
 	public void billPaymentOfADueReceiptStoresTheRenewal() throws Exception {
-		assertEquals("101690000007", payDueReceipt("BLRteBillPayment"));
+		assertEquals("101690000007", payDueReceipt("BLRteBillPayment", false));
+		assertDueReceiptStored();
+		assertEquals("101690000007", payDueReceipt("BLRteBillPayment", true));
 		assertDueReceiptStored();
 	}
 
