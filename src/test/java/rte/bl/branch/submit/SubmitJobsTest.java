@@ -3,8 +3,11 @@ package rte.bl.branch.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
+import layout.branch.RRiderbonus;
+import layout.branch.RRiderbonuspay;
 import layout.branch.Rcreditdsinfo;
 import layout.branch.Rtempdsubmit;
 import layout.branch.Rtotal;
@@ -269,6 +272,38 @@ public class SubmitJobsTest {
 		assertEquals("101|25670116|A|00002", d[0] + "|" + d[1] + "|" + d[2] + "|" + d[3].trim());
 		d = (String[])LocalTask.exec(t, new Object[] {new Integer(4), "S00000000009"}).value();
 		assertEquals("0", d[3]);
+	}
+
+	// Rider bonuses (option 0) and their pays (option 1) are kept one a receipt of a policy.
+	@Test
+	public void riderBonusesAndPaysAreKeptOneAReceipt() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		try {
+			Masic.build("dsubmit@cbranch");
+			Masic.build("tsum256902@cbranch");
+			ArrayList b = new ArrayList();
+			ArrayList p = new ArrayList();
+			for (int i = 1; i <= 2; i++) {
+				RRiderbonus r = RRiderbonus.newInstance();
+				r.setTempPolicyNo("00000041");
+				r.setTempRpNo("40169000000" + i);
+				b.add(r);
+				RRiderbonuspay y = RRiderbonuspay.newInstance();
+				y.setTempPolicyNo("00000041");
+				y.setTempRpNo("40169000000" + i);
+				y.setDepositNo("0000" + i);
+				y.setSeizeAmount("0");
+				p.add(y);
+			}
+			String t = "rte.bl.branch.submit.BlRteRiderBonus";
+			assertEquals(0, LocalTask.exec(t, new Object[] {new Integer(0), b}).status());
+			assertEquals(0, LocalTask.exec(t, new Object[] {new Integer(1), p}).status());
+			assertEquals("401690000002", Rows.get("riderbonus@cbranch", "00000041401690000002", "tempRpNo"));
+			assertEquals("401690000002", Rows.get("riderbonuspay@cbranch", "00000041401690000002", "tempRpNo"));
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
 	}
 
 	// A sales person may submit commission by bank while in service with an unexpired licence.
