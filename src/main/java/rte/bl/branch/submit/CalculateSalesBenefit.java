@@ -152,7 +152,7 @@ public class CalculateSalesBenefit {
 		// record with another salesID.
 		while(found && reqf.get("salesID").equals(sbf.get("salesID")))
 		{
-			calculateSalesBenefit(sbf.get("transactionType"),sbf.get("amount"));
+			calculateSalesBenefit(sbf.get("transactionType").trim(),sbf.get("amount"));
 			vDetail.add(new String[]{sbf.get("salesID"),
 										sbf.get("transactionDate"),
 										sbf.get("fileName"),

@@ -251,7 +251,8 @@ public class SubmitJobsTest {
 		}
 	}
 
-	// The sales benefits of a period are there when that period's file was built.
+	// The sales benefits of a period are there when that period's file was built; a seller's rows
+	// in it (one a file and type, as GetSalesBenefits writes them) are summed by type.
 	@Test
 	public void salesBenefitFileOfAPeriod() throws Exception {
 		Data.freshHome();
@@ -259,6 +260,15 @@ public class SubmitJobsTest {
 		String t = "rte.bl.branch.submit.BLSalesBenefits";
 		assertEquals(Boolean.TRUE, LocalTask.exec(t, new Object[] {new Integer(2), "256902"}).value());
 		assertEquals(Boolean.FALSE, LocalTask.exec(t, new Object[] {new Integer(2), "256903"}).value());
+		Rows.put("requestinfo@cbranch", "branch=101;depositNo=00093;salesID=S000000093");
+		GetSalesBenefits.priodic = "256902";
+		GetSalesBenefits.salesID = "S000000093";
+		GetSalesBenefits.setRecord("sum2569", "commission", "5000.00");
+		GetSalesBenefits.setRecord("sum2569", "travel", "1000.00");
+		GetSalesBenefits.setRecord("summaryvoucher", "taxAmount", "150.00");
+		Vector v = (Vector)LocalTask.exec(t, new Object[] {new Integer(0), "101", "00093", "256902"}).value();
+		String[] m = (String[])((Vector)((Object[])v.elementAt(0))[0]).elementAt(0);
+		assertEquals("5000.00|1000.00|150.00|5850.00", m[8] + "|" + m[9] + "|" + m[11] + "|" + m[15]);
 	}
 
 	// A rider bonus paid by a submit is found with its reversal document; an unknown submit gives zeros.
