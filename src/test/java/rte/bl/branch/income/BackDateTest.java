@@ -7,6 +7,7 @@ import manit.Mrecord;
 
 import org.junit.Test;
 
+import rte.bl.branch.Rows;
 import testutil.Data;
 import utility.cfile.CFile;
 
@@ -47,5 +48,17 @@ public class BackDateTest {
 		assertEquals(1, Integer.parseInt(efcy.get("newcasePolicy")));
 		assertFalse(efcy.equal("007B007000001"));
 		assertFalse(efcy.equal("008"));
+	}
+
+	// Process 1 counts the month's submits of the branch's range in vret, the universal ones too.
+	@Test
+	public void vreturnCountsTheMonthsSubmitsUniversalOnesToo() throws Exception {
+		Data.freshHome();
+		Rows.put("vret2569@cbranch", "branch=921;month=11;ordSlip=0000000000");
+		String l = "rpNo=000000000001;sequenceRpno=001;forBranch=921;typeOfPolicy=O;payStatus=R;originalStatus=N;performanceYYMM=256911";
+		Rows.put("dsubmit@cbranch", "submitNo=921000000001;" + l);
+		Rows.put("uldsubmit@universal", "submitNo=921000000002;" + l);
+		BackDate.main(new String[] {"1", "921", "256911", "921000000001", "921000000199"});
+		assertEquals("0000000002", Rows.get("vret2569@cbranch", "92111", "ordSlip"));
 	}
 }
