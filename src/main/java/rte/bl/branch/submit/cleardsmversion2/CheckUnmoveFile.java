@@ -51,6 +51,8 @@ class CheckUnmoveFile {
     }
     dsyy =  CFile.opens("dsubmit" + yy +"@cbranch");
     svyy =  CFile.opens("summaryvoucher"  + yy +"@cbranch");
+    ds   =  CFile.opens("dsubmit@cbranch");
+    sv   =  CFile.opens("summaryvoucher@cbranch");
 
     String finalResult = "";
     while(submitNo != null){

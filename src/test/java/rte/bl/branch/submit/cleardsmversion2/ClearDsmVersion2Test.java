@@ -9,6 +9,7 @@ import java.nio.file.Files;
 
 import manit.Masic;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -95,6 +96,38 @@ public class ClearDsmVersion2Test {
 			csm.delete();
 			svdt.delete();
 			map.delete();
+		}
+	}
+
+	// Each submit number of the list is looked up in the current files and the year's: moved to
+	// both year files, or still in the current ones. The list is in the site's /logfile/service
+	// folder (made here when it can be, and then dropped again).
+	@Test
+	public void unmovedSubmitNumbersAreReported() throws Exception {
+		File top = new File("/logfile");
+		File dir = new File(top, "service");
+		boolean madeTop = !top.exists();
+		boolean madeDir = !dir.isDirectory() && dir.mkdirs();
+		Assume.assumeTrue(dir.isDirectory());
+		File list = File.createTempFile("unmove", ".txt", dir);
+		File result = new File(dir, "Result_" + list.getName());
+		try {
+			submit("dsubmit68@cbranch", "101680000001", "P", 1);
+			submit("dsubmit@cbranch", "101680000002", "P", 1);
+			Rows.put("summaryvoucher68@cbranch", "submitNo=101680000001;typeOfPolicy=O;payStatus=P");
+			Rows.put("summaryvoucher@cbranch", "submitNo=101680000002;typeOfPolicy=O;payStatus=P");
+			Files.write(list.toPath(), "101680000001\n101680000002\n".getBytes());
+			Exits.run(P + "CheckUnmoveFile", list.getName());
+			assertEquals("68:101680000001:okMove->dsubmit::okMove->summaryvoucher:101680000001:completed!\r\n"
+				+ "68:101680000002:unMove->dsubmit::unMove->summaryvoucher:okMove->dsubmit68:okMove->summaryvoucher68\r\n",
+				new String(Files.readAllBytes(result.toPath())));
+		} finally {
+			list.delete();
+			result.delete();
+			if (madeDir)
+				dir.delete();
+			if (madeTop)
+				top.delete();
 		}
 	}
 }
