@@ -3,8 +3,11 @@ package rte.bl.branch.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Vector;
 
+import layout.branch.RRiderbonus;
+import layout.branch.RRiderbonuspay;
 import layout.branch.Rcreditdsinfo;
 import layout.branch.Rtempdsubmit;
 import layout.branch.Rtotal;
@@ -141,6 +144,7 @@ public class SubmitJobsTest {
 		Masic.build("ordmast@mstpolicy");
 		Masic.build("uliprctrl@unitlink");
 		Masic.build("person@sales");
+		Masic.build("oldperson@sales");
 		Masic.build("rprider@receipt");
 		Masic.build("dsubmit@cbranch");
 		Result r = LocalTask.exec("rte.bl.branch.submit.BLRteBillPayment",
@@ -150,9 +154,10 @@ public class SubmitJobsTest {
 		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
 	}
 
-	// A due receipt 000000000011 of ordinary policy 00012345 (master, insured, seller) at branch 101,
-	// paid on 25690215 (the run date) by the task given; its submit number is answered.
-	static Object payDueReceipt(String task) throws Exception {
+	// A due receipt 000000000011 of ordinary policy 00012345 (master, insured, seller, in oldperson
+	// when he has left) at branch 101, paid on 25690215 (the run date) by the task given; its submit
+	// number is answered.
+	static Object payDueReceipt(String task, boolean left) throws Exception {
 		Data.freshHome();
 		Rows.put("brafile@commontable", "branch=101;branchName=Bangrak;group=M");
 		Rows.put("subrange101@cbranch", "branch=101;currentNo=101690000007");
@@ -162,7 +167,8 @@ public class SubmitJobsTest {
 		Rows.put("ordmast@mstpolicy", "policyNo=00012345;payPeriod=000112;mode=1;effectiveDate=25670201;policyStatus1=I;"
 			+ "planCode=OL20;branch=101;salesID=6000000001;nameID=0000000001;insuredAge=030;benefitRate=00100");
 		Rows.put("name@mstperson", "nameID=0000000001;firstName=Somchai;lastName=Jaidee");
-		Rows.put("person@sales", "salesID=6000000001;depositNo=00001;branchCode=101;status=A");
+		Rows.put(left ? "oldperson@sales" : "person@sales", "salesID=6000000001;depositNo=00001;branchCode=101" + (left ? "" : ";status=A"));
+		Masic.build(left ? "person@sales" : "oldperson@sales");
 		String[] files = {"uliprctrl@unitlink", "rprider@receipt", "dsubmit@cbranch", "summaryvoucher@cbranch", "tlverify@receipt",
 			"firstissue@mstpolicy", "commrate@cbranch", "cscpolicy@cunderwrite", "credit@cbranch"};
 		for (int i = 0; i < files.length; i++)
@@ -182,16 +188,20 @@ public class SubmitJobsTest {
 	static void assertDueReceiptStored() throws Exception {
 		assertEquals("000001200", Rows.get("dsubmit@cbranch", "101690000007000000000011200", "premium"));
 		assertEquals("00012345", Rows.get("dsubmit@cbranch", "101690000007000000000011200", "reference").trim());
+		assertEquals("6000000001", Rows.get("dsubmit@cbranch", "101690000007000000000011200", "ownerSalesID"));
 		assertEquals("101690000007", Rows.get("orctrl@receipt", "000000000011", "submitNo"));
 		assertEquals("000201", Rows.get("ordmast@mstpolicy", "00012345", "payPeriod"));
 		assertEquals("101", Rows.get("summaryvoucher@cbranch", "101690000007", "submitBranch"));
 	}
 
 	// A bill payment of a due receipt stores the renewal through BLInsertTransDsm: the line under the
-	// next submit number, the receipt paid, the master moved on and the voucher.
+	// next submit number, the receipt paid, the master moved on and the voucher; the same for a
+	// seller who has left.
 	@Test
 	public void billPaymentOfADueReceiptStoresTheRenewal() throws Exception {
-		assertEquals("101690000007", payDueReceipt("BLRteBillPayment"));
+		assertEquals("101690000007", payDueReceipt("BLRteBillPayment", false));
+		assertDueReceiptStored();
+		assertEquals("101690000007", payDueReceipt("BLRteBillPayment", true));
 		assertDueReceiptStored();
 	}
 
@@ -241,7 +251,8 @@ public class SubmitJobsTest {
 		}
 	}
 
-	// The sales benefits of a period are there when that period's file was built.
+	// The sales benefits of a period are there when that period's file was built; a seller's rows
+	// in it (one a file and type, as GetSalesBenefits writes them) are summed by type.
 	@Test
 	public void salesBenefitFileOfAPeriod() throws Exception {
 		Data.freshHome();
@@ -249,6 +260,15 @@ public class SubmitJobsTest {
 		String t = "rte.bl.branch.submit.BLSalesBenefits";
 		assertEquals(Boolean.TRUE, LocalTask.exec(t, new Object[] {new Integer(2), "256902"}).value());
 		assertEquals(Boolean.FALSE, LocalTask.exec(t, new Object[] {new Integer(2), "256903"}).value());
+		Rows.put("requestinfo@cbranch", "branch=101;depositNo=00093;salesID=S000000093");
+		GetSalesBenefits.priodic = "256902";
+		GetSalesBenefits.salesID = "S000000093";
+		GetSalesBenefits.setRecord("sum2569", "commission", "5000.00");
+		GetSalesBenefits.setRecord("sum2569", "travel", "1000.00");
+		GetSalesBenefits.setRecord("summaryvoucher", "taxAmount", "150.00");
+		Vector v = (Vector)LocalTask.exec(t, new Object[] {new Integer(0), "101", "00093", "256902"}).value();
+		String[] m = (String[])((Vector)((Object[])v.elementAt(0))[0]).elementAt(0);
+		assertEquals("5000.00|1000.00|150.00|5850.00", m[8] + "|" + m[9] + "|" + m[11] + "|" + m[15]);
 	}
 
 	// A rider bonus paid by a submit is found with its reversal document; an unknown submit gives zeros.
@@ -262,6 +282,38 @@ public class SubmitJobsTest {
 		assertEquals("101|25670116|A|00002", d[0] + "|" + d[1] + "|" + d[2] + "|" + d[3].trim());
 		d = (String[])LocalTask.exec(t, new Object[] {new Integer(4), "S00000000009"}).value();
 		assertEquals("0", d[3]);
+	}
+
+	// Rider bonuses (option 0) and their pays (option 1) are kept one a receipt of a policy.
+	@Test
+	public void riderBonusesAndPaysAreKeptOneAReceipt() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		try {
+			Masic.build("dsubmit@cbranch");
+			Masic.build("tsum256902@cbranch");
+			ArrayList b = new ArrayList();
+			ArrayList p = new ArrayList();
+			for (int i = 1; i <= 2; i++) {
+				RRiderbonus r = RRiderbonus.newInstance();
+				r.setTempPolicyNo("00000041");
+				r.setTempRpNo("40169000000" + i);
+				b.add(r);
+				RRiderbonuspay y = RRiderbonuspay.newInstance();
+				y.setTempPolicyNo("00000041");
+				y.setTempRpNo("40169000000" + i);
+				y.setDepositNo("0000" + i);
+				y.setSeizeAmount("0");
+				p.add(y);
+			}
+			String t = "rte.bl.branch.submit.BlRteRiderBonus";
+			assertEquals(0, LocalTask.exec(t, new Object[] {new Integer(0), b}).status());
+			assertEquals(0, LocalTask.exec(t, new Object[] {new Integer(1), p}).status());
+			assertEquals("401690000002", Rows.get("riderbonus@cbranch", "00000041401690000002", "tempRpNo"));
+			assertEquals("401690000002", Rows.get("riderbonuspay@cbranch", "00000041401690000002", "tempRpNo"));
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
 	}
 
 	// A sales person may submit commission by bank while in service with an unexpired licence.
