@@ -625,17 +625,18 @@ public class ScriptJobsTest {
 
 	@Test
 	public void creditOfOtherFormIsTotalledPerSellerOfAGroupDivisionOrLine() throws Exception {
-		String[] c = {"S1,P1,SA,O", "S2,P2,SA,O", "S3,P3,SB,O", "S4,P4,SA,E"};
+		String[] c = {"S1,P1,SA,O", "S2,P2,SA,O", "S3,P3,SB,O", "S4,P4,SA,E", "S5,P5,SC,O"};
 		for (int i = 0; i < c.length; i++) {
 			String[] a = c[i].split(",");
 			add("credit@cbranch", "branch=001", "sysDate=25670105", "paymentID=" + i, "submitNo=" + a[0] + "0000000000",
 					"reference=" + a[1], "cardForm=" + a[3], "amount=" + (i + 1) + "00");
 			add("dsubmit@cbranch", "submitNo=" + a[0] + "0000000000", "ownerSalesID=" + a[2]);
 		}
-		sales("SA,G0001", "SB,X0001");
+		sales("SA,G0001", "SB,X0001", "SC,D0001");
 		run("RteReportCredit", "001", "25670101", "25670131");
 		String o = text("credit001_25670101-25670131.txt");
-		assertTrue(o, o.startsWith("branch:001:salesID:SA ") && o.endsWith(":noPolicy:2:totalAmount:300"));
+		assertTrue(o, o.startsWith("branch:001:salesID:SA ") && o.contains(":noPolicy:2:totalAmount:300\nbranch:001:salesID:SC ")
+				&& o.contains(":noPolicy:1:totalAmount:500"));
 	}
 
 	// Credit payments of 25670105 (branch, amount, card form) and the submits they paid (pay status)
@@ -656,7 +657,7 @@ public class ScriptJobsTest {
 	public void creditOfTheDaysIsSubtotalledByBranchNormalAndRefund() throws Exception {
 		creditPayments();
 		String o = run("RunScanCreditReq3580", "25670101", "25670131");
-		assertTrue(o, o.contains("\n000|0.00|0.00|0.00|0.00\n001|100.00|50.00|30.00|0.00\n ----"));
+		assertTrue(o, o.contains("\n000|0.00|0.00|0.00|0.00\n001|100.00|50.00|30.00|0.00\n002|9.00|0.00|0.00|0.00\n ----"));
 	}
 
 	@Test
@@ -725,7 +726,7 @@ public class ScriptJobsTest {
 					"originalStatus=" + a[4], "submitLinker=000000000000");
 		}
 		run("RunRemainBenefit", "001", "25670101", "25670131");
-		assertEquals("A:0:150:0:0:0:150\r\n", text("001.txt"));
+		assertEquals("A:1:150:0:0:1:150\r\nD:0:0:1:30:1:30\r\n", text("001.txt"));
 	}
 
 	@Test
@@ -770,7 +771,7 @@ public class ScriptJobsTest {
 			add("dsmadvprem2560@glaccount", "sysDate=" + a[0], "dueDate=" + a[1], "cutoff=" + a[2], "rpNo=" + a[3],
 					"premium=" + a[4], "submitBranch=001");
 		}
-		String o = run("ScanADVCOFPremium", "25600101", "25600228");
+		String o = run("ScanADVCOFPremium", "25600201", "25600228");
 		assertTrue(o, o.endsWith("cofTotalAmount = 100\n"));
 		assertEquals("R1,D ", rows("cofadvprem2560@glaccount", "rpNo", "transactiontype"));
 		assertEquals("R1,Y R2,Y R3, ", rows("dsmadvprem2560@glaccount", "rpNo", "cutoff"));
@@ -1071,10 +1072,12 @@ public class ScriptJobsTest {
 		add("cheque@cbranch", "branch=001", "paymentID=000000000003", "status=N");
 		add("uldsubmit@universal", "submitNo=U1", "sysDate=25670105", "payStatus=N", "payDate=25670105", "mode=0",
 				"payPeriod=0102", "typeOfPolicy=O", "currentStatus=B", "originalStatus=N", "premium=50");
+		add("uldsubmit@universal", "submitNo=U2", "rpNo=R5", "sysDate=25670106", "payStatus=R", "mode=0",
+				"payPeriod=0102", "typeOfPolicy=G", "currentStatus=B", "originalStatus=N", "premium=20");
+		add("ulrctrl@universal", "rpNo=R5", "effectiveDateThisPeriod=25670110");
 		CFile.build("wrctrl@receipt");
-		CFile.build("ulrctrl@universal");
 		String o = run("ScanADVPremium", "25670101", "25670131");
-		assertTrue(o, o.endsWith(" totalAmount = 150\n"));
+		assertTrue(o, o.endsWith(" totalAmount = 170\n"));
 		assertTrue(o, o.contains("sysDate :25670101 submitno : S1 ") && !o.contains("submitno : S2 "));
 	}
 
@@ -1143,10 +1146,17 @@ public class ScriptJobsTest {
 		String[] f = {"dmnewcasepayment", "dmrecuringnewcase", "dmrecuring", "dmrecuringind"};
 		for (int i = 0; i < f.length; i++)
 			CFile.build(f[i] + "@cunderwrite");
-		CFile.build("ordmast@mstpolicy");
+		// a new case paid through a BAY card set-up, and an ordinary policy's recurring payment
+		add("dmnewcasepayment@cunderwrite", "receiveDate=25670105", "status=A", "planCode=CC01", "paymentType=1",
+				"channelCode=CH0001", "referenceNo1=R1", "referenceNo2=R2", "amountTL=1000");
+		add("dmrecuringnewcase@cunderwrite", "channelCode=CH0001", "referenceNo1=R1", "referenceNo2=R2", "creditNo=4567890001");
+		add("creditbin@cbranch", "bin=456789", "bank=BAY");
+		add("dmrecuring@cunderwrite", "payDate=25670110", "policyNo=20000001", "creditNo=4567890001", "payPeriod=0105", "amount=200");
+		add("ordmast@mstpolicy", "policyNo=20000001", "planCode=BB01");
 		CFile.build("whlmast@mstpolicy");
 		String o = run("ScanDMChannel", "25670101", "25670131").replace(" ", "");
-		assertTrue(o, o.contains("FirstYearCase----------------\nAA01:0:0:130\n"));
+		assertTrue(o, o.contains("NewCase---------------------\nCC01:1000:0:0\n"));
+		assertTrue(o, o.contains("FirstYearCase----------------\nAA01:0:0:130\nBB01:200:0:0\n"));
 		assertTrue(o, o.contains("RenewalYearCase-------------\nAA01:0:0:50\n"));
 	}
 
