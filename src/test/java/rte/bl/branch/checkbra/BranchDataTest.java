@@ -94,6 +94,8 @@ public class BranchDataTest {
 		for (int i = 0; i < service.length; i++)
 			for (int t = 0; t < 3; t++)
 				Data.put(service[i] + "iow".charAt(t) + "25690115@srvservice");
+		Data.put("lnrqsti25690115@srvservice", "001|25690102|I0000002|A|001|EARLY", "001|25690106|I0000001|A|001|ABCDEFGHIJKLMNOPQRSTUVWXYZ012345||||0010|00010000|50");
+		Data.put("lnrtrni25690115@srvservice", "I0000001|25690106|3000|200|001|0|9004053|000000000111");
 		Data.put("dvdetl25690115@srvservice");
 		Data.put("dvtran25690115@srvservice");
 		Data.put("pcdetl25690115@srvservice");
@@ -104,9 +106,11 @@ public class BranchDataTest {
 		Data.put("name@mstperson");
 		String t = "rte.bl.branch.checkbra.RteManageDateRange";
 		assertEquals("00000000 00000000", String.join(" ", (String[]) utility.rteutility.LocalTask.exec(t, new String[] {"F", "2", "001"}).value()));
-		Result r = utility.rteutility.LocalTask.exec(t, new String[] {"S", "1", "001", "25690101", "25690110"});
+		Result r = utility.rteutility.LocalTask.exec(t, new String[] {"S", "1", "001", "25690105", "25690110"});
 		assertEquals(r.value().toString(), 0, r.status());
-		assertEquals("25690101 25690110", String.join(" ", (String[]) utility.rteutility.LocalTask.exec(t, new String[] {"F", "1", "001"}).value()));
+		assertEquals("25690105 25690110", String.join(" ", (String[]) utility.rteutility.LocalTask.exec(t, new String[] {"F", "1", "001"}).value()));
 		assertEquals("[]", AuditBookTest.rows("audsuri001@cbranch", new String[] {"policyNo"}).toString());
+		assertEquals("[I0000001|ABCDEFGHIJKLMNOPQRSTUVWXYZ0123|00003000|200|6750]",
+			AuditBookTest.rows("audloani001@cbranch", new String[] {"policyNo", "represent", "hloan", "interest", "netPay"}).toString());
 	}
 }
