@@ -124,10 +124,14 @@ public class FormsTest {
 			{"C", "SCB", "Silom", "222", "200"}})).status());
 		Result dup = run("RteFrmBranchDetail", "3", details(b, new String[0][]));
 		assertEquals(1, dup.status());
-		b[1] = "Market";
+		b[1] = "Behind the fresh market of Silom";
+		b[4] = "0105512345";
+		b[6] = "02-234-5678 to 02-234-5690";
+		b[8] = "Open on Saturdays and Sundays; the car park is behind the fresh market";
 		assertEquals(0, run("RteFrmBranchDetail", "4", details(b, new String[][] {{"S", "BBL", "Rama 4", "333", "300"}})).status());
 		Vector found = (Vector) run("RteFrmBranchDetail", "2", new String[] {"001"}).value();
-		assertEquals("[001|Market|P1]", AuditBookTest.rows(found.elementAt(0), new String[] {"branchCode", "behindPlace", "numPermit"}).toString());
+		assertEquals("[001|Behind the fresh market of Silom|P1|0105512345|02-234-5678 to 02-234-5690|Open on Saturdays and Sundays; the car park is behind the fresh market]",
+			AuditBookTest.rows(found.elementAt(0), new String[] {"branchCode", "behindPlace", "numPermit", "taxNumber", "phoneNo", "remark"}).toString());
 		assertEquals("[001|5000|S|BBL|333]", AuditBookTest.rows(found.elementAt(1),
 			new String[] {"branchCode", "debtCash", "bookType", "bankName", "accountNo"}).toString());
 		assertEquals(0, run("RteFrmBranchDetail", "5", "001").status());
