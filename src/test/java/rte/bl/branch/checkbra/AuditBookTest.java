@@ -41,14 +41,14 @@ public class AuditBookTest {
 		Data.put("brafile@commontable", "001|Bangrak");
 		Data.put("planremark@cbranch");
 		assertEquals("00000", run("RteGetBookNo", new Object[] {"2569"}).value());
-		Result r = run("InsertAuditBook", new Object[] {"2569", "00007", "F00001", "A000001", "0012", "H000000001", "AU01", "001"});
+		Result r = run("InsertAuditBook", new Object[] {"2569", "00007", "F00001", "A000001", "0012", "H000001", "AU01", "001"});
 		assertEquals(Boolean.TRUE, r.value());
 		assertEquals(Boolean.FALSE, run("InsertAuditBook", new Object[] {"2569", "00007", "F", "A", "0", "H", "A", "001"}).value());
-		run("InsertAuditBook", new Object[] {"2569", "00008", "F00002", "A000002", "0013", "H000000001", "AU02", "001"});
+		run("InsertAuditBook", new Object[] {"2569", "00008", "F00002", "A000002", "0013", "H000001", "AU02", "001"});
 		assertEquals("00008", run("RteGetBookNo", new Object[] {"2569"}).value().toString().trim());
 		String[] f = {"bookNo", "branch", "branchName", "status"};
 		assertEquals("[00007|001|Bangrak|P, 00008|001|Bangrak|P]",
-			rows(run("RteGetAuditBook", new String[] {"H000000001", "P"}).value(), f).toString());
+			rows(run("RteGetAuditBook", new String[] {"H000001", "P"}).value(), f).toString());
 		assertEquals("[00007|001|Bangrak|P]", rows(run("RteGetAuditBook", new String[] {"A000001", "P"}).value(), f).toString());
 
 		DateInfo.setDefaultDate("25690120");
@@ -112,14 +112,14 @@ public class AuditBookTest {
 	@Test
 	public void booksToOpenAreListedForApproverOrHeadAndOpenedFromTheirUpload() throws Exception {
 		Data.freshHome();
-		Data.put("auditbook2569@cbranch", "00001|E||A000001|H000000001|25690105|||001",
-			"00002|O||A000001|H000000002|25690106|||002", "00003|Y||A000001|H000000001|25690107|||003");
+		Data.put("auditbook2569@cbranch", "00001|E||A000001|H000001|25690105|||001",
+			"00002|O||A000001|H000002|25690106|||002", "00003|Y||A000001|H000001|25690107|||003");
 		Data.put("line@cbranch", "L|A000001");
 		Vector e = (Vector) run("RteReadAud", new String[] {"searchAud", "2569", "A000001", "E"}).value();
 		assertEquals(1, e.size());
 		assertEquals("001 25690105", ((String[]) e.elementAt(0))[0] + " " + ((String[]) e.elementAt(0))[1]);
 		assertEquals(2, ((Vector) run("RteReadAud", new String[] {"searchAud", "2569", "A000001", "A"}).value()).size());
-		assertEquals(1, ((Vector) run("RteReadAud", new String[] {"searchAud", "2569", "H000000001", "E"}).value()).size());
+		assertEquals(1, ((Vector) run("RteReadAud", new String[] {"searchAud", "2569", "H000001", "E"}).value()).size());
 		assertEquals(-1, run("RteReadAud", new String[] {"searchAud", "../2569", "A000001", "E"}).status());
 
 		manit.MasicOutputStream up = new manit.MasicOutputStream("aud001_25690105@serviceapp");
