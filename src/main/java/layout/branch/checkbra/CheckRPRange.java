@@ -4,6 +4,8 @@ import java.io.Serializable;
 
 public class CheckRPRange implements Serializable {
 	private String check = "";
+	private String receiveDate = "";
+	private String startNo = "";
 
 	public static CheckRPRange newInstance() {
 		return new CheckRPRange();
@@ -15,5 +17,21 @@ public class CheckRPRange implements Serializable {
 
 	public void setCheck(String check) {
 		this.check = check;
+	}
+
+	public String getReceiveDate() {
+		return receiveDate;
+	}
+
+	public void setReceiveDate(String receiveDate) {
+		this.receiveDate = receiveDate;
+	}
+
+	public String getStartNo() {
+		return startNo;
+	}
+
+	public void setStartNo(String startNo) {
+		this.startNo = startNo;
 	}
 }

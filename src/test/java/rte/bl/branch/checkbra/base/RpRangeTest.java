@@ -22,24 +22,23 @@ public class RpRangeTest {
 		Data.freshHome();
 		Rows.put("checkcontrol2569@cbranch", "branchCode=001;month=03;wpIndex=A01;prepare=N");
 		ArrayList<CheckRPRange> ranges = new ArrayList<CheckRPRange>();
-		String[] marks = {"Y", "N"};
-		for (int i = 0; i < marks.length; i++) {
+		String[][] given = {{"25690305", "001690000051"}, {"25690301", "001690000001"}};
+		for (int i = 0; i < given.length; i++) {
 			CheckRPRange r = CheckRPRange.newInstance();
-			r.setCheck(marks[i]);
+			r.setCheck("N");
+			r.setReceiveDate(given[i][0]);
+			r.setStartNo(given[i][1]);
 			ranges.add(r);
 		}
-		Result r = CheckTest.run("RteRpRange", new Object[] {"001", "22", "256903", ranges});
-		assertEquals(0, r.status());
+		Result r = CheckTest.run("RteRpRange", new Object[] {"001", "03", "256903", ranges});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertEquals("Y", Rows.get("checkcontrol2569@cbranch", "00103A01", "prepare").trim());
-		assertEquals(2, Masic.opens("checkrprange256900103" + "22@cbranch").fileSize());
-		Rows.put("checkrprange256900103" + "03@cbranch", "check=Y;receiveDate=25690310;startNo=000000000200",
-			"check=N;receiveDate=25690305;startNo=000000000100");
 		Vector v = (Vector) CheckTest.run("RteSearchCheckRPRange", new String[] {"001", "256903", "03"}).value();
 		assertEquals("12", ((String[]) v.elementAt(1))[2]);
 		Mrecord t = Masic.opens((String) v.elementAt(2));
 		StringBuffer got = new StringBuffer();
 		for (boolean b = t.first(); b; b = t.next())
-			got.append(t.get("check"));
-		assertEquals("NY", got.toString());
+			got.append(t.get("check") + t.get("receiveDate") + t.get("startNo") + " ");
+		assertEquals("N25690301001690000001 N25690305001690000051 ", got.toString());
 	}
 }
