@@ -29,7 +29,7 @@ public class RteBuildRpQueryBase implements Task {
 		String[] input = (String[])  obj;
 
 		// input[1] needs at least six characters. For example, "256701" gives yymm "6701" for the
-		// temprp name, and "2567" for the control file name and key.
+		// temprp name, "2567" for the control file name and "01" for its key.
 		_branch = input[0];
 		_month = input[1];
 
@@ -649,7 +649,7 @@ public class RteBuildRpQueryBase implements Task {
 			}
 
 			// The "Y" flag is written only after all four sections have finished.
-			if (fCtrl.equal(_branch+_month.substring(0,4)+"A02")) {
+			if (fCtrl.equal(_branch+_month.substring(4,6)+"A02")) {
 
 				fCtrl.set("prepare","Y");
 
@@ -662,7 +662,7 @@ public class RteBuildRpQueryBase implements Task {
 		catch (Exception ex) {
 
 			// fCtrl is still null when a file failed to open before it
-			if (fCtrl != null && fCtrl.equal(_branch+_month.substring(0,4)+"A02")) {
+			if (fCtrl != null && fCtrl.equal(_branch+_month.substring(4,6)+"A02")) {
 
 				fCtrl.set("prepare","N");
 

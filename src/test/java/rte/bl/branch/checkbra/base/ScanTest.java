@@ -76,12 +76,13 @@ public class ScanTest {
 		Data.put("person@sales", "S000000001|00012||D1234567  |001");
 		Data.put("struct@sales");
 		Data.put("name@sales");
-		Data.put("checkcontrol2569@cbranch", "|||001|01|A01");
+		Data.put("checkcontrol2569@cbranch", "|||001|01|A02|||||N");
 		String[] none = {"orctrl@receipt", "ordmast@mstpolicy", "ulrctrl@universal", "universallife@universal", "uliprctrl@unitlink", "unitlink@unitlink"};
 		for (int i = 0; i < none.length; i++)
 			Data.put(none[i]);
 		assertEquals(0, LocalTask.exec("rte.bl.branch.checkbra.base.RteBuildRpQueryBase", new String[] {"001", "256901"}).status());
 		assertEquals("[00012|I|P0000001|Malee Dee|N|, 00012|I|P0000002||N|T]", rows("temprp0016901@cbranch", "depositNo", "type", "policyNo", "polname", "checkFlag", "transfer")
 			.replaceAll(" +([|,\\]])", "$1"));
+		assertEquals("Y", rte.bl.branch.Rows.get("checkcontrol2569@cbranch", "00101A02", "prepare").trim());
 	}
 }
