@@ -86,16 +86,17 @@ public class CheckbraJobsTest {
 			"rpNo=T00000000008;currentStatus=N;statusDate=25690302;branch=002;requestDate=00000000");
 		Rows.put("histrpctrl@receipt", "rpNo=T00000000006;currentStatus=Z;statusDate=25690308;branch=001;originalStatus=C");
 		Rows.put("trprange@receipt", "branch=001;used=U;currentTrp=T00000000050;endTrp=T00000000099");
-		Rows.put("trptmp@cbranch", "branch=001;rpNo=T00000000007;ownerSaleID=S000000001;returnDate=25690303;userID=E01");
+		Rows.put("trptmp@cbranch", "branch=001;rpNo=T00000000007;ownerSaleID=S000000001;returnDate=25690303;userID=9004053");
 		Rows.put("person@sales", "salesID=S000000001;depositNo=00012");
 		put("xrpchg@cbranch", "trptakafulrange@receipt");
 		String t = "rte.bl.branch.checkbra.base.SearchTrp";
-		assertEquals(0, utility.rteutility.LocalTask.exec(t, new String[] {"001", "256903", "1", "Z", "25690301", "25690315"}).status());
-		// status Z of the branch in the dates, from the current and the history file
+		assertEquals(0, utility.rteutility.LocalTask.exec(t, new String[] {"001", "256903", "1", "YZ", "25690301", "25690315"}).status());
+		// status Y (none), then Z, of the branch in the dates, from the current and the history file
 		assertEquals("[T00000000001Y, T00000000006C]", rows("checktrp_status2569100103@cbranch", "ostatus").toString());
 		assertEquals(0, utility.rteutility.LocalTask.exec(t, new String[] {"001", "256903", "1", "N", "25690301", "25690315"}).status());
 		// an open receipt with its deposit and return date, then the unused range
 		assertEquals("[T0000000000700012, T00000000050     ]", rows("checktrp256900103@cbranch", "depositNo").toString());
+		assertEquals("[T000000000079004053, T00000000050       ]", rows("checktrp256900103@cbranch", "seqno").toString());
 	}
 
 	@Test

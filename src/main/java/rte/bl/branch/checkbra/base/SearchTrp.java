@@ -69,14 +69,16 @@ public class SearchTrp implements Task {
                 String tstatus = trpstatus;
                 // each character of the status string is processed on its own
                 for (int i=0; i<len; i++) {
-                    // For the first status, the trpctrl pass is followed by a histrpctrl pass, and
-                    // trpFile stays on histrpctrl afterwards.
+                    // Each status takes a trpctrl pass, then a histrpctrl pass.
                     trpstatus = tstatus.substring(i,i+1);
                     printReport2();
                     trpFile.close();
                     trpFile = CFile.opens("histrpctrl@receipt");
                     trpFile.start(4);
                     printReport2();
+                    trpFile.close();
+                    trpFile = CFile.opens("trpctrl@receipt");
+                    trpFile.start(4);
                 }
             }
             result = new Result(M.stou("บันทึกข้อมูลเรียบร้อยแล้ว"), 0);
