@@ -341,6 +341,23 @@ public class NewcaseCaseJobsTest {
 		assertEquals("100000", Rows.find("nbrider@cbranch", 0, "AA000005").get("sum").trim());
 		assertEquals("10500", Rows.find("nbaddress@cbranch", 0, "AA000005I1").get("zipCode"));
 		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.NcFromMaster", new String[] {"O", "10000009"}).status());
+		// a case kept in history comes back to cbranch as it was
+		String[] more = {"nbimpairment", "nbinsured", "nbmedical", "nbrider", "nbguardian", "nbdependent", "nborganization",
+				"nbperson", "nbpayer", "nbaddress", "nbtelephone", "nbpreviousname"};
+		for (int i = 0; i < more.length; i++) {
+			Data.put(more[i] + "@hbranch");
+			Data.put(more[i] + "@cbranch");
+		}
+		Data.put("dsubmit@cbranch");
+		Rows.put("nbapplication@hbranch", "tempPolicyNo=H5800001", "policyNo=52100002", "applicationStatus=C", "mode=1",
+				"tempRpNo=799650000777");
+		Rows.put("nbaddress@hbranch", "tempPolicyNo=H5800001", "addressType=I", "sequence=01", "address=99 Silom",
+				"zipCode=10500");
+		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.NcFromMaster", new String[] {"O", "52100002"}).value());
+		app = Rows.find("nbapplication@cbranch", 0, "H5800001");
+		assertEquals("52100002 C 1 799650000777", app.get("policyNo") + " " + app.get("applicationStatus") + " "
+				+ app.get("mode") + " " + app.get("tempRpNo"));
+		assertEquals("10500", Rows.find("nbaddress@cbranch", 0, "H5800001I01").get("zipCode"));
 	}
 
 	@Test
@@ -386,9 +403,11 @@ public class NewcaseCaseJobsTest {
 		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
 				"tempPolicyNo=T0000001", "payStatus=N", "originalStatus=N", "currentStatus=B", "planCode=WL01",
 				"premium=1000", "submitLinker=000000000000");
-		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "tempRpNo=000000000001", "applicationNo=0000000000",
-				"policyNo=00000000", "recordDate=25600105");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "tempRpNo=000000000001", "applicationNo=000000401",
+				"yymm=6912", "policyNo=00000000", "recordDate=25600105");
 		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee");
+		Rows.put("appln6912@cunderwrite", "applicationNo=000000401", "tempRpNo=000000000001", "policyNo=00000000");
+		Data.put("refuse@cunderwrite");
 		java.util.Vector p = new java.util.Vector();
 		String[] v = {"T0000001", "012600000001", "WL01", manit.M.setlen("Malee", 30), "1000", "000000000001",
 				"000000000002", "000000000000", "E000001", "012"};
@@ -397,6 +416,7 @@ public class NewcaseCaseJobsTest {
 		Result r = LocalTask.exec("rte.bl.branch.newcase.ChangeTempRp", p);
 		assertEquals(String.valueOf(r.value()), Boolean.TRUE, r.value());
 		assertEquals("000000000002", Rows.find("nbapplication@cbranch", 0, "T0000001").get("tempRpNo"));
+		assertEquals("000000000002", Rows.find("appln6912@cunderwrite", 0, "000000401").get("tempRpNo"));
 		assertNull(Rows.find("dsubmit@cbranch", 0, "012600000001000000000001"));
 		assertEquals("T0000001", Rows.find("dsubmit@cbranch", 0, "012600000001000000000002").get("tempPolicyNo"));
 		Mrecord old = Rows.find("trpctrl@receipt", 0, "000000000001");
