@@ -46,11 +46,12 @@ public class ChequePaymentTest
 		Rpt.rec("orctrl@receipt", "rpNo=RP0000000001");
 		String text = "000001000" + "XXXXXX" + "V01000000200      " + "A01000000300      ";
 		Rpt.rec("rprider@receipt", "rpNo=RP0000000001", "seqNo=1", "riderText=" + text);
+		Rpt.rec("rprider@receipt", "rpNo=RP0000000001", "seqNo=2", "riderText=A01000000400      ");
 		String[] tot = (String[])LocalTask.exec("rte.bl.branch.cheque.RteCQForRefuse", "RP0000000001").value();
-		assertEquals("1500", tot[0]);
+		assertEquals("1900", tot[0]);
 		assertEquals("0", tot[1]);
 		assertEquals("200", tot[2]);
-		assertEquals("1300", tot[3]);
+		assertEquals("1700", tot[3]);
 		assertEquals("0", ((String[])LocalTask.exec("rte.bl.branch.cheque.RteCQForRefuse", "RP0000000002").value())[0]);
 	}
 
@@ -68,7 +69,7 @@ public class ChequePaymentTest
 	@Test
 	public void policiesOfAChequeComeFromItsSubmitRowsThenLastYearsFile() throws Exception
 	{
-		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000009", "rpNo=9");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000009", "rpNo=9", "payStatus=N");
 		Rpt.rec("dsubmit68@cbranch", "submitNo=SN0000000001", "rpNo=RP1", "payStatus=N", "tempPolicyNo=A0000001",
 			"reference=MR A", "payPeriod=256812", "ownerSalesID=S001", "typeOfPolicy=W");
 		Vector v = new Vector();
@@ -83,6 +84,11 @@ public class ChequePaymentTest
 		new RtePolicyDetailB1().getPolicyNo("SN0000000009", v);
 		assertEquals(1, v.size());
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.cheque.RtePolicyDetailB3", "x").status());
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=CL6900000009", "submitNo=SN0000000009");
+		String[] t = {"RtePolicyDetail", "RtePolicyDetailB1", "RtePolicyDetailB2", "RtePolicyDetailB3"};
+		for (int i = 0; i < t.length; i++)
+			assertEquals(t[i], 1, ((Vector)LocalTask.exec("rte.bl.branch.cheque." + t[i],
+				new String[] {ChequeClearingTest.CHQ + "CL6900000009", "CL6900000009"}).value()).size());
 	}
 
 	@Test
