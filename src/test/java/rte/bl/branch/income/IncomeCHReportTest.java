@@ -213,12 +213,15 @@ public class IncomeCHReportTest {
 			"rpNo=R00000000003;policyNo=I0000001;payPeriod=256703;currentStatus=P;sysDate=25670113;premium=700",
 			"rpNo=R00000000004;policyNo=I0000001;payPeriod=256704;currentStatus=N;sysDate=25670210;premium=900",
 			"rpNo=R00000000005;policyNo=I0000002;payPeriod=256701;currentStatus=N;sysDate=25670110;premium=300");
-		String[] f = {"ordmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "orctrl@receipt", "wrctrl@receipt", "ulrctrl@universal", "unitlink@unitlink"};
+		Rows.put("universallife@universal", "policyNo=U0000001;branch=001;policyStatus1=A;salesID=S000000001");
+		Rows.put("ulrctrl@universal", "rpNo=400000000001;policyNo=U0000001;currentStatus=N;sysDate=25670110;premium=300");
+		String[] f = {"ordmast@mstpolicy", "whlmast@mstpolicy", "orctrl@receipt", "wrctrl@receipt", "unitlink@unitlink"};
 		for (int i = 0; i < f.length; i++)
 			Data.put(f[i]);
 		assertEquals("1", ReportRun.run(P + "GetDataForPrintRp", "001", "256701", "N"));
-		// N and A receipts up to the month of a policy in force: its unit (B) and its division's A row; paid, later and surrendered ones are left out
-		String amounts = "000001500" + "000000000" + "000001500" + "000000000" + "000000000" + "<today>\n";
+		// N and A receipts up to the month of a policy in force: its unit (B) and its division's A row; paid, later and surrendered ones are left out;
+		// a universal-life receipt goes to the ordinary amount
+		String amounts = "000001500" + "000000300" + "000001800" + "000000000" + "000000000" + "<today>\n";
 		assertEquals("L0001H0001G0000001D000000001A000000001" + amounts + "L0001H0001G0000001D000000001B000000011" + amounts,
 			rows(491).replace(utility.support.DateInfo.sysDate(), "<today>"));
 	}
@@ -300,18 +303,21 @@ public class IncomeCHReportTest {
 			"rpNo=R00000000005;payPeriod=256701;" + r.replace("=N", "=P") + "1", "rpNo=R00000000006;payPeriod=256701;" + r + "2");
 		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;nameID=N1");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
-		String[] f = {"ordmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "orctrl@receipt", "wrctrl@receipt", "ulrctrl@universal", "unitlink@unitlink"};
+		Rows.put("universallife@universal", "policyNo=U0000001;branch=001;policyStatus1=A;salesID=S000000001");
+		Rows.put("ulrctrl@universal", "rpNo=400000000001;policyNo=U0000001;currentStatus=N;requestDate=00000000;premium=300;dueDate=25670101");
+		String[] f = {"ordmast@mstpolicy", "whlmast@mstpolicy", "orctrl@receipt", "wrctrl@receipt", "unitlink@unitlink"};
 		for (int i = 0; i < f.length; i++)
 			Data.put(f[i]);
 		assertEquals("1", ReportRun.run(P + "GetDataForPrintDue", "REPORT2", "001", "256701"));
-		// a later period issued later, one asked for, a 93 receipt, a paid one and a policy of status N with no second status are not due
-		assertEquals("00012II0000001R00000000001000001000Anan Dee\n", rows(115));
+		// a later period issued later, one asked for, a 93 receipt, a paid one and a policy of status N with no second status are not due;
+		// a universal-life receipt due in the month is listed as ordinary
+		assertEquals("00012II0000001R00000000001000001000Anan Dee\n00012OU0000001400000000001000000300Anan Dee\n", rows(115));
 		// the summary: count and amount of a deposit under its division
 		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25670115");
 		tree("struct@sales");
 		Rows.put("struct@sales", "strid=B000000011;salesID=S000000001;parentStrid=D000000001");
 		assertEquals("1", ReportRun.run(P + "GetDataForPrintDue", "REPORT1", "001", "256701"));
-		assertEquals("L0001H0001G0000001D000000001" + "00012" + "0001000001000" + "0000000000000 Anan Dee\n", rows(379));
+		assertEquals("L0001H0001G0000001D000000001" + "00012" + "0001000001000" + "0001000000300 Anan Dee\n", rows(379));
 	}
 
 	@Test
