@@ -305,19 +305,23 @@ public class IncomeCHReportTest {
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
 		Rows.put("universallife@universal", "policyNo=U0000001;branch=001;policyStatus1=A;salesID=S000000001");
 		Rows.put("ulrctrl@universal", "rpNo=400000000001;policyNo=U0000001;currentStatus=N;requestDate=00000000;premium=300;dueDate=25670101");
-		String[] f = {"ordmast@mstpolicy", "whlmast@mstpolicy", "orctrl@receipt", "wrctrl@receipt", "unitlink@unitlink"};
+		Rows.put("unitlink@unitlink", "policyNo=K0000001;branch=001;policyStatus1=A;salesID=S000000001");
+		Rows.put("uliprctrl@unitlink", "rpNo=500000000001;policyNo=K0000001;payPeriod=0101;currentStatus=N;requestDate=00000000;premium=400;dueDate=25670101",
+			"rpNo=500000000002;policyNo=K0000001;payPeriod=0102;currentStatus=N;requestDate=00000000;premium=400;dueDate=25670201");
+		String[] f = {"ordmast@mstpolicy", "whlmast@mstpolicy", "orctrl@receipt", "wrctrl@receipt"};
 		for (int i = 0; i < f.length; i++)
 			Data.put(f[i]);
 		assertEquals("1", ReportRun.run(P + "GetDataForPrintDue", "REPORT2", "001", "256701"));
 		// a later period issued later, one asked for, a 93 receipt, a paid one and a policy of status N with no second status are not due;
-		// a universal-life receipt due in the month is listed as ordinary
-		assertEquals("00012II0000001R00000000001000001000Anan Dee\n00012OU0000001400000000001000000300Anan Dee\n", rows(115));
+		// universal-life and unit-linked receipts due in the month are listed as ordinary
+		assertEquals("00012II0000001R00000000001000001000Anan Dee\n00012OK0000001500000000001000000400Anan Dee\n"
+			+ "00012OU0000001400000000001000000300Anan Dee\n", rows(115));
 		// the summary: count and amount of a deposit under its division
 		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25670115");
 		tree("struct@sales");
 		Rows.put("struct@sales", "strid=B000000011;salesID=S000000001;parentStrid=D000000001");
 		assertEquals("1", ReportRun.run(P + "GetDataForPrintDue", "REPORT1", "001", "256701"));
-		assertEquals("L0001H0001G0000001D000000001" + "00012" + "0001000001000" + "0001000000300 Anan Dee\n", rows(379));
+		assertEquals("L0001H0001G0000001D000000001" + "00012" + "0001000001000" + "0002000000700 Anan Dee\n", rows(379));
 	}
 
 	@Test
