@@ -8,6 +8,7 @@ import manit.Mrecord;
 
 import org.junit.Test;
 
+import rte.bl.branch.Rows;
 import testutil.Data;
 import testutil.TaskHost;
 import utility.cfile.CFile;
@@ -19,7 +20,7 @@ public class ClearReceiptJobTest {
 		Data.freshHome();
 		String[] empty = {"deduct2567@cbranch", "oldperson@sales", "dailysalesincome2567@cbranch", "salesvat@sales",
 				"incomemanager2567@cbranch", "taxrate@cbranch", "taxratehistory2567@cbranch", "name@sales", "oldname@sales",
-				"otherincome256703@cbranch", "debtsubmit256702@ovdebt", "dsubmit@cbranch", "dsubmit67@cbranch", "str6702@sales"};
+				"otherincome256703@cbranch", "dsubmit67@cbranch", "str6702@sales"};
 		for (int i = 0; i < empty.length; i++)
 			Data.put(empty[i]);
 		for (int m = 1; m <= 12; m++)
@@ -33,8 +34,12 @@ public class ClearReceiptJobTest {
 		Data.put("tmptrndetail@ovdebt", "25670210|" + book + "|01|256702|D000000001|POL00001|00007");
 		Data.put("person@sales", "S000000001|00001|P0000001");
 		Data.put("str256702@ovdebt", "G000000001|001|D000000001|P0000001|A");
-		// Code 3 (SPD) of 1,500 owed to the debtor's own D strid, overridden to be paid in 2567.
-		Data.put("debtbnf256702@ovdebt", "00007|25670210|000123|3|S|0000000|D000000001|0001500|0000000");
+		// Code 3 (SPD) of 1,500 owed to the debtor's own D strid, overridden to be paid in 2567; a commission of 400 paid with
+		// the submit paid under the book.
+		Data.put("debtbnf256702@ovdebt", "00007|25670210|000123|3|S|0000000|D000000001|0001500|0000000",
+				"00007|25670210|000123|0|C|0000400|D000000001|0000000|0000000");
+		Rows.put("debtsubmit256702@ovdebt", "transno=00007;submitNoPaid=SUB000000001;rpNoPaid=RP0000000001;book_no=000123;flag=D");
+		Rows.put("dsubmit@cbranch", "submitNo=SUB000000001;rpNo=RP0000000001;sequenceRpno=001;payDate=25670220");
 		Data.put("override256702@cbranch", "S000000001|1|25670225||00001500|001|SPD|D000000001");
 
 		String out = TaskHost.out(new Runnable() {
@@ -47,6 +52,9 @@ public class ClearReceiptJobTest {
 		assertTrue(out, out.contains("failure: 0\n"));
 		Mrecord deduct = CFile.opens("deduct2567@cbranch");
 		assertTrue(deduct.first());
+		assertEquals(book + "|COM|0000400|25670220|256702", deduct.get("debtBookNo") + "|" + deduct.get("incomeCode") + "|"
+				+ deduct.get("income").trim() + "|" + deduct.get("payDate") + "|" + deduct.get("incomeOfMonth"));
+		assertTrue(deduct.next());
 		assertEquals("R00001", deduct.get("rpNo").trim());
 		assertEquals("25670305", deduct.get("rpDate"));
 		assertEquals("SPD", deduct.get("incomeCode"));

@@ -247,8 +247,8 @@ public class IncomeBJobsTest {
 	public void aBranchsBankIncomeIsDeletedWithItsDeductionsGivenBackAndItsSchedule() throws Exception {
 		Rows.put("incomebank@cbranch", "type=OV;branch=001;depositNo=00012;status=N", "type=OV;branch=002;depositNo=00013;status=N");
 		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;seqNo=1", "type=OV;branch=002;depositNo=00013;seqNo=1");
-		Rows.put("deductbank@cbranch", "branch=001;depositNo=00012;incomeDebt=50.00;debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=0.00");
-		Rows.put("deduct2567@cbranch", "debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y");
+		Rows.put("deductbank@cbranch", "branch=001;depositNo=00012;incomeDebt=50.00;debtBookNo=B2567021A000123001;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=256701;balance=0.00");
+		Rows.put("deduct2567@cbranch", "debtBookNo=B2567021A000123001;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=256701;balance=0;updateFlag=Y");
 		Rows.put("overrideschedule@cbranch", "jobCode=OV001;performanceYYYYMM=256701;buildDate=25670131");
 		for (String f : new String[] {"cleardebt@cbranch", "tsum256701@cbranch", "person@sales"})
 			Masic.build(f);
@@ -261,8 +261,8 @@ public class IncomeBJobsTest {
 		assertNull(Rows.get("incomebankdetail@cbranch", "OV00100012", "seqNo"));
 		assertEquals("N", Rows.get("incomebank@cbranch", "OV00200013", "status"));
 		assertEquals(0, Masic.opens("deductbank@cbranch").fileSize());
-		assertEquals("50.00", Rows.get("deduct2567@cbranch", "000123R00000000001COM01", "balance").trim());
-		assertEquals("N", Rows.get("deduct2567@cbranch", "000123R00000000001COM01", "updateFlag"));
+		assertEquals("50.00", Rows.get("deduct2567@cbranch", "B2567021A000123001R00000000001COM256701", "balance").trim());
+		assertEquals("N", Rows.get("deduct2567@cbranch", "B2567021A000123001R00000000001COM256701", "updateFlag"));
 	}
 
 	@Test
@@ -360,19 +360,19 @@ public class IncomeBJobsTest {
 
 	@Test
 	public void bankDeductionsOfADepositGoBackOnTheirDebts() throws Exception {
-		Rows.put("deductbank@cbranch", "branch=001;depositNo=00012;incomeDebt=30;debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=20",
-			"branch=001;depositNo=00012;incomeDebt=0;debtBookNo=000124;rpNo=R00000000002;incomeCode=COM;incomeOfMonth=01;balance=0",
-			"branch=001;depositNo=00013;incomeDebt=70;debtBookNo=000125;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=01;balance=0");
-		Rows.put("deduct2567@cbranch", "debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y",
-			"debtBookNo=000124;rpNo=R00000000002;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=N",
-			"debtBookNo=000125;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y");
+		Rows.put("deductbank@cbranch", "branch=001;depositNo=00012;incomeDebt=30;debtBookNo=B2567021A000123001;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=256701;balance=20",
+			"branch=001;depositNo=00012;incomeDebt=0;debtBookNo=B2567021A000124001;rpNo=R00000000002;incomeCode=COM;incomeOfMonth=256701;balance=0",
+			"branch=001;depositNo=00013;incomeDebt=70;debtBookNo=B2567021A000125001;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=256701;balance=0");
+		Rows.put("deduct2567@cbranch", "debtBookNo=B2567021A000123001;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=256701;balance=0;updateFlag=Y",
+			"debtBookNo=B2567021A000124001;rpNo=R00000000002;incomeCode=COM;incomeOfMonth=256701;balance=0;updateFlag=N",
+			"debtBookNo=B2567021A000125001;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=256701;balance=0;updateFlag=Y");
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlInsertDeductForOVBank", new String[] {"25670131", "001", "00012"}).value());
-		assertEquals("50|N", Rows.get("deduct2567@cbranch", "000123R00000000001", "balance").trim() + "|"
-			+ Rows.get("deduct2567@cbranch", "000123R00000000001", "updateFlag"));
+		assertEquals("50|N", Rows.get("deduct2567@cbranch", "B2567021A000123001R00000000001", "balance").trim() + "|"
+			+ Rows.get("deduct2567@cbranch", "B2567021A000123001R00000000001", "updateFlag"));
 		// a zero balance, held blank-padded, is zero: the debt is settled
-		assertEquals("Y", Rows.get("deduct2567@cbranch", "000124R00000000002", "updateFlag"));
+		assertEquals("Y", Rows.get("deduct2567@cbranch", "B2567021A000124001R00000000002", "updateFlag"));
 		assertEquals(1, Masic.opens("deductbank@cbranch").fileSize());
-		assertEquals("Y", Rows.get("deduct2567@cbranch", "000125R00000000003", "updateFlag"));
+		assertEquals("Y", Rows.get("deduct2567@cbranch", "B2567021A000125001R00000000003", "updateFlag"));
 	}
 
 	@Test

@@ -39,8 +39,9 @@ public class BlDebtCancelTest {
 	public void cancellingABooksDeductionsTakesEachFormerSellersBranch() throws Exception {
 		Data.freshHome();
 		String year = DateInfo.sysDate().substring(0, 4);
-		Rows.put("deduct" + year + "@cbranch", "debtBookNo=000123;rpNo=R1;incomeCode=001;incomeOfMonth=01;cancelFlag=N;salesID=S000000001;"
-			+ "debtpersonID=P0000001;income=100;month=01;balance=0", "debtBookNo=000123;rpNo=R2;incomeCode=001;incomeOfMonth=01;cancelFlag=N;"
+		String book = "B2567021A000123001";
+		Rows.put("deduct" + year + "@cbranch", "debtBookNo=" + book + ";rpNo=R1;incomeCode=001;incomeOfMonth=256701;cancelFlag=N;salesID=S000000001;"
+			+ "debtpersonID=P0000001;income=100;month=01;balance=0", "debtBookNo=" + book + ";rpNo=R2;incomeCode=001;incomeOfMonth=256701;cancelFlag=N;"
 			+ "salesID=S000000002;debtpersonID=P0000002;income=50;month=01;balance=0");
 		Rows.put("oldperson@sales", "salesID=S000000001;personID=P0000001;branchCode=101;depositNo=00011",
 			"salesID=S000000002;personID=P0000002;branchCode=103;depositNo=00013");
@@ -51,11 +52,11 @@ public class BlDebtCancelTest {
 			Data.put(empty[i]);
 		for (int m = 1; m <= 12; m++)
 			Data.put("canceldetail" + year + (m < 10 ? "0" : "") + m + "@cbranch");
-		Result r = LocalTask.exec(TASK, new String[] {"C", "000123"});
+		Result r = LocalTask.exec(TASK, new String[] {"C", book});
 		assertEquals(r.value().toString(), 0, r.status());
 		ArrayList receipts = (ArrayList) ((ArrayList) r.value()).get(1);
 		assertEquals("101|103", ((String[]) receipts.get(0))[5] + "|" + ((String[]) receipts.get(1))[5]);
-		assertEquals("103|00013", Rows.get("canceldetail" + year + "01@cbranch", "000123R2", "branch") + "|"
-			+ Rows.get("canceldetail" + year + "01@cbranch", "000123R2", "depositNo"));
+		assertEquals("103|00013", Rows.get("canceldetail" + year + "01@cbranch", book + "R2", "branch") + "|"
+			+ Rows.get("canceldetail" + year + "01@cbranch", book + "R2", "depositNo"));
 	}
 }
