@@ -39,8 +39,8 @@ public class BlDeductIncomeX implements Task{
 				sysDate = param[2];
 				openFile();
 				flag = maintainDeduct(param[1],param[3],param[4],param[5],param[6]);
+				closeFile();
 			}
-			closeFile();
 			return(new Result(flag,0));
 		}catch(Exception e){
 			return(new Result(e.getMessage(),-1));

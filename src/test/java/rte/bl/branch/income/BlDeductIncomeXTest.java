@@ -9,6 +9,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import utility.cfile.CFile;
 
 public class BlDeductIncomeXTest {
@@ -45,5 +46,13 @@ public class BlDeductIncomeXTest {
 		}
 		assertEquals(false, more);
 
+		// any other command does nothing and answers false
+		final Result[] b = new Result[1];
+		Exits.out(new Exits.Main() {
+			public void run() {
+				b[0] = new BlDeductIncomeX().execute(new String[] {"B", "25670305", book, "31000001"});
+			}
+		});
+		assertEquals("0|false", b[0].status() + "|" + b[0].value());
 	}
 }
