@@ -71,13 +71,13 @@ public class CheckDataToFinance implements Task{
 
 	}
 	/**
-	 * str must hold at least four elements because the log line reads str[3]. "OV", "15"/"30", "S"
-	 * and "B" pick the check; any other code returns an empty list.
+	 * str holds three elements, four for "15"/"30" (the run time). "OV", "15"/"30", "S" and "B"
+	 * pick the check; any other code returns an empty list.
 	 */
 	public ArrayList<String[]> searchProcess(String[] str)throws Exception{
         ArrayList<String[]>result = new ArrayList();
 		String str0 = str[0];
-		System.out.println("str0 str1 str2 str3 "+str[0]+" | "+str[1]+" | "+str[2]+" |  "+str[3]);
+		System.out.println("str0 str1 str2 str3 "+str[0]+" | "+str[1]+" | "+str[2]+" |  "+(str.length>3?str[3]:""));
     	if(str0.equals("OV")){
     		result = checkOV(str[1],str[2]);
     	}else if(str0.equals("15") ||str0.equals("30")){

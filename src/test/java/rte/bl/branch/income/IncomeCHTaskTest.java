@@ -30,7 +30,7 @@ public class IncomeCHTaskTest {
 		Data.put("brafile@commontable", "001|One|C", "005|Five|C", "006|Six|P", "007|Seven|P", "008|Eight|P");
 		Data.put("tcrbctrl@glaccount", "001|25670205|O");
 		Data.put("bayctrl@glaccount");
-		Result r = LocalTask.exec(P + "CheckDataToFinance", new String[] {"OV", "256701", "25670205", "-"});
+		Result r = LocalTask.exec(P + "CheckDataToFinance", new String[] {"OV", "256701", "25670205"});
 		assertEquals(0, r.status());
 		ArrayList l = (ArrayList) r.value();
 		// a capital branch needs its TCRB control row, another branch its BAY one; other build dates and jobs are not looked at
