@@ -57,7 +57,9 @@ public class BlRemainOtherBenefit implements Task {
         if (otherbenefit.get("status").charAt(0) == 'H') continue;
         if (otherbenefit.get("payStatus").charAt(0) == 'Y') continue;
         // The sales ID is looked up in person first and only then in oldperson. The name comes
-        // from the matching name file via that record's nameID.
+        // from the matching name file via that record's nameID; a seller in neither stays blank.
+        accountNo = "";
+        fullName = "";
         boolean st1 = person.equal(otherbenefit.get("salesID"));
         if (st1) {
           accountNo = person.get("depositNo");

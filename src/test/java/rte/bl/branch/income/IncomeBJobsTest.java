@@ -485,6 +485,7 @@ public class IncomeBJobsTest {
 		Rows.put("otherbenefit256701@salesbenefit", "branch=001;incomeType=SAS;salesCode=A1;seqNo=1;salesID=S000000001;income=500;"
 			+ "unpaidStatus=N;status=N;payStatus=N", "branch=001;incomeType=SAS;salesCode=A2;seqNo=1;salesID=S000000002;income=70;"
 			+ "unpaidStatus=N;status=N;payStatus=Y", "branch=001;incomeType=OTH;salesCode=A3;seqNo=1;salesID=S000000001;income=9;"
+			+ "unpaidStatus=N;status=N;payStatus=N", "branch=001;incomeType=SAS;salesCode=A4;seqNo=1;salesID=S000000009;income=40;"
 			+ "unpaidStatus=N;status=N;payStatus=N");
 		Rows.put("oldperson@sales", "salesID=S000000001;depositNo=00012;nameID=N1");
 		Rows.put("oldname@sales", "nameID=N1;firstName=Anan;lastName=Dee");
@@ -494,8 +495,10 @@ public class IncomeBJobsTest {
 		java.io.File f = new java.io.File("remainbenefit256701.csv");
 		try {
 			String[] l = new String(java.nio.file.Files.readAllBytes(f.toPath()), "TIS-620").split("\n");
-			assertEquals(2, l.length);
+			assertEquals(3, l.length);
 			assertEquals("001,00012,Anan Dee,500", l[1].replaceAll(" +", " ").replaceAll(" ,", ",").trim());
+			// a seller in neither person file takes no deposit or name of the row before
+			assertEquals("001,,,40", l[2].trim());
 		} finally {
 			f.delete();
 		}
