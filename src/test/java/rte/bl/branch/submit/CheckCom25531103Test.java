@@ -25,7 +25,7 @@ public class CheckCom25531103Test {
 		Rows.put("ordmast@mstpolicy", "policyNo=00000001;planCode=PL01;benefitRate=100;effectiveDate=25530101;mode=0");
 		Rows.put("commrate@cbranch", "planCode=PL01;typeOfPolicy=O;fromYear=01;toYear=99;startDate=25000101;minSum=000000000;rate=01000");
 		String c = "submitNo=101530000001;reference=00000001;payPeriod=020001;typeOfPolicy=O;paymentType=1;premium=000010000;"
-			+ "extraPrem=000000000;payDate=25531101;sysDate=25531103;planCode=PL01;sequenceRpno=001;";
+			+ "extraPrem=00000000;payDate=25531101;sysDate=25531103;planCode=PL01;sequenceRpno=001;";
 		Rows.put("dsubmit25531103@comsubmit", c + "rpNo=000000000001;currentStatus=B;originalStatus=N;payStatus=P;saleBenefit=0000900.00",
 			c + "rpNo=000000000002;currentStatus=P;originalStatus=B;payStatus=P;saleBenefit=0001200.00",
 			c + "rpNo=000000000003;currentStatus=B;originalStatus=N;payStatus=P;saleBenefit=0001000.00",
@@ -33,8 +33,8 @@ public class CheckCom25531103Test {
 		String d = "submitNo=101530000001;sequenceRpno=001;saleBenefit=0000900.00;denyPolicy=Y;rpNo=";
 		Rows.put("dsubmit@cbranch", d + "000000000001", d + "000000000003", d + "000000000004");
 		String out = Exits.run(P + "CheckCom25531103", "25531103");
-		assertTrue(out, out.contains("Not Equal==>Update Ok101530000001 00000001     020001 1 000010000 000000000 00001000.0 00001000.00 A A\n"));
-		assertTrue(out, out.contains("P Not Equal ==>101530000001 00000001     020001 000010000 000000000 0001200.00 00001000.00\n"));
+		assertTrue(out, out.contains("Not Equal==>Update Ok101530000001 00000001     020001 1 000010000 00000000 00001000.0 00001000.00 A A\n"));
+		assertTrue(out, out.contains("P Not Equal ==>101530000001 00000001     020001 000010000 00000000 0001200.00 00001000.00\n"));
 		assertFalse(out, out.contains("0000100.00") || out.contains("getEqual Fail"));
 		assertTrue(out, out.endsWith(" -- >. End of Program \n"));
 	}

@@ -41,7 +41,7 @@ public class BuildAgentTmpOverTest {
 			"policyNo=22222222;salesID=S000000001;planCode=P001;policyStatus1=X");
 		Rows.put("person@sales", "salesID=S000000001;highStrid=A000000001;branchCode=001");
 		String row = "rpNo=R00000000001;payPeriod=256701;benefitType=C;currentStatus=N;originalStatus=N;"
-			+ "saleBenefit=0000150.00;payStatus=Y;planCode=P999;typeOfPolicy=I;premium=000010000;extraPrem=000001000;"
+			+ "saleBenefit=0000150.00;payStatus=Y;planCode=P999;typeOfPolicy=I;premium=000010000;extraPrem=00001000;"
 			+ "premiumFlag=1;performanceYYMM=256702;ownerSalesID=S000000009;sequenceRpno=001;";
 		Rows.put("dsubmit25670214@cbmail",
 			row + "submitNo=001000000001;reference=12345678;sysDate=25670205",
