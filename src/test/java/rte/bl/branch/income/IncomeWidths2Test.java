@@ -40,6 +40,9 @@ public class IncomeWidths2Test {
 		assertEquals("1", ReportRun.run(IncomeCHReportTest.P + "BlSalesTraining", "256701", "B", "001"));
 		// courses 01 and 03 of one seller on his row; the seller under a G...A code and the other branch are left out
 		assertEquals("S000000001G000001B30 Anan P P001\n", IncomeCHReportTest.rows(227));
+		// by structure code: the seller of G000001B with both his courses
+		assertEquals("1", ReportRun.run(IncomeCHReportTest.P + "BlSalesTraining", "256701", "C", "G000001B"));
+		assertEquals("S000000001G000001B30 Anan P P\n", IncomeCHReportTest.rows(227));
 	}
 
 	@Test
