@@ -226,8 +226,8 @@ public class IncomeB2JobsTest {
 		assertEquals(2, d.fileSize());
 		String s = "";
 		for (boolean ok = d.first(); ok; ok = d.next())
-			s += d.get("appointBranch") + d.get("personID").trim() + "|" + d.get("policyNo") + "|" + d.get("commission") + "\n";
-		assertEquals("00112345678|11111111|0000020000\n00112345678|33333333|0000030000\n", s);
+			s += d.get("appointBranch") + d.get("personID").trim() + "|" + d.get("month") + "|" + d.get("policyNo") + "|" + d.get("commission") + "\n";
+		assertEquals("00112345678|6701|11111111|0000020000\n00112345678|6703|33333333|0000030000\n", s);
 
 		// then the unit's detail and sum go to text with its licence
 		Rows.put("person@sales", "salesID=S000000001;personID=12345678;highStrid=U000000001;citizenID=3100000000001");
@@ -238,6 +238,7 @@ public class IncomeB2JobsTest {
 		assertEquals("001|B12345678A||||L12345|25691231|0001|00000050000\r\n", sum.replaceAll(" +\\|", "|"));
 		String det = new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("masic.home"), "repsale/ncdet_txt67011").toPath()));
 		assertEquals(2, det.split("\r\n").length);
+		assertEquals("6701|001|B12345678A|", det.substring(0, 20));
 	}
 
 	@Test
