@@ -40,10 +40,10 @@ public class AgentTmpOverDAO {
 		rec.set("mode", bean.getMode());
 		rec.set("same", bean.getSame());
 		rec.set("branch", bean.getBranch());
-		String seq = "01";
+		String seq = "001";
 		rec.set("seq", seq);
 		while (!rec.insert()) {
-			if (rec.lastError() != Mrecord.DUPLICATE || seq.equals("99"))
+			if (rec.lastError() != Mrecord.DUPLICATE || seq.equals("999"))
 				throw new Exception("agenttmpover insert: " + rec.lastError());
 			seq = M.inc(seq);
 			rec.set("seq", seq);

@@ -516,16 +516,20 @@ public class IncomeBJobsTest {
 		for (String f : new String[] {"dsubmit67@cbranch", "uldsubmit@universal", "newmovebenefit@cbranch", "ulipdsubmit@unitlink"})
 			Masic.build(f);
 		String t = ";rpno=R00000000001;payperiod=256701;date=25670105;premium=10000;branch=001;submitbranch=002;policyno=";
-		Rows.put("tmpover256701@cbranch", "bcode=B00001;srngno=001000000001" + t + "12345678", "bcode=B00002;srngno=001000000002" + t + "22222222",
+		Rows.put("tmpover256701@cbranch", "bcode=B00001;srngno=001000000001" + t + "12345678", "bcode=B00001;benefittype=O;srngno=001000000001" + t + "12345678",
+			"bcode=B00002;srngno=001000000002" + t + "22222222",
 			"srngno=001000000003" + t + "33333333");
 		Rows.put("dsubmit@cbranch", "submitNo=001000000001;rpNo=R00000000001;ownerSalesID=S000000001",
 			"submitNo=001000000002;rpNo=R00000000001;ownerSalesID=S000000002", "submitNo=001000000003;rpNo=R00000000001;ownerSalesID=S000000001");
 		Rows.put("str6701@sales", "strid=A000000001;salesID=S000000001", "strid=U000000001;salesID=S000000001", "strid=U000000002;salesID=S000000002");
 		BlRetroAgentTmpOver.main(new String[] {"256701", "256701"});
 		manit.Mrecord a = Masic.opens("agenttmpover256701@salesbenefit");
-		// the row with no bcode and the seller with no agent code are left out
-		assertEquals(1, a.fileSize());
+		// the row with no bcode and the seller with no agent code are left out; two rows of one receipt and period are numbered
+		assertEquals(2, a.fileSize());
 		assertTrue(a.first());
-		assertEquals("A000000001|12345678|001|002", a.get("code") + "|" + a.get("policyno") + "|" + a.get("branch") + "|" + a.get("submitbranch"));
+		assertEquals("A000000001|12345678|001|002|001", a.get("code") + "|" + a.get("policyno") + "|" + a.get("branch") + "|" + a.get("submitbranch")
+			+ "|" + a.get("seq"));
+		assertTrue(a.next());
+		assertEquals("002", a.get("seq"));
 	}
 }
