@@ -247,8 +247,8 @@ public class IncomeBJobsTest {
 	public void aBranchsBankIncomeIsDeletedWithItsDeductionsGivenBackAndItsSchedule() throws Exception {
 		Rows.put("incomebank@cbranch", "type=OV;branch=001;depositNo=00012;status=N", "type=OV;branch=002;depositNo=00013;status=N");
 		Rows.put("incomebankdetail@cbranch", "type=OV;branch=001;depositNo=00012;seqNo=1", "type=OV;branch=002;depositNo=00013;seqNo=1");
-		Rows.put("deductbank@cbranch", "branch=001;depositNo=00012;incomeDebt=50.00;debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=0.00");
-		Rows.put("deduct2567@cbranch", "debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y");
+		Rows.put("deductbank@cbranch", "branch=001;depositNo=00012;incomeDebt=50.00;debtBookNo=B2567021A000123001;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=256701;balance=0.00");
+		Rows.put("deduct2567@cbranch", "debtBookNo=B2567021A000123001;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=256701;balance=0;updateFlag=Y");
 		Rows.put("overrideschedule@cbranch", "jobCode=OV001;performanceYYYYMM=256701;buildDate=25670131");
 		for (String f : new String[] {"cleardebt@cbranch", "tsum256701@cbranch", "person@sales"})
 			Masic.build(f);
@@ -261,8 +261,8 @@ public class IncomeBJobsTest {
 		assertNull(Rows.get("incomebankdetail@cbranch", "OV00100012", "seqNo"));
 		assertEquals("N", Rows.get("incomebank@cbranch", "OV00200013", "status"));
 		assertEquals(0, Masic.opens("deductbank@cbranch").fileSize());
-		assertEquals("50.00", Rows.get("deduct2567@cbranch", "000123R00000000001COM01", "balance").trim());
-		assertEquals("N", Rows.get("deduct2567@cbranch", "000123R00000000001COM01", "updateFlag"));
+		assertEquals("50.00", Rows.get("deduct2567@cbranch", "B2567021A000123001R00000000001COM256701", "balance").trim());
+		assertEquals("N", Rows.get("deduct2567@cbranch", "B2567021A000123001R00000000001COM256701", "updateFlag"));
 	}
 
 	@Test
@@ -360,19 +360,19 @@ public class IncomeBJobsTest {
 
 	@Test
 	public void bankDeductionsOfADepositGoBackOnTheirDebts() throws Exception {
-		Rows.put("deductbank@cbranch", "branch=001;depositNo=00012;incomeDebt=30;debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=20",
-			"branch=001;depositNo=00012;incomeDebt=0;debtBookNo=000124;rpNo=R00000000002;incomeCode=COM;incomeOfMonth=01;balance=0",
-			"branch=001;depositNo=00013;incomeDebt=70;debtBookNo=000125;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=01;balance=0");
-		Rows.put("deduct2567@cbranch", "debtBookNo=000123;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y",
-			"debtBookNo=000124;rpNo=R00000000002;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=N",
-			"debtBookNo=000125;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=01;balance=0;updateFlag=Y");
+		Rows.put("deductbank@cbranch", "branch=001;depositNo=00012;incomeDebt=30;debtBookNo=B2567021A000123001;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=256701;balance=20",
+			"branch=001;depositNo=00012;incomeDebt=0;debtBookNo=B2567021A000124001;rpNo=R00000000002;incomeCode=COM;incomeOfMonth=256701;balance=0",
+			"branch=001;depositNo=00013;incomeDebt=70;debtBookNo=B2567021A000125001;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=256701;balance=0");
+		Rows.put("deduct2567@cbranch", "debtBookNo=B2567021A000123001;rpNo=R00000000001;incomeCode=COM;incomeOfMonth=256701;balance=0;updateFlag=Y",
+			"debtBookNo=B2567021A000124001;rpNo=R00000000002;incomeCode=COM;incomeOfMonth=256701;balance=0;updateFlag=N",
+			"debtBookNo=B2567021A000125001;rpNo=R00000000003;incomeCode=COM;incomeOfMonth=256701;balance=0;updateFlag=Y");
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlInsertDeductForOVBank", new String[] {"25670131", "001", "00012"}).value());
-		assertEquals("50|N", Rows.get("deduct2567@cbranch", "000123R00000000001", "balance").trim() + "|"
-			+ Rows.get("deduct2567@cbranch", "000123R00000000001", "updateFlag"));
+		assertEquals("50|N", Rows.get("deduct2567@cbranch", "B2567021A000123001R00000000001", "balance").trim() + "|"
+			+ Rows.get("deduct2567@cbranch", "B2567021A000123001R00000000001", "updateFlag"));
 		// a zero balance, held blank-padded, is zero: the debt is settled
-		assertEquals("Y", Rows.get("deduct2567@cbranch", "000124R00000000002", "updateFlag"));
+		assertEquals("Y", Rows.get("deduct2567@cbranch", "B2567021A000124001R00000000002", "updateFlag"));
 		assertEquals(1, Masic.opens("deductbank@cbranch").fileSize());
-		assertEquals("Y", Rows.get("deduct2567@cbranch", "000125R00000000003", "updateFlag"));
+		assertEquals("Y", Rows.get("deduct2567@cbranch", "B2567021A000125001R00000000003", "updateFlag"));
 	}
 
 	@Test
@@ -485,6 +485,7 @@ public class IncomeBJobsTest {
 		Rows.put("otherbenefit256701@salesbenefit", "branch=001;incomeType=SAS;salesCode=A1;seqNo=1;salesID=S000000001;income=500;"
 			+ "unpaidStatus=N;status=N;payStatus=N", "branch=001;incomeType=SAS;salesCode=A2;seqNo=1;salesID=S000000002;income=70;"
 			+ "unpaidStatus=N;status=N;payStatus=Y", "branch=001;incomeType=OTH;salesCode=A3;seqNo=1;salesID=S000000001;income=9;"
+			+ "unpaidStatus=N;status=N;payStatus=N", "branch=001;incomeType=SAS;salesCode=A4;seqNo=1;salesID=S000000009;income=40;"
 			+ "unpaidStatus=N;status=N;payStatus=N");
 		Rows.put("oldperson@sales", "salesID=S000000001;depositNo=00012;nameID=N1");
 		Rows.put("oldname@sales", "nameID=N1;firstName=Anan;lastName=Dee");
@@ -494,8 +495,10 @@ public class IncomeBJobsTest {
 		java.io.File f = new java.io.File("remainbenefit256701.csv");
 		try {
 			String[] l = new String(java.nio.file.Files.readAllBytes(f.toPath()), "TIS-620").split("\n");
-			assertEquals(2, l.length);
+			assertEquals(3, l.length);
 			assertEquals("001,00012,Anan Dee,500", l[1].replaceAll(" +", " ").replaceAll(" ,", ",").trim());
+			// a seller in neither person file takes no deposit or name of the row before
+			assertEquals("001,,,40", l[2].trim());
 		} finally {
 			f.delete();
 		}
@@ -513,16 +516,20 @@ public class IncomeBJobsTest {
 		for (String f : new String[] {"dsubmit67@cbranch", "uldsubmit@universal", "newmovebenefit@cbranch", "ulipdsubmit@unitlink"})
 			Masic.build(f);
 		String t = ";rpno=R00000000001;payperiod=256701;date=25670105;premium=10000;branch=001;submitbranch=002;policyno=";
-		Rows.put("tmpover256701@cbranch", "bcode=B00001;srngno=001000000001" + t + "12345678", "bcode=B00002;srngno=001000000002" + t + "22222222",
+		Rows.put("tmpover256701@cbranch", "bcode=B00001;srngno=001000000001" + t + "12345678", "bcode=B00001;benefittype=O;srngno=001000000001" + t + "12345678",
+			"bcode=B00002;srngno=001000000002" + t + "22222222",
 			"srngno=001000000003" + t + "33333333");
 		Rows.put("dsubmit@cbranch", "submitNo=001000000001;rpNo=R00000000001;ownerSalesID=S000000001",
 			"submitNo=001000000002;rpNo=R00000000001;ownerSalesID=S000000002", "submitNo=001000000003;rpNo=R00000000001;ownerSalesID=S000000001");
 		Rows.put("str6701@sales", "strid=A000000001;salesID=S000000001", "strid=U000000001;salesID=S000000001", "strid=U000000002;salesID=S000000002");
 		BlRetroAgentTmpOver.main(new String[] {"256701", "256701"});
 		manit.Mrecord a = Masic.opens("agenttmpover256701@salesbenefit");
-		// the row with no bcode and the seller with no agent code are left out
-		assertEquals(1, a.fileSize());
+		// the row with no bcode and the seller with no agent code are left out; two rows of one receipt and period are numbered
+		assertEquals(2, a.fileSize());
 		assertTrue(a.first());
-		assertEquals("A000000001|12345678|001|002", a.get("code") + "|" + a.get("policyno") + "|" + a.get("branch") + "|" + a.get("submitbranch"));
+		assertEquals("A000000001|12345678|001|002|001", a.get("code") + "|" + a.get("policyno") + "|" + a.get("branch") + "|" + a.get("submitbranch")
+			+ "|" + a.get("seq"));
+		assertTrue(a.next());
+		assertEquals("002", a.get("seq"));
 	}
 }
