@@ -308,13 +308,14 @@ public class AdvBlancePremiums{
 			raf.write(M.utos(temp.get("submitBranch")+":"+temp.get("sysDate")+":"+(tempseq)+":"+temp.get("mode")+":"+tempsubmitno+":"+getInsuredName(tempsubmitno)+":"+subminno+"/"+DateInfo.formatDate(0,paydate)+":"+premflag1+":"+premflag0+":"+temp.get("forBranch")+":"+"\r\n"));
 		}
 
+		// The last branch has no following branch change, so its line is appended here.
+		saveDetail = saveDetail+tmpbranch+":"+getBranchName(tmpbranch)+":"+tmppremium1+":"+tmppremium0+":"+M.addnum(tmppremium1,tmppremium0)+"\r\n";
 		System.out.println(" buff : "+saveDetail.length());
 		if(saveDetail.length() > 0){
-			// The last branch has no following branch change, so its line is appended here,
-			// followed by the grand total over all branches.
+			// The branch lines are followed by the grand total over all branches.
 			totalraf.write(M.utos(	"\r\n"+
 										M.stou("\u00c3\u00d2\u00c2\u00a1\u00d2\u00c3\u00ca\u00c3\u00d8\u00bb\u00c3\u00c7\u00c1\u00e0\u00ba\u00d5\u00e9\u00c2\u00c5\u00e8\u00c7\u00a7\u00cb\u00b9\u00e9\u00d2\u00b7\u00d5\u00e8\u00c2\u00d1\u00a7\u00a4\u00a7\u00e0\u00cb\u00c5\u00d7\u00cd\u00cd\u00c2\u00d9\u00e8\u00e3\u00b9\u00e1\u00bf\u00e9\u00c1\u00e0\u00ba\u00d5\u00e9\u00c2\u00c5\u00e8\u00c7\u00a7\u00cb\u00b9\u00e9\u00d2")+"\r\n"+
-										saveDetail+tmpbranch+":"+getBranchName(tmpbranch)+":"+tmppremium1+":"+tmppremium0+":"+M.addnum(tmppremium1,tmppremium0)+"\r\n"+
+										saveDetail+
 										M.stou("\u00c3\u00c7\u00c1\u00b7\u00d1\u00e9\u00a7\u00ca\u00d4\u00e9\u00b9")+":"+""+":"+tmptotalpropertiesflag1+":"+tmptotalpropertiesflag0+":"+M.addnum(tmptotalpropertiesflag1,tmptotalpropertiesflag0)+"\r\n"));
 		}
 	}

@@ -119,10 +119,9 @@ public class AdvNotInQuater  {
 
 			Mrecord advprem  = CFile.opens(fileName+"advprem"+year+"@glaccount");
 			advprem.start(3);
-			boolean eg = advprem.equalGreat( quater );
+			boolean eg = advprem.great( quater );
 			System.out.println(" --- >>. st :"+eg);
-			// The scan starts at the first key-3 entry at or after quater and stops at end of file
-			// or at the first record whose dueDate is not after quater.
+			// The scan starts at the first key-3 entry after quater and goes to the end of file.
 			while( eg && M.cmps(advprem.get("dueDate"),quater)>0 ) {
 				System.out.println(" --- >> 1 ");
 				if( advprem.get("typeOfPolicy").equals(typeOfPolicy) ) {
@@ -170,7 +169,7 @@ public class AdvNotInQuater  {
 
 			Mrecord advprem  = CFile.opens(fileName+"advprem"+year+"@glaccount");
 			advprem.start(3);
-			boolean eg = advprem.equalGreat( quater );
+			boolean eg = advprem.great( quater );
 			while( eg && M.cmps(advprem.get("dueDate"),quater)>0 ) {
 					if( PlanType.isNewPension(advprem.get("planCode"))){
 						if( advprem.get("cutoff").trim().length()==0 ) {
@@ -323,16 +322,14 @@ public class AdvNotInQuater  {
 							  +tempFile.get("forBranch")+":"+"\r\n" ));
 	   }
 
+		// The last branch has no following branch change, so its line is added here.
+		buff += submitBranch+":"
+				+ getBranchName(submitBranch) +":"
+				+ premiumBranchPaid +":"
+				+ premiumBranchUnPaid +":"
+				+ M.addnum(premiumBranchPaid,premiumBranchUnPaid)+"\r\n";
 		System.out.println(" buff : "+buff.length());
-		// buff is filled only at a branch change, so the summary is written only when the temp
-		// file held at least two submitting branches.
 		if(buff.length()>0) {
-			buff += submitBranch+":"
-					+ getBranchName(submitBranch) +":"
-					+ premiumBranchPaid +":"
-					+ premiumBranchUnPaid +":"
-					+ M.addnum(premiumBranchPaid,premiumBranchUnPaid)+"\r\n";
-
 			// Adds the heading before the branch lines and a grand-total line after them. That
 			// line has an empty second column, then paid, unpaid and their sum.
 			buff = "\r\n"+M.stou("\u00c3\u00d2\u00c2\u00a1\u00d2\u00c3\u00ca\u00c3\u00d8\u00bb\u00c3\u00c7\u00c1\u00e0\u00ba\u00d5\u00e9\u00c2\u00c5\u00e8\u00c7\u00a7\u00cb\u00b9\u00e9\u00d2\u00b7\u00d5\u00e8\u00c2\u00d1\u00a7\u00a4\u00a7\u00e0\u00cb\u00c5\u00d7\u00cd\u00cd\u00c2\u00d9\u00e8\u00e3\u00b9\u00e1\u00bf\u00e9\u00c1\u00e0\u00ba\u00d5\u00e9\u00c2\u00c5\u00e8\u00c7\u00a7\u00cb\u00b9\u00e9\u00d2")+"\r\n"+buff+M.stou("\u00c3\u00c7\u00c1\u00b7\u00d1\u00e9\u00a7\u00ca\u00d4\u00e9\u00b9")+":"+":"

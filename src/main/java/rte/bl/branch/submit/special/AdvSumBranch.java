@@ -82,7 +82,7 @@ public class AdvSumBranch {
         RandomAccessFile out1 = null;
         RandomAccessFile out2 = null;
         RandomAccessFile detail = null;
-        String head = "\r\n";
+        String head = "";
         String pnBAse1 = "\r\n";
         String pnBAse2 = "\r\n";
         String pnDetail = "\r\n";

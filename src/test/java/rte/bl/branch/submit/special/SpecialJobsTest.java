@@ -234,10 +234,11 @@ public class SpecialJobsTest {
 		Rows.put("name@mstperson", "nameID=M000000001;firstName=Chai;lastName=Suk");
 		String out = Exits.run(P + "AdvBranch", "1", "101", "25560101", "25560131");
 		assertTrue(out, out.contains(" total branch: 101 = 1500") && out.contains(" f = 1000") && out.contains(" r = 500"));
-		assertTrue(Exits.run(P + "AdvBranch", "2", "101", "25560105", "25560131").contains(" total branch: 101 = 700"));
+		// key 3 of the COF file is the due date: the COF totals start at a due date and end past a sysDate
+		assertTrue(Exits.run(P + "AdvBranch", "2", "101", "25560110", "25560131").contains(" total branch: 101 = 700"));
 		out = Exits.run(P + "AdvCOFbranch", "1", "25560101", "25560131");
 		assertTrue(out, out.contains(" Total firstYear = 1300") && out.contains(" firstYear + renewYear = 1800"));
-		assertTrue(Exits.run(P + "AdvCOFbranch", "2", "25560105", "25560131").contains(" Total CfirstYear = 700"));
+		assertTrue(Exits.run(P + "AdvCOFbranch", "2", "25560110", "25560131").contains(" Total CfirstYear = 700"));
 		assertTrue(Exits.run(P + "AdvCofBranch", "1", "101", "25560101", "25560131", "I").contains(" total branch: 101 = 700"));
 		out = Exits.run(P + "AdvSumBranch", "1", "25560101", "25560131", "I");
 		String sum = text("Sumary_255601_I.txt"), detail = text("Detail_998_255601_I.txt");
@@ -245,6 +246,9 @@ public class SpecialJobsTest {
 		text("premium2_255601_I.txt");
 		assertTrue(out, out.contains(" firstYear + renewYear = 300") && sum.contains("\r\n998:Head:300:0\r\n"));
 		assertTrue(detail, detail.contains("998:25560107:1: :00000003:Chai Suk:000001:"));
+		// a range with no rows ends cleanly and writes no files
+		out = Exits.run(P + "AdvSumBranch", "1", "25560201", "25560209", "I");
+		assertFalse(out, out.contains("thrown") || new File("Sumary_255602_I.txt").exists());
 	}
 	// The advance premium text reports write a summary (by branch) and a detail (by policy)
 	// file of a month: COF and DSM, by year of premium, pension, balance and not-in-quarter.
@@ -264,8 +268,8 @@ public class SpecialJobsTest {
 		Masic.build("indmast@mstpolicy");
 		String[][] run = {{"GetTextADVPremium", "COF_256901_P", "101:25690105:1:0:00000002::101690000002/05/01/69:500:0:101:", "101:Anan:500:0:500"},
 			{"GetCOFTextADVPremium", "COF_256901_I", "101:25690105:1:0:00000001::101690000001/05/01/69:1000:0:101:", "101:Anan:1000:0:1000"},
-			{"GetTextAdvNotInQuater", "_256901_I", "101:25690201:1:0:00000003::101690000003/01/02/69:0:300:101:", ""},
-			{"GetTextBalanceADVPremium", "_256901_I", "101:25690105:1:0:00000001::101690000001/05/01/69:1000:0:101:", ""},
+			{"GetTextAdvNotInQuater", "_256901_I", "101:25690201:1:0:00000003::101690000003/01/02/69:0:300:101:", "\r\n101:Anan:0:300:300\r\n"},
+			{"GetTextBalanceADVPremium", "_256901_I", "101:25690105:1:0:00000001::101690000001/05/01/69:1000:0:101:", "\r\n101:Anan:1000:0:1000\r\n"},
 			{"kanitsart.GetTextDSMADVPremium", "_256901_I", "101:25690105:0:00000001:000000000001:101690000001/05/01/69:1000:0:101:", ""}};
 		String[] prefix = {"", "", "Quater", "Balance", "K"};
 		for (int i = 0; i < run.length; i++) {
@@ -275,8 +279,18 @@ public class SpecialJobsTest {
 			assertTrue(run[i][0] + sum, sum.contains(run[i][3]));
 		}
 		// The balance report writes the ordinary and pension files too.
-		assertEquals("", text("BalanceSumary_256901_O.txt") + text("BalanceDetail_256901_O.txt") + text("BalanceSumary_256901_P.txt"));
+		assertEquals("", text("BalanceSumary_256901_O.txt") + text("BalanceDetail_256901_O.txt"));
+		assertTrue(text("BalanceSumary_256901_P.txt").contains("\r\n101:Anan:500:0:500\r\n"));
 		assertTrue(text("BalanceDetail_256901_P.txt").contains(":00000002::101690000002/"));
+		// The COF summary of February takes the rows due in February, entered in January.
+		Rows.put("cofadvprem2569@glaccount", a.replace("dueDate=25690110", "dueDate=25690205")
+			+ "typeOfPolicy=I;planCode=PL01;rpNo=000000000011;tempPolicyNo=00000011;submitNo=101690000011;premium=000000100;premiumFlag=1",
+			a.replace("dueDate=25690110", "dueDate=25690210")
+			+ "typeOfPolicy=I;planCode=PL01;rpNo=000000000012;tempPolicyNo=00000012;submitNo=101690000012;premium=000000050;premiumFlag=2");
+		Exits.run(P + "GetCOFTextADVPremium", "25690201", "25690228");
+		String cof = text("DetailCOF_256902_I.txt");
+		assertTrue(cof, cof.contains(":1:0:00000011::101690000011/05/01/69:100:0:101:") && cof.contains(":2:0:00000012::101690000012/05/01/69:0:50:101:"));
+		assertTrue(text("SumaryCOF_256902_I.txt").contains("\r\n101:Anan:100:50:150\r\n"));
 		// The DSM summary by policy writes each policy's line with its own branch, count, dates and period, the
 		// last one too.
 		Rows.put("dsmadvprem2569@glaccount", "payPeriod=000003;payStatus=R;mode=0;payDate=25690203;forBranch=102;submitBranch=102;"
@@ -291,5 +305,14 @@ public class SpecialJobsTest {
 			+ "101:25690201:2:0:00000003::101690000003/01/02/69:0:300:101:01/04/2569:00/0002\r\n"
 			+ "102:25690203:1:0:00000004::102690000001/03/02/69:200:0:102:01/03/2569:00/0003\r\n"));
 		assertTrue(k, k.contains("\r\n101:Anan:1000:300:1300\r\n102:Boon:200:0:200\r\n"));
+		// Not in the quarter: rows due after the quarter date; one due on it does not end the walk.
+		Rows.put("dsmadvprem2569@glaccount", a.replace("dueDate=25690110", "dueDate=25690415")
+			+ "typeOfPolicy=I;planCode=PL01;rpNo=000000000015;tempPolicyNo=00000015;submitNo=101690000015;premium=000000010;premiumFlag=1",
+			a.replace("dueDate=25690110", "dueDate=25690505")
+			+ "typeOfPolicy=I;planCode=PL01;rpNo=000000000016;tempPolicyNo=00000016;submitNo=101690000016;premium=000000020;premiumFlag=1");
+		Exits.run(P + "GetTextAdvNotInQuater", "25690315", "25690415");
+		String q = text("QuaterDetail_256903_I.txt");
+		text("QuaterSumary_256903_I.txt");
+		assertTrue(q, q.contains(":00000016:") && !q.contains(":00000015:"));
 	}
 }
