@@ -40,7 +40,7 @@ public class CheckDsub {
                     summaryvoucher.equal(cdsubmit.get("submitNo")+cdsubmit.get("typeOfPolicy")+cdsubmit.get("payStatus")) &&
                     summaryvoucher.get("updateStatus").equals("M")   ) {
                     System.out.println( cdsubmit.get("submitBranch")+" "+cdsubmit.get("submitNo")+" "+cdsubmit.get("sysDate")+
-                                        "  "+cdsubmit.get("payDate")+"  "+dsubmit.get("tempPolicyNo")+
+                                        "  "+cdsubmit.get("payDate")+"  "+cdsubmit.get("tempPolicyNo")+
                                         "  "+cdsubmit.get("saleBenefit")+" "+cdsubmit.get("performanceYYMM") );
                 }
             }

@@ -156,6 +156,8 @@ public static void startScan(String YYYY) throws Exception{
         }else{
           tmp.set("planCode",ds.get("planCode"));      //plan_code 
           tmp.set("cardType",ct);
+          tmp.set("edcAmount","0");
+          tmp.set("ordAmount","0");
           if(ds.get("cardForm").equals("C")){
             tmp.set("edcAmount",M.addnum(ds.get("premium"),"0"));    
           }
@@ -224,6 +226,8 @@ public static void startScan(String YYYY) throws Exception{
         }else{
           tmpF.set("planCode",ds.get("planCode"));      //plan_code 
           tmpF.set("cardType",ct);
+          tmpF.set("edcAmount","0");
+          tmpF.set("ordAmount","0");
           if(ds.get("cardForm").equals("C")){
             tmpF.set("edcAmount",M.addnum(ds.get("premium"),"0"));    
           }
@@ -294,6 +298,8 @@ public static void startScan(String YYYY) throws Exception{
         }else{
           tmpR.set("planCode",ds.get("planCode"));      //plan_code 
           tmpR.set("cardType",ct);
+          tmpR.set("edcAmount","0");
+          tmpR.set("ordAmount","0");
           if(ds.get("cardForm").equals("C")){
             tmpR.set("edcAmount",M.addnum(ds.get("premium"),"0"));    
           }

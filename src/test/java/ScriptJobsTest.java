@@ -167,7 +167,7 @@ public class ScriptJobsTest {
 		String[] f = {"dsubmit@cbranch", "cdsubmit@cbranch"};
 		for (int i = 0; i < 2; i++) {
 			add(f[i], "submitNo=S" + i + "1", "rpNo=R", "sysDate=25560629", "payDate=25560701", "typeOfPolicy=O",
-					"payStatus=P", "submitBranch=001");
+					"payStatus=P", "submitBranch=001", "tempPolicyNo=P" + i + "1");
 			add(f[i], "submitNo=S" + i + "2", "rpNo=R", "sysDate=25560629", "payDate=25560701", "typeOfPolicy=O",
 					"payStatus=P", "submitBranch=001");
 			add(f[i], "submitNo=S" + i + "3", "rpNo=R", "sysDate=25560629", "payDate=25560702", "typeOfPolicy=O",
@@ -178,7 +178,7 @@ public class ScriptJobsTest {
 		}
 		String o = run("CheckDsub");
 		assertTrue(o, o.contains("\n001 S01          25560629  25560701"));
-		assertTrue(o, o.contains("\n001 S11          25560629  25560701"));
+		assertTrue(o, o.contains("\n001 S11          25560629  25560701  P11 "));
 		assertFalse(o, o.contains("S02") || o.contains("S03") || o.contains("S12") || o.contains("S13"));
 	}
 
@@ -459,10 +459,8 @@ public class ScriptJobsTest {
 		add("creditbin@cbranch", "bin=456789", "bank=BAY");
 		CFile.build("indmast@mstpolicy");
 		String o = run("GetCreditText", "2567").replace(" ", "");
-		// B: edc 100; N: ord 50; first year N: ord 30; renewal N: ord 20 (a new row's other amount
-		// keeps what the buffer held)
-		assertTrue(o, o.contains("\nAA01:100::") && o.contains(":50:F:0:0:") && o.contains(":30:R:0:0:")
-				&& o.contains(":20\n"));
+		// B: edc 100; N: ord 50; first year N: ord 30; renewal N: ord 20 (a new row starts both amounts at 0)
+		assertTrue(o, o.contains("\nAA01:100:0:0:50:F:0:0:0:30:R:0:0:0:20\n"));
 	}
 
 	@Test
@@ -1192,13 +1190,23 @@ public class ScriptJobsTest {
 		add("dsubmit@cbranch", "submitNo=001670000001", "rpNo=R1", "tempPolicyNo=T0000001", "originalStatus=N",
 				"premiumFlag=1", "premium=100", "saleBenefit=10", "ownerSalesID=C001012345", "sysDate=25670120",
 				"currentStatus=P", "submitLinker=000000000000");
+		add("dsubmit@cbranch", "submitNo=001670000002", "rpNo=R2", "tempPolicyNo=T0000001", "originalStatus=N",
+				"premiumFlag=1", "premium=100", "saleBenefit=10", "ownerSalesID=C001012345", "sysDate=25670121",
+				"currentStatus=P", "submitLinker=001670000009");
+		add("dsubmit@cbranch", "submitNo=001670000009", "rpNo=R2", "sequenceRpno=001", "premiumFlag=1", "saleBenefit=30.00",
+				"sysDate=25670125");
+		add("dsubmit@cbranch", "submitNo=001670000009", "rpNo=R2", "sequenceRpno=002", "premiumFlag=1", "saleBenefit=15.50",
+				"sysDate=25670125");
 		CFile.build("ordmast@mstpolicy");
 		String[] f = {"person", "name", "oldperson", "oldname", "struct"};
 		for (int i = 0; i < f.length; i++)
 			CFile.build(true, f[i] + "@sales");
 		String o = run("RptSaleBenefit", "256702", "000", "999", "N");
 		assertTrue(o, o.contains("\n001        001 670120   670120   5     10000001 T0000001 "));
-		assertTrue(o, o.contains(" 10000001 25670120 R1           001670000001 P 000000000000 0.00 00000000 G00000001  D00000001  B00000001 "));
+		assertTrue(o, o.contains(" 10000001 25670120 R1           001670000001 P 000000000000 0.00       00000000 G00000001  D00000001  B00000001 "));
+		// the sale code is codeG's 3 + 2, codeD's 8 and codeB's 8 characters; the linked submit's benefits are paid
+		assertTrue(o, o.contains(" 000000000000100000001 "));
+		assertTrue(o, o.contains(" 001670000002 B 001670000009 45.50      25670125 "));
 		assertFalse(o, o.contains("\n002 ") || o.contains("\n003 "));
 	}
 

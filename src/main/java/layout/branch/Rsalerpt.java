@@ -22,12 +22,12 @@ public class Rsalerpt extends Record {
 		layout.field("lastName", 'T', 30);
 		layout.field("premium", 'T', 9);
 		layout.field("commission", 'T', 10);
-		layout.field("saleCode", 'T', 5);
+		layout.field("saleCode", 'T', 21);
 		layout.field("tempRpNo", 'T', 12);
 		layout.field("submitNo", 'T', 12);
 		layout.field("status", 'T', 1);
 		layout.field("submitLinker", 'T', 12);
-		layout.field("payComm", 'T', 4);
+		layout.field("payComm", 'T', 10);
 		layout.field("benefitDate", 'T', 8);
 		layout.field("codeG", 'T', 10);
 		layout.field("codeD", 'T', 10);

@@ -18,7 +18,7 @@ public class Rsalerptdsm extends Record {
 		layout.field("submitNo", 'T', 12);
 		layout.field("status", 'T', 1);
 		layout.field("submitLinker", 'T', 12);
-		layout.field("payComm", 'T', 4);
+		layout.field("payComm", 'T', 10);
 		layout.field("benefitDate", 'T', 8);
 		layout.field("codeG", 'T', 10);
 		layout.field("codeD", 'T', 10);
