@@ -25,8 +25,7 @@ class GetPolicyNo
 	}
 
 	/**
-	 * Matched exactly, so "AA" does not match "AA01". Only these entries are trimmed, and planCode
-	 * is compared as given.
+	 * Matched exactly once both are trimmed, so "AA" does not match "AA01".
 	 */
 	public static String [] group = new String[]{"AA","AB","AC","AD","AE","AF","AG01","AG05","AG10","AG15","AG50","AG55",
 	                                             "AH01","AH05","AH10","AH15","AH50","AH55","AH60","AI01","AI05","AI10",
@@ -52,7 +51,7 @@ class GetPolicyNo
 	{															
 		for(int i=0;i < group.length;i++)
 		{
-			if (planCode.compareTo(group[i].trim()) == 0)
+			if (planCode.trim().compareTo(group[i].trim()) == 0)
 				return true;
 		}
 		return false;

@@ -35,7 +35,7 @@ class ScanMPOSPN {
         				boolean r3 = st.equalGreat(ds.get("submitLinker"));
         				while(r3 && st.get("submitNo").equals(ds.get("submitLinker"))) {
         					if(st.get("tempPolicyNo").equals(ds.get("tempPolicyNo")) &&
-        							st.get("payPeriod").trim().equals(ds.get("payPeriod"))) {
+        							st.get("payPeriod").trim().equals(ds.get("payPeriod").trim())) {
         						plan = st.get("planCode");
         						premium = st.get("premium");
         						saleBenefit = st.get("saleBenefit");

@@ -31,9 +31,9 @@ public class MoreScriptsTest {
 
 	@Test
 	public void mposSubmitsWithRidersAreListedWithTheirLinkedPremium() throws Exception {
-		Data.put("dsubmit@cbranch", "001590000001|R1||256701|001590000009||P|N|||10000001|Y||O||||||||1",
-				"001590000001|R2||256701|001590000009||P|N|||10000002|Y||O||||||||1",
-				"001590000009|L1||256701|||||0000001000||10000001||AA01|||||||000001200||||256612");
+		Data.put("dsubmit@cbranch", "001590000001|R1||0201|001590000009||P|N|||10000001|Y||O||||||||1",
+				"001590000001|R2||0201|001590000009||P|N|||10000002|Y||O||||||||1",
+				"001590000009|L1||0201|||||0000001000||10000001||AA01|||||||000001200||||256612");
 		Data.put("dsmvia@cbranch", "M|001590000001|000010.00");
 		Data.put("rider@mstpolicy", "10000001|R1|000000000100");
 		String o = Exits.out(new Exits.Main() {
@@ -41,7 +41,7 @@ public class MoreScriptsTest {
 				ScanMPOSPN.main(new String[0]);
 			}
 		});
-		assertEquals("001590000001:10000001:256701:AA01:000001200:0000001000:256612:" + pad("R1", 12) + ":"
+		assertEquals("001590000001:10000001:0201  :AA01:000001200:0000001000:256612:" + pad("R1", 12) + ":"
 				+ pad("R1", 3) + ":000000000100\n", o.replace("\r", ""));
 	}
 

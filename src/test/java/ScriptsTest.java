@@ -42,7 +42,7 @@ public class ScriptsTest {
 				GetPolicyNo.main(new String[0]);
 			}
 		});
-		assertEquals("AG01:10000003:25670301\n", o.replace("\r", ""));
+		assertEquals("AA  :10000001:25670101\nAG01:10000003:25670301\n", o.replace("\r", ""));
 	}
 
 	@Test
