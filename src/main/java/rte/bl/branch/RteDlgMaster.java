@@ -120,7 +120,7 @@ public class RteDlgMaster implements Task
 			
 			{
 			   temp = new TempMasicFile("rptbranch",fmast.layout());
-			   temp.keyField(false,false, new String [] {"logID"});
+			   temp.keyField(true,false, new String [] {"logID"});
 			   temp.buildTemp();
 			 	
 			  	searchData(logID,filenameNo );

@@ -82,6 +82,10 @@ public class RteDataTest
 		t.first();
 		assertEquals("S000000001", t.get("salesID"));
 		assertEquals(2, run("RteDlgMaster", new Object[] {"099", "L00000000001"}).status());
+		// a rider log holds several rows
+		Data.put("logrider@mstlogfile", "L00000000003|10000001|R01", "L00000000003|10000001|R02", "L00000000004|10000001|R01");
+		r = run("RteDlgMaster", new Object[] {"004", "L00000000003"});
+		assertEquals(2, Masic.opens((String)r.value()).fileSize());
 	}
 
 	@Test
