@@ -1352,7 +1352,7 @@ public class RteSearchSubmitCom799N extends Mrte {
         if (dsubmit.get("payStatus").charAt(0) == 'N'){
           if (!nbApplication.equal(dsubmit.get("tempPolicyNo"))) {
             if (!dsubmit.next()
-                || summaryVoucher.get("submitNo").compareTo(dsubmit.get("submitNo")) != 0) break;
+                || submitNo.compareTo(dsubmit.get("submitNo")) != 0) break;
             continue;
           }
           // A new case is held back only when all three hold: the application is not type P or is
@@ -1381,7 +1381,7 @@ public class RteSearchSubmitCom799N extends Mrte {
                   System.out.println("1. PPPPPPPPPPPPPPPPPPPPPPPPPP proceed = "+xYesNo);
                 }else if (rt.status() != 0) {
                   if (!dsubmit.next()
-                      || summaryVoucher.get("submitNo").compareTo(
+                      || submitNo.compareTo(
                           dsubmit.get("submitNo")) != 0) break;
                   continue;
                 }
@@ -1410,7 +1410,7 @@ public class RteSearchSubmitCom799N extends Mrte {
                     dsubmit.set("denyPolicy", mast.get("policyStatus1"));
                     dsubmit.update();
                     if (!dsubmit.next()
-                        || summaryVoucher.get("submitNo").compareTo(
+                        || submitNo.compareTo(
                             dsubmit.get("submitNo")) != 0) break;
                     continue;
                   }
@@ -1468,14 +1468,14 @@ public class RteSearchSubmitCom799N extends Mrte {
               || mast.get("policyStatus1").charAt(0) == 'W'
               || mast.get("policyStatus1").charAt(0) == '#'){
             if (!dsubmit.next()
-                || summaryVoucher.get("submitNo").compareTo(dsubmit.get("submitNo")) != 0) break;
+                || submitNo.compareTo(dsubmit.get("submitNo")) != 0) break;
             continue;
           }
           // An all-zero date from the receipt lookup skips the row.
           dueDelay = getRpEffectiveDate(rpFile, dsubmit.copy(),mast.get("effectiveDate"));
           if (M.itis(dueDelay, '0')){
             if (!dsubmit.next()
-                || summaryVoucher.get("submitNo").compareTo(dsubmit.get("submitNo")) != 0) break;
+                || submitNo.compareTo(dsubmit.get("submitNo")) != 0) break;
             continue;
           }
         }// else

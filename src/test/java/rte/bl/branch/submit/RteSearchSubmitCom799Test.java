@@ -19,7 +19,8 @@ import utility.support.DateInfo;
 public class RteSearchSubmitCom799Test {
 
 	// Both versions of the 799 search list the waiting commission of a new-business line of
-	// branch 799 with the sales person of the deposit, and pass over a line already paid.
+	// branch 799 with the sales person of the deposit, and pass over a line already paid and a
+	// new case without its application, going on to the waiting line after it.
 	@Test
 	public void waitingCommissionOf799IsListedWithItsSalesPerson() throws Exception {
 		String[] task = {"RteSearchSubmitCom799R", "RteSearchSubmitCom799N"};
@@ -34,7 +35,9 @@ public class RteSearchSubmitCom799Test {
 				+ "ownerSalesID=S000000001;supervisorSalesID=S000000001;payDate=" + paid + ";sysDate=" + paid + ";planCode=0001;payPeriod=0101;";
 			Rows.put("dsubmit@cbranch",
 				line + "submitNo=799690000001;rpNo=000000000001;sequenceRpno=001;tempPolicyNo=A0000001;currentStatus=B;saleBenefit=0000001000",
-				line + "submitNo=799690000001;rpNo=000000000001;sequenceRpno=002;tempPolicyNo=A0000001;currentStatus=P;saleBenefit=0000000500");
+				line + "submitNo=799690000001;rpNo=000000000001;sequenceRpno=002;tempPolicyNo=A0000001;currentStatus=P;saleBenefit=0000000500",
+				line + "submitNo=799690000001;rpNo=000000000002;sequenceRpno=001;tempPolicyNo=A0000094;currentStatus=B;saleBenefit=0000000800",
+				line + "submitNo=799690000001;rpNo=000000000003;sequenceRpno=001;tempPolicyNo=A0000001;currentStatus=B;saleBenefit=0000000700");
 			Rows.put("nbapplication@cbranch", "tempPolicyNo=A0000001;submitType=P;applicationStatus= ;policyNo=00000000;mode=1;effectiveDate=" + paid);
 			Rows.put("nbinsured@cbranch", "tempPolicyNo=A0000001;age=35");
 			Rows.put("person@sales", "salesID=S000000001;branchCode=799;depositNo=00123;nameID=N000000001");
@@ -44,7 +47,7 @@ public class RteSearchSubmitCom799Test {
 			Result r = LocalTask.exec("rte.bl.branch.submit." + task[i], new Object[] {new Integer(1), "799690000001", "799", "0000001", "00123"});
 			assertEquals(task[i] + r.value(), 0, r.status());
 			Vector v = (Vector)r.value();
-			assertEquals(task[i] + v, 4, v.size());
+			assertEquals(task[i] + v, 7, v.size());
 			Rsalesubmit s = new Rsalesubmit();
 			s.putBytes((byte[])v.elementAt(0));
 			assertEquals("S000000001", s.get("salesID"));
@@ -53,7 +56,9 @@ public class RteSearchSubmitCom799Test {
 			assertEquals("0000001000", d.get("saleBenefit"));
 			assertEquals("001", d.get("sequenceRpno"));
 			assertEquals("35", d.get("insuredAge").trim());
-			assertEquals(0, ((Vector)v.elementAt(3)).size());
+			d.putBytes((byte[])v.elementAt(4));
+			assertEquals("0000000700", d.get("saleBenefit"));
+			assertEquals(0, ((Vector)v.elementAt(6)).size());
 		}
 	}
 }
