@@ -24,15 +24,15 @@ public class Rsalesubmit extends Record {
 		layout.field("branch", 'T', 3);
 		layout.field("bGenID", 'T', 10);
 		layout.field("bDepositNo", 'T', 5);
-		layout.field("uName", 'T', 5);
+		layout.field("uName", 'T', 61);
 		layout.field("dCode", 'T', 10);
-		layout.field("dName", 'T', 5);
-		layout.field("gCode", 'T', 8);
-		layout.field("rName", 'T', 5);
-		layout.field("hCode", 'T', 5);
-		layout.field("lCode", 'T', 5);
+		layout.field("dName", 'T', 61);
+		layout.field("gCode", 'T', 10);
+		layout.field("rName", 'T', 61);
+		layout.field("hCode", 'T', 10);
+		layout.field("lCode", 'T', 10);
 		layout.field("personID", 'T', 8);
-		layout.field("citizenID", 'T', 12);
+		layout.field("citizenID", 'T', 13);
 		layout.field("licenseGracePeriod", 'T', 1);
 		setLayout(layout);
 	}

@@ -50,5 +50,13 @@ public class SaleSubmitTest
 		assertEquals("S000000001", submit(new String[] {"001", "00001"}).get("salesID"));
 		assertEquals(1, LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit", new String[] {"001", "00009"}).status());
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit", new Integer(1)).status());
+		// A unit head's record carries his whole name and the 10-character codes of the levels above.
+		Rows.put("person@sales", "salesID=S000000003;highStrid=B00100003B;branchCode=001;depositNo=00003;citizenID=3333333333333;nameID=N000000003");
+		Rows.put("name@sales", "nameID=N000000003;firstName=Boonmee;lastName=Srisuk");
+		Rows.put("struct@sales", "strid=B00100003B;parentStrid=D00100003D", "strid=D00100003D;parentStrid=G00100003G",
+			"strid=G00100003G;parentStrid=H00100003H", "strid=H00100003H;parentStrid=L00100003L");
+		Rsalesubmit unit = submit("S000000003");
+		assertEquals("Boonmee Srisuk|3333333333333", unit.get("uName").trim() + "|" + unit.get("citizenID"));
+		assertEquals("L00100003LH00100003HG00100003G", unit.get("lCode") + unit.get("hCode") + unit.get("gCode"));
 	}
 }
