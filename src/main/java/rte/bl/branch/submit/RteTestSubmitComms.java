@@ -1492,11 +1492,12 @@ public Vector attorneySearch(String studentID, String name, String aName) throws
 	int pos =0;
 
 	String at=" ";
+	String startDate = "00000000";
 				
 	System.out.println("typeOfAttorney......." +studentID+" "+name);		
 
 	// Index 1 is scanned over every record with this citizen ID. Matches for the sales ID throw
-	// when endDate has passed, keep the last type, and concatenate typeOfBenefit.
+	// when endDate has passed, keep the last type and startDate, and concatenate typeOfBenefit.
 	boolean flag = attorney.equalGreat(studentID);
 	while (flag) {
 
@@ -1511,6 +1512,7 @@ public Vector attorneySearch(String studentID, String name, String aName) throws
 			}
 			System.out.println("typeOfAttorney......." +studentID+" "+name);
 			at = attorney.get("typeOfAttorney").trim();					
+			startDate = attorney.get("startDate");
 			
 			System.out.println(" typeOfAttorney = " + at);	
 			if (attorney.get("ownSalesID").trim().compareTo(name)==0)  {
@@ -1528,12 +1530,12 @@ public Vector attorneySearch(String studentID, String name, String aName) throws
 	// call throws.
 	if (at.charAt(0) == 'S') {
 		v.addElement(aName);
-		v.addElement(attorney.get("startDate"));
+		v.addElement(startDate);
 	} else {
 		Mrecord attorneyName = CFile.opens("attorneyname@cbranch");
 		if (attorneyName.equal(studentID)) {
 			v.addElement(attorneyName.get("preName").trim()+"  "+attorneyName.get("firstName").trim()+"    "+attorneyName.get("lastName").trim());
-			v.addElement(attorney.get("startDate"));
+			v.addElement(startDate);
 			attorneyName.close();
 		} else
 			throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd\u00a2\u00cd\u00a7\u00bc\u00d9\u00e9\u00c3\u00d1\u00ba\u00c1\u00cd\u00ba\u00cd\u00d3\u00b9\u00d2\u00a8"));
