@@ -141,7 +141,7 @@ import utility.support.DateInfo;
                                 }
 
                     case 2:
-                               doGetSalesInfo((String)((Object[]) param)[1],(String)((Object[]) param)[2],(String)((Object[]) param)[3]);
+                               return doGetSalesInfo((String)((Object[]) param)[1],(String)((Object[]) param)[2],(String)((Object[]) param)[3]);
                     case 4 :
                                 branchCode        = (String)((Object[]) param)[1];
                                 depositNo            = (String)((Object[]) param)[2];
