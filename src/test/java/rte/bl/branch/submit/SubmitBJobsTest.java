@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import manit.M;
 import manit.Masic;
 import manit.Mrecord;
 import manit.rte.Result;
@@ -226,5 +227,26 @@ public class SubmitBJobsTest {
 		} finally {
 			DateInfo.setDefaultDate(null);
 		}
+	}
+
+	// The direct-credit payment of a receipt takes each card's whole amount, and the fee on it.
+	@Test
+	public void directCreditPaymentTakesEachCardsWholeAmount() throws Exception {
+		Data.freshHome();
+		Rows.put("ordmast@mstpolicy", "policyNo=00000711;planCode=0001;branch=101");
+		Rows.put("orctrl@receipt", "rpNo=000000000711;policyNo=00000711;payDate=25691217;payPeriod=000201;submitBranch=101");
+		// each card's amount in satang, zero-filled to the width of useAmount as its writer holds it
+		Masic.build("directcredit2569@receipt");
+		int width = Masic.opens("directcredit2569@receipt").layout().length("useAmount");
+		String card = "sysDate=25691217;policyNo=00000711;rpNo=000000000711;cardName=VISA BANK;creditType=01;";
+		Rows.put("directcredit2569@receipt", card + "creditNo=4000000000000001;useAmount=" + M.setlen("150000", width),
+			card + "creditNo=4000000000000002;useAmount=" + M.setlen("50000", width));
+		Rows.put("brafile@commontable", "branch=101;group=M");
+		Rows.put("creditrate@cbranch", "cardName=VISA BANK;rateType=C;startDate=25600101;rate=1.50");
+		Rows.put("rprider@receipt");
+		Rows.put("firstissue@mstpolicy");
+		String out = main("SMCreditPayment", "25691217", "25691217", "O", "00000711", "000000000711");
+		assertTrue(out, out.contains("00000711     000201 0000150000 2250 "));
+		assertTrue(out, out.contains("00000711     000201 0000050000 750 "));
 	}
 }
