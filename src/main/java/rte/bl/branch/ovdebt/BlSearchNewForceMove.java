@@ -169,7 +169,7 @@ public class BlSearchNewForceMove implements InterfaceRpt
         	nameperson = CFile.opens("name@mstperson");
         	if(ord.equal(newmovebenefit.get("policyNo")))
       		{
-        		if(ord.get("nameID").equals(""))
+        		if(ord.get("nameID").trim().equals(""))
         			return "";
         		if(nameperson.equal(ord.get("nameID")))
         		{
@@ -181,7 +181,7 @@ public class BlSearchNewForceMove implements InterfaceRpt
       		}
       		else if(ind.equal(newmovebenefit.get("policyNo")))
       		{
-      			if(ind.get("nameID").equals(""))
+      			if(ind.get("nameID").trim().equals(""))
     				return "";
       			if(nameperson.equal(ind.get("nameID")))
         		{
@@ -192,7 +192,7 @@ public class BlSearchNewForceMove implements InterfaceRpt
       		}
       		else if(whl.equal(newmovebenefit.get("policyNo")))
       		{
-      			if(whl.get("nameID").equals(""))
+      			if(whl.get("nameID").trim().equals(""))
     				return "";
       			if (nameperson.equal(whl.get("nameID")))
       			{
@@ -203,7 +203,7 @@ public class BlSearchNewForceMove implements InterfaceRpt
       		}
       		else if(ul.equal(newmovebenefit.get("policyNo")))
       		{
-      			if(ul.get("nameID").equals(""))
+      			if(ul.get("nameID").trim().equals(""))
       				return "";
       			if(nameperson.equal(ul.get("nameID")))
         		{

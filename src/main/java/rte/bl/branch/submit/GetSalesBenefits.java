@@ -215,7 +215,7 @@ public class GetSalesBenefits {
             if (!branch.equals(sales.get("branch"))) {
                 break;
             }
-            if (sales.get("status").equals("")) {
+            if (sales.get("status").trim().equals("")) {
                 System.out.println(" ::: " + sales.get("salesID"));
                 boolean x = sum.equal(sales.get("salesID"));
                 for (; x; x = sum.next()) {
@@ -224,7 +224,7 @@ public class GetSalesBenefits {
                     }
                     System.out.println(" ------------ >>>" + "salesID :" + sales.get("salesID") + "");
                     if (sum.get("branch").equals(branch) && sum.get("monthOfYear").equals(mm)
-                            && sum.get("updateStatus").equals("")) {
+                            && sum.get("updateStatus").trim().equals("")) {
                         found = true;
                     }
                 }

@@ -43,8 +43,8 @@ class GetSumVoucher
 			{
 				if (!svTemp.get("superSalesID").equals(pSupValue))
 				break;
-				if (!svTemp.get("recordStatus").equals("")&&
-					svTemp.get("updateStatus").equals("")
+				if (!svTemp.get("recordStatus").trim().equals("")&&
+					svTemp.get("updateStatus").trim().equals("")
 				   )//แต่ละใบเสร็จ  ...
 				{
 					// 6.1 ถ้า summaryvoucher.updateStatus ไม่ใช่ = " " ไม่ต้อง ทำอะไร

@@ -136,19 +136,22 @@ public class OvdebtReportTest {
 		String[][] rows = {{"00000001", "S000000001", "S000000002", "4", "256401", "256412", "R00000000001", "25660305"},
 			{"00000002", "S000000001", "S000000002", "1", "256401", "256412", "R00000000002", "25660410"},
 			{"00000003", "S000000001", "S000000002", "1", "256401", "256412", "R00000000003", "25660201"},
-			{"00000004", "S000000009", "S000000002", "4", "256401", "256412", "R00000000004", "25660306"}};
+			{"00000004", "S000000009", "S000000002", "4", "256401", "256412", "R00000000004", "25660306"},
+			{"00000005", "S000000009", "S000000002", "4", "256401", "256412", "R00000000005", "25660307"}};
 		for (int i = 0; i < rows.length; i++)
 			OvdebtRows.row("newmovebenefit@cbranch", f[0], rows[i][0], f[1], rows[i][1], f[2], rows[i][2], f[3], rows[i][3], f[4], rows[i][4],
 				f[5], rows[i][5], f[6], rows[i][6], f[7], rows[i][7]);
 		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000001", "nameID", "N000000005");
 		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000004", "nameID", "N000000006");
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000005");
 		Data.put("name@mstperson", "|Malee|Dee||N000000005", "|Suda|Dee||N000000006");
 		String[] empty = {"indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal"};
 		for (int i = 0; i < empty.length; i++)
 			Data.put(empty[i]);
 		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlSearchNewForceMove", "25660301", "256603"));
 		assertEquals("2566030500000001Malee Dee 4 0004110200042256401256412R00000000001"
-			+ "2566030600000004Suda Dee 4 10200042256401256412R00000000004", ReportRun.rows().replaceAll(" +", " ").trim());
+			+ "2566030600000004Suda Dee 4 10200042256401256412R00000000004"
+			+ "2566030700000005 4 10200042256401256412R00000000005", ReportRun.rows().replaceAll(" +", " ").trim());
 	}
 
 	@Test

@@ -271,6 +271,25 @@ public class SubmitJobsTest {
 		assertEquals("5000.00|1000.00|150.00|5850.00", m[8] + "|" + m[9] + "|" + m[11] + "|" + m[15]);
 	}
 
+	// A seller's summary vouchers not yet updated are summed a year a file; an updated one is left.
+	@Test
+	public void summaryVouchersNotYetUpdatedAreSummed() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		try {
+			String v = "typeOfPolicy=O;payStatus=R;superSalesID=S000000001;recordStatus=N;";
+			Rows.put("summaryvoucher@cbranch", v + "submitNo=101690000001;updateStatus= ;commission=0000100000;travel=0000020000",
+				v + "submitNo=101690000002;updateStatus=Y;commission=0000900000");
+			Rows.put("summaryvoucher68@cbranch", v + "submitNo=101680000001;updateStatus= ;commission=0000050000");
+			String out = SubmitBJobsTest.main("GetSumVoucher", "S000000001");
+			assertTrue(out, out.contains("commission = 100000"));
+			assertTrue(out, out.contains("travel     = 20000"));
+			assertTrue(out, out.contains("salesBenefit = 50000"));
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+
 	// A rider bonus paid by a submit is found with its reversal document; an unknown submit gives zeros.
 	@Test
 	public void riderBonusPayOfASubmit() throws Exception {
