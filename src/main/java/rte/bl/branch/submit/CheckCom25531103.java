@@ -253,6 +253,7 @@ public class CheckCom25531103 {
 									+ commAmount
 									+ " A" + ds.get("denyPolicy") + "A");
 						}
+						ds.update();
 					} else {
 						System.out.println("getEqual Fail....:dsubmit");
 					}

@@ -1,7 +1,10 @@
 package rte.bl.branch.submit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import java.math.BigDecimal;
 
 import manit.Masic;
 
@@ -15,7 +18,8 @@ public class CheckCom25531103Test {
 
 	// Each row's saleBenefit is checked against its commission recomputed from the master and the
 	// rate (10000 x 10% = 1000.00): a B row that differs is reported with the dsubmit row set to
-	// the new amount, a P row once bounced is reported when it got more, N rows are passed over.
+	// the new amount and kept, a P row once bounced is reported when it got more, N rows are
+	// passed over.
 	@Test
 	public void commissionsOfTheComFileAreRechecked() throws Exception {
 		Data.freshHome();
@@ -37,6 +41,11 @@ public class CheckCom25531103Test {
 		assertTrue(out, out.contains("P Not Equal ==>101530000001 00000001     020001 000010000 000000000 0001200.00 00001000.00\n"));
 		assertFalse(out, out.contains("0000100.00") || out.contains("getEqual Fail"));
 		assertTrue(out, out.endsWith(" -- >. End of Program \n"));
+		// the matched B lines of dsubmit keep it: the new amount, and denyPolicy cleared on both
+		String k = "101530000001000000000001001", k3 = "101530000001000000000003001", k4 = "101530000001000000000004001";
+		assertEquals(0, new BigDecimal("1000").compareTo(new BigDecimal(Rows.get("dsubmit@cbranch", k, "saleBenefit").trim())));
+		assertEquals(" | |Y", Rows.get("dsubmit@cbranch", k, "denyPolicy") + "|" + Rows.get("dsubmit@cbranch", k3, "denyPolicy")
+			+ "|" + Rows.get("dsubmit@cbranch", k4, "denyPolicy"));
 	}
 
 	static final String P = "rte.bl.branch.submit.";
