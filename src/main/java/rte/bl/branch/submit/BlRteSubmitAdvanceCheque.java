@@ -589,7 +589,7 @@ public class BlRteSubmitAdvanceCheque extends Mrte{
 				rtemp.set("originalStatus", rp.get("originalStatus"));
 				// Only a 4-character pay period takes extra premium and mode from the receipt.
 				// Other lengths get zero extra premium and mode "0".
-				if (payPeriod.length() == 4){
+				if (payPeriod.trim().length() == 4){
 					rtemp.set("extraPrem", rp.get("extraPrem"));
 					rtemp.set("mode", rp.get("mode"));
 				}else{

@@ -544,7 +544,7 @@ public Record getReceiptRecord(String xRpNo, String xPolicyNo, String xPayPeriod
 			rs.set("originalStatus", rp.get("originalStatus"));
 			// Extra premium and mode are taken only for four-character pay periods. Six-character
 			// periods get zero extra premium and mode 0.
-			if (xPayPeriod.length() == 4){
+			if (xPayPeriod.trim().length() == 4){
 				rs.set("extraPrem",rp.get("extraPrem"));
 				rs.set("mode",rp.get("mode"));
 			}else{

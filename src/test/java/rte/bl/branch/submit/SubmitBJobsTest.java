@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import layout.branch.Rtempdsubmit;
+
 import manit.Masic;
 import manit.Mrecord;
+import manit.Record;
 import manit.rte.Result;
 
 import org.junit.Test;
@@ -142,6 +145,61 @@ public class SubmitBJobsTest {
 		for (int i = 0; i < t.length; i++) {
 			Result r = LocalTask.exec("rte.bl.branch.submit." + t[i], new Object[] {new Integer(1), "102", "25690115", "U000001"});
 			assertTrue(t[i] + r.value(), r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.NoData));
+		}
+	}
+
+	// An advance cheque is submitted: its lines take the receipt's mode and extra premium (the period
+	// held 6 wide), and its pcheque row moves into cheque with the submit number and date. The card
+	// credit version builds its lines the same way (first, as it only builds them).
+	@Test
+	public void advanceChequeSubmitMovesThePendingChequeIntoCheque() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690216");
+		try {
+			Rows.put("brafile@commontable", "branch=203;branchName=Hatyai;group=P");
+			Rows.put("subrange203@cbranch", "branch=203;currentNo=203690000007");
+			Rows.put("plan@insure", "planCode=OL20;policyType=O;payType=1;payYear=20;commissionPeriod=06");
+			String rp = "policyNo=00000043;requestDate=25690201;mode=4;effectiveDate=25680101;premium=000001500;extraPrem=00000100;"
+				+ "originalStatus=N;currentStatus=K;unpaidyyyymm=000000;";
+			Rows.put("orctrl@receipt", rp + "rpNo=000000000431;payPeriod=0202", rp + "rpNo=000000000432;payPeriod=0203");
+			Rows.put("ordmast@mstpolicy", "policyNo=00000043;payPeriod=0201;mode=4;effectiveDate=25680101;policyStatus1=I;planCode=OL20;"
+				+ "branch=203;salesID=6000000043;nameID=0000000043;insuredAge=030;benefitRate=00100");
+			Rows.put("person@sales", "salesID=6000000043;depositNo=00043;branchCode=203;status=A");
+			String row = "branch=203;status=N;typeOfPolicy=O;ownCaseSalesID=6000000043;policyNo=00000043;";
+			String chq = row + "chequeDate=25690210;seqNo=2569000043;paymentID=Q00000000043;";
+			Rows.put("chqtmp@cbranch", chq + "payPeriod=0202;rpNo=000000000431", chq + "payPeriod=0203;rpNo=000000000432");
+			Rows.put("pcheque@cbranch", "branch=203;paymentID=Q00000000043;payerFlag=1;status=N;citizenID=3100000000043;amount=0000300000;"
+				+ "sysDate=25690210;bankCode=014;accountNo=7777000011112222;chequeNo=0000000043;chequeDate=25690210;submitBranch=203");
+			String cr = row + "requestDate=25690210;receiveCreditDate=25690210;seqNo=2569000044;paymentID=P00000000043;";
+			Rows.put("credittmp@cbranch", cr + "payPeriod=0202;rpNo=000000000431", cr + "payPeriod=0203;rpNo=000000000432");
+			Rows.put("pcredit@cbranch", "branch=203;sysDate=25690210;paymentID=P00000000043;reference=00000043");
+			String[] files = {"name@mstperson", "oldperson@sales", "cheque@cbranch", "rprider@receipt", "dsubmit@cbranch",
+				"summaryvoucher@cbranch", "submitremark@cbranch", "firstissue@mstpolicy", "movebenefit@cbranch", "rpaskfor@receipt",
+				"discountpremium@receipt", "whlmast@mstpolicy", "indmast@mstpolicy", "universallife@universal", "newmovebenefit@cbranch",
+				"struct@sales", "name@sales", "oldname@sales", "license@license", "licenseul@license", "salesincome2569@cbranch",
+				"doc@sales", "salesvat@sales", "salesattendee@sales", "discountrate@cbranch", "dailyincome2569@salesbenefit",
+				"incomemanager2569@cbranch", "taxrate@cbranch", "commrate@cbranch", "ac25690228@cbranch", "change25690216@mstlogfile"};
+			for (int i = 0; i < files.length; i++)
+				Rows.put(files[i]);
+			Result r = LocalTask.exec("rte.bl.branch.submit.BlRteSubmitAdvanceCredit", new Object[] {new Integer(1), "203", "25690216", "U000001"});
+			Record ds = new Rtempdsubmit().copy();
+			ds.putBytes((byte[])((Vector)((Vector)r.value()).elementAt(1)).elementAt(0));
+			assertEquals("4", ds.get("mode"));
+			r = LocalTask.exec("rte.bl.branch.submit.BlRteSubmitAdvanceCheque", new Object[] {"203", "203", "25690216", "U000001"});
+			assertEquals(String.valueOf(r.value()), 0, r.status());
+			String line = "203690000007000000000431";
+			assertEquals("4", Rows.get("dsubmit@cbranch", line, "mode"));
+			assertEquals("00000100", Rows.get("dsubmit@cbranch", line, "extraPrem").trim());
+			Mrecord c = Masic.opens("cheque@cbranch");
+			assertTrue(c.first());
+			assertEquals("203", c.get("branch"));
+			assertEquals("Q00000000043", c.get("paymentID"));
+			assertEquals("203690000007", c.get("submitNo"));
+			assertEquals("25690216", c.get("submitSysDate"));
+			assertEquals("0000000043", c.get("chequeNo"));
+			assertEquals("0000300000", c.get("amount"));
+		} finally {
+			DateInfo.setDefaultDate(null);
 		}
 	}
 
