@@ -14,7 +14,7 @@ public class Rdsagent extends Record {
 		layout.field("payPeriod", 'T', 6);
 		layout.field("rpNo", 'T', 12);
 		layout.field("saleBenefit", 'T', 10);
-		layout.field("message", 'T', 7);
+		layout.field("message", 'T', 100);
 		layout.field("typeOfPolicy", 'T', 1);
 		layout.field("submitNo", 'T', 12);
 		layout.field("benefitType", 'T', 1);

@@ -2,9 +2,13 @@ package rte.bl.branch.submit;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+
 import java.util.Vector;
 
 import layout.branch.Rsalesubmit;
+import manit.Masic;
+import manit.Mrecord;
 import manit.rte.Result;
 
 import org.junit.Test;
@@ -46,5 +50,33 @@ public class BlRteSubmitCommissionTest {
 		s.putBytes((byte[]) v.elementAt(0));
 		assertEquals("S000000001", s.get("salesID"));
 		assertEquals("M", s.get("salesStatus").trim());
+	}
+
+	// Function 1 of the agents' version lists a supervisor's waiting lines with the whole reason
+	// (a problem case, denyPolicy X), and a unit-link line with the benefit type of its detail rows.
+	@Test
+	public void agentWaitingLinesKeepTheirWholeReasonAndTheUnitLinkBenefitType() throws Exception {
+		Data.freshHome();
+		String line = "supervisorSalesID=S000000777;currentStatus=B;denyPolicy=X;submitBranch=101;sysDate=25691201;payStatus=R;payPeriod=0201;";
+		Rows.put("summaryvoucher@cbranch", "submitNo=101690000081;typeOfPolicy=O;payStatus=R;superSalesID=S000000777");
+		Rows.put("dsubmit@cbranch", line + "submitNo=101690000081;rpNo=000000000801;sequenceRpno=001;benefitType=C;typeOfPolicy=O;tempPolicyNo=00000801");
+		Rows.put("ulsummaryvoucher@universal", "submitNo=101690000082;typeOfPolicy=U;payStatus=R;superSalesID=S000000777");
+		Rows.put("uldsubmit@universal", line + "submitNo=101690000082;rpNo=000000000821;sequenceRpno=001;typeOfPolicy=U;tempPolicyNo=00000821");
+		String det = "rpNo=000000000821;policyNo=00000821;payPeriod=0201;sysDate=25691201;submitNo=101690000082;salesBenefitType=C;";
+		Rows.put("uldetdsubmit@universal", det + "transactionType=TP;salesBenefit=000000080.00", det + "transactionType=TO;salesBenefit=000000020.00");
+		String[] files = {"seizefund@cbranch", "irctrl@receipt", "orctrl@receipt", "wrctrl@receipt", "trpctrl@receipt", "nbapplication@cbranch",
+			"nbrider@cbranch", "nbinsured@cbranch", "rprider@receipt", "commissionover@cbranch", "ulrctrl@universal"};
+		for (int i = 0; i < files.length; i++)
+			Rows.put(files[i]);
+		Result r = LocalTask.exec("rte.bl.branch.submit.BlRteAgentComs",
+			new Object[] {new Integer(1), "S000000777", "A1", "Agent", "1", "N", "G", "T", "R", "F", "101", ""});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		Mrecord t = Masic.opens((String) r.value());
+		assertEquals(2, t.fileSize());
+		assertTrue(t.first());
+		assertTrue(t.get("message"), t.get("message").trim().endsWith("(X)"));
+		assertTrue(t.next());
+		assertEquals("00000821", t.get("policyNo"));
+		assertEquals("C", t.get("benefitType"));
 	}
 }
