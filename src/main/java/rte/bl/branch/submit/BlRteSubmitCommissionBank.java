@@ -86,7 +86,7 @@ import utility.support.DateInfo;
 		String placeCode     = (String)  pms[10];
 		String ckeeper       = (String)  pms[11];
 
-		String dsfileName    = (String) pms[12];
+		String dsfileName    = (String) pms[5];
 
 		submitsysdate        = submitDate;
 		// insertAcRec and accessDsRpAcSv build the ac file name from the accDate field set here.

@@ -334,6 +334,9 @@ public class SubmitJobsTest {
 			assertEquals(Boolean.TRUE, r.value());
 			r = (Result)LocalTask.exec(t, new Object[] {new Integer(0), "001", "00002", "S000000002"}).value();
 			assertEquals(Boolean.FALSE, r.value());
+			// The submit itself takes its twelve values; with no agent file named it submits nothing.
+			assertEquals(0, LocalTask.exec(t, new Object[] {new Integer(1), "S000000001", "CT", "00001", "001", "", "T", "001690000091",
+				"25690215", "25690215", "CT", "U000001"}).status());
 		} finally {
 			DateInfo.setDefaultDate(null);
 		}
