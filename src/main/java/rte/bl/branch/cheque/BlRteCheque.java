@@ -353,7 +353,7 @@ public class BlRteCheque extends Mrte{
 			Mrecord favh = CFile.opens("favourcheque@cbranch");
 			boolean okfav = favh.equalLess(srID+DateInfo.sysDate());
 			if(okfav){
-				if((favh.get("reference").compareTo(srID)==0)){
+				if((favh.get("reference").trim().compareTo(srID)==0)){
 					if((favh.get("favourStatus").charAt(0) == 'A')
 					&& M.itis(favh.get("submitNo"),'0')){
 						okfav = true;

@@ -463,7 +463,7 @@ public class BlRteCheque extends Mrte {
         // equalLess lands on the latest key at or before agentID+today, which may belong to
         // another agent. The reference check guards against that.
         if (favour.equalLess(agentID + DateInfo.sysDate()) &&
-                favour.get("reference").compareTo(agentID) == 0 &&
+                favour.get("reference").trim().compareTo(agentID) == 0 &&
                 favour.get("favourStatus").charAt(0) == 'A' &&
                 M.itis(favour.get("submitNo"), '0'))
             xamount = M.addnum(xamount, favour.get("approvedAmount"));

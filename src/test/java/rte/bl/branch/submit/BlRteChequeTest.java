@@ -37,4 +37,20 @@ public class BlRteChequeTest {
 		assertEquals(-1, customer("9999999999999999", "0000000003").status());
 		assertEquals(0, customer("1111111111111111", "0000000003").status());
 	}
+
+	// A seller's new cheque is authorized for his net amount plus the favour approved for him and
+	// not yet submitted.
+	@Test
+	public void aSellersChequeAddsHisApprovedFavour() throws Exception {
+		Data.freshHome();
+		Rows.put("salecheq@cbranch", "citizenID=3100000000777;bankCode=014;accountNo=7777000011112222;netAmount=000050000.00;recordStatus=N;favour=Y");
+		Rows.put("favourcheque@cbranch", "reference=3100000000777;approvedDate=25691201;favourStatus=A;submitNo=000000000000;approvedAmount=000010000.00");
+		Rows.put("cheque@cbranch");
+		Rows.put("pcheque@cbranch");
+		Rows.put("financeblacklist@cbranch");
+		Vector v = (Vector) LocalTask.exec("rte.bl.branch.submit.BlRteCheque",
+			new Object[] {new Integer(1), "", "3100000000777", "014", "7777000011112222", "0000000301"}).value();
+		assertEquals("AM", v.elementAt(0));
+		assertEquals("60000.00", new String((byte[]) v.elementAt(1)));
+	}
 }
