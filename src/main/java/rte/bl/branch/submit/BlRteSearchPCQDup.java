@@ -162,6 +162,7 @@ public class BlRteSearchPCQDup extends Mrte {
 		System.out.println(" --- >>> seqNo.: " + crdf.get("seqNo"))  ;
 
 		if(nextKey.compareTo(crdf.get("seqNo")) != 0) {
+			nextKey = crdf.get("seqNo");
       		// pcredit rows are matched by sysDate against the temp row's receiveCreditDate.
       		String key = crdf.get("branch")+crdf.get("receiveCreditDate")+crdf.get("paymentID");
 			boolean pr2 = pcrdf2.equalGreat(key);

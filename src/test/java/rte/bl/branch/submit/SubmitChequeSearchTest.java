@@ -24,8 +24,8 @@ public class SubmitChequeSearchTest {
 		Data.freshHome();
 	}
 
-	// Deposited cheques of the day and the next are listed with their pcheque rows; a cheque for a
-	// period the policy already has is marked '*'.
+	// Deposited cheques (and card credits) of the day and the next are listed with their pcheque
+	// (pcredit) rows; a cheque for a period the policy already has is marked '*'.
 	@Test
 	public void depositedChequesOfTheDayAreListedAndDuplicatesMarked() throws Exception {
 		Rows.put("chqtmp@cbranch",
@@ -44,6 +44,13 @@ public class SubmitChequeSearchTest {
 		assertEquals("00012346D", c.get("policyNo") + c.get("status"));
 		Mrecord p = Masic.opens((String) v.elementAt(1));
 		assertEquals(1, p.fileSize());
+		// Card credits: a batch's pcredit row is listed once, whatever the number of its rows.
+		String cr = "branch=101;status=D;seqNo=2567000052;requestDate=25670105;receiveCreditDate=25670105;paymentID=P00000000052;typeOfPolicy=O;policyNo=00012345;";
+		Rows.put("credittmp@cbranch", cr + "rpNo=000000000521;payPeriod=0103", cr + "rpNo=000000000522;payPeriod=0104", cr + "rpNo=000000000523;payPeriod=0105");
+		Rows.put("pcredit@cbranch", "branch=101;sysDate=25670105;paymentID=P00000000052;reference=00012345");
+		v = (Vector) LocalTask.exec("rte.bl.branch.submit.BlRteSearchPCQDup", new Object[] {new Integer(2), "25670105", "101"}).value();
+		assertEquals(3, Masic.opens((String) v.elementAt(0)).fileSize());
+		assertEquals(1, Masic.opens((String) v.elementAt(1)).fileSize());
 	}
 
 	// The old submits of a range, with the owner's deposit number, the recorder's name and the
