@@ -54,7 +54,8 @@ public class SubmitChequeSearchTest {
 	}
 
 	// The old submits of a range, with the owner's deposit number, the recorder's name and the
-	// cheque of a cheque payment; a range whose submits mix new and renewal is refused.
+	// cheque of a cheque payment (more than five rows in a temp file); a range whose submits mix
+	// new and renewal is refused.
 	@Test
 	public void oldSubmitsOfARangeComeWithOwnerAndRecorder() throws Exception {
 		Rows.put("nbolddsubmit@cbranch",
@@ -77,5 +78,12 @@ public class SubmitChequeSearchTest {
 		assertEquals(-1, r.status());
 		r = LocalTask.exec("rte.bl.branch.submit.BlRteSearchOldDsubmit", new Object[] {"101000000009", "101000000009"});
 		assertEquals(-1, r.status());
+		// More than five rows come in a temp file.
+		for (int i = 1; i <= 6; i++)
+			Rows.put("nbolddsubmit@cbranch", "submitNo=10100000001" + i + ";premium=000001000;payStatus=N;typeOfPolicy=O;userID=0000123;"
+				+ "paymentType=1;ownerSalesID=S000000001;supervisorSalesID=S000000001;reference=0000000" + i + ";payPeriod=0102");
+		r = LocalTask.exec("rte.bl.branch.submit.BlRteSearchOldDsubmit", new Object[] {"101000000011", "101000000016"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals(6, Masic.opens((String) ((Vector) r.value()).elementAt(0)).fileSize());
 	}
 }
