@@ -24,8 +24,8 @@ public class SubmitChequeSearchTest {
 		Data.freshHome();
 	}
 
-	// Deposited cheques of the day and the next are listed with their pcheque rows; a cheque for a
-	// period the policy already has is marked '*'.
+	// Deposited cheques (and card credits) of the day and the next are listed with their pcheque
+	// (pcredit) rows; a cheque for a period the policy already has is marked '*'.
 	@Test
 	public void depositedChequesOfTheDayAreListedAndDuplicatesMarked() throws Exception {
 		Rows.put("chqtmp@cbranch",
@@ -44,10 +44,18 @@ public class SubmitChequeSearchTest {
 		assertEquals("00012346D", c.get("policyNo") + c.get("status"));
 		Mrecord p = Masic.opens((String) v.elementAt(1));
 		assertEquals(1, p.fileSize());
+		// Card credits: a batch's pcredit row is listed once, whatever the number of its rows.
+		String cr = "branch=101;status=D;seqNo=2567000052;requestDate=25670105;receiveCreditDate=25670105;paymentID=P00000000052;typeOfPolicy=O;policyNo=00012345;";
+		Rows.put("credittmp@cbranch", cr + "rpNo=000000000521;payPeriod=0103", cr + "rpNo=000000000522;payPeriod=0104", cr + "rpNo=000000000523;payPeriod=0105");
+		Rows.put("pcredit@cbranch", "branch=101;sysDate=25670105;paymentID=P00000000052;reference=00012345");
+		v = (Vector) LocalTask.exec("rte.bl.branch.submit.BlRteSearchPCQDup", new Object[] {new Integer(2), "25670105", "101"}).value();
+		assertEquals(3, Masic.opens((String) v.elementAt(0)).fileSize());
+		assertEquals(1, Masic.opens((String) v.elementAt(1)).fileSize());
 	}
 
 	// The old submits of a range, with the owner's deposit number, the recorder's name and the
-	// cheque of a cheque payment; a range whose submits mix new and renewal is refused.
+	// cheque of a cheque payment (more than five rows in a temp file); a range whose submits mix
+	// new and renewal is refused.
 	@Test
 	public void oldSubmitsOfARangeComeWithOwnerAndRecorder() throws Exception {
 		Rows.put("nbolddsubmit@cbranch",
@@ -70,5 +78,12 @@ public class SubmitChequeSearchTest {
 		assertEquals(-1, r.status());
 		r = LocalTask.exec("rte.bl.branch.submit.BlRteSearchOldDsubmit", new Object[] {"101000000009", "101000000009"});
 		assertEquals(-1, r.status());
+		// More than five rows come in a temp file.
+		for (int i = 1; i <= 6; i++)
+			Rows.put("nbolddsubmit@cbranch", "submitNo=10100000001" + i + ";premium=000001000;payStatus=N;typeOfPolicy=O;userID=0000123;"
+				+ "paymentType=1;ownerSalesID=S000000001;supervisorSalesID=S000000001;reference=0000000" + i + ";payPeriod=0102");
+		r = LocalTask.exec("rte.bl.branch.submit.BlRteSearchOldDsubmit", new Object[] {"101000000011", "101000000016"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals(6, Masic.opens((String) ((Vector) r.value()).elementAt(0)).fileSize());
 	}
 }
