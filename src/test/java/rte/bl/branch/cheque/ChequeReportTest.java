@@ -152,6 +152,20 @@ public class ChequeReportTest
 		assertEquals(786, out.length());
 		assertTrue(out.startsWith("0145550001         0000123"));
 		assertEquals(0, Rpt.run("rte.bl.branch.cheque.RteTestSubmitSysDate", "001", "25690111").length());
+		// Loan cheques: the user who took the return or extension, from the files of the accounting date.
+		String[] files = {"ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal"};
+		for (int i = 0; i < files.length; i++)
+			Data.put(files[i]);
+		Rpt.rec("ordmast@mstpolicy", "policyNo=10003107", "dueDate=25691201");
+		Rpt.rec("cheque@cbranch", "branch=031", "bankCode=014", "accountNo=3100001", "chequeNo=0003103", "paymentID=LT6900003103",
+			"submitNo=LT10003103", "submitSysDate=25691213", "virtualAmount=1200", "balance=0");
+		Rpt.rec("cheque@cbranch", "branch=031", "bankCode=014", "accountNo=3100001", "chequeNo=0003107", "paymentID=LE6900003107",
+			"submitNo=LE10003107", "submitSysDate=25691211", "virtualAmount=400", "balance=0");
+		Rpt.rec("lnrtrno25691215@srvservice", "policyNo=10003103", "returnDate=25691213", "userID=9003105");
+		Rpt.rec("lnextno25691215@srvservice", "policyNo=10003107", "extendDate=25691211", "userID=9003107");
+		out = Rpt.run("rte.bl.branch.cheque.RteTestSubmitSysDate", "031", "25691211");
+		assertTrue(out, out.indexOf("9003107") > 0 && out.indexOf("25691201") > 0);
+		assertTrue(Rpt.run("rte.bl.branch.cheque.TestSubmitSysDate", "031", "25691213").indexOf("9003105") > 0);
 	}
 
 	@Test
