@@ -740,7 +740,7 @@ public class SearchFileChequeByFile
 
   /**
    * Sends the submission number without its first two characters. When the service reports a
-   * non-zero status, five empty strings come back.
+   * non-zero status, seven empty strings come back.
    */
   public String[] getLoanDetail(String policyNo, String submitSysDate, String serviceType)
     throws Exception
@@ -751,7 +751,7 @@ public class SearchFileChequeByFile
 
     System.out.println(" ................ inner getLoadDetail serviceType    : " + serviceType);
 
-    String[] data = { "", "", "", "", "" };
+    String[] data = { "", "", "", "", "", "", "" };
 
     String[] arg = { policyNo.substring(2), submitSysDate, serviceType };
 

@@ -7,11 +7,13 @@ import rte.CheckParam;
 import rte.Mrte;
 
 import utility.cfile.CFile;
+import utility.support.AccDateInfo;
 
 /**
  * The loan repayment a cheque paid: String[] {policyNo, date, serviceType} answers String[] {rcpNo,
- * amount (loan and interest), incFlag, returnDate, typeOfPolicy, userID, ""} of the policy's row in
- * that day's loan returns (lnrtrni, lnrtrno or lnrtrnw of srvservice); none ends with status 1.
+ * amount (loan and interest), incFlag, returnDate, typeOfPolicy, userID, ""} of the policy's row of
+ * that return date in the loan returns of its accounting date (lnrtrni, lnrtrno or lnrtrnw of
+ * srvservice, named by AccDateInfo.checkAccDate); none ends with status 1.
  */
 public class LoanForCheque extends Mrte
 {
@@ -28,11 +30,11 @@ public class LoanForCheque extends Mrte
 		String policyNo = p[0].trim();
 		for (int i = 0; i < TYPES.length(); i++) {
 			String type = TYPES.substring(i, i + 1);
-			String file = "lnrtrn" + type.toLowerCase() + p[1].trim() + "@srvservice";
+			String file = "lnrtrn" + type.toLowerCase() + AccDateInfo.checkAccDate(p[1].trim()) + "@srvservice";
 			if (!CFile.isFileExist(file))
 				continue;
 			Mrecord ln = CFile.opens(file);
-			if (find(ln, policyNo))
+			if (ln.equal(policyNo + p[1].trim()))
 				return new String[] {ln.get("rcpNo"), M.addnum(ln.get("loanAmount"), ln.get("interest"), 2),
 					ln.get("incFlag"), ln.get("returnDate"), type, ln.layout().hasField("userID") ? ln.get("userID") : "", ""};
 		}

@@ -193,5 +193,26 @@ public class ChequeJobsTest
 		String out = Rpt.run("rte.bl.branch.cheque.SearchFileChequeByFile", "014", acct, "0000000", "true", "001");
 		assertEquals(out, 823, out.length());
 		assertTrue(out, out.indexOf("A0000001") > 0 && out.indexOf("MR A") > 0);
+		// A numeric policy takes the insured's name and contact address from the master search.
+		Rows.put("cheque@cbranch", "bankCode=014;accountNo=0000000004300001;chequeNo=0004301;paymentID=041690004301;status=N;"
+			+ "submitNo=SN0000004301;branch=041;payerFlag=3",
+			"bankCode=014;accountNo=0000000004100002;chequeNo=0004104;paymentID=LT6900004104;status=N;submitNo=LT10004104;"
+			+ "submitSysDate=25691209;branch=041;payerFlag=3",
+			"bankCode=014;accountNo=0000000004100002;chequeNo=0004105;paymentID=LT6900004105;status=N;submitNo=LT10004105;"
+			+ "submitSysDate=25691209;branch=041;payerFlag=3");
+		Rows.put("dsubmit@cbranch", "submitNo=SN0000004301;rpNo=000000004301;paymentID=041690004301;payStatus=N;tempPolicyNo=10004301;typeOfPolicy=O");
+		Rows.put("ordmast@mstpolicy", "policyNo=10004301;nameID=N000004301;contactAddressID=A000004301");
+		Rows.put("name@mstperson", "nameID=N000004301;preName=001;firstName=Kamol;lastName=Suk");
+		Rows.put("prenamecode@commontable", "preName=001;abbName=Mr.");
+		Rows.put("address@mstperson", "addressID=A000004301;address=B99;zipCode=10500");
+		out = Rpt.run("rte.bl.branch.cheque.SearchFileChequeByFile", "014", "0000000004300001", "0000000", "true", "041");
+		assertTrue(out, out.indexOf("Mr.Kamol Suk") > 0 && out.indexOf("99 10500") > 0);
+		// A loan-return cheque takes the return of its submit date from the file of the accounting date;
+		// one with no return gets a row with blank loan fields.
+		Rows.put("lnrtrno25691215@srvservice", "policyNo=10004104;returnDate=25691203;loanAmount=500;userID=9004100;rcpNo=000000004100",
+			"policyNo=10004104;returnDate=25691209;loanAmount=1900;interest=100;incFlag=R;userID=9004104;rcpNo=000000004104");
+		out = Rpt.run("rte.bl.branch.cheque.SearchFileChequeByFile", "014", "0000000004100002", "0000000", "true", "041");
+		assertEquals(out, 1646, out.length());
+		assertTrue(out, out.indexOf("2000.00") > 0 && out.indexOf("0000000041049004104") > 0);
 	}
 }
