@@ -198,5 +198,15 @@ public class ChequeReportTest
 		assertEquals(1, rows(out, 233));
 		assertTrue(out.indexOf("A0000008") > 0);
 		assertEquals(0, Rpt.run("rte.bl.branch.cheque.RteTestSubmitSysDateForBranch", "002", "25690110").length());
+		// A branch with no dsubmit rows finds its unit-link rows by forBranch + payDate.
+		Rpt.rec("ulipdsubmit@unitlink", "submitNo=SN0013401001", "rpNo=1", "forBranch=134", "payDate=25690110", "paymentType=3",
+			"submitBranch=002", "paymentID=CL6900000134", "tempPolicyNo=70013401", "typeOfPolicy=L");
+		Rpt.rec("ulipdsubmit@unitlink", "submitNo=SN0013501001", "rpNo=1", "forBranch=135", "payDate=25690110", "paymentType=3",
+			"submitBranch=002", "paymentID=CL6900000135", "tempPolicyNo=70013501", "typeOfPolicy=L");
+		Rpt.rec("cheque@cbranch", "branch=002", "bankCode=014", "accountNo=1", "chequeNo=135", "paymentID=CL6900000135",
+			"submitNo=SN0013501001", "forBranch=135");
+		out = Rpt.run("rte.bl.branch.cheque.RteTestSubmitSysDateForBranch", "135", "25690110");
+		assertEquals(1, rows(out, 233));
+		assertTrue(out.indexOf("70013501") > 0);
 	}
 }
