@@ -304,6 +304,7 @@ System.out.println("opent file  U");
 						temp.set( "chequeNo"    , chequeRecord.get("chequeNo") );
 						temp.set( "chequeType"  , chequeRecord.get("payerFlag") );
 						temp.set( "chequeAmount"  , chequeRecord.get("amount") );
+						temp.set( "branchName"   ,chequeRecord.get("branchName"));
 						temp.set( "chequeDate"    ,  chequeRecord.get("chequeDate"));
 						temp.set( "citizenID", chequeRecord.get("citizenID") );
 						temp.set( "payerName", chequeRecord.get("payerFirstName") );
@@ -315,6 +316,7 @@ System.out.println("opent file  U");
 							temp.set( "chequeNo"    , "" );
 							temp.set( "chequeType"  , "" );
 							temp.set( "chequeAmount"  , "0.00" );
+							temp.set( "branchName"   , "" );
 							
 							temp.set( "chequeDate"    ,  "");
 							temp.set( "citizenID", "" );

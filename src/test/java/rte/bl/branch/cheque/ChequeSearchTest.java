@@ -113,16 +113,22 @@ public class ChequeSearchTest
 		Rpt.rec("chqtmp@cbranch", "branch=001", "seqNo=2569000001", "typeOfPolicy=W", "paymentID=PC6900000001", "policyNo=10000001",
 			"payPeriod=256901", "rpNo=RP1", "postChqDate=25690120", "status=N");
 		Rpt.rec("pcheque@cbranch", "branch=001", "paymentID=PC6900000001", "bankCode=014", "accountNo=5550001", "chequeNo=0000777",
-			"status=N", "amount=450", "chequeDate=25690120");
+			"status=N", "amount=450", "chequeDate=25690120", "branchName=SILOM");
 		Rpt.rec("credittmp@cbranch", "branch=001", "seqNo=2569000001", "typeOfPolicy=W", "paymentID=PR6900000001", "policyNo=10000001",
 			"payPeriod=256901", "rpNo=RP1", "creditPremium=600");
 		String out = Rpt.run("rte.bl.branch.cheque.SearchPChequeCtrlByFile", "001", "25690120");
 		assertEquals(1, rows(out, 165));
 		assertTrue(out.startsWith("25690000010145550001         0000777   25690120450"));
 		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchPChequeCtrlByFile", "001", "25690121").length());
+		// A row whose cheque was taken in shows that cheque's branch name, not the pre-cheque row's before it.
+		Rpt.rec("chqtmp@cbranch", "branch=001", "seqNo=2569000001", "typeOfPolicy=W", "paymentID=PC6900000002", "policyNo=10000002",
+			"rpNo=RP2", "status=Y");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550002", "chequeNo=0000778", "paymentID=PC6900000002",
+			"branchName=BANGRAK");
 		out = Rpt.run("rte.bl.branch.cheque.SearchPreChequeByFile", "2569000001", "S", "001");
-		assertEquals(337, out.length());
+		assertEquals(674, out.length());
 		assertTrue(out.startsWith("2569000001PC6900000001RP1"));
+		assertTrue(out, out.substring(337).indexOf("BANGRAK") > 0);
 		Rpt.rec("pcredit@cbranch", "branch=001", "paymentID=PR6900000001", "reference=10000001");
 		Rpt.rec("pcreditremark2569@cbranch", "branch=001", "seqNo=2569000001", "remark=CARDS OF MONDAY");
 		out = Rpt.run("rte.bl.branch.cheque.SearchPreCreditByFile", "2569000001", "S", "001");
