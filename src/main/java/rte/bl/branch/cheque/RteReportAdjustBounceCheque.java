@@ -114,11 +114,11 @@ public class RteReportAdjustBounceCheque implements InterfaceRpt {
 			System.out.println("  ====================" + " " + stropen + " " + "=====================" + " ");
 			boolean kn = openfile(stropen);
 			System.out.println(" ok  : "+kn);
-			// A month with no file is skipped. When the next month is the last one, the day to
-			// search from becomes the end day.
+			// A month with no file is skipped. Every month after the first is searched from its
+			// first day.
 			if(!kn) {
 				stropen = DateInfo.nextMonth(stropen);
-			if(stropen.compareTo(endopen)==0) thisStart = yyyymmddEnd.substring(6);
+			thisStart = "01";
 			continue;
 			}
 			System.out.println(" strOpenfile : :::::::::::: "+stropen+" thisStart "+thisStart);
@@ -220,6 +220,7 @@ public class RteReportAdjustBounceCheque implements InterfaceRpt {
 				st = fad.next();
 			} // while fileAdjustCheque
 			stropen = DateInfo.nextMonth(stropen);
+			thisStart = "01";
 			System.out.println("  ====================" + " Exit : " + stropen + " " + "=====================" + " ");
 		} //while
 	} //start search

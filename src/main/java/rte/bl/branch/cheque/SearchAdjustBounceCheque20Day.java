@@ -138,7 +138,7 @@ public class SearchAdjustBounceCheque20Day implements InterfaceRpt{
 			System.out.println("  : " + strsv.substring(6));
 			System.out.println("  : " + fad.get("sysDate"));
 			System.out.println("  : " + strsv.substring(6).compareTo(fad.get("sysDate").trim()));
-			if(strsv.substring(6).compareTo(fad.get("sysDate").trim()) >= 0 && strto.substring(6).compareTo(fad.get("sysDate").trim()) <=0){
+			if(strsv.substring(6).compareTo(fad.get("sysDate").trim()) <= 0 && strto.substring(6).compareTo(fad.get("sysDate").trim()) >=0){
 	 			// Only consecutive duplicates are collapsed. A paymentID that comes back after
 	 			// another one is added again and processed again below.
 	 			if(fad.get("paymentID").compareTo(paymentID) != 0){
@@ -196,9 +196,9 @@ public class SearchAdjustBounceCheque20Day implements InterfaceRpt{
 				tempChq.set("accountNo",chequeFile.get("accountNo"));
 				tempChq.set("chequeNo",chequeFile.get("chequeNo"));
 				// For payerFlag "1" the amount comes from RteChequeGet, keyed by bankCode +
-				// accountNo + bankCode, instead of from the cheque record.
+				// accountNo + chequeNo, instead of from the cheque record.
 				if(chequeFile.get("payerFlag").trim().compareTo("1") == 0){
-					tempChq.set("amount" , RteChequeGet.getAmountNetSalesCheque(chequeFile.get("bankCode")+chequeFile.get("accountNo")+chequeFile.get("bankCode"))) ;
+					tempChq.set("amount" , RteChequeGet.getAmountNetSalesCheque(chequeFile.get("bankCode")+chequeFile.get("accountNo")+chequeFile.get("chequeNo"))) ;
 				}else{
 					tempChq.set("amount",chequeFile.get("amount"));
 				}

@@ -95,10 +95,10 @@ public class SearchAdjustBounceChequeReport implements InterfaceRpt{
 				continue ;
 			}
 			System.out.println(" ------->> after openfile  " + stropen);
-			// Key and date both use the last two characters of the six-character month string.
-			String key = branch + stropen.substring(4);
+			// Key and date both use the start day in the start month; later months are read whole.
+			String key = branch + (stropen.equals(strsv.substring(0,6)) ? strsv.substring(6) : "");
 			System.out.println(" ------------ >> 0   key0 = " + key);
-			String date = stropen.substring(4);
+			String date = stropen.equals(strsv.substring(0,6)) ? strsv.substring(6) : "";
 			System.out.println(" ------------ >> 1   date = " + date);
 			st = fad.start(0) ;
 			st = fad.equalGreat(key);      

@@ -80,7 +80,9 @@ public class ChequeReportTest
 	public void adjustmentsOfBouncedChequesListWithTheirChequeOverADateRange() throws Exception
 	{
 		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=002", "accountNo=7770001", "chequeNo=0000999", "paymentID=CL6900000005",
-			"amount=500", "chequeDate=25690105");
+			"amount=500", "chequeDate=25690105", "payerFlag=1");
+		Rpt.rec("adjustcheque256902@cbranch", "branch=001", "sysDate=03", "paymentID=CL6900000005", "submitNo=SN0000000001",
+			"rpNo=1", "policyNo=A0000001", "payPeriod=256902", "amount=200");
 		Rpt.rec("adjustcheque256901@cbranch", "branch=001", "sysDate=12", "paymentID=CL6900000005", "submitNo=SN0000000001",
 			"rpNo=1", "policyNo=A0000001", "payPeriod=256901", "amount=200", "insuredName=MR A", "ownerDepositNo=D0001",
 			"overamount=50", "userID=U01");
@@ -94,10 +96,13 @@ public class ChequeReportTest
 		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.BlReportAdjustChequeFile", "ALL", "25690101", "25690131"), 266));
 		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.RteReportAdjustBounceCheque", "001", "25690101", "25690131"), 263));
 		assertEquals(1, rows(Rpt.run("rte.bl.branch.cheque.RteReportAdjustBounceCheque", "001", "25690113", "25690131"), 263));
+		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.RteReportAdjustBounceCheque", "001", "25690113", "25690205"), 263));
 		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.SearchAdjustBounceChequeReport", "001", "25690101", "25690131"), 263));
-		out = Rpt.run("rte.bl.branch.cheque.SearchAdjustBounceCheque20Day", "001", "25690112", "25690112");
+		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.SearchAdjustBounceChequeReport", "001", "25690113", "25690205"), 263));
+		out = Rpt.run("rte.bl.branch.cheque.SearchAdjustBounceCheque20Day", "001", "25690101", "25690115");
 		assertEquals(1, rows(out, 250));
 		assertTrue(out.indexOf("A0000001") > 0);
+		assertTrue(out, out.indexOf("500.00") > 0);
 	}
 
 	static void chq(String bank, String paymentID, String status, String link, String mprint) throws Exception
