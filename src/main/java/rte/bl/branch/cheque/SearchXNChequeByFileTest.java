@@ -231,7 +231,7 @@ public class SearchXNChequeByFileTest implements InterfaceRpt {
     
                                     } else {
                                         if(ulipdsub.get("payStatus").trim().compareTo("N")==0){
-                                            temp.set("policyNo",dsubmit.get("tempPolicyNo"));
+                                            temp.set("policyNo",ulipdsub.get("tempPolicyNo"));
                                         }else{
                                             if(ulipdsub.get("payStatus").trim().compareTo("S")!=0){
                                                 temp.set("policyNo",ulipdsub.get("reference"));

@@ -101,6 +101,13 @@ public class ChequeSearchTest
 		assertEquals(5, rows(out, 330));
 		assertTrue(out.indexOf("MR A    200") > 0);
 		assertEquals(5, rows(Rpt.run("rte.bl.branch.cheque.SearchXNChequeByFileTest", "001", "256901"), 357));
+		// A cheque whose submit is only in ulipdsubmit shows that submit's policy.
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=008", "accountNo=1", "chequeNo=0024102", "paymentID=CL6900000041",
+			"status=N", "submitSysDate=25690113", "submitNo=SL0000000021");
+		Rpt.rec("ulipdsubmit@unitlink", "submitNo=SL0000000021", "rpNo=1", "payStatus=N", "tempPolicyNo=70024121");
+		out = Rpt.run("rte.bl.branch.cheque.SearchXNChequeByFileTest", "001", "256901");
+		assertEquals(6, rows(out, 357));
+		assertTrue(out, out.indexOf("70024121") > 0);
 		assertEquals(0, Rpt.run("rte.bl.branch.cheque.SearchXNChequeByFile", "002", "256902").length());
 	}
 
