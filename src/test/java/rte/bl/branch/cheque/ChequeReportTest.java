@@ -80,7 +80,9 @@ public class ChequeReportTest
 	public void adjustmentsOfBouncedChequesListWithTheirChequeOverADateRange() throws Exception
 	{
 		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=002", "accountNo=7770001", "chequeNo=0000999", "paymentID=CL6900000005",
-			"amount=500", "chequeDate=25690105");
+			"amount=500", "chequeDate=25690105", "payerFlag=1");
+		Rpt.rec("adjustcheque256902@cbranch", "branch=001", "sysDate=03", "paymentID=CL6900000005", "submitNo=SN0000000001",
+			"rpNo=1", "policyNo=A0000001", "payPeriod=256902", "amount=200");
 		Rpt.rec("adjustcheque256901@cbranch", "branch=001", "sysDate=12", "paymentID=CL6900000005", "submitNo=SN0000000001",
 			"rpNo=1", "policyNo=A0000001", "payPeriod=256901", "amount=200", "insuredName=MR A", "ownerDepositNo=D0001",
 			"overamount=50", "userID=U01");
@@ -94,10 +96,13 @@ public class ChequeReportTest
 		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.BlReportAdjustChequeFile", "ALL", "25690101", "25690131"), 266));
 		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.RteReportAdjustBounceCheque", "001", "25690101", "25690131"), 263));
 		assertEquals(1, rows(Rpt.run("rte.bl.branch.cheque.RteReportAdjustBounceCheque", "001", "25690113", "25690131"), 263));
+		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.RteReportAdjustBounceCheque", "001", "25690113", "25690205"), 263));
 		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.SearchAdjustBounceChequeReport", "001", "25690101", "25690131"), 263));
-		out = Rpt.run("rte.bl.branch.cheque.SearchAdjustBounceCheque20Day", "001", "25690112", "25690112");
+		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.SearchAdjustBounceChequeReport", "001", "25690113", "25690205"), 263));
+		out = Rpt.run("rte.bl.branch.cheque.SearchAdjustBounceCheque20Day", "001", "25690101", "25690115");
 		assertEquals(1, rows(out, 250));
 		assertTrue(out.indexOf("A0000001") > 0);
+		assertTrue(out, out.indexOf("500.00") > 0);
 	}
 
 	static void chq(String bank, String paymentID, String status, String link, String mprint) throws Exception
@@ -152,6 +157,20 @@ public class ChequeReportTest
 		assertEquals(786, out.length());
 		assertTrue(out.startsWith("0145550001         0000123"));
 		assertEquals(0, Rpt.run("rte.bl.branch.cheque.RteTestSubmitSysDate", "001", "25690111").length());
+		// Loan cheques: the user who took the return or extension, from the files of the accounting date.
+		String[] files = {"ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal"};
+		for (int i = 0; i < files.length; i++)
+			Data.put(files[i]);
+		Rpt.rec("ordmast@mstpolicy", "policyNo=10003107", "dueDate=25691201");
+		Rpt.rec("cheque@cbranch", "branch=031", "bankCode=014", "accountNo=3100001", "chequeNo=0003103", "paymentID=LT6900003103",
+			"submitNo=LT10003103", "submitSysDate=25691213", "virtualAmount=1200", "balance=0");
+		Rpt.rec("cheque@cbranch", "branch=031", "bankCode=014", "accountNo=3100001", "chequeNo=0003107", "paymentID=LE6900003107",
+			"submitNo=LE10003107", "submitSysDate=25691211", "virtualAmount=400", "balance=0");
+		Rpt.rec("lnrtrno25691215@srvservice", "policyNo=10003103", "returnDate=25691213", "userID=9003105");
+		Rpt.rec("lnextno25691215@srvservice", "policyNo=10003107", "extendDate=25691211", "userID=9003107");
+		out = Rpt.run("rte.bl.branch.cheque.RteTestSubmitSysDate", "031", "25691211");
+		assertTrue(out, out.indexOf("9003107") > 0 && out.indexOf("25691201") > 0);
+		assertTrue(Rpt.run("rte.bl.branch.cheque.TestSubmitSysDate", "031", "25691213").indexOf("9003105") > 0);
 	}
 
 	@Test
@@ -184,5 +203,15 @@ public class ChequeReportTest
 		assertEquals(1, rows(out, 233));
 		assertTrue(out.indexOf("A0000008") > 0);
 		assertEquals(0, Rpt.run("rte.bl.branch.cheque.RteTestSubmitSysDateForBranch", "002", "25690110").length());
+		// A branch with no dsubmit rows finds its unit-link rows by forBranch + payDate.
+		Rpt.rec("ulipdsubmit@unitlink", "submitNo=SN0013401001", "rpNo=1", "forBranch=134", "payDate=25690110", "paymentType=3",
+			"submitBranch=002", "paymentID=CL6900000134", "tempPolicyNo=70013401", "typeOfPolicy=L");
+		Rpt.rec("ulipdsubmit@unitlink", "submitNo=SN0013501001", "rpNo=1", "forBranch=135", "payDate=25690110", "paymentType=3",
+			"submitBranch=002", "paymentID=CL6900000135", "tempPolicyNo=70013501", "typeOfPolicy=L");
+		Rpt.rec("cheque@cbranch", "branch=002", "bankCode=014", "accountNo=1", "chequeNo=135", "paymentID=CL6900000135",
+			"submitNo=SN0013501001", "forBranch=135");
+		out = Rpt.run("rte.bl.branch.cheque.RteTestSubmitSysDateForBranch", "135", "25690110");
+		assertEquals(1, rows(out, 233));
+		assertTrue(out.indexOf("70013501") > 0);
 	}
 }
