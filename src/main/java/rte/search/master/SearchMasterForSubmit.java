@@ -13,7 +13,7 @@ import utility.cfile.CFile;
  * The master and the insured's name of a policy for the submit screens: Object[] {typeOfPolicy,
  * policyNo} answers a Vector of record bytes, 0 the master, 1 the name and 2 the address of the
  * master's contact address, blank when it has none (empty when the policy is not there, only the
- * master when its name is not, no address when there is no address file).
+ * master when its name is not).
  */
 public class SearchMasterForSubmit extends Mrte
 {
@@ -35,8 +35,6 @@ public class SearchMasterForSubmit extends Mrte
 		if (!name.equal(mast.get("nameID")))
 			return v;
 		v.addElement(name.getBytes());
-		if (!CFile.isFileExist("address@mstperson"))
-			return v;
 		Mrecord address = CFile.opens("address@mstperson");
 		if (!mast.layout().hasField("contactAddressID") || !address.equal(mast.get("contactAddressID")))
 			address.set(' ');

@@ -168,6 +168,7 @@ public class ChequeChangeTest
 			"payPeriod=256901", "submitBranch=001", "paymentID=CL6900000001", "typeOfPolicy=W");
 		Rpt.rec("whlmast@mstpolicy", "policyNo=A0000001", "nameID=N000000001");
 		Rpt.rec("name@mstperson", "nameID=N000000001", "firstName=SOMSRI", "lastName=JAIDEE");
+		Data.put("address@mstperson");
 		utility.rteutility.PublicRte.setRemote(false);
 		RteAdjustOver20Cheque.main(new String[] {"true", "U01"});
 		Mrecord a = Masic.opens("adjustcheque256901@cbranch");

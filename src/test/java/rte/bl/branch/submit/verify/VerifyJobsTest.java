@@ -169,6 +169,7 @@ public class VerifyJobsTest {
 		Rows.put("license@license", "citizenID=1111111111111;offerResult=Y;licenseNo=L000000001;expireDate=29991231");
 		Rows.put("ordmast@mstpolicy", "policyNo=00000001;nameID=M000000001");
 		Rows.put("name@mstperson", "nameID=M000000001;firstName=Chai;lastName=Suk");
+		Data.put("address@mstperson");
 		String d = "submitNo=101690000001;sequenceRpno=001;typeOfPolicy=O;sysDate=25690210;ownerSalesID=S000000001;ownerDepositNo=00001;performanceYYMM=256902;";
 		Rows.put("dsubmit@cbranch", d + "rpNo=000000000001;tempPolicyNo=00000001;payPeriod=000001",
 			d + "rpNo=000000000002;tempPolicyNo=00000002;payPeriod=000001");
