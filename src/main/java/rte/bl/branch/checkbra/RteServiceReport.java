@@ -886,12 +886,12 @@ public class RteServiceReport implements InterfaceRpt{
         // Rows are handled as groups that share a policyNo, which works because policyNo leads the
         // temp key. A group is kept as soon as one of its rows has a non-blank receiver. A group
         // whose rows all have a blank receiver is deleted when the scan reaches the first row of
-        // the next policy number.
+        // the next policy number or the end of the file.
         boolean find = ftemp.first();
         String lastPolicyNo = ftemp.get("policyNo");
         
         while( find){
-            if( ftemp.get("receiver").trim().length() > 0){
+            if( M.cmps( ftemp.get("policyNo"), lastPolicyNo) == 0 && ftemp.get("receiver").trim().length() > 0){
                 // skip current PolicyNo
                 find    =   ftemp.great( M.inc( lastPolicyNo));
                 if( find && M.cmps( ftemp.get("policyNo"), lastPolicyNo) > 0)
@@ -902,8 +902,7 @@ public class RteServiceReport implements InterfaceRpt{
                 continue;
             }
             
-            if( M.cmps( ftemp.get("policyNo"), lastPolicyNo) == 0){
-                find = ftemp.next();
+            if( M.cmps( ftemp.get("policyNo"), lastPolicyNo) == 0 && (find = ftemp.next())){
                 continue;
             }
             else{

@@ -124,10 +124,12 @@ public class CheckbraJobsTest {
 		String[] aud = {"audloani", "audloano", "auddeti", "auddeto", "oaudref", "audmati", "audmato", "audsuro"};
 		for (int i = 0; i < aud.length; i++)
 			Data.put(aud[i] + "001@cbranch");
-		Rows.put("audsuri001@cbranch", "policyNo=I0000001;receiveDate=25690310;pyear=0005;amount=5000.00;interest=100.00;represent=Malee Dee",
+		Rows.put("audsuri001@cbranch", "policyNo=I0000000;receiveDate=25690309;pyear=0001;amount=40.00;interest=0.00",
+			"policyNo=I0000001;receiveDate=25690310;pyear=0005;amount=5000.00;interest=100.00;represent=Malee Dee",
 			"policyNo=I0000002;receiveDate=25690311;pyear=0001;amount=10.00;interest=0.00",
 			"policyNo=I0000003;receiveDate=25690301;pyear=0001;amount=30.00;interest=0.00",
-			"policyNo=I0000003;receiveDate=25690312;pyear=0001;amount=20.00;interest=0.00;represent=Somchai");
+			"policyNo=I0000003;receiveDate=25690312;pyear=0001;amount=20.00;interest=0.00;represent=Somchai",
+			"policyNo=I0000004;receiveDate=25690313;pyear=0001;amount=50.00;interest=0.00");
 		Rows.put("indmast@mstpolicy", "policyNo=I0000001;policyStatus1=S;nameID=N000000001;effectiveDate=25640301;payPeriod=256903");
 		Rows.put("name@mstperson", "nameID=N000000001;firstName=Malee;lastName=Dee");
 		Rows.put("srtrani25690315@srvservice", "policyNo=I0000001;payDate=25690310;transactionTime=101500;userID=E000001");
@@ -135,7 +137,7 @@ public class CheckbraJobsTest {
 		Rows.put("name@srvpayroll", "nameID=M1;firstName=Clerk");
 		put("ordmast@mstpolicy", "whlmast@mstpolicy", "telephone@mstperson", "loanindind@mstpolicy", "loanordord@mstpolicy", "loanwhlwhl@mstpolicy");
 		assertEquals("1", ReportRun.run("rte.bl.branch.checkbra.RteServiceReport", "001"));
-		// a policy whose transactions name no receiver is dropped (when the next policy's first row names none either)
+		// a policy whose transactions name no receiver is dropped, also before a policy whose first row names one and at the end
 		assertEquals("I0000001S2569031005S Malee Dee 0005 5000.00 00005100.00 256903 Malee Dee Clerk 1015"
 			+ "I0000003S2569030100 0001 30.00 00000030.00 I0000003S2569031200 0001 20.00 00000020.00 Somchai ", ReportRun.rows().replaceAll(" +", " "));
 	}
