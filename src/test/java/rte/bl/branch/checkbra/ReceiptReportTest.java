@@ -91,6 +91,20 @@ public class ReceiptReportTest {
 		assertTrue(rows, rows.indexOf("00012IP0000001001000000001") > 0);
 		Report.make("rte.bl.branch.checkbra.base.RteReceiptQueryBase", "002", "false", "256901");
 		assertEquals("2", Report.status);
+		// a query run builds the month's file with the seller's five structure codes
+		rte.bl.branch.Rows.put("person@sales", "salesID=S000000041;depositNo=00041;personID=00000041;highStrid=B000000041");
+		rte.bl.branch.Rows.put("struct@sales", "strid=B000000041;parentStrid=D000000041", "strid=D000000041;parentStrid=G000000041",
+			"strid=G000000041;parentStrid=H000000041", "strid=H000000041;parentStrid=L000000041");
+		rte.bl.branch.Rows.put("irctrl@receipt", "rpNo=001690000001;currentStatus=A;submitBranch=001;payPeriod=256903;policyNo=10000041;requestDate=00000000");
+		rte.bl.branch.Rows.put("indmast@mstpolicy", "policyNo=10000041;policyStatus1=I;branch=001;salesID=S000000041");
+		String[] none = {"orctrl@receipt", "ordmast@mstpolicy", "ulrctrl@universal", "uliprctrl@unitlink", "universallife@universal",
+			"unitlink@unitlink", "name@mstperson", "name@sales"};
+		for (int i = 0; i < none.length; i++)
+			Data.put(none[i]);
+		Report.make("rte.bl.branch.checkbra.base.RteReceiptQueryBase", "001", "true", "256903");
+		assertEquals("1", Report.status);
+		rows = Report.make("rte.bl.branch.checkbra.base.RteReceiptQueryBase", "001", "false", "256903");
+		assertTrue(rows, rows.startsWith("L000000041H000000041G000000041D000000041B00000004100041I10000041001690000001"));
 	}
 
 	@Test
@@ -222,6 +236,6 @@ public class ReceiptReportTest {
 		String rows = Report.make("rte.bl.branch.checkbra.ReceiptQuery", "001", "true", "256901");
 		assertEquals("1", Report.status);
 		// The policy no longer in force (X) is left out.
-		assertEquals("D1234567 B A00012II000000100100000000125690125690101100 NMalee Dee ", rows.replaceAll(" +", " "));
+		assertEquals("D1234567 B A 00012II000000100100000000125690125690101100 NMalee Dee ", rows.replaceAll(" +", " "));
 	}
 }

@@ -25,7 +25,7 @@ public class ScanTest {
 	@Test
 	public void scannedReceiptsAreTickedMistakesKeptAndTheRestListed() throws Exception {
 		Data.freshHome();
-		String s = "LHGDB               ";
+		String s = String.format("%-50s", "LHGDB");
 		Data.put("temprp0012405@cbranch", s + "|00012|I|P0000001|R00000000001|256805|25680501|100|B|Malee",
 			s + "|00012|I|P0000002|R00000000002|256805|25680501|200|B|Somchai",
 			s + "|00012|O|P0000003|R00000000003|256805|25680501|300|B|Suda");
