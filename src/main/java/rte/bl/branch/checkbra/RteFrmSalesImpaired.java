@@ -171,9 +171,9 @@ public class RteFrmSalesImpaired implements Task {
 				sales.delete();
 			}
 
-			// substring(0,4) matches only when "e"+keys[0] is 4 characters long, which needs a
+			// substring(0,4) matches only when "s"+keys[0] is 4 characters long, which needs a
 			// 3-character branch code.
-			for(boolean c=remark.equalGreat("e"+keys[0]+"000000");c && remark.get("id").substring(0,4).equals("e"+keys[0]);c=remark.next()){
+			for(boolean c=remark.equalGreat("s"+keys[0]+"000000");c && remark.get("id").substring(0,4).equals("s"+keys[0]);c=remark.next()){
 				remark.delete();
 			}
 

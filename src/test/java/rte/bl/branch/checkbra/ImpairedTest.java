@@ -74,5 +74,10 @@ public class ImpairedTest {
 		assertEquals(1, run(task, "3", all("002", new String[0][], new String[0][])).status());
 		assertEquals(0, run(task, "5", new String[] {"001", "000001"}).status());
 		assertEquals("[]", rows("salesimpaired@cbranch", "bookNo") + rows("remarkimpaired@cbranch", "id").replace("[]", ""));
+		// deleting the branch takes its books' remarks and leaves the staff form's
+		Data.put("remarkimpaired@cbranch", "e001000001|01|staff");
+		run(task, "2", all("001", new String[][] {{"001", "000001", "25690101", "Malee", "Agent", "s001000001"}}, new String[][] {{"s001000001", "1", "forged"}}));
+		assertEquals(0, run(task, "4", new String[] {"001"}).status());
+		assertEquals("[][e001000001]", rows("salesimpaired@cbranch", "bookNo") + rows("remarkimpaired@cbranch", "id"));
 	}
 }
