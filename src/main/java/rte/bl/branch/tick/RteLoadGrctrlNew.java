@@ -201,6 +201,7 @@ public class RteLoadGrctrlNew {
 	// FIle ตั้งที่สอง
 	public void setFileTwo(String accDate, String rpNo, String effDate, String payDate) throws Exception {
 		firc = CFile.opens("irctrl"+payDate.substring(0, 4)+"@receipt");
+		insertData(firc);
 		grpyy = CFile.opens("grp"+accDate.substring(2)+"@official");
 		if(grpyy.equal(rpNo)) {
 			firc.set("effectiveDate", grpyy.get("effdate") + "01");

@@ -186,7 +186,10 @@ public class TickTest
 	public void grctrlReceiptsGoToTheControlFileOfTheirStatusAndYear() throws Exception
 	{
 		Data.put("grctrl@official", "C|798000000001|52000001|25530110|530101|000001500|N", " |798000000002|52000001|25530110|530101|000001500|R",
-			"N|798000000003|52000001|25520110|520101|000001500|N", "N|798000000004|52000001|25530210|530201|000001500|N");
+			"N|798000000003|52000001|25520110|520101|000001500|N", "N|798000000004|52000001|25530210|530201|000001500|N",
+			"B|798000000005|52000001|25530320|530301|000001500|N");
+		Data.put("grp530230@official", "798000000005|25530220|52000001|530201|5301|123456|001");
+		Data.put("irctrl2553@receipt");
 		Rows.put("indmast@official", "policyno=52000001;effdate=25500101");
 		Data.put("circtrl@receipt");
 		Data.put("irctrl@receipt");
@@ -197,6 +200,10 @@ public class TickTest
 		assertEquals("00001500", Rows.get("irctrl2552@receipt", "799000000003", "premium").trim());
 		assertEquals("000", Rows.get("irctrl@receipt", "799000000004", "submitBranch"));
 		assertEquals("25500101", Rows.get("irctrl@receipt", "799000000004", "effectiveDate"));
+		// found in the grp file of the third half month back: the year's file holds the receipt with the grp's submit data
+		assertEquals("52000001|530301|001|123456", Rows.get("irctrl2553@receipt", "799000000005", "policyNo") + "|"
+			+ Rows.get("irctrl2553@receipt", "799000000005", "payPeriod") + "|" + Rows.get("irctrl2553@receipt", "799000000005", "submitBranch") + "|"
+			+ Rows.get("irctrl2553@receipt", "799000000005", "submitNo").trim());
 	}
 
 	@Test
