@@ -61,7 +61,7 @@ public class BLCheckPolicyByPid implements Task {
       Mrecord mrSNam=CFile.opens("name@sales");
       Mrecord mrOSNam=CFile.opens("oldname@sales");
       mrSale.start(1);
-      mrOSale.start(2);
+      mrOSale.start(1);
       System.out.println("AAAAAAAAAAAAAA");
       if(mrSale.equal(strPid)){
         strSaId=mrSale.get("salesID");

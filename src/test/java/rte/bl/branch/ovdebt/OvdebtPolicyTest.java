@@ -54,6 +54,14 @@ public class OvdebtPolicyTest {
 		assertEquals("00000001|O|D|25650505|Malee", p[0] + "|" + p[1] + "|" + p[3] + "|" + p[4] + "|" + p[5].trim());
 		p = (String[]) pol.elementAt(1);
 		assertEquals("00000002|W|L|25620101|", p[0] + "|" + p[1] + "|" + p[3] + "|" + p[4] + "|" + p[5]);
+		// a seller who has left is found by his personID in oldperson, with his policies
+		Data.put("oldperson@sales", "S000000004|00000004||00004|004|N000000004");
+		Data.put("oldname@sales", "N000000004|Lek|Left");
+		OvdebtRows.row("whlmast@mstpolicy", "policyNo", "00000004", "salesID", "S000000004", "policyStatus1", "A");
+		v = run("BLCheckPolicyByPid", "00000004");
+		sales = (String[]) ((Vector) v.elementAt(0)).elementAt(0);
+		pol = (Vector) v.elementAt(1);
+		assertEquals("S000000004|004|Lek|1|00000004", sales[0] + "|" + sales[2] + "|" + sales[5].trim() + "|" + pol.size() + "|" + ((String[]) pol.elementAt(0))[0]);
 	}
 
 	@Test
