@@ -265,21 +265,25 @@ public class OvdebtScriptsTest {
 	@Test
 	public void directoryUsersAreCompletedWithTheirSalesRecord() throws Exception {
 		File home = Data.freshHome();
-		Files.write(new File(home, "ldap.txt").toPath(), "mana|3-1000000|B101|Bangrak|Mana\n".getBytes("UTF-8"));
-		Files.write(new File(home, "users.csv").toPath(), "mana@corp.example,x\nnobody,y\n".getBytes("UTF-8"));
+		Files.write(new File(home, "ldap.txt").toPath(), "mana|3-1000000|B101|Bangrak|Mana\nu2|12345|2304|IT|Two\n".getBytes("UTF-8"));
+		Files.write(new File(home, "users.csv").toPath(), "mana@corp.example,x\nnobody,y\nu2@corp.example,z\n".getBytes("UTF-8"));
 		Data.put("person@sales", "S000000001|00041|31000000|B00000001A|101|N000000001");
 		Data.put("name@sales", "|Mana|Dee|01|N000000001");
 		Data.put("prenamecode@commontable", "01|Mister|Mr.");
 		Data.put("brafile@commontable", "101|Bangrak");
-		String[] empty = {"tlorganize@srvpayroll", "name@srvpayroll", "employee@srvpayroll", "person@srvpayroll", "oldname@sales",
+		// a department's user: his department's name from tlorganize by orgCode
+		Data.put("employee@srvpayroll", "5012345|M2||||||||2304|P");
+		Data.put("tlorganize@srvpayroll", "HQ|2304|Head Office IT|Y");
+		String[] empty = {"name@srvpayroll", "person@srvpayroll", "oldname@sales",
 			"oldperson@sales", "oldhistory@sales"};
 		for (int i = 0; i < empty.length; i++)
 			Data.put(empty[i]);
 		fresh(GetLDapDetail.class, "users.csv");
 		String[] line = read(new File(home, "res_users.csv")).split("\n");
-		assertEquals(2, line.length);
+		assertEquals(3, line.length);
 		assertEquals("mana@corp.example,x,31000000,Mr.,Mana,Dee,B101,Bangrak,B", line[0].replaceAll(" +,", ","));
 		assertEquals("nobody,y,,,,,,,", line[1]);
+		assertEquals("u2@corp.example,z,5012345,,,,2304,Head Office IT,P", line[2].replaceAll(" +,", ","));
 	}
 
 	@Test
