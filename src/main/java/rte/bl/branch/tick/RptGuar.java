@@ -25,6 +25,13 @@ public class RptGuar extends Mrte{
 		boolean here = gua.first();
 		while( here ){
 			String[] st = new String[15] ;
+			boolean found =	ord.equal(gua.get("policyNo"));
+			if(found){
+				st[14] = ord.get("policyNo");
+			}
+			else{
+				st[14] = "-";
+			}
 			String order = ord.get("policyNo") ;
 			st[0] = order;
 			st[1] = ord.get("occupationType");
@@ -37,7 +44,7 @@ public class RptGuar extends Mrte{
 			st[8] = ord.get("planPA");
 			st[9] = ord.get("medical");
 			st[10] = ord.get("class");					
-			boolean found = rid.equal(ord.get("policyNo"));
+			found = rid.equal(ord.get("policyNo"));
 			if(found){
 				st[11] = rid.get("riderType");
 				st[12] = rid.get("riderSum");
@@ -48,16 +55,6 @@ public class RptGuar extends Mrte{
 				st[12] = "-";
 				st[13] = "-";
 			}//end if
-			// Columns 0-13 are read before this lookup moves ord. Each row therefore takes its
-			// ordmast fields from wherever ord stood after the previous pass.
-			found =	ord.equal(gua.get("policyNo"));
-			if(found){
-				st[14] = ord.get("policyNo");
-			}
-			else{
-				st[14] = "-";
-			}
-			
 			vec.addElement(st);
 			here = gua.next() ;		
 		}//end while		

@@ -83,6 +83,9 @@ public class TickTest
 		Vector guar = (Vector)run("RptGuar", null);
 		assertEquals(2, guar.size());
 		assertEquals("20000002", ((String[])guar.elementAt(0))[14]);
+		// the row shows the guardian's own policy
+		String[] g = (String[])guar.elementAt(0);
+		assertEquals("20000002|12|-", g[0] + "|" + g[2].trim() + "|" + g[11]);
 		assertEquals("-", ((String[])guar.elementAt(1))[14]);
 	}
 
