@@ -89,7 +89,7 @@ public class GetAddressID {
 			String adr="";
 			// Each line is prefixed with P and ended by a newline, so "A","B" is stored as
 			// "PA\nPB\n".
-			adr="P"+addr1+"\nP"+addr2+"\n";
+			adr="P"+addr1.trim()+"\nP"+addr2.trim()+"\n";
 			// The lock is held from reading the last ID through the insert. tc = 0 means a release
 			// is still owed, and finally releases only then.
 			faddress.lock();

@@ -21,7 +21,8 @@ public class UpdateAddressTest {
 		UpdateAddress.main(new String[0]);
 		assertEquals("0000000006", Rows.get("indmast@mstpolicy", "I0000001", "contactAddressID"));
 		assertEquals("0000000006", Rows.get("indmast@mstpolicy", "I0000001", "localAddressID"));
-		assertEquals("P12", Rows.get("address@mstperson", "0000000006", "address").substring(0, 3));
+		// both lines of the policy's address, each without its padding
+		assertEquals("P12\nPBkk\n", Rows.get("address@mstperson", "0000000006", "address").substring(0, 9));
 		assertEquals(null, Rows.get("address@mstperson", "0000000007", "address"));
 	}
 }
