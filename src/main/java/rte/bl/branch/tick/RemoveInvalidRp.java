@@ -40,6 +40,7 @@ public class RemoveInvalidRp{
 			// The undated irctrl file is scanned last over the same range. Its rows add to the
 			// same count printed below.
 			irc = CFile.opens("irctrl@receipt");
+			irc.start(1);
 			System.out.println("Data From irctrl");
 			boolean here = irc.great("5200");
 			while( here && M.cmps( irc.get("policyNo"), "52000544" ) <= 0 ) {

@@ -223,7 +223,8 @@ public class TickTest
 		for (int y = 2534; y < 2553; y++)
 			Data.put("irctrl" + y + "@receipt");
 		Rows.put("irctrl2540@receipt", "rpNo=799000000001;policyNo=52000001");
-		Rows.put("irctrl@receipt", "rpNo=799000000002;policyNo=52000002", "rpNo=799000000003;policyNo=52000600");
+		// a receipt of a policy outside the government range (below 5200) is not counted
+		Rows.put("irctrl@receipt", "rpNo=799000000002;policyNo=52000002", "rpNo=799000000003;policyNo=52000600", "rpNo=799000000000;policyNo=10000001");
 		String rps = main("RemoveInvalidRp");
 		assertTrue(rps, rps.contains("rp of government indmast = 2"));
 	}
