@@ -213,10 +213,11 @@ public class TickTest
 	public void checkScriptsPrintWhatTheyFind() throws Exception
 	{
 		Rows.put("indmast@official", "policyno=52000001;plan=21;office=000100;agent=Agent A", "policyno=52000002;plan=21;office=000100;agent=Agent A",
-			"policyno=52000003;plan=22;office=000200;agent=Agent B");
+			"policyno=52000003;plan=22;office=000200;agent=Agent B", "policyno=52000004;plan=21;office=000100;agent=Agent A");
 		Rows.put("official@official", "governCode=000100;fcommrate=000000000015");
 		String agents = main("RteShowAgent");
-		assertTrue(agents, agents.contains("2.   agent-->Agent B"));
+		// agents are counted once each, however their policies are numbered
+		assertTrue(agents, agents.contains("2.   agent-->Agent B") && agents.contains("FINISH***********2"));
 		String comm = main("TestCheckPlanComm");
 		assertTrue(comm, comm.contains("000000000015"));
 		assertEquals(comm.indexOf("52000003"), -1);
