@@ -141,7 +141,23 @@ public class TickTest
 		main("RteLoadSumRate");
 		Mrecord sum = Masic.opens("sumrate@commontable");
 		assertTrue(sum.first());
-		assertEquals("21  |1234567|030|000100000", sum.get("planCode") + "|" + sum.get("premium").trim() + "|" + sum.get("insuredAge") + "|" + sum.get("sum"));
+		assertEquals("21|1234567|030|000100000", sum.get("planCode") + "|" + sum.get("premium").trim() + "|" + sum.get("insuredAge") + "|" + sum.get("sum"));
+		// the site's text file of plan 21 gets the plan's rate
+		java.io.File dir = new java.io.File("/c/branch/official");
+		boolean made = !new java.io.File("/c").exists();
+		dir.mkdirs();
+		try {
+			main("RteTextSumRate");
+			assertEquals("21   456730100000 \n", new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "SA_21.txt").toPath()), "TIS-620"));
+		} finally {
+			String[] f = dir.list();
+			for (int i = 0; f != null && i < f.length; i++)
+				if (f[i].startsWith("SA_2"))
+					new java.io.File(dir, f[i]).delete();
+			if (made)
+				for (java.io.File d = dir; d != null && !d.getPath().equals("/"); d = d.getParentFile())
+					d.delete();
+		}
 	}
 
 	@Test
