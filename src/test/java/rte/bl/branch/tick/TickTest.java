@@ -83,6 +83,9 @@ public class TickTest
 		Vector guar = (Vector)run("RptGuar", null);
 		assertEquals(2, guar.size());
 		assertEquals("20000002", ((String[])guar.elementAt(0))[14]);
+		// the row shows the guardian's own policy
+		String[] g = (String[])guar.elementAt(0);
+		assertEquals("20000002|12|-", g[0] + "|" + g[2].trim() + "|" + g[11]);
 		assertEquals("-", ((String[])guar.elementAt(1))[14]);
 	}
 
@@ -138,7 +141,23 @@ public class TickTest
 		main("RteLoadSumRate");
 		Mrecord sum = Masic.opens("sumrate@commontable");
 		assertTrue(sum.first());
-		assertEquals("21  |1234567|030|000100000", sum.get("planCode") + "|" + sum.get("premium").trim() + "|" + sum.get("insuredAge") + "|" + sum.get("sum"));
+		assertEquals("21|1234567|030|000100000", sum.get("planCode") + "|" + sum.get("premium").trim() + "|" + sum.get("insuredAge") + "|" + sum.get("sum"));
+		// the site's text file of plan 21 gets the plan's rate
+		java.io.File dir = new java.io.File("/c/branch/official");
+		boolean made = !new java.io.File("/c").exists();
+		dir.mkdirs();
+		try {
+			main("RteTextSumRate");
+			assertEquals("21   456730100000 \n", new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "SA_21.txt").toPath()), "TIS-620"));
+		} finally {
+			String[] f = dir.list();
+			for (int i = 0; f != null && i < f.length; i++)
+				if (f[i].startsWith("SA_2"))
+					new java.io.File(dir, f[i]).delete();
+			if (made)
+				for (java.io.File d = dir; d != null && !d.getPath().equals("/"); d = d.getParentFile())
+					d.delete();
+		}
 	}
 
 	@Test
@@ -186,7 +205,10 @@ public class TickTest
 	public void grctrlReceiptsGoToTheControlFileOfTheirStatusAndYear() throws Exception
 	{
 		Data.put("grctrl@official", "C|798000000001|52000001|25530110|530101|000001500|N", " |798000000002|52000001|25530110|530101|000001500|R",
-			"N|798000000003|52000001|25520110|520101|000001500|N", "N|798000000004|52000001|25530210|530201|000001500|N");
+			"N|798000000003|52000001|25520110|520101|000001500|N", "N|798000000004|52000001|25530210|530201|000001500|N",
+			"B|798000000005|52000001|25530320|530301|000001500|N");
+		Data.put("grp530230@official", "798000000005|25530220|52000001|530201|5301|123456|001");
+		Data.put("irctrl2553@receipt");
 		Rows.put("indmast@official", "policyno=52000001;effdate=25500101");
 		Data.put("circtrl@receipt");
 		Data.put("irctrl@receipt");
@@ -197,23 +219,29 @@ public class TickTest
 		assertEquals("00001500", Rows.get("irctrl2552@receipt", "799000000003", "premium").trim());
 		assertEquals("000", Rows.get("irctrl@receipt", "799000000004", "submitBranch"));
 		assertEquals("25500101", Rows.get("irctrl@receipt", "799000000004", "effectiveDate"));
+		// found in the grp file of the third half month back: the year's file holds the receipt with the grp's submit data
+		assertEquals("52000001|530301|001|123456", Rows.get("irctrl2553@receipt", "799000000005", "policyNo") + "|"
+			+ Rows.get("irctrl2553@receipt", "799000000005", "payPeriod") + "|" + Rows.get("irctrl2553@receipt", "799000000005", "submitBranch") + "|"
+			+ Rows.get("irctrl2553@receipt", "799000000005", "submitNo").trim());
 	}
 
 	@Test
 	public void checkScriptsPrintWhatTheyFind() throws Exception
 	{
 		Rows.put("indmast@official", "policyno=52000001;plan=21;office=000100;agent=Agent A", "policyno=52000002;plan=21;office=000100;agent=Agent A",
-			"policyno=52000003;plan=22;office=000200;agent=Agent B");
+			"policyno=52000003;plan=22;office=000200;agent=Agent B", "policyno=52000004;plan=21;office=000100;agent=Agent A");
 		Rows.put("official@official", "governCode=000100;fcommrate=000000000015");
 		String agents = main("RteShowAgent");
-		assertTrue(agents, agents.contains("2.   agent-->Agent B"));
+		// agents are counted once each, however their policies are numbered
+		assertTrue(agents, agents.contains("2.   agent-->Agent B") && agents.contains("FINISH***********2"));
 		String comm = main("TestCheckPlanComm");
 		assertTrue(comm, comm.contains("000000000015"));
 		assertEquals(comm.indexOf("52000003"), -1);
 		for (int y = 2534; y < 2553; y++)
 			Data.put("irctrl" + y + "@receipt");
 		Rows.put("irctrl2540@receipt", "rpNo=799000000001;policyNo=52000001");
-		Rows.put("irctrl@receipt", "rpNo=799000000002;policyNo=52000002", "rpNo=799000000003;policyNo=52000600");
+		// a receipt of a policy outside the government range (below 5200) is not counted
+		Rows.put("irctrl@receipt", "rpNo=799000000002;policyNo=52000002", "rpNo=799000000003;policyNo=52000600", "rpNo=799000000000;policyNo=10000001");
 		String rps = main("RemoveInvalidRp");
 		assertTrue(rps, rps.contains("rp of government indmast = 2"));
 	}
