@@ -5,9 +5,10 @@ import manit.Mrecord;
 import utility.cfile.CFile;
 
 /**
- * A staff member of employee@srvpayroll with the name of name@srvpayroll, as a row: {employeeID,
- * salesCode, position, branch, department, preName, firstName, lastName, nameID, status,
- * personID (citizen ID), retireDate, startDate, employeeType, positionName}.
+ * A staff member of employee@srvpayroll with the name of name@srvpayroll, as a row of trimmed
+ * fields: {employeeID, department, position, branch, department, preName, firstName, lastName,
+ * nameID, status, personID (citizen ID), "" (no other working branch; [3] stands), startDate,
+ * employeeType, positionName}.
  */
 public class EmployeeInfo {
 
@@ -23,11 +24,14 @@ public class EmployeeInfo {
 			if (id.length() == 0 || !emp.equal(id) || !emp.get("employeeID").trim().equals(id))
 				return new String[] {"", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
 			boolean named = name.equal(emp.get("nameID"));
-			return new String[]{
-				emp.get("employeeID"), emp.get("salesCode"), emp.get("position"), emp.get("branch"),
+			String[] row = new String[]{
+				emp.get("employeeID"), emp.get("department"), emp.get("position"), emp.get("branch"),
 				emp.get("department"), named ? name.get("preName") : "", named ? name.get("firstName") : "",
 				named ? name.get("lastName") : "", emp.get("nameID"), emp.get("status"), emp.get("personID"),
-				emp.get("retireDate"), emp.get("startDate"), emp.get("employeeType"), emp.get("positionName")};
+				"", emp.get("startDate"), emp.get("employeeType"), emp.get("positionName")};
+			for (int i = 0; i < row.length; i++)
+				row[i] = row[i].trim();
+			return row;
 		} finally {
 			emp.close();
 			name.close();

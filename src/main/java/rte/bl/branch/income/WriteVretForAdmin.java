@@ -91,7 +91,7 @@ public class WriteVretForAdmin {
                     if(empData[11].equals("")) branchCode = empData[3];
                     else branchCode = empData[11];
                     if(branchF.equal(branchCode)) {
-                        branchName = branchF.get("branchName");
+                        branchName = branchF.get("branchName").trim();
                     }
                     else {
                         branchName = "";

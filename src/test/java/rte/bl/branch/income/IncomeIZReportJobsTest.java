@@ -69,6 +69,12 @@ public class IncomeIZReportJobsTest {
 		assertTrue(rows(), rows().startsWith("00012Anan Dee 3100000000001"));
 		assertEquals("1", ReportRun.run(P + "SearchFileTaxByFileByFai", "001", "00000", "00050", "2567", "L512S"));
 		assertEquals("", rows());
+		// a payroll employee is named from the payroll
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00060;salesID=EMP0012346;accumulateSalary=9.00;otherIncome=0.00;salaryTax=0.00;otherIncomeTax=0.00");
+		Rows.put("employee@srvpayroll", "employeeID=0012346;nameID=M1;personID=3100000000002");
+		Rows.put("name@srvpayroll", "nameID=M1;preName=Ms.;firstName=Nit;lastName=Payroll");
+		assertEquals("1", ReportRun.run(P + "SearchFileTaxByFileByFai", "001", "00060", "00060", "2567", ""));
+		assertTrue(rows(), rows().startsWith("00060Ms.Nit Payroll 3100000000002"));
 	}
 
 	@Test
@@ -188,13 +194,12 @@ public class IncomeIZReportJobsTest {
 
 	@Test
 	public void aBranchsEmployeeRewardsOfTheMonthAreListedWithNameAndPosition() throws Exception {
-		Rows.put("vret256701@cbranch", "branch=001;depositNo=00012;employeeID=E0001;rate=5;income=5000;tax=50;premium=0;debt=0;netAmount=4950",
+		Rows.put("vret256701@cbranch", "branch=001;depositNo=00012;employeeID=0012346;rate=5;income=5000;tax=50;premium=0;debt=0;netAmount=4950",
 			"branch=002;depositNo=00013;employeeID=E0002;income=7000");
-		Rows.put("employee@srvpayroll", "employeeID=E0001;nameID=M1;position=P1;positionName=Clerk");
-		Rows.put("name@srvpayroll", "nameID=M1;firstName=Anan;lastName=Dee");
+		Rows.put("employee@srvpayroll", "employeeID=0012346;nameID=M1;position=P1;positionName=Clerk");
+		Rows.put("name@srvpayroll", "nameID=M1;preName=Mr.;firstName=Anan;lastName=Dee");
 		assertEquals("1", ReportRun.run(P + "SearchSpecialRewardByFile", "001", "256701"));
-		// the untrimmed prefix and first name fill the 50 of the name, so the last name is cut off
-		assertEquals(" Anan 00012E0001 Clerk 5 5000 50 0 0 4950 ", rows());
+		assertEquals("Mr.Anan Dee 000120012346Clerk 5 5000 50 0 0 4950 ", rows());
 	}
 
 	@Test

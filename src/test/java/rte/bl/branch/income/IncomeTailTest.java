@@ -404,7 +404,8 @@ public class IncomeTailTest {
 	}
 
 	static void employees() throws Exception {
-		Rows.put("employee@srvpayroll", "employeeID=12345;salesCode=K100;position=Clerk;branch=001", "employeeID=12346;salesCode=M200;position=Head;branch=002");
+		Rows.put("employee@srvpayroll", "employeeID=0012345;salesCode=K100;position=Clerk;branch=001;department=Sales",
+			"employeeID=0012346;salesCode=M200;position=Head;branch=002;department=Marketing");
 		Masic.build("name@srvpayroll");
 		Data.put("brafile@commontable", "001|Bangkok|M", "002|Chiang Mai|P");
 	}
@@ -414,11 +415,13 @@ public class IncomeTailTest {
 		employees();
 		for (int m = 1; m <= 5; m++)
 			Masic.build("vret25550" + m + "@cbranch");
-		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=1000");
-		Rows.put("vret255505@cbranch", "branch=002;depositNo=00013;employeeID=12346;income=700");
+		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=0012345;income=1000");
+		Rows.put("vret255505@cbranch", "branch=002;depositNo=00013;employeeID=0012346;income=700");
 		TaskHost.out(new Runnable() { public void run() { WriteVretForAudit.main(new String[0]); } });
-		assertEquals("255501,001,Bangkok,00012,12345,Clerk,1000\n255505,002,Chiang Mai,00013,12346,Head,700\n",
-			cwd("vret550105.txt").replaceAll(" +,", ",").replaceAll(" +\n", "\n"));
+		String raw = cwd("vret550105.txt");
+		assertEquals("255501,001,Bangkok,00012,0012345,Clerk,1000\n255505,002,Chiang Mai,00013,0012346,Head,700\n",
+			raw.replaceAll(" +,", ",").replaceAll(" +\n", "\n"));
+		assertTrue(raw, raw.contains(",0012345,Clerk,"));
 	}
 
 	@Test
@@ -426,12 +429,13 @@ public class IncomeTailTest {
 		employees();
 		for (int m = 1; m <= 12; m++)
 			Masic.build("vret2555" + (m < 10 ? "0" : "") + m + "@cbranch");
-		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=1000", "branch=002;depositNo=00013;employeeID=12346;income=50");
-		Rows.put("vret255512@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=500", "branch=001;depositNo=00014;employeeID=99999;income=20");
+		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=0012345;income=1000", "branch=002;depositNo=00013;employeeID=0012346;income=50");
+		Rows.put("vret255512@cbranch", "branch=001;depositNo=00012;employeeID=0012345;income=500", "branch=001;depositNo=00014;employeeID=99999;income=20");
 		TaskHost.out(new Runnable() { public void run() { WriteVretForAdmin.main(new String[] {"2555"}); } });
-		String out = cwd("vretadmin2555.txt").replaceAll(" +,", ",").replaceAll(" +\n", "\n");
-		assertTrue(out, out.startsWith("2555,") && out.contains(",K,Clerk,12345,0000001500\n"));
-		assertTrue(out, out.contains(",M,Head,12346,0000000050\n"));
+		String raw = cwd("vretadmin2555.txt");
+		String out = raw.replaceAll(" +,", ",").replaceAll(" +\n", "\n");
+		assertTrue(raw, raw.contains("2555,001,Bangkok,S,Clerk,0012345,0000001500\n"));
+		assertTrue(raw, raw.contains("2555,002,Chiang Mai,M,Head,0012346,0000000050\n"));
 		assertTrue(out, out.contains("2555,,,X,")&& out.contains(",99999,0000000020"));
 	}
 
