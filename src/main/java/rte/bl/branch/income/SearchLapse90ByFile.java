@@ -147,7 +147,7 @@ public class SearchLapse90ByFile implements InterfaceRpt {
 		lpyymm.start(5);
 
 		// The key is branch + type + yearMonth + region + sales ID. substring(2) drops two
-		// characters, so salesyy "2567" gives "67"; salesyy needs at least two characters.
+		// characters, so salesyy "256906" gives "6906"; salesyy needs at least two characters.
 		boolean check = lpay.equalGreat(caseID + typepolicy +
 
 				salesyy.substring(2) +

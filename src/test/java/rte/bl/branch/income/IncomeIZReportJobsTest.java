@@ -96,6 +96,40 @@ public class IncomeIZReportJobsTest {
 	}
 
 	@Test
+	public void theLapsesOfTheBranchAreListedFromTheUnitOfTheDepositGivenAboveTheSumLimit() throws Exception {
+		String l = "premium=000001200;payPeriod=256905;noOfYear=0001;effectiveDate=25660101;regionCode=G0000061;";
+		Rows.put("lapse256906@cbranch", l + "branch=001;policyNo=R0000001;salesID=S000000001;unitCode=B00000001V;sum=000200000",
+			l + "branch=001;policyNo=R0000003;salesID=S000000002;unitCode=B00000003V;sum=000050000",
+			l + "branch=001;policyNo=R0000002;salesID=S000000002;unitCode=B00000003V;sum=000300000",
+			l + "branch=002;policyNo=R0000009;salesID=S000000009;unitCode=B00000009V;sum=000300000");
+		Rows.put("indmast@mstpolicy", "policyNo=R0000001;payPeriod=256906", "policyNo=R0000002;payPeriod=256906;planCode=P002",
+			"policyNo=R0000003;payPeriod=256906", "policyNo=R0000009;payPeriod=256906");
+		Rows.put("person@sales", "salesID=S000000013;depositNo=00092;highStrid=B00000003V;branchCode=001");
+		Rows.put("struct@sales", "strid=B00000003V;salesID=S000000013;parentStrid=B00000003V");
+		String[] files = {"name@mstperson", "name@sales", "license@license"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		assertEquals("1", ReportRun.run(P + "SearchLapseAllBranch", "001", "256906", "I", "02", "00092", "", "000100000"));
+		String r = rows();
+		assertTrue(r, r.startsWith("R0000002S000000002P002") && !r.contains("R0000001") && !r.contains("R0000003") && !r.contains("R0000009"));
+	}
+
+	@Test
+	public void aSellersLapsesPaidInTheMonthAreListedWithAddressAndStructure() throws Exception {
+		Rows.put("lapsepay@cbranch", "branch=001;typeOfPolicy=I;yearMonth=6906;regionCode=S000000066;salesID=S000000091;policyNo=R0000001;payPeriod=256905");
+		Rows.put("lapse256906@cbranch", "branch=001;policyNo=R0000001;salesID=S000000091;address1=Road 91;premium=000001500;payPeriod=256905");
+		Rows.put("indmast@mstpolicy", "policyNo=R0000001;payPeriod=256906");
+		Rows.put("person@sales", "salesID=S000000091;highStrid=G0000061");
+		Rows.put("struct@sales", "strid=G0000061;salesID=S000000066;parentStrid=H0061", "strid=H0061;parentStrid=L0061", "strid=L0061;parentStrid=L0061");
+		String[] files = {"name@mstperson", "name@sales", "license@license"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		assertEquals("1", ReportRun.run(P + "SearchLapse90ByFile", "001", "S000000091", "256906", "I", "1"));
+		String r = rows();
+		assertTrue(r, r.startsWith("R0000001S000000091") && r.contains("Road 91") && r.contains("G0000061 H0061 L0061 0"));
+	}
+
+	@Test
 	public void theLifeDepositsOfAHalfMonthAreListedForDeductingSellers() throws Exception {
 		String s = "branch=001;monthOfYear=01;typeOfDeduct=N;";
 		Rows.put("sum2567@cbranch", s + "depositNo=00012;period=1;salesID=1000000001;deposit=300.00",
