@@ -157,14 +157,14 @@ public class IncomeIZReportJobsTest {
 		Rows.put("salarysales256701@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;accountNo=0000000000000000;salary=15000.00",
 			"branch=001;salesCode=A00002;salesID=S000000002;accountNo=0251234567890;salary=9000.00",
 			"branch=002;salesCode=A00001;salesID=S000000003;accountNo=0000000000000000;salary=1.00");
-		Rows.put("seizesalarysales256701@cbranch", "branch=001;salesCode=A00001;seize=500");
+		Rows.put("seizesalarysales256701@cbranch", "branch=001;salesCode=A00001;seize=0000000500");
 		Rows.put("person@sales", "salesID=S000000001;depositNo=00012;personID=P1;nameID=N1");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
 		Masic.build("salesseize@cbranch");
 		Masic.build("incomeaccountno@cbranch");
 		assertEquals("1", ReportRun.run(P + "SearchManageFileMainTain", "salarysales256701@cbranch", "001", "2", "C"));
 		String r = rows();
-		assertTrue(r, r.startsWith("001A00001 S000000001") && r.contains("G Anan Dee 00012500"));
+		assertTrue(r, r.startsWith("001A00001 S000000001") && r.contains("G Anan Dee 000120000000500.00"));
 		assertTrue(r, !r.contains("S000000002") && !r.contains("S000000003"));
 	}
 
