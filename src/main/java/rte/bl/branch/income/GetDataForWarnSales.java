@@ -551,7 +551,7 @@ public class GetDataForWarnSales implements InterfaceRpt{
 					temptoprint.set("month",lmonth);
 					// The codes are 5, 5, 8 and 10 characters long, filling the 28-character
 					// lhgdcode key.
-					temptoprint.set("lhgdcode",structCode[3] + structCode [2] + structCode[1] + structCode[0]);
+					temptoprint.set("lhgdcode",structCode[3].trim() + structCode[2].trim() + structCode[1].trim() + structCode[0].trim());
 					temptoprint.set("extcode","x");
 					temptoprint.set("code",str.get("strid"));
 					temptoprint.set("status",M.itoc(stat1));
@@ -595,7 +595,7 @@ public class GetDataForWarnSales implements InterfaceRpt{
 					}
 					temptoprint.set(' ');
 					temptoprint.set("month",lmonth);
-					temptoprint.set("lhgdcode",structCode[3] + structCode [2] + structCode[1] + structCode[0]);
+					temptoprint.set("lhgdcode",structCode[3].trim() + structCode[2].trim() + structCode[1].trim() + structCode[0].trim());
 					temptoprint.set("extcode","x");
 					temptoprint.set("code",str.get("strid"));
 					temptoprint.set("status",M.itoc(stat1));

@@ -592,7 +592,7 @@ public class GetDataForWarnSalesChangeBranch implements InterfaceRpt {
                 // getStruct replaced the B strid with its parent. unt[3], unt[2], unt[1] and
                 // unt[0] are joined top level first, and their widths 5+5+8+10 fill the 28
                 // characters.
-                temptoprint.set("lhgdcode", unt[3] + unt[2] + unt[1] + unt[0]);
+                temptoprint.set("lhgdcode", unt[3].trim() + unt[2].trim() + unt[1].trim() + unt[0].trim());
                 temptoprint.set("extcode", "x");
                 temptoprint.set("code", unit.get("strid"));
                 temptoprint.set("status", M.itoc(stat1));
@@ -649,7 +649,7 @@ public class GetDataForWarnSalesChangeBranch implements InterfaceRpt {
                 }
                 temptoprint.set(' ');
                 temptoprint.set("month", lmonth);
-                temptoprint.set("lhgdcode", unt[3] + unt[2] + unt[1] + unt[0]);
+                temptoprint.set("lhgdcode", unt[3].trim() + unt[2].trim() + unt[1].trim() + unt[0].trim());
                 temptoprint.set("extcode", "x");
                 temptoprint.set("code", unit.get("strid"));
                 temptoprint.set("status", M.itoc(stat1));

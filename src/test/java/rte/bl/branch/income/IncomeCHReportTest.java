@@ -315,6 +315,25 @@ public class IncomeCHReportTest {
 	}
 
 	@Test
+	public void unitsWhoseLicenceRanOutAreWarnedUnderTheirFourLineCodes() throws Exception {
+		tree("struct@sales");
+		Rows.put("struct@sales", "strid=B00000005A;parentStrid=D000000001;salesID=S000000015;branchCode=001",
+			"strid=B00000006V;parentStrid=D000000001;salesID=S000000016;branchCode=001");
+		Rows.put("person@sales", "salesID=S000000015;citizenID=3100000000015", "salesID=S000000016;citizenID=3100000000016");
+		Rows.put("license@license", "citizenID=3100000000015;licenseNo=L15;expireDate=25670101", "citizenID=3100000000016;licenseNo=L16;expireDate=25670101");
+		String[] f = {"salestar256702@cbranch", "changebranch@sales", "over256701@cbranch", "spprem256701@cbranch"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		String warned = "256702L0001H0001G0000001D000000001xB00000005A1000000 0000000000\n"
+			+ "256702L0001H0001G0000001D000000001xB00000006V1000000 0000000000\n";
+		assertEquals("1", ReportRun.run(P + "GetDataForWarnSales", "UNIT", "001", "256702"));
+		assertEquals(warned, rows(312));
+		new java.io.File(manit.Masic.home(), "rptbranch/rpt").delete();
+		assertEquals("1", ReportRun.run(P + "GetDataForWarnSalesChangeBranch", "UNIT", "001", "256702"));
+		assertEquals(warned, rows(312));
+	}
+
+	@Test
 	public void agentsWithNoNewPremiumAndLowRenewalsOverTheHalfYearAreWarned() throws Exception {
 		tree("struct@sales");
 		Rows.put("struct@sales", "strid=B000000001;parentStrid=D000000001;salesID=S000000009", "strid=A000000001;parentStrid=B000000001;salesID=S000000001");
