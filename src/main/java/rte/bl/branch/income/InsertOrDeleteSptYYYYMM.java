@@ -59,12 +59,12 @@ public class InsertOrDeleteSptYYYYMM implements Task {
       sptRec = new Rsptyyyymm();
       sptRec.defineLayout();
       sptRec.putBytes(data);
-      // If majorityCode starts with 'G', two spaces follow majorityCode and splitCode, e.g.
-      // "B"+"G1"+"  "+"S"+"  "+"C"+"M" gives "BG1  S  CM". An empty majorityCode makes charAt(0)
-      // throw, which is returned as -1.
+      // If majorityCode starts with 'G', two spaces follow the trimmed majorityCode and splitCode,
+      // e.g. "B"+"G1"+"  "+"S"+"  "+"C"+"M" gives "BG1  S  CM". An empty majorityCode makes
+      // charAt(0) throw, which is returned as -1.
       if (sptRec.get("majorityCode").charAt(0) == 'G')
-      key = sptRec.get("branch") + sptRec.get("majorityCode") + "  " +
-            sptRec.get("splitCode") + "  " + sptRec.get("splitChoice") +
+      key = sptRec.get("branch") + sptRec.get("majorityCode").trim() + "  " +
+            sptRec.get("splitCode").trim() + "  " + sptRec.get("splitChoice") +
             sptRec.get("numberOfMonth");
       else
       key = sptRec.get("branch") + sptRec.get("majorityCode") +
@@ -91,8 +91,8 @@ public class InsertOrDeleteSptYYYYMM implements Task {
        // This key must be built exactly as in UPDATE, or DELETE will not find the row UPDATE
        // finds.
        if (sptRec.get("majorityCode").charAt(0) == 'G')
-       key = sptRec.get("branch") + sptRec.get("majorityCode") + "  " +
-             sptRec.get("splitCode") + "  " + sptRec.get("splitChoice") +
+       key = sptRec.get("branch") + sptRec.get("majorityCode").trim() + "  " +
+             sptRec.get("splitCode").trim() + "  " + sptRec.get("splitChoice") +
              sptRec.get("numberOfMonth");
        else
        key = sptRec.get("branch") + sptRec.get("majorityCode") +

@@ -101,7 +101,8 @@ public class IncomeIZJobsTest {
 
 	@Test
 	public void splitRowTakesBothSellersFromTheStructureAndIsUpdatedThenDeleted() throws Exception {
-		Rows.put("str6701@sales", "strid=A000000001;salesID=S000000001", "strid=A000000002;salesID=S000000002");
+		Rows.put("str6701@sales", "strid=A000000001;salesID=S000000001", "strid=A000000002;salesID=S000000002",
+			"strid=G0000041;salesID=S000000041", "strid=G0000042;salesID=S000000042");
 		Masic.build("spt256701@cbranch");
 		String row = "branch=001;majorityCode=A000000001;splitCode=A000000002;splitChoice=1;numberOfMonth=3;splitAmount=";
 		assertEquals(-1, run("InsertOrDeleteSptYYYYMM", new Object[] {"INSERT", "256701",
@@ -114,6 +115,13 @@ public class IncomeIZJobsTest {
 		assertEquals("60", Rows.get("spt256701@cbranch", key, "splitAmount").trim());
 		assertEquals(0, run("InsertOrDeleteSptYYYYMM", new Object[] {"DELETE", "256701", rec("cbranch", "spt#", row + "60")}));
 		assertNull(Rows.get("spt256701@cbranch", key, "splitAmount"));
+		// a row of G codes, keyed with two blanks after each 8-character code
+		String g = "branch=001;majorityCode=G0000041;splitCode=G0000042;splitChoice=1;numberOfMonth=3;splitAmount=";
+		assertEquals(0, run("InsertOrDeleteSptYYYYMM", new Object[] {"INSERT", "256701", rec("cbranch", "spt#", g + "50")}));
+		assertEquals(0, run("InsertOrDeleteSptYYYYMM", new Object[] {"UPDATE", "256701", rec("cbranch", "spt#", g + "70")}));
+		assertEquals("70", Rows.get("spt256701@cbranch", "001G0000041  G0000042  1", "splitAmount").trim());
+		assertEquals(0, run("InsertOrDeleteSptYYYYMM", new Object[] {"DELETE", "256701", rec("cbranch", "spt#", g + "70")}));
+		assertNull(Rows.get("spt256701@cbranch", "001G0000041  G0000042  1", "splitAmount"));
 	}
 
 	@Test
