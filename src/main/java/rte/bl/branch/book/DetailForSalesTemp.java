@@ -240,15 +240,15 @@ public class DetailForSalesTemp implements InterfaceRpt
                            _faddr.get("zipCode"));                      
                   }
                   if (policyType.charAt(0) == 'O') {
-                      MasterPremium mp = new MasterPremium(_fmast.get("policyNo"),_fmast.get("payPeriod"));
-                      mp.premiumMaster(_fmast.get("policyNo"),_fmast.get("payPeriod"));
-                      mp.premiumMaster(_fmast.get("policyNo"),_fmast.get("payPeriod"));
+                      MasterPremium mp = new MasterPremium(_fmast.get("policyNo"),_fmast.get("payPeriod").trim());
+                      mp.premiumMaster(_fmast.get("policyNo"),_fmast.get("payPeriod").trim());
+                      mp.premiumMaster(_fmast.get("policyNo"),_fmast.get("payPeriod").trim());
                       premium = mp.netPremium();
                   } else if (policyType.charAt(0) == 'U') {
                       UniversalPremium up = new UniversalPremium(_fmast.get("policyNo"),
-                           _fmast.get("payPeriod"),
+                           _fmast.get("payPeriod").trim(),
                            _fmast.get("effectiveDate"));
-                      up.premiumMaster(_fmast.get("policyNo"),_fmast.get("payPeriod"),
+                      up.premiumMaster(_fmast.get("policyNo"),_fmast.get("payPeriod").trim(),
                            _fmast.get("effectiveDate"));
                       premium = up.netPremium();
                   }

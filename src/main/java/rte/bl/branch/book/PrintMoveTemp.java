@@ -300,11 +300,11 @@ public class PrintMoveTemp implements InterfaceRpt {
 								try {
 									MasterPremium _premium = new MasterPremium(
 											_fmast.get("policyNo"), _fmast
-													.get("payPeriod"));
+													.get("payPeriod").trim());
 
 									_premium.premiumMaster(_fmast
 											.get("policyNo"), _fmast
-											.get("payPeriod"));
+											.get("payPeriod").trim());
 									tempPremium = _premium.netPremium();
 									System.out.println("_premium = "
 											+ tempPremium);
@@ -319,10 +319,10 @@ public class PrintMoveTemp implements InterfaceRpt {
 							try {
 								UniversalPremium _premium = new UniversalPremium(
 										_fmast.get("policyNo"), _fmast
-												.get("payPeriod"), _fmast
+												.get("payPeriod").trim(), _fmast
 												.get("effectiveDate"));
 								_premium.premiumMaster(_fmast.get("policyNo"),
-										_fmast.get("payPeriod"), _fmast
+										_fmast.get("payPeriod").trim(), _fmast
 												.get("effectiveDate"));
 								tempPremium = _premium.netPremium();
 

@@ -395,8 +395,8 @@ public class GetTabianPolicy implements InterfaceRpt {
                     String r= "0";
                     try {
 		    			 System.out.println("pol="+ulFile.get("policyNo"));
-			    		 ulPrem = new UniversalPremium(ulFile.get("policyNo"),ulFile.get("payPeriod"),ulFile.get("effectiveDate"));
-                         ulPrem.premiumMaster(ulFile.get("policyNo"),ulFile.get("payPeriod"),ulFile.get("effectiveDate"));
+			    		 ulPrem = new UniversalPremium(ulFile.get("policyNo"),ulFile.get("payPeriod").trim(),ulFile.get("effectiveDate"));
+                         ulPrem.premiumMaster(ulFile.get("policyNo"),ulFile.get("payPeriod").trim(),ulFile.get("effectiveDate"));
                          r= ulPrem.netPremium();
                     } catch(Exception e){
 
@@ -609,8 +609,8 @@ public class GetTabianPolicy implements InterfaceRpt {
             return result + M.setlen(M.itoc(m), 2);
         }
         // Without a matching rider, result stays "00", and the stored payPeriod is returned
-        // unchanged.
-        return oFile.get("payPeriod");
+        // without its trailing blanks (an ordinary period is 4 characters).
+        return oFile.get("payPeriod").trim();
     }
 
 

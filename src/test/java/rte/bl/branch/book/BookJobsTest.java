@@ -230,6 +230,26 @@ public class BookJobsTest
 		assertEquals(2 * 525, rows.length());
 		assertEquals("0001110000001P1  |Anan Dee", rows.substring(0, 17) + "|" + rows.substring(51, 131).trim().replaceAll(" +", " "));
 		assertEquals("0001210000002P2  ", rows.substring(525, 542));
+		// an ordinary policy is priced for its 4-character period: life 5000 and the rider in force
+		ordinary("B000000001");
+		new java.io.File(Masic.home(), "rptbranch/rpt").delete();
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.DetailForSalesTemp", "O", "001", "00012", "", ""));
+		rows = ReportRun.rows();
+		assertEquals("00012P4100002|6000", rows.substring(0, 13) + "|" + rows.substring(41, 50).trim());
+	}
+
+	// ordinary policy P4100002 of <salesID>, life 5000 with a rider of 1000 in force, and the files its pricing reads
+	private static void ordinary(String salesID) throws Exception
+	{
+		Rows.put("ordmast@mstpolicy", "policyNo=P4100002;salesID=" + salesID + ";tabianLapseFlag=N;policyStatus1=I;effectiveDate=25650101;"
+			+ "payPeriod=0401;mode=1;planCode=1001;lifePremium=5000");
+		Rows.put("rider@mstpolicy", "policyNo=P4100002;riderType=HS;riderPremium=1000;riderStatus=N;effectiveDate=25650101");
+		Rows.put("plan@insure", "planCode=1001;payType=1;payYear=20;endowmentYear=20");
+		String[] m = {"indmast@mstpolicy", "indrider@mstpolicy", "spouse@mstpolicy", "guardian@mstpolicy", "firstissue@mstpolicy",
+			"extrapremium@mstpolicy", "dependent@mstpolicy", "name@mstperson", "person@mstperson"};
+		for (int i = 0; i < m.length; i++)
+			if (Masic.fileStatus(m[i]) <= 1)
+				Data.put(m[i]);
 	}
 
 	@Test
@@ -251,5 +271,10 @@ public class BookJobsTest
 		assertEquals("0001230000001I|500|W1  25650401Ncount", rows.substring(0, 14) + "|" + rows.substring(41, 51).trim() + "|" + rows.substring(51).substring(0, 13)
 			+ rows.substring(64, 71).trim());
 		assertEquals("30000003|00000000|uncount", rows.substring(76, 84) + "|" + rows.substring(71 + 55, 71 + 63) + "|" + rows.substring(71 + 64).trim());
+		ordinary("B000000001");
+		new java.io.File(Masic.home(), "rptbranch/rpt").delete();
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.PrintMoveTemp", "O", "0", "256906", "001", "00012", "N", "001"));
+		rows = ReportRun.rows();
+		assertEquals("00012P4100002|6000", rows.substring(0, 13) + "|" + rows.substring(41, 51).trim());
 	}
 }

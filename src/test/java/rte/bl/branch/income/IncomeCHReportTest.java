@@ -185,6 +185,17 @@ public class IncomeCHReportTest {
 		assertEquals("1", ReportRun.run(P + "GetTabianPolicy", "B000000001", "I"));
 		assertEquals("00012I0000001 25600101256001 F000000000\n00012I0000002 25670201256811 I000000000\n"
 			+ "00012I0000004 25680601256806 S000000000\n00013I0000006 25680101256801 F000000000\n", rows(130));
+		// an ordinary policy is priced for its 4-character period: life 5000 and the rider in force
+		new java.io.File(manit.Masic.home(), "rptbranch/rpt").delete();
+		Rows.put("ordmast@mstpolicy", "policyNo=P4100002;salesID=S000000001;tabianLapseFlag=N;policyStatus1=I;effectiveDate=25650101;payPeriod=0401;"
+			+ "mode=1;planCode=1001;lifePremium=5000");
+		Rows.put("rider@mstpolicy", "policyNo=P4100002;riderType=HS;riderPremium=1000;riderStatus=N;effectiveDate=25650101");
+		Rows.put("plan@insure", "planCode=1001;payYear=20;endowmentYear=20");
+		String[] m = {"indrider@mstpolicy", "spouse@mstpolicy", "firstissue@mstpolicy", "extrapremium@mstpolicy", "dependent@mstpolicy"};
+		for (int i = 0; i < m.length; i++)
+			Data.put(m[i]);
+		assertEquals("1", ReportRun.run(P + "GetTabianPolicy", "B000000001", "O"));
+		assertEquals("00012P4100002 256501010401 1001000006000I000000001\n", rows(130));
 	}
 
 	@Test
