@@ -565,6 +565,19 @@ public class IncomeTailTest {
 		assertEquals("10000001100.002566  10000001502565Z ", log.replace("50.00", "50"));
 	}
 
+	@Test
+	public void aUniversalPoliciesPeriodIsPricedWithEachRiderInForce() throws Exception {
+		Rows.put("universallife@universal", "policyNo=U5000001;planCode=U001;mode=1;payPeriod=0401;policyStatus1=N;effectiveDate=25650101;regularPremium=5000");
+		Rows.put("ulrider@universal", "policyNo=U5000001;riderType=HS;riderStatus=N;riderStatusDate=25650101;riderPremium=800",
+			"policyNo=U5000001;riderType=CI;riderStatus=N;riderStatusDate=25650101;riderPremium=200");
+		String[] files = {"name@mstperson", "person@mstperson", "spouse@mstpolicy", "guardian@mstpolicy", "firstissue@mstpolicy",
+			"ulextrapremium@universal", "dependent@mstpolicy"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		String out = TaskHost.out(new Runnable() { public void run() { UniversalPremium.main(new String[] {"U5000001", "0401", "25680101"}); } });
+		assertTrue(out, out.contains("premiumAtPeriod of U5000001 0401 = 000006000"));
+	}
+
 	// TestOVRealTime prints the same rate for one unit given on its command line
 	@Test
 	public void eachUnitsOverridingRateIsPrintedFromItsCommissionWithItsSpecialPremiumOnes() throws Exception {
