@@ -204,14 +204,12 @@ public class IncomeSmallTaskTest {
 
 	@Test
 	public void specialRewardGivesTheMonthsVretRowAndTheFirstFourConsRows() throws Exception {
-		// site layouts: the yearly vret keyed branch+month (vret# keys the monthly files by deposit);
-		// consxxx.tab has none shipped, as no code reads its fields
+		// site layout: the yearly vret keyed branch+month (vret# keys the monthly files by deposit)
 		java.io.File cb = new java.io.File(System.getProperty("masic.home"), "cbranch");
 		cb.mkdirs();
 		java.nio.file.Files.write(new java.io.File(cb, "vret2567.layout").toPath(), "branch 3\nmonth 2\nindPremium 12\nkey branch month\n".getBytes());
-		java.nio.file.Files.write(new java.io.File(cb, "consxxx.tab.layout").toPath(), "code 2\nname 4\nkey code\n".getBytes());
 		Data.put("vret2567@cbranch", "001|01|100", "002|01|200");
-		Data.put("consxxx.tab@cbranch", "05|E", "02|B", "04|D", "01|A", "03|C");
+		Data.put("consxxx.tab@cbranch", "05E", "02B", "04D", "01A", "03C");
 		Result r = LocalTask.exec(P + "SearchSpecialReward", new String[] {"001", "256701"});
 		assertEquals(0, r.status());
 		java.util.Vector v = (java.util.Vector)r.value();
@@ -219,8 +217,8 @@ public class IncomeSmallTaskTest {
 		java.util.Vector cons = (java.util.Vector)v.get(1);
 		String s = "";
 		for (int i = 0; i < cons.size(); i++)
-			s += new String((byte[])cons.get(i), "ISO-8859-1") + ",";
-		assertEquals("01A   ,02B   ,03C   ,04D   ,", s);
+			s += new String((byte[])cons.get(i), "ISO-8859-1").trim() + ",";
+		assertEquals("01A,02B,03C,04D,", s);
 		r = LocalTask.exec(P + "SearchSpecialReward", new String[] {"001", "256702"});
 		assertEquals("", ((java.util.Vector)((java.util.Vector)r.value()).get(0)).get(0));
 		assertEquals(-1, LocalTask.exec(P + "SearchSpecialReward", new String[] {"001"}).status());
