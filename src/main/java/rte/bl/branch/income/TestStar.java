@@ -76,8 +76,9 @@ public class TestStar {
       					line += "|"+name.get("lastName");
       				}
       			} else {
+      				boolean old = oldperson.equal(salestar.get("salesID"));
       				line += "|"+oldperson.get("personID");
-      				if(oldperson.equal(salestar.get("salesID")) && oldname.equal(oldperson.get("nameID")) ){ 
+      				if(old && oldname.equal(oldperson.get("nameID")) ){ 
             	line += "|"+oldname.get("firstName");
       				line += "|"+oldname.get("lastName");
       				}

@@ -603,11 +603,11 @@ public class IncomeTailTest {
 		Rows.put("str6701@sales", "strid=B000000001", "strid=A000000001", "strid=D000000001");
 		Rows.put("person@sales", "salesID=S000000001;personID=P1;nameID=N1");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
-		Masic.build("oldperson@sales");
-		Masic.build("oldname@sales");
+		Rows.put("oldperson@sales", "salesID=S000000009;personID=87654321;nameID=N9");
+		Rows.put("oldname@sales", "nameID=N9;firstName=Old;lastName=Timer");
 		TaskHost.out(new Runnable() { public void run() { TestStar.main(new String[] {"T", "256701"}); } });
 		String out = cwd("salestar256701.txt").replaceAll(" +\\|", "|").replaceAll(" +\n", "\n");
-		assertTrue(out, out.startsWith("001|256701|B000000001|S000000001|Y|P1|Anan|Dee\n001|256701|D000000001|S000000009|N|"));
+		assertTrue(out, out.startsWith("001|256701|B000000001|S000000001|Y|P1|Anan|Dee\n001|256701|D000000001|S000000009|N|87654321|Old|Timer\n"));
 		assertFalse(out, out.contains("A000000001"));
 	}
 
