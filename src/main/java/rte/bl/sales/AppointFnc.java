@@ -7,7 +7,7 @@ import manit.Mrecord;
  * Conditions of appointing and promoting sales people. condprom@sales gives, per code type (BV,
  * DV, DG, ...), position (first and last character of the strid) and flag, from a month on, the
  * commission a position must reach (rate) and the one its leader line must reach (lgRate);
- * condtpb@sales the Thai Piboon premium it must bring.
+ * condtpb@sales the most Thai Piboon premium that counts towards that commission.
  */
 public class AppointFnc {
 	/** The rate in force in the month, or 0.00 when the position has no condition. */
@@ -25,15 +25,16 @@ public class AppointFnc {
 		return inForce(codeType + position + flag, month, cond) ? cond.get("lgRate").trim() : "0.00";
 	}
 
-	/** The Thai Piboon premium the position must bring, 0.00 when none is asked. */
+	/** The most Thai Piboon premium that counts towards the position's commission, 0.00 when none does. */
 	public static String getDataCondTPB(String codeType, String position, Mrecord cond) {
 		return cond.equal(codeType + position) ? cond.get("tpbRate").trim() : "0.00";
 	}
 
 	/**
-	 * {"true"|"false", premium}: whether the commission tot reaches rate and the Thai Piboon
-	 * premium of the strid's sales over the first mm monthly files (premiumtpb<yyyymm>) reaches
-	 * tpbRate; premium is that sum.
+	 * {"true"|"false", premium}: whether the commission tot, with the Thai Piboon premium of the
+	 * strid's sales over the first mm monthly files (premiumtpb<yyyymm>) added up to tpbRate,
+	 * reaches rate; premium is the part added. RunGetDataForPromSales keeps those whose commission
+	 * alone falls short, as BuildOverride adds a capped premium to a unit's commission.
 	 */
 	public static String[] getStatusFromPos(String tot, String strid, String rate, String tpbRate, int mm, Mrecord[] tpb) {
 		String prem = "0";
@@ -44,7 +45,9 @@ public class AppointFnc {
 				if (tpb[i].get("strid").equals(M.setlen(strid, 10)))
 					prem = M.addnum(prem, tpb[i].get("premium"));
 		}
-		boolean ok = M.cmps(tot, rate) >= 0 && M.cmps(prem, tpbRate) >= 0;
+		if (M.cmps(prem, tpbRate) > 0)
+			prem = tpbRate;
+		boolean ok = M.cmps(M.addnum(tot, prem), rate) >= 0;
 		return new String[] {ok ? "true" : "false", prem};
 	}
 

@@ -73,8 +73,8 @@ public class GetDataForPromSales implements InterfaceRpt{
 	
 	/**
 	 * Same dispatch as makeReport, but no status is written. Exceptions are printed and swallowed.
-	 * The temp file named by temptoprint is purged and removed in every case before the object is
-	 * returned, and the object is null when no type matched.
+	 * The temp file is handed back for the caller to walk, purge and remove (RunGetDataForPromSales),
+	 * and the object is null when no type matched.
 	 */
 	public TempMasicFile getData(String agent,String branch,String month){
 		try{
@@ -89,12 +89,6 @@ public class GetDataForPromSales implements InterfaceRpt{
 			}
 		} catch(Exception e){
 			System.out.println(" Error = " +e.getMessage());
-		}
-		finally{
-			if(temptoprint!=null){
-				Masic.purge(temptoprint.name());
-				Masic.remove(temptoprint.name());
-			}
 		}
 		return temptoprint;
 	}

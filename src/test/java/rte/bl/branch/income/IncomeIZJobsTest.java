@@ -704,4 +704,35 @@ public class IncomeIZJobsTest {
 		assertEquals("12345678", ((String[])l.get(1))[4]);
 		assertEquals(1, run("SearchTmpover", new String[] {"256701", "B000000009"}));
 	}
+
+	@Test
+	public void aUnitPromotedWithItsThaiPiboonPremiumGoesToTheOverrideFileOfTheMonthBefore() throws Exception {
+		Rows.put("brafile@commontable", "branch=001;opened=Y");
+		Rows.put("struct@sales", "strid=L0001;parentStrid=L0001;branchCode=001", "strid=H0001;parentStrid=L0001;branchCode=001",
+			"strid=G0000001;parentStrid=H0001;branchCode=001", "strid=D000000001;parentStrid=G0000001;branchCode=001",
+			"strid=B00000001V;parentStrid=D000000001;salesID=S000000001;branchCode=001");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;highStrid=B00000001V");
+		Rows.put("condprom@sales", "codeType=DV;position=BV;flag=N;startMonth=256601;rate=3000.00");
+		Rows.put("condtpb@sales", "codeType=DV;position=BV;tpbRate=1000.00");
+		Rows.put("efcy256706@cbranch", "branch=001;unitCode=B00000001V;salesID=S000000001;forcePolicy=9;lapsePolicy=1");
+		for (int m = 1; m <= 6; m++) {
+			Masic.build("spprem25670" + m + "@cbranch");
+			Masic.build("over25670" + m + "@cbranch");
+			if (m >= 4)
+				Rows.put("over25670" + m + "@cbranch", "branch=001;unitCode=B00000001V;salesID=S000000001;iCommission=800.00");
+		}
+		// 3 x 800 of commission falls short of 3000; 700 of Thai Piboon premium, under the 1000 that may count, makes it up
+		Rows.put("premiumtpb256706@thaipiboon", "strid=B00000001V;premium=700.00");
+		String[] files = {"askyyyymm@cbranch", "indmast@mstpolicy", "ordmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal",
+			"name@mstperson", "person@mstperson", "rider@mstpolicy", "nbapplication@cbranch", "nbinsured@cbranch", "irctrl@receipt",
+			"orctrl@receipt", "wrctrl@receipt", "trpctrl@receipt", "olducrp@insuredocument", "olductrp@insuredocument",
+			"license@license", "name@sales", "tpbforoverride256706@thaipiboon"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		assertEquals(0, run("RunGetDataForPromSales", new String[] {"256707"}));
+		String tpb = "tpbforoverride256706@thaipiboon", key = "001B00000001VP   ";
+		assertEquals("S000000001", Rows.get(tpb, key, "salesID"));
+		assertEquals(700.0, Double.parseDouble(Rows.get(tpb, key, "tpbPremium")), 0);
+		assertEquals(2400.0, Double.parseDouble(Rows.get(tpb, key, "commission")), 0);
+	}
 }
