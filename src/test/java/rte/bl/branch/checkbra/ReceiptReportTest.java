@@ -126,7 +126,7 @@ public class ReceiptReportTest {
 		rte.bl.branch.checkbra.base.ReceiptStatusTest.changes();
 		String rows = Report.make("rte.bl.branch.checkbra.SearchChangeRpStatusForPrint", "001", "25690101", "25690131", "I").replaceAll(" +", " ");
 		assertEquals("1", Report.status);
-		assertTrue(rows, rows.startsWith("00100000000125690105P0000001256901100 NBSomchai F25690110"));
+		assertTrue(rows, rows.startsWith("00100000000125690105P0000001256901100 NBMr.Somchai Jai F25690110"));
 		Report.make("rte.bl.branch.checkbra.SearchChangeRpStatusForPrint", "009", "25690101", "25690131", "I");
 		assertEquals("9", Report.status);
 	}

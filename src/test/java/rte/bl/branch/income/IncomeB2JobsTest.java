@@ -111,13 +111,13 @@ public class IncomeB2JobsTest {
 
 	@Test
 	public void vretRowsWithPremiumAreListedBackMonthByMonthWhileTheFilesLast() throws Exception {
-		Rows.put("vret256702@cbranch", "branch=001;depositNo=00012;employeeID=E0001;premium=100", "branch=001;depositNo=00013;employeeID=E0002;premium=0");
-		Rows.put("vret256701@cbranch", "branch=002;depositNo=00014;employeeID=E0003;premium=50");
-		Rows.put("vret256611@cbranch", "branch=003;depositNo=00015;employeeID=E0004;premium=70");
+		Rows.put("vret256702@cbranch", "branch=001;depositNo=00012;employeeID=E000001;premium=100", "branch=001;depositNo=00013;employeeID=E000002;premium=0");
+		Rows.put("vret256701@cbranch", "branch=002;depositNo=00014;employeeID=E000003;premium=50");
+		Rows.put("vret256611@cbranch", "branch=003;depositNo=00015;employeeID=E000004;premium=70");
 		String o = out(new Runnable() { public void run() { BlTestPremiumVret.main(new String[] {"256702"}); } });
-		assertTrue(o, o.contains("001|00012|E0001\n") && o.contains("002|00014|E0003\n"));
+		assertTrue(o, o.contains("001|00012|E000001\n") && o.contains("002|00014|E000003\n"));
 		// a zero premium is left out, and the missing December ends the walk
-		assertTrue(o, !o.contains("E0002") && !o.contains("E0004"));
+		assertTrue(o, !o.contains("E000002") && !o.contains("E000004"));
 	}
 
 	@Test
