@@ -185,6 +185,17 @@ public class IncomeCHReportTest {
 		assertEquals("1", ReportRun.run(P + "GetTabianPolicy", "B000000001", "I"));
 		assertEquals("00012I0000001 25600101256001 F000000000\n00012I0000002 25670201256811 I000000000\n"
 			+ "00012I0000004 25680601256806 S000000000\n00013I0000006 25680101256801 F000000000\n", rows(130));
+		// an ordinary policy is priced for its 4-character period: life 5000 and the rider in force
+		new java.io.File(manit.Masic.home(), "rptbranch/rpt").delete();
+		Rows.put("ordmast@mstpolicy", "policyNo=P4100002;salesID=S000000001;tabianLapseFlag=N;policyStatus1=I;effectiveDate=25650101;payPeriod=0401;"
+			+ "mode=1;planCode=1001;lifePremium=5000");
+		Rows.put("rider@mstpolicy", "policyNo=P4100002;riderType=HS;riderPremium=1000;riderStatus=N;effectiveDate=25650101");
+		Rows.put("plan@insure", "planCode=1001;payYear=20;endowmentYear=20");
+		String[] m = {"indrider@mstpolicy", "spouse@mstpolicy", "firstissue@mstpolicy", "extrapremium@mstpolicy", "dependent@mstpolicy"};
+		for (int i = 0; i < m.length; i++)
+			Data.put(m[i]);
+		assertEquals("1", ReportRun.run(P + "GetTabianPolicy", "B000000001", "O"));
+		assertEquals("00012P4100002 256501010401 1001000006000I000000001\n", rows(130));
 	}
 
 	@Test
@@ -322,6 +333,25 @@ public class IncomeCHReportTest {
 		Rows.put("struct@sales", "strid=B000000011;salesID=S000000001;parentStrid=D000000001");
 		assertEquals("1", ReportRun.run(P + "GetDataForPrintDue", "REPORT1", "001", "256701"));
 		assertEquals("L0001H0001G0000001D000000001" + "00012" + "0001000001000" + "0002000000700 Anan Dee\n", rows(379));
+	}
+
+	@Test
+	public void unitsWhoseLicenceRanOutAreWarnedUnderTheirFourLineCodes() throws Exception {
+		tree("struct@sales");
+		Rows.put("struct@sales", "strid=B00000005A;parentStrid=D000000001;salesID=S000000015;branchCode=001",
+			"strid=B00000006V;parentStrid=D000000001;salesID=S000000016;branchCode=001");
+		Rows.put("person@sales", "salesID=S000000015;citizenID=3100000000015", "salesID=S000000016;citizenID=3100000000016");
+		Rows.put("license@license", "citizenID=3100000000015;licenseNo=L15;expireDate=25670101", "citizenID=3100000000016;licenseNo=L16;expireDate=25670101");
+		String[] f = {"salestar256702@cbranch", "changebranch@sales", "over256701@cbranch", "spprem256701@cbranch"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		String warned = "256702L0001H0001G0000001D000000001xB00000005A1000000 0000000000\n"
+			+ "256702L0001H0001G0000001D000000001xB00000006V1000000 0000000000\n";
+		assertEquals("1", ReportRun.run(P + "GetDataForWarnSales", "UNIT", "001", "256702"));
+		assertEquals(warned, rows(312));
+		new java.io.File(manit.Masic.home(), "rptbranch/rpt").delete();
+		assertEquals("1", ReportRun.run(P + "GetDataForWarnSalesChangeBranch", "UNIT", "001", "256702"));
+		assertEquals(warned, rows(312));
 	}
 
 	@Test

@@ -69,6 +69,12 @@ public class IncomeIZReportJobsTest {
 		assertTrue(rows(), rows().startsWith("00012Anan Dee 3100000000001"));
 		assertEquals("1", ReportRun.run(P + "SearchFileTaxByFileByFai", "001", "00000", "00050", "2567", "L512S"));
 		assertEquals("", rows());
+		// a payroll employee is named from the payroll
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00060;salesID=EMP0012346;accumulateSalary=9.00;otherIncome=0.00;salaryTax=0.00;otherIncomeTax=0.00");
+		Rows.put("employee@srvpayroll", "employeeID=0012346;nameID=M1;personID=3100000000002");
+		Rows.put("name@srvpayroll", "nameID=M1;preName=Ms.;firstName=Nit;lastName=Payroll");
+		assertEquals("1", ReportRun.run(P + "SearchFileTaxByFileByFai", "001", "00060", "00060", "2567", ""));
+		assertTrue(rows(), rows().startsWith("00060Ms.Nit Payroll 3100000000002"));
 	}
 
 	@Test
@@ -87,6 +93,40 @@ public class IncomeIZReportJobsTest {
 		String r = rows();
 		assertTrue(r, r.startsWith("12345678S000000001P001") && r.contains("Anan Dee Road 1"));
 		assertTrue(r, !r.contains("22222222") && !r.contains("33333333"));
+	}
+
+	@Test
+	public void theLapsesOfTheBranchAreListedFromTheUnitOfTheDepositGivenAboveTheSumLimit() throws Exception {
+		String l = "premium=000001200;payPeriod=256905;noOfYear=0001;effectiveDate=25660101;regionCode=G0000061;";
+		Rows.put("lapse256906@cbranch", l + "branch=001;policyNo=R0000001;salesID=S000000001;unitCode=B00000001V;sum=000200000",
+			l + "branch=001;policyNo=R0000003;salesID=S000000002;unitCode=B00000003V;sum=000050000",
+			l + "branch=001;policyNo=R0000002;salesID=S000000002;unitCode=B00000003V;sum=000300000",
+			l + "branch=002;policyNo=R0000009;salesID=S000000009;unitCode=B00000009V;sum=000300000");
+		Rows.put("indmast@mstpolicy", "policyNo=R0000001;payPeriod=256906", "policyNo=R0000002;payPeriod=256906;planCode=P002",
+			"policyNo=R0000003;payPeriod=256906", "policyNo=R0000009;payPeriod=256906");
+		Rows.put("person@sales", "salesID=S000000013;depositNo=00092;highStrid=B00000003V;branchCode=001");
+		Rows.put("struct@sales", "strid=B00000003V;salesID=S000000013;parentStrid=B00000003V");
+		String[] files = {"name@mstperson", "name@sales", "license@license"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		assertEquals("1", ReportRun.run(P + "SearchLapseAllBranch", "001", "256906", "I", "02", "00092", "", "000100000"));
+		String r = rows();
+		assertTrue(r, r.startsWith("R0000002S000000002P002") && !r.contains("R0000001") && !r.contains("R0000003") && !r.contains("R0000009"));
+	}
+
+	@Test
+	public void aSellersLapsesPaidInTheMonthAreListedWithAddressAndStructure() throws Exception {
+		Rows.put("lapsepay@cbranch", "branch=001;typeOfPolicy=I;yearMonth=6906;regionCode=S000000066;salesID=S000000091;policyNo=R0000001;payPeriod=256905");
+		Rows.put("lapse256906@cbranch", "branch=001;policyNo=R0000001;salesID=S000000091;address1=Road 91;premium=000001500;payPeriod=256905");
+		Rows.put("indmast@mstpolicy", "policyNo=R0000001;payPeriod=256906");
+		Rows.put("person@sales", "salesID=S000000091;highStrid=G0000061");
+		Rows.put("struct@sales", "strid=G0000061;salesID=S000000066;parentStrid=H0061", "strid=H0061;parentStrid=L0061", "strid=L0061;parentStrid=L0061");
+		String[] files = {"name@mstperson", "name@sales", "license@license"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		assertEquals("1", ReportRun.run(P + "SearchLapse90ByFile", "001", "S000000091", "256906", "I", "1"));
+		String r = rows();
+		assertTrue(r, r.startsWith("R0000001S000000091") && r.contains("Road 91") && r.contains("G0000061 H0061 L0061 0"));
 	}
 
 	@Test
@@ -117,14 +157,14 @@ public class IncomeIZReportJobsTest {
 		Rows.put("salarysales256701@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;accountNo=0000000000000000;salary=15000.00",
 			"branch=001;salesCode=A00002;salesID=S000000002;accountNo=0251234567890;salary=9000.00",
 			"branch=002;salesCode=A00001;salesID=S000000003;accountNo=0000000000000000;salary=1.00");
-		Rows.put("seizesalarysales256701@cbranch", "branch=001;salesCode=A00001;seize=500");
+		Rows.put("seizesalarysales256701@cbranch", "branch=001;salesCode=A00001;seize=0000000500");
 		Rows.put("person@sales", "salesID=S000000001;depositNo=00012;personID=P1;nameID=N1");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
 		Masic.build("salesseize@cbranch");
 		Masic.build("incomeaccountno@cbranch");
 		assertEquals("1", ReportRun.run(P + "SearchManageFileMainTain", "salarysales256701@cbranch", "001", "2", "C"));
 		String r = rows();
-		assertTrue(r, r.startsWith("001A00001 S000000001") && r.contains("G Anan Dee 00012500"));
+		assertTrue(r, r.startsWith("001A00001 S000000001") && r.contains("G Anan Dee 000120000000500.00"));
 		assertTrue(r, !r.contains("S000000002") && !r.contains("S000000003"));
 	}
 
@@ -188,13 +228,12 @@ public class IncomeIZReportJobsTest {
 
 	@Test
 	public void aBranchsEmployeeRewardsOfTheMonthAreListedWithNameAndPosition() throws Exception {
-		Rows.put("vret256701@cbranch", "branch=001;depositNo=00012;employeeID=E0001;rate=5;income=5000;tax=50;premium=0;debt=0;netAmount=4950",
+		Rows.put("vret256701@cbranch", "branch=001;depositNo=00012;employeeID=0012346;rate=5;income=5000;tax=50;premium=0;debt=0;netAmount=4950",
 			"branch=002;depositNo=00013;employeeID=E0002;income=7000");
-		Rows.put("employee@srvpayroll", "employeeID=E0001;nameID=M1;position=P1;positionName=Clerk");
-		Rows.put("name@srvpayroll", "nameID=M1;firstName=Anan;lastName=Dee");
+		Rows.put("employee@srvpayroll", "employeeID=0012346;nameID=M1;position=P1;positionName=Clerk");
+		Rows.put("name@srvpayroll", "nameID=M1;preName=Mr.;firstName=Anan;lastName=Dee");
 		assertEquals("1", ReportRun.run(P + "SearchSpecialRewardByFile", "001", "256701"));
-		// the untrimmed prefix and first name fill the 50 of the name, so the last name is cut off
-		assertEquals(" Anan 00012E0001 Clerk 5 5000 50 0 0 4950 ", rows());
+		assertEquals("Mr.Anan Dee 000120012346Clerk 5 5000 50 0 0 4950 ", rows());
 	}
 
 	@Test

@@ -404,7 +404,8 @@ public class IncomeTailTest {
 	}
 
 	static void employees() throws Exception {
-		Rows.put("employee@srvpayroll", "employeeID=12345;salesCode=K100;position=Clerk;branch=001", "employeeID=12346;salesCode=M200;position=Head;branch=002");
+		Rows.put("employee@srvpayroll", "employeeID=0012345;salesCode=K100;position=Clerk;branch=001;department=Sales",
+			"employeeID=0012346;salesCode=M200;position=Head;branch=002;department=Marketing");
 		Masic.build("name@srvpayroll");
 		Data.put("brafile@commontable", "001|Bangkok|M", "002|Chiang Mai|P");
 	}
@@ -414,11 +415,13 @@ public class IncomeTailTest {
 		employees();
 		for (int m = 1; m <= 5; m++)
 			Masic.build("vret25550" + m + "@cbranch");
-		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=1000");
-		Rows.put("vret255505@cbranch", "branch=002;depositNo=00013;employeeID=12346;income=700");
+		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=0012345;income=1000");
+		Rows.put("vret255505@cbranch", "branch=002;depositNo=00013;employeeID=0012346;income=700");
 		TaskHost.out(new Runnable() { public void run() { WriteVretForAudit.main(new String[0]); } });
-		assertEquals("255501,001,Bangkok,00012,12345,Clerk,1000\n255505,002,Chiang Mai,00013,12346,Head,700\n",
-			cwd("vret550105.txt").replaceAll(" +,", ",").replaceAll(" +\n", "\n"));
+		String raw = cwd("vret550105.txt");
+		assertEquals("255501,001,Bangkok,00012,0012345,Clerk,1000\n255505,002,Chiang Mai,00013,0012346,Head,700\n",
+			raw.replaceAll(" +,", ",").replaceAll(" +\n", "\n"));
+		assertTrue(raw, raw.contains(",0012345,Clerk,"));
 	}
 
 	@Test
@@ -426,12 +429,13 @@ public class IncomeTailTest {
 		employees();
 		for (int m = 1; m <= 12; m++)
 			Masic.build("vret2555" + (m < 10 ? "0" : "") + m + "@cbranch");
-		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=1000", "branch=002;depositNo=00013;employeeID=12346;income=50");
-		Rows.put("vret255512@cbranch", "branch=001;depositNo=00012;employeeID=12345;income=500", "branch=001;depositNo=00014;employeeID=99999;income=20");
+		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=0012345;income=1000", "branch=002;depositNo=00013;employeeID=0012346;income=50");
+		Rows.put("vret255512@cbranch", "branch=001;depositNo=00012;employeeID=0012345;income=500", "branch=001;depositNo=00014;employeeID=99999;income=20");
 		TaskHost.out(new Runnable() { public void run() { WriteVretForAdmin.main(new String[] {"2555"}); } });
-		String out = cwd("vretadmin2555.txt").replaceAll(" +,", ",").replaceAll(" +\n", "\n");
-		assertTrue(out, out.startsWith("2555,") && out.contains(",K,Clerk,12345,0000001500\n"));
-		assertTrue(out, out.contains(",M,Head,12346,0000000050\n"));
+		String raw = cwd("vretadmin2555.txt");
+		String out = raw.replaceAll(" +,", ",").replaceAll(" +\n", "\n");
+		assertTrue(raw, raw.contains("2555,001,Bangkok,S,Clerk,0012345,0000001500\n"));
+		assertTrue(raw, raw.contains("2555,002,Chiang Mai,M,Head,0012346,0000000050\n"));
 		assertTrue(out, out.contains("2555,,,X,")&& out.contains(",99999,0000000020"));
 	}
 
@@ -561,6 +565,19 @@ public class IncomeTailTest {
 		assertEquals("10000001100.002566  10000001502565Z ", log.replace("50.00", "50"));
 	}
 
+	@Test
+	public void aUniversalPoliciesPeriodIsPricedWithEachRiderInForce() throws Exception {
+		Rows.put("universallife@universal", "policyNo=U5000001;planCode=U001;mode=1;payPeriod=0401;policyStatus1=N;effectiveDate=25650101;regularPremium=5000");
+		Rows.put("ulrider@universal", "policyNo=U5000001;riderType=HS;riderStatus=N;riderStatusDate=25650101;riderPremium=800",
+			"policyNo=U5000001;riderType=CI;riderStatus=N;riderStatusDate=25650101;riderPremium=200");
+		String[] files = {"name@mstperson", "person@mstperson", "spouse@mstpolicy", "guardian@mstpolicy", "firstissue@mstpolicy",
+			"ulextrapremium@universal", "dependent@mstpolicy"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		String out = TaskHost.out(new Runnable() { public void run() { UniversalPremium.main(new String[] {"U5000001", "0401", "25680101"}); } });
+		assertTrue(out, out.contains("premiumAtPeriod of U5000001 0401 = 000006000"));
+	}
+
 	// TestOVRealTime prints the same rate for one unit given on its command line
 	@Test
 	public void eachUnitsOverridingRateIsPrintedFromItsCommissionWithItsSpecialPremiumOnes() throws Exception {
@@ -586,11 +603,11 @@ public class IncomeTailTest {
 		Rows.put("str6701@sales", "strid=B000000001", "strid=A000000001", "strid=D000000001");
 		Rows.put("person@sales", "salesID=S000000001;personID=P1;nameID=N1");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
-		Masic.build("oldperson@sales");
-		Masic.build("oldname@sales");
+		Rows.put("oldperson@sales", "salesID=S000000009;personID=87654321;nameID=N9");
+		Rows.put("oldname@sales", "nameID=N9;firstName=Old;lastName=Timer");
 		TaskHost.out(new Runnable() { public void run() { TestStar.main(new String[] {"T", "256701"}); } });
 		String out = cwd("salestar256701.txt").replaceAll(" +\\|", "|").replaceAll(" +\n", "\n");
-		assertTrue(out, out.startsWith("001|256701|B000000001|S000000001|Y|P1|Anan|Dee\n001|256701|D000000001|S000000009|N|"));
+		assertTrue(out, out.startsWith("001|256701|B000000001|S000000001|Y|P1|Anan|Dee\n001|256701|D000000001|S000000009|N|87654321|Old|Timer\n"));
 		assertFalse(out, out.contains("A000000001"));
 	}
 
