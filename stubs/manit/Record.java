@@ -51,9 +51,11 @@ public class Record implements java.io.Serializable
 		return M.decode(buf, off, layout.length(field));
 	}
 
-	// Pads with spaces or cuts to the field's width. A field the layout lacks is passed over, the
-	// record unchanged: first-commit code sets fields its own temp layout leaves out
-	// (SearchPrintStarRegion's unitCount and gcode) and goes on. get of such a field still fails.
+	// Pads with spaces or cuts to the field's width; a number set into a field typed N is held
+	// right-aligned with zeros, as the platform hands numbers back (M.setlen). A field the layout
+	// lacks is passed over, the record unchanged: first-commit code sets fields its own temp layout
+	// leaves out (SearchPrintStarRegion's unitCount and gcode) and goes on. get of such a field
+	// still fails.
 	public void set(String field, String value)
 	{
 		if (!layout.hasField(field))
@@ -62,6 +64,8 @@ public class Record implements java.io.Serializable
 		int len = layout.length(field);
 		if (value == null)
 			value = "";
+		if (layout.type(field) == 'N' && M.isNumber(value))
+			value = M.setlen(value, len);
 		for (int i = 0; i < len; i++)
 			buf[off + i] = i < value.length() ? M.tisByte(value.charAt(i)) : (byte) ' ';
 	}
