@@ -20,6 +20,7 @@ public class SearchSalesAttendee {
 
 	public void searchSalesAttendeeOpenFile() throws Exception {
 		att = CFile.opens("salesattendee@sales");
+		att.start(1);
 	}
 
 	/** As searchSalesAttendee on the open file, with {"N", "0.0"} for one who does not attend. */
@@ -33,9 +34,8 @@ public class SearchSalesAttendee {
 	Vector find(String salesID, String date, String projectID) {
 		Vector v = new Vector();
 		int n = date.trim().length();
-		for (boolean b = att.equal(salesID + projectID); b
-				&& (att.get("salesID") + att.get("projectID")).equals(salesID + projectID); b = att.next())
-			if (att.get("startDate").substring(0, n).compareTo(date) <= 0
+		for (boolean b = att.equal(salesID); b && att.get("salesID").equals(salesID); b = att.next())
+			if (att.get("projectID").equals(projectID) && att.get("startDate").substring(0, n).compareTo(date) <= 0
 					&& (att.get("endDate").substring(0, n).compareTo(date) >= 0 || att.get("endDate").startsWith("0000")))
 				v.addElement(new String[] {att.get("typeAttend"), att.get("percentAttend").trim()});
 		return v;

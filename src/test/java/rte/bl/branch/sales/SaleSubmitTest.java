@@ -44,8 +44,11 @@ public class SaleSubmitTest
 		Rows.put("name@sales", "nameID=N000000001;firstName=Anan;lastName=Dee");
 		Rows.put("license@license", "citizenID=1111111111111;offerResult=Y;licenseNo=L000000001;expireDate=29991231",
 			"citizenID=2222222222222;offerResult=Y;licenseNo=L000000002;expireDate=25000101");
+		Rows.put("salesattendee@sales", "salesID=S000000001;projectID=002;startDate=25690101;endDate=00000000;typeAttend=N;percentAttend=10.0",
+			"salesID=S000000001;projectID=001;startDate=25690101;endDate=00000000;typeAttend=Y;percentAttend=50.0");
 		Rsalesubmit ok = submit("S000000001");
 		assertEquals("N|Anan Dee|001", ok.get("salesStatus") + "|" + ok.get("aName").trim() + "|" + ok.get("branch"));
+		assertEquals("Y|50.0", ok.get("typeAttend").trim() + "|" + ok.get("percentAttend").trim());
 		assertEquals("L", submit("S000000002").get("salesStatus"));
 		assertEquals("S000000001", submit(new String[] {"001", "00001"}).get("salesID"));
 		assertEquals(1, LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit", new String[] {"001", "00009"}).status());
