@@ -50,6 +50,8 @@ public class SaleSubmitTest
 		assertEquals("N|Anan Dee|001", ok.get("salesStatus") + "|" + ok.get("aName").trim() + "|" + ok.get("branch"));
 		assertEquals("Y|50.0", ok.get("typeAttend").trim() + "|" + ok.get("percentAttend").trim());
 		assertEquals("L", submit("S000000002").get("salesStatus"));
+		Rows.put("licenseul@license", "citizenID=1111111111111;offerResult=Y");
+		assertEquals("N", submit(new String[] {"S", "S000000001", "x"}).get("salesStatus"));
 		assertEquals("S000000001", submit(new String[] {"001", "00001"}).get("salesID"));
 		assertEquals(1, LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit", new String[] {"001", "00009"}).status());
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit", new Integer(1)).status());
