@@ -34,6 +34,9 @@ public class SalesJobsTest
 		r = LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit_T", new String[] {"001", "00001"});
 		s.putBytes((byte[])r.value());
 		assertEquals("S000000001", s.get("salesID"));
+		Rows.put("licenseunitlink@license", "citizenID=1111111111111;offerResult=Y;expireDate=25701231");
+		s.putBytes((byte[])LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit_T", new String[] {"D", "001", "000011"}).value());
+		assertEquals("N", s.get("salesStatus"));
 		assertEquals(1, LocalTask.exec("rte.bl.branch.sales.GetSaleSubmit_T", new String[] {"001", "00009"}).status());
 	}
 }
