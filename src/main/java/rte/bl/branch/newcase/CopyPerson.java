@@ -238,7 +238,7 @@ public class CopyPerson extends Mrte {
             // The searched person's birth date, kept so the other members can be classed as
             // younger or older.
             String dBirth = mdp99.get("birthDate");
-            if (min99.equal(mdp99.get("idNo"))) {
+            if (min99.equal(mdp99.get("tempPolicyNo"))) {
                tmp = min99.get("firstName");
                if (tmp.trim().length() > 0) {
                   famiSeq = M.inc(famiSeq);
