@@ -13,7 +13,7 @@ public class Ntchange extends Record {
 		Layout layout = new Layout();
 		layout.field("flag", 'T', 1);
 		layout.field("payPeriod", 'T', 6);
-		layout.field("riderType", 'T', 2);
+		layout.field("riderType", 'T', 4);
 		layout.field("sum", 'T', 9);
 		layout.field("premium", 'T', 9);
 		layout.field("extraPrem", 'T', 9);

@@ -252,6 +252,10 @@ public class NewcaseCaseJobsTest {
 			Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee", "lastName=Dee", "age=30");
 			Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=" + insure.RiderType.LIFE, "premium=1200",
 					"extraEM=0", "extraYear=00", "extraEU=0");
+			Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=HB1", "sum=1000", "premium=300",
+					"extraEM=0", "extraYear=00", "extraEU=0");
+			Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=HB2", "sum=2000", "premium=200",
+					"extraEM=0", "extraYear=00", "extraEU=0");
 			// the smart version also checks that the temporary receipt is the branch's
 			Rows.put("trpctrl@receipt", "rpNo=000000000001", "branch=012");
 			Result r = LocalTask.exec(task[t], new String[] {"012", "T0000001", "000000000001"});
@@ -261,7 +265,10 @@ public class NewcaseCaseJobsTest {
 			assertEquals(true, name.endsWith("@bra012app"));
 			Mrecord chg = manit.Masic.opens(name);
 			assertEquals(true, chg.first());
-			assertEquals(0, manit.M.cmps(chg.get("premium"), "1200"));
+			String rows = "";
+			for (boolean ok = chg.first(); ok; ok = chg.next())
+				rows += chg.get("riderType").trim() + "|" + chg.get("premium").trim() + " ";
+			assertEquals("HB1|300 HB2|200 WL01|1200 ", rows);
 			manit.Record sub = t == 0 ? (manit.Record)new layout.branch.Nappsubmit() : new layout.branch.NappsubmitSmart();
 			sub.putBytes((byte[])v.get(1));
 			assertEquals("Malee", sub.get("firstName").trim());
