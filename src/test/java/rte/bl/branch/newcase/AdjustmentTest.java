@@ -43,10 +43,18 @@ public class AdjustmentTest {
 		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
 				"tempPolicyNo=T0000001", "submitBranch=012", "currentStatus=B", "originalStatus=N", "premiumFlag=1",
 				"premium=2500", "extraPrem=0", "payDate=" + sysDate, "benefitType=C", "saleBenefit=0");
+		// an earlier unposted row of the case is rebuilt
+		Rows.put("unwtoacc@accountbranch", "tempPolicy=T0000001", "documentDate=00000000", "submitNo=012600000099",
+				"premiumType=1", "accountFlag=N");
 
 		Result r = LocalTask.exec("rte.bl.branch.newcase.AdjustNewCase", "T0000001");
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertEquals("", r.value());
+		String submits = "";
+		Mrecord all = Masic.opens("unwtoacc@accountbranch");
+		for (boolean ok = all.first(); ok; ok = all.next())
+			submits += all.get("submitNo") + " ";
+		assertEquals("012600000001 ", submits);
 		Mrecord acc = Rows.find("unwtoacc@accountbranch", 1, "T0000001");
 		assertEquals("1", acc.get("premiumType"));
 		assertEquals("012600000001", acc.get("submitNo"));
@@ -59,6 +67,12 @@ public class AdjustmentTest {
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.newcase.AdjustNewCase", "T0000001").status());
 		assertEquals(0, M.cmps(Rows.find("unwtoacc@accountbranch", 1, "T0000001").get("approvePremium"), "2500"));
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.AdjustNewCase", "T0000009").status());
+		// nor is a case accounts have posted
+		app.set("totalPremium", "2500");
+		app.update();
+		Rows.put("unwtoacc@accountbranch", "tempPolicy=T0000001", "documentDate=25691130", "submitNo=012600000098",
+				"premiumType=1", "accountFlag=Y");
+		assertEquals("Account Posted Cannot Edit", LocalTask.exec("rte.bl.branch.newcase.AdjustNewCase", "T0000001").value());
 
 		// the script over a list of cases writes the ones it cannot adjust to a .err file beside it
 		File list = new File(Masic.home(), "cases.txt");
