@@ -1197,7 +1197,7 @@ public class ScriptJobsTest {
 		for (int i = 0; i < f.length; i++)
 			CFile.build(true, f[i] + "@sales");
 		String o = run("RptSaleBenefit", "256702", "000", "999", "N");
-		assertTrue(o, o.contains("\n001        001 670120   670120   5     10000001 T0000001 "));
+		assertTrue(o, o.contains("\n001        001 670120   670120   005   10000001 T0000001 "));
 		assertTrue(o, o.contains(" 10000001 25670120 R1           001670000001 P 000000000000 0.00 00000000 G00000001  D00000001  B00000001 "));
 		assertFalse(o, o.contains("\n002 ") || o.contains("\n003 "));
 	}

@@ -25,7 +25,7 @@ public class HistoryTest {
 		Data.put("person@sales", "S000000001|00011", "S000000002|00012");
 		Data.put("ask256901@cbranch", "001|Z|001000000001|S000000002|S000000001|25690105", "001|A|001000000001|S000000002|S000000009|25690106");
 		Vector v = (Vector) run("001", "", "001000000001", "00000000").value();
-		assertEquals("001000000001|P0000001||100|N|", FormsTest.join(v.elementAt(0)));
+		assertEquals("001000000001|P0000001||000000100|N|", FormsTest.join(v.elementAt(0)));
 		Vector asked = (Vector) v.elementAt(1);
 		assertEquals(1, asked.size());
 		assertEquals("25690105|00011|00012", FormsTest.join(asked.elementAt(0)));

@@ -343,7 +343,7 @@ public class NewcaseCaseJobsTest {
 		Mrecord app = Rows.find("nbapplication@cbranch", 0, "AA000005");
 		assertEquals("MAST10000001", app.get("tempRpNo").trim());
 		assertEquals("M", app.get("applicationStatus"));
-		assertEquals("02", app.get("firstPay").trim());
+		assertEquals("002", app.get("firstPay"));
 		assertEquals("1100000000001", Rows.find("nbinsured@cbranch", 0, "AA000005").get("idNo"));
 		assertEquals("100000", Rows.find("nbrider@cbranch", 0, "AA000005").get("sum").trim());
 		assertEquals("10500", Rows.find("nbaddress@cbranch", 0, "AA000005I1").get("zipCode"));

@@ -69,6 +69,7 @@ public class OICInsertCaseTest {
 		Mrecord acf = CFile.opens(ac + "@cbranch");
 		assertEquals(true, acf.first());
 		assertEquals("410", acf.get("acType"));
+		assertEquals("000001200.00", acf.get("amount").trim());
 		assertEquals("OIC00123", Rows.find("daily256901@cunderwrite", 1, "OIC00123").get("policyNo"));
 
 		r = LocalTask.exec("rte.bl.branch.newcase.OICRteInsertCase", patient("U", "NOIC00123", "Dee-Ruk"));

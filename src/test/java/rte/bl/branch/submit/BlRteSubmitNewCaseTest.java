@@ -113,7 +113,7 @@ public class BlRteSubmitNewCaseTest {
 		assertEquals("C", Rows.get("nbapplication@cbranch", "00012345", "applicationStatus"));
 		assertEquals("25670105", Rows.get("nbapplication@cbranch", "00012345", "payDate"));
 		assertEquals(submitNo, Rows.get("trpctrl@receipt", "000000000011", "submitNo"));
-		assertEquals("1500", Rows.get("trpctrl@receipt", "000000000011", "premium").trim());
+		assertEquals("000001500", Rows.get("trpctrl@receipt", "000000000011", "premium"));
 		assertEquals("101", Rows.get("summaryvoucher@cbranch", submitNo, "submitBranch"));
 		Mrecord credit = Masic.opens("credit@cbranch");
 		assertEquals(card, credit.first());
