@@ -122,21 +122,22 @@ public class CustomerCareTemp142 implements InterfaceRpt {
 		if (mast.length() == 0) {
 			throw new Exception("Can not define policy type !!!");
 		} else {
-			_fmast = CFile.opens(mast);
 			openFile(type, reportID);
+			_fmast = CFile.opens(mast);
 			_fmove = CFile.opens("move"+serial+"@cbranch");
 		}
 	}
 
 	void openFile(String type, String reportID) throws Exception {
 		System.out.println("openFile");
-		// This name is only used to check the policy type. Nothing is opened with it.
 		String mast = type.charAt(0) == 'I' ? "indmast@mstpolicy" :
 					  type.charAt(0) == 'O' ? "ordmast@mstpolicy" :
 					  type.charAt(0) == 'W' ? "whlmast@mstpolicy" : "";
 		if (mast.length() == 0) {
 			throw new Exception("Can not define policy type !!!");
 		} else {
+			_fmast = CFile.opens(mast);
+			_fmast.start(3);
 			_fname = CFile.opens("name@mstperson");
 			_faddr = CFile.opens("address@mstperson");
 			String tdat = DateInfo.sysDate();

@@ -214,6 +214,20 @@ public class BookJobsTest
 	}
 
 	@Test
+	public void theTransferFormWritesACareLetterBookForASellersOrdinaryPolicy() throws Exception
+	{
+		String month = DateInfo.sysDate().substring(0, 6);
+		Data.put("transferconclude" + month + "@cbranch");
+		Data.put("book" + month.substring(0, 4) + "@cbranch");
+		Rows.put("ordmast@mstpolicy", "policyNo=52000011;branch=001;salesID=S000000001;tabianLapseFlag=N;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001");
+		Rows.put("name@mstperson", "nameID=N000000001;preName=Mr.;firstName=Somsak;lastName=Jai");
+		Rows.put("address@mstperson", "addressID=A000000001;address=99;zipCode=10100");
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.CustomerCareTemp142", "O", "M", "S000000001", "00011", "00012", "1", "X", "note", "BK", "001"));
+		assertTrue(ReportRun.rows(), ReportRun.rows().startsWith("52000011001/000001/" + month.substring(0, 4) + "Mr. "));
+		assertEquals("52000011", Rows.get("transferconclude" + month + "@cbranch", "001", "policyNo"));
+	}
+
+	@Test
 	public void theCustomersOfAUnitLeaderAndHisAgentsAreListedByDeposit() throws Exception
 	{
 		Data.put("person@sales", "A000000001|00011|P1|A100000001|001|N1|3100000000011", "B000000001|00012|P2|B100000001|001|N2|3100000000012");
