@@ -132,20 +132,21 @@ public class OfficialJobsTest
 	{
 		Rows.put("mtunpaidi@srvservice", "policyNo=52000001;matureDate=25650210;matureAmount=1000;loanAmount=50",
 			"policyNo=52000002;matureDate=25650410;matureAmount=500", "policyNo=52000003;matureDate=25650215;matureAmount=10;loanAmount=20");
-		Rows.put("indmast@mstpolicy", "policyNo=52000001;policyStatus1=I;sum=20000;branch=001;nameID=N000000001", "policyNo=52000002;policyStatus1=I",
+		Rows.put("indmast@mstpolicy", "policyNo=52000001;policyStatus1=I;sum=20000;branch=001;nameID=N000000001;contactAddressID=A000000001", "policyNo=52000002;policyStatus1=I",
 			"policyNo=52000003;policyStatus1=I");
 		Data.put("in_indmast@mstinmast");
 		Rows.put("matureindind@mstpolicy", "policyNo=52000001;matureDate=25650210;payFlag=2", "policyNo=52000002;matureDate=25650410;payFlag=2",
 			"policyNo=52000003;matureDate=25650215;payFlag=2");
 		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee");
-		Data.put("address@mstperson");
+		Rows.put("address@mstperson", "addressID=A000000001;address=N123/45 Moo 6;tumbon=10101;zipCode=10500");
 		Data.put("beneficiary@mstperson", "52000001|I||Ben|Dee|0001", "52000001|I||Bua|Dee|0002", "52000001|I||Chai|Lee|0003");
 		assertEquals("1", ReportRun.run("rte.bl.branch.official.ReportMat", "I", "25650331"));
 		String rows = ReportRun.rows();
-		assertEquals(340, rows.length());
+		assertEquals(392, rows.length());
 		assertEquals("2565021052000001|Anan Dee|950", rows.substring(0, 16) + "|" + rows.substring(16, 96).trim().replaceAll(" +", " ") + "|"
 			+ (int)Double.parseDouble(rows.substring(105, 118).trim()));
-		assertEquals("Ben , Bua Dee , Chai Lee", rows.substring(139, 339).trim().replaceAll(" +", " "));
+		assertEquals("N123/45 Moo 6|10101", rows.substring(121, 181).trim() + "|" + rows.substring(181, 186));
+		assertEquals("Ben , Bua Dee , Chai Lee", rows.substring(191, 391).trim().replaceAll(" +", " "));
 	}
 
 	@Test
