@@ -42,6 +42,13 @@ public class ReceiptAndVoucherTest {
 		Data.put("brafile@commontable", "012|Silom|B");
 		manit.rte.Result x = LocalTask.exec("rte.bl.branch.newcase.TaskCheckTempRp", new String[] {"012", "000000000009", "U1"});
 		assertEquals(String.valueOf(x.value()), 9, x.status());
+		// a channel branch's receipt from its stock is taken and the stock moves on
+		Data.put("brafile@commontable", "799|Channel|C");
+		Rows.put("stockdepart@insuredocument", "statusStock=R", "deptCode=799", "docCode=07", "currentNo=799690002000",
+				"lastNo=799690002002", "startNo=799690002000");
+		assertEquals("799", LocalTask.exec("rte.bl.branch.newcase.TaskCheckTempRp", new String[] {"799", "799690002000", "U000009"}).value());
+		assertEquals("N", Rows.find("trpctrl@receipt", 0, "799690002000").get("currentStatus"));
+		assertEquals("799690002001", Rows.find("stockdepart@insuredocument", 0, "R799 07").get("currentNo"));
 	}
 
 	@Test
