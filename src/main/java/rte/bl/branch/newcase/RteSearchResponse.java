@@ -57,7 +57,7 @@ public class RteSearchResponse extends Mrte {
 			for (found = nsdetail.great(year + TextUtility.fillString(branch, 4, false) 
 					+ nsresponse.get("bookNo")); found && nsdetail.get("yyyy")
 					.equals(nsresponse.get("yyyy")) && nsdetail.get("fromSection").trim()
-					.equals(nsresponse.get("fromSection")) && nsdetail.get("bookNo")
+					.equals(nsresponse.get("fromSection").trim()) && nsdetail.get("bookNo")
 					.equals(nsresponse.get("bookNo")); found = nsdetail.next()) {
 				
 				// An empty status throws here.
@@ -70,7 +70,7 @@ public class RteSearchResponse extends Mrte {
         	for (found = nsover.equal(year + TextUtility.fillString(branch, 4, false) 
                 	+ nsresponse.get("bookNo")); found && nsover.get("yyyy")
 					.equals(nsresponse.get("yyyy")) && nsover.get("fromSection").trim()
-					.equals(nsresponse.get("fromSection")) && nsover.get("bookNo")
+					.equals(nsresponse.get("fromSection").trim()) && nsover.get("bookNo")
 					.equals(nsresponse.get("bookNo")); found = nsover.next()) {
 				vOver.addElement(new String[] {nsresponse.get("bookNo"),nsover.get("tempPolicyNo")});
 			}

@@ -123,6 +123,13 @@ public class NewcaseLookupJobsTest {
 		assertEquals(1, ((Vector)v.get(1)).size());
 		assertArrayEquals(new String[] {"000123", "T0000001"}, (String[])((Vector)v.get(1)).get(0));
 		assertArrayEquals(new String[] {"000123", "T0000003"}, (String[])((Vector)v.get(2)).get(0));
+		// a three-character branch is held blank-padded in the section
+		Rows.put("nsresponse@cbranch", "fromSection=001", "receiveDate=25600115", "bookNo=000301", "yyyy=2560");
+		Rows.put("nsdetail@cbranch", "yyyy=2560", "fromSection=001", "bookNo=000301", "status=N", "tempPolicyNo=T7200001");
+		Rows.put("nsover@cbranch", "yyyy=2560", "fromSection=001", "bookNo=000301", "tempPolicyNo=T7200005");
+		v = (Vector)LocalTask.exec("rte.bl.branch.newcase.RteSearchResponse", new String[] {"001", "25600115"}).value();
+		assertArrayEquals(new String[] {"000301", "T7200001"}, (String[])((Vector)v.get(1)).get(0));
+		assertArrayEquals(new String[] {"000301", "T7200005"}, (String[])((Vector)v.get(2)).get(0));
 	}
 
 	@Test
