@@ -48,7 +48,7 @@ public class NbTempRp extends Mrte
 		ret[2] = s.get("depositNo");
 		ret[3] = UNW.getFullName(person);
 		ret[4] = dmTR.get("licenseNo");
-		ret[5] = dmTR.get("saleName");
+		ret[5] = dmTR.get("salesName");
 
 		return ret;
 	}

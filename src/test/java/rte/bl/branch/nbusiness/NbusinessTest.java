@@ -56,6 +56,11 @@ public class NbusinessTest
 		assertEquals("007", LocalTask.exec(P + "NbTempRp", "T00000000001").value());
 		assertEquals(1, LocalTask.exec(P + "NbTempRp", "T00000000002").status());
 		assertEquals(1, LocalTask.exec(P + "NbTempRp", "T00000000003").status());
+		// a receipt with its application names the case, the seller's deposit and the seller's name on it
+		Rows.put("trpctrl@receipt", "rpNo=T00000000004;currentStatus=N;requestDate=25600101;branch=001;policyNo=00000000");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T6200001;tempRpNo=T00000000004;caseOwnerBranch=001;salesID=S000000001;salesName=Somchai Dee");
+		String[] r = (String[])LocalTask.exec(P + "NbTempRp", "T00000000004").value();
+		assertEquals("T6200001|00001|Somchai Dee", r[0] + "|" + r[2] + "|" + r[5].trim());
 		assertEquals(1, LocalTask.exec(P + "NbCheckNewEntry", new String[] {"", "", "T00000000009", "001", "00001", "L00000000001"}).status());
 	}
 }
