@@ -15,8 +15,8 @@ import utility.rteutility.LocalTask;
 /**
  * One sales person of the branch tier, found by sales ID, branch and deposit number or citizen
  * ID in person@sales (or oldperson@sales for those who left, status "R"), with the name, the
- * license and, after getStruct, the people above in the structure: unit (strID starting B),
- * division (D), region (G), senior region (H), department (L) and line (N).
+ * license and the people above in the structure (getStruct walks it again): unit (strID starting
+ * B), division (D), region (G), senior region (H), department (L) and line (N).
  */
 public class BraSales {
 	Hashtable rec = new Hashtable();
@@ -72,6 +72,7 @@ public class BraSales {
 				put("licenseNo", l.get("licenseNo"));
 				put("licenseExpireDate", l.get("expireDate"));
 			}
+			getStruct();
 			return true;
 		}
 		return false;

@@ -54,7 +54,7 @@ public class NbCheckNewEntry extends Mrte
 		objSales.getByDepositNo(branchCode,depNo);
 	
 		// Only sales status "N" may continue.
-		if(rsalesubmit.get("saleStatus").compareTo("N") != 0)  {
+		if(rsalesubmit.get("salesStatus").compareTo("N") != 0)  {
 			exit(M.stou("\u00ca\u00b6\u00d2\u00b9\u00d0\u00b5\u00d1\u00c7\u00e1\u00b7\u00b9\u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6\u00c3\u00d1\u00ba\u00e0\u00ba\u00d5\u00e9\u00c2\u00bb\u00c3\u00d0\u00a1\u00d1\u00b9\u00e4\u00b4\u00e9"));
 		}
 		

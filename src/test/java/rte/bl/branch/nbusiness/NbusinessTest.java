@@ -62,5 +62,16 @@ public class NbusinessTest
 		String[] r = (String[])LocalTask.exec(P + "NbTempRp", "T00000000004").value();
 		assertEquals("T6200001|00001|Somchai Dee", r[0] + "|" + r[2] + "|" + r[5].trim());
 		assertEquals(1, LocalTask.exec(P + "NbCheckNewEntry", new String[] {"", "", "T00000000009", "001", "00001", "L00000000001"}).status());
+		// an open receipt keyed by a seller in force with his license passes
+		String year = utility.support.DateInfo.sysDate().substring(0, 4);
+		String[] f = {"oldperson@sales", "oldname@sales", "licenseul@license", "salesincome" + year + "@cbranch", "doc@sales",
+			"salesattendee@sales", "salesvat@sales"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		Rows.put("person@sales", "salesID=S000000003;depositNo=00003;branchCode=001;citizenID=3100000000001;nameID=N000000001;highStrid=A00100003A");
+		Rows.put("struct@sales", "strid=A00100003A;salesID=S000000003;parentStrid=B00100001A;branchCode=001",
+			"strid=B00100001A;salesID=S000000002;parentStrid=B00100001A;branchCode=001");
+		Rows.put("trpctrl@receipt", "rpNo=T00000000005;currentStatus=N;requestDate=25600101;branch=001;policyNo=00000000");
+		assertEquals(0, LocalTask.exec(P + "NbCheckNewEntry", new String[] {"N", "", "T00000000005", "001", "00003", "L00000000001"}).status());
 	}
 }
