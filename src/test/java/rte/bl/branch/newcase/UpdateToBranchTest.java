@@ -60,5 +60,16 @@ public class UpdateToBranchTest {
 				new String[] {"cbranch", "T0000001", "6001", "BRA000002", "S"}).status());
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.CopySmartCase",
 				new String[] {"cbranch", "T0000001", "6001", "BRA000003", "S"}).status());
+
+		// a ULIP application whose case the branch lacks gets one, with the seller's license
+		Data.put("plantype@insure", "ULIP|UL01");
+		Rows.put("appln6001@cunderwrite", "applicationNo=UL0000001", "branch=001", "planCode=UL01", "mode=1",
+				"tempRpNo=799690007701", "licenseNo=L000000001", "saleName=Anan Dee");
+		Result u = LocalTask.exec("rte.bl.branch.newcase.CopySmartCase",
+				new String[] {"cbranch", "T7700002", "6001", "UL0000001", "S000000001"});
+		assertEquals(String.valueOf(u.value()), 0, u.status());
+		app = Rows.find("nbapplication@cbranch", 0, "T7700002");
+		assertEquals("C|001|UL01|799690007701|L000000001|Anan Dee", app.get("applicationStatus") + "|" + app.get("caseOwnerBranch")
+				+ "|" + app.get("planCode") + "|" + app.get("tempRpNo") + "|" + app.get("licenseNo") + "|" + app.get("salesName").trim());
 	}
 }
