@@ -16,7 +16,7 @@ public class RiderBonus {
 		Mrecord f = null;
 		try {
 			f = CFile.opens("suspendpay@cumis");
-			f.start(1);
+			f.start(2);
 			String p = TextUtility.fillString(tempPolicyNo.trim(), 8, false);
 			for (boolean ok = f.equal(p); ok && f.get("tempPolicyNo").equals(p); ok = f.next()) {
 				if (f.get("suspendStatus").equals("P"))

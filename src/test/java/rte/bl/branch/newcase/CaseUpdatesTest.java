@@ -2,6 +2,7 @@ package rte.bl.branch.newcase;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -85,5 +86,14 @@ public class CaseUpdatesTest {
 				"000000000000", "256001", "N"});
 		assertEquals(Boolean.TRUE, ((Vector)LocalTask.exec("rte.bl.branch.newcase.RteSearchSuspend", in).value()).get(0));
 		assertEquals("900", Rows.find("suspendpay@cumis", 3, "012600000001").get("totalSuspend").trim());
+		// the same submit again, or the same seller and case again, is refused
+		in.set(1, new String[] {"S000000002", "T0000002", "012600000001", "25600110", "012", "000000000002", "500",
+				"000000000000", "256001", "N"});
+		String m = String.valueOf(LocalTask.exec("rte.bl.branch.newcase.RteSearchSuspend", in).value());
+		assertTrue(m, m.contains("submitNo : 012600000001"));
+		in.set(1, new String[] {"S000000001", "T0000001", "012600000002", "25600110", "012", "000000000001", "300",
+				"000000000000", "256001", "N"});
+		m = String.valueOf(LocalTask.exec("rte.bl.branch.newcase.RteSearchSuspend", in).value());
+		assertTrue(m, m.contains("salesID : S000000001, tempPolicyNo : T0000001"));
 	}
 }
