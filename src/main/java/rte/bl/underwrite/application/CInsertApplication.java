@@ -11,7 +11,8 @@ import utility.cfile.CFile;
 /**
  * Brings a branch's new case into underwriting: String[] {branch, tempPolicyNo, db of the case,
  * kind} adds an application to this month's appln of cunderwrite (built when missing) under the
- * next application number, from the case's nbapplication and nbinsured, and notes yymm and the
+ * next application number (the month's booked WAP/PHO numbers, which sort after the digits,
+ * aside), from the case's nbapplication and nbinsured, and notes yymm and the
  * number on the case. Answers String[] {yymm, applicationNo}; a case not there ends with status 1.
  */
 public class CInsertApplication extends Mrte
@@ -35,7 +36,7 @@ public class CInsertApplication extends Mrte
 		int width = appln.layout().length("applicationNo");
 		String no = yymm + M.clears('0', width - yymm.length());
 		appln.start(0);
-		if (appln.last() && appln.get("applicationNo").startsWith(yymm))
+		if (appln.equalLess(yymm + M.clears('9', width - yymm.length())) && appln.get("applicationNo").startsWith(yymm))
 			no = appln.get("applicationNo");
 		no = M.setlen(M.inc(no), width);
 		appln.set(' ');

@@ -487,9 +487,16 @@ public class NewcaseCaseJobsTest {
 		assertEquals(yymm, Rows.find("nbapplication@cbranch", 0, "T0000001").get("yymm"));
 		assertEquals("E000001", Rows.find("matchapp@cunderwrite", 0, "A00000001").get("employeeID"));
 		assertEquals(r.value(), Rows.find("matchapp@cunderwrite", 0, "A00000001").get("applicationNo"));
+		// a number booked in this month's file sorts after the application numbers and is passed over
+		Rows.put("appln" + yymm + "@cunderwrite", "applicationNo=WAP000303", "underwriter=E000001");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000002", "salesID=S000000001", "planCode=WL01");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000002", "firstName=Mana", "lastName=Dee");
+		Result w = LocalTask.exec("rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", yymm, "WAP000303",
+				"T0000002"});
+		assertEquals(yymm + "00002", String.valueOf(w.value()).trim());
 		// the booked application is matched once
-		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", "6001",
-				"A00000001", "T0000001"}).status());
+		assertEquals("booked application A00000001 is matched with " + r.value(), LocalTask.exec(
+				"rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", "6001", "A00000001", "T0000001"}).value());
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", "6001",
 				"A00000009", "T0000001"}).status());
 	}
