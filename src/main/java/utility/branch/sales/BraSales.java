@@ -92,10 +92,10 @@ public class BraSales {
 	public void getStruct() {
 		levels.clear();
 		Mrecord s = CFile.opens("struct@sales");
-		Mrecord p = CFile.opens("person@sales");
-		Mrecord n = CFile.opens("name@sales");
 		String strid = getSnRec("strID");
 		for (int guard = 0; guard < 10 && strid.trim().length() > 0 && s.equal(strid); guard++) {
+			Mrecord p = CFile.opens("person@sales");
+			Mrecord n = CFile.opens("name@sales");
 			Hashtable h = new Hashtable();
 			h.put("strID", s.get("strid"));
 			h.put("salesID", s.get("salesID"));
