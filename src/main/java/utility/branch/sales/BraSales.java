@@ -15,8 +15,8 @@ import utility.rteutility.LocalTask;
 /**
  * One sales person of the branch tier, found by sales ID, branch and deposit number or citizen
  * ID in person@sales (or oldperson@sales for those who left, status "R"), with the name, the
- * license and, after getStruct, the people above in the structure: unit (strID starting B),
- * division (D), region (G), senior region (H), department (L) and line (N).
+ * license and the people above in the structure (getStruct walks it again): unit (strID starting
+ * B), division (D), region (G), senior region (H), department (L) and line (N).
  */
 public class BraSales {
 	Hashtable rec = new Hashtable();
@@ -72,6 +72,7 @@ public class BraSales {
 				put("licenseNo", l.get("licenseNo"));
 				put("licenseExpireDate", l.get("expireDate"));
 			}
+			getStruct();
 			return true;
 		}
 		return false;
@@ -91,10 +92,10 @@ public class BraSales {
 	public void getStruct() {
 		levels.clear();
 		Mrecord s = CFile.opens("struct@sales");
-		Mrecord p = CFile.opens("person@sales");
-		Mrecord n = CFile.opens("name@sales");
 		String strid = getSnRec("strID");
 		for (int guard = 0; guard < 10 && strid.trim().length() > 0 && s.equal(strid); guard++) {
+			Mrecord p = CFile.opens("person@sales");
+			Mrecord n = CFile.opens("name@sales");
 			Hashtable h = new Hashtable();
 			h.put("strID", s.get("strid"));
 			h.put("salesID", s.get("salesID"));

@@ -214,6 +214,20 @@ public class BookJobsTest
 	}
 
 	@Test
+	public void theTransferFormWritesACareLetterBookForASellersOrdinaryPolicy() throws Exception
+	{
+		String month = DateInfo.sysDate().substring(0, 6);
+		Data.put("transferconclude" + month + "@cbranch");
+		Data.put("book" + month.substring(0, 4) + "@cbranch");
+		Rows.put("ordmast@mstpolicy", "policyNo=52000011;branch=001;salesID=S000000001;tabianLapseFlag=N;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001");
+		Rows.put("name@mstperson", "nameID=N000000001;preName=Mr.;firstName=Somsak;lastName=Jai");
+		Rows.put("address@mstperson", "addressID=A000000001;address=99;zipCode=10100");
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.CustomerCareTemp142", "O", "M", "S000000001", "00011", "00012", "1", "X", "note", "BK", "001"));
+		assertTrue(ReportRun.rows(), ReportRun.rows().startsWith("52000011001/000001/" + month.substring(0, 4) + "Mr. "));
+		assertEquals("52000011", Rows.get("transferconclude" + month + "@cbranch", "001", "policyNo"));
+	}
+
+	@Test
 	public void theCustomersOfAUnitLeaderAndHisAgentsAreListedByDeposit() throws Exception
 	{
 		Data.put("person@sales", "A000000001|00011|P1|A100000001|001|N1|3100000000011", "B000000001|00012|P2|B100000001|001|N2|3100000000012");
@@ -230,6 +244,10 @@ public class BookJobsTest
 		assertEquals(2 * 525, rows.length());
 		assertEquals("0001110000001P1  |Anan Dee", rows.substring(0, 17) + "|" + rows.substring(51, 131).trim().replaceAll(" +", " "));
 		assertEquals("0001210000002P2  ", rows.substring(525, 542));
+		// a whole-life policy gives its sum too
+		Rows.put("whlmast@mstpolicy", "policyNo=30000001;salesID=B000000001;tabianLapseFlag=N;planCode=W1;lifePremium=300;sum=50000");
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.DetailForSalesTemp", "W", "001", "00012", "", ""));
+		assertEquals("0001230000001W1  |50000", ReportRun.rows().substring(0, 17) + "|" + ReportRun.rows().substring(32, 41).trim());
 		// an ordinary policy is priced for its 4-character period: life 5000 and the rider in force
 		ordinary("B000000001");
 		new java.io.File(Masic.home(), "rptbranch/rpt").delete();

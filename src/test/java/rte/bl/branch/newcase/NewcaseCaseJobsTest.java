@@ -252,6 +252,10 @@ public class NewcaseCaseJobsTest {
 			Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee", "lastName=Dee", "age=30");
 			Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=" + insure.RiderType.LIFE, "premium=1200",
 					"extraEM=0", "extraYear=00", "extraEU=0");
+			Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=HB1", "sum=1000", "premium=300",
+					"extraEM=0", "extraYear=00", "extraEU=0");
+			Rows.put("nbrider@cbranch", "tempPolicyNo=T0000001", "contract=HB2", "sum=2000", "premium=200",
+					"extraEM=0", "extraYear=00", "extraEU=0");
 			// the smart version also checks that the temporary receipt is the branch's
 			Rows.put("trpctrl@receipt", "rpNo=000000000001", "branch=012");
 			Result r = LocalTask.exec(task[t], new String[] {"012", "T0000001", "000000000001"});
@@ -261,7 +265,10 @@ public class NewcaseCaseJobsTest {
 			assertEquals(true, name.endsWith("@bra012app"));
 			Mrecord chg = manit.Masic.opens(name);
 			assertEquals(true, chg.first());
-			assertEquals(0, manit.M.cmps(chg.get("premium"), "1200"));
+			String rows = "";
+			for (boolean ok = chg.first(); ok; ok = chg.next())
+				rows += chg.get("riderType").trim() + "|" + chg.get("premium").trim() + " ";
+			assertEquals("HB1|300 HB2|200 WL01|1200 ", rows);
 			manit.Record sub = t == 0 ? (manit.Record)new layout.branch.Nappsubmit() : new layout.branch.NappsubmitSmart();
 			sub.putBytes((byte[])v.get(1));
 			assertEquals("Malee", sub.get("firstName").trim());
@@ -336,7 +343,7 @@ public class NewcaseCaseJobsTest {
 		Mrecord app = Rows.find("nbapplication@cbranch", 0, "AA000005");
 		assertEquals("MAST10000001", app.get("tempRpNo").trim());
 		assertEquals("M", app.get("applicationStatus"));
-		assertEquals("02", app.get("firstPay").trim());
+		assertEquals("002", app.get("firstPay"));
 		assertEquals("1100000000001", Rows.find("nbinsured@cbranch", 0, "AA000005").get("idNo"));
 		assertEquals("100000", Rows.find("nbrider@cbranch", 0, "AA000005").get("sum").trim());
 		assertEquals("10500", Rows.find("nbaddress@cbranch", 0, "AA000005I1").get("zipCode"));
@@ -480,9 +487,16 @@ public class NewcaseCaseJobsTest {
 		assertEquals(yymm, Rows.find("nbapplication@cbranch", 0, "T0000001").get("yymm"));
 		assertEquals("E000001", Rows.find("matchapp@cunderwrite", 0, "A00000001").get("employeeID"));
 		assertEquals(r.value(), Rows.find("matchapp@cunderwrite", 0, "A00000001").get("applicationNo"));
+		// a number booked in this month's file sorts after the application numbers and is passed over
+		Rows.put("appln" + yymm + "@cunderwrite", "applicationNo=WAP000303", "underwriter=E000001");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000002", "salesID=S000000001", "planCode=WL01");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000002", "firstName=Mana", "lastName=Dee");
+		Result w = LocalTask.exec("rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", yymm, "WAP000303",
+				"T0000002"});
+		assertEquals(yymm + "00002", String.valueOf(w.value()).trim());
 		// the booked application is matched once
-		assertEquals(1, LocalTask.exec("rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", "6001",
-				"A00000001", "T0000001"}).status());
+		assertEquals("booked application A00000001 is matched with " + r.value(), LocalTask.exec(
+				"rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", "6001", "A00000001", "T0000001"}).value());
 		assertEquals(9, LocalTask.exec("rte.bl.branch.newcase.HrteApproveWAP", new String[] {"S000000009", "6001",
 				"A00000009", "T0000001"}).status());
 	}
