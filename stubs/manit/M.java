@@ -179,9 +179,10 @@ public class M
 	}
 
 	// A number as the platform hands it back from its field: right-aligned, zeros before it
-	// ("1000.00   " -> "0001000.00"). The stand-in keeps a value as set, left-aligned and
-	// blank-padded, so undot, rshift and itis, whose callers count places (rshift(undot(amount), 2, '0')
-	// for whole baht, itis(undot(deposit), '0'), undot(income).substring(0, 8)) or test a zero amount
+	// ("1000.00   " -> "0001000.00"). The stand-in holds a number so only in a field typed N
+	// (Record.set); in a text field it keeps the value as set, left-aligned and blank-padded, so
+	// undot, rshift and itis, whose callers count places (rshift(undot(amount), 2, '0') for whole
+	// baht, itis(undot(deposit), '0'), undot(income).substring(0, 8)) or test a zero amount
 	// (itis(balance, '0')), take it so first.
 	static String placed(String s)
 	{
