@@ -306,10 +306,10 @@ public class AdvBlancePremiums{
 
 
 			raf.write(M.utos(temp.get("submitBranch")+":"+temp.get("sysDate")+":"+(tempseq)+":"+temp.get("mode")+":"+tempsubmitno+":"+getInsuredName(tempsubmitno)+":"+subminno+"/"+DateInfo.formatDate(0,paydate)+":"+premflag1+":"+premflag0+":"+temp.get("forBranch")+":"+"\r\n"));
+			// The last branch has no following branch change, so its line is appended here.
+			saveDetail = saveDetail+tmpbranch+":"+getBranchName(tmpbranch)+":"+tmppremium1+":"+tmppremium0+":"+M.addnum(tmppremium1,tmppremium0)+"\r\n";
 		}
 
-		// The last branch has no following branch change, so its line is appended here.
-		saveDetail = saveDetail+tmpbranch+":"+getBranchName(tmpbranch)+":"+tmppremium1+":"+tmppremium0+":"+M.addnum(tmppremium1,tmppremium0)+"\r\n";
 		System.out.println(" buff : "+saveDetail.length());
 		if(saveDetail.length() > 0){
 			// The branch lines are followed by the grand total over all branches.

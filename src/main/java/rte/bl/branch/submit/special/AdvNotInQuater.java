@@ -320,14 +320,14 @@ public class AdvNotInQuater  {
 							  +submitNo+"/"+DateInfo.formatDate(0,reason)+":"
 							  +premiumCount+":"+premiumCountUnPaid+":"
 							  +tempFile.get("forBranch")+":"+"\r\n" ));
+			// The last branch has no following branch change, so its line is added here.
+			buff += submitBranch+":"
+					+ getBranchName(submitBranch) +":"
+					+ premiumBranchPaid +":"
+					+ premiumBranchUnPaid +":"
+					+ M.addnum(premiumBranchPaid,premiumBranchUnPaid)+"\r\n";
 	   }
 
-		// The last branch has no following branch change, so its line is added here.
-		buff += submitBranch+":"
-				+ getBranchName(submitBranch) +":"
-				+ premiumBranchPaid +":"
-				+ premiumBranchUnPaid +":"
-				+ M.addnum(premiumBranchPaid,premiumBranchUnPaid)+"\r\n";
 		System.out.println(" buff : "+buff.length());
 		if(buff.length()>0) {
 			// Adds the heading before the branch lines and a grand-total line after them. That
