@@ -104,8 +104,8 @@ public class AdvBranch {
 	   String cutryear = "0" ;
 	   String cutyear = "0" ;
 	   Mrecord cut = CFile.opens("cofadvprem2556@glaccount") ;
-	   cut.start(3);
-	   // As in cuttest, a from value with no exact match on key 3 leaves all three sums at "0".
+	   cut.start(0);
+	   // As in cuttest, a from value with no exact match on key 0 leaves all three sums at "0".
 	   boolean have = cut.equal(from);
 	   while(have && M.cmps(cut.get("sysDate"),to) <= 0){
 		   if(cut.get("premiumFlag").equals("1")) cutfyear = M.addnum(cutfyear,cut.get("premium"));
@@ -122,8 +122,8 @@ public class AdvBranch {
 	public static void cuttest(String branch,String from, String to) throws Exception {
 		String total = "0";
 		Mrecord dsm = CFile.opens("cofadvprem2556@glaccount");
-	        dsm.start(3);
-	        // equal needs an exact key match on key 3. If no record has that key, nothing is
+	        dsm.start(0);
+	        // equal needs an exact key match on key 0. If no record has that key, nothing is
 	        // summed and the total stays "0".
 	        boolean have = dsm.equal(from);
 		while(have && M.cmps(dsm.get("sysDate"),to) <= 0){

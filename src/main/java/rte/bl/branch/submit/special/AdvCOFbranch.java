@@ -78,7 +78,7 @@ public class AdvCOFbranch {
 		String cfy = "0";
 		String crnw = "0";
 		Mrecord fil = CFile.opens("cofadvprem2556@glaccount");
-		fil.start(3);
+		fil.start(0);
 		// Unlike runDSMALL this needs an exact key match on date. With no match the loop is
 		// skipped and all totals print as "0".
 		boolean result = fil.equal(date);
@@ -104,7 +104,7 @@ System.out.println(" branch:"+fil.get("submitBranch")+"duedate : "+fil.get("dueD
 	public static void cuttest(String branch,String date,String date2)throws Exception{
 		String cut = "0";
 		Mrecord fil = CFile.opens("cofadvprem2556@glaccount");
-		fil.start(3);
+		fil.start(0);
 		boolean result = fil.equal(date);
 		while(result){
 			if(M.cmps(fil.get("sysDate"),date2)<=0){	

@@ -116,7 +116,7 @@ public class AdvCofBranch {
 		String rsum = "0";
 		String totalSum ="0";
 		Mrecord dsmf = CFile.opens("cofadvprem2556@glaccount");
-		dsmf.start(3);
+		dsmf.start(0);
 		// equal starts only on an exact key match. With no record at keyStart, nothing is summed
 		// and the totals stay "0".
 		for(boolean b = dsmf.equal(keyStart);b && (M.cmps(dsmf.get("sysDate"),keyEnd) <= 0);b=dsmf.next()){
@@ -137,7 +137,7 @@ public class AdvCofBranch {
 	public static void cuttest(String searchBranch,String keyStart,String keyEnd) throws Exception{
 		String sum = "0";
 		Mrecord dsmf = CFile.opens("cofadvprem2556@glaccount");
-		dsmf.start(3);		
+		dsmf.start(0);		
 		for(boolean b = dsmf.equal(keyStart);b && (M.cmps(dsmf.get("sysDate"),keyEnd) <= 0);b=dsmf.next()){ 
 				if(searchBranch.equals(dsmf.get("submitBranch"))){
 					System.out.println(" branch:"+dsmf.get("submitBranch")+"duedate : "+dsmf.get("dueDate")+" = "+dsmf.get("premium"));

@@ -227,7 +227,7 @@ public class AdvSumBranch {
     }
 
     /**
-     * Totals every record from the exact match of key up to sysDate, using key 3 of the file. No
+     * Totals every record from the exact match of key up to sysDate, using key 0 of the file. No
      * branch or policy-type filter is applied.
      */
     public static void runCUTALL(String key, String sysDate) throws Exception {
@@ -235,7 +235,7 @@ public class AdvSumBranch {
         String rSum = "0";
         String Amount = "0";
         Mrecord advprem = CFile.opens("cofadvprem2556@glaccount");
-        advprem.start(3);
+        advprem.start(0);
         // equal requires an exact key match. If there is none, nothing is summed and all three
         // totals print as "0".
         boolean flag = advprem.equal(key);
@@ -265,7 +265,7 @@ public class AdvSumBranch {
     public static void cuttest(String subBranch, String key, String sysDate) throws Exception {
         String total = "0";
         Mrecord advprem = CFile.opens("cofadvprem2556@glaccount");
-        advprem.start(3);
+        advprem.start(0);
         boolean flag = advprem.equal(key);
         while (flag
                 && (M.cmps(advprem.get("sysDate"), sysDate) <= 0)

@@ -234,11 +234,11 @@ public class SpecialJobsTest {
 		Rows.put("name@mstperson", "nameID=M000000001;firstName=Chai;lastName=Suk");
 		String out = Exits.run(P + "AdvBranch", "1", "101", "25560101", "25560131");
 		assertTrue(out, out.contains(" total branch: 101 = 1500") && out.contains(" f = 1000") && out.contains(" r = 500"));
-		// key 3 of the COF file is the due date: the COF totals start at a due date and end past a sysDate
-		assertTrue(Exits.run(P + "AdvBranch", "2", "101", "25560110", "25560131").contains(" total branch: 101 = 700"));
+		// the COF cut totals walk key 0 by sysDate; runtest of AdvCofBranch walks key 3 by due date
+		assertTrue(Exits.run(P + "AdvBranch", "2", "101", "25560105", "25560131").contains(" total branch: 101 = 700"));
 		out = Exits.run(P + "AdvCOFbranch", "1", "25560101", "25560131");
 		assertTrue(out, out.contains(" Total firstYear = 1300") && out.contains(" firstYear + renewYear = 1800"));
-		assertTrue(Exits.run(P + "AdvCOFbranch", "2", "25560110", "25560131").contains(" Total CfirstYear = 700"));
+		assertTrue(Exits.run(P + "AdvCOFbranch", "2", "25560105", "25560131").contains(" Total CfirstYear = 700"));
 		assertTrue(Exits.run(P + "AdvCofBranch", "1", "101", "25560101", "25560131", "I").contains(" total branch: 101 = 700"));
 		out = Exits.run(P + "AdvSumBranch", "1", "25560101", "25560131", "I");
 		String sum = text("Sumary_255601_I.txt"), detail = text("Detail_998_255601_I.txt");
