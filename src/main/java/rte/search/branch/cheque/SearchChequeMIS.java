@@ -19,7 +19,7 @@ public class SearchChequeMIS {
 
 	public String isPassPaymentID(String submitBranch, String paymentID) throws Exception {
 		Mrecord chq = CFile.opens("cheque@cbranch");
-		chq.start(3);
+		chq.start(6);
 		String status = "N";
 		for (boolean b = chq.equal(submitBranch + paymentID); b && chq.get("submitBranch").equals(submitBranch)
 				&& chq.get("paymentID").equals(paymentID); b = chq.next()) {

@@ -33,7 +33,7 @@ class RunLoadChequeTextFile {
     public void loadCheque(String beginDate, String endDate) throws Exception {
         System.out.println(" --- >> ");
         Mrecord mrec = CFile.opens("cheque@cbranch");
-        mrec.start(3);
+        mrec.start(7);
         
         // "000" and "999" bracket every branch code, so one pass covers all branches between the
         // two dates.

@@ -29,11 +29,11 @@ class RunLoadChequeTextFileV1 {
     public void loadCheque(String dateStart, String dateEnd) throws Exception {
         System.out.println(" --- >> ");
         Mrecord rec = CFile.opens("cheque@cbranch");
-        rec.start(3);
+        rec.start(7);
 
-        // Index 3 is walked from "000"+dateStart up to "999"+dateEnd, with branch+sysDate compared
-        // against that bound. This visits every branch between those keys, and the date test below
-        // does the real selection.
+        // Key 7 (branch sysDate) is walked from "000"+dateStart up to "999"+dateEnd, with
+        // branch+sysDate compared against that bound. This visits every branch between those
+        // keys, and the date test below does the real selection.
         boolean found = rec.equalGreat("000"+dateStart);
         while (found && M.cmps(rec.get("branch")+rec.get("sysDate"),
           "999"+dateEnd) <= 0) {

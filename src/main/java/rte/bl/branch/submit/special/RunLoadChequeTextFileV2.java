@@ -29,7 +29,7 @@ class RunLoadChequeTextFileV2 {
     public void loadCheque(String dateStart, String dateEnd) throws Exception {
         System.out.println(" --- >> ");
         Mrecord rec = CFile.opens("cheque@cbranch");
-        // Index 2 is used here (V1 uses 3), with the same "000"/"999" key bracketing.
+        // Index 2 is used here (V1 uses 7), with the same "000"/"999" key bracketing.
         rec.start(2);
 
         boolean found = rec.equalGreat("000"+dateStart);
