@@ -135,7 +135,8 @@ public class RteGenCQSequence implements Task
 					if(ch)
 					{
 							Mrecord tmpp = CFile.openbuild(tmp);
-							if(tmpp.equalGreat(type) )
+							tmpp.start(1);
+							if(tmpp.equal(type) )
 								{
 									System.out.println(" tmp.get(type) = " + tmpp.get("type"));
 									seqNo	= tmpp.get("seqNo");

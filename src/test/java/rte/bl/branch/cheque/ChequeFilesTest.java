@@ -152,6 +152,10 @@ public class ChequeFilesTest
 		assertEquals("2569000002", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", in).value());
 		assertEquals("2569000001", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(1), "Q", "", "002"}).value());
 		Data.put("tmpsequence@cbranch");
+		LocalTask.exec("rte.bl.branch.cheque.RteGenCQSequence", new Object[] {new Integer(3), "Q", "256900009"});
+		assertEquals("256900002 ", LocalTask.exec("rte.bl.branch.cheque.RteGenCQSequence", new Object[] {new Integer(2), "C", ""}).value());
+		assertEquals("256900009 ", LocalTask.exec("rte.bl.branch.cheque.RteGenCQSequence", new Object[] {new Integer(2), "Q", ""}).value());
+		assertEquals("256900004 ", LocalTask.exec("rte.bl.branch.cheque.RteGenCQSequence", new Object[] {new Integer(2), "Q", ""}).value());
 		LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(3), "Q", "2569000001", "002"});
 		LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(3), "Q", "2569000001", "001"});
 		assertEquals("2569000001", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(2), "Q", "", "001"}).value());
