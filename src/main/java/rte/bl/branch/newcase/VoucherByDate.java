@@ -59,7 +59,7 @@ public class VoucherByDate extends Mrte {
 			} // End of If
 			System.out.println("FILE name = " + fname);
 			Mrecord uData = CFile.opens(i == 0 ? "universal" : "cbranch", fname);
-			uData.start(1);
+			uData.start(i == 0 ? 3 : 1);
 			// The scan starts at the first branch+date key match, and the break below ends it once
 			// either field changes.
 			for (boolean ok = uData.equal(branch+toDate); ok; ok = uData.next()) {

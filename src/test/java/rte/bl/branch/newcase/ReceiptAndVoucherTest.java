@@ -61,19 +61,20 @@ public class ReceiptAndVoucherTest {
 
 	@Test
 	public void unpaidVouchersOfTheDayAreQueuedOnce() throws Exception {
-		Data.put("uldsubmit@universal");
+		Rows.put("uldsubmit@universal", "submitNo=012600000009", "submitBranch=012", "submitDate=25600105", "payStatus=N");
 		Data.put("nbpayinqueue@cbranch");
 		Rows.put("summaryvoucher@cbranch", "submitNo=012600000001", "submitBranch=012", "submitDate=25600105", "payStatus=N");
 		Rows.put("summaryvoucher@cbranch", "submitNo=012600000002", "submitBranch=012", "submitDate=25600105", "payStatus=P");
 		Rows.put("summaryvoucher@cbranch", "submitNo=012600000003", "submitBranch=012", "submitDate=25600106", "payStatus=N");
 		Rows.put("summaryvoucher@cbranch", "submitNo=013600000004", "submitBranch=013", "submitDate=25600105", "payStatus=N");
-		assertEquals(new Integer(1), LocalTask.exec("rte.bl.branch.newcase.VoucherByDate", new String[] {"012", "25600105"}).value());
+		assertEquals(new Integer(2), LocalTask.exec("rte.bl.branch.newcase.VoucherByDate", new String[] {"012", "25600105"}).value());
 		assertNotNull(Rows.find("nbpayinqueue@cbranch", 0, "012012600000001"));
+		assertNotNull(Rows.find("nbpayinqueue@cbranch", 0, "012012600000009"));
 		assertEquals(new Integer(0), LocalTask.exec("rte.bl.branch.newcase.VoucherByDate", new String[] {"012", "25600105"}).value());
 		// queued vouchers not yet in cdsubmit are counted
 		Data.put("cdsubmit@cbranch");
-		assertEquals(new Integer(1), LocalTask.exec("rte.bl.branch.newcase.VoucherInQueue", "012").value());
+		assertEquals(new Integer(2), LocalTask.exec("rte.bl.branch.newcase.VoucherInQueue", "012").value());
 		Rows.put("cdsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001");
-		assertEquals(new Integer(0), LocalTask.exec("rte.bl.branch.newcase.VoucherInQueue", "012").value());
+		assertEquals(new Integer(1), LocalTask.exec("rte.bl.branch.newcase.VoucherInQueue", "012").value());
 	}
 }
