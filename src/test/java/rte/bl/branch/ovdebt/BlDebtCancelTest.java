@@ -24,14 +24,22 @@ public class BlDebtCancelTest {
 		Data.freshHome();
 		Data.put("cancelbookno@ovdebt");
 		Data.put("cancelbook@ovdebt");
-		String[] y = (String[]) LocalTask.exec(TASK, new String[] {"B", "000123", "R"}).value();
+		String repay = "repaybenefit" + DateInfo.sysDate().substring(0, 4) + "@ovdebt";
+		Data.put(repay);
+		String debtBook = "6503/101-A00031/69";
+		String[] y = (String[]) LocalTask.exec(TASK, new String[] {"B", debtBook, "R"}).value();
 		assertEquals("C00001|00001", y[0] + "|" + y[1]);
 		// Only a repay type takes a repay number.
 		y = (String[]) LocalTask.exec(TASK, new String[] {"B", "000124", "V"}).value();
 		assertEquals("C00002|", y[0] + "|" + y[1]);
 		Mrecord book = CFile.opens("cancelbook@ovdebt");
 		assertEquals(true, book.equal(DateInfo.sysDate().substring(0, 4) + "C00001"));
-		assertEquals("000123|00001", book.get("debtBook") + "|" + book.get("repayBook"));
+		assertEquals(debtBook + "|00001", book.get("debtBook") + "|" + book.get("repayBook"));
+		ArrayList fee = new ArrayList();
+		fee.add(new String[] {"C00001", debtBook});
+		fee.add(new String[] {"Mana Dee", "500", "25691120", "R00000000031", "P0000101", "101"});
+		assertEquals(0, LocalTask.exec(TASK, fee).status());
+		assertEquals(debtBook, Rows.get(repay, "C00001       P0000101", "debtBookNo"));
 		assertEquals(-1, LocalTask.exec(TASK, new String[] {"X", "000125", "R"}).status());
 	}
 
