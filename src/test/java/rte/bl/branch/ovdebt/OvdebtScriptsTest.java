@@ -110,7 +110,7 @@ public class OvdebtScriptsTest {
 	@Test
 	public void debtSubmitsNotFullyPaidAreListedMonthsBack() throws Exception {
 		Data.freshHome();
-		Data.put("debtsubmit256603@ovdebt", "00001|S1||R1|B1", "00002|S2|L2|R2|B2");
+		Data.put("debtsubmit256603@ovdebt", "00001|101660300001|101660300001||B1", "00002|S2|L2|R2|B2");
 		Data.put("debtsubmit256512@ovdebt", "00003|||");
 		String o = Exits.out(new Main() {
 			public void run() throws Exception {
@@ -118,6 +118,7 @@ public class OvdebtScriptsTest {
 			}
 		});
 		assertTrue(o.contains("|256603|00001|B1"));
+		assertTrue(o.contains("|101660300001|101660300001|"));
 		assertFalse(o.contains("|00002|"));
 		assertTrue(o.contains("|256512|00003|"));
 		assertTrue(o.contains("not open = 256602"));
