@@ -358,7 +358,7 @@ public class BlNewForceMove implements Task {
           if (ptype.equals("O")) {
             if (!ord.equal(policyNo))
               return 5;
-            if (!ord.get("benefitRate").equals("100")) {
+            if (!ord.get("benefitRate").trim().equals("100")) {
               updateMaster(ptype, policyNo,
                            "100",
                            employeeID);
@@ -366,7 +366,7 @@ public class BlNewForceMove implements Task {
           } else if (ptype.equals("W")) {
             if (!whl.equal(policyNo))
               return 5;
-            if (!whl.get("benefitRate").equals("100")) {
+            if (!whl.get("benefitRate").trim().equals("100")) {
               updateMaster(ptype, policyNo,
                            "100",
                            employeeID);
@@ -374,7 +374,7 @@ public class BlNewForceMove implements Task {
           } else if (ptype.equals("I")) {
             if (!ind.equal(policyNo))
               return 5;
-            if (!ind.get("benefitRate").equals("100"))
+            if (!ind.get("benefitRate").trim().equals("100"))
               updateMaster(ptype,
                   policyNo,
                   "100",
@@ -382,7 +382,7 @@ public class BlNewForceMove implements Task {
           } else if (ptype.equals("U")) {
             if (!ul.equal(policyNo))
               return 5;
-            if (!ul.get("benefitRate").equals("100"))
+            if (!ul.get("benefitRate").trim().equals("100"))
               updateMaster(ptype,
                   policyNo,
                   "100",
@@ -392,7 +392,7 @@ public class BlNewForceMove implements Task {
             if (ulrc == null)
               throw new Exception("Get Unitlink Master Fail");
 
-            if (!ulrc.get("benefitRate").equals("100"))
+            if (!ulrc.get("benefitRate").trim().equals("100"))
             {
               // Unit-link masters are updated through SalesPolicy rather than updateMaster. The
               // three lists are passed empty.

@@ -251,7 +251,7 @@ public class ForceMoveProcess implements Task {
 							if (policyType.equals("O")) { // Check Master File
 								if (!ordRec.equal(policyNo))
 									throw new Exception("Get Master Fail");
-								if (!ordRec.get("benefitRate").equals("100")) {
+								if (!ordRec.get("benefitRate").trim().equals("100")) {
 									updateMaster(
 										policyType,
 										policyNo,
@@ -261,7 +261,7 @@ public class ForceMoveProcess implements Task {
 							} else if (policyType.equals("W")) {
 								if (!whlRec.equal(policyNo))
 									throw new Exception("Get Master Fail");
-								if (!whlRec.get("benefitRate").equals("100")) {
+								if (!whlRec.get("benefitRate").trim().equals("100")) {
 									updateMaster(
 										policyType,
 										policyNo,
@@ -272,7 +272,7 @@ public class ForceMoveProcess implements Task {
 							} else if (policyType.equals("I")) {
 								if (!indRec.equal(policyNo))
 									throw new Exception("Get Master Fail");
-								if (!indRec.get("benefitRate").equals("100")) {
+								if (!indRec.get("benefitRate").trim().equals("100")) {
 									updateMaster(
 										policyType,
 										policyNo,
@@ -283,7 +283,7 @@ public class ForceMoveProcess implements Task {
 							} else if (policyType.equals("U")) {
 								if (!ulRec.equal(policyNo))
 									throw new Exception("Get Master Fail");
-								if (!ulRec.get("benefitRate").equals("100")) {
+								if (!ulRec.get("benefitRate").trim().equals("100")) {
 									updateMaster(
 										policyType,
 										policyNo,
@@ -296,7 +296,7 @@ public class ForceMoveProcess implements Task {
 								if (unitlinkRec == null) {
 									throw new Exception("Get Unitlink Master Fail");
 								}
-								if (!unitlinkRec.get("benefitRate").equals("100")) {
+								if (!unitlinkRec.get("benefitRate").trim().equals("100")) {
 									unitlinkRec.set("benefitRate", "100");
 									// Update to Unitlink with MasterLog files.
 									SalesPolicy.unitlinkUpdate(

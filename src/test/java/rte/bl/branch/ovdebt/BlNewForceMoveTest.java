@@ -33,7 +33,7 @@ public class BlNewForceMoveTest {
 		ord.insert();
 		Data.put("remark@mstpolicy", "P0000001|09|001|old note", "P0000001|10|005|other department");
 		String[] empty = {"newmovebenefit@cbranch", "newhismovebenefit@cbranch", "whlmast@mstpolicy", "indmast@mstpolicy",
-			"universallife@universal"};
+			"universallife@universal", "logordmast@mstlogfile", "controlmasterlog@mstlogfile"};
 		for (int i = 0; i < empty.length; i++)
 			Data.put(empty[i]);
 		assertEquals(3, LocalTask.exec(TASK, move("INSERT", "00041")).status());
@@ -56,5 +56,10 @@ public class BlNewForceMoveTest {
 		ord = Masic.opens("ordmast@mstpolicy");
 		ord.equal("P0000001");
 		assertEquals("100", ord.get("benefitRate").trim());
+		// A second move of the policy, its rate now 100, leaves the master and its log alone.
+		assertEquals(0, LocalTask.exec(TASK, move("INSERT", "00042")).status());
+		assertEquals(0, LocalTask.exec(TASK, move("DELETE", "00042")).status());
+		Mrecord log = Masic.opens("logordmast@mstlogfile");
+		assertEquals("true|false", log.first() + "|" + log.next());
 	}
 }

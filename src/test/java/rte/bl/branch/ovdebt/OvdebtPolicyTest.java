@@ -12,6 +12,7 @@ import manit.rte.Result;
 import org.junit.Test;
 
 import testutil.Data;
+import testutil.TaskHost;
 import utility.rteutility.LocalTask;
 
 /** Tasks that list the policies of a sales person or of a move. */
@@ -97,7 +98,7 @@ public class OvdebtPolicyTest {
 		Data.freshHome();
 		masters();
 		Data.put("person@sales", "S000000002|00042|||102|");
-		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000001", "salesID", "S000000001");
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000001", "salesID", "S000000001", "benefitRate", "100");
 		Data.put("remark@mstpolicy", "00000001|09|004|earlier");
 		Data.put("movebenefit@cbranch", "00000001|O|000000000001|S000000001|S000000009|25660101");
 		Data.put("hismovebenefit@cbranch");
@@ -117,5 +118,15 @@ public class OvdebtPolicyTest {
 		assertEquals("see memo", rm.get("message").trim());
 		assertEquals(9, LocalTask.exec(task, new String[] {"O", "00000001", "", "", "not yet", "", "", "DELETE", "U000001"}).status());
 		assertEquals(-1, LocalTask.exec(task, new String[] {"O", "00000002", "102", "00042", "x", "", "", "INSERT", "U000001"}).status());
+		// Once receipted the move ends; the master's rate is 100 already, so neither it nor its log changes.
+		m.equal("00000001");
+		m.set("rpNo", "R00000000001");
+		m.update();
+		Data.put("logordmast@mstlogfile");
+		Data.put("controlmasterlog@mstlogfile");
+		TaskHost.start(new String[] {"blclaim", "searchmaster"});
+		assertEquals(0, LocalTask.exec(task, new String[] {"O", "00000001", "", "", "move ended", "", "", "DELETE", "U000001"}).status());
+		assertEquals(false, Masic.opens("movebenefit@cbranch").equal("00000001"));
+		assertEquals(false, Masic.opens("logordmast@mstlogfile").first());
 	}
 }
