@@ -129,4 +129,23 @@ public class OvdebtPolicyTest {
 		assertEquals(false, Masic.opens("movebenefit@cbranch").equal("00000001"));
 		assertEquals(false, Masic.opens("logordmast@mstlogfile").first());
 	}
+
+	@Test
+	public void aUnitLinkPolicysEndedMoveSetsItsRateTo100() throws Exception {
+		Data.freshHome();
+		masters();
+		Data.put("person@sales");
+		OvdebtRows.row("unitlink@unitlink", "policyNo", "00000001", "salesID", "S000000001", "benefitRate", "050");
+		Data.put("remark@mstpolicy");
+		Data.put("unitlinkremark@unitlink");
+		Data.put("movebenefit@cbranch", "00000001|L|R00000000001|S000000001|S000000009|25660101");
+		Data.put("hismovebenefit@cbranch");
+		TaskHost.start(new String[] {"blclaim", "searchmaster"});
+		Result r = LocalTask.exec("rte.bl.branch.ovdebt.ForceMoveProcess",
+			new String[] {"L", "00000001", "", "", "move ended", "", "", "DELETE", "U000001"});
+		assertEquals(r.value() + "", 0, r.status());
+		Mrecord u = Masic.opens("unitlink@unitlink");
+		assertTrue(u.equal("00000001"));
+		assertEquals("100", u.get("benefitRate").trim());
+	}
 }
