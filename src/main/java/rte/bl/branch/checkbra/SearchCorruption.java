@@ -29,7 +29,7 @@ public class SearchCorruption implements Task
 	 * Each length pairs by position with the name at the same index in field, so both arrays must
 	 * keep the same order and size.
 	 */
-	int len[] = { 4,4,8,150,3,8,30,30,30,8,8,8,8,8,8,8,8,8,8 };
+	int len[] = { 4,6,8,150,3,8,30,30,30,8,8,8,8,8,8,8,8,8,8 };
 	String field[] = { "departCode","reportNo","reportDate","title","branchCode","personID","preName","firstName","lastName","reportDate","date1","date2","date3","date4","date5","date6","date7","date8","date9"};
 	
 	
@@ -399,7 +399,7 @@ public class SearchCorruption implements Task
 				    System.out.println("after loadData"+freport.get("firstName")+" "+freport.get("lastName"));
 					    
 					recName = freport.get("firstName");
-					freport.get("lastName");
+					String at = freport.get("lastName") + freport.get("departCode") + freport.get("reportNo");
 							
 					// also load the reports referenced under the same first name
 					boolean condef1 = fref.equalGreat(recName);
@@ -410,6 +410,9 @@ public class SearchCorruption implements Task
 							loadData();
 						condef1 = fref.next();
 					}
+					// back on key 4 where the walk was before the referenced reports were loaded
+					freport.start(4);
+					freport.equal(recName + at);
 				  
 				 }
 				

@@ -99,25 +99,26 @@ public class DocTest {
 	@Test
 	public void fraudReportsOfADepartmentShowWhenEachReceiverGotThem() throws Exception {
 		Data.freshHome();
-		String no = "R01   ";
+		String no = "000101";
 		Data.put("fraudreport2569@cbranch", "5211|" + no + "|001|3100100000001|Malee|Dee|25690101|Forged slip for a cash deposit",
-			"5211|R02   |002|3100100000002|Somchai|Jai|25690102|Cash");
+			"5211|000102|002|3100100000002|Somchai|Jai|25690102|Cash", "5211|000100|003|3100100000003|Malee|Ngam|25690201|Loan");
 		Data.put("fraudreceiver2569@cbranch", "5211|" + no + "|3400|01:|25690105|25690107", "5211|" + no + "|3320|01:|25690105|00000000");
-		Data.put("fraudreference2569@cbranch", "Malee|5211|R02   ||Dee");
+		Data.put("fraudreference2569@cbranch", "Malee|5211|000102||Dee");
 		Vector v = new Vector();
 		v.add("2569");
 		v.add(new String[] {"0", "", "5211", "", "001"});
 		v.add(new String[] {"", "", "", "", "", "", "", "", "", ""});
 		String[] f = {"reportNo", "branchCode", "firstName", "date1", "date2", "date3"};
-		assertEquals("[R01|001|Malee|25690107|00000000|99999999]", AuditBookTest.rows(run("SearchCorruption", v).value(), f).toString());
+		assertEquals("[000101|001|Malee|25690107|00000000|99999999]", AuditBookTest.rows(run("SearchCorruption", v).value(), f).toString());
 		v.set(1, new String[] {"0", "", "", no, ""});
 		assertEquals(1, AuditBookTest.rows(run("SearchCorruption", v).value(), f).size());
-		// by first name: her own report and the one that names her; by report date: the days in the range
+		// by first name: each of her own reports and the one that names her after each; by report date: the days in the range
 		String[] t = {"reportNo", "reportDate", "title"};
 		v.set(1, new String[] {"4", "", "Malee", "", ""});
-		assertEquals("[R01|25690101|Forged slip for a cash deposit, R02|25690102|Cash]", AuditBookTest.rows(run("SearchCorruption", v).value(), t).toString());
+		assertEquals("[000100|25690201|Loan, 000101|25690101|Forged slip for a cash deposit, 000102|25690102|Cash, 000102|25690102|Cash]",
+			AuditBookTest.rows(run("SearchCorruption", v).value(), t).toString());
 		v.set(1, new String[] {"5", "", "25690102", "25690131", ""});
-		assertEquals("[R02|25690102|Cash]", AuditBookTest.rows(run("SearchCorruption", v).value(), t).toString());
+		assertEquals("[000102|25690102|Cash]", AuditBookTest.rows(run("SearchCorruption", v).value(), t).toString());
 		v.set(0, "2570");
 		assertEquals(2, run("SearchCorruption", v).status());
 	}
