@@ -30,11 +30,8 @@ public class LoanForCheque extends Mrte
 		String policyNo = p[0].trim();
 		for (int i = 0; i < TYPES.length(); i++) {
 			String type = TYPES.substring(i, i + 1);
-			String file = "lnrtrn" + type.toLowerCase() + AccDateInfo.checkAccDate(p[1].trim()) + "@srvservice";
-			if (!CFile.isFileExist(file))
-				continue;
-			Mrecord ln = CFile.opens(file);
-			if (ln.equal(policyNo + p[1].trim()))
+			Mrecord ln = find(type, policyNo, p[1].trim());
+			if (ln != null)
 				return new String[] {ln.get("rcpNo"), M.addnum(ln.get("loanAmount"), ln.get("interest"), 2),
 					ln.get("incFlag"), ln.get("returnDate"), type, ln.layout().hasField("userID") ? ln.get("userID") : "", ""};
 		}
@@ -42,12 +39,13 @@ public class LoanForCheque extends Mrte
 		return null;
 	}
 
-	/** Puts the day's loan-return file on the policy's row. */
-	static boolean find(Mrecord ln, String policyNo)
+	/** The loan returns of a type (I, O or W) of a date's accounting date on the policy's row of that date, else null. */
+	static Mrecord find(String type, String policyNo, String date) throws Exception
 	{
-		for (boolean f = ln.first(); f; f = ln.next())
-			if (ln.get("policyNo").trim().equals(policyNo))
-				return true;
-		return false;
+		String file = "lnrtrn" + type.toLowerCase() + AccDateInfo.checkAccDate(date) + "@srvservice";
+		if (!CFile.isFileExist(file))
+			return null;
+		Mrecord ln = CFile.opens(file);
+		return ln.equal(policyNo + date) ? ln : null;
 	}
 }

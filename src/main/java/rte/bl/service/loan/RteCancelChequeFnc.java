@@ -6,13 +6,11 @@ import manit.Mrecord;
 
 import rte.Mrte;
 
-import utility.cfile.CFile;
-
 /**
  * Cancels loan services paid by a bounced cheque: a Vector of String[] {submitNo (service 2 and
- * policyNo), kind, userID, serviceDate} marks each policy's row in that day's loan returns (lnrtrni,
- * lnrtrno or lnrtrnw) cancelled (incFlag C). Answers the number cancelled; a service not found ends
- * with status 1.
+ * policyNo), kind, userID, serviceDate} marks the policy's row of that return date in the loan
+ * returns of its accounting date (lnrtrni, lnrtrno or lnrtrnw, as LoanForCheque finds it) cancelled
+ * (incFlag C). Answers the number cancelled; a service not found ends with status 1.
  */
 public class RteCancelChequeFnc extends Mrte
 {
@@ -29,11 +27,8 @@ public class RteCancelChequeFnc extends Mrte
 			String policyNo = r[0].trim().substring(2);
 			boolean done = false;
 			for (int t = 0; t < LoanForCheque.TYPES.length() && !done; t++) {
-				String file = "lnrtrn" + Character.toLowerCase(LoanForCheque.TYPES.charAt(t)) + r[3].trim() + "@srvservice";
-				if (!CFile.isFileExist(file))
-					continue;
-				Mrecord ln = CFile.opens(file);
-				if (LoanForCheque.find(ln, policyNo)) {
+				Mrecord ln = LoanForCheque.find(LoanForCheque.TYPES.substring(t, t + 1), policyNo, r[3].trim());
+				if (ln != null) {
 					ln.set("incFlag", "C");
 					if (ln.layout().hasField("userID"))
 						ln.set("userID", r[2]);

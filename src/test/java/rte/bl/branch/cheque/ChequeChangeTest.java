@@ -135,6 +135,23 @@ public class ChequeChangeTest
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.cheque.compcheque.BlRteCompCheque", "x").status());
 	}
 
+	@Test
+	public void aBouncedLoanReturnIsCancelledOnItsReturnDateInItsAccountingDatesFile() throws Exception
+	{
+		Data.put("lnrtrni25691215@srvservice", "12000001|25691210|000000001000|000000000050|101|||101690000010",
+			"12000001|25691203|000000002000|000000000100|101|||101690000003");
+		Vector lt = new Vector();
+		lt.addElement(new String[] {"LT12000001", "", "25691210"});
+		utility.rteutility.PublicRte.setRemote(false);
+		assertEquals(0, LocalTask.exec("rte.bl.branch.cheque.compcheque.BlRteCompCheque",
+			new Object[] {new Integer(3), "LT", "9000001", new Vector(), new Vector(), lt}).status());
+		Mrecord ln = Masic.opens("lnrtrni25691215@srvservice");
+		String rows = "";
+		for (boolean ok = ln.first(); ok; ok = ln.next())
+			rows += ln.get("returnDate") + ln.get("incFlag") + ln.get("userID").trim() + " ";
+		assertEquals("25691203  25691210C9000001 ", rows);
+	}
+
 	@Test(timeout = 60000)
 	public void aSubmitOfAnEarlierYearIsLookedUpInItsYearlyFile() throws Exception
 	{
