@@ -226,7 +226,7 @@ public class CheckCom25531103 {
 				}
 				// The amount is brought to the same fixed-width form as saleBenefit so that the
 				// string comparison below compares like with like.
-				commAmount = M.endot(M.setlen(M.undot(commAmount), 10), 2);
+				commAmount = M.endot(M.setlen(M.undot(commAmount), 9), 2);
 				if (scom.get("currentStatus").charAt(0) == 'B') {
 					if (ds.equal(scom.get("submitNo") + scom.get("rpNo")
 							+ scom.get("sequenceRpno"))) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.math.BigDecimal;
-
 import manit.Masic;
 
 import org.junit.Test;
@@ -37,13 +35,13 @@ public class CheckCom25531103Test {
 		String d = "submitNo=101530000001;sequenceRpno=001;saleBenefit=0000900.00;denyPolicy=Y;rpNo=";
 		Rows.put("dsubmit@cbranch", d + "000000000001", d + "000000000003", d + "000000000004");
 		String out = Exits.run(P + "CheckCom25531103", "25531103");
-		assertTrue(out, out.contains("Not Equal==>Update Ok101530000001 00000001     020001 1 000010000 00000000 00001000.0 00001000.00 A A\n"));
-		assertTrue(out, out.contains("P Not Equal ==>101530000001 00000001     020001 000010000 00000000 0001200.00 00001000.00\n"));
+		assertTrue(out, out.contains("Not Equal==>Update Ok101530000001 00000001     020001 1 000010000 00000000 0001000.00 0001000.00 A A\n"));
+		assertTrue(out, out.contains("P Not Equal ==>101530000001 00000001     020001 000010000 00000000 0001200.00 0001000.00\n"));
 		assertFalse(out, out.contains("0000100.00") || out.contains("getEqual Fail"));
 		assertTrue(out, out.endsWith(" -- >. End of Program \n"));
 		// the matched B lines of dsubmit keep it: the new amount, and denyPolicy cleared on both
 		String k = "101530000001000000000001001", k3 = "101530000001000000000003001", k4 = "101530000001000000000004001";
-		assertEquals(0, new BigDecimal("1000").compareTo(new BigDecimal(Rows.get("dsubmit@cbranch", k, "saleBenefit").trim())));
+		assertEquals("0001000.00", Rows.get("dsubmit@cbranch", k, "saleBenefit"));
 		assertEquals(" | |Y", Rows.get("dsubmit@cbranch", k, "denyPolicy") + "|" + Rows.get("dsubmit@cbranch", k3, "denyPolicy")
 			+ "|" + Rows.get("dsubmit@cbranch", k4, "denyPolicy"));
 	}
