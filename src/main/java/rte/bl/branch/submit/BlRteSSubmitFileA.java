@@ -1066,7 +1066,7 @@ public class BlRteSSubmitFileA
 		}
 
 		if (favourChq.equalLess(ref + DateInfo.sysDate())
-			&& favourChq.get("reference").compareTo(strID) == 0
+			&& favourChq.get("reference").trim().compareTo(strID.trim()) == 0
 			&& M.itis(favourChq.get("submitNo"), '0')
 			&& favourChq.get("favourStatus").charAt(0) == 'A'
 			) {

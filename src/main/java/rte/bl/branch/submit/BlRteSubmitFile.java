@@ -1337,7 +1337,7 @@ public void updateFavourCheque(String reference) throws Exception{
 	  // The latest entry on or before today must belong to this reference, be unused (submitNo all
 	  // zeros) and have status A. Otherwise the submit is refused.
 	  if(!(favourChequeF.equalLess(ref+DateInfo.sysDate())&&
-	      (favourChequeF.get("reference").compareTo(reference)==0)&&
+	      (favourChequeF.get("reference").trim().compareTo(reference.trim())==0)&&
 	      (M.itis( favourChequeF.get("submitNo"),'0'))&&
 	      (favourChequeF.get("favourStatus").charAt(0)=='A'))) {
 	  	favourChequeF.close();

@@ -873,7 +873,7 @@ public class BlRteSubmitNewCase extends Mrte {
     	// The last favour row on or before today for this ID is updated only when its reference
     	// matches, it has no submitNo yet and its status is "A". Otherwise nothing is written.
     	if (!favourF.equalLess(id+DateInfo.sysDate()) ||
-			favourF.get("reference").compareTo(id.trim()) != 0 ||
+			favourF.get("reference").trim().compareTo(id.trim()) != 0 ||
 			!M.itis(favourF.get("submitNo"),'0') ||
 			favourF.get("favourStatus").compareTo("A") != 0) {
     		return;

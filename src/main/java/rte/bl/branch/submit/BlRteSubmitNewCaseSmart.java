@@ -814,7 +814,7 @@ System.out.println("DO FAVOUR --1 "+citizenID+" "+DateInfo.sysDate());
         // The latest favour row on or before today is updated only when its reference is this ID,
         // its submitNo is still all zeros and its status is A.
         if (cfavour.equalLess(citizenID+DateInfo.sysDate())
-                && cfavour.get("reference").compareTo(citizenID.trim())==0
+                && cfavour.get("reference").trim().compareTo(citizenID.trim())==0
             && M.itis(cfavour.get("submitNo"),'0') && cfavour.get("favourStatus").compareTo("A")==0){
             cfavour.set("submitNo", submitNo);
             success= cfavour.update();

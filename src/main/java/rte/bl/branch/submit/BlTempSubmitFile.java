@@ -1059,7 +1059,7 @@ public class BlTempSubmitFile extends Mrte {
       // The entry on or before today must belong to this reference, must not already carry a
       // submitNo and must have status A.
       if (!favour.equalLess(ref+DateInfo.sysDate()) ||
-          favour.get("reference").compareTo(citizenID) != 0 ||
+          favour.get("reference").trim().compareTo(citizenID.trim()) != 0 ||
           !M.itis(favour.get("submitNo"), '0') ||
           favour.get("favourStatus").charAt(0) != 'A') {
                  favour.close();

@@ -64,7 +64,7 @@ public class BlRteSubmitNewCaseTest {
 		String[] build = {"credit@cbranch", "dsubmit@cbranch", "discountpremium@receipt", "ac25670115@cbranch", "commissionover@cbranch",
 			"nbns101@cbranch", "nbchange256701@cbranch", "nbchangerider256701@cbranch", "summaryvoucher@cbranch",
 			"nbpayinqueue@cbranch", "deductrevenue@cbranch", "submitremark@cbranch", "nbtrainee@cbranch", "creditdiff@cbranch",
-			"deduct_detail@cbranch", "salesvat@sales"};
+			"deduct_detail@cbranch", "salesvat@sales", "person@sales", "name@sales"};
 		for (int i = 0; i < build.length; i++)
 			if (Masic.fileStatus(build[i]) <= 1)
 				Masic.build(build[i]);
@@ -137,7 +137,8 @@ public class BlRteSubmitNewCaseTest {
 	}
 
 	// The daily new-case submit stores an application's two lines under the next submit number,
-	// paid in cash, then (on fresh data) by card with its payment ID and credit row.
+	// paid in cash, then (on fresh data) by card with its payment ID and credit row, then by a sales
+	// cheque that takes its favour approval.
 	@Test
 	public void submitStoresTheLinesVoucherAndApplication() throws Exception {
 		String t = "rte.bl.branch.submit.BlRteSubmitNewCase";
@@ -148,10 +149,14 @@ public class BlRteSubmitNewCaseTest {
 		r = LocalTask.exec(t, param(application(), "7", card(new Rtempcredit())));
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertStored("101670000007", "101670000003", true);
+		r = LocalTask.exec(t, param(application(), "2", SubmitJobsTest.favourCheque(false)));
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertStored("101670000007", "101670000003", false);
+		SubmitJobsTest.assertFavourTaken("101670000007");
 	}
 
-	// The smart-agent submit stores the same, cash and card; it asks the underwriting server for the
-	// receipt's last dates.
+	// The smart-agent submit stores the same, cash, card and favour cheque; it asks the underwriting
+	// server for the receipt's last dates.
 	@Test
 	public void smartSubmitStoresTheLinesVoucherAndApplication() throws Exception {
 		TaskHost.start(new String[] {"blcunderwrite", "blsales"});
@@ -162,5 +167,9 @@ public class BlRteSubmitNewCaseTest {
 		r = LocalTask.exec(t, param(application(), "7", card(new Rtempnbcredit())));
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertStored("101670000007", "101670000003", true);
+		r = LocalTask.exec(t, param(application(), "2", SubmitJobsTest.favourCheque(false)));
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertStored("101670000007", "101670000003", false);
+		SubmitJobsTest.assertFavourTaken("101670000007");
 	}
 }

@@ -9,9 +9,11 @@ import java.util.Vector;
 import layout.branch.RRiderbonus;
 import layout.branch.RRiderbonuspay;
 import layout.branch.Rcreditdsinfo;
+import layout.branch.Rdtcheque;
 import layout.branch.Rtempdsubmit;
 import layout.branch.Rtotal;
 import manit.Masic;
+import manit.Record;
 import manit.rte.Result;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import rte.bl.branch.Rows;
 import rte.bl.branch.TempMasicFile;
 import testutil.Data;
+import utility.cfile.Rtemp;
 import utility.support.BranchMsg;
 import utility.support.DateInfo;
 import utility.rteutility.LocalTask;
@@ -46,6 +49,7 @@ public class SubmitJobsTest {
 		Data.freshHome();
 		Rows.put("brafile@commontable", "branch=101;branchName=Bangrak;group=M");
 		Rows.put("subrange101@cbranch", "branch=101;currentNo=101670000007");
+		Rows.put("paymentid101@cbranch", "branch=101;currentNo=101670000003");
 		Rows.put("ordmast@mstpolicy", "policyNo=00012345;payPeriod=256612;mode=1;effectiveDate=25661201;policyStatus1=I;"
 			+ "policyStatus2= ;planCode=OL20");
 		Rows.put("orctrl@receipt", "rpNo=000000000011;policyNo=00012345;payPeriod=256701;originalStatus=N;currentStatus=N;"
@@ -88,13 +92,51 @@ public class SubmitJobsTest {
 		return total.getBytes();
 	}
 
-	// A renewal submit stores the line, pays the receipt, moves the master on and writes the voucher.
+	// A sales cheque (payerFlag 1) of 55,000.00 from 310000000151, whose salecheq net of 50,000.00
+	// is topped up by a favour approval of 10,000.00 given the day before, to pay a submit of 25670105:
+	// the payment vector, the cheque as Rdtcheque bytes or as a record of the fields that
+	// BlRteSSubmitFileA reads.
+	static Vector favourCheque(boolean record) throws Exception {
+		Rows.put("salecheq@cbranch", "citizenID=310000000151;netAmount=50000.00;bankCode=002;accountNo=1234567890123456;"
+			+ "recordStatus=N;favour=Y");
+		Rows.put("favourcheque@cbranch", "reference=310000000151;submitNo=000000000000;citizenID=310000000151;"
+			+ "approvedAmount=10000.00;favourStatus=A;approvedDate=25670104");
+		Masic.build("cheque@cbranch");
+		Masic.build("agcheque@cbranch");
+		String[] n = {"chequeAmount", "submitBranch", "bankCode", "accountNo", "chequeNo", "sysDate", "chequeDate", "balanceAmount",
+			"payerFlag", "paidPremium", "citizenID", "submitSysDate", "forBranch", "branchName", "payerFirstName", "confirmCheque"};
+		int[] w = {10, 3, 3, 16, 10, 8, 8, 12, 1, 12, 12, 8, 3, 30, 30, 10};
+		Record c = record ? (Record) new Rtemp(n, w) : new Rdtcheque();
+		String[] fv = ("amount=0055000.00;chequeAmount=0055000.00;submitBranch=101;bankCode=002;accountNo=1234567890123456;"
+			+ "chequeNo=0000123456;sysDate=25670105;chequeDate=25670105;balanceAmount=000000000000;payerFlag=1;"
+			+ "paidPremium=000000000000;citizenID=310000000151;submitSysDate=25670105;forBranch=101").split(";");
+		for (int j = 0; j < fv.length; j++)
+			c.set(fv[j].substring(0, fv[j].indexOf('=')), fv[j].substring(fv[j].indexOf('=') + 1));
+		Vector v = new Vector();
+		v.addElement(record ? (Object) c : c.getBytes());
+		return v;
+	}
+
+	// The favour approval taken by the submit and its cheque stored under it.
+	static void assertFavourTaken(String submitNo) throws Exception {
+		assertEquals(submitNo, Rows.get("favourcheque@cbranch", "310000000151", "submitNo"));
+		assertEquals(submitNo, Rows.get("cheque@cbranch", "00212345678901234560000123456", "submitNo"));
+	}
+
+	// A renewal submit stores the line, pays the receipt, moves the master on and writes the voucher,
+	// paid in cash, then (on fresh data) by a sales cheque that takes its favour approval.
 	@Test
 	public void renewalSubmitStoresTheLineAndPaysTheReceipt() throws Exception {
 		Result r = LocalTask.exec("rte.bl.branch.submit.BlRteSubmitFile", new Object[] {new Integer(1), renewal(), "1",
 			cashTotal(), new Vector(), new Vector(), new Vector()});
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertRenewalStored("101670000007", "ac25670115@cbranch");
+		String temp = renewal();
+		r = LocalTask.exec("rte.bl.branch.submit.BlRteSubmitFile", new Object[] {new Integer(1), temp, "2", cashTotal(),
+			favourCheque(false), new Vector(), new Vector()});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertRenewalStored("101670000007", "ac25670115@cbranch");
+		assertFavourTaken("101670000007");
 	}
 
 	// Action 3 stamps the general receipt's number on the fee-bearing (F) card payment of the

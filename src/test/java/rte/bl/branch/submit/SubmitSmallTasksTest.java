@@ -109,7 +109,8 @@ public class SubmitSmallTasksTest {
 	}
 
 	// The submit-file versions store a renewal too: the line, the receipt paid, the master moved on,
-	// the voucher and the ac row (version A keeps one ac file a submit date).
+	// the voucher and the ac row (version A keeps one ac file a submit date); paid in cash, then (on
+	// fresh data) by a sales cheque that takes its favour approval.
 	@Test
 	public void submitFileVersionsStoreARenewal() throws Exception {
 		String[] task = {"BlTempSubmitFile", "BlRteSSubmitFileA"};
@@ -119,6 +120,12 @@ public class SubmitSmallTasksTest {
 				new Vector(), new Vector()});
 			assertEquals(task[i] + r.value(), 0, r.status());
 			SubmitJobsTest.assertRenewalStored("101670000007", ac[i]);
+			String temp = SubmitJobsTest.renewal();
+			r = run(task[i], new Object[] {new Integer(1), temp, "2", SubmitJobsTest.cashTotal(), SubmitJobsTest.favourCheque(i == 1),
+				new Vector()});
+			assertEquals(task[i] + r.value(), 0, r.status());
+			SubmitJobsTest.assertRenewalStored("101670000007", ac[i]);
+			SubmitJobsTest.assertFavourTaken("101670000007");
 		}
 	}
 }
