@@ -935,7 +935,7 @@ public class BlRteCCSPCase extends Mrte {
             ref = DsubmitFile.get("tempPolicyNo");
         if (favourcheque.great(ref)
             && ref.compareTo(
-                favourcheque.get("reference"))
+                favourcheque.get("reference").trim())
             == 0) {
             do {
                 if (favourcheque
@@ -955,7 +955,7 @@ public class BlRteCCSPCase extends Mrte {
                 } while (favourcheque.next()
                 && ref
                     .compareTo(
-                        favourcheque.get("reference"))
+                        favourcheque.get("reference").trim())
                 == 0);
             } // end if
         favourcheque.close();
@@ -992,8 +992,8 @@ public class BlRteCCSPCase extends Mrte {
                 String bAmt = amt;
                 if (favourcheque.great(Cheque.get("citizenID"))
                     && favourcheque
-                        .get("reference")
-                        .compareTo(Cheque.get("citizenID"))
+                        .get("reference").trim()
+                        .compareTo(Cheque.get("citizenID").trim())
                         == 0) {
                     do {
                         if (submitNo
@@ -1017,8 +1017,8 @@ public class BlRteCCSPCase extends Mrte {
                         } // end if
                     } while (favourcheque.next()
                         && favourcheque
-                            .get("reference")
-                            .compareTo(Cheque.get("citizenID"))
+                            .get("reference").trim()
+                            .compareTo(Cheque.get("citizenID").trim())
                             == 0);
                 } // end if
                 if (SaleCheq.equal(Cheque.get("citizenID"))) {

@@ -1414,7 +1414,7 @@ public class BlRteCCSubmit extends Mrte
 
         if(fc.great(reA))
         {
-            if(reA.compareTo(fc.get("reference"))==0)
+            if(reA.compareTo(fc.get("reference").trim())==0)
             {
                 do{
                     if(fc.get("submitNo").compareTo(r.get("submitNo"))==0)
@@ -1423,7 +1423,7 @@ public class BlRteCCSubmit extends Mrte
                         if(!fc.update())
                             throw new AppException("BlRteCCSubmit:"+BranchMsg.UpdateFail+"..favourcheque:"+fc.get("citizenID"));
                     }
-                 }while(fc.next()&&reA.compareTo(fc.get("reference"))==0);
+                 }while(fc.next()&&reA.compareTo(fc.get("reference").trim())==0);
              }
          }
         fc.close();
@@ -1459,7 +1459,7 @@ public class BlRteCCSubmit extends Mrte
                 String newAmount = preAmount;
                 String key       = ac.get("citizenID");
 
-                if(fc.great(key)&&fc.get("reference").compareTo(key)==0)
+                if(fc.great(key)&&fc.get("reference").trim().compareTo(key.trim())==0)
                 {
                     do{
                             if(submitNo.compareTo(fc.get("submitNo"))==0)
@@ -1470,7 +1470,7 @@ public class BlRteCCSubmit extends Mrte
                                     throw new AppException("BlRteCCSubmit:"+BranchMsg.UpdateFail+"..favourcheque:"+fc.get("citizenID"));
                                 break;
                             }
-                    } while (fc.next() && fc.get("reference").compareTo(ac.get("citizenID"))==0);
+                    } while (fc.next() && fc.get("reference").trim().compareTo(ac.get("citizenID").trim())==0);
                 }
 
                 if (cv.equal(ac.get("citizenID")))

@@ -79,8 +79,10 @@ public class SubmitBJobsTest {
 	}
 
 	// Cancelling a submit of the special case moves its rows from dsubmit to cdsubmit and leaves
-	// other submits alone; the full version also gives the renewal receipt back its first status.
-	// An unknown submit is refused.
+	// other submits alone; the full version also gives the renewal receipt back its first status,
+	// gives back the favour approval that the submit's sales cheque took and puts on the cheque's net
+	// what it took less the approval, and, cancelling the other submit, paid by card, gives back the
+	// favour approval of its policy. An unknown submit is refused.
 	@Test
 	public void specialCaseCancelMovesTheSubmitToTheCancelledFile() throws Exception {
 		TaskHost.start(new String[] {"blreceipt"});
@@ -88,14 +90,18 @@ public class SubmitBJobsTest {
 		String[] cls = {"BlRteCCSPCase", "BlRteCCSPDSCase"};
 		for (int i = 0; i < cls.length; i++) {
 			Data.freshHome();
-			String line = "payStatus=R;typeOfPolicy=O;currentStatus=P;originalStatus=N;paymentType=1;sysDate=25690115;payDate=25690115;"
-				+ "submitBranch=101;reference=00000001;payPeriod=0102;mode=2;premium=000001000;";
+			String line = "payStatus=R;typeOfPolicy=O;currentStatus=P;originalStatus=N;paymentType=2;sysDate=25690115;payDate=25690115;"
+				+ "submitBranch=101;reference=00000001;tempPolicyNo=00000001;payPeriod=0102;mode=2;premium=000001000;paymentID=101690000003;";
 			Rows.put("dsubmit@cbranch", line + "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001",
 				line + "submitNo=101690000001;rpNo=000000000002;sequenceRpno=001",
-				line + "submitNo=101690000002;rpNo=000000000003;sequenceRpno=001");
+				line + "submitNo=101690000002;rpNo=000000000003;sequenceRpno=001;paymentType=7");
+			Rows.put("cheque@cbranch", "branch=101;paymentID=101690000003;citizenID=310000000151;virtualAmount=0002000.00;balance=00000000000");
+			Rows.put("salecheq@cbranch", "citizenID=310000000151;netAmount=0.00");
+			Rows.put("favourcheque@cbranch", "reference=310000000151;submitNo=101690000001;approvedAmount=500.00;approvedDate=25690114",
+				"reference=00000001;submitNo=101690000002;approvedAmount=500.00;approvedDate=25690114");
 			Rows.put("orctrl@receipt", "rpNo=000000000001;policyNo=00000001;payPeriod=0102;mode=2;currentStatus=P;originalStatus=N;payDate=25690115",
 				"rpNo=000000000002;policyNo=00000001;payPeriod=0102;mode=2;currentStatus=P;originalStatus=N;payDate=25690115");
-			String[] files = {"cdsubmit@cbranch", "discountpremium@receipt", "fnprem2569@fnapaybank", "summaryvoucher@cbranch",
+			String[] files = {"cdsubmit@cbranch", "discountpremium@receipt", "fnprem2569@fnapaybank", "summaryvoucher@cbranch", "agcheque@cbranch", "credit@cbranch",
 				"submitremark@cbranch", "accfile@cbranch", "ac25690115@cbranch", "svauthorizedtrans@srvservice", "ore25690115@srvservice", "rpo25690115@srvservice", "opm25690115@srvservice", "rpdet25690115@srvservice"};
 			for (int j = 0; j < files.length; j++)
 				Rows.put(files[j]);
@@ -106,8 +112,14 @@ public class SubmitBJobsTest {
 			assertNull(cls[i], Rows.get("dsubmit@cbranch", "101690000001", "submitNo"));
 			assertEquals(cls[i], "101690000002", Rows.get("dsubmit@cbranch", "101690000002", "submitNo"));
 			assertEquals(cls[i], 2, Masic.opens("cdsubmit@cbranch").fileSize());
-			if (i == 0)
+			if (i == 0) {
 				assertEquals("N", Rows.get("orctrl@receipt", "000000000002", "currentStatus"));
+				assertEquals("000000000000", Rows.get("favourcheque@cbranch", "310000000151", "submitNo"));
+				assertEquals("1500.00", Rows.get("salecheq@cbranch", "310000000151", "netAmount").trim());
+				r = LocalTask.exec(t, new Object[] {"101690000002"});
+				assertEquals(cls[i] + r.value(), 0, r.status());
+				assertEquals("000000000000", Rows.get("favourcheque@cbranch", "00000001", "submitNo"));
+			}
 			r = LocalTask.exec(t, new Object[] {"101690000009"});
 			assertTrue(cls[i], r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.InvalidSubmitNo));
 		}

@@ -10,9 +10,11 @@ import layout.branch.RRiderbonus;
 import layout.branch.RRiderbonuspay;
 import layout.branch.Rcreditdsinfo;
 import layout.branch.Rdtcheque;
+import layout.branch.Rtempcredit;
 import layout.branch.Rtempdsubmit;
 import layout.branch.Rtotal;
 import manit.Masic;
+import manit.Mrecord;
 import manit.Record;
 import manit.rte.Result;
 
@@ -108,7 +110,7 @@ public class SubmitJobsTest {
 		int[] w = {10, 3, 3, 16, 10, 8, 8, 12, 1, 12, 12, 8, 3, 30, 30, 10};
 		Record c = record ? (Record) new Rtemp(n, w) : new Rdtcheque();
 		String[] fv = ("amount=0055000.00;chequeAmount=0055000.00;submitBranch=101;bankCode=002;accountNo=1234567890123456;"
-			+ "chequeNo=0000123456;sysDate=25670105;chequeDate=25670105;balanceAmount=000000000000;payerFlag=1;"
+			+ "virtualAmount=0055000.00;chequeNo=0000123456;sysDate=25670105;chequeDate=25670105;balanceAmount=000000000000;payerFlag=1;"
 			+ "paidPremium=000000000000;citizenID=310000000151;submitSysDate=25670105;forBranch=101").split(";");
 		for (int j = 0; j < fv.length; j++)
 			c.set(fv[j].substring(0, fv[j].indexOf('=')), fv[j].substring(fv[j].indexOf('=') + 1));
@@ -161,7 +163,9 @@ public class SubmitJobsTest {
 	}
 
 	// Cancelling a submit is looked up first: an unknown submit, another user's submit and one not
-	// paid today are refused.
+	// paid today are refused. Cancelled on its day, a renewal paid by a sales cheque gives its favour
+	// approval back and puts on the cheque's net what it took less the approval; one paid by a card
+	// approved at head office gives the favour approval of its reference back.
 	@Test
 	public void cancelSearchRefusesOtherUsersAndOtherDays() throws Exception {
 		Data.freshHome();
@@ -176,6 +180,39 @@ public class SubmitJobsTest {
 		assertTrue(r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.InvalidUserID));
 		r = LocalTask.exec(t, new Object[] {new Integer(1), "101690000001", "U000001"});
 		assertTrue(r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.InvalidCancelDate));
+		DateInfo.setDefaultDate("25670105");
+		try {
+			for (int i = 0; i < 2; i++) {
+				String temp = renewal();
+				Mrecord line = Masic.opens(temp);
+				line.first();
+				line.set("paymentType", i == 0 ? "2" : "7");
+				line.update();
+				Vector pay = favourCheque(false);
+				if (i == 1) {
+					Rows.put("favourcheque@cbranch", "reference=00012345;submitNo=000000000000;approvedAmount=1200.00;favourStatus=A;"
+						+ "approvedDate=25670104");
+					Record card = new Rtempcredit();
+					card.set("approvedHQ", "Y");
+					pay = BlRteSubmitNewCaseTest.card(card);
+				}
+				String[] files = {"uldsubmit@universal", "cdsubmit@cbranch", "submitremark@cbranch", "credit@cbranch", "cancelcocheque@cbranch",
+					"acnewcase@accountbranch", "svauthorizedtrans@srvservice", "ore25670115@srvservice", "rpo25670115@srvservice",
+					"opm25670115@srvservice", "rpdet25670115@srvservice"};
+				for (int j = 0; j < files.length; j++)
+					Rows.put(files[j]);
+				r = LocalTask.exec("rte.bl.branch.submit.BlRteSubmitFile", new Object[] {new Integer(1), temp, line.get("paymentType"),
+					cashTotal(), pay, new Vector(), new Vector()});
+				assertEquals(String.valueOf(r.value()), 0, r.status());
+				r = LocalTask.exec(t, new Object[] {new Integer(2), new Vector(), "101670000007", "U000001"});
+				assertEquals(String.valueOf(r.value()), 0, r.status());
+				assertEquals("000000000000", Rows.get("favourcheque@cbranch", i == 0 ? "310000000151" : "00012345", "submitNo"));
+				if (i == 0)
+					assertEquals("45000.00", Rows.get("salecheq@cbranch", "310000000151", "netAmount").trim());
+			}
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
 	}
 
 	// A bill payment of a receipt that is not yet due submits nothing and answers the zero submit number.
