@@ -80,6 +80,7 @@ public class SearchCancelTmptrnForGlX implements InterfaceRpt {
 			acctrnfile = CFile.opens("cancelacctrn@ovdebt");
 			brafile = CFile.opens("brafile@commontable");
 			repaybenefit = CFile.opens("repaybenefit"+date.substring(0,4)+"@ovdebt");
+			repaybenefit.start(2);
 			cancelbook = CFile.opens("cancelbook@ovdebt");
 
 

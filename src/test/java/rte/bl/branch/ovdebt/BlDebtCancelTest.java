@@ -39,7 +39,7 @@ public class BlDebtCancelTest {
 		fee.add(new String[] {"C00001", debtBook});
 		fee.add(new String[] {"Mana Dee", "500", "25691120", "R00000000031", "P0000101", "101"});
 		assertEquals(0, LocalTask.exec(TASK, fee).status());
-		assertEquals(debtBook, Rows.get(repay, "C00001       P0000101", "debtBookNo"));
+		assertEquals(debtBook, Rows.get(repay, "C00001         P0000101", "debtBookNo"));
 		assertEquals(-1, LocalTask.exec(TASK, new String[] {"X", "000125", "R"}).status());
 	}
 

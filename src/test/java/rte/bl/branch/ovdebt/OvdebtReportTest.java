@@ -213,10 +213,10 @@ public class OvdebtReportTest {
 		Data.put("canceltmptrn@ovdebt", "25660115|DB01/101-A00001/66|01|VD01/101-C00001|25660301|||P0000001||Mr.|Mana|Dee|101",
 			"25660115|DB01/101-A00002/66|01|VD01/101-C00002|25660302|||P0000002");
 		Data.put("cancelacctrn@ovdebt", "25660301|VD01/101-C00001|01|25660115|DB01/101-A00001/66|1106.02|150|D");
-		Data.put("repaybenefit2566@ovdebt");
-		Data.put("cancelbook@ovdebt");
+		Data.put("repaybenefit2566@ovdebt", "P0000001|VD01/101-C00001|25660301|DB01/101-A00001/66|150|101|R00000000001|25660115|Y");
+		Data.put("cancelbook@ovdebt", "2566|C00001|DB01/101-A00001/66|00007");
 		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.SearchCancelTmptrnForGlX", "25660301"));
-		assertEquals("001DB01/101-A00001/66P0000001Mr. Mana Dee 150 101Bangrak VD01/101-C00001", ReportRun.rows().replaceAll(" +", " ").trim());
+		assertEquals("001DB01/101-A00001/66P0000001Mr. Mana Dee 150 101Bangrak VD01/101-C00001 00007", ReportRun.rows().replaceAll(" +", " ").trim());
 	}
 
 	@Test
