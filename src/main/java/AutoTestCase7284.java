@@ -195,6 +195,9 @@ class AutoTestCase7284{
 		hOther.write(M.utos(group2[i]+":"+inGroup +"\r\n"));
 	    }
 	}
+	hOne.close();
+	hTwo.close();
+	hOther.close();
 
     }
 
