@@ -19,6 +19,7 @@ public class CheckCondition{
         hDsubmit.start(1);
         boolean     have;
         RandomAccessFile  hToMeyII   = new RandomAccessFile("tempRpNo.txt","r");
+        try{
         String      line     ="";
         line = hToMeyII.readLine();
 
@@ -61,6 +62,9 @@ public class CheckCondition{
             line = hToMeyII.readLine();
         }
         System.out.println(total);
+        }finally{
+            hToMeyII.close();
+        }
     }
 
     public static void main(String []args)    {
