@@ -48,6 +48,7 @@ public class CheckDebitCredit{
 
                     if( !totalDebit.equals(totaltCredit)){
                         System.out.println("debit != credit ==>  "+tmp.get("date") + " " + tmp.get("book_no") + " debit = " + totalDebit + " credit = "+totaltCredit);
+                        totalDebit      = "0";
                     }
 
                 }else{
@@ -56,7 +57,7 @@ public class CheckDebitCredit{
                 have  =  tmp.next() ;
             }
 
-            // At this point totalDebit and totaltCredit hold only the last book's sums.
+            // At this point totalDebit and totaltCredit hold only the last book's sums, with the debit cleared once reported.
             if( M.cmps(totalDebit,"0") != 0 && !totalDebit.equals(totaltCredit)){
                 System.out.println("debit != credit ==>  "+tmp.get("date") + " " + tmp.get("book_no") + " debit = " + totalDebit + " credit = "+totaltCredit);
             }
