@@ -8,9 +8,9 @@ import utility.cfile.CFile;
 
 
 /**
- * Scans dsubmit by sysDate from startDate to lastDate. A submitNo is listed when the
- * summaryvoucher check passes and all of its dsubmit rows are E/N with a zero linker. Results go
- * to /tmp/EN<startDate>-<lastDate>.TXT.
+ * Scans dsubmit by sysDate from startDate to lastDate. A submitNo is listed when
+ * summaryvoucher holds no entry for it and all of its dsubmit rows are E/N with a zero linker.
+ * Results go to /tmp/EN<startDate>-<lastDate>.TXT.
  */
 class CheckEN{
     RandomAccessFile resultText=null;
@@ -24,6 +24,7 @@ class CheckEN{
 
     resultText = new RandomAccessFile("/tmp/EN" + startDate +"-"
                     + lastDate +".TXT","rw");
+    resultText.setLength(0);
     dsf = CFile.opens("dsubmit@cbranch");
     sv = CFile.opens("summaryvoucher@cbranch");
     // A separate dsubmit handle walks the date index, so isClearSubmit can reposition dsf by
@@ -38,7 +39,7 @@ class CheckEN{
         boolean found = tempdsubmit.equalGreat(startDate);
       while (found &&
              M.cmps(tempdsubmit.get("sysDate"), lastDate) <= 0) {
-         if(sv.equalGreat(tempdsubmit.get("submitNo")) ||
+         if(!sv.equalGreat(tempdsubmit.get("submitNo")) ||
             !sv.get("submitNo").equals(tempdsubmit.get("submitNo")))
              {
            // isClearSubmit runs only when submitNo changes from the previous row. Following rows
@@ -64,6 +65,7 @@ class CheckEN{
          found = tempdsubmit.next();
       }
     }catch(Exception e){e.printStackTrace(System.out);}
+    resultText.close();
       System.out.println(" ------------ End CheckPBCase -------------");
     }
 
