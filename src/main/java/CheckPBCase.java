@@ -1,4 +1,5 @@
 import java.io.RandomAccessFile;
+import java.util.HashSet;
 
 import manit.M;
 import manit.Mrecord;
@@ -30,6 +31,7 @@ class CheckPBCase{
     try{
         String checkSubmitNo="000000000000";
         boolean filterData = false;
+        HashSet<String> written = new HashSet<String>();
         boolean found = tempdsubmit.equalGreat(startDate);
       while(found && M.cmps(tempdsubmit.get("sysDate"),lastDate)<=0){
           // Only rows whose own submitLinker is twelve zeros are considered at all.
@@ -49,12 +51,18 @@ class CheckPBCase{
                 tempdsubmit.get("currentStatus") + " " +
                 tempdsubmit.get("originalStatus") + " " +
                 tempdsubmit.get("submitLinker"));
-              resultText.write(M.utos(checkSubmitNo + "\r\n"));
+              if(written.add(checkSubmitNo))
+                  resultText.write(M.utos(checkSubmitNo + "\r\n"));
             }
           }
           found = tempdsubmit.next();
       }
     }catch(Exception e){e.printStackTrace(System.out);}
+    finally{
+        tempdsubmit.close();
+        dsf.close();
+        resultText.close();
+    }
       System.out.println(" ------------ End CheckPBCase -------------");
     }
 

@@ -129,7 +129,7 @@ public class ScriptsTest {
 				CheckPBCase.main(new String[] {"25991201", "25991220"});
 			}
 		});
-		assertEquals("001670000001\r\n001670000001\r\n", new String(java.nio.file.Files.readAllBytes(f.toPath())));
+		assertEquals("001670000001\r\n", new String(java.nio.file.Files.readAllBytes(f.toPath())));
 		f.delete();
 	}
 
