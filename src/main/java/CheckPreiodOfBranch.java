@@ -21,6 +21,7 @@ class CheckPreiodOfBranch {
 	 */
 	public void checkInDsubmitSysDate(String sysDate,String payDate) throws Exception{
 		Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
+		try {
 		dsubmit.start(2);
 		boolean bPeriod = dsubmit.equalGreat(sysDate);
 		// Exact equality ends the walk at the first later sysDate on index 2, so only one day is
@@ -34,6 +35,9 @@ class CheckPreiodOfBranch {
 			}
 			bPeriod = dsubmit.next();
 
+		}
+		} finally {
+			dsubmit.close();
 		}
 	}
 
