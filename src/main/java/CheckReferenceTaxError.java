@@ -16,14 +16,15 @@ import utility.cfile.CFile;
 public class CheckReferenceTaxError {
 
 	public CheckReferenceTaxError(String yymm,String bDelete) {
+		Mrecord referenceTax = null, taxCer = null, person = null, salesVat = null;
 		try {
 			// referencetax uses yymm's first four characters and taxcer uses characters 2-3. For
 			// example, "0712" opens referencetax0712 and taxcer12. Shorter input throws and is
 			// reported by the catch.
-			Mrecord referenceTax =CFile.opens("referencetax" + yymm.substring(0, 4) + "@cbranch");
-			Mrecord taxCer = CFile.opens("taxcer" + yymm.substring(2, 4) + "@accountbranch");
-			Mrecord person = CFile.opens("person@sales");
-			Mrecord salesVat = CFile.opens("salesvat@sales");
+			referenceTax =CFile.opens("referencetax" + yymm.substring(0, 4) + "@cbranch");
+			taxCer = CFile.opens("taxcer" + yymm.substring(2, 4) + "@accountbranch");
+			person = CFile.opens("person@sales");
+			salesVat = CFile.opens("salesvat@sales");
 			
 			boolean bReferenceTax = referenceTax.first();
 			String strSubmitNo = "";
@@ -130,10 +131,20 @@ public class CheckReferenceTaxError {
 				}
 			}
 			
-			referenceTax.close();
-			taxCer.close();
-			person.close();
-			salesVat.close();
+		} catch (Exception e) {
+			System.out.println("CheckReferenceTaxError error: " + e.getMessage());
+		} finally {
+			closeRecord(referenceTax);
+			closeRecord(taxCer);
+			closeRecord(person);
+			closeRecord(salesVat);
+		}
+	}
+
+	private static void closeRecord(Mrecord rec) {
+		if (rec == null) return;
+		try {
+			rec.close();
 		} catch (Exception e) {
 			System.out.println("CheckReferenceTaxError error: " + e.getMessage());
 		}
