@@ -84,6 +84,10 @@ public class CheckReg {
 			}
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+		} finally {
+			if (div != null) div.close();
+			if (osal != null) osal.close();
+			if (sep != null) sep.close();
 		}
 	}
 	/**
