@@ -33,7 +33,9 @@ class CheckRollBackDsubmit {
 
         } catch (Exception e) {
 			System.out.println(" Err : " + e.getMessage());
-			RollErr.write(M.utos(strStart + "Err : "+ e.getMessage()));
+			if (RollErr != null) {
+				RollErr.write(M.utos(strStart + "Err : "+ e.getMessage()));
+			}
 			System.exit(0);
         }
         System.out.println(" ============ End" 
