@@ -34,7 +34,9 @@ class CheckRollBackDsubmitByYYMM {
 
         } catch (Exception e) {
 			System.out.println(" Err : " + e.getMessage());
-			RollErr.write(M.utos(strStart + "Err : "+ e.getMessage()));
+			if (RollErr != null) {
+				RollErr.write(M.utos(strStart + "Err : "+ e.getMessage()));
+			}
 			System.exit(0);
         }
         System.out.println(" ============ End" 
