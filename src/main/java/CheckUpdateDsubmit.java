@@ -53,6 +53,7 @@ class CheckUpdateDsubmit {
 	 */
 	public void CheckUpdateDsubmit(String submitNo, String rpNo) throws Exception {
 		Mrecord rds = CFile.opens("dsubmit@cbranch");
+		try {
 		boolean ds = rds.equalGreat(submitNo);
 		while (ds && ((String) rds.get("submitNo")).equals(submitNo)) {
 			// Only rows for rpNo whose submitBranch is 000, or lies from 931 to 939 by string
@@ -75,6 +76,9 @@ class CheckUpdateDsubmit {
 				}
 			ds = rds.next();
 		}
+		} finally {
+			rds.close();
+		}
 
 	}
 
@@ -86,9 +90,12 @@ class CheckUpdateDsubmit {
 	public boolean checkReceipt(String typeOfPolicy, String rpNo) throws Exception {
 
 		boolean result = false;
-		Mrecord rct = CFile.opens("orctrl@receipt");
+		Mrecord rct;
 		if ((typeOfPolicy).charAt(0) == 'I')
 			rct = CFile.opens("irctrl@receipt");
+		else
+			rct = CFile.opens("orctrl@receipt");
+		try {
 		boolean ds = rct.equal(rpNo);
 		while (ds && ((String) rct.get("rpNo")).equals(rpNo)) {
 
@@ -108,6 +115,9 @@ class CheckUpdateDsubmit {
 
 			ds = rct.next();
 		}
+		} finally {
+			rct.close();
+		}
 
 		return result;
 	}
@@ -121,7 +131,9 @@ class CheckUpdateDsubmit {
 		Record tmpRecord = null;
 
 		Mrecord rsv = CFile.opens("summaryvoucher@cbranch");
-		Mrecord rds = CFile.opens("dsubmit@cbranch");
+		Mrecord rds = null;
+		try {
+		rds = CFile.opens("dsubmit@cbranch");
 		boolean ds = rds.equalGreat(submitNo);
 		while (ds && ((String) rds.get("submitNo")).equals(submitNo)) {
 			if (((String) rds.get("rpNo")).equals(rpNo)) {
@@ -133,7 +145,7 @@ class CheckUpdateDsubmit {
 					System.out.println(" ---- >> update dsubmitOK : " + submitNo);
 
 					// the summary voucher is re-inserted with the new submit date
-					if (rsv.equalGreat(submitNo)) {
+					if (rsv.equalGreat(submitNo) && ((String) rsv.get("submitNo")).equals(submitNo)) {
 						// The copy is taken before delete so the new voucher keeps every other
 						// field unchanged.
 						tmpRecord = rsv.copy();
@@ -154,6 +166,11 @@ class CheckUpdateDsubmit {
 
 			}
 			ds = rds.next();
+		}
+		} finally {
+			if (rds != null)
+				rds.close();
+			rsv.close();
 		}
 
 		return result;
