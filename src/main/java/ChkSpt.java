@@ -44,6 +44,7 @@ public class ChkSpt {
 				// next is called only while still inside the branch, so a mismatch ends the loop.
 				if (ds) { ds = spt.next(); }
 			}
+			spt.close();
 		}
 		catch (Exception e) {
 			System.out.println(e);
