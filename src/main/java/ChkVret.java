@@ -12,8 +12,8 @@ public class ChkVret{
       * give the month.
       */
      public ChkVret(String yymm){
+          Mrecord brafile = null;
           try{
-            Mrecord brafile;
             brafile = CFile.opens("brafile@commontable");
             // One vret file serves every findData call.
             vret = CFile.opens("vret"+yymm.substring(0,4)+"@cbranch");
@@ -24,8 +24,11 @@ public class ChkVret{
                 }
                 ds = brafile.next();
             }
-            brafile.close();
           }catch(Exception e){System.out.println(e);}
+          finally{
+            try{ if(brafile != null) brafile.close(); }catch(Exception e){System.out.println(e);}
+            try{ if(vret != null) vret.close(); }catch(Exception e){System.out.println(e);}
+          }
      }
 
      public void findData(String branch,String yymm){
