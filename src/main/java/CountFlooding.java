@@ -238,6 +238,7 @@ public class CountFlooding {
             System.out.println(ex);
         }finally{
             if (oo!=null) oo.close();
+            if (oo2!=null) oo2.close();
             if (ov!=null) ov.close();
             if (sep!=null) sep.close();
         }
