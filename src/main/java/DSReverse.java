@@ -41,6 +41,7 @@ class DSReverse {
 		submitNo=target.readLine();
 		
 		while (submitNo!=null) {
+			if (pastBreak(st,DateInfo.sysTime(6))) break;
 			System.out.println("YY: "+YY+" "+submitNo);
 			
 			// Numbers missing from the year file are skipped. The summary vouchers move only when
@@ -60,6 +61,12 @@ class DSReverse {
 		System.out.println(" ->>> End : "+st+"-"+DateInfo.sysTime(6)+" last move number is "+submitNo);
 		
 		System.out.println(" ->>> End : "+st+"-"+DateInfo.sysTime(6)+" last move number is "+submitNo);
+	}
+	
+	private boolean pastBreak(String start,String now) {
+		if (start.compareTo(breakTime)<0)
+			return now.compareTo(breakTime)>=0 || now.compareTo(start)<0;
+		return now.compareTo(breakTime)>=0 && now.compareTo(start)<0;
 	}
 	
 	public boolean moveDSubmit(String submit)throws Exception {
