@@ -44,14 +44,13 @@ class GetAgentCredit {
 					    sub.get("currentStatus").equals("E") && sub.get("originalStatus").equals("N") ||
 					    sub.get("currentStatus").equals("E") && sub.get("originalStatus").equals("A"))
 					   ){	
-						// A type 7 or C row is also added to otherAmount, since the cash test
-						// below is separate. An empty paymentType matches both tests and counts as
-						// credit and cash.
+						// A type 7 or C row counts as credit only, a type 1 row as cash only, and
+						// any other row as other.
 						if("7C".indexOf(sub.get("paymentType")) >= 0 ) {
 							creditAmount = M.addnum(creditAmount, sub.get("premium"));
 							System.out.println(" ---------------------> " + creditAmount + " " + sub.get("submitNo") + " " + sub.get("planCode") + " " + sub.get("forBranch") );
 						}
-						if("1".indexOf(sub.get("paymentType")) >= 0 ) {
+						else if("1".indexOf(sub.get("paymentType")) >= 0 ) {
 							cashAmount = M.addnum(cashAmount, sub.get("premium"));
 						}
 						else {
@@ -79,7 +78,7 @@ class GetAgentCredit {
 							creditAmount = M.addnum(creditAmount, subYear.get("premium"));
 							System.out.println(" ---------------------> " + creditAmount + " " + subYear.get("submitNo") + " " + subYear.get("planCode") + " " + subYear.get("forBranch") );
 						}
-						if("1".indexOf(subYear.get("paymentType")) >= 0 ) {
+						else if("1".indexOf(subYear.get("paymentType")) >= 0 ) {
 							cashAmount = M.addnum(cashAmount, subYear.get("premium"));
 						}
 						else {

@@ -427,7 +427,7 @@ public class ScriptJobsTest {
 		for (int i = 0; i < job.length; i++) {
 			String o = run(job[i], "2567");
 			assertTrue(job[i] + o, o.contains(" creditAmount = " + (i + 1) + "00\n cashAmount   = " + (i + 1) + "0\n otherAmount  = "
-					+ (i + 1) + "0" + (i + 1) + "\n"));
+					+ (i + 1) + "\n"));
 		}
 	}
 
