@@ -323,7 +323,7 @@ public static void startScan(String YYYY) throws Exception{
   /**
    * Returns true for a non-numeric tempPolicyNo and false when no indmast record matches.
    * Otherwise it returns true when the age that calPolicyAge computes from the indmast
-   * effectiveDate and payPeriod starts with "00".
+   * effectiveDate and the given payPeriod starts with "00".
    */
   public static boolean isFristYear(String tempPolicyNo,String payPeriod) 
     throws Exception{
@@ -331,7 +331,7 @@ public static void startScan(String YYYY) throws Exception{
     else if(ind.equal(tempPolicyNo)){
       String sellDate = ind.get("effectiveDate");
       if(M.cmps(Insure.calPolicyAge(
-        ind.get("effectiveDate"),ind.get("payPeriod")+"01")
+        ind.get("effectiveDate"),payPeriod+"01")
           .substring(0,2),"00")==0)
         return true;
       else return false;
