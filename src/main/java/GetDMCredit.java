@@ -49,6 +49,7 @@ class GetDMCredit {
        }
      }
    }
+   ds.close();
    /* move to hist year */
    ds = CFile.opens("dsubmit"
          +YYYY.substring(2)+"@cbranch");
@@ -83,6 +84,7 @@ class GetDMCredit {
    }    
     
 
+  ds.close();
   System.out.println(" =========== Summary =========== ");
   System.out.println(" creditAmount = "+totalDMC);
   System.out.println(" cashAmount   = "+ cash);
