@@ -16,21 +16,24 @@ public class GetIncomeBankDetail
 	 */
 	public GetIncomeBankDetail(String date,String type,String updateFile)
 	{
+		BlDailySalesIncome in = null;
+		Mrecord ibank = null;
+		Mrecord ibnkdt = null;
+		TempMasicFile temp = null;
 		try
 		{
 			System.out.println("GetIncomeBankDetail *********************************************************************");
 			System.out.println("	type: "+date+"	date: "+type+"	flag: "+updateFile);
 			System.out.println("*****************************************************************************************");
 
-			BlDailySalesIncome in = null;
 			// `in` is created only for 'Y'. Every later use of `in` sits behind the same check.
 			if (updateFile.charAt(0) == 'Y')
 			{
 				in = new BlDailySalesIncome(type);
 				in.openFile();
 			}
-			Mrecord ibank  = CFile.opens("incomebank@cbranch");
-			Mrecord ibnkdt = CFile.opens("incomebankdetail@cbranch");
+			ibank  = CFile.opens("incomebank@cbranch");
+			ibnkdt = CFile.opens("incomebankdetail@cbranch");
 			ibnkdt.start(1);
 			System.out.println("open file successful");
 			// Widths pair with columns by position. Because the key is branch then depositNo,
@@ -38,7 +41,7 @@ public class GetIncomeBankDetail
 			int len[] = 		 {3,5,10,11,11,8};
 			String columns[] = {"branch","depositNo","salesID","income","tax","date"};
 			String key[] 		 = {"branch","depositNo"};
-			TempMasicFile temp = new TempMasicFile("rptbranch",columns,len);
+			temp = new TempMasicFile("rptbranch",columns,len);
 			temp.keyField(false,false,key);
 			temp.buildTemp();
 			System.out.println("build temp successful");
@@ -96,14 +99,28 @@ public class GetIncomeBankDetail
 			}
 			System.out.println("temp.fileSize(): "+temp.fileSize());
 			System.out.println("successful ******************************************************************************");
-			ibank.close();
-			ibnkdt.close();
-			if (updateFile.charAt(0) == 'Y')
-				in.closeFile();
 		}
 		catch (Exception e)
 		{
 			System.out.println("GetIncomeBankDetail error: "+e.getMessage());
+		}
+		finally
+		{
+			if (ibank != null)
+				ibank.close();
+			if (ibnkdt != null)
+				ibnkdt.close();
+			if (temp != null)
+				temp.close();
+			try
+			{
+				if (in != null)
+					in.closeFile();
+			}
+			catch (Exception e)
+			{
+				System.out.println("GetIncomeBankDetail error: "+e.getMessage());
+			}
 		}
 	}
 	public static void main(String args[])
