@@ -335,7 +335,7 @@ class GetInformation
 			if (ind.equal(policyNo))
 			{
 				String sDate = ind.get("effectiveDate");
-				if (M.cmps(Insure.calPolicyAge(ind.get("effectiveDate"),ind.get("payPeriod")+"01").substring(0,2),"00") == 0)
+				if (M.cmps(Insure.calPolicyAge(ind.get("effectiveDate"),payPeriod+"01").substring(0,2),"00") == 0)
 					return true;
 			}
 			return false;
