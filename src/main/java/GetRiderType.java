@@ -31,6 +31,7 @@ class GetRiderType {
     RandomAccessFile file;
     file = new RandomAccessFile(
         "RiderSPP_S80.text", "rw");
+    file.setLength(0);
     String[] rider1TypeSet = RiderType.SPP;
     // The fixed inputs are rate "0000", class "007", pay period "01" and today's date.
     String benefitRate = "0000";
