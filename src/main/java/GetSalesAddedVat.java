@@ -73,6 +73,8 @@ class GetSalesAddedVat
                 }
             }
         }
+        data.close();
+        master.close();
 
     }
 
