@@ -16,8 +16,9 @@ public class    LoadRegionDetail {
      * and rows updated before it keep the new flag.
      */
     public void updateY(String month) {
+        Mrecord reg = null;
         try {
-            Mrecord reg = CFile.opens ("regiondetail"+month+"@ovdebt");
+            reg = CFile.opens ("regiondetail"+month+"@ovdebt");
             for (boolean b = reg.first(); b; b = reg.next()) {
                 reg.set("payFlag","Y");
                 reg.update();
@@ -25,6 +26,7 @@ public class    LoadRegionDetail {
             reg.close();
         } catch (Exception e) {
             System.out.println ("error "+e);
+            closeQuietly(reg);
         }
     }
             
@@ -76,9 +78,20 @@ public class    LoadRegionDetail {
             }
         } catch (Exception e) {
             System.out.println ("error "+e);
+            closeQuietly(spt);
+            closeQuietly(ovt);
+            closeQuietly(reg);
         }
     }
     
+    private static void closeQuietly(Mrecord r) {
+        if (r == null) return;
+        try {
+            r.close();
+        } catch (Exception ce) {
+        }
+    }
+
     public static void main (String [] a) {
         new LoadRegionDetail (a[0]);
     }
