@@ -13,8 +13,11 @@ class ReadPolicy {
                 System.out.println(" fileName : " + fileName );
                 RandomAccessFile fI = new RandomAccessFile( fileName, "r" ) ;
                 RandomAccessFile fO = new RandomAccessFile( "Ans"+fileName+".txt", "rw" ) ;
+                Mrecord mordmast = null;
+                try {
+                fO.setLength(0);
 
-                Mrecord mordmast = CFile.opens("ordmast@mstpolicy");
+                mordmast = CFile.opens("ordmast@mstpolicy");
 
                 String str = fI.readLine();
                 System.out.println(" str :" + str );
@@ -36,6 +39,11 @@ class ReadPolicy {
                 
                 str = fI.readLine();
         }
+                } finally {
+                        fI.close();
+                        fO.close();
+                        if (mordmast != null) mordmast.close();
+                }
                 
 
                 
