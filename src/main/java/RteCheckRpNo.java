@@ -17,8 +17,9 @@ public class RteCheckRpNo{
      * truncate, so a longer earlier file keeps its tail.
      */
     public RteCheckRpNo(String prefixRpNo,String date ) {
+	RandomAccessFile myFile = null;
 	try {
-	    RandomAccessFile myFile = new RandomAccessFile( "P_CheckRpNo" + prefixRpNo + "-" + date , "rw" );
+	    myFile = new RandomAccessFile( "P_CheckRpNo" + prefixRpNo + "-" + date , "rw" );
 	    orcFile = CFile.opens("orctrl@receipt");
 	    rptFile = CFile.opens("rprider@receipt");
 	    dsubFile = CFile.opens("dsubmit_rideroffer@receipt");
@@ -43,7 +44,7 @@ public class RteCheckRpNo{
 		    boolean isCheck = false;		    
 		    String riderText = null;
 		    String getRiderType = null;
-		    if(CFile.isFileExist("warn_riderioffer"+date_for_warnFile+"@receipt")){
+		    if(!CFile.isFileExist("warn_rideroffer"+date_for_warnFile+"@receipt")){
 			throw new Exception("can't open warn_rideroffer"+date_for_warnFile+"@receipt");
 		    }else{
 			warnFile = CFile.opens("warn_rideroffer"+date_for_warnFile+"@receipt");
@@ -110,6 +111,9 @@ public class RteCheckRpNo{
 	    }
 	    
 	}catch(Exception e){e.printStackTrace(System.out);System.out.println(e.getMessage());}
+	finally{
+	    if(myFile != null) try{ myFile.close(); }catch(Exception e){e.printStackTrace(System.out);}
+	}
     }
 
     /**
