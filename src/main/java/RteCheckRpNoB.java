@@ -26,12 +26,13 @@ public class RteCheckRpNoB
 	public RteCheckRpNoB(String branch, String branchDate)
 	{
 
+		RandomAccessFile rFileAll		= null;
 		try
 		{
 
 			// "rw" does not truncate, so a rerun writes from offset 0 over any earlier output of
 			// the same name.
-			RandomAccessFile rFileAll		= new RandomAccessFile("B_CheckRpNo"+branch+"-"+branchDate, "rw");
+			rFileAll						= new RandomAccessFile("B_CheckRpNo"+branch+"-"+branchDate, "rw");
 			orcFile							= CFile.opens("orctrl@receipt");
 			rptFile							= CFile.opens("rprider@receipt");
 			dsubFile						= CFile.opens("dsubmit_rideroffer@receipt");
@@ -60,7 +61,7 @@ public class RteCheckRpNoB
 
 					System.out.println("rpNo : "+rpNo+", payPeriod : "+payPeriod+", policyNo : "+policyNo+", date : "+yyyymm);
 
-					if(CFile.isFileExist("warn_riderioffer"+yyyymm+"@receipt"))
+					if(!CFile.isFileExist("warn_rideroffer"+yyyymm+"@receipt"))
 					{
 						throw new Exception("can't open warn_rideroffer"+yyyymm+"@receipt");
 					}
@@ -165,6 +166,13 @@ public class RteCheckRpNoB
 		}catch (Exception e){
 			e.printStackTrace(System.out);
 			System.out.println(e.getMessage());
+		}finally{
+			try{
+				if(rFileAll != null)
+					rFileAll.close();
+			}catch (Exception e){
+				e.printStackTrace(System.out);
+			}
 		}
 	}
 	
