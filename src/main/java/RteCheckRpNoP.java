@@ -60,7 +60,7 @@ public class RteCheckRpNoP
 
 					System.out.println("rpNo : "+rpNo+", payPeriod : "+payPeriod+", policyNo : "+policyNo+", date : "+yyyymm);
 
-					if(CFile.isFileExist("warn_riderioffer"+yyyymm+"@receipt"))
+					if(!CFile.isFileExist("warn_rideroffer"+yyyymm+"@receipt"))
 					{
 						throw new Exception("can't open warn_rideroffer"+yyyymm+"@receipt");
 					}
