@@ -107,9 +107,10 @@ public class RteReportCredit implements Task{
         String s = "";
         boolean first = true;
         
-        // For branch "001" this opens credit001_<sDate>-<eDate>.txt; "rw" writes from the start of
-        // an existing file without shortening it.
+        // For branch "001" this opens credit001_<sDate>-<eDate>.txt; any existing content is
+        // cleared before writing.
         RandomAccessFile o = new RandomAccessFile("credit"+branch+"_"+sDate+"-"+eDate+".txt","rw");
+        o.setLength(0);
         int total = 0;
         String sumNoPolicy = "0";
         String num = "0";
@@ -155,8 +156,8 @@ public class RteReportCredit implements Task{
         String sumTotal = M.addnum(sumNoPolicy,noPolicy);
             
         System.out.println("num : "+num);
-        o.write(M.utos("branch:"+tmp.get("branch")+":salesID:"+tmp.get("salesID")+
-							  ":name:"+tmp.get("name")+":positionName:"+tmp.get("positionName")+
+        if(!first)
+            o.write(M.utos(s+
 							  ":noPolicy:"+noPolicy+":totalAmount:"+totalAmount));
         
         o.close();
