@@ -43,6 +43,12 @@ class RunCheckCreditRiderOffer
 		{
 			System.out.println(" Error :"+e.getMessage());			
 		}			
+		finally
+		{
+			closeFile(pFile);
+			closeFile(bFile);
+			closeFile(rpFile);
+		}
 		System.out.println(" ================= Finished :"+DateInfo.sysTime(6));	
 	}
 	
@@ -99,5 +105,18 @@ class RunCheckCreditRiderOffer
 			}
 		}
 		return paid;
+	}
+	
+	private static void closeFile(RandomAccessFile f)
+	{
+		try
+		{
+			if(f != null)
+				f.close();
+		}
+		catch(Exception e)
+		{
+			System.out.println(" Error :"+e.getMessage());
+		}
 	}
 }
