@@ -17,18 +17,18 @@ class RunClearIncome
 		Mrecord incomeBank = CFile.opens("incomebank@cbranch");
 		Mrecord incomeBankDetail = CFile.opens("incomebankdetail@cbranch");
 		
-		boolean s = incomeBank.equalGreat(type);
+		boolean s = incomeBank.equalGreat(type+branch);
 		
-		// Deletion stops at the first record whose type or branch differs, so only the leading run
-		// of matching records is removed.
+		// The key starts with type and branch, so the walk starts at the branch's first record and
+		// stops at the first record whose type or branch differs.
 		for(; s && incomeBank.get("type").equals(type) && incomeBank.get("branch").equals(branch); s=incomeBank.next())
 		{
 			incomeBank.delete();
 		}
 		
-		// The detail file is switched to key 1 before positioning by type.
+		// The detail file is switched to key 1 before positioning by type and branch.
 		incomeBankDetail.start(1);
-		s = incomeBankDetail.equalGreat(type);
+		s = incomeBankDetail.equalGreat(type+branch);
 		
 		while(s && incomeBankDetail.get("type").equals(type)  && incomeBankDetail.get("branch").equals(branch))
 		{
