@@ -21,6 +21,7 @@ class RunLoadChequeTextFileAgent
 		System.out.println("START .... DATE :"+args[0]+"-"+args[1]+" Time : "+DateInfo.sysTime(6));
 		// wFile must be opened before loadCheque because isNewForNewCase writes to it.
 		wFile = new RandomAccessFile("Agent"+args[1]+".txt","rw");	
+		wFile.setLength(0);
 		RunLoadChequeTextFileAgent ldcq = new RunLoadChequeTextFileAgent();		
 		ldcq.loadCheque(args[0]);		
 		System.out.println("END .... DATE :"+args[0]+"-"+args[1]+" Time : "+DateInfo.sysTime(6));
