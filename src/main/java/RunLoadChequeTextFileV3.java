@@ -17,6 +17,7 @@ class RunLoadChequeTextFileV3
 	{
 		System.out.println("START .... fileName :"+args[0]+" Time : "+DateInfo.sysTime(6));
 		r5File = new RandomAccessFile("Cus"+args[1]+"-"+args[2]+".txt","rw");	
+		r5File.setLength(0);
 		RunLoadChequeTextFileV3 ldcq = new RunLoadChequeTextFileV3();		
 		ldcq.loadCheque(args[0]);		
 		System.out.println("END .... fileName: "+args[0]+" Time : "+DateInfo.sysTime(6));
