@@ -91,8 +91,10 @@ class RunRemainBenefit {
         int cashShare = 0,otherShare = 0,totalShare=0;
         String cashAmt = "0",otherAmt = "0",amount="0";
         String lastShare="";
+        String lastCash="",lastOther="";
         String newUp="";
         rFile = new RandomAccessFile(branch+".txt", "rw");
+        rFile.setLength(0);
         for(boolean m = tmp.first();m;m=tmp.next()) {
             if(!newUp.equals(tmp.get("position"))){
                 String line="";
@@ -103,19 +105,26 @@ class RunRemainBenefit {
                 }
                 newUp = tmp.get("position");
                 lastShare = "";
+                lastCash = lastOther = "";
                 cashShare = otherShare = totalShare = 0; cashAmt = otherAmt = amount = "0";
             }
             if(tmp.get("benefitType").equals("C")) {
                 cashAmt = M.addnum(cashAmt,tmp.get("saleBenefit"));
-                if(!lastShare.equals(tmp.get("ownerSalesID"))) {
+                if(!lastCash.equals(tmp.get("ownerSalesID"))) {
                     cashShare++;
+                    lastCash = tmp.get("ownerSalesID");
+                }
+                if(!lastShare.equals(tmp.get("ownerSalesID"))) {
                     lastShare = tmp.get("ownerSalesID");
                     totalShare++;
                 }
             }else if(tmp.get("benefitType").equals("T")) {
                 otherAmt = M.addnum(otherAmt, tmp.get("saleBenefit"));
-                if(!lastShare.equals(tmp.get("ownerSalesID"))) {
+                if(!lastOther.equals(tmp.get("ownerSalesID"))) {
                     otherShare++;
+                    lastOther = tmp.get("ownerSalesID");
+                }
+                if(!lastShare.equals(tmp.get("ownerSalesID"))) {
                     lastShare = tmp.get("ownerSalesID");
                     totalShare++;
                 }
