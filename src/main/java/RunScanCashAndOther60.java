@@ -247,7 +247,7 @@ class RunScanCashAndOther60 {
 
     /**
      * Non-numeric policy numbers count as first year, and policies missing from indmast do not.
-     * Otherwise first year means calPolicyAge, from effectiveDate to the master payPeriod plus day
+     * Otherwise first year means calPolicyAge, from effectiveDate to the given period plus day
      * 01, starts with 00.
      */
     public static boolean isFristYear(String policyNo,String period) throws Exception{
@@ -255,7 +255,7 @@ class RunScanCashAndOther60 {
         if(ind.equal(policyNo)) {
             ind.get("effectiveDate");
             String temp = Insure.calPolicyAge(ind.get("effectiveDate"),
-                    ind.get("payPeriod")+"01").substring(0,2);
+                    period+"01").substring(0,2);
             if(M.cmps(temp, "00") == 0) {
                 return true;
             }
