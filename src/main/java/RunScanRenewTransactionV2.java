@@ -44,6 +44,7 @@ class RunScanRenewTransactionV2 {
                 lastPolicyNo = dsubmit.get("tempPolicyNo");
             }
         }
+        rFile.close();
         System.out.println(" ================= Finished V2 ==================== ");
     }
 
