@@ -23,6 +23,7 @@ class RunScanRenewTransactionV3 {
 
        String sysDate                     = args[0];
        rFile                              = new RandomAccessFile(args[0]+".txt","rw");
+       rFile.setLength(0);
 
        System.out.println(" ================= START SubmitDate V3  : "+sysDate);
 
