@@ -24,6 +24,7 @@ class RunScanRenewTransactionV4 {
 
        String sysDate                     = args[0];
        rFile                              = new RandomAccessFile(args[0]+".txt","rw");
+       try {
 
        System.out.println(" ================= START SubmitDate V4  : "+sysDate);
 
@@ -63,6 +64,10 @@ class RunScanRenewTransactionV4 {
                rFile.write( M.utos( rdData ) );
                lastPolicyNo = dSubmit.get("tempPolicyNo");
            }
+       }
+
+       } finally {
+           rFile.close();
        }
 
        System.out.println(" ================= Finished V2 ==================== ");
