@@ -8,8 +8,9 @@ class RunScanSubmitCredit {
             else if( typeSub.equals("R") )  new WriteForRenewCase(submitDate,creditDate);
 
         }catch(Exception e){
-            // Errors are printed and not rethrown, so main ends normally.
-            System.out.println(" Error ");
+            // Errors are printed and rethrown, so main ends with the failure.
+            System.out.println(" Error " + e);
+            throw e;
         }
     }
 
