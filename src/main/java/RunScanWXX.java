@@ -18,6 +18,7 @@ class RunScanWXX {
 
     RunScanWXX() throws  Exception{
         RandomAccessFile        rfile       = new RandomAccessFile("RunScanWXX.TXT","rw");
+        rfile.setLength(0);
         Mrecord                 ordMast     = CFile.opens("ordmast@mstpolicy");
         Mrecord                 dSubmit     = CFile.opens("dsubmit@cbranch");
         
