@@ -15,12 +15,13 @@ class RunTestCheq {
    RunTestCheq(String sai,String fileName,String sysDate) throws  Exception{
        // Output goes to "<sai>-<sysDate>.txt".
        rFile        = new RandomAccessFile(sai+"-"+sysDate+".txt","rw");
+       rFile.setLength(0);
        
        String[]             strID           = {"A","B","D","GH","L"};
        
        // fLength and fName are parallel, so every input line needs all 17 colon-separated fields
-       // in this order. split drops trailing empty fields, so a line ending in empty fields has
-       // fewer entries.
+       // in this order. split keeps trailing empty fields, so a line ending in empty fields still has
+       // all entries.
        int[]                fLength    = {1,10,10,5,3,8,1,8,8,13,1,1,8,3,12,12,12};
        String[]             fName      = {"sai","strID","ownerSalesID","ownerDepositNo","branch","sysDate","payerFlag","tempPolicyNo",
                                         "submitSysDate","citizenID","status","mprint","statusDate",
@@ -41,7 +42,7 @@ class RunTestCheq {
               // A blank line stops the read, and lines after it are ignored.
               if( inputData.trim().length() == 0 ) break;
               
-              String[]      strArr = inputData.split(":");
+              String[]      strArr = inputData.split(":", -1);
               System.out.println(" str :"+strArr[0]);
               for(int i =0;i<fName.length;i++){
                         tmp.set(fName[i],strArr[i]);
