@@ -20,7 +20,7 @@ class RunTestCheqV3 {
        String[]             strID           = {"A","B","D","GH","L"};
 
        // fLength and fName are parallel, so lines in both inputs need all 17 colon-separated
-       // fields in this order. Trailing empty fields are dropped by split.
+       // fields in this order. Trailing empty fields are kept by split.
        int[]                fLength    = {1,10,10,5,3,8,1,8,8,13,1,1,8,3,12,12,12};
        String[]             fName      = {"sai","strID","ownerSalesID","ownerDepositNo","branch","sysDate","payerFlag","tempPolicyNo",
                                         "submitSysDate","citizenID","status","mprint","statusDate",
@@ -43,13 +43,14 @@ class RunTestCheqV3 {
               // loaded.
               if( inputData.trim().length() == 0 ) break;
 
-              String[]      strArr = inputData.split(":");
+              String[]      strArr = inputData.split(":", -1);
               System.out.println(" str :"+strArr[0]);
               for(int i =0;i<fName.length;i++) tmp.set(fName[i],strArr[i]);
 
               tmp.insert();
        }
 
+       inputFile1.close();
        inputFile2                    = new RandomAccessFile(fileName2,"r");
        inputData                    = "";
        while( (inputData = inputFile2.readLine())  != null ){
@@ -57,13 +58,14 @@ class RunTestCheqV3 {
               // A blank line stops reading the second file.
               if( inputData.trim().length() == 0 ) break;
 
-              String[]      strArr = inputData.split(":");
+              String[]      strArr = inputData.split(":", -1);
               System.out.println(" str :"+strArr[0]);
               for(int i =0;i<fName.length;i++) tmp.set(fName[i],strArr[i]);
 
               tmp.insert();
        }
 
+       inputFile2.close();
        System.out.println(" tmp.fileSize () = "+tmp.fileSize());
 
        // Writes one output line per strID. Only the first character is compared, so "GH" collects
@@ -132,5 +134,6 @@ class RunTestCheqV3 {
 
           rFile.write(M.utos(rtnStr));
        }
+       rFile.close();
    }
 }
