@@ -155,6 +155,7 @@ class RunUpdateFileDsubmit {
 							}
 						}
 					}
+					linker = s[10];
 				}
 			}
 		}
