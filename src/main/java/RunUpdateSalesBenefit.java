@@ -40,9 +40,9 @@ class RunUpdateSalesBenefit {
 		mpos = CFile.opens("dsmvia@cbranch");
 
 		RandomAccessFile inFile = new RandomAccessFile(f, "r");
-		// Mode "rw" writes from offset 0 without truncating, so bytes from a longer earlier output
-		// stay past the new end.
+		// Mode "rw" does not truncate, so the file is emptied before writing from offset 0.
 		RandomAccessFile outFile = new RandomAccessFile("/home/oper/service/RunUpdateSalesBenefit.TXT", "rw");
+		outFile.setLength(0);
 
 		for (;;) {
 			String buffer = inFile.readLine();
@@ -102,7 +102,7 @@ class RunUpdateSalesBenefit {
 				benefitRate = ind.get("benefitRate");
 				effectiveDate = ind.get("effectiveDate");
 				insuredAge = ind.get("insuredAge");
-				firstPayDate = fpd.get("firstPayDate");
+				firstPayDate = effectiveDate;
 				branch = ind.get("branch");
 				if (irctrl.equal(rpNo)) {
 					reasonCode = irctrl.get("reasonCode");
@@ -112,7 +112,7 @@ class RunUpdateSalesBenefit {
 			if (fpd.equal(reference)) {
 				firstPayDate = fpd.get("firstPayDate");
 			}
-			if ( mpos.equals( mposFlag )) isMPos = true;
+			if ( mpos.equal( mposFlag )) isMPos = true;
 			String commsRate = SMFunction.getCommsRate(planCode, typeOfPolicy, M.stou("\u00aa\u00c7"), effectiveDate, insuredAge, payPeriod, branch, firstPayDate, benefitRate);
 			System.out.println(" ================================================ ");
 			System.out.println(" reference = " + reference);
