@@ -44,9 +44,10 @@ class RunUpdateSalesBenefitPN {
 		rprider = CFile.opens("rprider@receipt");
 		mpos = CFile.opens("dsmvia@cbranch");
 		RandomAccessFile inFile = new RandomAccessFile(f, "r");
-		// Mode "rw" writes from offset 0 without truncating, so bytes from a longer earlier output
-		// stay past the new end.
+		// Mode "rw" writes from offset 0, and the file is cut to zero length first so no bytes
+		// from a longer earlier output remain.
 		RandomAccessFile outFile = new RandomAccessFile("/home/oper/service/RunUpdateSalesBenefitPNLinker.TXT", "rw");
+		outFile.setLength(0);
 
 		for (;;) {
 			String buffer = inFile.readLine();
@@ -104,7 +105,7 @@ class RunUpdateSalesBenefitPN {
 				benefitRate = ind.get("benefitRate");
 				effectiveDate = ind.get("effectiveDate");
 				insuredAge = ind.get("insuredAge");
-				firstPayDate = fpd.get("firstPayDate");
+				firstPayDate = effectiveDate;
 				branch = ind.get("branch");
 				salesID = ind.get("salesID");
 				if (irctrl.equal(rpNo)) {
@@ -114,7 +115,7 @@ class RunUpdateSalesBenefitPN {
 			if (fpd.equal(reference)) {
 				firstPayDate = fpd.get("firstPayDate");
 			}
-			if (mpos.equals(mposFlag)) {
+			if (mpos.equal(mposFlag)) {
 				isMPos = true;
 			}
 			String commsRate = SMFunction.getCommsRate(planCode, typeOfPolicy, M.stou("\u00aa\u00c7"), effectiveDate, insuredAge, payPeriod, branch, firstPayDate, benefitRate);
