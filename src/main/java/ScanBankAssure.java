@@ -167,8 +167,7 @@ class ScanBankAssure {
       for (int i = 0; i < planCode.length; i++) {
           key = planCode[i];
           // The seek key is the pay status followed by the plan code. startDate is not part of it
-          // here, so records dated before startDate are counted as long as sysDate is not after
-          // lastDate.
+          // here, so records dated before startDate are skipped inside the loop.
           boolean t = infocr.equalGreat("N" + key);
           // The scan ends at the first record that has another status, is dated after lastDate, or
           // has another plan code. Records must therefore follow status, plan and date order under
@@ -177,6 +176,10 @@ class ScanBankAssure {
           while (t && infocr.get("payStatus").equals("N") &&
                  M.cmps(infocr.get("sysDate"), lastDate) <=0 &&
                  key.equals(infocr.get("planCode"))) {
+              if (M.cmps(infocr.get("sysDate"), startDate) < 0) {
+                  t = infocr.next();
+                  continue;
+              }
               System.out.println("------>> infocr N : " + infocr.get("planCode") +
                                  " " + infocr.get("sysDate"));
               bayAmount = "0";
@@ -229,6 +232,10 @@ class ScanBankAssure {
          while (t && infocr.get("payStatus").equals("R") &&
                 M.cmps(infocr.get("sysDate"),lastDate) <=0 &&
                 key.equals(infocr.get("planCode").trim())) {
+             if (M.cmps(infocr.get("sysDate"),startDate) < 0) {
+                 t = infocr.next();
+                 continue;
+             }
              System.out.println("------>> infocr R : "+i+" "+infocr.get("planCode")+" "+infocr.get("sysDate"));
              bayAmount ="0";
              nbayAmount="0";
