@@ -80,7 +80,8 @@ class ScanCredit {
 			}
 			System.out.println(branch+"|"+subtotalNormal+"|"+subtotalNormalOForm+"|"+subTotalRefund+"|"+subTotalRefundOForm);
 		}catch(Exception e){
-			System.out.println(" Error >>>> ");
+			System.out.println(" Error >>>> " + e);
+			throw e;
 		}
 	}
 }
