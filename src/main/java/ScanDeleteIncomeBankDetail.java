@@ -29,7 +29,7 @@ class ScanDeleteIncomeBankDetail {
 				+":"+ibk.get("seqNo")
 				+":"+ibk.get("income")
 				+":"+ibk.get("taxrate")
-				+ibk.get("tax")
+				+":"+ibk.get("tax")
 				+":"+ibk.get("drate")
 				+":"+ibk.get("deposit")
 				+":"+ibk.get("srate")
