@@ -115,7 +115,7 @@ class ScanFirstCase {
 
         if (indmastRecord.equal(tempPolicyNo)) {
             indmastRecord.get("effectiveDate");
-            if (M.cmps(Insure.calPolicyAge(indmastRecord.get("effectiveDate"), indmastRecord.get("payPeriod") + "01").substring(0, 2), "00") == 0)
+            if (M.cmps(Insure.calPolicyAge(indmastRecord.get("effectiveDate"), payPeriod + "01").substring(0, 2), "00") == 0)
                 return true;
         }
 
