@@ -360,7 +360,7 @@ class ScanInformation {
     
     /**
      * Reads ind. Returns true for a non-numeric tempPolicyNo; otherwise true only when indmast
-     * holds the policy and the age from its effectiveDate to its own payPeriod plus "01" starts
+     * holds the policy and the age from its effectiveDate to the given payPeriod plus "01" starts
      * with "00".
      */
     public static boolean isFristYear(String tempPolicyNo, String payPeriod) throws Exception {
@@ -370,7 +370,7 @@ class ScanInformation {
 
         if (ind.equal(tempPolicyNo)) {
             ind.get("effectiveDate");
-            if (M.cmps(Insure.calPolicyAge(ind.get("effectiveDate"), ind.get("payPeriod") + "01").substring(0, 2), "00") == 0)
+            if (M.cmps(Insure.calPolicyAge(ind.get("effectiveDate"), payPeriod + "01").substring(0, 2), "00") == 0)
                 return true;
         }
 
