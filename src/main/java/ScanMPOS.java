@@ -11,6 +11,8 @@ class ScanMPOS {
   ScanMPOS(String date) throws Exception {
     // Mode "rw" creates the file when missing and writes from its start.
     RandomAccessFile rd = new RandomAccessFile(date + "_MPOS.txt", "rw");    
+    try {
+    rd.setLength(0);
     Mrecord creditcard = CFile.opens("credit@cbranch");
     Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
     dsubmit.start(2);
@@ -34,6 +36,9 @@ class ScanMPOS {
         }
       }
       rs = dsubmit.next();
+    }
+    } finally {
+      rd.close();
     }
   }
   
