@@ -42,25 +42,25 @@ class ScanNonAgent {
     
     
     /**
-     * Runs one pass per year, taking the two year digits at positions 2-4 of each date, e.g.
-     * 20190101 to 20201231 gives passes "19" and "20". If lastDate's year is before startDate's,
-     * no pass runs and tmp stays null.
+     * Reads the current file once, then runs one pass per year file, taking the two year digits at
+     * positions 2-4 of each date, e.g. 20190101 to 20201231 gives passes "19" and "20". If
+     * lastDate's year is before startDate's, no pass runs and tmp stays empty.
      */
     ScanNonAgent() throws Exception {
     	ds = CFile.opens("dsubmit@cbranch");
     	ds.start(2);
     	String s = startDate.substring(2,4);
     	int allStart = Integer.parseInt(s);
+    	// One tmp and tmpBank collect the rows of the current file and of every year file.
+    	buildTemp();
+    	loadDsubmit(ds,startDate,lastDate);
     	
     	while(allStart <= Integer.parseInt(lastDate.substring(2,4))) {
 	    	System.out.println("yesr "+s);
 	    	if(allStart > Integer.parseInt(lastDate.substring(2,4))) break;
-    		// Each pass builds new tmp and tmpBank files, so main lists only the rows loaded by
-    		// the last pass.
-    		buildTemp();
 	    	st = CFile.opens("dsubmit"+s+"@cbranch");
 	    	st.start(2);  // 2 = วันที่ 
-	    	loadDsubmit(startDate,lastDate);
+	    	loadDsubmit(st,startDate,lastDate);
 	    	s = M.inc(s);
 	    	allStart++;
     	} 
@@ -167,7 +167,7 @@ class ScanNonAgent {
     	 System.out.println("tmpBank.fileSize() ---> "+tmpBank.fileSize());
     }
     
-    public void loadDsubmit(String startDate,String lastDate) throws Exception  {
+    public void loadDsubmit(Mrecord ds,String startDate,String lastDate) throws Exception  {
     	// tmpBank must be filled before the loop, since plans without their own bank code are
     	// resolved through it.
     	getBankFromOtherPlan();
