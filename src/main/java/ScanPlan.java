@@ -22,23 +22,24 @@ class ScanPlan {
     public static String lastDate = "00000000";
   
     /**
-     * Runs one pass per year, from the two year digits at positions 2-4 of startDate through those
-     * of lastDate, e.g. 20190101 to 20201231 gives "19" then "20". If lastDate's year is earlier,
-     * tmp stays null.
+     * Reads the current file once, then runs one pass per year file, from the two year digits at
+     * positions 2-4 of startDate through those of lastDate, e.g. 20190101 to 20201231 gives "19"
+     * then "20". If lastDate's year is earlier, tmp stays empty.
      */
     ScanPlan() throws Exception {
     	ds = CFile.opens("dsubmit@cbranch");
     	ds.start(2);
     	String s = startDate.substring(2,4);
     	int allStart = Integer.parseInt(s);
+    	// One temp file collects the rows of the current file and of every year file.
+    	buildTemp();
+    	loadDsubmit(ds,startDate,lastDate);
     	while(allStart <= Integer.parseInt(lastDate.substring(2,4))) {
 	    	System.out.println("yesr "+s);
 	    	if(allStart > Integer.parseInt(lastDate.substring(2,4))) break;
-    		// Each pass replaces tmp with a new temp file.
-    		buildTemp();
 	    	st = CFile.opens("dsubmit"+s+"@cbranch");
 	    	st.start(2);  // 2 = วันที่ 
-	    	loadDsubmit(startDate,lastDate);
+	    	loadDsubmit(st,startDate,lastDate);
 	    	s = M.inc(s);
 	    	allStart++;
     	} 
@@ -76,7 +77,8 @@ class ScanPlan {
         // key order of branch, sysDate, sysTime, tempPolicy.
         boolean ans = tmp.first();
         while(ans) {
-        	line = tmp.get("submitBranch")+":"+tmp.get("sysDate")+":"+tmp.get("sysTime")+":"+
+        	line = tmp.get("submitBranch")+":"+tmp.get("sysDate").substring(6, 8)+tmp.get("sysDate").substring(4, 6)+
+          tmp.get("sysDate").substring(0, 4)+":"+tmp.get("sysTime")+":"+
           tmp.get("submitNo")+":"+tmp.get("tempPolicy")+":"+tmp.get("firstPremium")+":"+
           tmp.get("renewalPremium")+":"+tmp.get("bank");
           System.out.println(line);
@@ -86,7 +88,7 @@ class ScanPlan {
         
     }
     
-    public void loadDsubmit(String startDate,String lastDate) throws Exception  {
+    public void loadDsubmit(Mrecord ds,String startDate,String lastDate) throws Exception  {
 	    boolean ans = ds.equalGreat(startDate);
 	    String firstBank = "";
     	// Relies on index 2 being in date order: the walk stops at the first record after
@@ -109,8 +111,9 @@ class ScanPlan {
     		}
     		String bank = BankAssure.bankCodeFromPlan(ds.get("planCode"));
     		if(bank != null) {
-    			BankAssure.findBankInfo(0, 1, bank, true);
+    			firstBank = BankAssure.findBankInfo(0, 1, bank, true);
     		}
+    		loadIntoFile(ds, firstBank);
     		ans = ds.next();
     	} // end while
     }
@@ -131,8 +134,7 @@ class ScanPlan {
 			tmp.set("firstPremium", "-");
 			tmp.set("renewalPremium", ds.get("premium"));
 		}
-		tmp.set("sysDate", ds.get("sysDate").substring(6, 8) +
-				ds.get("sysDate").substring(4, 6) +ds.get("sysDate").substring(0, 4));
+		tmp.set("sysDate", ds.get("sysDate"));
 		tmp.set("sysTime", ds.get("sysTime"));
 		tmp.set("tempPolicy", ds.get("tempPolicyNo"));
 		tmp.set("bank", sbank);

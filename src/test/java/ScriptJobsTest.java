@@ -857,15 +857,17 @@ public class ScriptJobsTest {
 	public void bancassurancePlanBE01SubmitsOfNonAgentBranchesAreListed() throws Exception {
 		add("brafile@commontable", "branch=901", "group=N");
 		add("brafile@commontable", "branch=001", "group=M");
+		add("bankplan@commontable", "planCode=BE01", "branch=804", "bankCode=022");
+		add("bankassure@commontable", "bankCode=022", "abb=CIMB");
 		String[] d = {"901,804,BE01,T1", "001,804,BE01,T2", "901,001,BE01,T3", "901,805,AA01,T4"};
 		for (int i = 0; i < d.length; i++) {
 			String[] a = d[i].split(",");
 			add("dsubmit@cbranch", "submitNo=S" + i, "sysDate=2567010" + (i + 1), "submitBranch=" + a[0], "forBranch=" + a[1],
-					"planCode=" + a[2], "tempPolicyNo=" + a[3], "payDate=25670105");
+					"planCode=" + a[2], "tempPolicyNo=" + a[3], "payDate=25670105", "payPeriod=0101", "premium=100");
 		}
 		CFile.build("dsubmit67@cbranch");
 		String o = run("ScanPlan", "25670101", "25670131");
-		assertTrue(o, o.contains("\nplan --- > BE01 T1       25670105\nEND"));
+		assertTrue(o, o.replace(" ", "").contains("plan--->BE01T125670105\nyesr67\n901:01012567::S0:T1:100:-:CIMB\n901:04012567::S3:T4:100:-:\nEND"));
 		assertFalse(o, o.contains("T2") || o.contains("T3"));
 	}
 
