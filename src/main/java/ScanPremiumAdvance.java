@@ -55,11 +55,16 @@ class ScanPremiumAdvance {
     public static String getReceipt(String rpNo) throws Exception { 
     	Mrecord od = CFile.opens("orctrl@receipt");
     	Mrecord wr = CFile.opens("wrctrl@receipt");
+    	try {
         if(od.equal(rpNo))
         	return od.get("effectiveDate");
         else if (wr.equal(rpNo))
         	return wr.get("effectiveDate");
         return "";
+    	} finally {
+    		od.close();
+    		wr.close();
+    	}
     }
     
     /**
@@ -67,8 +72,12 @@ class ScanPremiumAdvance {
      */
     public static String getNReceipt(String submitNo) throws Exception {
     	Mrecord ds = CFile.opens("nbapplication@cbranch");
+    	try {
     	if(ds.equal(submitNo)) return ds.get("effectiveDate") ;
     	else return DateInfo.sysDate();
+    	} finally {
+    		ds.close();
+    	}
     }
     
     /**
@@ -76,8 +85,12 @@ class ScanPremiumAdvance {
      */
     public static String indEffectiveDate(String policyNo) throws Exception {
     	Mrecord ds = CFile.opens("indmast@mstpolicy");
+    	try {
     	if(ds.equal(policyNo)) return ds.get("effectiveDate");
     	else return "";
+    	} finally {
+    		ds.close();
+    	}
     }
     
     public static void main(String[] args) throws Exception { 
