@@ -82,8 +82,29 @@ public class TestCalOverrideTrainee
     {
       System.out.println(e);
     }
+    finally
+    {
+      closeFile(overtrainee);
+      closeFile(otrainee);
+      closeFile(trainee);
+      closeFile(efc);
+    }
 
 
+  }
+
+  private static void closeFile(Mrecord rec)
+  {
+    if (rec == null)
+      return;
+    try
+    {
+      rec.close();
+    }
+    catch (Exception e)
+    {
+      System.out.println(e);
+    }
   }
 
   public static void main(String[] args)
