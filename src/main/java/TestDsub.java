@@ -24,7 +24,7 @@ public class TestDsub {
       dsubmit.start(2);
 
       // The scan has no upper bound and runs to the end of the file, so each record is filtered.
-      for (ok = dsubmit.equalGreat(pmDate); ok; ok = dsubmit.next())
+      for (ok = dsubmit.equalGreat(pmDate.substring(0,6)); ok; ok = dsubmit.next())
       {
         if (M.cmps(dsubmit.get("sysDate").substring(0,6), pmDate.substring(0,6)) >= 0 && dsubmit.get("planCode").equals(pmPlan))
         {
