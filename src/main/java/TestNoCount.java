@@ -13,9 +13,12 @@ public class TestNoCount
       String parent1 = null,parent2=null,parent3=null;
       int amt=0;
       efc = CFile.opens("efcy"+pmBranch+"@cbranch");
+      Mrecord str = null;
+      try
+      {
       // pmBranch needs at least 6 characters for substring(2,6); a shorter one throws, and the
       // catch prints it.
-      Mrecord str = CFile.opens("str"+pmBranch.substring(2,6)+"@sales");
+      str = CFile.opens("str"+pmBranch.substring(2,6)+"@sales");
       
       for (boolean ok = efc.first(); ok; ok = efc.next())
       {       
@@ -46,7 +49,13 @@ public class TestNoCount
        
       }
       System.out.println(" total = "+amt);
-      efc.close();
+      }
+      finally
+      {
+        if (str != null)
+          str.close();
+        efc.close();
+      }
     }
     catch (Exception e)
     {
