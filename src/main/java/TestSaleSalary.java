@@ -29,7 +29,8 @@ public class TestSaleSalary
               amt02 = M.addnum(salary01.get("salary"),amt02);
               amt01 = M.addnum(salary01.get("scWelfarePM"),amt01);                  
               // The second month is added only when branch plus salesCode matches.
-              if (salary02.equal(salary01.get("branch")+ salary01.get("salesCode")))
+              boolean found = salary02.equal(salary01.get("branch")+ salary01.get("salesCode"));
+              if (found)
               {
                 amt02 = M.addnum(salary02.get("salary"),amt02);
                 amt01 = M.addnum(salary02.get("scWelfarePM"),amt01);                
@@ -42,6 +43,7 @@ public class TestSaleSalary
                                       salary01.get("salesID")+"  "+salary01.get("salary")+"  "+
                                       salary01.get("scWelfarePM")+"  "+salary01.get("update")
                                       );
+                if (found)
                 System.out.println(" 01/56  "+ salary02.get("branch")+"  "+salary02.get("salesCode")+" "+ 
                                    salary02.get("salesID")+"  "+salary02.get("salary")+"  "+
                                    salary02.get("scWelfarePM")+"  "+salary02.get("update")
