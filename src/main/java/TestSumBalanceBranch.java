@@ -17,9 +17,9 @@ class TestSumBalanceBranch
         Mrecord dsma = null;
         // One file per year, taken from the first four characters of tranDate.
         dsma = CFile.opens("dsmadvprem"+tranDate.substring(0,4)+"@glaccount");
-        // Starts at tranDate plus branch and stops at the first sysDate past txnYearMonth,
+        // Starts at tranDate plus branch and stops at the first sysDate past the month txnYearMonth,
         // compared as strings.
-        for (boolean ok = dsma.equalGreat(tranDate+branch); ok && M.cmps(dsma.get("sysDate"),txnYearMonth) <= 0; ok = dsma.next())
+        for (boolean ok = dsma.equalGreat(tranDate+branch); ok && (M.cmps(dsma.get("sysDate"),txnYearMonth) <= 0 || dsma.get("sysDate").startsWith(txnYearMonth)); ok = dsma.next())
         {
             if ((dsma.get("submitBranch")).equals(branch) && (dsma.get("typeOfPolicy")).equals(typeOfPay) )
             {
@@ -40,6 +40,7 @@ class TestSumBalanceBranch
                 }
             }
         }
+        dsma.close();
         System.out.println("count N = "+count1+ " "+ balance1);
         System.out.println("count R = "+count2+ " "+ balance2);
     }
