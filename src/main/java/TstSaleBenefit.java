@@ -26,12 +26,19 @@ Mrecord fps, fop, fsn, fon ;
 
 public static void main( String[] args )
 {
+	TstSaleBenefit tsb = new TstSaleBenefit() ;
 	try
 	{
-		String[] ss1 = (String[])( new TstSaleBenefit() ).result( args ) ;
-		System.out.println( "name == " + ss1 ) ;
-		Masic.remove( ss1[0] );
-		Masic.remove( ss1[1] );
+		try
+		{
+			String[] ss1 = (String[]) tsb.result( args ) ;
+			System.out.println( "name == " + ss1 ) ;
+		}
+		finally
+		{
+			if( tsb.tmpMain != null ) Masic.remove( tsb.tmpMain.name() );
+			if( tsb.tmpDet != null ) Masic.remove( tsb.tmpDet.name() );
+		}
 	}
 	catch( Exception e )
 	{
@@ -209,7 +216,7 @@ public Object result( Object object ) throws Exception
 		for( boolean b = tmpDet.great( M.setlen("1",12) ) ; b ; b = tmpDet.next() )
 		{
 			key = tmpDet.get( "submitLinker" ) + tmpDet.get( "tempRpNo") ;
-			payTotal = "0.00" ;
+			payTotal = ( i == 0 ) ? "0.00" : tmpDet.get( "payComm" ) ;
 			System.out.println( "KEY " + key ) ;
 			// Matches this file's submitNo+rpNo against the row's submitLinker+tempRpNo.
 			for( b = db.great( key ) ; 
@@ -224,8 +231,8 @@ public Object result( Object object ) throws Exception
 						+ db.get("saleBenefit") + " " + db.get("premiumFlag") + " " + payTotal ) ;
 			}
 			System.out.println( "PAY COM : " + payTotal ) ;
-			// Every revisited row is overwritten here, so a row with no match in this file gets
-			// 0.00 for payComm and commission.
+			// Every revisited row is overwritten here with the total carried from earlier files
+			// plus this file's matches.
 			tmpDet.set( "status", "B" ) ;
 			tmpDet.set( "payComm", payTotal ) ;
 			tmpDet.set( "commission", payTotal ) ;
