@@ -120,6 +120,7 @@ public class UC012 {
 	            // line is written.
 	            FileOutputStream logfile =
 	                  new FileOutputStream("trf_salsid" + _oldSalesid+ ".log");
+	            try {
 	           logfile.write(M.utos(
 	           	"PolicyType,policyNo,nameID,branch,salesID,planCode,effectiveDate,policyStatus1,policyStatus2,policyStatusDate1,policyStatusDate2,payPeriod,tabianLapseFlag,lifePremium\n"));
 
@@ -436,6 +437,7 @@ public class UC012 {
 	              // The whlmast pass follows the same match, update, remark and log steps as
 	              // ordmast.
 	              masterName = "whlmast@mstpolicy";
+	              count[2] = 0;
 
 		              j=0;
 
@@ -520,8 +522,10 @@ public class UC012 {
 
 	            } // if
 
-	          // Closed once per row, after all four master files have been processed.
+	          } finally {
+	          // Closed once per row, after all four master files have been processed or when the row fails.
 	          logfile.close();
+	          }
 
 	      } // for k
 
