@@ -19,6 +19,7 @@ class UPDPNLink{
 		Mrecord vouche = CFile.opens("summaryvoucher@cbranch");
 	
 		RandomAccessFile reader = new RandomAccessFile(fileName, "r"); //Open input file
+		try {
 		while(true)
 		{
 			
@@ -92,6 +93,9 @@ class UPDPNLink{
 		    System.out.println(" ------------------------------------- >> : "+submitNo);
 		    System.out.println();
 		    
+		}
+		} finally {
+			reader.close();
 		}
 
 	}
