@@ -18,9 +18,9 @@ class UPDSalesBenefit
 		Mrecord vouche = CFile.opens("summaryvoucher@cbranch");
 	
 		RandomAccessFile reader = new RandomAccessFile(fileName, "r"); //Open input file
-		// "rw" overwrites from the start without truncating, so a longer earlier content can
-		// remain past the new end. Lines written here feed UPDSalesBenefitHaveLinker.
+		// "rw" does not truncate, so the file is emptied first. Lines written here feed UPDSalesBenefitHaveLinker.
 		RandomAccessFile fwrite = new RandomAccessFile("/home/oper/service/HaveLinker.TXT", "rw"); //Open file for records with a linker
+		fwrite.setLength(0);
 		
 		while(true)
 		{
@@ -65,9 +65,11 @@ class UPDSalesBenefit
 	                
 	                dsubs.set("saleBenefit",M.setlen(salesBenefit,10));
 	            	
-	            	// A failed update prints nothing, and the scan moves on to the next record.
+	            	// A failed update is reported, and the scan moves on to the next record.
 	            	if(dsubs.update() == true)
 	            		System.out.println(" ------->> OK "); 
+	            	else
+	            		System.err.println(" ------->> update failed: " + buffer);
 	            	
                 }
 		    	
