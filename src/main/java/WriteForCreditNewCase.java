@@ -41,7 +41,7 @@ class WriteForCreditNewCase
 									System.out.println(keyBranch+":"+subTotal+":"+amount);
 									sumTotal = M.addnum(sumTotal, subTotal);
 									keyBranch = creditMRecord.get("branch");
-									subTotal = "0.00";
+									subTotal = M.addnum("0.00",creditMRecord.get("amount"));
 									amount = "0.00";
 								}							
 							}							
@@ -53,6 +53,8 @@ class WriteForCreditNewCase
 				creditFound = creditMRecord.next();
 			}
 			
+			System.out.println(keyBranch+":"+subTotal+":"+amount);
+			sumTotal = M.addnum(sumTotal, subTotal);
 			System.out.println(" amount = "+sumTotal+":"+totalitem);
 			
 		}catch(Exception e)

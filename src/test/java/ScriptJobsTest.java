@@ -669,7 +669,7 @@ public class ScriptJobsTest {
 	public void creditOfNewAndRenewCasesIsSubtotalledByBranch() throws Exception {
 		creditPayments();
 		String o = run("RunScanSubmitCredit", "N", "25670101", "25670131");
-		assertEquals("000:0.00:0.00\n001:50.00:180.00\n amount = 50.00:189.00\n", o);
+		assertEquals("000:0.00:0.00\n001:150.00:180.00\n002:9.00:9.00\n amount = 159.00:189.00\n", o);
 		o = run("RunScanSubmitCredit", "R", "25670101", "25670131");
 		assertTrue(o, o.startsWith("000:0.00\n001 R.... >> reference :00000002    :50"));
 		assertTrue(o, o.contains("\n001:80.00\n"));
