@@ -32,10 +32,14 @@ class WriteForRenewCase {
                                 creditMRecord.get("sysDate"));
                             } else {
                                 // On a branch change, the previous branch subtotal is printed and
-                                // restarted at 0.00.
+                                // restarted with this row, which is printed too.
                                 System.out.println(keyBranch+":"+subTotal);
                                 keyBranch = creditMRecord.get("branch");
                                 subTotal = "0.00";
+                                subTotal = M.addnum(subTotal,creditMRecord.get("amount"));
+                                System.out.println(creditMRecord.get("forBranch")+" R.... >> " 
+                                        +"reference :"+ creditMRecord.get("reference")+":"+creditMRecord.get("amount")+":"+
+                                creditMRecord.get("sysDate"));
                             }                            
                         
                         totalitem = M.addnum(totalitem,creditMRecord.get("amount"));
@@ -43,10 +47,11 @@ class WriteForRenewCase {
                 }
                 creditFound = creditMRecord.next();
             }            
+            System.out.println(keyBranch+":"+subTotal);
             // The total is formatted with M.edits for display.
             System.out.println(" amount = "+M.edits(totalitem));
         }catch(Exception e){
-            System.out.println(" Error ");
+            System.out.println(" Error " + e.getMessage());
         }    
     
     }

@@ -671,8 +671,8 @@ public class ScriptJobsTest {
 		String o = run("RunScanSubmitCredit", "N", "25670101", "25670131");
 		assertEquals("000:0.00:0.00\n001:150.00:180.00\n002:9.00:9.00\n amount = 159.00:189.00\n", o);
 		o = run("RunScanSubmitCredit", "R", "25670101", "25670131");
-		assertTrue(o, o.startsWith("000:0.00\n001 R.... >> reference :00000002    :50"));
-		assertTrue(o, o.contains("\n001:80.00\n"));
+		assertTrue(o, o.startsWith("000:0.00\n001 R.... >> reference :00000001    :100"));
+		assertTrue(o, o.contains("\n001:180.00\n") && o.endsWith("\n002:9.00\n amount = 189.00\n"));
 	}
 
 	@Test
