@@ -100,8 +100,8 @@ class ExpensePaymentSlipDlg extends Mdialog{
         						nfInputtravel.getText(),rowData[5],rowData[6],
         						nfInputdinner.getText(),rowData[8],rowData[9],
         						rowData[10],rowData[11]					};
-   		 	// Any exception, including one from updateRow, is only printed to the console. The
-   		 	// dialog stays open and the user sees no message.
+   		 	// Any exception, including one from updateRow, is printed to the console. The
+   		 	// dialog stays open and the user sees a message.
    		 	try {
    		 		if(checkInput(cols)){
    		 			// The dialog closes only when updateRow returns true. A false return leaves it
@@ -114,6 +114,7 @@ class ExpensePaymentSlipDlg extends Mdialog{
     		 	}
    		 	}catch(Exception e) {
    		 		System.out.println("[ExpensePayment]-- Error Update [Dlg] :  "+e.getMessage());
+   		 		Msg.msg(this,M.stou("บันทึกข้อมูลไม่สำเร็จ")+" : "+e.getMessage(),100, 0);
    		 	}
         }
      }
