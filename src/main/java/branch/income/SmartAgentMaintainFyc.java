@@ -500,6 +500,8 @@ public class SmartAgentMaintainFyc extends Mframe {
 		}//end try
 		catch (Exception e) {
 			System.out.println("Error : " + e.getMessage());
+	        Msg.msg(this,M.stou("\u00cd\u00d1\u00be\u00e0\u00b4\u00b7\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00ca\u00d3\u00e0\u00c3\u00e7\u00a8"),103, 0);
+	        throw new RuntimeException(e);
 		}//end catch
 	}//end update
 	
@@ -518,7 +520,7 @@ public class SmartAgentMaintainFyc extends Mframe {
             		}else {
             			updateData();
             			// This runs whether or not the server update succeeded, since updateData
-            			// reports nothing back.
+            			// reports no server failure back.
             			SCR.setToolBar(mbar,"FC","FUSNCD");
             			isUpdate = false;
             		}  
