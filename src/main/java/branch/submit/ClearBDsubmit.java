@@ -88,7 +88,7 @@ public class ClearBDsubmit
             System.out.println("X Insert dsubmit fail...." + tempSubmitNo +" "+ds53.get("sysDate")+" "+ds53.lastError());
           }
         }
-        while (ds.next() && ds.get("submitNo").compareTo(tempSubmitNo) == 0);
+        while ((more = ds.next()) && ds.get("submitNo").compareTo(tempSubmitNo) == 0);
         // Only the first summaryvoucher record for this submitNo is copied.
         if(sv.great(tempSubmitNo) && sv.get("submitNo").compareTo(tempSubmitNo)==0)
         {
