@@ -184,6 +184,7 @@ boolean checkDupSeqNo(Record dsF) throws Exception
       // e.g. a sequenceRpno of "3" becomes "4".
       seqNo = M.addnum(seqNo,"1");
     }
+    mrecord.close();
     return flag;
 }
 
