@@ -28,8 +28,12 @@ class ClientSubmitInfo {
 		via.keyField(false, false, new String[] {"submitNo"});
 		via.buildTemp();
 		Mrecord m = Masic.opent((String)rs.value(), r.layout());
-		for (boolean f = m.first(); f; f = m.next())
-			via.insert(m.copy());
+		try {
+			for (boolean f = m.first(); f; f = m.next())
+				via.insert(m.copy());
+		} finally {
+			m.close();
+		}
 		return via;
 	}
 
