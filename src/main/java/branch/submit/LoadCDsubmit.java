@@ -67,6 +67,7 @@ public class LoadCDsubmit
     catch (Exception e)
     {
     	 System.out.println("X Error...."+e.getMessage());
+    	 System.exit(1);
     }
   }
 
