@@ -470,7 +470,7 @@ public class SubmitNewCaseInfo extends Mdialog{
 						// Once one submit number passes the check, flag stays true, and the agent
 						// field is marked after all rows are built.
 						if(!flag){
-							flag = AECFunction.isAECSubmitNo(SVFile.get("submitNo"));
+							flag = AECFunction.isAECSubmitNo(tempr.get("submitNo"));
 						}
 					    
 					    if(!more) break;
@@ -685,7 +685,8 @@ public class SubmitNewCaseInfo extends Mdialog{
 		    	vVerify.add(sr.get("submitNo"));
 	    	}
 	    	System.out.println(" ----------- MPOS : "+vVerify.size());
-		    ViaFile = csminfo.getViaPayment(tfPolicyNo.getText().trim(),vVerify);	
+		    ViaFile = csminfo.getViaPayment(nbRec.get("tempPolicyNo").trim(),vVerify);
+
 		    System.out.println(" ViaFile.fileSize() = "+ViaFile.fileSize());	    
 	}
     
@@ -742,6 +743,7 @@ public class SubmitNewCaseInfo extends Mdialog{
 				do{
 					DSFile.insertRecord(tmpds.copy());
 				}while(tmpds.next());		
+				tmpds.close();
 			}else{
 				vSubmit = (Vector)vResult.elementAt(0);
 				for(int i=0;i<vSubmit.size();i++){
@@ -924,7 +926,7 @@ public class SubmitNewCaseInfo extends Mdialog{
 				utv = Password.getServer();
 			}
 			// This is a temp file on the report server, keyed by type, reference and pay period.
-			// The submit-view branch closes, removes and purges it after rendering.
+			// Both branches close, remove and purge it after rendering.
 			TempMasicFile msds2 = new TempMasicFile(utv,rtmpsub.layout());
 			String[] key = {"typeOfPolicy","reference","payPeriod"};
 			msds2.keyField(true,true,key);	
@@ -965,6 +967,12 @@ public class SubmitNewCaseInfo extends Mdialog{
 					}
 					mp.setPageSize(8.5,11.0);
 					ms.render(psv,0,psv.getPageCount()-1);
+					this.msds.close();
+					Masic.remove(this.msds.name());
+					Masic.purge(this.msds.name());
+					msdet.close();
+					Masic.remove(msdet.name());
+					Masic.purge(msdet.name());
 				}
 				else{
 					PrintSubmitView psv = new PrintSubmitView();
@@ -999,6 +1007,12 @@ public class SubmitNewCaseInfo extends Mdialog{
 					System.out.println(" ----------------------------- prm.UL 2 ");		
 					mp.setPageSize(8.5,11.0);
 					ms.render(psv,0,psv.getPageCount()-1);
+					this.msds.close();
+					Masic.remove(this.msds.name());
+					Masic.purge(this.msds.name());
+					msdet.close();
+					Masic.remove(msdet.name());
+					Masic.purge(msdet.name());
 				}
 				else{
 					PrintSubmitCommissionView psv = new PrintSubmitCommissionView(this,getHeader(),SVFile.get("noPrinted"));
@@ -1008,6 +1022,9 @@ public class SubmitNewCaseInfo extends Mdialog{
 					mp.setPageSize(8.5,11.0);
 					ms.render(psv,0,psv.getPageCount()-1);
 				}
+				msds2.close();
+				Masic.remove(msds2.name());
+				Masic.purge(msds2.name());
 			}
     }
     	/**
