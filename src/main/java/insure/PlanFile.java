@@ -102,6 +102,7 @@ public Vector riderType(String group, String pay, String pm, String offer) {
 		String rate = Insure.pad(file.get("riderType"), 4) + " " + pm.charAt(0) + pay;
 		String premium = Insure.ratePremium(rate, file.get("sum"));
 		if (premium == null) {
+			file.close();
 			throw new RuntimeException("rpmrate@insure : no rate " + rate);
 		}
 		Record r = new Record(layout);
