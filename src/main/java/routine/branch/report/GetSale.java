@@ -4,6 +4,7 @@ import layout.branch.Nsale;
 
 import manit.Record;
 
+import rte.RteException;
 import rte.bl.branch.newcase.GetBySalesID;
 
 /**
@@ -26,8 +27,10 @@ public class GetSale {
 			Nsale sale = new Nsale();
 			sale.putBytes(b);
 			return sale;
-		} catch (Exception e) {
+		} catch (RteException e) {
 			return null;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 }
