@@ -21,6 +21,9 @@ public class BlSumDataIncome {
 
 	public static String[] sumTotal(String citizenID, String date) throws Exception {
 		if (lines == null || !year.equals(date.substring(0, 4))) {
+			if (lines != null)
+				lines.close();
+			lines = null;
 			year = date.substring(0, 4);
 			lines = CFile.opens("accincome" + year + "@accounttable");
 		}
