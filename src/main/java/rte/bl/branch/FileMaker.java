@@ -37,7 +37,10 @@ public Result execute(Object obj) {
 	  cmd[i + o + 4] = param[i];	
 	}	
 	 System.out.println("maker 7 "+join(cmd, cmd.length))  ;
-	Runtime.getRuntime().exec(cmd);
+	Process p = Runtime.getRuntime().exec(cmd);
+	p.getOutputStream().close();
+	drain(p.getInputStream());
+	drain(p.getErrorStream());
 	 
 	return new Result(tempName,0);
   } catch (ClassCastException ex) {
@@ -67,6 +70,22 @@ private static String join(String[] parts, int count) {
 	sb.append(parts[i]);
   }
   return sb.toString();
+}
+private static void drain(final java.io.InputStream in) {
+  Thread t = new Thread() {
+	public void run() {
+	  byte[] buf = new byte[1024];
+	  try {
+		while (in.read(buf) >= 0)
+		  ;
+	  } catch (java.io.IOException ex) {
+	  } finally {
+		try { in.close(); } catch (java.io.IOException ex) {}
+	  }
+	}
+  };
+  t.setDaemon(true);
+  t.start();
 }
 public static void main(String[] args) {
 
