@@ -89,12 +89,12 @@ public class RteAuthenSuperBranch implements Task {
 			if (authen.equal(userID + progNo)) {
 				System.out.println(progNo+" -----equal---- "+youCanCh);
 				authen.set("youCan", youCanCh);
-				checkSave = authen.update();
+				checkSave = authen.update() && (j == 0 || checkSave);
 			} else {
 				authen.set("userID", userID);
 				authen.set("progNo", progNo);
 				authen.set("youCan", youCanCh);
-				checkSave = authen.insert();
+				checkSave = authen.insert() && (j == 0 || checkSave);
 			}
 		}
 		return checkSave;
