@@ -25,6 +25,7 @@ public class RteDlgMaster implements Task
 		Object [] objs= (Object[])prm;
 		filenameNo =(String) objs[0];
 		logID= (String)objs[1];
+		fmast = null;
 		try
 		{
 			if(filenameNo.compareTo("001")==0)//logordmast
@@ -119,6 +120,10 @@ public class RteDlgMaster implements Task
 			}
 			
 			{
+			   if (fmast == null)
+			   {
+				throw new Exception("Invalid file number : "+filenameNo);
+			   }
 			   temp = new TempMasicFile("rptbranch",fmast.layout());
 			   temp.keyField(true,false, new String [] {"logID"});
 			   temp.buildTemp();
