@@ -54,7 +54,11 @@ public class RteQueryUpdateData  implements Task
 					M.stou("Can not Key value ")+res[1], 1);
 				}//if
 				System.out.println("start delete record key ="+res[1]);				
-				trec.delete();				
+				if(!trec.delete())
+				{
+					return new Result( 
+					M.stou("Can not delete record ")+res[1], 1);
+				}//if
 				return new Result(M.stou("\u00b4\u00d3\u00e0\u00b9\u00d4\u00b9\u00a1\u00d2\u00c3\u00e0\u00c3\u00d5\u00c2\u00ba\u00c3\u00e9\u00cd\u00c2\u00e1\u00c5\u00e9\u00c7"), 0);				
 				
 			}catch(Exception obj)
@@ -118,7 +122,7 @@ public class RteQueryUpdateData  implements Task
 						return new Result( 
 						M.stou("Invalid value to update ")+tval[i], -1);
 					}
-					if(t[1].compareTo("blank")==0) // blank value
+					if(t[1].trim().compareTo("blank")==0) // blank value
 					{	
 						trec.set(t[0].trim()," ");						
 					}else
@@ -126,7 +130,11 @@ public class RteQueryUpdateData  implements Task
 						trec.set(t[0].trim(),t[1].trim());	
 					}					
 				}//for
-				trec.update();	
+				if(!trec.update())
+				{
+					return new Result( 
+					M.stou("Can not update record ")+res[1], 1);
+				}//if
 			}catch(Exception obj)
 			{
 				return new Result(  obj.getMessage(),1);
