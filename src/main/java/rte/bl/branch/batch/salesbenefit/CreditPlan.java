@@ -37,10 +37,11 @@ public class CreditPlan
 
     public void closeFile() throws Exception
     {
-        // credit is not set back to null, so a later openFile call does not open the file again.
+        // credit is set back to null, so a later openFile call opens the file again.
         if (credit != null)
         {
             credit.close();
+            credit = null;
         }
     }
 
