@@ -46,7 +46,7 @@ public class BookDailyReport implements InterfaceRpt
         String startdate = argv[7]; // M2Date
         String enddate = argv[8]; // M2Date
         // for remote init
-        PublicRte.setRemote(Boolean.getBoolean(remoteflag));
+        PublicRte.setRemote(Boolean.valueOf(remoteflag).booleanValue());
         try
         {
             openFile(branchno, tempfilename);
