@@ -155,6 +155,7 @@ public class CustomerCareTemp implements InterfaceRpt  {
             else key = keyCnvSalesid ;
         }
         catch (Exception e)  {
+            throw new RuntimeException(e) ;
         }
 
         boolean go = _fmove.equalGreat(mThis+key) ;
@@ -260,6 +261,7 @@ public class CustomerCareTemp implements InterfaceRpt  {
             newSales = sal.getSnRec("salesID") ;
         }
         catch (Exception e)  {
+            throw new RuntimeException(e) ;
         }
 
         int noOfRecs = 0 ;

@@ -202,6 +202,8 @@ public class BookJobsTest
 			"policyNo=10000003;branch=001;salesID=S000000002;tabianLapseFlag=N;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001");
 		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee");
 		Rows.put("address@mstperson", "addressID=A000000001;address=12 Road;zipCode=10100");
+		Data.put("person@sales");
+		Data.put("oldperson@sales");
 		assertEquals("1", ReportRun.run("rte.bl.branch.book.CustomerCareTemp", "I", "A", "S000000001", "00001", "00002", "R1", "R", "M1", "0100", "001"));
 		String rows = ReportRun.rows();
 		assertEquals(463, rows.length());
