@@ -123,6 +123,7 @@ public class CustomerCareTemp142 implements InterfaceRpt {
 			throw new Exception("Can not define policy type !!!");
 		} else {
 			openFile(type, reportID);
+			_fmast.close();
 			_fmast = CFile.opens(mast);
 			_fmove = CFile.opens("move"+serial+"@cbranch");
 		}
@@ -192,8 +193,7 @@ public class CustomerCareTemp142 implements InterfaceRpt {
 			tdat = DateInfo.sysDate(),
 			oSalesID = "", nSalesID = "";
 
-		// A failed sales lookup is ignored and leaves that ID empty. The empty value is then used
-		// as is in the match and the audit row.
+		// A failed sales lookup ends the run, which is then recorded with status 9.
 		try {
 			BraSales bras = new BraSales();
 			bras.getByDepositNo(bookBranch, oldSalesNo);
@@ -201,7 +201,9 @@ public class CustomerCareTemp142 implements InterfaceRpt {
 
 			bras.getByDepositNo(bookBranch, newSalesNo);
 			nSalesID = bras.getSnRec("salesID");
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 
 		// The start and end bounds form an inclusive range, since the loop runs while logID <=
 		// keyEnd.
@@ -323,7 +325,9 @@ public class CustomerCareTemp142 implements InterfaceRpt {
 
 			bras.getByDepositNo(bookBranch, newSalesNo);
 			nSalesID = bras.getSnRec("salesID");
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 
 		int mastcount = 0;
 		// read file

@@ -224,6 +224,8 @@ public class BookJobsTest
 		Rows.put("ordmast@mstpolicy", "policyNo=52000011;branch=001;salesID=S000000001;tabianLapseFlag=N;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001");
 		Rows.put("name@mstperson", "nameID=N000000001;preName=Mr.;firstName=Somsak;lastName=Jai");
 		Rows.put("address@mstperson", "addressID=A000000001;address=99;zipCode=10100");
+		Data.put("person@sales");
+		Data.put("oldperson@sales");
 		assertEquals("1", ReportRun.run("rte.bl.branch.book.CustomerCareTemp142", "O", "M", "S000000001", "00011", "00012", "1", "X", "note", "BK", "001"));
 		assertTrue(ReportRun.rows(), ReportRun.rows().startsWith("52000011001/000001/" + month.substring(0, 4) + "Mr. "));
 		assertEquals("52000011", Rows.get("transferconclude" + month + "@cbranch", "001", "policyNo"));
