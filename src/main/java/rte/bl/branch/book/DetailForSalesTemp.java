@@ -215,9 +215,8 @@ public class DetailForSalesTemp implements InterfaceRpt
 
               while(ok && M.match(10,_fmast.get("salesID"),0,s[2],0)) {  //key structureID
                   System.out.println("policyNo = " + _fmast.get("policyNo"));
-                  // The lastPolicyNo test runs for every member, not only the one named by
-                  // lastDepositNo.
-                  if (M.cmps(s[2],_fmast.get("salesID"))==0 && M.cmps(_fmast.get("policyNo"),lastPolicyNo) < 0) {
+                  // The lastPolicyNo test runs only for the member named by lastDepositNo.
+                  if (M.cmps(s[1],lastDepositNo)==0 && M.cmps(s[2],_fmast.get("salesID"))==0 && M.cmps(_fmast.get("policyNo"),lastPolicyNo) < 0) {
                       ok = _fmast.next();
                       continue;
                   }
