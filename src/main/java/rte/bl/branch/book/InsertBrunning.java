@@ -35,7 +35,7 @@ public class InsertBrunning implements Task
   }
   boolean insert(String sender) throws Exception
   {
-      boolean ok=false;
+      boolean ok=true;
       Mrecord brun=null;
       Mrecord subrange=null;
       Mrecord pay=null;
@@ -118,9 +118,8 @@ public class InsertBrunning implements Task
               if (subrange!=null) subrange.close();
               if (pay != null) pay.close();
           } catch (Exception ee){};
-          // When an earlier insert already set ok, the exception is swallowed and true is
-          // returned.
-          if (!ok) throw e;
+          // The exception is passed on to the caller after the files are closed.
+          throw e;
       }
       return ok;
   }
