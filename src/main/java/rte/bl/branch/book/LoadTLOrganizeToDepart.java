@@ -43,6 +43,7 @@ public class LoadTLOrganizeToDepart {
               tloraganize.close();
               dept.close();
           } catch (Exception ee) {}
+          throw new RuntimeException(e);
       }
     }
 
