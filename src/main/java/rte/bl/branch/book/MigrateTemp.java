@@ -48,12 +48,13 @@ public class MigrateTemp implements Task{
 
 			openFile(fileType, branch, temp);  // open relavant file for access
 			result=keepRecordToTemp(branch,startPolicyNo,endPolicyNo,fileType,saletype,attrib,strid);
-			closeFile();
 
 		} catch (Exception e) {
    			System.err.println("MigrateTemp Error : " + e.getMessage());
    			if (result.status()==2)
    				result=new Result("ERROR in MigrateTemp : "+e.getMessage(),1);
+		} finally {
+			closeFile();
 		}
 		return result;
 	}
@@ -94,10 +95,9 @@ public class MigrateTemp implements Task{
 									"rte.search.branch.book.InsertBook", 
 									(Object[])keybook});
 				
-					// A failed book insert ends the scan, but the temp file name is still returned
-					// with status 0.
+					// A failed book insert ends the scan and its result is returned to the caller.
 					if(r.status() != 0) {
-						break;
+						return r;
 					}
 				
 					String bookno=(String)r.value();
