@@ -46,7 +46,7 @@ public class RteCheckBookNo implements Task {
             System.out.println("vzero.size = " + vzero.size());
             ret = new Result(vzero, 0);
         } catch (Exception e) {
-            ret = new Result(e.getMessage(), 0);
+            ret = new Result(e.getMessage(), 2);
         }
         return ret;
     }
