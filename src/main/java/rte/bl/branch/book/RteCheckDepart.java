@@ -51,6 +51,9 @@ public class RteCheckDepart implements Task {
             fdept2.close();
         } catch (Exception e) {
             ret = new Result("RteCheckDepart Error : " + e.getMessage(), 1);
+            try { if (fbook != null) fbook.close(); } catch (Exception ignore) {}
+            try { if (fdept != null) fdept.close(); } catch (Exception ignore) {}
+            try { if (fdept2 != null) fdept2.close(); } catch (Exception ignore) {}
         }
         return ret;
     }
