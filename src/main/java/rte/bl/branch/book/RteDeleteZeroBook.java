@@ -37,7 +37,7 @@ public class RteDeleteZeroBook implements Task {
             }
             fbook.close();
         } catch (Exception e) {
-            ret = new Result(e.getMessage(), 0);
+            ret = new Result(e.getMessage(), 2);
             // fbook is null if validation or opening failed. Close errors are ignored.
             try {
                 fbook.close();
