@@ -41,7 +41,7 @@ public class RteBuildSalary implements Task
 			if(!(arrList instanceof Vector))throw new Exception(M.stou("\u00ca\u00e8\u00a7\u00be\u00d2\u00c3\u00d2\u00c1\u00d4\u00e0\u00b5\u00cd\u00c3\u00ec\u00e4\u00c1\u00e8\u00b6\u00d9\u00a1\u00b5\u00e9\u00cd\u00a7"));
 			pass = fileBuild(arrList,fileName,accountDate);
 		}
-		catch(Exception e){res = new Result(e.getMessage(),-1);}
+		catch(Exception e){return new Result(e.getMessage(),-1);}
 		if(pass)res=new Result(new Boolean(true),0);
 		else res=new Result(new Boolean(false),1);
 		return res;
@@ -215,9 +215,9 @@ public class RteBuildSalary implements Task
 		System.out.println("---APPOINT---"+appoint);
 		System.out.println("---ACCOUNT---"+account);
 		String templateProvidenceFund = M.clears('0',7);
-		// Adding 00100000 to a yyyyMMdd date moves it one year on. Only year and month are
+		// Adding 00010000 to a yyyyMMdd date moves it one year on. Only year and month are
 		// compared, so the day within the anniversary month does not matter.
-		String _37yearDate = M.addnum(appoint,"00100000");
+		String _37yearDate = M.addnum(appoint,"00010000");
 		templateProvidenceFund = M.clears('0',8);
 		// 5% once a full year has passed since the appointment, otherwise 3%
 		if(M.cmps(_37yearDate.substring(0,6),account.substring(0,6))<=0)
@@ -232,7 +232,7 @@ public class RteBuildSalary implements Task
 		String templateSalary = M.clears('0',5);
 		templateSalary= M.setlen(M.addnum(salary,howMuch),6);
 		// Caps the contribution base at 15000 before applying socialSecurityRate.
-		if(M.cmps(templateSalary,"15000")>=0)templateSalary = "15000";
+		if(M.cmps(templateSalary,"015000")>=0)templateSalary = "15000";
 		System.out.println("----test---"+templateSalary+" "+socialSecurityRate);
 		templateSocialSecurityFund = M.multiply(templateSalary, socialSecurityRate,2);
 		System.out.println("----check 1---"+templateSocialSecurityFund);
