@@ -32,7 +32,7 @@ public class  RteCheckBuildFile implements Task
 		}
 		catch(Exception e){res = new Result(e.getMessage(),-1);}
 		if(check)res=new Result(new Boolean(true),0);
-		else res=new Result(new Boolean(false),1);
+		else if(res==null)res=new Result(new Boolean(false),1);
 		return res;
 	}
 	private boolean checkFile(String temp,boolean first)throws Exception
