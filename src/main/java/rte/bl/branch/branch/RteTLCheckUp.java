@@ -30,8 +30,12 @@ public class RteTLCheckUp extends Mrte {
 	    	Vector vec = (Vector)parameter;
 	    	tlc = new TLCheckUp();
 	    	tlc.openFile();
-	    	Object[] rtn = searchForTLCheckUp(vec);
-	    	tlc.closeFile();
+	    	Object[] rtn;
+	    	try {
+	    		rtn = searchForTLCheckUp(vec);
+	    	} finally {
+	    		tlc.closeFile();
+	    	}
 	    	return rtn;
 	 	}
 
