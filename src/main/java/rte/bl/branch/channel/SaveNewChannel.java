@@ -42,12 +42,14 @@ public class SaveNewChannel extends Mrte {
 		}
 		System.out.println("snew 3");
 		fcompany.lock();
+		String companyCode;
+		try {
 		System.out.println("snew 3.1 = " + fcompany.lastError());
 		fcompany.start(0);
 		System.out.println("snew 3.2 = " + fcompany.lastError());
 		// Codes follow key 0: the first is "1" fitted to the field length, otherwise the last code
 		// is incremented.
-		String companyCode = M.setlen("1", fcompany.layout().length("companyCode") );
+		companyCode = M.setlen("1", fcompany.layout().length("companyCode") );
 		System.out.println("snew 3.3 = " + fcompany.lastError());
 		if (fcompany.last()) {
 			companyCode = M.inc(fcompany.get("companyCode"));
@@ -63,7 +65,9 @@ public class SaveNewChannel extends Mrte {
 			fcompany.set("salesID", getSalesID());
 		}
 		fcompany.insert();
-		fcompany.release();
+		} finally {
+			fcompany.release();
+		}
 		System.out.println("snew 5");
 		return companyCode;
 	}
