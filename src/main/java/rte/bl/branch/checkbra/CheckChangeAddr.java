@@ -195,6 +195,8 @@ public class CheckChangeAddr {
 					System.out.println();
 					address1 = vAddr[2];
 					addressNew1 = vAddr[3];
+					add1 = new String [] {"",""};
+					add2 = new String [] {"",""};
 
 
 					if (faddr.equal(address1)){
