@@ -231,6 +231,8 @@ public class DividendQuery implements InterfaceRpt
 			   		equal = _fmast.next();
 			   		continue;
 			   	}
+			   	try
+			   	{
 			   	ccnt  = 0;
 				System.out.println("Search Dividend for policyNo = "+_fmast.get("policyNo"));
 				if (_fdivd.great(_fmast.get("policyNo")) && _fdivd.get("policyNo").equals(_fmast.get("policyNo")))
@@ -256,6 +258,11 @@ public class DividendQuery implements InterfaceRpt
 				{		
 				  insertTabian();
 				}
+			   	}
+			   	catch (Exception e)
+			   	{
+			   		System.out.println(e.getMessage());
+			   	}
 		   		equal = _fmast.next();
 		 	} 
 		 	// Only mode 2 moves on to the next collected salesID. If the structure lookup found
@@ -306,7 +313,7 @@ public class DividendQuery implements InterfaceRpt
    	   else if (_ftabd.get("subPayDate").equals(_fdivd.get("payDate")))
 	       {
 		   	String subpayYear = M.inc(_ftabd.get("subYear").substring(2));
-		   	if (!_fdivd.get("subPayYear").equals(subpayYear))  _ftabd.set("error","*");
+		   	if (!_fdivd.get("payYear").equals(subpayYear))  _ftabd.set("error","*");
 		   	_ftabd.set("subYear",_ftabd.get("subYear").substring(0,2)+_fdivd.get("payYear"));
 		   	_ftabd.set("subPremium", M.addnum(_ftabd.get("subPremium"),_fdivd.get("amount"),2));
 			_ftabd.set("subPremium", M.addnum(_ftabd.get("subPremium"),_fdivd.get("interest"),2));
@@ -317,7 +324,7 @@ public class DividendQuery implements InterfaceRpt
    public void insertTabian()throws Exception
    {
    	  Mrecord _flist = null;
-   	  String stmp,rrun = " ";
+   	  String stmp,rrun = " ", receiver = "";
    	  rType = " ";
    	  String subfix = "0000";
    	  stmp = (modepol == 0) ? "I" : (modepol == 1) ? "O" : "W";
@@ -334,6 +341,7 @@ public class DividendQuery implements InterfaceRpt
    		// stays " ", which counts as not 'S'.
    		if(_flist.great(stmp+_ftabd.get("policyNo")+ _ftabd.get("payDate")) && M.match(8,_flist.get("policyNo"),0,_ftabd.get("policyNo"),0) && M.match(8,_flist.get("receiveDate"),0,_ftabd.get("payDate"),0) )
 			rType = _flist.get("receiverType");
+		receiver = _flist.get("receiver");
 		// A type starting with '1' keeps only receiverType 'S', and '2' keeps only the others. Any
 		// other type keeps every policy.
 		if(type.charAt(0) == '1' && rType.charAt(0) != 'S' || type.charAt(0) == '2' && rType.charAt(0) == 'S')
@@ -359,6 +367,10 @@ public class DividendQuery implements InterfaceRpt
 			// The insertPolicy methods catch and print it.
 			throw new Exception(_ftabd.get("policyNo")+" : dvtran not found. "+e.getMessage());
 	  } 
+      finally
+      {
+			if (_flist != null) _flist.close();
+      }
 		_ftabd.set("runNo",rrun);
 		_ftabd.set("type",stmp);
 		_ftabd.set("flag",M.itoc(modeflag));
@@ -375,7 +387,7 @@ public class DividendQuery implements InterfaceRpt
 		stmp = _ftabd.get("type")+":"+_ftabd.get("flag")+":"+_ftabd.get("option1")+":"+_ftabd.get("option2")+":"+_ftabd.get("option3")+
 				 ":"+_ftabd.get("payDate")+":"+_ftabd.get("year")+":"+_ftabd.get("premium")+
 				 ":"+_ftabd.get("subPayDate")+":"+_ftabd.get("subYear")+":"+_ftabd.get("subPremium")+":"+_ftabd.get("error")+":"+
-				 _ftabd.get("receive")+":"+_flist.get("receiver");
+				 _ftabd.get("receive")+":"+receiver;
 		_ftemp.set("detail",stmp);
 		// The name, address, phone and sales rows (seq 2 to 5) are written only when the seq 1 row
 		// went in.
