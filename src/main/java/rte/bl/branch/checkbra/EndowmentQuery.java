@@ -81,6 +81,7 @@ public EndowmentQuery() {
 				_fmast.start(2);
 				insertPolicy(branch+policy);
 				}
+			 if(lastError != null) throw new Exception(lastError);
 			 RteRpt.recToTemp(_ftemp,_filename);
 			 RteRpt.insertReportStatus(_appserver,_filename,1);
 		} catch (Exception e) {
@@ -108,6 +109,12 @@ public EndowmentQuery() {
 	} catch (Exception ex) {}
 }
 
+ private void closePctran(Mrecord f) {
+	try {
+		if(f != null) f.close();
+	} catch (Exception ex) {}
+ }
+
  public void insertPolicy(){
  try {
 		 if(!_fmast.equal(policy)) {
@@ -134,7 +141,7 @@ public EndowmentQuery() {
 		 }
 		 if(ok)	 
 			insertTabian();
- } catch (Exception ex) { System.out.println(ex.getMessage()); } 
+ } catch (Exception ex) { lastError = ""+ex.getMessage(); System.out.println(ex.getMessage()); } 
  }
  
 public void insertPolicy(String key){
@@ -234,7 +241,7 @@ public void insertPolicy(String key){
 	 		}
 	 	
 	 	} while((modeflag == 2) && (strv != null) && (!(strv.isEmpty())) && (k<strv.size()));
-	 } catch (Exception ex) { System.out.println(ex.getMessage()); }    
+	 } catch (Exception ex) { lastError = ""+ex.getMessage(); System.out.println(ex.getMessage()); }    
 	}
 
  /**
@@ -293,10 +300,13 @@ public void insertPolicy(String key){
 			rType=_fpctran.get("receiverType");
 		// Without a matching pctran record rType stays blank. Type 1 (receiver type S only) then
 		// drops the policy, and type 2 (all but S) keeps it.
-		if((type.charAt(0)=='1') && (rType.charAt(0)!='S'))			
+		if((type.charAt(0)=='1') && (rType.charAt(0)!='S')) {
+			closePctran(_fpctran);
 			return;
-		else if((type.charAt(0)=='2') && (rType.charAt(0)=='S'))	
-			return;	
+		} else if((type.charAt(0)=='2') && (rType.charAt(0)=='S')) {
+			closePctran(_fpctran);
+			return;
+		}
 		// The run file holds one counter record. Its value becomes this entry's number, and the
 		// stored value moves one ahead. An empty file starts at 0001 and stores 0002.
 		if(_frun.first()) {
@@ -311,6 +321,7 @@ public void insertPolicy(String key){
 	} catch(Exception ex) {
             // Any failure in this block, the counter update included, is reported as a missing
             // pctran.
+            closePctran(_fpctran);
             throw new Exception(_ftabe.get("policyNo")+" : pctran not found. "+ex.getMessage());
         }
 	_ftabe.set("runNo",id);
@@ -344,6 +355,7 @@ public void insertPolicy(String key){
 	  _ftabe.get("receive")+":"+
 	  _fpctran.get("receiver");
 	  _ftemp.set("detail",detail);
+	  closePctran(_fpctran);
 	  if(_ftemp.insert()) {
 			if(_fname.equal(_fmast.get("nameID"))) {
 			    _ftemp.set(' ');
