@@ -74,11 +74,14 @@ public class HistoryRequestRp implements Task {
 	}
 
 	/**
-	 * close the receipt control file.
+	 * close the receipt control and sales files.
 	 */
 	public void closeAllFile() {
 		try {
 			trec.close();
+		} catch (Exception e) {}
+		try {
+			sale.close();
 		} catch (Exception e) {}
 
 	}
