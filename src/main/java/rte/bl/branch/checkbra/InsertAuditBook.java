@@ -51,6 +51,20 @@ public class InsertAuditBook implements Task{
 			return new Result(new Boolean(result), 0);
 		}catch ( Exception e ){
 			return new Result ( e.getMessage(), 2);
+		}finally{
+			closeFile(fbook);
+			closeFile(fremark);
+			closeFile(fbra);
+			fbook = null;
+			fremark = null;
+			fbra = null;
+		}
+	}
+	
+	private void closeFile( Mrecord f ){
+		try {
+			if ( f != null ) f.close();
+		}catch ( Exception e ){
 		}
 	}
 	
