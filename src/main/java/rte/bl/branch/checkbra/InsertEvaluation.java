@@ -20,7 +20,7 @@ public class InsertEvaluation implements Task{
 		// date.
 		String param[] = (String[]) obj;
 		Result re = new Result("Can not insert data.", 2);
-		Mrecord auditbook;
+		Mrecord auditbook = null;
 		try {
 			String date = DateInfo.sysDate();
 			auditbook = CFile.opens("auditbook"+date.substring(0,4)+"@cbranch");
@@ -66,6 +66,13 @@ public class InsertEvaluation implements Task{
 
 		}catch(Exception e){
 			re = new Result(e.getMessage(), -1);
+		}finally{
+			if(auditbook != null){
+				try{
+					auditbook.close();
+				}catch(Exception e){
+				}
+			}
 		}
 		
 		return re;
