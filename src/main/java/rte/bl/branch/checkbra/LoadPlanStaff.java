@@ -15,6 +15,7 @@ public class LoadPlanStaff{
 
 	public void insertData( ){
 		String fileName = "";
+		FileInputStream fin = null;
 			
 		try {
 			System.out.println("************** in rte insertData *****************");
@@ -25,7 +26,7 @@ public class LoadPlanStaff{
 			dc.start(0);
 			
 			fileName = "/c/rte/bl/branch/checkbra/planstaff.txt" ;
-			FileInputStream fin = new FileInputStream(fileName);
+			fin = new FileInputStream(fileName);
 			System.out.println("file.available = "+fin.available());
 			// The buffer is sized from available() and filled by one read.
 			byte [] buff = new byte[fin.available()];
@@ -47,11 +48,14 @@ public class LoadPlanStaff{
 					dc.insert();
 					System.out.println("insert ok");
 				}
-				dc.close();
 			}
 			
 		} catch ( Exception e ) {
 			System.out.println("ERROR : "+e.getMessage( ));
+		} finally {
+			try { if (fin != null) fin.close(); } catch ( Exception e ) { System.out.println("ERROR : "+e.getMessage( )); }
+			try { if (dc != null) dc.close(); } catch ( Exception e ) { System.out.println("ERROR : "+e.getMessage( )); }
+			dc = null;
 		}
 	}
 	
