@@ -184,6 +184,7 @@ public class LoanQuery implements InterfaceRpt {
 					}while (sId.length()>0);
 				}
 				_fstruct.close();
+				_fstruct = null;
 			}//if 
 
 			// realId[0] is the k0 already set, so each pass scans one sales ID and then moves to
@@ -220,7 +221,13 @@ public class LoanQuery implements InterfaceRpt {
 					break;
 			}
 		}
-		catch (Exception e ) {System.out.println(e.getMessage());}
+		catch (Exception e ) {
+			System.out.println(e.getMessage());
+			if (_fstruct != null) {
+				try { _fstruct.close(); } catch (Exception e2) {}
+				_fstruct = null;
+			}
+		}
 	}
 
 	public void insertTabian() throws Exception {
@@ -242,8 +249,8 @@ public class LoanQuery implements InterfaceRpt {
 			}
 			// Type '1' keeps only receiver type 'S' and type '2' keeps all others; rType stays " "
 			// when no request record exists, so type '1' skips that loan.
-			if (type.charAt(0)=='1'&& rType.charAt(0)!='S') return;
-			if (type.charAt(0)=='2'&& rType.charAt(0)=='S') return;
+			if (type.charAt(0)=='1'&& rType.charAt(0)!='S') { _f.close(); return; }
+			if (type.charAt(0)=='2'&& rType.charAt(0)=='S') { _f.close(); return; }
 			// The single counter record holds the next run number; the first use hands out "0001"
 			// and stores "0002".
 			if (_frun.first()) {
@@ -260,6 +267,7 @@ public class LoanQuery implements InterfaceRpt {
 		catch (Exception e) {
 			// Any failure is rethrown with the policy number; insertPolicy catches it, prints it
 			// and ends the whole scan.
+			if (_f != null) try { _f.close(); } catch (Exception e2) {}
 			throw new Exception(_floan.get("policyNo") + " : lnrqst not found. "+e.getMessage());
 		}
 		_ftabl.set("runNo"    ,runno);
@@ -292,6 +300,7 @@ public class LoanQuery implements InterfaceRpt {
                  _ftabl.get("premium")+ ":"+
 				 _ftabl.get("receive")+ ":"+
                  _f.get("receiver");
+		_f.close();
 		_ftemp.set("detail",detail);
 
 		if (_ftemp.insert()){
