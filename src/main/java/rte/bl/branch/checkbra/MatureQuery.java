@@ -198,6 +198,7 @@ public class MatureQuery implements InterfaceRpt
           } while (id.length() > 0);
         }
         _fstruct.close();
+        _fstruct = null;
       }
       ix = 0;
       int i = 0;
@@ -240,6 +241,7 @@ public class MatureQuery implements InterfaceRpt
       } while (modeflag == 2 && !table.isEmpty() && ix < table.size());
     } catch(Exception e) {
       System.out.println(e.getMessage());
+      try { if (_fstruct != null) { _fstruct.close(); _fstruct = null; } } catch (Exception ex) {}
     }
   }
 
@@ -261,8 +263,8 @@ public class MatureQuery implements InterfaceRpt
         rType = _frcpt.get("receiverType");
       // Option '1' keeps only receiver type 'S' and option '2' drops it. With no receipt found
       // rType stays " ", so option '1' skips the policy.
-      if (this.type.charAt(0) == '1' && rType.charAt(0) != 'S') return ;
-      else if (this.type.charAt(0) == '2' && rType.charAt(0) == 'S') return ;
+      if (this.type.charAt(0) == '1' && rType.charAt(0) != 'S') { _frcpt.close(); return ; }
+      else if (this.type.charAt(0) == '2' && rType.charAt(0) == 'S') { _frcpt.close(); return ; }
       // The first record holds the next run number: take it, then store it plus one. An empty file
       // starts at 0001 and stores 0002.
       if (_frun.first()) {
@@ -280,6 +282,7 @@ public class MatureQuery implements InterfaceRpt
     {
       // This propagates out of insertTabian; in the sales scan it ends the whole scan, not just
       // this policy.
+      if (_frcpt != null) _frcpt.close();
       throw new Exception(_fmatr.get("policyNo") + " : mttran not found. " + e.getMessage());
     }
     _ftabm.set("runNo", ca_tranno);
@@ -379,5 +382,6 @@ public class MatureQuery implements InterfaceRpt
       }
 
     }
+    _frcpt.close();
   }
 }
