@@ -101,6 +101,7 @@ public class PaymentQuery implements InterfaceRpt {
       else {
         insertPolicy(branch+policy);
       }
+      if (lastError != null) throw new Exception(lastError);
       if (_ftemp.fileSize() != 0) {
         RteRpt.recToTemp(_ftemp, runno);
         RteRpt.insertReportStatus(prtbch,runno,
@@ -137,6 +138,7 @@ public class PaymentQuery implements InterfaceRpt {
   String duedate = "        ";
   public void insertPolicy() {
     int lp=0;
+    boolean otherbranch = false;
     try {
       _frcp.start(1);
       if (_fmast.equal(policy)) {
@@ -145,6 +147,7 @@ public class PaymentQuery implements InterfaceRpt {
         if (M.cmps(branch,_fmast.get("branch")) != 0) {
           printError(_fmast.get("policyNo"),
               M.stou("\u00e4\u00c1\u00e8\u00e3\u00aa\u00e8\u00a1\u00c3\u00c1\u00b8\u00c3\u00c3\u00c1\u00ec\u00a2\u00cd\u00a7\u00ca\u00d2\u00a2\u00d2 ")+branch);
+          otherbranch = true;
           throw new Exception(_fmast.get("policyNo")+M.stou(
               " \u00e4\u00c1\u00e8\u00e3\u00aa\u00e8\u00a1\u00c3\u00c1\u00b8\u00c3\u00c3\u00c1\u00ec\u00a2\u00cd\u00a7\u00ca\u00d2\u00a2\u00d2 ")+branch);
         }
@@ -244,6 +247,7 @@ public class PaymentQuery implements InterfaceRpt {
     }
     catch(Exception e) {
       System.out.println(e.getMessage());
+      if (!otherbranch) lastError = ""+e.getMessage();
     }
   }
   
@@ -446,11 +450,13 @@ public class PaymentQuery implements InterfaceRpt {
         else ut++;
       } while (modeflag == 2 && ut <= vselunit.size());
       
+      atfile.close();
       _frcp.start(0);
       _fmast.start(0);
     }
     catch(Exception e) {
       System.out.println(e.getMessage());
+      lastError = ""+e.getMessage();
     }
   }
 
