@@ -85,6 +85,10 @@ public class ReceiptQuery implements InterfaceRpt {
 		Mrecord _findm   = null; 
 		Mrecord _fordm   = null; 
 		Mrecord _fname   = null;
+		Mrecord _fuqr    = null;
+		Mrecord _fuiuqr  = null;
+		Mrecord _fuum    = null;
+		Mrecord _fuivm   = null;
 		
 		System.out.println("ReceiptQuery ..... 1");
 		
@@ -108,15 +112,15 @@ public class ReceiptQuery implements InterfaceRpt {
 		
 			_fordm = CFile.opens("ordmast@mstpolicy");
 
-			Mrecord _fuqr = CFile.opens("ulrctrl@universal");
+			_fuqr = CFile.opens("ulrctrl@universal");
 			_fuqr.start(3);
 			
-			Mrecord _fuiuqr = CFile.opens("uliprctrl@unitlink");
+			_fuiuqr = CFile.opens("uliprctrl@unitlink");
 			_fuiuqr.start(3);
 			
-			Mrecord _fuum = CFile.opens("universallife@universal");
+			_fuum = CFile.opens("universallife@universal");
 			
-			Mrecord _fuivm = CFile.opens("unitlink@unitlink");
+			_fuivm = CFile.opens("unitlink@unitlink");
 
 			_fname  = CFile.opens("name@mstperson");
 		
@@ -533,6 +537,7 @@ public class ReceiptQuery implements InterfaceRpt {
 		finally {
 			try {
 				_fireqr.close(); _forqr.close(); _findm.close(); _fordm.close();
+				_fuqr.close(); _fuiuqr.close(); _fuum.close(); _fuivm.close();
 				_fname.close(); 
 				
 				structObj.closeFile();
