@@ -16,9 +16,10 @@ public class RtaPlanstaff {
 	FileOutputStream fout;
 
 	public RtaPlanstaff() {
+		Mrecord ls = null;
 		try {
 			
-			Mrecord ls = Masic.opens("planstaff@cbranch");
+			ls = Masic.opens("planstaff@cbranch");
 							
 			boolean found = ls.first();
 			
@@ -37,9 +38,19 @@ public class RtaPlanstaff {
 				fout.write( "\n".getBytes() );
 				found = ls.next();
 			}
-			ls.close();
 		} catch (Exception e) {
 			System.out.println("error view:"+e.getMessage());
+		} finally {
+			try {
+				if (ls != null) ls.close();
+			} catch (Exception e) {
+				System.out.println("error view:"+e.getMessage());
+			}
+			try {
+				if (fout != null) fout.close();
+			} catch (Exception e) {
+				System.out.println("error view:"+e.getMessage());
+			}
 		}
 	}
 
