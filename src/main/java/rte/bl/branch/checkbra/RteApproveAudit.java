@@ -73,12 +73,13 @@ public class RteApproveAudit implements Task {
 					temp.set("endDate",fcheck.get("date").substring(8));
 				}
 				//get branchName
+				branchName = "";
 				if(M.numeric(fcheck.get("branchCode"))) {
 					if(fbra.equal(fcheck.get("branchCode")))
 						branchName = fbra.get("branchName");
 				}else if(fremark.equal(referenceNo + fcheck.get("branchCode")))
 					 branchName = fremark.get("remark");
-				// branchName is not cleared per row; a row with no match appends the previous
+				// branchName is cleared per row; a row with no match appends an empty
 				// name.
 				allBranch = allBranch + branchName + ",";
 			}

@@ -77,8 +77,8 @@ public class AuditBookTest {
 			"0013|01|25690201|N|002");
 		Vector v = rows(run("RteApproveAudit", new Object[] {"A000001"}).value(),
 			new String[] {"referenceNo", "headID", "headName", "startDate", "endDate", "branchName", "status"});
-		// A remark code that finds no remark repeats the branch before it.
-		assertEquals("[0012|E000001|Head One|25690101|25690112|Bangrak,Bangrak,|N, 0013|E000002||||Silom,|Y]",
+		// A remark code that finds no remark adds an empty name.
+		assertEquals("[0012|E000001|Head One|25690101|25690112|Bangrak,,|N, 0013|E000002||||Silom,|Y]",
 			v.toString().replaceAll(" +,", ","));
 	}
 
