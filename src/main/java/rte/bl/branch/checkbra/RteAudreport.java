@@ -42,11 +42,12 @@ public class RteAudreport implements Task {
 			if (para_str.equals("getall")) {
 				getAll();
 			}
-			close_file();
 			return new Result(temp.name(), 0);
 		} catch (Exception e) {
 			result = new Result("filename fail", 1);
 			return result;
+		} finally {
+			close_file();
 		}
 	}
 
