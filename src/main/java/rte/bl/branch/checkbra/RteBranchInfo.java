@@ -73,6 +73,7 @@ public class RteBranchInfo implements Task {
 			closeFile();
 		} catch (Exception e) {
 			result = new Result("Error in RteBranchInfo.searchDocument : " + e.getMessage(), 1);
+			closeFile();
 		}
 		return result;
 	}
@@ -107,6 +108,7 @@ public class RteBranchInfo implements Task {
 			closeFile();
 		} catch (Exception e) {
 			result = new Result("Error in RteBranchInfo.searchAllDocument : " + e.getMessage(), 1);
+			closeFile();
 		}
 		return result;
 	}
@@ -170,12 +172,16 @@ public class RteBranchInfo implements Task {
 			}
 			// The name is LETTER + branchCode + docSeq. This is the pattern getLetterFile accepts.
 			MasicOutputStream out = new MasicOutputStream("LETTER" + fdocument.get("branchCode") + fdocument.get("docSeq") + "@cbranch");
-			out.write(file);
-			out.close();
+			try {
+				out.write(file);
+			} finally {
+				out.close();
+			}
 			result = new Result("บันทึกข้อมูลเรียบร้อยแล้ว", 0);
 			closeFile();
 		} catch (Exception e) {
 			result = new Result("Error in RteBranchInfo.insertDocument : " + e.getMessage(), 1);
+			closeFile();
 		}
 		return result;
 	}
@@ -200,6 +206,7 @@ public class RteBranchInfo implements Task {
 			closeFile();
 		} catch (Exception e) {
 			result = new Result("Error in RteBranchInfo.deleteDocument : " + e.getMessage(), 1);
+			closeFile();
 		}
 		return result;
 	}
@@ -212,10 +219,14 @@ public class RteBranchInfo implements Task {
 			return new Result("Error in RteBranchInfo.getLetterFile : invalid file name.", 1);
 		try {
 			MasicInputStream m = new MasicInputStream(fileName + "@cbranch");
-			// Reads the whole file in one call, sized by available().
-			byte[] buff = new byte[m.available()];
-			m.read(buff);
-			result = new Result(buff, 0);
+			try {
+				// Reads the whole file in one call, sized by available().
+				byte[] buff = new byte[m.available()];
+				m.read(buff);
+				result = new Result(buff, 0);
+			} finally {
+				m.close();
+			}
 		}catch(Exception e){
 			result = new Result("Error in RteBranchInfo.getLetterFile : " + e.getMessage(), 1);
 		}
