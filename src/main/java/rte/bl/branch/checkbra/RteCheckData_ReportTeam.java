@@ -40,10 +40,11 @@ public class RteCheckData_ReportTeam implements Task{
 		System.out.println("-------------------- searchProcess () ----------------------");
 		Result rtnr = null;
 		Vector v = new Vector();
+		Mrecord budget = null;
+		Mrecord refpre = null;
+		Mrecord pre = null;	
 		try{
-			CFile.opens("accumbudget"+"@cbranch");
-			Mrecord refpre = null;
-			Mrecord pre = null;	
+			budget = CFile.opens("accumbudget"+"@cbranch");
 			
 			// Only these four codes map to a file pair, and any other code returns -1. The codes
 			// are trimmed for matching, but the untrimmed Depcode is the search key below.
@@ -111,8 +112,21 @@ public class RteCheckData_ReportTeam implements Task{
 			
 		}catch(Exception e){
 			rtnr = new Result(" error searchProcess():"+e.getMessage(),-1);
+		}finally{
+			closeQuietly(pre);
+			closeQuietly(refpre);
+			closeQuietly(budget);
 		}
 		return rtnr;	
+	}
+	
+	private void closeQuietly(Mrecord rec){
+		if (rec == null)
+			return;
+		try{
+			rec.close();
+		}catch(Exception e){
+		}
 	}
 	
 	public Result insertProcess(){
