@@ -55,10 +55,11 @@ public class RteCheckID implements Task {
 				for (boolean tmp=staff.first();tmp;tmp=staff.next()) {
 					if (staff.get("departCode").equals(line.get("departCode"))) {	
 						System.out.println("equals staff : "+team.get("employeeID"));
+						vID.add(staff.get("employeeID")+":"+staff.get("name"));
 					}
-					vID.add(staff.get("employeeID")+":"+staff.get("name"));
 				}
 				staff.close();
+				staff = null;
 			//The employee is TeamHead.
 			}else if (team.equal(empID)) {
 				for (boolean tmp=staff.first();tmp;tmp = staff.next()) {
@@ -69,6 +70,7 @@ public class RteCheckID implements Task {
 				}
 				System.out.println("vID : "+vID.size());
 				staff.close();
+				staff = null;
 			//The employee is Staff
 			} else if (staff.equal(empID)) {
 				vID.add(staff.get("employeeID")+":"+staff.get("name"));
@@ -76,6 +78,10 @@ public class RteCheckID implements Task {
 			result = new Result(vID,0);
 		} catch (Exception e) {
 			result = new Result("error seachByEmployeeID(RteEmployeeCheckbra):"+e.getMessage(),-1);
+		} finally {
+			try { if (staff!=null) staff.close(); } catch (Exception ex) {}
+			try { if (team!=null) team.close(); } catch (Exception ex) {}
+			try { if (line!=null) line.close(); } catch (Exception ex) {}
 		}
 		return result;
 	}	

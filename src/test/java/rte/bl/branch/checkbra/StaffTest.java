@@ -56,7 +56,7 @@ public class StaffTest {
 	public void headSeesTheStaffUnderThemAndOthersOnlyThemselves() throws Exception {
 		staff();
 		Vector v = (Vector) run("RteCheckID", new Object[] {"1", "E000001"}).value();
-		assertEquals(4, v.size());
+		assertEquals(3, v.size());
 		v = (Vector) run("RteCheckID", new Object[] {"1", "E000003"}).value();
 		assertEquals("[E000003:Other]", v.toString().replaceAll(" +([,\\]])", "$1"));
 		assertEquals(-1, run("RteCheckID", new Object[] {"a"}).status());
