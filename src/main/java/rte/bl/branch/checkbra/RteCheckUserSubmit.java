@@ -77,12 +77,13 @@ public class RteCheckUserSubmit implements Task {
 			System.out.println("TEMP Filesize = "+ftemp.fileSize());
 			// The result carries the temp file name, not the rows.
 			result = new Result(ftemp.name(),0);
-			fsmvou.close();
-			fdsub.close();
-			fsub56.close();
-			ftemp.close();			
 		} catch (Exception e) {
 			result = new Result("ERROR in RteCheckUserSubmit : "+e.getMessage(),1);
+		} finally {
+			try { if (fsmvou!=null) fsmvou.close(); } catch (Exception ex) {}
+			try { if (fdsub!=null) fdsub.close(); } catch (Exception ex) {}
+			try { if (fsub56!=null) fsub56.close(); } catch (Exception ex) {}
+			try { if (ftemp!=null) ftemp.close(); } catch (Exception ex) {}
 		}					
 		return result;
 	}
