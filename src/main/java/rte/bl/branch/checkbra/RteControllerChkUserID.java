@@ -45,6 +45,13 @@ public class RteControllerChkUserID implements Task {
 			}
 		} catch (Exception e) {
 			result = new Result("error searchProcess():"+e.getMessage(),-1);			
+		} finally {
+			if (line != null) {
+				try {
+					line.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return result;
 	}
