@@ -76,6 +76,8 @@ public class RteControllerExper implements Task {
 			result = new Result(ftemp.name(),0);
 		} catch (Exception e) {
 			result = new Result("error searchExperByEmployeeID(RteControllerExper):"+e.getMessage(),-1);
+		} finally {
+			try { if (experpay!=null) experpay.close(); } catch (Exception e) {}
 		}
 		return result;
 	}	
@@ -117,6 +119,9 @@ public class RteControllerExper implements Task {
 			result = new Result(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00c3\u00cb\u00d1\u00ca\u00be\u00b9\u00d1\u00a1\u00a7\u00d2\u00b9 ")+s[0]+M.stou(" \u00e3\u00b9\u00e1\u00bf\u00e9\u00c1\u00ba\u00d8\u00a4\u00c5\u00d2\u00a1\u00c3"),1);
 		} catch (Exception e) {
 			result = new Result("error insertExper(RteControllerExper):"+e.getMessage(),-1);
+		} finally {
+			try { if (experpay!=null) experpay.close(); } catch (Exception e) {}
+			try { if (staff!=null) staff.close(); } catch (Exception e) {}
 		}
 		return result;
 	}
@@ -149,6 +154,8 @@ public class RteControllerExper implements Task {
 			return new Result(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00b7\u00d5\u00e8\u00b5\u00e9\u00cd\u00a7\u00a1\u00d2\u00c3\u00c5\u00ba"),1);
 		} catch (Exception e) {
 			result = new Result("error deleteExper(RteControllerExper):"+e.getMessage(),-1);
+		} finally {
+			try { if (experpay!=null) experpay.close(); } catch (Exception e) {}
 		}
 		return result;
 	}
@@ -177,6 +184,8 @@ public class RteControllerExper implements Task {
 			result = new Result(M.stou("\u00ba\u00d1\u00b9\u00b7\u00d6\u00a1\u00e0\u00c3\u00d5\u00c2\u00ba\u00c3\u00e9\u00cd\u00c2"),0);
 		} catch (Exception e) {
 			result = new Result("error insertVecExper(RteControllerExper):"+e.getMessage(),-1);
+		} finally {
+			try { if (experpay!=null) experpay.close(); } catch (Exception e) {}
 		}
 		return result;
 	}
