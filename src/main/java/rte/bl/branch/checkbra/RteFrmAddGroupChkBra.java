@@ -189,8 +189,8 @@ public class RteFrmAddGroupChkBra implements Task{
 				f = CFile.opens("line@cbranch");	
 			}
 			if(f.equal(value[2])){
-				f.delete();
-				res = new Result(M.stou("\u00c5\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e0\u00c3\u00d5\u00c2\u00ba\u00c3\u00e9\u00cd\u00c2"),0);
+				if(f.delete()) res = new Result(M.stou("\u00c5\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e0\u00c3\u00d5\u00c2\u00ba\u00c3\u00e9\u00cd\u00c2"),0);
+				else res = new Result("error in deleteProcess(RteFrmAddGroupChkBra): delete did not succeed",-1);
 			} else {
 				res = new Result(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5"),1);
 			}
