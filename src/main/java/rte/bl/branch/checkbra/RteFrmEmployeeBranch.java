@@ -167,11 +167,13 @@ public class RteFrmEmployeeBranch implements Task {
             System.out.println("----- vTranfer size="+vTranfer.size());
             for(int i=0;i<vTranfer.size();i++){
                 String[] s =  (String[])vTranfer.elementAt(i);// employeeID,name,transferDate,oldbranch,newbranch,entryDate,position
-                // Several transfer rows may exist for one employee with different dates. Only the
-                // record that equal() lands on is compared by transferDate.
+                // Several transfer rows may exist for one employee with different dates. Each
+                // record of that employee is compared by transferDate.
                 found = recTranfer.equal(s[0]);//employeeID
                 if(found){
                     found2 = recTranfer.get("transferDate").equals(s[2]);
+                    while(!found2 && recTranfer.next() && recTranfer.get("employeeID").equals(s[0]))
+                        found2 = recTranfer.get("transferDate").equals(s[2]);
                     if(found2){
                         System.out.println("---------- warning dup transfer employeeID"+s[0]+" transferdate="+s[2]);
                         // continue also skips the audit branch update below, so a skipped
