@@ -88,6 +88,7 @@ public class RteFrmEmployeeImpaired implements Task{
             // equalGreat positions on the first key not below the branch code. The loop then stops
             // at the first record of another branch.
             boolean found1 = recEmployee.equalGreat(branch[0]);// branch
+            boolean remarksCopied = false;
             while(found1 && recEmployee.get("branchCode").equals(branch[0])){
                 
                 f1.set("branchCode",recEmployee.get("branchCode"));
@@ -101,10 +102,10 @@ public class RteFrmEmployeeImpaired implements Task{
                 f1.insert();
                 
                 // remark ids of this branch start with "e" + branchCode
-                boolean found2 = recRemark.equalGreat("e"+branch[0]+"000000");
+                boolean found2 = !remarksCopied && recRemark.equalGreat("e"+branch[0]+"000000");
                 // substring(0,4) equals "e" + a 3-character branch code. An id shorter than 4
-                // characters throws and the whole search returns -1. Remarks are copied only while
-                // at least one book record of the branch exists, once per book record.
+                // characters throws and the whole search returns -1. Remarks are copied only when
+                // at least one book record of the branch exists, and only once.
                 while(found2 && recRemark.get("id").substring(0,4).equals("e"+branch[0])){
                     
                     f2.set("id",recRemark.get("id"));
@@ -114,6 +115,7 @@ public class RteFrmEmployeeImpaired implements Task{
                     
                     found2 = recRemark.next();
                 }
+                remarksCopied = true;
                 found1 = recEmployee.next();
             }
             vFilename = new Vector();

@@ -49,9 +49,9 @@ public class ImpairedTest {
 			new String[][] {{"e001000002", "1", "cash short"}})).status());
 		Vector found = (Vector) run(task, "1", new String[] {"001"}).value();
 		assertEquals("[001|000001|Malee|warned, 001|000002|Somchai J|fired]", rows(found.elementAt(0), "branchCode", "bookNo", "name", "punish"));
-		// The branch's remarks come once for each of its books.
-		assertEquals("[e001000001|01|late, e001000001|01|late, e001000001|02|again, e001000001|02|again, "
-			+ "e001000002|01|cash short, e001000002|01|cash short]", rows(found.elementAt(1), "id", "seq", "remark"));
+		// The branch's remarks come once, however many books it has.
+		assertEquals("[e001000001|01|late, e001000001|02|again, e001000002|01|cash short]",
+			rows(found.elementAt(1), "id", "seq", "remark"));
 		assertEquals(0, run(task, "5", new String[] {"001", "000001"}).status());
 		assertEquals("[e001000002]", rows("remarkimpaired@cbranch", "id"));
 		assertEquals(0, run(task, "4", new String[] {"001"}).status());
