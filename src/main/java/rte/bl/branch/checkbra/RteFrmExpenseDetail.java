@@ -347,7 +347,8 @@ public class RteFrmExpenseDetail implements Task {
 	    	tempFile.buildTemp();
         	
         	for(boolean flg = expenseRef.equal(data[0]);flg&&expenseRef.get("employeeID").equals(data[0]);flg=expenseRef.next()){
-        		for(boolean flg2 = expense.equalGreat(expenseRef.get("referenceNo")+"00");flg2&&expense.get("referenceNo").equals(expenseRef.get("referenceNo"))&&expense.get("employeeID").equals(expenseRef.get("employeeID"));flg2=expense.next()){  
+        		for(boolean flg2 = expense.equalGreat(expenseRef.get("referenceNo")+"00");flg2&&expense.get("referenceNo").equals(expenseRef.get("referenceNo"));flg2=expense.next()){  
+          		if(!expense.get("employeeID").equals(expenseRef.get("employeeID"))) continue;
           		tempFile.set("referenceNo" ,expenseRef.get("referenceNo"));
           		tempFile.set("departCode" ,expenseRef.get("departCode"));
       			tempFile.set("lineHead" ,expenseRef.get("lineHead"));
@@ -590,9 +591,13 @@ public class RteFrmExpenseDetail implements Task {
 	        	
 	        	
 	        	this.addDeleteRemark(data[0],data[1],data[22],data[5]);
-	        	expref.update();
-	        	ref.update();
-	        	res = new Result(M.stou("\u00e1\u00a1\u00e9\u00e4\u00a2\u00e0\u00c3\u00d5\u00c2\u00ba\u00c3\u00e9\u00cd\u00c2"), 0);
+	        	boolean flgExp = expref.update();
+	        	boolean flgRef = ref.update();
+	        	if(flgExp&&flgRef){
+	        		res = new Result(M.stou("\u00e1\u00a1\u00e9\u00e4\u00a2\u00e0\u00c3\u00d5\u00c2\u00ba\u00c3\u00e9\u00cd\u00c2"), 0);
+	        	} else {
+	        		res = new Result("error updateProcess(RteFrmExpenseDetail): update failed", -1);
+	        	}
         	}else{
         		res = new Result(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00b7\u00d5\u00e8\u00a8\u00d0\u00e1\u00a1\u00e9\u00e4\u00a2"), 1);
         	}
@@ -838,7 +843,7 @@ public class RteFrmExpenseDetail implements Task {
     	
     	for(int i =0;i < word.length;i++){
     		if(word[i].length()>length){
-    			size2 += word[i].length() / length;
+    			size2 += word[i].length() / length - 1;
     			if(!(word[i].length() % length == 0)){
     				size2++;
     			}
@@ -848,13 +853,9 @@ public class RteFrmExpenseDetail implements Task {
     	String [] temp = new String[size2];
     	
     	int gen = 0;
-    	while(gen < size2){
-    		try {
-    			for(int i =0;i < word.length;i++){
-	        		temp[gen++] = word[i];
-		    	}
-    		} catch (Exception ex){
-    			temp[gen++] = data.substring(length * gen);
+    	for(int i =0;i < word.length;i++){
+    		for(int j = 0;j == 0 || j < word[i].length();j += length){
+    			temp[gen++] = word[i].substring(j, Math.min(j + length, word[i].length()));
     		}
     	}
     	for(int i = 0;i < temp.length;i++){
