@@ -758,6 +758,8 @@ public class RteFrmPlanCheckBra implements Task{
 				from = M.subnum(from,"000001");
 				from = from.substring(0,6);
 				System.out.println("while date : " + from);
+				// Nothing is stored at or before this key, so no earlier record can be found.
+				if(!oCalculate.equalLess(from + branchCode)){ break; }
 									   			   
 			}
 
