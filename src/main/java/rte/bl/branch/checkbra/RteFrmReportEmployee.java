@@ -250,7 +250,7 @@ public class RteFrmReportEmployee implements Task
     		pass = advancepay.equalGreat(ps[1]);
     		while(pass&&advancepay.get("employeeID").equals(ps[1])){
     			if(advancepay.get("flag").equals("C")||advancepay.get("flag").equals("R")){
-    				advance = M.addnum(advance, advancepay.get("amount"));
+    				advance = M.subnum(advance, advancepay.get("amount"));
     			}else{
     				advance = M.addnum(advance, advancepay.get("amount"));
     			}

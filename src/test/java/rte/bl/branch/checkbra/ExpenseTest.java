@@ -111,7 +111,7 @@ public class ExpenseTest {
 		assertEquals("350", r[2]);
 		assertEquals("[01|001|200, 02|002|10]", AuditBookTest.rows(r[0], new String[] {"seq", "branchCode", "fare"}).toString());
 		String[] info = (String[]) run("RteFrmReportEmployee", "2", new String[] {"2569", "E000001"}).value();
-		assertEquals("0001|750|00000000", FormsTest.join(info));
+		assertEquals("0001|350|00000000", FormsTest.join(info));
 		assertEquals(-1, run("RteFrmReportEmployee", "1", new String[] {"0001", "E000007", "2569"}).status());
 	}
 }
