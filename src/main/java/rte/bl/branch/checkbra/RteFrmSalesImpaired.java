@@ -258,10 +258,10 @@ public class RteFrmSalesImpaired implements Task {
 			Mrecord sales	= CFile.opens("salesimpaired@cbranch");
 			Mrecord remark	= CFile.opens("remarkimpaired@cbranch");
 
-			// keys are branch and bookNo. The remarks are deleted first because their id is read
-			// from the current sales row's fraud field.
+			// keys are branch and bookNo. The remarks are deleted first because their id is built
+			// from the current sales row's branchCode and bookNo.
 			if (sales.equal(keys[0]+keys[1])){
-				for(boolean b=remark.equalGreat(sales.get("fraud"));b && remark.get("id").equals(sales.get("fraud"));b=remark.next())remark.delete();
+				for(boolean b=remark.equalGreat("s"+sales.get("branchCode")+sales.get("bookNo"));b && remark.get("id").equals("s"+sales.get("branchCode")+sales.get("bookNo"));b=remark.next())remark.delete();
 				sales.delete();
 			}
 			// Returns 0 even when no book matched.
