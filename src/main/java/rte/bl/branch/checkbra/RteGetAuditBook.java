@@ -23,9 +23,9 @@ public class RteGetAuditBook  implements Task {
 		// Only the first element (id) and the first character of the second (status to match) are
 		// read.
 		if(!(o instanceof Object[])) return new Result("Invalid Parameter  : Object [] {id}",-1);
-	    String[] buff = (String[])o;
-	    id    = buff[0];
-	    ch    = buff[1].charAt(0);
+	    Object[] buff = (Object[])o;
+	    id    = (String)buff[0];
+	    ch    = ((String)buff[1]).charAt(0);
 	    System.out.println("RTE   ch---->"+ch);
 	    
 	    try{	    	
