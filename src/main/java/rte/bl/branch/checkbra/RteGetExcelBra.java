@@ -59,6 +59,11 @@ public class RteGetExcelBra  implements Task {
 	          		    
 	       }catch(Exception ex){
 	         result =  new Result("error : "+ex.getMessage(),-1);  
+	       }finally{
+	         if(inFile != null){
+	           try{ inFile.close(); }catch(Exception e){}
+	           inFile = null;
+	         }
 	       }
 	       return result;	
 	}
