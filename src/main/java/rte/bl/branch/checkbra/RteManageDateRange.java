@@ -146,6 +146,7 @@ public class RteManageDateRange implements Task {
 		CFile.build("audloano" + _branch + "@cbranch");
 		Mrecord audI = CFile.opens("audloani" + _branch + "@cbranch");
 		Mrecord audO = CFile.opens("audloano" + _branch + "@cbranch");
+		try {
 
 		//m-request file prefix... 0->I, 1->O, 2->W
 		String[] p_request = new String[] { "lnrqsti", "lnrqsto", "lnrqstw" };
@@ -172,7 +173,9 @@ public class RteManageDateRange implements Task {
 			for (int i = 0; i < p_request.length; i++) {
 				//m-open in month files
 				Mrecord request = CFile.opens(p_request[i] + _month + "@srvservice");
-				Mrecord transaction = CFile.opens(p_transaction[i] + _month + "@srvservice");
+				Mrecord transaction = null;
+				try {
+				transaction = CFile.opens(p_transaction[i] + _month + "@srvservice");
 
 				//m-for each record
 				request.start(1);
@@ -252,16 +255,19 @@ public class RteManageDateRange implements Task {
 					even = request.next();
 				}
 
+				} finally {
 				//m-close in month files
 				request.close();
-				transaction.close();
+				if (transaction != null) transaction.close();
+				}
 			}
 
 			_month = getNextPeriod(_month, false);
 		}
-
+		} finally {
 		audI.close();
 		audO.close();
+		}
 	}
 
 	void buildAudDividend() throws Exception {
@@ -274,6 +280,7 @@ public class RteManageDateRange implements Task {
 		CFile.build("auddeto" + _branch + "@cbranch");
 		Mrecord audI = CFile.opens("auddeti" + _branch + "@cbranch");
 		Mrecord audO = CFile.opens("auddeto" + _branch + "@cbranch");
+		try {
 
 		// Same bounds as the loan loop, with the end-day check folded into the condition.
 		while (M.cmps(_month.substring(0, 6), _enddate.substring(0, 6)) <= 0 && 
@@ -282,7 +289,9 @@ public class RteManageDateRange implements Task {
 
 			//m-dividend transaction and detail
 			Mrecord transaction = CFile.opens("dvtran" + _month + "@srvservice");
-			Mrecord detail = CFile.opens("dvdetl" + _month + "@srvservice");
+			Mrecord detail = null;
+			try {
+			detail = CFile.opens("dvdetl" + _month + "@srvservice");
 
 			//m-for each record
 			transaction.start(1);
@@ -375,14 +384,17 @@ public class RteManageDateRange implements Task {
 				even = transaction.next();
 			}
 
+			} finally {
 			transaction.close();
-			detail.close();
+			if (detail != null) detail.close();
+			}
 
 			_month = getNextPeriod(_month, false);
 		}
-
+		} finally {
 		audI.close(); 
 		audO.close();
+		}
 	}
 
 	void buildAudEndowment() throws Exception {
@@ -390,6 +402,7 @@ public class RteManageDateRange implements Task {
 		//m-create audo@cbranch
 		CFile.build("oaudref" + _branch + "@cbranch");
 		Mrecord audRef = CFile.opens("oaudref" + _branch + "@cbranch");
+		try {
 
 		//m-for each month
 		String _month = getNextPeriod(_startdate, true);
@@ -399,7 +412,9 @@ public class RteManageDateRange implements Task {
 			    M.cmps(_month.substring(6, 8), "15") > 0) == false) {
 			//m-endowment transaction and detail
 			Mrecord transaction = CFile.opens("pctran" + _month + "@srvservice");
-			Mrecord detail = CFile.opens("pcdetl" + _month + "@srvservice");
+			Mrecord detail = null;
+			try {
+			detail = CFile.opens("pcdetl" + _month + "@srvservice");
 			//m-for each record
 			transaction.start(1);
 			// Only the O master is consulted in this builder, and all rows go to the single
@@ -465,13 +480,16 @@ public class RteManageDateRange implements Task {
 				even = transaction.next();
 			}
 
+			} finally {
 			transaction.close();
-			detail.close();
+			if (detail != null) detail.close();
+			}
 
 			_month = getNextPeriod(_month, false);
 		}
-
+		} finally {
 		audRef.close();
+		}
 	}
 
 	void buildAudMature() throws Exception {
@@ -481,6 +499,7 @@ public class RteManageDateRange implements Task {
 		CFile.build("audmato" + _branch + "@cbranch");
 		Mrecord audI = CFile.opens("audmati" + _branch + "@cbranch");
 		Mrecord audO = CFile.opens("audmato" + _branch + "@cbranch");
+		try {
 
 		//m-transaction file prefix... 0->I, 1->O, 2->W
 		String[] p_transaction = new String[] { "mttrani", "mttrano", "mttranw" };
@@ -495,6 +514,7 @@ public class RteManageDateRange implements Task {
 			for (int i = 0; i < p_transaction.length; i++) {
 				//m-open in month files
 				Mrecord transaction = CFile.opens(p_transaction[i] + _month + "@srvservice");
+				try {
 
 				//m-for each record
 				transaction.start(1);
@@ -612,16 +632,20 @@ public class RteManageDateRange implements Task {
 					even = transaction.next();
 				}
 
+				} finally {
 				//m-close in month files
 				transaction.close();
+				}
 
 			}
 
 			_month = getNextPeriod(_month, false);
 		}
 
+		} finally {
 		audI.close();
 		audO.close();
+		}
 	}
 
 	void buildAudSurrender() throws Exception {
@@ -631,6 +655,7 @@ public class RteManageDateRange implements Task {
 		CFile.build("audsuro" + _branch + "@cbranch");
 		Mrecord audI = CFile.opens("audsuri" + _branch + "@cbranch");
 		Mrecord audO = CFile.opens("audsuro" + _branch + "@cbranch");
+		try {
 
 		//m-transaction file prefix... 0->I, 1->O, 2->W
 		String[] p_transaction = new String[] { "srtrani", "srtrano", "srtranw" };
@@ -645,6 +670,7 @@ public class RteManageDateRange implements Task {
 			for (int i = 0; i < p_transaction.length; i++) {
 				//m-open in month files
 				Mrecord transaction = CFile.opens(p_transaction[i] + _month + "@srvservice");
+				try {
 
 				//m-for each record
 				boolean even = transaction.first();
@@ -751,15 +777,19 @@ public class RteManageDateRange implements Task {
 					even = transaction.next();
 				}
 
+				} finally {
 				//m-close in month file
 				transaction.close();
+				}
 
 			}
 
 			_month = getNextPeriod(_month, false);
 		}
 
+		} finally {
 		audI.close();
 		audO.close();
+		}
 	}
 }
