@@ -58,6 +58,7 @@ public void makeReport (String[] xparams) throws Exception {
     vyear.addElement (xyear);
     xyear = M.dec (xyear);
   }
+  Vector vall = (Vector) vyear.clone ();
   
   try {
     _ftemp = new TempMasicFile ("rptbranch", _tmpfield, _tmplen);
@@ -91,6 +92,8 @@ public void makeReport (String[] xparams) throws Exception {
     int num = Integer.parseInt (M.inc (_amount));
     
     for (int m = 0; m < 3; m++) {
+      vyear = (Vector) vall.clone ();
+      _frps = null;
       _fmast  = CFile.opens (filename[m][0]);
       _frp    = CFile.opens (filename[m][1]);
       _fcrp   = CFile.opens (filename[m][2]);
@@ -170,6 +173,8 @@ public void makeReport (String[] xparams) throws Exception {
     _fname.close ();
     _fphon.close ();
     _ftemp.close ();
+    for (int i = 0; i < 5; i++)
+      _fask[i].close ();
     System.out.println ("RteMoreReceipt Complete.");
   }
   catch (Exception e) {
@@ -193,6 +198,11 @@ public void makeReport (String[] xparams) throws Exception {
 
     }
     catch (Exception e2) { }
+    try {
+      for (int i = 0; i < 5; i++)
+        _fask[i].close ();
+    }
+    catch (Exception e3) { }
   }
 }
 
