@@ -85,6 +85,7 @@ public class RteMoreReceiptTask implements Task
 			vyear.addElement(year);
 			year = M.dec(year);
 		}
+		Vector vyearAll = (Vector)vyear.clone();
 		
 		String[][] fname = {
 					  		{"indmast@mstpolicy", "irctrl@receipt", "circtrl@receipt"},
@@ -99,6 +100,9 @@ public class RteMoreReceiptTask implements Task
 		_fsale = CFile.opens("person@sales");
 		_fname = CFile.opens("name@mstperson");
 		_fphon = CFile.opens("telephone@mstperson");
+		_fask = null;
+		try
+		{
 		// Index 2 is searched by branch plus deposit number; salesID stays all zeros when nothing
 		// matches, which the per-sales-person scan below rejects.
 		_fsale.start(2);
@@ -132,6 +136,10 @@ public class RteMoreReceiptTask implements Task
 			_fmast = CFile.opens(fname[i][0]);
 			_frp = CFile.opens(fname[i][1]);
 			_fcrp = CFile.opens(fname[i][2]);
+			vyear = (Vector)vyearAll.clone();
+			_frps = null;
+			try
+			{
 			
 			// Removing a year and stepping j back keeps the following year from being skipped.
 			if ( vyear.isEmpty() == false && vyear.size() > 0 )
@@ -212,19 +220,28 @@ public class RteMoreReceiptTask implements Task
 				}
 			}
 		
-			_fmast.close();
-			_frp.close();
-			_fcrp.close();
-			if ( vyear.isEmpty() == false && vyear.size() > 0 )
+			}
+			finally
 			{
-				for ( int k=0; k < vyear.size(); k++ )
-					_frps[k].close();
+				_fmast.close();
+				_frp.close();
+				_fcrp.close();
+				if ( _frps != null )
+				{
+					for ( int k=0; k < _frps.length; k++ )
+						if ( _frps[k] != null ) _frps[k].close();
+				}
 			}
 		} // main request End
-		
-		_fsale.close();
-		_fname.close();
-		_fphon.close();
+		}
+		finally
+		{
+			_fsale.close();
+			_fname.close();
+			_fphon.close();
+			for ( int k=0; _fask != null && k < _fask.length; k++ )
+				if ( _fask[k] != null ) _fask[k].close();
+		}
 		
 		System.out.println("RteMoreReceiptTask Complete.");
 		res = new Result(_ftemp.name(), 0);
