@@ -95,9 +95,13 @@ public class RteOpenExcelFile implements Task
 			throw new Exception("Invalid file name : " + name);
 		int count = 0;
 		 inFile = new MasicInputStream("checkbra"+name+"@cbranch");
+		 try {
 		 byte[] b = new byte[inFile.available()];
 		 inFile.read(b);
 		
 		return b;
+		 } finally {
+			 inFile.close();
+		 }
 	}
 }
