@@ -45,8 +45,8 @@ public class RtePlanApprove implements Task{
 			int sum2 = 0;
 			String ref="", code="";
 			isFound = app.equalGreat(sData[1]);
-			// Continues while the approve ID matches or the status is not "Y".
-			while(isFound && (app.get("approveID").equals(sData[1]) || !app.get("status").equals("Y"))){
+			// Continues while the approve ID matches.
+			while(isFound && app.get("approveID").equals(sData[1])){
 			sum1 = 99999999;
 			sum2 = 0;
 				isFound = planChk.equalGreat(app.get("referenceNo"));
