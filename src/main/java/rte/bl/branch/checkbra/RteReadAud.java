@@ -52,8 +52,13 @@ public class RteReadAud implements Task{
 		System.out.println("FileName in ((saveAud)) " + baseName);		
 		
 		MasicInputStream msic = new MasicInputStream(baseName + "@serviceapp");
-		byte[] data = new byte[msic.available()];
-		msic.read(data);
+		byte[] data;
+		try{
+			data = new byte[msic.available()];
+			msic.read(data);
+		}finally{
+			msic.close();
+		}
 		
 		aud = CFile.opens("auditbook" + year + "@cbranch");
 		aud.start(3);
