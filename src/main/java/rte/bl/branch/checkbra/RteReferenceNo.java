@@ -154,11 +154,12 @@ public class RteReferenceNo implements Task{
 				_frun.update();
 				 
 			}else{
-				refNo = "00001";
+				refNo = "0001";
 				_frun.set("runno", M.inc(refNo));
 				_frun.insert();
 			}
 		}catch(Exception e){
+			refNo = "0000";
 			System.out.println("Error getNextReferenceNo : " + e.getMessage());
 		}finally{
 			try{
@@ -176,7 +177,8 @@ public class RteReferenceNo implements Task{
 			if(CFile.isFileExist(kind.equals("loan") ? "loanno" + branch + "@cbranch": 
 				(kind.equals("run") ? "runno" + branch + "@cbranch": "no" + kind + branch + "@cbranch"))){
 				
-				initialReferenceNo(kind, branch, "0001");
+				if(M.itis(initialReferenceNo(kind, branch, "0001"), '0'))
+					return false;
 				
 				String t = kind.equals("run") ? "tabianx" : "tabian" + kind;
 				Masic.purge(t + branch + "@cbranch");
