@@ -44,8 +44,9 @@ public class RteReportChangeAddress implements Task{
 		Mrecord mstperson = CFile.opens("address@mstperson");
 		
 		String period = startPeriod;
-		Mrecord aladdr;
-		while(M.cmps(period, endDate) < 0 && 
+		Mrecord aladdr = null;
+		try{
+		while(M.cmps(period, lastPeriod(endDate)) <= 0 && 
 				CFile.isFileExist("aladdr" + period + "@srvservice")){
 			aladdr = CFile.opens("aladdr" + period + "@srvservice");
 			aladdr.start(1);
@@ -88,11 +89,15 @@ public class RteReportChangeAddress implements Task{
 			}
 			
 			aladdr.close();
+			aladdr = null;
 			
 			period = getNextPeriod(period);
 		}
-		
-		mstperson.close();
+		}finally{
+			if(aladdr != null)
+				aladdr.close();
+			mstperson.close();
+		}
 		
 		return new Result(ret, 0);
 	}
@@ -110,8 +115,9 @@ public class RteReportChangeAddress implements Task{
 		Mrecord mstperson = CFile.opens("address@mstperson");
 		
 		String period = startPeriod;
-		Mrecord aladdr;
-		while(M.cmps(period, endDate) < 0 && 
+		Mrecord aladdr = null;
+		try{
+		while(M.cmps(period, lastPeriod(endDate)) <= 0 && 
 				CFile.isFileExist("aladdr" + period + "@srvservice")){
 			aladdr = CFile.opens("aladdr" + period + "@srvservice");
 			boolean s;
@@ -153,11 +159,15 @@ public class RteReportChangeAddress implements Task{
 			}
 			
 			aladdr.close();
+			aladdr = null;
 			
 			period = getNextPeriod(period);
 		}
-		
-		mstperson.close();
+		}finally{
+			if(aladdr != null)
+				aladdr.close();
+			mstperson.close();
+		}
 		
 		return new Result(ret, 0);
 	}
@@ -176,6 +186,11 @@ public class RteReportChangeAddress implements Task{
 		}
 		
 		return startDate;
+	}
+	
+	// The period holding the end date: its 15th, or its 30th after the 15th.
+	private String lastPeriod(String endDate){
+		return endDate.substring(0, 6) + (M.cmps(endDate.substring(6, 8), "15") <= 0 ? "15" : "30");
 	}
 	
 	private String getNextPeriod(String period){
