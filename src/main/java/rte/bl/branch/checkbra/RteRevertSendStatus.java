@@ -47,12 +47,16 @@ public class RteRevertSendStatus implements Task{
 		
 		frec = CFile.opens(frecFileName);
 		
-		boolean b;
-		for(b = frec.equalGreat(departCode + reportNo); b
-			&& (frec.get("departCode") + frec.get("reportNo")).equals(departCode + reportNo)
-			; b = frec.next()){
-			
-			frec.delete();
+		try{
+			boolean b;
+			for(b = frec.equalGreat(departCode + reportNo); b
+				&& (frec.get("departCode") + frec.get("reportNo")).equals(departCode + reportNo)
+				; b = frec.next()){
+				
+				frec.delete();
+			}
+		}finally{
+			frec.close();
 		}
 		
 		return new Result("Revert finish", 0);
