@@ -29,6 +29,7 @@ public class RteSearchExcelBra implements Task{
 	 */
 	public Result execute(Object o){
 		result = null;
+		doc = null;
 		try{
 
 			System.out.println("==========================RteSearch================================");
@@ -54,7 +55,11 @@ public class RteSearchExcelBra implements Task{
 
 		}catch (Exception e) {
 			result = new Result(e.getMessage(), -1);
-      	}
+      	}finally{
+			try{
+				if(doc!=null)doc.close();
+			}catch(Exception e){}
+		}
 		return result;
 	}
 
@@ -96,6 +101,8 @@ public class RteSearchExcelBra implements Task{
 			//search in fraud reports sent to this department
 			if(CFile.isFileExist("fraudattach"+year+"@cbranch")&&CFile.isFileExist("fraudreceiver"+year+"@cbranch")&&CFile.isFileExist("fraudreport"+year+"@cbranch")){
 				// Reached only when all three fraud files for the year exist.
+				fat = null; frec = null; freport = null;
+				try{
 				fat = CFile.opens("fraudattach"+year+"@cbranch");
 				frec = CFile.opens("fraudreceiver"+year+"@cbranch");
 				frec.start(1);
@@ -115,6 +122,11 @@ public class RteSearchExcelBra implements Task{
 						}
 					}
 					fe = frec.next();
+				}
+				}finally{
+					if(fat!=null)fat.close();
+					if(frec!=null)frec.close();
+					if(freport!=null)freport.close();
 				}
 			}
 
@@ -168,6 +180,8 @@ public class RteSearchExcelBra implements Task{
 
 			//search in fraud reports sent to this department for this branch
 			if(CFile.isFileExist("fraudattach"+year+"@cbranch")&&CFile.isFileExist("fraudreceiver"+year+"@cbranch")&&CFile.isFileExist("fraudreport"+year+"@cbranch")){
+				fat = null; frec = null; freport = null;
+				try{
 				fat = CFile.opens("fraudattach"+year+"@cbranch");
 				frec = CFile.opens("fraudreceiver"+year+"@cbranch");
 				frec.start(1);
@@ -184,6 +198,11 @@ public class RteSearchExcelBra implements Task{
 						}
 					}
 					fe = frec.next();
+				}
+				}finally{
+					if(fat!=null)fat.close();
+					if(frec!=null)frec.close();
+					if(freport!=null)freport.close();
 				}
 			}
 
