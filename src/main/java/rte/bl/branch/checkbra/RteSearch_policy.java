@@ -98,8 +98,8 @@ public class RteSearch_policy implements Task{
 			temp = new TempMasicFile("rptbranch",field,len);
 			temp.keyField(true,true,new String[] {"policyNo"});
 			temp.buildTemp();
-			// Cleared only once. Every aladdr match overwrites each field except name, which keeps
-			// its previous value when nameID is not found.
+			// Cleared here and again before each aladdr match, so a name that is not found stays
+			// blank.
 			temp.set(' ');
 
 			// These first four files follow the same naming as those reopened after each pass, for
@@ -123,6 +123,7 @@ public class RteSearch_policy implements Task{
 					   for(boolean fd1=fadd_yy1.equalGreat(tmp[0]+tmp[1]);fd1==true&&tmp[1].compareTo(fadd_yy1.get("policyNo"))==0;fd1=fadd_yy1.next()){
 					   	// The key is the type letter plus policyNo. The loop stops when policyNo
 					   	// changes, so one policy can insert several rows.
+					   	temp.set(' ');
 					   	temp.set("policyNo",fadd_yy1.get("policyNo"));
 
 								 System.out.println(tmp[2]);
@@ -145,6 +146,7 @@ public class RteSearch_policy implements Task{
 					   }
 						///////////////////////////// set field detail from aladdr file[yym-30]to temp ////////////////
 						for(boolean fd1=fadd_yy2.equalGreat(tmp[0]+tmp[1]);fd1==true&&tmp[1].compareTo(fadd_yy2.get("policyNo"))==0;fd1=fadd_yy2.next()){
+					   	temp.set(' ');
 					   	temp.set("policyNo",fadd_yy2.get("policyNo"));
 							System.out.println("fadd_yy2 nameid == "+tmp[2]);
 						if(fname.equal(tmp[2])){
@@ -168,6 +170,7 @@ public class RteSearch_policy implements Task{
 						if(now_s.compareTo("255407")!=0){
 							// The yyd files are read only while now_s has not reached 255407.
 							for(boolean fd1=fadd_yyd1.equalGreat(tmp[0]+tmp[1]);fd1==true&&tmp[1].compareTo(fadd_yyd1.get("policyNo"))==0;fd1=fadd_yyd1.next()){
+						   	temp.set(' ');
 						   	temp.set("policyNo",fadd_yyd1.get("policyNo"));
 
 									 System.out.println(tmp[2]);
@@ -189,6 +192,7 @@ public class RteSearch_policy implements Task{
 						   }
 							/////////////////////////////////// set field detail from aladdr file[yym2-30]to temp///////////////////
 							for(boolean fd1=fadd_yyd2.equalGreat(tmp[0]+tmp[1]);fd1==true&&tmp[1].compareTo(fadd_yyd2.get("policyNo"))==0;fd1=fadd_yyd2.next()){
+						   	temp.set(' ');
 						   	temp.set("policyNo",fadd_yyd2.get("policyNo"));
 
 									 System.out.println(tmp[2]);
@@ -217,6 +221,8 @@ public class RteSearch_policy implements Task{
 				 // skipped.
 				 if(now_s.compareTo("255407")!=0){
 				 now_s=DateInfo.nextMonth(now_s);
+				 fadd_yyd1.close();
+				 fadd_yyd2.close();
 				 fadd_yyd1 = CFile.opens("aladdr"+now_s+"15"+"@srvservice");
 				 fadd_yyd1.start(0);
 				 fadd_yyd2 = CFile.opens("aladdr"+now_s+"30"+"@srvservice");
@@ -225,6 +231,8 @@ public class RteSearch_policy implements Task{
 				 System.out.println(last_s);
 				 System.out.println(now_s);
 				 // The yy files move on by one month each pass.
+				 fadd_yy1.close();
+				 fadd_yy2.close();
 				 fadd_yy1 = CFile.opens("aladdr"+last_s+"15"+"@srvservice");
 				 fadd_yy1.start(0);
 				 fadd_yy2 = CFile.opens("aladdr"+last_s+"30"+"@srvservice");
@@ -237,6 +245,7 @@ public class RteSearch_policy implements Task{
 
 		}catch(Exception e){
 			System.out.println("rte error"+e.getMessage());
+			close_file();
 			result = new Result("filename fail", 1);
 		}
 
@@ -247,16 +256,21 @@ public class RteSearch_policy implements Task{
 	 * Exceptions while closing are ignored, so execute still returns its result.
 	 */
 	public void close_file(){
+		closeRecord(find);
+		closeRecord(ford);
+		closeRecord(fwhl);
+		closeRecord(fadd_yy1);
+		closeRecord(fadd_yy2);
+		closeRecord(fadd_yyd1);
+		closeRecord(fadd_yyd2);
+		closeRecord(fname);
+	}
+
+	private void closeRecord(Mrecord rec){
 		try{
-			find.close();
-			ford.close();
-			fwhl.close();
-		fadd_yy1.close();
-		fadd_yy2.close();
-		fadd_yyd1.close();
-		fadd_yyd2.close();
-		fname.close();
-	}catch(Exception e){}
+			if(rec!=null)
+				rec.close();
+		}catch(Exception e){}
 	}
 
 }

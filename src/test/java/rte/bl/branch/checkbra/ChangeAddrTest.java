@@ -89,7 +89,7 @@ public class ChangeAddrTest {
 	@Test
 	public void addressChangesOfAgentsPoliciesIn2553And2554() throws Exception {
 		changes();
-		// Every half-month file from 2553 to mid-2554 is read; a row keeps the name before it when its own is missing.
+		// Every half-month file from 2553 to mid-2554 is read; a row whose name is missing has none.
 		for (int m = 1; m <= 19; m++)
 			for (int h = 15; h <= 30; h += 15) {
 				String month = m <= 12 ? "2553" + (m < 10 ? "0" : "") + m : "25540" + (m - 12);
@@ -99,7 +99,7 @@ public class ChangeAddrTest {
 		Data.put("aladdr25540330@srvservice", "I|I0000002|25540320|01|001|E000001||A5|A6");
 		Result r = run("RteSearch_policy", (Object) new String[] {"S000000001"});
 		assertEquals(0, r.status());
-		assertEquals("[I0000001|Malee|25530210|A2, I0000002|Malee|25540320|A6]", AuditBookTest.rows(r.value(),
+		assertEquals("[I0000001|Malee|25530210|A2, I0000002||25540320|A6]", AuditBookTest.rows(r.value(),
 			new String[] {"policyNo", "name", "inputDate", "newContactAddressID"}).toString());
 	}
 }
