@@ -52,11 +52,11 @@ public class SalesStruct {
 			// Levels below the highStrid level get codes built from personID.
 			if (pp < 4) st[4] = "B"+_fperson.get("personID")+"A"; // 4 is "B"
 			if (pp < 3) st[3] = "D"+_fperson.get("personID")+"A";
-			// The walk starts from highStrid for level G and below. For L (pp 0) it starts from
-			// the level D code, with pp set to 3.
+			// The walk starts from highStrid for level G and below. For L or H (pp 0 or 1) it starts
+			// from the level D code, with pp set to 3.
 			if (pp >= 2) _str = _fperson.get("highStrid");
 			else
-				if (pp == 0) {_str=st[pp=3];}
+				if (pp == 0 || pp == 1) {_str=st[pp=3];}
 				else _str=st[3];
 
 			System.out.println("SalesStruct .................. 4");	
@@ -64,7 +64,7 @@ public class SalesStruct {
 			while (pp > 0) {
 				System.out.println("SalesStruct  pp = "+pp);	
 				// Stops when the current code is not in struct. A level that is already filled
-				// leaves _str as it is, so that code's parent fills the next empty level above.
+				// sets _str to its code, so that code's parent fills the next empty level above.
 				// E.g. highStrid at G (pp 2) puts its parent in slot 1, then that parent's parent
 				// in slot 0.
 				if (!_fstruct.equal(_str)) break;
@@ -74,6 +74,7 @@ public class SalesStruct {
 					st[pp] = _fstruct.get("parentStrid");
 					_str = st[pp]	;
 				}
+				else _str = st[pp];
 			}
 			System.out.println("SalesStruct .................. 5");	
 			st[5] = _fperson.get("depositNo");
