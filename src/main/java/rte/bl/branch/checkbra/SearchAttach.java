@@ -67,6 +67,8 @@ public class SearchAttach implements Task {
 			throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5 (fraudattach"+this.yyyy+"@cbranch)"));
 
 		fat = CFile.opens("fraudattach"+this.yyyy+"@cbranch");
+		try
+		{
 		
 		// The key is departCode and reportNo joined. The scan ends at the first record whose
 		// joined fields differ, so the parameters must equal the stored field text exactly.
@@ -86,6 +88,11 @@ public class SearchAttach implements Task {
 
 			have = fat.next(); 
 		} 
+		}
+		finally
+		{
+			fat.close();
+		}
 
 	}	
 	
