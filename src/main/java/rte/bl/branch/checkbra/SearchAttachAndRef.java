@@ -73,6 +73,8 @@ public class SearchAttachAndRef implements Task {
 		if (! CFile.isFileExist("fraudremark"+this.yyyy+"@cbranch"))
 			throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5 (fraudremark"+this.yyyy+"@cbranch)"));
            	   	     	       
+		try
+		{
 		fat = CFile.opens("fraudattach"+this.yyyy+"@cbranch");            		
 		fref = CFile.opens("fraudreference"+this.yyyy+"@cbranch");
 		frem = CFile.opens("fraudremark"+this.yyyy+"@cbranch");
@@ -128,5 +130,12 @@ public class SearchAttachAndRef implements Task {
 		} 
  		all.add(remList);
 		return all;
+		}
+		finally
+		{
+			if (fat != null) { fat.close(); fat = null; }
+			if (fref != null) { fref.close(); fref = null; }
+			if (frem != null) { frem.close(); frem = null; }
+		}
 	}
 }
