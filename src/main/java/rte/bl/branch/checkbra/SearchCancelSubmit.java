@@ -386,17 +386,17 @@ public class SearchCancelSubmit implements InterfaceRpt {
                 fcdsub.close();
                 fsumv.close();
                 firc.close();
-                fircyy.close();
+                if (fircyy != null) fircyy.close();
                 forc.close();
-                forcyy.close();
+                if (forcyy != null) forcyy.close();
                 fwrc.close();
-                fwrcyy.close();
+                if (fwrcyy != null) fwrcyy.close();
                 fsbrem.close();
                 fimast.close();
                 fomast.close();
                 fwmast.close();
-                fdsubyy.close();
-                fsumvyy.close();
+                if (fdsubyy != null) fdsubyy.close();
+                if (fsumvyy != null) fsumvyy.close();
       } catch (Exception closex) {
       }
     }
