@@ -48,7 +48,8 @@ public class SearchChangeRpStatus implements Task
 		searchChangeRpStatus();
 		
 		System.out.println("vreturn.size() == " + vreturn.size()); 
-		rs = new Result(vreturn,0);
+		if(lastError == null)
+			rs = new Result(vreturn,0);
 		return rs;
 	}
 

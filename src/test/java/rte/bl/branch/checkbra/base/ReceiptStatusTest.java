@@ -44,7 +44,7 @@ public class ReceiptStatusTest {
 		Vector chg = (Vector) v.elementAt(1);
 		assertEquals(2, chg.size());
 		assertEquals("25690105 N B", ((String[]) chg.elementAt(0))[0] + " " + ((String[]) chg.elementAt(0))[1] + " " + ((String[]) chg.elementAt(0))[2]);
-		assertEquals(0, ((Vector) run("SearchChangeRpStatus", new String[] {"001", "001000000002", "I", "0"}).value()).size());
+		assertEquals(2, run("SearchChangeRpStatus", new String[] {"001", "001000000002", "I", "0"}).status());
 	}
 
 	@Test
