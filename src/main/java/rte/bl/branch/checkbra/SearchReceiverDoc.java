@@ -55,6 +55,7 @@ public class SearchReceiverDoc implements Task
 		if(!CFile.isFileExist("fraudattach"+yyyy+"@cbranch"))
 			throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5 (fraudattach"+yyyy+"@cbranch)"));	
 		fat = CFile.opens("fraudattach"+yyyy+"@cbranch");
+		try {
 	    
 	    if(!CFile.isFileExist("fraudreceiver"+yyyy+"@cbranch"))
 			throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5 (fraudreceiver"+yyyy+"@cbranch)"));	
@@ -73,6 +74,11 @@ public class SearchReceiverDoc implements Task
 	    	}
 	    	r = frec.next();
 	    }
+		} finally {
+			if(frec != null) { frec.close(); frec = null; }
+			fat.close();
+			fat = null;
+		}
 	    
 	}
 	private void loadData(String seq,String f) throws Exception
