@@ -254,6 +254,7 @@ public class SearchTrpStatus implements InterfaceRpt {
 		catch(Exception e) {
 			lastError = e.getMessage();
 			System.out.println("Error : "+e.getMessage());
+			throw e;
 		}
 	}
 
