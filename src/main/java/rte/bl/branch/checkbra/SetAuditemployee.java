@@ -17,8 +17,8 @@ public class SetAuditemployee {
 
     public SetAuditemployee(String bYear) {
 
-        Mrecord fbranch;
-        Mrecord faudit;
+        Mrecord fbranch = null;
+        Mrecord faudit = null;
 
         try {
             fbranch = CFile.opens("brafile@commontable");
@@ -69,6 +69,13 @@ public class SetAuditemployee {
             // Any exception ends the whole run; rows already inserted stay and the error is only
             // printed.
             System.out.println("--- error =" + e.getMessage());
+        } finally {
+            if (faudit != null) {
+                faudit.close();
+            }
+            if (fbranch != null) {
+                fbranch.close();
+            }
         }
 
     }
