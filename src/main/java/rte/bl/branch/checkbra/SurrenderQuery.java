@@ -208,6 +208,7 @@ public class SurrenderQuery implements rte.InterfaceRpt {
                     }
                 }
                 _fstruct.close();
+                _fstruct = null;
             }
             // idx indexes struOut. The first pass uses the found salesID, which is struOut[0], and
             // each later pass takes the next entry.
@@ -241,6 +242,10 @@ public class SurrenderQuery implements rte.InterfaceRpt {
                 if (_ftsur.fileSize() > 0) {
                     System.out.println("SurrenderQuery : ftsur.fileSize() = " + _ftsur.fileSize() + ", goto insertTabian.");
                     insertTabian();
+                    _ftsur.close();
+                    _ftsur = new TempMasicFile("rptbranch", _tsurfield, _tsurlen);
+                    _ftsur.keyField(false, false, _key1);
+                    _ftsur.buildTemp();
                 }
                 if (!struOut.isEmpty()) {
                     if (++idx < struOut.size()) {
@@ -254,6 +259,14 @@ public class SurrenderQuery implements rte.InterfaceRpt {
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            try {
+                if (_fstruct != null) {
+                    _fstruct.close();
+                    _fstruct = null;
+                }
+            } catch (Exception ex) {
+            }
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
@@ -303,9 +316,11 @@ public class SurrenderQuery implements rte.InterfaceRpt {
                     }
                     fsurr = CFile.opens("srtran" + pref.toLowerCase() + date2 + "@srvservice");
                 }
-                // If no srtran record matches, rType keeps the value from the previous entry.
+                // If no srtran record matches, the entry is skipped.
                 if (fsurr.equal(_ftsur.get("policyNo") + _ftsur.get("policyStatusDate"))) {
                     rType = fsurr.get("receiverType");
+                } else {
+                    continue;
                 }
                 // type 1 keeps only receiver type S, type 2 keeps only non-S, and other types keep
                 // both; then surAmount must be at least premium by string compare.
@@ -330,9 +345,9 @@ public class SurrenderQuery implements rte.InterfaceRpt {
                     continue;
                 }
             } catch (Exception e) {
-                // After a lookup error the row is still written, using the last run number and
-                // rType.
+                // After a lookup error the entry is skipped.
                 System.out.println(_ftsur.get("policyNo") + " : srtran not found. " + e.getMessage());
+                continue;
             }
             _ftabs.set("runNo", runno);
             _ftabs.set("policyNo", _ftsur.get("policyNo"));
