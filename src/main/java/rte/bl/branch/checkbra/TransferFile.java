@@ -1,6 +1,8 @@
 package rte.bl.branch.checkbra;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.zip.GZIPInputStream;
 
@@ -23,6 +25,7 @@ public class TransferFile implements Task {
 
             String masterFile = (String) parameters[0];
             System.out.println("par [0] = " + parameters[0]);
+            try {
             fis = new FileInputStream((String) parameters[0]);
             System.out.println("TransferFile ::: 1");
             gis = new GZIPInputStream(fis);
@@ -40,11 +43,25 @@ public class TransferFile implements Task {
 
             rr = new Result("Transfer file complete.", 0);
             fos.close();
+            } finally {
+                closeStream(fos);
+                closeStream(gis);
+                closeStream(fis);
+            }
 
         } catch (Exception e) {
 
             rr = new Result("Transfer file error : " + e.getMessage(), 1);
         }
         return rr;
+    }
+
+    private static void closeStream(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
     }
 }
