@@ -71,8 +71,7 @@ public class ViewCheckChangAddr  extends Mview{
         y += 0.5f;
         setLocation(2.2f,y);
         drawText("--------------------------------------------------------------------------------------------------------");
-        // y is a field, so a later call continues from its last position unless the previous call
-        // ended on a full page.
+        // y is a field, so it is set back to 0 whenever a page is saved.
         if(count == 7){
           savePage();
           count = 0;
@@ -83,6 +82,7 @@ public class ViewCheckChangAddr  extends Mview{
     // Saves the last partial page; an empty vector saves no page.
     if(count != 0){
       savePage();
+      y = 0;
     }
     System.out.println("count"+count);
   }
