@@ -34,6 +34,8 @@ public class RteAXReceipt implements Task {
 
 		Result result;
 
+		Mrecord fRp = null, fCtrl = null, fIns = null, fOrd = null, fUL = null, fCt = null;
+
 		try {
 
 			String dem = "A08";
@@ -41,15 +43,15 @@ public class RteAXReceipt implements Task {
 			// For example, bPrepare "256701" gives "checkrp2567A08" + branch + "01@cbranch".
 			CFile.build("checkrp"+bPrepare.substring(0,4)+dem+branch+bPrepare.substring(4,6)+"@cbranch");
 
-			Mrecord fRp = CFile.opens("checkrp"+bPrepare.substring(0,4)+dem+branch+bPrepare.substring(4,6)+"@cbranch");
+			fRp = CFile.opens("checkrp"+bPrepare.substring(0,4)+dem+branch+bPrepare.substring(4,6)+"@cbranch");
 
-			Mrecord fCtrl = CFile.opens("checkcontrol"+bPrepare.substring(0,4)+"@cbranch");
+			fCtrl = CFile.opens("checkcontrol"+bPrepare.substring(0,4)+"@cbranch");
 
-			Mrecord fIns = CFile.opens("indmast@mstpolicy");
+			fIns = CFile.opens("indmast@mstpolicy");
 
-			Mrecord fOrd = CFile.opens("ordmast@mstpolicy");
+			fOrd = CFile.opens("ordmast@mstpolicy");
 
-			Mrecord fUL = CFile.opens("universallife@universal");
+			fUL = CFile.opens("universallife@universal");
 
 			String[] cFile = {"irctrl@receipt","orctrl@receipt","ulrctrl@universal"};
 
@@ -63,7 +65,7 @@ public class RteAXReceipt implements Task {
 
 				if (CFile.isFileExist(cFile[c])) {
 
-					Mrecord fCt = CFile.opens(cFile[c]);
+					fCt = CFile.opens(cFile[c]);
 
 					bFound = fCt.great(branch);
 
@@ -142,13 +144,14 @@ public class RteAXReceipt implements Task {
 					}
 
 					fCt.close();
+					fCt = null;
 
 				}
 
 			}
 
-			// This is reached only after every insert succeeds. An exception skips it and the
-			// closes, and returns code 1.
+			// This is reached only after every insert succeeds. An exception skips it, closes the
+			// files already opened, and returns code 1.
 			if (fCtrl.equal(branch+bPrepare.substring(4,6)+dem)) {
 				fCtrl.set("prepare","Y");
 				fCtrl.update();
@@ -172,12 +175,25 @@ public class RteAXReceipt implements Task {
 
 		catch (Exception ex) {
 
+			closeQuietly(fCt);
+			closeQuietly(fRp);
+			closeQuietly(fCtrl);
+			closeQuietly(fIns);
+			closeQuietly(fOrd);
+			closeQuietly(fUL);
+
 			result = new Result(ex.getMessage(),1);
 
 		}
 
 		return result;
 
+	}
+
+	private static void closeQuietly(Mrecord r) {
+		if (r != null) {
+			try { r.close(); } catch (Exception e) { }
+		}
 	}
 
 }
