@@ -121,18 +121,32 @@ public class RteChangeRpStatus implements Task {
 			}
 
 			result = new Result(M.stou("บันทึกข้อมูลเรียบร้อยแล้ว"), 0);
-			fchg.close();
-			for (int i = 0; i < fmast.length; i++)
-				fmast[i].close();
-			tFile.close();
 		} catch (Exception e) {
 			System.out.println("Error : " + e.getMessage());
 			// Status 2 means the starting result is still in place. Once success has been set, a
 			// later exception keeps it.
 			if (result.status() == 2)
 				result = new Result("ERROR in RteChangeRpStatus : " + e.getMessage(), 1);
+		} finally {
+			closeFile(fchg);
+			if (fmast != null)
+				for (int i = 0; i < fmast.length; i++)
+					closeFile(fmast[i]);
+			closeFile(tFile);
+			fchg = null;
+			fmast = null;
+			tFile = null;
 		}
 
 		return result;
+	}
+
+	private static void closeFile(Mrecord f) {
+		try {
+			if (f != null)
+				f.close();
+		} catch (Exception e) {
+			System.out.println("Error : " + e.getMessage());
+		}
 	}
 }
