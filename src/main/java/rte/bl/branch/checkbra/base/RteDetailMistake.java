@@ -79,8 +79,31 @@ public class RteDetailMistake implements Task {
 			
 		}catch(Exception e){
 			return new Result(e.getMessage(),2);
+		}finally{
+			fmis = close(fmis);
+			firp = close(firp);
+			forp = close(forp);
+			fimast = close(fimast);
+			fomast = close(fomast);
+			fname = close(fname);
+			furp = close(furp);
+			fumast = close(fumast);
+			flrp = close(flrp);
+			flmast = close(flmast);
+			if(_sstr != null){
+				_sstr.closeFile();
+				_sstr = null;
+			}
+			if(temp != null){
+				temp.close();
+				temp = null;
+			}
 		}
 		
+	}
+	private Mrecord close(Mrecord f){
+		if(f != null) f.close();
+		return null;
 	}
 	/**
 	 * Writes one row for each receipt under rpNo in the individual, ordinary, universal life and
