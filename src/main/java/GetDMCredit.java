@@ -33,14 +33,13 @@ class GetDMCredit {
             && ds.get("originalStatus").equals("N")
         || ds.get("currentStatus").equals("E")
             && ds.get("originalStatus").equals("A")) {         
-        // paymentType "7" or "C" is also counted in others, because it is not "1". For example, a
-        // 7 row of 500 adds 500 to both creditAmount and otherAmount.
+        // paymentType "7" or "C" counts as credit only, "1" as cash only, any other as others.
         if("7C".indexOf(ds.get("paymentType")) >= 0){ 
           totalDMC = M.addnum(totalDMC,ds.get("premium"));
           System.out.println(" ---------------------> "+totalDMC
             +" "+ds.get("submitNo")+" "+ds.get("planCode")+" "+ds.get("forBranch"));
         }     
-        if("1".indexOf(ds.get("paymentType")) >= 0){
+        else if("1".indexOf(ds.get("paymentType")) >= 0){
           cash = M.addnum(cash,ds.get("premium"));
           }
         else{
@@ -73,7 +72,7 @@ class GetDMCredit {
           System.out.println(" ---------------------> "+totalDMC
             +" "+ds.get("submitNo")+" "+ds.get("planCode")+" "+ds.get("forBranch"));
         }     
-        if("1".indexOf(ds.get("paymentType")) >= 0){
+        else if("1".indexOf(ds.get("paymentType")) >= 0){
           cash = M.addnum(cash,ds.get("premium"));
           }
         else{
