@@ -33,13 +33,13 @@ class GetBankCredit {
 					 sub.get("currentStatus").equals("E") && sub.get("originalStatus").equals("N") ||
 					 sub.get("currentStatus").equals("E") && sub.get("originalStatus").equals("A"))
 			){
-				// A type 7 or C row also goes to otherAmount, since only type 1 goes to cash. An
-				// empty paymentType matches both tests.
+				// A type 7 or C row counts as credit only, a type 1 row as cash only, and any other
+				// row as other.
 				if("7C".indexOf(sub.get("paymentType")) >= 0 ) {
 					creditAmount = M.addnum(creditAmount, sub.get("premium"));
 					System.out.println(" ---------------------> " + creditAmount + " " + sub.get("submitNo") + " " + sub.get("planCode") + " " + sub.get("forBranch") );
 				}
-				if("1".indexOf(sub.get("paymentType")) >= 0 ) {
+				else if("1".indexOf(sub.get("paymentType")) >= 0 ) {
 					cashAmount = M.addnum(cashAmount, sub.get("premium"));
 				}
 				else {
@@ -69,7 +69,7 @@ class GetBankCredit {
 					creditAmount = M.addnum(creditAmount, subYear.get("premium"));
 					System.out.println(" ---------------------> " + creditAmount + " " + subYear.get("submitNo") + " " + subYear.get("planCode") + " " + subYear.get("forBranch") );
 				}
-				if("1".indexOf(subYear.get("paymentType")) >= 0 ) {
+				else if("1".indexOf(subYear.get("paymentType")) >= 0 ) {
 					cashAmount = M.addnum(cashAmount, subYear.get("premium"));
 				}
 				else {
