@@ -1,4 +1,5 @@
 import java.io.RandomAccessFile;
+import java.util.HashSet;
 
 import manit.M;
 import manit.Mrecord;
@@ -36,6 +37,7 @@ class CheckEN{
         boolean filterData =false;
         String checkSubmitNo = "000000000000";
         int count=0;
+        HashSet<String> written = new HashSet<String>();
         boolean found = tempdsubmit.equalGreat(startDate);
       while (found &&
              M.cmps(tempdsubmit.get("sysDate"), lastDate) <= 0) {
@@ -57,9 +59,8 @@ class CheckEN{
                 tempdsubmit.get("currentStatus") + " " +
                 tempdsubmit.get("originalStatus") + " " +
                 tempdsubmit.get("submitLinker"));
-              // Written once per qualifying row, so a submitNo with several rows appears several
-              // times.
-              resultText.write(M.utos(checkSubmitNo + "\r\n"));
+              if(written.add(checkSubmitNo))
+                  resultText.write(M.utos(checkSubmitNo + "\r\n"));
            }
          }
          found = tempdsubmit.next();
