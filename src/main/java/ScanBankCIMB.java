@@ -265,7 +265,7 @@ class ScanBankCIMB {
       if (!M.numeric(policyNo)) return true;
       if (ind.equal(policyNo)) {
           String effectiveDate = ind.get("effectiveDate");
-          if (M.cmps(Insure.calPolicyAge(ind.get("effectiveDate"),ind.get("payPeriod")+"01").substring(0,2),"00")==0) return true;
+          if (M.cmps(Insure.calPolicyAge(ind.get("effectiveDate"),payPeriod+"01").substring(0,2),"00")==0) return true;
       }
       return false;
    }
