@@ -268,7 +268,7 @@ class RunScanCashAndOther {
   /**
    * A policy number that is not numeric returns true without a lookup. A numeric one counts as
    * first-year only if it is found in indmast and the policy age starts with "00". That age is
-   * computed from effectiveDate and the indmast payPeriod with "01" appended. A number not found
+   * computed from effectiveDate and the given payPeriod with "01" appended. A number not found
    * returns false.
    */
   public static boolean isFristYear(String policyNo,String payPeriod) throws Exception{
@@ -277,7 +277,7 @@ class RunScanCashAndOther {
       return true;
     }else if(ind.equal(policyNo)) {
       age = ind.get("effectiveDate");
-      age =Insure.calPolicyAge(ind.get("effectiveDate"),ind.get("payPeriod")+"01");
+      age =Insure.calPolicyAge(ind.get("effectiveDate"),payPeriod+"01");
       if(M.cmps(age.substring(0,2),"00") == 0) return true;
     }
     return false;
