@@ -23,6 +23,7 @@ class CheckPBCase{
 
     resultText = new RandomAccessFile("/tmp/" + startDate +"-"
                     + lastDate +".TXT","rw");
+    resultText.setLength(0);
     dsf = CFile.opens("dsubmit@cbranch");
 
     Mrecord tempdsubmit = CFile.opens("dsubmit@cbranch");
