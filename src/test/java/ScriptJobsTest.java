@@ -254,6 +254,19 @@ public class ScriptJobsTest {
 	}
 
 	@Test
+	public void aSubmitWithoutAVoucherLeavesTheNextSubmitsVoucherAsItIs() throws Exception {
+		add("dsubmit@cbranch", "submitNo=001560000001", "rpNo=000000000001", "typeOfPolicy=O", "submitBranch=931",
+				"sysDate=25560629");
+		add("orctrl@receipt", "rpNo=000000000001", "currentStatus=P", "sysDate=25560629", "printedDate=25560701");
+		add("summaryvoucher@cbranch", "submitNo=001560000002", "submitDate=25560629");
+		File in = File.createTempFile("upd", ".txt", new File("/tmp"));
+		Files.write(in.toPath(), "a:b:c:d:001560000001:000000000001\n".getBytes());
+		run("CheckUpdateDsubmit", in.getName());
+		in.delete();
+		assertEquals("001560000002,25560629 ", rows("summaryvoucher@cbranch", "submitNo", "submitDate"));
+	}
+
+	@Test
 	public void expenseRowsWithoutDepositAreListed() throws Exception {
 		add("tsum256001@cbranch", "incomeCode=EXP", "branch=001", "sysDate=25600105", "salesID=S1", "income=300");
 		add("tsum256001@cbranch", "incomeCode=EXP", "branch=001", "sysDate=25600106", "depositNo=00001", "salesID=S2");
@@ -461,6 +474,18 @@ public class ScriptJobsTest {
 		String o = run("GetCreditText", "2567").replace(" ", "");
 		// B: edc 100; N: ord 50; first year N: ord 30; renewal N: ord 20 (a new row starts both amounts at 0)
 		assertTrue(o, o.contains("\nAA01:100:0:0:50:F:0:0:0:30:R:0:0:0:20\n"));
+	}
+
+	@Test
+	public void anIndividualPaymentIsFirstYearByItsOwnPeriod() throws Exception {
+		add("dsubmitinfo@information", "payStatus=R", "sysDate=25670107", "planCode=AA01", "submitNo=S3", "premium=30",
+				"submitBranch=001", "paymentID=P3", "cardForm=E", "typeOfPolicy=I", "payPeriod=256701",
+				"tempPolicyNo=00000003");
+		add("indmast@mstpolicy", "policyNo=00000003", "effectiveDate=25661201", "payPeriod=256801");
+		CFile.build("credit@cbranch");
+		CFile.build("creditbin@cbranch");
+		String o = run("GetCreditText", "2567").replace(" ", "");
+		assertTrue(o, o.contains("\nAA01:0:0:0:0:F:0:0:0:30:R:0:0:0:0\n"));
 	}
 
 	@Test

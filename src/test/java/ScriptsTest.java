@@ -196,6 +196,25 @@ public class ScriptsTest {
 	}
 
 	@Test
+	public void incomeOfABranchAfterAnotherOfTheTypeIsCleared() throws Exception {
+		Data.put("incomebank@cbranch", "30|000|00001", "30|001|00001");
+		Data.put("incomebankdetail@cbranch", "30|000|00001", "30|001|00001");
+		Exits.out(new Main() {
+			public void run() throws Exception {
+				RunClearIncome.main(new String[] {"30", "001"});
+			}
+		});
+		Mrecord r = CFile.opens("incomebank@cbranch");
+		assertTrue(r.first());
+		assertEquals("000", r.get("branch"));
+		assertFalse(r.next());
+		r = CFile.opens("incomebankdetail@cbranch");
+		assertTrue(r.first());
+		assertEquals("000", r.get("branch"));
+		assertFalse(r.next());
+	}
+
+	@Test
 	public void vouchersOfABranchWithASeizureUpToTheDateAreListed() throws Exception {
 		String pad = "|||||||||||";
 		Data.put("summaryvoucher@cbranch", "001670000001||001|25670105||S1" + pad + "000000100",
