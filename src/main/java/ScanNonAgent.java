@@ -110,7 +110,8 @@ class ScanNonAgent {
         // submitBranch:sysDate:sysTime:submitNo:tempPolicy:firstPremium:renewalPremium:bank.
         boolean ans = tmp.first();
         while(ans) {
-        	line = tmp.get("submitBranch")+":"+tmp.get("sysDate")+":"+tmp.get("sysTime")+":"+
+        	line = tmp.get("submitBranch")+":"+tmp.get("sysDate").substring(6, 8)+tmp.get("sysDate").substring(4, 6)+
+          tmp.get("sysDate").substring(0, 4)+":"+tmp.get("sysTime")+":"+
           tmp.get("submitNo")+":"+tmp.get("tempPolicy")+":"+tmp.get("firstPremium")+":"+
           tmp.get("renewalPremium")+":"+tmp.get("bank");
           System.out.println(line);
@@ -224,10 +225,8 @@ class ScanNonAgent {
 			tmp.set("firstPremium", "-");
 			tmp.set("renewalPremium", ds.get("premium"));
 		}
-		// Reorders yyyymmdd to ddmmyyyy, e.g. 20190315 becomes 15032019, which still fits the
-		// width of 8.
-		tmp.set("sysDate", ds.get("sysDate").substring(6, 8) +
-				ds.get("sysDate").substring(4, 6) +ds.get("sysDate").substring(0, 4));
+		// Kept as yyyymmdd so the key sorts by date; main prints it as ddmmyyyy.
+		tmp.set("sysDate", ds.get("sysDate"));
 		tmp.set("sysTime", ds.get("sysTime"));
 		tmp.set("tempPolicy", ds.get("tempPolicyNo"));
 		tmp.set("bank", sbank);
