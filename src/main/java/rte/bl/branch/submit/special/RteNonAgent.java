@@ -65,6 +65,9 @@ public class RteNonAgent implements Task {
         // The loop runs on the two-digit year taken from characters 3-4 of each date, e.g.
         // "25570115" to "25581231" gives passes for 57 and 58.
         String year = startDate.substring(2, 4);
+        // One tmp collects the rows of the current file and of every year file.
+        buildTemp();
+        loadDsubmit(ds, startDate, lastDate);
         for (int i = Integer.parseInt(year); i <= Integer.parseInt(lastDate.substring(2,4)); i++) {
             System.out.println("year " + year);
 
@@ -72,11 +75,10 @@ public class RteNonAgent implements Task {
                     break;
                 } else {
                     
-                    buildTemp();
                     // The per-year file name is built from year, e.g. "dsubmit58@cbranch".
                     st = CFile.opens("dsubmit" + year + "@cbranch");
                     st.start(2);
-                    loadDsubmit(startDate, lastDate);
+                    loadDsubmit(st, startDate, lastDate);
                 }
                 year = M.inc(year);
             } 
@@ -162,9 +164,9 @@ public class RteNonAgent implements Task {
             }
         }
     }
-    public void loadDsubmit(String startDate, String lastDate) throws Exception{
+    public void loadDsubmit(Mrecord ds, String startDate, String lastDate) throws Exception{
         
-        // buildTemp gives a new tmpBank on each pass, so it is refilled here before any lookup.
+        // tmpBank is filled here before any lookup.
         getBankFromOtherPlan();
         
         String old = "";
