@@ -309,13 +309,13 @@ class ScanBankAssure {
    /**
     * A non-numeric policy number counts as first year, and a numeric one missing from indmast
     * counts as renewal. Otherwise it is first year when calPolicyAge, given effectiveDate and the
-    * indmast payPeriod with "01" appended, starts with "00".
+    * given payPeriod with "01" appended, starts with "00".
     */
    public static boolean isFristYear(String policyNo,String payPeriod) throws Exception {
       if (!M.numeric(policyNo)) return true;
       if (ind.equal(policyNo)) {
           String effectiveDate = ind.get("effectiveDate");
-          if (M.cmps(Insure.calPolicyAge(ind.get("effectiveDate"),ind.get("payPeriod")+"01").substring(0,2),"00")==0) return true;
+          if (M.cmps(Insure.calPolicyAge(ind.get("effectiveDate"),payPeriod+"01").substring(0,2),"00")==0) return true;
       }
       return false;
    }
