@@ -15,6 +15,7 @@ class RunScanRenewTransactionV2 {
     public static void main(String argb[]) throws Exception {
         String submitDate = argb[0];
         rFile = new RandomAccessFile(argb[0] + ".txt", "rw");
+        rFile.setLength(0);
         System.out.println(" ================= START SubmitDate V2  : "
                 + submitDate);
 
