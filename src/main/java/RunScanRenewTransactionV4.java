@@ -24,6 +24,7 @@ class RunScanRenewTransactionV4 {
 
        String sysDate                     = args[0];
        rFile                              = new RandomAccessFile(args[0]+".txt","rw");
+       rFile.setLength(0);
        try {
 
        System.out.println(" ================= START SubmitDate V4  : "+sysDate);
