@@ -16,6 +16,7 @@ class RunTestCheqV3 {
    RunTestCheqV3(String sai,String fileName1,String fileName2,String sysDate) throws  Exception{
        // Output goes to "Sum<sai>-<sysDate>.txt".
        rFile        = new RandomAccessFile("Sum"+sai+"-"+sysDate+".txt","rw");
+       rFile.setLength(0);
 
        String[]             strID           = {"A","B","D","GH","L"};
 
