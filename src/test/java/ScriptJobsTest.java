@@ -753,6 +753,19 @@ public class ScriptJobsTest {
 	}
 
 	@Test
+	public void aSellerWithCashAndOtherBenefitsCountsInBothShares() throws Exception {
+		sales("SA,A0001");
+		String[] d = {"SA,C,100", "SA,T,30"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=S" + i, "forBranch=001", "sysDate=25670105", "ownerSalesID=" + a[0],
+					"benefitType=" + a[1], "saleBenefit=" + a[2], "currentStatus=B", "originalStatus=A");
+		}
+		run("RunRemainBenefit", "001", "25670101", "25670131");
+		assertEquals("A:1:100:1:30:1:130\r\n", text("001.txt"));
+	}
+
+	@Test
 	public void cashAndOtherPremiumsAreTotalledByPlanAndYearGroup() throws Exception {
 		String[] d = {"dsubmit,AA01,N,1,B,N,100,0101", "dsubmit,AA01,N,2,E,N,50,0101", "dsubmit,AA01,R,1,B,A,30,0101",
 				"dsubmit,AB01,R,2,E,A,20,0201", "dsubmit,AA01,N,7,B,N,9,0101", "dsubmit,AA01,N,1,P,B,9,0101",
@@ -1121,6 +1134,22 @@ public class ScriptJobsTest {
 		CFile.build("dsubmit67@cbranch");
 		String o = run("ScanNonAgent", "25670101", "25670131").replace(" ", "");
 		assertTrue(o, o.contains("\n901:01012567:100000:S0:T1:100:-:CIMB\n901:04012567:100000:S3:T4:-:100:CIMB\nEND"));
+	}
+
+	@Test
+	public void nonAgentBankSubmitsOfAPastYearFileAreListedBeforeTheCurrentOnes() throws Exception {
+		add("brafile@commontable", "branch=901", "group=N");
+		add("bankplan@commontable", "planCode=BE01", "branch=804", "bankCode=022");
+		add("bankassure@commontable", "bankCode=022", "abb=CIMB");
+		String[] d = {"dsubmit66,25661220,0101", "dsubmit,25670105,0201"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add(a[0] + "@cbranch", "submitNo=S" + i, "sysDate=" + a[1], "submitBranch=901", "forBranch=804", "planCode=BE01",
+					"tempPolicyNo=T" + i, "payPeriod=" + a[2], "premium=100", "sysTime=100000");
+		}
+		CFile.build("dsubmit67@cbranch");
+		String o = run("ScanNonAgent", "25661201", "25670131").replace(" ", "");
+		assertTrue(o, o.contains("\n901:20122566:100000:S0:T0:100:-:CIMB\n901:05012567:100000:S1:T1:-:100:CIMB\nEND"));
 	}
 
 	@Test
