@@ -248,6 +248,9 @@ public class BookJobsTest
 		assertEquals(2 * 525, rows.length());
 		assertEquals("0001110000001P1  |Anan Dee", rows.substring(0, 17) + "|" + rows.substring(51, 131).trim().replaceAll(" +", " "));
 		assertEquals("0001210000002P2  ", rows.substring(525, 542));
+		// resumed after policy 10000005 of deposit 00011: the next deposit's lower policy numbers still count
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.DetailForSalesTemp", "I", "001", "00012", "00011", "10000005"));
+		assertEquals("0001210000002P2  ", ReportRun.rows().substring(0, 17));
 		// a whole-life policy gives its sum too
 		Rows.put("whlmast@mstpolicy", "policyNo=30000001;salesID=B000000001;tabianLapseFlag=N;planCode=W1;lifePremium=300;sum=50000");
 		assertEquals("1", ReportRun.run("rte.bl.branch.book.DetailForSalesTemp", "W", "001", "00012", "", ""));

@@ -46,6 +46,8 @@ public class BookTest
 		assertTrue(Masic.fileStatus("paymentid001@cbranch") > 1);
 		assertEquals(0, run("InsertBrunning", "0071").status());
 		assertEquals(16, brun.fileSize());
+		// run again for a sender that has everything: nothing to insert, still no failure
+		assertEquals(0, run("InsertBrunning", "001").status());
 		assertEquals(-1, run("InsertBrunning", "00712").status());
 	}
 

@@ -45,6 +45,7 @@ public class BranchSalaryTest
 		Vector rows = new Vector();
 		// branch, code, sales ID, appointed, salary, tax, buy pay, salary for insurance
 		rows.add(new String[] {"001", "P00001", "S000000001", "25500101", "20000.00", "100.00", "N", "0020000"});
+		rows.add(new String[] {"001", "P00002", "S000000002", "25580101", "20000.00", "100.00", "N", "0020000"});
 		Object[] p = {"salaryemployee256001@cbranch", rows, "25600131"};
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "RteBuildSalary", p).value());
 		Mrecord f = Masic.opens("salaryemployee256001@cbranch");
@@ -53,6 +54,9 @@ public class BranchSalaryTest
 		// ten years in: 5 per cent to the fund; social security on a salary capped at 15000
 		assertEquals("1000", f.get("providentFund").trim());
 		assertEquals("750.00", f.get("scWelfarePM").trim());
+		// two years in: 5 per cent as well
+		f.next();
+		assertEquals("1000", f.get("providentFund").trim());
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "RteCheckBuildFile", new Object[] {"256001", Boolean.TRUE, Boolean.TRUE}).value());
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "RteCheckBuildFile", new Object[] {"256001", Boolean.TRUE, Boolean.FALSE}).value());
 		assertEquals(Boolean.FALSE, LocalTask.exec(P + "RteCheckBuildFile", new Object[] {"256001", Boolean.TRUE, Boolean.TRUE}).value());
