@@ -96,8 +96,8 @@ public class LoanQuery implements InterfaceRpt {
 			else if (modeflag==2)   {_fmast.start(3); insertPolicy(scode); }
 			else                    {_fmast.start(2); insertPolicy(branch + policy); }
 
-			// insertPolicy prints its errors without rethrowing, so the report is still marked
-			// with status 1.
+			// A scan that insertPolicy ended on an error is marked with status 9, not 1.
+			if (lastError != null) throw new Exception(lastError);
 			RteRpt.recToTemp(_ftemp,_filename);
 			RteRpt.insertReportStatus(_appserver,_filename,1);
 		} 
@@ -223,6 +223,7 @@ public class LoanQuery implements InterfaceRpt {
 		}
 		catch (Exception e ) {
 			System.out.println(e.getMessage());
+			lastError = ""+e.getMessage();
 			if (_fstruct != null) {
 				try { _fstruct.close(); } catch (Exception e2) {}
 				_fstruct = null;
@@ -266,7 +267,7 @@ public class LoanQuery implements InterfaceRpt {
 		}
 		catch (Exception e) {
 			// Any failure is rethrown with the policy number; insertPolicy catches it, prints it
-			// and ends the whole scan.
+			// and ends the whole scan, which makeReport then marks with status 9.
 			if (_f != null) try { _f.close(); } catch (Exception e2) {}
 			throw new Exception(_floan.get("policyNo") + " : lnrqst not found. "+e.getMessage());
 		}
