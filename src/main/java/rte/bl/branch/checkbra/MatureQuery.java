@@ -90,6 +90,8 @@ public class MatureQuery implements InterfaceRpt
         _fmast.start(2);
         insertPolicy(branch+policy);
       }
+      // A scan ended on an error is marked with status 9, not 1.
+      if (lastError != null) throw new Exception(lastError);
       // Status 1 is written only after the temp rows reach the report file.
       RteRpt.recToTemp(_ftemp,_filename);
       RteRpt.insertReportStatus(_appserver,_filename,1); // Report complete
@@ -241,6 +243,7 @@ public class MatureQuery implements InterfaceRpt
       } while (modeflag == 2 && !table.isEmpty() && ix < table.size());
     } catch(Exception e) {
       System.out.println(e.getMessage());
+      lastError = "" + e.getMessage();
       try { if (_fstruct != null) { _fstruct.close(); _fstruct = null; } } catch (Exception ex) {}
     }
   }
@@ -281,7 +284,7 @@ public class MatureQuery implements InterfaceRpt
     catch (Exception e)
     {
       // This propagates out of insertTabian; in the sales scan it ends the whole scan, not just
-      // this policy.
+      // this policy, and the report gets status 9.
       if (_frcpt != null) _frcpt.close();
       throw new Exception(_fmatr.get("policyNo") + " : mttran not found. " + e.getMessage());
     }
