@@ -49,6 +49,19 @@ public class ExpenseTest {
 		assertEquals(-1, run("RteFrmClearExper", "1", new String[] {"E000001", "2569", "5212"}).status());
 	}
 
+	@Test
+	public void aLongRemarkIsKeptInPiecesOfAHundredCharacters() throws Exception {
+		Data.freshHome();
+		Data.put("staff@cbranch", "E000001|Malee|5211|A");
+		Data.put("exprefA2569@cbranch");
+		Data.put("expenseA2569@cbranch");
+		Data.put("expenseremarkA2569@cbranch");
+		String a = new String(new char[100]).replace('\0', 'a'), b = new String(new char[50]).replace('\0', 'b');
+		assertEquals(0, run("RteFrmExpenseDetail", "4", line("0001", "01", "001", "200", a + b)).status());
+		java.util.Vector found = (java.util.Vector) run("RteFrmExpenseDetail", "3", new String[] {"0001", "5211"}, "2569").value();
+		assertEquals("[" + a + ", " + b + "]", AuditBookTest.rows(found.elementAt(1), new String[] {"remark"}).toString());
+	}
+
 	// Two lines of reference 0001; the one at branch 001 is cleared on 25690215.
 	static void cleared() throws Exception {
 		Data.freshHome();
