@@ -20,8 +20,8 @@ public class RteGetStatusY  implements Task {
 	
 	public Result execute(Object o){
 		if(!(o instanceof Object[])) return new Result("Invalid Parameter  : Object [] {id}",-1);
-	    String[] buff = (String[])o;
-	    id    = buff[0];
+	    Object[] buff = (Object[])o;
+	    id    = (String)buff[0];
 	    
 	    try{	    	
 	       faudit  = CFile.opens("auditbook"+DateInfo.sysDate().substring(0,4)+"@cbranch");   
