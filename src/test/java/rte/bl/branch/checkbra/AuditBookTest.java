@@ -67,6 +67,18 @@ public class AuditBookTest {
 	}
 
 	@Test
+	public void booksAreListedForAPlainObjectArrayToo() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690105");
+		Data.put("auditbook2569@cbranch", "00007|Y||A000001|H000001|25690105|||001");
+		Data.put("brafile@commontable", "001|Bangrak");
+		String[] f = {"bookNo", "status"};
+		assertEquals("[00007|Y]", rows(run("RteGetAuditBook", new Object[] {"H000001", "Y"}).value(), f).toString());
+		assertEquals("[00007|Y]", rows(run("RteGetStatusY", new Object[] {"A000001"}).value(), f).toString());
+		DateInfo.setDefaultDate(null);
+	}
+
+	@Test
 	public void approvalRowsSpanTheirPlanDatesAndBranches() throws Exception {
 		Data.freshHome();
 		Data.put("approve@cbranch", "0012|N|A000001|E000001", "0013|Y|A000001|E000002", "0014|N|A000002|E000001");

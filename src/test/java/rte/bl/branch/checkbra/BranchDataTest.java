@@ -88,6 +88,14 @@ public class BranchDataTest {
 	}
 
 	@Test
+	public void theFirstNextNumberOfANewCounterHasFourDigits() throws Exception {
+		Data.freshHome();
+		String t = "rte.bl.branch.checkbra.RteReferenceNo";
+		assertEquals("0001", utility.rteutility.LocalTask.exec(t, new String[] {"mat", "001", "N"}).value().toString().trim());
+		assertEquals("0002", utility.rteutility.LocalTask.exec(t, new String[] {"mat", "001", "S"}).value().toString().trim());
+	}
+
+	@Test
 	public void auditFilesOfADateRangeAreRebuiltAndTheRangeKept() throws Exception {
 		Data.freshHome();
 		String[] service = {"lnrqst", "lnrtrn", "mttran", "srtran"};

@@ -67,6 +67,15 @@ public class ChangeAddrTest {
 	}
 
 	@Test
+	public void theHalfMonthOfTheEndDateIsRead() throws Exception {
+		changes();
+		Data.put("aladdr25690130@srvservice", "O|O0000003|25690120|01|002|E000001||A5|A6");
+		String t = "rte.bl.branch.checkbra.RteReportChangeAddress";
+		assertEquals(2, ((java.util.List) utility.rteutility.LocalTask.exec(t, new String[] {"002", "25690101", "25690130"}).value()).size());
+		assertEquals(1, ((java.util.List) utility.rteutility.LocalTask.exec(t, new String[] {"002", "25690116", "25690120"}).value()).size());
+	}
+
+	@Test
 	public void agentsChangedAddressesArePrinted() throws Exception {
 		File home = changes();
 		CheckChangeAddr.main(new String[] {"001", "00012"});

@@ -69,6 +69,24 @@ public class CheckbraJobsTest {
 		assertEquals("S", Rows.get("morereceipt_rp256900101@cbranch", "I0000001256901R00000000002", "currentStatus"));
 	}
 
+	@Test
+	public void yearlyReceiptsOfALaterTypeAreReadThoughAnEarlierTypeHasNoFileForTheYear() throws Exception {
+		utility.support.DateInfo.setDefaultDate("25690105");
+		Rows.put("ordmast@mstpolicy", "policyNo=O0000001;branch=001;policyStatus1=A");
+		Rows.put("orctrl2569@receipt", "rpNo=R00000000001;policyNo=O0000001;payPeriod=256901;printedDate=25690105;sysDate=25690105;currentStatus=P",
+			"rpNo=R00000000002;policyNo=O0000001;payPeriod=256901;printedDate=25690106;sysDate=25690106;currentStatus=P");
+		put("ask256902@cbranch", "ask256901@cbranch", "ask256812@cbranch", "ask256811@cbranch", "ask256810@cbranch", "person@sales",
+			"name@mstperson", "telephone@mstperson", "indmast@mstpolicy", "irctrl@receipt", "circtrl@receipt", "orctrl@receipt",
+			"corctrl@receipt", "whlmast@mstpolicy", "wrctrl@receipt");
+		ReportRun.run("rte.bl.branch.checkbra.RteMoreReceipt", "25690101", "25690131", "0", "001", "00000", "1");
+		manit.rte.Result r = utility.rteutility.LocalTask.exec("rte.bl.branch.checkbra.RteMoreReceiptTask", new String[] {"25690101", "25690131", "0", "001", "00000", "1"});
+		utility.support.DateInfo.setDefaultDate(null);
+		// both receipts of the ordinary policy come from its yearly file, though the industrial one has none for 2569
+		assertEquals("00000O0000001A 25690125690101 R00000000001P25690105N 00000O0000001A 25690125690101 R00000000002P25690106N ",
+			ReportRun.rows().replaceAll(" +", " "));
+		assertEquals(2, manit.Masic.opens((String) r.value()).fileSize());
+	}
+
 	static java.util.Vector rows(String file, String field) throws Exception {
 		java.util.Vector v = new java.util.Vector();
 		manit.Mrecord r = manit.Masic.opens(file);

@@ -73,6 +73,16 @@ public class PlanCheckTest {
 	}
 
 	@Test
+	public void planStaffOfOnlyTheApproversOwnApprovals() throws Exception {
+		Data.freshHome();
+		Data.put("approve@cbranch", "0012|Y|A000001|E000001", "0013|N|A000001|E000001", "0015|N|A000002|E000001");
+		Data.put("plancheck@cbranch", "0012|01|2569030225690320", "0013|01|2569030525690306", "0015|01|2569030125690302");
+		Data.put("planstaff@cbranch", "0012|01|E000011", "0013|01|E000013", "0015|01|E000015");
+		assertEquals("[0012|E000011, 0013|E000013]", AuditBookTest.rows(run("RtePlanApprove", new String[] {"03", "A000001"}).value(),
+			new String[] {"referenceNo", "employee"}).toString());
+	}
+
+	@Test
 	public void evaluationBookIsNumberedOncePerBranchAndDayAndListedForItsApprover() throws Exception {
 		Data.freshHome();
 		utility.support.DateInfo.setDefaultDate("25690105");
