@@ -52,6 +52,23 @@ public class ReceiptReportTest {
 	}
 
 	@Test
+	public void surrendersUnderASalesStructureAreRegisteredOnceAndOnlyWithTheirPayout() throws Exception {
+		Data.freshHome();
+		Data.put("indmast@mstpolicy", "||S000000001||001|I0000001|||S||||N000000001||||||25690110",
+			"||S000000002||001|I0000002|||S||||N000000001||||||25690111", "||S000000002||001|I0000003|||S||||N000000001||||||25690112");
+		Data.put("struct@sales", "D12345678A|S000000001", "B12345678B|S000000002|D12345678A");
+		String[] none = {"name@mstperson", "address@mstperson", "telephone@mstperson", "person@sales", "name@sales"};
+		for (int i = 0; i < none.length; i++)
+			Data.put(none[i]);
+		Data.put("srtrani25690115@srvservice", "||001||S|25690110|I0000001|Malee Dee|256901||||000000005000",
+			"||001||S|25690111|I0000002|Malee Dee|256901||||000000005000");
+		Report.make("rte.bl.branch.checkbra.SurrenderQuery", "001", "0", "2", "", "3", "2", "", "25690101", "25690131", "000000001000", "12345678");
+		assertEquals("1", Report.status);
+		assertEquals("[0001|I0000001, 0002|I0000002]", rte.bl.branch.checkbra.AuditBookTest.rows("tabiansur001@cbranch",
+			new String[] {"runNo", "policyNo"}).toString());
+	}
+
+	@Test
 	public void registersOfABranchAreReprintedFromARunNumber() throws Exception {
 		Data.freshHome();
 		Data.put("indmast@mstpolicy", "||S000000001||001|I0000001|||S||||N000000001");

@@ -85,4 +85,19 @@ public class ScanTest {
 			.replaceAll(" +([|,\\]])", "$1"));
 		assertEquals("Y", rte.bl.branch.Rows.get("checkcontrol2569@cbranch", "00101A02", "prepare").trim());
 	}
+
+	@Test
+	public void aSellerHeadingAnHUnitGetsTheLevelsAboveAndBelowInTheStructure() throws Exception {
+		Data.freshHome();
+		Data.put("irctrl@receipt", "001000000001|||N|25690105|||001|||100||256901|P0000001||B||||00000000");
+		Data.put("indmast@mstpolicy", "||S000000001||001|P0000001|||I");
+		Data.put("person@sales", "S000000001|00012|12345678|H0000000H1|001");
+		Data.put("struct@sales", "D12345678A||G0000000G1", "G0000000G1||H0000000H1", "H0000000H1||L0000000L1");
+		String[] none = {"name@mstperson", "name@sales", "orctrl@receipt", "ordmast@mstpolicy", "ulrctrl@universal", "universallife@universal",
+			"uliprctrl@unitlink", "unitlink@unitlink", "checkcontrol2569@cbranch"};
+		for (int i = 0; i < none.length; i++)
+			Data.put(none[i]);
+		assertEquals(0, LocalTask.exec("rte.bl.branch.checkbra.base.RteBuildRpQueryBase", new String[] {"001", "256901"}).status());
+		assertEquals("[L0000000L1H0000000H1G0000000G1D12345678AB12345678A]", rows("temprp0016901@cbranch", "structure"));
+	}
 }
