@@ -1,4 +1,5 @@
 import java.io.RandomAccessFile;
+import java.util.HashSet;
 
 import manit.M;
 import manit.Mrecord;
@@ -8,9 +9,9 @@ import utility.cfile.CFile;
 
 
 /**
- * Scans dsubmit by sysDate from startDate to lastDate. A submitNo is listed when the
- * summaryvoucher check passes and all of its dsubmit rows are E/N with a zero linker. Results go
- * to /tmp/EN<startDate>-<lastDate>.TXT.
+ * Scans dsubmit by sysDate from startDate to lastDate. A submitNo is listed when
+ * summaryvoucher holds no entry for it and all of its dsubmit rows are E/N with a zero linker.
+ * Results go to /tmp/EN<startDate>-<lastDate>.TXT.
  */
 class CheckEN{
     RandomAccessFile resultText=null;
@@ -24,6 +25,7 @@ class CheckEN{
 
     resultText = new RandomAccessFile("/tmp/EN" + startDate +"-"
                     + lastDate +".TXT","rw");
+    resultText.setLength(0);
     dsf = CFile.opens("dsubmit@cbranch");
     sv = CFile.opens("summaryvoucher@cbranch");
     // A separate dsubmit handle walks the date index, so isClearSubmit can reposition dsf by
@@ -35,10 +37,11 @@ class CheckEN{
         boolean filterData =false;
         String checkSubmitNo = "000000000000";
         int count=0;
+        HashSet<String> written = new HashSet<String>();
         boolean found = tempdsubmit.equalGreat(startDate);
       while (found &&
              M.cmps(tempdsubmit.get("sysDate"), lastDate) <= 0) {
-         if(sv.equalGreat(tempdsubmit.get("submitNo")) ||
+         if(!sv.equalGreat(tempdsubmit.get("submitNo")) ||
             !sv.get("submitNo").equals(tempdsubmit.get("submitNo")))
              {
            // isClearSubmit runs only when submitNo changes from the previous row. Following rows
@@ -56,14 +59,14 @@ class CheckEN{
                 tempdsubmit.get("currentStatus") + " " +
                 tempdsubmit.get("originalStatus") + " " +
                 tempdsubmit.get("submitLinker"));
-              // Written once per qualifying row, so a submitNo with several rows appears several
-              // times.
-              resultText.write(M.utos(checkSubmitNo + "\r\n"));
+              if(written.add(checkSubmitNo))
+                  resultText.write(M.utos(checkSubmitNo + "\r\n"));
            }
          }
          found = tempdsubmit.next();
       }
     }catch(Exception e){e.printStackTrace(System.out);}
+    resultText.close();
       System.out.println(" ------------ End CheckPBCase -------------");
     }
 

@@ -42,25 +42,25 @@ class ScanNonAgent {
     
     
     /**
-     * Runs one pass per year, taking the two year digits at positions 2-4 of each date, e.g.
-     * 20190101 to 20201231 gives passes "19" and "20". If lastDate's year is before startDate's,
-     * no pass runs and tmp stays null.
+     * Reads the current file once, then runs one pass per year file, taking the two year digits at
+     * positions 2-4 of each date, e.g. 20190101 to 20201231 gives passes "19" and "20". If
+     * lastDate's year is before startDate's, no pass runs and tmp stays empty.
      */
     ScanNonAgent() throws Exception {
     	ds = CFile.opens("dsubmit@cbranch");
     	ds.start(2);
     	String s = startDate.substring(2,4);
     	int allStart = Integer.parseInt(s);
+    	// One tmp and tmpBank collect the rows of the current file and of every year file.
+    	buildTemp();
+    	loadDsubmit(ds,startDate,lastDate);
     	
     	while(allStart <= Integer.parseInt(lastDate.substring(2,4))) {
 	    	System.out.println("yesr "+s);
 	    	if(allStart > Integer.parseInt(lastDate.substring(2,4))) break;
-    		// Each pass builds new tmp and tmpBank files, so main lists only the rows loaded by
-    		// the last pass.
-    		buildTemp();
 	    	st = CFile.opens("dsubmit"+s+"@cbranch");
 	    	st.start(2);  // 2 = วันที่ 
-	    	loadDsubmit(startDate,lastDate);
+	    	loadDsubmit(st,startDate,lastDate);
 	    	s = M.inc(s);
 	    	allStart++;
     	} 
@@ -110,7 +110,8 @@ class ScanNonAgent {
         // submitBranch:sysDate:sysTime:submitNo:tempPolicy:firstPremium:renewalPremium:bank.
         boolean ans = tmp.first();
         while(ans) {
-        	line = tmp.get("submitBranch")+":"+tmp.get("sysDate")+":"+tmp.get("sysTime")+":"+
+        	line = tmp.get("submitBranch")+":"+tmp.get("sysDate").substring(6, 8)+tmp.get("sysDate").substring(4, 6)+
+          tmp.get("sysDate").substring(0, 4)+":"+tmp.get("sysTime")+":"+
           tmp.get("submitNo")+":"+tmp.get("tempPolicy")+":"+tmp.get("firstPremium")+":"+
           tmp.get("renewalPremium")+":"+tmp.get("bank");
           System.out.println(line);
@@ -167,7 +168,7 @@ class ScanNonAgent {
     	 System.out.println("tmpBank.fileSize() ---> "+tmpBank.fileSize());
     }
     
-    public void loadDsubmit(String startDate,String lastDate) throws Exception  {
+    public void loadDsubmit(Mrecord ds,String startDate,String lastDate) throws Exception  {
     	// tmpBank must be filled before the loop, since plans without their own bank code are
     	// resolved through it.
     	getBankFromOtherPlan();
@@ -224,10 +225,8 @@ class ScanNonAgent {
 			tmp.set("firstPremium", "-");
 			tmp.set("renewalPremium", ds.get("premium"));
 		}
-		// Reorders yyyymmdd to ddmmyyyy, e.g. 20190315 becomes 15032019, which still fits the
-		// width of 8.
-		tmp.set("sysDate", ds.get("sysDate").substring(6, 8) +
-				ds.get("sysDate").substring(4, 6) +ds.get("sysDate").substring(0, 4));
+		// Kept as yyyymmdd so the key sorts by date; main prints it as ddmmyyyy.
+		tmp.set("sysDate", ds.get("sysDate"));
 		tmp.set("sysTime", ds.get("sysTime"));
 		tmp.set("tempPolicy", ds.get("tempPolicyNo"));
 		tmp.set("bank", sbank);

@@ -254,6 +254,19 @@ public class ScriptJobsTest {
 	}
 
 	@Test
+	public void aSubmitWithoutAVoucherLeavesTheNextSubmitsVoucherAsItIs() throws Exception {
+		add("dsubmit@cbranch", "submitNo=001560000001", "rpNo=000000000001", "typeOfPolicy=O", "submitBranch=931",
+				"sysDate=25560629");
+		add("orctrl@receipt", "rpNo=000000000001", "currentStatus=P", "sysDate=25560629", "printedDate=25560701");
+		add("summaryvoucher@cbranch", "submitNo=001560000002", "submitDate=25560629");
+		File in = File.createTempFile("upd", ".txt", new File("/tmp"));
+		Files.write(in.toPath(), "a:b:c:d:001560000001:000000000001\n".getBytes());
+		run("CheckUpdateDsubmit", in.getName());
+		in.delete();
+		assertEquals("001560000002,25560629 ", rows("summaryvoucher@cbranch", "submitNo", "submitDate"));
+	}
+
+	@Test
 	public void expenseRowsWithoutDepositAreListed() throws Exception {
 		add("tsum256001@cbranch", "incomeCode=EXP", "branch=001", "sysDate=25600105", "salesID=S1", "income=300");
 		add("tsum256001@cbranch", "incomeCode=EXP", "branch=001", "sysDate=25600106", "depositNo=00001", "salesID=S2");
@@ -427,7 +440,7 @@ public class ScriptJobsTest {
 		for (int i = 0; i < job.length; i++) {
 			String o = run(job[i], "2567");
 			assertTrue(job[i] + o, o.contains(" creditAmount = " + (i + 1) + "00\n cashAmount   = " + (i + 1) + "0\n otherAmount  = "
-					+ (i + 1) + "0" + (i + 1) + "\n"));
+					+ (i + 1) + "\n"));
 		}
 	}
 
@@ -461,6 +474,18 @@ public class ScriptJobsTest {
 		String o = run("GetCreditText", "2567").replace(" ", "");
 		// B: edc 100; N: ord 50; first year N: ord 30; renewal N: ord 20 (a new row starts both amounts at 0)
 		assertTrue(o, o.contains("\nAA01:100:0:0:50:F:0:0:0:30:R:0:0:0:20\n"));
+	}
+
+	@Test
+	public void anIndividualPaymentIsFirstYearByItsOwnPeriod() throws Exception {
+		add("dsubmitinfo@information", "payStatus=R", "sysDate=25670107", "planCode=AA01", "submitNo=S3", "premium=30",
+				"submitBranch=001", "paymentID=P3", "cardForm=E", "typeOfPolicy=I", "payPeriod=256701",
+				"tempPolicyNo=00000003");
+		add("indmast@mstpolicy", "policyNo=00000003", "effectiveDate=25661201", "payPeriod=256801");
+		CFile.build("credit@cbranch");
+		CFile.build("creditbin@cbranch");
+		String o = run("GetCreditText", "2567").replace(" ", "");
+		assertTrue(o, o.contains("\nAA01:0:0:0:0:F:0:0:0:30:R:0:0:0:0\n"));
 	}
 
 	@Test
@@ -669,10 +694,10 @@ public class ScriptJobsTest {
 	public void creditOfNewAndRenewCasesIsSubtotalledByBranch() throws Exception {
 		creditPayments();
 		String o = run("RunScanSubmitCredit", "N", "25670101", "25670131");
-		assertEquals("000:0.00:0.00\n001:50.00:180.00\n amount = 50.00:189.00\n", o);
+		assertEquals("000:0.00:0.00\n001:150.00:180.00\n002:9.00:9.00\n amount = 159.00:189.00\n", o);
 		o = run("RunScanSubmitCredit", "R", "25670101", "25670131");
-		assertTrue(o, o.startsWith("000:0.00\n001 R.... >> reference :00000002    :50"));
-		assertTrue(o, o.contains("\n001:80.00\n"));
+		assertTrue(o, o.startsWith("000:0.00\n001 R.... >> reference :00000001    :100"));
+		assertTrue(o, o.contains("\n001:180.00\n") && o.endsWith("\n002:9.00\n amount = 189.00\n"));
 	}
 
 	@Test
@@ -725,6 +750,19 @@ public class ScriptJobsTest {
 		}
 		run("RunRemainBenefit", "001", "25670101", "25670131");
 		assertEquals("A:1:150:0:0:1:150\r\nD:0:0:1:30:1:30\r\n", text("001.txt"));
+	}
+
+	@Test
+	public void aSellerWithCashAndOtherBenefitsCountsInBothShares() throws Exception {
+		sales("SA,A0001");
+		String[] d = {"SA,C,100", "SA,T,30"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add("dsubmit@cbranch", "submitNo=S" + i, "forBranch=001", "sysDate=25670105", "ownerSalesID=" + a[0],
+					"benefitType=" + a[1], "saleBenefit=" + a[2], "currentStatus=B", "originalStatus=A");
+		}
+		run("RunRemainBenefit", "001", "25670101", "25670131");
+		assertEquals("A:1:100:1:30:1:130\r\n", text("001.txt"));
 	}
 
 	@Test
@@ -857,15 +895,17 @@ public class ScriptJobsTest {
 	public void bancassurancePlanBE01SubmitsOfNonAgentBranchesAreListed() throws Exception {
 		add("brafile@commontable", "branch=901", "group=N");
 		add("brafile@commontable", "branch=001", "group=M");
+		add("bankplan@commontable", "planCode=BE01", "branch=804", "bankCode=022");
+		add("bankassure@commontable", "bankCode=022", "abb=CIMB");
 		String[] d = {"901,804,BE01,T1", "001,804,BE01,T2", "901,001,BE01,T3", "901,805,AA01,T4"};
 		for (int i = 0; i < d.length; i++) {
 			String[] a = d[i].split(",");
 			add("dsubmit@cbranch", "submitNo=S" + i, "sysDate=2567010" + (i + 1), "submitBranch=" + a[0], "forBranch=" + a[1],
-					"planCode=" + a[2], "tempPolicyNo=" + a[3], "payDate=25670105");
+					"planCode=" + a[2], "tempPolicyNo=" + a[3], "payDate=25670105", "payPeriod=0101", "premium=100");
 		}
 		CFile.build("dsubmit67@cbranch");
 		String o = run("ScanPlan", "25670101", "25670131");
-		assertTrue(o, o.contains("\nplan --- > BE01 T1       25670105\nEND"));
+		assertTrue(o, o.replace(" ", "").contains("plan--->BE01T125670105\nyesr67\n901:01012567::S0:T1:100:-:CIMB\n901:04012567::S3:T4:100:-:\nEND"));
 		assertFalse(o, o.contains("T2") || o.contains("T3"));
 	}
 
@@ -1094,6 +1134,22 @@ public class ScriptJobsTest {
 		CFile.build("dsubmit67@cbranch");
 		String o = run("ScanNonAgent", "25670101", "25670131").replace(" ", "");
 		assertTrue(o, o.contains("\n901:01012567:100000:S0:T1:100:-:CIMB\n901:04012567:100000:S3:T4:-:100:CIMB\nEND"));
+	}
+
+	@Test
+	public void nonAgentBankSubmitsOfAPastYearFileAreListedBeforeTheCurrentOnes() throws Exception {
+		add("brafile@commontable", "branch=901", "group=N");
+		add("bankplan@commontable", "planCode=BE01", "branch=804", "bankCode=022");
+		add("bankassure@commontable", "bankCode=022", "abb=CIMB");
+		String[] d = {"dsubmit66,25661220,0101", "dsubmit,25670105,0201"};
+		for (int i = 0; i < d.length; i++) {
+			String[] a = d[i].split(",");
+			add(a[0] + "@cbranch", "submitNo=S" + i, "sysDate=" + a[1], "submitBranch=901", "forBranch=804", "planCode=BE01",
+					"tempPolicyNo=T" + i, "payPeriod=" + a[2], "premium=100", "sysTime=100000");
+		}
+		CFile.build("dsubmit67@cbranch");
+		String o = run("ScanNonAgent", "25661201", "25670131").replace(" ", "");
+		assertTrue(o, o.contains("\n901:20122566:100000:S0:T0:100:-:CIMB\n901:05012567:100000:S1:T1:-:100:CIMB\nEND"));
 	}
 
 	@Test

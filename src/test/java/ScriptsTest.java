@@ -129,7 +129,7 @@ public class ScriptsTest {
 				CheckPBCase.main(new String[] {"25991201", "25991220"});
 			}
 		});
-		assertEquals("001670000001\r\n001670000001\r\n", new String(java.nio.file.Files.readAllBytes(f.toPath())));
+		assertEquals("001670000001\r\n", new String(java.nio.file.Files.readAllBytes(f.toPath())));
 		f.delete();
 	}
 
@@ -193,6 +193,25 @@ public class ScriptsTest {
 		assertEquals("002", r.get("branch"));
 		assertFalse(r.next());
 		assertFalse(CFile.opens("incomebankdetail@cbranch").first());
+	}
+
+	@Test
+	public void incomeOfABranchAfterAnotherOfTheTypeIsCleared() throws Exception {
+		Data.put("incomebank@cbranch", "30|000|00001", "30|001|00001");
+		Data.put("incomebankdetail@cbranch", "30|000|00001", "30|001|00001");
+		Exits.out(new Main() {
+			public void run() throws Exception {
+				RunClearIncome.main(new String[] {"30", "001"});
+			}
+		});
+		Mrecord r = CFile.opens("incomebank@cbranch");
+		assertTrue(r.first());
+		assertEquals("000", r.get("branch"));
+		assertFalse(r.next());
+		r = CFile.opens("incomebankdetail@cbranch");
+		assertTrue(r.first());
+		assertEquals("000", r.get("branch"));
+		assertFalse(r.next());
 	}
 
 	@Test

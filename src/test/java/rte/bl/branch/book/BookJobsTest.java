@@ -202,6 +202,8 @@ public class BookJobsTest
 			"policyNo=10000003;branch=001;salesID=S000000002;tabianLapseFlag=N;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001");
 		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee");
 		Rows.put("address@mstperson", "addressID=A000000001;address=12 Road;zipCode=10100");
+		Data.put("person@sales");
+		Data.put("oldperson@sales");
 		assertEquals("1", ReportRun.run("rte.bl.branch.book.CustomerCareTemp", "I", "A", "S000000001", "00001", "00002", "R1", "R", "M1", "0100", "001"));
 		String rows = ReportRun.rows();
 		assertEquals(463, rows.length());
@@ -222,6 +224,8 @@ public class BookJobsTest
 		Rows.put("ordmast@mstpolicy", "policyNo=52000011;branch=001;salesID=S000000001;tabianLapseFlag=N;policyStatus1=I;nameID=N000000001;contactAddressID=A000000001");
 		Rows.put("name@mstperson", "nameID=N000000001;preName=Mr.;firstName=Somsak;lastName=Jai");
 		Rows.put("address@mstperson", "addressID=A000000001;address=99;zipCode=10100");
+		Data.put("person@sales");
+		Data.put("oldperson@sales");
 		assertEquals("1", ReportRun.run("rte.bl.branch.book.CustomerCareTemp142", "O", "M", "S000000001", "00011", "00012", "1", "X", "note", "BK", "001"));
 		assertTrue(ReportRun.rows(), ReportRun.rows().startsWith("52000011001/000001/" + month.substring(0, 4) + "Mr. "));
 		assertEquals("52000011", Rows.get("transferconclude" + month + "@cbranch", "001", "policyNo"));
@@ -244,6 +248,9 @@ public class BookJobsTest
 		assertEquals(2 * 525, rows.length());
 		assertEquals("0001110000001P1  |Anan Dee", rows.substring(0, 17) + "|" + rows.substring(51, 131).trim().replaceAll(" +", " "));
 		assertEquals("0001210000002P2  ", rows.substring(525, 542));
+		// resumed after policy 10000005 of deposit 00011: the next deposit's lower policy numbers still count
+		assertEquals("1", ReportRun.run("rte.bl.branch.book.DetailForSalesTemp", "I", "001", "00012", "00011", "10000005"));
+		assertEquals("0001210000002P2  ", ReportRun.rows().substring(0, 17));
 		// a whole-life policy gives its sum too
 		Rows.put("whlmast@mstpolicy", "policyNo=30000001;salesID=B000000001;tabianLapseFlag=N;planCode=W1;lifePremium=300;sum=50000");
 		assertEquals("1", ReportRun.run("rte.bl.branch.book.DetailForSalesTemp", "W", "001", "00012", "", ""));

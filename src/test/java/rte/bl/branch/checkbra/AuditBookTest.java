@@ -67,6 +67,18 @@ public class AuditBookTest {
 	}
 
 	@Test
+	public void booksAreListedForAPlainObjectArrayToo() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690105");
+		Data.put("auditbook2569@cbranch", "00007|Y||A000001|H000001|25690105|||001");
+		Data.put("brafile@commontable", "001|Bangrak");
+		String[] f = {"bookNo", "status"};
+		assertEquals("[00007|Y]", rows(run("RteGetAuditBook", new Object[] {"H000001", "Y"}).value(), f).toString());
+		assertEquals("[00007|Y]", rows(run("RteGetStatusY", new Object[] {"A000001"}).value(), f).toString());
+		DateInfo.setDefaultDate(null);
+	}
+
+	@Test
 	public void approvalRowsSpanTheirPlanDatesAndBranches() throws Exception {
 		Data.freshHome();
 		Data.put("approve@cbranch", "0012|N|A000001|E000001", "0013|Y|A000001|E000002", "0014|N|A000002|E000001");
@@ -77,8 +89,8 @@ public class AuditBookTest {
 			"0013|01|25690201|N|002");
 		Vector v = rows(run("RteApproveAudit", new Object[] {"A000001"}).value(),
 			new String[] {"referenceNo", "headID", "headName", "startDate", "endDate", "branchName", "status"});
-		// A remark code that finds no remark repeats the branch before it.
-		assertEquals("[0012|E000001|Head One|25690101|25690112|Bangrak,Bangrak,|N, 0013|E000002||||Silom,|Y]",
+		// A remark code that finds no remark adds an empty name.
+		assertEquals("[0012|E000001|Head One|25690101|25690112|Bangrak,,|N, 0013|E000002||||Silom,|Y]",
 			v.toString().replaceAll(" +,", ","));
 	}
 
