@@ -81,6 +81,9 @@ public class RteInsertBoundary implements Task{
 			result = new Result(M.stou("บันทึกข้อมูลเรียบร้อยแล้ว"), 0);
 		}catch(Exception e){
 			result = new Result(e.getMessage(), 1);
+		}finally{
+			try{ if(flink != null) flink.close(); }catch(Exception e){}
+			try{ if(fcon != null) fcon.close(); }catch(Exception e){}
 		}
 		return result;
 	}
@@ -124,6 +127,9 @@ public class RteInsertBoundary implements Task{
 		}catch(Exception e){
 			System.out.println("ERROR : " + e.toString());
 			result = new Result(e.getMessage(), 1);
+		}finally{
+			try{ if(flink != null) flink.close(); }catch(Exception e){}
+			try{ if(fcon != null) fcon.close(); }catch(Exception e){}
 		}
 		return result;
 	}
