@@ -50,9 +50,36 @@ public class RteMoreReceipt implements Task
 			r = makeReport();
 		}catch(Exception e){
 			// Any exception ends the run and is returned as code 1 with its message.
+			closeAll();
 			r = new Result("ERROR in RteMoreReceipt : " + e.getMessage(),1);
 		}
 		return r;
+	}
+
+	private void closeFile(Mrecord f)
+	{
+		if (f != null) {
+			try {
+				f.close();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	private void closeAll()
+	{
+		closeFile(fmpol);
+		closeFile(fmrp);
+		closeFile(fsale);
+		closeFile(fmast);
+		closeFile(frp);
+		closeFile(fcrp);
+		for (int i=0; frps != null && i<frps.length; i++) {
+			closeFile(frps[i]);
+		}
+		for (int i=0; i<fask.length; i++) {
+			closeFile(fask[i]);
+		}
 	}
 
 	public Result makeReport() throws Exception
@@ -101,6 +128,9 @@ public class RteMoreReceipt implements Task
 		for(int i=0;i<3;i++){
 			fix = new Vector();
 			frps = null;
+			fmast = null;
+			frp = null;
+			fcrp = null;
 
 			// This lists years from the current system year down to the start year, e.g. 2024 and
 			// 2022 give 2024, 2023, 2022.
