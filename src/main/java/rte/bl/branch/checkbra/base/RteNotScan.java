@@ -65,6 +65,12 @@ public class RteNotScan implements Task
 			// Any failure returns its message with code 2.
 			return new Result(e.getMessage(), 2);
 		}
+		finally {
+			if (frp != null) {
+				frp.close();
+				frp = null;
+			}
+		}
 	}
 
 	private void searchData() throws Exception
