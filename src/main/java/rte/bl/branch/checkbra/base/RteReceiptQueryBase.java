@@ -43,6 +43,7 @@ public class RteReceiptQueryBase implements InterfaceRpt
 			// existing file under the same name.
 			if(isQuery.compareTo("true") == 0) {
 				receiptQuery() ;
+				RteRpt.recToTemp(_ftemp,sessionId) ;
 				RteRpt.insertReportStatus(reportNo,sessionId,1); // completed
 			}else{
 				_ftemp = CFile.opens("temprp"+_branch+yymm+"@cbranch") ;
