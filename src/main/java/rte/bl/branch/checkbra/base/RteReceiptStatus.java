@@ -29,6 +29,7 @@ public class RteReceiptStatus implements Task
 		String toDiffDate = arg[6];
 		
 		Result rst = new Result("Start RteReceiptStatus.",2);
+		Mrecord checkrp = null, sum = null, indmast = null, ordmast = null, ulmast = null, ircontrol = null, ircontrol1 = null;
 		
 		try{
 			String statusno = "";
@@ -42,13 +43,13 @@ public class RteReceiptStatus implements Task
 			// For example, yyyymm "202405", code A03 and branch "101" give
 			// "checkrp2024A0310105@cbranch", built as a new file.
 			CFile.build("checkrp" + yyyymm.substring(0,4) + "" + statusno + "" + branch +""+ yyyymm.substring(4,6)+"@cbranch");
-			Mrecord checkrp = CFile.opens("checkrp" + yyyymm.substring(0,4) + "" + statusno + "" + branch +""+ yyyymm.substring(4,6)+"@cbranch");
+			checkrp = CFile.opens("checkrp" + yyyymm.substring(0,4) + "" + statusno + "" + branch +""+ yyyymm.substring(4,6)+"@cbranch");
 			
-			Mrecord sum = CFile.opens("checkcontrol" + yyyymm.substring(0,4)+"@cbranch");
+			sum = CFile.opens("checkcontrol" + yyyymm.substring(0,4)+"@cbranch");
 			
-			Mrecord indmast = CFile.opens("indmast@mstpolicy");
-			Mrecord ordmast = CFile.opens("ordmast@mstpolicy");
-			Mrecord ulmast  = CFile.opens("universallife@universal");
+			indmast = CFile.opens("indmast@mstpolicy");
+			ordmast = CFile.opens("ordmast@mstpolicy");
+			ulmast  = CFile.opens("universallife@universal");
 			
 			// filename and temp are parallel. The index also decides which master is read and
 			// whether extraPrem is copied. Files that do not exist are skipped.
@@ -59,10 +60,10 @@ public class RteReceiptStatus implements Task
 				
 				if(CFile.isFileExist(filename[a])){
 					
-					Mrecord ircontrol = CFile.opens(filename[a]);
+					ircontrol = CFile.opens(filename[a]);
 					// A second handle on key 1 looks up other receipts for the same policy and
 					// period without moving the key-3 cursor.
-					Mrecord ircontrol1 = CFile.opens(filename[a]);
+					ircontrol1 = CFile.opens(filename[a]);
 					
 						ircontrol.start(3);
 						ircontrol1.start(1);
@@ -187,7 +188,9 @@ public class RteReceiptStatus implements Task
 						  }
 						}//loop status in
 						ircontrol.close();
+						ircontrol = null;
 						ircontrol1.close();
+						ircontrol1 = null;
 				  
 				 	} //fileexist			  
 
@@ -208,8 +211,23 @@ public class RteReceiptStatus implements Task
 			
 		}catch(Exception e){
 	    	rst = new Result(e.getMessage(),1);
+			closeQuietly(ircontrol1);
+			closeQuietly(ircontrol);
+			closeQuietly(checkrp);
+			closeQuietly(sum);
+			closeQuietly(indmast);
+			closeQuietly(ordmast);
+			closeQuietly(ulmast);
 		}
 		return rst;
+	}
+
+	private void closeQuietly(Mrecord r) {
+		if (r == null) return;
+		try {
+			r.close();
+		} catch (Exception ignore) {
+		}
 	}
 	
 }
