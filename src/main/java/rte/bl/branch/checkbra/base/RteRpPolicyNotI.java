@@ -27,6 +27,7 @@ Result result;
 	// End Initial Input
 
 	new Result("Start RteRpPolicyNotI.",2);
+	Mrecord check = null, checkcontrol = null, rptemp = null, poltemp = null;
 
 	try{
 		//Initial
@@ -36,8 +37,8 @@ Result result;
 		// Period characters 0-3 and 4-5 go into every file name. A period shorter than six
 		// characters throws, and the catch turns that into code 1.
 		CFile.build("checkrp"+period.substring(0,4)+wp+branch+period.substring(4,6)+"@cbranch");
-		Mrecord check = CFile.opens("checkrp"+period.substring(0,4)+wp+branch+period.substring(4,6)+"@cbranch");
-		Mrecord checkcontrol = CFile.opens("checkcontrol"+period.substring(0,4)+"@cbranch");
+		check = CFile.opens("checkrp"+period.substring(0,4)+wp+branch+period.substring(4,6)+"@cbranch");
+		checkcontrol = CFile.opens("checkcontrol"+period.substring(0,4)+"@cbranch");
 
 		String[] rpfiles = {"irctrl@receipt", "orctrl@receipt", "ulrctrl@universal"};
 		String[] polfils = {"indmast@mstpolicy", "ordmast@mstpolicy", "universallife@universal"};
@@ -49,8 +50,8 @@ Result result;
 		// order.
 		for(int i=0;i<rpfiles.length;i++){
 			if( CFile.isFileExist(rpfiles[i]) ){
-				Mrecord rptemp = CFile.opens(rpfiles[i]);
-				Mrecord poltemp = CFile.opens(polfils[i]);
+				rptemp = CFile.opens(rpfiles[i]);
+				poltemp = CFile.opens(polfils[i]);
 				rptemp.start(3);
 				// Each character of rpstatus is a separate status to scan. A scan stops at the
 				// first record whose currentStatus or submitBranch no longer matches.
@@ -93,7 +94,9 @@ Result result;
 					}
 				}
 				rptemp.close();
+				rptemp = null;
 				poltemp.close();
+				poltemp = null;
 			}
 		}
 		// The control row for branch, month and A10 is flagged only after every insert. If that
@@ -105,13 +108,27 @@ Result result;
 
 		System.out.println("cnt = "+cnt);
 		check.close();
+		check = null;
 		checkcontrol.close();
+		checkcontrol = null;
 		result = new Result(M.stou("บันทึกข้อมูลเรียบร้อยแล้ว"),0);
 		
 		}catch(Exception e){
 			result = new Result(e.getMessage(),1);
+			closeQuietly(rptemp);
+			closeQuietly(poltemp);
+			closeQuietly(check);
+			closeQuietly(checkcontrol);
 		}
 
 	return result;
+}
+
+private static void closeQuietly(Mrecord r) {
+	if (r == null) return;
+	try {
+		r.close();
+	} catch (Exception e) {
+	}
 }
 }
