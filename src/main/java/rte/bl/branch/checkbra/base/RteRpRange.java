@@ -26,12 +26,14 @@ public Result execute(Object ob){
 	// End Initial Input
 
 	new Result("Start RteRpRange.",2);
+	Mrecord rprange = null;
+	Mrecord checkcontrol = null;
 
 	try{
 		//Initial
 		CFile.build("checkrprange"+period.substring(0,4)+branch+period.substring(4,6)+wp+"@cbranch");
-		Mrecord rprange		= CFile.opens("checkrprange"+period.substring(0,4)+branch+period.substring(4,6)+wp+"@cbranch");
-		Mrecord checkcontrol= CFile.opens("checkcontrol"+period.substring(0,4)+"@cbranch");
+		rprange		= CFile.opens("checkrprange"+period.substring(0,4)+branch+period.substring(4,6)+wp+"@cbranch");
+		checkcontrol= CFile.opens("checkcontrol"+period.substring(0,4)+"@cbranch");
 
 		for(CheckRPRange range:ranges){		
 			rprange.set(' ');
@@ -48,6 +50,9 @@ public Result execute(Object ob){
 		result = new Result("เตรียมข้อมูลเรียบร้อย",0);
 		}catch(Exception e){
 			result = new Result(e.getMessage(),1);
+		}finally{
+			if(rprange != null) rprange.close();
+			if(checkcontrol != null) checkcontrol.close();
 		}
 
 	return result;
