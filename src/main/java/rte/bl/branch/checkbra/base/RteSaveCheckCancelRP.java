@@ -151,9 +151,11 @@ public class RteSaveCheckCancelRP implements Task {
 	boolean updateRemark(String branchCode, String wpCode, String period, String ckDate, String ckChecker,
 		  String ckRslt, String ckRemark){
 		boolean rslt = false;
+		Mrecord checkcontrol = null;
+		Mrecord checkremark = null;
 		try{
-			Mrecord checkcontrol = CFile.opens("checkcontrol"+period.substring(0,4)+"@cbranch");
-			Mrecord checkremark = CFile.openbuild("checkremark"+period.substring(0,4)+"@cbranch");
+			checkcontrol = CFile.opens("checkcontrol"+period.substring(0,4)+"@cbranch");
+			checkremark = CFile.openbuild("checkremark"+period.substring(0,4)+"@cbranch");
 			if(checkcontrol.equal(branchCode+period.substring(4,6)+wpCode)){
 				if(M.cmps(ckRslt,checkcontrol.get("result")) != 0){
 					checkcontrol.set("checkDate",ckDate);
@@ -200,6 +202,11 @@ public class RteSaveCheckCancelRP implements Task {
 			rslt = true;
 		}catch(Exception ioe){
 			System.out.println("ERROR updateRemark : "+ioe.getMessage());
+			try{
+				if(checkcontrol != null) checkcontrol.close();
+				if(checkremark != null) checkremark.close();
+			}catch(Exception e){
+			}
 		}
 		return rslt;
 	}
