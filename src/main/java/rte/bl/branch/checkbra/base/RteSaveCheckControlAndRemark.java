@@ -32,10 +32,11 @@ public class RteSaveCheckControlAndRemark implements Task {
 	boolean updateRemark(String branchCode, String wpCode, String period, String ckDate, String ckChecker,
 		  String ckRslt, String ckRemark){
 		boolean rslt = false;
+		Mrecord checkcontrol = null, checkremark = null;
 		try{
-			Mrecord checkcontrol = CFile.opens("checkcontrol"+period.substring(0,4)+"@cbranch");
+			checkcontrol = CFile.opens("checkcontrol"+period.substring(0,4)+"@cbranch");
 			// checkremark is opened with opens here, not openbuild.
-			Mrecord checkremark = CFile.opens("checkremark"+period.substring(0,4)+"@cbranch");
+			checkremark = CFile.opens("checkremark"+period.substring(0,4)+"@cbranch");
 			if(checkcontrol.equal(branchCode+period.substring(4,6)+wpCode)){
 				// Date, checker and result are written only when the result changes.
 				if(M.cmps(ckRslt,checkcontrol.get("result")) != 0){
@@ -77,12 +78,12 @@ public class RteSaveCheckControlAndRemark implements Task {
 					checkremark.insert();
 				}
 			}
-			checkcontrol.close();
-			checkremark.close();
-
 			rslt = true;
 		}catch(Exception ioe){
 			System.out.println("ERROR updateRemark : "+ioe.getMessage());
+		}finally{
+			try{ if(checkcontrol != null) checkcontrol.close(); }catch(Exception e){}
+			try{ if(checkremark != null) checkremark.close(); }catch(Exception e){}
 		}
 		return rslt;
 	}
