@@ -24,13 +24,15 @@ public Result execute(Object o) {
 	String branchCode	= data[1];
 	String period 		= data[2];
 	new Result("RteSearchCancelRP start.",2);
-	Mrecord checkrp;
+	Mrecord checkrp = null;
+	Mrecord checkcontrol = null;
+	Mrecord checkremark = null;
 	
 	try{
 		checkrp = CFile.opens("checkrp"+period.substring(0,4)+wpCode+branchCode
 			+period.substring(4, 6)+"@cbranch");
-	     Mrecord checkcontrol = CFile.opens("checkcontrol"+period.substring(0,4)+"@cbranch");
-	     Mrecord checkremark = CFile.opens("checkremark"+period.substring(0,4)+"@cbranch");
+	     checkcontrol = CFile.opens("checkcontrol"+period.substring(0,4)+"@cbranch");
+	     checkremark = CFile.opens("checkremark"+period.substring(0,4)+"@cbranch");
 
 		//กำหนดขนาดใบ rp
 		Layout layout = checkrp.layout();
@@ -69,8 +71,11 @@ public Result execute(Object o) {
 			remark = remark + checkremark.get("remark");
 		}
 		checkrp.close();
+		checkrp = null;
 		checkcontrol.close();
+		checkcontrol = null;
 		checkremark.close();
+		checkremark = null;
 		// The caller reads this Vector by position, so keep the order.
 		Vector vec = new Vector();
 			vec.add(rpNam);
@@ -82,7 +87,18 @@ public Result execute(Object o) {
 		result = new Result(vec,0);
 	}catch(Exception e){
 		result = new Result("ERROR in RteSearchCancelRP : "+e.getMessage(),1);
+		closeQuietly(checkrp);
+		closeQuietly(checkcontrol);
+		closeQuietly(checkremark);
 	}
 	return result;
+}
+
+private void closeQuietly(Mrecord m) {
+	if (m == null) return;
+	try {
+		m.close();
+	} catch (Exception e) {
+	}
 }
 }
