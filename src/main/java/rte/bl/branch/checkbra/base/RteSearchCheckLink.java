@@ -36,11 +36,13 @@ public class RteSearchCheckLink implements Task {
      */
     Result searchCheckLink(String brc, String systemYYYYMM)throws java.lang.Exception{
         Result result = new Result(null, 2) ; 
-        Mrecord lnk = CFile.openbuild("checklink"+systemYYYYMM.substring(0,4)+"@cbranch");
-        Mrecord ctlp = CFile.openbuild("checkcontrol"+systemYYYYMM.substring(0,4)+"@cbranch");
-        Mrecord cpln = CFile.opens("plancheck@cbranch"); 
-        Mrecord spln = CFile.opens("planstaff@cbranch");
-        Mrecord stff = CFile.opens("staff@cbranch");
+        Mrecord lnk = null, ctlp = null, cpln = null, spln = null, stff = null;
+        try {
+        lnk = CFile.openbuild("checklink"+systemYYYYMM.substring(0,4)+"@cbranch");
+        ctlp = CFile.openbuild("checkcontrol"+systemYYYYMM.substring(0,4)+"@cbranch");
+        cpln = CFile.opens("plancheck@cbranch"); 
+        spln = CFile.opens("planstaff@cbranch");
+        stff = CFile.opens("staff@cbranch");
         
         String ldid = "";
         String ckdt = "";
@@ -97,11 +99,13 @@ public class RteSearchCheckLink implements Task {
         } else {
             result = new Result(null, 1);
         }
-        lnk.close();
-        ctlp.close();
-        cpln.close();
-        spln.close();
-        stff.close();
+        } finally {
+        if (lnk != null) lnk.close();
+        if (ctlp != null) ctlp.close();
+        if (cpln != null) cpln.close();
+        if (spln != null) spln.close();
+        if (stff != null) stff.close();
+        }
         return result;
         
     }
