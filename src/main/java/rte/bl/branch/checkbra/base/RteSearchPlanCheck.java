@@ -55,6 +55,7 @@ public class RteSearchPlanCheck implements Task {
         Vector stid = new Vector();
         
         // Record 00 is the leader. Without it the result is status 1 and no staff are read.
+        try {
         if (spln.equal(ref+"00")) {
             ldid = spln.get("employeeID");
             if (stff.equal(spln.get("employeeID"))) {
@@ -81,6 +82,11 @@ public class RteSearchPlanCheck implements Task {
             spln.close();
             stff.close();
             return result;
+        }
+        } catch (Exception e) {
+            spln.close();
+            stff.close();
+            throw e;
         }
         
     }
