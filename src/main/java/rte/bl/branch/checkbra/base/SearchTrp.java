@@ -82,13 +82,14 @@ public class SearchTrp implements Task {
                 }
             }
             result = new Result(M.stou("บันทึกข้อมูลเรียบร้อยแล้ว"), 0);
-            closeFile();
         } catch (Exception e) {
             // The result is only replaced when success was not already set.
             if (result.status() != 0) {
                 System.out.println("Error in SearchTrp : " + e.getMessage());
                 result = new Result("ERROR in SearchTrp : " + e.getMessage(), 1) ;
             }
+        } finally {
+            closeFile();
         }
         return result ;
         
@@ -209,6 +210,7 @@ public class SearchTrp implements Task {
                 rFile.close();
             } catch(Exception e) {
                 System.err.println("Error check trprange : " + e.getMessage());
+                try { if (rFile != null) rFile.close(); } catch (Exception ce) { }
                 throw e;
             }
             
@@ -311,6 +313,7 @@ public class SearchTrp implements Task {
      */
     public void closeFile() {
         try {
+            if (tFile != null) tFile.close();
             trpFile.close();
             chgFile.close();
             saleFile.close();
