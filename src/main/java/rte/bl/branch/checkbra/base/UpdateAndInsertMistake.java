@@ -67,6 +67,10 @@ public class UpdateAndInsertMistake  implements  Task {
 			return new Result(Boolean.TRUE, 0);			
 		} catch (Exception e) {
 			return new Result(e.getMessage(),  2);
+		} finally {
+			if (rpFile != null) { rpFile.close(); rpFile = null; }
+			if (mistakeFile != null) { mistakeFile.close(); mistakeFile = null; }
+			if (tempFile != null) { tempFile.close(); tempFile = null; }
 		}
 	}
 
