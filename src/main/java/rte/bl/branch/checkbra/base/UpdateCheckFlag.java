@@ -49,7 +49,11 @@ public class UpdateCheckFlag  implements  Task {
 			
 			rpFile  = CFile.opens("temprp"+branch+yymm+"@cbranch");
 			
-			updateData();
+			try {
+				updateData();
+			} finally {
+				rpFile.close();
+			}
 			return new Result(Boolean.TRUE, 0);			
 		} catch (Exception e) {
 			return new Result(e.getMessage(),  2);
