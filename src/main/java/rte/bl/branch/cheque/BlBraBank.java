@@ -21,7 +21,7 @@ public class BlBraBank implements Task {
      * found.
      */
     public Result execute(Object obj) {
-        Vector v = null;
+        Vector v = new Vector();
         String strInqCmd = ((String[]) obj)[0];
         try {
             braBank = CFile.opens("brabank@cbranch");
