@@ -55,8 +55,8 @@ public class BlChequeForService {
 			String paymentID =""  ;
 			String yearSytem = DateInfo.sysDate().substring(2, 4);
 
-			// This is only the probe key for cheq2.less. If less finds nothing, this value is
-			// returned unchanged.
+			// This is only the probe key for cheq2.less. If less finds nothing, the sequence
+			// starts at 00000001 for the current year.
 			paymentID = serviceID +  M.inc(yearSytem) + "00000000" ;
 			System.out.println(" paymentID ::: "+paymentID);
 			if(cheq2.less(branch + paymentID)){
@@ -71,6 +71,8 @@ public class BlChequeForService {
 				}else{
 					 paymentID = serviceID + yearSytem + "00000001" ;
 				}
+			}else{
+				paymentID = serviceID + yearSytem + "00000001" ;
 			}
 			return paymentID;
 	}
