@@ -156,7 +156,7 @@ public class BlReportAdjustChequeFile implements InterfaceRpt {
 		// the day part is compared against sysDate in the adjust files.
 		String thismonth = startdate.substring(0,6);
 		String sdate = startdate.substring(6);
-		String edate = sdate;
+		String edate = "31";
 		if (M.cmps(startdate.substring(0,6),lastdate.substring(0,6))==0)
 			edate = lastdate.substring(6);
 
@@ -164,6 +164,8 @@ public class BlReportAdjustChequeFile implements InterfaceRpt {
 		System.out.println("  -- >>begin  edate = "+edate);
 		// one adjustcheque file per month, from the start month up to the last month
 		while(M.cmps(thismonth,lastdate.substring(0,6))<=0){
+			if (M.cmps(thismonth,startdate.substring(0,6))!=0) sdate = "01";
+			if (M.cmps(thismonth,lastdate.substring(0,6))==0) edate = lastdate.substring(6);
 			String fn = "adjustcheque"+thismonth+"@cbranch";
 			Mrecord adjf = CFile.opens(fn);
 			
@@ -187,9 +189,9 @@ public class BlReportAdjustChequeFile implements InterfaceRpt {
 			
 			System.out.println(" --- >>. conloop : "+((thismonth+adjf.get("sysDate")).compareTo(lastdate)<=0));
 			
-			// sysDate in an adjust file holds only the day, so the month is put in front before
-			// comparing with the full lastdate.
-			while (isok && (thismonth+adjf.get("sysDate")).compareTo(lastdate)<=0){								
+			// sysDate in an adjust file holds only the day, so each record's day is checked
+			// against sdate and edate of this month below.
+			while (isok){								
 				System.out.println(" -- >>> start loop for : "+adjf.get("branch"));				
 				
 				// When a single branch is asked for, the scan starts at that branch key and stops
@@ -256,7 +258,8 @@ public class BlReportAdjustChequeFile implements InterfaceRpt {
 								System.out.println("  -- >> tmp.fileSize() = "+tmp.fileSize()+" premium = "+tmp.get("premium"));
 							}
 							
-							currentpid = adjf.get("branch")+adjf.get("paymentID");
+							if (vchq.size() > 0) currentpid = adjf.get("branch")+adjf.get("paymentID");
+							else currentpid = "";
 						}//if	
 						else{
 							tmp.set("bankCode",	bankCode);	
