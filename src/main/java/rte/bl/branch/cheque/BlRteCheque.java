@@ -111,6 +111,7 @@ public class BlRteCheque extends Mrte{
 		if(salch.equal(bID)){
 			res.addElement(salch.copy().getBytes());
 		}
+		salch.close();
 
 		return res;
 	}
@@ -127,6 +128,7 @@ public class BlRteCheque extends Mrte{
 			AGcheq.set("amount", amt);
 			res = AGcheq.update();
 		}
+		AGcheq.close();
 		return res;
 	}
 
@@ -158,6 +160,7 @@ public class BlRteCheque extends Mrte{
 					ok = cqrd.next();
 				}
 			}
+		cqrd.close();
 		return res;
 	}
 
@@ -173,10 +176,11 @@ public class BlRteCheque extends Mrte{
 			while(bcode.compareTo(bcheq.get("bankCode"))==0
 				&& anum.compareTo(bcheq.get("accountNo"))==0){
 				if(bcheq.get("payerFlag").charAt(0)=='1'||
-					bcheq.get("payerFlag").charAt(0)=='2')
+					bcheq.get("payerFlag").charAt(0)=='2'){
+					bcheq.close();
 					return true;
-				else
-					bcheq.next();
+				}else if(!bcheq.next())
+					break;
 			}
 		}
 		bcheq.close();
@@ -221,8 +225,10 @@ public class BlRteCheque extends Mrte{
 						&& accountNo.compareTo(cqrd.get("accountNo"))==0
 						&& chequeNo.compareTo(cqrd.get("chequeNo"))==0
 						&& bankCode.compareTo(cqrd.get("bankCode"))==0;
-			if(!ok)
+			if(!ok){
+				cqrd.close();
 				return res;
+			}
 			boolean timelapse = false;
 			boolean inbal = false;
 			String balance = "0.00";
@@ -396,8 +402,10 @@ public class BlRteCheque extends Mrte{
 								j++;
 								bv.addElement(bcheq.copy());
 							}
-					}else
+					}else{
+						bcheq.close();
 						throw new AppException(BranchMsg.InvalidCashierCheque);
+					}
 					if(!bcheq.next()) break;
 				}
 			}
@@ -684,7 +692,7 @@ public Record setDDS(Record temp,Record ds ,Record da)throws Exception{
 			String[] chqs = (String[]) chk.elementAt(i);
 			String chqKey = chqs[0];	// chqno
 			String snum  = chqs[1];	// submitno
-			String newKey = citID + chqKey;
+			String newKey = chqKey;
 			System.out.println(" chqStr : "+newKey);
 			cqrd.start(0);
 			boolean ok = cqrd.equalGreat(newKey);
@@ -696,6 +704,7 @@ public Record setDDS(Record temp,Record ds ,Record da)throws Exception{
 				ok = cqrd.next();
 			}
 		}
+		cqrd.close();
 		return true;
 	}
 
