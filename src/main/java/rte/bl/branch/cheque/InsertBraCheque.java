@@ -52,6 +52,7 @@ public class InsertBraCheque implements Task {
 
 	    Mrecord braChqRecord = CFile.opens("brachq@accountbranch");
 	    Mrecord braBankRecord = CFile.opens("brabank@cbranch");
+	    try {
 
 	    braChqRecord.set(' ');
 
@@ -116,8 +117,10 @@ public class InsertBraCheque implements Task {
 		throw new Exception(M.stou( "Insert Fail brachq status : ")
 				    + braChqRecord.lastError() );
 
+	    } finally {
 	  braChqRecord.close();
 	  braBankRecord.close();
+	    }
 
         }
 
