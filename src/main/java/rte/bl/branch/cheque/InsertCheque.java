@@ -83,13 +83,15 @@ public class InsertCheque implements Task {
     paymentID = "CL"+M.inc(year2d)+"00000000";
     if (fcheque.less(branch+paymentID)) {
       // A found row from the same year gives the next id, derived from that row's paymentID.
-      // Otherwise numbering restarts at "CL" + year2d + "00000001". If less() finds nothing, the
-      // search value built above is returned.
+      // Otherwise numbering restarts at "CL" + year2d + "00000001", as it also does when less()
+      // finds nothing.
       if ((fcheque.get("paymentID").substring(2,4)).compareTo(year2d)==0) {
 	paymentID = M.inc(fcheque.get("paymentID"));
       }else {
 	paymentID = "CL"+year2d+"00000001";
       }
+    }else {
+      paymentID = "CL"+year2d+"00000001";
     }
     return paymentID;
   }
