@@ -32,11 +32,11 @@ public class InsertClearCheque implements Task {
 
   /**
    * Each element must be a String[] of at least 4 values: paymentID, policyNo, payperiod, amount.
-   * Only the last insert's result is returned; an empty vector returns false with nothing
+   * Returns true only if every insert succeeds; an empty vector returns false with nothing
    * inserted.
    */
   private boolean insertData(Vector v)  throws Exception{
-	  boolean ready = false;
+	  boolean ready = v.size() > 0;
 	 for(int i=0;i<v.size();i++){
 		 String [] data = (String[])v.elementAt(i) ;
 			fclear.set("paymentID",data[0]);
@@ -44,7 +44,7 @@ public class InsertClearCheque implements Task {
 			fclear.set("payperiod",data[2]);
 			fclear.set("amount" , data[3]);
 
-		  ready = fclear.insert();
+		  ready = fclear.insert() && ready;
 			System.out.println("A"+ready);
 	 }
 
