@@ -89,13 +89,13 @@ public class ReportCPIBSubmitDateFile  implements InterfaceRpt {
 	}
 
     /**
-     * Adds cheques of one status from wDateS on, stopping at the first row with another status.
+     * Adds cheques of one status from wDateS on, stopping at the first row with another branch or status.
      */
     public void loadChequeFile(String branch,String status, String wDateS, String wDateE) throws Exception {
         boolean isfind = chqf.equalGreat(branch+status+wDateS);
 
         System.out.println(" isfind " +isfind+" branch "+branch+" status =  "+status);
-        for(;isfind && status.compareTo(chqf.get("status"))==0; isfind=chqf.next()) {
+        for(;isfind && branch.compareTo(chqf.get("branch"))==0 && status.compareTo(chqf.get("status"))==0; isfind=chqf.next()) {
             // Skips paymentIDs containing Q and rows whose mprint is E, D or 1.
             if(chqf.get("paymentID").indexOf("Q")<0 && chqf.get("mprint").trim().compareTo("E")!=0
               && chqf.get("mprint").trim().compareTo("D")!=0
