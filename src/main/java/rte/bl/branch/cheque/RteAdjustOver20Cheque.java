@@ -208,8 +208,8 @@ public class RteAdjustOver20Cheque
              
             // follow cheque file from paymentID             
             tmpChq.changeKey(2)    ;
-            // Key 2 (paymentID) is selected again just above because checkClearingQ, called from
-            // getSubmitNo, leaves tmpChq on key 1. Here equal lands on the first cheque of this
+            // Key 2 (paymentID) is selected again just above because getSubmitNo leaves tmpChq on
+            // key 0. Here equal lands on the first cheque of this
             // payment.
             boolean okChq = tmpChq.equal(isPaymentID);
             while (okChq )
@@ -368,7 +368,11 @@ public class RteAdjustOver20Cheque
             // for it.
             if (  tmpChq.get("paymentID").indexOf("Q") >= 0  )
             {
+               String curKey = tmpChq.get("bankCode") + tmpChq.get("accountNo") +
+                               tmpChq.get("chequeNo") + tmpChq.get("paymentID");
                okCancelQ = checkClearingQ(tmpChq,tmpChq.get("paymentID")) ;
+               tmpChq.changeKey(0);
+               tmpChq.equal(curKey);
                if (okCancelQ)
                {
                  vCheque.addElement(tmpChq.get("paymentID"));
@@ -749,7 +753,8 @@ public class RteAdjustOver20Cheque
             {
                okStatus = true;
             } 
-            else if (ptCheque.get("status").trim().indexOf("CDPYX")  < 0   && okCloseCase)
+            else if (("CDPYX".indexOf(ptCheque.get("status").trim()) < 0 ||
+                      ptCheque.get("status").trim().length() == 0) && okCloseCase)
             {
                // Any other status qualifies only if a clearing record exists for the paymentID.
                // Such cheques get flagSome 1, which makes loadDsubmitProcess filter their rows
@@ -794,7 +799,7 @@ public class RteAdjustOver20Cheque
                     {
                        tmpChq.set("amount",RteChequeGet.getAmountNetSalesCheque(
                                      ptCheque.get("bankCode")+ptCheque.get("accountNo")+
-                                     ptCheque.get("bankCode"))    );
+                                     ptCheque.get("chequeNo"))    );
                     }
                     else
                     {
@@ -989,6 +994,7 @@ public class RteAdjustOver20Cheque
            {
               tmpOverDsb.equal(tmpDsm.get("submitNo").trim());
               ptAdjust.set("overamount",tmpOverDsb.get("overAmount"));     
+              isPaymentID = tmpDsm.get("paymentID").trim();
            }
            else 
            {
