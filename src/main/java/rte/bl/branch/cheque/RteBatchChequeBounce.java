@@ -141,6 +141,7 @@ public class RteBatchChequeBounce{
 				ok = true;
 			}			
 		}				
+		rcheque.close();
 		return ok;
 	}							
 	public String getDueDate() throws Exception{
@@ -192,7 +193,7 @@ public class RteBatchChequeBounce{
 							tmpChq.set("flagSome", ""); 
 							tmpChq.set("payerFlag", rcheque.get("payerFlag"));
 							if( tmpChq.get("payerFlag").trim().compareTo("1") == 0){
-								tmpChq.set("amount", RteChequeGet.getAmountNetSalesCheque( rcheque.get("bankCode") + rcheque.get("accountNo") + rcheque.get("bankCode") ));
+								tmpChq.set("amount", RteChequeGet.getAmountNetSalesCheque( rcheque.get("bankCode") + rcheque.get("accountNo") + rcheque.get("chequeNo") ));
 							}else{
 								tmpChq.set("amount", rcheque.get("amount"));	
 							}																												
@@ -370,7 +371,7 @@ public class RteBatchChequeBounce{
 						// Index 0 holds the eight-field detail arrays and index 1 holds the
 						// non-numeric tempPolicyNo values, as returned by getDetailSubmit.
 						vcancel = (Vector)obj[0];
-						vcancelDt = (Vector)obj[1];						
+						vcancelDt.addAll( (Vector)obj[1] );						
 						vchqDetail = this.getCheque( tchqSN );
 						System.out.println(" BEFORE vchqDetail.size() = " + vchqDetail.size() +  " vcancelDt.size() = " + vcancel.size() );
 						// Adjust rows are written only after AbsolutedBounce returns; a non-zero
@@ -399,7 +400,7 @@ public class RteBatchChequeBounce{
 		if( tchqSN.fileSize() > 0 ){
 			Object[] obj = this.getDetailSubmit( tchqSN );
 			vcancel = (Vector)obj[0];
-			vcancelDt = (Vector)obj[1];
+			vcancelDt.addAll( (Vector)obj[1] );
 			if (this.AbsolutedBounce( this.getCheque( tchqSN ), vcancel ) == true ) this.insrtAdjustCheque( branch, vcancel );
 		}
 		if( vcancelDt.size() > 0 ) BlDeDuctCheque.deductNewCase( vcancelDt );
@@ -424,20 +425,25 @@ public class RteBatchChequeBounce{
 		
 		//Open data file for read data 
 		String year = DateInfo.sysDate().substring(2, 4);
-		Mrecord dsubmit = CFile.opens( "dsubmit@cbranch" );
+		Mrecord dcurrent = CFile.opens( "dsubmit@cbranch" );
+		Mrecord dsubmit = dcurrent;
 		
 		for( int i= 0 ; i < vSN.size() ; i++ ){
 			String sn = (String)vSN.elementAt( i );
 			System.out.println( " sn : " + sn );
+			if( dsubmit != dcurrent ) dsubmit.close();
+			dsubmit = dcurrent;
+			year = DateInfo.sysDate().substring(2, 4);
 			ok = dsubmit.equalGreat( sn );
 			// When the submit number is not in the current dsubmit file, the two-digit year is
 			// stepped back and the matching dsubmitYY file is searched instead.
 			while ( ok == true && sn.compareTo( dsubmit.get("submitNo") ) != 0 ){
 				year = M.dec(year);
 				if( CFile.isFileExist("dsubmit" + year + "@cbranch" ) ){
+					if( dsubmit != dcurrent ) dsubmit.close();
 					dsubmit = CFile.opens( "dsubmit" + year + "@cbranch" );
 					ok = dsubmit.equalGreat( sn );	
-				}
+				}else ok = false;
 			}
 					
 			while ( ok == true ) {
@@ -464,6 +470,8 @@ public class RteBatchChequeBounce{
 				ok = dsubmit.next();
 			}	
 		}
+		if( dsubmit != dcurrent ) dsubmit.close();
+		dcurrent.close();
 		return new Object[]{c, vc};
 	}
 	public Vector getCheque( TempMasicFile tchq) throws Exception{		
@@ -497,6 +505,7 @@ public class RteBatchChequeBounce{
 			vchq = this.getLinkDishonourCheque( tchq );
 			vchq.removeAll( followed );
 		}
+		chequeFile.close();
 					
 		// The collected cheques are copied into a temp file keyed by bank, account and cheque
 		// number, so the returned strings follow that key order.
@@ -584,6 +593,7 @@ public class RteBatchChequeBounce{
 			if( submitNo.compareTo( rcBranch.get("submitNo") ) != 0 ){								
 				// The fallback file year is taken from characters 3 to 5 of submitNo, so submitNo
 				// must have at least five characters.
+				rcBranch.close();
 				rcBranch = CFile.opens( "dsubmit" + submitNo.substring( 3, 5 ) + "@cbranch" );
 				ok = rcBranch.equalGreat( submitNo );
 			}
@@ -595,6 +605,7 @@ public class RteBatchChequeBounce{
 				ownerNo = rcBranch.get("ownerDepositNo");
 			}			
 		}	
+		rcBranch.close();
 		return ownerNo;
 	}
 	public void updateChequeIsService(Vector vSN) throws Exception{		
@@ -618,6 +629,7 @@ public class RteBatchChequeBounce{
 				ok = rcheque.next();				
 			}
 		}
+		rcheque.close();
 		System.out.println( " isok - " + isok );
 	}	
 }
