@@ -236,9 +236,9 @@ public class RteBlChequeNo implements Task
 		key = branchCode + key;
 		Mrecord c = CFile.opens("cheque@cbranch");
 		c.start(1);
-		// Q and B statuses recurse through the linked key. The loop condition fails on an empty
-		// link or on a link of twelve zeros.
-		while (c.equal(key) && c.get("linkDishonourCheque").compareTo("")!=0 && c.get("linkDishonourCheque").compareTo("000000000000")!=0)
+		// Q and B statuses recurse through the linked key. A key with no matching record adds
+		// nothing.
+		if (c.equal(key))
 		{
 			switch(c.get("status").charAt(0))
 			{
