@@ -1074,26 +1074,44 @@ public class RteChequeForService implements Task {
     public void insertMoreCheque(TempMasicFile tmpChq) throws Exception {
         Mrecord cq = CFile.opens("cheque@cbranch");
         cq.start(0);
+        Mrecord sub = CFile.opens("dsubmit@cbranch");
+        Vector vKey = new Vector();
+        Vector vHave = new Vector();
         boolean k = tmpChq.first();
         while (k) {
             String keyCq = tmpChq.get("bankCode") + tmpChq.get("accountNo") + tmpChq.get("chequeNo");
+            if (!vKey.contains(keyCq)) {
+                vKey.add(keyCq);
+            }
+            vHave.add(keyCq + "|" + tmpChq.get("paymentID").trim() + "|" + tmpChq.get("submitNo").trim());
+            k = tmpChq.next();
+        }
+        for (int i = 0; i < vKey.size(); i++) {
+            String keyCq = (String) vKey.elementAt(i);
             System.out.println(" keyCq = " + keyCq);
 
             boolean isFind = cq.equalGreat(keyCq);
             System.out.println(" okfind : " + isFind);
-            // Every cheque-file row with the same bankCode, accountNo and chequeNo is inserted,
-            // including the row that led here.
+            // Every cheque-file row with the same bankCode, accountNo and chequeNo is inserted
+            // once; rows already in the temp file are skipped.
             while (isFind && keyCq.compareTo(cq.get("bankCode") + cq.get("accountNo") + cq.get("chequeNo")) == 0) {
-                tmpChq.set("branch", cq.get("branch"));
-                tmpChq.set("bankCode", cq.get("bankCode"));
-                tmpChq.set("accountNo", cq.get("accountNo"));
-                tmpChq.set("chequeNo", cq.get("chequeNo"));
-                tmpChq.set("paymentID", cq.get("paymentID"));
-                tmpChq.set("submitNo", cq.get("submitNo"));
-                tmpChq.insert();
+                if (!vHave.contains(keyCq + "|" + cq.get("paymentID").trim() + "|" + cq.get("submitNo").trim())) {
+                    tmpChq.set("branch", cq.get("branch"));
+                    tmpChq.set("bankCode", cq.get("bankCode"));
+                    tmpChq.set("accountNo", cq.get("accountNo"));
+                    tmpChq.set("chequeNo", cq.get("chequeNo"));
+                    tmpChq.set("paymentID", cq.get("paymentID"));
+                    tmpChq.set("submitNo", cq.get("submitNo"));
+                    String uid = "";
+                    boolean sFind = sub.equalGreat(cq.get("submitNo"));
+                    if (sFind && cq.get("submitNo").compareTo(sub.get("submitNo")) == 0) {
+                        uid = sub.get("userID");
+                    }
+                    tmpChq.set("userID", uid);
+                    tmpChq.insert();
+                }
                 isFind = cq.next();
             }
-            k = tmpChq.next();
         }
         System.out.println("  insertMoreCheque file.size()" + tmpChq.fileSize());
     }
