@@ -254,7 +254,8 @@ public class RteChequeGet {
 				break;
 			case 'I':
 				mt = CFile.opens("indmast@mstpolicy");					
-				mt.equal(pPolicyNo);
+				if (!mt.equal(pPolicyNo))
+					return out;
 				String d = M.inc(mt.get("payPeriod"));
 				return d + "01";
 			case 'U':
