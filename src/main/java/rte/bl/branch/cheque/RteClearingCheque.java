@@ -185,6 +185,7 @@ public class RteClearingCheque implements Task {
 				// After the loop, payerMother holds the payerFlag of the last row visited.
 				// clearingByBoth reads it.
 				payerMother = chq.get("payerFlag");
+				rec = chq.copy();
 				System.out.println(" ---- >> payerMother : "+payerMother+" SN. "+smnt+" linkClearingPaymentID - "+pay);
 
 					switch (status.charAt(0))
@@ -331,10 +332,10 @@ public class RteClearingCheque implements Task {
 					vcash.addElement(attach.copy().getBytes());
 		}
 		// An empty amt means nothing was added. The update uses the payer flag of the last master
-		// row visited and the record at the current cheque position.
+		// row visited and that row's record.
 		if(amt.compareTo("") != 0 && ( payerMother.compareTo("1") == 0 || payerMother.compareTo("2") == 0))
 		{
-			updateSaleCheque(chq.copy(),amt);
+			updateSaleCheque(rec.copy(),amt);
 		}
 		System.out.println(" vcash.size() = " + vcash.size());
 		return true;
@@ -370,15 +371,17 @@ public class RteClearingCheque implements Task {
 				+ tc.get("chequeNo") + tc.get("paymentID"));
 			System.out.println(" *** statusDate = " + statusDate);
 			tc.set("paymentID", paymentID);
-			// Unlike the cheque paths, the master rows are updated again for each cash row.
-			updateChequeMather(key,"M",paymentID,statusDate,"N");
+			// As in the cheque paths, the master rows are updated once, for the first cash row.
+			if (i == 0)
+				updateChequeMather(key,"M",paymentID,statusDate,"N");
 			if (!attach.insert(tc))
 				throw new Exception(
 					M.stou(
 						" \u00b4\u00d3\u00e0\u00b9\u00d4\u00b9\u00a1\u00d2\u00c3\u00e0\u00a4\u00c5\u00d5\u00c2\u00c3\u00ec\u00e0\u00aa\u00e7\u00a4\u00b4\u00e9\u00c7\u00c2\u00e0\u00a7\u00d4\u00b9\u00ca\u00b4\u00e4\u00c1\u00e8\u00ca\u00d3\u00e0\u00c3\u00e7\u00a8"));
 			System.out.println(M.stou("------ update \u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e0\u00aa\u00e7\u00a4\u00bd\u00e8\u00d2\u00c2\u00a2\u00d2\u00c2 \u00e0\u00aa\u00e7\u00a4\u00e0\u00b5\u00e7\u00c1\u00a1\u00d1\u00ba\u00e0\u00aa\u00e7\u00a4\u00ca\u00d8\u00b7\u00b8\u00d4------- "));
 
-			updateSaleCheque(chq.copy(),tc.get("amount"));
+			if (rec != null)
+				updateSaleCheque(rec.copy(),tc.get("amount"));
 			
 			if ( attach.equal( tc.get("bankCode") + tc.get("accountNo") + tc.get("chequeNo") + paymentID ) )
 				vcash.addElement(attach.copy().getBytes());
