@@ -98,7 +98,7 @@ public class RteGenerateSequence implements Task
 	
 	/**
 	 * Takes and deletes a returned number for this branch and type, or issues a new one. Errors
-	 * are printed and swallowed, so "0000000000" may be returned.
+	 * are printed and passed on to the caller.
 	 */
 	public String getSeqNo(String type)throws Exception
 	{
@@ -119,6 +119,14 @@ public class RteGenerateSequence implements Task
 									seq	= tmpp.get("seqNo");
 									System.out.println(" tmp.get(type) = " + tmpp.get("type"));
 									tmpp.delete();
+									Mrecord sequence = CFile.openbuild("cqsequence@cbranch");
+									if(!sequence.equal(branch+type+seq))
+									{
+										sequence.set("branch",branch);
+										sequence.set("type",type);
+										sequence.set("seqNo",seq);
+										sequence.insert();
+									}
 								}	
 					}
 					
@@ -131,6 +139,7 @@ public class RteGenerateSequence implements Task
 				System.out.println(" AFter seqNo : " + seq);
 			}catch(Exception e){
 				 System.out.println("e.getMessage() " + e.getMessage());
+				 throw e;
 			}
 			
 			return seq;
