@@ -189,7 +189,7 @@ public class RteGet {
 
                 // Any failure raises an exception out of AbsolutedBounce, so one rejected submitNo
                 // stops the whole branch loop in startSearch.
-                okSuccess = AbsolutedBounce(vChequeDetail, vCancel);
+                okSuccess = AbsolutedBounce(vChequeDetail, vCancel) && okSuccess;
 
 
                 System.out.println("  *********************************************************************** okSuccess " + okSuccess);
@@ -207,8 +207,8 @@ public class RteGet {
 
 
                 if (res.status() != 0) {
-                    // okSuccess is reassigned for every submitNo, so the method returns the result
-                    // of the last one processed. With an empty vSubmitNo it returns true.
+                    // okSuccess stays false once any submitNo fails. With an empty vSubmitNo it
+                    // returns true.
                     okSuccess = false;
                 } else {
 
@@ -227,7 +227,6 @@ public class RteGet {
 
                         chequeFile.update();
                     }
-                    okSuccess = true;
 
                 }
                 System.out.println("  ^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^ okSuccess " + okSuccess);
@@ -301,7 +300,7 @@ public class RteGet {
                     okQ = checkClearingQ(tmpChq, tmpChq.get("paymentID"));
 
                     if (okQ) {
-                        // Q payments for which checkClearingQ reports a later link are left out of
+                        // Q payments to which checkClearingQ finds a cheque linked are left out of
                         // the returned entries.
                         vQ.addElement(tmpChq.get("paymentID"));
                     }
@@ -526,7 +525,7 @@ public class RteGet {
         // record, so the caller's position and key order change after the call. It is called with
         // a paymentID although the parameter is named submitNo.
         file.changeKey(1);
-        boolean okx = file.great(submitNo);
+        boolean okx = file.equal(submitNo);
 
         return okx;
     }
@@ -617,7 +616,7 @@ public class RteGet {
                             if (chqFile.get("payerFlag").trim().compareTo("1") == 0) {
                                 // For payerFlag "1" the amount comes from the net-sales lookup,
                                 // not from the cheque record.
-                                tmpChq.set("amount", RteChequeGet.getAmountNetSalesCheque(chqFile.get("bankCode") + chqFile.get("accountNo") + chqFile.get("bankCode")));
+                                tmpChq.set("amount", RteChequeGet.getAmountNetSalesCheque(chqFile.get("bankCode") + chqFile.get("accountNo") + chqFile.get("chequeNo")));
                             } else {
                                 tmpChq.set("amount", chqFile.get("amount"));
                             }
@@ -810,6 +809,7 @@ public class RteGet {
                 System.out.println(" ----------- > 13 ");
                 boolean yy = tmpOver.equal(tmpDsb.get("submitNo").trim());
                 adjust.set("overamount", tmpOver.get("overAmount"));
+                prepayment = tmpDsb.get("paymentID").trim();
             } else {
                 adjust.set("overamount", "0.00");
             }
