@@ -124,8 +124,7 @@ public class RteGetChequeNo implements Task{
 				        "rte.search.master.SearchMasterForSubmit",new Object[]{
 					    sub.get("typeOfPolicy"),refer});
 				    
-					// policyName is not reset per row, so an empty lookup result keeps the
-					// previous row's name.
+					// policyName is set to "" when the lookup fails or returns nothing.
 					if (rr.status() != 0){
 					   policyName = "";
 					}
@@ -140,6 +139,10 @@ public class RteGetChequeNo implements Task{
 							// vector.
 							rp.putBytes((byte[])tmp.elementAt(1));
 							policyName = Prename.getAbb(rp.get("preName").trim()) + rp.get("firstName").trim()  + " " + rp.get("lastName").trim();
+						}
+						else
+						{
+							policyName = "";
 						}
 					}
 
