@@ -127,6 +127,7 @@ public class RteGetNetChequeNo implements Task {
 			netAmount = M.addnum(cqe,cas);
 			System.out.println ( "netAmount = " + netAmount);
 		}
+		f.close();
 		// Rebuilt on every call, so it always holds exactly three elements.
 		vInfo = new Vector(); 
 		vInfo.addElement ( netAmount );
@@ -142,6 +143,7 @@ public class RteGetNetChequeNo implements Task {
 		if ( a.equal ( cheque ) ) {
 			amount = a.get ( "amount" ) ;
 		}
+		a.close();
 		return amount ;
 	}
 	
@@ -174,6 +176,7 @@ public class RteGetNetChequeNo implements Task {
 			has = f.next() ;
 		}
 		System.out.println ( " amountCq = " + amountCq );
+		f.close();
 		return amountCq;
 	}
 
