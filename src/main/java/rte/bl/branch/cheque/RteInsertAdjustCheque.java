@@ -59,6 +59,7 @@ public class RteInsertAdjustCheque implements Task {
 		// characters go into each row's sysDate field.
 		String yyyyMM = DateInfo.sysDate().substring(0,6);
 		Mrecord recAdjust = CFile.openbuild ( "adjustcheque" + yyyyMM + "@cbranch" ) ;
+		try {
 		System.out.println ( " ...can openfile  : " + "adjustcheque" + yyyyMM + "@cbranch" );
 		for ( int i = 0 ; i < vCancel.size(); i ++ ) {
 			String[] aCase = ( String[] ) vCancel.elementAt(i) ;
@@ -90,19 +91,26 @@ public class RteInsertAdjustCheque implements Task {
 			else          { recAdjust.set ( "overamount",  "0.00"  ) ;   }
 			System.out.println ( " ------------- >>> 2"  + " acase7 " );
 			recAdjust.set ( "userID" ,				aCase[7].trim() ) ;
-			ok = recAdjust.insert() ;
+			ok = recAdjust.insert() && ok ;
 		}
-		// Reflects only the last insert. It is true when vCancel is empty.
+		} finally {
+			recAdjust.close() ;
+		}
+		// False if any insert failed. It is true when vCancel is empty.
 		return ok ;
 	}
 	public String getOwnerDepositNo ( String submitNo , String reference ) throws Exception {
 		Mrecord dsubmit = CFile.opens ( "dsubmit@cbranch" ) ;
+		try {
 		// Takes the first dsubmit record at or after submitNo + reference. Returns "" only when no
 		// such record exists.
 		if ( dsubmit.equalGreat ( submitNo + reference ) ) {
 			return dsubmit.get("ownerDepositNo").trim() ;
 		}
 		return "";
+		} finally {
+			dsubmit.close() ;
+		}
 	}
 	
 	public String getInsuredName ( String typeOfPolicy , String policyNo ) throws Exception {
@@ -111,9 +119,13 @@ public class RteInsertAdjustCheque implements Task {
 		// numeric one asks the searchmaster task for the name record.
 		if ( ! M.numeric ( policyNo ) ) {	// รับจากโปรแกรม Master
 			Mrecord dsubmit = CFile.opens ( "dsubmit@cbranch" ) ;
+			try {
 			dsubmit.start(1);
 			if ( dsubmit.equalGreat ( policyNo ) ) {
 				insuredName = dsubmit.get("reference");
+			}
+			} finally {
+				dsubmit.close() ;
 			}
 		} else {
 			Result rt = PublicRte.getResult ( "searchmaster" , "rte.search.master.SearchMasterForSubmit" , new Object[] { typeOfPolicy, policyNo } ); 
