@@ -31,6 +31,13 @@ public class RteLoadBranch implements Task {
 			LoadBranch();
 		} catch (Exception e) {
 			return new Result(e.getMessage(), -1);
+		} finally {
+			if (branchfile != null) {
+				try {
+					branchfile.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		// check branch that load completed
 		if (branchVec.size() > 0) {
