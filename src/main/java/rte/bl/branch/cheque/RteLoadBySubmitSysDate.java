@@ -37,6 +37,7 @@ public class RteLoadBySubmitSysDate implements InterfaceRpt {
 		for ( int i = 0 ; i < dataAndBranch.length; i ++ ) {
 			System.out.println ( " args [ " + i + " ] = " + dataAndBranch[i] );
 		}
+		try {
 		startSearch ( dataAndBranch[3] , dataAndBranch [4] ) ;
 		System.out.println("End startSearch process!  " + temp.fileSize());
 		//  write report
@@ -45,8 +46,10 @@ public class RteLoadBySubmitSysDate implements InterfaceRpt {
 		// upDate status report/
 		RteRpt.insertReportStatus(appSrv ,	fileName , 1) ;
 		System.out.println("write status report --> complete");
+		} finally {
 		// The temp file is closed last because both writes above read from it.
-		temp.close();	
+		if ( temp != null ) temp.close();	
+		}
 	}
 	
 	  
@@ -122,6 +125,7 @@ public class RteLoadBySubmitSysDate implements InterfaceRpt {
 			temp.insert() ;
 			have = a.next() ;
 		}
+		a.close();
 		System.out.println ( " ---------------- >>>> temp.fileSize() : " + temp.fileSize() ) ;
 	}
 
