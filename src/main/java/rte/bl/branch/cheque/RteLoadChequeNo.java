@@ -52,6 +52,7 @@ public class RteLoadChequeNo implements Task {
 		tmp.setNoOfKey(1);
 		tmp.setKey(0, kk);
 		Mrecord f = CFile.opens ( "cheque@cbranch" ) ;
+		try {
 		boolean h = f.equalGreat ( cheque ) ;
 		while ( h && cheque.compareTo( f.get("bankCode") + f.get("accountNo") + f.get("chequeNo") ) == 0 ) {
 			// A row is kept only when bank code, account and cheque number together equal the
@@ -66,6 +67,9 @@ public class RteLoadChequeNo implements Task {
 				tmp.add() ;
 			}
 			h = f.next() ;
+		}
+		} finally {
+			f.close() ;
 		}
 		System.out.println ( " tmp.fileSize() = " + tmp.fileSize() ) ;
 		setToVector() ;
