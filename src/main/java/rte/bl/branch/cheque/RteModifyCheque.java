@@ -103,15 +103,21 @@ public class RteModifyCheque implements Task{
 						if(hpay.update()){
 							
 						}else{
+							hpay.close();
+							nb.close();
+							dsub.close();
 							throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6\u00e1\u00a1\u00e9\u00e4\u00a2\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e3\u00cb\u00e9\u00a1\u00d1\u00ba \u00e0\u00a4\u00ca\u00e3\u00cb\u00c1\u00e8\u00e4\u00b4\u00e9"));
 						}
 						
 					}
+					hpay.close();
 				}
 			}
+			nb.close();
 			sd = dsub.next();
 		}
 		System.out.println(" exit : checkNewCase");
+		dsub.close();
 		return isRet;
 	}
 	/**
@@ -168,6 +174,7 @@ public class RteModifyCheque implements Task{
 		}
 
 		vOut.add(chqEdit.getBytes());
+		chqEdit.close();
 		return vOut;
 
 	}
@@ -196,6 +203,7 @@ public class RteModifyCheque implements Task{
 			oks = cq.next();
 		}
 		System.out.println(" JEAP flag :::: "+isRes);
+		cq.close();
 		return isRes;
 	}
 	/**
@@ -242,12 +250,15 @@ public class RteModifyCheque implements Task{
 				// The copy is inserted only when the delete succeeds.
 				if(cq.delete()){
 					cq.insert(rch);
+				}else{
+					break;
 				}
 				System.out.println(" after delte ");
 			}else{
 				break;
 			}
 		}//while
+		cq.close();
 
 		System.out.println(" ...exit updateCheque!!! ");
 		System.out.println(" 25530401 - Before isSR : "+isSr);
@@ -308,9 +319,11 @@ public class RteModifyCheque implements Task{
 					isRet = rchq.update();
 					System.out.println(" ... isupdate : "+isRet);
 				}
+				rchq.close();
 			}
 			isfnd = cq.next();
 		}
+		cq.close();
 		System.out.println(" finish updatechequeserivce : "+isRet);
 		return isRet;
 	}
