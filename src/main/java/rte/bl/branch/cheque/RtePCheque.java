@@ -510,7 +510,7 @@ public class RtePCheque implements Task{
 		
 		Vector vupdateMaster = (Vector)obj[0];
 		Vector vupdateDetail = (Vector)obj[1];
-		Vector vTxt = (Vector)obj[2];
+		Vector vTxt = obj.length > 2 ? (Vector)obj[2] : new Vector();
 		
 		System.out.println("   1 -  updateMasterAndDetail PCheque  --------- vDel ------------ " + vDel.size());
 		System.out.println("   1 -  updateMasterAndDetail PCheque  --------- vupdateMaster ---- " + vupdateMaster.size());
@@ -862,9 +862,23 @@ return true;
 			 pcheque.set("count" , rOld.get("count"));
 			 pcheque.set("confirmCheque" , rOld.get("confirmCheque"));
 			 
-			// The payer total changes only if the insert succeeded, in the same direction as
-			// saveCheque.
+			// The payer totals change only if the insert succeeded: the old amount is reversed as
+			// in deletePreCheque, then the new one applied in the same direction as saveCheque.
 			if(pcheque.insert()){
+				String oldFlag = rOld.get("payerFlag").trim();
+				if(oldFlag.compareTo("1") == 0){
+					Mrecord  oRec = CFile.opens("salecheq@cbranch");
+					if(oRec.equal(rOld.get("citizenID").trim())){
+						oRec.set("netAmount" , M.addnum(oRec.get("netAmount") , rOld.get("amount")));
+						oRec.update();
+					}
+				}else if(oldFlag.compareTo("2") == 0){
+					Mrecord  oRec = CFile.opens("agcheque@cbranch");
+					if(oRec.equal(rOld.get("citizenID").trim())){
+						oRec.set("amount" , M.subnum(oRec.get("amount") , rOld.get("amount")));
+						oRec.update();
+					}
+				}
 				if(payerFlag.compareTo("1") == 0){
 					Mrecord  mrec = CFile.opens("salecheq@cbranch");
 					if(mrec.equal(cusID)){
@@ -925,6 +939,7 @@ return true;
 			for(int i =0;i<vTxt.size();i++){
 				String txt = (String)vTxt.elementAt(i);
 				System.out.println(" ---- >>>>>>>>>>>>>>>>> updateRemark = " + txt);
+				pChqRmk.set("branch"		,branch );
 				pChqRmk.set("seqNo"		,seqNO );
 				pChqRmk.set("seqNum"		,M.itoc(i) );
 				pChqRmk.set("remark"		, txt );
