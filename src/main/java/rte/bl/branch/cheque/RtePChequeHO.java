@@ -390,7 +390,7 @@ public class RtePChequeHO implements Task {
 												salecheq.update();
 										}
                   }else if( pcheque.get("payerFlag").trim().compareTo("2") == 0 ) {
-										Mrecord agecheque = CFile.opens("agecheque@cbranch");
+										Mrecord agecheque = CFile.opens("agcheque@cbranch");
 										if( agecheque.equal( pcheque.get("citizenID").trim() ) ) {
 												agecheque.set("amount",  M.subnum( agecheque.get("amount") ,  pcheque.get("amount")));
 												agecheque.update();
@@ -574,7 +574,9 @@ public class RtePChequeHO implements Task {
                 rec.set("confirmCheque", pcheque.get("confirmCheque"));
 		System.out.println(" Bug ggggggggggggggggggggggggggggggg nfChequeAmount - " + rec.get("amount"));
                 pcheque.delete();
-                pcheque.insert(rec);
+                if (!pcheque.insert(rec)) {
+                    throw new Exception("insert pcheque@cbranch failed");
+                }
             }
         }
         System.out.println(" yyyy = " + yyyy);
@@ -705,6 +707,7 @@ public class RtePChequeHO implements Task {
 			for (int i = 0; i < vtxt.size(); i++) {
 					String txt = (String) vtxt.elementAt(i);
 					System.out.println(" ---- >>>>>>>>>>>>>>>>> updateRemark = "  + txt);
+					mrec.set("branch", branch);
 					mrec.set("seqNo", sqno);
 					mrec.set("seqNum", M.itoc(i));
 					mrec.set("remark", txt);
@@ -746,6 +749,7 @@ public class RtePChequeHO implements Task {
                 System.out.println("opent file  W");
                 break;
             default : System.out.println(" ###### NO Case ####### ");
+                return;
         }
         System.out.println(" After openfile ");
 			
