@@ -161,6 +161,7 @@ public class RtePChequeJA implements Task {
                  Mrecord mrecChqtmp   = CFile.openbuild("chqtmp@cbranch");
                  Mrecord mrecPChq     = CFile.openbuild("pcheque@cbranch");
                  String seqNo         = "0000000000";
+                 String chqYear       = DateInfo.sysDate().substring(0,4);
                  String payIDI = "", payIDO = "", payIDW = "";
                  Record rec;
                  String [] s;
@@ -280,6 +281,7 @@ public class RtePChequeJA implements Task {
                      // the last chqtmp row's values. The remark block below files the remarks
                      // under that last seqNo.
                      seqNo     = rec1.get("seqNo");
+                     chqYear   = rec1.get("postChqDate").substring(0,4);
                      System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ") ;
                      // Every receipt row with this rpNo is marked K. The cancel and update paths
                      // restore originalStatus with an empty flag.
@@ -290,9 +292,9 @@ public class RtePChequeJA implements Task {
                  //-----------------------< Add Info For Remark >----------------------
                  if ( remark != null) {
                       Vector rem = (Vector)remark ;
-                      // The year suffix of the remark file comes from the system date here, but
-                      // from postChqDate in the two update paths.
-                      String year = DateInfo.sysDate().substring(0,4) ;
+                      // The year suffix of the remark file comes from the last chqtmp row's
+                      // postChqDate, as in the two update paths; with no rows it is the system year.
+                      String year = chqYear ;
                       Mrecord mrecOfPChequeMark = CFile.openbuild("pchequeremark"+year+"@cbranch");
                       // Remarks are written only when no row with this key exists yet, so a
                       // repeated save for the same seqNo adds none. This lookup uses seqNo alone,
@@ -625,6 +627,21 @@ public class RtePChequeJA implements Task {
                          ok = mrecPChq.insert() ;
 
                              if ( ok == true ) {
+                               // give the old amount back to the previous payer's balance first
+                               String oldPf = rec.get("payerFlag").trim();
+                               if ( oldPf.compareTo("1") == 0) {
+                                   Mrecord oldSale = CFile.opens("salecheq@cbranch");
+                                   if ( oldSale.equal(rec.get("citizenID"))==true) {
+                                       oldSale.set("netAmount",M.addnum(oldSale.get("netAmount"),rec.get("amount")));
+                                       oldSale.update();
+                                   }
+                               } else if ( oldPf.compareTo("2") == 0 ) {
+                                   Mrecord oldAge = CFile.opens("agcheque@cbranch");
+                                   if (oldAge.equal(rec.get("citizenID")) == true) {
+                                       oldAge.set("amount",M.subnum(oldAge.get("amount"),rec.get("amount")));
+                                       oldAge.update();
+                                   }
+                               }
                                if ( pf.compareTo("1") == 0) {
                                    Mrecord sale = CFile.opens("salecheq@cbranch");
                                    if ( sale.equal(citizen)==true) {
@@ -671,6 +688,7 @@ public class RtePChequeJA implements Task {
                        for ( int i = 0;i < rem.size();i++) {
                           String s = (String)rem.elementAt(i);
                           System.out.println(" ---- >>>>>>>>>>>>>>>>> updateRemark = "+ s) ;
+                          mrecOfPChequeMark.set("branch",branch);
                           mrecOfPChequeMark.set("seqNo",seqNo);
                           mrecOfPChequeMark.set("seqNum",M.itoc(i));
                           mrecOfPChequeMark.set("remark",s);
