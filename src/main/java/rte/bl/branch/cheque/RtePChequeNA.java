@@ -367,7 +367,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 					}
 				} else if (mrecSave.get("payerFlag").trim().compareTo("2") == 0) {
 
-					Mrecord mrec = CFile.opens("agecheque@cbranch");
+					Mrecord mrec = CFile.opens("agcheque@cbranch");
 					if (mrec.equal(mrecSave.get("citizenID").trim())) {
 						mrec.set("amount", M.subnum(mrec.get("amount"), mrecSave.get("amount")));
 						mrec.update();
@@ -637,9 +637,23 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 			mpcheque.set("count", rOri.get("count"));
 			mpcheque.set("confirmCheque",rOri.get("confirmCheque"));
 
-			// The balance adjustment uses the new cheque amount and runs only if the insert
-			// succeeds.
+			// The balance adjustment reverses the old cheque amount, applies the new cheque amount
+			// and runs only if the insert succeeds.
 			if (mpcheque.insert()) {
+				String oldType = rOri.get("payerFlag").trim();
+				if (oldType.compareTo("1") == 0) {
+					Mrecord mrec3 = CFile.opens("salecheq@cbranch");
+					if (mrec3.equal(rOri.get("citizenID").trim())) {
+						mrec3.set("netAmount", M.addnum(mrec3.get("netAmount"), rOri.get("amount")));
+						mrec3.update();
+					}
+				} else if (oldType.compareTo("2") == 0) {
+					Mrecord mrec3 = CFile.opens("agcheque@cbranch");
+					if (mrec3.equal(rOri.get("citizenID").trim())) {
+						mrec3.set("amount", M.subnum(mrec3.get("amount"), rOri.get("amount")));
+						mrec3.update();
+					}
+				}
 				if (cheqType.compareTo("1") == 0) {
 					Mrecord mrec2 = CFile.opens("salecheq@cbranch");
 					if (mrec2.equal(citizenID)) {
@@ -690,6 +704,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 		for (int i = 0; i < vTxt.size(); i++) {
 			String txt = (String) vTxt.elementAt(i);
 			System.out.println(" ---- >>>>>>>>>>>>>>>>> updateRemark = " + txt);
+			mrec.set("branch", branch);
 			mrec.set("seqNo", sqNo);
 			mrec.set("seqNum", M.itoc(i));
 			mrec.set("remark", txt);
