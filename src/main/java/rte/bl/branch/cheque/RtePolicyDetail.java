@@ -51,7 +51,8 @@ public class RtePolicyDetail implements Task{
 		boolean ok = cq.equalGreat(key);
 		System.out.println(" d------------ >>> getNumPaymentID ok = "+ok);
 		while(ok && key.compareTo(cq.get("bankCode")+cq.get("accountNo")+cq.get("chequeNo"))==0){
-			v.add(key + cq.get("paymentID"));
+			if(!v.contains(key + cq.get("paymentID")))
+				v.add(key + cq.get("paymentID"));
 			ok = cq.next();
 		}
 		System.out.println(" d------------ >>> getNumPaymentID Rus = "+v.size());
@@ -112,6 +113,7 @@ public class RtePolicyDetail implements Task{
 						new Object[]{dsub.get("typeOfPolicy"),policyNo});
 				Vector jResult = null;
 				Record j = null;
+				name = "";
 				if(rNB.status() == 0){
 					jResult = (Vector)rNB.value();
 					j = new Rname().copy();
