@@ -73,7 +73,8 @@ public class RtePolicyDetailB1 implements Task {
 		{
 		
 	        String keyData = key+cheque.get("paymentID");
-			vNumPaymentID.add(keyData);
+			if (!vNumPaymentID.contains(keyData))
+			    vNumPaymentID.add(keyData);
 			
 			status = cheque.next();
 			
@@ -143,11 +144,10 @@ public class RtePolicyDetailB1 implements Task {
 	    System.out.println(" --- >> Kane25520106 pyear "+pyear);
             boolean ok = dsubmit.equalGreat (key);
 		  // fall back to the previous year's submit file
-		  if(!ok)
+		  if(!ok || !dsubmit.get("submitNo").equals(key))
 		  {
 	    
-	    	// Reached only when nothing lies at or after key; a current-year record with another
-	    	// submitNo ends the loop below with no row.
+	    	// Reached when no current-year record at or after key carries this submitNo.
 	    	dsubmit = CFile.opens("dsubmit"+pyear+"@cbranch");
 	    	ok = dsubmit.equalGreat(key);
 	    	
@@ -191,6 +191,7 @@ public class RtePolicyDetailB1 implements Task {
 	    			    Vector resp = (Vector)res.value();
 	    			   
 	    			    Record rec = new Rname().copy();
+	    			    fullName = "";
 	    			    if(resp.size()>0)
 	    			    {
 	    			        
