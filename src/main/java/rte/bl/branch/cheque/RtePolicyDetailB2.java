@@ -191,6 +191,7 @@ public class RtePolicyDetailB2 implements Task {
 	    			}
 	    			else
 	    			{
+	    			    fullName = "";
 	    			    Vector resp = (Vector)res.value();
 	    			   
 	    			    Record rec = new Rname().copy();
