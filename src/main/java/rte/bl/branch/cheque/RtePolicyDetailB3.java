@@ -174,6 +174,7 @@ public class RtePolicyDetailB3 implements Task {
 					fullName = "";
 				} else {
 					Vector resp = (Vector) res.value();
+					fullName = "";
 
 					Record rec = new Rname().copy();
 					if (resp.size() > 0) {
