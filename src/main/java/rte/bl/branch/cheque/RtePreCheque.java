@@ -401,7 +401,7 @@ public class RtePreCheque implements Task{
 		    }
 		}
 		else if( cpcheque.get("payerFlag").trim().compareTo("2") == 0){
-		    Mrecord cagcheque = CFile.opens("agecheque@cbranch");
+		    Mrecord cagcheque = CFile.opens("agcheque@cbranch");
 		    if(cagcheque.equal(cpcheque.get("citizenID").trim()) ){
 			cagcheque.set("amount", M.subnum(cagcheque.get("amount") , cpcheque.get("amount")) );
 			cagcheque.update();
@@ -688,8 +688,9 @@ public class RtePreCheque implements Task{
 	    cpcheque.set("linkDishonourCheque",h.get("linkDishonourCheque"));
 	    cpcheque.set("count",h.get("count"));
 	    cpcheque.set("confirmCheque",h.get("confirmCheque"));
-	    // The balance change uses the new cheque type and amount.
+	    // The old row's balance change is reversed, then the new cheque type and amount apply.
 	    if(cpcheque.insert()){
+		reverseBalance(h);
 		if(chequeType.compareTo("1") == 0){
 		    Mrecord csalecheq = CFile.opens("salecheq@cbranch");
 		    if(csalecheq.equal(citizenID) ){
@@ -712,6 +713,24 @@ public class RtePreCheque implements Task{
 	if( !updateRemark( dat ,SQNO , vTxt ) )
 	    throw new Exception(M.stou(" \u00b4\u00d3\u00e0\u00b9\u00d4\u00b9\u00a1\u00d2\u00c3 update \u00cb\u00c1\u00d2\u00c2\u00e0\u00cb\u00b5\u00d8\u00e4\u00c1\u00e8\u00ca\u00d3\u00e0\u00c3\u00e7\u00a8 3 "));
 	return true;
+    }
+
+    private void reverseBalance(Record h) throws Exception {
+	String payerFlag = h.get("payerFlag").trim();
+	if( payerFlag.compareTo("1") == 0){
+	    Mrecord csalecheq = CFile.opens("salecheq@cbranch");
+	    if(csalecheq.equal(h.get("citizenID").trim()) ){
+		csalecheq.set("netAmount", M.addnum(csalecheq.get("netAmount") , h.get("amount")) );
+		csalecheq.update();
+	    }
+	}
+	else if( payerFlag.compareTo("2") == 0){
+	    Mrecord cagcheque = CFile.opens("agcheque@cbranch");
+	    if(cagcheque.equal(h.get("citizenID").trim()) ){
+		cagcheque.set("amount", M.subnum(cagcheque.get("amount") , h.get("amount")) );
+		cagcheque.update();
+	    }
+	}
     }
 
     /**
