@@ -143,6 +143,7 @@ public class RtePreChequeVO implements Task
       Mrecord rcbkFile = CFile.openbuild("chqtmp@cbranch");
       Mrecord rcblFile = CFile.openbuild("pcheque@cbranch");
       String seqNo = "0000000000";
+      String year = DateInfo.sysDate().substring(0,4);
       Record rec;
       String payIDI = "";
       String payIDO = "";
@@ -248,7 +249,7 @@ public class RtePreChequeVO implements Task
             Vector  vs = (Vector)rs.value();
             System.out.println(" ------------------------- >>. after searchmaster 1 "+vs.size());
             String insuredName= "\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd \u00bc\u00cd\u00bb.";
-            if(vs.size() > 0)
+            if(vs.size() > 1)
             {
                Record name = new Rname().copy();
                name.putBytes((byte[])vs.elementAt(1));
@@ -257,7 +258,7 @@ public class RtePreChequeVO implements Task
                System.out.println(" insuredName =  "+insuredName+" "+insuredName.length());
                System.out.println(" ------------------------- >>. after searchmaster 3");
                if(insuredName.length()>80)
-                  insuredName = insuredName.substring(0,79);
+                  insuredName = insuredName.substring(0,80);
             }
             rec.set("insuredName",insuredName);
             System.out.println(" ------------------------- >>. after searchmaster 4");
@@ -276,6 +277,7 @@ public class RtePreChequeVO implements Task
          typeOfPolicy = rec.get("typeOfPolicy");
          System.out.println(" typeOfPolicy = "+typeOfPolicy);
          seqNo = rec.get("seqNo");
+         year = rec.get("postChqDate").substring(0,4);
          System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");
          // Marks the receipt control entries of this row's rpNo "K".
          updateRecipt(typeOfPolicy,receiptNo,"K");
@@ -285,9 +287,8 @@ public class RtePreChequeVO implements Task
       if(oremark != null)
       {
          Vector vtxt = (Vector)oremark;
-         // The remark file is picked by the first four characters of today's system date.
-         // updateRemark instead opens it by the postChqDate prefix.
-         String year = DateInfo.sysDate().substring(0,4);
+         // The remark file is picked by the first four characters of the last row's postChqDate,
+         // the same prefix updateRemark opens it by; with no rows it is today's year.
          Mrecord file = CFile.openbuild("pchequeremark"+year+"@cbranch");
          // Remarks are written only when no entry is found for seqNo; existing text is not
          // replaced here.
@@ -358,7 +359,7 @@ public class RtePreChequeVO implements Task
          boolean ok = rcblFile.update();
          System.out.println(" ok = "+ok);
          // Balances move only for rows whose status update succeeded. Flag 1 adds the amount back
-         // to netAmount in salecheq; flag 2 subtracts it from amount in agecheque.
+         // to netAmount in salecheq; flag 2 subtracts it from amount in agcheque.
          if(ok)
          {
             // back pchk to master
@@ -373,7 +374,7 @@ public class RtePreChequeVO implements Task
             }
             else if(rcblFile.get("payerFlag").trim().compareTo("2")==0)
             {
-               Mrecord sub = CFile.opens("agecheque@cbranch");
+               Mrecord sub = CFile.opens("agcheque@cbranch");
                if(sub.equal(rcblFile.get("citizenID").trim()))
                {
                   sub.set("amount",M.subnum(sub.get("amount"),rcblFile.get("amount")));
@@ -645,6 +646,25 @@ public class RtePreChequeVO implements Task
 
             if(rcblFile.insert())
             {
+               String oldFlag = rec.get("payerFlag").trim();
+               if(oldFlag.compareTo("1")==0)
+               {
+                  Mrecord sub = CFile.opens("salecheq@cbranch");
+                  if(sub.equal(rec.get("citizenID")))
+                  {
+                     sub.set("netAmount",M.addnum(sub.get("netAmount"),rec.get("amount")));
+                     sub.update();
+                  }
+               }
+               else if(oldFlag.compareTo("2")==0)
+               {
+                  Mrecord sub = CFile.opens("agcheque@cbranch");
+                  if(sub.equal(rec.get("citizenID")))
+                  {
+                     sub.set("amount",M.subnum(sub.get("amount"),rec.get("amount")));
+                     sub.update();
+                  }
+               }
                if(payerFlag.compareTo("1")==0)
                {
                   Mrecord sub = CFile.opens("salecheq@cbranch");
@@ -720,8 +740,8 @@ public class RtePreChequeVO implements Task
   /**
    * Updates every control row for receiptNo in the I, O or W file, chosen by the first letter of
    * type; type must be non-empty. Status "K" marks the row "K", and any other status copies
-   * originalStatus back into currentStatus. Both stamp sysDate. Any other letter opens no file,
-   * and the loop uses whatever mrec an earlier call left.
+   * originalStatus back into currentStatus. Both stamp sysDate. Any other letter opens no file
+   * and updates nothing.
    */
   public void updateRecipt(String type,String receiptNo,String status) throws Exception
    {
@@ -750,6 +770,7 @@ public class RtePreChequeVO implements Task
             break;
          default :
             System.out.println(" ###### NO Case ####### ");
+            return;
       }
       System.out.println(" After openfile ");
       for(boolean flag = mrec.equalGreat(receiptNo);
@@ -797,7 +818,7 @@ if(rs.status() == 0)
             System.out.println(" insuredName =  "+insuredName+" "+insuredName.length());
             System.out.println(" ------------------------- >>. after searchmaster 3");
             if(insuredName.length() > 80)
-               insuredName = insuredName.substring(0,79);
+               insuredName = insuredName.substring(0,80);
             }
             System.out.println(" ------------------------- >>. after searchmaster 4");
          }
