@@ -178,7 +178,7 @@ public class RtePreCredit  implements Task
 		
 	 /**
 	  * Seeks index 1 at branch + "N" + policyNo + payPeriod. It reports a hit when the first
-	  * record at or after that key has the same payPeriod. The branch parameter hides the field of
+	  * record at or after that key has the same branch, policyNo and payPeriod. The branch parameter hides the field of
 	  * the same name.
 	  */
 	 public String[] checkRecivedPolicy(String branch, String policyNo, String payPeriod)throws Exception
@@ -196,7 +196,8 @@ public class RtePreCredit  implements Task
 		 
 		 System.out.println(" isfind : " + isFind + " crtmp.get(payPeriod) = " + crtmp.get("payPeriod"));
 		 
-		 if(isFind && payPeriod.compareTo(crtmp.get("payPeriod")) == 0)
+		 if(isFind && branch.compareTo(crtmp.get("branch")) == 0 && policyNo.compareTo(crtmp.get("policyNo")) == 0
+				 && payPeriod.compareTo(crtmp.get("payPeriod")) == 0)
 		 {
 			 recivedDate   =  crtmp.get("approveCreditDate");
 			 recivedCredit = "true";
@@ -493,10 +494,10 @@ public class RtePreCredit  implements Task
 			     * 2. change the status of pcredit file to 'cancelled'
 			     */
 			    			    
-			     boolean spcrd = pcdtmp.equalGreat(submitBranch + crtmp.get("approveCreditDate") + crtmp.get("paymentID") + crtmp.get("policyNo"));
+			     boolean spcrd = pcdtmp.equalGreat(submitBranch + crtmp.get("receiveCreditDate") + crtmp.get("paymentID") + crtmp.get("policyNo"));
 			     
-			     // The pcredit seek above builds its key on approveCreditDate, where the other
-			     // paths use receiveCreditDate. Rows are then filtered by rpNo.
+			     // The pcredit seek above builds its key on receiveCreditDate, as the other
+			     // paths do. Rows are then filtered by rpNo.
 			     while(spcrd && (crtmp.get("paymentID")).compareTo(pcdtmp.get("paymentID")) == 0)
 			     {
 			     	if ((crtmp.get("rpNo")).compareTo(pcdtmp.get("rpNo")) == 0)
@@ -778,12 +779,9 @@ public class RtePreCredit  implements Task
     			
     		boolean fl = mpcrd.equalGreat(keyInsert);
     			
-    		while ((fl) && paymentID.compareTo(mpcrd.get("paymentID")) == 0)
+    		if (mpcrd.insert(prmImg))
     		{	    		
-    		    mpcrd.insert(prmImg);
     		    System.out.println(" ########### Can Insert Sucess !!! ");    		
-    		    
-    		    fl = mpcrd.next();
     		}   		
     	}  
   	    
