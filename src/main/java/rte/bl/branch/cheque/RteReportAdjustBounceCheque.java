@@ -25,7 +25,7 @@ public class RteReportAdjustBounceCheque implements InterfaceRpt {
 	String branchCode = "";
 
 	/**
-	 * startSearch builds a fresh temp file and replaces this one, so rows always land in the file
+	 * startSearch closes this temp file and builds a fresh one, so rows always land in the file
 	 * made by the latest search.
 	 */
 	public RteReportAdjustBounceCheque() throws Exception {
@@ -93,6 +93,7 @@ public class RteReportAdjustBounceCheque implements InterfaceRpt {
 		System.out.println(" ----------------- startSearch ---------------------- branch : "+branchCode);
 		System.out.println(" start Date : "+yyyymmddStart);
 		System.out.println(" end   Date : "+yyyymmddEnd);
+		if (tempDS != null) tempDS.close();
 		tempDS = buildTempMasicFile();
 		Vector vs = new Vector();
 		String stropen = "";
@@ -198,7 +199,7 @@ public class RteReportAdjustBounceCheque implements InterfaceRpt {
 							if(subnoo.compareTo(dsub.get("submitNo").trim())!=0) break;
 							if(fad.get("rpNo").compareTo(dsub.get("rpNo").trim())==0) { 
 								if(fad.get("policyNo").trim().compareTo(dsub.get("tempPolicyNo").trim())==0) {
-									if(payPeriod.compareTo(dsub.get("payPeriod").trim())!=0)	{
+									if(payPeriod.compareTo(dsub.get("payPeriod").trim())==0)	{
 									ownerSalesID = dsub.get("ownerSalesID");
 									break;
 									}
@@ -219,6 +220,7 @@ public class RteReportAdjustBounceCheque implements InterfaceRpt {
 				} //compare
 				st = fad.next();
 			} // while fileAdjustCheque
+			fad.close();
 			stropen = DateInfo.nextMonth(stropen);
 			thisStart = "01";
 			System.out.println("  ====================" + " Exit : " + stropen + " " + "=====================" + " ");
