@@ -218,7 +218,7 @@ System.out.println("---------------------------------------- A1 cheque(submitNo)
                 chequeStat && branchCode.compareTo(cheque.get("branch")) == 0;
                 chequeStat = cheque.next()) {
             if (sysDate.compareTo(cheque.get("chequeDate")) == 0
-                    && (sysDate.compareTo(cheque.get("chequeDate")) != 0 || sysDate.compareTo(cheque.get("submitSysDate")) < 0)
+                    && (sysDate.compareTo(cheque.get("chequeDate")) != 0 || sysDate.compareTo(cheque.get("submitSysDate")) > 0)
                     && sysDate.compareTo(cheque.get("submitSysDate")) >= 0) {
 System.out.println("--------------------------------------------A1 cheque(submitNo) = "+cheque.get("submitNo")) ;
 
