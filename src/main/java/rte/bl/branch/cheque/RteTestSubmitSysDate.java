@@ -145,6 +145,7 @@ public class RteTestSubmitSysDate implements InterfaceRpt{
       	cheque =CFile.opens("cheque@cbranch");
         dsub = CFile.opens("dsubmit@cbranch");
         ulipdsub = CFile.opens("ulipdsubmit@unitlink");
+        try {
        
         // search cheques by branch + submit date
         cheque.start(2);
@@ -218,6 +219,7 @@ public class RteTestSubmitSysDate implements InterfaceRpt{
 	          // nothing from sn onward.
 	          int flgULIC = 0;
 	          System.out.println(" 9999 submitNo :"+sn);
+	          if (dsub != null) dsub.close();
 	          dsub = CFile.opens("dsubmit@cbranch");
 	            
 	          for ( boolean xOk = dsub.equalGreat((sn)) ; xOk; xOk = dsub.next() )
@@ -284,6 +286,7 @@ public class RteTestSubmitSysDate implements InterfaceRpt{
 		          }
 		       }
 		       dsub.close();
+		       dsub = null;
 	           
 	           if(flgULIC == 0)
 			   {
@@ -355,6 +358,11 @@ public class RteTestSubmitSysDate implements InterfaceRpt{
             ok = cheque.next() ;
             
           }
+        } finally {
+            cheque.close();
+            if (dsub != null) dsub.close();
+            ulipdsub.close();
+        }
       return rs1; 
     }  
     
@@ -415,7 +423,7 @@ public class RteTestSubmitSysDate implements InterfaceRpt{
 		   else if(ulife.equal(policyNo))
 		   {
 		        policyType = "U";
-		        dueDate = whlmast.get("dueDate");
+		        dueDate = ulife.get("dueDate");
 		   }
 	    
 		   // If no master file matched, policyType is empty and charAt(0) throws. The catch below
