@@ -133,7 +133,7 @@ public class RteUpdateStatusCheque implements Task {
 				if  (chq.get("payerFlag").compareTo("1") == 0 || chq.get("payerFlag").compareTo("2") == 0)  {
 					boolean chequeAlreadyClear  = RteChequeGet.isChequeClear(chq.get("branch"),chq.get("paymentID"));
 					
-					if (chq.get("status").trim().compareTo("Y") == 0 || (chq.get("status").trim().compareTo("M") == 0)  ||
+					if ((chq.get("status").trim().compareTo(oldStatus.trim()) != 0 && (chq.get("status").trim().compareTo("Y") == 0 || (chq.get("status").trim().compareTo("M") == 0)))  ||
 							( chq.get("status").trim().compareTo("B") == 0 && chequeAlreadyClear)   ) 
 					{
 						updateSaleCheque( chq.copy() );
