@@ -115,6 +115,7 @@ public class SearchAdjustBounceCheque20Day implements InterfaceRpt{
 		System.out.println(" start Date : " +strsv);
 		System.out.println(" end   Date : " +strto);
 		TempFile tempAdj = buildAdjustChequeFile();
+		temp.close() ;
 		temp = buildTempMasicFile() ;
 		System.out.println(" ------->> after buildTempMasicFile()" );
 		if(openfile(strsv,strto) == false){
@@ -122,9 +123,11 @@ public class SearchAdjustBounceCheque20Day implements InterfaceRpt{
 		} 
 		System.out.println(" ------->> after openfile ");
 		boolean st ;
-		// Key is branch followed by the characters of strsv after position six. It matches key 0
-		// only if that key is branch plus sysDate, as the comparison printed below assumes.
-		String key = branch + strsv.substring(6);
+		// Key is branch followed by the characters of strsv after position six when the start
+		// month's file is open, else branch alone. It matches key 0 only if that key is branch
+		// plus sysDate, as the comparison printed below assumes.
+		String month = CFile.isFileExist("adjustcheque" + strsv.substring(0,6) + "@cbranch") ? strsv.substring(0,6) : strto.substring(0,6);
+		String key = branch + (month.equals(strsv.substring(0,6)) ? strsv.substring(6) : "");
 		System.out.println(" ------------ >> 0   key0 = " + key);
 		st = fad.start(0) ;
 		st = fad.equalGreat(key);      
@@ -138,10 +141,10 @@ public class SearchAdjustBounceCheque20Day implements InterfaceRpt{
 			System.out.println("  : " + strsv.substring(6));
 			System.out.println("  : " + fad.get("sysDate"));
 			System.out.println("  : " + strsv.substring(6).compareTo(fad.get("sysDate").trim()));
-			if(strsv.substring(6).compareTo(fad.get("sysDate").trim()) <= 0 && strto.substring(6).compareTo(fad.get("sysDate").trim()) >=0){
-	 			// Only consecutive duplicates are collapsed. A paymentID that comes back after
-	 			// another one is added again and processed again below.
-	 			if(fad.get("paymentID").compareTo(paymentID) != 0){
+			String day = month + fad.get("sysDate").trim();
+			if(strsv.compareTo(day) <= 0 && strto.compareTo(day) >=0){
+	 			// Each paymentID is added once, even when it comes back after another one.
+	 			if(!vPayment.contains(fad.get("paymentID"))){
 					vPayment.add(fad.get("paymentID")) ;
 					paymentID = fad.get("paymentID") ;
 				}
