@@ -74,6 +74,7 @@ public class SearchAdjustBounceChequeReport implements InterfaceRpt{
 		System.out.println(" ----------------- startSearch ---------------------- branch : " + branch) ;
 		System.out.println(" start Date : " +strsv);
 		System.out.println(" end   Date : " +strto);
+		temp.close() ;
 		temp = buildTempMasicFile() ;
 		Vector vPayment = new Vector() ;
 		String stropen = strsv.substring(0,6) ;
@@ -109,8 +110,8 @@ public class SearchAdjustBounceChequeReport implements InterfaceRpt{
 			Mrecord chequeFile 	  = CFile.opens("cheque@cbranch");
 			Mrecord dsubmitFile 	  = CFile.opens("dsubmit@cbranch");
 			while(st == true && branch.compareTo(fad.get("branch")) == 0){
-				// Only records whose trimmed sysDate sorts after date are reported.
-				if(fad.get("sysDate").trim().compareTo(date) > 0 ){
+				// Only records whose trimmed sysDate sorts at or after date are reported.
+				if(fad.get("sysDate").trim().compareTo(date) >= 0 ){
 					String keyC = fad.get("branch") + fad.get("paymentID") ;
 					System.out.println(" kcq 1 : " + keyC);
 					okdd  = chequeFile.start(1) ;
@@ -140,9 +141,9 @@ public class SearchAdjustBounceChequeReport implements InterfaceRpt{
 						String payPeriod = "";
 						String premium = "0";
 						String ownerSalesID = "";
-						// equalGreat positions at the first dsubmit record at or after submitNo.
-						// When none exists, the defaults of "", "0" and "" stay in place.
-						if(dsubmitFile.equalGreat(keysubmit) ==true ){
+						// equalGreat positions at the first dsubmit record at or after submitNo; it is
+						// used only when its submitNo matches. Otherwise the defaults of "", "0" and "" stay in place.
+						if(dsubmitFile.equalGreat(keysubmit) ==true && keysubmit.equals(dsubmitFile.get("submitNo")) ){
 							payPeriod = dsubmitFile.get("payPeriod");
 							premium = dsubmitFile.get("premium");
 							ownerSalesID = dsubmitFile.get("ownerSalesID");
@@ -166,6 +167,9 @@ public class SearchAdjustBounceChequeReport implements InterfaceRpt{
 				}
 				st = fad.next();
 			}
+			chequeFile.close() ;
+			dsubmitFile.close() ;
+			fad.close() ;
 			stropen = DateInfo.nextMonth(stropen);
 		}
 	}
