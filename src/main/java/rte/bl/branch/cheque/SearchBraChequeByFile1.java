@@ -123,7 +123,7 @@ public void startSearch(String typeOfpolicy, String policyNo) throws Exception {
 			System.out.println(" insuredName =  "+insuredName+" "+insuredName.length());
 			System.out.println(" ------------------------- >>. after searchmaster 3");
 			if(insuredName.length()>100){
-				insuredName = insuredName.substring(0, 99);
+				insuredName = insuredName.substring(0, 100);
 				
 			}
 		}
