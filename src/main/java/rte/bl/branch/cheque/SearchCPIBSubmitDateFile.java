@@ -131,6 +131,7 @@ public class SearchCPIBSubmitDateFile implements InterfaceRpt{
         // Uses its own record on index 1 rather than chqf, which the caller is still walking on
         // index 5.
         Mrecord chequeF = CFile.opens("cheque@cbranch");
+		try{
 		chequeF.start(1);
 		boolean isFind= chequeF.equal(key);
 
@@ -145,6 +146,9 @@ public class SearchCPIBSubmitDateFile implements InterfaceRpt{
             key = chequeF.get("branch") + chequeF.get("linkDishonourCheque");
 			isFind = chequeF.equal(key);
 
+		}
+		}finally{
+			chequeF.close();
 		}
         return ret;
     }
