@@ -210,6 +210,7 @@ public class SearchChequeNo implements Task {
 			System.out.println(" key = "+k1);
 			chqObj.start(2);
 			boolean ok1 = chqObj.equal(k1);
+			String prevPid = pid;
 
 			
 			// substring(3) drops the 3-char branch, so the scan runs over one submitSysDate only;
@@ -230,9 +231,9 @@ public class SearchChequeNo implements Task {
 			}
 			System.out.println(" chqueNo = " +chqNo );
 			System.out.println(" BBBBB paymentID = "+ pid );
-			// Keeps following while the found paymentID contains "Q" and the reached cheque is not
-			// the one asked for.
-			ok = (pid.indexOf("Q")>=0 && chqNo.compareTo(cQ.substring(0, 29))!=0) ? true : false;
+			// Keeps following while a new paymentID was found, it contains "Q" and the reached
+			// cheque is not the one asked for.
+			ok = (pid.compareTo(prevPid)!=0 && pid.indexOf("Q")>=0 && chqNo.compareTo(cQ.substring(0, 29))!=0) ? true : false;
 			System.out.println(" ok = "+ ok);
 		}// while
 
@@ -258,7 +259,7 @@ public class SearchChequeNo implements Task {
 
 		boolean ok1 = chq.equalGreat(branchCode+pid);
 
-		while(ok1 && chq.get("paymentID").compareTo(pid)==0) {
+		while(ok1 && chq.get("branch").compareTo(branchCode)==0 && chq.get("paymentID").compareTo(pid)==0) {
 
 			System.out.println();
 			System.out.println(" ------ > "+ ii++);
@@ -471,7 +472,7 @@ public class SearchChequeNo implements Task {
 
 		boolean ok = o_cheque.equalGreat(key1);
 
-		while(ok && o_cheque.get("paymentID").compareTo(payID)==0 ) {
+		while(ok && o_cheque.get("branch").compareTo(branchCode)==0 && o_cheque.get("paymentID").compareTo(payID)==0 ) {
 			vchq.addElement(o_cheque.copy().getBytes());
 			ok = o_cheque.next();
 		}
