@@ -59,6 +59,7 @@ public class SearchChequePayInDateByFile implements InterfaceRpt {
 
 
 		startSearch(date);
+		try {
 
 		System.out.println("End startSearch process!  "+ temp.fileSize());
 
@@ -72,7 +73,9 @@ public class SearchChequePayInDateByFile implements InterfaceRpt {
 
 		System.out.println(" ----------------- End startSearch ---------------------- "+ temp.fileSize());
 
+		} finally {
 		temp.close();
+		}
 
 	}
 
