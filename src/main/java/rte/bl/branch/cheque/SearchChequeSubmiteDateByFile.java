@@ -198,13 +198,14 @@ public class SearchChequeSubmiteDateByFile implements InterfaceRpt {
 			if (CFile.isFileExist("tmpsequence@cbranch")) {
 				Mrecord dsuBb =
 					CFile.opens("dsubmit"+yy+"@cbranch"); 
+				try {
 					boolean ds = dsuBb.equalGreat(submitNo);
 					System.out.println(" ds : " +ds);
 					// Same matching rules as the loop over the current file.
 					while (ds && submitNo.compareTo(dsuBb.get("submitNo").trim()) == 0) {
 						
-						System.out.println(" policyNo  = " + dsub.get("tempPolicyNo"));
-						System.out.println(" paymentID = " + dsub.get("paymentID"));
+						System.out.println(" policyNo  = " + dsuBb.get("tempPolicyNo"));
+						System.out.println(" paymentID = " + dsuBb.get("paymentID"));
 
 						if(dsuBb.get("paymentID").compareTo(paymentId) == 0 
 						|| dsuBb.get("paymentID").compareTo("000000000000") == 0)
@@ -232,6 +233,9 @@ public class SearchChequeSubmiteDateByFile implements InterfaceRpt {
 						}
 						ds = dsuBb.next();
 					}
+				} finally {
+					dsuBb.close();
+				}
 			}
 		}
 	}
@@ -530,6 +534,9 @@ public class SearchChequeSubmiteDateByFile implements InterfaceRpt {
 		}
 		
 		display(tempCq);  
+		tmpCq.close();
+		tmpDs.close();
+		tmpDetail.close();
 		return tempCq;
 	}
 
