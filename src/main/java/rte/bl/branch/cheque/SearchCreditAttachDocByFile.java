@@ -47,6 +47,7 @@ public class SearchCreditAttachDocByFile implements InterfaceRpt{
 			System.out.println(" ----------------------- > 1");
 			// buildTemp must run first because searchOrderForm writes into temp.
 			buildTemp();	
+			try {
 			System.out.println(" ----------------------- > 2 Before SearchOrderForm !!! ");
 			searchOrderForm(arg[3],arg[4],arg[5]);	
 			System.out.println(" ----------------------- > 3");			
@@ -58,7 +59,9 @@ public class SearchCreditAttachDocByFile implements InterfaceRpt{
 			System.out.println(" ----------------------- > 5");
 			System.out.println("write status report --> complete");
 			System.out.println(" ==========  SearchCreditAttachDocByFile ========== "+temp.fileSize());				
+			} finally {
 			temp.close();				
+			}
 	}
 
  	public void buildTemp() throws Exception{	 		
