@@ -62,19 +62,22 @@ public class SearchFileChequeByFile
     String filename = arg[2];
     System.out.println("filename = " + filename);
 
+    try {
     startSearch(arg[3], arg[4], arg[5], 
       arg[6], arg[7]);
 
-    // startSearch builds temp, so it must run before the copy. temp is closed only after the
-    // report status is written.
+    // startSearch builds temp, so it must run before the copy. temp is closed after the report
+    // status is written, or when any step fails.
     System.out.println("End startSearch process!  " + this.temp.fileSize());
     RteRpt.recToTemp(this.temp, filename);
     System.out.println("write temp --> complete");
 
     RteRpt.insertReportStatus(appesrv, filename, 1);
     System.out.println("write status report --> complete");
-
-    this.temp.close();
+    } finally {
+      if (this.temp != null)
+        this.temp.close();
+    }
   }
 
   public void startSearch(String bankCode, String accountNo, String chequeNo, String statusFlag, String branchName) throws Exception {
@@ -226,6 +229,12 @@ public class SearchFileChequeByFile
         else {
           this.temp.set("partPremium", M.stou("\u00e4\u00c1\u00e8\u00e1\u00a8\u00e9\u00a7\u00ca\u00b6\u00d2\u00b9\u00d0"));
         }
+        this.temp.set("obankCode", "");
+        this.temp.set("oaccountNo", "");
+        this.temp.set("ochequeNo", "");
+        this.temp.set("ochequeDate", "");
+        this.temp.set("obranchName", "");
+        this.temp.set("remark", "");
         this.temp.insert();
       }
       else {
@@ -254,6 +263,12 @@ public class SearchFileChequeByFile
           this.temp.set("rcpNo", "000000000000");
           this.temp.set("userID", "0000000");
           this.temp.set("userName", "");
+          this.temp.set("obankCode", "");
+          this.temp.set("oaccountNo", "");
+          this.temp.set("ochequeNo", "");
+          this.temp.set("ochequeDate", "");
+          this.temp.set("obranchName", "");
+          this.temp.set("remark", "");
           this.temp.insert();
           System.out.println("===========NoDsubmit===============");
         }
@@ -503,6 +518,13 @@ public class SearchFileChequeByFile
               this.temp.set("partPremium", M.stou("\u00e4\u00c1\u00e8\u00e1\u00a8\u00e9\u00a7\u00ca\u00b6\u00d2\u00b9\u00d0"));
             }
 
+            this.temp.set("obankCode", "");
+            this.temp.set("oaccountNo", "");
+            this.temp.set("ochequeNo", "");
+            this.temp.set("ochequeDate", "");
+            this.temp.set("obranchName", "");
+            this.temp.set("ouserID", "");
+            this.temp.set("remark", "");
             this.temp.insert();
           }
           else if ((!dsCheck) && (!this.dsubmit.get("submitNo").equals(this.cheque.get("submitNo"))) && (this.cheque.get("submitNo").trim().length() == 12))
@@ -521,6 +543,15 @@ public class SearchFileChequeByFile
             this.temp.set("name", "");
 
             this.temp.set("submitNo", "000000000000");
+            this.temp.set("userID", "0000000");
+            this.temp.set("userName", "");
+            this.temp.set("obankCode", "");
+            this.temp.set("oaccountNo", "");
+            this.temp.set("ochequeNo", "");
+            this.temp.set("ochequeDate", "");
+            this.temp.set("obranchName", "");
+            this.temp.set("ouserID", "");
+            this.temp.set("remark", "");
             this.temp.insert();
           }
 
@@ -622,9 +653,8 @@ public class SearchFileChequeByFile
 
               this.temp.set("userName", nameUser);
 
-              // Bank and account are passed empty, so the index 0 key is built from the cheque
-              // number alone.
-              if (!checkChequeChange(false, "", "", chequeNo, branchName))
+              // The cheque's own bank, account and cheque number form the index 0 key.
+              if (!checkChequeChange(false, this.cheque.get("bankCode"), this.cheque.get("accountNo"), this.cheque.get("chequeNo"), branchName))
               {
                 this.temp.set("obankCode", "");
                 this.temp.set("oaccountNo", "");
