@@ -98,11 +98,12 @@ public class SearchPreChequeByFile implements rte.InterfaceRpt  {
 			if ( seqno.compareTo("0000000000") == 0 ) {
 				ok2 = curReturn.equalGreat( branch +  "0000000000" );
 			}else {
-				// ok2 records only the exact match; the step back that follows is not checked.
+				// ok2 records only the exact match; the branch of the record reached by the step
+				// back is checked below.
 				ok2 = curReturn.equal( branch +  seqno ); 
 				curReturn.previous();
 			}
-			if(  ok2  ){
+			if(  ok2 && (branch.compareTo(curReturn.get("branch")) == 0)  ){
 				// If the neighbouring record still has the same seqNo, the result is
 				// M.subnum(seqNo, "1"). Otherwise the neighbour's seqNo is used.
 				if ( (curReturn.get("seqNo")).compareTo( seqno ) == 0 )
@@ -124,7 +125,7 @@ public class SearchPreChequeByFile implements rte.InterfaceRpt  {
 				ok3 = curReturn.equal( branch +  seqno ); 
 				curReturn.next();
 			}
-			 if(  ok3  ){
+			 if(  ok3 && (branch.compareTo(curReturn.get("branch")) == 0)  ){
 				 if ( (curReturn.get("seqNo")).compareTo( seqno ) == 0 )
 					 seqno  =  M.addnum( curReturn.get("seqNo") , "1" );
 				 else
@@ -155,8 +156,8 @@ public class SearchPreChequeByFile implements rte.InterfaceRpt  {
 	public String getPremium(String typeOfPolicy, String receiptNo,
 			String policyNo, String payPeriod) throws Exception {
 
-		// receiptFile is a field, so a type other than I, O, U or W keeps the file opened by the
-		// previous call.
+		// receiptFile is a field; a type other than I, O, U or W has no receipt file and returns
+		// "0.00".
 		switch (typeOfPolicy.charAt(0)) {
 		case 'I':
 			receiptFile = CFile.opens("irctrl@receipt");
@@ -179,7 +180,7 @@ System.out.println("opent file  U");
 
 		default:
 			System.out.println(" ###### NO Case ####### ");
-			break;
+			return "0.00";
 		}
 
 		System.out.println(" After openfile  receiptNo = " + receiptNo);
