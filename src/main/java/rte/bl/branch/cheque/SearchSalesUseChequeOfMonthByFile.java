@@ -44,6 +44,7 @@ public class SearchSalesUseChequeOfMonthByFile implements InterfaceRpt {
 			dateRequest = appdata[4]+"00";	
 			// temp must exist before startSearch fills it and before makeReport reads its size.
 			buildTempMasicFile();
+			try {
 
 			startSearch();
 
@@ -54,7 +55,9 @@ public class SearchSalesUseChequeOfMonthByFile implements InterfaceRpt {
 			
 			RteRpt.insertReportStatus(appesrv,filename,1);
 			System.out.println("write status report --> complete");
+			} finally {
 			temp.close();
+			}
    	
 		}
 		public void buildTempMasicFile() throws Exception {
