@@ -134,10 +134,11 @@ public class SearchXNChequeByFile implements InterfaceRpt
 					}
 					else
 					{
-						// payStatus N uses tempPolicyNo, S sets no policyNo, and any other value
+						// payStatus N uses tempPolicyNo, S leaves policyNo blank, and any other value
 						// uses reference.
 						if ( dsubmit.get("payStatus").trim().compareTo("N") == 0 ) temp.set("policyNo",dsubmit.get("tempPolicyNo"));
 						else if ( dsubmit.get("payStatus").trim().compareTo("S") != 0 ) temp.set("policyNo",dsubmit.get("reference"));
+						else temp.set("policyNo","");
 						temp.set("premium",premOCC);
 						temp.set("payPeriod",dsubmit.get("payPeriod"));
 						
