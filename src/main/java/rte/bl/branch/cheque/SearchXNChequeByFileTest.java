@@ -46,6 +46,8 @@ public class SearchXNChequeByFileTest implements InterfaceRpt {
        branch=args[3];
        String yyyymm=args[4];
         System.out.println(" yyyymm = "+yyyymm);
+       temp=null;
+       try {
        this.startSearch(yyyymm);
 
         // temp exists only after startSearch has built it, so the search must come first.
@@ -58,8 +60,10 @@ public class SearchXNChequeByFileTest implements InterfaceRpt {
         System.out.println("write status report --> complete");
 
        System.out.println(" ----------------- End startSearch ---------------------- "+temp.fileSize());
+       } finally {
        // temp is closed last because recToTemp and fileSize still read from it.
-       temp.close();
+       if (temp != null) temp.close();
+       }
     }
 
     //clear temp and create new temp;
@@ -127,13 +131,15 @@ public class SearchXNChequeByFileTest implements InterfaceRpt {
                                             
                                             } else {
                                                 // With payStatus N the temporary policy number is
-                                                // shown. With S no policyNo is set here, and any
+                                                // shown. With S policyNo is left empty, and any
                                                 // other status shows reference.
                                                 if(dsubmit.get("payStatus").trim().compareTo("N")==0){
                                                     temp.set("policyNo",dsubmit.get("tempPolicyNo"));
                                                 }else{
                                                     if(dsubmit.get("payStatus").trim().compareTo("S")!=0){
                                                         temp.set("policyNo",dsubmit.get("reference"));
+                                                    }else{
+                                                        temp.set("policyNo","");
                                                     }
                                                 }    
                                                 temp.set("premium",premium);
@@ -170,6 +176,7 @@ public class SearchXNChequeByFileTest implements InterfaceRpt {
                                         // An owner ID of all '0' gets no hierarchy lookup. Any
                                         // exception during the lookup leaves position empty, so
                                         // the row is still inserted.
+                                        temp.set("position","");
                                         try{
                                             if ( M.itis(dsubmit.get("ownerSalesID").trim(),'0')){ 
                                             
@@ -235,6 +242,8 @@ public class SearchXNChequeByFileTest implements InterfaceRpt {
                                         }else{
                                             if(ulipdsub.get("payStatus").trim().compareTo("S")!=0){
                                                 temp.set("policyNo",ulipdsub.get("reference"));
+                                            }else{
+                                                temp.set("policyNo","");
                                             }
                                         }    
                                         temp.set("premium",premium);
@@ -268,6 +277,7 @@ public class SearchXNChequeByFileTest implements InterfaceRpt {
                                 temp.set("virtualAmount",chq.get("virtualAmount"));
                                 temp.set("balanceAmount",chq.get("balance"));
                            
+                                temp.set("position","");
                                 try{
                                     // As in the dsubmit path, an owner ID of all '0' skips the
                                     // lookup, and a failed lookup blanks position.
