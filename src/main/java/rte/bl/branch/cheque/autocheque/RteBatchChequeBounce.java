@@ -77,6 +77,7 @@ public class RteBatchChequeBounce{
          System.out.println(" === Finished branch = "+mbra.get("branch").trim()+" At time = "+M.systime());
        }  
     }  
+    mbra.close();
   } 
 
   public boolean AbsolutedBounce(Vector  vchqDetail, Vector vcancelDt) throws Exception{
@@ -111,6 +112,7 @@ public class RteBatchChequeBounce{
     // equalGreat lands on the first key at or after branch. The exact compare makes the result
     // true only when that branch has a cheque record.
     if(mslip.equalGreat(branch) && mslip.get("branch").trim().compareTo(branch)==0){ ok = true; }
+    mslip.close();
     return ok;
   }  
   
@@ -255,11 +257,11 @@ public class RteBatchChequeBounce{
       } 
       // This is the group boundary. The gathered rows are expanded to linked dishonoured cheques
       // and to their submit details, then bounced in one remote call.
-      if(paymentID.compareTo(tmpChq.get("paymentID"))!=0 && tchqSN.fileSize() > 0){ 
+      if(paymentID.compareTo("000000000000")!=0 && paymentID.compareTo(tmpChq.get("paymentID"))!=0 && tchqSN.fileSize() > 0){ 
         System.out.println("  ***** INNER LOOP DEDUCT ***** tchqSN.fileSize() = "+tchqSN.fileSize()+" chqNo: "+tmpChq.get("bankCode")+tmpChq.get("accountNo")+tmpChq.get("chequeNo"));                
         Object obj[] =  getDetailSubmit(tchqSN);
         vcancelDt = (Vector)obj[0];
-        vcancelDD = (Vector)obj[1];
+        vcancelDD.addAll((Vector)obj[1]);
         vchqDetail = getCheque(tchqSN);
         System.out.println(" BEFORE vchqDetail.size() = "+vchqDetail.size()+" vcancelDt.size() = "+vcancelDt.size());
         // DEDUCT CHEQUE ----------   
@@ -288,7 +290,7 @@ public class RteBatchChequeBounce{
     if(tchqSN.fileSize() > 0){
       Object obj[] =  getDetailSubmit(tchqSN);
       vcancelDt = (Vector)obj[0];
-      vcancelDD = (Vector)obj[1];
+      vcancelDD.addAll((Vector)obj[1]);
       if(AbsolutedBounce(getCheque(tchqSN), vcancelDt)) insrtAdjustCheque(branch,vcancelDt);
     }
     // Deduction for the non-numeric policy entries runs once, after all groups of the branch.
@@ -302,9 +304,9 @@ public class RteBatchChequeBounce{
     Vector vSN = new Vector();
     boolean first = tchqSN.first();
     while(first){
-      // Only adjacent duplicates are dropped. tchqSN is ordered by cheque before submitNo, so one
-      // submit number can still be added twice.
-      if(submit.compareTo(tchqSN.get("submitNo"))!=0){
+      // Duplicates are dropped. tchqSN is ordered by cheque before submitNo, so one submit
+      // number can appear in rows that are not adjacent.
+      if(!vSN.contains(tchqSN.get("submitNo"))){
         vSN.add(tchqSN.get("submitNo"));
         submit=tchqSN.get("submitNo");
       }
@@ -315,20 +317,23 @@ public class RteBatchChequeBounce{
     Vector vcancel = new Vector();
     Vector vcancelDt = new Vector();
 
-    // yy is not reset per submit number, so each search starts in the yearly file where the
-    // previous one stopped.
-    String yy = DateInfo.sysDate().substring(2, 4);
-    Mrecord mdsub = CFile.opens("dsubmit@cbranch");
+    // yy is reset per submit number, so each search starts in the current dsubmit file.
     for(int i=0; i< vSN.size(); i++){
+     String yy = DateInfo.sysDate().substring(2, 4);
+     Mrecord mdsub = CFile.opens("dsubmit@cbranch");
      String sn = (String)vSN.elementAt(i);
      System.out.println(" sn : "+sn);
      boolean ok = mdsub.equalGreat(sn);
-     // step back through the yearly dsubmit files until the submit number is found
+     // step back through the yearly dsubmit files until the submit number is found or a
+     // yearly file is missing
      while(ok && sn.compareTo(mdsub.get("submitNo"))!=0){
       yy = M.dec(yy);
       if(CFile.isFileExist("dsubmit"+yy+"@cbranch")){
+       mdsub.close();
        mdsub = CFile.opens("dsubmit"+yy+"@cbranch");
        ok = mdsub.equalGreat(sn);
+      }else{
+       ok = false;
       }
      }
      while(ok && mdsub.get("submitNo").compareTo(sn)==0){
@@ -351,6 +356,7 @@ public class RteBatchChequeBounce{
        }
        ok=mdsub.next();
       } 
+     mdsub.close();
      }
     Object obj[] = new Object[2];
     obj[0]=vcancelDt;
@@ -388,6 +394,7 @@ public class RteBatchChequeBounce{
         vchq = getLinkDishonourCheque(tmpChq);
         vchq.removeAll(followed);
     }  
+    mcheq.close();
     // Keyed only on bank, account and cheque, so a cheque shared by several submit numbers or
     // paymentIDs yields a single entry. Each entry is bank+account+cheque, 3+16+7 = 26 characters.
     TempMasicFile tmpChqDt = new TempMasicFile(
@@ -456,6 +463,7 @@ public class RteBatchChequeBounce{
       boolean finsrt = madjust.insert();
       System.out.println(" --- >>> finsrt : "+finsrt);
     } 
+    madjust.close();
   }
  
   public String getOwnerDepositNo(String submitNo) throws Exception{
@@ -466,12 +474,14 @@ public class RteBatchChequeBounce{
     // Falls back to a yearly dsubmit file named from characters 3 and 4 of submitNo when the
     // current file has no exact match.
     if(msub.equalGreat(submitNo) && submitNo.compareTo(msub.get("submitNo")) != 0){
+      msub.close();
       msub = CFile.opens("dsubmit"+submitNo.substring(3,5)+"@cbranch");
       ok   = msub.equalGreat(submitNo);
     }
     if(ok && submitNo.compareTo(msub.get("submitNo")) == 0){
       ownerDepositNo = msub.get("ownerDepositNo");
     }
+    msub.close();
     return ownerDepositNo;
   }                   
   
@@ -494,6 +504,7 @@ public class RteBatchChequeBounce{
         fequal   = mcheq.next();
       }
     }
+    mcheq.close();
     System.out.println(" isok - "+ok);
   }  
 }
