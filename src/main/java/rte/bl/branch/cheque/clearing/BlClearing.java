@@ -239,7 +239,7 @@ public class BlClearing {
 				} else {
 					fonsul.set("amount", netAmount);
 				}
-				fonsul.update();
+				ans = fonsul.update();
 			}
 		}
 		return ans ;
