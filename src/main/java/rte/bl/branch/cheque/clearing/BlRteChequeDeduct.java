@@ -385,8 +385,8 @@ public class BlRteChequeDeduct implements Task
       Vector vNew = new Vector();
 
       /**
-       * Always returns {true, ""}. The update flags only decide whether adjustcheque rows are
-       * written.
+       * Returns {true, ""} when the cheque update and every adjustcheque insert succeed, else
+       * {false, ""}. The case deductions run only on success.
        */
       public Object[] deductcase(String chqno, Vector vChq, Vector vCase, String UserID) throws Exception{
           System.out.println(" # deductcase chqno : " + chqno);
@@ -410,11 +410,11 @@ public class BlRteChequeDeduct implements Task
             System.out.println("  --- >> Before call BlDeDuctCheque fupdate : "+ fupdate);
 
 
-        if(vNew.size() > 0)
+        if(fupdate && vNew.size() > 0)
         {
            BlDeDuctCheque.deductNewCase(vNew);
         }
-        if(vRew.size() > 0)
+        if(fupdate && vRew.size() > 0)
         {
             Vector vChqno = new Vector();
             vChqno.add(chqno);
@@ -424,7 +424,7 @@ public class BlRteChequeDeduct implements Task
             else
                 BlDeDuctCheque.deductRewCase(vChqno, vRew);
         }
-        return new Object[] {new Boolean(true),""};
+        return new Object[] {new Boolean(fupdate),""};
       }
 
     /**
@@ -476,15 +476,15 @@ public class BlRteChequeDeduct implements Task
               {
                 fcheque.set("mprint","D");
               }
-              // fupdate is overwritten on each row, so the result reflects the last updated row.
-              // It is true when no row matched.
-              fupdate = fcheque.update();
+              // fupdate turns false if any row fails to update. It is true when no row matched.
+              boolean rowUpdated = fcheque.update();
+              fupdate = fupdate && rowUpdated;
 
               System.out.println(" ---- >> fupdate : " + fupdate );
 
               // Loan status is pushed only after a successful update and only for SR rows. It uses
               // the submit number without its first two characters.
-              if( fupdate && BlClearing.isSRRecord(fcheque.get("submitNo"))){
+              if( rowUpdated && BlClearing.isSRRecord(fcheque.get("submitNo"))){
                   LoanChequeStatus.updateCheque(fcheque.get("status"), fcheque.get("branch"), fcheque.get("submitNo").substring(2), fcheque.get("sysDate"), "false", BlClearing.getServiceType(fcheque.get("submitNo")), UserID);
               }
             round++;
@@ -526,10 +526,10 @@ public class BlRteChequeDeduct implements Task
 
           String name = BlClearing.getInsuredName(fadjch.get("policyNo"),
                                                 fadjch.get("typeOfPolicy"));
-          // A name over 80 characters keeps only its first 79. An 80-character name is stored
+          // A name over 80 characters keeps only its first 80. An 80-character name is stored
           // whole.
           if(name.length() > 80)
-              fadjch.set("insuredName", name.substring(0, 79));
+              fadjch.set("insuredName", name.substring(0, 80));
           else
               fadjch.set("insuredName", name);
 
@@ -560,7 +560,7 @@ public class BlRteChequeDeduct implements Task
                 fadjch.get("typeOfPolicy"), userID });
             System.out.println(" --- >> 14.2 ");
         }
-        finst = fadjch.insert();
+        finst = fadjch.insert() && finst;
         System.out.println(" --- >>  15 finst = " + finst);
       }
       System.out.println(" --- >>> vNew.size() = " + vNew.size());
