@@ -247,7 +247,7 @@ public void startLoadChequeClearing(String bankCode,String accountno,String cheq
 							append(cheque.get("linkDishonourCheque")).toString());
 
 				if (!cheque.get("forBranch").equals(cheque.get("submitBranch"))) {
-					vQ.add(new StringBuffer().append(cheque.get("forBranch")).
+					vB.add(new StringBuffer().append(cheque.get("forBranch")).
 							append(cheque.get("linkDishonourCheque")).toString());
 				}
 			}
