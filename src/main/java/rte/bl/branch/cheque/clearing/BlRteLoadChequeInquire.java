@@ -317,7 +317,7 @@ import utility.support.DateInfo;
 					tmpFile.set("statusDate", fm.get("statusDate"));
 					tmpFile.set("submitSysDate", fm.get("submitSysDate"));
 					tmpFile.set("payerFlag", fm.get("payerFlag"));
-					tmpFile.set("forBranch", fm.get("submitBranch"));
+					tmpFile.set("forBranch", fm.get("forBranch"));
 					tmpFile.set("submitBranch", fm.get("submitBranch"));
 					tmpFile.set("linkDishonourCheque", fm.get("linkDishonourCheque"));
 					// Balance, the more flag and the modified flag are looked up per row with the full
@@ -381,7 +381,7 @@ import utility.support.DateInfo;
 					tmpFile.set("statusDate",a.get("statusDate"));
 					tmpFile.set("submitSysDate",a.get("submitSysDate"));
 					tmpFile.set("payerFlag",a.get("payerFlag"));
-					tmpFile.set("forBranch",a.get("submitBranch"));
+					tmpFile.set("forBranch",a.get("forBranch"));
 					tmpFile.set("submitBranch",a.get("submitBranch"));
 					tmpFile.set("linkDishonourCheque",a.get("linkDishonourCheque"));
 					// Balance, fmore and the modified flag are looked up from the whole cheque
@@ -753,7 +753,8 @@ import utility.support.DateInfo;
 					}											
 				}
 				ok = tk.next();
-			}												 			
+			}
+			tk.close();
 		}	
 		/**
 		 * Mode 6. Lists only the attachment rows of this cheque that carry a non-blank reason.
@@ -810,7 +811,8 @@ import utility.support.DateInfo;
 				ok = a.next();
 			}
 			System.out.println(" --- >>> tu.fileSize() = "+tu.fileSize());
-			loadDsubmit(tu);										 
+			loadDsubmit(tu);
+			tu.close();
 		}
 		/**
 		 * Builds one row per dsubmit line of each collected submit number, adding the insured name
@@ -828,16 +830,18 @@ import utility.support.DateInfo;
 			tmpFile.buildTemp();
 			
 			System.out.println(" ---- >>. start loadDsubmit : tmp.fileSize() = "+tu.fileSize());
-			Mrecord a = CFile.opens("dsubmit@cbranch");
+			Mrecord dsub = CFile.opens("dsubmit@cbranch");
+			Mrecord a = dsub;
 			boolean ok = tu.first();
 			boolean isF = false;
 			while(ok)
 			{
+				a = dsub;
 				isF = a.equalGreat(tu.get("submitNo"));
 							
 				// When the seek lands on a different submit number, the lookup moves to the yearly
-				// file named from characters 2 to 4 of the landed record's sysDate. That file
-				// stays in use for the following submit numbers.
+				// file named from characters 2 to 4 of the landed record's sysDate. The next
+				// submit number starts again from dsubmit.
 				if(isF && tu.get("submitNo").trim().compareTo(a.get("submitNo")) != 0)
 				{
 					String nf = "dsubmit"+a.get("sysDate").substring(2,4);
@@ -1051,7 +1055,7 @@ import utility.support.DateInfo;
 		/**
 		 * rd is read as yyyymmdd. On or after the request day threshold, next month's ask file is
 		 * checked too. The current month's file is always read afterwards, so its match wins over
-		 * the next month's. Any exception, such as a missing ask file, returns "".
+		 * the next month's. Any exception, such as a missing current month's ask file, returns "".
 		 */
 		public String getRequestPerson(String sb,String rp,String rd,String tp) throws Exception
 		{
@@ -1074,7 +1078,7 @@ import utility.support.DateInfo;
 				}else{
 					flag = "OWZU";
 				}						
-				if(rd.substring(6).compareTo(day) >= 0)
+				if(rd.substring(6).compareTo(day) >= 0 && CFile.isFileExist("ask"+DateInfo.nextMonth(rd.substring(0,6)).substring(0,6)+"@cbranch"))
 				{					
 					String yyyymm = DateInfo.nextMonth(rd.substring(0,6)).substring(0,6);					
 					Mrecord b = CFile.opens("ask"+yyyymm+"@cbranch");
@@ -1136,7 +1140,7 @@ import utility.support.DateInfo;
 					day = Receipt.getDayToAsk(sb);
 				if(tp.charAt(0) == 'T')tp = "TZ";			
 				String ownerSaleID = "";
-				if(rd.substring(6).compareTo(day) >= 0)
+				if(rd.substring(6).compareTo(day) >= 0 && CFile.isFileExist("ask"+DateInfo.nextMonth(rd.substring(0,6)).substring(0,6)+"@cbranch"))
 				{					
 					String yyyymm = DateInfo.nextMonth(rd.substring(0,6)).substring(0,6);					
 					Mrecord b = CFile.opens("ask"+yyyymm+"@cbranch");
