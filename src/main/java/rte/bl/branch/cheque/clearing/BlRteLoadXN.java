@@ -80,6 +80,7 @@ public class BlRteLoadXN implements InterfaceRpt {
         findChequeStatus("N",sysdate,chkBranch);
         System.out.println();
       }
+      brachFile.close();
   }
 
   /**
@@ -134,6 +135,7 @@ public class BlRteLoadXN implements InterfaceRpt {
             }
             i = cheque.next();
       }
+      cheque.close();
 
       System.out.println(" tp.fileSize() = " + tp.fileSize());
       for (boolean j = tp.first(); j; j = tp.next()){
@@ -167,13 +169,13 @@ public class BlRteLoadXN implements InterfaceRpt {
    */
   public String getInsuredname(String policyno) throws Exception{
           String type = "";
-          if(CFile.opens("ordmast@mstpolicy").equal(policyno)){
+          if(isInMaster("ordmast@mstpolicy",policyno)){
             type = "O";
-          }else if (CFile.opens("whlmast@mstpolicy").equal(policyno)){
+          }else if (isInMaster("whlmast@mstpolicy",policyno)){
             type = "W";
-          }else if (CFile.opens("indmast@mstpolicy").equal(policyno)){
+          }else if (isInMaster("indmast@mstpolicy",policyno)){
           	type = "I";
-          }else if (CFile.opens("universallife@universal").equal(policyno)){
+          }else if (isInMaster("universallife@universal",policyno)){
           	type = "U";
           }
           System.out.println(" policyNo = " + policyno + " typeOfpolicy = " + type);
@@ -181,6 +183,15 @@ public class BlRteLoadXN implements InterfaceRpt {
           String insuredName = BlClearing.getInsuredName(policyno,type);
           System.out.println( " insuredName = " + insuredName);
           return insuredName;
+  }
+
+  private static boolean isInMaster(String fileName, String policyno) throws Exception {
+          Mrecord m = CFile.opens(fileName);
+          try {
+            return m.equal(policyno);
+          } finally {
+            m.close();
+          }
   }
 
   /**
