@@ -100,10 +100,10 @@ public class BlUpdateStatus implements Task
 				chequeNo	= record[1];
 				chequeDate	= record[2];
 				
-				flag		= updateCheqno(branch,status,chequeNo,chequeDate);
+				flag		= updateCheqno(branch,status,chequeNo,chequeDate) && flag;
 		}
 		// Reasons are inserted after every status update, whatever those updates returned.
-		flag		=   insertReasonOfChequeBound(branch,vReason);
+		flag		=   insertReasonOfChequeBound(branch,vReason) && flag;
 		return flag;
 	}
 	
