@@ -72,6 +72,7 @@ public class BlVerifyCheque {
 
             i= cheque.next();
        }
+       cheque.close();
        return usedtp;
   }
 
@@ -168,6 +169,7 @@ public class BlVerifyCheque {
 
     System.out.println("add more sr  ctmp.filesize() " + chequeTemp.fileSize());
 
+    cheque.close();
     return chequeTemp;
   }
 
@@ -208,7 +210,9 @@ public class BlVerifyCheque {
 
     Mrecord chequechange = CFile.opens("chequechange@cbranch");
 
-     return chequechange.equal(branch+balance);
+     boolean found = chequechange.equal(branch+balance);
+     chequechange.close();
+     return found;
 
   }
 }
