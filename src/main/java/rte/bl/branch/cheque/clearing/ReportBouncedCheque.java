@@ -38,22 +38,6 @@ public class ReportBouncedCheque{
 
     try{
 
-      // The first master file holding the key sets tableType, with W as the fallback; tableType
-      // also picks the loan tables.
-      masterRec = CFile.opens("ordmast@mstpolicy");
-
-      if( masterRec.equal(policyNo) ){
-        tableType = "O";
-      }else{
-        masterRec = CFile.opens("indmast@mstpolicy");
-        if( masterRec.equal(policyNo) ){
-          tableType = "I";
-        }else{
-          masterRec = CFile.opens("whlmast@mstpolicy");
-          tableType = "W";
-        }
-      }
-
       chequeRec = CFile.opens("cheque@cbranch");
       serviceChequeRec = CFile.opens("servicecheque@srvservice");
       nameRec = CFile.opens("name@mstperson");
@@ -99,6 +83,26 @@ public class ReportBouncedCheque{
 
           cheque_vt.addElement(cheque_row);
 
+          policyNo = serviceChequeRec.get("policyNo");
+          // The first master file holding the key sets tableType, with W as the fallback; tableType
+          // also picks the loan tables.
+          if(masterRec != null){ masterRec.close(); masterRec = null; }
+          masterRec = CFile.opens("ordmast@mstpolicy");
+
+          if( masterRec.equal(policyNo) ){
+            tableType = "O";
+          }else{
+            masterRec.close(); masterRec = null;
+            masterRec = CFile.opens("indmast@mstpolicy");
+            if( masterRec.equal(policyNo) ){
+              tableType = "I";
+            }else{
+              masterRec.close(); masterRec = null;
+              masterRec = CFile.opens("whlmast@mstpolicy");
+              tableType = "W";
+            }
+          }
+
           if( masterRec.equal(serviceChequeRec.get("policyNo")) ){
 
             String idno = "";
@@ -115,6 +119,7 @@ public class ReportBouncedCheque{
             // rcpNo stays null unless the service type is LT or LE and a loan record matches.
             if(serviceChequeRec.get("serviceType").equals("LT")){
               // With tableType "I" this opens "lnrtrni" followed by the accounting date.
+              if(lnrtrnRec != null){ lnrtrnRec.close(); lnrtrnRec = null; }
               lnrtrnRec = CFile.opens("lnrtrn"+tableType.toLowerCase()+transactionDate+"@srvservice");
 
               if( lnrtrnRec.equal(serviceChequeRec.get("policyNo")+serviceChequeRec.get("transactionDate")) ){
@@ -123,6 +128,7 @@ public class ReportBouncedCheque{
 
             }else if(serviceChequeRec.get("serviceType").equals("LE")){
 
+              if(lnextnRec != null){ lnextnRec.close(); lnextnRec = null; }
               lnextnRec = CFile.opens("lnextn"+tableType.toLowerCase()+transactionDate+"@srvservice");
               if( lnextnRec.equal(serviceChequeRec.get("policyNo")+serviceChequeRec.get("transactionDate")) ){
                 policy_row[2] = lnextnRec.get("rcpNo");
