@@ -406,8 +406,15 @@ public class RteBlClearingCheque implements Task {
 					rr.set("paymentID", rec.get("linkDishonourCheque"));
 					vclq.add(rr.copy());
 					recused = M.subnum(recused, clearAmount);
-					payclearAmount = M.addnum(payclearAmount, recused);
+					payclearAmount = M.addnum(payclearAmount, clearAmount);
 					recbalance1 = "00000000.00";
+					if (M.cmps(recused, "0") <= 0) {
+						inx++;
+						if (vcq.size() > inx) {
+							rec = (Record) vcq.elementAt(inx);
+							recused = M.subnum(rec.get("virtualAmount"), rec.get("balance"));
+						}
+					}
 					break;
 				} else if (M.cmps(clearAmount, recused) >= 0) {
 					System.out.println(" loop else sn : " + rec.get("submitNo"));
@@ -621,7 +628,7 @@ public class RteBlClearingCheque implements Task {
 		String balance = cashAmount;
 		String virtualAmount = "00000000.00";
 
-		while (M.cmps(mustclearAmount, payclearAmount) > 0) {
+		while (M.cmps(mustclearAmount, payclearAmount) > 0 && (M.cmps(balance, "0") > 0 || inx < vclear.size())) {
 			System.out.println();
 			System.out.println(" loop balance = " + balance);
 			if (M.cmps(balance, "0") == 0 && inx < vclear.size()) {
