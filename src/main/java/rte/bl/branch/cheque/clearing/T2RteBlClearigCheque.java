@@ -459,7 +459,15 @@ public class T2RteBlClearigCheque implements Task {
 					vch.add(r.copy());
 
 					recused = M.subnum(recused, amount);
-					clearAmt = M.addnum(clearAmt, recused);
+					clearAmt = M.addnum(clearAmt, amount);
+					if (M.cmps(recused, "0") <= 0) {
+						indx++;
+						if (vcq.size() > indx) {
+							rcq = (Record) vcq.elementAt(indx);
+							recused = M.subnum(rcq.get("virtualAmount"), rcq
+									.get("balance"));
+						}
+					}
 					break;
 				} else if (M.cmps(amount, recused) >= 0) {
 
@@ -678,6 +686,7 @@ public class T2RteBlClearigCheque implements Task {
 				recbalance = "00000000.00";
 				vcashAmt = M.subnum(vcashAmt, recused);
 				if (M.cmps(vcashAmt, "0") <= 0) {
+					i++;
 
 				} else {
 					i++;
@@ -712,6 +721,8 @@ public class T2RteBlClearigCheque implements Task {
 			System.out.println();
 			System.out.println(" loop balance = " + balance);
 
+			if (M.cmps(balance, "0") == 0 && chqindx >= vclear.size())
+				break;
 			if (M.cmps(balance, "0") == 0 && chqindx < vclear.size()) {
 				rcbk = (Record) vclear.elementAt(chqindx);
 				amt = rcbk.get("amount");
@@ -754,9 +765,9 @@ public class T2RteBlClearigCheque implements Task {
 					vclq.add(rcbk.copy());
 
 					clearAmt = M.addnum(clearAmt, balance);
-					balance = "00000000.00";
-					chqindx = chqindx + 1;
 					recbalance = M.subnum(recbalance, balance);
+					chqindx = chqindx + 1;
+					balance = "00000000.00";
 				}
 
 			} else // else next balance = virtualAmount
@@ -793,7 +804,7 @@ public class T2RteBlClearigCheque implements Task {
 			System.out.println(" insrt cash rec." + i + " "
 					+ r.get("bankCode") + r.get("accountNo") + r.get("chequeNo")
 					+ r.get("paymentID") + " amount = " + r.get("amount"));
-			fclear = fatc.insert(r);
+			fclear = fatc.insert(r) && fclear;
 		}
 		System.out.println();
 		return fclear;
@@ -813,7 +824,7 @@ public class T2RteBlClearigCheque implements Task {
 			System.out.println(" virtual : " + r.get("virtualAmount"));
 			System.out.println(" balance : " + r.get("balance"));
 
-			fclear = chqf.insert(r);
+			fclear = chqf.insert(r) && fclear;
 			System.out.println(" --- >>> finsert : " + fclear);
 			System.out.println();
 		}
