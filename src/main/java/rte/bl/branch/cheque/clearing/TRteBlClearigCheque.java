@@ -467,7 +467,7 @@ public class TRteBlClearigCheque implements Task {
 					vclq.add(rd.copy());
 
 					avai = M.subnum(avai, amtcl);
-					clearAmount = M.addnum(clearAmount, avai);
+					clearAmount = M.addnum(clearAmount, amtcl);
 					break;
 				}else if (M.cmps(amtcl, avai) >= 0) {
 					System.out.println(" loop else sn : " + r.get("submitNo"));
@@ -690,10 +690,10 @@ public class TRteBlClearigCheque implements Task {
 				clearAmount = M.addnum(clearAmount, avai);
 				aa = "00000000.00";
 				cash = M.subnum(cash, avai);
-				// When the cash exactly covers a row, the loop ends without moving indx.
+				indx ++;
+				// When the cash exactly covers a row, the loop ends with indx on the next row.
 				if (M.cmps(cash, "0") <= 0)
 					continue;
-				indx ++;
 				// Running out of rows leaves the unused cash in cash.
 				if (indx  == vcq.size()) 
 					break;
@@ -731,6 +731,8 @@ public class TRteBlClearigCheque implements Task {
 				amt = rm;
 				lastcash = amt;
 			}
+			else
+				break;
 
 			System.out.println(" --------- loop -- ");
 			System.out.println(" amount        = " + rm);
