@@ -65,12 +65,14 @@ public class BlCompCheque {
 			filename = fileStrName[j] + "@" + suf[j]; 
 			Mrecord dsmf = CFile.opens(filename); 
 			boolean isFind =  dsmf.equalGreat(submitNo);
+			isSetPaymentType = false;
 
 			paymentType = dsmf.get("paymentType");
  
 			System.out.println( " >>> dsmf(submitNo) = "+ dsmf.get("submitNo")+ " "+ submitNo);
 			
 			if (isFind) {
+				isSetPaymentType = submitNo.compareTo(dsmf.get("submitNo")) == 0;
 				if(submitNo.compareTo(dsmf.get("submitNo")) != 0){
 					// a submission from an earlier year is looked up in its yearly file
 					if(submitNo.substring(3,5).compareTo(	DateInfo.sysDate().substring(2,4)) < 0){
@@ -89,7 +91,7 @@ public class BlCompCheque {
 				}
 			}
 
-			// paymentType is judged only after a match in a yearly file has set isSetPaymentType.
+			// paymentType is judged only after an exact match in the current or yearly file has set isSetPaymentType.
 			if(isSetPaymentType){
 				System.out.println( " payBy2 =" 
 						+ paymentType+ " " + ("234567".indexOf(paymentType) <= 0));
@@ -371,7 +373,7 @@ public class BlCompCheque {
 				// and getBoundChq build it.
 				String filename = "dsubmit" + submitNo.substring(3,5)+ "@cbranch";
 				dsmf = CFile.opens(filename); 
-				if (dsmf.equalGreat(submitNo)) {
+				if (dsmf.equalGreat(submitNo) && submitNo.compareTo(dsmf.get("submitNo")) == 0) {
 					userID = dsmf.get("userID");
 				}
 
@@ -465,9 +467,9 @@ public class BlCompCheque {
 			rptFile.set("paymentID", chqf.get("paymentID"));
 			rptFile.set("branch", chqf.get("submitBranch"));
 			System.out.println(" BlCompCheque.getBoundChq Before getuser sr = chqf.get(submitNo/policyNo) " + chqf.get("submitNo"));
-			// This test uses the untrimmed length and "less than 12", so a value longer than 12
+			// This test uses the trimmed length and "less than 12", so a value longer than 12
 			// characters also goes to getuserSubmitNo.
-			if(chqf.get("submitNo").length() < 12) 
+			if(chqf.get("submitNo").trim().length() < 12) 
 			{
 				rptFile.set("userID", BlCompCheque.getuserIDService
 				(
@@ -509,7 +511,7 @@ public class BlCompCheque {
 				rptFile.set("submitNo" ,  				 chqf.get("submitNo"));
 				rptFile.set("paymentID" ,  				 chqf.get("paymentID"));
 				rptFile.set("branch" ,  				 chqf.get("submitBranch"));	
-				if(chqf.get("submitNo").length() == 12)
+				if(chqf.get("submitNo").trim().length() == 12)
 				{
 					rptFile.set("userID", BlCompCheque.getuserSubmitNo(chqf.get("submitNo")));		
 				}
@@ -615,7 +617,7 @@ public class BlCompCheque {
 					rptFile.set("paymentID" ,  				 chqf.get("paymentID"));
 					rptFile.set("branch" ,  				 chqf.get("submitBranch"));	
 					rptFile.set("userID", BlCompCheque.getuserSubmitNo(chqf.get("submitNo")));
-					if(chqf.get("submitNo").length() == 12)
+					if(chqf.get("submitNo").trim().length() == 12)
 					{
 						rptFile.set("userID", BlCompCheque.getuserSubmitNo(chqf.get("submitNo")));		
 					}
