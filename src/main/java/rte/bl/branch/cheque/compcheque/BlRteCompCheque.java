@@ -208,9 +208,10 @@ public Object[] insertcancelcocheque(String branch , Vector vchq ) throws Except
  	   	ccof.set("userID"   , userID);
  	   	ccof.set("byUserID" , "0000000") ;
  	   	ccof.set("isOk" ," ");
- 	   	// A failed insert is only logged, and the method still returns true.
+ 	   	// A failed insert is logged and ends the call with an exception.
  	   	if ( !ccof.insert() ) {
  		   	System.out.println(" cannot insert ja "  );
+ 		   	throw new Exception("cannot insert cancelcocheque submitNo " + submitNo);
  	   	}
  	   	System.out.println(" --- >> 8 "   ) ;
   	}
