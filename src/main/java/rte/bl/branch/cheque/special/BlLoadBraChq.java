@@ -24,6 +24,7 @@ public class BlLoadBraChq
         String file = "branch" + args[0] + "year:" + args[1] + "_2548";
         RandomAccessFile OutputFile = new RandomAccessFile(file + "-"
             + M.itoc(taachq) + ".txt", "rw");
+        OutputFile.setLength(0);
 
         Mrecord brachq = CFile.opens("brachq@cbranch");
         brachq.start(1);
@@ -39,7 +40,7 @@ public class BlLoadBraChq
                 + M.stou("\u00a8\u00d3\u00b9\u00c7\u00b9\u00e0\u00a7\u00d4\u00b9") + "|"
                 + M.stou("\u00a8\u00d8\u00b4\u00bb\u00c3\u00d0\u00ca\u00a7\u00a4\u00ec\u00a1\u00d2\u00c3\u00a8\u00e8\u00d2\u00c2")
                 + "|" + M.stou("\u00a8\u00e8\u00d2\u00c2\u00e3\u00cb\u00e9") + "|"
-                + M.stou("\u00ca\u00b6\u00d2\u00b9\u00d0\u00e0\u00aa\u00e7\u00a4") + "\n\r"));
+                + M.stou("\u00ca\u00b6\u00d2\u00b9\u00d0\u00e0\u00aa\u00e7\u00a4") + "\r\n"));
 
         }
 
@@ -65,7 +66,7 @@ public class BlLoadBraChq
                 + brachq.get("chequeNo") + "|" + brachq.get("policyNo") + "|"
                 + M.endot(brachq.get("amount"), 2) + "|"
                 + brachq.get("purpose") + "|" + brachq.get("forWhom") + "|"
-                + sts + "\n\r";
+                + sts + "\r\n";
 
             OutputFile.write(M.utos(strMsg));
             rec++;
@@ -77,6 +78,7 @@ public class BlLoadBraChq
                 OutputFile.close();
                 OutputFile = new RandomAccessFile(file + "-" + M.itoc(taachq)
                     + ".txt", "rw");
+                OutputFile.setLength(0);
                 rec = 0;
             }
             nFound = brachq.next();
