@@ -77,9 +77,9 @@ public class LoadPaymentByFile implements InterfaceRpt
 
         System.out.println(" -- >>. after start key 2");
 
-        // The start date must match a key exactly. If no record has that sysDate, found is false
-        // and nothing is loaded.
-        boolean found = dsubmit.equal(startDate);
+        // Position at the first record whose sysDate is on or after the start date. If none
+        // exists, found is false and nothing is loaded.
+        boolean found = dsubmit.equalGreat(startDate);
         System.out.println(" found : " + found);
         while (found && M.cmps(dsubmit.get("sysDate"), endDate) <= 0)
         {
