@@ -47,8 +47,8 @@ class RteGetBraCheque extends Mframe
     }
 
     /**
-     * Starts at branch + startDate on index 1 and copies every record until the chequeDate prefix
-     * compares above "2552".
+     * Starts at branch + startDate on index 1 and copies every record of that branch until the
+     * chequeDate prefix compares above "2552".
      */
     public static TempMasicFile startLoad(String appBranch, String startDate)
         throws Exception
@@ -74,7 +74,8 @@ class RteGetBraCheque extends Mframe
         Mrecord mr = CFile.opens("brachq@cbranch");
         mr.start(1);
         boolean found = mr.equalGreat(appBranch + startDate);
-        while (found && mr.get("chequeDate").substring(0, 4).compareTo("2552") <= 0)
+        while (found && mr.get("branch").compareTo(appBranch) == 0
+            && mr.get("chequeDate").substring(0, 4).compareTo("2552") <= 0)
         {
             aTempMasicFile.set("branch", mr.get("branch"));
             aTempMasicFile.set("chequeDate", mr.get("chequeDate"));
