@@ -97,9 +97,8 @@ class RteGetQC extends Mframe
         dsubmit.start(2);
         cheque.start(1);
 
-        // This needs an exact sysDate match for startDate. Otherwise no payments are read and only
-        // one empty month line is printed.
-        boolean found = dsubmit.equal(startDate);
+        // Reading starts at the first sysDate on or after startDate.
+        boolean found = dsubmit.equalGreat(startDate);
         System.out.println(" found :" + found);
         while (found && dsubmit.get("sysDate").compareTo(endDate) <= 0)
         {
