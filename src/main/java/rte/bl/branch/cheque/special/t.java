@@ -44,7 +44,7 @@ class t extends Mframe {
 		while(isFind) {
 			// Names are trimmed before comparing, so trailing padding does not change where a name
 			// sorts.
-			if(cheque.get("payerFirstName").trim().compareTo("Ç")>= 0 ||
+			if(cheque.get("payerFirstName").trim().compareTo("Ç")>= 0 &&
 					cheque.get("payerFirstName").trim().compareTo("Ë")<0) {
 				System.out.println(" payer : "+cheque.get("payerFirstName")+" bank "+cheque.get("bankCode")
 				+cheque.get("accountNo")+cheque.get("chequeNo"));
@@ -212,7 +212,7 @@ class t extends Mframe {
 		cheque.start(2);
 		boolean isFind = cheque.equalGreat(searchKey);
 		while(isFind) {
-			if(cheque.get("payerFirstName").trim().compareTo(payerNameFrom) >= 0 ||
+			if(cheque.get("payerFirstName").trim().compareTo(payerNameFrom) >= 0 &&
 					   cheque.get("payerFirstName").trim().compareTo("Ë") < 0) {
 					    tmp.set("submitSysDate",cheque.get("submitSysDate"));
 						tmp.set("submitNo",cheque.get("submitNo"));
