@@ -220,7 +220,7 @@ class t014 extends Mframe {
 		cheque.start(2);
 		boolean isFind = cheque.equalGreat(searchKey);
 		while(isFind) {
-			if(cheque.get("payerFirstName").trim().compareTo(payerNameFrom) >= 0 ||
+			if(cheque.get("payerFirstName").trim().compareTo(payerNameFrom) >= 0 &&
 					   cheque.get("payerFirstName").trim().compareTo("Ë") < 0) {
 					    tmp.set("submitSysDate",cheque.get("submitSysDate"));
 						tmp.set("submitNo",cheque.get("submitNo"));
