@@ -102,12 +102,11 @@ public static void disPlay (  TempMasicFile tmpfile ) throws Exception
 
        Mrecord dsubmitFile = CFile.opens("dsubmit@cbranch") ;
        // equalGreat stops on the first key at or above submitNo, so an exact hit must be confirmed
-       // by comparing the field. The dsubmit51 fallback happens only when the seek lands on
-       // another number. If no key is at or above submitNo, status stays false and nothing is
-       // printed.
+       // by comparing the field. The dsubmit51 fallback happens when the seek lands on
+       // another number or when no key is at or above submitNo.
        boolean status = dsubmitFile.equalGreat( submitNo ) ;
        // submit number not in dsubmit: look it up in dsubmit51 instead
-       if ( status && (submitNo.compareTo(dsubmitFile.get("submitNo")) != 0) )
+       if ( !status || (submitNo.compareTo(dsubmitFile.get("submitNo")) != 0) )
            {
               dsubmitFile = CFile.opens("dsubmit51@cbranch") ;
               status = dsubmitFile.equalGreat( submitNo ) ;
@@ -202,9 +201,9 @@ public static void querySecond () throws Exception
        while ( status  )
        {
           // String.compareTo compares UTF-16 code units. A trimmed name passes if it is at or
-          // above strPayerName or below the one-character bound. Names in between are dropped.
+          // above strPayerName and below the one-character bound. Names outside are dropped.
           if ( (chequeFile.get("payerFirstName").trim().compareTo(strPayerName) >= 0)
-            || (chequeFile.get("payerFirstName").trim().compareTo("\u00cb")<0) )
+            && (chequeFile.get("payerFirstName").trim().compareTo("\u00cb")<0) )
           {
             
                    tmpfile.set("submitSysDate", chequeFile.get("submitSysDate") ) ;
