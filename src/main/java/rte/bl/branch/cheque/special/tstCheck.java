@@ -72,7 +72,7 @@ class tstCheck extends Mframe {
   	// whether an exact match was found.
   	boolean dx = dsub.equalGreat(sNo);
   	// not in the main file: look in the dsubmit file named by part of the submit number
-  	if(dx && sNo.compareTo(dsub.get("submitNo"))!=0) {
+  	if(!dx || sNo.compareTo(dsub.get("submitNo"))!=0) {
   		// Characters 3 and 4 of sNo pick the file: for sNo "ABCDEFG" this opens
   		// "dsubmitDE@cbranch". An sNo shorter than 5 characters makes substring throw.
   		dsub = CFile.opens("dsubmit" + sNo.substring(3,5) + "@cbranch");
