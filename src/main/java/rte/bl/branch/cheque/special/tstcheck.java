@@ -79,7 +79,7 @@ class tstcheck extends Mframe {
 		// to the per-number file.
 		boolean dx = dsub.equalGreat(sNo) ;
 		// not in the main file: look in the dsubmit file named by part of the submit number
-		if(dx && sNo.compareTo(dsub.get("submitNo"))!=0) {
+		if(!dx || sNo.compareTo(dsub.get("submitNo"))!=0) {
 			// substring(3,5) takes two characters, so sNo "1234567" gives "dsubmit45@cbranch".
 			// This needs sNo of length 5 or more.
 			dsub = CFile.opens("dsubmit" + sNo.substring(3,5) + "@cbranch") ;
