@@ -160,7 +160,7 @@ class tst extends Mframe{
 			fPC.start(0);
 			String strAmounts = "0", strBalance = "0.00";
 			boolean ok = fPC.equalGreat(bankCode+accountNo+chequeNo);
-			if(ok)strAmounts = M.addnum(fPC.get("amount"),"0.00");
+			if(ok && (fPC.get("bankCode") + fPC.get("accountNo") + fPC.get("chequeNo")).compareTo(bankCode+accountNo+chequeNo) == 0)strAmounts = M.addnum(fPC.get("amount"),"0.00");
 
 			while (ok && (fPC.get("bankCode") + fPC.get("accountNo") + fPC.get("chequeNo")).compareTo(bankCode+accountNo+chequeNo) == 0) {
 				System.out.println(" thisstatus : "+fPC.get("status"));
@@ -254,10 +254,10 @@ class tst extends Mframe{
 					if(M.cmps(f.get("virtualAmount").trim(),"00000000.00")==0){
 						 System.out.println(" branch : "+f.get("branch")+" chequeNo : "+f.get("chequeNo"));	
 					}		
-			System.out.println(" ==================== End =================");		
 				
 			ok = f.next();
 				}		
+			System.out.println(" ==================== End =================");		
 	}
 	
 	public static void main(String arg[]) throws Exception{
