@@ -9,7 +9,7 @@ public class CancelDeductRevenue extends Mrte {
 	}
 
 	public boolean paramOK(Object Param) {
-		return CheckParam.checkStringArray(Param, 0);
+		return CheckParam.checkStringArray(Param, 3);
 	}
 
 	/**
