@@ -160,8 +160,8 @@ public class DeductRev {
                     DateInfo.getSubmitDate(false,DateInfo.sysDate()).substring(2, 6);
             Mrecord sales = null;
             // The sales structure is read from "struct" when the current submit period is at or
-            // after the submit's period. Otherwise it is read from "str" plus that period.
-            if (M.cmps(tmpCurrentYear, subYear) >= 0) {
+            // before the submit's period. Otherwise it is read from "str" plus that period.
+            if (M.cmps(tmpCurrentYear, subYear) <= 0) {
                 sales = CFile.opens("sales", "struct");
             } else {
                 sales = CFile.opens("sales", "str" + subYear);
@@ -808,7 +808,7 @@ public class DeductRev {
 
             item = M.inc(ite);
             isdt = detail.next();
-            cur = detail.get("policyNo") + detail.get("submitDate").substring(0, 4);
+            cur = detail.get("policyNo") + detail.get("yyyy");
         }
     }
 }
