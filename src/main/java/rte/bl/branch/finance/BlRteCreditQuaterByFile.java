@@ -111,6 +111,7 @@ public class BlRteCreditQuaterByFile implements InterfaceRpt {
             }
             okfind = credit.next();
         }
+        credit.close();
 
         return tmpH;
     }
@@ -167,6 +168,7 @@ public class BlRteCreditQuaterByFile implements InterfaceRpt {
             tmpH.insert();
             okfind = credit.next();
         }
+        credit.close();
 
         return tmpH;
     }
