@@ -75,7 +75,7 @@ public class FLPGet extends Mrte {
 	    entry.statusDate = freelook.get("cancelDate");
 	// For status "A", the date comes from the refuse record's cancelDate, or "00000000" when there
 	// is none.
-	if (freelook.get("status").compareTo("A") == 0) {
+	else if (freelook.get("status").compareTo("A") == 0) {
 	    Mrecord refuse = CFile.opens("cunderwrite", "refuse");
 	    refuse.start(1);
 	    if (refuse.equal(policyNo)) {
