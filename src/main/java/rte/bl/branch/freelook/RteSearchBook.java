@@ -71,8 +71,8 @@ public class RteSearchBook extends Mrte {
 
   public static void main(String[] args) {
     try {
-      RteInsertBook t = new RteInsertBook();
-      t.result(new String[]{"007000004", "9009999", "1111"});
+      RteSearchBook t = new RteSearchBook();
+      t.result("007000004");
 
     }
     catch (Exception ex) {
