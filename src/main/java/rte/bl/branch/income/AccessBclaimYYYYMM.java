@@ -31,8 +31,8 @@ public class AccessBclaimYYYYMM implements Task{
 			else
 				br = getBclaimYYYYMM(s[0],s[1],s[2],s[3]);
 				
-			// The helpers swallow their own exceptions and return null, so a failed file open is
-			// reported as 1 (not found), not -1.
+			// The helpers pass their exceptions on, so a failed file open is reported as -1; a null
+			// result is reported as 1 (not found).
 			if(br == null)
 				rc = new Result(br,1);
 			else
@@ -54,7 +54,7 @@ public class AccessBclaimYYYYMM implements Task{
 			if(mrc.equal(y+m+a))
 				br = mrc.copy().getBytes();
 			mrc.close();
-		}catch(Exception e){};
+		}catch(Exception e){throw new RuntimeException(e.getMessage(), e);};
 		return br;		
 	}
 	
@@ -101,14 +101,19 @@ public class AccessBclaimYYYYMM implements Task{
 							if(M.cmps(mrc.get("branch"),y)==0)
 								br = mrc.copy().getBytes();
 				}else {
-					if(mrc.great(y+"ZZZZZZZZ"))
+					if(mrc.great(y+"ZZZZZZZZ")){
 					if(mrc.previous())
 						if(M.cmps(mrc.get("branch"),y)==0)
 							br = mrc.copy().getBytes();					
+					}else{
+						if(mrc.last())
+							if(M.cmps(mrc.get("branch"),y)==0)
+								br = mrc.copy().getBytes();
+					}
 				}
 			}
 			mrc.close();				
-		}catch(Exception e){};
+		}catch(Exception e){throw new RuntimeException(e.getMessage(), e);};
 		return br;		
 	}
 }
