@@ -98,8 +98,7 @@ public class AccessBclmYYYYMM implements Task{
 							if(M.cmps(mrc.get("branch"),y)==0)
 								br = mrc.copy().getBytes();
 				}else {
-					if(mrc.great(y+"ZZZZZZZZ"))
-					if(mrc.previous())
+					if(mrc.great(y+"ZZZZZZZZ") ? mrc.previous() : mrc.last())
 						if(M.cmps(mrc.get("branch"),y)==0)
 							br = mrc.copy().getBytes();					
 				}
