@@ -73,15 +73,20 @@ public class AccessOverYYYYMM implements Task{
 							if(M.cmps(mrc.get("branch"),y)==0)
 								br = mrc.copy().getBytes();
 				}else {
-					if(mrc.great(y+"ZZZZZZZZZZ"))
+					if(mrc.great(y+"ZZZZZZZZZZ")){
 						if(mrc.previous())
 							if(M.cmps(mrc.get("branch"),y)==0)
 								br = mrc.copy().getBytes();					
+					}else{
+						if(mrc.last())
+							if(M.cmps(mrc.get("branch"),y)==0)
+								br = mrc.copy().getBytes();
+					}
 				}
 			}
 			// An action word other than the four leaves br null, which is reported as 1.
 			mrc.close();				
-		}catch(Exception e){};
+		}catch(Exception e){ throw new RuntimeException(e.getMessage()); };
 		return br;		
 	}
 }
