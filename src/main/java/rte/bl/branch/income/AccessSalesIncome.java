@@ -34,7 +34,7 @@ public class AccessSalesIncome implements Task{
 	
 	byte[] accressSalesIncome(String act,String cbr,String y,String a){
 				
-		Mrecord mrc;
+		Mrecord mrc = null;
 		byte[] br = null;
 		
 		try{
@@ -44,12 +44,10 @@ public class AccessSalesIncome implements Task{
 					if(M.cmps(mrc.get("branch"),y)==0)
 						br = mrc.copy().getBytes();
 			}else if(act.equals("LAST")){
-				// LAST has no last() fallback here. If nothing sorts after y+ZZZZZ, no record is
-				// returned.
-				if(mrc.great(y+"ZZZZZ"))
-					if(mrc.previous())
-						if(M.cmps(mrc.get("branch"),y)==0)
-							br = mrc.copy().getBytes();
+				// If nothing sorts after y+ZZZZZ, the last record of the file is checked instead.
+				if(mrc.great(y+"ZZZZZ") ? mrc.previous() : mrc.last())
+					if(M.cmps(mrc.get("branch"),y)==0)
+						br = mrc.copy().getBytes();
 			}else if(act.equals("NEXT")){
 				// a is not trimmed, so an all-blank a is still used as a key suffix and needs an
 				// exact match.
@@ -70,14 +68,16 @@ public class AccessSalesIncome implements Task{
 							if(M.cmps(mrc.get("branch"),y)==0)
 								br = mrc.copy().getBytes();
 				}else{
-					if(mrc.great(y+"ZZZZZ"))
-						if(mrc.previous())
-							if(M.cmps(mrc.get("branch"),y)==0)
-								br = mrc.copy().getBytes();					
+					if(mrc.great(y+"ZZZZZ") ? mrc.previous() : mrc.last())
+						if(M.cmps(mrc.get("branch"),y)==0)
+							br = mrc.copy().getBytes();					
 				}
 			}
 			mrc.close();				
-		}catch(Exception e){};
+		}catch(Exception e){
+			try{ if(mrc != null) mrc.close(); }catch(Exception x){}
+			throw new RuntimeException(e.getMessage(), e);
+		}
 				
 		return br;		
 	}
