@@ -43,7 +43,7 @@ public class AccessSptYYYYMM implements Task{
 	}
 	
 	byte[] getSptYYYYMM(String cbr,String y,String type,String code,String m,String a){
-		Mrecord mrc;
+		Mrecord mrc = null;
 		byte[] br = null;
 		try{
 			mrc = CFile.opens("spt"+cbr+"@cbranch");
@@ -58,7 +58,10 @@ public class AccessSptYYYYMM implements Task{
 			if(mrc.equal(key))
 				br = mrc.copy().getBytes();
 			mrc.close();
-		}catch(Exception e){};
+		}catch(Exception e){
+			if(mrc != null)
+				try{ mrc.close(); }catch(Exception ex){}
+		};
 		return br;		
 	}
 	
@@ -115,8 +118,7 @@ public class AccessSptYYYYMM implements Task{
 							if(M.cmps(mrc.get("branch"),y)==0)
 								br = mrc.copy().getBytes();
 				}else {
-					if(mrc.great(y+"ZZZZZZZZZZ"))
-					if(mrc.previous())
+					if(mrc.great(y+"ZZZZZZZZZZ") ? mrc.previous() : mrc.last())
 						if(M.cmps(mrc.get("branch"),y)==0)
 							br = mrc.copy().getBytes();					
 				}
