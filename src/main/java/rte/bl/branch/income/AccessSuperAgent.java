@@ -89,10 +89,9 @@ public class AccessSuperAgent implements Task{
 							if(M.cmps(mrc.get("branch"),y)==0)
 								br = mrc.copy().getBytes();
 				}else{
-					if(mrc.great(y+"ZZZZZ"))
-						if(mrc.previous())
-							if(M.cmps(mrc.get("branch"),y)==0)
-								br = mrc.copy().getBytes();					
+					if(mrc.great(y+"ZZZZZ") ? mrc.previous() : mrc.last())
+						if(M.cmps(mrc.get("branch"),y)==0)
+							br = mrc.copy().getBytes();					
 				}
 			}
 			mrc.close();				
