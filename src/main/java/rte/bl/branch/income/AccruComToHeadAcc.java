@@ -38,12 +38,20 @@ public class AccruComToHeadAcc {
 			outFile = new FileOutputStream("accrucom.txt");
 
 			findData();
-			// The temp table is dropped only after findData succeeds. On failure the exception is
-			// printed and not rethrown.
+			// The temp table is dropped after findData succeeds, or in the catch below on failure.
+			// On failure the exception is printed and not rethrown.
 			Masic.purge(tmpFile.name());
 			Masic.remove(tmpFile.name());
 		} catch (Exception e) {
 			System.out.println(e);
+			try {
+				if (tmpFile != null) {
+					Masic.purge(tmpFile.name());
+					Masic.remove(tmpFile.name());
+				}
+			} catch (Exception ex) {
+				System.out.println(ex);
+			}
 		}
 	}
 
@@ -88,6 +96,7 @@ public class AccruComToHeadAcc {
 			//sum up the accrual records per branch and account type
 			while (searchFlag) {
 
+				acctype = "";
 				//Commission
 				if (acFile.get("typep").equals("I") ||
 					acFile.get("typep").equals("X")) {
@@ -111,8 +120,12 @@ public class AccruComToHeadAcc {
 					}
 					amount = acFile.get("commission");
 				}
-				// Every record feeds two rows: its commission account and the branch's 2102 total.
-				addToTmp(acctype, amount);
+				// Every record of a listed type feeds two rows: its commission account and the
+				// branch's 2102 total.
+				if (!acctype.equals("")) {
+					addToTmp(acctype, amount);
+				}
+				acctype = "";
 
 				//Transport
 				if (acFile.get("typep").equals("I") ||
@@ -135,7 +148,9 @@ public class AccruComToHeadAcc {
 					}
 					amount = acFile.get("transport");
 				}
-				addToTmp(acctype, amount);
+				if (!acctype.equals("")) {
+					addToTmp(acctype, amount);
+				}
 
 				searchFlag = acFile.next();
 
