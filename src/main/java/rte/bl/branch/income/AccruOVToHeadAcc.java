@@ -36,9 +36,14 @@ public class AccruOVToHeadAcc {
 			// first six characters.
 			outFile = new FileOutputStream("accruov" + month + ".txt");
 
-			findData();
-			Masic.purge(tmpFile.name());
-			Masic.remove(tmpFile.name());
+			try {
+				findData();
+			} finally {
+				if (tmpFile != null) {
+					Masic.purge(tmpFile.name());
+					Masic.remove(tmpFile.name());
+				}
+			}
 		} catch (Exception e) {
 			System.out.println(e);
 		}
@@ -107,6 +112,9 @@ public class AccruOVToHeadAcc {
 						acctype = "5504.02";
 					} else if (incomeCode.equals("SPG")) {
 						acctype = "5504.03";
+					} else {
+						searchFlag = acFile.next();
+						continue;
 					}
 
 					// This also adds to the branch's 2102 row, which ends as the total of the
