@@ -44,6 +44,7 @@ public class BackDate {
 				Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
 				Mrecord uldsubmit =
 					CFile.opens("uldsubmit@universal");
+				try {
 	
 				// Entry check: the first record at or after startSubmitNo must carry the branch
 				// prefix and not pass endSubmitNo. Otherwise dsubmit is skipped entirely.
@@ -166,9 +167,11 @@ public class BackDate {
 					//end search uldsubmit.dat
 				}
 	
-				vreturn.close();
-				dsubmit.close();
-				uldsubmit.close();
+				} finally {
+					vreturn.close();
+					dsubmit.close();
+					uldsubmit.close();
+				}
 				System.out.println("(vreturn) Program Complete ..............");
 	
 			} else if (process.equals("2")) {
