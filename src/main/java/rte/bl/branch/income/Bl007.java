@@ -263,8 +263,8 @@ public class  Bl007  implements InterfaceRpt{
     boolean wanted       = false;
     String  status       = "";
     try {
-      // Both files are opened and closed on every call. Any error is printed and the method
-      // returns false.
+      // Both files are opened and closed on every call. Any error is printed and rethrown so the
+      // report is not completed.
       changeBranch = CFile.opens("changebranch@sales");
       upcode       = CFile.opens("upcode@rsale");
       changeBranch.start(1);
@@ -285,6 +285,7 @@ public class  Bl007  implements InterfaceRpt{
     }
     catch (Exception e) {
       System.out.println("isWanted Error: "+e.getMessage());
+      throw new RuntimeException("isWanted Error: "+e.getMessage(), e);
     }
     finally {
       if (changeBranch != null) {
