@@ -59,6 +59,7 @@ public class BlAccountNoManager {
       }
     } catch(Exception e) {
       System.out.println("BlAccountNoManager error: "+e.getMessage());
+      throw new RuntimeException(e);
     }
   }
 
