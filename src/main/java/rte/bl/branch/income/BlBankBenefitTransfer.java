@@ -132,6 +132,7 @@ public class BlBankBenefitTransfer implements Task
 		}
 		catch(Exception excp)
 		{
+			try { this.closeFile(); } catch(Exception closeExcp) {}
 			// Only the message is kept; execute returns it as the result with code -1.
 			throw new Exception(excp.getMessage());
 		}
@@ -184,6 +185,8 @@ public class BlBankBenefitTransfer implements Task
 		}
 		catch(Exception excp)
 		{
+			try { baypay.close(); } catch(Exception closeExcp) {}
+			try { bayctrl.close(); } catch(Exception closeExcp) {}
 			throw new Exception(excp.getMessage());
 		}
 		return new String[]{count, totalAmt, paydate};
@@ -299,14 +302,14 @@ public class BlBankBenefitTransfer implements Task
 		try
 		{
 			/* Close all files. */
-			incbank.close();						
-			incbankd.close();
-			bankcodefile.close();
+			if(incbank != null) incbank.close();						
+			if(incbankd != null) incbankd.close();
+			if(bankcodefile != null) bankcodefile.close();
 			
-			person.close();
-			oldperson.close();
-			name.close();
-			oldname.close();
+			if(person != null) person.close();
+			if(oldperson != null) oldperson.close();
+			if(name != null) name.close();
+			if(oldname != null) oldname.close();
 		}
 		catch(Exception excp)
 		{
