@@ -281,6 +281,7 @@ public class BlBeforeVatSalesReport implements Task
 			summaryvoucher.close();
 			ulsummaryvoucher.close();
 			salesincome.close();
+			salesvat = person = oldperson = name = oldname = tsum = summaryvoucher = ulsummaryvoucher = salesincome = null;
 			
 			System.out.println("before uilp vResult.size(): "+vResult.size());
 			
@@ -302,10 +303,28 @@ public class BlBeforeVatSalesReport implements Task
 		{
 			// The new message is the cause's toString(), so execute returns the class name plus
 			// the original message.
+			closeAll(salesvat, person, oldperson, name, oldname, tsum, summaryvoucher, ulsummaryvoucher, salesincome);
 			throw new Exception(e);
 		}
 		
 		return vResult;
+	}
+	
+	private static void closeAll(Mrecord... files)
+	{
+		for (Mrecord f : files)
+		{
+			if (f != null)
+			{
+				try
+				{
+					f.close();
+				}
+				catch (Exception ex)
+				{
+				}
+			}
+		}
 	}
 	
 	
