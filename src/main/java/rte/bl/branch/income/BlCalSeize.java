@@ -85,12 +85,16 @@ public class BlCalSeize implements Task
 				System.out.println(psFile.get("citizenID")+"  "+psFile.get("highStrid")+" seize: "+seize);
 			}
 			
-			imppFile.close();
-			imptFile.close();
-			psFile.close();
 		}catch(ServiceException se)
 		{
 			se.printStackTrace(System.out);
+			throw se;
+		}
+		finally
+		{
+			if(imppFile != null) { imppFile.close(); imppFile = null; }
+			if(imptFile != null) { imptFile.close(); imptFile = null; }
+			if(psFile != null) { psFile.close(); psFile = null; }
 		}
 		
 		return seize;
@@ -117,10 +121,14 @@ public class BlCalSeize implements Task
 			
 			System.out.println("In Method getSeize = "+seize);
 			
-			ssFile.close();
 		}catch(ServiceException se)
 		{
 			se.printStackTrace(System.out);
+			throw se;
+		}
+		finally
+		{
+			if(ssFile != null) { ssFile.close(); ssFile = null; }
 		}
 		
 		return seize;
