@@ -98,6 +98,7 @@ public class BlCancelDeduct
 		}//end of try
 		catch(Exception e)
 		{
+			closeOpened();
 			throw new Exception("cancelDeduct error: "+e.getMessage());
 		}
 	}//end of cancelDeduct
@@ -119,6 +120,7 @@ public class BlCancelDeduct
 		}
 		catch(Exception e)
 		{
+			closeOpened();
 			throw new Exception("openFile error: "+e.getMessage());
 		}
 	}//end of open file method
@@ -141,6 +143,22 @@ public class BlCancelDeduct
 			throw new Exception("closeFile error: "+e.getMessage());
 		}
 	}//end of closeFile
+
+	//**** method ปิดไฟล์ที่เปิดอยู่ เมื่อเกิดข้อผิดพลาด ****
+	private void closeOpened()
+	{
+		for(int i = 0;i < detail.length;i++)
+		{
+			try { if(detail[i] != null) detail[i].close(); } catch(Exception e) {}
+			detail[i] = null;
+		}
+		try { if(manager != null) manager.close(); } catch(Exception e) {}
+		try { if(deduct != null) deduct.close(); } catch(Exception e) {}
+		try { if(salesvat != null) salesvat.close(); } catch(Exception e) {}
+		manager = null;
+		deduct = null;
+		salesvat = null;
+	}//end of closeOpened
 
 	//**** method set ความยาว ****
 	public String setLength(String str,int l) throws Exception
