@@ -31,6 +31,8 @@ public class BlCancelSubmitIncome
 			
 			Mrecord sum			= CFile.opens("sum"+sysdate.substring(0,4)+"@cbranch");
 			Mrecord salesinc 	= CFile.opens("salesincome"+sysdate.substring(0,4)+"@cbranch");
+			try
+			{
 			
 			for(int i = 0;i < voucher.length;i++)
 			{
@@ -102,12 +104,16 @@ public class BlCancelSubmitIncome
 				}//end of loop file
 			}//end of loop
 			
+			}
+			finally
+			{
 			vou.close();//ปิดไฟล์ สรุปการนำส่ง
 			ulvou.close();
 			cdsub.close();//ปิดไฟล์ อ้างอิง
 			ulcdsub.close();
 			sum.close();//ไฟล์ขึ้นยอดรายได้
 			salesinc.close();//ไฟล์ รายได้คนขาย
+			}
 		}
 		catch(Exception e)
 		{
