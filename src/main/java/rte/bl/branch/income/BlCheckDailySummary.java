@@ -136,8 +136,14 @@ public class BlCheckDailySummary implements InterfaceRpt{
 			found = salesincome.equal(branch+depositno);
 			if (found)	superSalesID = salesincome.get("salesID");
 			// A missing salesincome row leaves superSalesID empty, which aborts the whole report.
-			if (superSalesID.length()==0)
+			if (superSalesID.length()==0){
+				dsubmit[0].close();
+				dsubmit[1].close();
+				summaryvoucher[0].close();
+				summaryvoucher[1].close();
+				salesincome.close();
 				throw new Exception ("salesID not found in salesincome: "+branch+" "+depositno);
+			}
 
 			String divpart="";
 			String deposit="";
