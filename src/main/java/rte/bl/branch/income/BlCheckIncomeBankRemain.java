@@ -27,12 +27,14 @@ public class BlCheckIncomeBankRemain implements Task {
 	}
 	
    public boolean checkIncomeBankRemain(String branch, String depositNo, Vector vec)throws Exception	{
+		Mrecord incb = null;
+		Mrecord incbd = null;
 		try	{
 			System.out.println("checkIncomeBankRemain ===================================================================");
 			System.out.println("	branch: "+branch+"	depositNo: "+depositNo+"	vec.size(): "+vec.size());
 			
-			Mrecord incb = CFile.opens("incomebank@cbranch");
-			Mrecord incbd = CFile.opens("incomebankdetail@cbranch");
+			incb = CFile.opens("incomebank@cbranch");
+			incbd = CFile.opens("incomebankdetail@cbranch");
 			incbd.start(1);
 			boolean found = false;
 										
@@ -67,7 +69,11 @@ public class BlCheckIncomeBankRemain implements Task {
 			incb.close();
 			incbd.close();
 			return false;
-		}catch (Exception e) {throw new Exception (e.getMessage()); }
+		}catch (Exception e) {
+			if (incb != null) incb.close();
+			if (incbd != null) incbd.close();
+			throw new Exception (e.getMessage());
+		}
    }
  
 	/**
