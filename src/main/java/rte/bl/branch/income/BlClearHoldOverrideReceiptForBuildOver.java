@@ -29,6 +29,7 @@ public class BlClearHoldOverrideReceiptForBuildOver implements Task{
 		try{
 			RteReceiptNewTrp rec= new RteReceiptNewTrp();
 			Mrecord hold = CFile.opens("holdoverride"+yyyymm+"@cbranch");
+			try{
 			for (boolean found=hold.first(); found; found=hold.next()){
 				// A blank typeOfHold is tested before charAt, so an empty value is skipped instead
 				// of throwing.
@@ -40,8 +41,9 @@ public class BlClearHoldOverrideReceiptForBuildOver implements Task{
 				boolean holdFlag = rec.checkInAsk(branch,salesID);
 				if(holdFlag) System.out.println("salesID: "+salesID+"	holdFlag: "+holdFlag);
 			}
-
+			}finally{
 			hold.close();
+			}
 			return;
 		}catch (Exception e ) {throw new Exception ("process error: "+e.getMessage()); }
 	}
