@@ -74,6 +74,10 @@ public class BlCountTraineeLessThan200{
 		finally{
 			if (nameFile!=null)	nameFile.close();
 			if (tFile!=null)	tFile.close();
+			if (pFile!=null)	pFile.close();
+			if (opFile!=null)	opFile.close();
+			if (nFile!=null)	nFile.close();
+			if (onFile!=null)	onFile.close();
 		}
 	}
 }
