@@ -22,7 +22,8 @@ public class BlDailyHeadIncome implements Task
 	String [] s=(String [])param;
 	// Only the "01" option runs; any exception comes back as a Result with code -1.
 	if (s[0].equals("01")) {
-	  openfile(); headaccincome(); closefile();
+	  openfile();
+	  try { headaccincome(); } finally { closefile(); }
 	  return new Result("AccountIncome Summary Successful",0);
 	}
       }
@@ -134,7 +135,9 @@ public class BlDailyHeadIncome implements Task
       BlSumDataIncome.getCon();
       String [] data=null;
       String inc="0.00",tax="0.00";
-      Mrecord person=CFile.opens("person@sales");
+      Mrecord person=null;
+      try {
+      person=CFile.opens("person@sales");
       for (boolean st=person.first(); st; st=person.next()) {
 	data=BlSumDataIncome.sumTotal(person.get("citizenID"),date);
 	if (data!=null && data[0]!=null && data[1]!=null &&
@@ -149,8 +152,10 @@ public class BlDailyHeadIncome implements Task
 	  }
 	}
       }
-      person.close();
-      BlSumDataIncome.endCon();
+      } finally {
+	if (person!=null) person.close();
+	BlSumDataIncome.endCon();
+      }
     }
     catch (Exception e) { throw new Exception("headaccincome err: "+e.getMessage()); }
   }
