@@ -57,8 +57,13 @@ public class BlDailySalesIncome implements Task {
                     BlDailySalesIncome dailySalesIncome = new BlDailySalesIncome();
                     // A fresh instance dated today opens its own files for this call. Commands A
                     // to D call static helpers and need no open files.
-                    dailySalesIncome.openFile();
-                    dailySalesIncome.maintainDailyTax(para[1], para[2], para[3]);
+                    try {
+                        dailySalesIncome.openFile();
+                        dailySalesIncome.maintainDailyTax(para[1], para[2], para[3]);
+                    } catch (Exception ex) {
+                        dailySalesIncome.closeOpened();
+                        throw ex;
+                    }
                     dailySalesIncome.closeFile();
                     return new Result("maintainDailyTax Successful", 0);
                 }
@@ -133,6 +138,19 @@ public class BlDailySalesIncome implements Task {
             System.out.println("*****************************************************************************************");
         } catch (Exception ex) {
             throw new Exception("openFile error: " + ex.getMessage());
+        }
+    }
+
+    private void closeOpened() {
+        Mrecord[] files = {daily, taxrate, taxratehistory, person, oldperson, otherincome, vatFile, name, oldname, incomemanager};
+        for (int i = 0; i < files.length; i++) {
+            if (files[i] != null) {
+                try {
+                    files[i].close();
+                } catch (Exception ex) {
+                    System.out.println("close error: " + ex.getMessage());
+                }
+            }
         }
     }
 
@@ -220,7 +238,7 @@ public class BlDailySalesIncome implements Task {
                 }
                 // New rows start with both rates at "00" and taxRateDate at sysDate until
                 // maintainDailyTax recalculates them.
-                daily.set("accuTax", M.addnum(tax, "0", 2));
+                daily.set("accuTax", CreditDebit_flag.equals("D") ? M.subnum("0", tax, 2) : M.addnum(tax, "0", 2));
                 daily.set("netTax", "0000000.00");
                 daily.set("difTax", "0000000.00");
                 daily.set("prtTaxRate", "00");
@@ -545,8 +563,8 @@ public class BlDailySalesIncome implements Task {
             }
             if (found) {
                 // The otherincome key is partCode+salesId+incomeCode+month. An existing record is
-                // left alone and only logged, so repeat calls add no second one.
-                if (!otherincome.equal(partCode + salesId + incomeCode + month)) {
+                // only logged, unless flag D deletes it, so repeat calls add no second one.
+                if (CreditDebit_flag.startsWith("D") || !otherincome.equal(partCode + salesId + incomeCode + month)) {
                     maintainOtherIncome(structure, depositNo, salesId, income, tax, incomeCode, dueDate, month, userID, partCode, CreditDebit_flag);
                 } else {
                     System.out.println("Already has record: " + partCode + " " + salesId + " " + incomeCode + " " + month);
