@@ -123,6 +123,7 @@ public class BlDailySummary
 				// runs, and the stored totals must be loaded before the amounts are added. Only
 				// then can maintainDaily write the combined totals back.
 				highStrid = searchPerson(salesID);
+				clearData();
 				getDailyAmount(branch, depositNo);
 				amountSummary(highStrid, incomeCode, income, tax);
 				maintainDaily(branch, depositNo, salesID);
