@@ -296,7 +296,11 @@ public class BlDailySummaryVoucher
 					while(st && M.cmps(voucher.get("submitNo"), acncsubmitNo) == 0)
 					{
 						// 回收件= N, part 回收件為'C'
-						if( (voucher.get("recordStatus")).charAt(0) != 'C')
+						// 同部門同日之提交書已由 searchVoucher 計入
+						if( (voucher.get("recordStatus")).charAt(0) != 'C'
+							&& !(M.cmps(voucher.get("submitBranch"), branch) == 0
+								&& M.cmps(voucher.get("submitDate"), sysDate) == 0
+								&& M.cmps(voucher.get("forBranch"), branch) == 0))
 						{
 							// find supervisor depositNo
 							boolean con = dsubmit.great(voucher.get("submitNo"));
