@@ -29,14 +29,20 @@ public class BlDailyTaxRate implements Task {
                    // every salesID. A missing element throws and comes back as a -1 Result.
                    if (args[0].equals("01")) {
                        openfile();
-                       dailytaxrate(args[1],args[2]);
-                       closefile();
+                       try {
+                           dailytaxrate(args[1],args[2]);
+                       } finally {
+                           closefile();
+                       }
                        return new Result("Recalculate Successful", 0);
                    }
                    if (args[0].equals("02")) {
                        openfile();
-                       allrecal();
-                       closefile();
+                       try {
+                           allrecal();
+                       } finally {
+                           closefile();
+                       }
                        return new Result("All Recalculate Successful", 0);
                    } 
               }
@@ -303,6 +309,7 @@ public class BlDailyTaxRate implements Task {
 			// move the loop's position.
 			Mrecord dtax = CFile.opens("dailytaxrate"+date.substring(0,4)+"@salesbenefit");
 			Mrecord ps = CFile.opens("person@sales");
+			try {
 			boolean more = dtax.first();
 			while (more) {
 				// Rows whose salesID has no person record are skipped; for the rest, the branch
@@ -312,7 +319,9 @@ public class BlDailyTaxRate implements Task {
 				}
 				more = dtax.next();
 			}
-			dtax.close(); ps.close();
+			} finally {
+				dtax.close(); ps.close();
+			}
 		} catch (Exception e) {
 			throw new Exception("allrecal err: "+e.getMessage());
 		}
