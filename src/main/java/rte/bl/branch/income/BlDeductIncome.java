@@ -141,6 +141,8 @@ public class BlDeductIncome implements Task {
 			person.close();
 			oldperson.close();
 			
+			daily.close();
+			
 			for (int i = 0; i < canceldetail.length; i++) {
 				canceldetail[i].close();
 			}			
@@ -159,6 +161,7 @@ public class BlDeductIncome implements Task {
 	// =============================================================================================================
 	public boolean maintainDeduct(String rcptDate, String branch, String personID, String debtBookNo, String rpNo) throws Exception {
 		boolean success = false;
+		Mrecord bnf = null, str = null, submit = null, override = null, dsubmit = null, dsubmit2 = null, salestr = null;
 		try {
 			System.out.println("branch: " + branch + "\tpersonID: " + personID + "\tdebtBookNo: " + debtBookNo + "\trpNo: " + rpNo + "\trcptdate: " + rcptDate);
 			output.write(M.utos("branch: " + branch + "\tpersonID: " + personID + "\tdebtBookNo: " + 
@@ -201,15 +204,15 @@ public class BlDeductIncome implements Task {
 			ArrayList bnfStrid = new ArrayList();
 			ArrayList bnfPersonid = new ArrayList();
 			
-			Mrecord bnf = CFile.opens("debtbnf" + month + "@ovdebt");
-			Mrecord str = CFile.opens("str" + month + "@ovdebt");
-			Mrecord submit = CFile.opens("debtsubmit" + month + "@ovdebt");
+			bnf = CFile.opens("debtbnf" + month + "@ovdebt");
+			str = CFile.opens("str" + month + "@ovdebt");
+			submit = CFile.opens("debtsubmit" + month + "@ovdebt");
 			bnf.start(2);
-			Mrecord override = CFile.opens("override" + month + "@cbranch");
-			Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
+			override = CFile.opens("override" + month + "@cbranch");
+			dsubmit = CFile.opens("dsubmit@cbranch");
 			// For a performance month such as 202403 this opens dsubmit20. The other files here
 			// take the full month, e.g. debtbnf202403.
-			Mrecord dsubmit2 = CFile.opens("dsubmit" + month.substring(2, 4) + "@cbranch");
+			dsubmit2 = CFile.opens("dsubmit" + month.substring(2, 4) + "@cbranch");
 			System.out.println("dsubmit" + month.substring(2, 4) + "@cbranch");
 			
 			// This must run before the bnf scan. searchBranch switches str to index 2 for the
@@ -483,7 +486,7 @@ public class BlDeductIncome implements Task {
 				output.write(M.utos("========== parentFlag process ==============================" + "\n\n"));
 				// month holds performanceYYYYMM, so substring(2) gives YYMM; for 202403 this opens
 				// str2403@sales.
-				Mrecord salestr = CFile.opens("str" + month.substring(2) + "@sales");
+				salestr = CFile.opens("str" + month.substring(2) + "@sales");
 				for (int i = 0; i < bnfStrid.size(); i++) {
 					String strid = (String) bnfStrid.get(i);
 					if (strid.charAt(0) == 'B') {
@@ -671,6 +674,14 @@ public class BlDeductIncome implements Task {
 			System.out.println("maintainDeduct error: " + e.getMessage());
 			output.write(M.utos("maintainDeduct error: " + e.getMessage() + "\n"));
 			return false;
+		} finally {
+			if (bnf != null) bnf.close();
+			if (str != null) str.close();
+			if (submit != null) submit.close();
+			if (override != null) override.close();
+			if (dsubmit != null) dsubmit.close();
+			if (dsubmit2 != null) dsubmit2.close();
+			if (salestr != null) salestr.close();
 		}
 		return success;
 	}
@@ -712,6 +723,8 @@ public class BlDeductIncome implements Task {
 					throw new Exception("update error: " + deduct.lastError());
 				
 				String salesID = deduct.get("salesID");
+				branch = "";
+				depositNo = "";
 				if (person.equal(salesID)) {
 					branch = person.get("branchCode");
 					depositNo = person.get("depositNo");
