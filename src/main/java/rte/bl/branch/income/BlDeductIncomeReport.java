@@ -43,19 +43,25 @@ public class BlDeductIncomeReport implements InterfaceRpt {
 		} catch (Exception loEx) {
 			System.out.println("makeReport error: "+loEx.getMessage());
 			RteRpt.insertReportStatus(lsDate, lsIDNo, 9);
+			if (tempFile != null) {
+				try {
+					tempFile.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
 	public void makeTempFile(String asBranch, String asMonth) throws Exception {
-		Mrecord loPerson;
-		Mrecord loOldPerson;
-		Mrecord loNameFile;
-		Mrecord loOldNameFile;
-		Mrecord loDeductFile;
+		Mrecord loPerson = null;
+		Mrecord loOldPerson = null;
+		Mrecord loNameFile = null;
+		Mrecord loOldNameFile = null;
+		Mrecord loDeductFile = null;
 		Mrecord[] loDeductDetail = new Mrecord[12];
 		Mrecord[] loCancelDetail = new Mrecord[12];
-		Mrecord loSumFile;
-		Mrecord loSalesVat;
+		Mrecord loSumFile = null;
+		Mrecord loSalesVat = null;
 		String lsYear, lsMonth;
 		try {
 			loPerson = CFile.opens("person@sales");System.out.println("person@sales");
@@ -117,6 +123,17 @@ public class BlDeductIncomeReport implements InterfaceRpt {
 			}
 		} catch (Exception loEx) {
 			System.out.println("makeTempFile error: " + loEx.getMessage());
+			closeQuietly(loSalesVat);
+			closeQuietly(loPerson);
+			closeQuietly(loOldPerson);
+			closeQuietly(loNameFile);
+			closeQuietly(loOldNameFile);
+			closeQuietly(loDeductFile);
+			closeQuietly(loSumFile);
+			for (int i=0; i<12; i++) {
+				closeQuietly(loDeductDetail[i]);
+				closeQuietly(loCancelDetail[i]);
+			}
 			throw new Exception("makeTempFile error: " + loEx.getMessage());
 		}
 	}
@@ -320,5 +337,14 @@ public class BlDeductIncomeReport implements InterfaceRpt {
 			}
 			return requirefield;
 		}catch(Exception e){throw new Exception("setLength error: "+e.getMessage());}
+	}
+
+	private void closeQuietly(Mrecord arRec) {
+		if (arRec != null) {
+			try {
+				arRec.close();
+			} catch (Exception e) {
+			}
+		}
 	}
 }
