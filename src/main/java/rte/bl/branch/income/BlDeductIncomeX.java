@@ -87,9 +87,9 @@ public class BlDeductIncomeX implements Task{
 			output.write(M.utos("open file successfully\n"));
 		}catch(Exception e){
 			System.out.println("openFile error: "+e.getMessage());
-			// A file that cannot be opened ends the whole JVM with status 2 instead of returning a
-			// Result.
-			System.exit(2);
+			// A file that cannot be opened is passed on to the caller as an exception, so execute
+			// returns an error Result.
+			throw new RuntimeException("openFile error: "+e.getMessage());
 		}
 
 	}
@@ -106,6 +106,7 @@ public class BlDeductIncomeX implements Task{
 			trndetail.close();
 			person.close();
 			oldperson.close();	
+			daily.close();
 			obj.closeFile();
 		}catch(Exception e){
 			System.out.println("closeFile error: "+e.getMessage());
@@ -126,6 +127,7 @@ public class BlDeductIncomeX implements Task{
 	@SuppressWarnings("unchecked")
 	public boolean maintainDeduct(String rcptDate,String branch,String personId,String debtBookNo,String rpNo)throws Exception{
 		boolean flag = false;
+		Mrecord bnf = null, strRec = null, debtSubmit = null, override = null, dsubmitCurrent = null, dsubmitYear = null, salesstr = null;
 		try{
 			System.out.println("branch: "+branch+"\tpersonID: "+personId+"\tdebtBookNo: "+debtBookNo+"\trpNo: "+rpNo+"\trcptdate: "+rcptDate);
 			output.write(M.utos("branch: "+branch+"\tpersonID: "+personId+"\tdebtBookNo: "+debtBookNo+"\trpNo: "+rpNo+"\trcptdate: "+rcptDate+"\n"));
@@ -178,15 +180,15 @@ public class BlDeductIncomeX implements Task{
 			ArrayList bnfdata = new ArrayList();
 			ArrayList bnfstrid = new ArrayList();
 			ArrayList bnfpersonid = new ArrayList();
-			Mrecord bnf = CFile.opens("debtbnf"+performanceMonth+"@ovdebt");
-			Mrecord strRec = CFile.opens("str"+performanceMonth+"@ovdebt");
-			Mrecord debtSubmit = CFile.opens("debtsubmit"+performanceMonth+"@ovdebt");
+			bnf = CFile.opens("debtbnf"+performanceMonth+"@ovdebt");
+			strRec = CFile.opens("str"+performanceMonth+"@ovdebt");
+			debtSubmit = CFile.opens("debtsubmit"+performanceMonth+"@ovdebt");
 			bnf.start(2);//transno
-			Mrecord override = CFile.opens("override"+performanceMonth+"@cbranch");
-			Mrecord dsubmitCurrent = CFile.opens("dsubmit@cbranch");//當年度業績
+			override = CFile.opens("override"+performanceMonth+"@cbranch");
+			dsubmitCurrent = CFile.opens("dsubmit@cbranch");//當年度業績
 			// performanceMonth is YYYYMM; characters 2-3 give the two-digit year of the dsubmit
 			// file.
-			Mrecord dsubmitYear = CFile.opens("dsubmit"+performanceMonth.substring(2,4)+"@cbranch");//依績效年度
+			dsubmitYear = CFile.opens("dsubmit"+performanceMonth.substring(2,4)+"@cbranch");//依績效年度
 			String salesBranch="";
 
 			System.out.println("dsubmit"+performanceMonth.substring(2,4)+"@cbranch");
@@ -282,7 +284,7 @@ public class BlDeductIncomeX implements Task{
 											dsubmitYear.get("submitNo").equals(submitNo) &&
 											dsubmitYear.get("rpNo").equals(submitRpNo)){
 									//使用該業績所給發放日
-									System.out.println(arr3[0].charAt(0)+"\t"+dsubmitCurrent.get("benefitType").charAt(0));
+									System.out.println(arr3[0].charAt(0)+"\t"+dsubmitYear.get("benefitType").charAt(0));
 									payDate = dsubmitYear.get("payDate");
 									System.out.println("strid: "+strid+"\tamttype: "+arr3[0]+"\tamt: "+arr3[1]+"\tpaydate: "+payDate);
 									output.write(M.utos("strid: "+strid+"\tamttype: "+arr3[0]+"\tamt: "+arr3[1]+"\tpaydate: "+payDate+"\n"));
@@ -407,7 +409,7 @@ public class BlDeductIncomeX implements Task{
 				System.out.println("========== parentFlag process ==============================");
 				output.write(M.utos("========== parentFlag process ==============================\n\n"));
 				// substring(2) gives YYMM for the sales structure file.
-				Mrecord salesstr = CFile.opens("str"+performanceMonth.substring(2)+"@sales");
+				salesstr = CFile.opens("str"+performanceMonth.substring(2)+"@sales");
 				for (int i=0;i<bnfstrid.size();i++){
 					findStrid = (String)bnfstrid.get(i);
 					if (findStrid.charAt(0)=='B'){
@@ -555,6 +557,14 @@ public class BlDeductIncomeX implements Task{
 			System.out.println("maintainDeduct error: "+e.getMessage());
 			output.write(M.utos("maintainDeduct error: "+e.getMessage()+"\n"));
 			flag = false;
+		}finally{
+			if (bnf!=null) bnf.close();
+			if (strRec!=null) strRec.close();
+			if (debtSubmit!=null) debtSubmit.close();
+			if (override!=null) override.close();
+			if (dsubmitCurrent!=null) dsubmitCurrent.close();
+			if (dsubmitYear!=null) dsubmitYear.close();
+			if (salesstr!=null) salesstr.close();
 		}
 		return flag;
 	}
