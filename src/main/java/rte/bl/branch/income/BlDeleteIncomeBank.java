@@ -37,8 +37,11 @@ public class BlDeleteIncomeBank implements Task {
 		String lsScheduleKey = "00000000";
 		try {
 			Mrecord loSchedule = CFile.opens("overrideschedule@cbranch");
-			lsScheduleKey = SalesBenefit.getRteOverrideSchedule(loSchedule,asBranch+asDate,asType);
-			loSchedule.close();
+			try {
+				lsScheduleKey = SalesBenefit.getRteOverrideSchedule(loSchedule,asBranch+asDate,asType);
+			} finally {
+				loSchedule.close();
+			}
 			return lsScheduleKey;
 		} catch(Exception loEx) {
 			throw new Exception(loEx.getMessage());
@@ -62,7 +65,9 @@ public class BlDeleteIncomeBank implements Task {
 	public void deleteIncomeBank(String asType,String asBranch,String asDate) throws Exception {
 		try {
 			Mrecord loIncomeBank = CFile.opens("incomebank@cbranch");
-			Mrecord loIncomeBankDetail = CFile.opens("incomebankdetail@cbranch");
+			Mrecord loIncomeBankDetail = null;
+			try {
+			loIncomeBankDetail = CFile.opens("incomebankdetail@cbranch");
 			loIncomeBankDetail.start(1);
 
 			// Only the first income bank record of this type and branch is checked for a blocking
@@ -84,8 +89,13 @@ public class BlDeleteIncomeBank implements Task {
 			while(loIncomeBankDetail.great(asType+asBranch) && loIncomeBankDetail.get("type").equals(asType) && loIncomeBankDetail.get("branch").equals(asBranch)) {
 				loIncomeBankDetail.delete();
 			}
-			loIncomeBank.close();
-			loIncomeBankDetail.close();
+			} finally {
+				try {
+					if(loIncomeBankDetail != null) loIncomeBankDetail.close();
+				} finally {
+					loIncomeBank.close();
+				}
+			}
 		} catch(Exception loEx) {
 			throw new Exception("deleteIncomeBank error: " + loEx.getMessage());
 		}
@@ -96,7 +106,9 @@ public class BlDeleteIncomeBank implements Task {
 			String lsYear = asDate.substring(0,4);
 			String lsIncome = "0";
 			Mrecord loDeductBank = CFile.opens("deductbank@cbranch");
-			Mrecord loDeductPresent = CFile.opens("deduct"+lsYear+"@cbranch");
+			Mrecord loDeductPresent = null;
+			try {
+			loDeductPresent = CFile.opens("deduct"+lsYear+"@cbranch");
 			boolean lbExit = loDeductBank.great(asBranch);
 			while(lbExit && loDeductBank.get("branch").equals(asBranch)){
 				// rpNo is padded to 12 to match the deduct key layout.
@@ -118,6 +130,13 @@ public class BlDeleteIncomeBank implements Task {
 					loDeductBank.delete();
 				}
 				lbExit = loDeductBank.next();
+			}
+			} finally {
+				try {
+					if(loDeductPresent != null) loDeductPresent.close();
+				} finally {
+					loDeductBank.close();
+				}
 			}
 		} catch(Exception loEx) {
 			throw new Exception("deleteDeduct error: " + loEx.getMessage());
