@@ -40,6 +40,7 @@ public class BlDifferentiateSalesIncome implements Task {
 	
 	public ArrayList getDifferentiate(String branch, String toWhichYear) throws Exception {
 		ArrayList results = new ArrayList();
+		Mrecord sumFp = null, incFp = null, sicFp = null;
 		try {
 			// toWhichYear is expected to be four characters, since substring(0, 4) takes the year
 			// for the file names and substring(4) takes the month.
@@ -60,9 +61,9 @@ public class BlDifferentiateSalesIncome implements Task {
 					inc_totaldeduct = "0.00", inc_totalcancel = "0.00";
 			
 			
-			Mrecord sumFp = CFile.opens("sum" + fromWhichMonth.substring(0, 4) + "@cbranch");
-			Mrecord incFp = CFile.opens("incomemanager" + fromWhichMonth.substring(0, 4) + "@cbranch");
-			Mrecord sicFp = CFile.opens("salesincome" + fromWhichMonth.substring(0, 4) + "@cbranch");
+			sumFp = CFile.opens("sum" + fromWhichMonth.substring(0, 4) + "@cbranch");
+			incFp = CFile.opens("incomemanager" + fromWhichMonth.substring(0, 4) + "@cbranch");
+			sicFp = CFile.opens("salesincome" + fromWhichMonth.substring(0, 4) + "@cbranch");
 			
 			String sumInc = "0.00", sumTax = "0.00";
 			String month = fromWhichMonth.substring(4);
@@ -176,11 +177,15 @@ public class BlDifferentiateSalesIncome implements Task {
 			}
 			System.out.println("=========================================================================================");
 			
-			sumFp.close();
-			incFp.close();
-			sicFp.close();
 		} catch (Exception e) {
 			throw new Exception("getDifferentiate error: " + e.getMessage());
+		} finally {
+			if (sumFp != null)
+				sumFp.close();
+			if (incFp != null)
+				incFp.close();
+			if (sicFp != null)
+				sicFp.close();
 		}
 		return results;
 	}
