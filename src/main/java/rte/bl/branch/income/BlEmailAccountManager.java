@@ -336,6 +336,8 @@ Output:		protocoltemp temp file
 			// open the file
 			FileReader sourceFileReader 	= new FileReader(protocoldata);
 			BufferedReader in_source 		= new BufferedReader(sourceFileReader);
+			try
+			{
 
 			line = in_source.readLine();
 			String[] s;
@@ -419,6 +421,12 @@ Output:		protocoltemp temp file
 
 			}//end of while 
 
+			}
+			finally
+			{
+				in_source.close();
+			}
+
 			System.out.println("protocoltemp.fileSize(): "+protocoltemp.fileSize());
 		}
 		catch(Exception e)
@@ -452,6 +460,8 @@ Output:		lastlogintemp temp file
 		
 			FileReader sourceFileReader 	= new FileReader(lastlogindata);
 			BufferedReader in_source 		= new BufferedReader(sourceFileReader);
+			try
+			{
 			String 			line 			= new String(); 
 			Object 			sourceFile		= null;
 			String 			first			= "";
@@ -504,6 +514,12 @@ Output:		lastlogintemp temp file
 				}//end of if
 			}//end of while loop -----------------------------------------------------------
 
+			}
+			finally
+			{
+				in_source.close();
+			}
+
 			System.out.println("lastlogintemp.fileSize(): "+lastlogintemp.fileSize());
 		}
 		catch(Exception e)
@@ -542,6 +558,8 @@ Output:		creationtemp temp file
 			// open the file
 			FileReader sourceFileReader 	= new FileReader(creationdata);
 			BufferedReader in_source 		= new BufferedReader(sourceFileReader);
+			try
+			{
 
 			line = in_source.readLine();
 			String month   = "";
@@ -619,6 +637,12 @@ Output:		creationtemp temp file
 	
 				line = in_source.readLine(); // read next line
 			}//end of while loop ----------------
+			
+			}
+			finally
+			{
+				in_source.close();
+			}
 			
 System.out.println("creationtemp.fileSize(): "+creationtemp.fileSize());
 		}
@@ -907,7 +931,7 @@ System.out.println("");
 												
 					}//category sales ================================================================
 					// CATEGORY 2. HEAD OFFICE
-					else if (orgname.substring(0,4).equals("Head")) 
+					else if (orgname.startsWith("Head")) 
 					{
 						salesID			= "0000000000"; // set to default
 
@@ -1007,7 +1031,6 @@ System.out.println("");
 							{
 								employeeID = pid;
 								pid 	= employee.get("nameID").substring(0,10);
-							}//end of if
 						
 							if (name.equal(employee.get("nameID")))	
 							{// found in names
@@ -1042,6 +1065,11 @@ System.out.println("");
 							else // not found in persons
 							{
 								citizenID = "0000000000000";			
+							}
+							}
+							else // not staff
+							{
+								citizenID = "0000000000000";
 							}
 						}
 						else // branch e-mail address
