@@ -171,7 +171,7 @@ public class BlEmailUsage{
 					}
 				}catch(Exception ex){
 					// A failed row is kept for the final report instead of stopping the load.
-					errorlist.add(new String[]{value[0],idno,date,value[2],value[3],value[4],value[5],ex.getMessage()});
+					errorlist.add(new String[]{value[0],idno,date,storageused,totemail,receive,send,ex.getMessage()});
 				}
 				
 				line = input.readLine();
@@ -181,6 +181,9 @@ public class BlEmailUsage{
 			
 		}catch(Exception ex){
 			throw new Exception("emailUsage error: " + ex.getMessage());
+		}finally{
+			if(input != null)
+				input.close();
 		}
 	}
 	
