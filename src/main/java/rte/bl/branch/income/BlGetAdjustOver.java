@@ -68,7 +68,7 @@ public class BlGetAdjustOver {
 			// Key 3 orders by sysDate. equalGreat starts at the first record at or after stdate,
 			// while equal needs an exact match.
 			if(endate.trim().length() > 0){
-				found = overadjust.equalGreat(stdate);	
+				found = (overadjust.equalGreat(stdate) && M.cmps(endate,overadjust.get("sysDate")) >= 0);	
 			} else {
 				found = overadjust.equal(stdate);
 			}
@@ -123,6 +123,10 @@ public class BlGetAdjustOver {
 			
 			this.closeFile();
 		}catch(Exception ex){
+			try{
+				this.closeFile();
+			}catch(Exception cex){
+			}
 			throw new Exception("getAdjustOverList error: " + ex.getMessage());
 		}
 		
