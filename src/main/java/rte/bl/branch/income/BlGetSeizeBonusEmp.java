@@ -48,7 +48,7 @@ public class BlGetSeizeBonusEmp implements Task {
 	 *  
 	 */
 	public String searchProcess(String billDate,String idNo) throws Exception{
-		Mrecord seizetran;
+		Mrecord seizetran = null;
 		// This value is returned unchanged when no record matches.
 		String amount = "0.00";
 		
@@ -59,9 +59,11 @@ public class BlGetSeizeBonusEmp implements Task {
 			if(seizetran.equal(idNo + billDate + "025"))
 				amount = M.addnum(seizetran.get("amount"),"0",2);
 			
-			seizetran.close();
 		}catch(Exception ex){
 			throw new Exception(ex.getMessage());
+		}finally{
+			if(seizetran != null)
+				seizetran.close();
 		}
 		
 		return amount;
