@@ -38,9 +38,11 @@ public class BlGetStructData implements Task{
 		String perid = "";
 		String salesid = "";
 		
+		Mrecord ps = null;
+		Mrecord ops = null;
 		try{
-			Mrecord ps = CFile.opens("person@sales");
-			Mrecord ops = CFile.opens("oldperson@sales");
+			ps = CFile.opens("person@sales");
+			ops = CFile.opens("oldperson@sales");
 			
 			ps.start(2);
 			ops.start(2);
@@ -55,10 +57,11 @@ public class BlGetStructData implements Task{
 				salesid = ops.get("salesID");
 			}
 			
-			ps.close();
-			ops.close();
 		}catch(Exception ex){
 			throw new Exception("getStructData error: " + ex.getMessage());
+		}finally{
+			if(ps != null) ps.close();
+			if(ops != null) ops.close();
 		}
 		
 		return new String[]{perid,salesid};
