@@ -23,12 +23,14 @@ public class BlHoldOverrideCancel{
 	 */
 	public void process(String month) throws Exception{
 		String branch,bcode,ucsalesID,salesID,uccode;
-		Mrecord ovr=CFile.opens("override"+month+"@cbranch");
-		Mrecord hold=CFile.opens("holdoverride"+month+"@cbranch");
-		Mrecord per=CFile.opens("person@sales");
-		Mrecord oper=CFile.opens("oldperson@sales");
+		Mrecord ovr=null,hold=null,per=null,oper=null,str=null;
+		try{
+		ovr=CFile.opens("override"+month+"@cbranch");
+		hold=CFile.opens("holdoverride"+month+"@cbranch");
+		per=CFile.opens("person@sales");
+		oper=CFile.opens("oldperson@sales");
 		// The str file name takes month without its first two characters.
-		Mrecord str=CFile.opens("str"+month.substring(2)+"@sales");
+		str=CFile.opens("str"+month.substring(2)+"@sales");
 		RteReceiptNewTrp trp=new RteReceiptNewTrp();
 		boolean overr_st=ovr.first();
 		while(overr_st){
@@ -69,9 +71,11 @@ public class BlHoldOverrideCancel{
 			}
 			overr_st=ovr.next();
 		}
-		ovr.close();		hold.close();
-		per.close();		oper.close();
-		str.close();
+		}finally{
+		if(ovr!=null)ovr.close();		if(hold!=null)hold.close();
+		if(per!=null)per.close();		if(oper!=null)oper.close();
+		if(str!=null)str.close();
+		}
 	}
 
 	/**
