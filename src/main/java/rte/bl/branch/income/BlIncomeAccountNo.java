@@ -42,8 +42,10 @@ public class BlIncomeAccountNo implements Task{
 				m.set("bankCode",bankCode);
 				m.set("accountNo",accountNo);
 				st=m.update();
-				if(!st)
+				if(!st){
+					m.close();
 					throw new Exception("update: "+branch+"  "+depositNo+"  "+bankCode+"  "+accountNo);
+				}
 			}else{
 				m.set("branch",branch);
 				m.set("depositNo",depositNo);
@@ -51,8 +53,10 @@ public class BlIncomeAccountNo implements Task{
 				m.set("bankCode",bankCode);
 				m.set("accountNo",accountNo);
 				st=m.insert();
-				if(!st)
+				if(!st){
+					m.close();
 					throw new Exception("insert: "+branch+"  "+depositNo+"  "+bankCode+"  "+accountNo);
+				}
 			}
 			m.close();
 			return st;
@@ -68,8 +72,10 @@ public class BlIncomeAccountNo implements Task{
 			Mrecord m=CFile.opens("incomeaccountno@cbranch");
 			if(m.equal(branch+depositNo)){
 				status=m.delete();
-				if(!status)
+				if(!status){
+					m.close();
 					throw new Exception("delete: "+branch+"  "+depositNo);
+				}
 			}
 			m.close();
 			return status;
