@@ -75,12 +75,15 @@ public class BlInsertTsum
 
 				// Any other first letter still opens and closes the files and returns false. An
 				// empty obj[0] throws, and the catch turns that into a -1 result.
-				if (obj[0].charAt(0) == 'I') {
-					res = insertRteTsum(obj[2], obj[3], obj[4], obj[5], obj[6], obj[7], obj[8], obj[9], obj[10], obj[11], obj[12]);
-				} else if (obj[0].charAt(0) == 'D') {
-					res = deleteRteTsum(obj[2], obj[3], obj[4], obj[5], obj[6]);
+				try {
+					if (obj[0].charAt(0) == 'I') {
+						res = insertRteTsum(obj[2], obj[3], obj[4], obj[5], obj[6], obj[7], obj[8], obj[9], obj[10], obj[11], obj[12]);
+					} else if (obj[0].charAt(0) == 'D') {
+						res = deleteRteTsum(obj[2], obj[3], obj[4], obj[5], obj[6]);
+					}
+				} finally {
+					closeFile();
 				}
-				closeFile();
 				return new Result(res, 0);
 			} else {
 				return new Result("Invalid Parameter", -1);
@@ -576,14 +579,18 @@ public class BlInsertTsum
 		
 		System.out.println("\tsubmitNo: " + submitNo);
 		Mrecord riderpay = CFile.opens("riderbonuspay@cbranch");
-		// The equal call and the submitNo check in the loop both rely on this key being selected
-		// first.
-		riderpay.start(2); // submitNo
-		boolean st = riderpay.equal(submitNo);
-		while (st && riderpay.get("submitNo").equals(submitNo)) {
-			cashinc = M.addnum(cashinc, riderpay.get("riderBonusAmount"), 2);
-			cashtax = M.addnum(cashtax, riderpay.get("taxAmount"), 2);
-			st = riderpay.next();
+		try {
+			// The equal call and the submitNo check in the loop both rely on this key being selected
+			// first.
+			riderpay.start(2); // submitNo
+			boolean st = riderpay.equal(submitNo);
+			while (st && riderpay.get("submitNo").equals(submitNo)) {
+				cashinc = M.addnum(cashinc, riderpay.get("riderBonusAmount"), 2);
+				cashtax = M.addnum(cashtax, riderpay.get("taxAmount"), 2);
+				st = riderpay.next();
+			}
+		} finally {
+			riderpay.close();
 		}
 
 		System.out.println("cashinc: " + cashinc + "\tcashtax: " + cashtax);
