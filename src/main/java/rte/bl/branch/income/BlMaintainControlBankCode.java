@@ -60,6 +60,7 @@ public class BlMaintainControlBankCode implements Task {
 
 				Result r= new Result(valueReturn, 0);
 				controlFile.close();
+				controlFile = null;
 				System.out.println(" ---------------------      End  BlMaintainControlBankCode     ------------------------");
 				return r;
 			} 
@@ -67,6 +68,10 @@ public class BlMaintainControlBankCode implements Task {
 			return new Result("Invalid Parameter", -1);
 		} 
 		catch (Exception e) { 
+			if (controlFile != null) {
+				try { controlFile.close(); } catch (Exception ce) { }
+				controlFile = null;
+			}
 			return new Result(e.getMessage(), -1);
 		}
 	}
