@@ -38,9 +38,10 @@ public class BlMaintainEmail implements Task
 				else if (strarray[0].charAt(0)=='M')
 					result=maintainEmail(strarray[1],strarray[2]);
 				else if (strarray[0].charAt(0)=='S') {
-					// Search returns the address string rather than a boolean, and returns before
-					// closeFile is reached.
+					// Search returns the address string rather than a boolean, and closes the file
+					// before returning.
 					String resultstr=searchEmail(strarray[1]);
+					closeFile();
 					return new Result(resultstr, 0);
 				}
 			}
@@ -65,6 +66,7 @@ public class BlMaintainEmail implements Task
 			closeFile();
 			return new Result(result, 0);
 		} catch (Exception e) {
+			try { closeFile(); } catch (Exception ce) {}
 			return new Result(e.getMessage(), -1);
 		}
 	}
