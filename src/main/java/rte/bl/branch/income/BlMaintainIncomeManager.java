@@ -26,10 +26,13 @@ public class BlMaintainIncomeManager
 			incomemanager=CFile.opens("incomemanager" + month.substring(0,4) + "@cbranch");
 			salesvat=CFile.opens("salesvat@sales");
 			statusflag=maintainIncomeManager(salesvat,incomemanager,month,branch,depositNo,salesID,income,flag);
-			incomemanager.close();
-			salesvat.close();
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
+		} finally {
+			if (incomemanager!=null)
+				incomemanager.close();
+			if (salesvat!=null)
+				salesvat.close();
 		}
 		return statusflag;
 	}
