@@ -56,6 +56,7 @@ public class BlMaintainOverride implements Task {
 
 	public ArrayList getOverride(String yyyymm, String salesId) throws Exception {
 		ArrayList result=new ArrayList();
+		Mrecord override=null,person=null,oldperson=null,name=null,oldname=null,str=null;
 		try {
 			ArrayList stridlist=new ArrayList();
 			ArrayList overridelist=new ArrayList();
@@ -63,12 +64,12 @@ public class BlMaintainOverride implements Task {
 			String secIdentification="",strname="",branch="",incometype="";
 			// Override files are per month (override+yyyymm). The str file uses yyyymm without its
 			// first two digits.
-			Mrecord override=CFile.opens("override"+yyyymm+"@cbranch");
-			Mrecord person=CFile.opens("person@sales");
-			Mrecord oldperson=CFile.opens("oldperson@sales");
-			Mrecord name=CFile.opens("name@sales");
-			Mrecord oldname=CFile.opens("oldname@sales");
-			Mrecord str=CFile.opens("str"+yyyymm.substring(2)+"@sales");
+			override=CFile.opens("override"+yyyymm+"@cbranch");
+			person=CFile.opens("person@sales");
+			oldperson=CFile.opens("oldperson@sales");
+			name=CFile.opens("name@sales");
+			oldname=CFile.opens("oldname@sales");
+			str=CFile.opens("str"+yyyymm.substring(2)+"@sales");
 			person.start(1);
 			oldperson.start(1);
 			str.start(1);
@@ -140,17 +141,32 @@ public class BlMaintainOverride implements Task {
 		catch (Exception e) {
 			throw new Exception(e.getMessage());
 		}
+		finally {
+			if (override!=null)
+				override.close();
+			if (person!=null)
+				person.close();
+			if (oldperson!=null)
+				oldperson.close();
+			if (name!=null)
+				name.close();
+			if (oldname!=null)
+				oldname.close();
+			if (str!=null)
+				str.close();
+		}
 		return result;
 	}
 
 	public boolean insertProcess(String yyyymm, String branch, String incometype, String salescode, String income) throws Exception {
 		boolean result=false;
+		Mrecord override=null;
 
 		try {
 			System.out.println("=========================================================================================");
 			System.out.println("yyyymm: "+yyyymm+"  bra: "+branch+"  inctype: "+incometype+"  code: "+salescode+"  inc: "+income);
 			System.out.println("=========================================================================================");
-			Mrecord override=CFile.opens("override"+yyyymm+"@cbranch");
+			override=CFile.opens("override"+yyyymm+"@cbranch");
 			// Codes starting with G get two trailing spaces to build the key; the stored salesCode
 			// is trimmed.
 			if (salescode.charAt(0)=='G')
@@ -186,14 +202,19 @@ public class BlMaintainOverride implements Task {
 		catch (Exception e) {
 			throw new Exception(e.getMessage());
 		}
+		finally {
+			if (override!=null)
+				override.close();
+		}
 		return result;
 	}
 
 	public boolean deleteProcess(String yyyymm, String branch, String incometype, String salescode, String seqno) throws Exception {
 		boolean result=false;
+		Mrecord override=null;
 
 		try {
-			Mrecord override=CFile.opens("override"+yyyymm+"@cbranch");
+			override=CFile.opens("override"+yyyymm+"@cbranch");
 			if (salescode.charAt(0)=='G')
 				salescode=salescode+"  ";
 			// Delete needs the exact key, and only rows with payStatus N are removed. A paid row
@@ -206,10 +227,13 @@ public class BlMaintainOverride implements Task {
 				throw new Exception("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00a2\u00cd\u00a7 "+branch+" "+incometype+" "+salescode+" "+seqno);
 			if (!result)
 				throw new Exception("\u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6\u00c5\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00b4\u00e9");
-			override.close();
 		}
 		catch (Exception e) {
 			throw new Exception(e.getMessage());
+		}
+		finally {
+			if (override!=null)
+				override.close();
 		}
 		return result;
 	}
