@@ -48,10 +48,11 @@ public class BlMaintainTaxcerTaxdet implements Task
 //============================================================================
  public boolean maintainTaxcerTaxdet(String type,String rteno,String action)throws Exception{
 
+    Mrecord dsubmit = null;
+            Mrecord summaryvoucher = null;
+            boolean filesOpen = false;
  try{
 
-    Mrecord dsubmit;
-            Mrecord summaryvoucher;
             String[] voucher;
 
     ArrayList taxdet = new ArrayList();
@@ -63,6 +64,7 @@ public class BlMaintainTaxcerTaxdet implements Task
       // The referencetax file is per year, taken from the first four characters of the system
       // date, so it uses the current year's file.
       openFile(DateInfo.sysDate().substring(0,4));
+      filesOpen = true;
       dsubmit = CFile.opens("dsubmit@cbranch");
       summaryvoucher = CFile.opens("summaryvoucher@cbranch");
 
@@ -132,8 +134,11 @@ public class BlMaintainTaxcerTaxdet implements Task
       }
 
        dsubmit.close();
+       dsubmit = null;
        summaryvoucher.close();
+       summaryvoucher = null;
 
+       filesOpen = false;
        closeFile();
 
       }
@@ -145,6 +150,7 @@ public class BlMaintainTaxcerTaxdet implements Task
       // delete tax cer / tax det
       // ------------------------
      openFile(DateInfo.sysDate().substring(0,4));
+     filesOpen = true;
 
      // Branch, tax number and sequence come from the referencetax entry stored on insert.
      String[] referenceTax = SalesBenefit.getRteReferenceTax(referencetax,rteno);
@@ -185,10 +191,13 @@ public class BlMaintainTaxcerTaxdet implements Task
                 }
          }
 
+      filesOpen = false;
       closeFile();
 
       dsubmit.close();
+      dsubmit = null;
       summaryvoucher.close();
+      summaryvoucher = null;
 
       }}
       // Actions and types not matched above also return true.
@@ -197,6 +206,13 @@ public class BlMaintainTaxcerTaxdet implements Task
     }catch(Exception e){
       // Only the message survives, prefixed with the method name.
       throw new Exception("maintainTaxcerTaxdet error: " +e.getMessage());
+    }finally{
+      if (dsubmit != null)
+        try { dsubmit.close(); } catch (Exception x) {}
+      if (summaryvoucher != null)
+        try { summaryvoucher.close(); } catch (Exception x) {}
+      if (filesOpen)
+        try { closeFile(); } catch (Exception x) {}
     }
 
  }
