@@ -50,6 +50,7 @@ public class BlNewcaseCommission{
     
     private void openFile() throws Exception {
         try {
+            vou = dsub = dsublink = ulvou = uldsub = uldetdsub = ind = ord = whl = ul = nb = null;
             vou = CFile.opens("summaryvoucher@cbranch");
             // The voucher loops position with equal(salesID) and stop as soon as superSalesID
             // changes. The index selected here must therefore keep records grouped by
@@ -85,17 +86,17 @@ public class BlNewcaseCommission{
 
     private void closeFile() throws Exception{
         try {
-            vou.close();
-            dsub.close();
-            dsublink.close();
-            ulvou.close();
-            uldsub.close();
-            uldetdsub.close();
-            ind.close();
-            ord.close();
-            whl.close();
-            ul.close();
-            nb.close();
+            if (vou != null) vou.close();
+            if (dsub != null) dsub.close();
+            if (dsublink != null) dsublink.close();
+            if (ulvou != null) ulvou.close();
+            if (uldsub != null) uldsub.close();
+            if (uldetdsub != null) uldetdsub.close();
+            if (ind != null) ind.close();
+            if (ord != null) ord.close();
+            if (whl != null) whl.close();
+            if (ul != null) ul.close();
+            if (nb != null) nb.close();
 
         }catch (Exception e){
             e.printStackTrace();
@@ -153,11 +154,11 @@ public class BlNewcaseCommission{
 
             }
 
-            closeFile();
-
         }catch (Exception e){
             e.printStackTrace();
             throw new Exception("newcaseSummary err: " + e.getMessage());
+        }finally {
+            closeFile();
         }
     }
 
