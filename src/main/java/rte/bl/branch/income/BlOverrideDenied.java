@@ -230,9 +230,10 @@ public class BlOverrideDenied implements Task
 	public String manageOverrideDenied(String sSalesId,String strYYYYMMOld) throws Exception
 	{
 		String sResult = "";
+		Mrecord hOverrideDeniedTmp = null;
 		try
 		{
-			Mrecord hOverrideDeniedTmp = CFile.opens("overridedenied@cbranch");
+			hOverrideDeniedTmp = CFile.opens("overridedenied@cbranch");
 			hOverrideDeniedTmp.start(2);
 			// A matching overridedenied record for this sales and performance month means a denial
 			// was already done, so this throws.
@@ -242,12 +243,16 @@ public class BlOverrideDenied implements Task
 			}
 			// The current month from the system date is used as the denial month.
 			sResult = manageOverrideDenied(sSalesId,strYYYYMMOld,DateInfo.sysDate().substring(0,6));
-			hOverrideDeniedTmp.close();
 			return sResult;
 		}
 		catch(Exception e)
 		{
 			throw new Exception(e.getMessage());
+		}
+		finally
+		{
+			if(hOverrideDeniedTmp != null)
+				hOverrideDeniedTmp.close();
 		}
 	}
 	
@@ -255,11 +260,11 @@ public class BlOverrideDenied implements Task
 	{
 		String sResult = "ระงับค่าจัดงานฝ่ายขาย เรียบร้อย";
 		sResult = M.stou(sResult);
+		Mrecord hOverrideTmp = null;
+		Mrecord hOverrideDeniedTmp = null;
+		Mrecord hStrTmp = null;
 		try
 		{
-			Mrecord hOverrideTmp = null;
-			Mrecord hOverrideDeniedTmp = null;
-			Mrecord hStrTmp = null;
 			boolean bFound = false;
 			String sParentId = "";
 			String sParentCode = "";
@@ -314,14 +319,20 @@ public class BlOverrideDenied implements Task
 			}
 			//update the override of this sales itself
 			maintainOverrideDenied(hOverrideTmp,hOverrideDeniedTmp,strYYYYMM,strYYYYMMOld,sSalesId,"N","");
-			hOverrideTmp.close();
-			hOverrideDeniedTmp.close();
-			hStrTmp.close();
 			return sResult;
 		}
 		catch(Exception e)
 		{
 			throw new Exception("manageOverrideDenied Error: " + e);
+		}
+		finally
+		{
+			if(hOverrideTmp != null)
+				hOverrideTmp.close();
+			if(hOverrideDeniedTmp != null)
+				hOverrideDeniedTmp.close();
+			if(hStrTmp != null)
+				hStrTmp.close();
 		}
 	}
 	
