@@ -45,17 +45,22 @@ public class BlOverrideSchedule implements Task
 	public String getOverrideSchedule(String strSalesID,String strPayDate) throws Exception
 	{
 		String strScheduleDate =  "00000000";
+		Mrecord hOverrideSchedule = null;
 		try
 		{
-			Mrecord hOverrideSchedule = CFile.opens("overrideschedule@cbranch");
+			hOverrideSchedule = CFile.opens("overrideschedule@cbranch");
 			strScheduleDate = SalesBenefit.getRteOverrideSchedule(hOverrideSchedule,strSalesID,strPayDate);
 			System.out.println("scheduledate: " + strScheduleDate);
-			hOverrideSchedule.close();
 			return strScheduleDate;
 		}
 		catch(Exception e)
 		{
 			throw new Exception(e.getMessage());
+		}
+		finally
+		{
+			if(hOverrideSchedule != null)
+				hOverrideSchedule.close();
 		}
 	}
 	
@@ -63,9 +68,10 @@ public class BlOverrideSchedule implements Task
 	{
 		int intI = 0;
 		boolean bStatus;
+		Mrecord hOverrideSchedule = null;
 		try
 		{
-			Mrecord hOverrideSchedule = CFile.opens("overrideschedule@cbranch");
+			hOverrideSchedule = CFile.opens("overrideschedule@cbranch");
 			// Pads the sales ID to 10 characters so the job code and key have a fixed width.
 			String strFomatSalesId = setLength(strSalesID,10);
 			String strPerformanceYYYYMM = "";
@@ -95,13 +101,17 @@ public class BlOverrideSchedule implements Task
 					throw new Exception("insert error: " + strFomatSalesId + "\t" + strPayDate);		
 				}
 			}
-			hOverrideSchedule.close();
 			// A failed insert or update throws, so a normal return is always true.
 			return bStatus;
 		}
 		catch(Exception e)
 		{
 			throw new Exception(e.getMessage());
+		}
+		finally
+		{
+			if(hOverrideSchedule != null)
+				hOverrideSchedule.close();
 		}
 	}
 	
