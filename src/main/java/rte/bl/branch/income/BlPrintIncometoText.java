@@ -44,7 +44,8 @@ public class BlPrintIncometoText implements InterfaceRpt
 	{
 		System.out.println("--------PrintcFilePremium makeReport--------");
 
-		PublicRte.setRemote((arg[0].compareTo("true")==0)? true:false);
+		remote = (arg[0].compareTo("true")==0)? true:false;
+		PublicRte.setRemote(remote);
 		String rptid = arg[1];
 		String streamP = arg[2];
 		String month="";
@@ -77,15 +78,21 @@ public class BlPrintIncometoText implements InterfaceRpt
 				RteRpt. insertReportStatus(rptid, streamP, 2);
 			}
 
-			// The temp file is dropped once its rows have been copied to the stream or found
-			// empty.
-			Masic.purge(tmpFile.name());
-			Masic.remove(tmpFile.name());
 		} // end try
 		catch (Exception ex)
 		{
 			System.out.println("BlPrintIncometoText error : " + ex.getMessage());
 			RteRpt. insertReportStatus(rptid, streamP, 9);
+		}
+		finally
+		{
+			// The temp file is dropped once its rows have been copied to the stream, found
+			// empty, or the report has stopped on an error.
+			if (tmpFile != null && tmpFile.file() != null)
+			{
+				Masic.purge(tmpFile.name());
+				Masic.remove(tmpFile.name());
+			}
 		}
 
 	}	// end makeReport	
@@ -147,13 +154,13 @@ public class BlPrintIncometoText implements InterfaceRpt
 		}
 		finally
 		{
-			operson.close();
-			person.close();
-			oname.close();
-			name.close();
-			othperson.close();
-			sales.close();
-			salesSum.close();
+			if (operson != null) operson.close();
+			if (person != null) person.close();
+			if (oname != null) oname.close();
+			if (name != null) name.close();
+			if (othperson != null) othperson.close();
+			if (sales != null) sales.close();
+			if (salesSum != null) salesSum.close();
 		} 
 		
 	}
@@ -253,6 +260,11 @@ public class BlPrintIncometoText implements InterfaceRpt
 					tmpFile.set("name","");
 				}	
 			}	
+			else
+			{
+				tmpFile.set("salesCode", "");
+				tmpFile.set("name", "");
+			}
 			tmpFile.set("accumulateSalary", sales.get("accumulateSalary"));
 			tmpFile.set("otherIncome", sales.get("otherIncome"));
 			tmpFile.set("salaryTax", sales.get("salaryTax"));
