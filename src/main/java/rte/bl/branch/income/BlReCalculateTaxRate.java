@@ -80,12 +80,16 @@ public class BlReCalculateTaxRate implements Task
 				al = searchByTaxRate(sIn, search);
 			}
 
-			sIn.close();
 
 		}
 		catch(Exception ex)
 		{
 			throw new Exception(ex.getMessage());
+		}
+		finally
+		{
+			if (sIn != null)
+				sIn.close();
 		}
 		return al;
 	}
@@ -174,6 +178,8 @@ public class BlReCalculateTaxRate implements Task
 		{
 			BlDailySalesIncome inc = new BlDailySalesIncome();
 			inc.openFile();
+			try
+			{
 			while (i<(lstData.size()))
 			{	
 				arrData = (String[])lstData.get(i);
@@ -182,7 +188,11 @@ public class BlReCalculateTaxRate implements Task
 			}
 
 			result=true;
-			inc.closeFile();
+			}
+			finally
+			{
+				inc.closeFile();
+			}
 		}
 		catch(Exception ex)
 		{
@@ -198,7 +208,10 @@ public class BlReCalculateTaxRate implements Task
 		BlDailySalesIncome inc = new BlDailySalesIncome();
 		inc.openFile();
 
-		Mrecord dayInc = CFile.opens("dailysalesincome"+bra+"@cbranch");
+		Mrecord dayInc = null;
+		try
+		{
+		dayInc = CFile.opens("dailysalesincome"+bra+"@cbranch");
 		// Records with a blank depositNo are deleted in a first pass, so the second pass
 		// recalculates only the rest.
 		boolean lopDay=dayInc.first();
@@ -216,9 +229,20 @@ public class BlReCalculateTaxRate implements Task
 			lopDay=dayInc.next();
 		}
 
-		dayInc.close();
-		inc.closeFile();
 		result="Success";
+		}
+		finally
+		{
+			try
+			{
+				if (dayInc != null)
+					dayInc.close();
+			}
+			finally
+			{
+				inc.closeFile();
+			}
+		}
 
 		return result;
 
