@@ -72,6 +72,7 @@ public class BlRePayBenefit implements Task {
 		
 		try {						
 			while(CFile.isFileExist("repaybenefit"+yr+"@ovdebt")) {
+				if(repayFile!=null) repayFile.close();
 				repayFile = CFile.opens("repaybenefit"+yr+"@ovdebt");
 				repayFile.start(sh);
 				System.out.println("--------1 "+yr);
@@ -107,6 +108,7 @@ public class BlRePayBenefit implements Task {
 		{						
 			while(CFile.isFileExist("repaybenefit"+yr+"@ovdebt"))
 			{
+				if(repayFile!=null) repayFile.close();
 				repayFile = CFile.opens("repaybenefit"+yr+"@ovdebt");
 				repayFile.start(sh);
 				System.out.println("--------1 "+yr);
@@ -224,6 +226,7 @@ public class BlRePayBenefit implements Task {
 		catch (Exception ex)
 		{
 			System.out.println(ex);
+			throw ex;
 		}
 		return Flag;
 	}
