@@ -36,15 +36,16 @@ public class BlRemainOtherBenefit implements Task {
 
   public ArrayList remainOtherBenefit(String payMonth) throws Exception {
     ArrayList tmp = new ArrayList();
+    Mrecord otherbenefit = null, person = null, oldperson = null, name = null, oldname = null;
     try {
       System.out.println("remainOtherBenefit process ==============================================================");
       System.out.println("\tmonth: " + payMonth);
-      Mrecord otherbenefit = CFile.opens("otherbenefit" + payMonth + "@salesbenefit");
+      otherbenefit = CFile.opens("otherbenefit" + payMonth + "@salesbenefit");
 
-      Mrecord person = CFile.opens("person@sales");
-      Mrecord oldperson = CFile.opens("oldperson@sales");
-      Mrecord name = CFile.opens("name@sales");
-      Mrecord oldname = CFile.opens("oldname@sales");
+      person = CFile.opens("person@sales");
+      oldperson = CFile.opens("oldperson@sales");
+      name = CFile.opens("name@sales");
+      oldname = CFile.opens("oldname@sales");
 
       String accountNo = "";
       String fullName = "";
@@ -83,14 +84,15 @@ public class BlRemainOtherBenefit implements Task {
           tmp.add(new String[] {otherbenefit.get("branch"), accountNo, fullName, otherbenefit.get("income")});
         }
       }
-      name.close();
-      oldname.close();
-      person.close();
-      oldperson.close();
-      otherbenefit.close();
       return tmp;
     } catch (Exception e) {
       throw new Exception("remainOtherBenefit error: " + e.getMessage());
+    } finally {
+      if (name != null) name.close();
+      if (oldname != null) oldname.close();
+      if (person != null) person.close();
+      if (oldperson != null) oldperson.close();
+      if (otherbenefit != null) otherbenefit.close();
     }
   }
 
