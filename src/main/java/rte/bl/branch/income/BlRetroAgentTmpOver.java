@@ -78,12 +78,17 @@ public class BlRetroAgentTmpOver {
       } catch (Exception e) {
         System.out.println("error: " + styyyymm + "\t" + e.getMessage());
       }
-      // advance even when a month fails, so the loop always moves on
-      styyyymm = M.inc(styyyymm);
+      // advance even when a month fails, so the loop always moves on; December rolls to January
+      if (styyyymm.substring(4).equals("12")) {
+        styyyymm = M.inc(styyyymm.substring(0, 4)) + "01";
+      } else {
+        styyyymm = M.inc(styyyymm);
+      }
     }
   }
 
   public void process(String yyyymm) throws Exception {
+    try {
     fileOpen(yyyymm);
 
     boolean st = btmp.first();
@@ -102,18 +107,21 @@ public class BlRetroAgentTmpOver {
       st = btmp.next();
         }
 
+    } finally {
       fileClose();
+    }
   }
 
   private void fileClose() {
-    atmp.close();
-    btmp.close();
-    dsub.close();
-    dsubyy.close();
-    uldsub.close();
-    str.close();
-    fm.close();
-    ulipdsub.close();
+    if (atmp != null) atmp.close();
+    if (btmp != null) btmp.close();
+    if (dsub != null) dsub.close();
+    if (dsubyy != null) dsubyy.close();
+    if (uldsub != null) uldsub.close();
+    if (str != null) str.close();
+    if (fm != null) fm.close();
+    if (ulipdsub != null) ulipdsub.close();
+    atmp = btmp = dsub = dsubyy = uldsub = str = fm = ulipdsub = null;
   }
 
   private String getAgentCode(String salesID) throws Exception {
