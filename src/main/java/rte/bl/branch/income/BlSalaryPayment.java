@@ -49,6 +49,7 @@ public class BlSalaryPayment implements Task {
 			boolean st1 = CFile.isFileExist(fileName2);
 			if (st) {
 				m = CFile.opens(fileName1);
+				try {
 				m.start(1);
 				if (m.equal(salesID)) {
 					if ((m.get("accountNo").trim().length() > 0) && (!M.itis(m.get("accountNo"), '0'))) {
@@ -56,7 +57,9 @@ public class BlSalaryPayment implements Task {
 					}
 				}
 			
-				m.close();
+				} finally {
+					m.close();
+				}
 			}
 			
 			if (st1) {
