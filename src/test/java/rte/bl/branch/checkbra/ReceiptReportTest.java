@@ -118,8 +118,10 @@ public class ReceiptReportTest {
 			"unitlink@unitlink", "name@mstperson", "name@sales"};
 		for (int i = 0; i < none.length; i++)
 			Data.put(none[i]);
-		Report.make("rte.bl.branch.checkbra.base.RteReceiptQueryBase", "001", "true", "256903");
+		rows = Report.make("rte.bl.branch.checkbra.base.RteReceiptQueryBase", "001", "true", "256903");
 		assertEquals("1", Report.status);
+		// the query run hands back the receipts it built
+		assertTrue(rows, rows.startsWith("L000000041H000000041G000000041D000000041B00000004100041I10000041001690000001"));
 		rows = Report.make("rte.bl.branch.checkbra.base.RteReceiptQueryBase", "001", "false", "256903");
 		assertTrue(rows, rows.startsWith("L000000041H000000041G000000041D000000041B00000004100041I10000041001690000001"));
 	}

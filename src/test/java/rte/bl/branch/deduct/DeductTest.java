@@ -2,9 +2,11 @@ package rte.bl.branch.deduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -31,6 +33,12 @@ public class DeductTest
 			Data.put(f[i]);
 	}
 
+	@After
+	public void tearDown()
+	{
+		DateInfo.setDefaultDate(null);
+	}
+
 	// a deduction row of policy 52000001, sales S1, debt sales D1
 	void row(String extra) throws Exception
 	{
@@ -47,11 +55,13 @@ public class DeductTest
 	public void refusedCaseDeductsPaidCommissionUpTheStructure() throws Exception
 	{
 		String date = year + "0105";
+		DateInfo.setDefaultDate(year + "0310");
 		Rows.put("dsubmit@cbranch", "submitNo=S00000000001;tempPolicyNo=52000001;currentStatus=P;benefitType=C;saleBenefit=0000123400;sysDate=" + date + ";supervisorSalesID=S000000001;originalStatus=N",
 			"submitNo=S00000000002;tempPolicyNo=52000001;currentStatus=C;benefitType=C;saleBenefit=0000999900;sysDate=" + date + ";supervisorSalesID=S000000001",
 			"submitNo=S00000000003;tempPolicyNo=52000001;currentStatus=P;benefitType=C;saleBenefit=0000250000;sysDate=" + date + ";supervisorSalesID=S000000001");
 		Rows.put("summaryvoucher@cbranch", "submitNo=S00000000001;taxAmount=12", "submitNo=S00000000003;taxAmount=25");
-		Rows.put("struct@sales", "strid=B001;salesID=S000000001;parentStrid=A001", "strid=A001;salesID=D000000001;parentStrid=X001");
+		// a January submit climbs January's structure, kept in str<yymm>
+		Rows.put("str" + year.substring(2) + "01@sales", "strid=B001;salesID=S000000001;parentStrid=A001", "strid=A001;salesID=D000000001;parentStrid=X001");
 		Result r = LocalTask.exec(P + "RefuseCase", "52000001");
 		assertEquals(Boolean.TRUE, r.value());
 		// the second submit adds its commission in whole baht into the same row
@@ -120,5 +130,17 @@ public class DeductTest
 		assertEquals(line, "01/" + year, line.substring(line.length() - 7));
 		assertEquals("000000000000", field("52000001S000000001D000000001", "submitNo"));
 		assertEquals(Boolean.TRUE, LocalTask.exec(P + "CheckCancelRefund", "52000001").value());
+	}
+
+	@Test
+	public void cancelRemarksEveryDetailRowOfTheYearWhateverItsSubmitDate() throws Exception
+	{
+		String last = String.valueOf(Integer.parseInt(year) - 1);
+		row(";submitNo=SUB000000001");
+		Rows.put("deduct_detail@cbranch", "policyNo=52000001;yyyy=" + year + ";submitNo=S00000000001;submitDate=" + year + "0105;commission=0000100000",
+			"policyNo=52000001;yyyy=" + year + ";submitNo=S00000000002;submitDate=" + last + "1205;commission=0000200000");
+		assertEquals(0, LocalTask.exec(P + "CancelDeductRevenue", new String[] {"SUB000000001", year + "0402", "U1"}).status());
+		String line = String.valueOf(Rows.get("submitremark@cbranch", "SUB000000001" + year + "0402" + "03", "description")).trim();
+		assertTrue(line, line.endsWith("12/" + last));
 	}
 }

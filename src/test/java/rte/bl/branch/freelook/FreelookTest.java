@@ -86,6 +86,13 @@ public class FreelookTest
 	}
 
 	@Test
+	public void aCancelledRequestIsDatedByItsCancelDate() throws Exception
+	{
+		Rows.put("freelook@cunderwrite", "policyNo=52000001;status=C;cancelDate=25600110");
+		assertEquals("25600110", ((FLPEntry)LocalTask.exec(P + "FLPGet", "52000001").value()).statusDate);
+	}
+
+	@Test
 	public void freelookBookIsFiledWithItsReason() throws Exception
 	{
 		Rows.put("freelook@cunderwrite", "policyNo=52000001;branchCode=001");
