@@ -681,7 +681,7 @@ public class RteAdjustOver20Cheque
       // reads tmpChq on another key must set the key again afterwards, as adjustCase does with key
       // 2.
       tmpChq.changeKey(1);
-      return tmpChq.great(paymentID) ;    
+      return tmpChq.equal(paymentID) ;    
    }
   
 
