@@ -297,7 +297,10 @@ public class RteGet {
                 boolean okQ = false;
 
                 if (tmpChq.get("paymentID").indexOf("Q") >= 0) {
+                    String curKey = tmpChq.get("bankCode") + tmpChq.get("accountNo") + tmpChq.get("chequeNo") + tmpChq.get("paymentID");
                     okQ = checkClearingQ(tmpChq, tmpChq.get("paymentID"));
+                    tmpChq.changeKey(0);
+                    tmpChq.equal(curKey);
 
                     if (okQ) {
                         // Q payments to which checkClearingQ finds a cheque linked are left out of
