@@ -101,9 +101,10 @@ public class RteBatchChequeBounce{
 				System.out.println(" -- C - STEP Prepare --- ");
 				doChequeFor( brafile.get("branch"),  tmpChq);				
 				System.out.println(" === Finished branch = " + brafile.get("branch").trim() + " At time = " + M.systime());
-				if ( brafile.get("branch").compareTo("007") == 0  ) return;					
+				if ( brafile.get("branch").compareTo("007") == 0  ) break;					
 			}
 		}
+		brafile.close();
 	}
 	public boolean AbsolutedBounce(Vector vChequeDetail, Vector vCancel) throws Exception{
 		System.out.println( " .... Start AbsoluteBounce at time = " + M.systime() );
@@ -411,9 +412,9 @@ public class RteBatchChequeBounce{
 		boolean ok = tchqSN.first();
 		Vector vSN = new Vector();
 		while ( ok == true ) {
-			// Only adjacent duplicates are dropped, which is enough because tchqSN is keyed with
-			// submitNo after the cheque fields.
-			if( lastSubmitNo.compareTo( tchqSN.get( "submitNo" ) ) != 0){
+			// Duplicates are dropped. tchqSN is keyed with submitNo after the cheque fields, so one
+			// submit paid with two cheques is met in rows that are not adjacent.
+			if( !vSN.contains( tchqSN.get( "submitNo" ) ) ){
 				vSN.add( tchqSN.get( "submitNo" )  );
 				lastSubmitNo =  tchqSN.get( "submitNo" );
 			}				
@@ -584,6 +585,7 @@ public class RteBatchChequeBounce{
 			boolean isinst = finsrt.insert();			
 			System.out.println(" --- >>> finsrt : " + isinst );
 		}		
+		finsrt.close();
 	}
 	public String getOwnerDepositNo(String submitNo) throws Exception {
 		String ownerNo = "";
