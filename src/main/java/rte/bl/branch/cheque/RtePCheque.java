@@ -199,6 +199,7 @@ public class RtePCheque implements Task{
 		
 		
 		String newSeqNo ="0000000000";		
+		String chqYear = DateInfo.sysDate().substring(0,4);
 		String paymentIDI = "";
 		String paymentIDO = "";
 		String paymentIDW = "";
@@ -353,6 +354,7 @@ public class RtePCheque implements Task{
 		System.out.println(" typeOfPolicy = " + typeOfPolicy);
 		
 		newSeqNo = rec.get("seqNo");
+		chqYear = rec.get("postChqDate").substring(0,4);
 		
 		System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");	
 		updateRecipt( typeOfPolicy , receiptNo ,"K");
@@ -368,12 +370,12 @@ public class RtePCheque implements Task{
 			Vector vTxt =(Vector)txtHeader;
 			
 				
-				String yyyy = DateInfo.sysDate().substring(0,4);
+				String yyyy = chqYear;
 			
 			Mrecord pChqRmk = CFile.openbuild("pchequeremark"+yyyy+"@cbranch");
 			// Remarks are written only when none exist under newSeqNo. newSeqNo is the seqNo of
 			// the last item, or "0000000000" when items is empty. The remark file year is the
-			// system year, not the post-cheque year used by updateRemark.
+			// post-cheque year of the last item, as in the update paths, or the system year.
 			if(pChqRmk.equal(newSeqNo)){						
 			}else{
 //Insert Remark			
