@@ -991,7 +991,7 @@ return true;
 			break;
 			default : 
 				System.out.println(" ###### NO Case ####### ");
-			break;
+			return;
 		}
 		System.out.println(" After openfile ");
 		
