@@ -395,7 +395,7 @@ public class RtePChequeJA implements Task {
                throw new Exception(M.stou(" \u00ca\u00e8\u00a7\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00b6\u00d9\u00a1\u00b5\u00e9\u00cd\u00a7 !!"));
            Vector vupdateMaster = (Vector)poMaster[0];
            Vector vupdateDetail = (Vector)poMaster[1];
-           Vector vTxt          = (Vector)poMaster[2];
+           Vector vTxt          = poMaster.length > 2 ? (Vector)poMaster[2] : new Vector();
            System.out.println("   1 -  updateMasterAndDetail PCheque  --------- vDel ------------ " + vDel.size() );
            System.out.println("   1 -  updateMasterAndDetail PCheque  --------- vupdateMaster ---- " + vupdateMaster.size() );
            System.out.println("   1 -  updateMasterAndDetail PCheque  --------- update vDel ------ " + vupdateDetail.size() );
