@@ -718,6 +718,7 @@ public class RtePChequeJA implements Task {
                              System.out.println("opent file  W");
                              break;
                   default : System.out.println(" ###### NO Case ####### ");
+                            return;
                } //switch
                System.out.println(" After openfile ") ;
                ok = mrec.equalGreat(receiptNo) ;
