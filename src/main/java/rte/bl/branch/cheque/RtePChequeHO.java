@@ -423,7 +423,7 @@ public class RtePChequeHO implements Task {
       // passed to updateNewMasterAndDetail in the opposite order
       Vector vUpdate = (Vector) tDetail[0];
       Vector vDetail = (Vector) tDetail[1];
-      Vector vTxt = (Vector) tDetail[2];
+      Vector vTxt = tDetail.length > 2 ? (Vector) tDetail[2] : new Vector();
       
       System.out.println( "   1 -  updateMasterAndDetail PCheque  --------- vDel ------------ " + vDel.size() );
       System.out.println( "   1 -  updateMasterAndDetail PCheque  --------- vupdateMaster ---- " + vUpdate.size() );
@@ -658,10 +658,25 @@ public class RtePChequeHO implements Task {
 						pcheque.set("count", rec1.get("count"));	
 						pcheque.set("confirmCheque", rec1.get("confirmCheque"));
 				
-						// balances move only when the rebuilt row was inserted; flag 1 lowers
+						// balances move only when the rebuilt row was inserted; the old row's
+						// amount is given back as in deletePreCheque, then flag 1 lowers
 						// salecheq netAmount and flag 2 raises agcheque amount by the new
 						// chequeAmount
 						if( pcheque.insert() ) {
+								String oldFlag = rec1.get("payerFlag").trim();
+								if( oldFlag.compareTo("1") ==0  ) {
+									Mrecord salecheq = CFile.opens("salecheq@cbranch");
+									if( salecheq.equal( rec1.get("citizenID").trim() ) ) {
+									     salecheq.set("netAmount",  M.addnum (  salecheq.get("netAmount") , rec1.get("amount")) );
+									     salecheq.update();
+									}
+								} else if( oldFlag.compareTo("2") ==0 ) {
+									Mrecord agcheq = CFile.opens("agcheque@cbranch");
+									if( agcheq.equal( rec1.get("citizenID").trim() ) ) {
+									     agcheq.set("amount",  M.subnum (  agcheq.get("amount") , rec1.get("amount") ) );
+									     agcheq.update();
+									}
+								}
 								if( payerFlag.compareTo("1") ==0  ) {
 									Mrecord salecheq = CFile.opens("salecheq@cbranch");
 									if( salecheq.equal( citizenID) ) {
