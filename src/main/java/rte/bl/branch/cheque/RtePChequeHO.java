@@ -183,6 +183,7 @@ public class RtePChequeHO implements Task {
 			String pIDW = "";			
 			String index = "";
 			String sqno = "0000000000";
+			String chqYear = DateInfo.sysDate().substring(0, 4);
 			
         // each matching entry calls getPaymentID again, so a type listed twice keeps only the id
         // from its last entry
@@ -301,6 +302,7 @@ public class RtePChequeHO implements Task {
             typeOfPolicy = rec.get("typeOfPolicy");
             System.out.println(" typeOfPolicy = " + typeOfPolicy);
             sqno = rec.get("seqNo");
+            chqYear = rec.get("postChqDate").substring(0, 4);
             System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");
             // marks every receipt control row with this rpNo as "K"; cancelling or replacing the
             // cheque restores originalStatus
@@ -311,8 +313,9 @@ public class RtePChequeHO implements Task {
 
         if (vTxt != null) {
             Vector vR = (Vector) vTxt;
-            // the year in the remark file name comes from the system date, not from the cheque
-            String yyyy = DateInfo.sysDate().substring(0, 4);
+            // the year in the remark file name comes from the last row's postChqDate, as in the
+            // update paths, or from the system date when chqTmp is empty
+            String yyyy = chqYear;
             Mrecord mrrr = CFile.openbuild("pchequeremark" + yyyy + "@cbranch");
             // remarks are written only when no row with this key exists yet; with an empty chqTmp
             // they go under "0000000000"
