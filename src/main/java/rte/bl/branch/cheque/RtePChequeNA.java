@@ -394,7 +394,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 		if (o.length >= 2) {
 			vupdateMaster = (Vector) o[0];
 			vupdateDetail = (Vector) o[1];
-			vTxt = (Vector) o[2];
+			vTxt = o.length > 2 ? (Vector) o[2] : new Vector();
 
 		} else
 			throw new Exception(M.stou(" \u00ca\u00e8\u00a7\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00b6\u00d9\u00a1\u00b5\u00e9\u00cd\u00a7 !!"));
