@@ -159,6 +159,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 	public boolean saveCheque(Vector vTxt, Vector vSave, Object oOldLog, Vector vTxt2) throws Exception {
 
 		String seqNo = "0000000000";
+		String chqYear = DateInfo.sysDate().substring(0, 4);
 		Mrecord mrecChqTmp = CFile.openbuild("chqtmp@cbranch");
 		Mrecord mrecSave = CFile.openbuild("pcheque@cbranch");
 		String payIDI = "";
@@ -280,6 +281,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 			typeOfPolicy = rec.get("typeOfPolicy");
 			System.out.println(" typeOfPolicy = " + typeOfPolicy);
 			seqNo = rec.get("seqNo");
+			chqYear = rec.get("postChqDate").substring(0, 4);
 			System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");
 			// The receipt is marked "K" only after its chqtmp row has been inserted.
 			updateRecipt(typeOfPolicy, receiptNo, "K");
@@ -290,7 +292,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 		if (oOldLog != null) {
 			Vector vTxt3 = (Vector) oOldLog;
 
-			String yyyy = DateInfo.sysDate().substring(0, 4);
+			String yyyy = chqYear;
 			Mrecord mrec = CFile.openbuild("pchequeremark" + yyyy + "@cbranch");
 			// Remarks are written only when no record matches seqNo. seqNo is the one from the
 			// last vTxt row, or "0000000000" when vTxt is empty.
