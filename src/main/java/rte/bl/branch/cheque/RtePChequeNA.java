@@ -744,7 +744,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 					break;
 				default :
 					System.out.println(" ###### NO Case ####### ");
-					break;
+					return;
 			}
 			
 System.out.println(" After openfile ");
