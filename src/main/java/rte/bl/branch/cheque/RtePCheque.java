@@ -733,7 +733,8 @@ return true;
 			
 			
 				pcheque.delete();
-				pcheque.insert(strPcheque);
+				if(!pcheque.insert(strPcheque))
+					throw new Exception("insert pcheque@cbranch failed");
 			}
 			
 		}// The end of PCheque
