@@ -539,7 +539,8 @@ public class RtePChequeJA implements Task {
                          cpRec.set("confirmCheque",cp.get("confirmCheque"));
                          System.out.println(" Bug ggggggggggggggggggggggggggggggg nfChequeAmount - "+ cpRec.get("amount")) ;
                          cp.delete();
-                         cp.insert(cpRec);
+                         if ( cp.insert(cpRec) == false)
+                             throw new Exception("insert pcheque@cbranch failed");
                 }
                 }
                 //-----------------------< Add Info For Remark >----------
