@@ -552,7 +552,8 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 				// The old record is removed before the replacement goes in under the same branch +
 				// paymentID key.
 				mrecPay.delete();
-				mrecPay.insert(recPay);
+				if (!mrecPay.insert(recPay))
+					throw new Exception("insert pcheque@cbranch failed");
 			}
 		}
 		System.out.println(" yyyy = " + yyyy);
