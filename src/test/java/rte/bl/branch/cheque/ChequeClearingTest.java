@@ -65,6 +65,18 @@ public class ChequeClearingTest
 		assertEquals("CL6900000009", a.get("paymentID"));
 	}
 
+	// A cheque cleared by a new cheque (Q) counts that new cheque in its net total, once.
+	@Test(timeout = 60000)
+	public void netTotalFollowsTheLinkOfAClearedChequeToTheNewCheque() throws Exception
+	{
+		cheque("CL6900000001", "Q", "CL6900000009", "1", "100");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=002", "accountNo=1", "chequeNo=1", "paymentID=CL6900000009",
+			"status=Y", "amount=100");
+		Object[] in = {new Integer(0), "001", "014", "5550001", "0000123", "CL6900000001"};
+		Object[] r = (Object[])LocalTask.exec("rte.bl.branch.cheque.RteBlChequeNo", in).value();
+		assertEquals(1, ((Vector)r[0]).size());
+	}
+
 	@Test
 	public void cancelClearingUndoesTheBounceAndGivesBackTheNetSale() throws Exception
 	{
@@ -128,6 +140,20 @@ public class ChequeClearingTest
 		assertEquals(false, LocalTask.exec("rte.bl.branch.cheque.BlRteCheque", in).status() == 0);
 		in[3] = "0000125   ";
 		assertEquals(0, ((Vector)((Vector)LocalTask.exec("rte.bl.branch.cheque.BlRteCheque", in).value()).elementAt(0)).size());
+	}
+
+	// Clearing the net premium lock of a payer's cheque sets its count back to N.
+	@Test
+	public void netPremiumLockOfAChequeIsCleared() throws Exception
+	{
+		cheque("CL6900000001", "N", "", "1", "100");
+		Mrecord c = Rpt.find("cheque@cbranch", 0, CHQ);
+		c.set("count", "Y");
+		c.update();
+		Vector chk = new Vector();
+		chk.addElement(new String[] {CHQ, "SN0000000001"});
+		LocalTask.exec("rte.bl.branch.cheque.BlRteCheque", new Object[] {new Integer(5), "3100000000001", chk});
+		assertEquals("N", Rpt.find("cheque@cbranch", 0, CHQ).get("count"));
 	}
 
 	@Test

@@ -163,6 +163,19 @@ public class ChequeFilesTest
 		assertEquals("2569000001", LocalTask.exec("rte.bl.branch.cheque.RteGenerateSequence", new Object[] {new Integer(2), "Q", "", "002"}).value());
 	}
 
+	// The last number issued, given back and taken again, is not issued a second time.
+	@Test
+	public void aReturnedLastSequenceTakenAgainIsNotIssuedTwice() throws Exception
+	{
+		String t = "rte.bl.branch.cheque.RteGenerateSequence";
+		LocalTask.exec(t, new Object[] {new Integer(1), "Q", "", "001"});
+		LocalTask.exec(t, new Object[] {new Integer(1), "Q", "", "001"});
+		Data.put("tmpsequence@cbranch");
+		LocalTask.exec(t, new Object[] {new Integer(3), "Q", "2569000002", "001"});
+		assertEquals("2569000002", LocalTask.exec(t, new Object[] {new Integer(2), "Q", "", "001"}).value());
+		assertEquals("2569000003", LocalTask.exec(t, new Object[] {new Integer(2), "Q", "", "001"}).value());
+	}
+
 	@Test
 	public void deleteChequeRemovesOnlyItsCounterPayments() throws Exception
 	{

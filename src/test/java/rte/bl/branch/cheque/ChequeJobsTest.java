@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import layout.branch.Rcheque;
+import layout.branch.Rchqtmp;
 import manit.Masic;
 import manit.Mrecord;
+import manit.Record;
 import manit.rte.Result;
 
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import utility.cfile.Rtemp;
 import utility.rteutility.LocalTask;
 
 public class ChequeJobsTest
@@ -60,6 +63,62 @@ public class ChequeJobsTest
 			m.last();
 			assertEquals(task[i], "SECOND LINE", m.get("remark").trim());
 			assertEquals(task[i], "0000000000", m.get("seqNo"));
+		}
+	}
+
+	// Editing a saved post-dated cheque (op 4) gives the payer back the old amount before taking
+	// the new one, and its remarks, filed under the cheque's year at save, are replaced there.
+	@Test
+	public void postDatedChequeEditTakesOnlyTheNewAmountAndReplacesItsRemarks() throws Exception
+	{
+		String[] task = {"RtePChequeHO", "RtePChequeJA", "RtePChequeNA", "RtePCheque"};
+		String year = String.valueOf(Integer.parseInt(utility.support.DateInfo.sysDate().substring(0, 4)) + 1);
+		utility.rteutility.PublicRte.setRemote(false);
+		for (int i = 0; i < task.length; i++) {
+			Data.freshHome();
+			Rows.put("orctrl@receipt", "rpNo=R00000000001;currentStatus=B;originalStatus=B");
+			Rows.put("pcheque@cbranch", "branch=001;bankCode=014;paymentID=P00000000001;status=N;payerFlag=1;citizenID=3100000000001;amount=0000001000");
+			Rows.put("salecheq@cbranch", "citizenID=3100000000001;bankCode=014;netAmount=000000004000");
+			Record c = new Rchqtmp().copy();
+			c.set(' ');
+			c.set("branch", "001");
+			c.set("seqNo", "2569000001");
+			c.set("status", "N");
+			c.set("typeOfPolicy", "O");
+			c.set("rpNo", "R00000000001");
+			c.set("postChqDate", year + "0110");
+			Vector rows = new Vector();
+			rows.add(c.getBytes());
+			Vector remark = new Vector();
+			remark.add("OLD");
+			Result r = LocalTask.exec("rte.bl.branch.cheque." + task[i],
+				new Object[] {"1", "001", "25690115", new Object[] {rows, new Vector(), remark, new Vector()}});
+			assertEquals(task[i] + r.value(), Boolean.TRUE, r.value());
+			assertEquals(task[i], 1, Masic.opens("pchequeremark" + year + "@cbranch").fileSize());
+			Record e = new Rtemp(new String[] {"branch", "paymentID", "postChqDate", "chequeDate", "bankCode", "accountNo", "chequeNo",
+				"chequeAmount", "virtualAmount", "balance", "branchName", "citizenID", "payerName", "chequeType"},
+				new int[] {3, 12, 8, 8, 3, 16, 10, 10, 10, 11, 30, 13, 30, 1}).copy();
+			e.set(' ');
+			e.set("branch", "001");
+			e.set("paymentID", "P00000000001");
+			e.set("postChqDate", year + "0110");
+			e.set("chequeDate", year + "0110");
+			e.set("bankCode", "014");
+			e.set("chequeAmount", "0000001500");
+			e.set("citizenID", "3100000000001");
+			e.set("chequeType", "1");
+			Vector edit = new Vector();
+			edit.add(e);
+			remark = new Vector();
+			remark.add("NEW");
+			r = LocalTask.exec("rte.bl.branch.cheque." + task[i],
+				new Object[] {"4", "001", "25690115", "2569000001", new Object[] {edit, remark}});
+			assertEquals(task[i] + r.value(), Boolean.TRUE, r.value());
+			assertEquals(task[i], 3500, Double.parseDouble(Rows.get("salecheq@cbranch", "3100000000001", "netAmount").trim()), 0);
+			Mrecord m = Masic.opens("pchequeremark" + year + "@cbranch");
+			assertEquals(task[i], 1, m.fileSize());
+			m.first();
+			assertEquals(task[i], "NEW", m.get("remark").trim());
 		}
 	}
 

@@ -105,6 +105,19 @@ public class ChequeReportTest
 		assertTrue(out, out.indexOf("500.00") > 0);
 	}
 
+	// Adjustments over a range of two months list every day of the range, not only its first day.
+	@Test
+	public void adjustmentsOverTwoMonthsListEveryDayOfTheRange() throws Exception
+	{
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=002", "accountNo=7770001", "chequeNo=0000999", "paymentID=CL6900000005",
+			"amount=500");
+		Rpt.rec("adjustcheque256901@cbranch", "branch=001", "sysDate=20", "paymentID=CL6900000005", "submitNo=SN0000000001",
+			"rpNo=1", "policyNo=A0000001", "payPeriod=256901");
+		Rpt.rec("adjustcheque256902@cbranch", "branch=001", "sysDate=03", "paymentID=CL6900000005", "submitNo=SN0000000001",
+			"rpNo=1", "policyNo=A0000001", "payPeriod=256902");
+		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.BlReportAdjustChequeFile", "001", "25690115", "25690205"), 266));
+	}
+
 	static void chq(String bank, String paymentID, String status, String link, String mprint) throws Exception
 	{
 		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=" + bank, "accountNo=1", "chequeNo=1", "paymentID=" + paymentID,
