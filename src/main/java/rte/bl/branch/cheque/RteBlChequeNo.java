@@ -169,6 +169,7 @@ public class RteBlChequeNo implements Task
 					vCheque.addElement(c.copy().getBytes());
 			}
 		}
+		c.close();
 		// The result pair holds the cheque record bytes in [0] and the attachcheque bytes in [1].
 		Object[] oLast = new Object[2];
 		oLast[0] = vCheque;
@@ -228,6 +229,7 @@ public class RteBlChequeNo implements Task
 		{
 			vCash.addElement(c.copy().getBytes());
 		}
+		c.close();
 	}
 
 	public void findCheque(Vector vCheque, Vector vCash, String key)
@@ -256,5 +258,6 @@ public class RteBlChequeNo implements Task
 						vCheque.addElement(c.copy().getBytes());
 			}
 		}
+		c.close();
 	}
 }
