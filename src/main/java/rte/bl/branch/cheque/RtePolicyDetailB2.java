@@ -73,7 +73,8 @@ public class RtePolicyDetailB2 implements Task {
 		{
 		
 	        String keyData = key+cheque.get("paymentID");
-			vNumPaymentID.add(keyData);
+			if (!vNumPaymentID.contains(keyData))
+			    vNumPaymentID.add(keyData);
 			
 			status = cheque.next();
 			
