@@ -69,7 +69,8 @@ public class RtePolicyDetailB3 implements Task {
 						+ cheque.get("accountNo") + cheque.get("chequeNo")) == 0) {
 
 			String keyData = key + cheque.get("paymentID");
-			vNumPaymentID.add(keyData);
+			if (!vNumPaymentID.contains(keyData))
+				vNumPaymentID.add(keyData);
 
 			status = cheque.next();
 
