@@ -117,7 +117,7 @@ public class RtePolicyDetail implements Task{
 				if(rNB.status() == 0){
 					jResult = (Vector)rNB.value();
 					j = new Rname().copy();
-					if(jResult.size()>0){
+					if(jResult.size()>1){
 						// The search result's element 1 is read as an Rname record.
 						j.putBytes((byte[])jResult.elementAt(1));
 						name = Prename.getAbb(j.get("preName").trim())+
