@@ -192,7 +192,7 @@ public class RtePolicyDetailB1 implements Task {
 	    			   
 	    			    Record rec = new Rname().copy();
 	    			    fullName = "";
-	    			    if(resp.size()>0)
+	    			    if(resp.size()>1)
 	    			    {
 	    			        
 	    			    rec.putBytes((byte[]) resp.elementAt(1));
