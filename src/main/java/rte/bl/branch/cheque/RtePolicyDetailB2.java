@@ -196,7 +196,7 @@ public class RtePolicyDetailB2 implements Task {
 	    			    Vector resp = (Vector)res.value();
 	    			   
 	    			    Record rec = new Rname().copy();
-	    			    if(resp.size()>0)
+	    			    if(resp.size()>1)
 	    			    {
 	    			        
 	    			    rec.putBytes((byte[]) resp.elementAt(1));
