@@ -178,7 +178,7 @@ public class RtePolicyDetailB3 implements Task {
 					fullName = "";
 
 					Record rec = new Rname().copy();
-					if (resp.size() > 0) {
+					if (resp.size() > 1) {
 
 						rec.putBytes((byte[]) resp.elementAt(1));
 						fullName = Prename.getAbb(rec.get("preName").trim())
