@@ -115,7 +115,7 @@ public void startSearch(String typeOfpolicy, String policyNo) throws Exception {
 		Vector mstVec = (Vector)result.value();
 		System.out.println(" ------------------------- >>. after searchmaster 1 "+mstVec.size());
 		
-		if(mstVec.size()>0){
+		if(mstVec.size()>1){
 			Record  mName = new Rname().copy();
 			mName.putBytes((byte[])mstVec.elementAt(1));
 			System.out.println(" ------------------------- >>. after searchmaster 2");
