@@ -613,8 +613,9 @@ public class SearchFileChequeByFile
               else {
                 Vector mstVec = (Vector)up.value();
 
-                // An empty master result leaves the placeholder address and an empty name.
-                if (mstVec.size() == 0) {
+                // A master result without the name and address leaves the placeholder address and
+                // an empty name.
+                if (mstVec.size() < 2) {
                   this.temp.set("address", "xxxxxxxx");
 
                   this.temp.set("name", "");
