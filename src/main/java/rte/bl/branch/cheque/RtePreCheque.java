@@ -181,6 +181,7 @@ public class RtePreCheque implements Task{
 
 
 	String sQNO = "0000000000";
+	String yyyy = DateInfo.sysDate().substring(0,4);
 
 
 	String polO	    = "";
@@ -296,9 +297,9 @@ public class RtePreCheque implements Task{
 		    insuredName	 = Prename.getAbb( rec1.get("preName").trim() )  + rec1.get("firstName").trim() + " " + rec1.get("lastName").trim();
 		    System.out.println(" insuredName =  "+insuredName + " " + insuredName.length() );
 		    System.out.println(" ------------------------- >>. after searchmaster 3");
-		    // A name longer than 80 characters is cut to its first 79, so 85 characters become 79.
+		    // A name longer than 80 characters is cut to its first 80.
 		    if( insuredName.length() > 80 )
-			insuredName	= insuredName.substring(0,79);
+			insuredName	= insuredName.substring(0,80);
 		}
 		rec.set("insuredName",insuredName);
 		System.out.println(" ------------------------- >>. after searchmaster 4");
@@ -317,6 +318,7 @@ public class RtePreCheque implements Task{
 	    typeOfPolicy    = rec.get("typeOfPolicy");
 	    System.out.println(" typeOfPolicy = "+typeOfPolicy);
 	    sQNO	    = rec.get("seqNo");
+	    yyyy	    = rec.get("postChqDate").substring(0,4);
 
 
 	    System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");
@@ -326,12 +328,12 @@ public class RtePreCheque implements Task{
 	}
 	//update remark
 	System.out.println(" -------------------- BEFORE OB3");
-	// Remarks go to the file for the current system year with seqNum 0, 1, 2 and so on. They are
+	// Remarks go to the file for the year of the last master row's postChqDate, the file
+	// updateRemark opens (today's year with no rows), with seqNum 0, 1, 2 and so on. They are
 	// written only when no remark exists yet for sQNO, so a repeated save adds nothing. With no
 	// master rows, sQNO is still "0000000000".
 	if( saveOBT != null ){
 	    Vector remark = (Vector)saveOBT;
-	    String yyyy = DateInfo.sysDate().substring(0,4);
 	    Mrecord cpcheqremark = (Mrecord)CFile.openbuild("pchequeremark"+yyyy+"@cbranch");
 	    if( !cpcheqremark.equal(sQNO) ){
 		for( int i = 0; i < remark.size() ; i++){
@@ -769,8 +771,8 @@ public class RtePreCheque implements Task{
     // status "K" marks the receipts as held, anything else restores their original status
     public void updateRecipt(String typeOfPolicy,String rpNo, String status) throws Exception {
 	System.out.println("--------------------------------------------- >>> updateRecipt 1 = "+typeOfPolicy);
-	// typeOfPolicy must not be empty. A type other than I, O, W or U reuses whatever receiptFile
-	// was opened last.
+	// typeOfPolicy must not be empty. A type other than I, O, W or U has no receipt file and
+	// updates nothing.
 	char type = typeOfPolicy.charAt(0);
 	System.out.println("--------------------------------------------- >>> updateRecipt 2 = "+rpNo);
 
@@ -797,9 +799,11 @@ public class RtePreCheque implements Task{
 	  case 'U':{
 	      receiptFile = CFile.opens("ulrctrl@universal");
 	      System.out.println("opent file  U");
+	      break;
 	  }
 
 	  default : System.out.println(" ###### NO Case ####### ");
+	  return;
 	}
 	System.out.println(" After openfile ");
 	// Every control row with this rpNo is updated and stamped with the system date.
@@ -842,7 +846,7 @@ public class RtePreCheque implements Task{
 		    System.out.println(" insuredName =  "+insuredName + " " + insuredName.length() );
 		    System.out.println(" ------------------------- >>. after searchmaster 3");
 		    if( insuredName.length() > 80 )
-			insuredName	= insuredName.substring(0,79);
+			insuredName	= insuredName.substring(0,80);
 		}
 		System.out.println(" ------------------------- >>. after searchmaster 4");
 	    }
