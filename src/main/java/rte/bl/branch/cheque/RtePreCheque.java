@@ -120,9 +120,9 @@ public class RtePreCheque implements Task{
 	}
     }
     /**
-     * Seeks key 1 with branch + "N" + policyNo + payPeriod. Only payPeriod is compared on the
-     * record found. The result is {"true", chequeDate} on a match and otherwise stays {"false",
-     * "00000000"}.
+     * Seeks key 1 with branch + "N" + policyNo + payPeriod. Branch, policyNo and payPeriod are
+     * compared on the record found. The result is {"true", chequeDate} on a match and otherwise
+     * stays {"false", "00000000"}.
      */
     public  String[] checkRecivedPolicy( String nchB , String nPN , String nNPP ) throws Exception {
 	String[] resultNPP = {"false" , "00000000"};
@@ -132,7 +132,8 @@ public class RtePreCheque implements Task{
 	System.out.println(" isfind : "+isfind + " branch = " + nchB + " policyNo = "  + " nextPayPeriod = "  + nNPP  );
 	System.out.println(" crtmp.get(payPeriod) =  "+crtmp.get("payPeriod") );
 	if(isfind )
-	    if( nNPP.compareTo( crtmp.get("payPeriod") ) == 0  ){
+	    if( nchB.compareTo( crtmp.get("branch") ) == 0 && nPN.compareTo( crtmp.get("policyNo") ) == 0
+		&& nNPP.compareTo( crtmp.get("payPeriod") ) == 0  ){
 		resultNPP[0]  = "true";
 		resultNPP[1]  = crtmp.get("chequeDate");
 	    }
