@@ -293,9 +293,9 @@ public class RtePreCredit  implements Task
 	 		   		
 					System .out .println(" ------------------------- >>. after searchmaster 1 " + vc.size());   		
 							
-					// This default stays when the search answers an empty vector.
+					// This default stays when the search answers no name record.
 					String    insuredName = "\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd \u00bc\u00cd\u00bb.";				    			
-					if (vc.size() > 0)
+					if (vc.size() > 1)
 					{	    				    				    							    			
 			        	name    = (Record)new Rname().copy();					        	
 			        	// Element 1 of the search answer holds the Rname image, so the answer
@@ -308,10 +308,9 @@ public class RtePreCredit  implements Task
 				        System .out .println(" insuredName =  " + insuredName + " " + insuredName.length());
 				        System .out .println(" ------------------------- >>. after searchmaster 3");
 					          
-				        // Names longer than 80 characters are cut to 79. An 85-character name
-				        // keeps 79 characters; an 80-character name is kept whole.
+				        // Names longer than 80 characters are cut to 80.
 				        if (insuredName.length() > 80)
-						insuredName  = insuredName.substring(0, 79);	    
+						insuredName  = insuredName.substring(0, 80);	    
 					}	    				   
 					ct.set("insuredName", insuredName);
 					System .out .println(" ------------------------- >>. after searchmaster 4");
@@ -914,7 +913,7 @@ public class RtePreCredit  implements Task
 	{
 		  System.out.println("--------------------------------------------- >>> updateRecipt 1 = " + typeOfPolicy);
 		  // An empty typeOfPolicy throws here. A first character of 'I', 'O' or 'W' picks irctrl,
-		  // orctrl or wrctrl@receipt.
+		  // orctrl or wrctrl@receipt; any other updates nothing.
 		  char  type = typeOfPolicy.charAt(0);
 		  
 		  System.out.println("--------------------------------------------- >>> updateRecipt 2 = " + receiptNo);
@@ -939,7 +938,7 @@ public class RtePreCredit  implements Task
 						System.out.println("opent file  W");
 						break;					
 			default  :  System.out.println(" ###### NO Case ####### ");
-						break;
+						return;
 		  }	
 		  System.out.println(" After openfile ");
 				  
@@ -969,7 +968,7 @@ public class RtePreCredit  implements Task
 	
 	/**
 	 * Returns the prename abbreviation + first name + " " + last name from the master search, cut
-	 * to 79 characters when over 80. Answers "" when the search fails or finds nothing.
+	 * to 80 characters when over 80. Answers "" when the search fails or finds no name.
 	 */
 	public String getInsuredName(String policyType,String policyNo)throws Exception
 	{
@@ -988,7 +987,7 @@ public class RtePreCredit  implements Task
  		   		
 				System .out .println(" ------------------------- >>. after searchmaster 1 " + vc.size());   		
 					    				    
-				if (vc.size() > 0)
+				if (vc.size() > 1)
 				{	    				    				    							    			
 		        	name    = (Record)new Rname().copy();					        	
 		        	name.putBytes((byte [])vc.elementAt(1));					        	
@@ -1000,7 +999,7 @@ public class RtePreCredit  implements Task
 			        System .out .println(" ------------------------- >>. after searchmaster 3");
 				          
 			        if (insuredName.length() > 80)
-					insuredName  = insuredName.substring(0, 79);	    
+					insuredName  = insuredName.substring(0, 80);	    
 				}	    				   
 				System .out .println(" ------------------------- >>. after searchmaster 4");
  		}	
@@ -1073,7 +1072,7 @@ public class RtePreCredit  implements Task
 						System .out .println("---- >>. after searchmaster 1 " + vc.size());   		
 							    				    
 						String    insuredName = "\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd \u00bc\u00cd\u00bb.";	 
-						if (vc.size() > 0)
+						if (vc.size() > 1)
 						{	    				    				    							    			
 				        	name    = (Record)new Rname().copy();					        	
 				        	name.putBytes((byte [])vc.elementAt(1));	
@@ -1081,7 +1080,7 @@ public class RtePreCredit  implements Task
 					          
 					        System .out .println(" insuredName =  " + insuredName + " " + insuredName.length());	          
 					        if (insuredName.length() > 80)
-							insuredName  = insuredName.substring(0, 79);	    
+							insuredName  = insuredName.substring(0, 80);	    
 						}	    				   
 		 		   	
 						cr.set("insuredName", insuredName);	
@@ -1139,7 +1138,7 @@ public class RtePreCredit  implements Task
 								    			    
 						String    insuredName = "\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd \u00bc\u00cd\u00bb.";
 										
-						if (vc.size() > 0)
+						if (vc.size() > 1)
 						{	    				    				    							    			
 				        	name    = (Record)new Rname().copy();					        	
 				        	name.putBytes((byte [])vc.elementAt(1));					        	
@@ -1149,7 +1148,7 @@ public class RtePreCredit  implements Task
 					        System.out.println(" insuredName =  " + insuredName + " " + insuredName.length());
 					          
 					        if (insuredName.length() > 80)
-							insuredName  = insuredName.substring(0, 79);	    
+							insuredName  = insuredName.substring(0, 80);	    
 						}	    				   
 		 		   	
 						ctmp.set("insuredName", insuredName);
@@ -1208,7 +1207,7 @@ public class RtePreCredit  implements Task
 								    			    
 						String    insuredName = "\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd \u00bc\u00cd\u00bb.";
 										
-						if (vc.size() > 0)
+						if (vc.size() > 1)
 						{	    				    				    							    			
 				        	name    = (Record)new Rname().copy();					        	
 				        	name.putBytes((byte [])vc.elementAt(1));					        	
@@ -1218,7 +1217,7 @@ public class RtePreCredit  implements Task
 					        System.out.println(" insuredName =  " + insuredName + " " + insuredName.length());
 					          
 					        if (insuredName.length() > 80)
-					        	insuredName  = insuredName.substring(0, 79);	    
+					        	insuredName  = insuredName.substring(0, 80);	    
 						}	    				   
 		 		   	
 						ctmp.set("insuredName", insuredName);
@@ -1271,7 +1270,7 @@ public class RtePreCredit  implements Task
 								    			    
 						String    insuredName = "\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd \u00bc\u00cd\u00bb.";
 										
-						if (vc.size() > 0)
+						if (vc.size() > 1)
 						{	    				    				    							    			
 				        	name    = (Record)new Rname().copy();					        	
 				        	name.putBytes((byte [])vc.elementAt(1));					        	
@@ -1281,7 +1280,7 @@ public class RtePreCredit  implements Task
 					        System.out.println(" insuredName =  " + insuredName + " " + insuredName.length());
 					          
 					        if (insuredName.length() > 80)
-					            insuredName  = insuredName.substring(0, 79);	    
+					            insuredName  = insuredName.substring(0, 80);	    
 						}	    				   
 		 		   	
 						ctmp.set("insuredName", insuredName);
