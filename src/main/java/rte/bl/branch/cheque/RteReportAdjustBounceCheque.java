@@ -220,6 +220,8 @@ public class RteReportAdjustBounceCheque implements InterfaceRpt {
 				} //compare
 				st = fad.next();
 			} // while fileAdjustCheque
+			cheque.close();
+			dsub.close();
 			fad.close();
 			stropen = DateInfo.nextMonth(stropen);
 			thisStart = "01";
