@@ -46,6 +46,7 @@ public class SearchXNChequeByFile implements InterfaceRpt
 		String yyyymm = appdata[4];	
 		System.out.println(" yyyymm = "+yyyymm);
 
+		try {
 		startSearch(yyyymm);
 		System.out.println("End startSearch process!  "+temp.fileSize());
 
@@ -56,8 +57,9 @@ public class SearchXNChequeByFile implements InterfaceRpt
 		System.out.println("write status report --> complete");
 
 		System.out.println(" ----------------- End startSearch ---------------------- "+temp.fileSize());
-
-		temp.close();
+		} finally {
+		if (temp != null) temp.close();
+		}
 	}
 
 	public void startSearch(String yyyymm) throws Exception
