@@ -44,6 +44,33 @@ public class ChequeJobsTest
 		}
 	}
 
+	// Editing a held agent's cheque (op 4) moves the agent's total by the change only, and
+	// cancelling it then takes the cheque's amount back off.
+	@Test
+	public void editedThenCancelledAgentChequeKeepsTheAgentsTotal() throws Exception
+	{
+		String[] task = {"RtePreCheque", "RtePreChequeVO"};
+		String[] f = {"branch=001", "paymentID=P00000000001", "bankCode=014", "chequeType=2", "citizenID=3100000000001",
+			"chequeAmount=1500", "postChqDate=25690301"};
+		for (int i = 0; i < task.length; i++) {
+			Data.freshHome();
+			Rows.put("chqtmp@cbranch", "branch=001;seqNo=2569000001;status=N;typeOfPolicy=O;rpNo=R00000000001;paymentID=P00000000001");
+			Rows.put("orctrl@receipt", "rpNo=R00000000001;currentStatus=K;originalStatus=B");
+			Rows.put("pcheque@cbranch", "branch=001;bankCode=014;paymentID=P00000000001;status=N;payerFlag=2;citizenID=3100000000001;amount=0000001000");
+			Rows.put("agcheque@cbranch", "citizenID=3100000000001;amount=0000001000");
+			manit.Record m = i == 0 ? new RtePreCheque().buildTempFile().tempRecord() : new RtePreChequeVO().buildTempFile().tempRecord();
+			m.set(' ');
+			for (int j = 0; j < f.length; j++)
+				m.set(f[j].substring(0, f[j].indexOf('=')), f[j].substring(f[j].indexOf('=') + 1));
+			Vector v = new Vector();
+			v.add(m.getBytes());
+			LocalTask.exec("rte.bl.branch.cheque." + task[i], new Object[] {new Integer(4), "001", "25690115", "2569000001", new Object[] {v, new Vector()}});
+			assertEquals(task[i], 1500, Double.parseDouble(Rows.get("agcheque@cbranch", "3100000000001", "amount").trim()), 0);
+			LocalTask.exec("rte.bl.branch.cheque." + task[i], new Object[] {new Integer(2), "001", "25690115", new Object[] {"2569000001", ""}});
+			assertEquals(task[i], 0, Double.parseDouble(Rows.get("agcheque@cbranch", "3100000000001", "amount").trim()), 0);
+		}
+	}
+
 	// Each post-dated cheque save keeps every line of its remark, one row a line (seqNum).
 	@Test
 	public void postDatedChequeSaveKeepsEveryRemarkLine() throws Exception
@@ -201,6 +228,23 @@ public class ChequeJobsTest
 		assertEquals("N", Rows.get("cheque@cbranch", chq + "00169Q000002", "status"));
 		assertEquals("02", Rows.get("attachcheque@cbranch", chq + "00169Q000001", "reason").trim());
 		assertEquals("Q", Rows.get("financeblacklist@cbranch", "014" + acct + " ", "typeOfBlist").trim());
+	}
+
+	// A sale cheque marked cleared (Y) a second time gives its amount back to the sale total once.
+	@Test
+	public void chequeClearedTwiceGivesItsAmountBackOnce() throws Exception
+	{
+		Data.freshHome();
+		String chq = "014" + "1234567890123456" + "0000555   ";
+		Rows.put("cheque@cbranch", "bankCode=014;accountNo=1234567890123456;chequeNo=0000555;paymentID=00169Q000001;status=N;"
+			+ "submitNo=SN0000000001;branch=001;payerFlag=1;citizenID=3100000000001;amount=0000001000");
+		Rows.put("salecheq@cbranch", "citizenID=3100000000001;bankCode=014;netAmount=000000004000");
+		Rows.put("attachcheque@cbranch");
+		Rows.put("financeblacklist@cbranch");
+		String[] in = {chq + "00169Q000001", "Y", "", ""};
+		assertEquals(0, LocalTask.exec("rte.bl.branch.cheque.RteUpdateStatusCheque", in).status());
+		assertEquals(0, LocalTask.exec("rte.bl.branch.cheque.RteUpdateStatusCheque", in).status());
+		assertEquals(5000, Double.parseDouble(Rows.get("salecheq@cbranch", "3100000000001", "netAmount").trim()), 0);
 	}
 
 	// The cheques a branch took on a submit date are listed once per policy of their submission

@@ -80,9 +80,9 @@ public class ChequePaymentTest
 		assertEquals(1, v.size());
 		v = new Vector();
 		new RtePolicyDetailB1().getPolicyNo("SN0000000001", v);
-		assertEquals(0, v.size());
-		new RtePolicyDetailB1().getPolicyNo("SN0000000009", v);
 		assertEquals(1, v.size());
+		new RtePolicyDetailB1().getPolicyNo("SN0000000009", v);
+		assertEquals(2, v.size());
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.cheque.RtePolicyDetailB3", "x").status());
 		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=CL6900000009", "submitNo=SN0000000009");
 		String[] t = {"RtePolicyDetail", "RtePolicyDetailB1", "RtePolicyDetailB2", "RtePolicyDetailB3"};
@@ -150,5 +150,20 @@ public class ChequePaymentTest
 		v = (Vector)LocalTask.exec("rte.bl.branch.cheque.SearchChequeNo", new String[] {"001", "1", "001CL6900000002"}).value();
 		assertEquals(1, v.size());
 		assertEquals(2, LocalTask.exec("rte.bl.branch.cheque.SearchChequeNo", new String[] {"001", "0", "999"}).status());
+	}
+
+	// Following a new cheque back to the payment it cleared ends at a clearing payment that no
+	// cheque links to.
+	@Test(timeout = 10000)
+	public void originalPaymentOfANewChequeEndsWhereTheLinksEnd() throws Exception
+	{
+		Data.put("attachcheque@cbranch");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=00169Q000001",
+			"status=Q", "linkDishonourCheque=00169Q000002", "submitSysDate=25690110");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=015", "accountNo=5550001", "chequeNo=0000777", "paymentID=00169Q000002",
+			"status=N", "submitSysDate=25690110");
+		String n = "015" + "5550001         " + "0000777   " + "00169Q000002";
+		Vector v = (Vector)LocalTask.exec("rte.bl.branch.cheque.SearchChequeNo", new String[] {"001", "4", n}).value();
+		assertEquals(1, ((Vector)v.elementAt(0)).size());
 	}
 }

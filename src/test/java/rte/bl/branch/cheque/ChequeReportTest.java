@@ -76,6 +76,18 @@ public class ChequeReportTest
 		assertTrue(out.indexOf("D0001") > 0);
 	}
 
+	// A cheque taken in earlier and dated the report's day is paid in that day.
+	@Test
+	public void payInReportTakesTheDaysDatedChequesTakenEarlier() throws Exception
+	{
+		Data.put("ulipdsubmit@unitlink");
+		Data.put("unitlink@unitlink");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000127", "paymentID=CL6900000007",
+			"submitNo=SN0000000007", "submitSysDate=25690105", "sysDate=25690105", "status=X", "amount=700", "chequeDate=25690110");
+		String out = Rpt.run("rte.bl.branch.cheque.RteReportPayInChequeSysDate", "001", "25690110");
+		assertTrue(out, out.indexOf("CL6900000007") > 0);
+	}
+
 	@Test
 	public void adjustmentsOfBouncedChequesListWithTheirChequeOverADateRange() throws Exception
 	{
@@ -116,6 +128,20 @@ public class ChequeReportTest
 		Rpt.rec("adjustcheque256902@cbranch", "branch=001", "sysDate=03", "paymentID=CL6900000005", "submitNo=SN0000000001",
 			"rpNo=1", "policyNo=A0000001", "payPeriod=256902");
 		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.BlReportAdjustChequeFile", "001", "25690115", "25690205"), 266));
+	}
+
+	// The adjustment reports take the adjustments of their first day, and a range into the next month.
+	@Test
+	public void adjustmentReportsTakeTheFirstDayAndARangeIntoTheNextMonth() throws Exception
+	{
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=002", "accountNo=7770001", "chequeNo=0000999", "paymentID=CL6900000005",
+			"amount=500", "chequeDate=25690105");
+		Rpt.rec("adjustcheque256901@cbranch", "branch=001", "sysDate=12", "paymentID=CL6900000005", "submitNo=SN0000000001",
+			"rpNo=1", "policyNo=A0000001", "payPeriod=256901", "amount=200");
+		Rpt.rec("adjustcheque256901@cbranch", "branch=001", "sysDate=20", "paymentID=CL6900000005", "submitNo=SN0000000001",
+			"rpNo=2", "policyNo=A0000002", "payPeriod=256901", "amount=100");
+		assertEquals(2, rows(Rpt.run("rte.bl.branch.cheque.SearchAdjustBounceChequeReport", "001", "25690112", "25690131"), 263));
+		assertEquals(1, rows(Rpt.run("rte.bl.branch.cheque.SearchAdjustBounceCheque20Day", "001", "25690113", "25690205"), 250));
 	}
 
 	static void chq(String bank, String paymentID, String status, String link, String mprint) throws Exception
