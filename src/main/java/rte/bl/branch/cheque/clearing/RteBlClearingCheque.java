@@ -603,9 +603,9 @@ public class RteBlClearingCheque implements Task {
 				payclearAmount = M.addnum(payclearAmount, recused);
 				recbalance = "00000000.00";
 				cashAmount = M.subnum(cashAmount, recused);
+				indx1++;
 				if (M.cmps(cashAmount, "0") > 0) {
 
-					indx1++;
 					// Cash larger than all old rows together stops here with cashAmount still
 					// positive; that surplus is not attached anywhere.
 					if (indx1 == vcq.size())
@@ -686,7 +686,7 @@ public class RteBlClearingCheque implements Task {
 
 		boolean isTrue1 = true;
 
-		// Cash rows go first; if the last cash insert fails, no cheque rows are inserted.
+		// Cash rows go first; if a cash insert fails, no cheque rows are inserted.
 		if (isTrue1)
 			isTrue1 = insertCashRecord(vattca);
 		if (isTrue1)
@@ -704,8 +704,7 @@ public class RteBlClearingCheque implements Task {
 			Record r = (Record) vattca.elementAt(i);
 			System.out.println(" insrt cash rec." + i + " " + r.get("bankCode") + r.get("accountNo") + r.get("chequeNo")
 					+ r.get("paymentID") + " amount = " + r.get("amount"));
-			// The result returned is that of the last insert.
-			isTrue = attachcheque.insert(r);
+			isTrue = attachcheque.insert(r) && isTrue;
 
 		}
 		System.out.println();
@@ -726,8 +725,7 @@ public class RteBlClearingCheque implements Task {
 			System.out.println(" virtual : " + r.get("virtualAmount"));
 			System.out.println(" balance : " + r.get("balance"));
 
-			// The result returned is that of the last insert.
-			isTrue = fchq.insert(r);
+			isTrue = fchq.insert(r) && isTrue;
 			System.out.println(" --- >>> finsert : " + isTrue);
 			System.out.println();
 		}
