@@ -468,6 +468,14 @@ public class TRteBlClearigCheque implements Task {
 
 					avai = M.subnum(avai, amtcl);
 					clearAmount = M.addnum(clearAmount, amtcl);
+					if (M.cmps(avai, "0") <= 0) {
+						indx ++;
+						if (vcq.size() > indx) {
+							r = (Record) vcq.get(indx);
+							avai = M.subnum(r.get("virtualAmount"), 
+									r.get("balance"));
+						}
+					}
 					break;
 				}else if (M.cmps(amtcl, avai) >= 0) {
 					System.out.println(" loop else sn : " + r.get("submitNo"));
@@ -797,8 +805,7 @@ public class TRteBlClearigCheque implements Task {
 		boolean finsert = true;
 		finsert = insertCashRecord(vatt);
 		
-		// Clearing cheque rows are written only if the cash rows were. Each insert helper reports
-		// only its last insert.
+		// Clearing cheque rows are written only if the cash rows were.
 		if (finsert) finsert = insertRecordClearing(vclq);
 		System.out.println(" # Exit clearing Both fclearing = " + finsert);
 		
@@ -820,7 +827,7 @@ public class TRteBlClearigCheque implements Task {
 	      				+ r.get("paymentID") 
 	      				+ " amount = " + r.get("amount"));
 
-			result = rcash.insert(r);
+			result = rcash.insert(r) && result;
 			
 		}
 		System.out.println();
@@ -850,7 +857,7 @@ public class TRteBlClearigCheque implements Task {
 			System.out.println(" virtual : " + r.get("virtualAmount"));
 			System.out.println(" balance : " + r.get("balance"));
 
-			result = rcq.insert(r);
+			result = rcq.insert(r) && result;
 			System.out.println(" --- >>> finsert : " + result);
 			System.out.println();
 		}
