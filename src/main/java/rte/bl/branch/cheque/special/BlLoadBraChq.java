@@ -44,9 +44,9 @@ public class BlLoadBraChq
 
         }
 
-        // The loop ends only when the index runs out or the first four characters of chequeDate
-        // compare above "2548".
-        while (nFound
+        // The loop ends when the index runs out, the branch changes or the first four characters
+        // of chequeDate compare above "2548".
+        while (nFound && brachq.get("branch").compareTo(args[0]) == 0
             && brachq.get("chequeDate").substring(0, 4).compareTo("2548") <= 0)
         {
             String ar[] = getCTBank(brachq.get("indexOfBankServ"));
