@@ -156,10 +156,10 @@ class tstCheck extends Mframe {
   while ( dq 			) {
         System.out.println(" payer : "
          + chqf.get("payerFirstName"));
-  		// This keeps names at or after dn, or below the one-character string. Names falling
-  		// between the two are skipped.
+  		// This keeps names at or after dn and below the one-character string. Names outside
+  		// are skipped.
   		if(chqf.get("payerFirstName").trim().compareTo(dn)>=0
-  			|| chqf.get("payerFirstName").trim().compareTo("\u00cb")<0
+  			&& chqf.get("payerFirstName").trim().compareTo("\u00cb")<0
   				){
   			
   				mt.set("submitSysDate",chqf.get("submitSysDate"));
