@@ -171,10 +171,9 @@ class tstcheck extends Mframe {
 		{
 			System.out.println(" payer : "
 			 + chqf.get("payerFirstName") ) ;
-			// Two ranges pass here: names at or after dn, and names ordered before the
-			// single-character string.
+			// Names at or after dn and ordered before the single-character string pass here.
 			if(chqf.get("payerFirstName").trim().compareTo(dn)>=0
-				|| chqf.get("payerFirstName").trim().compareTo("\u00cb")<0
+				&& chqf.get("payerFirstName").trim().compareTo("\u00cb")<0
 					){
 				mt.set("submitSysDate",chqf.get("submitSysDate")) ;
 				mt.set("submitNo",chqf.get("submitNo")) ;
