@@ -129,8 +129,8 @@ class t014 extends Mframe {
 		Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
 		boolean isFind = dsubmit.equalGreat(submitNo);
 		// For example, submitNo "00725510601" reopens "dsubmit25@cbranch"; submitNo needs at least
-		// five characters. If equalGreat finds nothing at all, the second file is not tried.
-		if(isFind && (submitNo.compareTo(dsubmit.get("submitNo")) != 0))  {
+		// five characters. The second file is also tried when equalGreat finds nothing at all.
+		if(!isFind || (submitNo.compareTo(dsubmit.get("submitNo")) != 0))  {
 			// not found in cbranch, search the archive file of that year
 			dsubmit = CFile.opens("dsubmit"+submitNo.substring(3,5)+"@cbranch");
 			isFind = dsubmit.equalGreat(submitNo);
