@@ -101,11 +101,10 @@ public static void disPlay (  TempMasicFile tmpfile ) throws Exception
 
        Mrecord dsubmitFile = CFile.opens("dsubmit@cbranch") ;
        // equalGreat finds the first key at or above submitNo, so the field is compared to confirm
-       // an exact hit. dsubmit51 is tried only when the seek lands on another number. A failed
-       // seek prints nothing.
+       // an exact hit. dsubmit51 is tried when the seek lands on another number or finds nothing.
        boolean status = dsubmitFile.equalGreat( submitNo ) ;
        // submit number not in dsubmit: look it up in dsubmit51 instead
-       if ( status && (submitNo.compareTo(dsubmitFile.get("submitNo")) != 0) )
+       if ( !status || (submitNo.compareTo(dsubmitFile.get("submitNo")) != 0) )
            {
               dsubmitFile = CFile.opens("dsubmit51@cbranch") ;
               status = dsubmitFile.equalGreat( submitNo ) ;
@@ -198,10 +197,10 @@ public static void querySecond () throws Exception
        // No key bound applies: every record from the seek point to the end is examined.
        while ( status  )
        {
-          // The trimmed name passes if it is at or above strPayerName or below the one-character
+          // The trimmed name passes if it is at or above strPayerName and below the one-character
           // bound, with UTF-16 code unit order deciding.
           if ( (chequeFile.get("payerFirstName").trim().compareTo(strPayerName) >= 0)
-            || (chequeFile.get("payerFirstName").trim().compareTo("\u00cb")<0) )
+            && (chequeFile.get("payerFirstName").trim().compareTo("\u00cb")<0) )
           {
             
                    tmpfile.set("submitSysDate", chequeFile.get("submitSysDate") ) ;
