@@ -172,6 +172,19 @@ public class ChequeChangeTest
 	}
 
 	@Test
+	public void aSubmitOfThisYearPaidByChequeListsItsCheques() throws Exception
+	{
+		Data.put("uldsubmit@universal");
+		Rpt.rec("dsubmit@cbranch", "submitNo=001690000001", "paymentType=2", "submitBranch=001", "paymentID=CL6900000001",
+			"userID=U01");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=CL6900000001",
+			"submitNo=001690000001", "submitBranch=001");
+		Object[] r = (Object[])LocalTask.exec("rte.bl.branch.cheque.compcheque.BlRteCompCheque",
+			new Object[] {new Integer(0), "001690000001", "001"}).value();
+		assertEquals("U01", ((String[])((Vector)r[0]).elementAt(0))[5].trim());
+	}
+
+	@Test
 	public void monthEndBatchAdjustsLastMonthsUnclearedNewCaseCheques() throws Exception
 	{
 		DateInfo.setDefaultDate("25690215");

@@ -89,6 +89,26 @@ public class ChequeDishonourTest
 		assertEquals("D", Rpt.find("cheque@cbranch", 1, "001CL6900000001").get("mprint"));
 	}
 
+	// A new-case cheque whose submit number is in neither this year's nor an older dsubmit file:
+	// the batch still bounces it and ends.
+	@Test(timeout = 20000)
+	public void batchBounceEndsWhenASubmitIsInNoDsubmitFile() throws Exception
+	{
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		String[] files = {"orctrl@receipt", "irctrl@receipt", "wrctrl@receipt", "irctrl2569@receipt", "orctrl2569@receipt",
+			"wrctrl2569@receipt", "ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy", "name@mstperson", "refuse@cunderwrite"};
+		for (int i = 0; i < files.length; i++)
+			Data.put(files[i]);
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000009", "rpNo=9", "payStatus=N");
+		Rpt.rec("brafile@commontable", "branch=001");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001", "chequeNo=0000121",
+			"paymentID=CL6900000001", "submitNo=SN0000000001", "status=N", "statusDate=25690110",
+			"sysDate=25690105", "payerFlag=0", "amount=100");
+		rte.bl.branch.cheque.autocheque.RteBatchChequeBounce.main(new String[] {"9004050"});
+		assertEquals("D", Rpt.find("cheque@cbranch", 1, "001CL6900000001").get("mprint"));
+	}
+
 	// A dishonoured cheque is put to status D; with a submit number given it is stamped D as
 	// done, then E on a second call; an unknown cheque is refused.
 	@Test

@@ -41,4 +41,25 @@ public class BouncedChequeReportTest
 		assertEquals("Anan Dee", ((String[]) p.elementAt(0))[1]);
 		assertEquals("000100000", ((String[]) p.elementAt(1))[6]);
 	}
+
+	// A bounced cheque that paid a loan return (LT) of an industrial policy lists the policy with
+	// the return's receipt, from the industrial master and the industrial loan table.
+	@Test
+	public void bouncedLoanReturnChequeOfAnIndustrialPolicyListsThePolicy() throws Exception
+	{
+		Data.freshHome();
+		String chq = "014" + "5550001         " + "0000123   ";
+		Rows.put("cheque@cbranch", "bankCode=014;accountNo=5550001;chequeNo=0000123;paymentID=P00000000001;submitNo=LT10000001;sysDate=25690110;amount=0000250000");
+		Rows.put("servicecheque@srvservice", "bankCode=014;accountNo=5550001;chequeNo=0000123;serviceType=LT;policyType=I;policyNo=10000001;transactionDate=25690110;paymentID=P00000000001");
+		Rows.put("ordmast@mstpolicy", "policyNo=10000009");
+		Rows.put("indmast@mstpolicy", "policyNo=10000001");
+		Rows.put("lnrtrni25690115@srvservice", "policyNo=10000001;returnDate=25690110;rcpNo=001690000077");
+		String[] files = {"whlmast@mstpolicy", "name@mstperson", "dsubmit@cbranch", "uldsubmit@universal", "ulipdsubmit@unitlink"};
+		for (int i = 0; i < files.length; i++)
+			Data.put(files[i]);
+		Result r = LocalTask.exec("rte.bl.branch.cheque.clearing.BlReportBouncedCheque", new Object[] {"001", chq});
+		Vector p = (Vector) ((Vector) ((Object[]) r.value())[1]).elementAt(1);
+		assertEquals(1, p.size());
+		assertEquals("001690000077", ((String[]) p.elementAt(0))[2]);
+	}
 }
