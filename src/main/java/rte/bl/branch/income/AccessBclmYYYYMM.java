@@ -31,8 +31,8 @@ public class AccessBclmYYYYMM implements Task{
 			else
 				br = getBclmYYYYMM(s[0],s[1],s[2],s[3]);
 				
-			// Exceptions inside the helpers are swallowed and give null, so they surface here as
-			// 1, not -1.
+			// The helpers pass their exceptions on, so they surface here as -1; a null result is
+			// reported as 1 (not found).
 			if(br == null)
 				rc = new Result(br,1);
 			else
@@ -52,7 +52,7 @@ public class AccessBclmYYYYMM implements Task{
 			if(mrc.equal(y+m+a))
 				br = mrc.copy().getBytes();
 			mrc.close();
-		}catch(Exception e){};
+		}catch(Exception e){throw new RuntimeException(e.getMessage(), e);};
 		return br;		
 	}
 	
@@ -104,7 +104,7 @@ public class AccessBclmYYYYMM implements Task{
 				}
 			}
 			mrc.close();				
-		}catch(Exception e){};
+		}catch(Exception e){throw new RuntimeException(e.getMessage(), e);};
 		return br;		
 	}
 }
