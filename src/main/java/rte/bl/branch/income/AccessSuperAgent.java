@@ -46,7 +46,7 @@ public class AccessSuperAgent implements Task{
 			if(mrc.equal(y+a))
 				br = mrc.copy().getBytes();
 			mrc.close();
-		}catch(Exception e){};
+		}catch(Exception e){throw new RuntimeException(e.getMessage(), e);};
 		return br;		
 	}
 	
@@ -95,7 +95,7 @@ public class AccessSuperAgent implements Task{
 				}
 			}
 			mrc.close();				
-		}catch(Exception e){};
+		}catch(Exception e){throw new RuntimeException(e.getMessage(), e);};
 		return br;		
 	}
 }
