@@ -49,7 +49,7 @@ public class AccessSptYYYYMM implements Task{
 			mrc = CFile.opens("spt"+cbr+"@cbranch");
 			String key = null;
 			// Types starting with G get two spaces after the type and after the code. An empty
-			// type throws here, the exception is swallowed, and the result is not found.
+			// type throws here, and the exception is passed on after the file is closed.
 			if(type.charAt(0)=='G')
 				key = y+type+"  "+code+"  "+m+a;
 			else
@@ -61,6 +61,7 @@ public class AccessSptYYYYMM implements Task{
 		}catch(Exception e){
 			if(mrc != null)
 				try{ mrc.close(); }catch(Exception ex){}
+			throw new RuntimeException(e.getMessage(), e);
 		};
 		return br;		
 	}
@@ -124,7 +125,7 @@ public class AccessSptYYYYMM implements Task{
 				}
 			}
 			mrc.close();				
-		}catch(Exception e){};
+		}catch(Exception e){throw new RuntimeException(e.getMessage(), e);};
 		return br;		
 	}
 }
