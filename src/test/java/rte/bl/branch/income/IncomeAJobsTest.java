@@ -59,6 +59,7 @@ public class IncomeAJobsTest {
 			assertEquals("-", got(t, l, "amount", "NEXT", "256701", "001", "22222222", "D         "));
 			assertEquals("200", got(t, l, "amount", "LAST", "256701", "001", "", ""));
 			assertEquals("300", got(t, l, "amount", "LAST", "256701", "002", "", ""));
+			assertEquals("300", got(t, l, "amount", "PREV", "256701", "002", "", ""));
 			assertEquals("100", got(t, l, "amount", "PREV", "256701", "001", "22222222", "D"));
 			assertEquals("200", got(t, l, "amount", "256701", "001", "22222222", "D"));
 			assertEquals("-", got(t, l, "amount", "256701", "003", "22222222", "D"));
@@ -75,12 +76,15 @@ public class IncomeAJobsTest {
 		assertEquals("-", got("AccessOverYYYYMM", "over#", "salesID", "NEXT", "256701", "001", "U2"));
 		assertEquals("S3", got("AccessOverYYYYMM", "over#", "salesID", "LAST", "256701", "002", ""));
 		assertEquals("S1", got("AccessOverYYYYMM", "over#", "salesID", "PREV", "256701", "001", "U2"));
+		assertEquals("S3", got("AccessOverYYYYMM", "over#", "salesID", "PREV", "256701", "002", ""));
 
 		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00001;salesID=S1", "branch=001;depositNo=00002;salesID=S2",
 			"branch=002;depositNo=00001;salesID=S3");
 		assertEquals("S2", got("AccessSalesIncome", "salesincome#", "salesID", "LAST", "2567", "001", ""));
 		assertEquals("S2", got("AccessSalesIncome", "salesincome#", "salesID", "NEXT", "2567", "001", "00001"));
 		assertEquals("-", got("AccessSalesIncome", "salesincome#", "salesID", "PREV", "2567", "001", "00001"));
+		assertEquals("S3", got("AccessSalesIncome", "salesincome#", "salesID", "LAST", "2567", "002", ""));
+		assertEquals("S3", got("AccessSalesIncome", "salesincome#", "salesID", "PREV", "2567", "002", ""));
 
 		Rows.put("superagent@cbranch", "branch=001;depositNo=00001;remark=A", "branch=001;depositNo=00002;remark=B",
 			"branch=002;depositNo=00001;remark=C");
@@ -89,6 +93,7 @@ public class IncomeAJobsTest {
 		assertEquals("C", got("AccessSuperAgent", "superagent", "remark", "LAST", "002", ""));
 		assertEquals("B", got("AccessSuperAgent", "superagent", "remark", "LAST", "001", ""));
 		assertEquals("-", got("AccessSuperAgent", "superagent", "remark", "NEXT", "001", "00002"));
+		assertEquals("C", got("AccessSuperAgent", "superagent", "remark", "PREV", "002", ""));
 	}
 
 	@Test
@@ -101,6 +106,7 @@ public class IncomeAJobsTest {
 		assertEquals("10", got("AccessSptYYYYMM", "spt#", "commission", "FIRST", "256701", "001", "", "", ""));
 		assertEquals("20", got("AccessSptYYYYMM", "spt#", "commission", "LAST", "256701", "001", "", "", ""));
 		assertEquals("-", got("AccessSptYYYYMM", "spt#", "commission", "FIRST", "256701", "003", "", "", ""));
+		assertEquals("30", got("AccessSptYYYYMM", "spt#", "commission", "PREV", "256701", "002", "", "", ""));
 	}
 
 	@Test
@@ -114,6 +120,26 @@ public class IncomeAJobsTest {
 		assertTrue(out, out.contains("31/01/2024||0|00004|5502.02|5.00|D||001|01\n31/01/2024||0|00005|2102|175.00|C||001|01\n"
 			+ "01/02/2024||0|00001|2102|175.00|D||001|02\n01/02/2024||0|00002|5501.01|100.00|C||001|02\n"));
 		assertTrue(out, out.contains("|00003|5501.06|50.00|C||001|02\n"));
+	}
+
+	@Test
+	public void anAccrualOfAnUnlistedTypeAddsToNoAccount() throws Exception {
+		Rows.put("accrucom256701@cbranch", "branch=001;typep=I;submitNo=1;commission=100.00;transport=20.00",
+			"branch=001;typep=Q;submitNo=2;commission=7.00;transport=3.00");
+		Data.put("ordmast@mstpolicy");
+		AccruComToHeadAcc.main(new String[] {"256701", "25670131", "25670201"});
+		String out = file("accrucom.txt").replaceAll(" +\\|", "|");
+		assertTrue(out, out.contains("|5502.01|20.00|D||001|01\n31/01/2024||0|00003|2102|120.00|C||001|01\n"));
+	}
+
+	@Test
+	public void anOverrideOfAnUnlistedCodeAddsToNoAccount() throws Exception {
+		Rows.put("accruov256701@cbranch", "branch=001;depositNo=00001;incomeMonth=256701;incomeCode=OVB;amount=100.00",
+			"branch=001;depositNo=00002;incomeMonth=256701;incomeCode=XYZ;amount=30.00");
+		Data.put("ordmast@mstpolicy");
+		AccruOVToHeadAcc.main(new String[] {"256701", "25670131", "25670201"});
+		assertTrue(file("accruov256701.txt").replaceAll(" +\\|", "|").startsWith(
+			"31/01/2024||0|00001|5503.01|100.00|D||001|03\n31/01/2024||0|00002|2102|100.00|C||001|03\n"));
 	}
 
 	@Test
