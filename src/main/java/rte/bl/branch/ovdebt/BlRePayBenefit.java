@@ -83,6 +83,9 @@ public class BlRePayBenefit implements Task {
         boolean first = true;
         try {
             for (; CFile.isFileExist("repaybenefit" + nxtYear + "@ovdebt"); nxtYear = M.dec(nxtYear)) {
+                if (repayFile != null) {
+                    repayFile.close();
+                }
                 repayFile = (Mrecord) CFile.opens("repaybenefit" + nxtYear + "@ovdebt");
                 repayFile.start(1);
                 System.out.println("--------1 " + nxtYear);
@@ -128,6 +131,9 @@ public class BlRePayBenefit implements Task {
 
         try {
             for (; CFile.isFileExist("repaybenefit" + nxtYear + "@ovdebt"); nxtYear = M.dec(nxtYear)) {
+                if (repayFile != null) {
+                    repayFile.close();
+                }
                 repayFile = (Mrecord) CFile.opens("repaybenefit" + nxtYear + "@ovdebt");
                 repayFile.start(0);
                 System.out.println("--------1 " + nxtYear);
@@ -231,6 +237,7 @@ public class BlRePayBenefit implements Task {
             }
         } catch (Exception e) {
             System.out.println(e);
+            throw e;
         }
         return result;
     }
