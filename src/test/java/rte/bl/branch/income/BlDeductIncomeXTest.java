@@ -55,4 +55,17 @@ public class BlDeductIncomeXTest {
 		});
 		assertEquals("0|false", b[0].status() + "|" + b[0].value());
 	}
+
+	@Test
+	public void aReceiptOfAYearWhoseFilesAreNotBuiltIsAnsweredAsAnErrorWithoutEndingTheHost() throws Exception {
+		Data.freshHome();
+		final Result[] r = new Result[1];
+		Exits.out(new Exits.Main() {
+			public void run() {
+				r[0] = new BlDeductIncomeX().execute(new String[] {"A", "25680105", "25680105", "001", "31000001", "DEBT25681BK0001AAA", "RP0000000001"});
+			}
+		});
+		assertEquals(-99, Exits.status);
+		assertEquals(-1, r[0].status());
+	}
 }

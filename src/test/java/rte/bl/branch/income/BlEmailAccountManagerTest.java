@@ -53,4 +53,30 @@ public class BlEmailAccountManagerTest {
 		assertEquals("25570805", acc.get("lastLoginDate"));
 		assertEquals("Somchai", acc.get("thaiFirstName").trim());
 	}
+
+	@Test
+	public void anAccountOfAShortOrgIsStoredAndAMailAccountOffStaffTakesNoEarlierName() throws Exception {
+		File home = Data.freshHome();
+		String[] empty = {"tlorganize@srvpayroll", "person@srvpayroll", "name@sales", "person@sales", "oldname@sales", "oldperson@sales",
+				"oldhistory@sales", "brafile@commontable", "structcontrol@srvpayroll", "emailaccount@logmail"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Data.put("employee@srvpayroll", "6012345|N000000001");
+		Data.put("name@srvpayroll", "N000000001|Anan|Dee");
+		file(home, "ldap.txt", "anan|12345|1000|Head Office|anan\nit|11111|2000|IT|it\nmail|99999|1000|MailDepart|mail\n");
+		String login = file(home, "login.csv", "anan@tl.co.th,A,A,20140801\nit@tl.co.th,I,A,20140801\nmail@tl.co.th,M,A,20140801\n");
+		String none = file(home, "none.csv", "");
+
+		BlEmailAccountManager m = new BlEmailAccountManager();
+		m.openFile();
+		m.emailFilter(login, none, none);
+		m.getLDapDetail();
+
+		Mrecord acc = CFile.opens("emailaccount@logmail");
+		assertTrue(acc.equal("anan@tl.co.th"));
+		assertEquals("Anan", acc.get("thaiFirstName").trim());
+		assertTrue(acc.equal("it@tl.co.th"));
+		assertTrue(acc.equal("mail@tl.co.th"));
+		assertEquals("", acc.get("thaiFirstName").trim());
+	}
 }

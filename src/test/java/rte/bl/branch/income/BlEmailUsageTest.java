@@ -42,4 +42,18 @@ public class BlEmailUsageTest {
 		assertEquals("120.5", u.get("emailStorage").trim());
 		assertEquals("7", u.get("emailSend").trim());
 	}
+
+	@Test
+	public void aRowOfTooFewColumnsIsReportedAndTheRowsAfterItAreStillLoaded() throws Exception {
+		File home = Data.freshHome();
+		Data.put("emailaccount@logmail");
+		Data.put("emailusage2557@logmail");
+		String report = BlEmailAccountManagerTest.file(home, "UserUsageReport_20140801.csv",
+				"\"bee@tl.co.th\",\"B\",\"5\"\n\"somchai@tl.co.th\",\"S\",\"120.5\",\"300\",\"20\",\"7\"\n");
+
+		String out = Exits.run(BlEmailUsage.class.getName(), report);
+
+		assertTrue(out, out.contains("email: bee@tl.co.th") && out.endsWith("exit 2"));
+		assertTrue(CFile.opens("emailusage2557@logmail").great("somchai@tl.co.th"));
+	}
 }

@@ -32,4 +32,16 @@ public class BlGetAdjustOverTest {
 		assertTrue(out, out.contains("policytype: O premflag: 1 prem: 1200"));
 		assertFalse(out, out.contains("adjtype: Z"));
 	}
+
+	@Test
+	public void aRangeWithNoAdjustmentsListsNoneOfTheDaysAfterIt() throws Exception {
+		Data.freshHome();
+		String[] empty = {"indmast@mstpolicy", "ordmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "nbapplication@cbranch",
+				"unitlink@unitlink"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("overadjust@cbranch", "transID=00000003;sysDate=25670401;adjustType=O;policyNo=10000001");
+
+		assertTrue(new BlGetAdjustOver().getAdjustOverList("25670301", "25670331").isEmpty());
+	}
 }

@@ -448,6 +448,17 @@ public class IncomeBJobsTest {
 	}
 
 	@Test
+	public void aSellerInNeitherPersonFileGetsNoCodeOrNameOfTheRowBefore() throws Exception {
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;otherIncome=1000.00",
+			"branch=001;depositNo=00013;salesID=S000000009;otherIncome=300.00");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=U000000001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Masic.build("othertaxperson@cbranch");
+		assertEquals("1", ReportRun.run(P + "BlPrintIncometoText", "256701", "001", "", "", "B"));
+		assertEquals("00100012U000000001Anan Dee 1000.00 0.00 0.00\n00100013 300.00 0.00 0.00\n", rows(147));
+	}
+
+	@Test
 	public void dailyIncomeRowsAreFoundByDepositSellerOrRateAndTheirTaxRecalculated() throws Exception {
 		DateInfo.setDefaultDate("25670215");
 		for (String f : new String[] {"taxrate@cbranch", "taxratehistory2567@cbranch", "name@sales", "person@sales", "otherincome256702@cbranch",
@@ -531,5 +542,15 @@ public class IncomeBJobsTest {
 			+ "|" + a.get("seq"));
 		assertTrue(a.next());
 		assertEquals("002", a.get("seq"));
+	}
+
+	@Test
+	public void aRangeOverTheNewYearGoesFromDecemberToJanuary() throws Exception {
+		DateInfo.setDefaultDate("25680115");
+		for (String f : new String[] {"dsubmit@cbranch", "dsubmit67@cbranch", "dsubmit68@cbranch", "uldsubmit@universal", "newmovebenefit@cbranch",
+				"ulipdsubmit@unitlink", "tmpover256712@cbranch", "tmpover256801@cbranch", "str6712@sales", "struct@sales"})
+			Masic.build(f);
+		String o = out(new Runnable() { public void run() { BlRetroAgentTmpOver.main(new String[] {"256712", "256801"}); } });
+		assertTrue(o, o.contains("yyyymm: 256801") && !o.contains("yyyymm: 256713") && !o.contains("error"));
 	}
 }
