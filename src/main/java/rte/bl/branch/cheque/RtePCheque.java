@@ -322,13 +322,13 @@ public class RtePCheque implements Task{
 				byte [] b = (byte [])detail.elementAt(1);
 				h.putBytes(b);
 				System.out.println(" ------------------------- >>. after searchmaster 2");
-				// Names longer than 80 characters are cut to their first 79, so a 95-character
-				// name becomes 79 characters.
+				// Names longer than 80 characters are cut to their first 80, so a 95-character
+				// name becomes 80 characters.
 				insured = Prename.getAbb(h.get("preName").trim()) + h.get("firstName").trim() + " " +h.get("lastName").trim();
 				System.out.println(" insuredName =  " +  insured + " " + insured.length() );
 				System.out.println(" ------------------------- >>. after searchmaster 3");
 				if(insured.length() > 80 ){
-					insured = insured.substring(0,79);
+					insured = insured.substring(0,80);
 				}
 			}
 			rec.set("insuredName",insured);
@@ -1045,7 +1045,7 @@ return true;
 					System.out.println(" insuredName =  " + insured + " " + insured.length());
 					System.out.println(" ------------------------- >>. after searchmaster 3");
 					if(insured.length() > 80 ){
-						insured = insured.substring(0,79);
+						insured = insured.substring(0,80);
 					}
 				}
 				System.out.println(" ------------------------- >>. after searchmaster 4");
