@@ -280,7 +280,7 @@ public class RtePChequeHO implements Task {
 		             System.out.println( " insuredName =  " + insuredName + " " + insuredName.length() );
 		             System.out.println( " ------------------------- >>. after searchmaster 3");
 		             if( insuredName.length() >80 ) {
-								insuredName = insuredName.substring(0,79 );
+								insuredName = insuredName.substring(0,80 );
 		             }
 	             } 
 	             rec.set("insuredName",  insuredName);				
@@ -809,7 +809,7 @@ public class RtePChequeHO implements Task {
 	             System.out.println( " insuredName =  " + insuredName + " " + insuredName.length() );
 	             System.out.println( " ------------------------- >>. after searchmaster 3");
 	             if( insuredName.length() >80 ) {
-							insuredName = insuredName.substring(0,79 );
+							insuredName = insuredName.substring(0,80 );
 	             }
              } 
              System.out.println( " ------------------------- >>. after searchmaster 4");
