@@ -258,10 +258,10 @@ public class RtePChequeJA implements Task {
                                name = Prename.getAbb(mrecName.get("preName").trim())+ mrecName.get("firstName").trim() + " " + mrecName.get("lastName").trim();
                              System.out.println(" insuredName =  "+ name + " " + name.length());
                              System.out.println(" ------------------------- >>. after searchmaster 3");
-                             // Names longer than 80 characters are cut to their first 79; for
-                             // example, an 85-character name is stored as 79.
+                             // Names longer than 80 characters are cut to their first 80; for
+                             // example, an 85-character name is stored as 80.
                              if (name.length() > 80)
-                                 name =name.substring(0,79) ;
+                                 name =name.substring(0,80) ;
                          }
                          rec1.set("insuredName",name );
                              System.out.println(" ------------------------- >>. after searchmaster 4");
@@ -758,7 +758,7 @@ public class RtePChequeJA implements Task {
                         System.out.println(" insuredName =  "+ name + " " + name.length());
                         System.out.println(" ------------------------- >>. after searchmaster 3");
                         if (name.length() > 80)
-                            name =name.substring(0,79) ;
+                            name =name.substring(0,80) ;
                     }
                     System.out.println(" ------------------------- >>. after searchmaster 4");
                 }// result == 0
