@@ -257,10 +257,10 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 					insuredName = Prename.getAbb(rec2.get("preName").trim()) + rec2.get("firstName").trim() + " " + rec2.get("lastName").trim();
 					System.out.println(" insuredName =  "+insuredName+" "+insuredName.length());
 					System.out.println(" ------------------------- >>. after searchmaster 3");
-					// Names longer than 80 characters are cut to 79, so an 85-character name
-					// becomes 79 characters while an 80-character name is kept whole.
+					// Names longer than 80 characters are cut to 80, so an 85-character name
+					// becomes 80 characters while an 80-character name is kept whole.
 					if(insuredName.length()>80){
-						insuredName = insuredName.substring(0,79);
+						insuredName = insuredName.substring(0,80);
 					}
 				}
 				rec.set("insuredName", insuredName);
@@ -788,7 +788,7 @@ System.out.println(" After openfile ");
 				System.out.println(" insuredName =  "+insuredName+" "+insuredName.length());
 				System.out.println(" ------------------------- >>. after searchmaster 3");
 				if(insuredName.length()>80){
-					insuredName = insuredName.substring(0,79);
+					insuredName = insuredName.substring(0,80);
 				}
 			}
 			System.out.println(" ------------------------- >>. after searchmaster 4");
