@@ -83,7 +83,7 @@ public class SearchCPIBSubmitDateFile implements InterfaceRpt{
     public void loadChequeFile(String branch,String status,String date,String endDate)throws Exception{
         boolean isfind = chqf.equalGreat(branch+status+date);
         System.out.println(" isfind "+isfind+" branch "+branch+" status =  "+status);
-        while(isfind && status.compareTo(chqf.get("status"))==0){
+        while(isfind && branch.compareTo(chqf.get("branch"))==0 && status.compareTo(chqf.get("status"))==0){
 
             if((chqf.get("paymentID").indexOf("Q")<0) &&
             	(chqf.get("mprint").trim().compareTo("E")!=0 && chqf.get("mprint").trim().compareTo("D")!=0 && chqf.get("mprint").trim().compareTo("1")!=0 )){
