@@ -71,9 +71,8 @@ public class BlCompCheque {
  
 			System.out.println( " >>> dsmf(submitNo) = "+ dsmf.get("submitNo")+ " "+ submitNo);
 			
-			if (isFind) {
-				isSetPaymentType = submitNo.compareTo(dsmf.get("submitNo")) == 0;
-				if(submitNo.compareTo(dsmf.get("submitNo")) != 0){
+				isSetPaymentType = isFind && submitNo.compareTo(dsmf.get("submitNo")) == 0;
+				if(!isSetPaymentType){
 					// a submission from an earlier year is looked up in its yearly file
 					if(submitNo.substring(3,5).compareTo(	DateInfo.sysDate().substring(2,4)) < 0){
 						String yy = submitNo.substring(3,5);
@@ -89,7 +88,6 @@ public class BlCompCheque {
 						}
 					}
 				}
-			}
 
 			// paymentType is judged only after an exact match in the current or yearly file has set isSetPaymentType.
 			if(isSetPaymentType){
@@ -148,16 +146,14 @@ public class BlCompCheque {
 		Mrecord dsmf = CFile.opens("dsubmit@cbranch"); 
 		boolean isfind = dsmf.equalGreat(submitNo_p);
 
-		if(isfind) {
-			// equalGreat can land on a later submission, so a miss in the current file is retried
-			// in the yearly file. Its name takes the two characters at positions 3-4 of submitNo,
-			// as "dsubmit" + yy + "@cbranch".
-			if (submitNo_p.compareTo(dsmf.get("submitNo")) != 0) { 
+			// equalGreat can land on a later submission or on none, so a miss in the current file is
+			// retried in the yearly file. Its name takes the two characters at positions 3-4 of
+			// submitNo, as "dsubmit" + yy + "@cbranch".
+			if (!isfind || submitNo_p.compareTo(dsmf.get("submitNo")) != 0) { 
 				String yy = submitNo_p.substring(3,5);
 				dsmf = CFile.opens("dsubmit" + yy + "@cbranch");
 				isfind = dsmf.equalGreat(submitNo_p);
 			}
-		}
 
 		System.out.println(" BlCompCheque.getBoundChq isfind = "+ isfind +" "+dsmf.get("submitNo")+" "+ dsmf.get("paymentID"));
 
