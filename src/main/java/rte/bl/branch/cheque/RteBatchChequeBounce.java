@@ -101,9 +101,10 @@ public class RteBatchChequeBounce{
 				System.out.println(" -- C - STEP Prepare --- ");
 				doChequeFor( brafile.get("branch"),  tmpChq);				
 				System.out.println(" === Finished branch = " + brafile.get("branch").trim() + " At time = " + M.systime());
-				if ( brafile.get("branch").compareTo("007") == 0  ) return;					
+				if ( brafile.get("branch").compareTo("007") == 0  ) break;					
 			}
 		}
+		brafile.close();
 	}
 	public boolean AbsolutedBounce(Vector vChequeDetail, Vector vCancel) throws Exception{
 		System.out.println( " .... Start AbsoluteBounce at time = " + M.systime() );
@@ -141,6 +142,7 @@ public class RteBatchChequeBounce{
 				ok = true;
 			}			
 		}				
+		rcheque.close();
 		return ok;
 	}							
 	public String getDueDate() throws Exception{
@@ -192,7 +194,7 @@ public class RteBatchChequeBounce{
 							tmpChq.set("flagSome", ""); 
 							tmpChq.set("payerFlag", rcheque.get("payerFlag"));
 							if( tmpChq.get("payerFlag").trim().compareTo("1") == 0){
-								tmpChq.set("amount", RteChequeGet.getAmountNetSalesCheque( rcheque.get("bankCode") + rcheque.get("accountNo") + rcheque.get("bankCode") ));
+								tmpChq.set("amount", RteChequeGet.getAmountNetSalesCheque( rcheque.get("bankCode") + rcheque.get("accountNo") + rcheque.get("chequeNo") ));
 							}else{
 								tmpChq.set("amount", rcheque.get("amount"));	
 							}																												
@@ -370,7 +372,7 @@ public class RteBatchChequeBounce{
 						// Index 0 holds the eight-field detail arrays and index 1 holds the
 						// non-numeric tempPolicyNo values, as returned by getDetailSubmit.
 						vcancel = (Vector)obj[0];
-						vcancelDt = (Vector)obj[1];						
+						vcancelDt.addAll( (Vector)obj[1] );						
 						vchqDetail = this.getCheque( tchqSN );
 						System.out.println(" BEFORE vchqDetail.size() = " + vchqDetail.size() +  " vcancelDt.size() = " + vcancel.size() );
 						// Adjust rows are written only after AbsolutedBounce returns; a non-zero
@@ -399,7 +401,7 @@ public class RteBatchChequeBounce{
 		if( tchqSN.fileSize() > 0 ){
 			Object[] obj = this.getDetailSubmit( tchqSN );
 			vcancel = (Vector)obj[0];
-			vcancelDt = (Vector)obj[1];
+			vcancelDt.addAll( (Vector)obj[1] );
 			if (this.AbsolutedBounce( this.getCheque( tchqSN ), vcancel ) == true ) this.insrtAdjustCheque( branch, vcancel );
 		}
 		if( vcancelDt.size() > 0 ) BlDeDuctCheque.deductNewCase( vcancelDt );
@@ -410,9 +412,9 @@ public class RteBatchChequeBounce{
 		boolean ok = tchqSN.first();
 		Vector vSN = new Vector();
 		while ( ok == true ) {
-			// Only adjacent duplicates are dropped, which is enough because tchqSN is keyed with
-			// submitNo after the cheque fields.
-			if( lastSubmitNo.compareTo( tchqSN.get( "submitNo" ) ) != 0){
+			// Duplicates are dropped. tchqSN is keyed with submitNo after the cheque fields, so one
+			// submit paid with two cheques is met in rows that are not adjacent.
+			if( !vSN.contains( tchqSN.get( "submitNo" ) ) ){
 				vSN.add( tchqSN.get( "submitNo" )  );
 				lastSubmitNo =  tchqSN.get( "submitNo" );
 			}				
@@ -424,20 +426,25 @@ public class RteBatchChequeBounce{
 		
 		//Open data file for read data 
 		String year = DateInfo.sysDate().substring(2, 4);
-		Mrecord dsubmit = CFile.opens( "dsubmit@cbranch" );
+		Mrecord dcurrent = CFile.opens( "dsubmit@cbranch" );
+		Mrecord dsubmit = dcurrent;
 		
 		for( int i= 0 ; i < vSN.size() ; i++ ){
 			String sn = (String)vSN.elementAt( i );
 			System.out.println( " sn : " + sn );
+			if( dsubmit != dcurrent ) dsubmit.close();
+			dsubmit = dcurrent;
+			year = DateInfo.sysDate().substring(2, 4);
 			ok = dsubmit.equalGreat( sn );
 			// When the submit number is not in the current dsubmit file, the two-digit year is
 			// stepped back and the matching dsubmitYY file is searched instead.
 			while ( ok == true && sn.compareTo( dsubmit.get("submitNo") ) != 0 ){
 				year = M.dec(year);
 				if( CFile.isFileExist("dsubmit" + year + "@cbranch" ) ){
+					if( dsubmit != dcurrent ) dsubmit.close();
 					dsubmit = CFile.opens( "dsubmit" + year + "@cbranch" );
 					ok = dsubmit.equalGreat( sn );	
-				}
+				}else ok = false;
 			}
 					
 			while ( ok == true ) {
@@ -464,6 +471,8 @@ public class RteBatchChequeBounce{
 				ok = dsubmit.next();
 			}	
 		}
+		if( dsubmit != dcurrent ) dsubmit.close();
+		dcurrent.close();
 		return new Object[]{c, vc};
 	}
 	public Vector getCheque( TempMasicFile tchq) throws Exception{		
@@ -497,6 +506,7 @@ public class RteBatchChequeBounce{
 			vchq = this.getLinkDishonourCheque( tchq );
 			vchq.removeAll( followed );
 		}
+		chequeFile.close();
 					
 		// The collected cheques are copied into a temp file keyed by bank, account and cheque
 		// number, so the returned strings follow that key order.
@@ -575,6 +585,7 @@ public class RteBatchChequeBounce{
 			boolean isinst = finsrt.insert();			
 			System.out.println(" --- >>> finsrt : " + isinst );
 		}		
+		finsrt.close();
 	}
 	public String getOwnerDepositNo(String submitNo) throws Exception {
 		String ownerNo = "";
@@ -584,6 +595,7 @@ public class RteBatchChequeBounce{
 			if( submitNo.compareTo( rcBranch.get("submitNo") ) != 0 ){								
 				// The fallback file year is taken from characters 3 to 5 of submitNo, so submitNo
 				// must have at least five characters.
+				rcBranch.close();
 				rcBranch = CFile.opens( "dsubmit" + submitNo.substring( 3, 5 ) + "@cbranch" );
 				ok = rcBranch.equalGreat( submitNo );
 			}
@@ -595,6 +607,7 @@ public class RteBatchChequeBounce{
 				ownerNo = rcBranch.get("ownerDepositNo");
 			}			
 		}	
+		rcBranch.close();
 		return ownerNo;
 	}
 	public void updateChequeIsService(Vector vSN) throws Exception{		
@@ -618,6 +631,7 @@ public class RteBatchChequeBounce{
 				ok = rcheque.next();				
 			}
 		}
+		rcheque.close();
 		System.out.println( " isok - " + isok );
 	}	
 }

@@ -169,6 +169,7 @@ public class RteBlChequeNo implements Task
 					vCheque.addElement(c.copy().getBytes());
 			}
 		}
+		c.close();
 		// The result pair holds the cheque record bytes in [0] and the attachcheque bytes in [1].
 		Object[] oLast = new Object[2];
 		oLast[0] = vCheque;
@@ -228,6 +229,7 @@ public class RteBlChequeNo implements Task
 		{
 			vCash.addElement(c.copy().getBytes());
 		}
+		c.close();
 	}
 
 	public void findCheque(Vector vCheque, Vector vCash, String key)
@@ -236,9 +238,9 @@ public class RteBlChequeNo implements Task
 		key = branchCode + key;
 		Mrecord c = CFile.opens("cheque@cbranch");
 		c.start(1);
-		// Q and B statuses recurse through the linked key. The loop condition fails on an empty
-		// link or on a link of twelve zeros.
-		while (c.equal(key) && c.get("linkDishonourCheque").compareTo("")!=0 && c.get("linkDishonourCheque").compareTo("000000000000")!=0)
+		// Q and B statuses recurse through the linked key. A key with no matching record adds
+		// nothing.
+		if (c.equal(key))
 		{
 			switch(c.get("status").charAt(0))
 			{
@@ -256,5 +258,6 @@ public class RteBlChequeNo implements Task
 						vCheque.addElement(c.copy().getBytes());
 			}
 		}
+		c.close();
 	}
 }

@@ -199,6 +199,7 @@ public class RtePCheque implements Task{
 		
 		
 		String newSeqNo ="0000000000";		
+		String chqYear = DateInfo.sysDate().substring(0,4);
 		String paymentIDI = "";
 		String paymentIDO = "";
 		String paymentIDW = "";
@@ -321,13 +322,13 @@ public class RtePCheque implements Task{
 				byte [] b = (byte [])detail.elementAt(1);
 				h.putBytes(b);
 				System.out.println(" ------------------------- >>. after searchmaster 2");
-				// Names longer than 80 characters are cut to their first 79, so a 95-character
-				// name becomes 79 characters.
+				// Names longer than 80 characters are cut to their first 80, so a 95-character
+				// name becomes 80 characters.
 				insured = Prename.getAbb(h.get("preName").trim()) + h.get("firstName").trim() + " " +h.get("lastName").trim();
 				System.out.println(" insuredName =  " +  insured + " " + insured.length() );
 				System.out.println(" ------------------------- >>. after searchmaster 3");
 				if(insured.length() > 80 ){
-					insured = insured.substring(0,79);
+					insured = insured.substring(0,80);
 				}
 			}
 			rec.set("insuredName",insured);
@@ -353,6 +354,7 @@ public class RtePCheque implements Task{
 		System.out.println(" typeOfPolicy = " + typeOfPolicy);
 		
 		newSeqNo = rec.get("seqNo");
+		chqYear = rec.get("postChqDate").substring(0,4);
 		
 		System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");	
 		updateRecipt( typeOfPolicy , receiptNo ,"K");
@@ -368,12 +370,12 @@ public class RtePCheque implements Task{
 			Vector vTxt =(Vector)txtHeader;
 			
 				
-				String yyyy = DateInfo.sysDate().substring(0,4);
+				String yyyy = chqYear;
 			
 			Mrecord pChqRmk = CFile.openbuild("pchequeremark"+yyyy+"@cbranch");
 			// Remarks are written only when none exist under newSeqNo. newSeqNo is the seqNo of
 			// the last item, or "0000000000" when items is empty. The remark file year is the
-			// system year, not the post-cheque year used by updateRemark.
+			// post-cheque year of the last item, as in the update paths, or the system year.
 			if(pChqRmk.equal(newSeqNo)){						
 			}else{
 //Insert Remark			
@@ -510,7 +512,7 @@ public class RtePCheque implements Task{
 		
 		Vector vupdateMaster = (Vector)obj[0];
 		Vector vupdateDetail = (Vector)obj[1];
-		Vector vTxt = (Vector)obj[2];
+		Vector vTxt = obj.length > 2 ? (Vector)obj[2] : new Vector();
 		
 		System.out.println("   1 -  updateMasterAndDetail PCheque  --------- vDel ------------ " + vDel.size());
 		System.out.println("   1 -  updateMasterAndDetail PCheque  --------- vupdateMaster ---- " + vupdateMaster.size());
@@ -731,7 +733,8 @@ return true;
 			
 			
 				pcheque.delete();
-				pcheque.insert(strPcheque);
+				if(!pcheque.insert(strPcheque))
+					throw new Exception("insert pcheque@cbranch failed");
 			}
 			
 		}// The end of PCheque
@@ -862,9 +865,23 @@ return true;
 			 pcheque.set("count" , rOld.get("count"));
 			 pcheque.set("confirmCheque" , rOld.get("confirmCheque"));
 			 
-			// The payer total changes only if the insert succeeded, in the same direction as
-			// saveCheque.
+			// The payer totals change only if the insert succeeded: the old amount is reversed as
+			// in deletePreCheque, then the new one applied in the same direction as saveCheque.
 			if(pcheque.insert()){
+				String oldFlag = rOld.get("payerFlag").trim();
+				if(oldFlag.compareTo("1") == 0){
+					Mrecord  oRec = CFile.opens("salecheq@cbranch");
+					if(oRec.equal(rOld.get("citizenID").trim())){
+						oRec.set("netAmount" , M.addnum(oRec.get("netAmount") , rOld.get("amount")));
+						oRec.update();
+					}
+				}else if(oldFlag.compareTo("2") == 0){
+					Mrecord  oRec = CFile.opens("agcheque@cbranch");
+					if(oRec.equal(rOld.get("citizenID").trim())){
+						oRec.set("amount" , M.subnum(oRec.get("amount") , rOld.get("amount")));
+						oRec.update();
+					}
+				}
 				if(payerFlag.compareTo("1") == 0){
 					Mrecord  mrec = CFile.opens("salecheq@cbranch");
 					if(mrec.equal(cusID)){
@@ -925,6 +942,7 @@ return true;
 			for(int i =0;i<vTxt.size();i++){
 				String txt = (String)vTxt.elementAt(i);
 				System.out.println(" ---- >>>>>>>>>>>>>>>>> updateRemark = " + txt);
+				pChqRmk.set("branch"		,branch );
 				pChqRmk.set("seqNo"		,seqNO );
 				pChqRmk.set("seqNum"		,M.itoc(i) );
 				pChqRmk.set("remark"		, txt );
@@ -974,7 +992,7 @@ return true;
 			break;
 			default : 
 				System.out.println(" ###### NO Case ####### ");
-			break;
+			return;
 		}
 		System.out.println(" After openfile ");
 		
@@ -1027,7 +1045,7 @@ return true;
 					System.out.println(" insuredName =  " + insured + " " + insured.length());
 					System.out.println(" ------------------------- >>. after searchmaster 3");
 					if(insured.length() > 80 ){
-						insured = insured.substring(0,79);
+						insured = insured.substring(0,80);
 					}
 				}
 				System.out.println(" ------------------------- >>. after searchmaster 4");

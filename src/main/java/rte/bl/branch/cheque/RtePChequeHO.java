@@ -183,6 +183,7 @@ public class RtePChequeHO implements Task {
 			String pIDW = "";			
 			String index = "";
 			String sqno = "0000000000";
+			String chqYear = DateInfo.sysDate().substring(0, 4);
 			
         // each matching entry calls getPaymentID again, so a type listed twice keeps only the id
         // from its last entry
@@ -279,7 +280,7 @@ public class RtePChequeHO implements Task {
 		             System.out.println( " insuredName =  " + insuredName + " " + insuredName.length() );
 		             System.out.println( " ------------------------- >>. after searchmaster 3");
 		             if( insuredName.length() >80 ) {
-								insuredName = insuredName.substring(0,79 );
+								insuredName = insuredName.substring(0,80 );
 		             }
 	             } 
 	             rec.set("insuredName",  insuredName);				
@@ -301,6 +302,7 @@ public class RtePChequeHO implements Task {
             typeOfPolicy = rec.get("typeOfPolicy");
             System.out.println(" typeOfPolicy = " + typeOfPolicy);
             sqno = rec.get("seqNo");
+            chqYear = rec.get("postChqDate").substring(0, 4);
             System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");
             // marks every receipt control row with this rpNo as "K"; cancelling or replacing the
             // cheque restores originalStatus
@@ -311,8 +313,9 @@ public class RtePChequeHO implements Task {
 
         if (vTxt != null) {
             Vector vR = (Vector) vTxt;
-            // the year in the remark file name comes from the system date, not from the cheque
-            String yyyy = DateInfo.sysDate().substring(0, 4);
+            // the year in the remark file name comes from the last row's postChqDate, as in the
+            // update paths, or from the system date when chqTmp is empty
+            String yyyy = chqYear;
             Mrecord mrrr = CFile.openbuild("pchequeremark" + yyyy + "@cbranch");
             // remarks are written only when no row with this key exists yet; with an empty chqTmp
             // they go under "0000000000"
@@ -390,7 +393,7 @@ public class RtePChequeHO implements Task {
 												salecheq.update();
 										}
                   }else if( pcheque.get("payerFlag").trim().compareTo("2") == 0 ) {
-										Mrecord agecheque = CFile.opens("agecheque@cbranch");
+										Mrecord agecheque = CFile.opens("agcheque@cbranch");
 										if( agecheque.equal( pcheque.get("citizenID").trim() ) ) {
 												agecheque.set("amount",  M.subnum( agecheque.get("amount") ,  pcheque.get("amount")));
 												agecheque.update();
@@ -423,7 +426,7 @@ public class RtePChequeHO implements Task {
       // passed to updateNewMasterAndDetail in the opposite order
       Vector vUpdate = (Vector) tDetail[0];
       Vector vDetail = (Vector) tDetail[1];
-      Vector vTxt = (Vector) tDetail[2];
+      Vector vTxt = tDetail.length > 2 ? (Vector) tDetail[2] : new Vector();
       
       System.out.println( "   1 -  updateMasterAndDetail PCheque  --------- vDel ------------ " + vDel.size() );
       System.out.println( "   1 -  updateMasterAndDetail PCheque  --------- vupdateMaster ---- " + vUpdate.size() );
@@ -574,7 +577,9 @@ public class RtePChequeHO implements Task {
                 rec.set("confirmCheque", pcheque.get("confirmCheque"));
 		System.out.println(" Bug ggggggggggggggggggggggggggggggg nfChequeAmount - " + rec.get("amount"));
                 pcheque.delete();
-                pcheque.insert(rec);
+                if (!pcheque.insert(rec)) {
+                    throw new Exception("insert pcheque@cbranch failed");
+                }
             }
         }
         System.out.println(" yyyy = " + yyyy);
@@ -656,10 +661,25 @@ public class RtePChequeHO implements Task {
 						pcheque.set("count", rec1.get("count"));	
 						pcheque.set("confirmCheque", rec1.get("confirmCheque"));
 				
-						// balances move only when the rebuilt row was inserted; flag 1 lowers
+						// balances move only when the rebuilt row was inserted; the old row's
+						// amount is given back as in deletePreCheque, then flag 1 lowers
 						// salecheq netAmount and flag 2 raises agcheque amount by the new
 						// chequeAmount
 						if( pcheque.insert() ) {
+								String oldFlag = rec1.get("payerFlag").trim();
+								if( oldFlag.compareTo("1") ==0  ) {
+									Mrecord salecheq = CFile.opens("salecheq@cbranch");
+									if( salecheq.equal( rec1.get("citizenID").trim() ) ) {
+									     salecheq.set("netAmount",  M.addnum (  salecheq.get("netAmount") , rec1.get("amount")) );
+									     salecheq.update();
+									}
+								} else if( oldFlag.compareTo("2") ==0 ) {
+									Mrecord agcheq = CFile.opens("agcheque@cbranch");
+									if( agcheq.equal( rec1.get("citizenID").trim() ) ) {
+									     agcheq.set("amount",  M.subnum (  agcheq.get("amount") , rec1.get("amount") ) );
+									     agcheq.update();
+									}
+								}
 								if( payerFlag.compareTo("1") ==0  ) {
 									Mrecord salecheq = CFile.opens("salecheq@cbranch");
 									if( salecheq.equal( citizenID) ) {
@@ -705,6 +725,7 @@ public class RtePChequeHO implements Task {
 			for (int i = 0; i < vtxt.size(); i++) {
 					String txt = (String) vtxt.elementAt(i);
 					System.out.println(" ---- >>>>>>>>>>>>>>>>> updateRemark = "  + txt);
+					mrec.set("branch", branch);
 					mrec.set("seqNo", sqno);
 					mrec.set("seqNum", M.itoc(i));
 					mrec.set("remark", txt);
@@ -746,6 +767,7 @@ public class RtePChequeHO implements Task {
                 System.out.println("opent file  W");
                 break;
             default : System.out.println(" ###### NO Case ####### ");
+                return;
         }
         System.out.println(" After openfile ");
 			
@@ -787,7 +809,7 @@ public class RtePChequeHO implements Task {
 	             System.out.println( " insuredName =  " + insuredName + " " + insuredName.length() );
 	             System.out.println( " ------------------------- >>. after searchmaster 3");
 	             if( insuredName.length() >80 ) {
-							insuredName = insuredName.substring(0,79 );
+							insuredName = insuredName.substring(0,80 );
 	             }
              } 
              System.out.println( " ------------------------- >>. after searchmaster 4");

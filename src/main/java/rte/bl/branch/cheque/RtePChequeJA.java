@@ -161,6 +161,7 @@ public class RtePChequeJA implements Task {
                  Mrecord mrecChqtmp   = CFile.openbuild("chqtmp@cbranch");
                  Mrecord mrecPChq     = CFile.openbuild("pcheque@cbranch");
                  String seqNo         = "0000000000";
+                 String chqYear       = DateInfo.sysDate().substring(0,4);
                  String payIDI = "", payIDO = "", payIDW = "";
                  Record rec;
                  String [] s;
@@ -257,10 +258,10 @@ public class RtePChequeJA implements Task {
                                name = Prename.getAbb(mrecName.get("preName").trim())+ mrecName.get("firstName").trim() + " " + mrecName.get("lastName").trim();
                              System.out.println(" insuredName =  "+ name + " " + name.length());
                              System.out.println(" ------------------------- >>. after searchmaster 3");
-                             // Names longer than 80 characters are cut to their first 79; for
-                             // example, an 85-character name is stored as 79.
+                             // Names longer than 80 characters are cut to their first 80; for
+                             // example, an 85-character name is stored as 80.
                              if (name.length() > 80)
-                                 name =name.substring(0,79) ;
+                                 name =name.substring(0,80) ;
                          }
                          rec1.set("insuredName",name );
                              System.out.println(" ------------------------- >>. after searchmaster 4");
@@ -280,6 +281,7 @@ public class RtePChequeJA implements Task {
                      // the last chqtmp row's values. The remark block below files the remarks
                      // under that last seqNo.
                      seqNo     = rec1.get("seqNo");
+                     chqYear   = rec1.get("postChqDate").substring(0,4);
                      System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ") ;
                      // Every receipt row with this rpNo is marked K. The cancel and update paths
                      // restore originalStatus with an empty flag.
@@ -290,9 +292,9 @@ public class RtePChequeJA implements Task {
                  //-----------------------< Add Info For Remark >----------------------
                  if ( remark != null) {
                       Vector rem = (Vector)remark ;
-                      // The year suffix of the remark file comes from the system date here, but
-                      // from postChqDate in the two update paths.
-                      String year = DateInfo.sysDate().substring(0,4) ;
+                      // The year suffix of the remark file comes from the last chqtmp row's
+                      // postChqDate, as in the two update paths; with no rows it is the system year.
+                      String year = chqYear ;
                       Mrecord mrecOfPChequeMark = CFile.openbuild("pchequeremark"+year+"@cbranch");
                       // Remarks are written only when no row with this key exists yet, so a
                       // repeated save for the same seqNo adds none. This lookup uses seqNo alone,
@@ -393,7 +395,7 @@ public class RtePChequeJA implements Task {
                throw new Exception(M.stou(" \u00ca\u00e8\u00a7\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00b6\u00d9\u00a1\u00b5\u00e9\u00cd\u00a7 !!"));
            Vector vupdateMaster = (Vector)poMaster[0];
            Vector vupdateDetail = (Vector)poMaster[1];
-           Vector vTxt          = (Vector)poMaster[2];
+           Vector vTxt          = poMaster.length > 2 ? (Vector)poMaster[2] : new Vector();
            System.out.println("   1 -  updateMasterAndDetail PCheque  --------- vDel ------------ " + vDel.size() );
            System.out.println("   1 -  updateMasterAndDetail PCheque  --------- vupdateMaster ---- " + vupdateMaster.size() );
            System.out.println("   1 -  updateMasterAndDetail PCheque  --------- update vDel ------ " + vupdateDetail.size() );
@@ -537,7 +539,8 @@ public class RtePChequeJA implements Task {
                          cpRec.set("confirmCheque",cp.get("confirmCheque"));
                          System.out.println(" Bug ggggggggggggggggggggggggggggggg nfChequeAmount - "+ cpRec.get("amount")) ;
                          cp.delete();
-                         cp.insert(cpRec);
+                         if ( cp.insert(cpRec) == false)
+                             throw new Exception("insert pcheque@cbranch failed");
                 }
                 }
                 //-----------------------< Add Info For Remark >----------
@@ -625,6 +628,21 @@ public class RtePChequeJA implements Task {
                          ok = mrecPChq.insert() ;
 
                              if ( ok == true ) {
+                               // give the old amount back to the previous payer's balance first
+                               String oldPf = rec.get("payerFlag").trim();
+                               if ( oldPf.compareTo("1") == 0) {
+                                   Mrecord oldSale = CFile.opens("salecheq@cbranch");
+                                   if ( oldSale.equal(rec.get("citizenID"))==true) {
+                                       oldSale.set("netAmount",M.addnum(oldSale.get("netAmount"),rec.get("amount")));
+                                       oldSale.update();
+                                   }
+                               } else if ( oldPf.compareTo("2") == 0 ) {
+                                   Mrecord oldAge = CFile.opens("agcheque@cbranch");
+                                   if (oldAge.equal(rec.get("citizenID")) == true) {
+                                       oldAge.set("amount",M.subnum(oldAge.get("amount"),rec.get("amount")));
+                                       oldAge.update();
+                                   }
+                               }
                                if ( pf.compareTo("1") == 0) {
                                    Mrecord sale = CFile.opens("salecheq@cbranch");
                                    if ( sale.equal(citizen)==true) {
@@ -671,6 +689,7 @@ public class RtePChequeJA implements Task {
                        for ( int i = 0;i < rem.size();i++) {
                           String s = (String)rem.elementAt(i);
                           System.out.println(" ---- >>>>>>>>>>>>>>>>> updateRemark = "+ s) ;
+                          mrecOfPChequeMark.set("branch",branch);
                           mrecOfPChequeMark.set("seqNo",seqNo);
                           mrecOfPChequeMark.set("seqNum",M.itoc(i));
                           mrecOfPChequeMark.set("remark",s);
@@ -700,6 +719,7 @@ public class RtePChequeJA implements Task {
                              System.out.println("opent file  W");
                              break;
                   default : System.out.println(" ###### NO Case ####### ");
+                            return;
                } //switch
                System.out.println(" After openfile ") ;
                ok = mrec.equalGreat(receiptNo) ;
@@ -738,7 +758,7 @@ public class RtePChequeJA implements Task {
                         System.out.println(" insuredName =  "+ name + " " + name.length());
                         System.out.println(" ------------------------- >>. after searchmaster 3");
                         if (name.length() > 80)
-                            name =name.substring(0,79) ;
+                            name =name.substring(0,80) ;
                     }
                     System.out.println(" ------------------------- >>. after searchmaster 4");
                 }// result == 0

@@ -159,6 +159,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 	public boolean saveCheque(Vector vTxt, Vector vSave, Object oOldLog, Vector vTxt2) throws Exception {
 
 		String seqNo = "0000000000";
+		String chqYear = DateInfo.sysDate().substring(0, 4);
 		Mrecord mrecChqTmp = CFile.openbuild("chqtmp@cbranch");
 		Mrecord mrecSave = CFile.openbuild("pcheque@cbranch");
 		String payIDI = "";
@@ -256,10 +257,10 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 					insuredName = Prename.getAbb(rec2.get("preName").trim()) + rec2.get("firstName").trim() + " " + rec2.get("lastName").trim();
 					System.out.println(" insuredName =  "+insuredName+" "+insuredName.length());
 					System.out.println(" ------------------------- >>. after searchmaster 3");
-					// Names longer than 80 characters are cut to 79, so an 85-character name
-					// becomes 79 characters while an 80-character name is kept whole.
+					// Names longer than 80 characters are cut to 80, so an 85-character name
+					// becomes 80 characters while an 80-character name is kept whole.
 					if(insuredName.length()>80){
-						insuredName = insuredName.substring(0,79);
+						insuredName = insuredName.substring(0,80);
 					}
 				}
 				rec.set("insuredName", insuredName);
@@ -280,6 +281,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 			typeOfPolicy = rec.get("typeOfPolicy");
 			System.out.println(" typeOfPolicy = " + typeOfPolicy);
 			seqNo = rec.get("seqNo");
+			chqYear = rec.get("postChqDate").substring(0, 4);
 			System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");
 			// The receipt is marked "K" only after its chqtmp row has been inserted.
 			updateRecipt(typeOfPolicy, receiptNo, "K");
@@ -290,7 +292,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 		if (oOldLog != null) {
 			Vector vTxt3 = (Vector) oOldLog;
 
-			String yyyy = DateInfo.sysDate().substring(0, 4);
+			String yyyy = chqYear;
 			Mrecord mrec = CFile.openbuild("pchequeremark" + yyyy + "@cbranch");
 			// Remarks are written only when no record matches seqNo. seqNo is the one from the
 			// last vTxt row, or "0000000000" when vTxt is empty.
@@ -367,7 +369,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 					}
 				} else if (mrecSave.get("payerFlag").trim().compareTo("2") == 0) {
 
-					Mrecord mrec = CFile.opens("agecheque@cbranch");
+					Mrecord mrec = CFile.opens("agcheque@cbranch");
 					if (mrec.equal(mrecSave.get("citizenID").trim())) {
 						mrec.set("amount", M.subnum(mrec.get("amount"), mrecSave.get("amount")));
 						mrec.update();
@@ -394,7 +396,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 		if (o.length >= 2) {
 			vupdateMaster = (Vector) o[0];
 			vupdateDetail = (Vector) o[1];
-			vTxt = (Vector) o[2];
+			vTxt = o.length > 2 ? (Vector) o[2] : new Vector();
 
 		} else
 			throw new Exception(M.stou(" \u00ca\u00e8\u00a7\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00b6\u00d9\u00a1\u00b5\u00e9\u00cd\u00a7 !!"));
@@ -550,7 +552,8 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 				// The old record is removed before the replacement goes in under the same branch +
 				// paymentID key.
 				mrecPay.delete();
-				mrecPay.insert(recPay);
+				if (!mrecPay.insert(recPay))
+					throw new Exception("insert pcheque@cbranch failed");
 			}
 		}
 		System.out.println(" yyyy = " + yyyy);
@@ -637,9 +640,23 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 			mpcheque.set("count", rOri.get("count"));
 			mpcheque.set("confirmCheque",rOri.get("confirmCheque"));
 
-			// The balance adjustment uses the new cheque amount and runs only if the insert
-			// succeeds.
+			// The balance adjustment reverses the old cheque amount, applies the new cheque amount
+			// and runs only if the insert succeeds.
 			if (mpcheque.insert()) {
+				String oldType = rOri.get("payerFlag").trim();
+				if (oldType.compareTo("1") == 0) {
+					Mrecord mrec3 = CFile.opens("salecheq@cbranch");
+					if (mrec3.equal(rOri.get("citizenID").trim())) {
+						mrec3.set("netAmount", M.addnum(mrec3.get("netAmount"), rOri.get("amount")));
+						mrec3.update();
+					}
+				} else if (oldType.compareTo("2") == 0) {
+					Mrecord mrec3 = CFile.opens("agcheque@cbranch");
+					if (mrec3.equal(rOri.get("citizenID").trim())) {
+						mrec3.set("amount", M.subnum(mrec3.get("amount"), rOri.get("amount")));
+						mrec3.update();
+					}
+				}
 				if (cheqType.compareTo("1") == 0) {
 					Mrecord mrec2 = CFile.opens("salecheq@cbranch");
 					if (mrec2.equal(citizenID)) {
@@ -690,6 +707,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 		for (int i = 0; i < vTxt.size(); i++) {
 			String txt = (String) vTxt.elementAt(i);
 			System.out.println(" ---- >>>>>>>>>>>>>>>>> updateRemark = " + txt);
+			mrec.set("branch", branch);
 			mrec.set("seqNo", sqNo);
 			mrec.set("seqNum", M.itoc(i));
 			mrec.set("remark", txt);
@@ -727,7 +745,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 					break;
 				default :
 					System.out.println(" ###### NO Case ####### ");
-					break;
+					return;
 			}
 			
 System.out.println(" After openfile ");
@@ -770,7 +788,7 @@ System.out.println(" After openfile ");
 				System.out.println(" insuredName =  "+insuredName+" "+insuredName.length());
 				System.out.println(" ------------------------- >>. after searchmaster 3");
 				if(insuredName.length()>80){
-					insuredName = insuredName.substring(0,79);
+					insuredName = insuredName.substring(0,80);
 				}
 			}
 			System.out.println(" ------------------------- >>. after searchmaster 4");

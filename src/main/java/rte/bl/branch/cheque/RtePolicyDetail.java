@@ -51,7 +51,8 @@ public class RtePolicyDetail implements Task{
 		boolean ok = cq.equalGreat(key);
 		System.out.println(" d------------ >>> getNumPaymentID ok = "+ok);
 		while(ok && key.compareTo(cq.get("bankCode")+cq.get("accountNo")+cq.get("chequeNo"))==0){
-			v.add(key + cq.get("paymentID"));
+			if(!v.contains(key + cq.get("paymentID")))
+				v.add(key + cq.get("paymentID"));
 			ok = cq.next();
 		}
 		System.out.println(" d------------ >>> getNumPaymentID Rus = "+v.size());
@@ -112,10 +113,11 @@ public class RtePolicyDetail implements Task{
 						new Object[]{dsub.get("typeOfPolicy"),policyNo});
 				Vector jResult = null;
 				Record j = null;
+				name = "";
 				if(rNB.status() == 0){
 					jResult = (Vector)rNB.value();
 					j = new Rname().copy();
-					if(jResult.size()>0){
+					if(jResult.size()>1){
 						// The search result's element 1 is read as an Rname record.
 						j.putBytes((byte[])jResult.elementAt(1));
 						name = Prename.getAbb(j.get("preName").trim())+

@@ -73,7 +73,8 @@ public class RtePolicyDetailB2 implements Task {
 		{
 		
 	        String keyData = key+cheque.get("paymentID");
-			vNumPaymentID.add(keyData);
+			if (!vNumPaymentID.contains(keyData))
+			    vNumPaymentID.add(keyData);
 			
 			status = cheque.next();
 			
@@ -191,10 +192,11 @@ public class RtePolicyDetailB2 implements Task {
 	    			}
 	    			else
 	    			{
+	    			    fullName = "";
 	    			    Vector resp = (Vector)res.value();
 	    			   
 	    			    Record rec = new Rname().copy();
-	    			    if(resp.size()>0)
+	    			    if(resp.size()>1)
 	    			    {
 	    			        
 	    			    rec.putBytes((byte[]) resp.elementAt(1));

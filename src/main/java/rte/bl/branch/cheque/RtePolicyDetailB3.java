@@ -69,7 +69,8 @@ public class RtePolicyDetailB3 implements Task {
 						+ cheque.get("accountNo") + cheque.get("chequeNo")) == 0) {
 
 			String keyData = key + cheque.get("paymentID");
-			vNumPaymentID.add(keyData);
+			if (!vNumPaymentID.contains(keyData))
+				vNumPaymentID.add(keyData);
 
 			status = cheque.next();
 
@@ -174,9 +175,10 @@ public class RtePolicyDetailB3 implements Task {
 					fullName = "";
 				} else {
 					Vector resp = (Vector) res.value();
+					fullName = "";
 
 					Record rec = new Rname().copy();
-					if (resp.size() > 0) {
+					if (resp.size() > 1) {
 
 						rec.putBytes((byte[]) resp.elementAt(1));
 						fullName = Prename.getAbb(rec.get("preName").trim())

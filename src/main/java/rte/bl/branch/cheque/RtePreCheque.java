@@ -120,9 +120,9 @@ public class RtePreCheque implements Task{
 	}
     }
     /**
-     * Seeks key 1 with branch + "N" + policyNo + payPeriod. Only payPeriod is compared on the
-     * record found. The result is {"true", chequeDate} on a match and otherwise stays {"false",
-     * "00000000"}.
+     * Seeks key 1 with branch + "N" + policyNo + payPeriod. Branch, policyNo and payPeriod are
+     * compared on the record found. The result is {"true", chequeDate} on a match and otherwise
+     * stays {"false", "00000000"}.
      */
     public  String[] checkRecivedPolicy( String nchB , String nPN , String nNPP ) throws Exception {
 	String[] resultNPP = {"false" , "00000000"};
@@ -132,7 +132,8 @@ public class RtePreCheque implements Task{
 	System.out.println(" isfind : "+isfind + " branch = " + nchB + " policyNo = "  + " nextPayPeriod = "  + nNPP  );
 	System.out.println(" crtmp.get(payPeriod) =  "+crtmp.get("payPeriod") );
 	if(isfind )
-	    if( nNPP.compareTo( crtmp.get("payPeriod") ) == 0  ){
+	    if( nchB.compareTo( crtmp.get("branch") ) == 0 && nPN.compareTo( crtmp.get("policyNo") ) == 0
+		&& nNPP.compareTo( crtmp.get("payPeriod") ) == 0  ){
 		resultNPP[0]  = "true";
 		resultNPP[1]  = crtmp.get("chequeDate");
 	    }
@@ -181,6 +182,7 @@ public class RtePreCheque implements Task{
 
 
 	String sQNO = "0000000000";
+	String yyyy = DateInfo.sysDate().substring(0,4);
 
 
 	String polO	    = "";
@@ -296,9 +298,9 @@ public class RtePreCheque implements Task{
 		    insuredName	 = Prename.getAbb( rec1.get("preName").trim() )  + rec1.get("firstName").trim() + " " + rec1.get("lastName").trim();
 		    System.out.println(" insuredName =  "+insuredName + " " + insuredName.length() );
 		    System.out.println(" ------------------------- >>. after searchmaster 3");
-		    // A name longer than 80 characters is cut to its first 79, so 85 characters become 79.
+		    // A name longer than 80 characters is cut to its first 80.
 		    if( insuredName.length() > 80 )
-			insuredName	= insuredName.substring(0,79);
+			insuredName	= insuredName.substring(0,80);
 		}
 		rec.set("insuredName",insuredName);
 		System.out.println(" ------------------------- >>. after searchmaster 4");
@@ -317,6 +319,7 @@ public class RtePreCheque implements Task{
 	    typeOfPolicy    = rec.get("typeOfPolicy");
 	    System.out.println(" typeOfPolicy = "+typeOfPolicy);
 	    sQNO	    = rec.get("seqNo");
+	    yyyy	    = rec.get("postChqDate").substring(0,4);
 
 
 	    System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");
@@ -326,12 +329,12 @@ public class RtePreCheque implements Task{
 	}
 	//update remark
 	System.out.println(" -------------------- BEFORE OB3");
-	// Remarks go to the file for the current system year with seqNum 0, 1, 2 and so on. They are
+	// Remarks go to the file for the year of the last master row's postChqDate, the file
+	// updateRemark opens (today's year with no rows), with seqNum 0, 1, 2 and so on. They are
 	// written only when no remark exists yet for sQNO, so a repeated save adds nothing. With no
 	// master rows, sQNO is still "0000000000".
 	if( saveOBT != null ){
 	    Vector remark = (Vector)saveOBT;
-	    String yyyy = DateInfo.sysDate().substring(0,4);
 	    Mrecord cpcheqremark = (Mrecord)CFile.openbuild("pchequeremark"+yyyy+"@cbranch");
 	    if( !cpcheqremark.equal(sQNO) ){
 		for( int i = 0; i < remark.size() ; i++){
@@ -401,7 +404,7 @@ public class RtePreCheque implements Task{
 		    }
 		}
 		else if( cpcheque.get("payerFlag").trim().compareTo("2") == 0){
-		    Mrecord cagcheque = CFile.opens("agecheque@cbranch");
+		    Mrecord cagcheque = CFile.opens("agcheque@cbranch");
 		    if(cagcheque.equal(cpcheque.get("citizenID").trim()) ){
 			cagcheque.set("amount", M.subnum(cagcheque.get("amount") , cpcheque.get("amount")) );
 			cagcheque.update();
@@ -688,8 +691,9 @@ public class RtePreCheque implements Task{
 	    cpcheque.set("linkDishonourCheque",h.get("linkDishonourCheque"));
 	    cpcheque.set("count",h.get("count"));
 	    cpcheque.set("confirmCheque",h.get("confirmCheque"));
-	    // The balance change uses the new cheque type and amount.
+	    // The old row's balance change is reversed, then the new cheque type and amount apply.
 	    if(cpcheque.insert()){
+		reverseBalance(h);
 		if(chequeType.compareTo("1") == 0){
 		    Mrecord csalecheq = CFile.opens("salecheq@cbranch");
 		    if(csalecheq.equal(citizenID) ){
@@ -712,6 +716,24 @@ public class RtePreCheque implements Task{
 	if( !updateRemark( dat ,SQNO , vTxt ) )
 	    throw new Exception(M.stou(" \u00b4\u00d3\u00e0\u00b9\u00d4\u00b9\u00a1\u00d2\u00c3 update \u00cb\u00c1\u00d2\u00c2\u00e0\u00cb\u00b5\u00d8\u00e4\u00c1\u00e8\u00ca\u00d3\u00e0\u00c3\u00e7\u00a8 3 "));
 	return true;
+    }
+
+    private void reverseBalance(Record h) throws Exception {
+	String payerFlag = h.get("payerFlag").trim();
+	if( payerFlag.compareTo("1") == 0){
+	    Mrecord csalecheq = CFile.opens("salecheq@cbranch");
+	    if(csalecheq.equal(h.get("citizenID").trim()) ){
+		csalecheq.set("netAmount", M.addnum(csalecheq.get("netAmount") , h.get("amount")) );
+		csalecheq.update();
+	    }
+	}
+	else if( payerFlag.compareTo("2") == 0){
+	    Mrecord cagcheque = CFile.opens("agcheque@cbranch");
+	    if(cagcheque.equal(h.get("citizenID").trim()) ){
+		cagcheque.set("amount", M.subnum(cagcheque.get("amount") , h.get("amount")) );
+		cagcheque.update();
+	    }
+	}
     }
 
     /**
@@ -750,8 +772,8 @@ public class RtePreCheque implements Task{
     // status "K" marks the receipts as held, anything else restores their original status
     public void updateRecipt(String typeOfPolicy,String rpNo, String status) throws Exception {
 	System.out.println("--------------------------------------------- >>> updateRecipt 1 = "+typeOfPolicy);
-	// typeOfPolicy must not be empty. A type other than I, O, W or U reuses whatever receiptFile
-	// was opened last.
+	// typeOfPolicy must not be empty. A type other than I, O, W or U has no receipt file and
+	// updates nothing.
 	char type = typeOfPolicy.charAt(0);
 	System.out.println("--------------------------------------------- >>> updateRecipt 2 = "+rpNo);
 
@@ -778,9 +800,11 @@ public class RtePreCheque implements Task{
 	  case 'U':{
 	      receiptFile = CFile.opens("ulrctrl@universal");
 	      System.out.println("opent file  U");
+	      break;
 	  }
 
 	  default : System.out.println(" ###### NO Case ####### ");
+	  return;
 	}
 	System.out.println(" After openfile ");
 	// Every control row with this rpNo is updated and stamped with the system date.
@@ -823,7 +847,7 @@ public class RtePreCheque implements Task{
 		    System.out.println(" insuredName =  "+insuredName + " " + insuredName.length() );
 		    System.out.println(" ------------------------- >>. after searchmaster 3");
 		    if( insuredName.length() > 80 )
-			insuredName	= insuredName.substring(0,79);
+			insuredName	= insuredName.substring(0,80);
 		}
 		System.out.println(" ------------------------- >>. after searchmaster 4");
 	    }

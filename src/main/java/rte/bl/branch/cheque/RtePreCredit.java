@@ -178,7 +178,7 @@ public class RtePreCredit  implements Task
 		
 	 /**
 	  * Seeks index 1 at branch + "N" + policyNo + payPeriod. It reports a hit when the first
-	  * record at or after that key has the same payPeriod. The branch parameter hides the field of
+	  * record at or after that key has the same branch, policyNo and payPeriod. The branch parameter hides the field of
 	  * the same name.
 	  */
 	 public String[] checkRecivedPolicy(String branch, String policyNo, String payPeriod)throws Exception
@@ -196,7 +196,8 @@ public class RtePreCredit  implements Task
 		 
 		 System.out.println(" isfind : " + isFind + " crtmp.get(payPeriod) = " + crtmp.get("payPeriod"));
 		 
-		 if(isFind && payPeriod.compareTo(crtmp.get("payPeriod")) == 0)
+		 if(isFind && branch.compareTo(crtmp.get("branch")) == 0 && policyNo.compareTo(crtmp.get("policyNo")) == 0
+				 && payPeriod.compareTo(crtmp.get("payPeriod")) == 0)
 		 {
 			 recivedDate   =  crtmp.get("approveCreditDate");
 			 recivedCredit = "true";
@@ -292,9 +293,9 @@ public class RtePreCredit  implements Task
 	 		   		
 					System .out .println(" ------------------------- >>. after searchmaster 1 " + vc.size());   		
 							
-					// This default stays when the search answers an empty vector.
+					// This default stays when the search answers no name record.
 					String    insuredName = "\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd \u00bc\u00cd\u00bb.";				    			
-					if (vc.size() > 0)
+					if (vc.size() > 1)
 					{	    				    				    							    			
 			        	name    = (Record)new Rname().copy();					        	
 			        	// Element 1 of the search answer holds the Rname image, so the answer
@@ -307,10 +308,9 @@ public class RtePreCredit  implements Task
 				        System .out .println(" insuredName =  " + insuredName + " " + insuredName.length());
 				        System .out .println(" ------------------------- >>. after searchmaster 3");
 					          
-				        // Names longer than 80 characters are cut to 79. An 85-character name
-				        // keeps 79 characters; an 80-character name is kept whole.
+				        // Names longer than 80 characters are cut to 80.
 				        if (insuredName.length() > 80)
-						insuredName  = insuredName.substring(0, 79);	    
+						insuredName  = insuredName.substring(0, 80);	    
 					}	    				   
 					ct.set("insuredName", insuredName);
 					System .out .println(" ------------------------- >>. after searchmaster 4");
@@ -493,10 +493,10 @@ public class RtePreCredit  implements Task
 			     * 2. change the status of pcredit file to 'cancelled'
 			     */
 			    			    
-			     boolean spcrd = pcdtmp.equalGreat(submitBranch + crtmp.get("approveCreditDate") + crtmp.get("paymentID") + crtmp.get("policyNo"));
+			     boolean spcrd = pcdtmp.equalGreat(submitBranch + crtmp.get("receiveCreditDate") + crtmp.get("paymentID") + crtmp.get("policyNo"));
 			     
-			     // The pcredit seek above builds its key on approveCreditDate, where the other
-			     // paths use receiveCreditDate. Rows are then filtered by rpNo.
+			     // The pcredit seek above builds its key on receiveCreditDate, as the other
+			     // paths do. Rows are then filtered by rpNo.
 			     while(spcrd && (crtmp.get("paymentID")).compareTo(pcdtmp.get("paymentID")) == 0)
 			     {
 			     	if ((crtmp.get("rpNo")).compareTo(pcdtmp.get("rpNo")) == 0)
@@ -778,12 +778,9 @@ public class RtePreCredit  implements Task
     			
     		boolean fl = mpcrd.equalGreat(keyInsert);
     			
-    		while ((fl) && paymentID.compareTo(mpcrd.get("paymentID")) == 0)
+    		if (mpcrd.insert(prmImg))
     		{	    		
-    		    mpcrd.insert(prmImg);
     		    System.out.println(" ########### Can Insert Sucess !!! ");    		
-    		    
-    		    fl = mpcrd.next();
     		}   		
     	}  
   	    
@@ -916,7 +913,7 @@ public class RtePreCredit  implements Task
 	{
 		  System.out.println("--------------------------------------------- >>> updateRecipt 1 = " + typeOfPolicy);
 		  // An empty typeOfPolicy throws here. A first character of 'I', 'O' or 'W' picks irctrl,
-		  // orctrl or wrctrl@receipt.
+		  // orctrl or wrctrl@receipt; any other updates nothing.
 		  char  type = typeOfPolicy.charAt(0);
 		  
 		  System.out.println("--------------------------------------------- >>> updateRecipt 2 = " + receiptNo);
@@ -941,7 +938,7 @@ public class RtePreCredit  implements Task
 						System.out.println("opent file  W");
 						break;					
 			default  :  System.out.println(" ###### NO Case ####### ");
-						break;
+						return;
 		  }	
 		  System.out.println(" After openfile ");
 				  
@@ -971,7 +968,7 @@ public class RtePreCredit  implements Task
 	
 	/**
 	 * Returns the prename abbreviation + first name + " " + last name from the master search, cut
-	 * to 79 characters when over 80. Answers "" when the search fails or finds nothing.
+	 * to 80 characters when over 80. Answers "" when the search fails or finds no name.
 	 */
 	public String getInsuredName(String policyType,String policyNo)throws Exception
 	{
@@ -990,7 +987,7 @@ public class RtePreCredit  implements Task
  		   		
 				System .out .println(" ------------------------- >>. after searchmaster 1 " + vc.size());   		
 					    				    
-				if (vc.size() > 0)
+				if (vc.size() > 1)
 				{	    				    				    							    			
 		        	name    = (Record)new Rname().copy();					        	
 		        	name.putBytes((byte [])vc.elementAt(1));					        	
@@ -1002,7 +999,7 @@ public class RtePreCredit  implements Task
 			        System .out .println(" ------------------------- >>. after searchmaster 3");
 				          
 			        if (insuredName.length() > 80)
-					insuredName  = insuredName.substring(0, 79);	    
+					insuredName  = insuredName.substring(0, 80);	    
 				}	    				   
 				System .out .println(" ------------------------- >>. after searchmaster 4");
  		}	
@@ -1075,7 +1072,7 @@ public class RtePreCredit  implements Task
 						System .out .println("---- >>. after searchmaster 1 " + vc.size());   		
 							    				    
 						String    insuredName = "\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd \u00bc\u00cd\u00bb.";	 
-						if (vc.size() > 0)
+						if (vc.size() > 1)
 						{	    				    				    							    			
 				        	name    = (Record)new Rname().copy();					        	
 				        	name.putBytes((byte [])vc.elementAt(1));	
@@ -1083,7 +1080,7 @@ public class RtePreCredit  implements Task
 					          
 					        System .out .println(" insuredName =  " + insuredName + " " + insuredName.length());	          
 					        if (insuredName.length() > 80)
-							insuredName  = insuredName.substring(0, 79);	    
+							insuredName  = insuredName.substring(0, 80);	    
 						}	    				   
 		 		   	
 						cr.set("insuredName", insuredName);	
@@ -1141,7 +1138,7 @@ public class RtePreCredit  implements Task
 								    			    
 						String    insuredName = "\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd \u00bc\u00cd\u00bb.";
 										
-						if (vc.size() > 0)
+						if (vc.size() > 1)
 						{	    				    				    							    			
 				        	name    = (Record)new Rname().copy();					        	
 				        	name.putBytes((byte [])vc.elementAt(1));					        	
@@ -1151,7 +1148,7 @@ public class RtePreCredit  implements Task
 					        System.out.println(" insuredName =  " + insuredName + " " + insuredName.length());
 					          
 					        if (insuredName.length() > 80)
-							insuredName  = insuredName.substring(0, 79);	    
+							insuredName  = insuredName.substring(0, 80);	    
 						}	    				   
 		 		   	
 						ctmp.set("insuredName", insuredName);
@@ -1210,7 +1207,7 @@ public class RtePreCredit  implements Task
 								    			    
 						String    insuredName = "\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd \u00bc\u00cd\u00bb.";
 										
-						if (vc.size() > 0)
+						if (vc.size() > 1)
 						{	    				    				    							    			
 				        	name    = (Record)new Rname().copy();					        	
 				        	name.putBytes((byte [])vc.elementAt(1));					        	
@@ -1220,7 +1217,7 @@ public class RtePreCredit  implements Task
 					        System.out.println(" insuredName =  " + insuredName + " " + insuredName.length());
 					          
 					        if (insuredName.length() > 80)
-					        	insuredName  = insuredName.substring(0, 79);	    
+					        	insuredName  = insuredName.substring(0, 80);	    
 						}	    				   
 		 		   	
 						ctmp.set("insuredName", insuredName);
@@ -1273,7 +1270,7 @@ public class RtePreCredit  implements Task
 								    			    
 						String    insuredName = "\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd \u00bc\u00cd\u00bb.";
 										
-						if (vc.size() > 0)
+						if (vc.size() > 1)
 						{	    				    				    							    			
 				        	name    = (Record)new Rname().copy();					        	
 				        	name.putBytes((byte [])vc.elementAt(1));					        	
@@ -1283,7 +1280,7 @@ public class RtePreCredit  implements Task
 					        System.out.println(" insuredName =  " + insuredName + " " + insuredName.length());
 					          
 					        if (insuredName.length() > 80)
-					            insuredName  = insuredName.substring(0, 79);	    
+					            insuredName  = insuredName.substring(0, 80);	    
 						}	    				   
 		 		   	
 						ctmp.set("insuredName", insuredName);

@@ -83,7 +83,7 @@ public class SearchCPIBSubmitDateFile implements InterfaceRpt{
     public void loadChequeFile(String branch,String status,String date,String endDate)throws Exception{
         boolean isfind = chqf.equalGreat(branch+status+date);
         System.out.println(" isfind "+isfind+" branch "+branch+" status =  "+status);
-        while(isfind && status.compareTo(chqf.get("status"))==0){
+        while(isfind && branch.compareTo(chqf.get("branch"))==0 && status.compareTo(chqf.get("status"))==0){
 
             if((chqf.get("paymentID").indexOf("Q")<0) &&
             	(chqf.get("mprint").trim().compareTo("E")!=0 && chqf.get("mprint").trim().compareTo("D")!=0 && chqf.get("mprint").trim().compareTo("1")!=0 )){
@@ -131,6 +131,7 @@ public class SearchCPIBSubmitDateFile implements InterfaceRpt{
         // Uses its own record on index 1 rather than chqf, which the caller is still walking on
         // index 5.
         Mrecord chequeF = CFile.opens("cheque@cbranch");
+		try{
 		chequeF.start(1);
 		boolean isFind= chequeF.equal(key);
 
@@ -145,6 +146,9 @@ public class SearchCPIBSubmitDateFile implements InterfaceRpt{
             key = chequeF.get("branch") + chequeF.get("linkDishonourCheque");
 			isFind = chequeF.equal(key);
 
+		}
+		}finally{
+			chequeF.close();
 		}
         return ret;
     }

@@ -46,6 +46,7 @@ public class SearchXNChequeByFile implements InterfaceRpt
 		String yyyymm = appdata[4];	
 		System.out.println(" yyyymm = "+yyyymm);
 
+		try {
 		startSearch(yyyymm);
 		System.out.println("End startSearch process!  "+temp.fileSize());
 
@@ -56,8 +57,9 @@ public class SearchXNChequeByFile implements InterfaceRpt
 		System.out.println("write status report --> complete");
 
 		System.out.println(" ----------------- End startSearch ---------------------- "+temp.fileSize());
-
-		temp.close();
+		} finally {
+		if (temp != null) temp.close();
+		}
 	}
 
 	public void startSearch(String yyyymm) throws Exception
@@ -134,10 +136,11 @@ public class SearchXNChequeByFile implements InterfaceRpt
 					}
 					else
 					{
-						// payStatus N uses tempPolicyNo, S sets no policyNo, and any other value
+						// payStatus N uses tempPolicyNo, S leaves policyNo blank, and any other value
 						// uses reference.
 						if ( dsubmit.get("payStatus").trim().compareTo("N") == 0 ) temp.set("policyNo",dsubmit.get("tempPolicyNo"));
 						else if ( dsubmit.get("payStatus").trim().compareTo("S") != 0 ) temp.set("policyNo",dsubmit.get("reference"));
+						else temp.set("policyNo","");
 						temp.set("premium",premOCC);
 						temp.set("payPeriod",dsubmit.get("payPeriod"));
 						

@@ -43,13 +43,13 @@ public class AccessSptYYYYMM implements Task{
 	}
 	
 	byte[] getSptYYYYMM(String cbr,String y,String type,String code,String m,String a){
-		Mrecord mrc;
+		Mrecord mrc = null;
 		byte[] br = null;
 		try{
 			mrc = CFile.opens("spt"+cbr+"@cbranch");
 			String key = null;
 			// Types starting with G get two spaces after the type and after the code. An empty
-			// type throws here, the exception is swallowed, and the result is not found.
+			// type throws here, and the exception is passed on after the file is closed.
 			if(type.charAt(0)=='G')
 				key = y+type+"  "+code+"  "+m+a;
 			else
@@ -58,7 +58,11 @@ public class AccessSptYYYYMM implements Task{
 			if(mrc.equal(key))
 				br = mrc.copy().getBytes();
 			mrc.close();
-		}catch(Exception e){};
+		}catch(Exception e){
+			if(mrc != null)
+				try{ mrc.close(); }catch(Exception ex){}
+			throw new RuntimeException(e.getMessage(), e);
+		};
 		return br;		
 	}
 	
@@ -115,14 +119,13 @@ public class AccessSptYYYYMM implements Task{
 							if(M.cmps(mrc.get("branch"),y)==0)
 								br = mrc.copy().getBytes();
 				}else {
-					if(mrc.great(y+"ZZZZZZZZZZ"))
-					if(mrc.previous())
+					if(mrc.great(y+"ZZZZZZZZZZ") ? mrc.previous() : mrc.last())
 						if(M.cmps(mrc.get("branch"),y)==0)
 							br = mrc.copy().getBytes();					
 				}
 			}
 			mrc.close();				
-		}catch(Exception e){};
+		}catch(Exception e){throw new RuntimeException(e.getMessage(), e);};
 		return br;		
 	}
 }

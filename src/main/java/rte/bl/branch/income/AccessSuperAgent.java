@@ -46,7 +46,7 @@ public class AccessSuperAgent implements Task{
 			if(mrc.equal(y+a))
 				br = mrc.copy().getBytes();
 			mrc.close();
-		}catch(Exception e){};
+		}catch(Exception e){throw new RuntimeException(e.getMessage(), e);};
 		return br;		
 	}
 	
@@ -89,14 +89,13 @@ public class AccessSuperAgent implements Task{
 							if(M.cmps(mrc.get("branch"),y)==0)
 								br = mrc.copy().getBytes();
 				}else{
-					if(mrc.great(y+"ZZZZZ"))
-						if(mrc.previous())
-							if(M.cmps(mrc.get("branch"),y)==0)
-								br = mrc.copy().getBytes();					
+					if(mrc.great(y+"ZZZZZ") ? mrc.previous() : mrc.last())
+						if(M.cmps(mrc.get("branch"),y)==0)
+							br = mrc.copy().getBytes();					
 				}
 			}
 			mrc.close();				
-		}catch(Exception e){};
+		}catch(Exception e){throw new RuntimeException(e.getMessage(), e);};
 		return br;		
 	}
 }

@@ -467,7 +467,15 @@ public class TRteBlClearigCheque implements Task {
 					vclq.add(rd.copy());
 
 					avai = M.subnum(avai, amtcl);
-					clearAmount = M.addnum(clearAmount, avai);
+					clearAmount = M.addnum(clearAmount, amtcl);
+					if (M.cmps(avai, "0") <= 0) {
+						indx ++;
+						if (vcq.size() > indx) {
+							r = (Record) vcq.get(indx);
+							avai = M.subnum(r.get("virtualAmount"), 
+									r.get("balance"));
+						}
+					}
 					break;
 				}else if (M.cmps(amtcl, avai) >= 0) {
 					System.out.println(" loop else sn : " + r.get("submitNo"));
@@ -690,10 +698,10 @@ public class TRteBlClearigCheque implements Task {
 				clearAmount = M.addnum(clearAmount, avai);
 				aa = "00000000.00";
 				cash = M.subnum(cash, avai);
-				// When the cash exactly covers a row, the loop ends without moving indx.
+				indx ++;
+				// When the cash exactly covers a row, the loop ends with indx on the next row.
 				if (M.cmps(cash, "0") <= 0)
 					continue;
-				indx ++;
 				// Running out of rows leaves the unused cash in cash.
 				if (indx  == vcq.size()) 
 					break;
@@ -731,6 +739,8 @@ public class TRteBlClearigCheque implements Task {
 				amt = rm;
 				lastcash = amt;
 			}
+			else
+				break;
 
 			System.out.println(" --------- loop -- ");
 			System.out.println(" amount        = " + rm);
@@ -795,8 +805,7 @@ public class TRteBlClearigCheque implements Task {
 		boolean finsert = true;
 		finsert = insertCashRecord(vatt);
 		
-		// Clearing cheque rows are written only if the cash rows were. Each insert helper reports
-		// only its last insert.
+		// Clearing cheque rows are written only if the cash rows were.
 		if (finsert) finsert = insertRecordClearing(vclq);
 		System.out.println(" # Exit clearing Both fclearing = " + finsert);
 		
@@ -818,7 +827,7 @@ public class TRteBlClearigCheque implements Task {
 	      				+ r.get("paymentID") 
 	      				+ " amount = " + r.get("amount"));
 
-			result = rcash.insert(r);
+			result = rcash.insert(r) && result;
 			
 		}
 		System.out.println();
@@ -848,7 +857,7 @@ public class TRteBlClearigCheque implements Task {
 			System.out.println(" virtual : " + r.get("virtualAmount"));
 			System.out.println(" balance : " + r.get("balance"));
 
-			result = rcq.insert(r);
+			result = rcq.insert(r) && result;
 			System.out.println(" --- >>> finsert : " + result);
 			System.out.println();
 		}

@@ -44,7 +44,7 @@ class t extends Mframe {
 		while(isFind) {
 			// Names are trimmed before comparing, so trailing padding does not change where a name
 			// sorts.
-			if(cheque.get("payerFirstName").trim().compareTo("Ç")>= 0 ||
+			if(cheque.get("payerFirstName").trim().compareTo("Ç")>= 0 &&
 					cheque.get("payerFirstName").trim().compareTo("Ë")<0) {
 				System.out.println(" payer : "+cheque.get("payerFirstName")+" bank "+cheque.get("bankCode")
 				+cheque.get("accountNo")+cheque.get("chequeNo"));
@@ -119,9 +119,8 @@ class t extends Mframe {
 		Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
 		boolean isFind = dsubmit.equalGreat(submitNo);
 		// For example, submitNo "00725510601" reopens "dsubmit25@cbranch"; submitNo needs at least
-		// five characters. If equalGreat finds nothing at all, the second file is not tried and
-		// nothing prints.
-		if(isFind && (submitNo.compareTo(dsubmit.get("submitNo")) != 0))  {
+		// five characters. The second file is also tried when equalGreat finds nothing at all.
+		if(!isFind || (submitNo.compareTo(dsubmit.get("submitNo")) != 0))  {
 			// not found in cbranch, search the archive file of that year
 			dsubmit = CFile.opens("dsubmit"+submitNo.substring(3,5)+"@cbranch");
 			isFind = dsubmit.equalGreat(submitNo);
@@ -212,7 +211,7 @@ class t extends Mframe {
 		cheque.start(2);
 		boolean isFind = cheque.equalGreat(searchKey);
 		while(isFind) {
-			if(cheque.get("payerFirstName").trim().compareTo(payerNameFrom) >= 0 ||
+			if(cheque.get("payerFirstName").trim().compareTo(payerNameFrom) >= 0 &&
 					   cheque.get("payerFirstName").trim().compareTo("Ë") < 0) {
 					    tmp.set("submitSysDate",cheque.get("submitSysDate"));
 						tmp.set("submitNo",cheque.get("submitNo"));

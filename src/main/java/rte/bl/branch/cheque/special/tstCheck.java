@@ -72,7 +72,7 @@ class tstCheck extends Mframe {
   	// whether an exact match was found.
   	boolean dx = dsub.equalGreat(sNo);
   	// not in the main file: look in the dsubmit file named by part of the submit number
-  	if(dx && sNo.compareTo(dsub.get("submitNo"))!=0) {
+  	if(!dx || sNo.compareTo(dsub.get("submitNo"))!=0) {
   		// Characters 3 and 4 of sNo pick the file: for sNo "ABCDEFG" this opens
   		// "dsubmitDE@cbranch". An sNo shorter than 5 characters makes substring throw.
   		dsub = CFile.opens("dsubmit" + sNo.substring(3,5) + "@cbranch");
@@ -156,10 +156,10 @@ class tstCheck extends Mframe {
   while ( dq 			) {
         System.out.println(" payer : "
          + chqf.get("payerFirstName"));
-  		// This keeps names at or after dn, or below the one-character string. Names falling
-  		// between the two are skipped.
+  		// This keeps names at or after dn and below the one-character string. Names outside
+  		// are skipped.
   		if(chqf.get("payerFirstName").trim().compareTo(dn)>=0
-  			|| chqf.get("payerFirstName").trim().compareTo("\u00cb")<0
+  			&& chqf.get("payerFirstName").trim().compareTo("\u00cb")<0
   				){
   			
   				mt.set("submitSysDate",chqf.get("submitSysDate"));

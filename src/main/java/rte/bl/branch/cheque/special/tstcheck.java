@@ -79,7 +79,7 @@ class tstcheck extends Mframe {
 		// to the per-number file.
 		boolean dx = dsub.equalGreat(sNo) ;
 		// not in the main file: look in the dsubmit file named by part of the submit number
-		if(dx && sNo.compareTo(dsub.get("submitNo"))!=0) {
+		if(!dx || sNo.compareTo(dsub.get("submitNo"))!=0) {
 			// substring(3,5) takes two characters, so sNo "1234567" gives "dsubmit45@cbranch".
 			// This needs sNo of length 5 or more.
 			dsub = CFile.opens("dsubmit" + sNo.substring(3,5) + "@cbranch") ;
@@ -171,10 +171,9 @@ class tstcheck extends Mframe {
 		{
 			System.out.println(" payer : "
 			 + chqf.get("payerFirstName") ) ;
-			// Two ranges pass here: names at or after dn, and names ordered before the
-			// single-character string.
+			// Names at or after dn and ordered before the single-character string pass here.
 			if(chqf.get("payerFirstName").trim().compareTo(dn)>=0
-				|| chqf.get("payerFirstName").trim().compareTo("\u00cb")<0
+				&& chqf.get("payerFirstName").trim().compareTo("\u00cb")<0
 					){
 				mt.set("submitSysDate",chqf.get("submitSysDate")) ;
 				mt.set("submitNo",chqf.get("submitNo")) ;
