@@ -190,7 +190,11 @@ public class BlSalesBenefit implements Task {
 		String kpiPoint = "000";
 		try {	
 			Mrecord saleseparate = CFile.opens("saleseparate@cbranch");
-			return SalesBenefit.calRegionUnitRate(saleseparate, salesID, submitDate, planCode, receiptDate);	
+			try {
+				return SalesBenefit.calRegionUnitRate(saleseparate, salesID, submitDate, planCode, receiptDate);
+			} finally {
+				saleseparate.close();
+			}
 		} catch (Exception e) {
 			throw new Exception("getKPIRegionSeparate error: " + e.getMessage());
 		}
@@ -200,7 +204,11 @@ public class BlSalesBenefit implements Task {
    	int i = 0;
 	  try {	
 			Mrecord saleseparate = CFile.opens("saleseparate@cbranch");
-			return SalesBenefit.chkSaleSeparate(saleseparate, mode, salesID);
+			try {
+				return SalesBenefit.chkSaleSeparate(saleseparate, mode, salesID);
+			} finally {
+				saleseparate.close();
+			}
 		} catch (Exception e) {
 			throw new Exception("chkSaleSeparate error: " + e.getMessage());
 		}
@@ -208,14 +216,15 @@ public class BlSalesBenefit implements Task {
 	
 	public Vector getKPIRegionSeparate(String payMonth) throws Exception {
 		Vector tmp = new Vector();
+		Mrecord policy = null, history = null, person = null, oldperson = null;
 		try {		
 			// The file name drops the first two characters of payMonth, e.g. "123456" gives
 			// "3456".
-			Mrecord policy = CFile.opens("upcode" + payMonth.substring(2) + "@rsale");
+			policy = CFile.opens("upcode" + payMonth.substring(2) + "@rsale");
 
-			Mrecord history = CFile.opens("history@sales");
-			Mrecord person = CFile.opens("person@sales");
-			Mrecord oldperson = CFile.opens("oldperson@sales");
+			history = CFile.opens("history@sales");
+			person = CFile.opens("person@sales");
+			oldperson = CFile.opens("oldperson@sales");
 			
 			// The result comes entirely from SearchFnc.getSplitPak. The four files are closed
 			// after it returns.
@@ -228,6 +237,10 @@ public class BlSalesBenefit implements Task {
 			
 			return tmp;
 		} catch (Exception e) {
+			if (policy != null) policy.close();
+			if (history != null) history.close();
+			if (person != null) person.close();
+			if (oldperson != null) oldperson.close();
 			throw new Exception("getKPIRegionSeparate error: " + e.getMessage());
 		}
 	}
