@@ -43,9 +43,9 @@ public class BlSalesIncomeCompare implements Task {
 	String sysdate = DateInfo.sysDate();
 	public ArrayList getIncome(String id) throws Exception {
 		ArrayList remDataSet = new ArrayList();
+		Mrecord sumvoucher[] = null;
+		Mrecord dsubmit = null, dsubmityear = null, tsum = null, salesincome = null, str = null;
 		try {
-			Mrecord sumvoucher[];
-			Mrecord dsubmit, dsubmityear, tsum, salesincome, str;
 			String voucherinclast, vouchertaxlast, tsuminclast, tsumtaxlast, salesinc, salestax,
 					voucherincmonth, vouchertaxmonth, tsumincmonth, tsumtaxmonth,
 					saleslcsc, saleslcscpackage, personalbc, hierarchybc, dailyinc, dailytax, branch, sdte;
@@ -117,6 +117,8 @@ public class BlSalesIncomeCompare implements Task {
 
 					tsum.close();
 					str.close();
+					tsum = null;
+					str = null;
 					tsum = CFile.opens("tsum" + DateInfo.nextDay(sdte,1).substring(0,6) + "@cbranch");
 					// For the run date's own month, struct@sales is read instead of a monthly str
 					// file.
@@ -174,7 +176,25 @@ public class BlSalesIncomeCompare implements Task {
 			salesincome.close();
 			return remDataSet;
 		} catch(Exception e) {
+			if(sumvoucher != null) {
+				closeQuietly(sumvoucher[0]);
+				closeQuietly(sumvoucher[1]);
+			}
+			closeQuietly(dsubmit);
+			closeQuietly(dsubmityear);
+			closeQuietly(tsum);
+			closeQuietly(salesincome);
+			closeQuietly(str);
 			throw new Exception("getIncome error: " + e.getMessage());
+		}
+	}
+
+	private static void closeQuietly(Mrecord r) {
+		if(r != null) {
+			try {
+				r.close();
+			} catch(Exception ignore) {
+			}
 		}
 	}
 
