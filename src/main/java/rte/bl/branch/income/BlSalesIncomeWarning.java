@@ -87,6 +87,7 @@ public class BlSalesIncomeWarning implements Task {
 		sp.close();
 		di.close();
 		dhi.close();
+		sv.close();
 		n.close();
 		return list;
 		
