@@ -39,12 +39,15 @@ public class BlSalesTraining implements InterfaceRpt {
 
 			TempMasicFile temp = searchSalesTraining(s[3],s[4],s[5]);
 
+			try {
 			System.out.println("End startSearch process! ");
 			RteRpt.recToTemp(temp,filename);
 			System.out.println("write temp --> complete");
 			RteRpt.insertReportStatus(Taskname,filename,1);
 			System.out.println("temptoprint.fileSize(): "+ temp.fileSize());
+			} finally {
 			temp.close();
+			}
 			System.out.println("temptoprint.close()");
 
 		} catch (Exception e) {
@@ -95,6 +98,7 @@ public class BlSalesTraining implements InterfaceRpt {
 			Mrecord name2 	  = CFile.opens("name@sales");
 			Mrecord oldname2	= CFile.opens("oldname@sales");
 
+			try {
 			if(searchtype.charAt(0)=='B') {
 			    String branchcode	= key;
 				String branchname = PersonnelData.getRteBranchName(branchcode);
@@ -205,14 +209,19 @@ public class BlSalesTraining implements InterfaceRpt {
 					f = salestraining.next();
 				}
 			}
+			} finally {
 			salestraining.close();
 			str2.close();
 			person2.close();
 			oldperson2.close();
 			name2.close();
 			oldname2.close();
+			}
 			return temppcv;
 		}	catch	(Exception e)	{
+			if (temppcv != null) {
+				try { temppcv.close(); } catch (Exception ignore) { }
+			}
 			throw new Exception("search error: " + e.getMessage());
 		}	
 	}
