@@ -46,6 +46,9 @@ public class BlSeparateVatIncome implements Task {
 	 * running it twice moves the amounts twice.
 	 */
 	public void updateVatIncome(String salesID, String stmth) throws Exception {
+		Mrecord sum = null;
+		Mrecord sinc = null;
+		Mrecord ty = null;
 		try {
 			// The first four characters pick the yearly files. The rest is the starting month and
 			// must have the same width as monthOfYear for the string comparison below.
@@ -59,9 +62,9 @@ public class BlSeparateVatIncome implements Task {
 			String tottax = "0.00";
 			String vouinc = "0.00";
 
-			Mrecord sum = CFile.opens("sum" + yyyy + "@cbranch");
-			Mrecord sinc = CFile.opens("salesincome" + yyyy + "@cbranch");
-			Mrecord ty = CFile.opens("taxyear" + yyyy + "@salesbenefit");
+			sum = CFile.opens("sum" + yyyy + "@cbranch");
+			sinc = CFile.opens("salesincome" + yyyy + "@cbranch");
+			ty = CFile.opens("taxyear" + yyyy + "@salesbenefit");
 
 			sum.start(2);	// key "salesID"
 			// Key 2 is salesID, so the loop walks every sum row of this salesman and stops at the
@@ -159,11 +162,13 @@ public class BlSeparateVatIncome implements Task {
 	
 			System.out.println("totinc: " + totinc + "\ttottax: " + tottax);
 
-			sum.close();
-			sinc.close();
-			ty.close();
 		}
 		catch (Exception e) {	throw new Exception("updateVatIncome err: " + e.getMessage());	}
+		finally {
+			if (sum != null) sum.close();
+			if (sinc != null) sinc.close();
+			if (ty != null) ty.close();
+		}
 	}
 
 	/**
@@ -172,6 +177,8 @@ public class BlSeparateVatIncome implements Task {
 	 * them.
 	 */
 	public void updateVatSum(String salesID, String stmth) throws Exception {
+		Mrecord sum = null;
+		Mrecord tm = null;
 		try {
 			String yyyy = stmth.substring(0, 4);
 			String mm = stmth.substring(4);
@@ -183,8 +190,8 @@ public class BlSeparateVatIncome implements Task {
 			String tottax = "0.00";
 			String vouinc = "0.00";
 
-			Mrecord sum = CFile.opens("sum" + yyyy + "@cbranch");
-			Mrecord tm = CFile.opens("taxmonth" + yyyy + "@salesbenefit");
+			sum = CFile.opens("sum" + yyyy + "@cbranch");
+			tm = CFile.opens("taxmonth" + yyyy + "@salesbenefit");
 
 			sum.start(2);	// key "salesID"
 			boolean st = sum.equal(salesID);
@@ -213,11 +220,13 @@ public class BlSeparateVatIncome implements Task {
 							throw new Exception("update 01 tm: " + sum.get("branch") + " " + sum.get("monthOfYear") + " "
 								+ sum.get("salesID") + " " + sum.get("period") + " " + cominc + " " + trvinc);
 						// Commission, travel and otherTax are cleared only after the taxmonth
-						// write succeeds. The result of sum.update() is not checked.
+						// write succeeds. A failed sum.update() ends the run with an exception.
 						sum.set("commission", "0.00");
 						sum.set("travel", "0.00");							
 						sum.set("otherTax", "0.00");
-						sum.update();
+						if (!sum.update())
+							throw new Exception("update 01 sum: " + sum.get("branch") + " " + sum.get("monthOfYear") + " "
+								+ sum.get("salesID") + " " + sum.get("period"));
 						othtax = "0.00";
 					}
 					else{
@@ -240,7 +249,9 @@ public class BlSeparateVatIncome implements Task {
 						sum.set("commission", "0.00");
 						sum.set("travel", "0.00");
 						sum.set("otherTax", "0.00");
-						sum.update();
+						if (!sum.update())
+							throw new Exception("update 01 sum: " + sum.get("branch") + " " + sum.get("monthOfYear") + " "
+								+ sum.get("salesID") + " " + sum.get("period"));
 						othtax = "0.00";
 					}
 
@@ -259,7 +270,9 @@ public class BlSeparateVatIncome implements Task {
 						// leaves it in sum while commission and travel are already "0.00".
 						sum.set("otherIncome", "0.00");
 						sum.set("otherTax", "0.00");
-						sum.update();
+						if (!sum.update())
+							throw new Exception("update 02 sum: " + sum.get("branch") + " " + sum.get("monthOfYear") + " "
+								+ sum.get("salesID") + " " + sum.get("period"));
 						othtax = "0.00";
 					}
 					else{
@@ -279,7 +292,9 @@ public class BlSeparateVatIncome implements Task {
 								+ sum.get("salesID") + " " + sum.get("period") + " " + othinc);
 						sum.set("otherIncome", "0.00");
 						sum.set("otherTax", "0.00");
-						sum.update();
+						if (!sum.update())
+							throw new Exception("update 02 sum: " + sum.get("branch") + " " + sum.get("monthOfYear") + " "
+								+ sum.get("salesID") + " " + sum.get("period"));
 						othtax = "0.00";
 					}
 					System.out.println("bra: " + sum.get("branch") + "  month: " + sum.get("monthOfYear")
@@ -292,10 +307,12 @@ public class BlSeparateVatIncome implements Task {
 	
 			System.out.println("totinc: " + totinc + "\ttottax: " + tottax);
 
-			sum.close();
-			tm.close();
 		}
 		catch (Exception e) {	throw new Exception("updateVatSum err: " + e.getMessage());	}
+		finally {
+			if (sum != null) sum.close();
+			if (tm != null) tm.close();
+		}
 	}
 
 	/**
