@@ -143,9 +143,11 @@ public class BlSmartAgentData implements Task{
 						}
 						else{
 
-							Mrecord str = CFile.opens("str" + str_period1.substring(2, 6)+"@sales");
-							Mrecord tmpoversmart = CFile.opens("tmpoversmart"+str_period1+"@salesbenefit");
-							Mrecord smartsalary = CFile.opens("smartagentsalary"+str_period1+"@salesbenefit");
+							Mrecord str = null, tmpoversmart = null, smartsalary = null;
+							try {
+							str = CFile.opens("str" + str_period1.substring(2, 6)+"@sales");
+							tmpoversmart = CFile.opens("tmpoversmart"+str_period1+"@salesbenefit");
+							smartsalary = CFile.opens("smartagentsalary"+str_period1+"@salesbenefit");
 
 							// refSalary is not reset per period, so the header shows the value
 							// from the last period whose salary file had the attendee.
@@ -185,9 +187,11 @@ public class BlSmartAgentData implements Task{
 	
 							}
 							
-							smartsalary.close();
-							tmpoversmart.close();
-							str.close();
+							} finally {
+								if (smartsalary != null) smartsalary.close();
+								if (tmpoversmart != null) tmpoversmart.close();
+								if (str != null) str.close();
+							}
 
 						} // END ELSE...
 
@@ -200,15 +204,17 @@ public class BlSmartAgentData implements Task{
 				}	// END IF (salesAttendee.equal(salesId))
 
 			} // END IF (person.equal(id_key))
-			salesAttendee.close();
-			brafile.close();
-			name.close();
-			person.close();
 
 			return list;
 			}
 		catch(Exception e){
 			throw new Exception("getSmartAgentData error: " + e.getMessage());
+		}
+		finally {
+			salesAttendee.close();
+			brafile.close();
+			name.close();
+			person.close();
 		}
 	}	// END METHOD . . .
 
