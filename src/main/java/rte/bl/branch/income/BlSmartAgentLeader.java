@@ -30,12 +30,13 @@ public class BlSmartAgentLeader implements Task {
      * failing leader, and only a message is printed.
      */
     public void buildSmartAgentLeader(String period) {
+        Mrecord smartAgentLeaderFile = null, otherBenefitFile = null, attendantFile = null, personFile = null, vatFile = null;
         try {
-            Mrecord smartAgentLeaderFile = CFile.opens("smartagentleader" + period + "@salesbenefit");
-            Mrecord otherBenefitFile = CFile.opens("otherbenefit" + period + "@salesbenefit");
-            Mrecord attendantFile = CFile.opens("salesattendee@sales");
-            Mrecord personFile = CFile.opens("person@sales");
-            Mrecord vatFile = CFile.opens("salesvat@sales");
+            smartAgentLeaderFile = CFile.opens("smartagentleader" + period + "@salesbenefit");
+            otherBenefitFile = CFile.opens("otherbenefit" + period + "@salesbenefit");
+            attendantFile = CFile.opens("salesattendee@sales");
+            personFile = CFile.opens("person@sales");
+            vatFile = CFile.opens("salesvat@sales");
 
             String parentSalesID = "", parentStrid = "", leadSalesID = "", leadStrid = "", leadinc = "", parentinc = "0", parSID = "", parStrid = "", parInc = "0";
             String refSalary[] = {"10000", "15000"}, targComm[] = {"90000.00", "145000.00"};
@@ -132,15 +133,26 @@ public class BlSmartAgentLeader implements Task {
                 parInc = "0";
                 loop = smartAgentLeaderFile.next();
             }
-            smartAgentLeaderFile.close();
-            otherBenefitFile.close();
-            attendantFile.close();
-            personFile.close();
-            vatFile.close();
         } catch (Exception ex) {
             System.out.println("buildSmartAgentLeader error: " + ex.getMessage());
+        } finally {
+            closeFile(smartAgentLeaderFile);
+            closeFile(otherBenefitFile);
+            closeFile(attendantFile);
+            closeFile(personFile);
+            closeFile(vatFile);
         }
     }//end method 
+
+    private void closeFile(Mrecord file) {
+        if (file != null) {
+            try {
+                file.close();
+            } catch (Exception ex) {
+                System.out.println("close error: " + ex.getMessage());
+            }
+        }
+    }
 
     /**
      * Returns {salesID, strid} of the record that strid's parentStrid points to. Both are empty if
