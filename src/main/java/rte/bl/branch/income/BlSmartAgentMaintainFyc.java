@@ -52,8 +52,8 @@ public class BlSmartAgentMaintainFyc implements Task {
                 gFN = "", gLN = "", lFN = "", lLN = "", gPID = "", lPID = "", getfyc = "00000", gchk = "",
                 gbchk = "", rctNo = "", userId = "", dateTm = "", tmRunno = "00000", nationID = "", personid = "",
                 okstatus = "N", reason = "", readw = "0";
-        Mrecord personrcd, nameRcd, oldpersonrcd, oldnamercd, strrcd, upcodercd,
-                smartagentsalaryrcd, tmpOverFYCrcd, submithisrcd;
+        Mrecord personrcd = null, nameRcd = null, oldpersonrcd = null, oldnamercd = null, strrcd = null, upcodercd = null,
+                smartagentsalaryrcd = null, tmpOverFYCrcd = null, submithisrcd = null;
         try {
             personrcd = CFile.opens("person@sales");
             nameRcd = CFile.opens("name@sales");
@@ -89,8 +89,10 @@ public class BlSmartAgentMaintainFyc implements Task {
                         break;
                     }
                 }
-                // The old name file is searched only when the current one has no match.
+                // The old name file (key 1: firstName lastName) is searched only when the current one
+                // has no match.
                 if (key.equals("")) {
+                    oldnamercd.start(1);
                     boolean lbl = oldnamercd.equal(lmFN);
 
                     while (lbl) {
@@ -140,6 +142,7 @@ public class BlSmartAgentMaintainFyc implements Task {
                 endDate = strrcd.get("endDate");
             }
             nameRcd.start(0);
+            oldnamercd.start(0);
 
             if (nameRcd.equal(nationID)) {
                 fn = nameRcd.get("firstName");
@@ -193,7 +196,7 @@ public class BlSmartAgentMaintainFyc implements Task {
                     }
                 }
                 String gTime = "000";
-                bs = tmpOverFYCrcd.great(strid);
+                bs = tmpOverFYCrcd.equalGreat(strid);
                 String fyc = "0";
                 while (bs) {
                     // Scanning stops at the first row of another bcode.
@@ -242,12 +245,24 @@ public class BlSmartAgentMaintainFyc implements Task {
                 personrcd.close();
                 smartagentsalaryrcd.close();
                 tmpOverFYCrcd.close();
+                strrcd.close();
+                upcodercd.close();
+                submithisrcd.close();
 
                 return resultsearch;
             } else {
                 throw new Exception(" File Not Found ");
             }
         } catch (Exception ex) {
+            closeRcd(personrcd);
+            closeRcd(nameRcd);
+            closeRcd(oldpersonrcd);
+            closeRcd(oldnamercd);
+            closeRcd(strrcd);
+            closeRcd(upcodercd);
+            closeRcd(smartagentsalaryrcd);
+            closeRcd(tmpOverFYCrcd);
+            closeRcd(submithisrcd);
             throw new Exception("getSmartAgentData error: " + ex.getMessage());
         }
     }
@@ -264,7 +279,7 @@ public class BlSmartAgentMaintainFyc implements Task {
             String policyn) throws Exception {
         boolean bu = false;
 
-        Mrecord tmpoversrcd, tmpoversrcdhis;
+        Mrecord tmpoversrcd = null, tmpoversrcdhis = null;
         String lastUpdate = "";
         try {
             tmpoversrcd = CFile.opens("tmpoversmart" + period + "@salesbenefit");
@@ -335,6 +350,9 @@ public class BlSmartAgentMaintainFyc implements Task {
             return bu;
         } catch (Exception ex) {
             throw new Exception("updateReferenceFyc error: " + ex.getMessage());
+        } finally {
+            closeRcd(tmpoversrcdhis);
+            closeRcd(tmpoversrcd);
         }
     }//end updateReferenceFyc
     //method getStrID
@@ -372,4 +390,13 @@ public class BlSmartAgentMaintainFyc implements Task {
             throw new Exception("getStrid error: " + ex.getMessage());
         }
     }//end getStrid
+
+    private static void closeRcd(Mrecord r) {
+        try {
+            if (r != null) {
+                r.close();
+            }
+        } catch (Exception e) {
+        }
+    }
 }//end class
