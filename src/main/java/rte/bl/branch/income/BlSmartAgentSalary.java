@@ -498,14 +498,15 @@ public class BlSmartAgentSalary implements Task {
 	 * @param yyyymm
 	 */
 	public void buildSmartAgentLeader(String yyyymm) {
+		Mrecord dtax = null, smart = null, other = null, attend = null, person = null, salesvat = null;
 		try {
 			String sysdate = DateInfo.sysDate();
-			Mrecord dtax = CFile.opens("dailytaxrate"+sysdate.substring(0,4)+"@salesbenefit");
-			Mrecord smart = CFile.opens("smartagentleader"+yyyymm+"@salesbenefit");
-			Mrecord other = CFile.opens("otherbenefit"+yyyymm+"@salesbenefit");
-			Mrecord attend = CFile.opens("salesattendee@sales");
-			Mrecord person = CFile.opens("person@sales");
-			Mrecord salesvat = CFile.opens("salesvat@sales");
+			dtax = CFile.opens("dailytaxrate"+sysdate.substring(0,4)+"@salesbenefit");
+			smart = CFile.opens("smartagentleader"+yyyymm+"@salesbenefit");
+			other = CFile.opens("otherbenefit"+yyyymm+"@salesbenefit");
+			attend = CFile.opens("salesattendee@sales");
+			person = CFile.opens("person@sales");
+			salesvat = CFile.opens("salesvat@sales");
 			String parSalesID = "",parStrid = "",leadSalesID = "",leadStrid = "",stdate = "";
 			String leadinc = "0",parinc = "0",refarr[] = {"10000","15000"}, targarr[] = {"90000.00","145000.00"};
 			String str[] = null;
@@ -538,8 +539,8 @@ public class BlSmartAgentSalary implements Task {
 								// Leader
 								if(person.equal(leadSalesID)) {
 									// The insert is skipped when a record keyed
-									// branch+"SAS"+padded strid+"01" already exists.
-									if(!other.equal(person.get("branchCode")+"SAS"+setLength(leadStrid,10)+"01")) {
+									// branch+"SAP"+padded strid+"01" already exists.
+									if(!other.equal(person.get("branchCode")+"SAP"+setLength(leadStrid,10)+"01")) {
 										other.set("branch",person.get("branchCode"));
 										other.set("incomeType","SAP");
 										other.set("salesCode",leadStrid);
@@ -559,7 +560,7 @@ public class BlSmartAgentSalary implements Task {
 								}
 								// Parent
 								if(parSalesID.length() != 0 && person.equal(parSalesID)) {
-									if(!other.equal(person.get("branchCode")+"SAS"+setLength(parStrid,10)+"01")) {
+									if(!other.equal(person.get("branchCode")+"SAP"+setLength(parStrid,10)+"01")) {
 										other.set("branch",person.get("branchCode"));
 										other.set("incomeType","SAP");
 										other.set("salesCode",parStrid);
@@ -592,15 +593,17 @@ public class BlSmartAgentSalary implements Task {
 				leadinc = "0";
 				parinc = "0";
 			}
-			smart.close();
-			other.close();
-			attend.close();
-			person.close();
-			salesvat.close();
-			dtax.close();
 		} catch(Exception e) {
-			// Errors are printed and not rethrown, so execute still returns "Done".
+			// Errors are printed and rethrown, so execute returns the error instead of "Done".
 			System.out.println("buildSmartAgentLeader error: "+e.getMessage());
+			throw new RuntimeException("buildSmartAgentLeader error: "+e.getMessage());
+		} finally {
+			if(smart != null) smart.close();
+			if(other != null) other.close();
+			if(attend != null) attend.close();
+			if(person != null) person.close();
+			if(salesvat != null) salesvat.close();
+			if(dtax != null) dtax.close();
 		}
 	}
 
@@ -639,11 +642,17 @@ public class BlSmartAgentSalary implements Task {
 						oth.set("status","N");
 						oth.set("payStatus","N");
 						oth.set("payDate","00000000");
-						// A failed insert ends the run for the rest of the month; the message is
-						// only printed.
+						// A failed insert ends the run for the rest of the month.
 						if(!oth.insert()) {
-							throw new Exception("insert: "+pers.get("branchCode")+" "+
-									pers.get("highStrid")+" "+oth.lastError());
+							String err = "insert: "+pers.get("branchCode")+" "+
+									pers.get("highStrid")+" "+oth.lastError();
+							srm.close();
+							oth.close();
+							dsrm.close();
+							pers.close();
+							vat.close();
+							dtax.close();
+							throw new Exception(err);
 						}
 					}
 				}			
@@ -656,6 +665,7 @@ public class BlSmartAgentSalary implements Task {
 			dtax.close();
 		} catch(Exception e) {
 			System.out.println("buildSmartAgentRemainCom error: "+e.getMessage());
+			throw new RuntimeException("buildSmartAgentRemainCom error: "+e.getMessage());
 		}
 	}
 	
