@@ -246,12 +246,19 @@ public class BlSppremRenewal {
 		} catch (Exception e) {
 			// Only the message is kept; the original exception type and stack trace are dropped.
 			throw new Exception("insertSppremRenewal error: " + e.getMessage());
+		} finally {
+			if (vspp != null) {
+				vspp.close();
+			}
+			if (vtmp != null) {
+				vtmp.close();
+			}
 		}
 	}
 	
 	/**
 	 * args[0] is the period used in both file names. Errors, including a missing argument, are
-	 * only printed, so the exit status does not show a failure.
+	 * printed and the process exits with a non-zero status.
 	 */
 	public static void main(String[] args) {
 		try{
@@ -260,6 +267,7 @@ public class BlSppremRenewal {
 			
 		} catch (Exception e) {
 			System.out.println("main error: " + e.getMessage());
+			System.exit(1);
 		}
 	}
 
