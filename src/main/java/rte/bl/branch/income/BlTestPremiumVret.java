@@ -49,6 +49,8 @@ public class BlTestPremiumVret {
 						}
 						isDt = vFile.next();
 					}
+					vFile.close();
+					vFile = null;
 				} else {	
 					break;		
 				}
