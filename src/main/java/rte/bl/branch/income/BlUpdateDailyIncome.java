@@ -33,9 +33,10 @@ public class BlUpdateDailyIncome implements Task {
 	 */
 	public boolean updateDailyIncome(String submitno, String dcFlag) throws Exception{
 		
+		Mrecord voucher = null;
+		Mrecord dsubmit = null;
 		try{
-			Mrecord voucher = CFile.opens("summaryvoucher@cbranch");
-			Mrecord dsubmit = null;
+			voucher = CFile.opens("summaryvoucher@cbranch");
 			if(dcFlag.charAt(0)=='D') dsubmit = CFile.opens("cdsubmit@cbranch"); else dsubmit = CFile.opens("dsubmit@cbranch");
 			String[] data = SalesBenefit.getRteVoucherInc(voucher,dsubmit,submitno);
 			System.out.println("updateDailyIncome getRteVoucher " + submitno + " " + dcFlag + " ==> " + data);
@@ -63,12 +64,18 @@ public class BlUpdateDailyIncome implements Task {
 				bdtr.dailyincome(branch,salesID,totinc,tottax,"COM",dcFlag);
 				bdtr.dailytaxrate(branch,salesID);
 				bdtr.closefile();
+				bdtr = null;
 			}
 			dsubmit.close();
+			dsubmit = null;
 			voucher.close();
+			voucher = null;
 			return true;
 			
 		} catch(Exception e){	
+			if(bdtr!=null) try{ bdtr.closefile(); }catch(Exception x){} finally{ bdtr = null; }
+			if(dsubmit!=null) try{ dsubmit.close(); }catch(Exception x){}
+			if(voucher!=null) try{ voucher.close(); }catch(Exception x){}
 			throw new Exception("updateDailyIncome error: " + e.getMessage());
 		}
 		
