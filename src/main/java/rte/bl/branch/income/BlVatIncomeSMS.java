@@ -65,7 +65,7 @@ public class BlVatIncomeSMS implements Task{
 					dhinc = CFile.opens("dailyheadincome" + sysdate.substring(0, 4) + "@salesbenefit"),
 					vat = CFile.opens("salesvat@sales"), sms = CFile.opens("salesvatsms@cbranch"), name = CFile.opens("name@sales"),
 					email = CFile.opens("email@tlsales"), upcode = CFile.opens("upcode@rsale"),
-					smsdt = CFile.opens("vatsmsdetail@salesbenefit");
+					smsdt = CFile.opens("vatsmsdetail@salesbenefit"), dperson = CFile.opens("person@sales");
 
 			dinc.start(1);
 			dhinc.start(1);
@@ -139,8 +139,8 @@ public class BlVatIncomeSMS implements Task{
 							if(flag && salesname.trim().length() > 0 && mobile.trim().length() > 0){
 								// getDirectorData never returns null and signals "found" by a
 								// non-empty email in [1]. getAffiliationData can return null.
-								directordata = getDirectorData(email,upcode,person,name,strid);
-								affiliationdata = getAffiliationData(email,upcode,person,name,strid);
+								directordata = getDirectorData(email,upcode,dperson,name,strid);
+								affiliationdata = getAffiliationData(email,upcode,dperson,name,strid);
 								
 								sms.set("year",sysdate.substring(0, 4));
 								sms.set("salesID",salesID);
@@ -229,6 +229,7 @@ public class BlVatIncomeSMS implements Task{
 			email.close();
 			upcode.close();
 			smsdt.close();
+			dperson.close();
 		}catch(Exception e){
 			throw new Exception("sendSMS: "+e.getMessage());
 		}
