@@ -43,12 +43,13 @@ public class BlZeroNetIncomeToTsum implements Task{
 	 */
 	public ArrayList<String[]> searchProcess(String yyyymm, String branch, String type) throws Exception{
 		ArrayList<String[]> list = new ArrayList<String[]>();
+		Mrecord person = null, name = null, salesincome = null, file = null;
 		try{
 			String income = "0.00", netincome = "0.00", expense = "0.00", prename = "", firstname = "", lastname = "",
 					depositNo = "";
-			Mrecord person = CFile.opens("person@sales"), name = CFile.opens("name@sales"),
-					salesincome = CFile.opens("salesincome"+yyyymm.substring(0,4)+"@cbranch"),
-					file = null;
+			person = CFile.opens("person@sales");
+			name = CFile.opens("name@sales");
+			salesincome = CFile.opens("salesincome"+yyyymm.substring(0,4)+"@cbranch");
 			
 			salesincome.start(1);
 
@@ -123,13 +124,17 @@ public class BlZeroNetIncomeToTsum implements Task{
 				st = file.next();
 			}
 			
-			person.close();
-			name.close();
-			salesincome.close();
-			if(file != null)
-				file.close();
 		}catch(Exception e){
 			throw new Exception("searchProcess error: "+e.getMessage());
+		}finally{
+			if(person != null)
+				person.close();
+			if(name != null)
+				name.close();
+			if(salesincome != null)
+				salesincome.close();
+			if(file != null)
+				file.close();
 		}
 		
 		return list;
