@@ -38,6 +38,7 @@ public class BltestTransferAccLeave implements  Task{
    
     private String loadAcc(String xpolicy, String submitNo){
         String result = "";
+        Exception err = null;
         try{ 
             accFile[0] = CFile.opens("accru56@accountbranch");
             accFile[1] = CFile.opens("accru57@accountbranch");
@@ -60,10 +61,12 @@ public class BltestTransferAccLeave implements  Task{
         }catch(Exception e){
             e.printStackTrace(System.out);
             System.out.println("Error : " + e.getMessage());
+            err = e;
         }
 
         if(accFile[0] != null) accFile[0].close();
         if(accFile[1] != null) accFile[1].close();
+        if(err != null) throw new RuntimeException(err.getMessage(), err);
         return result;
     }
 }
