@@ -303,6 +303,11 @@ public class BuildAcc53 {
           if(indmast!=null) indmast.close();
           if(name!=null) name.close();
           if(accru42!=null) accru42.close();
+          if(voucher!=null) voucher.close();
+          if(cheque!=null) cheque.close();
+          if(whlmast!=null) whlmast.close();
+          if(nbapp!=null) nbapp.close();
+          if(accru!=null) accru.close();
        }
     }
     /**
