@@ -16,11 +16,14 @@ public class BuildAccountNo{
   }
 
   public void getData(String branch, String deposit){
+    Mrecord person = null;
+    Mrecord sales = null;
+    Mrecord incomeAccount = null;
     try{
       boolean found = false;
-      Mrecord person = CFile.opens("person@sales");
-      Mrecord sales = CFile.opens("salesincome2559@cbranch");
-      Mrecord incomeAccount = CFile.opens("incomeaccountno@cbranch");
+      person = CFile.opens("person@sales");
+      sales = CFile.opens("salesincome2559@cbranch");
+      incomeAccount = CFile.opens("incomeaccountno@cbranch");
    
       found = sales.great(branch);
       // The scan stops at the first record of another branch.
@@ -56,6 +59,17 @@ public class BuildAccountNo{
         found = sales.next();
       }
     }catch(Exception e){System.out.println("error = "+e.getMessage());}
+    finally{
+      closeRecord(incomeAccount);
+      closeRecord(sales);
+      closeRecord(person);
+    }
+  }
+
+  private static void closeRecord(Mrecord r){
+    if(r != null){
+      try{ r.close(); }catch(Exception e){System.out.println("error = "+e.getMessage());}
+    }
   }
 
   public static void main(String[] args){
