@@ -254,6 +254,11 @@ public class BuildAccruCOM24 {
       if( indmast != null ){ indmast.close(); }
       if( name !=null ){ name.close(); }
       if( accru42 !=null ){ accru42.close(); }
+      if( nbapp != null ){ nbapp.close(); }
+      if( summary != null ){ summary.close(); }
+      if( cheque != null ){ cheque.close(); }
+      if( whlmast != null ){ whlmast.close(); }
+      if( accru != null ){ accru.close(); }
     }
   }
 
