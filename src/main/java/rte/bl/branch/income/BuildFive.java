@@ -177,6 +177,7 @@ public class BuildFive {
 									depositNo = uldsubmitFile.get("ownerDepositNo");
 									supervisorSalesID = uldsubmitFile.get("supervisorSalesID");
 									supervisorDepositNo = uldsubmitFile.get("supervisorDepositNo");
+									found = 1;
 									premium = M.addnum(uldsubmitFile.get("premium"),premium);	
 							}
 						} //for uldsubmitFile.equal
