@@ -100,13 +100,14 @@ public class BuildNewCaseFYSmart {
 		vRecMonth = new Vector();
 		vChg = new Vector();
 		vChr = new Vector();
-		openFiles();
-		createTempFile();
-		processFor(branch);
-		toFile();
-		ftmp.close();
-		Masic.remove(tmpname);
-		Masic.remove(tslname);
+		try {
+			openFiles();
+			createTempFile();
+			processFor(branch);
+			toFile();
+		} finally {
+			closeFiles();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -117,18 +118,39 @@ public class BuildNewCaseFYSmart {
 		vRecMonth = new Vector();
 		vChg = new Vector();
 		vChr = new Vector();
-		openFiles();
-		createTempFile();
-		Mrecord brafile = CFile.opens("commontable", "brafile");
-		boolean found = brafile.first();
-		while (found) {
-			processFor(brafile.get("branch"));
-			found = brafile.next();
+		Mrecord brafile = null;
+		try {
+			openFiles();
+			createTempFile();
+			brafile = CFile.opens("commontable", "brafile");
+			boolean found = brafile.first();
+			while (found) {
+				processFor(brafile.get("branch"));
+				found = brafile.next();
+			}
+			toFile();
+		} finally {
+			if (brafile != null)
+				brafile.close();
+			closeFiles();
 		}
-		toFile();
-		ftmp.close();
-		Masic.remove(tmpname);
-		Masic.remove(tslname);
+	}
+
+	private void closeFiles() throws Exception {
+		Mrecord[] files = {nbApp, nbIns, nbRid, mstOrd, mstInd, mstRid, mstName, ulsmv, uldsm, uldet,
+				smc, dsc, dsl, ds5, smx, dsx, ftmp, tmpSale};
+		for (int i = 0; i < files.length; i++) {
+			if (files[i] != null)
+				files[i].close();
+		}
+		for (int i = 0; i < vChg.size(); i++) {
+			((Mrecord) vChg.get(i)).close();
+			((Mrecord) vChr.get(i)).close();
+		}
+		if (tmpname != null)
+			Masic.remove(tmpname);
+		if (tslname != null)
+			Masic.remove(tslname);
 	}
 
 	private void processFor(String branch) throws Exception {
@@ -381,6 +403,7 @@ public class BuildNewCaseFYSmart {
 			w.insert();
 			found = ftmp.next();
 		}
+		w.close();
 	}
 	
 	/**
