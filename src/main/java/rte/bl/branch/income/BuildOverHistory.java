@@ -4,10 +4,15 @@ import utility.cfile.CFile;
 
 public class BuildOverHistory {
 
+	private boolean failed;
+
 	public static void main(String args[]) {
 		BuildOverHistory rm = new BuildOverHistory();
 		if (args.length == 1) {
 			rm.buildFile(args[0]);
+			if (rm.failed) {
+				System.exit(1);
+			}
 		}
 	}
 
@@ -22,6 +27,7 @@ public class BuildOverHistory {
 			CFile.build("divhistory" + suffix + "@cbranch");
 		} catch (Exception e) {
 			System.out.println(e);
+			failed = true;
 		}
 	}
 
