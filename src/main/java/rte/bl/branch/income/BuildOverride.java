@@ -19,8 +19,8 @@ import utility.cfile.CFile;
 public class BuildOverride implements Task {
 
 	/**
-	 * Runs the five month steps in this order. buildOverride and buildOverrideTrainee catch and
-	 * print their own errors, so only the last three steps can turn the result into code -1.
+	 * Runs the five month steps in this order. An error in any of the steps turns the result into
+	 * code -1.
 	 */
 	public Result execute(Object param) {
 		Result result = null;
@@ -447,12 +447,12 @@ public class BuildOverride implements Task {
 				                          tcom=M.addnum(tcom,spp.get("commission"));
 				                    }while(spp.next()&&M.match(3,over.get("branch"),0,spp.get("branch"),0)&&
 				                           M.match(10,over.get("unitCode"),0,spp.get("unitCode"),0));            
+								gcom_performance=M.addnum(gcom_performance,over.get("comPerformance"),2);
 							}							
 							if(OV.unitQuota(str.get("branchCode"),tcom,yyyymm))
 								quota=M.inc(quota);
 							else nquota1=M.inc(nquota1);
 							
-							gcom_performance=M.addnum(gcom_performance,over.get("comPerformance"),2);
 						}						
 						con2=str.next();
 					}
@@ -842,10 +842,19 @@ public class BuildOverride implements Task {
             saleseparate.close();
             if(salestraining != null)
             	salestraining.close();
+            if(tpb != null)
+            	tpb.close();
+            if(lsumsales != null)
+            	lsumsales.close();
+            if(lsumpenalty != null)
+            	lsumpenalty.close();
+            if(lsumexception != null)
+            	lsumexception.close();
             cflperson.close();
             cfloldperson.close();            
 		}catch(Exception e) {
 			System.out.println("Error : "+e.getMessage());			
+			throw new RuntimeException(e.getMessage(), e);
 		}		
 	}
 
@@ -1134,8 +1143,16 @@ public class BuildOverride implements Task {
 			fstar.close();
 			struct.close();
 			str.close();
+			holdx.close();
+			if(lsumsales != null)
+				lsumsales.close();
+			if(lsumpenalty != null)
+				lsumpenalty.close();
+			if(lsumexception != null)
+				lsumexception.close();
 		} catch(Exception e) {
 			System.out.println("Error : "+e.getMessage());
+			throw new RuntimeException(e.getMessage(), e);
 		} 
 
 	}
