@@ -63,14 +63,16 @@ public class BuildOverrideTrainee implements Task {
      * printed and ends the run.
      */
     void buildOverrideTrainee( String branch) {
+                Mrecord  holdoverride = null, efcy = null, salestar = null, strF = null, strD = null ;
+                Mrecord  prevHoldoverride = null, t = null, over = null ;
                 try {
-                        Mrecord  holdoverride = CFile.opens("holdoverride"+branch+"@cbranch") ;
-                        Mrecord  efcy = CFile.opens("efcy"+branch+"@cbranch") ;
-                        Mrecord  salestar = CFile.opens("salestar"+branch+"@cbranch") ;
+                        holdoverride = CFile.opens("holdoverride"+branch+"@cbranch") ;
+                        efcy = CFile.opens("efcy"+branch+"@cbranch") ;
+                        salestar = CFile.opens("salestar"+branch+"@cbranch") ;
                         // Two handles on the same str file: strF finds a unit directly and strD
                         // walks children by parent, so neither loses its position to the other.
-                        Mrecord  strF = CFile.opens("str"+branch.substring(2)+"@sales") ; //all area
-                        Mrecord  strD = CFile.opens("str"+branch.substring(2)+"@sales") ; //one area
+                        strF = CFile.opens("str"+branch.substring(2)+"@sales") ; //all area
+                        strD = CFile.opens("str"+branch.substring(2)+"@sales") ; //one area
                         // strD reads by its second key, the one getDPercent and the OVD hold loop
                         // search by parentStrid.
                         strD.start(2) ;
@@ -79,15 +81,16 @@ public class BuildOverrideTrainee implements Task {
                                 previousBranch = M.dec(branch.substring(0,4))+"12" ;
                             else
                                 previousBranch  = branch.substring(0,4)+M.dec(branch.substring(4)) ;
-                        CFile.opens("holdoverride"+previousBranch+"@cbranch").start(2) ;
+                        prevHoldoverride = CFile.opens("holdoverride"+previousBranch+"@cbranch") ;
+                        prevHoldoverride.start(2) ;
                          String  efcyAEC   ;
                         // Built before opening; every record that t inserts goes into this
                         // period's file.
                         CFile.build("overridetrainee"+branch+"@cbranch") ;
                         // t is one reused buffer. Every field is set before each insert, so a
                         // field left out would carry the previous record's value.
-                        Mrecord  t = CFile.opens("overridetrainee"+branch+"@cbranch") ;
-                        Mrecord  over = CFile.opens("overtrainee"+branch+"@cbranch") ;
+                        t = CFile.opens("overridetrainee"+branch+"@cbranch") ;
+                        over = CFile.opens("overtrainee"+branch+"@cbranch") ;
                         System.out.println("**************** Start BuildOverrideTrainee **********") ;
                         String  tcom  ;
                         String unitcode = "";
@@ -219,10 +222,10 @@ public class BuildOverrideTrainee implements Task {
                                                               }
                                                            if( ! M.itis(ovDRate,'0') ) {
                                                            // The division is the unit's parentStrid in the str
-                                                           // file. When the unit has no str record, strid stays
-                                                           // "" and no OVD record is written.
+                                                           // file. When the unit has no str record or a blank
+                                                           // parentStrid, no OVD record is written.
                                                            if(strF.equal(unitcode)) strid = strF.get("parentStrid") ;
-                                                           if(strid != "") {
+                                                           if(!strid.trim().equals("")) {
                                                                    // getDPercent moves strD and efcy. strD is re-sought
                                                                    // below with strD.equal(strid), and efcy is not read
                                                                    // again for this unit.
@@ -311,16 +314,27 @@ public class BuildOverrideTrainee implements Task {
                           }
 
                       System.out.println("OK") ;
-                      t.close() ;
-                      holdoverride.close() ;
-                      over.close() ;
-                      efcy.close() ;
-                      salestar.close() ;
-                      strF.close() ;
-                      strD.close() ;
                  } catch( Exception e ){
                          System.out.println("Error : "+e.getMessage()) ;
-                         }
+                 } finally {
+                      closeQuietly(t) ;
+                      closeQuietly(holdoverride) ;
+                      closeQuietly(over) ;
+                      closeQuietly(efcy) ;
+                      closeQuietly(salestar) ;
+                      closeQuietly(strF) ;
+                      closeQuietly(strD) ;
+                      closeQuietly(prevHoldoverride) ;
+                 }
+    }
+
+    private static void closeQuietly( Mrecord r ) {
+                if( r == null ) return ;
+                try {
+                        r.close() ;
+                } catch( Exception e ){
+                        System.out.println("Error : "+e.getMessage()) ;
+                }
     }
         /**
          * Runs one period from the command line. Errors are printed inside buildOverrideTrainee,
