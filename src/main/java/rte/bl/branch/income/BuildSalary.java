@@ -91,6 +91,7 @@ public class BuildSalary implements Task{
 	   	   	Mrecord brafile = CFile.opens("brafile@commontable"); 
 	   	   	
 			
+            try {
             for(boolean flag =  brafile.first(); flag ; flag = brafile.next()) {
 				if(branchP.trim().length() > 0 && !brafile.get("branch").equals(branchP)) {
 				continue;
@@ -135,7 +136,9 @@ public class BuildSalary implements Task{
 					}
 				}	
             }
+            } finally {
 	   	   	brafile.close();
+            }
 	   	   	String finish = DateInfo.sysTime(6);
 	   	   	
 	   	   	System.out.println(); 
@@ -247,6 +250,14 @@ public class BuildSalary implements Task{
 		catch(Exception e)
 		{
 			System.out.println("checkBuildFile error: "+e.getMessage());
+		}
+		finally
+		{
+			if(salaryFile != null)
+			{
+				try { salaryFile.close(); } catch(Exception e) { System.out.println("checkBuildFile close error: "+e.getMessage()); }
+				salaryFile = null;
+			}
 		}
 		return true;
 	} // end checkBuildFile
