@@ -12,10 +12,12 @@ import utility.support.DateInfo;
 public class BuildSalesIncome {
 		public void process( String oldyear,String newyear) {
 			   System.out.println("****************** Start BuildSalesIncome **********************  "+DateInfo.sysTime(6) ) ;
+			   Mrecord newf = null ;
+			   Mrecord oldf = null ;
 			   try{
 				CFile.build("salesincome"+newyear+"@cbranch") ;
-				Mrecord newf = CFile.opens("salesincome"+newyear+"@cbranch");
-				Mrecord oldf = CFile.opens("salesincome"+oldyear+"@cbranch") ;
+				newf = CFile.opens("salesincome"+newyear+"@cbranch");
+				oldf = CFile.opens("salesincome"+oldyear+"@cbranch") ;
 				Record  r ;
 				for( boolean found = oldf.first(); found ; found = oldf.next() ){
 					 // Zeroes the yearly totals and taxes in each copied record; fields not set
@@ -34,11 +36,16 @@ public class BuildSalesIncome {
 					 System.out.println(r.get("branch")+" "+r.get("depositNo")+ " "+r.get("typeOfDeduct")+" "+oldf.get("typeOfDeduct")+r.get("deductAmount")) ;
 				}
 				newf.close() ;
+				newf = null ;
 				oldf.close() ;
+				oldf = null ;
 				System.out.println("************ Program Complete ********* "+DateInfo.sysTime(6) ) ;
 		   }catch(Exception e) {
-					// Errors are only printed, so main still ends normally.
+					// Errors are printed, the files closed, and the error passed on so main ends with failure.
 					System.out.println("ERROR : "+e.getMessage() ) ;
+					try { if( newf != null ) newf.close() ; } catch( Exception ce ) { }
+					try { if( oldf != null ) oldf.close() ; } catch( Exception ce ) { }
+					throw new RuntimeException( e ) ;
 			}
 		}
 
