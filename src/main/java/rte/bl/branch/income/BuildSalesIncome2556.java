@@ -20,7 +20,11 @@ BuildSalesIncome2556
 	    // The target file is built before it is opened. The previous year's file is only read.
 	    CFile.build("salesincome2556@cbranch");
 	    Mrecord     income2556 = CFile.opens ("salesincome2556@cbranch");
+	    try
+	    {
 	    Mrecord     income2555 = CFile.opens ("salesincome2555@cbranch");
+	    try
+	    {
 	    Record      record;
 
 	    for (boolean ret = income2555.first(); ret; ret = income2555.next())
@@ -36,8 +40,16 @@ BuildSalesIncome2556
 		income2556.insert(record);
 	    }
 
-	    income2556.close();
+	    }
+	    finally
+	    {
 	    income2555.close();
+	    }
+	    }
+	    finally
+	    {
+	    income2556.close();
+	    }
 	    System.out.println("************ Program Complete *********");
 	}
 	catch (Exception e)
