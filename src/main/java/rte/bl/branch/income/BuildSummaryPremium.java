@@ -53,22 +53,25 @@ public class BuildSummaryPremium implements Task {
      // yyyymm minus this constant, computed with M.subnum.
      String emonth=M.subnum(yyyymm,"54300");
      System.out.println("emonth="+emonth);
-     Mrecord over = CFile.opens("over"+yyyymm+"@cbranch");
-     Mrecord spprem = CFile.opens("spprem"+yyyymm+"@cbranch");
+     Mrecord over = null, spprem = null, dsubmit = null, discount = null, nextover = null, nextspprem = null;
+     efcy = null; person = null; struct = null; iFile = null; oFile = null; wFile = null; nbFile = null;
+     try {
+     over = CFile.opens("over"+yyyymm+"@cbranch");
+     spprem = CFile.opens("spprem"+yyyymm+"@cbranch");
      efcy   = CFile.opens("efcy"+yyyymm+"@cbranch");
      person = CFile.opens("person@sales");
      struct = CFile.opens("struct@sales");
 
-     Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
+     dsubmit = CFile.opens("dsubmit@cbranch");
      dsubmit.start(3);
-     Mrecord discount = CFile.opens("discountpremium@receipt");
+     discount = CFile.opens("discountpremium@receipt");
      iFile = CFile.opens("indmast@mstpolicy");
      oFile  = CFile.opens("ordmast@mstpolicy");
      wFile = CFile.opens("whlmast@mstpolicy");
      nbFile = CFile.opens("nbapplication@cbranch");
 
-     Mrecord nextover = CFile.opens("over"+emonth+"@cbranch");
-     Mrecord nextspprem = CFile.opens("spprem"+emonth+"@cbranch");
+     nextover = CFile.opens("over"+emonth+"@cbranch");
+     nextspprem = CFile.opens("spprem"+emonth+"@cbranch");
 
      System.out.println("*************** START BuildSummaryPremium **************** "+branch);
      String startTime = M.systime();
@@ -767,18 +770,24 @@ public class BuildSummaryPremium implements Task {
      }
     }
      } catch(Exception e) {
-       System.out.println("Can Not Find SubmitDate.......");
+       throw e;
      }
      System.out.println("BuildSummaryPremium OK");
      String endTime = M.systime();
      System.out.println("startTime = "+startTime);
      System.out.println("endTime   = "+endTime);
-     over.close(); spprem.close(); efcy.close(); person.close(); struct.close(); dsubmit.close();
-     discount.close(); iFile.close(); oFile.close(); wFile.close(); nbFile.close();
-     nextover.close(); nextspprem.close();
+     } finally {
+       closeAll(new Mrecord[] {over, spprem, efcy, person, struct, dsubmit,
+         discount, iFile, oFile, wFile, nbFile, nextover, nextspprem});
+     }
 
    }
 
+
+   private void closeAll(Mrecord[] files) throws Exception {
+     for(int i=0; i<files.length; i++)
+       if(files[i] != null) files[i].close();
+   }
 
    /**
     * Returns a 10-wide unit code for a sales ID. It returns blanks when the person is missing,
