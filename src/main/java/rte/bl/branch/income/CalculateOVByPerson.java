@@ -566,7 +566,8 @@ public class CalculateOVByPerson implements Task
 							dcount1 = M.inc(dcount1);
 							
 							String unitCom = "0";
-							if (rOver.equal(rStr2.get("branchCode") + rStr2.get("strid")))
+							boolean overFound = rOver.equal(rStr2.get("branchCode") + rStr2.get("strid"));
+							if (overFound)
 							{	
 								unitCom = M.addnum(rOver.get("iCommission"), rOver.get("oCommission"));
 								if (rSpPrem.great(rOver.get("branch") + rOver.get("unitCode")))
@@ -596,7 +597,10 @@ public class CalculateOVByPerson implements Task
 								dcount4 = M.inc(dcount4);	
 							else dcount5 = M.inc(dcount5);
 							
-							iAccode = M.addnum(iAccode, rOver.get("comPerformance"), 2);
+							if (overFound)
+							{
+								iAccode = M.addnum(iAccode, rOver.get("comPerformance"), 2);
+							}
 						}
 						dfound = rStr2.next();
 					}
