@@ -23,15 +23,19 @@ CheckAccount725
     public void
     getData(String branchCode, String yyyymm)
     {
+	FileOutputStream	fo = null;
+	Mrecord		ftable = null;
+	Mrecord		nametable = null;
+	Mrecord		incomeFile = null;
 	try
 	{
-	    FileOutputStream	fo = new FileOutputStream("accountno725.csv"); 
-	    Mrecord		ftable = CFile.opens("person@sales");
-	    Mrecord		nametable = CFile.opens("name@sales");
+	    fo = new FileOutputStream("accountno725.csv"); 
+	    ftable = CFile.opens("person@sales");
+	    nametable = CFile.opens("name@sales");
 	    // The range loop below relies on this key starting with branchCode. It stops at the first
 	    // row of another branch.
 	    ftable.start(2);
-	    Mrecord		incomeFile = CFile.opens ("salesincome2559@cbranch"); 
+	    incomeFile = CFile.opens ("salesincome2559@cbranch"); 
 	    for (boolean ret = ftable.equalGreat(branchCode); 
 		    ret && ftable.get("branchCode").equals(branchCode); ret = ftable.next())
 	    {
@@ -50,6 +54,13 @@ CheckAccount725
 	catch (Exception e)
         {  
 	    System.out.println("error = " + e.getMessage());
+	}
+	finally
+	{
+	    try { if (incomeFile != null) incomeFile.close(); } catch (Exception ce) {}
+	    try { if (nametable != null) nametable.close(); } catch (Exception ce) {}
+	    try { if (ftable != null) ftable.close(); } catch (Exception ce) {}
+	    try { if (fo != null) fo.close(); } catch (Exception ce) {}
 	}
     }
 
