@@ -46,6 +46,8 @@ CheckData
 													"commission: " + otherFile.get("commission"));
 								}
 							} //for loop
+					otherFile.close();
+					otherFile = null;
 					//end for loop ตาม date นั้น
 
 					tmpMonth = M.setlen((M.addnum(mmpps, "1")),2);
@@ -123,6 +125,8 @@ CheckData
 									}
 								}
 							} //for loop
+					otherFile.close();
+					otherFile = null;
 					//end for loop ตาม date นั้น
 
 					tmpMonth = M.setlen((M.addnum(mmpps, "1")),2);
