@@ -128,12 +128,14 @@ public class CheckDataToFinance implements Task{
 				flagov = overrideschedule.next();
 			}
 			result = changeToArray();
-			tcrbctrl.close();
-			bayctrl.close();
-			overrideschedule.close();
 		}catch(Exception ex){
 			ex.printStackTrace();
 			System.out.println("error checkOV CheckDataToFinance "+ex.getMessage());
+			throw ex;
+		}finally{
+			if(tcrbctrl!=null) tcrbctrl.close();
+			if(bayctrl!=null) bayctrl.close();
+			if(overrideschedule!=null) overrideschedule.close();
 		}
 		return result;
 	}
@@ -176,13 +178,15 @@ public class CheckDataToFinance implements Task{
 			}
 
 			result = changeToArray();
-			tcrbctrl.close();
-			bayctrl.close();
-			overrideschedule.close();
 
 		}catch(Exception ex){
 			ex.printStackTrace();
 			System.out.println("error checkCommission CheckDataToFinance "+ex.getMessage());
+			throw ex;
+		}finally{
+			if(tcrbctrl!=null) tcrbctrl.close();
+			if(bayctrl!=null) bayctrl.close();
+			if(overrideschedule!=null) overrideschedule.close();
 		}
 		return result;
 	}
@@ -231,6 +235,7 @@ public class CheckDataToFinance implements Task{
 		}catch(Exception ex){
 			ex.printStackTrace();
 			System.out.println("error checkSalary CheckDataToFinance = "+ex.getMessage());
+			throw ex;
 		}finally{
 			if(tcrbctrl!=null) tcrbctrl.close();
 			if(bayctrl!=null) bayctrl.close();
@@ -284,6 +289,7 @@ public class CheckDataToFinance implements Task{
 		}catch(Exception ex){
 			ex.printStackTrace();
 			System.out.println("error checkBonus CheckDataToFinance = "+ex.getMessage());
+			throw ex;
 		}finally{
 			if(tcrbctrl!=null) tcrbctrl.close();
 			if(bayctrl!=null) bayctrl.close();
