@@ -38,7 +38,7 @@ public class CheckExpenseBalance implements Task{
             // one person.
             cfexpense.start(3);
             System.out.println("-------------[ Year : "+Year+"]----------------");
-            boolean st = cfexpense.equalGreat(personID);
+            boolean st = cfexpense.equalGreat(personID) && cfexpense.get("personID").equals(personID);
             while(st){
 				if(cfexpense.get("month").equals("01")) {
 					balance = M.multiply(cfexpense.get("expensePart3"),"12",0);
@@ -56,6 +56,7 @@ public class CheckExpenseBalance implements Task{
 			balance = M.subnum(balance,tmp);
         }catch(Exception ex){
             System.out.println("[ExpensePayment]-- BL CheckExpenseBalance Error : "+ex.getMessage());
+            if(cfexpense != null) cfexpense.close();
             throw new Exception(ex.getMessage());
         }
         cfexpense.close();
