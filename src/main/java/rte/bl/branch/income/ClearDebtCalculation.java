@@ -29,9 +29,9 @@ public class ClearDebtCalculation{
             while(st){
                 salesID = deduct.get("salesID");
                 if(chkStrid(person,salesID)){
-                    // Only deductions up to the fixed cutoff count. The string compare holds only
+                    // Only deductions up to 30 September of this year count. The string compare holds only
                     // for equal-length digit dates.
-                    if(M.cmps(deduct.get("rpDate"),"25580930")<=0){
+                    if(M.cmps(deduct.get("rpDate"),year+"0930")<=0){
                         // The first deduction of a salesID inserts its row; later ones add to
                         // allDebt at scale 0.
                         if(cleardebt.equal(salesID)){
