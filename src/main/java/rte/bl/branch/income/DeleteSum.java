@@ -17,19 +17,20 @@ public class DeleteSum {
 
   public int reformat(String year, String branch, String month) {
 
+   Mrecord summary = null, tsum = null, summaryVoucher = null, branchVoucher = null, ulsummaryVoucher = null;
    try {
-    Mrecord summary = CFile.opens("sum" + year + "@cbranch");
+    summary = CFile.opens("sum" + year + "@cbranch");
     // This forms yyyymm when year has four digits and month has two. The six-character date checks
     // below depend on that length.
     String mthY = year+month;
-    Mrecord tsum = CFile.opens("tsum" + mthY + "@cbranch");
-    Mrecord summaryVoucher = CFile.opens("summaryvoucher@cbranch");
+    tsum = CFile.opens("tsum" + mthY + "@cbranch");
+    summaryVoucher = CFile.opens("summaryvoucher@cbranch");
     summaryVoucher.start(1);
     // The file name uses year from its third character onward. A four-digit year gives its last
     // two digits.
-    Mrecord branchVoucher = CFile.opens("summaryvoucher" + year.substring(2) + "@cbranch");
+    branchVoucher = CFile.opens("summaryvoucher" + year.substring(2) + "@cbranch");
     branchVoucher.start(1);
-    Mrecord ulsummaryVoucher = CFile.opens("ulsummaryvoucher@universal");
+    ulsummaryVoucher = CFile.opens("ulsummaryvoucher@universal");
     ulsummaryVoucher.start(1);
     
     boolean resp = true;
@@ -137,12 +138,26 @@ public class DeleteSum {
     
     System.out.println("program Complete");
    } catch (Exception e) {
-    // Only the message is printed. Files opened before the failure are not closed on this path.
+    // Only the message is printed. Files opened before the failure are closed on this path.
     System.out.println("ERROR : " + e.getMessage());
+    closeQuietly(summary);
+    closeQuietly(tsum);
+    closeQuietly(summaryVoucher);
+    closeQuietly(branchVoucher);
+    closeQuietly(ulsummaryVoucher);
    }
 
     return status;
 
+  }
+
+  private static void closeQuietly(Mrecord file) {
+    if (file == null) return;
+    try {
+      file.close();
+    } catch (Exception e) {
+      // nothing more can be done here
+    }
   }
 
   public static void main(String[] args) {
