@@ -414,7 +414,7 @@ public class Effective {
 						CommonConstants.ISMOVE
 				)
 				:
-					isInforceOrd(
+					isInforceOrdForMove(
 							policy.get("policyNo"),
 							policy.get("policyStatus1"), 
 							policy.get("policyStatusDate1"),
