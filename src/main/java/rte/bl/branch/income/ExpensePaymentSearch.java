@@ -67,8 +67,8 @@ public class ExpensePaymentSearch implements Task{
 		String currentMonth=currentDate.substring(0,6);
 		String currentYear=currentDate.substring(0,4);
 		
+		Mrecord cfnewexpense=null,cfbaseov=null,cfdir=null,cftax=null,cfschedule=null;
 		try{
-			Mrecord cfnewexpense=null,cfbaseov=null,cfdir=null,cftax=null,cfschedule=null;
 			cfnewexpense=CFile.opens("newexpense"+currentYear+"@love");
 			cfbaseov=CFile.opens("baseov"+currentYear+"@love");
 			// Tax rate is looked up once, by person and current month, in the current year's file.
@@ -101,6 +101,7 @@ public class ExpensePaymentSearch implements Task{
 							cfnewexpense.close();
 							cfbaseov.close();
 							cftax.close();
+							cfnewexpense=null; cfbaseov=null; cftax=null;
 							
 							
 							currentYear=compareMonth(currentMonth,-i).substring(0,4);
@@ -137,6 +138,7 @@ public class ExpensePaymentSearch implements Task{
 						
 							processResult.add(searchdata);
 							cfdir.close();
+							cfdir=null;
 						}
 					}//end buildDate > currentdate
 					i++;
@@ -185,6 +187,11 @@ public class ExpensePaymentSearch implements Task{
 		}
 			catch(Exception e){
 				System.out.println("[ExpensePayment]-- BL SearchProcess Error : "+e.getMessage());
+			closeQuietly(cfnewexpense);
+			closeQuietly(cfbaseov);
+			closeQuietly(cftax);
+			closeQuietly(cfschedule);
+			closeQuietly(cfdir);
 			// Only the message is carried over; the stack trace is lost.
 			throw new Exception(e.getMessage());
 			}
@@ -197,6 +204,14 @@ public class ExpensePaymentSearch implements Task{
   	public String compareMonth(String currentDate,int monthsToSub){  
   		String tmp = DateInfo.nextMonth(currentDate,(monthsToSub));
   		return tmp.substring(0,6);
+  	}
+
+  	private static void closeQuietly(Mrecord r){
+  		if(r==null) return;
+  		try{
+  			r.close();
+  		}catch(Exception x){
+  		}
   	}
   	/**
   	 * Below 65 gives "10", strictly between 65 and 70 gives "5", above 70 gives "0". Exactly 65 or
