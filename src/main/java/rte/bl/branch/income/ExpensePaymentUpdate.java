@@ -231,6 +231,7 @@ public class ExpensePaymentUpdate implements Task {
 			System.out.println("[ExpensePayment] CompareData Done !");
 		}catch(Exception e){
 			System.out.println("[ExpensePayment] --- Error comparedata ");
+			throw e;
 		}
 		System.out.println("===========================================================");
 		return compareVector;
@@ -335,6 +336,7 @@ public class ExpensePaymentUpdate implements Task {
 						System.out.println("[ExpensePayment] "+filename+"--- Error Update ");
 						// Months updated before this one keep their new values until the caller's
 						// "R" pass.
+						cfnewexpense.close();
 						return false;
 					}else{
 						System.out.println("[ExpensePayment][Mode : "+updatemode+" ] Update Expense Done!");						
@@ -345,9 +347,20 @@ public class ExpensePaymentUpdate implements Task {
 			cfnewexpense.close();
 			System.out.println("===========================================================");
 		}catch(Exception e){
-			// Rolls back the voucher and resets the rows before rethrowing.
-			delv.delProcess(updateDetail[7], updateDetail[9], docno, updateDetail[8]);
-			updateExpense(appDataList,"R",updateDetail[7]);
+			if(cfnewexpense != null){
+				try{
+					cfnewexpense.close();
+				}catch(Exception ce){
+				}
+			}
+			// Rolls back the voucher and resets the rows before rethrowing. Only the "IUI" posting
+			// deletes the voucher, and a failed "R" pass is not repeated.
+			if(updatemode.equals("U")){
+				if(mode.equals("IUI")){
+					delv.delProcess(updateDetail[7], updateDetail[9], docno, updateDetail[8]);
+				}
+				updateExpense(appDataList,"R",updateDetail[7]);
+			}
 			System.out.println("[ExpensePayment]-- BL updateExpense Error : "+e.getMessage());
 			throw new Exception("[ExpensePayment]-- BL updateExpense Error :"+e.getMessage());
 		}
@@ -359,8 +372,9 @@ public class ExpensePaymentUpdate implements Task {
 	 * the count equals the list size minus the two leading entries.
 	 */
 	public boolean insertTsum(ArrayList<String[]> dataList) throws Exception{
+		BlInsertTsum insertTsum = null;
 		try{
-			BlInsertTsum insertTsum = new BlInsertTsum();
+			insertTsum = new BlInsertTsum();
 			branchmanager = getBranchManager(updateDetail[7]);
 			
 			System.out.println("===========================================================");			
@@ -391,8 +405,15 @@ public class ExpensePaymentUpdate implements Task {
 				return false;
 			}	
 		}catch(Exception e){
+			if(insertTsum != null){
+				try{
+					insertTsum.closeFile();
+				}catch(Exception ce){
+				}
+			}
 			delv.delProcess(updateDetail[7], updateDetail[9], docno, updateDetail[8]);
 			updateExpense(appDataList,"R",updateDetail[7]);
+			delTsum(appDataList);
 			System.out.println("[ExpensePayment]-- BL InsertTsum Error : "+e.getMessage());
 			throw new Exception("[ExpensePayment]-- BL InsertTsum Error :"+e.getMessage());
 		}
@@ -458,6 +479,10 @@ public class ExpensePaymentUpdate implements Task {
 			System.out.println("[ExpensePayment] ---Delete Tsum Done !");
 			System.out.println("===========================================================");
 		}catch(Exception e){
+			try{
+				CFtsum.close();
+			}catch(Exception ce){
+			}
 			System.out.println("[ExpensePayment]-- Del Tsum Error :"+e.getMessage());
 			throw new Exception("[ExpensePayment]-- Del Tsum Error :"+e.getMessage());
 		}		
@@ -495,6 +520,7 @@ public class ExpensePaymentUpdate implements Task {
 			
 			String[] detail = new String[]{"99999999","AAAAAAA","BBBBBBB"};
 			dataList.add(detail);
+			m.updateDetail = detail;
 			
 			String[] data = new String[]{"255901","Y",date,"000","3000","3000","3000.00","Y","",date,"11111"};
 			dataList.add(data);
