@@ -42,12 +42,14 @@ public class FindPolicy
             // years when years exceed 02, or equal 02 with months above 00; "020100" is over and
             // "020015" is not.
             String y = DateInfo.calyymmdd(History.getAppointPosition(salesid, givedate, "B",false,CFhistory).get("statusDate"), givedate);
+            CFhistory.close();
             boolean _unitOver2Years = false;
             if(M.cmps(y.substring(0,2), "02")>0 || (M.cmps(y.substring(0,2), "02")==0 && M.cmps(y.substring(2,4), "00")>0))
             {
                 _unitOver2Years = true;
             }            
             CFnbmaster = CFile.opens("nbapplication@cbranch");
+            try{
             CFnbmaster.start(3);
 
             String[] fName = {
@@ -63,6 +65,7 @@ public class FindPolicy
             boolean _masterEffective = false;
             for(int j=0;j<fName.length;j++){
                 CFmaster =CFile.opens(fName[j]);
+                try{
                 CFmaster.start(3);
 
                 boolean k = CFmaster.great(salesid);
@@ -100,12 +103,17 @@ public class FindPolicy
                     k = CFmaster.great(
                             (CFmaster.get("salesID") + CFmaster.get("tabianLapseFlag") + CFmaster.get("policyNo")));
                 }
+                }finally{
                 CFmaster.close();
+                }
 
             }    
+            }finally{
             CFnbmaster.close();
+            }
         }catch(Exception e){
             System.out.println(e.getMessage());
+            throw new RuntimeException(e.getMessage(), e);
         }
 
     }

@@ -41,6 +41,8 @@ public class EffectiveTest {
 		DateInfo.setDefaultDate("25670315");
 		Data.put("history@sales", "S000000001|B0001|01|25600101");
 		Masic.build("nbapplication@cbranch");
+		Masic.build("whlmast@mstpolicy");
+		Masic.build("universallife@universal");
 		ord("P0000001");
 		Rows.put("ordmast@mstpolicy", "policyNo=P0000002;salesID=S000000001;tabianLapseFlag=N;planCode=T01;effectiveDate=25660115;mode=1;insuredAge=030;policyStatus1=I;policyStatus2= ;dueDate=25670401");
 		Rows.put("indmast@mstpolicy", "policyNo=I0000001;salesID=S000000002;tabianLapseFlag=N;effectiveDate=25660115;payPeriod=256602;policyStatus1=I;policyStatus2= ");
