@@ -232,10 +232,10 @@ public class GenerateTaxRate implements Task{
 	}
 	
 	/**
-	 * Only the digits after the decimal point of taxDifer/average choose the step: 0.23 gives
-	 * "10", 0.07 gives "05", 1.03 gives "00". The step is added when taxDifer is zero or more,
-	 * subtracted otherwise, and the result is held within 0..35, e.g. rate 10 with ratio -0.23
-	 * gives 0.
+	 * The digits after the decimal point of taxDifer/average choose the step, and a ratio of 1.00
+	 * or more either way gives "10": 0.23 gives "10", 0.07 gives "05", 1.03 gives "10". The step
+	 * is added when taxDifer is zero or more, subtracted otherwise, and the result is held within
+	 * 0..35, e.g. rate 10 with ratio -0.23 gives 0.
 	 */
 	private String calculateAdjustRate(String taxDifer , String average , String taxRate){
 		String _ratio = "0.00"; 
@@ -244,6 +244,8 @@ public class GenerateTaxRate implements Task{
 		if(M.cmps(average , "0.00") >0)
 			_parse = M.divide(taxDifer , average , 2);
 		_ratio = _parse.substring(_parse.indexOf('.') + 1);
+		if(M.cmps(_parse , "1.00")>=0 || M.cmps(_parse , "-1.00")<=0)
+			_ratio = "20";
 		_a = M.cmps(_ratio , "20")>=0 ? "10" : M.cmps(_ratio ,"05")>=0 ? "05" : "00";
 		taxRate = (M.cmps(taxDifer , "0.00")>=0 ? M.addnum(taxRate ,_a ) : M.subnum(taxRate , _a));
 		taxRate = M.cmps(taxRate , "0")<0 ? "0" : M.cmps(taxRate , "35")>0 ? "35" : taxRate;
