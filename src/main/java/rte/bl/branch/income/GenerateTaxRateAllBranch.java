@@ -219,6 +219,8 @@ public class GenerateTaxRateAllBranch{
 		if(M.cmps(average , "0.00") >0)
 			_parse = M.divide(taxDifer , average , 2);
 		_ratio = _parse.substring(_parse.indexOf('.') + 1);
+		if(M.cmps(_parse , "1.00")>=0 || M.cmps(_parse , "-1.00")<=0)
+			_ratio = "20";
 		_a = M.cmps(_ratio , "20")>=0 ? "10" : M.cmps(_ratio ,"05")>=0 ? "05" : "00";
 		taxRate = (M.cmps(taxDifer , "0.00")>=0 ? M.addnum(taxRate ,_a ) : M.subnum(taxRate , _a));
 		taxRate = M.cmps(taxRate , "0")<0 ? "0" : M.cmps(taxRate , "35")>0 ? "35" : taxRate;
