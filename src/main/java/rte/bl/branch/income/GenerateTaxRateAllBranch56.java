@@ -183,6 +183,7 @@ public class GenerateTaxRateAllBranch56 {
 				incomeFile.close();
 				salesFile.close();
 				rateFile.close();
+				output.close();
 				infoFile.close();
 			} catch (Exception e2) {
 			}
@@ -272,8 +273,9 @@ public class GenerateTaxRateAllBranch56 {
 	 * error and the next branch still runs.
 	 */
 	GenerateTaxRateAllBranch56(String date) {
+		Mrecord brafile = null;
 		try {
-			Mrecord brafile = CFile.opens("brafile@commontable");
+			brafile = CFile.opens("brafile@commontable");
 			for (boolean c = brafile.first(); c; c = brafile.next()) {
 
 				if (brafile.get("opened").equals("Y")) {
@@ -285,6 +287,12 @@ public class GenerateTaxRateAllBranch56 {
 			}
 		} catch (Exception e) {
 			System.out.println(e);
+		} finally {
+			try {
+				if (brafile != null)
+					brafile.close();
+			} catch (Exception e2) {
+			}
 		}
 
 	}
