@@ -39,11 +39,13 @@ public class GetAttorneyName implements Task {
 		try {
 
 			Mrecord attorneyName = CFile.opens("attorneyname@cbranch");
-			if (attorneyName.equal(lawyerID)) {
-				data = attorneyName.copy().getBytes();
+			try {
+				if (attorneyName.equal(lawyerID)) {
+					data = attorneyName.copy().getBytes();
+				}
+			} finally {
+				attorneyName.close();
 			}
-
-			attorneyName.close();
 
 		} catch (Exception ex) {
 		}
