@@ -13,8 +13,8 @@ import manit.Mrecord;
 class GetBankCode {
 
 	public static void main(String args[]) {
-		FileOutputStream output;
-		Mrecord brafile,bsaving,acstruct;
+		FileOutputStream output = null;
+		Mrecord brafile = null,bsaving = null,acstruct = null;
 		String line="";
 		try {
 			output = new FileOutputStream("bankcode.txt");
@@ -34,10 +34,13 @@ class GetBankCode {
 					}
 				}
 			}
-			brafile.close();
-			output.close();
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
+		} finally {
+			try { if(acstruct!=null) acstruct.close(); } catch (Exception e) { e.printStackTrace(System.out); }
+			try { if(bsaving!=null) bsaving.close(); } catch (Exception e) { e.printStackTrace(System.out); }
+			try { if(brafile!=null) brafile.close(); } catch (Exception e) { e.printStackTrace(System.out); }
+			try { if(output!=null) output.close(); } catch (Exception e) { e.printStackTrace(System.out); }
 		}
 	}
 
