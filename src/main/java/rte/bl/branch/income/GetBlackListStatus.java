@@ -29,9 +29,13 @@ public class GetBlackListStatus implements Task {
 	 */
 	String getBlackListStatus(String fullName) throws Exception {
 		Mrecord file = CFile.opens("doc@sales");
-		SearchDocument sd = new SearchDocument();
-		int result = sd.getMaxAskTime(fullName, file);
-		file.close();
+		int result;
+		try {
+			SearchDocument sd = new SearchDocument();
+			result = sd.getMaxAskTime(fullName, file);
+		} finally {
+			file.close();
+		}
 		if (result == 3) {
 			return "Y";
 		} else {
