@@ -46,7 +46,7 @@ public class GetBuildUnit implements Task {
 	}
 
 	byte[] getBuildUnit(String code, String month) {
-		Mrecord buildunit;
+		Mrecord buildunit = null;
 		byte[] data = null;
 
 		try {
@@ -70,9 +70,14 @@ public class GetBuildUnit implements Task {
 				c = buildunit.next();
 			}
 
-			buildunit.close();
-
 		} catch (Exception ex) {
+		} finally {
+			if (buildunit != null) {
+				try {
+					buildunit.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 
 		return data;
