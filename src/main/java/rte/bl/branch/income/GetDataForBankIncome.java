@@ -57,6 +57,10 @@ public class GetDataForBankIncome implements Task {
 			throws Exception {
 		String[] detail;
 		Vector result = new Vector();
+		incomeBank = null;
+		incomeBankDetail = null;
+		person = null;
+		name = null;
 
 		try {
 			incomeBank = CFile.opens("incomebank@cbranch");
@@ -155,11 +159,17 @@ public class GetDataForBankIncome implements Task {
 				result.addElement(detail);
 			}
 
-			incomeBank.close();
-			incomeBankDetail.close();
-
 		} catch (Exception ex) {
 			throw ex;
+		} finally {
+			if (incomeBank != null)
+				incomeBank.close();
+			if (incomeBankDetail != null)
+				incomeBankDetail.close();
+			if (person != null)
+				person.close();
+			if (name != null)
+				name.close();
 		}
 
 		return result;
