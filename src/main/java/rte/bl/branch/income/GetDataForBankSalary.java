@@ -68,10 +68,10 @@ public class GetDataForBankSalary implements Task {
     throws Exception  {
         
         Vector result = new Vector();
+        Mrecord file = null;
         try
         { 
             String tmpTableName ="";
-            Mrecord file;
             // Tables read per choice. 0: salaryemployee. 1: salarysales. 2: salaryemployee and
             // salarysales. 3: bonusemployee. 5: salaryemployee and bonusemployee. 6: salarysales
             // and bonussales. 7: as 5 plus salarysales. 8: as 7 plus bonussales. Any other value:
@@ -162,9 +162,25 @@ public class GetDataForBankSalary implements Task {
         catch (Exception e)
         {
             e.printStackTrace(System.out);
+            closeQuietly(file);
+            closeQuietly(ssFile);
+            closeQuietly(seizeFile);
+            closeQuietly(person);
+            closeQuietly(name);
+            closeQuietly(emp);
+            closeQuietly(ename);
             throw e;
         }
         return result;
+    }
+
+    private void closeQuietly(Mrecord rec) {
+        try {
+            if (rec != null)
+                rec.close();
+        }
+        catch (Exception ex) {
+        }
     }
     
     
@@ -180,8 +196,8 @@ public class GetDataForBankSalary implements Task {
     	for (boolean found = file.great(branch); found
     			&& (M.cmps(file.get("branch"),branch)==0); found= file.next()) {
             
-            income = M.addnum(file.get("salary"),file.get("helpSalary"),0);
-            expense = M.addnum(file.get("providentFund"),file.get("salaryTax"),0);
+            income = M.addnum(file.get("salary"),file.get("helpSalary"),2);
+            expense = M.addnum(file.get("providentFund"),file.get("salaryTax"),2);
             expense = M.addnum(expense,file.get("scWelfarePM"),2);
             expense = M.addnum(expense,file.get("securityPrem"),2);
             expense = M.addnum(expense,file.get("loan"),2);
@@ -422,6 +438,7 @@ public class GetDataForBankSalary implements Task {
 				}
             }
         }
+        ssFile.close();
     	
     }
     
