@@ -128,6 +128,10 @@ public class GetDataForChangeSales implements InterfaceRpt {
 		temptoprint.keyField(false,false,keyName);
 		temptoprint.buildTemp();
 		
+		Mrecord[] div = new Mrecord[6];
+		Mrecord[] str = new Mrecord[6];
+		Mrecord rosis = null;
+		try {
 		this.struct = CFile.opens("struct@sales");
 		person = CFile.opens("person@sales");
 		name   = CFile.opens("name@sales");
@@ -137,8 +141,6 @@ public class GetDataForChangeSales implements InterfaceRpt {
 		
 		brafile = CFile.opens("brafile@commontable");
 		
-		Mrecord[] div = new Mrecord[6];
-		Mrecord[] str = new Mrecord[6];
 		String oldYM[] = new String[6] ;
 		nullData = "000";
 		
@@ -190,7 +192,7 @@ public class GetDataForChangeSales implements InterfaceRpt {
 		else
 			com = "018000000";
 		
-		Mrecord rosis=CFile.opens("struct@sales");
+		rosis=CFile.opens("struct@sales");
 		// Walks every struct record whose strid starts with 'G'. Only groups whose eighth
 		// character is one of V, S, G, L, T are considered.
 		for (boolean great=rosis.great("G");great && rosis.get("strid").charAt(0)=='G';great = rosis.next()){
@@ -211,6 +213,7 @@ public class GetDataForChangeSales implements InterfaceRpt {
 			// Key 2 lookups position on the group's code and read rows while parentStrid stays
 			// equal to it. Each month's div commission is summed into tcom[idx].
 			for(idx=0;idx<dmax;idx++){
+				str[idx].start(2);
 			      
   				if(cc = str[idx].equal(rosis.get("strid")))
 				{
@@ -403,21 +406,28 @@ public class GetDataForChangeSales implements InterfaceRpt {
 
 		}
 
-	     	struct.close();
-		person.close();
-		name.close();
-	     	operson.close();
-	     	oname.close();
-	     	star.close();
-		brafile.close();
-	    	for(idx=0;idx<dmax;idx++){
-	     		div[idx].close();
-	     		str[idx].close();
+		} finally {
+	     	closeRec(struct);
+		closeRec(person);
+		closeRec(name);
+	     	closeRec(operson);
+	     	closeRec(oname);
+	     	closeRec(star);
+		closeRec(brafile);
+	    	for(idx=0;idx<div.length;idx++){
+	     		closeRec(div[idx]);
+	     		closeRec(str[idx]);
 	    	}
-		rosis.close() ;
+		closeRec(rosis) ;
+		}
 		System.out.println("End getChangeRegionToReport() ");
 	}
 	
+	private void closeRec(Mrecord r) throws Exception {
+		if(r!=null)
+			r.close();
+	}
+
 	/**
 	 * Maps a YYYYMM month to the "03" or "09" month that ends its period. For example, "255511"
 	 * gives "255603", "255504" gives "255503" and "255505" gives "255509".
