@@ -42,14 +42,25 @@ public Result execute(Object objs){
 		   String fileName2 = RteRpt.getTempName("rptbranch");
 		   System.out.println(" fileName for pspt ="+fileName2);
 		   RteRpt.recToTemp(pspt, fileName2);
-		   // Both temp files are closed only on the two-file path.
+		   // Both temp files are closed here on the two-file path.
 		   povr.close();pspt.close();
 		   return new Result(new String[]{fileName,fileName2},0);  	   
 		}
 	}catch(Exception e){
+		try{ if(povr!=null) povr.close(); if(pspt!=null) pspt.close(); }catch(Exception e2){}
 		return new Result(e.getMessage(),1);
+	}finally{
+		closeFiles();
 	}
 
+}
+
+private void closeFiles(){
+	Mrecord[] files = {tsum,person,name,operson,oname,str,struct,ovFile,spFile,dvFile,sptFile,star};
+	for(int i=0;i<files.length;i++)
+		try{ if(files[i]!=null) files[i].close(); }catch(Exception e){}
+	tsum=null;person=null;name=null;operson=null;oname=null;
+	str=null;struct=null;ovFile=null;spFile=null;dvFile=null;sptFile=null;star=null;
 }
 
  Mrecord str = null;
