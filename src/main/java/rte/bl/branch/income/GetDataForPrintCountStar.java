@@ -70,6 +70,7 @@ public class GetDataForPrintCountStar implements InterfaceRpt {
 		my_strD.start(2);
 		Mrecord my_strB = CFile.opens("str"+as_branch_code.substring(2)+"@sales");
 		my_strB.start(2);
+		try {
 		
 		String [] my_temp_name =   {
 				"ocode","lcode"
@@ -254,7 +255,8 @@ public class GetDataForPrintCountStar implements InterfaceRpt {
 			lb_owner = my_strOwner.next();
 		}
 		
-        // The files are closed only when the walk finishes normally.
+		} finally {
+        // The files are closed when the walk ends, whether normally or by an exception.
         my_salesStar.close();
         my_person.close();
         my_name.close();
@@ -264,6 +266,7 @@ public class GetDataForPrintCountStar implements InterfaceRpt {
 		my_strG.close();
 		my_strD.close();
 		my_strB.close();
+		}
 		System.out.println("End getCountStarToReport() ");
 	}
 }
