@@ -68,6 +68,11 @@ public class GetDataForPrintDeposit implements InterfaceRpt {
 		System.out.println("write status report --> complete");
 
 		this.temp.close();
+		this.changebra.close();
+		this.person.close();
+		this.name.close();
+		this.oldPerson.close();
+		this.oldName.close();
 	}
 	
 	public void startSearch(String as_accdate, String as_first_branch, String as_last_branch ) throws Exception{
