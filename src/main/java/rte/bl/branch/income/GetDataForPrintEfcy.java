@@ -48,6 +48,9 @@ public class GetDataForPrintEfcy implements InterfaceRpt {
 	public void getDataToReportEfcy ( String branch, String fyear )  throws Exception {	
 		System.out.println("Start getPrintEfcyToReport() ");
 		efcy = CFile.opens("efcy"+fyear+"@cbranch");
+		struct = person = name = operson = oname = sincome = null;
+		temptoprint = null;
+		try {
 
 		String accDate=fyear;
 		accfile = CFile.opens("accfile@cbranch");
@@ -188,13 +191,18 @@ public class GetDataForPrintEfcy implements InterfaceRpt {
 			found = efcy.next();
 		}
 		
+		} catch (Exception e) {
+			if (temptoprint != null) temptoprint.close();
+			throw e;
+		} finally {
 		efcy.close();
-		struct.close();
-		person.close();
-		name.close();
-		operson.close();
-		oname.close();
-		sincome.close();
+		if (struct != null) struct.close();
+		if (person != null) person.close();
+		if (name != null) name.close();
+		if (operson != null) operson.close();
+		if (oname != null) oname.close();
+		if (sincome != null) sincome.close();
+		}
 		System.out.println("End getPrintEfcyToReport() ");	
 	}
 	
