@@ -45,7 +45,9 @@ public class GetDataForPrintEffectiveIncDec implements InterfaceRpt {
 	public void getDataToReport ( String branch, String fyear, String fromDate ) throws Exception {
 		System.out.println("Start getPrintEffectiveIncDecToReport() ");
 		
+		struct = null; structx = null; person = null; operson = null;
 		move = CFile.opens("move"+fyear+"@cbranch");	
+		try {
 
 		String accDate=fyear;
 		accfile = CFile.opens("accfile@cbranch");
@@ -224,11 +226,13 @@ public class GetDataForPrintEffectiveIncDec implements InterfaceRpt {
 			found = move.next();		
 		}
 
+		} finally {
 		move.close();
-		struct.close();
-		structx.close();
-		person.close();
-		operson.close();
+		if (struct != null) struct.close();
+		if (structx != null) structx.close();
+		if (person != null) person.close();
+		if (operson != null) operson.close();
+		}
 		
 		System.out.println("End getPrintEffectiveIncDecToReport() ");
 	}
