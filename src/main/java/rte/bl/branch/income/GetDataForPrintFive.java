@@ -89,7 +89,13 @@ public class GetDataForPrintFive implements InterfaceRpt{
 		// the method returns with an empty temp file.
 		boolean 	found = five.great(branch) && M.match(3,five.get("branch"),0,branch,0);
 		
-		if(!found) return;
+		if(!found){
+			five.close();
+			struct.close();
+			person.close();
+			name.close();
+			return;
+		}
 	
 		keyRec = five.copy();
 		keyRec.set("unitCode",M.clears(' ',10));
