@@ -61,6 +61,7 @@ public class GetDataForPrintForce implements InterfaceRpt {
 		String[] struct1;
 		String accdate;
 		efcy = CFile.opens("efcy"+date+"@cbranch");
+		try {
 		accdate = date;
 		accfile = CFile.opens("accfile@cbranch");
 		if(accfile.first())
@@ -203,12 +204,9 @@ public class GetDataForPrintForce implements InterfaceRpt {
 			}
 			great = efcy.next();
 		}
-		efcy.close();
-		struct.close();
-		person.close();
-		name.close();
-		operson.close();
-		oname.close();
+		} finally {
+			closeFiles();
+		}
 		System.out.println("End getPrintForceToReport1() ");
 	}
 	
@@ -245,6 +243,7 @@ public class GetDataForPrintForce implements InterfaceRpt {
 		String [] struct2;
 		String accdate;
 		efcy = CFile.opens("efcy"+date+"@cbranch");
+		try {
 		accdate = date;
 		accfile = CFile.opens("accfile@cbranch");
 		if(accfile.first())
@@ -418,12 +417,9 @@ public class GetDataForPrintForce implements InterfaceRpt {
 		
 			great = efcy.next();
 		}
-		efcy.close();
-		struct.close();
-		person.close();
-		name.close();
-		operson.close();
-		oname.close();
+		} finally {
+			closeFiles();
+		}
 		System.out.println("End getPrintForceToReport2() ");
 	}
 	
@@ -471,6 +467,7 @@ public class GetDataForPrintForce implements InterfaceRpt {
 		String [] struct2;
 		String accdate;
 		efcy = CFile.opens("efcy"+date+"@cbranch");
+		try {
 		accdate = date;
 		accfile = CFile.opens("accfile@cbranch");
 		if(accfile.first())
@@ -667,14 +664,21 @@ public class GetDataForPrintForce implements InterfaceRpt {
 		
 			great = efcy.next();
 		}
-		efcy.close();
-		struct.close();
-		person.close();
-		name.close();
-		operson.close();
-		oname.close();
+		} finally {
+			closeFiles();
+		}
 		// fileSize is read before close, since makeReport closes temptoprint only after copying.
 		System.out.println("End getPrintForceToReport3() fileSize = "+temptoprint.fileSize());
+	}
+
+	private void closeFiles() throws Exception {
+		if (efcy != null) efcy.close();
+		if (struct != null) struct.close();
+		if (person != null) person.close();
+		if (name != null) name.close();
+		if (operson != null) operson.close();
+		if (oname != null) oname.close();
+		efcy = struct = person = name = operson = oname = null;
 	}
 	
 	
