@@ -67,7 +67,12 @@ public class GetDataForPrintPremium implements InterfaceRpt{
 		ftmp.keyField(true,true,key);
 		
 		ftmp.buildTemp();
-		getForPrint(branch,period);
+		try{
+			getForPrint(branch,period);
+		}catch(Exception e){
+			ftmp.close();
+			throw e;
+		}finally{
 				
 		sum.close();
 		sincome.close();
@@ -75,6 +80,7 @@ public class GetDataForPrintPremium implements InterfaceRpt{
 		name.close();
 		operson.close();
 		oname.close();
+		}
 	}
 	
 	private void getForPrint(String branch,String period){
@@ -137,7 +143,7 @@ public class GetDataForPrintPremium implements InterfaceRpt{
 					income = "0";
 					// Adds the undotted deposits of every sum record matching this branch, month
 					// and depNo. All-zero deposits are skipped.
-					if(sum.great(branch+period.substring(4)+ftmp.get("depNo"))){
+					if(sum.great(branch+period.substring(4,6)+ftmp.get("depNo"))){
 						while(M.match(3,branch,0,sum.get("branch"),0) 
 							&& M.match(2,period,4,sum.get("monthOfYear"),0) 
 							&& M.match(5,ftmp.get("depNo"),0,sum.get("depositNo"),0)){
