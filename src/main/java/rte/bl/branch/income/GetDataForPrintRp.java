@@ -143,6 +143,7 @@ String sysdate;
 		temptoprint.setKey(1,false,false,key2);
 		temptoprint.buildTemp();
 
+		try {
 		if (flag.equals("N")){
 // industrial policies
 			for(boolean b = indMast.great(branch);b && M.cmps(indMast.get("branch"),branch)==0;b=indMast.next()){
@@ -677,6 +678,10 @@ String sysdate;
 				      }
 
 		}  // end if flag N
+		} catch (Exception e) {
+			temptoprint.close();
+			throw e;
+		} finally {
 		
 		// Every handle opened above is closed here, including when flag is not "N" and nothing was
 		// scanned.
@@ -694,6 +699,7 @@ String sysdate;
 		orctrl.close();
 		wrctrl.close();
 		ulrctrl.close();
+		}
 		System.out.println("End getPrintRpToReport() ");
 	} 
 
