@@ -116,7 +116,8 @@ public class GetDataForPrintSForce implements InterfaceRpt {
 				lcode = struct.get("strid").trim();
 				lsalesid = struct.get("salesID");
 				System.out.println("lcode="+lcode);
-				if(str2.equal(lcode)){
+				boolean lfind = str2.equal(lcode);
+				while(lfind && M.cmps(str2.get("parentStrid"),lcode)==0){
 					hcode = str2.get("strid").trim();
 					hsalesid = str2.get("salesID");
 					boolean hfind = str2.equal(hcode);
@@ -228,6 +229,11 @@ public class GetDataForPrintSForce implements InterfaceRpt {
 
 						hfind = str2.next();
 					}
+					lfind = str2.equal(lcode);
+					while(lfind && M.cmps(str2.get("parentStrid"),lcode)==0 && M.cmps(str2.get("strid").trim(),hcode)!=0)
+						lfind = str2.next();
+					if(lfind)
+						lfind = str2.next();
 				}
 			}
 			find = struct.next();
