@@ -90,7 +90,11 @@ public class GetDataForPrintTfUnpaidOverride implements InterfaceRpt {
 		personPs = CFile.opens("person@sales");
 		personPs.start(5);
 		
-		saleFile = CFile.opens("salesincome2558@cbranch");
+		try{
+			saleFile = CFile.opens("salesincome2558@cbranch");
+		}catch(Exception e){
+			saleFile = null;
+		}
 		
 		// If any of a month's three files fails to open, the catch sets overr[i] to null and both
 		// passes skip that month.
@@ -143,6 +147,10 @@ public class GetDataForPrintTfUnpaidOverride implements InterfaceRpt {
 		name.close();
 		operson.close();
 		oname.close();
+		chgbranch.close();
+		if(saleFile!=null){
+			saleFile.close();
+		}
 		
 		for(int i=0;i<12;i++){
 			if(overr[i]!=null){
@@ -255,7 +263,7 @@ public class GetDataForPrintTfUnpaidOverride implements InterfaceRpt {
 									ps = strFile[i].get("parentStrid");
 									
 									// walk up the structure until the parent is a top level ("L...") entry
-									while (true){
+									while (!ps.startsWith("L")){
 										// The walk ends when a parent is not found in strFile2 or
 										// begins with "L"; ps then holds the last parent read.
 										// strFile2 does the walk so strFile keeps its own
