@@ -106,20 +106,27 @@ public class GetDataForPrintTsum implements InterfaceRpt{
 
 		// Both voucher passes add into type "1" rows and tsum adds into type "2" rows. getForPrint
 		// must run last because it reads the finished tmpFile.
-		System.out.println("Start getFromDsub() ");
-		getFromDsub(branch, sdate, ndate);
-		System.out.println("Start getFromTsum() ");
-		getFromTsum(branch, sdate, ndate);
-		System.out.println("Start getFromDsubDiffBranch() ");
-		getFromDsubDiffBranch(branch, sdate, ndate);
-		System.out.println("Start getForPrint() ");
-		getForPrint(branch,depno);
-
-		dsubmit.close();
-		summary.close();
-		tsum.close();
-		sincome.close();
-		tmpFile.close();
+		try {
+			System.out.println("Start getFromDsub() ");
+			getFromDsub(branch, sdate, ndate);
+			System.out.println("Start getFromTsum() ");
+			getFromTsum(branch, sdate, ndate);
+			System.out.println("Start getFromDsubDiffBranch() ");
+			getFromDsubDiffBranch(branch, sdate, ndate);
+			System.out.println("Start getForPrint() ");
+			getForPrint(branch,depno);
+		} finally {
+			dsubmit.close();
+			summary.close();
+			uldsubmit.close();
+			ulsummary.close();
+			tsum.close();
+			sincome.close();
+			vatfile.close();
+			ps.close();
+			ops.close();
+			tmpFile.close();
+		}
 	}
 
 	public void initTmpFile() {
@@ -413,6 +420,7 @@ public class GetDataForPrintTsum implements InterfaceRpt{
 
 			acst = acnc.next();
 		}
+		acnc.close();
 
 	}
 	
