@@ -74,9 +74,10 @@ public class GetDataForPromSales implements InterfaceRpt{
 	/**
 	 * Same dispatch as makeReport, but no status is written. Exceptions are printed and swallowed.
 	 * The temp file is handed back for the caller to walk, purge and remove (RunGetDataForPromSales),
-	 * and the object is null when no type matched.
+	 * and the object is null when no type matched or building failed.
 	 */
 	public TempMasicFile getData(String agent,String branch,String month){
+		temptoprint = null;
 		try{
 			if(agent.equals("AGENT")){
 				getDataToPromAgent(branch,month);
@@ -89,6 +90,11 @@ public class GetDataForPromSales implements InterfaceRpt{
 			}
 		} catch(Exception e){
 			System.out.println(" Error = " +e.getMessage());
+			if(temptoprint!=null){
+				Masic.purge(temptoprint.name());
+				Masic.remove(temptoprint.name());
+			}
+			temptoprint = null;
 		}
 		return temptoprint;
 	}
@@ -189,7 +195,7 @@ public class GetDataForPromSales implements InterfaceRpt{
 			}
 			
 		    //Add half commission
-			String retvalue = getHalfCommission(branch, strid,ym6,month);
+			String retvalue = getHalfCommission(branch, strid,ym6,DateInfo.previousMonth(month));
 			System.out.print("tot "+tot+" + ");
 		    tot = M.addnum(tot, retvalue);
 		    System.out.println(retvalue+" = "+tot);
@@ -410,6 +416,7 @@ public class GetDataForPromSales implements InterfaceRpt{
 				// i counts the consecutive months with an overriding record
 				for(i = 0 ; i < mm ; i++){
 					boolean ok = false;
+					if(overriding[i] == null) break;
 					overriding[i].start(2);
 					if(overriding[i].equal(efcy.get("salesID")))
 					while(true){
@@ -419,7 +426,7 @@ public class GetDataForPromSales implements InterfaceRpt{
 							tot = M.addnum(tot,overriding[i].get("oCommission"));
 							//---------
 
-							if(spprem[i].great(overriding[i].get("branch")+overriding[i].get("unitCode"))){
+							if(spprem[i]!=null&&spprem[i].great(overriding[i].get("branch")+overriding[i].get("unitCode"))){
 							if(M.match(3,spprem[i].get("branch"),0,overriding[i].get("branch"),0) && M.match(10,spprem[i].get("unitCode"),0,overriding[i].get("unitCode"),0))
 							do{
 								if("123567".indexOf(spprem[i].get("planGroup").charAt(0))>=0)
@@ -619,8 +626,10 @@ public class GetDataForPromSales implements InterfaceRpt{
 	condprom.close();
 	condtpb.close();
 	for(i = 0 ; i < mm ; i++){
-		overriding[i].close();
-		spprem[i].close();
+		if(overriding[i]!=null)
+			overriding[i].close();
+		if(spprem[i]!=null)
+			spprem[i].close();
 		if(tpbrule[i]!=null)
 			tpbrule[i].close();
 	}
@@ -862,10 +871,11 @@ public void getDataToPromDG(String branch,String month) throws Exception {
 		boolean okfind;
 		// i counts the consecutive months with a division record
 		for(i = 0 ; i < mm ; i++){
+				if(overriding[i] == null) break;
 				okfind = overriding[i].equal(divrec.get("branch")+divrec.get("divisionCode"));
 				if(okfind) tot = M.addnum(tot,overriding[i].get("commission"));
 				else{
-			okfind = strbrn[i].equal(divrec.get("divisionCode")) && overriding[i].equal(strbrn[i].get("branchCode")+strbrn[i].get("strid"));
+			okfind = strbrn[i] != null && strbrn[i].equal(divrec.get("divisionCode")) && overriding[i].equal(strbrn[i].get("branchCode")+strbrn[i].get("strid"));
 					if(okfind)	tot = M.addnum(tot,overriding[i].get("commission"));
 					else break;
 		  }
@@ -962,8 +972,10 @@ public void getDataToPromDG(String branch,String month) throws Exception {
 	condtpb.close();
 
 	for( i = 0 ; i < mm ; i++){
-		overriding[i].close();
-		strbrn[i].close();
+		if(overriding[i]!=null)
+			overriding[i].close();
+		if(strbrn[i]!=null)
+			strbrn[i].close();
 		if(premText[i]!=null)
 	    premText[i].close();
 	 }
