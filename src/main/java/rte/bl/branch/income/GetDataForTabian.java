@@ -63,6 +63,9 @@ public class GetDataForTabian implements InterfaceRpt{
             mm = accfile.get("yyyymmdd").substring(0,6);
             accfile.close();
         }else{
+            accfile.close();
+            struct.close();
+            str.close();
             throw new Exception("Get (account period) Fail");
         }
         person = CFile.opens("person@sales");
