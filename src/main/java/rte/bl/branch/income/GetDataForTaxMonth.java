@@ -88,7 +88,10 @@ public class GetDataForTaxMonth implements InterfaceRpt {
       ftmp.buildTemp();
 
       System.out.println("Bingo3");
+      try {
       getForPrint(branch, month, depno);
+      }
+      finally {
 
       // ftmp stays open; makeReport still reads and closes it.
       sum.close();
@@ -104,6 +107,8 @@ public class GetDataForTaxMonth implements InterfaceRpt {
 
       incm.close();
       vat.close();
+      fstr12.close();
+      }
    }
 
    private void getForPrint(String branch, String month, String depno) throws Exception {
@@ -407,6 +412,9 @@ public class GetDataForTaxMonth implements InterfaceRpt {
                      // cancellation; its deduction is counted nowhere.
                      if (!M.itis(cancelamt, '0')) {
                         String incomeType = "2";
+                        code = " ";
+                        namex = " ";
+                        citizenID = "0000000000000";
 
                         if (person.equal(incm.get("salesID"))) {
                            code = person.get("highStrid");

@@ -148,7 +148,7 @@ public class IncomeCHReportTest {
 			Data.put(f[i]);
 		assertEquals("1", ReportRun.run(P + "GetDataForTaxMonth", "001", "256701", "-"));
 		// a group head's deposit is salary-type income (1); the month's deduction comes off, a cancellation of a deposit with no sum adds a row
-		assertEquals("100012Anan Dee 3100000000001 0000150000000001500\n200013 20000 000000000\n200014 0000005000000\n", rows(128));
+		assertEquals("100012Anan Dee 3100000000001 0000150000000001500\n200013 20000 000000000\n200014 0000000000000 0000005000000\n", rows(128));
 	}
 
 	@Test
