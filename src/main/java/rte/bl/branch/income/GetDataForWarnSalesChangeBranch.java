@@ -952,6 +952,9 @@ public class GetDataForWarnSalesChangeBranch implements InterfaceRpt {
         for (i = 0; i <= lastIdx; i++) {
             div[i].close();
             str[i].close();
+            if (tpbfile[i] != null) {
+                tpbfile[i].close();
+            }
         }
         unit.close();
         struct1.close();
@@ -1298,6 +1301,7 @@ public class GetDataForWarnSalesChangeBranch implements InterfaceRpt {
                             break;
                         } while (str[i].next() && M.cmps(str[i].get("salesID"), struct1.get("salesID")) == 0);
                     }
+                    str[i].start(2);
                 }
                 // A month with no structure either way stops the loop. i is then below dmax and
                 // the G is not reported.
@@ -1342,7 +1346,7 @@ public class GetDataForWarnSalesChangeBranch implements InterfaceRpt {
                         // of all dmax months, capped at minComKbath.
                         if (M.cmps(yyyymm, "255611") > 0) {
                             System.out.println(struct1.get("strid") + "  tot = " + total + " mincomG= " + com + " 90% = " + M.setlen(M.multiply(com, "0.9", 0), 9));
-                            if (M.cmps(M.undot(total), com) < 0) {
+                            if (M.cmps(M.setlen(M.undot(total), 9), com) < 0) {
                                 tpbPremium = getTpbPremium(tpbfile, struct1.get("salesID"), dmax);
 
                                 System.out.println("tpbPremium = " + tpbPremium + " minimum = " + minComKbath);
@@ -1423,6 +1427,9 @@ public class GetDataForWarnSalesChangeBranch implements InterfaceRpt {
         for (i = 0; i < dmax; i++) {
             div[i].close();
             str[i].close();
+            if (tpbfile[i] != null) {
+                tpbfile[i].close();
+            }
         }
         struct1.close();
         System.out.println("End getWarnRegionToReport() ");
@@ -2042,6 +2049,9 @@ public class GetDataForWarnSalesChangeBranch implements InterfaceRpt {
         for (i = 0; i <= lastIdx; i++) {
             div[i].close();
             str[i].close();
+            if (tpbfile[i] != null) {
+                tpbfile[i].close();
+            }
         }
         unit.close();
         struct1.close();
