@@ -67,7 +67,14 @@ public class GetDetailForBuildUnit implements Task
 				branchid = struct.get("branchCode");
 			}
 			else
+			{
+				struct.close();
+				person.close();
+				name.close();
+				operson.close();
+				oname.close();
 				return null;
+			}
 			
 			// The current person file wins over the old one. If a person is found but has no name
 			// record, the name fields stay empty.
@@ -90,7 +97,14 @@ public class GetDetailForBuildUnit implements Task
 				}
 			}
 			else	
+			{
+				struct.close();
+				person.close();
+				name.close();
+				operson.close();
+				oname.close();
 				return null;
+			}
 			
 			// Each equal() moves the cursor, so the second call climbs from the parent to the
 			// grandparent. pid and idname come from that record and keep their defaults if either
