@@ -77,14 +77,15 @@ public class GetDetailForPrintIncome implements Task {
         String key = " ";
         String status = "";
         Object[] obj = new Object[1];
+        Mrecord mast = null, mcom = null, mspt = null, mefcy = null, mstar = null;
 
         try {
-            Mrecord mast = CFile.opens("override" + per + "@cbranch");
+            mast = CFile.opens("override" + per + "@cbranch");
             mast.start(1);
-            Mrecord mcom = CFile.opens("over" + per + "@cbranch");
-            Mrecord mspt = CFile.opens("spprem" + per + "@cbranch");
-            Mrecord mefcy = CFile.opens("efcy" + per + "@cbranch");
-            Mrecord mstar = CFile.opens("salestar" + per + "@cbranch");
+            mcom = CFile.opens("over" + per + "@cbranch");
+            mspt = CFile.opens("spprem" + per + "@cbranch");
+            mefcy = CFile.opens("efcy" + per + "@cbranch");
+            mstar = CFile.opens("salestar" + per + "@cbranch");
             if (mast.equal(cl + ad + sl)) {
                 if (mcom.equal(mast.get("branch") + mast.get("salesCode"))) {
                     scom = M.addnum(mcom.get("iCommission"),
@@ -145,6 +146,7 @@ public class GetDetailForPrintIncome implements Task {
             mstar.close();
 
         } catch (Exception e) {
+            closeAll(new Mrecord[]{mast, mcom, mspt, mefcy, mstar});
             System.out.println("Error  GetDetailForPrintIncome : "
                     + e.getMessage());
             return null;
@@ -161,12 +163,13 @@ public class GetDetailForPrintIncome implements Task {
         String str2 = " ";
         String strstatus = " ";
         Object[] obj = new Object[1];
+        Mrecord mast = null, mdiv = null, mstar = null;
 
         try {
-            Mrecord mast = CFile.opens("override" + per + "@cbranch");
+            mast = CFile.opens("override" + per + "@cbranch");
             mast.start(1);
-            Mrecord mdiv = CFile.opens("div" + per + "@cbranch");
-            Mrecord mstar = CFile.opens("salestar" + per + "@cbranch");
+            mdiv = CFile.opens("div" + per + "@cbranch");
+            mstar = CFile.opens("salestar" + per + "@cbranch");
             if (mast.equal(cl + ad + sl)) {
                 if (mdiv.equal(mast.get("branch") + mast.get("salesCode"))) {
                     // scom is replaced by overideAmount, not added to.
@@ -197,6 +200,7 @@ public class GetDetailForPrintIncome implements Task {
             return obj;
 
         } catch (Exception e) {
+            closeAll(new Mrecord[]{mast, mdiv, mstar});
             System.out.println("Error  GetDetailForPrintIncome : "
                     + e.getMessage());
             return null;
@@ -220,29 +224,31 @@ public class GetDetailForPrintIncome implements Task {
         String dname2 = " ", dcom2 = "0.00", d2_2 = "0";
 
         int k = 0;
+        Mrecord mast = null, mdiv = null, mefcy = null, mcom = null, mspt = null, mstar = null;
+        Mrecord mperson = null, mname = null, moperson = null, moname = null, mstr = null, mstr2 = null, mbuild = null;
 
         try {
-            Mrecord mast = CFile.opens("override" + per + "@cbranch");
+            mast = CFile.opens("override" + per + "@cbranch");
             mast.start(1);
-            Mrecord mdiv = CFile.opens("div" + per + "@cbranch");
-            Mrecord mefcy = CFile.opens("efcy" + per + "@cbranch");
-            Mrecord mcom = CFile.opens("over" + per + "@cbranch");
-            Mrecord mspt = CFile.opens("spprem" + per + "@cbranch");
-            Mrecord mstar = CFile.opens("salestar" + per + "@cbranch");
-            Mrecord mperson = CFile.opens("person@sales");
-            Mrecord mname = CFile.opens("name@sales");
-            Mrecord moperson = CFile.opens("oldperson@sales");
-            Mrecord moname = CFile.opens("oldname@sales");
+            mdiv = CFile.opens("div" + per + "@cbranch");
+            mefcy = CFile.opens("efcy" + per + "@cbranch");
+            mcom = CFile.opens("over" + per + "@cbranch");
+            mspt = CFile.opens("spprem" + per + "@cbranch");
+            mstar = CFile.opens("salestar" + per + "@cbranch");
+            mperson = CFile.opens("person@sales");
+            mname = CFile.opens("name@sales");
+            moperson = CFile.opens("oldperson@sales");
+            moname = CFile.opens("oldname@sales");
             // The file name takes per from its third character, so 255501 gives str5501.
             // getPenalty builds the same name with substring(2, 6).
-            Mrecord mstr = CFile.opens("str" + per.substring(2) + "@sales");
+            mstr = CFile.opens("str" + per.substring(2) + "@sales");
             mstr.start(2);
             // A second handle on the same str file walks the grandchildren, so the inner scan
             // never moves the cursor of mstr, which is still walking the children of the sales
             // code.
-            Mrecord mstr2 = CFile.opens("str" + per.substring(2) + "@sales");
+            mstr2 = CFile.opens("str" + per.substring(2) + "@sales");
             mstr2.start(2);
-            Mrecord mbuild = Masic.opens("buildunit@cbranch");
+            mbuild = Masic.opens("buildunit@cbranch");
             String lper;
             String pforce = "0";
             String plaps = "0";
@@ -534,6 +540,8 @@ public class GetDetailForPrintIncome implements Task {
             return obj;
 
         } catch (Exception e) {
+            closeAll(new Mrecord[]{mast, mdiv, mefcy, mcom, mspt, mstar, mperson, mname,
+                    moperson, moname, mstr, mstr2, mbuild});
             System.out.println("Error  GetDetailForPrintIncome : "
                     + e.getMessage());
             return null;
@@ -547,16 +555,17 @@ public class GetDetailForPrintIncome implements Task {
         String strstatus = " ";
 
         Object[] obj = new Object[2];
+        Mrecord mast = null, mspt = null, mstar = null, mperson = null, mname = null, moperson = null, moname = null;
 
         try {
-            Mrecord mast = CFile.opens("override" + per + "@cbranch");
+            mast = CFile.opens("override" + per + "@cbranch");
             mast.start(1);
-            Mrecord mspt = CFile.opens("spt" + per + "@cbranch");
-            Mrecord mstar = CFile.opens("salestar" + per + "@cbranch");
-            Mrecord mperson = CFile.opens("person@sales");
-            Mrecord mname = CFile.opens("name@sales");
-            Mrecord moperson = CFile.opens("oldperson@sales");
-            Mrecord moname = CFile.opens("oldname@sales");
+            mspt = CFile.opens("spt" + per + "@cbranch");
+            mstar = CFile.opens("salestar" + per + "@cbranch");
+            mperson = CFile.opens("person@sales");
+            mname = CFile.opens("name@sales");
+            moperson = CFile.opens("oldperson@sales");
+            moname = CFile.opens("oldname@sales");
 
             Vector vspt1 = new Vector();
             String sname = "";
@@ -621,6 +630,7 @@ public class GetDetailForPrintIncome implements Task {
             return obj;
 
         } catch (Exception e) {
+            closeAll(new Mrecord[]{mast, mspt, mstar, mperson, mname, moperson, moname});
             System.out.println("Error  GetDetailForPrintIncome : "
                     + e.getMessage());
             return null;
@@ -633,16 +643,17 @@ public class GetDetailForPrintIncome implements Task {
         String strstatus = " ";
 
         Object[] obj = new Object[3];
+        Mrecord mast = null, mspt = null, mstar = null, mperson = null, mname = null, moperson = null, moname = null;
 
         try {
-            Mrecord mast = CFile.opens("override" + per + "@cbranch");
+            mast = CFile.opens("override" + per + "@cbranch");
             mast.start(1);
-            Mrecord mspt = CFile.opens("spt" + per + "@cbranch");
-            Mrecord mstar = CFile.opens("salestar" + per + "@cbranch");
-            Mrecord mperson = CFile.opens("person@sales");
-            Mrecord mname = CFile.opens("name@sales");
-            Mrecord moperson = CFile.opens("oldperson@sales");
-            Mrecord moname = CFile.opens("oldname@sales");
+            mspt = CFile.opens("spt" + per + "@cbranch");
+            mstar = CFile.opens("salestar" + per + "@cbranch");
+            mperson = CFile.opens("person@sales");
+            mname = CFile.opens("name@sales");
+            moperson = CFile.opens("oldperson@sales");
+            moname = CFile.opens("oldname@sales");
 
             Vector vspt1 = new Vector();
             Vector vspt2 = new Vector();
@@ -704,6 +715,7 @@ public class GetDetailForPrintIncome implements Task {
             return obj;
 
         } catch (Exception e) {
+            closeAll(new Mrecord[]{mast, mspt, mstar, mperson, mname, moperson, moname});
             System.out.println("Error  GetDetailForPrintIncome : "
                     + e.getMessage());
             return null;
@@ -716,16 +728,17 @@ public class GetDetailForPrintIncome implements Task {
         String strstatus = " ";
 
         Object[] obj = new Object[4];
+        Mrecord mast = null, mspt = null, mstar = null, mperson = null, mname = null, moperson = null, moname = null;
 
         try {
-            Mrecord mast = CFile.opens("override" + per + "@cbranch");
+            mast = CFile.opens("override" + per + "@cbranch");
             mast.start(1);
-            Mrecord mspt = CFile.opens("spt" + per + "@cbranch");
-            Mrecord mstar = CFile.opens("salestar" + per + "@cbranch");
-            Mrecord mperson = CFile.opens("person@sales");
-            Mrecord mname = CFile.opens("name@sales");
-            Mrecord moperson = CFile.opens("oldperson@sales");
-            Mrecord moname = CFile.opens("oldname@sales");
+            mspt = CFile.opens("spt" + per + "@cbranch");
+            mstar = CFile.opens("salestar" + per + "@cbranch");
+            mperson = CFile.opens("person@sales");
+            mname = CFile.opens("name@sales");
+            moperson = CFile.opens("oldperson@sales");
+            moname = CFile.opens("oldname@sales");
 
             Vector vspt1 = new Vector();
             Vector vspt2 = new Vector();
@@ -790,6 +803,7 @@ public class GetDetailForPrintIncome implements Task {
             return obj;
 
         } catch (Exception e) {
+            closeAll(new Mrecord[]{mast, mspt, mstar, mperson, mname, moperson, moname});
             System.out.println("Error  GetDetailForPrintIncome : "
                     + e.getMessage());
             return null;
@@ -800,11 +814,12 @@ public class GetDetailForPrintIncome implements Task {
     Object[] getDetailForTGG(String cl, String per, String ad, String sl) {
         String gcom = "0";
         Object[] obj = new Object[1];
+        Mrecord mast = null, mtarg = null;
 
         try {
-            Mrecord mast = CFile.opens("override" + per + "@cbranch");
+            mast = CFile.opens("override" + per + "@cbranch");
             mast.start(1);
-            Mrecord mtarg = CFile.opens("targ" + per.substring(0, 4) + "@cbranch");
+            mtarg = CFile.opens("targ" + per.substring(0, 4) + "@cbranch");
 
             if (mast.equal(cl + ad + "  " + sl)) {
                 if (mtarg.equal(mast.get("salesID"))) {
@@ -826,6 +841,7 @@ public class GetDetailForPrintIncome implements Task {
             mtarg.close();
             obj[0] = new String[]{gcom};
         } catch (Exception e) {
+            closeAll(new Mrecord[]{mast, mtarg});
             System.out.println("Error  GetDetailForPrintIncome : " + e.getMessage());
             return null;
         }
@@ -843,21 +859,29 @@ public class GetDetailForPrintIncome implements Task {
             return "N";
         }
 
-        Mrecord mLSsales = CFile.opens("lifesumsales" + fromPeriod + "@cbranch");
-        Mrecord mLSexception = CFile.opens("lifesumexception@cbranch");
-        Mrecord mlifesum = CFile.opens("lifesumpenalty" + fromPeriod + "@cbranch");
-        Mrecord mstr = CFile.opens("str" + fromPeriod.substring(2, 6) + "@sales");
+        Mrecord mLSsales = null, mLSexception = null, mlifesum = null, mstr = null;
+        boolean isPenalty;
 
-        // When saleslevel has no str record, an empty sales ID and branch code are passed to the
-        // check.
-        if (mstr.equal(saleslevel)) {
-            saleID = mstr.get("salesID");
-            branchCode = mstr.get("branchCode");
+        try {
+            mLSsales = CFile.opens("lifesumsales" + fromPeriod + "@cbranch");
+            mLSexception = CFile.opens("lifesumexception@cbranch");
+            mlifesum = CFile.opens("lifesumpenalty" + fromPeriod + "@cbranch");
+            mstr = CFile.opens("str" + fromPeriod.substring(2, 6) + "@sales");
+
+            // When saleslevel has no str record, an empty sales ID and branch code are passed to the
+            // check.
+            if (mstr.equal(saleslevel)) {
+                saleID = mstr.get("salesID");
+                branchCode = mstr.get("branchCode");
+            }
+
+            CheckPenaltyByLifeSum checkLifeSum = new CheckPenaltyByLifeSum();
+
+            isPenalty = checkLifeSum.isPenaltyByLifeSum(mLSsales, mLSexception, mlifesum, branchCode, saleslevel, saleID, fromPeriod, "0.00", false);
+        } catch (Exception e) {
+            closeAll(new Mrecord[]{mLSsales, mLSexception, mlifesum, mstr});
+            throw e;
         }
-
-        CheckPenaltyByLifeSum checkLifeSum = new CheckPenaltyByLifeSum();
-
-        boolean isPenalty = checkLifeSum.isPenaltyByLifeSum(mLSsales, mLSexception, mlifesum, branchCode, saleslevel, saleID, fromPeriod, "0.00", false);
 
         mLSsales.close();
         mlifesum.close();
@@ -870,6 +894,18 @@ public class GetDetailForPrintIncome implements Task {
             return "Y";
         } else {
             return "N";
+        }
+    }
+
+    // Closes every opened record, skipping nulls; a failing close does not hide the first error.
+    private static void closeAll(Mrecord[] recs) {
+        for (int i = 0; i < recs.length; i++) {
+            if (recs[i] != null) {
+                try {
+                    recs[i].close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
