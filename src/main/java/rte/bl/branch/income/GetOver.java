@@ -30,9 +30,11 @@ public class GetOver
 	{
 		ArrayList<byte[]> lst = new ArrayList<byte[]>();
 		
+		Mrecord struct = null;
+		Mrecord over = null;
 		try {
-			Mrecord struct = CFile.opens("str" + branch.substring(2) + "@sales");
-			Mrecord over = CFile.opens("over" + branch + "@cbranch");
+			struct = CFile.opens("str" + branch.substring(2) + "@sales");
+			over = CFile.opens("over" + branch + "@cbranch");
 			// Switches to key 2 so the loop walks the children whose parentStrid is ucode.
 			struct.start(2);
 			for (boolean r = struct.equal(ucode); r && struct.get("parentStrid").equals(ucode); r = struct.next())
@@ -43,6 +45,10 @@ public class GetOver
 			over.close();
 			return lst;
 		} catch (Exception e) {
+			if (over != null)
+				over.close();
+			if (struct != null)
+				struct.close();
 			throw new Exception("getOver error: " + e.getMessage());
 		}
 	}
