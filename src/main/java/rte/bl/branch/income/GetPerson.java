@@ -51,18 +51,19 @@ public class GetPerson implements Task
 			Mrecord rOldPerson = CFile.opens("oldperson@sales");
 			rOldPerson.start(1);
 			Mrecord rOldName = CFile.opens("oldname@sales");
+			String[] result = null;
 			
 			if (rPerson.equal(personID))
 			{
 				if (rName.equal(rPerson.get("nameID")))
-					return new String[]{rPerson.get("salesID"), rPerson.get("personID"), 
+					result = new String[]{rPerson.get("salesID"), rPerson.get("personID"), 
 						rPerson.get("highStrid"), Prename.getAbb(rName.get("preName")) + rName.get("firstName") 
 						+ " " + rName.get("lastName")};
 			}
 			else if (rOldPerson.equal(personID))
 			{
 				if (rOldName.equal(rOldPerson.get("nameID")))
-					return new String[]{rOldPerson.get("salesID"), rOldPerson.get("personID"), 
+					result = new String[]{rOldPerson.get("salesID"), rOldPerson.get("personID"), 
 						rOldPerson.get("highStrid"), Prename.getAbb(rOldName.get("preName")) + rOldName.get("firstName") 
 						+ " " + rOldName.get("lastName")};
 			}
@@ -70,6 +71,7 @@ public class GetPerson implements Task
 			rName.close();
 			rOldPerson.close();
 			rOldName.close();
+			return result;
 		}
 		catch (Exception e) {}
 		return null;
