@@ -80,15 +80,16 @@ public class GetSaleName implements Task {
 		  e.printStackTrace();
 		}
 
-		mstrYYMM.close();
-		mPerson.close();
-		mName.close();
-		mOldPerson.close();
-		mOldName.close();
+		if (mstrYYMM != null) mstrYYMM.close();
+		if (mPerson != null) mPerson.close();
+		if (mName != null) mName.close();
+		if (mOldPerson != null) mOldPerson.close();
+		if (mOldName != null) mOldName.close();
 		return strAns;
 	}
 
 	public void openFile(String yymm) {
+		mstrYYMM = mPerson = mName = mOldPerson = mOldName = null;
 		try {
 			mstrYYMM = CFile.opens("str" + yymm + "@sales"); //Result And Personnel Map Master
 			mPerson = CFile.opens("person@sales"); //Personnel Master
