@@ -53,12 +53,13 @@ public class GetSalesOver implements Task {
   }
 
   /**
-   * Exceptions are swallowed, so main prints nothing on failure.
+   * Exceptions are reported here, since the constructor cannot throw them to main.
    */
   GetSalesOver(String salesID) {
     try {
       getCommission(salesID);
     } catch (Exception e) {
+      System.out.println("ERROR : " + e.getMessage());
     }
   }
 
@@ -326,6 +327,7 @@ public class GetSalesOver implements Task {
       tmpfyp = M.addnum(tmpfyp, (String) over.get("oTotalFYPrem"));
       tmpfyp = M.addnum(tmpfyp, (String) over.get("totalFYExtraPrem"));
       tmpfyp = M.addnum(tmpfyp, (String) over.get("paFYPrem"));
+      // PA renewal premium counts as first-year, as in the other premium reports of a unit.
       tmpfyp = M.addnum(tmpfyp, (String) over.get("paRWPrem"));
 
       tmprwp = M.addnum(tmprwp, (String) over.get("iTotalRWPrem"));
