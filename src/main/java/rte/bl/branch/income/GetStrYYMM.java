@@ -34,7 +34,9 @@ public class GetStrYYMM implements Task {
 			// strid, salesID, parentStrid, branchCode.
 			Mrecord readStr = CFile.opens("str" + strCode + "@sales");
 			if (readStr.equal(yymm)){
-				return new String[] {readStr.get("strid"), readStr.get("salesID"), readStr.get("parentStrid"), readStr.get("branchCode")};
+				String[] dest = new String[] {readStr.get("strid"), readStr.get("salesID"), readStr.get("parentStrid"), readStr.get("branchCode")};
+				readStr.close();
+				return dest;
 			}
 			else {
 				readStr.close();
