@@ -50,11 +50,13 @@ public class GetStructForPrintEfcy implements Task {
 
 	Vector getStructForPrintEfcy (String strid, String yymm) throws Exception {
 		Vector dest = new Vector();
+		Mrecord readEfcy = null;
+		Mrecord readStr = null;
 		try {
-			Mrecord readEfcy = CFile.opens("efcy" + yymm + "@cbranch");
+			readEfcy = CFile.opens("efcy" + yymm + "@cbranch");
 			// The str file takes yymm without its first two characters, so "202403" opens
 			// "str2403@sales".
-			Mrecord readStr = CFile.opens("str" + yymm.substring(2) + "@sales");
+			readStr = CFile.opens("str" + yymm.substring(2) + "@sales");
 
 			tFile = new TempFile(tString,tLength);
 			// The loop stops at the first record whose branch differs from strid, so only that
@@ -119,12 +121,16 @@ public class GetStructForPrintEfcy implements Task {
 					dest.addElement(tmp);
 				}
 			}
-			readEfcy.close();
-			readStr.close();
 		}
 		catch (Exception e) {
 			// Rethrown so that execute returns the message with status -1.
 			throw e;
+		}
+		finally {
+			if (readEfcy != null)
+				readEfcy.close();
+			if (readStr != null)
+				readStr.close();
 		}
 
 		return dest;
