@@ -46,9 +46,11 @@ public class GetStructForPrintReport implements Task {
 
 	Vector getStructForPrintReport (String strid, String yymm) throws Exception {
 		Vector dest = new Vector();
+		Mrecord readEfcy = null;
+		Mrecord readStr = null;
 		try {
-			Mrecord readEfcy = CFile.opens("efcy" + yymm + "@cbranch");
-			Mrecord readStr = CFile.opens("str" + yymm.substring(2) + "@sales");
+			readEfcy = CFile.opens("efcy" + yymm + "@cbranch");
+			readStr = CFile.opens("str" + yymm.substring(2) + "@sales");
 
 			tFile = new TempFile(tString,tLength);
 			// Only the consecutive records whose branch equals strid are read.
@@ -98,6 +100,10 @@ public class GetStructForPrintReport implements Task {
 			readStr.close();
 		}
 		catch (Exception e) {
+			if (readEfcy != null)
+				readEfcy.close();
+			if (readStr != null)
+				readStr.close();
 			throw e;
 		}
 
