@@ -92,9 +92,11 @@ public class GetTabianPolicy implements InterfaceRpt {
             if (!struct.equal(salesID)) {
                 // The given salesID must exist in struct and have a person record, or no report is
                 // built.
+                closeFiles();
                 throw new Exception("Get (struct) Fail");
             }
             if (!person.equal(struct.get("salesID"))) {
+                closeFiles();
                 throw new Exception("Get (person) Fail");
             }
 
@@ -131,12 +133,17 @@ public class GetTabianPolicy implements InterfaceRpt {
             iFile.close();
             oFile.close();
             wFile.close();
+            ulFile.close();
             rider.close();
             gd.close();
             nm.close();
             ps.close();
             System.out.println("End getDataToReportTabian() ");
         } else {
+            accfile.close();
+            person.close();
+            struct.close();
+            str.close();
             throw new Exception("Get (account period) Fail");
         }
     }
@@ -584,6 +591,20 @@ public class GetTabianPolicy implements InterfaceRpt {
                 }
             }
         }
+    }
+
+    private void closeFiles() throws Exception {
+        person.close();
+        struct.close();
+        str.close();
+        iFile.close();
+        oFile.close();
+        wFile.close();
+        ulFile.close();
+        rider.close();
+        gd.close();
+        nm.close();
+        ps.close();
     }
 
     public String getCurrentPayPeriod() {
