@@ -98,6 +98,8 @@ public class GetUnitCodeByParent implements Task
 			unit2.close();
 
 		}catch (Exception e){
+			try { if (unit != null) unit.close(); } catch (Exception e2) {}
+			try { if (unit2 != null) unit2.close(); } catch (Exception e2) {}
 			return null;
 		}
 		
