@@ -1,5 +1,7 @@
 package rte.bl.branch.income;
 
+import java.util.Arrays;
+
 import manit.M;
 import manit.Mrecord;
 
@@ -63,20 +65,28 @@ public class GetUnpaidOverride implements InterfaceRpt   {
 		try{
 			System.out.println("branch|OVB|OVD|OVG|TGG|SPB|SPD|SPG");
 			Mrecord brafile = CFile.opens("brafile@commontable");
-			boolean find= brafile.first();
-			while (find){
-				if (!brafile.get("branch").equals("000") && brafile.get("opened").equals("Y")){
-					this.getPrintUnpaidOverrideToReport(brafile.get("branch"),period);
-					find = brafile.next();	
-				}else{
-					find = brafile.next();
+			try{
+				boolean find= brafile.first();
+				while (find){
+					if (!brafile.get("branch").equals("000") && brafile.get("opened").equals("Y")){
+						this.getPrintUnpaidOverrideToReport(brafile.get("branch"),period);
+						this.ftmp.close();
+						find = brafile.next();	
+					}else{
+						find = brafile.next();
+					}
 				}
+			}finally{
+				brafile.close();
 			}
 		}catch (Exception e){
 			System.out.println("getPrintUnpaidOverrideToReport error: " + e.getMessage() );
 		}
 	}
 	public void getPrintUnpaidOverrideToReport(String branch, String period ) throws Exception {
+		sale = person = name = operson = oname = null;
+		Arrays.fill(overr, null);
+		try {
 		sale = CFile.opens("salesincome" + period + "@cbranch");
 		sale.start(1);
 
@@ -114,15 +124,16 @@ public class GetUnpaidOverride implements InterfaceRpt   {
 		ftmp.keyField(true, true,keys);
 		ftmp.buildTemp();
 		this.getForPrint(branch,period);
+		} finally {
+			if (sale!=null) sale.close();
+			if (person!=null) person.close();
+			if (name!=null) name.close();
+			if (operson!=null) operson.close();
+			if (oname!=null) oname.close();
 
-		sale.close();
-		person.close();
-		name.close();
-		operson.close();
-		oname.close();
-
-		for (int i=0;i<12;i++){
-			if (overr[i]!=null) overr[i].close();
+			for (int i=0;i<12;i++){
+				if (overr[i]!=null) overr[i].close();
+			}
 		}
 	}
 	
