@@ -52,14 +52,16 @@ public class GetUnpaidOverrideDetail implements InterfaceRpt
    * "Y". The rows are only printed to the console.
    */
   public void getPrintUnpaidOverrideToReport(String code) {
+    Mrecord bra=null;
     try {
         System.out.println("branch|depositNo|month|OVB|OVD|OVG|TGG|SPB|SPD|SPG");
-        Mrecord bra=CFile.opens("brafile@commontable");
+        bra=CFile.opens("brafile@commontable");
         boolean get=bra.first();
         while(get == true){
             if(bra.get("branch").equals("000")==false){
                 if(bra.get("opened").equals("Y")){
                     getPrintUnpaidOverrideToReport(bra.get("branch"),code);
+                    ftmp.close();
                     get=bra.next();
                 }else{
                     get=bra.next();
@@ -70,6 +72,14 @@ public class GetUnpaidOverrideDetail implements InterfaceRpt
         }
     } catch (Exception e) {
         System.out.println("getPrintUnpaidOverrideToReport error: " + e.getMessage());
+    } finally {
+        try {
+            if(bra != null){
+                bra.close();
+            }
+        } catch (Exception e) {
+            System.out.println("getPrintUnpaidOverrideToReport error: " + e.getMessage());
+        }
     }
   }
 
