@@ -55,13 +55,16 @@ public class IncomeThaiCredit implements Task
      */
     String tKey2[]={"accountNo"};
     String []incomeThaiCredit (String branch, String paydate, String ovFlag ) throws Exception {
+        incbank = null; incbankd = null; person = null; name = null;
+        Mrecord tcrbctrl = null, tcrbpay = null;
+        try {
         incbank = CFile.opens("incomebank@cbranch");
         incbankd = CFile.opens("incomebankdetail@cbranch");
         incbankd.start(1);
         person = CFile.opens("person@sales");
         name = CFile.opens("name@sales");
-        Mrecord tcrbctrl=CFile.opens("tcrbctrl@glaccount");
-        Mrecord tcrbpay=CFile.opens("tcrbpay@glaccount");
+        tcrbctrl=CFile.opens("tcrbctrl@glaccount");
+        tcrbpay=CFile.opens("tcrbpay@glaccount");
 
         tFile =new  TempFile(tString,tLength) ;
         tFile.setNoOfKey(1);
@@ -228,13 +231,15 @@ public class IncomeThaiCredit implements Task
               cc=cc+1;
               totalAmt = M.addnum(totalAmt, tFile2.get("income"),0) ;
           }
-      incbank.close() ;
-      incbankd.close() ;
-      person.close() ;
-      name.close() ;
-      tcrbctrl.close() ;
-      tcrbpay.close() ;
       return new String[]{M.itoc(cc),totalAmt,paydate} ;
+        } finally {
+      if (incbank != null) incbank.close() ;
+      if (incbankd != null) incbankd.close() ;
+      if (person != null) person.close() ;
+      if (name != null) name.close() ;
+      if (tcrbctrl != null) tcrbctrl.close() ;
+      if (tcrbpay != null) tcrbpay.close() ;
+        }
     }
 
 }
