@@ -30,6 +30,7 @@ public class InsertOrDeleteBclaimYYYYMM implements Task {
 	void insertOrDeleteBclaimYYYYMM(String process, String yyyymm,byte[]	data) throws Exception {
 		System.out.println("In insertOrDeleteBclaimYYYYMM process="+process) ;
 		Mrecord bclaim=CFile.opens("bclaim"+yyyymm+"@cbranch");
+		try {
 		if(process.equals("INSERT"))
 		{
 			bclaim.putBytes(data);
@@ -61,6 +62,8 @@ System.out.println("in DELETE");
 				if(!bclaim.delete())
 					throw new Exception("Delete BclaimYYYYMM Fail Error : "+bclaim.lastError());
 		}
-		bclaim.close();
+		} finally {
+			bclaim.close();
+		}
 	}
 }
