@@ -36,6 +36,7 @@ public class InsertOrDeleteBclmYYYYMM implements Task {
         // The file name is "bclm" + yyyymm, so yyyymm must be the period the record belongs to.
         Mrecord bclm = CFile.opens("bclm" + yyyymm + "@cbranch");
         Rbclmyyyymm bclmRec;
+        try {
         /** Insert */
         if (process.equals("INSERT")) {
             bclm.putBytes(data);
@@ -69,6 +70,8 @@ public class InsertOrDeleteBclmYYYYMM implements Task {
                                   bclm.lastError());
             }
         }
-        bclm.close();
+        } finally {
+            bclm.close();
+        }
     }
 }
