@@ -49,9 +49,13 @@ public class InsertOrDeleteBuildUnit implements Task {
                 M.match(9,str.get("strid"),0,buildunitRec.get("bCode"),0))
               buildunitRec.set("bCode",str.get("strid"));
             buildunit.putBytes(buildunitRec.getBytes());
-            if (!buildunit.insert())
-                throw new Exception("Insert buildunit Fail Error :" +
+            if (!buildunit.insert()) {
+                Exception ex = new Exception("Insert buildunit Fail Error :" +
                                     buildunit.lastError());
+                str.close();
+                buildunit.close();
+                throw ex;
+            }
              str.close();
         }
         else if (process.equals("UPDATE")) {
@@ -69,8 +73,10 @@ public class InsertOrDeleteBuildUnit implements Task {
               buildunit.set("gPersonIDLapse", buildunitRec.get("gPersonIDLapse"));
               buildunit.set("retireMonth",buildunitRec.get("retireMonth"));
               if (!buildunit.update()) {
-                 throw new Exception("Update buildunit Fail Error : " +
+                 Exception ex = new Exception("Update buildunit Fail Error : " +
                                  buildunit.lastError());
+                 buildunit.close();
+                 throw ex;
              }
               id = buildunit.next();
             }
@@ -86,9 +92,12 @@ public class InsertOrDeleteBuildUnit implements Task {
               continue;
               }
                System.out.println("BBB");                            
-           if (!buildunit.delete())
-                throw new Exception("Delete buildunit Fail Error : " +
+           if (!buildunit.delete()) {
+                Exception ex = new Exception("Delete buildunit Fail Error : " +
                                     buildunit.lastError());
+                buildunit.close();
+                throw ex;
+           }
               id = buildunit.next();              
             }
             System.out.println("delete 2");                            
