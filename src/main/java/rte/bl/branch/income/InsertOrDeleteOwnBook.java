@@ -30,6 +30,7 @@ public class InsertOrDeleteOwnBook implements Task {
     void insertOrDeleteOwnBook(String process, byte[] data) throws
             Exception {
         Mrecord ownbook = CFile.opens("ownbook@cbranch");
+        try {
         Rownbook ownbookRec;
         if (process.equals("INSERT")) {
             // The bytes are not parsed here, so they must already be in the ownbook layout.
@@ -50,6 +51,8 @@ public class InsertOrDeleteOwnBook implements Task {
                                     ownbook.lastError());
             }
         }
-        ownbook.close();
+        } finally {
+            ownbook.close();
+        }
     }
 }
