@@ -36,6 +36,7 @@ public class InsertOrDeleteSptYYYYMM implements Task {
     // The sales file drops the first two characters of yyyymm, so "YYYYMM" opens str"YYMM"@sales.
     // It is opened for every process but read only on INSERT.
     Mrecord str = CFile.opens("str" + yyyymm.substring(2) + "@sales");
+    try {
     Rsptyyyymm sptRec;
     if (process.equals("INSERT")) {
       spt.putBytes(data);
@@ -105,6 +106,9 @@ public class InsertOrDeleteSptYYYYMM implements Task {
                              spt.lastError());
       }
     }
-    spt.close();
+    } finally {
+      str.close();
+      spt.close();
+    }
   }
 }
