@@ -32,6 +32,7 @@ public class InsertOrDeleteSuperAgent implements Task {
             Exception {
         System.out.println("In insertOrDeleteSuperAgent process=" + process);
         Mrecord superagent = CFile.opens("superagent@cbranch");
+        try {
         Rsuperagent superagentRec;
         /**Insert */
         if (process.equals("INSERT")) {
@@ -70,6 +71,8 @@ public class InsertOrDeleteSuperAgent implements Task {
                                   superagent.lastError());
             }
         }
-        superagent.close();
+        } finally {
+            superagent.close();
+        }
     }
 }
