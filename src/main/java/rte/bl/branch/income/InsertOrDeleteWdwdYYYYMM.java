@@ -40,6 +40,11 @@ public class InsertOrDeleteWdwdYYYYMM implements Task {
     Rwdwdyyyymm wdwdRec;
     if (process.equals("INSERT")) {
       wdwd.putBytes(data);
+      if (!wdwd.insert()) {
+        wdwd.close();
+        salesincome.close();
+        throw new Exception("Insert wdwd" + yyyymm + " failed");
+      }
       if (salesincome.equal(wdwd.get("branch") + wdwd.get("depositNo"))) {
           // If M.cmps of the undotted withdrawDepAmount and remainDepAmount is positive,
           // deductAmount becomes "0.00". Otherwise withdrawDepAmount is subtracted at 2 decimals.
@@ -52,22 +57,26 @@ public class InsertOrDeleteWdwdYYYYMM implements Task {
                        wdwd.get("withdrawDepAmount"), 2));
            salesincome.update();
          }
-         wdwd.insert();
       }
     else {
       wdwdRec = new Rwdwdyyyymm();
       wdwdRec.defineLayout();
       wdwdRec.putBytes(data);
-      // Adds the stored row's withdrawDepAmount, not the passed one, back to deductAmount, then
-      // deletes the wdwd row.
+      // Deletes the wdwd row, then adds the stored row's withdrawDepAmount, not the passed one,
+      // back to deductAmount.
       if (wdwd.equal(wdwdRec.get("branch") + wdwdRec.get("depositNo"))) {
-        if (salesincome.equal(wdwd.get("branch") + wdwd.get("depositNo"))) {
+        String withdrawDepAmount = wdwd.get("withdrawDepAmount");
+        if (!wdwd.delete()) {
+          wdwd.close();
+          salesincome.close();
+          throw new Exception("Delete wdwd" + yyyymm + " failed");
+        }
+        if (salesincome.equal(wdwdRec.get("branch") + wdwdRec.get("depositNo"))) {
             salesincome.set("deductAmount",
                 M.addnum(salesincome.get("deductAmount"),
-                         wdwd.get("withdrawDepAmount"), 2));
+                         withdrawDepAmount, 2));
              salesincome.update();
            }
-          wdwd.delete();
         }
       }
       wdwd.close();
