@@ -53,8 +53,11 @@ public class InsertOrUpdateHoldPerson implements Task {
                  holdperson.get("holdDetail").equals(holdDetail)) {
               holdperson.set("holdStatus","C");
               holdperson.set("cancelHoldUserID",cancelHoldUserID);
-              if (!holdperson.update())
-                throw new Exception("Update Fail HoldPerson : " + holdperson.lastError());
+              if (!holdperson.update()) {
+                String err = "Update Fail HoldPerson : " + holdperson.lastError();
+                holdperson.close();
+                throw new Exception(err);
+              }
                 holdperson.close();
                 return true;
             }
@@ -72,7 +75,11 @@ public class InsertOrUpdateHoldPerson implements Task {
     Mrecord holdperson = CFile.opens("holdperson@cbranch");
      for (int i=0;i<records.size();i++) {
          holdperson.putBytes((byte[])records.elementAt(i));
-         holdperson.insert();
+         if (!holdperson.insert()) {
+           String err = "Insert Fail HoldPerson : " + holdperson.lastError();
+           holdperson.close();
+           throw new Exception(err);
+         }
      }
      holdperson.close();
     }
