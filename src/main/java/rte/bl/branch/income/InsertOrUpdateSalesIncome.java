@@ -34,10 +34,12 @@ public class InsertOrUpdateSalesIncome implements Task {
     // The whole yyyymm argument is appended here. InsertOrDeleteWdwdYYYYMM appends only four
     // characters, so callers must pass the value that names the same file.
     Mrecord salesincome = CFile.opens("salesincome" + yyyymm + "@cbranch");
+    try {
     Rsalesincomeyyyy salesincomeRec;
     if (process.equals("INSERT")) {
       salesincome.putBytes(data);
-      salesincome.insert();
+      if (!salesincome.insert())
+        throw new Exception("Insert salesincome failed");
     }
     else {
       salesincomeRec = new Rsalesincomeyyyy();
@@ -61,6 +63,9 @@ public class InsertOrUpdateSalesIncome implements Task {
         salesincome.update();
       }
     }
-    salesincome.close();
+    }
+    finally {
+      salesincome.close();
+    }
   }
 }
