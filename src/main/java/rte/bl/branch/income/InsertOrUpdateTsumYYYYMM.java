@@ -83,6 +83,7 @@ public class InsertOrUpdateTsumYYYYMM implements Task {
 					ftsum.get("incomeCode"), "I");
 			bdtr.dailytaxrate(ftsum.get("branch"), ftsum.get("salesID"));
 		}
+		ftsum.close();
 		bdtr.closefile();
 	}
 
@@ -97,6 +98,7 @@ public class InsertOrUpdateTsumYYYYMM implements Task {
 
 		BlDailyTaxRate bdtr = new BlDailyTaxRate(paydate);
 		bdtr.openfile();
+		try {
 
 		// Stays true unless the tsum record is deleted; it decides whether new amounts are added
 		// back after the old ones are subtracted.
@@ -166,6 +168,17 @@ public class InsertOrUpdateTsumYYYYMM implements Task {
 							throw new Exception(M
 									.stou("แก้ไขข้อมูลแฟ้ม tsumyyyymm ไม่ได้  ")
 									+ " iserrno = " + ftsum.lastError());
+
+						bdtr.dailyincome(rOldtsum.get("branch"),
+								rOldtsum.get("salesID"), rOldtsum
+										.get("income"), rOldtsum.get("tax"),
+								rOldtsum.get("incomeCode"), "D");
+						bdtr.dailyincome(rOldtsum.get("branch"),
+								rOldtsum.get("salesID"), rNewtsum
+										.get("income"), rNewtsum.get("tax"),
+								rOldtsum.get("incomeCode"), "I");
+						bdtr.dailytaxrate(rOldtsum.get("branch"), rOldtsum
+								.get("salesID"));
 					}
 
 					// Only records with status 'M' are carried into the sum file.
@@ -396,11 +409,13 @@ public class InsertOrUpdateTsumYYYYMM implements Task {
 					&& M.match(3, ftsum.get("incomeCode"), 0, rOldtsum
 							.get("incomeCode"), 0));
 		}
-		// Files are closed only when no exception was thrown.
+		} finally {
+		// Files are closed whether or not an exception was thrown.
 		ftsum.close();
 		fsum.close();
 		fsale.close();
 		bdtr.closefile();
+		}
 
 	}
 
