@@ -34,6 +34,7 @@ public class InsertOrUpdateVretYYYYMM implements Task {
 		System.out.println("In insertOrUpdateVretYYYYMM process=" + process
 				+ " yyyymm=" + yyyymm);
 		Mrecord mrecord = CFile.opens("vret" + yyyymm + "@cbranch");
+		try {
 		// Any process other than INSERT or DELETE is treated as an update.
 		if (process.equals("INSERT")) {
 			mrecord.putBytes(data);
@@ -55,7 +56,9 @@ public class InsertOrUpdateVretYYYYMM implements Task {
 				}
 			}
 		}
-		mrecord.close();
+		} finally {
+			mrecord.close();
+		}
 	}
 
 }
