@@ -22,9 +22,12 @@ public class InsertPrintOverride implements Task {
 
 	void insertPrintOverride(byte[] data) throws Exception {
 		Mrecord mrecord = CFile.opens("printoverride@cbranch");
-		mrecord.putBytes(data);
-		mrecord.insert();
-		mrecord.close();
+		try {
+			mrecord.putBytes(data);
+			mrecord.insert();
+		} finally {
+			mrecord.close();
+		}
 	}
 	
 }
