@@ -86,6 +86,7 @@ public class InsertSalaryAndBonusToTsum implements Task
         }
         final BlDailyTaxRate bdtr = new BlDailyTaxRate(accountDate);
         bdtr.openfile();
+        try {
         String buffer = "";
         System.out.println("--------File-------" + file);
         this.salaryFile = CFile.opens(file);
@@ -235,33 +236,15 @@ public class InsertSalaryAndBonusToTsum implements Task
                         throw new Exception(M.stou("บันทึกข้อมูลเพื่อการประเมินภาษีไม่สำเร็จ\nError No = ") + this.fsincome.lastError());
                     }
                 }
-                if (this.psFile != null) {
-                    this.psFile.close();
-                }
-                if (this.opsFile != null) {
-                    this.opsFile.close();
-                }
-                if (this.imptFile != null) {
-                    this.imptFile.close();
-                }
-                this.closeFile();
-                bdtr.closefile();
                 return true;
             }
         }
         else {
-            if (this.psFile != null) {
-                this.psFile.close();
-            }
-            if (this.opsFile != null) {
-                this.opsFile.close();
-            }
-            if (this.imptFile != null) {
-                this.imptFile.close();
-            }
-            this.closeFile();
-            bdtr.closefile();
             return true;
+        }
+        }
+        finally {
+            this.closeSalaryFiles(bdtr);
         }
     }
     
@@ -288,6 +271,7 @@ public class InsertSalaryAndBonusToTsum implements Task
         final String braManager = SalesBenefit.getRteBranchManagerEmpID(branch);
         boolean vat408 = false;
         this.openFile(accountDate);
+        try {
         String buffer = "";
         this.bonusFile = CFile.opens(file);
         this.bonusFile.start(1);
@@ -359,6 +343,13 @@ public class InsertSalaryAndBonusToTsum implements Task
                 }
             }
         }
+        return true;
+        }
+        finally {
+        if (this.bonusFile != null) {
+            this.bonusFile.close();
+            this.bonusFile = null;
+        }
         person.close();
         oldperson.close();
         name.close();
@@ -370,7 +361,7 @@ public class InsertSalaryAndBonusToTsum implements Task
         salesincome.close();
         this.closeFile();
         bdtr.closefile();
-        return true;
+        }
     }
     
     /**
@@ -405,5 +396,30 @@ public class InsertSalaryAndBonusToTsum implements Task
         catch (Exception e) {
             throw new Exception("closeFile error: " + e.getMessage());
         }
+    }
+    
+    private void closeSalaryFiles(final BlDailyTaxRate bdtr) throws Exception {
+        if (this.psFile != null) {
+            this.psFile.close();
+            this.psFile = null;
+        }
+        if (this.opsFile != null) {
+            this.opsFile.close();
+            this.opsFile = null;
+        }
+        if (this.imptFile != null) {
+            this.imptFile.close();
+            this.imptFile = null;
+        }
+        if (this.seizess != null) {
+            this.seizess.close();
+            this.seizess = null;
+        }
+        if (this.salaryFile != null) {
+            this.salaryFile.close();
+            this.salaryFile = null;
+        }
+        this.closeFile();
+        bdtr.closefile();
     }
 }
