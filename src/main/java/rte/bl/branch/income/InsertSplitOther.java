@@ -39,8 +39,10 @@ public class InsertSplitOther
                 final String majorityCode = columns[1];
                 final String splitCode = columns[2];
                 final String splitDate = columns[3];
-                // The sales IDs are not reset for each line, so a code not found in person keeps
-                // the ID from an earlier line.
+                // The sales IDs are reset for each line, so a code not found in person leaves
+                // the ID blank.
+                majoritySalesID = "";
+                splitSalesID = "";
                 if (person.equal(majorityCode)) {
                     majoritySalesID = person.get("salesID");
                 }
@@ -71,6 +73,8 @@ public class InsertSplitOther
                 final String branch2 = columns2[0];
                 final String majorityCode2 = columns2[1];
                 final String splitCode2 = columns2[2];
+                majoritySalesID = "";
+                splitSalesID = "";
                 if (person.equal(majorityCode2)) {
                     majoritySalesID = person.get("salesID");
                 }
