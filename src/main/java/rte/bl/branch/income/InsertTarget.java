@@ -47,12 +47,13 @@ public class InsertTarget
 
 	public InsertTarget(String year, String path,String status )
 	{
+		BufferedReader instrm = null;
 		try
 		{
 			this.year = year;
 			openfile();
 			FileReader reader = new FileReader(path);
-			BufferedReader instrm = new BufferedReader(reader);
+			instrm = new BufferedReader(reader);
 			String line, salesId, sumComYear;
 			String token[]=null;
 			int icountError =0;
@@ -86,8 +87,8 @@ public class InsertTarget
 					// large amounts are spread over the following months in steps of 5000000.00
 					for (int i = 1; i < 12; i++)
 					{
-						// Month 01 is only written from the else branch. It receives what is left
-						// once the amount no longer compares above 999999999.
+						// Month 01 is written again after the loop. It receives what is left
+						// once the amount no longer compares above 999999999 or the steps run out.
 						if(M.cmps(M.undot(sumComYear),"999999999")>0){
 							targetRec.set("totalComMonth"+M.setlen(M.itoc(i+1),2),"5000000.00");
 							sumComYear = M.subnum(sumComYear,"5000000.00",2);
@@ -97,23 +98,41 @@ public class InsertTarget
 							targetRec.set("totalComMonth"+M.setlen(M.itoc(i+1),2),"0.00");
 						}
 					}
+					targetRec.set("totalComMonth"+"01",sumComYear);
 					targetRec.set("status"," ");
 					targetRec.set("reserve"," ");
 					if (status.equals("Y")) targetRec.insert();
-					System.out.println(token[0].trim()+" OK : salesID="+ oldpersonRec.get("salesID")+"  totalComMonth01="+sumComYear+".00"+"  personID="+token[0].trim());
+					System.out.println(token[0].trim()+" OK : salesID="+ salesId+"  totalComMonth01="+sumComYear+".00"+"  personID="+token[0].trim());
 					// Counts rows that reached this point, whether or not they were inserted.
 					icountError++;
 				}
 				System.out.println("count: "+icountError);
 				line = instrm.readLine();
 			}
-			instrm.close();
-			closefile();
 		}
 		catch (Exception err)
 		{
 			// Errors are printed, not rethrown, so main's catch never sees them.
 			System.out.println("regionTargetInsert error: " + err.getMessage());
+		}
+		finally
+		{
+			try
+			{
+				if (instrm != null) instrm.close();
+			}
+			catch (Exception err)
+			{
+				System.out.println("regionTargetInsert error: " + err.getMessage());
+			}
+			try
+			{
+				if (targetRec != null) closefile();
+			}
+			catch (Exception err)
+			{
+				System.out.println("regionTargetInsert error: " + err.getMessage());
+			}
 		}
 	}
 
