@@ -70,9 +70,14 @@ public class InsertTargetToOverride {
 								rOverride.set("status", "N");
 								rOverride.set("payStatus", "N");
 								rOverride.set("payDate", "00000000");
-								rOverride.insert();
+								if (!rOverride.insert()) {
+									flagSaleId = false;
+									in--;
+								}
 							}
-							System.out.println("Insert target : "+rStr.get("salesID")+"/"+rStr.get("strid")+"/"+amount);
+							if (flagSaleId) {
+								System.out.println("Insert target : "+rStr.get("salesID")+"/"+rStr.get("strid")+"/"+amount);
+							}
 						}
 						// Stops at the first qualifying str record, even when its amount gave no
 						// row.
@@ -88,13 +93,15 @@ public class InsertTargetToOverride {
 			System.out.println("month="+par2+"/"+par1);
 			System.out.println("total="+iallCount);
 			System.out.println("count="+in);
-			rTarget.close();
-			rOverride.close();
-			rStr.close();
 
 		}
 		catch (Exception err) {
 			System.out.println("ERROR : " + err.getMessage());
+		}
+		finally {
+			try { if (rTarget != null) rTarget.close(); } catch (Exception e) { }
+			try { if (rOverride != null) rOverride.close(); } catch (Exception e) { }
+			try { if (rStr != null) rStr.close(); } catch (Exception e) { }
 		}
 	}
 
