@@ -123,6 +123,7 @@ public class InsertTaxinfo implements Task{
 						// that date's records until the name also matches.
 						while(!flagChild && M.cmps(rChild.get("birthDate"),par3[2])==0){
 							flagChild = rChild.next();
+							if(!flagChild) break;
 							flagChild = flagChild && M.cmps(rChild.get("salesID"),salesId)==0;
 							flagChild = flagChild && M.cmps(rChild.get("birthDate"),par3[2])==0;
 							if(flagChild)
