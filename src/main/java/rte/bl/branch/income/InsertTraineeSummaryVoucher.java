@@ -51,6 +51,8 @@ public class InsertTraineeSummaryVoucher implements Task{
 		Record Svoc		=	null ;	
 				
 		try{
+			if (rTnSummary != null)
+				rTnSummary.close();
 			rTnSummary = CFile.opens("traineesummaryvoucher@cbranch");
 				//	--- Summary voucher --
 				Rsummaryvoucher Rsum = new Rsummaryvoucher();					
@@ -109,6 +111,8 @@ public class InsertTraineeSummaryVoucher implements Task{
 				
 				// Opened only after every summary row was inserted, so an earlier failure leaves
 				// rDsCom null.
+				if (rDsCom != null)
+					rDsCom.close();
 				rDsCom = CFile.opens("traineedsubcomm@cbranch");
 					
 				Rdscoms Rds = new Rdscoms();
