@@ -68,6 +68,14 @@ public class ManageSeizeFund implements Task
 		{
 			return new Result( ex.getMessage(), -1 );	
 		}
+		finally
+		{
+			if( seize != null )
+			{
+				seize.close();
+				seize = null;
+			}
+		}
 		
 		// Status is 0 with data or success, 1 when empty or not completed, and -1 on exception.
 		// Other commands return null.
