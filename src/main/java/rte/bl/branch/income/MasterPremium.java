@@ -58,8 +58,11 @@ public class MasterPremium {
             endYear = "99";
          System.out.println("For Extra = "+extrafile.get("startYear")+" "+extrafile.get("noOfYear")+" "+endYear);
          if (M.ctoi(payPeriod.substring(0,2)) >= M.ctoi(extrafile.get("startYear")) &&
-                M.ctoi(payPeriod.substring(0,2)) < M.ctoi(endYear))
-            return extrafile.copy().getBytes();
+                M.ctoi(payPeriod.substring(0,2)) < M.ctoi(endYear)) {
+            byte[] extra = extrafile.copy().getBytes();
+            extrafile.close();
+            return extra;
+         }
       }
       extrafile.close();
       return null;
@@ -77,8 +80,11 @@ public class MasterPremium {
               extrafile.get("extraType").compareTo(extraType) ==0) {
           tmpStr = M.addnum(extrafile.get("startYear"),extrafile.get("noOfYear"));
           if ( M.ctoi(payPeriod.substring(0,2)) >= M.ctoi(extrafile.get("startYear")) &&
-               M.ctoi(payPeriod.substring(0,2)) <= M.ctoi(tmpStr))
-              return extrafile.copy().getBytes();
+               M.ctoi(payPeriod.substring(0,2)) <= M.ctoi(tmpStr)) {
+              byte[] extra = extrafile.copy().getBytes();
+              extrafile.close();
+              return extra;
+          }
           found = extrafile.next();
       }
       extrafile.close();
@@ -96,6 +102,7 @@ public class MasterPremium {
            found = dpfile.next())
          if (dpfile.get("status").charAt(0) == 'N' || dpfile.get("status").charAt(0) == 'S')
             dependents.add(dpfile.copy());
+      dpfile.close();
    }
 
    /**
