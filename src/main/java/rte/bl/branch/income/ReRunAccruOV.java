@@ -105,7 +105,7 @@ public class ReRunAccruOV
                         accruFile.set("accFlag", "");
                         accruFile.insert();
                     }
-                    insAmount = M.addnum(accruFile.get("amount"), insAmount);
+                    insAmount = M.addnum(overrideFile.get("income"), insAmount);
                     insCount++;
                 }
 
