@@ -118,7 +118,7 @@ public class ReformatSalarySales
    public static void main(String args[]) 
    {
       // Only the lengths are checked here, and a bad call exits with 0.
-      if ( args[0].trim().length() != 3 || args[1].trim().length() != 6 )
+      if ( args.length < 2 || args[0].trim().length() != 3 || args[1].trim().length() != 6 )
       {
          System.out.println("Parameter = TTT or TTS and month");
          System.exit(0);
