@@ -83,12 +83,15 @@ public class RetireAgent implements Task {
 		nbApp.start(2);
 		Mrecord person = CFile.opens("person"+"@"+"sales");
 		Mrecord struct = CFile.opens("struct"+"@"+"sales");
+		try {
 		//---- Open File
 		Mrecord accFile = CFile.opens("accfile"+"@"+"cbranch");
 		// The move file is named from the first six characters of accfile's yyyymmdd, so one
 		// yyyymm file receives every move of this run.
-		if (!accFile.first())
+		if (!accFile.first()) {
+			accFile.close();
 			throw new Exception("Error accfile : First Fail");
+			}
 		String yearMonth = (accFile.get("yyyymmdd")).substring(0,6);
 		accFile.close();
 		allmove = CFile.opens("allmove"+yearMonth+"@"+"cbranch");
@@ -232,7 +235,13 @@ public class RetireAgent implements Task {
 		else
 			System.out.println("Error : get superSalesID fail : agent="+str[0]);
 		}
-		ordMast.close(); indMast.close(); whlMast.close();uniLife.close();nbApp.close(); struct.close();
-		allmove.close();
+		}
+		finally {
+		ordMast.close(); indMast.close(); whlMast.close();uniLife.close();nbApp.close(); struct.close(); person.close();
+		if (allmove != null) {
+			allmove.close();
+			allmove = null;
+			}
+		}
 	}
 	}
