@@ -271,6 +271,7 @@ public class RevertExpensePayment implements Task {
 				}else{
 					System.out.println("[RevertExpensePayment] "+ fileName + "  |  No Data ");
 					file.close();
+					file = null;
 					this.styear = (DateInfo.nextMonth(this.styear + "01",-1)).substring(0,4) ;
 					fileName = "newexpense" + this.styear + "@"+ "love";
 					file = CFile.opens(fileName);
@@ -283,6 +284,8 @@ public class RevertExpensePayment implements Task {
 			
 		}catch(Exception e){
 			throw new Exception ("-- Revert Expense Error :" + e.getMessage());
+		}finally{
+			if (file != null) file.close();
 		}
 		System.out.println("[RevertExpensePayment] --- Update Process Done !");
 		return result;
