@@ -254,7 +254,7 @@ public class RteBuildSalary implements Task
 				// When thisMonthToDec is 4 (month 09) the threshold is 440; otherwise it is 200.
 				if(M.ctoi(thisMonthToDec)==4&&M.cmps(afterSeizeIncome,"440")>0){//Check Month that must insert OTHER Field
 					other = groupInsurancePremium(data[6],data[7],data[1]);
-				}else if(M.cmps(afterSeizeIncome,"200")>0){
+				}else if(M.ctoi(thisMonthToDec)!=4&&M.cmps(afterSeizeIncome,"200")>0){
 					System.out.println("group");
 					other = groupInsurancePremium(data[6],data[7],data[1]);
 				}
