@@ -85,6 +85,7 @@ public class RteEmpSalaryToSummary {
 			}
 		} catch (Exception ex) {
 			System.out.println(ex);
+			throw ex;
 		}
 
 	}
@@ -171,6 +172,10 @@ public class RteEmpSalaryToSummary {
 						"scWelfarePM",
 						M.addnum(salesIncome.get("scWelfarePM"), salaryFile.get("scWelfarePM"), 2));
 					System.out.print(" sum sc=" + salesIncome.get("scWelfarePM"));
+
+					if (!salesIncome.update()) {
+						throw new Exception("salesincome update Error No = " + salesIncome.lastError());
+					}
 
 					System.out.println();
 				}
