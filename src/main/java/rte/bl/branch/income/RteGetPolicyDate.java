@@ -33,17 +33,26 @@ public class RteGetPolicyDate implements Task {
 			if (firstIssue.equal(policyNo)) {
 				deliverDate = firstIssue.get("policyDate");
 				firstIssue.close();
+				firstIssue = null;
 			} else {
 				nbapplication = CFile.opens("nbapplication@cbranch");
 				if (nbapplication.equal(policyNo)) {
 					deliverDate = nbapplication.get("policyDate");
 					nbapplication.close();
+					nbapplication = null;
 				}
 			}
 			return deliverDate;
 		} catch (Exception err) {
 			err.printStackTrace();
 			throw new Exception("Process Error : " + err.getMessage());
+		} finally {
+			if (firstIssue != null) {
+				firstIssue.close();
+			}
+			if (nbapplication != null) {
+				nbapplication.close();
+			}
 		}
 	}
 }
