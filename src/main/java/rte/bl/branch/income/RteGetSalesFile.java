@@ -43,7 +43,7 @@ public class RteGetSalesFile implements Task {
 				throw new Exception(M.stou("\u00ca\u00e8\u00a7\u00be\u00d2\u00c3\u00d2\u00c1\u00d4\u00e0\u00b5\u00cd\u00c3\u00ec\u00e4\u00c1\u00e8\u00b6\u00d9\u00a1\u00b5\u00e9\u00cd\u00a7"));
 			}			
 		}
-		catch(Exception e) { rt = new Result(e.getMessage(), -1); }
+		catch(Exception e) { return new Result(e.getMessage(), -1); }
 		
 		if(vtSales.size()!=0)
 		{
@@ -67,6 +67,7 @@ public class RteGetSalesFile implements Task {
 		Mrecord name = null;
 		Mrecord salesincome = null;		
 		
+		try {
 		person = CFile.opens("person@sales");
 		name = CFile.opens("name@sales");
 		salesincome = CFile.opens("salesincome"+period.substring(0,4)+"@cbranch");
@@ -104,7 +105,12 @@ public class RteGetSalesFile implements Task {
 				depositNo = "";
 			}
 		}
-		person.close(); name.close();salesincome.close();
 		return vtSales;
+		} finally {
+			salaryFile.close();
+			if(person != null) person.close();
+			if(name != null) name.close();
+			if(salesincome != null) salesincome.close();
+		}
 	}
 }
