@@ -59,7 +59,7 @@ public class RteManageFileCommission implements Task {
 				save 		= saveFile( vtTemp );				
 			}			
 		}		
-		catch(Exception e) { rt = new Result(e.getMessage(),-1); }		
+		catch(Exception e) { return new Result(e.getMessage(),-1); }		
 		
 		if(mode.equals("search"))
 			if(search[1].equals("")) { rt = new Result(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00b7\u00d5\u00e8\u00b5\u00e9\u00cd\u00a7\u00a1\u00d2\u00c3"), 1);	}	else	{ rt = new Result(search, 0);	}		
