@@ -69,6 +69,7 @@ public class RteManageFileMainTain implements Task{
 		catch (Exception ex)
 		{			
 			result = new Result(ex.getMessage(),-1);					
+			return result;
 		}
 		
 		// The result code is 0 for data found or a successful write, and 1 for no record or a
@@ -272,10 +273,10 @@ public class RteManageFileMainTain implements Task{
 					//---------- seized salary file, only for periods after 255811 ------------//
 					if(M.cmps(accFile.substring(11, 17), "255811")>0)
 					{
-						if (ssFile.equal(search[0]+search[1])) 
+						if (ssFile.equal(search[0].trim()+search[1].trim())) 
 						{
 							ssFile.set("seize", search[15]);
-							so=ssFile.update();
+							so=ssFile.update() && so;
 						} 
 						else 
 						{					
@@ -283,7 +284,7 @@ public class RteManageFileMainTain implements Task{
 							ssFile.set("salesCode", search[1]);
 							ssFile.set("salesID", search[2]);
 							ssFile.set("seize", search[15]);
-							so=ssFile.insert();
+							so=ssFile.insert() && so;
 						}	
 					}
 				}								
