@@ -73,13 +73,30 @@ public class RteManageFileTaxAndSeize implements Task {
         // "tsum255812@cbranch".
         tsum = CFile.opens("tsum" + param[4].substring(0, 6) + "@cbranch");
         fsincome = CFile.opens("salesincome" + param[5].substring(0, 4) + "@cbranch");
-        // Salary steps run before bonus steps, and all of them write into the same tsum file
-        // opened above.
-        if (!param[0].equals("")) salaryEmp(param[0], param[4], param[5], param[6], param[7]); // salary Employee
-        if (!param[1].equals("")) salarySales(param[1], param[4], param[5], param[6], param[7]); // salary Sales
-        if (!param[2].equals("")) bonusEmp(param[2], param[4], param[5], param[6], param[7]); // bonus Employee
-        if (!param[3].equals("")) bonusSales(param[3], param[4], param[5], param[6], param[7], param[8]); // bonus Sales
-        return true;
+        try {
+            // Salary steps run before bonus steps, and all of them write into the same tsum file
+            // opened above.
+            if (!param[0].equals("")) salaryEmp(param[0], param[4], param[5], param[6], param[7]); // salary Employee
+            if (!param[1].equals("")) salarySales(param[1], param[4], param[5], param[6], param[7]); // salary Sales
+            if (!param[2].equals("")) bonusEmp(param[2], param[4], param[5], param[6], param[7]); // bonus Employee
+            if (!param[3].equals("")) bonusSales(param[3], param[4], param[5], param[6], param[7], param[8]); // bonus Sales
+            return true;
+        } finally {
+            closeIfOpen(salaryEmpFile);
+            closeIfOpen(salarySalesFile);
+            closeIfOpen(bonusEmpFile);
+            closeIfOpen(bonusSalesFile);
+            closeIfOpen(seize);
+            closeIfOpen(seizeFund);
+            closeIfOpen(tsum);
+            closeIfOpen(fsincome);
+        }
+    }
+
+    private void closeIfOpen(Mrecord rec) throws Exception {
+        if (rec != null) {
+            rec.close();
+        }
     }
 
     /**
@@ -120,6 +137,7 @@ public class RteManageFileTaxAndSeize implements Task {
             // A blank or '0' update field means the row was never posted. Posting replaces it with
             // the account date so a rerun skips the row.
             if (M.itis(salaryEmpFile.get("update"), ' ') || M.itis(salaryEmpFile.get("update"), '0')) {
+                boolean posted = false;
                 if (checkTsumOK(file, branch, accountDate, salaryEmpFile.copy())) {
                     // Taxable income is salary plus help salary to 2 decimals, e.g. "15000.00" +
                     // "500.00" = "15500.00".
@@ -151,11 +169,12 @@ public class RteManageFileTaxAndSeize implements Task {
                         if (!salaryEmpFile.update()) {
                             throw new Exception(M.stou("ปรับปรุงข้อมูลแฟ้มเงินเดือนไม่สำเร็จ" + "\nError No = ") + salaryEmpFile.lastError());
                         }
+                        posted = true;
                     }
                 }
-                // This runs for any unflagged row, independently of the tsum check above, and only
-                // when the yearly income record exists.
-                if (fsincome.equal(branch + salaryEmpFile.get("salesCode").substring(1, 6))) {
+                // This runs only for a row posted above, and only when the yearly income record
+                // exists.
+                if (posted && fsincome.equal(branch + salaryEmpFile.get("salesCode").substring(1, 6))) {
                     fsincome.set("providentFund", M.addnum(fsincome.get("providentFund"), salaryEmpFile.get("providentFund"), 2));
                     fsincome.set("scWelfarePM", M.addnum(fsincome.get("scWelfarePM"), salaryEmpFile.get("scWelfarePM"), 2));
                     if (!fsincome.update()) {
@@ -173,11 +192,11 @@ public class RteManageFileTaxAndSeize implements Task {
      */
     public void salarySales(String file, String accountPeriod, String currentDate, String accountDate, String branch) throws Exception {
         CheckSeizeByCitizenID ckSeize = new CheckSeizeByCitizenID();
+        psFile = CFile.opens("person@sales");
+        opsFile = CFile.opens("oldperson@sales");
         // The period is characters 11..16 of the file name and is compared as a string.
         if (M.cmps(file.substring(11, 17), "255812") >= 0) {
             imptFile = CFile.opens("impoundtransaction@lawdata");
-            psFile = CFile.opens("person@sales");
-            opsFile = CFile.opens("oldperson@sales");
             seizess = CFile.opens("seizesalarysales" + file.substring(11, 17) + "@cbranch");
         }
         Mrecord incomeaccountno = CFile.opens("incomeaccountno@cbranch");
@@ -186,6 +205,7 @@ public class RteManageFileTaxAndSeize implements Task {
 
         BlDailyTaxRate bdtr = new BlDailyTaxRate(accountDate);
         bdtr.openfile();
+        try {
 
         String buffer = "";
         boolean ok = false, seize_found = false, foundincome = false;
@@ -382,14 +402,17 @@ public class RteManageFileTaxAndSeize implements Task {
             // The cursor advances for every row, including rows skipped by the finance check.
             ok = salarySalesFile.next();
         }
-        psFile.close();
-        opsFile.close();
-        imptFile.close();
-        incomeaccountno.close();
-        baypay.close();
-        tcrbpay.close();
+        } finally {
+            closeIfOpen(psFile);
+            closeIfOpen(opsFile);
+            closeIfOpen(imptFile);
+            closeIfOpen(seizess);
+            incomeaccountno.close();
+            baypay.close();
+            tcrbpay.close();
 
-        bdtr.closefile();
+            bdtr.closefile();
+        }
     }
 
     /**
@@ -576,7 +599,7 @@ public class RteManageFileTaxAndSeize implements Task {
                                 // The reference is branch + date + deposit number + "BON" + month
                                 // + "B", the same fields written into the tsum row below.
                                 lrefinc.add(bonusSalesFile.get("branch") + accountDate
-                                        + bs.getSnRec("depositNo") + "BON"
+                                        + tsum.get("depositNo") + "BON"
                                         + currentDate.substring(0, 6) + "B");
                                 if (!SalesBenefit.insertRteReferenceTax(accountDate, //String sysDate,
                                         bonusSalesFile.get("branch"),//String branch,
@@ -610,7 +633,7 @@ public class RteManageFileTaxAndSeize implements Task {
                                         bonusSalesFile.get("salesID"), //String salesID,
                                         branch, //String hosBranch,
                                         accountDate, //String billDate,
-                                        bs.getSnRec("depositNo"),//String depositNo,
+                                        tsum.get("depositNo"),//String depositNo,
                                         "BON", //String incomeCode,
                                         M.addnum(bonusSalesFile.get("seizeAmount"), "0", 0), //String taxAmount,
                                         currentDate.substring(0, 6), //String taxMonth,
@@ -642,6 +665,7 @@ public class RteManageFileTaxAndSeize implements Task {
         address.close();
         oldaddress.close();
         salesvat.close();
+        impoundtransaction.close();
         salesincome.close();
 
         bdtr.closefile();
