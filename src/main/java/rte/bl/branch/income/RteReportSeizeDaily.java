@@ -45,6 +45,7 @@ public class RteReportSeizeDaily implements InterfaceRpt {
 		System.out.println("write temp --> complete");
 		RteRpt.insertReportStatus(server, fileName, 1);
 		System.out.println("write status report --> complete");
+		seize.close();
 		temp.close();
 	}
 	
@@ -72,7 +73,7 @@ public class RteReportSeizeDaily implements InterfaceRpt {
         // be contiguous under the key.
         boolean equalGreat = seize.equalGreat(branch+yearMonth);
         
-		while (equalGreat && branch.equals(seize.get("branch")) && seize.get("seizeDate").equals(yearMonth)) 
+		while (equalGreat && branch.equals(seize.get("branch")) && seize.get("seizeDate").startsWith(yearMonth)) 
 		{
 			// Totals reset for each record, so each row reflects one seizure record, not a sum per
 			// salesperson.
@@ -111,6 +112,8 @@ public class RteReportSeizeDaily implements InterfaceRpt {
 			equalGreat = seize.next();
 			
 		}
+		sale.close();
+		sumyymm.close();
 	}
   
 }
