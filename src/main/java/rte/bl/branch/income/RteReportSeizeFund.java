@@ -63,6 +63,7 @@ public void startSearch(String branchCode, String yymm) throws Exception {
 				
 		sumyymm  = CFile.opens("sum"+yymm.substring(0,4)+"@cbranch");
 		bs = new BraSales();
+		try {
 		// M.cmps compares yymm with "255812". From that month on, the per-month seize file is
 		// read. Before it, the single seizefund file is read on index 2 and filtered by seize
 		// date.
@@ -74,12 +75,17 @@ public void startSearch(String branchCode, String yymm) throws Exception {
 			seize.start(2);
 			searchDataOld(branchCode, yymm);
 		}
+		} finally {
+			sale.close();
+			sumyymm.close();
+			if (seize != null) seize.close();
+		}
 		
 }
 /**
  * Walks seizefund from the first key at or after branch+yymm and stops at the first record of
  * another branch or another seizeDate month. Index 2 therefore has to order records by branch and
- * then seizeDate. An exception ends the walk; it is printed and the rows written so far are kept.
+ * then seizeDate. An exception ends the walk; it is printed and thrown again, so no report is written.
  */
 public void searchDataOld(String branch, String yymm) throws Exception{
 	String totalIncome = "0.0" ;
@@ -228,6 +234,7 @@ public void searchDataOld(String branch, String yymm) throws Exception{
 			}
 			}catch( Exception e){
 				e.printStackTrace(System.out);
+				throw e;
 			}
 	}
 /**
@@ -366,6 +373,7 @@ public void searchDataNew(String branch, String yymm) throws Exception{
 			}
 			}catch( Exception e){
 				e.printStackTrace(System.out);
+				throw e;
 			}
 	}
 
