@@ -69,8 +69,11 @@ public class RunGetDataForPromSales implements Task {
 				System.out.println(" RunGetDataForPromSales startTime = "+startTime);
 				for(boolean ok=branchFile.first();ok;ok=branchFile.next()){
 					if(branchFile.get("opened").equals("Y")&&branchFile.get("branch").compareTo("000")!=0){
-						TempMasicFile dataUnit = new GetDataForPromSales().getData("UNIT",branchFile.get("branch"),yymm);
-						TempMasicFile dataDg =  new GetDataForPromSales().getData("DG",branchFile.get("branch"),yymm);
+						TempMasicFile dataUnit = null;
+						TempMasicFile dataDg = null;
+						try{
+						dataUnit = new GetDataForPromSales().getData("UNIT",branchFile.get("branch"),yymm);
+						dataDg =  new GetDataForPromSales().getData("DG",branchFile.get("branch"),yymm);
 				
 						for(boolean bUnit=dataUnit.first();bUnit;bUnit=dataUnit.next()){
 							com = dataUnit.get("com");
@@ -119,6 +122,7 @@ public class RunGetDataForPromSales implements Task {
 								dg = "0.00";
 							}
 						}
+						}finally{
 						// delete all file
 						if(dataUnit!=null){
 							// Each branch's temp files are purged and removed before the next
@@ -129,6 +133,7 @@ public class RunGetDataForPromSales implements Task {
 						if(dataDg!=null){
 							Masic.purge(dataDg.name());
 							Masic.remove(dataDg.name());
+						}
 						}
 				}
 			}
