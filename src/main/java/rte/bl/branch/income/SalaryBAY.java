@@ -189,6 +189,7 @@ public class SalaryBAY implements Task{
 				// When an insert fails, every pay row already written for this pay date, branch,
 				// ovFlag and pType is removed before throwing, so no partial batch stays in pay.
 				if(!pay.insert()){
+					pay.start(3);
 					if(sel==0){
 						ovFlag = "S";
 						while(pay.great(new StringBuilder(String.valueOf(payDate)).append(branch).append(ovFlag).append(pType).toString()) 
@@ -255,14 +256,28 @@ public class SalaryBAY implements Task{
 			name.close();			
 			ctrl.close();			
 			pay.close(); 
+			bankcode.close();
 			// Returns the distinct account count, the total from the second work file, and the pay
 			// date.
 			return new String[]{count,tot,payDate};
 		}catch(Exception e){
 			e.printStackTrace(System.out);
+			closeQuietly(person);
+			closeQuietly(name);
+			closeQuietly(ctrl);
+			closeQuietly(pay);
+			closeQuietly(bankcode);
+			closeQuietly(mFile);
+			closeQuietly(seizeFile);
 			throw e;
 		}
 			
+	}
+
+	private void closeQuietly(Mrecord rec){
+		if(rec != null){
+			try{ rec.close(); }catch(Exception e){}
+		}
 	}
 
 	String income,expense;
