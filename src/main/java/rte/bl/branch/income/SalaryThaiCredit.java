@@ -87,9 +87,18 @@ public class SalaryThaiCredit implements Task {
 
 	/**
 	 * Returns {account count, total income without a decimal point, payDate}. On any exception it
-	 * returns {"0", "0.00", "00000000"} instead of throwing, so execute still reports code 0.
+	 * closes the files it opened and passes the exception on, so execute reports code -1.
 	 */
 	String[] salaryThaiCredit(String branch, String month, String type, String payDate) throws Exception {
+
+		Mrecord ctrl = null;
+		Mrecord pay = null;
+		seizeFile = null;
+		person = null;
+		name = null;
+		emp = null;
+		ename = null;
+		ssFile = null;
 
 		try {
 
@@ -99,8 +108,8 @@ public class SalaryThaiCredit implements Task {
 			emp = CFile.opens("employee@srvpayroll");
 			ename = CFile.opens("name@srvpayroll");
 
-			Mrecord ctrl = CFile.opens("tcrbctrl@glaccount");
-			Mrecord pay = CFile.opens("tcrbpay@glaccount");
+			ctrl = CFile.opens("tcrbctrl@glaccount");
+			pay = CFile.opens("tcrbpay@glaccount");
 
 			tFile = new TempFile(tString, tLength);
 			tFile.setNoOfKey(1);
@@ -280,6 +289,8 @@ public class SalaryThaiCredit implements Task {
 
 			//close files
 			seizeFile.close();
+			if (ssFile != null)
+				ssFile.close();
 			person.close();
 			name.close();
 			emp.close();
@@ -291,7 +302,23 @@ public class SalaryThaiCredit implements Task {
 			return new String[]{M.itoc(count), tot, payDate};
 
 		} catch (Exception e) {
-			return new String[]{"0", "0.00", "00000000"};
+			if (seizeFile != null)
+				seizeFile.close();
+			if (ssFile != null)
+				ssFile.close();
+			if (person != null)
+				person.close();
+			if (name != null)
+				name.close();
+			if (emp != null)
+				emp.close();
+			if (ename != null)
+				ename.close();
+			if (ctrl != null)
+				ctrl.close();
+			if (pay != null)
+				pay.close();
+			throw e;
 		}
 	}
 
