@@ -33,6 +33,7 @@ public class SaveDivRemarkProcess implements Task{
 		System.out.println("bingo1");
 		
 		Mrecord remarkFile = CFile.opens("divremark"+month+"@cbranch");
+		try{
 		
 		// Seeks again after each delete, so all old rows for the division are removed.
 		while(remarkFile.great(branch+divisionCode) && remarkFile.get("branch").equals(branch) && remarkFile.get("divisionCode").equals(divisionCode)){
@@ -66,7 +67,9 @@ public class SaveDivRemarkProcess implements Task{
 			}
 		}
 			
-		remarkFile.close();
+		}finally{
+			remarkFile.close();
+		}
 		
 		System.out.println("bingo3");
 	}
