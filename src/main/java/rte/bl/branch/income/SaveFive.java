@@ -12,6 +12,8 @@ public class SaveFive
 {
 public void process(String date)
 {
+MasicOutputStream file = null;
+Mrecord five = null, person = null, name = null, ind = null, ord = null, whl = null, nm = null, ps = null;
 try {
 
 	// The output name drops the first two characters of date, so "202401" gives
@@ -19,22 +21,22 @@ try {
 	String fname = "five" + date.substring(2) + "@repsale";
 	System.out.println("fname=" + fname);
 
-	MasicOutputStream file = new MasicOutputStream(fname);
+	file = new MasicOutputStream(fname);
 	System.out.println("st1");
-	Mrecord five = CFile.opens("five"+date+"@cbranch");
+	five = CFile.opens("five"+date+"@cbranch");
 	System.out.println("st2");
 	five.start(1);
 	System.out.println("st3");
 	
-	Mrecord person  = CFile.opens("person@sales");
+	person  = CFile.opens("person@sales");
 	person.start(1);
 	
-	Mrecord name = CFile.opens("name@sales");
-	Mrecord ind  = CFile.opens("indmast@mstpolicy");
-	Mrecord ord  = CFile.opens("ordmast@mstpolicy");
-	Mrecord whl  = CFile.opens("whlmast@mstpolicy");
-	Mrecord nm   = CFile.opens("name@mstperson");
-	Mrecord ps   = CFile.opens("person@mstperson");
+	name = CFile.opens("name@sales");
+	ind  = CFile.opens("indmast@mstpolicy");
+	ord  = CFile.opens("ordmast@mstpolicy");
+	whl  = CFile.opens("whlmast@mstpolicy");
+	nm   = CFile.opens("name@mstperson");
+	ps   = CFile.opens("person@mstperson");
 	
 	String bfname, blname, cid;
 	int total = 0;
@@ -137,7 +139,18 @@ try {
 	// "Error <1>" lines.
 	System.out.println("Program Complete : " + total + "/" + count);
 
-} catch (Exception e) { e.printStackTrace(); System.out.println("ERROR : " + e.getMessage()); }
+} catch (Exception e) {
+	e.printStackTrace(); System.out.println("ERROR : " + e.getMessage());
+	closeQuietly(file, new Mrecord[] { five, person, name, ord, ind, whl, nm, ps });
+}
+}
+
+private static void closeQuietly(MasicOutputStream f, Mrecord[] recs)
+{
+	try { if (f != null) f.close(); } catch (Exception e) { }
+	for (int i = 0; i < recs.length; i++) {
+		try { if (recs[i] != null) recs[i].close(); } catch (Exception e) { }
+	}
 }
 
 public static void main(String[] args)
