@@ -55,6 +55,7 @@ try {
 	boolean st;
 	Record ulrc = null, namerc = null;
 
+	try {
 	for (st=five.first(); st; st = five.next()) {
 		total++;
 		// Characters 2 to 9 of unitCode are the person key, as in SaveFive.
@@ -146,6 +147,7 @@ try {
 		}
 	} /* end loop */
 
+	} finally {
 	file.close();
 	five.close();
 	person.close();
@@ -155,6 +157,7 @@ try {
 	whl.close();
 	nm.close();
 	ps.close();
+	}
 
 	System.out.println("Program Complete : " + total + "/" + count);
 
