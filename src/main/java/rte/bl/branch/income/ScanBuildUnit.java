@@ -40,6 +40,7 @@ throws Exception
 	buildUnit.start(2);
 
 	FileOutputStream outStream = new FileOutputStream(fileName,false);
+	try {
 
 	String[] strName = new String [] {"branch","ncode","lcode","gcode","count","date","personID","nname","lname","gname"};
 	int[] iSize  = new int [] {3,5,5,8,4,8,8,90,90,90};
@@ -81,7 +82,7 @@ throws Exception
 			{
 				if (strCurrent.equal(strCurrent.get("parentStrid")))
 				{
-					lCode = strCurrent.get("parentStrid");
+					lCode = strCurrent.get("strid");
 					if (strCurrent.equal(lCode))
 					{
 						lSales = strCurrent.get("salesID");
@@ -223,6 +224,7 @@ throws Exception
 		}
 	}
 
+	} finally {
 	outStream.close();
 	person.close();
 	strFirst.close();
@@ -231,6 +233,7 @@ throws Exception
 	personByName.close();
 	name.close();
 	buildUnit.close();
+	}
 }
 
 public static void main(String[] args)
