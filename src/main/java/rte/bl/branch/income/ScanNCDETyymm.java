@@ -14,11 +14,13 @@ public class ScanNCDETyymm
 public void reformat(String date, String category, String delFlag)
 {
 	System.out.println("****************** Start Scan NCDETyymm **********************");
+	Mrecord ncdet = null;
+	Mrecord nbApp = null;
 	
 	try {
 
-		Mrecord ncdet = CFile.opens("new_ncdet"+date.substring(2)+category+"@repsale");
-		Mrecord nbApp = CFile.opens("nbapplication@cbranch");
+		ncdet = CFile.opens("new_ncdet"+date.substring(2)+category+"@repsale");
+		nbApp = CFile.opens("nbapplication@cbranch");
 		boolean st;
 		for (st=ncdet.first(); st; st=ncdet.next())
 		{
@@ -68,9 +70,17 @@ public void reformat(String date, String category, String delFlag)
 		}
 
 		ncdet.close();
+		ncdet = null;
 		nbApp.close();
+		nbApp = null;
 
-	} catch (Exception e) { System.out.println("ERROR : " + e.getMessage()); }
+	} catch (Exception e) {
+		System.out.println("ERROR : " + e.getMessage());
+		throw new RuntimeException(e);
+	} finally {
+		try { if (nbApp != null) nbApp.close(); } catch (Exception x) { }
+		try { if (ncdet != null) ncdet.close(); } catch (Exception x) { }
+	}
 }
 
 public static void main(String[] args)
@@ -89,6 +99,6 @@ public static void main(String[] args)
 		ScanNCDETyymm re = new ScanNCDETyymm();
 		re.reformat(args[0],args[1],args[2]);
 	
-	} catch (Exception e) { System.out.println("ERROR =" + e.getMessage()); }
+	} catch (Exception e) { System.out.println("ERROR =" + e.getMessage()); System.exit(1); }
 }
 }
