@@ -98,12 +98,35 @@ public class ScanSumSale
                 b = salesIncome.next();
             }
             salesIncome.close();
+            salesIncome = null;
             sum.close();
+            sum = null;
             
         }
         catch(Exception e)
         {
             System.out.println("ERROR : "+e.getMessage()); 
+        }
+        finally
+        {
+            closeQuietly(salesIncome);
+            closeQuietly(sum);
+        }
+    }
+
+    private static void closeQuietly(Mrecord rec)
+    {
+        if (rec == null)
+        {
+            return;
+        }
+        try
+        {
+            rec.close();
+        }
+        catch(Exception e)
+        {
+            System.out.println("ERROR : "+e.getMessage());
         }
     }
    
