@@ -64,7 +64,18 @@ public class SearchBalanceAcc
         }catch(Exception e)
         {
             System.out.println("Error : "+e.toString());
-            RteRpt.insertReportStatus(id,streamName,9);
+            try
+            {
+                RteRpt.insertReportStatus(id,streamName,9);
+            }
+            finally
+            {
+                if(this.tmpFile != null)
+                {
+                    Masic.purge(this.tmpFile.name());
+                    Masic.remove(this.tmpFile.name());
+                }
+            }
         }
     }
     
@@ -74,11 +85,12 @@ public class SearchBalanceAcc
      */
     public void findData(String year)  throws Exception
     {
+        Mrecord brafile = null;
         try
         {            
            String[] type = {"I","O","P","W","A"};
            System.out.println("branch|type|commission|transport");
-           Mrecord brafile = CFile.opens("brafile@commontable");
+           brafile = CFile.opens("brafile@commontable");
            boolean b =  brafile.first();
             while(b)
             {
@@ -87,6 +99,8 @@ public class SearchBalanceAcc
                     for(int i=0; i<type.length; i++)
                     {
                         findData(type[i],year,brafile.get("branch"));
+                        Masic.purge(this.tmpFile.name());
+                        Masic.remove(this.tmpFile.name());
                     }
                     b =  brafile.next();
                 }
@@ -98,6 +112,13 @@ public class SearchBalanceAcc
         }  catch(Exception e)
         {
              throw new Exception("findData error: "+ e.getMessage()); 
+        }
+        finally
+        {
+            if(brafile!=null)
+            {
+                brafile.close();
+            }
         }
     }
     
@@ -265,6 +286,11 @@ public class SearchBalanceAcc
             if(accru!=null)
             {
                 this.accru.close();
+            }
+            if(ordmast!=null)
+            {
+                this.ordmast.close();
+                this.ordmast = null;
             }
         }
     }
