@@ -73,11 +73,12 @@ public class SearchBalanceAccDetail
      */
     public void findData(String year)  throws Exception
     {
+        Mrecord brafile = null;
         try
         {            
            String[] type = {"I","O","P","W","A"};
            System.out.println("branch|type|commission|transport|submitNo|policy|submitDate|month");
-           Mrecord brafile = CFile.opens("brafile@commontable");
+           brafile = CFile.opens("brafile@commontable");
            boolean b =  brafile.first();
             while(b)
             {
@@ -86,6 +87,8 @@ public class SearchBalanceAccDetail
                     for(int i=0; i<type.length; i++)
                     {
                         findData(type[i],year,brafile.get("branch"));
+                        Masic.purge(this.tmpFile.name());
+                        Masic.remove(this.tmpFile.name());
                     }
                     b =  brafile.next();
                 }
@@ -97,6 +100,13 @@ public class SearchBalanceAccDetail
         }  catch(Exception e)
         {
              throw new Exception("findData error: "+ e.getMessage()); 
+        }
+        finally
+        {
+            if(brafile!=null)
+            {
+                brafile.close();
+            }
         }
     }
     
@@ -263,6 +273,11 @@ public class SearchBalanceAccDetail
             if(accru!=null)
             {
                 this.accru.close();
+            }
+            if(ordmast!=null)
+            {
+                this.ordmast.close();
+                ordmast = null;
             }
         }
     }
