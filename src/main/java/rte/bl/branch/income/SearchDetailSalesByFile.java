@@ -46,6 +46,7 @@ public class SearchDetailSalesByFile implements InterfaceRpt{
 		System.out.println("filename = " +fileName);
 		vatcode = args[6];
 				
+		try {
 		startSearch(args[3] ,args[4], args[5] ) ;
 		
 		System.out.println("End startSearch process!  "+temp.fileSize());
@@ -54,8 +55,10 @@ public class SearchDetailSalesByFile implements InterfaceRpt{
 		
 		RteRpt.insertReportStatus(appesrv,fileName, 1);
 		System.out.println("write status report --> complete");
-		
-		temp.close();
+		} finally {
+		if (temp != null)
+			temp.close();
+		}
 		
 	}
 	
@@ -73,9 +76,16 @@ public class SearchDetailSalesByFile implements InterfaceRpt{
 		
 	 sales = CFile.opens("salesincome"+taxYear+"@cbranch");
 	this.vatyear = taxYear ;	 
+	try {
 	vatFile = CFile.opens("salesvat@sales");
-
+	try {
 	 searchFileSales(branch, stdepno );	
+	} finally {
+		vatFile.close();
+	}
+	} finally {
+		sales.close();
+	}
 	}
 	
 
