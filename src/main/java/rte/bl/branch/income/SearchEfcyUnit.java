@@ -49,8 +49,10 @@ public class SearchEfcyUnit implements Task {
 		String status="";
 		Object o=null;
 		Mrecord f=CFile.opens("efcy"+year+"@cbranch");
-		Mrecord f1=CFile.opens("testefcy"+year+"@cbranch");
+		Mrecord f1=null;
 		String st="";
+		try {
+		f1=CFile.opens("testefcy"+year+"@cbranch");
 		
 		if(f.equal(branch+seller)){
 			b=f.copy().getBytes();
@@ -67,8 +69,10 @@ public class SearchEfcyUnit implements Task {
 				loop = f1.next();
 			}
 		}
+		} finally {
 		f.close();
-		f1.close();
+		if(f1!=null) f1.close();
+		}
 		res[0]=b;
 		res[1]=vs;
 		return (res);
