@@ -15,7 +15,9 @@ public class SearchEmployeeByCitizenID implements Task {
 		try {
 			String[] param = (String[])task;		
 			Mrecord $person = CFile.opens("person@srvpayroll");
+			try {
 			Mrecord $employee = CFile.opens("employee@srvpayroll");
+			try {
 			String citizenID = param[0];
 			$person.start(1);
 			$employee.start(1);
@@ -33,8 +35,12 @@ public class SearchEmployeeByCitizenID implements Task {
 			 	result = new Result("Record not found".getBytes(), 1);
 			 }
 
-			$person.close();
-			$employee.close();
+			} finally {
+				$employee.close();
+			}
+			} finally {
+				$person.close();
+			}
 				
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
