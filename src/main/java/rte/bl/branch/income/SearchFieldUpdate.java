@@ -30,6 +30,13 @@ public class SearchFieldUpdate implements Task{
 			
 		}catch(Exception ex){
 			return (new Result(ex.getMessage(),-1));
+		}finally{
+			try{
+				if(file != null)
+					file.close();
+			}catch(Exception e){
+			}
+			file = null;
 		}
 		
 		if(flag){
