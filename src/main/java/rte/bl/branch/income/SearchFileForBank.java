@@ -49,12 +49,31 @@ public class SearchFileForBank implements Task {
 
 		}catch(Exception ex){
 			return (new Result(ex.getMessage(),-1));
+		}finally{
+			closeFiles() ;
 		}
 		if(data!=null)
 			result = new Result(data,0);
 		else
 			result = new Result( M.stou("ไม่พบข้อมูลที่ต้องการ"), 1 );
 		return (result);
+	}
+
+	private void closeFiles(){
+		Mrecord[] files = { file1 , file2 , file3 , file4 , ssFile } ;
+		for( int i = 0 ; i < files.length ; i++ ){
+			if( files[i] != null ){
+				try{
+					files[i].close() ;
+				}catch(Exception ex){
+				}
+			}
+		}
+		file1 = null ;
+		file2 = null ;
+		file3 = null ;
+		file4 = null ;
+		ssFile = null ;
 	}
 
 	/**
@@ -79,10 +98,13 @@ public class SearchFileForBank implements Task {
 		Vector salaries;
 				
 		Mrecord incomeaccountno = CFile.opens("incomeaccountno@cbranch") ;
+		Mrecord baypay = null;
+		Mrecord tcrbpay = null;
+		try{
 		incomeaccountno.start(1) ;
 		
-		Mrecord baypay = CFile.opens("baypay@glaccount");
-		Mrecord tcrbpay = CFile.opens("tcrbpay@glaccount");
+		baypay = CFile.opens("baypay@glaccount");
+		tcrbpay = CFile.opens("tcrbpay@glaccount");
 		
 		if( !fileName1.equals("") ){
 			boolean great = (boolean)file1.equalGreat( branch );  
@@ -136,10 +158,14 @@ public class SearchFileForBank implements Task {
 			}	
 		}
 		
+		}finally{
 		incomeaccountno.close() ;
 		
-		baypay.close() ;
-		tcrbpay.close() ;
+		if( baypay != null )
+			baypay.close() ;
+		if( tcrbpay != null )
+			tcrbpay.close() ;
+		}
 		
 		data[0] = Vdata ;
 		data[1] = Vdata2 ;
