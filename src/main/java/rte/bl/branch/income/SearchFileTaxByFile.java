@@ -28,7 +28,7 @@ public class SearchFileTaxByFile implements InterfaceRpt {
     Mrecord incm;
     String[] data = null;
     /**
-     * These are kept across deposits, not cleared per record.
+     * Set for each deposit from the income manager file, and to zero when that lookup fails.
      */
     String deductamt = "0",cancelamt = "0";
     Mrecord vat;
@@ -65,7 +65,9 @@ public class SearchFileTaxByFile implements InterfaceRpt {
           startSearch(args[3],args[4],args[5],args[6]);
         } catch( Exception err ) {
           // The message names the deposit being read when the search stopped.
-          throw new Exception("ERROR at DeposiNo = "+sales.get("depositNo")+"  >> "+err.getMessage());
+          String msg = "ERROR at DeposiNo = "+(sales == null ? "" : sales.get("depositNo"))+"  >> "+err.getMessage();
+          closeFile();
+          throw new Exception(msg);
         }
         System.out.println("End startSearch process!  "+ temp.fileSize());
 
@@ -117,12 +119,12 @@ public class SearchFileTaxByFile implements InterfaceRpt {
         name.close();
         femployee.close();
         feaddress.close();
-        temp.close();
-        sales.close();
-        fstr12.close();
+        if(temp != null) temp.close();
+        if(sales != null) sales.close();
+        if(fstr12 != null) fstr12.close();
         othperson.close();
-        incm.close();
-        vat.close();
+        if(incm != null) incm.close();
+        if(vat != null) vat.close();
       } catch( Exception err ){}
     }
 
@@ -148,9 +150,13 @@ public class SearchFileTaxByFile implements InterfaceRpt {
             continue;
           }
           temp.set("depositNo",sales.get("depositNo"));
+          temp.set("name","");
+          temp.set("address","");
+          temp.set("citizenID","");
+          salesCode = M.clears(' ',10);
           // The salesID prefix picks the name source: EMP is a payroll employee, OTH another
-          // taxpayer, then the current person file, then the old person file. salesCode is not
-          // reset per record, so a record matching none keeps the previous record's code.
+          // taxpayer, then the current person file, then the old person file. salesCode is
+          // reset per record, so a record matching none keeps a blank code.
           if(sales.get("salesID").substring(0,3).equals("EMP")){
             String[] emp = EmployeeInfo.searchEmployeeInfo(sales.get("salesID").substring(3),remote);
             // The leading 'P' sends employees through the combined-income rule below.
@@ -275,8 +281,7 @@ public class SearchFileTaxByFile implements InterfaceRpt {
           temp.set("otherIncomeTax","0.00");
 
           // These amounts are the sums for income-manager codes "000" and "402", rounded to two
-          // decimals. On failure only the message is printed, and the values from the previous
-          // deposit stay in use.
+          // decimals. On failure the message is printed and both amounts are set to zero.
           try{
                 data = SalesBenefit.getRteTotalYearIncomeManager(incm,
                        sales.get("branch"),sales.get("depositNo"),"000");
@@ -291,6 +296,8 @@ public class SearchFileTaxByFile implements InterfaceRpt {
 
           }catch(Exception e){
                 System.out.println(e.getMessage());
+                deductamt = "0";
+                cancelamt = "0";
           }
           // 402-year sellers whose code starts with D, G, L or N and ends with G, S, U or W get
           // salary and other income reported separately. Only otherIncome takes the deduct/cancel
