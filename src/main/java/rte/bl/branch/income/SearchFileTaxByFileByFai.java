@@ -54,7 +54,7 @@ public class SearchFileTaxByFileByFai  implements InterfaceRpt
         // Argument layout: [0] remote flag, [1] app server, [2] output file name, [3] branch, [4]
         // first deposit, [5] last deposit, [6] process month, [7] fai code. Fewer than eight
         // elements fails here.
-        String remote = arg[0];
+        remote = Boolean.valueOf(arg[0]).booleanValue();
         String appserv = arg[1];
         System.out.println("appesrv = " + appserv);
         String filename = arg[2];
@@ -66,7 +66,9 @@ public class SearchFileTaxByFileByFai  implements InterfaceRpt
         }
         catch(Exception e)
         {
-            throw new Exception("ERROR at DeposiNo = " + sales.get("depositNo") + "  >> " + e.getMessage());
+            String depositno = (sales == null) ? "" : sales.get("depositNo");
+            closeFile();
+            throw new Exception("ERROR at DeposiNo = " + depositno + "  >> " + e.getMessage());
         }
 
         // The status is set to 1 only after the temp file has been copied to the output file. Any
@@ -121,9 +123,9 @@ public class SearchFileTaxByFileByFai  implements InterfaceRpt
             name.close();
             femployee.close();
             feaddress.close();
-            temp.close();
-            sales.close();
-            fstr12.close();
+            if(temp != null) temp.close();
+            if(sales != null) sales.close();
+            if(fstr12 != null) fstr12.close();
             othperson.close();
             upcode.close();
             personforfai.close();
@@ -212,6 +214,12 @@ public class SearchFileTaxByFileByFai  implements InterfaceRpt
                     }
                     temp.set("citizenID", othperson.get("citizenID"));
                 }
+                else
+                {
+                    temp.set("name", "");
+                    temp.set("address", " ");
+                    temp.set("citizenID", "");
+                }
             }
             else
             {
@@ -295,6 +303,13 @@ public class SearchFileTaxByFileByFai  implements InterfaceRpt
                             temp.set("address", " ");
                         }
                         salesid = strid;
+                    }
+                    else
+                    {
+                        temp.set("name", "");
+                        temp.set("address", " ");
+                        temp.set("citizenID", "");
+                        salesid = M.clears(' ', 10);
                     }
                 }
             }
