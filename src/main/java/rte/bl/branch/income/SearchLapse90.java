@@ -56,6 +56,8 @@ public class SearchLapse90 implements Task {
                 insureName = Prename.getAbb(mName.get("preName")) + mName.get("firstName") + " " + mName.get("lastName");
             }
         }
+        mName.close();
+        file.close();
         output[0] = salesId;
         output[1] = insureName;
         return output;
