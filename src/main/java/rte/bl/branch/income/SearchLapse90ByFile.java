@@ -40,12 +40,19 @@ public class SearchLapse90ByFile implements InterfaceRpt {
 		System.out.println("filename = " + reportName);
 		startSearch(args[3], args[4], args[5], args[6], args[7]);
 		System.out.println("End startSearch process!  " + temp.fileSize());
-		// The status is written only after the rows are copied, and temp is closed last.
-		RteRpt.recToTemp(temp, reportName);
-		System.out.println("write temp --> complete");
-		RteRpt.insertReportStatus(appesrv, reportName, 1);
-		System.out.println("write status report --> complete");
-		temp.close();
+		// The status is written only after the rows are copied, and the files are closed last.
+		try {
+			RteRpt.recToTemp(temp, reportName);
+			System.out.println("write temp --> complete");
+			RteRpt.insertReportStatus(appesrv, reportName, 1);
+			System.out.println("write status report --> complete");
+		} finally {
+			temp.close();
+			name.close();
+			if (fmast != null) {
+				fmast.close();
+			}
+		}
 
 	}
 
@@ -359,6 +366,8 @@ public class SearchLapse90ByFile implements InterfaceRpt {
 				check = lpay.next();
 			}
 		}
+		lpay.close();
+		lpyymm.close();
 	}
 
 	void createAllTemp(String caseID, String salesyy, String typepolicy,
@@ -372,6 +381,7 @@ public class SearchLapse90ByFile implements InterfaceRpt {
 		boolean check = lpay.equalGreat(caseID + typepolicy +
 				salesyy.substring(2));
 		String depNo = "";
+		Vector doneSales = new Vector();
 		while (check &&
 				lpay.get("branch").equals(caseID) &&
 				lpay.get("typeOfPolicy").equals(typepolicy) &&
@@ -379,8 +389,10 @@ public class SearchLapse90ByFile implements InterfaceRpt {
 			System.out.println("-----  policy ------" +
 					lpay.get("policyNo"));
 			System.out.println("---- temp equal policy " + tmp.equal(lpay.get("regionCode")));
-			// skip regions that have already been processed
-			if (tmp.equal(lpay.get("regionCode"))) {
+			// skip regions, or with "99" sales IDs, that have already been processed
+			if (enterPolicy.equals("99")
+					? doneSales.contains(lpay.get("regionCode") + lpay.get("salesID"))
+					: tmp.equal(lpay.get("regionCode"))) {
 
 				System.out.println("----- next policy ------" + lpay.get("policyNo"));
 				check = lpay.next();
@@ -399,11 +411,13 @@ public class SearchLapse90ByFile implements InterfaceRpt {
 			// taken.
 			if (enterPolicy.equals("99")) {
 				createTemp(caseID, lpay.get("salesID"), salesyy, typepolicy);
+				doneSales.addElement(lpay.get("regionCode") + lpay.get("salesID"));
 			} else {
 				createTemp(caseID, "", salesyy, typepolicy);
 			}
 			check = lpay.next();
 		}
+		lpay.close();
 	}
 
 	TempMasicFile temp;
