@@ -28,7 +28,7 @@ public class SearchLapseAllBranch implements InterfaceRpt{
 	String       unitlinkType = SalesPolicy.getPolicyType("unitlink");
 	
 	/**
-	 * The name file is opened once here and reused by every searchName call.
+	 * The name file is opened here. searchName opens it again if a finished search has closed it.
 	 */
 	public SearchLapseAllBranch() throws Exception{		
 		fname   = CFile.opens("name@mstperson");
@@ -92,6 +92,7 @@ public class SearchLapseAllBranch implements InterfaceRpt{
 //------------------------------------------------------	
     public void searchAllFile(String branch,String arg1,String masterTyp,
                               String typeOfReport,String strid,String amtth) throws Exception {
+        try {
                         
 //-------------------------Master-------------------------                        
         //find Lapse File
@@ -456,6 +457,20 @@ public class SearchLapseAllBranch implements InterfaceRpt{
 		 // calls next() itself before continue.
 		 next = lapseFile.next();
 	}
+        } finally {
+            if (lapseFile != null) {
+                lapseFile.close();
+                lapseFile = null;
+            }
+            if (fmast != null) {
+                fmast.close();
+                fmast = null;
+            }
+            if (fname != null) {
+                fname.close();
+                fname = null;
+            }
+        }
 	
 }
 
@@ -466,6 +481,8 @@ public String searchName(String pol,String masterTyp) throws Exception {
 	Record  masterrecord=null;
 	
 	
+	if (fname == null)
+		fname = CFile.opens("name@mstperson");
 	if (fmast!=null&&fmast.equal(pol)) {
 	    masterrecord = fmast.copy();
 	}
