@@ -51,6 +51,7 @@ public class SearchLapseByFile implements InterfaceRpt {
 		String tempFilename = operator[2];		
 		System.out.println("filename = "+tempFilename);
 		System.out.println("-----befor startSearch");
+		try{
 		startSearch(operator[3],operator[4],operator[5],operator[6],operator[7],operator[8],operator[9]);
 		System.out.println("End startSearch process!  "+temp.fileSize());
 		// Copying to the temp file and writing the status row happen only after the search
@@ -59,7 +60,14 @@ public class SearchLapseByFile implements InterfaceRpt {
 		System.out.println("write temp --> complete");	
 		RteRpt.insertReportStatus(appserver,tempFilename,1);
 		System.out.println("write status report --> complete");
-		temp.close();	
+		}finally{
+			if(temp!=null) temp.close();
+			if(lyymm!=null) lyymm.close();
+			if(fmast!=null) fmast.close();
+			lpay.close();
+			struc.close();
+			fname.close();
+		}
 	}
 
 	//1.branch  2.period(YYYYMM) 3.filetype 4.Year Limit 5.SalesID  6.Search type 7.Sum limit
@@ -265,11 +273,11 @@ public class SearchLapseByFile implements InterfaceRpt {
 		}
 		// walk up the structure until a 'G' level is reached
 		if(strID.charAt(0)!='G'){
-		    // Parent links are followed on key 0 by strid. The loop ends only when a strid
-		    // starting with 'G' is reached.
+		    // Parent links are followed on key 0 by strid. The loop ends when a strid
+		    // starting with 'G' is reached, and throws when a parent link is not found.
 		    struc.start(0);
 		    while(strID.charAt(0)!='G'){
-		    	struc.equal(parentStrID);
+		    	if(!struc.equal(parentStrID)) throw new Exception("Parent structure not found: "+parentStrID);
 		    	strID = struc.get("strid");
 		    	parentStrID = struc.get("parentStrid");
 		    	vData.addElement(struc.get("salesID"));
@@ -286,9 +294,9 @@ public class SearchLapseByFile implements InterfaceRpt {
  	    String oldSalesID = "";
  	    //Temp Check Last Unit Code 
  	    String lastUnit = "";
- 	    // Seeded with the first record's unit, so no structure reload happens until the unit
- 	    // changes.
- 	    currentUnitCode = lyymm.get("unitCode");
+ 	    // Seeded empty, so the structure is loaded for the first unit and again whenever the
+ 	    // unit changes.
+ 	    currentUnitCode = "";
  	    lastUnitCode = currentUnitCode;
   	    while(eof&&regionCode.equals(lyymm.get("regionCode"))) {
 	  	    if(M.cmps(sumLimit,lyymm.get("sum")) > 0){
