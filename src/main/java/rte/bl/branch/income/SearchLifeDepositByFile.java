@@ -50,7 +50,11 @@ public class SearchLifeDepositByFile implements InterfaceRpt{
 	    temp.keyField(false,false,new String[]{"depositNo"});
 	    temp.buildTemp();
 	    System.out.println("can buildTemp !!!");
-		searchFile(branch,YYYYMMDD);
+		try {
+			searchFile(branch,YYYYMMDD);
+		} finally {
+			sum.close();
+		}
 	}
 
 	public void searchFile(String branch,String YYYYMMDD) throws Exception {
