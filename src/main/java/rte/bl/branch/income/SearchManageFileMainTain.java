@@ -85,7 +85,13 @@ public class SearchManageFileMainTain implements InterfaceRpt {
 		temp.keyField(false, false, new String[] { "depositNo" });
 		temp.buildTemp();
 		System.out.println("can buildTemp !!!");
-		searchFile(fileName, branch, cases, payType);
+		try {
+			searchFile(fileName, branch, cases, payType);
+		} finally {
+			file.close();
+			if (cases.equals("2"))
+				seizeFile.close();
+		}
 	}
 
 	/**
@@ -101,9 +107,10 @@ public class SearchManageFileMainTain implements InterfaceRpt {
 		Mrecord incomeaccountno= CFile.opens("incomeaccountno@cbranch");
 		incomeaccountno.start(1);
 		// The loop uses these local handles, not the fields of the same name, and closes them
-		// after the loop.
+		// once the loop ends, normally or by an exception.
 		Mrecord person =  CFile.opens("person@sales");
 		Mrecord oldperson = CFile.opens("oldperson@sales");
+		try {
 		boolean skip = false;
 		String bankcode;
 		while (ok && branch.equals(file.get("branch"))) {
@@ -230,7 +237,8 @@ public class SearchManageFileMainTain implements InterfaceRpt {
 					// for the branch.
 					if (person.get("depositNo").trim().length() == 0) {
 						Rsalesincomeyyyy rsale = IncomeService.getSalesIncomeBySalesID(branch, file.get("salesID"));
-						temp.set("depositNo", rsale.get("depositNo"));
+						if (rsale != null)
+							temp.set("depositNo", rsale.get("depositNo"));
 					}
 					temp.set("position", "G");
 					temp.set("personID", person.get("personID"));
@@ -254,7 +262,8 @@ public class SearchManageFileMainTain implements InterfaceRpt {
 					temp.set("depositNo", oldperson.get("depositNo"));
 					if (oldperson.get("depositNo").trim().length() == 0) {
 						Rsalesincomeyyyy rsale = IncomeService.getSalesIncomeBySalesID(branch, file.get("salesID"));
-						temp.set("depositNo", rsale.get("depositNo"));
+						if (rsale != null)
+							temp.set("depositNo", rsale.get("depositNo"));
 					}
 					temp.set("position", "G");
 					temp.set("personID", oldperson.get("personID"));
@@ -283,8 +292,10 @@ public class SearchManageFileMainTain implements InterfaceRpt {
 			temp.insert();
 			ok = file.next();
 		}
+		} finally {
 		person.close();
 		oldperson.close();
 		incomeaccountno.close();
+		}
 	}
 }
