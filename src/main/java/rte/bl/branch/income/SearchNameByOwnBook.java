@@ -36,6 +36,7 @@ public class SearchNameByOwnBook implements Task{
 	}
 	public String[] searchName(String[] param) throws Exception {
 	     ownFile= CFile.opens("ownbook@cbranch");
+	     try {
 	     ownFile.start(2);
 		 String[] name=new String[3];
 		System.out.println("++++++++++++PARAM++++++++++++ "+param[0] + " " + param[1]);
@@ -50,5 +51,8 @@ public class SearchNameByOwnBook implements Task{
 			name[2]=ownFile.get("lastName"); 
 			}
 		return name;
+		} finally {
+			ownFile.close();
+		}
 		}
 }
