@@ -75,12 +75,13 @@ public class SearchNewCaseByPeriod implements InterfaceRpt{
 			nbappFile.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 		/**
 		 * stMonth and endMonth are compared as strings against the first six characters of
 		 * payDate. Each pass positions index 4 at branch plus month and reads until the branch or
-		 * month changes. All errors are dropped silently.
+		 * month changes. Errors are passed on to the caller.
 		 */
 		public void searchData(String branch, String stMonth, String endMonth){
 		try{
@@ -104,7 +105,9 @@ public class SearchNewCaseByPeriod implements InterfaceRpt{
 						System.out.println("tempFile.fileSize(): "+tempFile.fileSize());
 						System.out.println("---------------End of month---------------------");	
 					}
-		}catch(Exception e){}				
+		}catch(Exception e){
+			throw new RuntimeException(e);
+		}				
 	}		
 	public  ArrayList<String> searchBranch(){
 			ArrayList<String> list = new ArrayList<String>();
