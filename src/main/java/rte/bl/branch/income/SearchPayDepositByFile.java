@@ -51,6 +51,7 @@ public class SearchPayDepositByFile implements InterfaceRpt {
 			throws Exception {
 		// Only the first six characters of the period choose the wd file.
 		wd = CFile.opens("wdwd" + depositPeriod.substring(0, 6) + "@cbranch");
+		try {
 		wd.start(1);
 		String tempName = "rptbranch";
 		String[] field = { "depositNo", "payDate", "slipDate",
@@ -65,6 +66,9 @@ public class SearchPayDepositByFile implements InterfaceRpt {
 		System.out.println("can buildTemp !!!");
 		
 		searchFile(branchCode, depositPeriod);
+		} finally {
+			wd.close();
+		}
 
 	}
 
