@@ -55,8 +55,11 @@ public class SearchPercentEfcy implements Task
 		if (accfile.first())
 			month = accfile.get("yyyymmdd").substring(0, 6);
 		accfile.close();
-		Mrecord struct2;
-		Mrecord struct;
+		Mrecord struct2 = null;
+		Mrecord struct = null;
+		Mrecord efcy = null;
+		try
+		{
 		if (M.cmps(depositPeriod, month) == 0)
 		{
 			struct2 = CFile.opens("struct@sales");
@@ -69,7 +72,7 @@ public class SearchPercentEfcy implements Task
 			struct = CFile.opens("str" + depositPeriod.substring(2) + "@sales");
 		}
 		struct.start(2);
-		Mrecord efcy = CFile.opens("efcy" + depositPeriod + "@cbranch");
+		efcy = CFile.opens("efcy" + depositPeriod + "@cbranch");
 		String tforcepolicy = "0";
 		String tlapsepolicy = "0";
 		String correctabilityRate = "100.00";
@@ -128,13 +131,20 @@ public class SearchPercentEfcy implements Task
 			}
 		}
 		correctabilityRate = M.endot(OV.calPercent(tforcepolicy, tlapsepolicy), 2);
-		struct2.close();
-		struct.close();
-		efcy.close();
 		retValue1 = new String[3];
 		retValue1[0] = tforcepolicy;
 		retValue1[1] = tlapsepolicy;
 		retValue1[2] = correctabilityRate;
 		return retValue1;
+		}
+		finally
+		{
+			if (struct2 != null)
+				struct2.close();
+			if (struct != null)
+				struct.close();
+			if (efcy != null)
+				efcy.close();
+		}
 	}
 }
