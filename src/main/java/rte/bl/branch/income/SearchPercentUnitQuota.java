@@ -197,10 +197,12 @@ public class SearchPercentUnitQuota implements Task
 						System.out.println("------------ bcode=" + (String) struct.get("strid"));
 						
 						String totalCommission ="0.00";
+						String comPerformance = "0.00";
 						
 						if (over.equal((String) struct.get("branchCode") + (String) struct.get("strid")))
 						{
 							totalCommission = M.addnum(((String) over.get("iCommission")),(String) over.get("oCommission"));
+							comPerformance = (String) over.get("comPerformance");
 							// spprem is positioned after over's branch+unitCode. It is walked
 							// while the 3-character branch and the 10-character unitCode still
 							// match. Commission is added only for planGroup 1, 2, 3, 5, 6, 7 or 8
@@ -230,7 +232,7 @@ public class SearchPercentUnitQuota implements Task
 							System.out.println("NO -----");
 							noQuota = M.inc(noQuota);
 						}
-						totalCorrectabilityRate = M.addnum(totalCorrectabilityRate,(String) over.get("comPerformance"),2);
+						totalCorrectabilityRate = M.addnum(totalCorrectabilityRate,comPerformance,2);
 					
 						
 						
@@ -372,6 +374,14 @@ public class SearchPercentUnitQuota implements Task
 		spprem.close();
 		buildUnit.close();
 		salesstar.close();
+		if (premTpb != null)
+			premTpb.close();
+		if (lifeSumSales != null)
+		{
+			lifeSumSales.close();
+			lifeSumPenalty.close();
+			lifeSumException.close();
+		}
 		saleSeparate.close();
 		if (notCFL)
 				salesTraining.close();
