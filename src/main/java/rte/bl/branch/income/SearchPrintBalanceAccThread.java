@@ -76,6 +76,14 @@ public class SearchPrintBalanceAccThread implements InterfaceRpt {
       }catch (Exception e) {
           System.out.println("Error : " + e.toString());
           RteRpt.insertReportStatus(transSeq, streamName, 9);
+          if (tmpFile != null) {
+              try {
+                  Masic.purge(tmpFile.name());
+                  Masic.remove(tmpFile.name());
+              } catch (Exception ex) {
+                  System.out.println("Error : " + ex.toString());
+              }
+          }
       }
   }
 
@@ -205,6 +213,14 @@ public class SearchPrintBalanceAccThread implements InterfaceRpt {
       } finally {
           if (accru != null){
               accru.close();
+          }
+          if (trnacc != null){
+              trnacc.close();
+              trnacc = null;
+          }
+          if (ordmast != null){
+              ordmast.close();
+              ordmast = null;
           }
       }
   }
