@@ -70,6 +70,14 @@ public class SearchPrintBalanceAccZZThread implements InterfaceRpt {
       }catch (Exception e) {
           System.out.println("Error : " + e.toString());
           RteRpt.insertReportStatus(transSeq, streamName, 9);
+          if (tmpFile != null) {
+              try {
+                  Masic.purge(tmpFile.name());
+                  Masic.remove(tmpFile.name());
+              } catch (Exception ex) {
+                  System.out.println("Error : " + ex.toString());
+              }
+          }
       }
   }
 
