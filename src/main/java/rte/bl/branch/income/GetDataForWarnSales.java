@@ -1138,6 +1138,7 @@ public class GetDataForWarnSales implements InterfaceRpt{
 							}
 						}while(struct1[i].next()&& M.cmps(struct1[i].get("salesID"), str.get("salesID"))==0);
 					}
+					struct1[i].start(2);
 				}
 				// The first month that cannot be traced ends the loop with i below dmax, and the
 				// region gets no row.
@@ -1171,7 +1172,7 @@ public class GetDataForWarnSales implements InterfaceRpt{
 						
 						if (M.cmps(ym,"255611")>0) {
 							System.out.println(str.get("strid") + "  tot = " + tot + " mincomG= " + com + " 90% = " + M.setlen(M.multiply(com,"0.9",0),9));
-							if (M.cmps(M.undot(tot), com)<0) {
+							if (M.cmps(M.setlen(M.undot(tot), 9), com)<0) {
 								tpbPremium = getTpbPremium(tpbfile, str.get("salesID"), dmax);
 								System.out.println("tpbPremium = " + tpbPremium + " minimum = " + minimum);
 								if(M.cmps(tpbPremium, minimum)>0) tpbPremium = minimum;
