@@ -313,8 +313,6 @@ public class SearchPrintStarRegion implements InterfaceRpt {
                         }
                         tmpFile.set("tpbpremium", tpbPremium);
                         String unitCount = "0";
-                        // getComm can leave strFile[0] on key 1, so key 2 is selected again before
-                        // scanning children by parentStrid.
                         strFile[0].start(2);
                         found = strFile[0].equal(strId);
                         while (found && strFile[0].get("parentStrid").equals(strId)) {
@@ -513,6 +511,7 @@ public class SearchPrintStarRegion implements InterfaceRpt {
                         }
                     }
                 }
+                strFile[i].start(2);
             }
         }
         return tcom;
@@ -673,6 +672,7 @@ public class SearchPrintStarRegion implements InterfaceRpt {
                             }
                         }
                     }
+                    strFile[j].start(2);
                 }
                 // A month with no matching unit ends the walk for this split row, and older months
                 // are not searched.
