@@ -52,6 +52,21 @@ public class IncomeCHReportTest {
 	}
 
 	@Test
+	public void forceAndLapseOfEveryHeadUnderALine() throws Exception {
+		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25670115");
+		tree("struct@sales");
+		Rows.put("struct@sales", "strid=H0002;parentStrid=L0001;branchCode=001", "strid=G0000002;parentStrid=H0002;branchCode=001",
+			"strid=D000000002;parentStrid=G0000002;branchCode=001", "strid=U000000003;parentStrid=D000000002;branchCode=001");
+		Rows.put("efcy256701@cbranch", "branch=001;unitCode=U000000001;forcePolicy=12;lapsePolicy=3;countFlag=3",
+			"branch=001;unitCode=U000000003;forcePolicy=5;lapsePolicy=1;countFlag=3");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintSForce", "001", "256701"));
+		// the line's second head and its group get rows too, and add into the line's row
+		assertEquals("L0001H0001G0000001G000000100100000120000003\nL0001H0002G0000002G000000200100000050000001\n"
+			+ "L0001H0001XXXXXXXXH0001 00100000120000003\nL0001H0002XXXXXXXXH0002 00100000050000001\n"
+			+ "L0001XXXXXXXXXXXXXL0001 00100000170000004\n", rows(124));
+	}
+
+	@Test
 	public void unitsAndStarsAreCountedUnderEachLineOfAnOwner() throws Exception {
 		Rows.put("str6701@sales", "strid=O001;salesID=S000000001", "strid=C001;parentStrid=O001", "strid=L001;parentStrid=C001;salesID=S000000002",
 			"strid=X001;parentStrid=L001", "strid=G000001G;parentStrid=X001;branchCode=001", "strid=D00000000V;parentStrid=G000001G;branchCode=001",
@@ -113,6 +128,21 @@ public class IncomeCHReportTest {
 		assertEquals("00011256701 000000000400 000000000000000000000000000000000000000000000\n"
 			+ "00021256701Anan Dee 1000 000000200000000000000000000000000000000000000000000000\n"
 			+ "00021256702Anan Dee 000000000000000000000000000000000000300 000000000000000000\n", rows(154));
+	}
+
+	@Test
+	public void unpaidOverridesOfOldSellersRightUnderALineGoByTheLinesBranch() throws Exception {
+		Rows.put("person@sales", "salesID=S000000009;branchCode=002;highStrid=L0002", "salesID=S000000008;branchCode=003;highStrid=L0003");
+		Rows.put("oldperson@sales", "salesID=S000000002;branchCode=001;depositNo=00011", "salesID=S000000003;branchCode=001;depositNo=00013");
+		Rows.put("str6701@sales", "strid=L0002;salesID=S000000009", "strid=L0003;salesID=S000000008",
+			"strid=B000000021;salesID=S000000002;parentStrid=L0002", "strid=B000000031;salesID=S000000003;parentStrid=L0003");
+		Data.put("changebranch@sales");
+		Data.put("override256701@cbranch", "S000000002|1||N|400|001|OVD", "S000000003|1||N|800|001|OVB");
+		Data.put("salesincome2567@cbranch");
+		Data.put("salesincome2558@cbranch");
+		assertEquals("1", ReportRun.run(P + "GetDataForPrintTfUnpaidOverride", "2567", "001", "002", "2567"));
+		// the seller whose line heads branch 003 is left out
+		assertEquals("00011256701 000000000400 000000000000000000000000000000000000000000000\n", rows(154));
 	}
 
 	@Test
