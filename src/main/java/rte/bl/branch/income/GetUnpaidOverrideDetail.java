@@ -1,5 +1,7 @@
 package rte.bl.branch.income;
 
+import java.util.Arrays;
+
 import manit.M;
 import manit.Mrecord;
 
@@ -95,6 +97,9 @@ public class GetUnpaidOverrideDetail implements InterfaceRpt
    * replaces ftmp with a fresh temp file.
    */
   public void getPrintUnpaidOverrideToReport(String br, String code) throws Exception{
+      sale = person = name = operson = oname = null;
+      Arrays.fill(overr, null);
+      try {
       sale = CFile.opens("salesincome"+code+"@cbranch");
       sale.start(1);
       person = CFile.opens("person@sales");
@@ -124,16 +129,18 @@ public class GetUnpaidOverrideDetail implements InterfaceRpt
       ftmp.keyField(true, true, key);
       ftmp.buildTemp();
       getForPrint(br, code);
-      sale.close();
-      person.close();
-      name.close();
-      operson.close();
-      oname.close();
+      } finally {
+      if(sale != null) sale.close();
+      if(person != null) person.close();
+      if(name != null) name.close();
+      if(operson != null) operson.close();
+      if(oname != null) oname.close();
       for(int i=0;i<12;i++){
         if(overr[i] != null){
             overr[i].close();
         }
     }
+      }
   }
 
   private void getForPrint(String br, String code){
