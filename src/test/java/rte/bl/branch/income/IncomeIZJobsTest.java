@@ -138,6 +138,16 @@ public class IncomeIZJobsTest {
 	}
 
 	@Test
+	public void aSecondWithdrawalOfTheDepositInTheMonthIsRefusedAndDeductsNothing() throws Exception {
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;deductAmount=1000.00");
+		Masic.build("wdwd256701@cbranch");
+		byte[] w = rec("cbranch", "wdwd#", "branch=001;depositNo=00012;withdrawDepAmount=300.00;remainDepAmount=700.00");
+		assertEquals(0, run("InsertOrDeleteWdwdYYYYMM", new Object[] {"INSERT", "256701", w}));
+		assertEquals(-1, run("InsertOrDeleteWdwdYYYYMM", new Object[] {"INSERT", "256701", w}));
+		assertEquals("700.00", Rows.get("salesincome2567@cbranch", "00100012", "deductAmount").trim());
+	}
+
+	@Test
 	public void holdsArePutThenTheOneWithTheGivenDetailIsCancelled() throws Exception {
 		Masic.build("holdperson@cbranch");
 		Vector v = new Vector();

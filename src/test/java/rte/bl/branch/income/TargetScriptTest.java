@@ -34,4 +34,16 @@ public class TargetScriptTest {
 		assertEquals("0.00", Rows.get("targ2567@cbranch", "S000000001", "totalComMonth12").trim());
 		assertEquals(1, manit.Masic.opens("targ2567@cbranch").fileSize());
 	}
+
+	@Test
+	public void aTargetPastElevenStepsOf5000000KeepsWhatIsLeftInMonthOne() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;personID=12345678");
+		File csv = new File(home, "targ.csv");
+		FileWriter w = new FileWriter(csv);
+		w.write("12345678,70000000\n");
+		w.close();
+		InsertTarget.main(new String[] {"2567", csv.getPath(), "Y"});
+		assertEquals("15000000.00", Rows.get("targ2567@cbranch", "S000000001", "totalComMonth01").trim());
+		assertEquals("5000000.00", Rows.get("targ2567@cbranch", "S000000001", "totalComMonth12").trim());
+	}
 }
