@@ -145,13 +145,13 @@ public class RteBuildSalary implements Task
 				}
 				else discount = temp1[4];
 
-				// Any amount left above 200 reaches the group premium through one branch or the
-				// other. Amounts of 200 or less get 0.00.
+				// In month 09 (thisMonthToDec 4) the amount left must be above 440, in other months
+				// above 200, to reach the group premium; otherwise it gets 0.00.
 				if(M.ctoi(thisMonthToDec)==4 && M.ctoi(discount)>440)
 				{
 					file.set("other"				, 	groupInsurancePremium(temp1[6],temp1[7],temp1[1]));
 				}
-				else if(M.ctoi(discount)>200)
+				else if(M.ctoi(thisMonthToDec)!=4 && M.ctoi(discount)>200)
 				{
 					file.set("other"				, 	groupInsurancePremium(temp1[6],temp1[7],temp1[1]));
 				}
