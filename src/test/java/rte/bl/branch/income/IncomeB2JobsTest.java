@@ -301,6 +301,17 @@ public class IncomeB2JobsTest {
 	}
 
 	@Test
+	public void inSeptemberASellerLeftWithNoMoreThan440PaysNoGroupPremium() throws Exception {
+		for (String f : new String[] {"salesseize@cbranch", "taxrate@cbranch", "dailytaxrate2557@salesbenefit"})
+			Masic.build(f);
+		java.util.Vector rows = new java.util.Vector();
+		// branch, code, sales ID, -, salary, -, type of deduct, deduct amount, account
+		rows.add(new String[] {"001", "P00001S", "S000000001", "", "400", "", "P", "0000400", "1234567890"});
+		assertEquals(0, LocalTask.exec(P + "RteBuildSalary", new Object[] {"salarysales255709@cbranch", rows, "25570930"}).status());
+		assertEquals("0.00", Rows.get("salarysales255709@cbranch", "001P00001", "other").trim());
+	}
+
+	@Test
 	public void aSmartAgentLeaderWithTheAttendeeAndItsReferenceSalary() throws Exception {
 		Rows.put("person@sales", "salesID=S000000001;personID=11111111;highStrid=U000000001;branchCode=001;nameID=N1",
 			"salesID=S000000002;personID=22222222;highStrid=A000000002;branchCode=001;nameID=N2");

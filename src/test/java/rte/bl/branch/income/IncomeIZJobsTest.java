@@ -499,6 +499,22 @@ public class IncomeIZJobsTest {
 	}
 
 	@Test
+	public void aGSellersUnitIsListedUnderItsLAndNHeads() throws Exception {
+		Rows.put("buildunit@cbranch", "gPersonIDBuild=P0000002;appointMonth=256702;bCode=G00000031");
+		Rows.put("person@sales", "salesID=S000000002;personID=P0000002;highStrid=G0011001;branchCode=002;nameID=N2",
+			"salesID=S000000003;nameID=N3", "salesID=S000000009;nameID=N9");
+		Rows.put("name@sales", "nameID=N2;firstName=Gee", "nameID=N3;firstName=Lek", "nameID=N9;firstName=Nop");
+		Rows.put("str6703@sales", "strid=G0011001;parentStrid=L000000001", "strid=L000000001;parentStrid=N000000001;salesID=S000000003",
+			"strid=N000000001;salesID=S000000009");
+		Masic.build("history@sales");
+		Masic.build("prenamecode@commontable");
+		java.io.File f = new java.io.File(System.getProperty("masic.home"), "unit.txt");
+		ScanBuildUnit.main(new String[] {"256701", "256703", f.getPath()});
+		String[] c = new String(java.nio.file.Files.readAllBytes(f.toPath()), "TIS-620").split("\n")[1].split("\\|");
+		assertEquals("Nop|Lek", c[2].trim() + "|" + c[4].trim());
+	}
+
+	@Test
 	public void newCaseDetailsWhosePayDateIsNotTheApplicationsRecordDateAreShownAndDeleted() throws Exception {
 		Rows.put("new_ncdet6701" + "1@repsale", "appointBranch=001;personID=P1;payDate=25670105;submitNo=S1;policyNo=12345678",
 			"appointBranch=001;personID=P2;payDate=25670106;submitNo=S2;policyNo=22222222",

@@ -71,4 +71,13 @@ public class TaxinfoTest {
 		assertEquals("Bee/25520202", child(kids, 0));
 		assertEquals(200.0, Double.parseDouble(((String[]) v.elementAt(3))[0]), 0);
 	}
+
+	@Test(timeout = 10000)
+	public void twinsBornOnOneDayAreBothSaved() throws Exception {
+		String[] who = {"001", "S000000001"};
+		Result r = new InsertTaxinfo().execute(new Object[] {who, values("15000", "200.00"), children(
+			new String[] {"Aom", "F", "25500101", "1"}, new String[] {"Bee", "M", "25500101", "1"}), "2567"});
+		assertEquals(r.value() + "", 0, r.status());
+		assertEquals(2, Masic.opens("child@cbranch").fileSize());
+	}
 }
