@@ -64,6 +64,11 @@ public class SearchBalanceAccDetail
         {
             System.out.println("Error : "+e.toString());
             RteRpt.insertReportStatus(id,streamName,9);
+            if(this.tmpFile != null)
+            {
+                Masic.purge(this.tmpFile.name());
+                Masic.remove(this.tmpFile.name());
+            }
         }
     }
     
