@@ -1,6 +1,7 @@
 package rte.bl.branch.income;
 
 import manit.M;
+import manit.Masic;
 import manit.Mrecord;
 
 import utility.cfile.CFile;
@@ -84,6 +85,11 @@ public class SearchBalanceAccZZ
             if(accruzz!=null)
             {
                 this.accruzz.close();
+            }
+            if(this.tmpFile != null)
+            {
+                Masic.purge(this.tmpFile.name());
+                Masic.remove(this.tmpFile.name());
             }
         }
     }
