@@ -247,4 +247,49 @@ public class IncomeIZReportJobsTest {
 		assertTrue(rows(), rows().startsWith("100.00 ") && rows().contains("S1") && !rows().contains("S2") && !rows().contains("S3"));
 		utility.rteutility.PublicRte.setRemote(true);
 	}
+
+	@Test
+	public void aDepositWhoseSellerIsNoPersonTakesNeitherTheNameNorTheRuleOfTheDepositBefore() throws Exception {
+		String z = "otherIncome=0.00;salaryTax=0.00;otherIncomeTax=0.00;typeOfDeduct=N;providentFund=0.00;scWelfarePM=0.00";
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accumulateSalary=3000.00;" + z,
+			"branch=001;depositNo=00014;salesID=S000000077;accumulateSalary=2000.00;" + z);
+		Rows.put("person@sales", "salesID=S000000001;highStrid=N000000001;nameID=N1;citizenID=3100000000001");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		String[] files = {"oldaddress@sales", "address@sales", "employee@srvpayroll", "address@srvpayroll", "othertaxperson@cbranch",
+			"salesvat@sales", "str6712@sales", "incomemanager2567@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		assertEquals("1", ReportRun.run(P + "SearchFileTaxByFile", "001", "00000", "00050", "2567"));
+		// 00014 is no one's: blank name, and its income goes as other income, not by the N rule of 00012
+		assertEquals("00012Anan Dee 31000000000010.00 0.00 3000.00 0.00 0.00 0.00 00014 0.00 0.00 0.00 0.00 2000.00 0.00 ", rows());
+	}
+
+	@Test
+	public void askedForAllSellersTheLapsesOfEverySellerOfARegionAreListed() throws Exception {
+		String l = "branch=001;typeOfPolicy=I;yearMonth=6906;regionCode=S000000066;payPeriod=256905;";
+		Rows.put("lapsepay@cbranch", l + "salesID=S000000091;policyNo=R0000001", l + "salesID=S000000092;policyNo=R0000002");
+		Rows.put("lapse256906@cbranch", "branch=001;policyNo=R0000001;salesID=S000000091", "branch=001;policyNo=R0000002;salesID=S000000092");
+		Rows.put("indmast@mstpolicy", "policyNo=R0000001;payPeriod=256906", "policyNo=R0000002;payPeriod=256906");
+		Rows.put("person@sales", "salesID=S000000091;highStrid=G0000061", "salesID=S000000092;highStrid=G0000061");
+		Rows.put("struct@sales", "strid=G0000061;salesID=S000000066;parentStrid=G0000061");
+		String[] files = {"name@mstperson", "name@sales", "license@license"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		assertEquals("1", ReportRun.run(P + "SearchLapse90ByFile", "001", "9", "256906", "I", "1"));
+		String r = rows();
+		assertTrue(r, r.startsWith("R0000001S000000091") && r.contains("R0000002S000000092"));
+	}
+
+	@Test
+	public void aSellerWithNoDepositNumberAnywhereIsStillListed() throws Exception {
+		Rows.put("salarysales256701@cbranch", "branch=001;salesCode=A00001;salesID=S000000001;accountNo=0000000000000000;salary=15000.00");
+		Rows.put("person@sales", "salesID=S000000001;personID=P1;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		String[] files = {"seizesalarysales256701@cbranch", "salesseize@cbranch", "incomeaccountno@cbranch",
+			"salesincome" + utility.support.DateInfo.sysDate().substring(0, 4) + "@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		assertEquals("1", ReportRun.run(P + "SearchManageFileMainTain", "salarysales256701@cbranch", "001", "2", "C"));
+		assertTrue(rows(), rows().startsWith("001A00001 S000000001") && rows().contains("G Anan Dee"));
+	}
 }

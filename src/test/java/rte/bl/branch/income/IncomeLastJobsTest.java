@@ -54,6 +54,19 @@ public class IncomeLastJobsTest {
 	}
 
 	@Test
+	public void aUnitWithNoOverRecordAddsNoComPerformanceToTheRegion() throws Exception {
+		Rows.put("struct@sales", "strid=G000000V;salesID=S000000001;branchCode=001", "strid=D000000001;parentStrid=G000000V;branchCode=001",
+			"strid=B00000001V;parentStrid=D000000001;branchCode=001", "strid=B00000002V;parentStrid=D000000001;branchCode=001");
+		// B00000002V has no over record: it adds nothing, not B00000001V's comPerformance again
+		Rows.put("over255401@cbranch", "branch=001;unitCode=B00000001V;iCommission=100.00;oCommission=0.00;comPerformance=700.00");
+		build("saleseparate@cbranch", "oldperson@sales", "accfile@cbranch", "efcy255401@cbranch", "spprem255401@cbranch",
+			"salestar255401@cbranch", "div255401@cbranch", "person@sales", "buildunit@cbranch");
+		Result r = LocalTask.exec(P + "SearchPercentUnitQuota", new String[] {"255401", "S000000001"});
+		assertEquals(0, r.status());
+		assertEquals("700.00", ((String[]) ((Object[]) r.value())[0])[5].trim());
+	}
+
+	@Test
 	public void starCodesDroppedOrAddedSinceLastMonthAreListedForDivisionsAndRegions() throws Exception {
 		Rows.put("person@sales", "salesID=S000000001;personID=P1;highStrid=B000000001;branchCode=001;nameID=N1",
 			"salesID=S000000002;personID=P2;highStrid=G000000V;branchCode=002;nameID=N1",
