@@ -163,7 +163,7 @@ public class BlSmartAgentData implements Task{
 	
 								strID = str.get("strid");
 	
-								boolean state = tmpoversmart.great(strID);
+								boolean state = tmpoversmart.equalGreat(strID);
 	
 								while (state && tmpoversmart.get("bcode").equals(strID)){
 	
