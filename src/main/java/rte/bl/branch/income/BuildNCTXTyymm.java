@@ -228,8 +228,9 @@ class BuildNCTXTyymm {
       System.out.println("Program Complete");
     }
     catch (Exception e) {
-      // Any exception ends the run with only its message printed.
+      // Any exception prints its message and ends the run with a failure status.
       System.out.println("error="+e.getMessage());
+      System.exit(1);
     }
   }  // end of constructor
 }   // end of class
