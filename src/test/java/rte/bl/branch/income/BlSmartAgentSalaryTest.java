@@ -9,6 +9,7 @@ import manit.rte.Result;
 
 import org.junit.Test;
 
+import rte.bl.branch.Rows;
 import testutil.Data;
 import utility.cfile.CFile;
 import utility.support.DateInfo;
@@ -48,5 +49,20 @@ public class BlSmartAgentSalaryTest {
 		oth.first();
 		assertEquals(9780, Integer.parseInt(oth.get("income").trim()));
 		assertEquals("Invalid Parameter", new BlSmartAgentSalary().execute(new String[] {"S1"}).value());
+	}
+
+	@Test
+	public void aLeaderWhoseUnitHasAnSasRowIsStillPaidItsSap() throws Exception {
+		Data.freshHome();
+		for (String f : new String[] {"salesvat@sales", "taxrate@cbranch", "dailytaxrate" + DateInfo.sysDate().substring(0, 4) + "@salesbenefit"})
+			Data.put(f);
+		Rows.put("smartagentleader256912@salesbenefit", "leaderSalesID=S000000010;startDate=25691201;teamSalesID=S000000010;refSalary=15000;targComm=145000.00");
+		Rows.put("salesattendee@sales", "projectID=001;startDate=25691201;parentSalesID=S000000010;parentStrid=D130100001;salesID=S000000099");
+		Rows.put("str6912@sales", "strid=D130100001;parentStrid=G130100001;salesID=S000000010", "strid=G130100001;salesID=S000000020");
+		Rows.put("person@sales", "salesID=S000000010;branchCode=001", "salesID=S000000020;branchCode=001");
+		Rows.put("otherbenefit256912@salesbenefit", "branch=001;incomeType=SAS;salesCode=D130100001;seqNo=01;salesID=S000000010;income=9780");
+
+		assertEquals("Done", new BlSmartAgentSalary().execute(new String[] {"L", "256912"}).value());
+		assertEquals("3000", Rows.get("otherbenefit256912@salesbenefit", "001SAPD13010000101", "income").trim());
 	}
 }

@@ -392,6 +392,42 @@ public class IncomeB2JobsTest {
 	}
 
 	@Test
+	public void aPastYearsUnitLinkedCaseIsCountedOnceAndNotAgainFromThatYearsSubmissions() throws Exception {
+		DateInfo.setDefaultDate("25680215");
+		for (String f : new String[] {"indmast@mstpolicy", "ordmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "name@mstperson",
+				"nbinsured@cbranch", "dsubmit@cbranch", "ulipdsubmit@unitlink"})
+			Masic.build(f);
+		Rows.put("brafile@commontable", "branch=001;opened=Y;group=M");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001;policyNo=10000001;caseOwnerBranch=001;payDate=25670115;policyDate=25670120;"
+			+ "applicationStatus=N;planCode=OP01;tempRpNo=R00000000001");
+		String ds = "submitNo=1;tempPolicyNo=T0000001;rpNo=R00000000001;originalStatus=N;premiumFlag=1;payStatus=N;ownerSalesID=S000000001;premium=000010000";
+		Rows.put("uldsubmit@universal", ds);
+		Rows.put("dsubmit67@cbranch", ds);
+		Rows.put("str6701@sales", "strid=A000000001;salesID=S000000001;parentStrid=U000000009", "strid=U000000009;salesID=S000000009");
+		Rows.put("struct@sales", "strid=B00000001V;salesID=S000000009;branchCode=001");
+		new BuildFive().process("256701");
+		manit.Mrecord f = Masic.opens("five256701@cbranch");
+		assertTrue(f.first());
+		assertEquals("00010000", f.get("premium"));
+	}
+
+	@Test
+	public void aSellerAfterOneWithADirectorIsStillSentAnSms() throws Exception {
+		Rows.put("person@sales", "salesID=1000000001;personID=P1;highStrid=A000000001;salary=000000000000;mobilePhone=0811111111;nameID=N1",
+			"salesID=1000000002;personID=P2;highStrid=A000000002;salary=000000000000;mobilePhone=0822222222;nameID=N2",
+			"salesID=S000000009;personID=P9;nameID=N9");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Bee;lastName=Cee");
+		Rows.put("dailyincome2567@salesbenefit", "branch=001;salesID=1000000001;type=01;income=1700000.00",
+			"branch=001;salesID=1000000002;type=01;income=1700000.00");
+		Rows.put("upcode@rsale", "strid=A000000001;osalesID=S000000009");
+		for (String f : new String[] {"dailyheadincome2567@salesbenefit", "salesvat@sales", "salesvatsms@cbranch", "email@tlsales", "vatsmsdetail@salesbenefit"})
+			Masic.build(f);
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(P + "BlVatIncomeSMS", new String[] {"25670615"}).value();
+		assertEquals(2, l.size());
+		assertEquals("0822222222", ((String[])l.get(1))[0].trim());
+	}
+
+	@Test
 	public void renewalsOfNoBenefitPlansAreSummedPerUnitAndPlanGroup() throws Exception {
 		Data.put("plantype@insure", "TANAZUP_PLAN|T001");
 		Data.put("plan@insure", "T001|Tanazup|O|25600101");
