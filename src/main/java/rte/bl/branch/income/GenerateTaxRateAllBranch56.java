@@ -196,9 +196,9 @@ public class GenerateTaxRateAllBranch56 {
 	}
 
 	/**
-	 * Only the digits after the decimal point of tax/total count. For example, 0.12 gives "12",
-	 * which adds 10; 1.02 gives "02", which adds nothing. The adjustment is added for a
-	 * non-negative difference and subtracted otherwise, then clamped to 0..37.
+	 * The digits after the decimal point of tax/total count, and a ratio of 1.00 or more either
+	 * way counts as "10": 0.12 gives "12", which adds 10, and so does 1.02. The adjustment is
+	 * added for a non-negative difference and subtracted otherwise, then clamped to 0..37.
 	 */
 	private String calculateAdjustRate(String tax, String total, String taxRate) {
 		String taxRateAdjust = "";
@@ -209,6 +209,8 @@ public class GenerateTaxRateAllBranch56 {
 		}
 
 		String area = lastincome.substring(lastincome.indexOf('.') + 1);
+		if (M.cmps(lastincome, "1.00") >= 0 || M.cmps(lastincome, "-1.00") <= 0)
+			area = "10";
 
 		String adjust = "00";
 		if (M.cmps(area, "10") >= 0) {
