@@ -20,7 +20,11 @@ BuildSalesIncome2557
 	    // The target file is built before it is opened. The previous year's file is only read.
 	    CFile.build("salesincome2557@cbranch");
 	    Mrecord     income2557 = CFile.opens ("salesincome2557@cbranch");
+	    try
+	    {
 	    Mrecord     income2556 = CFile.opens ("salesincome2556@cbranch");
+	    try
+	    {
 	    Record      record;
 
 	    for (boolean ret = income2556.first(); ret; ret = income2556.next())
@@ -36,8 +40,16 @@ BuildSalesIncome2557
 		income2557.insert(record);
 	    }
 
-	    income2557.close();
+	    }
+	    finally
+	    {
 	    income2556.close();
+	    }
+	    }
+	    finally
+	    {
+	    income2557.close();
+	    }
 	    System.out.println("************ Program Complete *********");
 	}
 	catch (Exception e)
