@@ -20,7 +20,11 @@ BuildSalesIncome2558
 	    // The target file is built before it is opened. The previous year's file is only read.
 	    CFile.build("salesincome2558@cbranch");
 	    Mrecord     income2558 = CFile.opens ("salesincome2558@cbranch");
+	    try
+	    {
 	    Mrecord     income2557 = CFile.opens ("salesincome2557@cbranch");
+	    try
+	    {
 	    Record      record;
 
 	    for (boolean ret = income2557.first(); ret; ret = income2557.next())
@@ -36,8 +40,16 @@ BuildSalesIncome2558
 		income2558.insert(record);
 	    }
 
-	    income2558.close();
+	    }
+	    finally
+	    {
 	    income2557.close();
+	    }
+	    }
+	    finally
+	    {
+	    income2558.close();
+	    }
 	    System.out.println("************ Program Complete *********");
 	}
 	catch (Exception e)
