@@ -40,4 +40,20 @@ public class BuildOverrideTraineeTest {
 		assertEquals("Y", t.get("unpaidStatus"));
 		assertFalse(t.equal("007OVBB00700003V"));
 	}
+
+	@Test
+	public void aUnitWithABlankDivisionGetsNoDivisionOverride() throws Exception {
+		Data.freshHome();
+		Data.put("salestar255601@cbranch");
+		Data.put("holdoverride255512@cbranch");
+		Data.put("holdoverride255601@cbranch");
+		Data.put("str5601@sales", "B00700001A||S000000001|007");
+		Data.put("efcy255601@cbranch", "007|B00700001A||0000009|0000001");
+		Data.put("overtrainee255601@cbranch", "007|B00700001A|T000000001|S000000001|0000016000|000000000000");
+
+		assertEquals(0, new BuildOverrideTrainee().execute(new String[] {"255601"}).status());
+		Mrecord t = CFile.opens("overridetrainee255601@cbranch");
+		assertTrue(t.equal("007OVBB00700001A1"));
+		assertFalse(t.equal("007OVD"));
+	}
 }

@@ -176,4 +176,48 @@ public class IncomeCHTaskTest {
 		// the unit quota factor, 110% with no counted units: 57,040; plus over2 2,500 and over3 110, in baht
 		assertEquals("0059650", r.value());
 	}
+
+	@Test
+	public void aFailedUpdateOfAnExpensePaymentKeepsTheHeadOfficeVoucherItWasGiven() throws Exception {
+		// the second month's year has no expense file, so the update fails half way
+		Rows.put("newexpense2566@love", "personID=31000001;month=12;payStatus=N");
+		Rows.put("adet6703@accountbranch", "branch=000;docDate=25670301;docNo=D0001;docType=V");
+		ArrayList rows = new ArrayList();
+		rows.add(new String[] {"31000001", "Anan", "Dee", "", "", "", "", "000", "V", "25670301"});
+		rows.add(new String[] {"100.00", "0", "0", "0", "0"});
+		rows.add(new String[] {"256612", "Y", "25670301", "000", "R2", "R3", "5.00", "Y", "V", "25670301", "D0001"});
+		rows.add(new String[] {"256701", "Y", "25670301", "000", "R2", "R3", "6.00", "Y", "V", "25670301", ""});
+		ArrayList p = new ArrayList();
+		p.add(rows);
+		p.add("U");
+		assertEquals(-1, LocalTask.exec(P + "ExpensePaymentUpdate", p).status());
+		assertEquals("D0001", Rows.get("adet6703@accountbranch", "00025670301D0001", "docNo"));
+	}
+
+	@Test
+	public void anEmployeesSalaryTransferKeepsItsSatang() throws Exception {
+		Rows.put("salaryemployee256701@cbranch", "branch=001;salesCode=E00012;salesID=EMP0000001;salary=10000.50;helpSalary=200.25;salaryTax=100.00;accountNo=3333333333");
+		String[] f = {"salesseize@cbranch", "person@sales", "name@sales", "employee@srvpayroll", "name@srvpayroll"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		Result r = LocalTask.exec(P + "GetDataForBankSalary", new String[] {"001", "256701", "0"});
+		assertEquals(0, r.status());
+		// 10000.50 + 200.25 - 100.00 tax, in satang
+		assertEquals("0001010075", ((String[]) ((java.util.Vector) r.value()).get(0))[2]);
+	}
+
+	@Test
+	public void regionOverrideFallbackCountsOnlyTheComPerformanceOfUnitsWithAnOverRow() throws Exception {
+		// G000000V > D000000001 > B00000001V (with an over row) and B00000002V (without one)
+		Rows.put("str5601@sales", "strid=G000000V;salesID=S000000001;branchCode=001", "strid=D000000001;parentStrid=G000000V;branchCode=001",
+			"strid=B00000001V;parentStrid=D000000001;branchCode=001", "strid=B00000002V;parentStrid=D000000001;branchCode=001");
+		Rows.put("div255601@cbranch", "branch=001;divisionCode=D000000001;commission=40000.00");
+		Rows.put("over255601@cbranch", "branch=001;unitCode=B00000001V;comPerformance=15000.00");
+		String[] f = {"efcy255601@cbranch", "spprem255601@cbranch", "salestar255601@cbranch", "person@sales", "buildunit@cbranch"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		Result r = LocalTask.exec(P + "CalculateOVByPerson", new String[] {"255601", "001", "OVG", "G000000V"});
+		// 40,000 and 15,000 of performance stay below the lowest band: no over1, only the over2 of 1,500, in baht
+		assertEquals("001500", r.value());
+	}
 }

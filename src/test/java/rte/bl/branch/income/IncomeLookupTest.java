@@ -250,4 +250,10 @@ public class IncomeLookupTest {
 			s[i] = s[i].trim();
 		return s;
 	}
+
+	@Test
+	public void aPersonWithoutExpenseRowsHasNoBalanceOfTheNextPerson() throws Exception {
+		Rows.put("newexpense2567@love", "personID=31001002;month=01;expensePart3=5000;receiptPart3=5000;payStatus=Y");
+		assertEquals("0", run("CheckExpenseBalance", new String[] {"31001001", "2567"}).value());
+	}
 }

@@ -156,4 +156,15 @@ public class IncomeScriptTest {
 		assertFalse(out, out.contains("P0000002"));
 		assertTrue(out, out.contains(" i = 0 1\n i = 1 1\n i = 2 0\n i = 3 0"));
 	}
+
+	@Test
+	public void aDebtIsClearedInAYearAfter2558() throws Exception {
+		DateInfo.setDefaultDate("25671015");
+		Rows.put("deduct2567@cbranch", "rpNo=R1;salesID=S000000001;rpDate=25670301;income=1000");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=D000000001");
+		Masic.build("cleardebt@cbranch");
+		Rows.put("sum2567@cbranch", "branch=001;monthOfYear=03;salesID=S000000001;commission=3500");
+		ClearDebtCalculation.main(new String[0]);
+		assertEquals("500", Rows.get("cleardebt@cbranch", "S000000001", "clearDebt").trim());
+	}
 }
