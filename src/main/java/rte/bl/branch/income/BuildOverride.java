@@ -1051,10 +1051,10 @@ public class BuildOverride implements Task {
 	                        
 	    					if(!M.itis(rate,'0')){
 	    			    		// The division is the unit's parentStrid. If the unit has no
-	    			    		// structure record, no OVD record is written.
+	    			    		// structure record or a blank parentStrid, no OVD record is written.
 	    			    		if(struct.equal(unitCode))
 	    		    				dcode = struct.get("parentStrid");
-	    			    		if(dcode != ""){
+	    			    		if(!dcode.trim().equals("")){
 	    				    		String dPercent = getDPercent(dcode,str,efcy);
 	    				    		String percentRate = OV.calPercentDivision(dPercent);
 	    				    		System.out.println("            percentRate = "+percentRate);
