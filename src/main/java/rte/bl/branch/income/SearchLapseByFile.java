@@ -298,7 +298,7 @@ public class SearchLapseByFile implements InterfaceRpt {
  	    // unit changes.
  	    currentUnitCode = "";
  	    lastUnitCode = currentUnitCode;
-  	    while(eof&&regionCode.equals(lyymm.get("regionCode"))) {
+  	    while(eof&&M.cmps(regionCode,lyymm.get("regionCode"))==0) {
 	  	    if(M.cmps(sumLimit,lyymm.get("sum")) > 0){
 	  	    	eof = lyymm.next();
 				continue;	  	    	

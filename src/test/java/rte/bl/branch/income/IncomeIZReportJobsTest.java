@@ -96,6 +96,22 @@ public class IncomeIZReportJobsTest {
 	}
 
 	@Test
+	public void aRegionSearchListsTheLapsesOfEverySellerOfTheSellersRegion() throws Exception {
+		String l = "branch=001;sum=100000;payPeriod=256612;premium=1200;noOfYear=0001;regionCode=G000061;";
+		Rows.put("lapse256701@cbranch", l + "policyNo=12345678;salesID=S000000001", l + "policyNo=22222222;salesID=S000000002",
+			"branch=001;sum=100000;payPeriod=256612;noOfYear=0001;regionCode=G000062;policyNo=33333333;salesID=S000000003");
+		Rows.put("ordmast@mstpolicy", "policyNo=12345678;payPeriod=256612;planCode=P001", "policyNo=22222222;payPeriod=256612;planCode=P001",
+			"policyNo=33333333;payPeriod=256612;planCode=P001");
+		Rows.put("struct@sales", "strid=G0000061;salesID=S000000001;parentStrid=G0000061");
+		String[] files = {"lapsepay@cbranch", "name@sales", "name@mstperson", "person@sales", "unitlink@unitlink", "license@license"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		assertEquals("1", ReportRun.run(P + "SearchLapseByFile", "001", "256701", "O", "02", "S000000001", "all", "1000"));
+		String r = rows();
+		assertTrue(r, r.contains("12345678S000000001") && r.contains("22222222S000000002") && !r.contains("33333333"));
+	}
+
+	@Test
 	public void theLapsesOfTheBranchAreListedFromTheUnitOfTheDepositGivenAboveTheSumLimit() throws Exception {
 		String l = "premium=000001200;payPeriod=256905;noOfYear=0001;effectiveDate=25660101;regionCode=G0000061;";
 		Rows.put("lapse256906@cbranch", l + "branch=001;policyNo=R0000001;salesID=S000000001;unitCode=B00000001V;sum=000200000",
