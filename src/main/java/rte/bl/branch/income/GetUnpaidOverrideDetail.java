@@ -1,5 +1,7 @@
 package rte.bl.branch.income;
 
+import java.util.Arrays;
+
 import manit.M;
 import manit.Mrecord;
 
@@ -52,14 +54,16 @@ public class GetUnpaidOverrideDetail implements InterfaceRpt
    * "Y". The rows are only printed to the console.
    */
   public void getPrintUnpaidOverrideToReport(String code) {
+    Mrecord bra=null;
     try {
         System.out.println("branch|depositNo|month|OVB|OVD|OVG|TGG|SPB|SPD|SPG");
-        Mrecord bra=CFile.opens("brafile@commontable");
+        bra=CFile.opens("brafile@commontable");
         boolean get=bra.first();
         while(get == true){
             if(bra.get("branch").equals("000")==false){
                 if(bra.get("opened").equals("Y")){
                     getPrintUnpaidOverrideToReport(bra.get("branch"),code);
+                    ftmp.close();
                     get=bra.next();
                 }else{
                     get=bra.next();
@@ -70,6 +74,14 @@ public class GetUnpaidOverrideDetail implements InterfaceRpt
         }
     } catch (Exception e) {
         System.out.println("getPrintUnpaidOverrideToReport error: " + e.getMessage());
+    } finally {
+        try {
+            if(bra != null){
+                bra.close();
+            }
+        } catch (Exception e) {
+            System.out.println("getPrintUnpaidOverrideToReport error: " + e.getMessage());
+        }
     }
   }
 
@@ -85,6 +97,9 @@ public class GetUnpaidOverrideDetail implements InterfaceRpt
    * replaces ftmp with a fresh temp file.
    */
   public void getPrintUnpaidOverrideToReport(String br, String code) throws Exception{
+      sale = person = name = operson = oname = null;
+      Arrays.fill(overr, null);
+      try {
       sale = CFile.opens("salesincome"+code+"@cbranch");
       sale.start(1);
       person = CFile.opens("person@sales");
@@ -114,16 +129,18 @@ public class GetUnpaidOverrideDetail implements InterfaceRpt
       ftmp.keyField(true, true, key);
       ftmp.buildTemp();
       getForPrint(br, code);
-      sale.close();
-      person.close();
-      name.close();
-      operson.close();
-      oname.close();
+      } finally {
+      if(sale != null) sale.close();
+      if(person != null) person.close();
+      if(name != null) name.close();
+      if(operson != null) operson.close();
+      if(oname != null) oname.close();
       for(int i=0;i<12;i++){
         if(overr[i] != null){
             overr[i].close();
         }
     }
+      }
   }
 
   private void getForPrint(String br, String code){

@@ -64,6 +64,11 @@ public class SearchBalanceAccDetail
         {
             System.out.println("Error : "+e.toString());
             RteRpt.insertReportStatus(id,streamName,9);
+            if(this.tmpFile != null)
+            {
+                Masic.purge(this.tmpFile.name());
+                Masic.remove(this.tmpFile.name());
+            }
         }
     }
     
@@ -73,11 +78,12 @@ public class SearchBalanceAccDetail
      */
     public void findData(String year)  throws Exception
     {
+        Mrecord brafile = null;
         try
         {            
            String[] type = {"I","O","P","W","A"};
            System.out.println("branch|type|commission|transport|submitNo|policy|submitDate|month");
-           Mrecord brafile = CFile.opens("brafile@commontable");
+           brafile = CFile.opens("brafile@commontable");
            boolean b =  brafile.first();
             while(b)
             {
@@ -86,6 +92,8 @@ public class SearchBalanceAccDetail
                     for(int i=0; i<type.length; i++)
                     {
                         findData(type[i],year,brafile.get("branch"));
+                        Masic.purge(this.tmpFile.name());
+                        Masic.remove(this.tmpFile.name());
                     }
                     b =  brafile.next();
                 }
@@ -97,6 +105,13 @@ public class SearchBalanceAccDetail
         }  catch(Exception e)
         {
              throw new Exception("findData error: "+ e.getMessage()); 
+        }
+        finally
+        {
+            if(brafile!=null)
+            {
+                brafile.close();
+            }
         }
     }
     
@@ -263,6 +278,11 @@ public class SearchBalanceAccDetail
             if(accru!=null)
             {
                 this.accru.close();
+            }
+            if(ordmast!=null)
+            {
+                this.ordmast.close();
+                ordmast = null;
             }
         }
     }

@@ -138,6 +138,16 @@ public class IncomeIZJobsTest {
 	}
 
 	@Test
+	public void aSecondWithdrawalOfTheDepositInTheMonthIsRefusedAndDeductsNothing() throws Exception {
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;deductAmount=1000.00");
+		Masic.build("wdwd256701@cbranch");
+		byte[] w = rec("cbranch", "wdwd#", "branch=001;depositNo=00012;withdrawDepAmount=300.00;remainDepAmount=700.00");
+		assertEquals(0, run("InsertOrDeleteWdwdYYYYMM", new Object[] {"INSERT", "256701", w}));
+		assertEquals(-1, run("InsertOrDeleteWdwdYYYYMM", new Object[] {"INSERT", "256701", w}));
+		assertEquals("700.00", Rows.get("salesincome2567@cbranch", "00100012", "deductAmount").trim());
+	}
+
+	@Test
 	public void holdsArePutThenTheOneWithTheGivenDetailIsCancelled() throws Exception {
 		Masic.build("holdperson@cbranch");
 		Vector v = new Vector();
@@ -486,6 +496,22 @@ public class IncomeIZJobsTest {
 		String[] c = line[1].split("\\|");
 		assertEquals("001|Nop Kay|Anan Dee|G123.99A|Anan Dee|0001|15/12/2566",
 			c[0] + "|" + c[2].trim() + "|" + c[4].trim() + "|" + c[5] + "|" + c[6].trim() + "|" + c[7] + "|" + c[8]);
+	}
+
+	@Test
+	public void aGSellersUnitIsListedUnderItsLAndNHeads() throws Exception {
+		Rows.put("buildunit@cbranch", "gPersonIDBuild=P0000002;appointMonth=256702;bCode=G00000031");
+		Rows.put("person@sales", "salesID=S000000002;personID=P0000002;highStrid=G0011001;branchCode=002;nameID=N2",
+			"salesID=S000000003;nameID=N3", "salesID=S000000009;nameID=N9");
+		Rows.put("name@sales", "nameID=N2;firstName=Gee", "nameID=N3;firstName=Lek", "nameID=N9;firstName=Nop");
+		Rows.put("str6703@sales", "strid=G0011001;parentStrid=L000000001", "strid=L000000001;parentStrid=N000000001;salesID=S000000003",
+			"strid=N000000001;salesID=S000000009");
+		Masic.build("history@sales");
+		Masic.build("prenamecode@commontable");
+		java.io.File f = new java.io.File(System.getProperty("masic.home"), "unit.txt");
+		ScanBuildUnit.main(new String[] {"256701", "256703", f.getPath()});
+		String[] c = new String(java.nio.file.Files.readAllBytes(f.toPath()), "TIS-620").split("\n")[1].split("\\|");
+		assertEquals("Nop|Lek", c[2].trim() + "|" + c[4].trim());
 	}
 
 	@Test
