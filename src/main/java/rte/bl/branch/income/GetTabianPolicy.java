@@ -127,17 +127,7 @@ public class GetTabianPolicy implements InterfaceRpt {
                     findMaster(leaderCode,str.get("salesID"),"N",person.get("depositNo"));
                 }
             }
-            person.close();
-            struct.close();
-            str.close();
-            iFile.close();
-            oFile.close();
-            wFile.close();
-            ulFile.close();
-            rider.close();
-            gd.close();
-            nm.close();
-            ps.close();
+            closeFiles();
             System.out.println("End getDataToReportTabian() ");
         } else {
             accfile.close();
