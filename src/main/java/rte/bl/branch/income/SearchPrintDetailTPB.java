@@ -47,11 +47,14 @@ public class SearchPrintDetailTPB implements InterfaceRpt{
 				System.out.println("nodata");
 				RteRpt.insertReportStatus(appSrv, streamName, 2);
 			}
-			Masic.purge(tmpFile.name());
-			Masic.remove (tmpFile.name());
 		} catch (Exception e) {
 			System.out.println("SearchPrintDetailTPB error : " + e.getMessage());
 			RteRpt.insertReportStatus(appSrv, streamName, 9);
+		} finally {
+			if (tmpFile != null) {
+				Masic.purge(tmpFile.name());
+				Masic.remove (tmpFile.name());
+			}
 		}
 	}
 
