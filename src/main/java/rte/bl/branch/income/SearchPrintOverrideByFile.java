@@ -35,15 +35,19 @@ public class SearchPrintOverrideByFile implements InterfaceRpt {
     String streamName = param[2];
     System.out.println("filename = " + streamName);
 
-    startSearch(param[3], param[4]);
-    System.out.println("End startSearch process!  " + tempFile.fileSize());
+    try {
+      startSearch(param[3], param[4]);
+      System.out.println("End startSearch process!  " + tempFile.fileSize());
 
-    RteRpt.recToTemp(tempFile, streamName);
-    System.out.println("write temp --> complete");
-    RteRpt.insertReportStatus(appSrv, streamName, 1);
-    System.out.println("write status report --> complete");
-
-    tempFile.close();
+      RteRpt.recToTemp(tempFile, streamName);
+      System.out.println("write temp --> complete");
+      RteRpt.insertReportStatus(appSrv, streamName, 1);
+      System.out.println("write status report --> complete");
+    } finally {
+      if (tempFile != null) {
+        tempFile.close();
+      }
+    }
   }
 
   public void startSearch(String branch, String printDate) throws Exception {
