@@ -75,6 +75,14 @@ public class SearchPrintTPBPremium implements InterfaceRpt {
         } catch (Exception e) {
     	  System.out.println("SearchPrintTPBPremium error : "+e.getMessage());
           RteRpt.insertReportStatus(reportID, streamName, 9);
+          if (tmpFile != null) {
+              try {
+                  Masic.purge(tmpFile.name());
+                  Masic.remove(tmpFile.name());
+              } catch (Exception ex) {
+                  System.out.println("SearchPrintTPBPremium temp delete error : "+ex.getMessage());
+              }
+          }
         }
     	
   }
@@ -126,8 +134,8 @@ public class SearchPrintTPBPremium implements InterfaceRpt {
     	         	tmpFile.set("lastName",lastName);
                     System.out.println("tpb = "+tpbFile.get("branch")+" "+tpbFile.get("depositNo")+" "+tpbFile.get("salesID")+" "+tpbFile.get("premium")+" "+tpbFile.get("policyNO")+" "+tpbFile.get("strid")+" "+nFile.get("firstName")+" "+nFile.get("lastName"));
     	    	} else {
-     		        tmpFile.set("firstName",firstName);
-     	         	tmpFile.set("lastName",lastName);
+     		        tmpFile.set("firstName","");
+     	         	tmpFile.set("lastName","");
             }
             tmpFile.insert(); 
          	found = tpbFile.next();
@@ -149,8 +157,8 @@ public class SearchPrintTPBPremium implements InterfaceRpt {
       	         	tmpFile.set("lastName",lastName);
                     System.out.println("tpb = "+tpbFile.get("branch")+" "+tpbFile.get("depositNo")+" "+tpbFile.get("salesID")+" "+tpbFile.get("premium")+" "+tpbFile.get("policyNO")+" "+tpbFile.get("strid")+" "+nFile.get("firstName")+" "+nFile.get("lastName"));
       	    	} else {
-       		        tmpFile.set("firstName",firstName);
-       	         	tmpFile.set("lastName",lastName);
+       		        tmpFile.set("firstName","");
+       	         	tmpFile.set("lastName","");
               }
               tmpFile.insert(); 
          	  found = tpbFile.next();
