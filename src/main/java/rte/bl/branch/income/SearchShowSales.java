@@ -75,6 +75,9 @@ public class SearchShowSales implements Task {
 		// Ids with any other first letter get an empty row list and a null name. The name lookup
 		// is skipped.
 		if ("ABDG".indexOf(Strid.charAt(0)) < 0) {
+			rel.close();
+			rel1.close();
+			rel2.close();
 			rv[0] = showname;
 			rv[1] = query;
 			return rv;
@@ -95,9 +98,13 @@ public class SearchShowSales implements Task {
 			}
 		}
 
+		rel.close();
+		rel1.close();
+		rel2.close();
+
 		// each branch walks backwards month by month, starting before PolicyNo
 		if (Strid.charAt(0) == 'A') {
-			Mrecord past;
+			Mrecord past = null;
 			String sum = "0.00";
 			try {
 				String PolicyMonth = "00000";
@@ -131,6 +138,8 @@ public class SearchShowSales implements Task {
 				}
 				past.close();
 			} catch (Exception e) {
+				if (past != null)
+					past.close();
 			} // End Of Try Agent
 		} else if (Strid.charAt(0) == 'B') {
 			String PolicyMonth = "00000";
@@ -148,9 +157,11 @@ public class SearchShowSales implements Task {
 				String mark = "";
 				String Commission = "0.00";
 
+				Mrecord over = null;
+				Mrecord sp = null;
 				try {
-					Mrecord over = CFile.opens("over" + PolicyNo + "@cbranch");
-					Mrecord sp = CFile.opens("spprem" + PolicyNo + "@cbranch");
+					over = CFile.opens("over" + PolicyNo + "@cbranch");
+					sp = CFile.opens("spprem" + PolicyNo + "@cbranch");
 					// great() positions at the first key at or after branch plus the first nine id
 					// characters. The two match() checks confirm that this key really belongs to
 					// that branch and unit prefix.
@@ -223,6 +234,10 @@ public class SearchShowSales implements Task {
 					over.close();
 					sp.close();
 				} catch (Exception e) {
+					if (over != null)
+						over.close();
+					if (sp != null)
+						sp.close();
 				} // end of try
 				// A month whose files fail to open or read still adds a row. It adds whatever
 				// Commission held, usually 0.00.
@@ -247,8 +262,10 @@ public class SearchShowSales implements Task {
 				String mark = "";
 				String Commission = "0.00";
 
+				Mrecord div = null;
+				Mrecord str = null;
 				try {
-					Mrecord div = CFile.opens("div" + PolicyNo + "@cbranch");
+					div = CFile.opens("div" + PolicyNo + "@cbranch");
 
 					if (div.great(Branch + Strid.substring(0, 9))
 							&& M.match(3, div.get("branch"), 0, Branch, 0)
@@ -264,7 +281,7 @@ public class SearchShowSales implements Task {
 					else {
 						// The str file name uses yymm, the last four characters of the month,
 						// while div uses the full yyyymm.
-						Mrecord str = CFile.opens("str" + PolicyNo.substring(2) + "@sales");
+						str = CFile.opens("str" + PolicyNo.substring(2) + "@sales");
 						// Fallback: the first structure at or after the nine-character prefix must
 						// be a D with the same prefix and a tenth character of V, G or A. If it
 						// passes but has no div record, the mark stays empty and the amount stays
@@ -288,6 +305,10 @@ public class SearchShowSales implements Task {
 					}
 					div.close();
 				} catch (Exception e) {
+					if (str != null)
+						str.close();
+					if (div != null)
+						div.close();
 				} // end of try
 				sum = M.addnum(sum, Commission);
 				query.addElement(new String[] { monthLabel, amount, mark });
@@ -308,9 +329,11 @@ public class SearchShowSales implements Task {
 				String amount = "0.00";
 				String mark = "";
 				String Commission = "0.00";
+				Mrecord str = null;
+				Mrecord div = null;
 				try {
-					Mrecord str = CFile.opens("str" + PolicyNo.substring(2) + "@sales");
-					Mrecord div = CFile.opens("div" + PolicyNo + "@cbranch");
+					str = CFile.opens("str" + PolicyNo.substring(2) + "@sales");
+					div = CFile.opens("div" + PolicyNo + "@cbranch");
 					str.start(2);
 					boolean found;
 					// Index 2 is walked while parentStrid equals the id, so this sums div
@@ -355,6 +378,10 @@ public class SearchShowSales implements Task {
 					str.close();
 					div.close();
 				} catch (Exception e) {
+					if (str != null)
+						str.close();
+					if (div != null)
+						div.close();
 				}
 				sum = M.addnum(sum, Commission);
 				// G rows never carry a mark.
@@ -397,8 +424,12 @@ public class SearchShowSales implements Task {
 		}
 
 		// Other first letters return an empty list before any lookup.
-		if ("ABDG".indexOf(Strid.charAt(0)) < 0)
+		if ("ABDG".indexOf(Strid.charAt(0)) < 0) {
+			rel.close();
+			rel1.close();
+			rel2.close();
 			return query;
+		}
 		if (rel.equal(Strid)) {
 			salesid = rel.get("salesID");
 			branch = rel.get("branchCode");
@@ -416,10 +447,15 @@ public class SearchShowSales implements Task {
 			}
 		}
 
+		rel.close();
+		rel1.close();
+		rel2.close();
+
 		if (Strid.charAt(0) == 'A') {
+			Mrecord past = null;
 			try {
 				String PolicyMonth = "00000";
-				Mrecord past = CFile.opens("agentcomm" + period + "@tlsales");
+				past = CFile.opens("agentcomm" + period + "@tlsales");
 				past.start(2);
 
 				// first of the six months ending at ToMonth
@@ -449,6 +485,8 @@ public class SearchShowSales implements Task {
 				}
 				past.close();
 			} catch (Exception e) {
+				if (past != null)
+					past.close();
 			} // End Of Try Agent
 		} else if (Strid.charAt(0) == 'B') {
 			String PolicyMonth = FromMonth;
@@ -458,9 +496,11 @@ public class SearchShowSales implements Task {
 				String monthLabel = PolicyMonth.substring(4) + "/" + PolicyMonth.substring(0, 4);
 				String amount = "0.00";
 				String Commission = "0.00";
+				Mrecord over = null;
+				Mrecord sp = null;
 				try {
-					Mrecord over = CFile.opens("over" + PolicyMonth + "@cbranch");
-					Mrecord sp = CFile.opens("spprem" + PolicyMonth + "@cbranch");
+					over = CFile.opens("over" + PolicyMonth + "@cbranch");
+					sp = CFile.opens("spprem" + PolicyMonth + "@cbranch");
 					// branch comes from the person or struct record. It stays three spaces when
 					// the id matched neither.
 					if (over.great(branch + Strid.substring(0, 9))
@@ -511,6 +551,10 @@ public class SearchShowSales implements Task {
 					over.close();
 					sp.close();
 				} catch (Exception e) {
+					if (over != null)
+						over.close();
+					if (sp != null)
+						sp.close();
 				} // end of try
 				query.addElement(new String[] { monthLabel, amount });
 				if (PolicyMonth.substring(4).equals("12")) {
@@ -525,8 +569,10 @@ public class SearchShowSales implements Task {
 				String monthLabel = PolicyMonth.substring(4) + "/" + PolicyMonth.substring(0, 4);
 				String amount = "0.00";
 				String Commission = "0.00";
+				Mrecord div = null;
+				Mrecord str = null;
 				try {
-					Mrecord div = CFile.opens("div" + PolicyMonth + "@cbranch");
+					div = CFile.opens("div" + PolicyMonth + "@cbranch");
 					if (div.great(branch + Strid.substring(0, 9))
 							&& M.match(3, div.get("branch"), 0, branch, 0)
 							&& M.match(9, Strid, 0, div.get("divisionCode"), 0)) {
@@ -534,7 +580,7 @@ public class SearchShowSales implements Task {
 						amount = Commission;
 					} // end if match 9 key
 					else {
-						Mrecord str = CFile.opens("str" + PolicyMonth.substring(2) + "@sales");
+						str = CFile.opens("str" + PolicyMonth.substring(2) + "@sales");
 						if (str.great(Strid.substring(0, 9)) && str.get("strid").charAt(0) == 'D'
 								&& M.match(9, Strid, 0, str.get("strid"), 0)
 								&& "VGA".indexOf(str.get("strid").charAt(9)) >= 0
@@ -546,6 +592,10 @@ public class SearchShowSales implements Task {
 					}
 					div.close();
 				} catch (Exception e) {
+					if (str != null)
+						str.close();
+					if (div != null)
+						div.close();
 				} // end of try
 				query.addElement(new String[] { monthLabel, amount });
 				if (PolicyMonth.substring(4).equals("12")) {
@@ -561,9 +611,11 @@ public class SearchShowSales implements Task {
 				String monthLabel = PolicyMonth.substring(4) + "/" + PolicyMonth.substring(0, 4);
 				String Commission = "0.00";
 
+				Mrecord str = null;
+				Mrecord div = null;
 				try {
-					Mrecord str = CFile.opens("str" + PolicyMonth.substring(2) + "@sales");
-					Mrecord div = CFile.opens("div" + PolicyMonth + "@cbranch");
+					str = CFile.opens("str" + PolicyMonth.substring(2) + "@sales");
+					div = CFile.opens("div" + PolicyMonth + "@cbranch");
 					str.start(2);
 					boolean found;
 					if (found = str.equal(Strid)) {
@@ -604,6 +656,10 @@ public class SearchShowSales implements Task {
 					str.close();
 					div.close();
 				} catch (Exception e) {
+					if (str != null)
+						str.close();
+					if (div != null)
+						div.close();
 				}
 				String ccom = Commission;
 				System.out.println("ZORV  total = " + Commission);
