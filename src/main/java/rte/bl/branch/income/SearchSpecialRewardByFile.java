@@ -32,6 +32,7 @@ public class SearchSpecialRewardByFile implements InterfaceRpt
 		String report = p[2];
 		System.out.println("filename = "+report);
 
+		try {
 		// Must run first, because it creates temp, which the steps below read and close.
 		startSearch(p[3], p[4]);
 
@@ -43,7 +44,10 @@ public class SearchSpecialRewardByFile implements InterfaceRpt
 		// Status 1 is written only after the temp rows have been copied to the report.
 		RteRpt.insertReportStatus(appesrv, report, 1); // status
 		System.out.println("write status report --> complete");
-		temp.close();
+		} finally {
+		if (temp != null)
+			temp.close();
+		}
 	}
 
 
