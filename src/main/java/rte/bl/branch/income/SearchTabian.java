@@ -97,17 +97,19 @@ public class SearchTabian implements Task{
 				// with code 0.
 				dbyte = efcyRec.copy().getBytes();
 			}
-			// Files are closed only when no exception occurs.
-			efcyRec.close();
-			personRec.close();
-			nameRec.close();
-			opRec.close();
-			onRec.close();
 			obj[0] = dbyte;
 			obj[1] = name;
 		}
 		catch (Exception e) {
 			throw e;
+		}
+		finally {
+			// Files that were opened are closed whether or not an exception occurs.
+			if (efcyRec != null) efcyRec.close();
+			if (personRec != null) personRec.close();
+			if (nameRec != null) nameRec.close();
+			if (opRec != null) opRec.close();
+			if (onRec != null) onRec.close();
 		}
 		return obj;
 	}
