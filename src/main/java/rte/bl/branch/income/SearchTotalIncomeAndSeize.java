@@ -36,6 +36,7 @@ public class SearchTotalIncomeAndSeize implements InterfaceRpt {
                 
         	// The search uses args[3] as the branch and args[4] as the month string. The branch
         	// read from args[0] above plays no part in it.
+        	try {
         	startSearch(args[3], args[4]);
         	System.out.println("End startSearch process!  " + tempFile.fileSize());
         	RteRpt.recToTemp(tempFile, filename);
@@ -43,7 +44,11 @@ public class SearchTotalIncomeAndSeize implements InterfaceRpt {
         	RteRpt.insertReportStatus(appsrv, filename, 1);
         	System.out.println("write status report --> complete");
        	
-        tempFile.close();
+        	} finally {
+        		if (tempFile != null) tempFile.close();
+        		if (sumFile != null) sumFile.close();
+        		if (seizeFile != null) seizeFile.close();
+        	}
     }
     
     public void startSearch(String branch, String mnthyear) throws Exception {  
@@ -89,7 +94,8 @@ public class SearchTotalIncomeAndSeize implements InterfaceRpt {
 			while(ch && seizeFile.get("salesID").equals(sumFile.get("salesID")) && seizeFile.get("seizeDate").substring(0,6).equals(date)){//ALL ตามจุดที่สนใจ
 				System.out.println("--------branch "+branch+"  " +seizeTotal );
 				if(!seizeFile.get("branch").equals(branch)) {
-					seizeFile.next();
+					ch = seizeFile.next();
+					continue;
 					
 				}
 				
