@@ -47,6 +47,7 @@ public class SearchTranferTabian implements InterfaceRpt {
                 
         	// args[3] is the branch, args[4] the date and args[5] the direction. args[0] is read
         	// but not used for the search.
+        try {
         	startSearch(args[3], args[4], args[5]);
         	System.out.println("End startSearch process!  " + tempFile.fileSize());
         	RteRpt.recToTemp(tempFile, filename);
@@ -54,7 +55,18 @@ public class SearchTranferTabian implements InterfaceRpt {
         	RteRpt.insertReportStatus(appsrv, filename, 1);
         	System.out.println("write status report --> complete");
        	
-        tempFile.close();
+        } finally {
+        	try {
+        		if (tempFile != null)
+        			tempFile.close();
+        	} finally {
+        		changeBranch.close();
+        		person.close();
+        		personName.close();
+        		oldPerson.close();
+        		oldPersonName.close();
+        	}
+        }
     }
     
     public void startSearch(String branch, String mnthyear, String in_or_out) throws Exception {  
@@ -84,6 +96,7 @@ public class SearchTranferTabian implements InterfaceRpt {
 		String month = date.substring(0, 4);
 		
 		salesIncome = CFile.opens("salesincome"+month+"@cbranch");
+		try {
 		salesIncome.start(1);
 		String totcom = "00";
 		String totdep = "00";
@@ -116,6 +129,7 @@ public class SearchTranferTabian implements InterfaceRpt {
 		 			
 		        	System.out.println("-----Date----"+changeBranch.get("statusDate"));
 		 			System.out.println("-----branchCode-----"+changeBranch.get("newBranchCode"));
+		 			tempFile.set("date", changeBranch.get("statusDate"));
 		 			
 		 			// The name comes from the current person files first, then from the old ones.
 		 			if (person.equal(changeBranch.get("salesID")) && personName.equal(person.get("nameID"))) {
@@ -158,6 +172,7 @@ public class SearchTranferTabian implements InterfaceRpt {
 		 			if ((M.cmps(changeBranch.get("statusDate"), start_date) >= 0) && (M.cmps(changeBranch.get("statusDate"), end_date) <= 0)) {
 		        	System.out.println("-----Date----"+changeBranch.get("statusDate"));
 		 			System.out.println("-----branchCode Old-----"+changeBranch.get("oldBranchCode"));
+		 			tempFile.set("date", changeBranch.get("statusDate"));
 		 			
 		 			if (person.equal(changeBranch.get("salesID")) && personName.equal(person.get("nameID"))) {
 			 			tempFile.set("name",(Prename.getAbb(personName.get("preName"))+personName.get("firstName")+" "+personName.get("lastName")));
@@ -182,7 +197,9 @@ public class SearchTranferTabian implements InterfaceRpt {
 		   			ch = changeBranch.next();
 		   		}
             }
-		salesIncome.close();	
+		} finally {
+		salesIncome.close();
+		}
 	}
 	
 }
