@@ -70,7 +70,7 @@ public class SumPlanX {
                     // has no file to open.
                     if (M.itis(fn.get("yymm"),'0')) continue;
 
-                    String appNo = "00000000";
+                    String appNo = fn.get("applicationNo");
                     try {
                        fa = CFile.opens("appln"+fn.get("yymm")+"@cunderwrite");
                        fh = CFile.opens("hrid"+fn.get("yymm")+"@cunderwrite");
@@ -164,10 +164,16 @@ public class SumPlanX {
                      }// end if (fa.equal(applicationNo))
 
                      fa.close();
+                     fa = null;
                      fh.close();
+                     fh = null;
                     }
                    catch (Exception e) {
-                    System.out.println("ERROR : "+fa.get("applicationNo")+" == "+e.getMessage());
+                    System.out.println("ERROR : "+appNo+" == "+e.getMessage());
+                    if (fa != null) fa.close();
+                    if (fh != null) fh.close();
+                    fa = null;
+                    fh = null;
                    }
                     }// end for each appl
 
@@ -201,6 +207,7 @@ public class SumPlanX {
             fb.close();
             fn.close();
             fsub.close();
+            fsub2.close();
             System.out.println("program complete....");
 
         }
