@@ -18,6 +18,7 @@ import utility.support.DateInfo;
 public class TempReportIncome implements InterfaceRpt {
     
     String date;
+    String incomeYear;
     BraSales _brasales; 
     Mrecord _fincome;
     TempMasicFile _ftmp;
@@ -56,6 +57,7 @@ public class TempReportIncome implements InterfaceRpt {
         System.out.println("TempReportIncome ...... 1");
         try {
             date = DateInfo.sysDate();
+            incomeYear = yearmonth.substring(0,4);
             
             System.out.println("TempReportIncome ...... 2");
             openFile(tempName);
@@ -86,8 +88,8 @@ public class TempReportIncome implements InterfaceRpt {
     
     void openFile(String tempName) throws Exception {
         
-        // The income file is chosen by the year of the system date, not by yearmonth.
-        String year = date.substring(0,4);
+        // The income file is chosen by the year of yearmonth.
+        String year = incomeYear;
         _brasales = new BraSales();
         _fincome = CFile.opens("salesincome"+year+"@cbranch");
         _ftmp = new TempMasicFile(tempName, _tmpfield,_tmplen);
