@@ -45,6 +45,7 @@ public class TestD {
                                         +f.get("salesID")+","+f.get("tpbPremium")+","+f.get("commission")+","
                                         +f.get("comPerformance")+","+sumO);
                 }
+                f.close();
             }
         }
         catch (Exception e) {
