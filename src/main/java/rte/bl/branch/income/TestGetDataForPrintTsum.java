@@ -99,6 +99,9 @@ public void getPrintTsumToReport(String branch, String type, String yymm,String 
     operson.close();
     oname.close();
     sincome.close();
+    dsubmit.close();
+    summary.close();
+    tsum.close();
     tmpFile.close();
 }
 public void initTmpFile() {
