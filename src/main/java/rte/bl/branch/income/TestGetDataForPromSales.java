@@ -378,7 +378,7 @@ public class TestGetDataForPromSales implements InterfaceRpt{
 					tot = "0";
 					// count consecutive months with commission, stopping at the first month without one
 					i = 0;
-					while (i < mm)
+					while (i < mm && aioOver[i] != null)
 					{
 						// The first match is by branch and the 9-character unit prefix, with V or
 						// T at position 9. The sum is iCommission plus oCommission plus spprem
@@ -388,7 +388,7 @@ public class TestGetDataForPromSales implements InterfaceRpt{
 						{
 							tot = M.addnum(tot,aioOver[i].get("iCommission"));
 							tot = M.addnum(tot,aioOver[i].get("oCommission"));
-							if (aioPrem[i].great(aioOver[i].get("branch")+aioOver[i].get("unitCode")) && M.match(3,aioPrem[i].get("branch"),0,aioOver[i].get("branch"),0 )&& M.match(10,aioPrem[i].get("unitCode"),0,aioOver[i].get("unitCode"),0 ))
+							if (aioPrem[i] != null && aioPrem[i].great(aioOver[i].get("branch")+aioOver[i].get("unitCode")) && M.match(3,aioPrem[i].get("branch"),0,aioOver[i].get("branch"),0 )&& M.match(10,aioPrem[i].get("unitCode"),0,aioOver[i].get("unitCode"),0 ))
 							{
 								do
 								{
@@ -414,7 +414,7 @@ public class TestGetDataForPromSales implements InterfaceRpt{
 										find = 1;
 										tot = M.addnum(tot,aioOver[i].get("iCommission"));
 										tot = M.addnum(tot,aioOver[i].get("oCommission"));
-										if (aioPrem[i].great(aioOver[i].get("branch")+aioOver[i].get("unitCode")) && M.match(3,aioPrem[i].get("branch"),0,aioOver[i].get("branch"),0 )&& M.match(10,aioPrem[i].get("unitCode"),0,aioOver[i].get("unitCode"),0 ))
+										if (aioPrem[i] != null && aioPrem[i].great(aioOver[i].get("branch")+aioOver[i].get("unitCode")) && M.match(3,aioPrem[i].get("branch"),0,aioOver[i].get("branch"),0 )&& M.match(10,aioPrem[i].get("unitCode"),0,aioOver[i].get("unitCode"),0 ))
 										{
 											do
 											{
@@ -666,8 +666,10 @@ public class TestGetDataForPromSales implements InterfaceRpt{
 	    
 	    for (int i=0;i<mm;i++)
 	    {
-	    	aioOver[i].close();
-	    	aioPrem[i].close();
+	    	if (aioOver[i] != null)
+	    		aioOver[i].close();
+	    	if (aioPrem[i] != null)
+	    		aioPrem[i].close();
 	    	if (aioPremTPB[i] != null)
 	    		aioPremTPB[i].close();
 	    }
@@ -914,11 +916,11 @@ public class TestGetDataForPromSales implements InterfaceRpt{
 			{
 				tot = "0.00";
 				// count consecutive months with commission, stopping at the first month without one
-				for (i=0;i<mm;i++)
+				for (i=0;i<mm && aioOver[i] != null;i++)
 				{ 
 					if (aioOver[i].equal(div.get("branch")+div.get("divisionCode")))
 						tot = M.addnum(tot,aioOver[i].get("commission")) ;
-					else if (aioStr[i].equal(div.get("divisionCode")) && aioOver[i].equal(aioStr[i].get("branchCode")+aioStr[i].get("strid")))
+					else if (aioStr[i] != null && aioStr[i].equal(div.get("divisionCode")) && aioOver[i].equal(aioStr[i].get("branchCode")+aioStr[i].get("strid")))
 						tot = M.addnum(tot,aioOver[i].get("commission")) ;					
 					else
 						break;
@@ -1018,8 +1020,10 @@ public class TestGetDataForPromSales implements InterfaceRpt{
 	    condTPB.close();
 	    for (int i=0;i<mm;i++)
 	    {
-	    	aioOver[i].close();
-	    	aioStr[i].close();
+	    	if (aioOver[i] != null)
+	    		aioOver[i].close();
+	    	if (aioStr[i] != null)
+	    		aioStr[i].close();
 	    	if (aioPremTPB[i] != null)
 	    		aioPremTPB[i].close();
 	    }
