@@ -75,6 +75,11 @@ TestOV1RealTime(String period,String flag) {
 				this.printData(struct.get("branchCode"), com, period, struct.get("strid"));
 	    	}
 	    }
+	    over.close();
+	    spprem.close();
+	    div.close();
+	    struct.close();
+	    struct2.close();
 	}
 	catch (Exception e) {
 		e.printStackTrace();
