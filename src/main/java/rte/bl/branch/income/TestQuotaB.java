@@ -21,6 +21,7 @@ public class TestQuotaB {
 	 */
 	void checkPercentQuota(String file, String yymm) throws Exception {
 		Mrecord unit = CFile.opens("person@sales");
+		try {
 		
 		Vector vRead = ZFile.readFile(file.trim());
 		System.out.println("vRead ========================= "+vRead.size());	
@@ -51,6 +52,9 @@ public class TestQuotaB {
 		}			
 		System.out.println("vv =============== "+vRet.size());
 		ZVector.show(vRet);
+		} finally {
+			unit.close();
+		}
 	}
 	public static void main(String[] args) throws Exception {
 		new TestQuotaB().testQuotaB(args[0],args[1]);	
