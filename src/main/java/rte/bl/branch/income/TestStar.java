@@ -77,7 +77,7 @@ public class TestStar {
       				}
       			} else {
       				boolean old = oldperson.equal(salestar.get("salesID"));
-      				line += "|"+oldperson.get("personID");
+      				line += "|"+(old ? oldperson.get("personID") : "");
       				if(old && oldname.equal(oldperson.get("nameID")) ){ 
             	line += "|"+oldname.get("firstName");
       				line += "|"+oldname.get("lastName");
@@ -89,6 +89,13 @@ public class TestStar {
       	}	
       	have = salestar.next();
       }
+      s.close();
+      salestar.close();
+      name.close();
+      oldname.close();
+      person.close();
+      oldperson.close();
+      str.close();
       
 			
 		} catch(Exception e){
@@ -165,6 +172,7 @@ public class TestStar {
 					}
 				}
 			}
+			r.close();
 		} catch(Exception e){
 			System.out.println(e);
 		}
