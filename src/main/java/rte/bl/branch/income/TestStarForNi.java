@@ -38,13 +38,14 @@ public class TestStarForNi {
 						"|"+s1.get("salesID")+"|"+s1.get("status"));
 						
 						outFile.write(M.utos(s1.get("branch")+"|"+s1.get("month")+"|"+s1.get("code")+
-						"|"+name.get("firstName")+"|"+name.get("lastName")+
+						"|"+""+"|"+""+
 						"|"+s1.get("status")+"\n"));
 						
 					}
 				}
 				have = s1.next();
 			}
+			outFile.close();
 		} catch(Exception e){
 			System.out.println(e);
 		} 
