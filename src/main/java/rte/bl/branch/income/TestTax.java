@@ -37,6 +37,7 @@ public class TestTax {
 		
 	}
 	
+		dailySales.close();
 	} catch(Exception e){
 			System.out.println("error = "+e.getMessage());
 		}
