@@ -100,6 +100,8 @@ public class TransferAccLeave implements Task {
 							nbapp.start(0);
 							if(nbapp.equal(policyZZ)) policyZZ = nbapp.get("policyNo");
 						}
+						str = "";
+						salesID = "";
 						boolean sdub = dsub.equal(policyZZ);
 						// Walks the dsubmit entries for this policy until the submitNo matches the
 						// accrual row.
@@ -132,9 +134,9 @@ public class TransferAccLeave implements Task {
 							// policy, 4 the submitNo, 8 the accruYear.
 							transData[0] = oldBranch;//oldBranch
 							transData[1] = newBranch;//newBranch
-							transData[2] = dsub.get("supervisorSalesID");//supervisorSalesID
+							transData[2] = salesID;//supervisorSalesID
 							transData[3] = policyZZ; //xpolicy
-							transData[4] = dsub.get("submitNo");
+							transData[4] = accru[i].get("submitNo");
 							transData[5] = tranferDate;
 							transData[6] = accru[i].get("commission");
 							transData[7] =	accru[i].get("transport");
@@ -150,13 +152,17 @@ public class TransferAccLeave implements Task {
 			 accru[1].close();
 			 accruUp[0].close();
 			 accruUp[1].close();
-			 strFile.close();
-			 str2.close();
+			 if(strFile != null) strFile.close();
+			 if(str2 != null) str2.close();
 			 personPs.close();
 			 tfaccru.close();
 			 ordmast.close();
+			 dsub.close();
+			 nbapp.close();
+			 outFile.close();
 		} catch(Exception e){
 			System.out.println(e);
+			return false;
 		}
 		return true;
 	}
@@ -246,6 +252,8 @@ public class TransferAccLeave implements Task {
 	public String getStrL(String salesId,String month){
 		String str = "";
 		try{
+			if(strFile != null) strFile.close();
+			if(str2 != null) str2.close();
 			strFile = CFile.opens("str"+month+"@sales");
 			strFile.start(1);
 			
@@ -263,6 +271,9 @@ public class TransferAccLeave implements Task {
 		 	 	 	 		if(str.substring(0,1).equals("L")){
 		 						break;
 		 	 	 	 		}
+						} else {
+							str = "";
+							break;
 						}
 					}
 				}
