@@ -107,6 +107,17 @@ public class TransferAttorney {
             outFile.close();
         }catch(Exception e){
             System.out.println(e);
+        }finally{
+            if (outFile != null) {
+                try {
+                    outFile.close();
+                } catch (Exception e) {
+                    System.out.println(e);
+                }
+            }
+            if (attorney != null) attorney.close();
+            if (attorney2 != null) attorney2.close();
+            if (person != null) person.close();
         }
     }
 
