@@ -74,6 +74,19 @@ public class TransferOwnBook {
             outFile.close();
         }catch(Exception e){
             System.out.println(e);
+        }finally{
+            try {
+                if (outFile != null) outFile.close();
+            } catch (Exception e) {
+                System.out.println(e);
+            }
+            try {
+                if (ownbook != null) ownbook.close();
+                if (ownbook2 != null) ownbook2.close();
+                if (person != null) person.close();
+            } catch (Exception e) {
+                System.out.println(e);
+            }
         }
 	}
 
