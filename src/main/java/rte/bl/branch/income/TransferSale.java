@@ -85,6 +85,13 @@ public class TransferSale implements Task {
             throw new Exception("===========findData error =========== " + e.getMessage());
         }finally{
 		if(changeBra != null)changeBra.close();
+		if(nbapp != null)nbapp.close();
+		if(accru1 != null)accru1.close();
+		if(accru2 != null)accru2.close();
+		if(accruzz1 != null)accruzz1.close();
+		if(accruzz2 != null)accruzz2.close();
+		if(tranaccru != null)tranaccru.close();
+		if(ordmast != null)ordmast.close();
 		}			
     }
 	
@@ -109,6 +116,7 @@ public class TransferSale implements Task {
                 String szAccruY1 = "0.00";
                 String accrTransY1 = "0.00";
                 int cntAccru1 = 0;
+                String subNo1 = "";
                 boolean f = true;		
 
                 // The totals cover every moved row of this policy in this file. For example, rows
@@ -125,17 +133,19 @@ public class TransferSale implements Task {
                         accru1.update();
                         System.out.println("Update|" + oldBranch + "|" + newBranch + "|" + salesId + "|" + szAccru + "|" + accru1.get("submitNo") + "|" + date + "|" + accru1.get("commission") + "|" + accru1.get("transport") + "|year1|" + accru1.get("typep"));
                         cntAccru1 = 1;
+                        subNo1 = accru1.get("submitNo");
                     }
                     f = accru1.next();
                 }
 
                 // accruYear is "25" followed by the file's year digits. accruType is blank for
                 // accru files and "Z" for accruzz files.
-                if (cntAccru1 != 0) this.insertTransferAccru(oldBranch, newBranch, salesId, szAccru, szAccruY1, accrTransY1, "25" + yy1, "", accru1.get("submitNo"));
+                if (cntAccru1 != 0) this.insertTransferAccru(oldBranch, newBranch, salesId, szAccru, szAccruY1, accrTransY1, "25" + yy1, "", subNo1);
 
                 String szAccruY2 = "0.00";
                 String accrTransY2 = "0.00";
                 int cntAccru2 = 0;
+                String subNo2 = "";
 
                 f = accru2.equal(szAccru);
                 while (f && accru2.get("xpolicy").equals(szAccru)) {
@@ -147,16 +157,18 @@ public class TransferSale implements Task {
                         accru2.update();
                         System.out.println("Update|" + oldBranch + "|" + newBranch + "|" + salesId + "|" + szAccru + "|" + accru2.get("submitNo") + "|" + date + "|" + accru2.get("commission") + "|" + accru2.get("transport") + "|year2|" + accru2.get("typep"));
                         cntAccru2 = 1;
+                        subNo2 = accru2.get("submitNo");
                     }
                     f = accru2.next();
                 }
 
-                if (cntAccru2 != 0) this.insertTransferAccru(oldBranch, newBranch, salesId, szAccru, szAccruY2, accrTransY2, "25" + yy2, "", accru2.get("submitNo"));
+                if (cntAccru2 != 0) this.insertTransferAccru(oldBranch, newBranch, salesId, szAccru, szAccruY2, accrTransY2, "25" + yy2, "", subNo2);
 
                 // accruzz records carry no transport, so it is logged as zero
                 String szAccruZzY1 = "0.00";
                 String accrTransZzY1 = "0.00";
                 int cntAccruZz1 = 0;
+                String subNoZz1 = "";
 
                 f = accruzz1.equal(szAccru);
                 while (f && accruzz1.get("xpolicy").equals(szAccru)) {
@@ -167,15 +179,17 @@ public class TransferSale implements Task {
                         accruzz1.update();
                         System.out.println("Update|" + oldBranch + "|" + newBranch + "|" + salesId + "|" + szAccru + "|" + accruzz1.get("submitNo") + "|" + date + "|" + accruzz1.get("commission") + "|" + "year1");
                         cntAccruZz1 = 1;
+                        subNoZz1 = accruzz1.get("submitNo");
                     }
                     f = accruzz1.next();
                 }
 
-                if (cntAccruZz1 != 0) this.insertTransferAccru(oldBranch, newBranch, salesId, szAccru, szAccruZzY1, accrTransZzY1, "25" + yy1, "Z", accruzz1.get("submitNo"));
+                if (cntAccruZz1 != 0) this.insertTransferAccru(oldBranch, newBranch, salesId, szAccru, szAccruZzY1, accrTransZzY1, "25" + yy1, "Z", subNoZz1);
 
                 String szAccruZzY2 = "0.00";
                 String accrTransZzY2 = "0.00";
                 int cntAccruZz2 = 0;
+                String subNoZz2 = "";
 
                 f = accruzz2.equal(szAccru);
                 while (f&&accruzz2.get("xpolicy").equals(szAccru)) {
@@ -186,11 +200,12 @@ public class TransferSale implements Task {
                         accruzz2.update();
                         System.out.println("Update|" + oldBranch + "|" + newBranch + "|" + salesId + "|" + szAccru + "|" + accruzz2.get("submitNo") + "|" + date + "|" + accruzz2.get("commission") + "|" + "year1");
                         cntAccruZz2 = 1;
+                        subNoZz2 = accruzz2.get("submitNo");
                     }
                     f = accruzz2.next();
                 }
             
-                if (cntAccruZz2 != 0) this.insertTransferAccru(oldBranch,newBranch,salesId,szAccru,szAccruZzY2,accrTransZzY2,"25" + yy2,"Z",accruzz2.get("submitNo"));
+                if (cntAccruZz2 != 0) this.insertTransferAccru(oldBranch,newBranch,salesId,szAccru,szAccruZzY2,accrTransZzY2,"25" + yy2,"Z",subNoZz2);
                 b =nbapp.next();
             }
         } catch (Exception  e) {throw e;}
