@@ -75,7 +75,9 @@ System.out.println("111 ext rider --> "+extrafile.get("extraType"));
 				if(	M.ctoi(yrpd.substring(0,2)) >= M.ctoi(extrafile.get("startYear")) &&
 					(M.ctoi(yrpd.substring(0,2)) < (M.ctoi(noOfYear)+M.ctoi(extrafile.get("startYear"))))	) {
 System.out.println("ext rider --> "+extrafile.get("extraType"));
-					return extrafile.copy().getBytes();
+					byte[] rec = extrafile.copy().getBytes();
+					extrafile.close();
+					return rec;
 				}
 			}
 		}
@@ -97,7 +99,9 @@ System.out.println("ext rider --> "+extrafile.get("extraType"));
 
 			if( M.ctoi(yrpd.substring(0,2)) >= M.ctoi(extrafile.get("startYear")) &&
 				M.ctoi(yrpd.substring(0,2)) <= M.ctoi(endYear)	) {
-				return extrafile.copy().getBytes();
+				byte[] rec = extrafile.copy().getBytes();
+				extrafile.close();
+				return rec;
 			}
 			g = extrafile.next();
 		}
@@ -121,6 +125,7 @@ System.out.println("ext rider --> "+extrafile.get("extraType"));
 			}
 			g = dpfile.next();
 		}
+		dpfile.close();
 	}
 
 	/**
@@ -138,7 +143,7 @@ System.out.println("ext rider --> "+extrafile.get("extraType"));
 
 	/**
 	 * Fills tmpR with one entry per rider of the policy, then RP and TP entries, then loads the
-	 * guardian and the dependents. Exceptions are only printed, so tmpR can be left partly filled.
+	 * guardian and the dependents. Exceptions are printed and rethrown unchecked.
 	 */
 	void setToTemp()  //when get rider
 	{
@@ -225,6 +230,13 @@ System.out.println("finish -> "+riderfile.get("riderType"));
 		catch(Exception e)
 		{
 System.out.println("Error = " + e.getMessage());
+			throw new RuntimeException(e.getMessage());
+		}
+		finally
+		{
+			if(riderfile != null) { riderfile.close(); riderfile = null; }
+			if(guarfile != null) { guarfile.close(); guarfile = null; }
+			if(isfile != null) { isfile.close(); isfile = null; }
 		}
 	}
 
@@ -254,7 +266,7 @@ System.out.println("Err - "+ e.getMessage());
 			setToTraditionalRecord(ordfile.copy());
 		}
 
-		if(mst == null)
+		if(!(period.length() == 4 && ordfile.equal(policyNo)))
 		{ throw new Exception("Policy Not Found!"); }
 
 System.out.println("End opem");
@@ -304,7 +316,7 @@ this.calEffective = calEffective;
 			setToTraditionalRecord(ordfile.copy());
 		}
 
-		if(mst == null)
+		if(!(period.length() == 4 && ordfile.equal(policyNo)))
 		{ throw new Exception("Policy Not Found!!"); }
 
 		try {
@@ -340,6 +352,7 @@ System.out.println("premiumAtPeriod of "+mst.get("policyNo")+" "+period+" = "+pr
 	public Vector getValue() {
 		cs = new Vector();
 		Vector vRider = calpm.getVRider();
+		rdv = vRider;
 		cs.add(vRider);
 		cs.add(calpm.getExpandRider());
 		cs.add(calpm.hpmAdjust());
