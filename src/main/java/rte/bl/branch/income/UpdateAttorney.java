@@ -37,7 +37,9 @@ public class UpdateAttorney implements Task {
 
 	void updateAttorney(String branch, String ownSalesID, Vector attorneyVec, Vector attorneyNameVec) throws Exception {
 		Mrecord aFile = CFile.opens("attorney@cbranch");
-		Mrecord aNFile = CFile.opens("attorneyname@cbranch");
+		Mrecord aNFile = null;
+		try {
+		aNFile = CFile.opens("attorneyname@cbranch");
 		boolean g = aFile.great(branch+ownSalesID);
 		Vector citizenIDs = new Vector();
 		while(g) {
@@ -89,7 +91,9 @@ public class UpdateAttorney implements Task {
 			}
 		}
 		
+		} finally {
 		if(aFile != null) { aFile.close(); }
 		if(aNFile != null) { aNFile.close(); }
+		}
 	}
 }
