@@ -178,7 +178,8 @@ System.out.println("****************** Start Update Efcy From Testefcy *********
       }
 
        // Every unit record is written back, changed or not.
-       efcy.update();
+       if (!efcy.update())
+         throw new Exception("update rejected for unitCode "+efcy.get("unitCode"));
 
       found=efcy.next();
     }
@@ -186,7 +187,7 @@ System.out.println("****************** Start Update Efcy From Testefcy *********
   prevefcy.close();
   TestEfcy.close();
 
-  }catch(Exception e){System.out.println("ERROR : "+e.getMessage());}
+  }catch(Exception e){System.out.println("ERROR : "+e.getMessage()); throw new RuntimeException(e);}
 
   }
 
@@ -201,7 +202,7 @@ System.out.println("****************** Start Update Efcy From Testefcy *********
           }
 
           try { new UpdateEfcyFromTestEfcy().reformat(args[0],args[1]); }
-          catch(Exception e) { System.out.println("ERROR ="+ e.getMessage()); }
+          catch(Exception e) { System.out.println("ERROR ="+ e.getMessage()); System.exit(1); }
   }
 
 }
