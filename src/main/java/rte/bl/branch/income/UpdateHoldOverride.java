@@ -44,10 +44,12 @@ public class UpdateHoldOverride implements Task {
   }
 
   void updateHoldOverride(String month,String branch,String type,String chequeNo) throws Exception {
+    Mrecord override=null;
+    cheque=null;
     try {
       // For type N the fourth parameter is matched as a policy number.
       String policyNo=chequeNo;
-      Mrecord override=CFile.opens("holdoverride"+month+"@cbranch");
+      override=CFile.opens("holdoverride"+month+"@cbranch");
       cheque=CFile.opens("cheque@cbranch");
       cheque.start(1);
       for(boolean found=override.great(branch);found&&M.cmps(override.get("branch"),branch)==0;
@@ -68,8 +70,10 @@ public class UpdateHoldOverride implements Task {
           }
         }
       }
-      override.close();
-      cheque.close();
     } catch(Exception e) { throw(new Exception(e.getMessage())); }
+    finally {
+      if(override!=null) override.close();
+      if(cheque!=null) cheque.close();
+    }
   }
 }
