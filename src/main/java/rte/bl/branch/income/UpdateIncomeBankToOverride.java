@@ -20,7 +20,9 @@ public class UpdateIncomeBankToOverride implements Task {
   void updateIncomeBankToOverride(String branch) throws Exception {
     System.out.println("In updateIncomeBankToOverride branch="+branch);
     Mrecord incomeBank=CFile.opens("incomebank@cbranch");
+    try {
     Mrecord incomeBankDetail=CFile.opens("incomebankdetail@cbranch");
+    try {
     incomeBankDetail.start(1);
     // Only deposits of type OV for this branch are processed.
     String type="OV";
@@ -41,8 +43,10 @@ public class UpdateIncomeBankToOverride implements Task {
           // The month comes from each detail row, so both monthly files are opened and closed per
           // row.
           Mrecord override=CFile.opens("override"+incomeBankDetail.get("month")+"@cbranch");
+          try {
           override.start(1);
           Mrecord spt=CFile.opens("spt"+incomeBankDetail.get("month")+"@cbranch");
+          try {
           // Only override rows still unpaid (N) are filled in, and each becomes Y with the
           // deposit's payDate.
           if(override.equal(incomeBankDetail.get("incomeType")+salesCode+
@@ -72,16 +76,25 @@ public class UpdateIncomeBankToOverride implements Task {
               }
             }
           }
-          override.close();
+          } finally {
           spt.close();
+          }
+          } finally {
+          override.close();
+          }
         }
         // The deposit becomes P once all its detail rows are handled, even if no override row
         // matched.
         incomeBank.set("status","P");
-        incomeBank.update();
+        if(!incomeBank.update()) throw new Exception("Cannot update incomebank     Error no = "+
+          incomeBank.lastError());
       }
     }
-    incomeBank.close();
+    } finally {
     incomeBankDetail.close();
+    }
+    } finally {
+    incomeBank.close();
+    }
   }
 }
