@@ -50,6 +50,7 @@ public class UpdateIncomeBankToTsum implements Task {
         System.out.println("In updateIncomeBankToTsum branch=" + branch);
         Mrecord incbank = CFile.opens("incomebank@cbranch");
         Mrecord incbankd = CFile.opens("incomebankdetail@cbranch");
+        try {
         incbankd.start(1);
         String type = "OV";
         // Files are opened only when at least one incomebank record of type OV exists for this
@@ -99,6 +100,7 @@ public class UpdateIncomeBankToTsum implements Task {
             ArrayList<String> lrefinc = new ArrayList<String>();
             BlDailyTaxRate dailyTaxRate = new BlDailyTaxRate(updDate);
             dailyTaxRate.openfile();
+            try {
             // Walks all incomebank records with this type and branch. Only status P is processed,
             // and status M is set at the end of each deposit.
             for (boolean st = incbank.great(type + branch); st && incbank.get("type").equals(type) && M.cmps(incbank.get("branch"), branch) == 0; st = incbank.next()) {
@@ -117,6 +119,7 @@ public class UpdateIncomeBankToTsum implements Task {
                         // The override file depends on each detail row's month, so it is opened
                         // and closed for every row.
                         Mrecord overr = CFile.opens("override" + incbankd.get("month") + "@cbranch");
+                        try {
                         overr.start(1);
                         if (overr.equal(incbankd.get("incomeType") + salesCode + incbankd.get("seqNo")))
                         {
@@ -188,7 +191,9 @@ public class UpdateIncomeBankToTsum implements Task {
                             System.out.println("  Get override not found " +
                                                (incbankd.get("incomeType") + salesCode + incbankd.get("seqNo")));
                         }
+                        } finally {
                         overr.close();
+                        }
                     }
                     // Once per deposit, the before-VAT deductions in deductbank are subtracted
                     // from the summed income.
@@ -236,11 +241,11 @@ public class UpdateIncomeBankToTsum implements Task {
                        seq ="";
                     }
                     incbank.set("status", "M");
-                    incbank.update();
+                    if (!incbank.update())
+                        throw new Exception("Cannot update incomebank     Error no = " + incbank.lastError());
                 }
             }
-            incbank.close();
-            incbankd.close();
+            } finally {
             ftsum.close();
             unpinc.close();
             person.close();
@@ -252,7 +257,17 @@ public class UpdateIncomeBankToTsum implements Task {
             address.close();
             oldaddress.close();
             impoundtransaction.close();
+            deduct.close();
+            deductbank.close();
+            for (int i = 0; i < 12; i++) {
+                deductdetail[i].close();
+            }
             dailyTaxRate.closefile();
+            }
+        }
+        } finally {
+        incbank.close();
+        incbankd.close();
         }
     }
 
