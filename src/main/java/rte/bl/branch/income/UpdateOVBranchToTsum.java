@@ -52,7 +52,7 @@ Mrecord tnDsub=null;
 		try{
 		System.out.println("In updateOVBranchToTsum"+" branch="+branch+" depositNo="+depositNo+" updDate="+updDate);
 		// The trainee files are opened only when updDate's yyyymm is 255610 or later. COM rows and
-		// every AEC insert use them, and they stay open between calls.
+		// every AEC insert use them, and they are closed at the end of the call.
 		if(M.cmps(updDate.substring(0,6),"255610")>=0){
 			tnTsum = CFile.opens("traineetsum"+updDate.substring(0,6)+"@cbranch");
 			tnSumV=CFile.opens("traineesummaryvoucher@cbranch");
@@ -70,6 +70,7 @@ Mrecord tnDsub=null;
 		Mrecord impoundtransaction=CFile.opens("impoundtransaction@lawdata");
 		BlDailyTaxRate bdtr = new BlDailyTaxRate(updDate);
 		bdtr.openfile();	
+		try{
 		for(int i=0;i<v.size();i++){	
 			// Each row holds 11 strings: yyyymm, incomeType, salesCode, seqNo, income, tax,
 			// deposit, seize, unpaid, incomeAEC, submitNo.
@@ -138,6 +139,7 @@ Mrecord tnDsub=null;
 					Mrecord overr=CFile.opens("override"+yyyymm+"@cbranch");
 					overr.start(1);
 					Mrecord spt=CFile.opens("spt"+yyyymm+"@cbranch");
+					try{
 				
 					if(overr.equal(incomeType+salesCode+seqNo)){
 						
@@ -271,10 +273,14 @@ Mrecord tnDsub=null;
 						}
 
 					}
+					}finally{
 					overr.close();
 					spt.close();
+					if(overrTrainee!=null) overrTrainee.close();
+					}
 				}	
 		}	
+		}finally{
 		ftsum.close();
 		seizefund.close();
 		unpinc.close();
@@ -282,6 +288,10 @@ Mrecord tnDsub=null;
 		oldperson.close();
 		impoundtransaction.close();
 		bdtr.closefile();
+		if(tnTsum!=null) tnTsum.close();
+		if(tnSumV!=null) tnSumV.close();
+		if(tnDsub!=null) tnDsub.close();
+		}
 							
 	}catch(java.lang.Exception e){
 		e.printStackTrace();
