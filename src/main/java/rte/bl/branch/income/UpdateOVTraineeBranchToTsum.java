@@ -52,8 +52,10 @@ public class UpdateOVTraineeBranchToTsum implements Task {
         String[] str;
         String incomeMonth, incomeType, salesID, seqNoOV, traineeID, income, subNo;
         Mrecord trainee = CFile.opens("traineesummaryvoucher@cbranch");
+        Mrecord tsum = null;
+        try {
         // The traineetsum file is chosen by the year and month of updDate.
-        Mrecord tsum = CFile.opens("traineetsum" + updDate.substring(0, 6) + "@cbranch");
+        tsum = CFile.opens("traineetsum" + updDate.substring(0, 6) + "@cbranch");
         for (int i = 0; i < v.size(); i++) {
             // Entry layout: [0] income month, [1] income type, [2] sales ID, [3] override seqNo,
             // [4] trainee ID, [5] income, [6] submit number.
@@ -120,6 +122,7 @@ public class UpdateOVTraineeBranchToTsum implements Task {
                 if (M.cmps(incomeMonth, "255610") >= 0) {
                     overrideTrainee = CFile.opens(
                         "overridetrainee" + incomeMonth + "@cbranch");
+                    try {
                     overrideTrainee.start(1);
                     // Key layout: incomeType + padded salesID + override seqNo + traineeID.
                     k = incomeType + salesID + seqNoOV + traineeID;
@@ -154,11 +157,18 @@ public class UpdateOVTraineeBranchToTsum implements Task {
                             }
                         } // end if status 'N'
                     } // end if equal k
-                    overrideTrainee.close();
+                    } finally {
+                        overrideTrainee.close();
+                    }
                 }
             } // endif COM
         } // end for
-        tsum.close();
+        } finally {
+            if (tsum != null) {
+                tsum.close();
+            }
+            trainee.close();
+        }
     }
 
 }
