@@ -82,6 +82,7 @@ public class UpdateOrDeleteIncomeBank implements Task{
     	System.out.println("In updateOrDeleteBankIncome process="+process+" branch="+branch+" depositNo="+depositNo+" type = "+type);
 		Mrecord mfile = CFile.opens("incomebank@cbranch");
 		Mrecord mdetail = CFile.opens("incomebankdetail@cbranch");
+		try{
 		// Only the detail file is switched to key 1 before searching. The header lookup uses its
 		// current key.
 		mdetail.start(1);
@@ -124,8 +125,10 @@ public class UpdateOrDeleteIncomeBank implements Task{
 				mdetail.insert();
 			}
 		}
-		mfile.close();
-		mdetail.close();
+		}finally{
+			mfile.close();
+			mdetail.close();
+		}
     }
     /**
      * Same steps as the 9-field form, except UPDATE also writes accountNo to the header.
@@ -146,6 +149,7 @@ public class UpdateOrDeleteIncomeBank implements Task{
     	System.out.println("In updateOrDeleteBankIncome process="+process+" branch="+branch+" depositNo="+depositNo+" type = "+type);
 		Mrecord mfile = CFile.opens("incomebank@cbranch");
 		Mrecord mdetail = CFile.opens("incomebankdetail@cbranch");
+		try{
 		mdetail.start(1);
 		if(process.equals("DELETE")){
 			if(mfile.equal(type+branch+depositNo)==true){
@@ -178,7 +182,9 @@ public class UpdateOrDeleteIncomeBank implements Task{
 				mdetail.insert();
 			}
 		}
-		mfile.close();
-		mdetail.close();
+		}finally{
+			mfile.close();
+			mdetail.close();
+		}
     }
 }
