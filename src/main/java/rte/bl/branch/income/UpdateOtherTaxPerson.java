@@ -114,8 +114,8 @@ public class UpdateOtherTaxPerson implements Task{
 		return s;
 	}
 	public boolean isUsedSalesID(String salesID){
+		Mrecord incomef = null;
 		try{
-			Mrecord incomef = null;
 			String year = DateInfo.sysDate().substring(0,4); //current year
 			
 			incomef = CFile.opens("salesincome"+year+"@cbranch");
@@ -129,6 +129,14 @@ public class UpdateOtherTaxPerson implements Task{
 			System.out.println("Indelete OtherTaxperson : delete salesID "+salesID+"  fail because cannot check isUsedSalesID  "+e.getMessage());
 			// If the check itself fails, the ID is treated as in use, so the delete is refused.
 			return true;
+		}finally{
+			if(incomef!=null){
+				try{
+					incomef.close();
+				}catch(Exception ce){
+					System.out.println("close salesincome error "+ce.getMessage());
+				}
+			}
 		}			
 	}
 }
