@@ -42,15 +42,23 @@ public class UpdateOverYYYYMM implements Task{
 		
 		System.out.println("In updateOverYYYYMM month="+month+" branch="+branch+" unitCode="+unitCode);		
 
-		Mrecord mfile = CFile.opens("over"+month+"@cbranch");
-		Mrecord spprem = CFile.opens("spprem"+month+"@cbranch");
+		Mrecord mfile = null;
+		Mrecord spprem = null;
+		try {
+		mfile = CFile.opens("over"+month+"@cbranch");
+		spprem = CFile.opens("spprem"+month+"@cbranch");
 		
 		// Only an existing header is replaced, by a delete followed by an insert of bytes. If no
 		// header exists, nothing is written and spprem is left as it was.
 		if(mfile.equal(branch+unitCode)==true){
+			byte[] oldBytes = mfile.getBytes();
 			mfile.delete();
 			mfile.putBytes(bytes);
-			mfile.insert();		
+			if(!mfile.insert()){
+				mfile.putBytes(oldBytes);
+				mfile.insert();
+				throw new Exception("Insert over"+month+" failed for "+branch+unitCode);
+			}
 			// Every spprem row for branch+unitCode is deleted, then the vector records are
 			// inserted in its place.
 			while(	spprem.great(branch+unitCode)==true 
@@ -64,7 +72,9 @@ public class UpdateOverYYYYMM implements Task{
 				spprem.insert();
 			}
 		}
-		mfile.close();
-		spprem.close();
+		} finally {
+		if(mfile != null) mfile.close();
+		if(spprem != null) spprem.close();
+		}
     }
 }
