@@ -52,6 +52,7 @@ public class UpdateSaleProcess implements Task {
         Mrecord person = CFile.opens("person@sales");
         Mrecord operson = CFile.opens("oldperson@sales");
 
+        try {
         // ใช้ branch,yearmonth เริ่มต้น
         //
         String nextfile = branch+date.substring(4);
@@ -128,7 +129,8 @@ public class UpdateSaleProcess implements Task {
                     // update salesincome
                     if (!sincome.update())
                         throw new Exception(M.stou("ปรับปรุงข้อมูลแฟ้ม salesincomeYYYY ไม่ได้  iserrno = ") + sincome.lastError());
-                }
+                } else
+                    continue;
 
                 // salesincome ของปีปัจจุบัน
                 if (M.cmps(today.substring(0,4),date.substring(0,4)) > 0   &&  // ข้ามปี
@@ -173,13 +175,15 @@ public class UpdateSaleProcess implements Task {
             } while (sum.next());
         }
         
-        sum.close();
-        sincome.close();
-        // Same cross-year test as at open, since sincome2 is null otherwise.
-        if (M.cmps(today.substring(0,4),date.substring(0,4)) > 0)             // ข้ามปี
-            sincome2.close();
-        person.close();
-        operson.close(); 
+        } finally {
+            sum.close();
+            sincome.close();
+            // Same cross-year test as at open, since sincome2 is null otherwise.
+            if (M.cmps(today.substring(0,4),date.substring(0,4)) > 0)             // ข้ามปี
+                sincome2.close();
+            person.close();
+            operson.close(); 
+        }
     }
 
     // toTaxYear
@@ -193,6 +197,7 @@ public class UpdateSaleProcess implements Task {
         Mrecord person = CFile.opens("person@sales");
         Mrecord operson = CFile.opens("oldperson@sales");
         boolean more,rc;
+        try {
 
         // เรียกรายการ
         //
@@ -248,9 +253,11 @@ public class UpdateSaleProcess implements Task {
             more = taxmonth.next();
         }
         
-        taxmonth.close();
-        taxyear.close();
-        person.close();
-        operson.close();
+        } finally {
+            taxmonth.close();
+            taxyear.close();
+            person.close();
+            operson.close();
+        }
     }
 }
