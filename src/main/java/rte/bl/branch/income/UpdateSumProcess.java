@@ -63,6 +63,7 @@ public class UpdateSumProcess implements Task {
     Mrecord person = CFile.opens("person@sales");
     Mrecord salesvat = CFile.opens("salesvat@sales");
     Mrecord taxmonth = CFile.opens("taxmonth"+accDate.substring(0,4)+"@salesbenefit");
+    try {
 
     String commission = "0.00";
     String travel = "0.00";
@@ -313,6 +314,7 @@ public class UpdateSumProcess implements Task {
     if (M.cmps(sysdate.substring(0,4), updDate.substring(0,4))>0) {
       Mrecord dsubmitx = CFile.opens("dsubmit"+updDate.substring(2,4)+"@cbranch");
       Mrecord summaryx = CFile.opens("summaryvoucher"+updDate.substring(2,4)+"@cbranch");
+      try {
       summaryx.start(1);
 
       st = summaryx.equalGreat(branch + updDate);
@@ -420,8 +422,10 @@ public class UpdateSumProcess implements Task {
         }
         st = summaryx.next();
       }
-      dsubmitx.close();
-      summaryx.close();
+      } finally {
+        dsubmitx.close();
+        summaryx.close();
+      }
     }
 
     // The tsum rows are read from branch + updDate onward for as long as branch and sysDate still
@@ -549,13 +553,7 @@ public class UpdateSumProcess implements Task {
             sum.get("startDepCode").charAt(0)==' ') 
           sum.set("startDepCode","*");
 
-        // The tsum row is marked 'M' before the sum row is written.
-        tsum.set("updateStatus", "M");
-        if (!tsum.update())
-          throw new Exception(
-            M.stou("แก้ไขข้อมูลแฟ้ม tsumyyyymm ไม่ได้  ") + " iserrno = " + 
-            tsum.lastError());
-
+        // The tsum row is marked 'M' only after the sum row is written.
         if (!ok) {
           if (!sum.insert())
             throw new Exception(
@@ -566,20 +564,28 @@ public class UpdateSumProcess implements Task {
           throw new Exception(
             M.stou("แก้ไขข้อมูลไม่สำเร็จ : sumyyyy     Error no = ") +
                    sum.lastError());
+
+        tsum.set("updateStatus", "M");
+        if (!tsum.update())
+          throw new Exception(
+            M.stou("แก้ไขข้อมูลแฟ้ม tsumyyyymm ไม่ได้  ") + " iserrno = " + 
+            tsum.lastError());
       }
       st = tsum.next();
     }
 
-    dsubmit.close(); 
-    summary.close();
-    uldsubmit.close(); 
-    ulsummary.close();
-    sum.close(); 
-    sincome.close();	
-    tsum.close(); 
-    person.close();
-    salesvat.close();
-    taxmonth.close();
+    } finally {
+      dsubmit.close(); 
+      summary.close();
+      uldsubmit.close(); 
+      ulsummary.close();
+      sum.close(); 
+      sincome.close();	
+      tsum.close(); 
+      person.close();
+      salesvat.close();
+      taxmonth.close();
+    }
 
     // These further passes run only after every file above has been closed. They receive the same
     // three arguments.
