@@ -34,7 +34,7 @@ public class UpdateSumProcessDiffBranch implements Task{
     /**
      * Carries every open voucher of the given branch and submit date into the per-deposit
      * half-month totals in sum, or, for VAT-408 sellers, into taxmonth. Each voucher it handles is
-     * then marked 'M'. All opened files are closed only on normal completion.
+     * then marked 'M'. All opened files are closed when the method ends, normally or not.
      */
     void updateSumProcess(String branch, String accDate, String updDate) throws Exception{
         System.out.println("In UpdateSumProcessDiffBranch "+
@@ -69,6 +69,7 @@ public class UpdateSumProcessDiffBranch implements Task{
         vat408 = false;
         salesID = acncsubmitNo = "";
         Mrecord acnc = CFile.opens("acnewcase@accountbranch");
+        try{
         // Index 4 is read from branch+updDate onward, and the loop stops at the first row whose
         // branch or submit date differs.
         acnc.start(4);
@@ -327,6 +328,7 @@ public class UpdateSumProcessDiffBranch implements Task{
                 // copies here, and they are opened and closed once per submit number.
                 Mrecord dsubmitx = CFile.opens("dsubmit"+updDate.substring(2, 4)+"@cbranch");
                 Mrecord summaryx = CFile.opens("summaryvoucher"+updDate.substring(2, 4)+"@cbranch");
+                try{
                 st = summaryx.equalGreat(acncsubmitNo);
                 while(st && M.cmps(summaryx.get("submitNo"), acncsubmitNo) == 0){
                     if(summaryx.get("recordStatus").charAt(0) != 'C' &&
@@ -427,12 +429,17 @@ public class UpdateSumProcessDiffBranch implements Task{
                     }
                     st = summaryx.next();
                 }
+                }
+                finally{
                 dsubmitx.close();
                 summaryx.close();
+                }
             }
             acst = acnc.next();
         }
          
+        }
+        finally{
         acnc.close();
         dsubmit.close();
         summary.close();
@@ -443,6 +450,7 @@ public class UpdateSumProcessDiffBranch implements Task{
         person.close();
         salesvat.close();
         taxmonth.close();
+        }
     }
 
      /**
