@@ -14,19 +14,21 @@ import utility.support.DateInfo;
 public class UpdateSumToN {
 	int status = 1;
 	public int reformat(String year ,String branch ,String month){
+		Mrecord fsum = null;
+		Mrecord fsaly = null;
+		Mrecord fsaly_sys = null;
 		try{
-			Mrecord fsum = 	CFile.opens("sum"+year+"@cbranch");
-			Mrecord fsaly = CFile.opens("salesincome"+year+"@cbranch");
+			fsum = 	CFile.opens("sum"+year+"@cbranch");
+			fsaly = CFile.opens("salesincome"+year+"@cbranch");
 				
 				String sysDate = DateInfo.sysDate();
-				String sumDate = year + month;
 				
-				Mrecord fsaly_sys = null;
-				// Both sides are yyyymm strings, so text order matches date order. The current
-				// year's file is opened only when today's month is later than the one being
+				fsaly_sys = null;
+				// Both sides are yyyy strings, so text order matches date order. The current
+				// year's file is opened only when today's year is later than the one being
 				// reversed. fsaly_sys stays null otherwise, which is why the same test guards
 				// every later use and the close.
-				if(M.cmps(sysDate.substring(0,6), sumDate)>0){
+				if(M.cmps(sysDate.substring(0,4), year)>0){
 					fsaly_sys = CFile.opens("salesincome"+sysDate.substring(0,4)+"@cbranch");
 					}
 				
@@ -53,7 +55,7 @@ public class UpdateSumToN {
 											// Only deductAmount is carried forward into the
 											// current year's file; the income and tax fields are
 											// reversed in the year's own file only.
-											if(M.cmps(sysDate.substring(0,6), sumDate)>0){
+											if(M.cmps(sysDate.substring(0,4), year)>0){
 												if (fsaly_sys.equal(branch + fsum.get("depositNo"))){
 												fsaly_sys.set("deductAmount",M.subnum(fsaly_sys.get("deductAmount"), fsum.get("deposit")));
 												fsaly_sys.update();
@@ -73,7 +75,7 @@ public class UpdateSumToN {
 				
 				fsum.close();
 				fsaly.close();
-				if(M.cmps(sysDate.substring(0,6), sumDate)>0){
+				if(M.cmps(sysDate.substring(0,4), year)>0){
 					fsaly_sys.close();
 				}
 				
@@ -81,8 +83,18 @@ public class UpdateSumToN {
 			
 		}catch(Exception E){
 			System.out.println("ERROR : "+E.getMessage());
+			closeQuietly(fsum);
+			closeQuietly(fsaly);
+			closeQuietly(fsaly_sys);
 		}
 		return status;
+	}
+	private static void closeQuietly(Mrecord f){
+		if(f == null) return;
+		try{
+			f.close();
+		}catch(Exception e){
+		}
 	}
 	public static void main(String args[]){
 		if(args.length != 3) {
