@@ -54,12 +54,14 @@ public class UpdateTabian implements Task {
 		try {
 			System.out.println("month:"+month);
 			// efcy stays open through updateDebtEfcy and is closed at the end of searchData.
+			efcy = null;
 			efcy = CFile.opens( "efcy" + month + "@cbranch" );
 
 			failed = searchData( branch, unitCode, 
 							bal, newc, in, out, rein, in37, dead, cancel, decline,
 								 freelook, force, lapse, countflag);
 		} catch (Exception e) {
+			closeQuietly(efcy);
 			return new Result( e.getMessage(), 2 );
 		}
 		// failed holds the return of efcy.update(), so true means the unit's row was found and
@@ -131,19 +133,20 @@ public class UpdateTabian implements Task {
          * Errors here are only printed, so execute still reports code 0 after a failed rollup.
          */
         void updateDebtEfcy(){
+		Mrecord osal = null, debtefcy = null, strTop = null, strLevel = null, strGroup = null;
 		try{
-			Mrecord osal = CFile.opens("osal"+month+"@ovdebt");
+			osal = CFile.opens("osal"+month+"@ovdebt");
 			if (osal.equal(unitCode)){
 				osal.set("flag",countflag.substring(0, 1));
 				osal.update();
 			}
-			Mrecord debtefcy = CFile.opens("debtefcy"+month+"@ovdebt");
-			Mrecord strTop = CFile.opens("str"+month+"@ovdebt");
+			debtefcy = CFile.opens("debtefcy"+month+"@ovdebt");
+			strTop = CFile.opens("str"+month+"@ovdebt");
 			// Three handles on the same str file let the nested loops keep their own positions.
 			// strTop looks rows up by strid; strLevel and strGroup use key 1 and are checked
 			// against parstrid.
-			Mrecord strLevel = CFile.opens("str"+month+"@ovdebt");		strLevel.start(1);
-			Mrecord strGroup = CFile.opens("str"+month+"@ovdebt");		strGroup.start(1);
+			strLevel = CFile.opens("str"+month+"@ovdebt");		strLevel.start(1);
+			strGroup = CFile.opens("str"+month+"@ovdebt");		strGroup.start(1);
 			String dcode,gcode;
 			String dcodeForce,dcodeLapse,gcodeForce,gcodeLapse;
 			String totForce,totLapse;
@@ -236,13 +239,14 @@ public class UpdateTabian implements Task {
 					}
 				}
 			}
-			osal.close();
-			debtefcy.close();
-			strTop.close();
-			strLevel.close();
-			strGroup.close();
 		}catch(Exception e){
 			System.out.println("error : "+e.getMessage());
+		}finally{
+			closeQuietly(osal);
+			closeQuietly(debtefcy);
+			closeQuietly(strTop);
+			closeQuietly(strLevel);
+			closeQuietly(strGroup);
 		}	
 	}
 	/**
@@ -274,4 +278,14 @@ public class UpdateTabian implements Task {
 			}
 
 		}
+
+	private void closeQuietly(Mrecord r) {
+		if (r == null)
+			return;
+		try {
+			r.close();
+		} catch (Exception e) {
+			System.out.println("error : "+e.getMessage());
+		}
+	}
 }
