@@ -26,6 +26,7 @@ public class UpdateTargYYYYMM implements Task {
 	}
 	void updateTargYYYYMM(String yyyymm, byte[] data) throws Exception {
 		Mrecord ftarg = CFile.opens("targ"+yyyymm+"@cbranch");
+		try{
 		Rtargyyyymm rtg = new Rtargyyyymm();   
 		rtg.defineLayout();
 		// The bytes are read with the Rtargyyyymm layout; the key fields must sit where it expects
@@ -44,7 +45,9 @@ public class UpdateTargYYYYMM implements Task {
 			ftarg.update();		
 			
 		}
-		ftarg.close();
+		}finally{
+			ftarg.close();
+		}
 		
 	}
 }
