@@ -7,9 +7,11 @@ import utility.cfile.CFile;
 
 public class UpdateTcrbPayDate{
     public UpdateTcrbPayDate(String oldpaydate, String branch, String ovflag, String newpaydate) {
+	Mrecord ctrl = null;
+	Mrecord pay = null;
 	try {
-	    Mrecord ctrl = CFile.opens("tcrbctrl@glaccount");
-	    Mrecord pay = CFile.opens("tcrbpay@glaccount");
+	    ctrl = CFile.opens("tcrbctrl@glaccount");
+	    pay = CFile.opens("tcrbpay@glaccount");
 	    pay.start(1);
 	    
 	    String totpay = "0.00";
@@ -39,6 +41,9 @@ public class UpdateTcrbPayDate{
 	}
 	catch(Exception e) {
 	    System.out.println("error: "+e.getMessage());
+	    try { if (pay != null) pay.close(); } catch(Exception e2) {}
+	    try { if (ctrl != null) ctrl.close(); } catch(Exception e2) {}
+	    throw new RuntimeException(e);
 	}
     }
     
