@@ -43,6 +43,7 @@ public class UpdateVreturnToTsum implements Task {
 		CheckSeizeByCitizenID ckSeize  = new CheckSeizeByCitizenID();
 		Mrecord imptFile   = CFile.opens("impoundtransaction@lawdata");
 		
+		try{
 		boolean st = fvmm.great(branch);
 		for(; st && M.cmps(fvmm.get("branch"),branch)==0 ; st = fvmm.next()){
 			// Only rows whose update field is '0' are taken. Each is then stamped with updDate, so
@@ -66,7 +67,7 @@ public class UpdateVreturnToTsum implements Task {
 					ftsum.set("accountFlag"," ");
 					ftsum.set("reserve"," ");
 					if (!ftsum.insert()){
-						 // A failed insert throws with the files left open, while rows before it
+						 // A failed insert throws, while rows before it
 						 // stay written.
 						 throw new Exception(M.stou("เพิ่มข้อมูลไม่สำเร็จ : tsumyyyymm     Error no = ")+ftsum.lastError()) ;
 						}
@@ -101,12 +102,14 @@ public class UpdateVreturnToTsum implements Task {
 				  throw new Exception(M.stou("แก้ไขข้อมูลไม่สำเร็จ : vretyyyy     Error no = ")+fvyy.lastError());
 			 }
 		}
+		}finally{
 		fvyy.close();
 		fvmm.close();
 		ftsum.close();
 		bdtr.closefile();
 		
 		imptFile.close();
+		}
 	}
 	
 }
