@@ -34,8 +34,9 @@ public class WriteDiv implements Task{
 		Mrecord mdiv = CFile.opens("div"+period+"@cbranch");
 		
 		// Updates or inserts the branch+divisionCode row. noUnit is reset to "00" and
-		// branchOfDivision to branch both ways. The outcome of update or insert is not checked, so
-		// TRUE is returned either way.
+		// branchOfDivision to branch both ways. If update or insert fails, an exception is thrown
+		// so the task reports failure.
+		boolean ok;
 		if(mdiv.equal(branch+divisionCode)){
 			mdiv.set("commission",commission);
 			mdiv.set("overideAmount",overideAmount);
@@ -43,7 +44,7 @@ public class WriteDiv implements Task{
 			mdiv.set("noUnit","00");
 			mdiv.set("branchOfDivision",branch);
 			mdiv.set("reserve","  ");
-			mdiv.update();
+			ok = mdiv.update();
 		}else{
 			mdiv.set("branch",branch);
 			mdiv.set("divisionCode",divisionCode);
@@ -53,9 +54,12 @@ public class WriteDiv implements Task{
 			mdiv.set("noUnit","00");
 			mdiv.set("branchOfDivision",branch);
 			mdiv.set("reserve","  ");
-			mdiv.insert();
+			ok = mdiv.insert();
 		}
 		
 		mdiv.close();
+		if(!ok){
+			throw new Exception("Cannot write division "+branch+divisionCode);
+		}
 	}
 }
