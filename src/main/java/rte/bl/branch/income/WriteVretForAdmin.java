@@ -27,6 +27,7 @@ public class WriteVretForAdmin {
         
         
         Mrecord branchF = CFile.opens("brafile@commontable");
+        FileOutputStream fw = null;
         try {
             String[] vreFieldName = { "year","branch","pid","amount" };
             int[] vreFieldLen = { 4, 3, 7, 10 };
@@ -38,7 +39,7 @@ public class WriteVretForAdmin {
             accviF.buildTemp();
             //Cal all vret 
             currYM = year + "01";
-            FileOutputStream fw = new FileOutputStream("vretadmin"+year+".txt"); 
+            fw = new FileOutputStream("vretadmin"+year+".txt"); 
             
             EmployeeInfo ei = new EmployeeInfo();
             
@@ -103,6 +104,14 @@ public class WriteVretForAdmin {
             }
         } catch (Exception e) {
             System.out.println("Error : " + e.toString());
+            throw e;
+        } finally {
+            try {
+                if (fw != null) fw.close();
+            } finally {
+                branchF.close();
+                if (accviF != null) accviF.close();
+            }
         }
         
     }
