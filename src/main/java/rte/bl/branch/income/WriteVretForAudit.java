@@ -24,10 +24,11 @@ public class WriteVretForAudit {
         
         
         Mrecord branchF = CFile.opens("brafile@commontable");
+        FileOutputStream fw = null;
         try {
             //Cal all vret 
             currYM = "255501";
-            FileOutputStream fw = new FileOutputStream("vret550105.txt"); 
+            fw = new FileOutputStream("vret550105.txt"); 
             
             EmployeeInfo ei = new EmployeeInfo();
             
@@ -45,11 +46,17 @@ public class WriteVretForAudit {
                     fw.write(10);
                 }
                 vretF.close();
+                vretF = null;
                 currYM = M.inc(currYM);
             }
             fw.close();
         } catch (Exception e) {
             System.out.println("Error : " + e.toString());
+            throw e;
+        } finally {
+            branchF.close();
+            if (vretF != null) vretF.close();
+            if (fw != null) fw.close();
         }
         
     }
