@@ -1,6 +1,7 @@
 package rte.bl.branch.income.adhoc;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import manit.M;
 import manit.Mrecord;
@@ -30,10 +31,11 @@ public class GP {
   }
   TempMasicFile temptoprint = null;
   public void getUnitData(String year, String type) {
+    FileOutputStream fos = null;
     try {
     String outbuf="";
     String filename = "unitcom"+year+".txt";
-    FileOutputStream fos = new FileOutputStream("/c/rte/bl/branch/income/adhoc/"+filename);
+    fos = new FileOutputStream("/c/rte/bl/branch/income/adhoc/"+filename);
     String month = year+"01";
     String reccom = "00000000000";
     String recfprem = "00000000000";
@@ -149,12 +151,19 @@ public class GP {
       fos.write((month+"|5|"+outrec[4][0]+"|"+M.endot(outrec[4][1],2)+"|"+outrec[4][2]+"|"+outrec[4][3]+"|"+outrec[4][4]+"\n").getBytes());
       over.close();
       spp.close();
+      struct.close();
       month = M.inc(month);
     }
     fos.close();
     }
     catch (Exception e) {
       System.out.println(e);
+      throw new RuntimeException(e);
+    }
+    finally {
+      if (fos != null) {
+        try { fos.close(); } catch (IOException e) { }
+      }
     }
 
   }
@@ -207,8 +216,8 @@ public class GP {
   }
 
   public void getDivisionData(String year,String type) {
-    try {
     FileOutputStream fos=null;
+    try {
     String outbuf="";
     String filename="";
     String limit[];
@@ -427,6 +436,12 @@ public class GP {
     }
     catch (Exception e) {
       System.out.println(e);
+      throw new RuntimeException(e);
+    }
+    finally {
+      if (fos != null) {
+        try { fos.close(); } catch (IOException e) { }
+      }
     }
 
   }
