@@ -32,11 +32,12 @@ public class GetComPremium57 {
   }
 
   public void getUnitData(String areaCode, String salesType){
+    FileOutputStream sfo = null;
     try{
       String iFyPrem,oFyPrem,paFyPrem,paRwPrem,totalFyExtraPrem,totalFyPrem,rwPremium,iCommission,oCommission,recordCount,allPrem,allCom,fyCommission,fyPremium;
       String premium= "",commission = "";
       // One output file holds the summaries for all ten codes and is overwritten on each run.
-      FileOutputStream sfo = new FileOutputStream("/c/rte/bl/branch/income/adhoc/"+"unitcom57.txt");
+      sfo = new FileOutputStream("/c/rte/bl/branch/income/adhoc/"+"unitcom57.txt");
 
       // recordCount is advanced by M.inc at the end of each pass, so each pass opens the over and
       // spprem files of the next code.
@@ -183,11 +184,16 @@ public class GetComPremium57 {
       // Both files are closed before recordCount advances, so the next pass opens fresh files.
       over.close();
       spp.close();
+      over = null;
+      spp = null;
       recordCount = M.inc(recordCount);
     }// for in sonu.
     sfo.close();
    }catch(Exception e){
      System.out.println(e);
+     if(over!=null){ over.close(); over = null; }
+     if(spp!=null){ spp.close(); spp = null; }
+     if(sfo!=null){ try{ sfo.close(); }catch(Exception ex){} }
    }
   }// getUnitData SONU
 
