@@ -88,10 +88,13 @@ public class testTransferAccLeave implements Task{
                                 }
                                 // dsub on index 1 can hold several rows per tempPolicyNo. They are
                                 // scanned until one has the accrual's submit number.
+                                String supervisorID = "", submitNo = "";
                                 boolean enp = dsub.equal(policyNo);
                                 while(enp && dsub.get("tempPolicyNo").equals(policyNo)){
                                     if(dsub.get("submitNo").equals(accru[i].get("submitNo"))){
                                     	String strL = "";
+                                    	supervisorID = dsub.get("supervisorSalesID");
+                                    	submitNo = dsub.get("submitNo");
                                     	// Characters 2 to 5 of the 8-character submitDate name the
                                     	// str file to search.
                                     	strL = getStrL(dsub.get("supervisorSalesID"),accru[i].get("submitDate").substring(2,6));
@@ -113,22 +116,26 @@ public class testTransferAccLeave implements Task{
                     		    else typePolicy = "ROU";
                     		}
                     		
-                    		System.out.println("Remain == |"+oldBranch+"|"+newBranch+"|"+dsub.get("supervisorSalesID")+"|"+policyNo+"|"+dsub.get("submitNo")+"|"+changeDate+"|"+accru[i].get("commission")+"|"+accru[i].get("transport")+"|"+accruYear+"|"+typePolicy);
+                    		System.out.println("Remain == |"+oldBranch+"|"+newBranch+"|"+supervisorID+"|"+policyNo+"|"+submitNo+"|"+changeDate+"|"+accru[i].get("commission")+"|"+accru[i].get("transport")+"|"+accruYear+"|"+typePolicy);
     	                }
                         
                     }
     	}
-        accru[0].close();
-        accru[1].close();
-        accruUp[0].close();
-        accruUp[1].close();
-        strFile.close(); 
-        str2.close();
-        personPs.close();
-        tfaccru.close();
-        ordmast.close();
 	} catch (Exception e){
 	    System.out.println(e);
+	    throw e;
+	} finally {
+        if (accru[0] != null) accru[0].close();
+        if (accru[1] != null) accru[1].close();
+        if (accruUp[0] != null) accruUp[0].close();
+        if (accruUp[1] != null) accruUp[1].close();
+        if (strFile != null) strFile.close(); 
+        if (str2 != null) str2.close();
+        if (personPs != null) personPs.close();
+        if (tfaccru != null) tfaccru.close();
+        if (ordmast != null) ordmast.close();
+        if (dsub != null) dsub.close();
+        if (nbapp != null) nbapp.close();
 	}
     return true;
 }
@@ -151,8 +158,10 @@ public class testTransferAccLeave implements Task{
     public String getStrL(String salesID,String yymm) {
     	String findSalesid = "";
     	try {
+    		if (strFile != null) strFile.close();
     		strFile = CFile.opens("str"+yymm+"@sales");
     		strFile.start(1);
+    		if (str2 != null) str2.close();
     		str2    = CFile.opens("str"+yymm+"@sales");
     		if(strFile.equal(salesID)) {
 	    		findSalesid = strFile.get("parentStrid");
