@@ -24,6 +24,7 @@ public class RptAll extends Mrte {
     System.out.println("Get Result 2");
 
     Mrecord file = Masic.opens("policy@example");
+    try {
     System.out.println("Get Result 3");
 
     for (boolean b=file.first(); b; b=file.next()) {
@@ -33,6 +34,9 @@ public class RptAll extends Mrte {
 
       // An empty file gives an empty Vector, not null.
       v.addElement(q);
+    }
+    } finally {
+      file.close();
     }
 
     System.out.println("Get Result 4 "+v.size());
