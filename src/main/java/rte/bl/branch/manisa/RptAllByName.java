@@ -16,6 +16,7 @@ public class RptAllByName extends Mrte {
   public Object result(Object param) throws Exception {
     Vector v = new Vector();
     Mrecord file = Masic.opens("policy@example");
+    try {
 
     // Selects key 1 before first(), so rows come back in that key's order.
     file.start(1);
@@ -23,6 +24,9 @@ public class RptAllByName extends Mrte {
       v.addElement(new String[]{file.get("policyNo"), file.get("firstName"), file.get("lastName")});
     }
 
+    } finally {
+      file.close();
+    }
     return v;
   }
 }
