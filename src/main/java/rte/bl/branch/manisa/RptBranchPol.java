@@ -50,6 +50,9 @@ public class RptBranchPol extends Mrte {
       tf.add();
     }
 
+    file.close();
+    branch.close();
+
     // Switching to key 1 makes the result ordered by branch name, then policy number.
     tf.changeKey(1);
 
