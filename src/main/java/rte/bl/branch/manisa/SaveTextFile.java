@@ -24,6 +24,7 @@ public class SaveTextFile implements UnwRpt {
 
     Mrecord table = CFile.opens(tableName);
     MasicOutputStream stream = new MasicOutputStream(output);
+    try {
 
     String[] fieldName = table.layout().fieldName();
     writeArray(stream, fieldName);
@@ -35,6 +36,9 @@ public class SaveTextFile implements UnwRpt {
         rec[i] = table.get(fieldName[i]);
       }
       writeArray(stream, rec);
+    }
+    } finally {
+      stream.close();
     }
     // The status is recorded only after every row is written, so an exception skips it.
     RteRpt.insertReportStatus(reportId, output, 1);
