@@ -15,10 +15,14 @@ public class SearchByPolicy extends Mrte {
   public Object result(Object param) throws Exception {
     String policyNo = param.toString();
     Mrecord file = Masic.opens("policy@example");
+    try {
     // Exact lookup on the default key. Returns null when no policy matches.
     if (file.equal(policyNo)) {
       return  new String[]{file.get("policyNo"), file.get("firstName"), file.get("lastName"), file.get("branch")};
     }
     return null;
+    } finally {
+      file.close();
+    }
   }
 }
