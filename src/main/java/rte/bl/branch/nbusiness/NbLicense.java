@@ -70,6 +70,10 @@ public class NbLicense extends Mrte
 		}
 		// get person
 		Record rPerson = NbProcess.saleName(rSale.get("nameID"));
+		if(rPerson == null)
+		{
+			exit("Name record not found: " + rSale.get("nameID"));
+		}
 
 		return new String[]{licenseNo, citizenID, rPerson.get("firstName"), rPerson.get("lastName"), expireDate};
 	}
