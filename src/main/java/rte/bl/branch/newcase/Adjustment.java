@@ -153,6 +153,7 @@ public class Adjustment {
     // Transfer to Account Branch
     Mrecord unwtoacc = CFile.opens("accountbranch","unwtoacc");
     Mrecord unwtopay = CFile.opens("accountbranch","unwtopay");
+    try {
     // Both files are read on key 1, so equal(tempNo) lands on the first row of the temp policy and
     // next() walks its rows. Each loop stops at the first row with another tempPolicy.
     unwtoacc.start(1);
@@ -201,7 +202,7 @@ public class Adjustment {
       hasData = unwtoacc.next();
     }
 
-    hasData  = unwtopay.great(tempNo);
+    hasData  = unwtopay.equal(tempNo);
     while (hasData &&
     unwtopay.get("tempPolicy").compareTo(tempNo) == 0) {
       unwtopay.delete();
@@ -330,6 +331,10 @@ public class Adjustment {
                               ? "A" : "");
       unwtopay.set("forBranch",nbapp.get("caseOwnerBranch"));
       unwtopay.insert();
+    }
+    } finally {
+      unwtoacc.close();
+      unwtopay.close();
     }
 
   }
@@ -551,6 +556,7 @@ public class Adjustment {
                 fos.write(tempNo.getBytes());
                 fos.write(13);
                 fos.write(10);
+                fos.close();
               }
 
               System.out.println("insert dsubmit "+dsubmit.get("submitNo"));
@@ -593,6 +599,8 @@ public class Adjustment {
         }
         equal = dsubmit.next();
       }
+      dsubmit.close();
+      svoucher.close();
       fnc = M.dec(fnc);
     }
     System.out.println("FILE SIZEW = "+tmpDs.fileSize());
