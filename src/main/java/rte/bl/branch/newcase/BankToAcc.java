@@ -31,6 +31,7 @@ public static void main(String args[]){
 
 public BankToAcc(String yymmdd,String branch,String salType) throws Exception{
 	FileOutputStream s = new FileOutputStream("banktoacc" + salType + yymmdd + ".save");
+	try{
 	Mrecord dailyFile  = CFile.opens("cunderwrite", "daily" + yymmdd.substring(0,6));
 	// The first six characters of yymmdd pick the daily file and the rest joins the key;
 	// "20240131" gives daily202401 and key branch+salType+"31".
@@ -81,6 +82,9 @@ public BankToAcc(String yymmdd,String branch,String salType) throws Exception{
 		s.write(10);
 	  }
 	  b = dailyFile.next();	
+	}
+	}finally{
+		s.close();
 	}
 }
 }
