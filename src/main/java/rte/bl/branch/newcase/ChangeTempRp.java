@@ -137,7 +137,7 @@ public class ChangeTempRp extends Mrte {
             exit(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e3\u00ba\u00e0\u00ca\u00c3\u00e7\u00a8\u00e3\u00cb\u00c1\u00e8"));
 
         // The compare after the seek confirms that the voucher found is this exact submitNo.
-        if (summaryVoucher.great(submitNo) && summaryVoucher.get("submitNo").compareTo(submitNo) != 0) {
+        if (!summaryVoucher.great(submitNo) || summaryVoucher.get("submitNo").compareTo(submitNo) != 0) {
             exit(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00e0\u00c5\u00a2\u00b9\u00d3\u00ca\u00e8\u00a7\u00b7\u00d5\u00e8\u00c3\u00d0\u00ba\u00d8"));
         }
 
