@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import rte.CheckParam;
 import rte.Mrte;
@@ -24,10 +25,10 @@ public class CheckCallMCA extends Mrte {
     }
 
     public String checkMCA(String[] param) throws Exception {
-        // The values are appended as given, so an '&' or '=' inside them changes the parameters
-        // the page receives.
-        String urlParameters = new StringBuffer().append("receiptNo=").append(param[0]).append("&salePersonId=").append(param[1]).append("&rejectReason=")
-                .append(param[2]).toString();
+        // The values are URL-encoded as UTF-8 before they are appended.
+        String urlParameters = new StringBuffer().append("receiptNo=").append(URLEncoder.encode(param[0], "UTF-8")).append("&salePersonId=")
+                .append(URLEncoder.encode(param[1], "UTF-8")).append("&rejectReason=")
+                .append(URLEncoder.encode(param[2], "UTF-8")).toString();
         String request = new StringBuffer().append("http://").append(mcaHost()).append("/MCAWebapp/cancelApp.jsp?").append(urlParameters).toString();
         URL url = new URL(request);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -40,21 +41,31 @@ public class CheckCallMCA extends Mrte {
         connection.setRequestProperty("Content-Length", "" + Integer.toString(urlParameters.getBytes().length));
         connection.setUseCaches(false);
 
-        // The same parameters go in the body as well as in the query string.
-        DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-        wr.writeBytes(urlParameters);
-        wr.flush();
-        wr.close();
-
         String response = "";
-        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        String line;
-        // Lines are joined with no separator, so line breaks in the reply are lost.
-        while ((line = in.readLine()) != null) {
-            response += line;
+        try {
+            // The same parameters go in the body as well as in the query string.
+            DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
+            try {
+                wr.write(urlParameters.getBytes("UTF-8"));
+                wr.flush();
+            } finally {
+                wr.close();
+            }
+
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            try {
+                String line;
+                // Lines are joined with no separator, so line breaks in the reply are lost.
+                while ((line = in.readLine()) != null) {
+                    response += line;
+                }
+            } finally {
+                in.close();
+            }
+        } finally {
+            // Disconnects from the server.
+            connection.disconnect();
         }
-        // Disconnects from the server.
-        connection.disconnect();
         System.out.println(response);
         return response;
     }
