@@ -77,7 +77,9 @@ public class CheckConditionBranch extends Mrte {
         
         // Any validation failure has already thrown by this point, so nothing is inserted for a
         // rejected application.
+        try {
         insertNB();
+        checkForBranch();
         String msg;
         // Each collected message is followed by '#', so an empty vreturn gives an empty result.
         for(int i = 0; i < vreturn.size(); i++) {
@@ -103,7 +105,9 @@ public class CheckConditionBranch extends Mrte {
         
         // The inserted rows only live for the length of this call; deleteNB removes them by
         // tempNo.
+        } finally {
         deleteNB();
+        }
         System.out.println("delete OK");  
         return result;
     }
@@ -156,8 +160,8 @@ public class CheckConditionBranch extends Mrte {
         //7.originSalesID -- from requester
         if (nbapp.getOriginSalesID().trim().length() == 0)
             throw new Exception(M.stou("\u00a1\u00c3\u00d8\u00b3\u00d2\u00a1\u00c3\u00cd\u00a1 OriginSalesID"));
-        System.out.println("---------------------- originSalesID "+(nbapp.getSalesID()));
-        rapp.set("originSalesID",nbapp.getSalesID());
+        System.out.println("---------------------- originSalesID "+(nbapp.getOriginSalesID()));
+        rapp.set("originSalesID",nbapp.getOriginSalesID());
 
         //8.salesID -- from requester
         salesID=nbapp.getSalesID();
@@ -471,10 +475,16 @@ public class CheckConditionBranch extends Mrte {
         System.out.println("insert @nbrider success");
     }
 
-    private String getTempNo() {
+    private String getTempNo() throws Exception {
         // This key links the application, insured and rider rows, and it is the value deleteNB
-        // looks up. Its value depends only on "TP" plus M.systime().
-        tempNo = "TP"+M.systime();
+        // looks up. Its value is "TP" plus M.systime(); a call in the same second as the last one
+        // here or in CheckConditionBranch1 (same files) waits for the next second.
+        synchronized (CheckConditionBranch1.class) {
+            while (("TP"+M.systime()).equals(CheckConditionBranch1.lastTempNo))
+                Thread.sleep(100);
+            tempNo = "TP"+M.systime();
+            CheckConditionBranch1.lastTempNo = tempNo;
+        }
         return tempNo;
     }
 
@@ -531,6 +541,7 @@ public class CheckConditionBranch extends Mrte {
                     s = s + " ["+ r.get("value") + "]";
                 }
                 format = format + s + "\n";
+                vreturn.addElement(s);
             }
         }
     }
