@@ -71,9 +71,12 @@ public class CheckConditionBranch1 extends Mrte {
 		System.out.println("Check Data OK");
 
 		// Rows are inserted only after every check passes.
+		String strReturn = "";
+		try {
 		insertNB();
 
-		String strReturn = "";
+		checkForBranch();
+
 		// Each collected message is followed by '#', including the last one.
 		for (int i = 0; i < vreturn.size(); i++) {
 			String str = (String) vreturn.elementAt(i);
@@ -105,7 +108,9 @@ public class CheckConditionBranch1 extends Mrte {
 
 		// This runs on every path that reaches insertNB, so the temporary rows do not outlive the
 		// call.
+		} finally {
 		deleteNB();
+		}
 
 		System.out.println("delete OK");
 
@@ -204,9 +209,9 @@ public class CheckConditionBranch1 extends Mrte {
 		}
 
 		System.out.println("---------------------- originSalesID "
-				+ nbapp.getSalesID());
+				+ nbapp.getOriginSalesID());
 
-		rapp.set("originSalesID", nbapp.getSalesID());
+		rapp.set("originSalesID", nbapp.getOriginSalesID());
 
 		salesID = nbapp.getSalesID();
 
@@ -665,13 +670,23 @@ public class CheckConditionBranch1 extends Mrte {
 		System.out.println("insert @nbrider success");
 	}
 
+	static String lastTempNo = "";
+
 	/**
 	 * The key is "TP" followed by M.systime(). deleteNB finds every temporary row by this same
-	 * value.
+	 * value. A call in the same second as the last one waits for the next second.
 	 */
-	private String getTempNo() {
-		tempNo = "TP" 
-				+ M.systime();
+	private String getTempNo() throws Exception {
+		synchronized (CheckConditionBranch1.class) {
+			do {
+				tempNo = "TP" 
+						+ M.systime();
+				if (tempNo.equals(lastTempNo)) {
+					Thread.sleep(100);
+				}
+			} while (tempNo.equals(lastTempNo));
+			lastTempNo = tempNo;
+		}
 
 		return tempNo;
 
@@ -736,7 +751,8 @@ public class CheckConditionBranch1 extends Mrte {
 	}
 
 	/**
-	 * Only String entries reach vreturn, which result joins with '#'.
+	 * String entries reach vreturn as they are, and Record entries as their message text; result
+	 * joins them with '#'.
 	 */
 	void message(String typeID, Vector vChecker) {
 
@@ -760,6 +776,7 @@ public class CheckConditionBranch1 extends Mrte {
 					value += " [" + r.get("value") + "]";
 
 				messageXL += value + "\n";
+				vreturn.addElement(value);
 			}
 		}
 
