@@ -217,14 +217,14 @@ public class CheckConditionPre extends Mrte{
   
   
     /**
-     * A non-zero status is only printed. The value is returned either way, so an error result
-     * first shows up at the caller's cast.
+     * A non-zero status is thrown as an exception carrying the returned value. Otherwise the
+     * value is returned.
      */
     private Object callRte(String xcs,String xrte,Object obj) throws Exception
 {
     Result res = PublicRte.getResult (xcs,xrte,obj) ;
     if(res.status() != 0)
-    System.out.println (xrte + " Exit : " + res.value().toString());
+    throw new Exception (xrte + " Exit : " + res.value().toString());
     return res.value () ;
 }
 
