@@ -29,7 +29,7 @@ public class CheckTempRpBranch extends Mrte{
 		if(trpctrl == null || trpctrl.lastError() != 0){
 			return new Result(
 				M.stou("Can not Open trpctrl@receipt Error =")
-				+M.itoc(trpctrl.lastError())
+				+(trpctrl == null ? "null" : M.itoc(trpctrl.lastError()))
 			,-1);
 		}
 
