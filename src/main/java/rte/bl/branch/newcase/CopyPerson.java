@@ -37,7 +37,7 @@ public class CopyPerson extends Mrte {
                inp[1] = "TXX"+M.setlen(args[0],5);
                inp[2] = args[1];
                con.result(inp);
-          } catch(Exception e) { }
+          } catch(Exception e) { throw e; }
      }
      /**
       * The order of the three searches matters. Sales writes the insured row without comparing
@@ -506,10 +506,11 @@ public class CopyPerson extends Mrte {
             if (mgd.get("parentIdNo").compareTo(idno) != 0) break;
 
             if (mop.equal(mgd.get("policyNo"))){
-               // lastDate is not advanced here, so every guardian policy newer than lastDate
-               // writes the insured row again, with the last one scanned prevailing. Each of them
+               // lastDate is advanced here, so only a guardian policy newer than every earlier
+               // one writes the insured row again, and the newest one prevails. Each of them
                // also adds a previous name.
                if (M.cmps(lastDate,mop.get("effectiveDate")) < 0) {
+                  lastDate = mop.get("effectiveDate");
                   if (min.equal(tempNo)) min.delete();
                   min.set(' ');
                   min.set("tempPolicyNo",tempNo);
@@ -722,7 +723,7 @@ public class CopyPerson extends Mrte {
             mdp.set("tempPolicyNo",tempNo);
             // Type "Y" is stored as "C"; other types pass through unchanged.
             mdp.set("type",msf.get("type").compareTo("Y")== 0 ? "C" : msf.get("type"));
-            mdp.set("seqNo",famiSeq);
+            mdp.set("sequence",famiSeq);
             mdp.set("idNo",msf.get("citizenID"));
             mdp.set("preName",msf.get("preName"));
             mdp.set("firstName",msf.get("firstName"));
