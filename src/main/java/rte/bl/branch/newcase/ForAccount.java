@@ -57,6 +57,7 @@ public class ForAccount
     public ForAccount(String bdateD) throws Exception
     {
         FileOutputStream out = new FileOutputStream("/unwtoacc/unwtoacc"+bdateD+".save",true);
+        try {
         Mrecord daily    = CFile.opens("cunderwrite","daily"+bdateD.substring(0,6));
         Mrecord portbook = CFile.opens("cunderwrite","portbook");
         portbook.start(1);
@@ -105,6 +106,9 @@ out.write('\n');
 val = daily.next();
 }
 }
+        }
+        } finally {
+            out.close();
         }
     }
 }
