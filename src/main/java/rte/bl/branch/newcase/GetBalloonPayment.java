@@ -40,9 +40,8 @@ public class GetBalloonPayment extends Mrte //check existing balloon payment !!!
     System.out.println("GetBalloonPayment - a "+applNo);
         Mrecord nbapp = CFile.opens("cbranch","nbapplication");
         Mrecord applnk = CFile.opens("applinker@adc");
-        // The first three characters are dropped whatever the prefix is, so a key shorter than
-        // three characters throws.
-        if(!applnk.equal(applNo.substring(3))) return new Object[]{false,"0","0"};
+        // The CHQ prefix is dropped before the linker lookup; other keys are looked up as given.
+        if(!applnk.equal(applNo.startsWith("CHQ") ? applNo.substring(3) : applNo)) return new Object[]{false,"0","0"};
         boolean isCHQ = applNo.startsWith("CHQ");
         System.out.println("GetBalloonPayment - "+isCHQ);
         if(isCHQ) applNo = applnk.get("tempPolicyNoCP");
