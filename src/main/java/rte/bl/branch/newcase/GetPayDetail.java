@@ -234,7 +234,7 @@ public class GetPayDetail extends Mrte {
 							} else {
 								inCash = M.subnum(inCash, amount);
 
-								if (payin.equal(appNo)) {
+								if (M.cmps(payIn, "0") == 0 && payin.equal(appNo)) {
 									payIn = payin.get("amount");
 									System.out.println("inCash=" + inCash
 											+ "  payIn=" + payIn);
@@ -312,7 +312,7 @@ public class GetPayDetail extends Mrte {
 						if (cheque.get("paymentID").compareTo(paymentId) == 0) {
 							cashAmount = M.subnum(cashAmount, oa[0]);
 
-							if (payin.equal(appNo)) {
+							if (M.cmps(payIn, "0") == 0 && payin.equal(appNo)) {
 								payIn = payin.get("amount");
 								System.out.println("inCash=" + cashAmount
 										+ "  payIn=" + payIn);
