@@ -113,11 +113,11 @@ public class GetProgress extends Mrte {
                         if (pcsID.compareTo(ProcessID.PROPOSE_SUPERVISOR) == 0 ||
                                 pcsID.compareTo(ProcessID.PROPOSE_CONCLUDE) == 0 ||
                                 pcsID.compareTo(ProcessID.PROPOSE_PHYSICIAN) == 0)
-                            vInfo.add(new String[]{job.get("sendDate"), job.get("psReceiveDate"), "\u0e40\u0e2a\u0e19\u0e2d\u0e1b\u0e23\u0e36\u0e01\u0e29\u0e32", ""});
+                            vInfo.add(new String[]{job.get("sendDate"), job.get("psReceiveDate"), M.stou("\u0e40\u0e2a\u0e19\u0e2d\u0e1b\u0e23\u0e36\u0e01\u0e29\u0e32"), ""});
                         else if (pcsID.compareTo(ProcessID.BORROW_IC) == 0 ||
                                 pcsID.compareTo(ProcessID.BORROW_REFUSE) == 0 ||
                                 pcsID.compareTo(ProcessID.BORROW_CLAIM_DOCUMENT) == 0)
-                            vInfo.add(new String[]{job.get("sendDate"), job.get("psReceiveDate"), "\u0e40\u0e1a\u0e34\u0e01\u0e40\u0e2d\u0e01\u0e2a\u0e32\u0e23", ""});
+                            vInfo.add(new String[]{job.get("sendDate"), job.get("psReceiveDate"), M.stou("\u0e40\u0e1a\u0e34\u0e01\u0e40\u0e2d\u0e01\u0e2a\u0e32\u0e23"), ""});
                         else
                             vInfo.add(new String[]{job.get("sendDate"), job.get("psReceiveDate"), ct.getDescByID(pcsID), job.get("remark")});
                     }
