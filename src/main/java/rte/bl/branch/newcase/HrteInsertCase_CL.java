@@ -597,14 +597,14 @@ public class HrteInsertCase_CL extends Mrte {
 		if(prefix.compareTo("home")==0){
 			data=stp.get("homePostcode").trim();
 			// The province, prefixed with its marker, and the postcode are appended last, so
-			// getSplit returns them as pre and ret. If the postcode is empty, the trimmed text
-			// ends with the province and pre becomes the token before it.
-			adds=getSplit(stp.get("address1").trim()+" "+stp.get("address2").trim()+" "+stp.get("address3").trim()+" "+M.stou("\u00a8.")+displayAddress(stp.get("homeProvince").trim())+" "+data);
-			map1=adds[0].trim();map2=displayAddress(adds[1]);map3=displayAddress(adds[2]);map4=displayAddress(adds[3]);map5=displayAddress(adds[4]);map6=displayAddress(adds[5]);map7=displayAddress(adds[6]);
+			// getSplit returns them as pre and ret. An empty postcode is passed as "-" so the
+			// province still lands in pre.
+			adds=getSplit(stp.get("address1").trim()+" "+stp.get("address2").trim()+" "+stp.get("address3").trim()+" "+M.stou("\u00a8.")+displayAddress(stp.get("homeProvince").trim())+" "+(data.length()==0?"-":data));
+			map1=adds[0].trim();map2=displayAddress(adds[1]);map3=displayAddress(adds[2]);map4=displayAddress(adds[3]);map5=displayAddress(adds[4]);map6=displayAddress(adds[5]);map7=data.length()==0?"":displayAddress(adds[6]);
 		}else if(prefix.compareTo("office")==0){
 			data=stp.get("officePostcode").trim();
-			adds=getSplit(stp.get("officeaddress1").trim()+" "+stp.get("officeaddress2").trim()+" "+stp.get("officeaddress3").trim()+" "+M.stou("\u00a8.")+displayAddress(stp.get("officeProvince").trim())+" "+data);
-			map1=adds[0].trim();map2=displayAddress(adds[1]);map3=displayAddress(adds[2]);map4=displayAddress(adds[3]);map5=displayAddress(adds[4]);map6=displayAddress(adds[5]);map7=displayAddress(adds[6]);
+			adds=getSplit(stp.get("officeaddress1").trim()+" "+stp.get("officeaddress2").trim()+" "+stp.get("officeaddress3").trim()+" "+M.stou("\u00a8.")+displayAddress(stp.get("officeProvince").trim())+" "+(data.length()==0?"-":data));
+			map1=adds[0].trim();map2=displayAddress(adds[1]);map3=displayAddress(adds[2]);map4=displayAddress(adds[3]);map5=displayAddress(adds[4]);map6=displayAddress(adds[5]);map7=data.length()==0?"":displayAddress(adds[6]);
 		}
 		// Parts the free text did not yield fall back to the separate prefixed fields. For a
 		// prefix other than home or office, all parts come from these fields.
@@ -786,6 +786,7 @@ public class HrteInsertCase_CL extends Mrte {
 		           
 		}
 		
+		p2 = tel.indexOf(ext_detection2);
 		if(p2>=0){
 			///  have extension ext_detection2
 			ext=tel.substring(p2+ext_detection2.length()).trim();
