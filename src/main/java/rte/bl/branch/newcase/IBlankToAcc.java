@@ -31,6 +31,7 @@ public class IBlankToAcc {
   
   public IBlankToAcc(String businessDate) throws Exception {
     FileOutputStream fos = new FileOutputStream("IBLANKtoacc.save");
+    try {
     // businessDate is expected as yyyymmdd, so the first six characters give the daily file
     // suffix.
     String yyyymm = businessDate.substring(0,6);
@@ -82,6 +83,9 @@ public class IBlankToAcc {
       }
       // Step one month back for the next of the three passes.
       yyyymm = DateInfo.previousMonth(yyyymm);
+    }
+    } finally {
+      fos.close();
     }
   }
   
