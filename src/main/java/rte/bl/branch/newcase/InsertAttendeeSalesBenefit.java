@@ -28,6 +28,7 @@ public class InsertAttendeeSalesBenefit extends Mrte {
   public Object result(Object param) throws Exception {
     String par[] = (String[])param;
     Mrecord smartagent = Masic.opens("smartagent@salesbenefit");
+    try {
 
     smartagent.set("tempPolicyNo",par[0]);
     smartagent.set("submitNo",par[1]);
@@ -38,7 +39,9 @@ public class InsertAttendeeSalesBenefit extends Mrte {
 
     boolean res = smartagent.insert();
     System.out.println("Insert Smartagent ok - "+res);
-    smartagent.close();
+    } finally {
+      smartagent.close();
+    }
     return null;
   }
 }
