@@ -72,7 +72,7 @@ public class InsertBeneficiary implements Task {
   			  System.out.println("insertperson -- "+res+"  fperson lastError status = "+fperson.lastError());
         }
     	} catch (Exception e) {
-  			System.out.println("in Exception  fperson lastError status = "+fperson.lastError());
+  			System.out.println("in Exception  fperson lastError status = "+(fperson==null ? null : fperson.lastError()));
   			errmessage = e.getMessage();
   		} finally {
 				// Errors while closing are ignored.
