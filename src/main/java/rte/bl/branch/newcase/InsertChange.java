@@ -31,10 +31,13 @@ public class InsertChange extends Mrte {
     String tempPolicyNo = param.toString();
 
     Mrecord application = CFile.opens("cbranch","nbapplication");
-    if (!application.equal(tempPolicyNo))
+    if (!application.equal(tempPolicyNo)) {
+      application.close();
       exit(NCRTE.TEMP_POL_NOT_FOUND,9);
+    }
     // An all-zero payDate means nothing is paid yet, so nothing is written and null is returned.
     if (M.itis(application.get("payDate"),'0')) {
+      application.close();
       return null;
     }
     System.out.println("change 1");
@@ -42,8 +45,11 @@ public class InsertChange extends Mrte {
     Mrecord change = CFile.opens("cbranch","nbchange"+yyymm);
     // If any change row already exists for this policy, the method returns FALSE and writes
     // nothing, so history is built only once per month file.
-    if (change.equalGreat(tempPolicyNo) && change.get("tempPolicyNo").compareTo(tempPolicyNo)==0)
+    if (change.equalGreat(tempPolicyNo) && change.get("tempPolicyNo").compareTo(tempPolicyNo)==0) {
+      change.close();
+      application.close();
       return Boolean.FALSE;
+    }
     else
     {
       System.out.println("change 2");
@@ -84,6 +90,7 @@ public class InsertChange extends Mrte {
               exists = chk.next();
             }
           }
+          chk.close();
       }
       System.out.println("change 5");
       String nextSeq = "1";
@@ -134,6 +141,7 @@ public class InsertChange extends Mrte {
                 }
                 exists = chk.next();
               }
+              chk.close();
               if (found) break;
           }
         }
@@ -164,7 +172,10 @@ public class InsertChange extends Mrte {
           changeRider.insert();
         exists = tmp.next();
       }
+      changeRider.close();
     }
+    change.close();
+    application.close();
     return null;
   }
   
