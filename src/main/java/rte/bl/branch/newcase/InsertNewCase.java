@@ -427,6 +427,9 @@ public class InsertNewCase extends Mrte{
 		if (M.itis(natn2,'0')) {
 			rins.set("national2","");
 		}
+		else {
+			rins.set("national2",natn2);
+		}
 	}
 
 	/**
@@ -748,11 +751,11 @@ public class InsertNewCase extends Mrte{
 			//sequence
 			rtel.set("sequence",mtel.getSequence());
 
-			// phoneType must start with T, M, F or E. An empty phoneType makes charAt(0) throw
-			// StringIndexOutOfBoundsException instead of the message below.
+			// phoneType must start with T, M, F or E. An empty phoneType also gets the message
+			// below.
 			String phoneT = mtel.getPhoneType();
-			if(phoneT.charAt(0) != 'T' && phoneT.charAt(0) != 'M'
-				&& phoneT.charAt(0) != 'F' && phoneT.charAt(0) != 'E') {
+			if(phoneT.length() == 0 || (phoneT.charAt(0) != 'T' && phoneT.charAt(0) != 'M'
+				&& phoneT.charAt(0) != 'F' && phoneT.charAt(0) != 'E')) {
 				throw new Exception(M.stou("\u00a1\u00c3\u00d8\u00b3\u00d2\u00a1\u00c3\u00cd\u00a1 \u00bb\u00c3\u00d0\u00e0\u00c0\u00b7\u00e0\u00ba\u00cd\u00c3\u00ec\u00e2\u00b7\u00c3\u00c8\u00d1\u00be\u00b7\u00ec\u00e3\u00cb\u00e9\u00b6\u00d9\u00a1\u00b5\u00e9\u00cd\u00a7 ")+"  T : Home,  M : Mobile,  F: Fax,  E : Email");
 			}
 
