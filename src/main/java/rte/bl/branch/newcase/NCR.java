@@ -55,6 +55,7 @@ public class NCR {
     // again.
     if(m.equal(branch)==false){
       m.release();
+      m.close();
       newTempCode(branch);
       return newTempPolicy(branch,type);
     } 
@@ -70,6 +71,7 @@ public class NCR {
     m.set("nextSequence",s.substring(0,2)+nx);
     m.update();
     m.release();
+    m.close();
     System.out.println("OK return temp = "+s);
     return s;
   }
@@ -105,6 +107,7 @@ public class NCR {
                   "cbranch", 
                   "nbtmppoli");
     o.lock();
+    try {
     // A spare row keyed with a leading 'C' is moved to the branch. The new key is inserted before
     // the old rows are deleted.
     if(o.great("C") && o.get("branch").charAt(0)=='C'){
@@ -140,7 +143,11 @@ public class NCR {
       i.set("nextSequence",iseq+"000001");
       i.insert();
     }
-    o.release();
+    } finally {
+      o.release();
+      o.close();
+      i.close();
+    }
   }
         
   public static Record getChangeRecord(Record na) throws Exception{
@@ -162,10 +169,11 @@ public class NCR {
     m.set("sex",ni.get("sex"));
     m.set("age",ni.get("age"));
     m.set("firstPay",na.get("firstPay"));
-    if(PlanType.isIndustrialPlan(na.get("planCode")) == false)
+    if(PlanType.isIndustrialPlan(na.get("planCode")) == false){
     	  if (PlanType.isPAPlan(na.get("planCode"))){
     	  	m.set("kbSex",na.get("planPA"));
     	  }
+    }
     else{
       Mrecord nk = CFile.opens("cbranch","nbguardian");
       if(nk.equal(tpol)){
@@ -302,6 +310,7 @@ public class NCR {
       m_ds.insertRecord(ds.copy());
       more = ds.next();
     }
+    ds.close();
     return m_ds;
   }
 
