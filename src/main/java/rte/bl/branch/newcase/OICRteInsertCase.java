@@ -83,9 +83,13 @@ public class OICRteInsertCase extends Mrte {
 		// combination creates a new temp policy and runs the full submit and issue steps.
 		if ((option.charAt(0) == 'U') && (premiumType.charAt(0) == 'N')) {
 			fnba.start(3); // second index base on policyNo
-			if (! fnba.equal(policyNo)) throw new Exception("Policy Not Found");
+			if (! fnba.equal(policyNo)) {
+				closefiles();
+				throw new Exception("Policy Not Found");
+			}
 			insertNBApplication(policyNo,vPatient,option,premiumType);
 			updateData(vPatient);	// Update Data
+			closefiles();
 			return null ;
 		} else {
 			System.out.println("Branch - ");	
@@ -406,6 +410,7 @@ public class OICRteInsertCase extends Mrte {
 		// Add acDetail into facDetail
 		System.out.println("--> insert submit : 7");
 		insertAcRec(facDetail, acDWork, acDetail, idxBegin, idxEnd, fnba.get("planCode"), tlBranch, submitNo, todayYMD);
+		facDetail.close();
 
 		// add summary to voucher File
 		System.out.println("--> insert submit : 7.1");
@@ -714,6 +719,7 @@ private String getTempRpNo() throws Exception {
 					fnba.set("effectiveDate", fOrdPolicy.get("dueDate"));
 			}
 		}
+		fOrdPolicy.close();
 
 		fnba.set("mode", "1");
 
