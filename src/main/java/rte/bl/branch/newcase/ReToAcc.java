@@ -21,9 +21,12 @@ public static void main(String a[]){
  */
 private ReToAcc(String file) throws Exception{
 	RandomAccessFile raf = new RandomAccessFile(file,"r");
+	try{
 	FileOutputStream fos = new FileOutputStream(file.substring(0,file.lastIndexOf("."))+".err");
+	try{
 	Adjustment ad;
 	Mrecord f = Masic.opens("nbapplication@cbranch");
+	try{
 	String ss = "";
 	byte[] b;
 	for(String sss = raf.readLine();sss != null;sss = raf.readLine()){
@@ -36,6 +39,15 @@ private ReToAcc(String file) throws Exception{
 				fos.write(b);
 			}
 		}
+	}
+	}finally{
+		f.close();
+	}
+	}finally{
+		fos.close();
+	}
+	}finally{
+		raf.close();
 	}
 }
 }
