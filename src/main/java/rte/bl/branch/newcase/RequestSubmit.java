@@ -138,19 +138,23 @@ public class RequestSubmit extends Mrte
 			// Each daily submit file may redirect the SP or RP branch to the branch the earlier
 			// change was submitted for.
 			String[] fl = SMFunction.dsubFiles(finApp.get("payDate"));
+			String spSeq = sp;
+			String rpSeq = rp;
+			sp = null;
+			rp = null;
 			for(int i = 0 ; i < fl.length ; i++)
 			{
 				Mrecord dSubmit = CFile.opens("cbranch",fl[i]);
-				if(sp != null && oldChange.equal(appNo + sp))
+				if(spSeq != null && oldChange.equal(appNo + spSeq))
 				{
-					sp = oldChange.get("submitNo");
-					if(dSubmit.equalGreat(sp) && dSubmit.get("submitNo").compareTo(sp) == 0)
+					String spNo = oldChange.get("submitNo");
+					if(dSubmit.equalGreat(spNo) && dSubmit.get("submitNo").compareTo(spNo) == 0)
 						sp = dSubmit.get("forBranch");
 				}
-				if(rp != null && oldChange.equal(appNo + rp))
+				if(rpSeq != null && oldChange.equal(appNo + rpSeq))
 				{
-					rp = oldChange.get("submitNo");
-					if(dSubmit.equalGreat(rp) && dSubmit.get("submitNo").compareTo(rp) == 0)
+					String rpNo = oldChange.get("submitNo");
+					if(dSubmit.equalGreat(rpNo) && dSubmit.get("submitNo").compareTo(rpNo) == 0)
 						rp = dSubmit.get("forBranch");
 				}
 			}
