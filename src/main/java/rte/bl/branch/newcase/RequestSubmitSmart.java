@@ -164,25 +164,28 @@ public class RequestSubmitSmart	extends Mrte {
 		if (seqSP != null || seqRp != null) {
 			// load payDate 1 submit file
 			String[] subFiles = SMFunction.dsubFiles(application.get("payDate"));
+			String ownerSP = null, ownerRp = null;
 			for (int i=0; i < subFiles.length;i++) {
 				Mrecord file = CFile.opens("cbranch",subFiles[i]);
 				if (seqSP != null) {
 					if (oldchange.equal(applicationNo+seqSP)) {
-						seqSP = oldchange.get("submitNo");
-						if (file.equalGreat(seqSP)
-							&& file.get("submitNo").compareTo(seqSP) == 0)
-							seqSP = file.get("forBranch");
+						String submitNo = oldchange.get("submitNo");
+						if (file.equalGreat(submitNo)
+							&& file.get("submitNo").compareTo(submitNo) == 0)
+							ownerSP = file.get("forBranch");
 					} 
 				} 
 				if (seqRp != null) {
 					if (oldchange.equal(applicationNo+seqRp)) {
-						seqRp = oldchange.get("submitNo");
-						if (file.equalGreat(seqRp)
-							&& file.get("submitNo").compareTo(seqRp) == 0)
-							seqRp = file.get("forBranch");
+						String submitNo = oldchange.get("submitNo");
+						if (file.equalGreat(submitNo)
+							&& file.get("submitNo").compareTo(submitNo) == 0)
+							ownerRp = file.get("forBranch");
 					} 
 				} 
 			}
+			seqSP = ownerSP;
+			seqRp = ownerRp;
 		}
 		// หา caseOwnerRider
 		
@@ -476,7 +479,7 @@ public class RequestSubmitSmart	extends Mrte {
 			// comparison is a string comparison on the date field.
 			if (RiderType.isS80(
 				masicPremium.get("riderType")) &&
-			 M.cmps(application.get("payDate"),"25570616") >= 0)
+			 M.cmps(payDate,"25570616") >= 0)
 				caseOwnerBranch= salesID;
 			
 			String mag = SMSaleException.inExceptionGroup(salesID);
