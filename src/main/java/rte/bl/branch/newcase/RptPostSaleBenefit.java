@@ -68,8 +68,8 @@ public class RptPostSaleBenefit extends Mrte {
 			   tmpDetName = tmpDet.name();
 		Mrecord fdf     //cunderwrtie PostDiffApprove
 			=  CFile.opens("cunderwrite","postdiffapprove");
-		// payDate is overwritten only when firstissue has the policy. Otherwise the policy keeps
-		// the payDate of the previous policy, and the last value chosen also picks the ds files
+		// payDate is taken from firstissue when it has the policy. Otherwise it falls back to
+		// fromDate, and the last value chosen also picks the ds files
 		// below.
 		String payDate = fromDate;
 
@@ -107,6 +107,10 @@ public class RptPostSaleBenefit extends Mrte {
 					if (fna.equal(fom.get("nameID"))) {
 						if (fis.equal(policyNo))
 							payDate = fis.get("firstPayDate");
+						else {
+							payDate = fromDate;
+							fis.set(' ');
+						}
 						Record sales = getSale(salesId,payDate);
 						// The record is blanked first so fields from the previous insert do not
 						// carry over.
@@ -159,6 +163,8 @@ public class RptPostSaleBenefit extends Mrte {
 				String[]nos = new String[]{tempPolicyNo,policyNo};
 				for (int e = 0; e < nos.length; e++) {
 					String	no = nos[e];
+					if (e > 0 && no.compareTo(nos[0]) == 0)
+						continue;
 					// Stop at the first record whose tempPolicyNo differs from the number being
 					// looked up.
 					for (boolean have = f.equal(no); have && f.get("tempPolicyNo").compareTo(no) == 0 ; have = f.next()) {
