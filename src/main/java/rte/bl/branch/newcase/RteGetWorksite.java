@@ -70,6 +70,7 @@ public class RteGetWorksite extends Mrte{
                       get("worksiteCode").equals(fws.get("worksiteCode"))){
                        inst = true;
                        saleID = file[i].get("personID");
+                       saleName = "";
                        if(fperson.equal(saleID) &&
                           fname.equal(fperson.get("salesID")))
                            saleName = fname.get("firstName")+"  "+fname.get("lastName");
@@ -168,9 +169,9 @@ public class RteGetWorksite extends Mrte{
                                    // 's' keeps non-numeric worksite codes, 'w' keeps numeric ones,
                                    // and 'a' keeps all of them. Rows here have eight fields,
                                    // adding the nbworksite code and purchaseType.
-                                   if (type.equals("s") &&
+                                   if (type.charAt(0) == 's' &&
                                        !M.numeric(fsale.get("worksiteCode")) ||
-                                       type.equals("w") &&
+                                       type.charAt(0) == 'w' &&
                                        M.numeric(fsale.get(
                                            "worksiteCode"))) {
                                        vs.addElement(new String[] {
@@ -178,7 +179,7 @@ public class RteGetWorksite extends Mrte{
                                                      wsName, "", "", "00000000",
                                                      "00000000", wss, pType
                                        });
-                                   } else if (type.equals("a")) {
+                                   } else if (type.charAt(0) == 'a') {
                                        vs.addElement(new String[] {
                                                      fsale.get("worksiteCode"),
                                                      wsName, "", "", "00000000",
