@@ -85,7 +85,7 @@ public class RteReplaceComm extends Mrte  {
  	if (runRefuse.equal(rejectNo)) {
  		fullName[1] = UNW.getFullName(runRefuse);
  	} else {
- 		retVector.add(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba \u00e0\u00c5\u00a2\u00c2\u00a1\u00e0\u00c5\u00d4\u00a1 ") + applicationNo);		
+ 		retVector.add(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba \u00e0\u00c5\u00a2\u00c2\u00a1\u00e0\u00c5\u00d4\u00a1 ") + rejectNo);		
  	}
  	// Check that Application is appeared in the appointed Book or not
  	int found = 0;
