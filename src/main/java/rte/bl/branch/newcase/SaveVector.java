@@ -68,7 +68,8 @@ public class SaveVector extends Mrte{
                     "hivLocation3",
                     "hivLocation4",
                     "licenseNo",
-                    "salesName"
+                    "salesName",
+                    "applicationStatus"
             };
             // Only these fields are copied onto an existing application; every other stored field
             // keeps its value.
@@ -117,8 +118,8 @@ public class SaveVector extends Mrte{
                 ,"nbfamilypolicy"
 
         };
-        // Table i takes its rows from vcr[i+1]. An exception for one table is swallowed and
-        // processing moves on to the next table.
+        // Table i takes its rows from vcr[i+1]. An exception for one table is passed on to the
+        // caller.
         for(int i=0;i<updatedTables.length;i++){
 
             try {
@@ -141,6 +142,7 @@ public class SaveVector extends Mrte{
 
             }
             catch(Exception e) {
+                throw e;
             }
         }
         //----------------------------------------------------------------------
