@@ -131,13 +131,14 @@ public class SearchNB extends Mrte {
     }
 
     public static void main(String[] args) throws Exception {
-        String[] s = new String[6];
+        String[] s = new String[7];
         s[0] = "1";
         s[1] = "2";
         s[2] = "3";
         s[3] = "4";
         s[4] = "5";
         s[5] = "6";
+        s[6] = "0";
         SearchNB x = new SearchNB();
         String y = x.result(s).toString();
         System.out.println("RESULT = "+y);
