@@ -63,7 +63,7 @@ public class SearchNsBook extends Mrte {
                 s[3] = book.get("sender");
                 s[4] = book.get("sendDate");
                 s[5] = book.get("receiveDate");
-                s[6] = file.get("bookReference");
+                s[6] = found.get("bookReference");
                 result.add(s);
                 }
             }
