@@ -146,11 +146,13 @@ public class SearchSuspend {
     			}
     		}
     		else{
+    			suspendpay1.close();
     			throw new Exception("ไม่สามารถบันทึกข้อมูลได้" +
             	"\nเนื่องจาก salesID : "+suspendpay[0]+", tempPolicyNo : "+suspendpay[1] +" ซ้ำค่ะ");
     		}
     	}
     	else{
+    		suspendpay1.close();
     		throw new Exception("ไม่สามารถบันทึกข้อมูลได้" +
         	"\nเนื่องจาก submitNo : "+suspendpay[2] +" ซ้ำค่ะ");   	
     	}
