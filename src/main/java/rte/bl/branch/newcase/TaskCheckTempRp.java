@@ -56,20 +56,21 @@ public class TaskCheckTempRp extends Mrte{
 						return branch;
 					}
 					// rpno inside startNo..lastNo: below currentNo, only this number is recorded.
-					// Otherwise currentNo moves to rpno+1.
+					// Otherwise every number from currentNo to rpno is recorded and currentNo moves
+					// to rpno+1.
 					if(M.cmps(rpno,stock.get("startNo"))>=0&&M.cmps(rpno,stock.get("lastNo"))<=0) {
 						if(M.cmps(rpno,stock.get("currentNo"))<0) {
 							insertControl(trpctrl, rpno, review,user);
 						}else {
-						 stock.set("currentNo",M.inc(rpno));
 					     String ende=stock.get("currentNo");
+						 stock.set("currentNo",M.inc(rpno));
 					     if(M.cmps(stock.get("currentNo"),stock.get("lastNo"))>0) {
 					     	stock.set("statusStock","C");
 					     }//if
 					     stock.update();//update currentNo
 						
 						 while(M.cmps(ende,rpno)<=0) {
-							insertControl(trpctrl, rpno, review,user);  
+							insertControl(trpctrl, ende, review,user);  
 							ende=M.inc(ende);
 						}///while
 						}//else
