@@ -386,7 +386,7 @@ public class TestPayDetail extends Mrte
 				clear = cqTry.get("linkDishonourCheque");
 				if (M.itis(clear, '0'))
 				{
-					chPay = cqTry.get("virtualAmount");
+					chPay = M.rshift(M.undot(cqTry.get("virtualAmount")), 2, '0');
 					break;
 				}
 				chPay = "0";
