@@ -1,5 +1,6 @@
 package rte.bl.branch.newcase;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import manit.Mrecord;
@@ -23,7 +24,7 @@ public class TskChannelSales extends Mrte
 		System.out.println("Result status = " + res.status());
 		if (res.status() == 0)
 		{
-			Vector v = (Vector) res.value();
+			Vector v = new Vector(Arrays.asList((String[]) res.value()));
 			for (int i = 0; i < v.size(); i++)
 			{ 
 				System.out.println("Res " + i + " " + v.get(i).toString());
