@@ -27,7 +27,7 @@ public class TskSaleSearch extends Mrte {
   //    8- 13  lastName=nmmmmm
 
   public boolean paramOK(Object param_) {
-    return CheckParam.checkStringArray(param_, 0);
+    return CheckParam.checkStringArray(param_, 0) && ((String[]) param_).length >= 3;
   }
 
   public Object result(Object param_) throws Exception {
