@@ -471,6 +471,10 @@ public class UpdateBranch {
             }
         } catch (Exception e) {
             System.out.println("Error : " + e.getMessage());
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
         dbAppln.set(' ');
         dbAppln.set("tempPolicyNo", tempPolicyNo);
