@@ -37,6 +37,8 @@ public class UpdateDsubmit
       bal1= AMOUNT;
 
       RandomAccessFile rand = new RandomAccessFile("tempRpNo" + MODE +".txt","r");
+      try
+      {
       String rps = rand.readLine();
       while(rps != null)
       {
@@ -151,6 +153,10 @@ public class UpdateDsubmit
             }//if t
          }
          rps = rand.readLine();
+      }
+      }finally
+      {
+         rand.close();
       }
    }
    public static void main(String args[]) {
