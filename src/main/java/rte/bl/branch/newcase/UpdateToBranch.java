@@ -172,6 +172,5 @@ public class UpdateToBranch extends Mrte
     PublicRte.setRemote(false);
     UpdateToBranch update = new UpdateToBranch();
     update.result(new String[]{arg[0],arg[1],arg[2],arg[3],arg[4]});
-    update.result(arg);
   }
 }
