@@ -20,8 +20,7 @@ public class ZShowAddress {
   ZShowAddress( String keyloan4 ) throws Exception {
     System.out.println("keyloan4 = " + keyloan4);  
     String Sadd1 = "";
-    // These live outside the record loop, so a record whose address lookup fails prints the last
-    // successful record's values, or these defaults if none has succeeded yet.
+    // These live outside the record loop and are cleared for a record whose address lookup fails.
     String Stumbon1 = "07390"; 
     String zipCode1 = "10400";
     String add2 = "";
@@ -68,12 +67,16 @@ public class ZShowAddress {
         Sadd1 = (String) address1_YY.elementAt(1);
         Stumbon1 = (String) address1_YY.elementAt(2);
         zipCode1 = (String) address1_YY.elementAt(3);
+      } else {
+        Sadd1 = ""; Stumbon1 = ""; zipCode1 = "";
       }
       
       if ( address2) {
         add2 = (String) address2_YY.elementAt(1);
         tumbon2 = (String) address2_YY.elementAt(2);
         zipCode2 = (String) address2_YY.elementAt(3);
+      } else {
+        add2 = ""; tumbon2 = ""; zipCode2 = "";
       }
       
       // Values of one character or less, such as a lone "-", are skipped.
@@ -198,17 +201,19 @@ public class ZShowAddress {
     String Sprovince = "";
     String Spostcode = "";
   
-    // split drops trailing empty tokens, so when the postcode is blank the last two tokens are the
-    // province token and whatever came before it.
+    // split drops trailing empty tokens, so when the postcode is blank the province token comes
+    // last; it is then taken as the prefix, with an empty value.
     String[] addArray = address.split(" ");
     // Too few tokens gives all-empty parts, and the caller then falls back to the per-type record
     // fields.
     if (addArray.length < 2 ) return new String[]{Sadd,Smoo,Svillage,Stumbon,Samphur,Sprovince,Spostcode};
     String Svalue = addArray[addArray.length - 1];
     String Sprefix = addArray[addArray.length - 2];
+    int intLast = addArray.length - 2;
+    if (Svalue.startsWith(M.stou("\u00a8."))) { Sprefix = Svalue; Svalue = ""; intLast = addArray.length - 1; }
   
-    // The last two tokens are kept apart as prefix and value, so they are never classified here.
-    for ( int i = 0; i < addArray.length - 2; i++) {
+    // The province and postcode tokens are kept apart as prefix and value, so they are never classified here.
+    for ( int i = 0; i < intLast; i++) {
       System.out.println("addArray["+i+"] = "+addArray[i]);
       if (addArray[i].trim().length() == 0) continue;
       // The first matching marker wins; a later token with the same marker replaces an earlier
@@ -237,7 +242,7 @@ public class ZShowAddress {
    */
   String replaseAddress(String target,String find, String replaceText) {
     while (target.indexOf(find) >= 0) 
-        target = target.replaceAll(find, replaceText);    
+        target = target.replace(find, replaceText);    
     return target;
   }   
   
