@@ -288,6 +288,8 @@ private void riderTable(Record nbapplication) throws Exception {
 	w = initWidth(M.ctoi(nbapplication.get("firstPay"))+2,0.8f) ;
 	float[] yPos = getPosition(this.yPos,w) ;
 	int last = xPos.length-1;
+	// Premium total of each period, indexed by row.
+	String[] total = new String[yPos.length];
 // ---------- grid line -----------
 	drawGrid(xPos,yPos) ;
 
@@ -323,8 +325,14 @@ private void riderTable(Record nbapplication) throws Exception {
 			// Right-aligned 0.2 inside the column's right line.
 			drawText(fontP,1,xPos[i+2]-0.2f,yPos[row],
 																M.edits(nbapaytb.get("standard")),false) ;
+			total[row] = M.addnum(total[row] == null ? "0" : total[row], nbapaytb.get("standard")) ;
 			row++ ;
 			match = nbapaytb.next() ;
+		}
+	}
+	for ( int r=1; r<total.length; r++ ) {
+		if (total[r] != null) {
+			drawText(fontP,1,xPos[last]-0.2f,yPos[r],M.edits(total[r]),false) ;
 		}
 	}
 }
