@@ -227,7 +227,7 @@ public class RteRequestNewTrp implements Task {
 			if (ask.get("receiptFlag").equals("T")) {
 				String sts = getStatus(ask.get("rpNo"));
 				System.out.println("saleID : "+salesID+", rpNo : "+ask.get("rpNo")+", status : "+sts);
-				if ("NWU".indexOf(sts) > -1) {
+				if (sts.length() > 0 && "NWU".indexOf(sts) > -1) {
 					System.out.println("     rpNo : "+ask.get("rpNo"));
 					ClearReceipt rcp = new ClearReceipt();
 					rcp.setRequestDate(ask.get("requestDate"));
