@@ -56,13 +56,14 @@ public class CreateAutoAccount implements Task {
                         String newYear = "";
                         newYear = period.substring(0, 4);
                         for (int ip = 1; ip <= mode; ip++) {
-                            // Instalment month is startMonth times ip, for example startMonth "03"
-                            // gives 03, 06, 09, 12. A month above 12 has 12 taken off once and
-                            // moves the year on by one.
-                            newMonth = M.multiply(accountpayment.get("startMonth"), String.valueOf(ip), 0);
+                            // Instalment month is startMonth plus (ip - 1) times month, for example
+                            // startMonth "03" with month "03" gives 03, 06, 09, 12. A month above
+                            // 12 has 12 taken off and falls in the year after the period's year.
+                            newMonth = M.addnum(accountpayment.get("startMonth"), M.multiply(accountpayment.get("month"), String.valueOf(ip - 1), 0));
                             newMonth = M.setlen(newMonth, 2);
+                            newYear = period.substring(0, 4);
                             if (newMonth.compareTo("12") > 0) {
-                                newMonth = M.subnum(newMonth, "12");
+                                newMonth = M.setlen(M.subnum(newMonth, "12"), 2);
                                 newYear = M.inc(newYear);
                             }
                             payperiod[ip - 1] = newYear + newMonth;
