@@ -70,7 +70,9 @@ public class ManageAccPaymentYYYYMM implements Task {
                     accPayment.set("policyNo", policyNo);
                 } // end if
 
-                accPayment.set("accountNo", accountPayment.get("accountNo"));
+                if (contact) {
+                    accPayment.set("accountNo", accountPayment.get("accountNo"));
+                }
                 // Premium and month are "0" when not passed.
                 accPayment.set("premium", premium);
                 accPayment.set("month", month);
@@ -99,6 +101,13 @@ public class ManageAccPaymentYYYYMM implements Task {
                     accPayment.close();
                 } catch (Exception e2) {
                 }
+            }
+        } finally {
+            try {
+                if (accountPayment != null) {
+                    accountPayment.close();
+                }
+            } catch (Exception e3) {
             }
         } // end try
         return result;
