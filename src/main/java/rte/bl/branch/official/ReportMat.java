@@ -248,6 +248,12 @@ public class ReportMat implements InterfaceRpt {
 			throw new Exception(e.getMessage());
 		} finally {
 			if(wndm!= null) wndm.close();
+			if(wnds!= null) wnds.close();
+			if(wndcd!= null) wndcd.close();
+			if(wndt!= null) wndt.close();
+			if(wndn!= null) wndn.close();
+			if(wndb!= null) wndb.close();
+			if(wndd!= null) wndd.close();
 		}
 		return this.tempFile;
 	}
