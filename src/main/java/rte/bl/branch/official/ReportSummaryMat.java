@@ -76,10 +76,13 @@ String accDate;
 		result[0] = M.clears('0',6);
 		result[1] = "0";
 		result[2] = "0";
+		Mrecord wndcd = null;
+		try
+		{
 		wnds= CFile.opens("mtunpaidi@"+srvName);
 		apn = CFile.opens("indmast@"+polName);
 		String inapn = "in_indmast@"+inpolName;
-		Mrecord wndcd = CFile.opens(inapn);
+		wndcd = CFile.opens(inapn);
 		pm = CFile.opens("matureindind@"+polName);
 
 		// The scan stops at the first policy prefix above "52", so it relies on the file's default
@@ -134,6 +137,14 @@ String accDate;
 		flagpolicy= wnds.next();
 	}
 	return result;
+	}
+	finally
+	{
+		if (wnds != null) wnds.close();
+		if (apn != null) apn.close();
+		if (wndcd != null) wndcd.close();
+		if (pm != null) pm.close();
+	}
 	}						
 
 public boolean policyInCondition(String pstatus,String psdate)
