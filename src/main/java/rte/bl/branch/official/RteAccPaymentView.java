@@ -1,6 +1,7 @@
 package rte.bl.branch.official;
 
 import manit.M;
+import manit.Masic;
 import manit.Mrecord;
 import manit.rte.Result;
 import manit.rte.Task;
@@ -37,6 +38,8 @@ public class RteAccPaymentView implements Task
 
 		bankCode = (String) oa[0];
 		date 	 = (String) oa[1];
+		acpay = wnd = wnd2 = apn = null;
+		temp = null;
 		
 		try{
 			if ( !CFile.isFileExist("accpayment"+bankCode+date+"@cbranch") )  
@@ -118,9 +121,28 @@ public class RteAccPaymentView implements Task
 			return new Result(temp.name(),0);
 
 		}catch(Exception e){
+			closeQuietly(acpay);
+			closeQuietly(wnd);
+			closeQuietly(wnd2);
+			closeQuietly(apn);
+			if (temp != null) {
+				temp.close();
+				Masic.purge(temp.name());
+				Masic.remove(temp.name());
+			}
 			return new Result(e.getMessage(),2);
 		}
 
+	}
+
+	private void closeQuietly(Mrecord r)
+	{
+		if (r == null)
+			return;
+		try {
+			r.close();
+		} catch (Exception ignored) {
+		}
 	}
 	
 }
