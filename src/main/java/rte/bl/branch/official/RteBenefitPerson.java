@@ -68,11 +68,11 @@ public class RteBenefitPerson implements Task
 			More = benefit.equalGreat(key);				
 			
 			// check not duplicate
-			while(More && (policy.compareTo(benefit.get("policyNo")) != 0 || firstName.compareTo(benefit.get("firstName")) != 0 || lastName.compareTo(benefit.get("lastName")) != 0)){
+			while(!More || (policy.compareTo(benefit.get("policyNo")) != 0 || firstName.compareTo(benefit.get("firstName")) != 0 || lastName.compareTo(benefit.get("lastName")) != 0)){
 				// While still on this policy's rows, the last sequence is kept. The first row with
-				// another key is where the new beneficiary is added, with the next sequence, or
-				// with "0" incremented when the policy has none.
-				if (key.compareTo(benefit.get("policyType")+""+benefit.get("policyNo")) == 0 ){
+				// another key, or the end of the file, is where the new beneficiary is added, with the
+				// next sequence, or with "0" incremented when the policy has none.
+				if (More && key.compareTo(benefit.get("policyType")+""+benefit.get("policyNo")) == 0 ){
 					
 					sq = benefit.get("sequence");
 					More = benefit.next();
@@ -94,8 +94,7 @@ public class RteBenefitPerson implements Task
 			}
 			System.out.println("seq"+sq+"");
 			System.out.println("A"+More);
-			// Returns false when the scan reaches the end of the file before any insert; otherwise
-			// it returns the duplicate flag or the insert result.
+			// Returns the duplicate flag or the insert result.
 			return More;
 		}
 		else{
