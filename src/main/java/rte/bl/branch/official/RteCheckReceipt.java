@@ -53,6 +53,7 @@ public class RteCheckReceipt implements Task {
 			
 			fgrc.close();
 			firc.close();
+			fmast.close();
 			// An empty collection gives code 1, records give code 0, and an exception gives -1.
 			if (vresult.size() > 0)
 				ret = new Result(vresult, 0);
@@ -63,6 +64,7 @@ public class RteCheckReceipt implements Task {
 			try {
 				fgrc.close();
 				firc.close();
+				fmast.close();
 			} catch (Exception tex) {
 				
 			}
