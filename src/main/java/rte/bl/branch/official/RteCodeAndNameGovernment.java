@@ -22,7 +22,7 @@ public class RteCodeAndNameGovernment implements Task {
 			return new Result("Invalid Parameter  : Object [] {}" , -1) ;
 		Object [] arg=(Object [])argu;
 		
-		str = (String)arg[0];
+		str = arg.length > 0 ? (String)arg[0] : null;
 		
 		try {
 			Vector data = loadData();
