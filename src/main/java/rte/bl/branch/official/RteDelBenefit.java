@@ -29,6 +29,11 @@ public class RteDelBenefit implements Task {
 			return new Result(new Boolean(save) , 0);
 		} catch (Exception ex) {			
 			return new Result(ex.getMessage() , 2) ;			
+		} finally {
+			try { if (benefit != null) benefit.close(); } catch (Exception e) {}
+			try { if (ind != null) ind.close(); } catch (Exception e) {}
+			benefit = null;
+			ind = null;
 		}		
 	}
 		
