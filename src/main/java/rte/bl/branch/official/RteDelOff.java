@@ -26,6 +26,11 @@ public class RteDelOff implements Task {
 			return new Result(new Boolean(save) , 0);
 		} catch (Exception ex) {			
 			return new Result(ex.getMessage() , 2) ;			
+		} finally {
+			if (fgovern != null) {
+				fgovern.close();
+				fgovern = null;
+			}
 		}		
 	}
 		
