@@ -26,7 +26,15 @@ public class RteDeletePwb implements Task {
 			return new Result(new Boolean(save) , 0);
 		} catch (Exception ex) {			
 			return new Result(ex.getMessage() , 2) ;			
-		}		
+		} finally {
+			if (fpwb != null) {
+				try {
+					fpwb.close();
+				} catch (Exception e) {
+				}
+				fpwb = null;
+			}
+		}
 	}
 		
 	public boolean delData() throws Exception {
