@@ -17,6 +17,7 @@ public class RteGetPol implements Task {
 		Object [] arg=(Object [])argu;
 		
 		nameID=(String)arg[0] ;			
+		fmast = null;
 		
 		try {
 			fmast = CFile.opens("indmast@mstpolicy");
@@ -25,6 +26,13 @@ public class RteGetPol implements Task {
 			return getPol();
 		} catch (Exception ex) {		
 			return new Result(ex.getMessage() , 2) ;			
+		} finally {
+			if (fmast != null) {
+				try {
+					fmast.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 		
