@@ -31,6 +31,11 @@ public class RteInsertOff implements Task {
 			return new Result(new Boolean(save) , 0);
 		} catch (Exception ex) {			
 			return new Result(ex.getMessage() , 2) ;			
+		} finally {
+			if (fgovern != null) {
+				fgovern.close();
+				fgovern = null;
+			}
 		}		
 	}
 		
