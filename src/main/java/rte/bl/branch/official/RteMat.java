@@ -102,11 +102,11 @@ public class RteMat {
 								M.setlen(M.addnum(checkpydate.substring(2, 4), ratedown, 0), 2) + 
 								M.setlen(M.dec(checkpydate.substring(4)), 2);
 							
-							// When the trailing part comes out all zeros, characters 2-3 are
-							// decremented instead and "12" is appended.
-							if (M.itis(checkpydate.substring(4), '0')) {
+							// When the trailing part comes out all zeros, the first two
+							// characters are decremented instead and "12" is appended.
+							if (M.itis(checkpydate.substring(2), '0')) {
 								checkpydate = 
-									M.setlen(M.dec(checkpydate.substring(2, 4)), 2) + "12";
+									M.setlen(M.dec(checkpydate.substring(0, 2)), 2) + "12";
 							}
 							// lapsed policies paid before the cut-off are skipped
 							if(M.cmps(findmast.get("payDate"), checkpydate) == -1)
