@@ -60,6 +60,7 @@ public class RteMtunpaidi{
 		Mrecord mtUnpaid = CFile.opens("mtunpaidi@"+serviceServer);
 		Mrecord name = CFile.opens("name@"+personServer);
 		Mrecord person = CFile.opens("person@"+personServer);
+		try {
 		
 		CalIndMature mat = new CalIndMature();
 		int ict = 0;
@@ -224,6 +225,13 @@ public class RteMtunpaidi{
 			
 			st = indMast.next();
 		}//end scanning
+		} finally {
+			indMast.close();
+			matureIndInd.close();
+			mtUnpaid.close();
+			name.close();
+			person.close();
+		}
 	
 		return "Y";
 	}//end fn
