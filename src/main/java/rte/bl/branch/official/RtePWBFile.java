@@ -40,11 +40,17 @@ public class RtePWBFile implements InterfaceRpt{
 			}else{
 				RteRpt.insertReportStatus(repCode, repName, 2);
 			}
-			// The temporary file is purged and removed only when no exception was thrown.
+			// The temporary file is purged and removed here, or in the catch block when an exception was thrown.
 			Masic.purge(tmp.name());
 			Masic.remove(tmp.name());
 		}catch(Exception e){
 			System.out.println("Error : "+e.toString());
+			try{
+				if(tmp != null){
+					Masic.purge(tmp.name());
+					Masic.remove(tmp.name());
+				}
+			}catch(Exception ze){}
 			RteRpt.insertReportStatus(repCode, repName, 9);
 		}
 	}
