@@ -46,13 +46,14 @@ public class RtePWBReceipt implements Task {
 			res = new Result(vre, 0);
 			closeFile();
 		} catch (Exception ex) {
+			closeFile();
 			res = new Result("Error in RtePWBReceipt" + ex.getMessage(), -1);
 		}
 		return res;
 	}
 
 	/**
-	 * Open failures are swallowed, so a file that fails to open leaves its field null.
+	 * Open failures are passed on to the caller as unchecked exceptions.
 	 */
 	void openFile() {
 		try {
@@ -60,6 +61,7 @@ public class RtePWBReceipt implements Task {
 			fimast = CFile.opens("indmast@mstpolicy");
 			frpserved = CFile.opens("irpserved" + month.substring(0, 6) + "@cbranch");
 		} catch (Exception ex) {
+			throw new RuntimeException("openFile : " + ex.getMessage());
 		}
 	}
 
@@ -132,7 +134,7 @@ public class RtePWBReceipt implements Task {
 					int CntRe = 0;
 					Vector vrcMulti = new Vector();
 					Record r2 = frpserved.copy();
-					while (M.cmps(payPeriodFrom, premFrom) <= 0) {
+					while (CntRe < ipmNo && M.cmps(payPeriodFrom, premFrom) <= 0) {
 						try {
 							checkThisPeriod(
 								"I",
