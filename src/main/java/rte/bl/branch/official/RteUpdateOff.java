@@ -40,6 +40,11 @@ public class RteUpdateOff implements Task {
 		    
 		} catch (Exception e) {
 			return new Result(e.getMessage(), 2);
+		} finally {
+			if (fgovern != null) {
+				fgovern.close();
+				fgovern = null;
+			}
 		}
   }
 	
