@@ -77,7 +77,14 @@ public class RteWarnDividend implements Task {
 			} // while
 		} catch (Exception e) {
 			return new Result(e.getMessage(), 2);
-		} 
+		} finally {
+			if (fmast != null) fmast.close();
+			if (fperson != null) fperson.close();
+			if (fname != null) fname.close();
+			fmast = null;
+			fperson = null;
+			fname = null;
+		}
 
 		// Code 0 returns the collected rows, each a String array of ten elements.
 		return new Result(rows, 0);
