@@ -45,7 +45,7 @@ public class SearchAutoPayment implements Task{
 					if( mode.charAt(0)=='F' && !found ) throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00b5\u00d2\u00c1\u00b7\u00d5\u00e8\u00c3\u00d0\u00ba\u00d8"));
 				}else{
 					if( found ) found = (mode.charAt(0)=='V' ? faccpay.previous() : faccpay.next() );
-					else found = (mode.charAt(0)=='V' ? faccpay.equalGreat(searchValue) : faccpay.equalLess(searchValue) );
+					else found = (mode.charAt(0)=='V' ? faccpay.equalLess(searchValue) : faccpay.equalGreat(searchValue) );
 					if( !found ) throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5"));
 				}
 			}
