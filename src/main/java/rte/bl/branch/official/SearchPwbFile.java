@@ -64,10 +64,11 @@ public class SearchPwbFile implements InterfaceRpt {
 			RteRpt.recToTemp(tmp,jobId);
 			// Here userId and jobId are passed as the first two arguments.
 			RteRpt.insertReportStatus(userId,jobId,1);
-			tmp.close();
 		}catch (Exception e) {
 			System.out.println("Error : "+e.toString());
 			RteRpt.insertReportStatus(userId,jobId,9);
+		}finally {
+			if( tmp != null)	tmp.close();
 		}//end catch
 	}
 
@@ -147,6 +148,9 @@ public class SearchPwbFile implements InterfaceRpt {
 						if( name.equal(indmast.get("nameID")) ) {
 							pwb.set("fname",Prename.getAbb(name.get("preName").trim())+name.get("firstName").trim());
 							pwb.set("lname",name.get("lastName").trim());
+						}else{
+							pwb.set("fname","");
+							pwb.set("lname","");
 						}
 						System.out.println("if-----"+indmast.get("policyNo"));
 
