@@ -59,25 +59,30 @@ public class AccessDebtDepart implements Task {
    */
   Vector getAllDebtDepart(){
     Vector detail = new Vector();
+    Mrecord debtDepart = null;
 
     try{
-      Mrecord debtDepart     = CFile.opens("debtdepart@ovdebt");
+      debtDepart     = CFile.opens("debtdepart@ovdebt");
 
       for(boolean next = debtDepart.first();next;next = debtDepart.next()){
         detail.addElement(debtDepart.get("code") + " - " + debtDepart.get("detail"));
       }
-      debtDepart.close();
     } catch(Exception e){
       System.out.println("Error : " + e.getMessage());
+    } finally {
+      if(debtDepart != null){
+        try{ debtDepart.close(); } catch(Exception e){}
+      }
     }
     return detail;
   }
 
   byte[] accressDebtDepart(String accessType, String code){
     byte[] recordBytes = null;
+    Mrecord debtDepart = null;
 
     try{
-      Mrecord debtDepart     = CFile.opens("debtdepart@ovdebt");
+      debtDepart     = CFile.opens("debtdepart@ovdebt");
 
       if(accessType.equals("EQUAL")){
         if(debtDepart.equal(code)){
@@ -118,8 +123,12 @@ public class AccessDebtDepart implements Task {
           }
         }
       }
-      debtDepart.close();
-    } catch(Exception e){}
+    } catch(Exception e){
+    } finally {
+      if(debtDepart != null){
+        try{ debtDepart.close(); } catch(Exception e){}
+      }
+    }
 
     return recordBytes;
   }
