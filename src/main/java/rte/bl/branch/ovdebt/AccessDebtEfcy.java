@@ -66,6 +66,8 @@ public class AccessDebtEfcy implements Task {
       perid = "";
       position = "";
       name = "";
+      defcy = null; fstr = null; person = null;
+      fname = null; operson = null; foname = null;
 
       try{
         defcy = CFile.opens("debtefcy" + yearData + "@ovdebt");
@@ -124,14 +126,16 @@ public class AccessDebtEfcy implements Task {
             }
           }
         }
-        defcy.close();
-        fstr.close();
-        person.close();
-        fname.close();
-        operson.close();
-        foname.close();
       } catch(Exception e){
         System.out.println("Error : " + e.getMessage());
+        throw new RuntimeException(e.getMessage());
+      } finally {
+        closeQuietly(defcy);
+        closeQuietly(fstr);
+        closeQuietly(person);
+        closeQuietly(fname);
+        closeQuietly(operson);
+        closeQuietly(foname);
       }
       temp[0] = recordBytes;
       // Element 1 is always {perid, position, name}, and each entry stays "" when its lookup finds
@@ -139,6 +143,15 @@ public class AccessDebtEfcy implements Task {
       temp[1] = (String[])new String[]{perid, position, name};
 
       return temp;
+  }
+
+  private void closeQuietly(Mrecord r){
+    if(r == null) return;
+    try{
+      r.close();
+    } catch(Exception e){
+      System.out.println("Error : " + e.getMessage());
+    }
   }
 
   /**
