@@ -69,6 +69,12 @@ public class AccessDebtStr implements Task {
     // A new Vector is made on each call so that child ids from the previous call do not carry
     // over.
     strIds = new Vector();
+    dstr = null;
+    person = null;
+    fname = null;
+    operson = null;
+    foname = null;
+    fbra = null;
 
     try{
       dstr     = CFile.opens("str" + yearData + "@ovdebt");
@@ -129,14 +135,20 @@ public class AccessDebtStr implements Task {
           }
         }
       }
-      dstr.close();
-      person.close();
-      fname.close();
-      operson.close();
-      foname.close();
-      fbra.close();
     } catch(Exception e){
       System.out.println("Error : " + e.getMessage());
+      throw new RuntimeException(e.getMessage());
+    } finally {
+      try{
+        if(dstr != null) dstr.close();
+        if(person != null) person.close();
+        if(fname != null) fname.close();
+        if(operson != null) operson.close();
+        if(foname != null) foname.close();
+        if(fbra != null) fbra.close();
+      } catch(Exception e){
+        System.out.println("Error : " + e.getMessage());
+      }
     }
     temp[0] = recordBytes;
     temp[1] = (String[])new String[]{position, name, parname, braname};
