@@ -49,25 +49,31 @@ public class AccessDebtType implements Task {
 
   Vector getAllDebtType(){
     Vector detail = new Vector();
+    Mrecord debtType     = null;
 
     try{
-      Mrecord debtType     = CFile.opens("debttype@ovdebt");
+      debtType     = CFile.opens("debttype@ovdebt");
 
       for(boolean next = debtType.first();next;next = debtType.next()){
         detail.addElement(debtType.get("code") + " - " + debtType.get("detail"));
       }
-      debtType.close();
     } catch(Exception e){
       System.out.println("Error : " + e.getMessage());
+      throw new RuntimeException(e.getMessage());
+    } finally {
+      if(debtType != null){
+        try { debtType.close(); } catch(Exception e){}
+      }
     }
     return detail;
   }
 
   byte[] accressDebtType(String accessType, String code){
     byte[] recordBytes = null;
+    Mrecord debtType     = null;
 
     try{
-      Mrecord debtType     = CFile.opens("debttype@ovdebt");
+      debtType     = CFile.opens("debttype@ovdebt");
 
       if(accessType.equals("EQUAL")){
         if(debtType.equal(code)){
@@ -104,8 +110,13 @@ public class AccessDebtType implements Task {
           }
         }
       }
-      debtType.close();
-    } catch(Exception e){}
+    } catch(Exception e){
+      throw new RuntimeException(e.getMessage());
+    } finally {
+      if(debtType != null){
+        try { debtType.close(); } catch(Exception e){}
+      }
+    }
 
     return recordBytes;
   }
