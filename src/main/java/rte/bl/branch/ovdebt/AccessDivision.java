@@ -72,7 +72,18 @@ public class AccessDivision implements Task {
     recordBytes = null;
     position = "";
     name = "";
+    penal = "";
     branchName = "";
+    div = null;
+    person = null;
+    fname = null;
+    operson = null;
+    foname = null;
+    brafile = null;
+    lsumsales = null;
+    lsumexception = null;
+    lsumpenalty = null;
+    strFile = null;
 
     try{
       div = CFile.opens("division" + yearData + "@ovdebt");
@@ -138,27 +149,44 @@ public class AccessDivision implements Task {
           }
         }
       }
-      div.close();
-      person.close();
-      fname.close();
-      operson.close();
-      foname.close();
-      brafile.close();
-      // These files are opened only for the later periods, hence the null checks.
-      if(lsumsales != null){
-        lsumsales.close();
-      }
-      if(lsumexception != null){
-        lsumexception.close();
-      }
-      if(lsumpenalty != null){
-        lsumpenalty.close();
-      }
-      if(strFile != null){
-        strFile.close();
-      }
     } catch(Exception e){
       System.out.println("Error : " + e.getMessage());
+    } finally {
+      try{
+        if(div != null){
+          div.close();
+        }
+        if(person != null){
+          person.close();
+        }
+        if(fname != null){
+          fname.close();
+        }
+        if(operson != null){
+          operson.close();
+        }
+        if(foname != null){
+          foname.close();
+        }
+        if(brafile != null){
+          brafile.close();
+        }
+        // These files are opened only for the later periods, hence the null checks.
+        if(lsumsales != null){
+          lsumsales.close();
+        }
+        if(lsumexception != null){
+          lsumexception.close();
+        }
+        if(lsumpenalty != null){
+          lsumpenalty.close();
+        }
+        if(strFile != null){
+          strFile.close();
+        }
+      } catch(Exception e){
+        System.out.println("Error : " + e.getMessage());
+      }
     }
     temp[0] = recordBytes;
     // Element 1 is ordered position, name, branchName, penal.
