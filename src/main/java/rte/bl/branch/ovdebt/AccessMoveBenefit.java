@@ -59,13 +59,15 @@ public class AccessMoveBenefit implements Task{
 		String newSalesName = "";
 		String [] data 		= new String[8];
 		System.out.println("AccessMoveBenefit : "+policyNo);
+		Mrecord name = null;
+		Mrecord oldname = null;
 
 		try{
 			movebenefit = CFile.opens("movebenefit@cbranch");
 			person = CFile.opens("person@sales");
 			operson = CFile.opens("oldperson@sales");			
-			Mrecord name = CFile.opens("name@sales");
-			Mrecord oldname = CFile.opens("oldname@sales");			
+			name = CFile.opens("name@sales");
+			oldname = CFile.opens("oldname@sales");			
 			// Only the first character of polType is compared with the unit-link type. An empty
 			// polType throws here and ends in the catch below.
 			if(movebenefit.equal(policyNo)){
@@ -116,20 +118,33 @@ public class AccessMoveBenefit implements Task{
 			data[5] = policyName;			
 			data[6] = oldSalesName;
 			data[7] = newSalesName;			
-			
-			name.close();
-			oldname.close();
-			movebenefit.close();
-			person.close();
-			operson.close();
 
 		}catch(Exception e){
 			// Failures are caught here, so execute still answers with status 0 and a "NOT FOUND"
 			// array.
 			System.out.println("AccessMoveBenefit : get MoveBenefit Error : "+e.getMessage());
-			data = new String[]{"NOT FOUND","","","","",""};
+			data = new String[]{"NOT FOUND","","","","","","",""};
+		}finally{
+			closeQuietly(name);
+			closeQuietly(oldname);
+			closeQuietly(movebenefit);
+			closeQuietly(person);
+			closeQuietly(operson);
+			movebenefit = null;
+			person = null;
+			operson = null;
 		}
 		return data;
+	}
+
+	private void closeQuietly(Mrecord r){
+		if(r == null)
+			return;
+		try{
+			r.close();
+		}catch(Exception x){
+			System.out.println("AccessMoveBenefit : close error : "+x.getMessage());
+		}
 	}
 
 	/**
