@@ -68,13 +68,15 @@ public class AccessNewMoveBenefit implements Task{
 		String newSalesName			= "";
 
 		System.out.println("AccessNewMoveBenefit : "+policyNo);
+		Mrecord name 				= null;
+		Mrecord oldname 			= null;
 
 		try{
 			newmovebenefit= CFile.opens("newmovebenefit@cbranch");
 			person = CFile.opens("person@sales");
 			operson = CFile.opens("oldperson@sales");
-			Mrecord name = CFile.opens("name@sales");
-			Mrecord oldname = CFile.opens("oldname@sales");
+			name = CFile.opens("name@sales");
+			oldname = CFile.opens("oldname@sales");
 			if(newmovebenefit.equal(policyNo)){
 				//unitlink
 				if(polType.charAt(0)==SalesPolicy.getPolicyType("unitlink").charAt(0))
@@ -138,7 +140,12 @@ public class AccessNewMoveBenefit implements Task{
 
 		}catch(Exception e){
 			System.out.println("AccessNewMoveBenefit : get MoveBenefit Error : "+e.getMessage());
-			data = new String[]{"NOT FOUND","","","","",""};
+			closeQuietly(name);
+			closeQuietly(oldname);
+			closeQuietly(newmovebenefit);
+			closeQuietly(person);
+			closeQuietly(operson);
+			data = new String[]{"NOT FOUND","","","","","","","","","",""};
 		}
 		return data;
 	}
@@ -165,6 +172,16 @@ public class AccessNewMoveBenefit implements Task{
 		return policyName;
 	}
 	
+	private void closeQuietly(Mrecord r){
+		if(r==null)
+			return;
+		try{
+			r.close();
+		}catch(Exception e){
+			System.out.println("AccessNewMoveBenefit : close error: "+e.getMessage());
+		}
+	}
+
 	private String getUnitlinkPolicyName(String policyNo){
 		String policyName = "";
 		try{
