@@ -74,6 +74,7 @@ public class AccessRegion implements Task{
 		Object[] os 			= new Object[2];
 		
 	    recordBytes		= null;
+        penal           = "";
         position 		= "";
 		name			= "";
         branchName      = "";
@@ -136,19 +137,34 @@ public class AccessRegion implements Task{
                                     getDetail();
                                 }
             }
-            reg.close();
-            person.close();
-            fname.close();
-            operson.close();
-            foname.close();
-            brafile.close();							
 		}catch(Exception e){
 			System.out.println(new StringBuffer().append("Error : ").append(e.getMessage()).toString());
+			throw new RuntimeException(e.getMessage());
+		}finally{
+            closeFile(reg); reg = null;
+            closeFile(person); person = null;
+            closeFile(fname); fname = null;
+            closeFile(operson); operson = null;
+            closeFile(foname); foname = null;
+            closeFile(brafile); brafile = null;
+            closeFile(lsumsales); lsumsales = null;
+            closeFile(lsumexception); lsumexception = null;
+            closeFile(lsumpenalty); lsumpenalty = null;
+            closeFile(strFile); strFile = null;
 		}
 		os[0] = recordBytes;
 		os[1] = new String[]{position,name,branchName,penal};
 		return os;
 	}		
+
+	private void closeFile(Mrecord f){
+		try{
+			if(f != null)
+				f.close();
+		}catch(Exception e){
+			System.out.println(new StringBuffer().append("Error : ").append(e.getMessage()).toString());
+		}
+	}
 
 	void getDetail(){
 		// Reset for each record so that an earlier record's flag is never returned.
