@@ -57,6 +57,12 @@ public class AccessSeparate implements Task {
 		perid = "";
 		name = "";
 		new_name = "";
+		fsep = null;
+		osal = null;
+		person = null;
+		fname = null;
+		operson = null;
+		foname = null;
 		try {
 			fsep = CFile.opens("separate"+branch+"@ovdebt");
 			osal = CFile.opens("osal"+branch+"@ovdebt");
@@ -163,19 +169,32 @@ public class AccessSeparate implements Task {
 				}
 			}
 
-			fsep.close();
-			osal.close();
-			person.close();
-			fname.close();
-			operson.close();
-			foname.close();
 		} catch (	Exception e)
 		{
 			System.out.println("Error : "+e.getMessage());
+			throw new RuntimeException(e.getMessage(), e);
+		} finally {
+			closeFile(fsep);
+			closeFile(osal);
+			closeFile(person);
+			closeFile(fname);
+			closeFile(operson);
+			closeFile(foname);
 		}
 		obj[0] = recordBytes;
 		obj[1] = new String[] {perid,name,new_name};
 		return obj;
+	}
+	
+	private void closeFile(Mrecord m)
+	{
+		if ( m != null ) {
+			try {
+				m.close();
+			} catch ( Exception e ) {
+				System.out.println("Error : "+e.getMessage());
+			}
+		}
 	}
 	
 	/**
