@@ -57,6 +57,12 @@ public class AccessUnit implements Task {
 		position = "";
 		name = "";
 		branchName = "";
+		unit = null;
+		person = null;
+		fname = null;
+		operson = null;
+		foname = null;
+		brafile = null;
 		try {
 			unit = CFile.opens("unit"+branch+"@ovdebt");
 			person = CFile.opens("person@sales");
@@ -114,19 +120,30 @@ public class AccessUnit implements Task {
 				}
 			}
 
-			unit.close();
-			person.close();
-			fname.close();
-			operson.close();
-			foname.close();
-			brafile.close();
 		} catch (	Exception e)
 		{
 			System.out.println("Error : "+e.getMessage());
+			throw new RuntimeException(e.getMessage());
+		} finally {
+			closeAll();
 		}
 		obj[0] = recordBytes;
 		obj[1] = new String[] {position,name,branchName};
 		return obj;
+	}
+
+	private void closeAll()
+	{
+		Mrecord[] files = {unit, person, fname, operson, foname, brafile};
+		for (int i = 0; i < files.length; i++) {
+			if (files[i] != null) {
+				try {
+					files[i].close();
+				} catch (Exception e) {
+					System.out.println("Error : "+e.getMessage());
+				}
+			}
+		}
 	}
 	
 	/**
