@@ -61,6 +61,8 @@ public class AccessUnpaidPolicy implements Task {
                              String strRemark) throws Exception {
     Mrecord mrRecord=null;
     Mrecord mrRecord2=null;
+    Mrecord mrRecord3=null;
+    Mrecord mrRecord4=null;
     Vector vTable = new Vector();
     String strName=null;
     try{
@@ -169,7 +171,12 @@ public class AccessUnpaidPolicy implements Task {
               }
               System.out.println("Insert to historyunpaidpolicy@cbranch Success");
 
-              mrRecord.delete();
+              if(!mrRecord.delete()){
+                if(mrRecord2.equal(strPolicyNo+mrRecord2.get("sequenceNo"))){
+                  mrRecord2.delete();
+                }
+                throw new Exception("Can't Delete " + strPolicyNo + " " + mrRecord.lastError());
+              }
               vTable.addElement("\u00c5\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00a2\u00cd\u00a7\u00a1\u00c3\u00c1\u00b8\u00c3\u00c3\u00c1\u00ec " + strPolicyNo + " \u00e0\u00c3\u00d5\u00c2\u00ba\u00c3\u00e9\u00cd\u00c2");
             }else{
               throw new Exception("Can't Open File historyunpaidpolicy@cbranch");
@@ -233,8 +240,8 @@ public class AccessUnpaidPolicy implements Task {
           if(mrRecord.equal(strPolicyNo)){
             throw new Exception("\u00c1\u00d5\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00a2\u00cd\u00a7\u00a1\u00c3\u00c1\u00b8\u00c3\u00c3\u00c1\u00ec "+ strPolicyNo +" \u00cd\u00c2\u00d9\u00e8\u00e1\u00c5\u00e9\u00c7 \u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6\u00e0\u00be\u00d4\u00e8\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00b4\u00e9");
           }
-         Mrecord mrRecord3=CFile.opens("ordmast@mstpolicy");
-         Mrecord mrRecord4=CFile.opens("indmast@mstpolicy");
+         mrRecord3=CFile.opens("ordmast@mstpolicy");
+         mrRecord4=CFile.opens("indmast@mstpolicy");
          Record mrRecord5=SalesPolicy.getRteUnitLinkRecordByPolicy(strPolicyNo);
 
          if(!mrRecord3.equal(strPolicyNo) && !mrRecord4.equal(strPolicyNo) && mrRecord5==null){
@@ -252,8 +259,6 @@ public class AccessUnpaidPolicy implements Task {
           }
           vTable.addElement("\u00e0\u00be\u00d4\u00e8\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00a2\u00cd\u00a7\u00a1\u00c3\u00c1\u00b8\u00c3\u00c3\u00c1\u00ec "+strPolicyNo+" \u00e0\u00c3\u00d5\u00c2\u00ba\u00c3\u00e9\u00cd\u00c2");
           vTable.addElement(getPolicyName(strPolicyNo));
-          mrRecord3.close();
-          mrRecord4.close();
 		  break;
 		  default:
 	    }
@@ -264,6 +269,10 @@ public class AccessUnpaidPolicy implements Task {
         mrRecord.close();
       if(mrRecord2 != null)
         mrRecord2.close();
+      if(mrRecord3 != null)
+        mrRecord3.close();
+      if(mrRecord4 != null)
+        mrRecord4.close();
     }
     return vTable;
   }
