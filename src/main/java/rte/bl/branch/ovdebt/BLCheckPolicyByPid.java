@@ -46,20 +46,20 @@ public class BLCheckPolicyByPid implements Task {
     Vector vResult = new Vector();
     Vector vSaId = new Vector();
     Vector vNpPol = new Vector();
+    Mrecord mrRecord=null, mrSale=null, mrOSale=null, mrsName=null, mrSNam=null, mrOSNam=null;
     try{
       int i=0;
-      Mrecord mrRecord=null;
       String strSaId="";
       String strUnApplno="";
       String[] strFile={"ordmast@mstpolicy","indmast@mstpolicy",
                         "whlmast@mstpolicy","universallife@universal","nbapplication@cbranch"
                          };
       String[] strFlag={"O","I","W","U"};
-      Mrecord mrSale=CFile.opens("person@sales");
-      Mrecord mrOSale=CFile.opens("oldperson@sales");
-      Mrecord mrsName=CFile.opens("name@mstperson");
-      Mrecord mrSNam=CFile.opens("name@sales");
-      Mrecord mrOSNam=CFile.opens("oldname@sales");
+      mrSale=CFile.opens("person@sales");
+      mrOSale=CFile.opens("oldperson@sales");
+      mrsName=CFile.opens("name@mstperson");
+      mrSNam=CFile.opens("name@sales");
+      mrOSNam=CFile.opens("oldname@sales");
       mrSale.start(1);
       mrOSale.start(1);
       System.out.println("AAAAAAAAAAAAAA");
@@ -181,16 +181,31 @@ public class BLCheckPolicyByPid implements Task {
           blSAllSc=mrRecord.next();
         }
         mrRecord.close();
+        mrRecord=null;
       }
         mrSale.close();
         mrOSale.close();
+        mrsName.close();
+        mrSNam.close();
+        mrOSNam.close();
         vResult.addElement(vSaId);
         vResult.addElement(vNpPol);
     }catch(Exception e){
+      closeQuietly(mrRecord);
+      closeQuietly(mrSale);
+      closeQuietly(mrOSale);
+      closeQuietly(mrsName);
+      closeQuietly(mrSNam);
+      closeQuietly(mrOSNam);
       throw new Exception("searchUnmovePolicy Error: "+e.getMessage());
     }
     System.out.println("BBBBBBBB");
     return vResult;
+  }
+
+  private void closeQuietly(Mrecord m) {
+    if (m == null) return;
+    try { m.close(); } catch (Exception x) { }
   }
 
 
