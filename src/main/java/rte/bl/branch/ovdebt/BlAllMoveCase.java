@@ -60,14 +60,14 @@ public class BlAllMoveCase implements Task {
 		Mrecord whlFile = null;
 		Mrecord ulifFile = null;
 		
-		allMoveFile = CFile.opens("allmove"+cp+"@cbranch");
-		indFile = CFile.opens("indmast@mstpolicy");
-		orudFile = CFile.opens("ordmast@mstpolicy");
-		whlFile = CFile.opens("whlmast@mstpolicy");
-		ulifFile = CFile.opens("universallife@universal");
-		
 		String policyType = "";
 		try{
+			allMoveFile = CFile.opens("allmove"+cp+"@cbranch");
+			indFile = CFile.opens("indmast@mstpolicy");
+			orudFile = CFile.opens("ordmast@mstpolicy");
+			whlFile = CFile.opens("whlmast@mstpolicy");
+			ulifFile = CFile.opens("universallife@universal");
+			
 			// Positions on branch plus sender deposit number. The loop ends at the first record
 			// whose sender branch or deposit number differs.
 			boolean found = allMoveFile.equalGreat(branchNo+senderDepositNo);
@@ -82,6 +82,7 @@ public class BlAllMoveCase implements Task {
 				&& allMoveFile.get("moveDate").equals(moveDate)){
 					// The masters are tried in the order I, O, W, U, then unit link, and the first
 					// match sets the type.
+					policyType = "";
 					if(indFile.equal(allMoveFile.get("policyNo")))
 						policyType = "I";
 					else if(orudFile.equal(allMoveFile.get("policyNo")))
@@ -104,15 +105,15 @@ public class BlAllMoveCase implements Task {
 				found = allMoveFile.next();
 			}//while
 			
-			allMoveFile.close();
-			indFile.close();
-			orudFile.close();
-			whlFile.close();
-			ulifFile.close();
-			
 		}catch(Exception err){
 			// Only the message is kept, and execute returns it as the -1 Result text.
 			throw new Exception(err.getMessage());
+		}finally{
+			if(allMoveFile != null) allMoveFile.close();
+			if(indFile != null) indFile.close();
+			if(orudFile != null) orudFile.close();
+			if(whlFile != null) whlFile.close();
+			if(ulifFile != null) ulifFile.close();
 		}
 		
 		return v;
