@@ -177,10 +177,6 @@ public class BlCalculateNewUnitG implements Task {
                     
                     found = nugFile.next();
                 }//while
-                
-            nugFile.close();
-            nugdFile.close();
-            upFile.close();
       
         
             return "Success";
@@ -190,8 +186,27 @@ public class BlCalculateNewUnitG implements Task {
         catch(Exception e) {
             e.printStackTrace(System.out);
         } //catch
+        finally {
+            closeFile(nugFile);
+            closeFile(nugdFile);
+            closeFile(upFile);
+            nugFile = null;
+            nugdFile = null;
+            upFile = null;
+        }
         
         return "Success";
+    }
+    
+    private void closeFile(Mrecord f) {
+        if(f == null)
+            return;
+        try {
+            f.close();
+        }
+        catch(Exception e) {
+            e.printStackTrace(System.out);
+        }
     }
     
     /**
