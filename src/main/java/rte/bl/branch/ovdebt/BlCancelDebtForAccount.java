@@ -143,6 +143,7 @@ public class BlCancelDebtForAccount implements Task {
 				cancelAccTrnFile.set("dc_flag",dc_flag);
 				if(!cancelAccTrnFile.insert()) {
 					System.out.println("cancelacctrn insert error: "+tmpacc.get("date")+" "+tmpacc.get("book_no")+" "+followseq+" "+dc_flag+"\t"+tmpacc.get("void_date")+" "+tmpacc.get("void_no")+" "+followseq);
+					throw new Exception("cancelacctrn insert error: "+tmpacc.get("date")+" "+tmpacc.get("book_no")+" "+followseq);
 				} else {
 					System.out.println("cancelacctrn insert: "+tmpacc.get("date")+" "+tmpacc.get("book_no")+" "+followseq+" "+dc_flag);
 				}
@@ -171,6 +172,7 @@ public class BlCancelDebtForAccount implements Task {
 						
 					if(!cancelTmpTrnFile.insert()) {
 						System.out.println("canceltmptrn insert error: "+tmpTrnFile.get("date")+" "+tmpTrnFile.get("book_no")+" "+followseq+"\t"+voidDate+" "+tmpacc.get("void_no")+" "+followseq);
+						throw new Exception("canceltmptrn insert error: "+tmpTrnFile.get("date")+" "+tmpTrnFile.get("book_no")+" "+followseq);
 					} else {
 						System.out.println("canceltmptrn insert: "+tmpTrnFile.get("date")+" "+tmpTrnFile.get("book_no")+" "+followseq+"\t"+voidDate+" "+tmpacc.get("void_no")+" "+followseq);
 					}	
