@@ -121,6 +121,10 @@ public class BlCheckDebtByPolicyNo implements InterfaceRpt {
                     c = (trnData.next() && (((String) trnData.get("policyno")).equals(policyno)));
                     c1 = debtData.equal((String) trnData.get("transno"));
                     i++;
+                } else if (c) {
+                    // transaction without a book entry: move on to the next transaction
+                    c = (trnData.next() && (((String) trnData.get("policyno")).equals(policyno)));
+                    c1 = debtData.equal((String) trnData.get("transno"));
                 } else {
                     m = DateInfo.nextMonth(m);
                     m = m.substring(0, 6);
@@ -130,7 +134,9 @@ public class BlCheckDebtByPolicyNo implements InterfaceRpt {
                     // goes on to the following month.
                     if (Masic.fileStatus("debttrn" + m + "@ovdebt") > 1) {
                         trnData.close();
+                        trnData = null;
                         debtData.close();
+                        debtData = null;
                         trnData = CFile.opens("debttrn" + m + "@ovdebt");
                         debtData = CFile.opens("debtbook" + m + "@ovdebt");
                         trnData.start(1);
@@ -143,7 +149,9 @@ public class BlCheckDebtByPolicyNo implements InterfaceRpt {
 
             }
             trnData.close();
+            trnData = null;
             debtData.close();
+            debtData = null;
 
             // report
             System.out.println("tempFilesize : " + tempFile.fileSize());
@@ -152,6 +160,11 @@ public class BlCheckDebtByPolicyNo implements InterfaceRpt {
         } catch (Exception ex) {
             System.out.println("[BlCheckDebtByPolicyNo] Searchpolicy Procress : " + ex.getMessage());
             ex.printStackTrace();
+        } finally {
+            if (trnData != null)
+                trnData.close();
+            if (debtData != null)
+                debtData.close();
         }
     }
 
