@@ -158,6 +158,9 @@ public class BlDebtCancel implements Task {
 						"\tdebtbook: " + debtbookno);
 		} catch (Exception e) {
 			throw new Exception("insertCancelBook error: " + e.getMessage());
+		} finally {
+			if (cancelBook != null)
+				cancelBook.close();
 		}
     }
 
@@ -172,6 +175,10 @@ public class BlDebtCancel implements Task {
      */
     public ArrayList getDeductRepay(String debtbookno) throws Exception {
         ArrayList totalfee = new ArrayList(); // make a result
+        BlDailySalesIncome openDaily = null;
+        Mrecord cancelSalesVat = null, cancelIncome = null, namefrompid = null, oldNamefrompid = null;
+        Mrecord nameoldNamefrompid = null, oldnameoldNamefrompid = null, Deductdata = null;
+        Mrecord[] cancelDetail = null;
         try {
             // Initialation
             String date = DateInfo.sysDate();
@@ -194,23 +201,26 @@ public class BlDebtCancel implements Task {
             BlInsertCancelDetail ins = new BlInsertCancelDetail();
             BlDailySalesIncome daily = new BlDailySalesIncome();
             daily.openFile();
+            openDaily = daily;
 
             // open file
-            Mrecord cancelSalesVat = CFile.opens("salesvat@sales");
-            Mrecord cancelIncome = CFile.opens("incomemanager" + date.substring(0, 4) + "@cbranch");
+            cancelSalesVat = CFile.opens("salesvat@sales");
+            cancelIncome = CFile.opens("incomemanager" + date.substring(0, 4) + "@cbranch");
             ArrayList pidTotal = new ArrayList();
             ArrayList Pdetail = new ArrayList();
             ArrayList NameTotal = new ArrayList();
-            Mrecord namefrompid = CFile.opens("person@sales");
-            Mrecord oldNamefrompid = CFile.opens("oldperson@sales");
-            Mrecord nameoldNamefrompid = CFile.opens("name@sales");
-            Mrecord oldnameoldNamefrompid = CFile.opens("oldname@sales");
+            namefrompid = CFile.opens("person@sales");
+            oldNamefrompid = CFile.opens("oldperson@sales");
+            nameoldNamefrompid = CFile.opens("name@sales");
+            oldnameoldNamefrompid = CFile.opens("oldname@sales");
             Mrecord rejiver = new Mrecord();
-            Mrecord Deductdata = CFile.opens("rejtran@gldebt");
+            Deductdata = CFile.opens("rejtran@gldebt");
+            Deductdata.close();
+            Deductdata = null;
             Deductdata = CFile.opens("deduct" + date.substring(0, 4) + "@cbranch");
             // One cancel-detail file is opened per month of the current year, 01 to 12. A deduct
             // row's month field selects index month - 1, so it must lie in 01..12.
-            Mrecord[] cancelDetail = new Mrecord[12];
+            cancelDetail = new Mrecord[12];
             String bmonth = "01";
             for (int i = 0; i < cancelDetail.length; i++) {
                 cancelDetail[i] = CFile.opens("canceldetail" + date.substring(0, 4) + bmonth + "@cbranch");
@@ -274,11 +284,24 @@ public class BlDebtCancel implements Task {
             totalfee.add(pidTotal);
             totalfee.add(Pdetail);
             daily.closeFile();
+            openDaily = null;
             return totalfee;
         } catch (Exception e) {
             throw new Exception("getDeduct error: " + e.getMessage());
+        } finally {
+            if (cancelDetail != null)
+                closeFiles(cancelDetail);
+            closeFiles(new Mrecord[] { cancelSalesVat, cancelIncome, namefrompid, oldNamefrompid, nameoldNamefrompid, oldnameoldNamefrompid, Deductdata });
+            if (openDaily != null)
+                openDaily.closeFile();
         }
 
+    }
+
+    private static void closeFiles(Mrecord[] files) throws Exception {
+        for (int i = 0; i < files.length; i++)
+            if (files[i] != null)
+                files[i].close();
     }
 
     /**
@@ -321,9 +344,10 @@ public class BlDebtCancel implements Task {
      *             Error message
      */
     public String insertRepay(ArrayList fee) throws Exception {
+        Mrecord file = null;
         try {
             String date = DateInfo.sysDate();
-            Mrecord file = CFile.opens("repaybenefit" + date.substring(0, 4) + "@ovdebt");
+            file = CFile.opens("repaybenefit" + date.substring(0, 4) + "@ovdebt");
             // fee[0] holds {void number, debt book number}, and every later element is one receipt
             // entry. If fee holds only fee[0], nothing is inserted and the success message is
             // still returned.
@@ -353,6 +377,9 @@ public class BlDebtCancel implements Task {
             return "insert repay successful";
         } catch (Exception e) {
             throw new Exception("insertRepay error: " + e.getMessage());
+        } finally {
+            if (file != null)
+                file.close();
         }
     }
 
