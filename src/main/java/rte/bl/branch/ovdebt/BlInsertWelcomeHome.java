@@ -57,13 +57,15 @@ public class BlInsertWelcomeHome implements Task
 		ArrayList minorBranchStrid = new ArrayList();
 		ArrayList minorBranchSalesId = new ArrayList();
 		ArrayList numOfCurrent = new ArrayList();
+		Mrecord welcomeFile = null;
+		Mrecord str = null;
 		try 
 		{
-			Mrecord welcomeFile = CFile.opens("welcomehome@cbranch");
+			welcomeFile = CFile.opens("welcomehome@cbranch");
 			
 			// The structure file name uses salesID from its third character on, so salesID needs
 			// at least two characters.
-			Mrecord str = CFile.opens("str" + salesID.substring(2) + "@sales");
+			str = CFile.opens("str" + salesID.substring(2) + "@sales");
 			System.out.println("open file successful");
 		
 		
@@ -99,9 +101,11 @@ public class BlInsertWelcomeHome implements Task
 									// Moves the major branch down the structure. Among the
 									// children of the current branch, it takes the one held by the
 									// major sales ID, and stops once the major branch's first
-									// character is no longer above the minor's.
+									// character is no longer above the minor's, or when no child
+									// is held by the major sales ID (the branch reached is kept).
 									while(majorBranch.charAt(0) > minorBranch.charAt(0))
 									{
+										String parentBranch = majorBranch;
 										boolean check = str.equal(majorBranch);
 										while(check && str.get("parentStrid").equals(majorBranch))
 										{
@@ -112,6 +116,8 @@ public class BlInsertWelcomeHome implements Task
 												}
 												check = str.next();	
 										}
+										if(majorBranch.equals(parentBranch))
+											break;
 									}
 									majorBranchStrid.add(majorBranch);
 									majorBranchSalesId.add(majorSalesID);
@@ -143,14 +149,18 @@ public class BlInsertWelcomeHome implements Task
 			}
 			else
 				throw new Exception(resultClient.value().toString());
-		
-			str.close();
-			welcomeFile.close();
 			
 		} 
 		catch (Exception ex) 
 		{
 		  throw new Exception(ex.getMessage());
+		}
+		finally
+		{
+			if(str != null)
+				str.close();
+			if(welcomeFile != null)
+				welcomeFile.close();
 		}
 		
 		return msg;
