@@ -180,15 +180,18 @@ public class BlLoadNewUnitG extends Object implements Task{
        if ( !strid.equals("") ||  !personID.equals("") )
          insertJanuaryUnitG(strid,personID,month1.substring(4,6),successID);
      }else return "NoData";
-     if ( upFile1 != null ) upFile1.close();
-     if ( upFile12 != null ) upFile12.close();
-     if ( upFile != null ) upFile.close();
-     if ( nugFile != null ) nugFile.close();
-     if ( psFile != null ) psFile.close();
-     if ( opsFile != null ) opsFile.close();
-     if ( ssprMaj != null ) ssprMaj.close();
-     if ( ssprSpl != null ) ssprSpl.close();
-   }catch(Exception e) {e.printStackTrace(System.out); System.out.println("Error : "+e.getMessage()); } return "Success";
+   }catch(Exception e) {e.printStackTrace(System.out); System.out.println("Error : "+e.getMessage()); throw e;
+   }finally{
+     if ( upFile1 != null ) { upFile1.close(); upFile1 = null; }
+     if ( upFile12 != null ) { upFile12.close(); upFile12 = null; }
+     if ( upFile != null ) { upFile.close(); upFile = null; }
+     if ( nugFile != null ) { nugFile.close(); nugFile = null; }
+     if ( psFile != null ) { psFile.close(); psFile = null; }
+     if ( opsFile != null ) { opsFile.close(); opsFile = null; }
+     if ( ssprMaj != null ) { ssprMaj.close(); ssprMaj = null; }
+     if ( ssprSpl != null ) { ssprSpl.close(); ssprSpl = null; }
+   }
+   return "Success";
   }
 
   /**
