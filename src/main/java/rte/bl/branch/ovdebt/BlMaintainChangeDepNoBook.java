@@ -54,16 +54,21 @@ public class BlMaintainChangeDepNoBook implements InterfaceRpt{
                     System.out.println("nodata");
                     RteRpt.insertReportStatus(queueId, streamName, 2);
                 }
-                // The temp file is purged and removed only on the success path; after an error it
-                // stays.
-                Masic.purge(tmpFile.name());
-                Masic.remove(tmpFile.name());
+                // The temp file is purged and removed on both the success and the error path.
           }
           catch(Exception ex)
           {
             ex.printStackTrace(System.out);
             System.out.println("BlMaintainChangeDepNoBook error : " + ex.getMessage());
             RteRpt.insertReportStatus(queueId, streamName, 9);
+          }
+          finally
+          {
+            if(tmpFile != null)
+            {
+                Masic.purge(tmpFile.name());
+                Masic.remove(tmpFile.name());
+            }
           }
     }
     
