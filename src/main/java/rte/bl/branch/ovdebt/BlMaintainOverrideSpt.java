@@ -92,6 +92,11 @@ public class BlMaintainOverrideSpt implements Task
 				case 'G': incomeType = "OVG"; sptType = "SPG"; break;
 			}
 			
+			// An existing TGG row for a 'G' code also stops the insert before anything is written.
+			if(sCode.charAt(0) == 'G' && override.equal(branch + "TGG" + sCode + "1"))
+			{
+				throw new Exception("\u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6\u00e0\u00be\u00d4\u00e8\u00c1\u00e4\u00b4\u00e9 \u00c1\u00d5\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5 " + sCode + " \u00cd\u00c2\u00d9\u00e8\u00e1\u00c5\u00e9\u00c7");
+			}
 			// An existing OV row stops the whole insert before anything is written.
 			if(override.equal(branch + incomeType + sCode + "1"))
 			{
@@ -169,10 +174,13 @@ public class BlMaintainOverrideSpt implements Task
 				override.set( "status", status );
 				override.set( "payStatus", payStatus );
 				override.set( "payDate", payDate);	
-				// When the TGG insert fails, the OV row is removed. The SP row written above is
-				// left in place.
+				// When the TGG insert fails, the OV and SP rows written above are removed.
 				if(!override.insert())
 				{
+					if(override.equal(branch + sptType + sCode + "1"))
+					{
+						override.delete();
+					}
 					if(override.equal(branch + incomeType + sCode + "1"))
 					{
 						override.delete();
@@ -189,6 +197,15 @@ public class BlMaintainOverrideSpt implements Task
 		catch(Exception e)
 		{
 			throw new Exception(e.getMessage());
+		}
+		finally
+		{
+			if(sales != null)
+				sales.close();
+			if(override != null)
+				override.close();
+			if(spt != null)
+				spt.close();
 		}
 		return vec;
 	}
@@ -249,13 +266,19 @@ public class BlMaintainOverrideSpt implements Task
 				override.delete();
 			}
 			vec.addElement(new String("\u00c5\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5 "+sCode+" \u00e0\u00c3\u00d5\u00c2\u00ba\u00c3\u00e9\u00cd\u00c2"));
-			sales.close();
-			override.close();
-			spt.close();
 		}
 		catch(Exception e)
 		{
 			throw new Exception(e.getMessage());
+		}
+		finally
+		{
+			if(sales != null)
+				sales.close();
+			if(override != null)
+				override.close();
+			if(spt != null)
+				spt.close();
 		}
 		return vec;
 	}
