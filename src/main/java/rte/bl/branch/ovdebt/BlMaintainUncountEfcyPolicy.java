@@ -10,7 +10,7 @@ import utility.cfile.CFile;
 
 /**
  * Task that maintains the uncountefcypolicy file. Each operation opens its own handle and closes
- * it on its normal path.
+ * it before it returns or throws its own error.
  */
 public class BlMaintainUncountEfcyPolicy implements Task{
   
@@ -50,6 +50,7 @@ public class BlMaintainUncountEfcyPolicy implements Task{
             // A policy number already in the file is rejected, so each policy appears at most
             // once.
             if (uncountefcypolicy.equal(policyno)){
+                uncountefcypolicy.close();
                 throw new Exception("มีข้อมูลของกรมธรรรม์ "+policyno+" แล้ว ไม่สามารถเพิ่มได้อีก"); 
             } else {
                 /*  insert into uncountefcypolicy */
@@ -58,7 +59,9 @@ public class BlMaintainUncountEfcyPolicy implements Task{
                 uncountefcypolicy.set("userID",userID);
                 flag = uncountefcypolicy.insert();
                 if (!flag){
-                    throw new Exception("ไม่สามารถเพิ่มข้อมูลได้ "+uncountefcypolicy.lastError());            
+                    int error = uncountefcypolicy.lastError();
+                    uncountefcypolicy.close();
+                    throw new Exception("ไม่สามารถเพิ่มข้อมูลได้ "+error);            
                 }             
             }
             uncountefcypolicy.close();
@@ -95,13 +98,19 @@ public class BlMaintainUncountEfcyPolicy implements Task{
  
             // The name lookup runs first. A policy absent from every master file therefore fails
             // with the name error even when it is listed in uncountefcypolicy.
-            insurename = getInsureName(policyno);
+            try{
+                insurename = getInsureName(policyno);
+            } catch (Exception ne){
+                uncountefcypolicy.close();
+                throw ne;
+            }
             if (uncountefcypolicy.equal(policyno)){
                 user = uncountefcypolicy.get("userID");
                 modifydate = uncountefcypolicy.get("modifyDate");
                 System.out.println("modifydate: "+modifydate +"  userID: "+user);
                 uncountefcypolicy.close();          
             } else {
+                uncountefcypolicy.close();
                 throw new Exception("ไม่พบข้อมูลกรมธรรรม์ ที่ไม่นับตัวตั้ง "+policyno);
             }
         } catch (Exception e){
@@ -134,6 +143,7 @@ public class BlMaintainUncountEfcyPolicy implements Task{
                 nameID = ulmast.get("nameID");
             } else {
                 if ((rc = SalesPolicy.getRteUnitLinkRecordByPolicy(policyno)) == null){
+                  closeAll(new Mrecord[]{indmast, ordmast, whlmast, ulmast, name});
                   throw new Exception("ไม่พบข้อมูลของเลขที่กรมธรรรม์ (mstpolicy) "+policyno);
                 } 
                 nameID = rc.get("nameID");
@@ -142,6 +152,7 @@ public class BlMaintainUncountEfcyPolicy implements Task{
                 // First and last name are joined by one space.
                 insurename = name.get("firstName") + " " + name.get("lastName");
             } else {
+                closeAll(new Mrecord[]{indmast, ordmast, whlmast, ulmast, name});
                 throw new Exception("ไม่พบชื่อผู้เอาประกันของเลขที่กรมธรรรม์ (mstpolicy) "+policyno);
             }
             indmast.close();
@@ -154,5 +165,11 @@ public class BlMaintainUncountEfcyPolicy implements Task{
             throw new Exception(e.getMessage());
         }
     
+    }
+
+    private void closeAll(Mrecord[] files) throws Exception{
+        for (int i = 0; i < files.length; i++){
+            files[i].close();
+        }
     }
 }
