@@ -55,6 +55,7 @@ public class BlMaintainWelcomeHome implements Task{
             while (M.cmps(toYearmonth,fromYearmonth) >= 0) {
                 Result result = PublicRte.getClientResult("searchsales","rte.search.sales.GetSalesWelcomeHome",new String[]{"Y",fromYearmonth,toYearmonth});
                 if (result.status() != 0){
+                    str.close();
                     throw new Exception(result.value().toString());
                 }else{
                     Vector tempvec = (Vector) result.value();
