@@ -59,6 +59,14 @@ public class BlNewForceMove implements Task {
 
     int successFlag = 0;
 
+    Mrecord moveb = null;
+    Mrecord hmoveb = null;
+    Mrecord ord = null;
+    Mrecord whl = null;
+    Mrecord ind = null;
+    Mrecord ul = null;
+    Mrecord remark = null;
+    Mrecord person = null;
     try {
       System.out.println("method BlNewForceMove================");
 
@@ -77,14 +85,14 @@ public class BlNewForceMove implements Task {
       String recordDate = fields[12];
 
       Record ulrc = null;
-      Mrecord moveb = CFile.opens("newmovebenefit@cbranch");
-      Mrecord hmoveb = CFile.opens("newhismovebenefit@cbranch");
-      Mrecord ord = CFile.opens("ordmast@mstpolicy");
-      Mrecord whl = CFile.opens("whlmast@mstpolicy");
-      Mrecord ind = CFile.opens("indmast@mstpolicy");
-      Mrecord ul = CFile.opens("universallife@universal");
-      Mrecord remark = CFile.opens("remark@mstpolicy");
-      Mrecord person = CFile.opens("person@sales");
+      moveb = CFile.opens("newmovebenefit@cbranch");
+      hmoveb = CFile.opens("newhismovebenefit@cbranch");
+      ord = CFile.opens("ordmast@mstpolicy");
+      whl = CFile.opens("whlmast@mstpolicy");
+      ind = CFile.opens("indmast@mstpolicy");
+      ul = CFile.opens("universallife@universal");
+      remark = CFile.opens("remark@mstpolicy");
+      person = CFile.opens("person@sales");
       // Key 2 is the one the INSERT lookup uses, with toBranch followed by toDepositNo as a single
       // key. Both parts must be sent at their full field widths.
       person.start(2);
@@ -408,16 +416,18 @@ public class BlNewForceMove implements Task {
           }
         }
       }
-      moveb.close();
-      hmoveb.close();
-      ord.close();
-      whl.close();
-      ind.close();
-      ul.close();
-      person.close();
       return 0;
     } catch (Exception e) {
       throw e;
+    } finally {
+      if (moveb != null) moveb.close();
+      if (hmoveb != null) hmoveb.close();
+      if (ord != null) ord.close();
+      if (whl != null) whl.close();
+      if (ind != null) ind.close();
+      if (ul != null) ul.close();
+      if (remark != null) remark.close();
+      if (person != null) person.close();
     }
   }
 
