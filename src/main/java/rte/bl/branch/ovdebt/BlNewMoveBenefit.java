@@ -44,15 +44,19 @@ public class BlNewMoveBenefit implements Task{
         boolean	flag = false;
         newmovebenefit = CFile.opens("newmovebenefit@cbranch");
         newhismovebenefit = CFile.opens("newhismovebenefit@cbranch");
-        // With no move record, nothing is written and false is returned.
-        if(newmovebenefit.equal(policyNo)){
-            newmovebenefit.set("rpNo",rpNo);
-            newmovebenefit.update();
-            flag = insertNewHisMoveBenefit(rpNo);
+        try{
+            // With no move record, nothing is written and false is returned.
+            if(newmovebenefit.equal(policyNo)){
+                newmovebenefit.set("rpNo",rpNo);
+                if(!newmovebenefit.update())
+                    throw new Exception("updateNewMove err: "+policyNo+" "+rpNo+" "+newmovebenefit.lastError());
+                flag = insertNewHisMoveBenefit(rpNo);
+            }
         }
-
-        newmovebenefit.close();
-        newhismovebenefit.close();
+        finally{
+            newmovebenefit.close();
+            newhismovebenefit.close();
+        }
         return flag;
     }
 
@@ -67,7 +71,8 @@ public class BlNewMoveBenefit implements Task{
         if(newmovebenefit.equal(policyNo)){
             // Resets to the same twelve-zero value BlNewForceMove writes for a new move.
             newmovebenefit.set("rpNo","000000000000");
-            newmovebenefit.update();
+            if(!newmovebenefit.update())
+                throw new Exception("deleteNewMove err: "+policyNo+" "+rpNo+" "+newmovebenefit.lastError());
         }
 
         // Deletes every history row with this policyNo and rpNo. The result is false when none
@@ -80,6 +85,7 @@ public class BlNewMoveBenefit implements Task{
             if(!flag)
                 throw new Exception("deleteNewMove err: "+policyNo+" "+rpNo+" "+newhismovebenefit.lastError());
         }while(true);
+        newmovebenefit.close();
         newhismovebenefit.close();
         return flag;
     }
