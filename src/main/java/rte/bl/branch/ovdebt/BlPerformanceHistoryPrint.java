@@ -604,6 +604,7 @@ public class BlPerformanceHistoryPrint implements Task {
 					sppremhistory.close();
 					divhistory.close();
 					str.close();
+					ovhistory = sppremhistory = divhistory = str = null;
 				}
 			 // Advances whether or not the record passed the filter.
 			 get = cadjust.next();
@@ -639,6 +640,14 @@ public class BlPerformanceHistoryPrint implements Task {
 				nbinsured.close();
 			if (nbapplication != null)
 				nbapplication.close();
+			if (ovhistory != null)
+				ovhistory.close();
+			if (sppremhistory != null)
+				sppremhistory.close();
+			if (divhistory != null)
+				divhistory.close();
+			if (str != null)
+				str.close();
 		}
 
 		return vData;
@@ -687,7 +696,7 @@ public class BlPerformanceHistoryPrint implements Task {
 	 */
 	public ArrayList getRemark(String sBr, String bCode, String period)throws Exception{
 		ArrayList aRes = new ArrayList();
-		Mrecord mr, m_str;
+		Mrecord mr = null, m_str = null;
 		boolean b;
 
 		try
@@ -716,6 +725,12 @@ public class BlPerformanceHistoryPrint implements Task {
 		}
 		catch(Exception ex){
 			throw new Exception("getRemark error: "+ex.getMessage());
+		}
+		finally{
+			if (mr != null)
+				mr.close();
+			if (m_str != null)
+				m_str.close();
 		}
 		return aRes;
 	}
