@@ -68,16 +68,20 @@ public class BlReportBenRevoke implements InterfaceRpt {
                 }
             }
 
-            // adjFile is opened in findData and left open there so insertData can write to it. It
-            // is closed only here.
-            Masic.purge(tmpFile.name());
-            Masic.remove(tmpFile.name());
-            adjFile.close();
-
         } catch (Exception e) {
             e.printStackTrace(System.out);
             System.out.println("BlReportBenRevoke error : " + e.getMessage());
             RteRpt.insertReportStatus(userid, stream, 9);//Error
+        } finally {
+            // adjFile is opened in findData and left open there so insertData can write to it. It
+            // is closed only here.
+            if (adjFile != null) {
+                adjFile.close();
+            }
+            if (tmpFile != null) {
+                Masic.purge(tmpFile.name());
+                Masic.remove(tmpFile.name());
+            }
         }
     }
 
@@ -131,10 +135,9 @@ public class BlReportBenRevoke implements InterfaceRpt {
                     debtBookNo = "";
                     pId = tmptrn.get("pid");
                     debtBookNo = tmptrn.get("book_no");
-                    // charAt(9) runs whenever the length test passes, so a book_no shorter than
-                    // ten characters throws and aborts the whole findData.
+                    // A book_no shorter than ten characters is skipped.
                     if ((pId.length() == 8 || debtBookNo.length() == 18)
-                            && debtBookNo.charAt(9) == 'A') {
+                            && debtBookNo.length() > 9 && debtBookNo.charAt(9) == 'A') {
                         // The detail key is date, book_no and seq_no concatenated.
                         if (tmptrndetail.equal(tmptrn.get("date") + (tmptrn.get("book_no")) + tmptrn.get("seq_no"))) {
                             type = getData(tmptrndetail.get("performanceYYYYMM"), tmptrndetail.get("transno"));
@@ -177,6 +180,7 @@ public class BlReportBenRevoke implements InterfaceRpt {
             // reached it.
             if (debttrn != null) {
                 debttrn.close();
+                debttrn = null;
             }
             tmptrn.close();
             tmptrndetail.close();
@@ -187,6 +191,7 @@ public class BlReportBenRevoke implements InterfaceRpt {
             onameFile.close();
             if (strFile != null) {
                 strFile.close();
+                strFile = null;
             }
             debtType.close();
             firstDebt.close();
@@ -202,6 +207,12 @@ public class BlReportBenRevoke implements InterfaceRpt {
         String month = "", strL = "", strLName = "", salesYYMM = "000000", nameOfWork = "", debt = "",
                 insured = "", policy = "", premium = "0", comm = "0", plan = "", staffPId = "";
         String[] nameStr = new String[3], str = new String[4];
+        if (debttrn != null) {
+            debttrn.close();
+        }
+        if (strFile != null) {
+            strFile.close();
+        }
         debttrn = (Mrecord) CFile.opens("debttrn" + performanceYear + "@ovdebt");
         strFile = CFile.opens("str" + performanceYear + "@ovdebt");
         debttrn.start(2);
