@@ -84,6 +84,18 @@ public class BlReportDebtDatePeriod implements InterfaceRpt
 			e.printStackTrace(System.out);
 			System.out.println("BlReportDebtDatePeriod error : " + e.getMessage());
 			RteRpt.insertReportStatus(rpId,streamname,9);
+			if (tmpFile != null) 
+			{
+				try 
+				{
+					Masic.purge(tmpFile.name());
+					Masic.remove(tmpFile.name());
+				} 
+				catch (Exception ex) 
+				{
+					ex.printStackTrace(System.out);
+				}
+			}
 		}
 
 	}
@@ -275,6 +287,18 @@ public class BlReportDebtDatePeriod implements InterfaceRpt
 		String[] lvName = new String[10] ;
 		String[] per = new String[8] ;
 
+		if (debttrn != null) 
+		{
+			debttrn.close();
+		}
+		if (strFile != null) 
+		{
+			strFile.close();
+		}
+		if (dbnf != null) 
+		{
+			dbnf.close();
+		}
 		debttrn = CFile.opens("debttrn" + pyyyymm + "@ovdebt");
 		strFile = CFile.opens("str" + pyyyymm + "@ovdebt");
 		dbnf = CFile.opens("debtbnf" + pyyyymm + "@ovdebt");
@@ -287,7 +311,7 @@ public class BlReportDebtDatePeriod implements InterfaceRpt
 			// walk steps 5 and 6.
 			strOrigin = str[4] ;
 			strParent = str[5];
-			if ( str[6].trim().length() != 5  ) 
+			if ( str[6] == null || str[6].trim().length() != 5  ) 
 			{
 				return new String[]{ "","","","","","","","","","","","","","","","","","","","","" };
 			} 
