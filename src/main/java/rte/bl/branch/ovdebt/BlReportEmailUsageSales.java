@@ -42,8 +42,7 @@ public class BlReportEmailUsageSales implements InterfaceRpt {
 			} else if (args[3].charAt(0) == 'A') { // Email
 				findEmail(args[4], args[5], args[6]);  // email, dateFrom, dateTo
 			}
-			// Status 1 means rows exist and 2 means none. If anything above throws, it is only
-			// printed and no status is written.
+			// Status 1 means rows exist, 2 means none, and 9 means something above threw.
 			if (tempFile.fileSize() > 0) {
 				RteRpt.recToTemp(tempFile.file(), streamName);
 				RteRpt.insertReportStatus(uuid, serviceName, 1);
@@ -54,6 +53,7 @@ public class BlReportEmailUsageSales implements InterfaceRpt {
 			}
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
+			RteRpt.insertReportStatus(uuid, serviceName, 9);
 		}
 	}
 	
@@ -284,6 +284,7 @@ public class BlReportEmailUsageSales implements InterfaceRpt {
 			} 
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
+			throw e;
 		} finally {/*Do nothing*/}
 	}
 
