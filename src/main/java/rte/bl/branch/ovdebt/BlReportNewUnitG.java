@@ -169,8 +169,12 @@ public class BlReportNewUnitG implements InterfaceRpt {
 						
 						tempFile.set("percent", nudFile.get("percentUnit"));
 						// Deduct type 'A' puts deductAmount in under10 and 'P' puts it in add5.
-						// Any other letter sets neither column for this row, and an empty
+						// Any other letter leaves both columns blank for this row, and an empty
 						// deductType throws and ends the loop.
+						tempFile.set("under10", "");
+						tempFile.set("add5", "");
+						tempFile.set("jan", "");
+						tempFile.set("dec", "");
 						if(nudFile.get("deductType").charAt(0) == 'A'){
 							tempFile.set("under10", nudFile.get("deductAmount"));
 							tempFile.set("add5", "0.00");
@@ -241,7 +245,12 @@ public class BlReportNewUnitG implements InterfaceRpt {
 						}else if(nudFile.get("deductType").charAt(0) == 'P'){
 							tempFile.set("under10", "0.00");
 							tempFile.set("add5", nudFile.get("deductAmount"));
+						}else{
+							tempFile.set("under10", "");
+							tempFile.set("add5", "");
 						}
+						tempFile.set("jan", "");
+						tempFile.set("dec", "");
 						if(nuFile.great(nudFile.get("strid").substring(0, 7))){
 							if(nuFile.get("strid").substring(0, 7).equals(nudFile.get("strid").substring(0, 7))){
 								if(nuFile.get("month").equals("01")){	
