@@ -109,6 +109,10 @@ public class BlReportReturnBenefit implements InterfaceRpt {
 						count++;
 						continue;
 					}
+					if(found){
+						found = debttrn.next() && debttrn.get("policyno").equals(policyno);
+						continue;
+					}
 					
 					// Months whose debttrn file status is not 5 are skipped, and the previous
 					// month's handles stay open.
@@ -116,6 +120,8 @@ public class BlReportReturnBenefit implements InterfaceRpt {
 					if(Masic.fileStatus("debttrn"+preMonth+"@ovdebt")==5){
 						debttrn.close();
 						debtbook.close();
+						debttrn = null;
+						debtbook = null;
 						debttrn = CFile.opens("debttrn"+preMonth+"@ovdebt");
 						debtbook = CFile.opens("debtbook"+preMonth+"@ovdebt");
 						debttrn.start(1);
@@ -126,6 +132,8 @@ public class BlReportReturnBenefit implements InterfaceRpt {
 				} 
 					debttrn.close();
 					debtbook.close();
+					debttrn = null;
+					debtbook = null;
 					System.out.println("tempFilesize : " + tempFile.fileSize());
 					System.out.println("Process Done! | count : " + count);
 					
@@ -133,6 +141,8 @@ public class BlReportReturnBenefit implements InterfaceRpt {
 		} catch (Exception e) {
 			System.out.println("[ReportReturnBenefit] Searchpolicy Procress : " + e.getMessage());
 			e.printStackTrace();
+			if(debttrn != null) debttrn.close();
+			if(debtbook != null) debtbook.close();
 		}
 	}
 	
