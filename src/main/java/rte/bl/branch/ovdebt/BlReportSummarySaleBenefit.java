@@ -53,6 +53,7 @@ public class BlReportSummarySaleBenefit implements Task {
 			System.out.println("StartTime : "+DateInfo.sysTime(0));
 			
 			openFile(period);
+			try{
 			getO();
 			summaryResult = new String[oList.size()][11];
 			
@@ -81,7 +82,9 @@ public class BlReportSummarySaleBenefit implements Task {
 				System.out.println(summaryResult[k][0]+" : "+summaryResult[k][1]+" : "+summaryResult[k][2]+" : "+summaryResult[k][3]+" : "+summaryResult[k][4]+" : "+summaryResult[k][5]+" : "+summaryResult[k][6]+" : "+summaryResult[k][7]+" : "+summaryResult[k][8]+" : "+summaryResult[k][9]+" : "+summaryResult[k][10]);
 			}
 			
-			closeFile();
+			}finally{
+				closeFile();
+			}
 			
 			System.out.println("EndTime : "+DateInfo.sysTime(0));
 		}catch(Exception e){
