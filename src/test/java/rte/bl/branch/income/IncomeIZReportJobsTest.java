@@ -216,6 +216,17 @@ public class IncomeIZReportJobsTest {
 	}
 
 	@Test
+	public void aSeizureInAnotherBranchAddsNothingToTheSellersRow() throws Exception {
+		Rows.put("sum2558@cbranch", "branch=001;monthOfYear=01;depositNo=00012;period=1;salesID=S000000001;salary=1000.00",
+			"branch=001;monthOfYear=01;depositNo=00013;period=1;salesID=S000000002;salary=700.00",
+			"branch=001;monthOfYear=01;depositNo=00014;period=1;salesID=S000000003;salary=100.00");
+		String s = "incomeType=1;submitNo=000000000000;seizeDate=25580110;";
+		Rows.put("seizefund@cbranch", s + "branch=002;salesID=S000000001;seizeAmount=300.00", s + "branch=001;salesID=S000000002;seizeAmount=50.00");
+		assertEquals("1", ReportRun.run(P + "SearchTotalIncomeAndSeize", "001", "255801"));
+		assertEquals("00013700.00 50.00 ", rows());
+	}
+
+	@Test
 	public void sellersMovedIntoTheBranchInTheHalfMonthAreListedWithBothCards() throws Exception {
 		Data.put("changebranch@sales", "002|25670110|S000000001|001|N", "002|25670120|S000000002|001|N", "001|25670105|S000000003|003|N");
 		Rows.put("salesincome2567@cbranch", "branch=002;depositNo=00012;salesID=S000000001", "branch=001;depositNo=00077;salesID=S000000001",
@@ -223,10 +234,34 @@ public class IncomeIZReportJobsTest {
 		Rows.put("person@sales", "salesID=S000000001;nameID=N1", "salesID=S000000003;nameID=N3");
 		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N3;firstName=Bee;lastName=Cee");
 		assertEquals("1", ReportRun.run(P + "SearchTranferTabian", "001", "25670115", "IN"));
-		// the report's date column is never set by the code
-		assertEquals(" Anan Dee 0001200077002", rows());
+		assertEquals("25670110Anan Dee 0001200077002", rows());
 		assertEquals("1", ReportRun.run(P + "SearchTranferTabian", "001", "25670115", "OUT"));
-		assertEquals(" Bee Cee 00031003", rows());
+		assertEquals("25670105Bee Cee 00031003", rows());
+	}
+
+	@Test
+	public void aThaiPiboonPremiumOfASellerWithNoNameCarriesNoOtherSellersName() throws Exception {
+		Rows.put("premiumtpb256701@thaipiboon", "citizenID=1;strid=A000000001;branch=001;depositNo=00012;policyNO=12345678;premium=1000.00;salesID=S000000001",
+			"citizenID=2;strid=A000000002;branch=001;depositNo=00013;policyNO=22222222;premium=500.00;salesID=S000000002");
+		Rows.put("name@sales", "nameID=N1;salesID=S000000001;firstName=Anan;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "SearchPrintTPBPremium", "256701", "001", "S"));
+		assertEquals("00112345678 A000000001000121000.00 Anan Dee 00122222222 A00000000200013500.00 ", rows());
+		utility.rteutility.PublicRte.setRemote(true);
+	}
+
+	@Test
+	public void incomesOfAMonthOfLastYearAreReportedFromThatYearsFile() throws Exception {
+		utility.support.DateInfo.setDefaultDate("25680115");
+		Masic.build("license@license");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=30001;salesID=S000000001;accumulateSalary=300000;otherIncome=100000");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=30001;nameID=N1");
+		Rows.put("name@sales", "nameID=N1;preName=Mr;firstName=Anan;lastName=Dee");
+		try {
+			assertEquals("1", ReportRun.run(P + "TempReportIncome", "001", "256712", "200000"));
+		} finally {
+			utility.support.DateInfo.setDefaultDate(null);
+		}
+		assertTrue(rows(), rows().startsWith("30001Mr Anan Dee"));
 	}
 
 	@Test

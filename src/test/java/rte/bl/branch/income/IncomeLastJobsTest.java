@@ -133,4 +133,16 @@ public class IncomeLastJobsTest {
 		// branch 002 is not a metro or province branch; the unpaid 999 is not counted
 		assertEquals("001#AG00000001#P001#000000000002#000000150000#000000002000\r\n", new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("masic.home"), "repsale/sum_txt5301").toPath())));
 	}
+
+	@Test
+	public void anApplicationWhoseUnderwritingFileIsMissingDoesNotStopTheSummary() throws Exception {
+		Data.put("brafile@commontable", "001|One|M|Y");
+		Rows.put("nbapplication@cbranch", "payDate=25530110;yymm=5212;applicationStatus=P;tempPolicyNo=T0000001;caseOwnerBranch=001;applicationNo=A00000001",
+			"payDate=25530115;yymm=5301;applicationStatus=P;tempPolicyNo=T0000002;caseOwnerBranch=001;applicationNo=A00000002");
+		Rows.put("appln5301@cunderwrite", "branch=001;agent=AG00000001;planCode=P001;applicationNo=A00000002;lifeSum=50000");
+		Rows.put("dsubmit@cbranch", "tempPolicyNo=T0000002;originalStatus=N;premiumFlag=1;payStatus=N;premium=800");
+		build("hrid5301@cunderwrite", "dsubmit53@cbranch");
+		SumPlanX.main(new String[] {"255301"});
+		assertEquals("001#AG00000001#P001#000000000001#000000050000#000000000800\r\n", new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("masic.home"), "repsale/sum_txt5301").toPath())));
+	}
 }
