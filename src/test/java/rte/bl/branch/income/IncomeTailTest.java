@@ -136,6 +136,16 @@ public class IncomeTailTest {
 	}
 
 	@Test
+	public void aUnitsOverRowIsKeptWhenItsNewRowCannotBeInserted() throws Exception {
+		Rows.put("over256701@cbranch", "branch=001;unitCode=U000000001;iCommission=100", "branch=001;unitCode=U000000002;iCommission=7");
+		Masic.build("spprem256701@cbranch");
+		assertEquals(-1, run("UpdateOverYYYYMM", new Object[] {new String[] {"256701", "001", "U000000001"},
+			rec("cbranch", "over#", "branch=001;unitCode=U000000002;iCommission=500"), new Vector()}));
+		assertEquals("100", Rows.get("over256701@cbranch", "001U000000001", "iCommission").trim());
+		assertEquals("7", Rows.get("over256701@cbranch", "001U000000002", "iCommission").trim());
+	}
+
+	@Test
 	public void aMonthsTargetRowOfADepositTakesTheNewAmounts() throws Exception {
 		// the month's targ file (targ#) is keyed by branch and deposit, the yearly one (targ####) by seller
 		Rows.put("targ256701@cbranch", "branch=001;depositNo=00012;salesID=S000000001;amount=100;loan=5");
@@ -292,6 +302,30 @@ public class IncomeTailTest {
 		String out = cwd("output_transferAccLeave012.txt");
 		assertTrue(out, out.startsWith("001,002,S000000001,10000001,001,I,001000000001,A "));
 		assertEquals(out, 1, out.split("\n").length);
+	}
+
+	@Test(timeout = 10000)
+	public void anAccrualWhoseLeadersParentIsMissingEndsTheSearchInsteadOfHanging() throws Exception {
+		DateInfo.setDefaultDate("25670101");
+		String row = "branch=001;typep=I;submitDate=25660115;documentDate=00000000;fname=A;";
+		Rows.put("accru66@accountbranch", row + "submitNo=001000000001;xpolicy=10000001;commission=100",
+			row + "submitNo=001000000002;xpolicy=10000002;commission=200");
+		Rows.put("dsubmit@cbranch", "submitNo=001000000001;rpNo=R1;tempPolicyNo=10000001;supervisorSalesID=S000000001",
+			"submitNo=001000000002;rpNo=R2;tempPolicyNo=10000002;supervisorSalesID=S000000002");
+		Rows.put("str6601@sales", "strid=A000000001;salesID=S000000001;parentStrid=B000000001", "strid=B000000001;parentStrid=L000000001",
+			"strid=A000000002;salesID=S000000002;parentStrid=B000000009");
+		Rows.put("person@sales", "salesID=P000000001;highStrid=L000000001;branchCode=002");
+		String[] files = {"accru65@accountbranch", "ordmast@mstpolicy", "nbapplication@cbranch", "transferaccru@accountbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		final Result[] r = new Result[1];
+		String log = TaskHost.out(new Runnable() { public void run() {
+			r[0] = LocalTask.exec(P + "TransferAccLeave", new String[] {"001", "002", "25670101"});
+		} });
+		assertEquals(0, r[0].status());
+		assertTrue(log, log.contains("Not find out LxxxX policy = 10000002"));
+		String out = cwd("output_transferAccLeave012.txt");
+		assertTrue(out, out.startsWith("001,002,S000000001,10000001,001,I,001000000001,A "));
 	}
 
 	@Test
@@ -499,6 +533,21 @@ public class IncomeTailTest {
 		assertEquals(550, Double.parseDouble(Rows.get("taxyear2567@salesbenefit", "001S00000000140801", "income")), 0);
 		assertEquals(15, Double.parseDouble(Rows.get("taxyear2567@salesbenefit", "001S00000000140801", "tax")), 0);
 		assertEquals("M", Rows.get("taxmonth2567@salesbenefit", "00102S0000000012", "updateStatus"));
+	}
+
+	@Test
+	public void aSumWithoutItsOwnIncomeRowPostsNoDeductionToTheSellersNewRowUntilItIsMarked() throws Exception {
+		DateInfo.setDefaultDate("25670315");
+		Masic.build("oldperson@sales");
+		Masic.build("taxmonth2567@salesbenefit");
+		Masic.build("taxyear2567@salesbenefit");
+		Rows.put("sum2567@cbranch", "branch=001;monthOfYear=02;depositNo=00013;period=1;updateStatus=N;salesID=S000000002;commission=5;deposit=30");
+		Rows.put("person@sales", "salesID=S000000002;branchCode=002;depositNo=00099");
+		Rows.put("salesincome2567@cbranch", "branch=002;depositNo=00099;deductAmount=100");
+		assertEquals(0, run("UpdateSaleProcess", new String[] {"001", "256702"}));
+		assertEquals(0, run("UpdateSaleProcess", new String[] {"001", "256702"}));
+		assertEquals(100, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00200099", "deductAmount")), 0);
+		assertEquals("N", Rows.get("sum2567@cbranch", "00102000131", "updateStatus"));
 	}
 
 	@Test
