@@ -167,4 +167,15 @@ public class IncomeScriptTest {
 		ClearDebtCalculation.main(new String[0]);
 		assertEquals("500", Rows.get("cleardebt@cbranch", "S000000001", "clearDebt").trim());
 	}
+
+	@Test
+	public void anEarlierMonthOfThisYearTakesTheDepositOffOnce() throws Exception {
+		DateInfo.setDefaultDate("25670315");
+		Rows.put("sum2567@cbranch", "branch=001;monthOfYear=01;depositNo=00012;period=1;updateStatus=M;commission=100;deposit=20");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;otherIncome=1000;deductAmount=300");
+		UpdateSumToN.main(new String[] {"2567", "001", "01"});
+		assertEquals(900, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100012", "otherIncome")), 0);
+		assertEquals(280, Double.parseDouble(Rows.get("salesincome2567@cbranch", "00100012", "deductAmount")), 0);
+		assertEquals("N", Rows.get("sum2567@cbranch", "00101000121", "updateStatus"));
+	}
 }

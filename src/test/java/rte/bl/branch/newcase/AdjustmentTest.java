@@ -30,8 +30,8 @@ public class AdjustmentTest {
 		Data.put("plantype@insure", "BANK_MRTA|MR01");
 	}
 
-	@Test
-	public void theSubmittedPremiumOfACaseIsPassedToAccountsOnlyWhenItCoversTheApprovedOne() throws Exception {
+	// a fresh home with case T0000001 of branch 012, approved at 2500 and paid today; gives today
+	static String aCase() throws Exception {
 		Data.freshHome();
 		String sysDate = DateInfo.sysDate();
 		files(sysDate.substring(2, 4));
@@ -40,6 +40,12 @@ public class AdjustmentTest {
 				"approveLocation=P");
 		Rows.put("appln6001@cunderwrite", "applicationNo=A000000001", "totalPrem=2500", "totalPaid=0");
 		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee", "lastName=Dee");
+		return sysDate;
+	}
+
+	@Test
+	public void theSubmittedPremiumOfACaseIsPassedToAccountsOnlyWhenItCoversTheApprovedOne() throws Exception {
+		String sysDate = aCase();
 		Rows.put("dsubmit@cbranch", "submitNo=012600000001", "rpNo=000000000001", "sequenceRpno=001",
 				"tempPolicyNo=T0000001", "submitBranch=012", "currentStatus=B", "originalStatus=N", "premiumFlag=1",
 				"premium=2500", "extraPrem=0", "payDate=" + sysDate, "benefitType=C", "saleBenefit=0");
@@ -81,6 +87,28 @@ public class AdjustmentTest {
 		String err = new String(Files.readAllBytes(new File(Masic.home(), "cases.err").toPath()));
 		assertTrue(err, err.startsWith("T0000001:MR01:"));
 		assertEquals(1, err.split("\n").length);
+	}
+
+	@Test
+	public void aCaseAdjustedAgainKeepsOneTransferRow() throws Exception {
+		String sysDate = aCase();
+		String s = "tempPolicyNo=T0000001;currentStatus=B;originalStatus=N;premiumFlag=1;extraPrem=0;benefitType=C;"
+				+ "saleBenefit=0;payDate=" + sysDate + ";";
+		Rows.put("dsubmit@cbranch", (s + "submitNo=013600000001;rpNo=000000000001;submitBranch=013;premium=3000").split(";"));
+		Rows.put("dsubmit@cbranch", (s + "submitNo=012600000002;rpNo=000000000002;submitBranch=012;premium=200").split(";"));
+		File tab = new File("multiBranch.tab");
+		try {
+			assertEquals(0, LocalTask.exec("rte.bl.branch.newcase.AdjustNewCase", "T0000001").status());
+			// a further submit of the owner branch, and the case is adjusted again
+			Rows.put("dsubmit@cbranch", (s + "submitNo=012600000003;rpNo=000000000003;submitBranch=012;premium=100").split(";"));
+			assertEquals(0, LocalTask.exec("rte.bl.branch.newcase.AdjustNewCase", "T0000001").status());
+		} finally {
+			tab.delete();
+		}
+		Mrecord pay = Rows.find("unwtopay@accountbranch", 1, "T0000001");
+		assertEquals(0, M.cmps(pay.get("overPremium"), "300"));
+		assertEquals(0, M.cmps(pay.get("transferPremium"), "500"));
+		assertEquals(false, pay.next() && pay.get("tempPolicy").equals("T0000001"));
 	}
 
 	@Test
