@@ -69,6 +69,9 @@ public class CaseChecksTest {
 		assertEquals("cancelled 000000000001|S000000001|sum", LocalTask.exec("rte.bl.branch.newcase.CheckCallMCA",
 				new String[] {"000000000001", "S000000001", "sum"}).value());
 		assertEquals("000000000001|S000000001|sum\n", cancels());
+		// a reason with '&' and '=' in it reaches the page whole
+		LocalTask.exec("rte.bl.branch.newcase.CheckCallMCA", new String[] {"000000000002", "S000000001", "sex & age=30"});
+		assertEquals("000000000001|S000000001|sum\n000000000002|S000000001|sex & age=30\n", cancels());
 	}
 
 	// The MCA web application's stand-in, started once on a free port as its main starts it.

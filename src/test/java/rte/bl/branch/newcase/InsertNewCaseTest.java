@@ -122,4 +122,16 @@ public class InsertNewCaseTest {
 		assertNull(Rows.find("fatca@amlo", 0, "AA000001"));
 		assertNotNull(Rows.find("nbapplication@cbranch", 0, "AA000002"));
 	}
+
+	@Test
+	public void anInsuredsSecondNationalityIsKept() throws Exception {
+		Data.freshHome();
+		for (int i = 0; i < FILES.length; i++)
+			Data.put(FILES[i]);
+		Data.put("nbtmppolo@cbranch", "012|AA000001");
+		Nbapplication a = application("2500");
+		a.nbinsuredType.nationnal2 = "USA";
+		assertEquals(0, LocalTask.exec("rte.bl.branch.newcase.InsertNewCase", a).status());
+		assertEquals("USA", Rows.find("nbinsured@cbranch", 0, "AA000001").get("national2").trim());
+	}
 }

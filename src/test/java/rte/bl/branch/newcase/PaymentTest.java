@@ -70,4 +70,26 @@ public class PaymentTest {
 		assertEquals("2500", b[1]);
 		assertEquals("0", ((Object[])LocalTask.exec("rte.bl.branch.newcase.GetBalloonPayment", "CHQT0000002").value())[1]);
 	}
+
+	@Test
+	public void aPayInIsTakenOnceFromTheCashOfACardPaymentOfTwoCards() throws Exception {
+		Data.freshHome();
+		String[] f = {"nbolddsubmit", "summaryvoucher", "cheque"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i] + "@cbranch");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001", "payDate=25600110", "policyNo=00000000");
+		Rows.put("dsubmit@cbranch", "submitNo=012600000003", "rpNo=000000000003", "sequenceRpno=001",
+				"tempPolicyNo=T0000001", "submitBranch=012", "currentStatus=N", "originalStatus=N", "paymentType=7",
+				"paymentID=000000000001", "premium=2500", "payDate=25600110");
+		Rows.put("credit@cbranch", "branch=012", "submitBranch=012", "paymentID=000000000001", "status=N",
+				"amount=1000.00", "creditNo=C00000000001", "reference=1");
+		Rows.put("credit@cbranch", "branch=012", "submitBranch=012", "paymentID=000000000001", "status=N",
+				"amount=500.00", "creditNo=C00000000002", "reference=2");
+		Rows.put("payin@cbranch", "submitNo=012600000003", "amount=300");
+		Vector v = (Vector)LocalTask.exec("rte.bl.branch.newcase.GetPayDetail",
+				new Object[] {Boolean.TRUE, "T0000001", "012600000003"}).value();
+		assertEquals(5, v.size());
+		assertEquals("700", ((String[])v.get(3))[1]);
+		assertEquals("300", ((String[])v.get(4))[1].trim());
+	}
 }
