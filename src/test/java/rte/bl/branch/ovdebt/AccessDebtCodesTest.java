@@ -24,8 +24,10 @@ public class AccessDebtCodesTest {
 	@Test
 	public void debtTypesAreListedAndBrowsed() throws Exception {
 		Data.freshHome();
-		Data.put("debttype@ovdebt", "01|Fine", "04|Cheque", "09|Return premium");
 		String task = "rte.bl.branch.ovdebt.AccessDebtType";
+		// no debt type file is an error, not a code that is not found
+		assertEquals(-1, LocalTask.exec(task, new String[] {"EQUAL", "01"}).status());
+		Data.put("debttype@ovdebt", "01|Fine", "04|Cheque", "09|Return premium");
 		Vector all = (Vector) LocalTask.exec(task, new String[] {"", ""}).value();
 		assertEquals(3, all.size());
 		assertEquals("04", code(LocalTask.exec(task, new String[] {"NEXT", "01"}), "debttype"));

@@ -41,5 +41,9 @@ public class AccessMoveBenefitTest {
 		assertEquals("Malee Dee|Mana Dee|Piti Suk", d[5].replaceAll(" +", " ").trim() + "|" + d[6].replaceAll(" +", " ").trim() + "|"
 			+ d[7].replaceAll(" +", " ").trim());
 		assertEquals("NOT FOUND", ((String[]) LocalTask.exec("rte.bl.branch.ovdebt.AccessMoveBenefit", new String[] {"O", "P0000002"}).value())[0]);
+		// a lookup that fails (no policy type given) still answers all eight entries
+		d = (String[]) LocalTask.exec("rte.bl.branch.ovdebt.AccessMoveBenefit", new String[] {"", "P0000001"}).value();
+		assertEquals(8, d.length);
+		assertEquals("NOT FOUND||", d[0] + "|" + d[6] + "|" + d[7]);
 	}
 }

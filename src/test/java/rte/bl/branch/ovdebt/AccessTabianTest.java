@@ -41,6 +41,7 @@ public class AccessTabianTest {
 		o = (Object[]) LocalTask.exec("rte.bl.branch.ovdebt.AccessDebtStr", new String[] {"EQUAL", "255601", "G000000001"}).value();
 		assertEquals(2, ((Vector) o[2]).size());
 		assertEquals("B00000002A", ((Vector) o[2]).elementAt(1));
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.AccessDebtStr", new String[] {"EQUAL", "255602", "B00000001A"}).status());
 	}
 
 	@Test
@@ -56,5 +57,6 @@ public class AccessTabianTest {
 		rec.putBytes((byte[]) o[0]);
 		assertEquals("B00000001A|Mana Dee", rec.get("strid") + "|" + ((String[]) o[1])[1]);
 		assertNull(((Object[]) LocalTask.exec(task, new String[] {"NEXT", "255601", "B00000002A"}).value())[0]);
+		assertEquals(-1, LocalTask.exec(task, new String[] {"NEXT", "255602", "B00000001A"}).status());
 	}
 }

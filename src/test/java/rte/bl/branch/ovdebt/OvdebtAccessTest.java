@@ -66,6 +66,8 @@ public class OvdebtAccessTest {
 		o = run("AccessDebtEfcy", "NEXT", "255601", "B00000002A");
 		assertNull(o[0]);
 		assertEquals("||", join(o[1]));
+		// a month whose files are not there is an error, not a row that is not found
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.AccessDebtEfcy", new String[] {"EQUAL", "255602", "B00000001A"}).status());
 	}
 
 	@Test
@@ -91,6 +93,7 @@ public class OvdebtAccessTest {
 		Object[] o = run("AccessRegion", "PREV", "255601", "B00000002A");
 		assertEquals("B00000001A", field(o[0], "region255601", "strid"));
 		assertEquals("Unit head|Mr.Mana Dee|Bangrak|", join(o[1]));
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.AccessRegion", new String[] {"EQUAL", "255602", "B00000001A"}).status());
 	}
 
 	@Test
@@ -120,6 +123,7 @@ public class OvdebtAccessTest {
 		o = run("AccessSeparate", "EQUAL_PARENT", "255601", "", "C00000001A", "");
 		assertEquals("B00000001A", field(o[0], "separate255601", "strid"));
 		assertNull(run("AccessSeparate", "EQUAL", "255601", "S", "B00000001A", "")[0]);
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.AccessSeparate", new String[] {"EQUAL", "255602", "SH", "B00000001A", ""}).status());
 	}
 
 	@Test
@@ -136,6 +140,9 @@ public class OvdebtAccessTest {
 		String[] d = (String[]) LocalTask.exec("rte.bl.branch.ovdebt.AccessNewMoveBenefit", new String[] {"O", "00000001"}).value();
 		assertEquals("|00041||00042|F|Mr.Malee Dee|Mr.Mana Dee|Mr.Piti Suk|4|256401|256412", join(d));
 		assertEquals("NOT FOUND", ((String[]) LocalTask.exec("rte.bl.branch.ovdebt.AccessNewMoveBenefit", new String[] {"O", "00000002"}).value())[0]);
+		// a lookup that fails (no policy type given) still answers all eleven entries
+		d = (String[]) LocalTask.exec("rte.bl.branch.ovdebt.AccessNewMoveBenefit", new String[] {"", "00000001"}).value();
+		assertEquals("NOT FOUND||||||||||", join(d));
 	}
 
 	static byte[] rec(String file, String... fv) {

@@ -40,6 +40,8 @@ public class OvdebtAccountTest {
 		assertEquals("B66030100000000001|02|D00001|Mana|N|Wrong book V001", tmp.get("book_no").trim() + "|" + tmp.get("seq_no") + "|" + tmp.get("doc_no") + "|"
 			+ tmp.get("fname").trim() + "|" + tmp.get("print_flag") + "|" + tmp.get("void_detail").trim());
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.BlCancelDebtForAccount", "B66030100000000001").status());
+		// the same void number again the same day cannot be written, and is not answered as done
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.BlCancelDebtForAccount", list).status());
 	}
 
 	@Test

@@ -71,13 +71,15 @@ public class OvdebtPolicyTest {
 		masters();
 		OvdebtRows.row("indmast@mstpolicy", "policyNo", "00000001");
 		OvdebtRows.row("universallife@universal", "policyNo", "00000002");
+		Data.put("unitlink@unitlink");
 		String[] f = {"senderBranch", "senderDepositNo", "receiverBranch", "receiverDepositNo", "moveDate", "policyNo",
 			"senderTabianLapseFlag", "receiverTabianLapseFlag"};
 		String[][] rows = {{"101", "00041", "101", "00042", "25660301", "00000001", "Y", "N"},
 			{"101", "00041", "101", "00042", "25660301", "00000002", "N", "N"},
 			{"101", "00041", "102", "00042", "25660301", "00000003", "N", "N"},
 			{"101", "00041", "101", "00042", "25660302", "00000004", "N", "N"},
-			{"101", "00043", "101", "00042", "25660301", "00000005", "N", "N"}};
+			{"101", "00043", "101", "00042", "25660301", "00000005", "N", "N"},
+			{"101", "00041", "101", "00042", "25660301", "00000006", "N", "N"}};
 		for (int i = 0; i < rows.length; i++) {
 			String[] fv = new String[f.length * 2];
 			for (int j = 0; j < f.length; j++) {
@@ -87,10 +89,12 @@ public class OvdebtPolicyTest {
 			OvdebtRows.row("allmove6603@cbranch", fv);
 		}
 		Vector v = run("BlAllMoveCase", "6603", "101", "00041", "00042", "25660301");
-		assertEquals(2, v.size());
+		assertEquals(3, v.size());
 		String[] a = (String[]) v.elementAt(0);
 		assertEquals("I|00000001|Y|N", a[0] + "|" + a[1] + "|" + a[2] + "|" + a[3]);
 		assertEquals("U|00000002", ((String[]) v.elementAt(1))[0] + "|" + ((String[]) v.elementAt(1))[1]);
+		// a policy in none of the masters has no type, not the type of the row before it
+		assertEquals("|00000006", ((String[]) v.elementAt(2))[0] + "|" + ((String[]) v.elementAt(2))[1]);
 	}
 
 	@Test
