@@ -113,6 +113,7 @@ public class BlRePayBenefit implements Task {
 
         } catch (Exception e) {
             System.out.println("BlRePayBenefit Error : " + e.getMessage());
+            throw e;
         }
         return result;
     }
@@ -155,6 +156,7 @@ public class BlRePayBenefit implements Task {
 
         } catch (Exception e) {
             System.out.println(e);
+            throw e;
         }
         return status;
     }
