@@ -92,9 +92,8 @@ public class BlRePayBenefit implements Task {
 			}									
 		}
 		catch (Exception ex){
-			// Errors are only printed, so the caller gets whatever was collected before the
-			// failure.
 			System.out.println("BlRePayBenefit Error : "+ex.getMessage());
+			throw ex;
 		}
 		return rePayData;
 	}
@@ -136,6 +135,7 @@ public class BlRePayBenefit implements Task {
 		catch (Exception ex)
 		{
 			System.out.println(ex);
+			throw ex;
 		}
 		return upTrans;
 	}
