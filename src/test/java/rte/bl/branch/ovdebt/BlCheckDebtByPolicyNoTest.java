@@ -31,4 +31,18 @@ public class BlCheckDebtByPolicyNoTest {
 		assertEquals("102P0000001Malee", rows.substring(0, 16));
 		assertEquals("A0000125670115maker1 00005", rows.substring(97));
 	}
+
+	@Test
+	public void aDebtWithoutABookDoesNotHideThePolicysNextDebtOfTheMonth() throws Exception {
+		File home = Data.freshHome();
+		Data.put("reportstatus@rptbranch");
+		Data.put("debttrn255001@ovdebt");
+		Data.put("debtbook255001@ovdebt");
+		Data.put("debttrn256701@ovdebt", "256701|B00000001A|P0000001|00004|Malee", "256701|B00000002A|P0000001|00005|Malee||||||02");
+		Data.put("debtbook256701@ovdebt", "25670115|A00001|00005||102|maker1");
+		new BlCheckDebtByPolicyNo().makeReport(new String[] {"rte.bl.branch.ovdebt.BlCheckDebtByPolicyNo", "rptbranch", "rptbranch00000000@rptbranch", "P0000001"});
+		String rows = new String(Files.readAllBytes(new File(home, "rptbranch/rptbranch00000000").toPath()));
+		assertEquals(1, rows.length() / 123);
+		assertEquals("A0000125670115maker1 00005", rows.substring(97));
+	}
 }

@@ -40,4 +40,20 @@ public class BlInsertWelcomeHomeLeftoverTest {
 		assertEquals(0, LocalTask.exec("rte.bl.branch.ovdebt.BlInsertWelcomeHome", new String[] {"256701"}).status());
 		assertEquals(1, Masic.opens("welcomehome@cbranch").fileSize());
 	}
+
+	// No child of D01 is held by the majority's sales ID: the walk stops at D01 instead of looping.
+	@Test(timeout = 20000)
+	public void aMajorityWithNoChildOfItsOwnIsStoredAtTheLevelReached() throws Exception {
+		Data.freshHome();
+		TaskHost.start(new String[] {"searchsales"});
+		Rows.put("salesattendee@sales", "salesID=256701;projectID=001;parentSalesID=S000000001;parentStrid=D01;startDate=25670115");
+		Rows.put("struct@sales", "strid=B02;salesID=256701");
+		Rows.put("str6701@sales", "strid=C00;parentStrid=D01;salesID=S000000009");
+		Data.put("welcomehome@cbranch");
+
+		assertEquals("insert Successful", LocalTask.exec("rte.bl.branch.ovdebt.BlInsertWelcomeHome", new String[] {"256701"}).value());
+		Mrecord w = Masic.opens("welcomehome@cbranch");
+		w.first();
+		assertEquals("D01|B02", w.get("majorityCode").trim() + "|" + w.get("splitCode").trim());
+	}
 }

@@ -36,4 +36,14 @@ public class BlMaintainOverrideSptTest {
 		assertEquals(0, LocalTask.exec(TASK, new String[] {"256801", "BKK", "G000000001", "D"}).status());
 		assertEquals(0, o.fileSize());
 	}
+
+	@Test
+	public void aRegionWhoseTargetRowIsThereAlreadyGetsNoRowWritten() throws Exception {
+		Data.freshHome();
+		Data.put("str6801@sales", "G000000001||S000000001");
+		Data.put("override256801@cbranch", "S000000001|1||||BKK|TGG|G000000001");
+		Data.put("spt256801@cbranch");
+		assertEquals(-1, LocalTask.exec(TASK, new String[] {"256801", "BKK", "G000000001", "N"}).status());
+		assertEquals(1, CFile.opens("override256801@cbranch").fileSize());
+	}
 }

@@ -286,4 +286,42 @@ public class OvdebtReportTest {
 		assertEquals("101B00000001A1UMana Dee 500", u.substring(0, 94).replaceAll(" +", " ").trim());
 		assertTrue(u.substring(94, 164).replaceAll(" +", " ").trim().endsWith(" 03/2566 (AB )"));
 	}
+
+	@Test
+	public void aDebtBookWhoseStructureEndsEarlyIsLeftOutOfThePeriodReport() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		Data.put("tmptrn@ovdebt", "25660115|B66011500A00001001|01||P0000001|||||101", "25660116|B66011600A00001002|01||P0000001|||||101");
+		Data.put("tmptrndetail@ovdebt", "25660115|B66011500A00001001|01|256601|B00000001A|00000001|00001",
+			"25660116|B66011600A00001002|01|256601|B00000009A|00000009|00009");
+		Data.put("debttrn256601@ovdebt", "256512|B00000001A|00000001|00001|Malee||F|1000|100.00|EN02|01",
+			"256512|B00000009A|00000009|00009|Other||F|1000|100.00|EN02|01");
+		Data.put("str256601@ovdebt", "D000000001|101|B00000001A|P0000001", "G000000001|101|D000000001|P0000002",
+			"K000000001|101|G000000001|P0000003", "L0001|101|K000000001|P0000003", "N0001|101|L0001|P0000004",
+			"O0001|101|N0001|P0000005", "|101|O0001|P0000006");
+		Data.put("debtbnf256601@ovdebt");
+		Data.put("debttype@ovdebt");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportDebtDatePeriod", "25660101", "25660131", "OOALL"));
+		assertEquals(254, ReportRun.rows().length());
+	}
+
+	@Test
+	public void emailUsageWithoutTheYearsUsageFileEndsInError() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		Data.put("person@sales", "S000000001|00041|P0000001|||N000000001|3100000000001");
+		Data.put("struct@sales", "L00000001S|S000000001");
+		Data.put("upcode@rsale");
+		Data.put("emailaccount@logmail", "3100000000001|S|mana");
+		assertEquals("9", ReportRun.run("rte.bl.branch.ovdebt.BlReportEmailUsageSales", "P", "L", "25660101", "25660131"));
+	}
+
+	@Test
+	public void aReturnedBenefitDebtWithoutABookDoesNotHideThePolicysNextDebt() throws Exception {
+		Data.freshHome();
+		Data.put("debttrn254801@ovdebt", "254712||00000001|00001|Malee", "254712||00000001|00002|Malee||||||02");
+		Data.put("debtbook254801@ovdebt", "25480116|A00002|00002||103|maker2");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportReturnBenefit", "00000001"));
+		assertEquals("10300000001Malee 254712A0000225480116maker2", ReportRun.rows().replaceAll(" +", " ").trim());
+	}
 }

@@ -61,4 +61,21 @@ public class OvdebtUnitGrowthTest {
 		assertEquals(2 * 116, rows.length());
 		assertEquals("L0001 Lek Noi L0001G000001S10131000001Mana Dee 000020000350.00 2000.00 0.00", rows.replaceAll(" +", " ").trim());
 	}
+
+	@Test
+	public void aGroupWithoutUnitsOrAKnownDeductionShowsBlankColumns() throws Exception {
+		Data.freshHome();
+		Data.put("person@sales");
+		Data.put("oldperson@sales");
+		Data.put("name@sales");
+		Data.put("oldname@sales");
+		OvdebtRows.row("str6612@sales", "strid", "L0001", "salesID", "S000000009");
+		Data.put("unitg2566@ovdebt", "G000001S|01|00002", "G000001S|12|00003");
+		Data.put("unitgdetail2566@ovdebt", "G000001S||A|50.00|2000.00|L0001", "G000002V||X|0.00|0.00|L0001");
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportNewUnitG", "2566", "L0001", "S"));
+		String rows = ReportRun.rows();
+		assertEquals(3 * 116, rows.length());
+		assertEquals("G000002V", rows.substring(2 * 116 + 5, 2 * 116 + 13));
+		assertEquals("", rows.substring(2 * 116 + 84, 2 * 116 + 94).trim() + rows.substring(2 * 116 + 100).trim());
+	}
 }
