@@ -1,8 +1,12 @@
 package rte.bl.branch.newcase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.util.Vector;
+
+import layout.branch.Nappln;
+import manit.Mrecord;
 
 import org.junit.Test;
 
@@ -36,5 +40,16 @@ public class CaseVectorTest {
 		assertEquals("S000000001", Rows.find("nbapplication@cbranch", 0, "AA000001").get("salesID"));
 		assertEquals("Malee", Rows.find("nbinsured@cbranch", 0, "AA000001").get("firstName").trim());
 		assertEquals("250", Rows.find("nbrider@cbranch", 0, "AA000001HS").get("premium").trim());
+		// a drafted case saved back as complete takes the new status and goes on the list of new cases
+		Mrecord saved = Rows.find("nbapplication@cbranch", 0, "AA000001");
+		saved.set("applicationStatus", "D");
+		saved.update();
+		Nappln sent = new Nappln();
+		sent.putBytes((byte[])v[0].get(0));
+		sent.set("applicationStatus", "C");
+		v[0].set(0, sent.getBytes());
+		assertEquals("AA000001", LocalTask.exec("rte.bl.branch.newcase.SaveVector", new Object[] {"012", "AA000001", v}).value());
+		assertEquals("C", Rows.find("nbapplication@cbranch", 0, "AA000001").get("applicationStatus"));
+		assertNotNull(Rows.find("nbns101@cbranch", 0, "012AA000001"));
 	}
 }

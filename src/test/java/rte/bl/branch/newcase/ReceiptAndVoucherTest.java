@@ -49,6 +49,10 @@ public class ReceiptAndVoucherTest {
 		assertEquals("799", LocalTask.exec("rte.bl.branch.newcase.TaskCheckTempRp", new String[] {"799", "799690002000", "U000009"}).value());
 		assertEquals("N", Rows.find("trpctrl@receipt", 0, "799690002000").get("currentStatus"));
 		assertEquals("799690002001", Rows.find("stockdepart@insuredocument", 0, "R799 07").get("currentNo"));
+		// a receipt ahead of the stock's current number is taken with the ones it skips
+		assertEquals("799", LocalTask.exec("rte.bl.branch.newcase.TaskCheckTempRp", new String[] {"799", "799690002002", "U000009"}).value());
+		assertEquals("N", Rows.find("trpctrl@receipt", 0, "799690002001").get("currentStatus"));
+		assertEquals("N", Rows.find("trpctrl@receipt", 0, "799690002002").get("currentStatus"));
 	}
 
 	@Test

@@ -60,7 +60,9 @@ public class NewTrpTest
 		Data.put("ask" + previous + "@cbranch");
 		Rows.put("askyyyymm@cbranch", "branch=001;askSaleID=S000000001;receiptFlag=T;rpNo=T00000000001;requestDate=25650101",
 			"branch=001;askSaleID=S000000001;receiptFlag=T;rpNo=T00000000002;requestDate=25650101",
-			"branch=001;askSaleID=S000000001;receiptFlag=O;rpNo=000000000003;requestDate=25650101");
+			"branch=001;askSaleID=S000000001;receiptFlag=O;rpNo=000000000003;requestDate=25650101",
+			"branch=001;askSaleID=S000000001;receiptFlag=T;rpNo=T00000000004;requestDate=25650101");
+		// T00000000004 has no control record, so it is not offered for clearing
 		Rows.put("trpctrl@receipt", "rpNo=T00000000001;currentStatus=N", "rpNo=T00000000002;currentStatus=P");
 		Object[] r = (Object[])LocalTask.exec("rte.bl.branch.newtrp.RteRequestNewTrp", new Object[] {"CLEARRECEIPT", "001", "S000000001"}).value();
 		assertEquals("askyyyymm", r[1]);

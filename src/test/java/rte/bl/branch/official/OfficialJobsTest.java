@@ -32,9 +32,11 @@ public class OfficialJobsTest
 	{
 		String month = M.sysdate().substring(0, 6);
 		Data.put("irpserved" + month + "@cbranch");
-		Data.put("pwb" + month.substring(2) + "@cbranch", "10000001|000000300", "10000002|000000000");
+		// 10000003 paid less than one period's premium: nothing is reserved for it
+		Data.put("pwb" + month.substring(2) + "@cbranch", "10000001|000000300", "10000002|000000000", "10000003|000000040");
 		Rows.put("indmast@mstpolicy", "policyNo=10000001;payPeriod=256501;mode=0;effectiveDate=25640101;lifePremium=100;policyStatus1=N;planCode=P1;branch=799",
-			"policyNo=10000002;payPeriod=256501;policyStatus1=N;lifePremium=100");
+			"policyNo=10000002;payPeriod=256501;policyStatus1=N;lifePremium=100",
+			"policyNo=10000003;payPeriod=256501;mode=0;effectiveDate=25640101;lifePremium=100;policyStatus1=N;planCode=P1;branch=799");
 		Data.put("name@mstperson");
 		Rows.put("plan@insure", "planCode=P1;payYear=10");
 		Rows.put("irctrl@receipt", "rpNo=799000000009;policyNo=10000001;payPeriod=256503;currentStatus=N");

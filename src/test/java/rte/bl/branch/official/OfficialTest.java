@@ -122,6 +122,28 @@ public class OfficialTest
 	}
 
 	@Test
+	public void aBeneficiaryIsAddedToAPolicyWhoseRowsEndTheFile() throws Exception
+	{
+		Data.put("indmast@mstpolicy", "25500101|000101|S000000001|||52000002");
+		Data.put("beneficiary@mstperson", "52000001|I||Anan|Dee|1", "52000002|I||Other|One|1");
+		assertEquals(Boolean.TRUE, run("RteBenefitPerson", new Object[] {"52000002", "Mr", "Boon", "Mee", "02"}).value());
+		assertEquals("Boon", Rows.get("beneficiary@mstperson", "I520000022", "firstName").trim());
+	}
+
+	@Test
+	public void aQuarterlyAccountStartingInJanuaryIsCollectedInJulyAndPagedBack() throws Exception
+	{
+		Data.put("name@mstperson");
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;policyStatus1=I;payPeriod=256506;lifePremium=000000100",
+			"policyNo=10000003;policyStatus1=I;payPeriod=256506;lifePremium=000000300");
+		Data.put("accountpayment@cbranch", "002|10000001|03|01|1111", "002|10000003|01|01|3333");
+		assertEquals(0, run("CreateAutoAccount", new String[] {"256507", "002"}).status());
+		assertEquals(2, Masic.opens("accpayment002256507@cbranch").fileSize());
+		// the one before a policy that is not in the month's file
+		assertEquals("10000001", ((String[])run("SearchAutoPayment", new String[] {"002", "256507", "10000002", "V"}).value())[0]);
+	}
+
+	@Test
 	public void pwbRowsAreUpdatedPagedPastZeroRowsAndDeleted() throws Exception
 	{
 		Data.put("indmast@mstpolicy");
