@@ -223,6 +223,7 @@ public class BlSearchNewForceMove implements InterfaceRpt
               if(ind!=null) ind.close();
               if(whl!=null) whl.close();
               if(ul!=null) ul.close();
+              if(nameperson!=null) nameperson.close();
      	} 
         return name;
 	}
