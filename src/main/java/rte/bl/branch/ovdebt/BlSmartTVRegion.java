@@ -27,6 +27,7 @@ public class BlSmartTVRegion implements Task		{
     
     public Result execute(Object indata)	{
 		String[] input = null;
+		Mrecord overrideSchedule = null;
 		try	{
             System.out.println(this.getClass().getName());
             input = (String[])indata;
@@ -35,7 +36,7 @@ public class BlSmartTVRegion implements Task		{
             }
 
 			// Check Income Benefit Schedule
-			Mrecord overrideSchedule = CFile.opens("overrideschedule@cbranch");
+			overrideSchedule = CFile.opens("overrideschedule@cbranch");
             // If the schedule check fails, processing stops with result code 9 and a message
             // showing the transaction month and the permitted date. Code -1 means bad input or an
             // error, and 0 carries the tables.
@@ -46,14 +47,19 @@ public class BlSmartTVRegion implements Task		{
                 // input[0] is yyyymm; "255611" becomes "11/2556".
                 String str_trandate = input[0].substring(4) + "/" + input[0].substring(0, 4);
                 String str_checkmsg = "\u00e0\u00b9\u00d7\u00e8\u00cd\u00a7\u00a8\u00d2\u00a1\u00c2\u00d1\u00a7\u00e4\u00c1\u00e8\u00b6\u00d6\u00a7\u00a1\u00d3\u00cb\u00b9\u00b4\u00a1\u00d2\u00c3\u00a4\u00d3\u00b9\u00c7\u00b9\u00a4\u00e8\u00d2\u00a8\u00d1\u00b4\u00a7\u00d2\u00b9\u00e0\u00b4\u00d7\u00cd\u00b9 "+str_trandate+" \u00a1\u00c3\u00d8\u00b3\u00d2\u00b5\u00c3\u00c7\u00a8\u00ca\u00cd\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00cd\u00d5\u00a1\u00a4\u00c3\u00d1\u00e9\u00a7\u00e3\u00b9\u00c7\u00d1\u00b9\u00b7\u00d5\u00e8 "+str_chkdate+" \u00e0\u00bb\u00e7\u00b9\u00b5\u00e9\u00b9\u00e4\u00bb";
+                overrideSchedule.close();
                 return new Result(M.stou(str_checkmsg), 9);
 			}
 			overrideSchedule.close();
+			overrideSchedule = null;
 
 			Vector data = getData(input[0], input[1]);
 			return(new Result(data, 0));
 		}
 		catch(Exception err)	{
+			if (overrideSchedule != null) {
+				overrideSchedule.close();
+			}
 			return(new Result(err.getMessage(), -1));
 		}
 	}
@@ -937,6 +943,11 @@ public class BlSmartTVRegion implements Task		{
 			// Errors are printed and swallowed, so the fields keep whatever values they held
 			// before the failing step.
 			System.out.println("getTotalFirstOver Error: " + err.getMessage());
+		}
+		finally {
+			if (sp != null) {
+				sp.close();
+			}
 		}
 	}
 
