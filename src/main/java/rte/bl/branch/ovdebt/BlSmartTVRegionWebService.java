@@ -29,6 +29,7 @@ public class BlSmartTVRegionWebService implements Task {
 	 */
 	public Result execute(Object param) {
 		Vector result = null;
+		Mrecord f_schedule = null;
 		String message = M.stou("\u00e0\u00a1\u00d4\u00b4\u00a4\u00c7\u00d2\u00c1\u00bc\u00d4\u00b4\u00be\u00c5\u00d2\u00b4\u00a8\u00d2\u00a1\u00c3\u00d0\u00ba\u00ba\u00a1\u00d2\u00c3\u00a4\u00e9\u00b9\u00cb\u00d2\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5 \u00a1\u00c3\u00d8\u00b3\u00d2\u00e1\u00a8\u00e9\u00a7 \u00ca\u00e8\u00c7\u00b9\u00a1\u00d2\u00c3\u00b5\u00c5\u00d2\u00b4\u00b4\u00d4\u00a8\u00d4\u00b7\u00d1\u00c5 \u00e0\u00be\u00d7\u00e8\u00cd\u00b4\u00d3\u00e0\u00b9\u00d4\u00b9\u00a1\u00d2\u00c3\u00e1\u00a1\u00e9\u00e4\u00a2\u00b5\u00e8\u00cd\u00e4\u00bb");
 		try {
 			System.out.println(getClass().getName());
@@ -39,7 +40,7 @@ public class BlSmartTVRegionWebService implements Task {
 				System.out.println("Invalid Parameter");
 				return new Result(message, -1);
 			}
-			Mrecord f_schedule = CFile.opens("overrideschedule@cbranch");
+			f_schedule = CFile.opens("overrideschedule@cbranch");
 			if(!SalesBenefit.chkRteOverrideSchedule(f_schedule, "SMTV", aParam[0], DateInfo.sysDate())){
 				String temp = SalesBenefit.getRteOverrideSchedule(f_schedule, "SMTV", aParam[0]);
 				// The schedule value is yyyymmdd and is shown as dd/mm/yyyy, e.g. "25561015"
@@ -52,6 +53,7 @@ public class BlSmartTVRegionWebService implements Task {
 						+ scheduleDate + " \u00e0\u00bb\u00e7\u00b9\u00b5\u00e9\u00b9\u00e4\u00bb"), 9);
 			}
 			f_schedule.close();
+			f_schedule = null;
 			
 			// Only codes starting with G or L are handled; for any other code the result stays
 			// null and is still returned with code 0.
@@ -66,6 +68,10 @@ public class BlSmartTVRegionWebService implements Task {
 		} catch (Exception e) {
 			System.out.println("e.getMessage(): " + e.getMessage());
 			return new Result(message, -1);
+		} finally {
+			if (f_schedule != null) {
+				f_schedule.close();
+			}
 		}
 	}
 
@@ -222,9 +228,10 @@ public class BlSmartTVRegionWebService implements Task {
 
 				strSalesID = "";
 
-				// Index 1 of both files is searched by person ID and sales ID here. Index 0 is
-				// restored before the person file is searched by sales ID.
+				// Index 1 of the person files and the structure file is searched by person ID and
+				// sales ID here. Index 0 is restored before the person files are searched by sales ID.
 				personFile.start(1);
+				oldPersonFile.start(1);
 				strFile.start(1);
 
 				if (personFile.equal(gCode)) {
@@ -252,6 +259,7 @@ public class BlSmartTVRegionWebService implements Task {
 					strFile.start(2);
 					strFile2.start(2);
 					personFile.start(0);
+					oldPersonFile.start(0);
 					strSuccess = strFile.equal(bCode);
 					String strid = "";
 					while (strSuccess) {
@@ -291,16 +299,29 @@ public class BlSmartTVRegionWebService implements Task {
 					}
 				}
 			}
-			personFile.close();
-			oldPersonFile.close();
-
-			nameFile.close();
-			oldNameFile.close();
-
 			return (result01);
 
 		} catch (Exception e) {
 			throw new Exception("getFaiData error: " + e.getMessage());
+		} finally {
+			if (personFile != null) {
+				personFile.close();
+			}
+			if (oldPersonFile != null) {
+				oldPersonFile.close();
+			}
+			if (nameFile != null) {
+				nameFile.close();
+			}
+			if (oldNameFile != null) {
+				oldNameFile.close();
+			}
+			if (strFile != null) {
+				strFile.close();
+			}
+			if (strFile2 != null) {
+				strFile2.close();
+			}
 		}
 	}
 
@@ -387,6 +408,7 @@ public class BlSmartTVRegionWebService implements Task {
 			if (!strFile.equal(gcode)) {
 				// gcode not in the structure: resolve it from the person ID
 				personFile.start(1);
+				oldPersonFile.start(1);
 				strFile.start(1);
 
 				if (personFile.equal(gpersonid)) {
@@ -405,6 +427,7 @@ public class BlSmartTVRegionWebService implements Task {
 						}
 						if (strFile.get("strid").charAt(0) == 'G') {
 							gcode = strFile.get("strid");
+							this.gcode = gcode;
 							hcode = strFile.get("parentStrid");
 							branch = strFile.get("branchCode");
 							majoritySalesID = gsalesid;
@@ -475,6 +498,7 @@ public class BlSmartTVRegionWebService implements Task {
 			}
 			strFile.start(0);
 			personFile.start(0);
+			oldPersonFile.start(0);
 
 			String dataTmp1[] = new String[6];
 
@@ -1047,15 +1071,18 @@ public class BlSmartTVRegionWebService implements Task {
 	public String checkPenalty(String yyyymm, String branch, String bCode,
 			String gSalesID) throws Exception {
 		String pFlag = "";
+		Mrecord lifeSumSales = null;
+		Mrecord lifeSumException = null;
+		Mrecord lifeSumPenalty = null;
 		try {
 			if (M.cmps(yyyymm, "255701") < 0) {
 				return "";
 			}
 
-			Mrecord lifeSumSales = CFile.opens("lifesumsales" + yyyymm
+			lifeSumSales = CFile.opens("lifesumsales" + yyyymm
 					+ "@cbranch");
-			Mrecord lifeSumException = CFile.opens("lifesumexception@cbranch");
-			Mrecord lifeSumPenalty = CFile.opens("lifesumpenalty" + yyyymm
+			lifeSumException = CFile.opens("lifesumexception@cbranch");
+			lifeSumPenalty = CFile.opens("lifesumpenalty" + yyyymm
 					+ "@cbranch");
 
 			CheckPenaltyByLifeSum checkLifeSum = new CheckPenaltyByLifeSum();
@@ -1064,16 +1091,22 @@ public class BlSmartTVRegionWebService implements Task {
 					lifeSumException, lifeSumPenalty, branch, bCode, gSalesID,
 					yyyymm, "0.00", false);
 
-			lifeSumSales.close();
-			lifeSumPenalty.close();
-			lifeSumException.close();
-
 			if (penalty) {
 				pFlag = "Y";
 			}
 
 		} catch (Exception e) {
 			System.out.println("checkPenalty Error: " + e.getMessage());
+		} finally {
+			if (lifeSumSales != null) {
+				lifeSumSales.close();
+			}
+			if (lifeSumPenalty != null) {
+				lifeSumPenalty.close();
+			}
+			if (lifeSumException != null) {
+				lifeSumException.close();
+			}
 		}
 
 		System.out.println("penaltyFlag: " + pFlag);
@@ -1085,9 +1118,10 @@ public class BlSmartTVRegionWebService implements Task {
 	 * Any exception is only logged, leaving the fields as set so far.
 	 */
 	public void getTotalFirstOver(String tmpGcom) {
+		Mrecord f_Separate = null;
 		try {
 			/********* Init *********/
-			Mrecord f_Separate = CFile.opens("saleseparate@cbranch");
+			f_Separate = CFile.opens("saleseparate@cbranch");
 
 			/********* Calculate Over Override1 *********/
 			rate = M.setlen(M.itoc(OV.calRegionRate(branch, gcode.substring(7),
@@ -1179,6 +1213,10 @@ public class BlSmartTVRegionWebService implements Task {
 			}
 		} catch (Exception e) {
 			System.out.println("getTotalFirstOver Error: " + e.getMessage());
+		} finally {
+			if (f_Separate != null) {
+				f_Separate.close();
+			}
 		}
 	}
 
