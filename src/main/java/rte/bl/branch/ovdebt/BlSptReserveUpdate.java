@@ -38,6 +38,8 @@ public class BlSptReserveUpdate implements Task
 	try
 	{
 	    Mrecord mSpt = CFile.opens("spt" + yyyymm + "@cbranch");
+	    try
+	    {
 	    for (boolean b = mSpt.first(); b; b = mSpt.next())
 	    {
 		String reserve = mSpt.get("reserve");
@@ -49,7 +51,11 @@ public class BlSptReserveUpdate implements Task
 		    System.out.println("splitCode: " + mSpt.get("splitCode"));
 		}
 	    }
-	    mSpt.close();
+	    }
+	    finally
+	    {
+		mSpt.close();
+	    }
 	    result = "update successful";
 	}
 	catch(Exception e)
