@@ -55,18 +55,20 @@ public class BlUnmovePolicy implements Task
 	Vector venable = new Vector();
 	Vector vUnmove = new Vector();
 
+	Mrecord masFile = null;
+	Mrecord Emast = null;
+	Mrecord CEmast = null;
 	try
 	{
 	    int pK = 0;
-	    Mrecord masFile = null;
 	    String status = "",effDate = "",policyNo = "",product = "",StatusDate = "";
 	    String salesID = "";
 	    String[] fileName = {"ordmast@mstpolicy", "indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal","nbapplication@cbranch"};
 	    // The letters pair by index with the first four fileName entries. nbapplication rows use
 	    // "N" and unit-link rows use "L".
 	    String[] product1 = {"O", "I", "W", "U"};
-	    Mrecord Emast = CFile.opens("person@sales");
-	    Mrecord CEmast = CFile.opens("oldperson@sales");
+	    Emast = CFile.opens("person@sales");
+	    CEmast = CFile.opens("oldperson@sales");
 	    // Index 2 is looked up with branch plus sales ID. person@sales wins over oldperson@sales.
 	    // When neither matches, vUnmove stays empty and salesID stays "".
 	    Emast.start(2);
@@ -127,6 +129,7 @@ public class BlUnmovePolicy implements Task
 	            	}
 	        }
 	        masFile.close();
+	        masFile = null;
 	    }
 
 	    // Unit-link policies come from SalesPolicy rather than a file, and are classed by the same
@@ -156,7 +159,9 @@ public class BlUnmovePolicy implements Task
 	     }        
 	    
 	    Emast.close();
+	    Emast = null;
 	    CEmast.close();
+	    CEmast = null;
 	    vResult.addElement(vUnmove);
 	    vResult.addElement(vdisable);
 	    vResult.addElement(venable);
@@ -166,6 +171,15 @@ public class BlUnmovePolicy implements Task
 	{
 	    // Any failure is rethrown with a prefix, so no partial result is returned.
 	    throw new Exception ("searchUnmovePolicy Error: " + e.getMessage());
+	}
+	finally
+	{
+	    if (masFile != null)
+		masFile.close();
+	    if (Emast != null)
+		Emast.close();
+	    if (CEmast != null)
+		CEmast.close();
 	}
 	return vResult;
     }
