@@ -37,6 +37,7 @@ public class BlUpdateChangeDepNoBook implements Task  {
 	
 	private void updateCDNB(String[] str) throws Exception{
 		cdnbFile = CFile.opens("changedepnobook@cbranch");
+		try {
 		if(cdnbFile.equal(str[0]+str[1]+str[2]+str[3])){
 			// Flags only move from "N" to "Y" and are never reset. The submit date is stamped only
 			// on that change.
@@ -54,7 +55,9 @@ public class BlUpdateChangeDepNoBook implements Task  {
 				throw new Exception("BlUpdateChangeDepNoBook  update error no = " + cdnbFile.lastError());
 		}
 		
-		if(cdnbFile!=null) cdnbFile.close();
+		} finally {
+			if(cdnbFile!=null) cdnbFile.close();
+		}
 		
 	}
 	
