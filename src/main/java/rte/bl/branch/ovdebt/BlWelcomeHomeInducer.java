@@ -51,9 +51,16 @@ public class BlWelcomeHomeInducer implements Task
 	    // A missing str or work record throws. The exception is rethrown with a prefix, so execute
 	    // returns -1 with the message.
 	    if (!mStr.equal(salesID))
+	    {
+	        closeAll(new Mrecord[]{mStr, mStrWork, mPerson, mOldPerson, mName, mOldName});
 	        throw new Exception("ไม่พบข้อมูลผู้โครงสร้างของ "+salesID);
+	    }
 	    if(!mStrWork.equal(mStr.get("salesID")))
-	        throw new Exception("ไม่พบข้อมูลการทำงานของ "+mStr.get("salesID")); 
+	    {
+	        String msg = "ไม่พบข้อมูลการทำงานของ "+mStr.get("salesID");
+	        closeAll(new Mrecord[]{mStr, mStrWork, mPerson, mOldPerson, mName, mOldName});
+	        throw new Exception(msg); 
+	    }
 	    
 	    modifyDate = mStrWork.get("modifyDate");
 	    indcDate = mStrWork.get("induceDate");
@@ -84,5 +91,11 @@ public class BlWelcomeHomeInducer implements Task
 	    throw new Exception("getWelcomeHomeInducer error: "+e.getMessage());
 	}
 	return new String[]{name,code,indcDate,modifyDate,userID};
+    }
+
+    private void closeAll(Mrecord[] recs) throws Exception
+    {
+	for (int i = 0; i < recs.length; i++)
+	    recs[i].close();
     }
 }
