@@ -17,7 +17,7 @@ public class BuildDebtSubmit implements Task{
         Result rs = null;
         try {
             status = prepareData((String)param);
-            rs = new Result(status, 0);
+            rs = new Result(status, "not success".equals(status) ? -1 : 0);
         } catch (Exception e) {
             rs = new Result(e.getMessage(), -1);
         }
