@@ -51,24 +51,27 @@ public class BuildFileTabian implements Task
   public void process(String yyyymm)
   {
      System.out.println("****************** Start Prepare For Tabian ********************** "+yyyymm);
+	 Mrecord fsaleb=null,fover=null,fmfchq=null,fstr=null,debtefcy=null,fosal=null,fspp=null,fbranch=null;
+	 Mrecord plevel1=null,plevel2=null,plevel3=null,plevel4=null,plevel5=null,plevel6=null,plevel7=null,plevel8=null;
+	 Mrecord spt=null,sptx=null;
 	 try{
 	   // High Level File 
-	   Mrecord fsaleb=CFile.opens("str"+yyyymm.substring(2)+"@sales");	 
-	   Mrecord fover=CFile.opens("over"+yyyymm+"@cbranch");	     
-	   Mrecord fmfchq=CFile.opens("spprem"+yyyymm+"@cbranch");	 
+	   fsaleb=CFile.opens("str"+yyyymm.substring(2)+"@sales");	 
+	   fover=CFile.opens("over"+yyyymm+"@cbranch");	     
+	   fmfchq=CFile.opens("spprem"+yyyymm+"@cbranch");	 
 	   
 	   // TABIAN File 
 	   CFile.build("str"+yyyymm+"@ovdebt");       
-       Mrecord fstr=CFile.opens("str"+yyyymm+"@ovdebt");	        
+       fstr=CFile.opens("str"+yyyymm+"@ovdebt");	        
 	   CFile.build("debtefcy"+yyyymm+"@ovdebt");       
-       Mrecord debtefcy=CFile.opens("debtefcy"+yyyymm+"@ovdebt");	
+       debtefcy=CFile.opens("debtefcy"+yyyymm+"@ovdebt");	
 	   CFile.build("osal"+yyyymm+"@ovdebt");    
-       Mrecord fosal=CFile.opens("osal"+yyyymm+"@ovdebt");	
+       fosal=CFile.opens("osal"+yyyymm+"@ovdebt");	
 	   CFile.build("spp"+yyyymm+"@ovdebt");    
-       Mrecord fspp=CFile.opens("spp"+yyyymm+"@ovdebt");	
+       fspp=CFile.opens("spp"+yyyymm+"@ovdebt");	
 
 	   // Loop For Approve Branch
-       Mrecord fbranch=CFile.opens("brafile@commontable");
+       fbranch=CFile.opens("brafile@commontable");
        for(boolean f=fbranch.first();f;f=fbranch.next()){        	
            // Only branches with group starting 'P' or 'M' and opened "Y" are processed. group must
            // not be empty, because charAt(0) would throw into the outer catch and end the whole
@@ -80,13 +83,14 @@ public class BuildFileTabian implements Task
 	       System.out.println("branch="+branch);
            // The per-branch catch lets a branch with a missing report file be logged and skipped
            // while the other branches continue.
+           Mrecord fstr2=null,fosal2=null,fspp2=null,efcy2=null;
            try{
              // The repsale and sales files use YYMM (substring(2), e.g. "202403" gives "2403").
              // The ovdebt and cbranch files use the full YYYYMM.
-             Mrecord fstr2=CFile.opens("str"+yyyymm.substring(2)+branch+"@repsale");	
-             Mrecord fosal2=CFile.opens("sale"+yyyymm.substring(2)+branch+"@repsale");	
-             Mrecord fspp2=CFile.opens("spp"+yyyymm.substring(2)+branch+"@repsale");	
-             Mrecord efcy2=CFile.opens("efcy"+yyyymm.substring(2)+branch+"@repsale");	
+             fstr2=CFile.opens("str"+yyyymm.substring(2)+branch+"@repsale");	
+             fosal2=CFile.opens("sale"+yyyymm.substring(2)+branch+"@repsale");	
+             fspp2=CFile.opens("spp"+yyyymm.substring(2)+branch+"@repsale");	
+             efcy2=CFile.opens("efcy"+yyyymm.substring(2)+branch+"@repsale");	
              
 	         // X2. System Str to Tabian File
 	         for(boolean f1=fstr2.first();f1;f1=fstr2.next()){
@@ -202,7 +206,7 @@ public class BuildFileTabian implements Task
              fosal2.close();
              fspp2.close();
              efcy2.close();
-		}catch(Exception e){System.out.println("ERROR : "+e.getMessage());};
+		}catch(Exception e){System.out.println("ERROR : "+e.getMessage()); closeAll(new Mrecord[]{fstr2,fosal2,fspp2,efcy2});};
     }
     
 	   // Add Branch Code (000) 
@@ -242,14 +246,14 @@ public class BuildFileTabian implements Task
 	 int[] qnuml={1,10,10};   
       	  	      
      //Define Level 
-     Mrecord plevel8=CFile.opens("str"+yyyymm+"@ovdebt");plevel8.start(1);
-     Mrecord plevel7=CFile.opens("str"+yyyymm+"@ovdebt");plevel7.start(1);
-     Mrecord plevel6=CFile.opens("str"+yyyymm+"@ovdebt");plevel6.start(1);
-     Mrecord plevel5=CFile.opens("str"+yyyymm+"@ovdebt");plevel5.start(1); 
-     Mrecord plevel4=CFile.opens("str"+yyyymm+"@ovdebt");plevel4.start(1);
-     Mrecord plevel3=CFile.opens("str"+yyyymm+"@ovdebt");plevel3.start(1);
-     Mrecord plevel2=CFile.opens("str"+yyyymm+"@ovdebt");plevel2.start(1);
-     Mrecord plevel1=CFile.opens("str"+yyyymm+"@ovdebt");plevel1.start(1);     
+     plevel8=CFile.opens("str"+yyyymm+"@ovdebt");plevel8.start(1);
+     plevel7=CFile.opens("str"+yyyymm+"@ovdebt");plevel7.start(1);
+     plevel6=CFile.opens("str"+yyyymm+"@ovdebt");plevel6.start(1);
+     plevel5=CFile.opens("str"+yyyymm+"@ovdebt");plevel5.start(1); 
+     plevel4=CFile.opens("str"+yyyymm+"@ovdebt");plevel4.start(1);
+     plevel3=CFile.opens("str"+yyyymm+"@ovdebt");plevel3.start(1);
+     plevel2=CFile.opens("str"+yyyymm+"@ovdebt");plevel2.start(1);
+     plevel1=CFile.opens("str"+yyyymm+"@ovdebt");plevel1.start(1);     
      
 	 //1. Start Q Level
 	 for(boolean fq=fstr.great("Q");(fq)&&(fstr.get("strid").charAt(0)=='Q');fq=fstr.next()){
@@ -503,6 +507,8 @@ public class BuildFileTabian implements Task
    insertEfcy(debtefcy,qstrid,qforce,qlapse);	              
    insertOsal(fosal,qosal);
    insertSpp(fspp,qstrid,qpremfile);
+   // Return the cursor to this Q node so next() moves on to the following one
+   fstr.equal(qstrid);
  
 }
   
@@ -527,18 +533,28 @@ public class BuildFileTabian implements Task
 	  fosal.close();
 	  fspp.close();
 	  fbranch.close();
+	  fsaleb=fover=fmfchq=fstr=debtefcy=fosal=fspp=fbranch=null;
+	  plevel1=plevel2=plevel3=plevel4=plevel5=plevel6=plevel7=plevel8=null;
    
 	  // Move SPT to Total File
 	  CFile.build("spt0000"+yyyymm.substring(4)+"@cbranch");       
-      Mrecord spt=CFile.opens("spt0000"+yyyymm.substring(4)+"@cbranch");
-      Mrecord sptx=CFile.opens("spt"+yyyymm+"@cbranch");
+      spt=CFile.opens("spt0000"+yyyymm.substring(4)+"@cbranch");
+      sptx=CFile.opens("spt"+yyyymm+"@cbranch");
       for(boolean f=sptx.first();f;f=sptx.next())
     	  spt.insert(sptx.copy());
       spt.close();
       sptx.close();
    
       System.out.println("************ Program Complete *********"); 
-    }catch(Exception e){ System.out.println("ERROR : "+e.getMessage()); }
+    }catch(Exception e){ System.out.println("ERROR : "+e.getMessage());
+      closeAll(new Mrecord[]{fsaleb,fover,fmfchq,fstr,debtefcy,fosal,fspp,fbranch,plevel1,plevel2,plevel3,plevel4,plevel5,plevel6,plevel7,plevel8,spt,sptx}); }
+  }
+
+  // Close the given files, skipping any that were not opened
+  private void closeAll(Mrecord[] files)
+  {
+     for(int i=0;i<files.length;i++)
+        if(files[i]!=null) files[i].close();
   }
   
   // *************************************** Function Zone ***************************************  
