@@ -26,7 +26,7 @@ public class BuildTabianOverride implements Task {
         
         try {
             process(bid);
-            // process catches and prints its own exceptions, so the result is OK whenever it
+            // process prints and rethrows its own exceptions, so the result is OK only when it
             // returns.
             rtn = new Result("OK",0);
         } catch (Exception e) {
@@ -688,9 +688,16 @@ public class BuildTabianOverride implements Task {
             oldperson.close();
             
             if (salestraining != null) salestraining.close();
+            if (M.cmps(efdate,"255701") >= 0) {
+                lsumsales.close();
+                lsumexception.close();
+                lsumpenalty.close();
+                struct.close();
+            }
             System.out.println("************ Program Complete *********");
         } catch (Exception e) {
             System.out.println("ERROR : "+e.getMessage());
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
     
@@ -698,7 +705,7 @@ public class BuildTabianOverride implements Task {
     /**
      * Picks the first tier whose bound is not below comp; the all-nines bound catches the rest.
      * The table is chosen at i == 0: special branch first, then from 255510, else the older one.
-     * Example with the 255510 table: 00035000 passes 00014900 and 00029999 and stops at 00059999,
+     * Example with the 255510 table: 00035000 passes 00014999 and 00029999 and stops at 00059999,
      * giving "02000".
      */
     String cal_div_sep(String branch,String efdate,String comp) {
@@ -716,7 +723,7 @@ public class BuildTabianOverride implements Task {
             } else if (M.cmps(efdate,"255510") >= 0) {
                 if (i==0) {
                     com = new String[]{"00000","01500","02000","02500","03000"}; 
-                    sal = new String[]{"00014900","00029999","00059999","00119999","99999999"};
+                    sal = new String[]{"00014999","00029999","00059999","00119999","99999999"};
                 } 
             } else {
                 if (i==0) {
@@ -762,8 +769,8 @@ public class BuildTabianOverride implements Task {
             }
             j = i;
             rate = com[i];
-            // special branches are tiered on the commission as passed in
-            if (M.cmps(special ? comp : scomp,sal[i]) <= 0) break;
+            // every branch is tiered on the eight-digit form of the commission
+            if (M.cmps(scomp,sal[i]) <= 0) break;
         }
         // Only when the commission alone lands in tier 0 and comperformance is positive does the
         // commission plus comperformance get tiered again, capped at com[1]. The rate still
@@ -823,8 +830,8 @@ public class BuildTabianOverride implements Task {
             }
             j = i;
             rate = com[i];
-            // special branches are tiered on the commission as passed in
-            if (M.cmps(special ? comp : scomp,sal[i]) <= 0) break;
+            // every branch is tiered on the eight-digit form of the commission
+            if (M.cmps(scomp,sal[i]) <= 0) break;
         }
         // For special branches comp2 is checked as passed in, for the rest with its dot removed.
         // The rest mirrors cal_unit_ov with the division tables.
