@@ -19,8 +19,7 @@ public class BuildTabianOverride5712 implements Task {
 	Mrecord buildunit;
 	Mrecord strRecord,osalRecord;
 	/**
-	 * process prints and swallows its own exceptions, so a -1 result comes only from failures
-	 * outside it, such as input that is not a String.
+	 * process prints and rethrows its own exceptions, so a failed build gives -1 with the message.
 	 */
 	public Result execute(Object input) {
 		Result result = null;
@@ -52,19 +51,20 @@ public class BuildTabianOverride5712 implements Task {
 
 	public void process(String appmonth) {
 		System.out.println("****************** Start Prepare For Tabian (override) ********************** " + appmonth);
+		Mrecord division = null, region = null, separate = null, paysep = null, spt = null, debtefcy = null, osal = null, type_of_payrate = null;
 
 		try {
 			// Division and region file names use the month with 543 taken off the year; the other
 			// files use appmonth as given. For example, 255701 names division201401.
 			String adperiod = M.subnum( appmonth.substring(0,4) , "543") + appmonth.substring(4);
-			Mrecord division = (Mrecord) CFile.opens("division" + adperiod + "@ovdebt");
-			Mrecord region = (Mrecord) CFile.opens("region" + adperiod + "@ovdebt");
-			Mrecord separate = (Mrecord) CFile.opens("separate" + appmonth + "@ovdebt");
-			Mrecord paysep = (Mrecord) CFile.opens("paysep@ovdebt");
-			Mrecord spt = (Mrecord) CFile.opens("spt" + appmonth + "@cbranch");
-			Mrecord debtefcy = (Mrecord) CFile.opens("debtefcy" + appmonth + "@ovdebt");
-			Mrecord osal = (Mrecord) CFile.opens("osal" + appmonth + "@ovdebt");
-			Mrecord type_of_payrate = (Mrecord) CFile.opens("salestar" + appmonth + "@cbranch");
+			division = (Mrecord) CFile.opens("division" + adperiod + "@ovdebt");
+			region = (Mrecord) CFile.opens("region" + adperiod + "@ovdebt");
+			separate = (Mrecord) CFile.opens("separate" + appmonth + "@ovdebt");
+			paysep = (Mrecord) CFile.opens("paysep@ovdebt");
+			spt = (Mrecord) CFile.opens("spt" + appmonth + "@cbranch");
+			debtefcy = (Mrecord) CFile.opens("debtefcy" + appmonth + "@ovdebt");
+			osal = (Mrecord) CFile.opens("osal" + appmonth + "@ovdebt");
+			type_of_payrate = (Mrecord) CFile.opens("salestar" + appmonth + "@cbranch");
 			strRecord = (Mrecord) CFile.opens("str" + appmonth + "@ovdebt");
 			osalRecord = (Mrecord) CFile.opens("osal" + appmonth + "@ovdebt");
 			buildunit = (Mrecord) CFile.opens("buildunit@cbranch");
@@ -606,33 +606,17 @@ public class BuildTabianOverride5712 implements Task {
 				}
 			}
 
-			division.close();
-			
-			region.close();
-			
-			separate.close();
-			
-			paysep.close();
-			
-			spt.close();
-			
-			debtefcy.close();
-			
-			osal.close();
-			
-
-			type_of_payrate.close();
-			
-			strRecord.close();
-			
-			osalRecord.close();
-			
-			buildunit.close();
-			
 			System.out.println("************ Program Complete *********");
 			
 		} catch (Exception e) {
 			System.out.println("ERROR : " + e.getMessage());
+			throw new RuntimeException(e.getMessage(), e);
+		} finally {
+			Mrecord[] opened = { division, region, separate, paysep, spt, debtefcy, osal, type_of_payrate,
+				strRecord, osalRecord, buildunit, lsumsales, lsumexception, lsumpenalty, struct };
+			for (int i = 0; i < opened.length; i++)
+				if (opened[i] != null)
+					opened[i].close();
 		}
 
 	}
@@ -656,7 +640,7 @@ public class BuildTabianOverride5712 implements Task {
 		String limit3[] = { "00009999", "00024999", "00049999", "00099999","99999999" };
 		//
 		String quota4[] = { "00000", "01500", "02000", "02500", "03000" };
-		String limit4[] = { "00014900", "00029999", "00059999", "00119999","99999999" };
+		String limit4[] = { "00014999", "00029999", "00059999", "00119999","99999999" };
 
 		String quota = "0";
 
@@ -834,7 +818,7 @@ public class BuildTabianOverride5712 implements Task {
 		if (OV.isSpecialBranch(branch, appmonth)) {
 			int i = 0;
 			while (i < 5) {
-				if (M.cmps(totcom , limit3[i]) <= 0) {
+				if (M.cmps(com , limit3[i]) <= 0) {
 					break;
 				} else
 					i++;
