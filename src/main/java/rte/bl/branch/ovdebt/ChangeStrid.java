@@ -14,11 +14,10 @@ import utility.cfile.CFile;
 public class ChangeStrid implements Task 
 {
 	/**
-	 * Constructing the class applies the fixed rename list to periods 255401 and 255402, so main
-	 * and any instantiation run it. The first failure is printed and the remaining pairs are
-	 * skipped.
+	 * Applies the fixed rename list to periods 255401 and 255402; main runs it. The first failure
+	 * is printed and the remaining pairs are skipped.
 	 */
-	public ChangeStrid()
+	private void runFixedList()
 	{
 		try
 		{
@@ -88,7 +87,7 @@ public class ChangeStrid implements Task
   			// Key 1 looks the same id up as a parent, so records naming oldid as parstrid follow
   			// the rename.
   			Str.start(1);
-  			if (Str.equal(oldid))
+  			while (Str.equal(oldid) && Str.get("parstrid").trim().equals(oldid))
   			{
   				Str.set("parstrid",newid);
   				System.out.println(" found str "+Str.get("parstrid"));
@@ -96,6 +95,7 @@ public class ChangeStrid implements Task
   				   throw new Exception("Update Fail filename : str"+branch+"@ovdebt errorno="+Str.lastError());
   			}
   			Str.close();
+  			Str = null;
   			/**
   			 * 1B
   			 */
@@ -108,6 +108,7 @@ public class ChangeStrid implements Task
   				   throw new Exception("Update Fail filename : osal"+branch+"@ovdebt errorno="+Osal.lastError());
   			}
   			Osal.close();
+  			Osal = null;
   			
   			/**
   			 * 1C
@@ -121,6 +122,7 @@ public class ChangeStrid implements Task
   				   throw new Exception("Update Fail filename : debt"+branch+"@ovdebt errorno="+Debt.lastError());
   			}
   			Debt.close();
+  			Debt = null;
   			/**
   			 * 2
   			 */
@@ -138,17 +140,22 @@ public class ChangeStrid implements Task
   				find = Spp.great(oldid);
   			}	
   			Spp.close();
+  			Spp = null;
   			
   		}
   		catch (Exception e)
   		{
   		    System.out.println(" ChangeStrid : "+oldid+"  "+e.getMessage());
+  		    if (Str != null) Str.close();
+  		    if (Osal != null) Osal.close();
+  		    if (Debt != null) Debt.close();
+  		    if (Spp != null) Spp.close();
   		    // Rethrown so the caller sees the failure. Files already updated stay changed.
   		    throw e;
   		}		    
   	}
   	public static void main(String[] args) 
 	{
-		new ChangeStrid();
+		new ChangeStrid().runFixedList();
 	}  	
 }
