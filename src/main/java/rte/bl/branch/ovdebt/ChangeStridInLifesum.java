@@ -75,11 +75,13 @@ public class ChangeStridInLifesum implements Task{
 			lpFile = CFile.opens("lifesumpenalty"+monthIndex+"@cbranch");
 
             // doChange takes the new strid first, the reverse of updateData.
-            doChange(newStrid,oldStrid,bra,monthIndex);
-
-			if (lsFile != null) lsFile.close();
-			if (ldFile != null) ldFile.close();
-			if (lpFile != null) lpFile.close();
+			try {
+				doChange(newStrid,oldStrid,bra,monthIndex);
+			} finally {
+				if (lsFile != null) lsFile.close();
+				if (ldFile != null) ldFile.close();
+				if (lpFile != null) lpFile.close();
+			}
 
         ///////////////////////////////////////////////////
         //change Month
