@@ -75,6 +75,7 @@ public class ChangeUnitCode implements Task
 		  				find = str.next();
 		  			}
 		  			str.close();
+		  			str = null;
 	  			}
 	  			// A month part of 13 rolls over to month 01 of the year part passed through M.inc.
 	  			branch=M.inc(branch);
@@ -98,6 +99,7 @@ public class ChangeUnitCode implements Task
   						find = osal.next();
   					}
   					osal.close();
+  					osal = null;
   				}
     			branch=M.inc(branch);
     			if (branch.substring(4,6).equals("13")) 
@@ -120,6 +122,7 @@ public class ChangeUnitCode implements Task
   						find = unit.next();
   					}
   					unit.close();
+  					unit = null;
   				}
     			branch=M.inc(branch);
     			if (branch.substring(4,6).equals("13")) 
@@ -142,6 +145,7 @@ public class ChangeUnitCode implements Task
   						find = division.next();
   					}
   					division.close();
+  					division = null;
   				}
     			branch=M.inc(branch);
     			if (branch.substring(4,6).equals("13")) 
@@ -164,6 +168,7 @@ public class ChangeUnitCode implements Task
   						find = region.next();
   					}
   					region.close();
+  					region = null;
   				}
     			branch=M.inc(branch);
     			if (branch.substring(4,6).equals("13")) 
@@ -187,6 +192,7 @@ public class ChangeUnitCode implements Task
   						find = sep.next();
   					}
   					sep.close();
+  					sep = null;
   				}
 	  			branch=M.inc(branch);
   				if (branch.substring(4,6).equals("13")) 
@@ -202,7 +208,8 @@ public class ChangeUnitCode implements Task
  				// default key gets its giver_perid changed.
  				if (paysep.equal(oldPerid)) {
  					paysep.set("giver_perid",newPerid);
- 					paysep.update();	
+ 					if (paysep.update() == false)
+ 					   throw new Exception("Update Fail filename : "+fname+"  errorno="+paysep.lastError());
  				}
  				// Key 1 then reaches every record whose receiver_perid is oldPerid.
  				paysep.start(1);
@@ -220,6 +227,9 @@ public class ChangeUnitCode implements Task
 //end		    
 		} catch (Exception e) {
 		    System.out.println(" ChangeUnitCode : "+oldPerid+"  "+e.getMessage());
+		    Mrecord[] opened = {str, osal, unit, division, region, sep, paysep};
+		    for (int k = 0; k < opened.length; k++)
+		       if (opened[k] != null) opened[k].close();
 		    // Rethrown after logging. Files already done keep the new perid, and a rerun with the
 		    // same ids finds nothing left to change in them.
 		    throw e;
