@@ -71,6 +71,7 @@ public CheckCorrectnessEFCY(){}
 		Mrecord oldp   = null;
 		Mrecord name   = null;
 		Mrecord oldname= null;
+		Mrecord mFile  = null;
 		String  proposalno = null;
 		
 		try
@@ -109,7 +110,7 @@ public CheckCorrectnessEFCY(){}
 			name  		= CFile.opens("name@sales");
 			oldname 	= CFile.opens("oldname@sales");
 
-			Mrecord mFile = CFile.opens("rsale"+raddr+"@rsale");
+			mFile = CFile.opens("rsale"+raddr+"@rsale");
 				
 			//Starting Loop 
 			int no = 0;
@@ -268,6 +269,7 @@ public CheckCorrectnessEFCY(){}
 			if(oldp != null) oldp.close();
 			if(name != null) name.close();
 			if(oldname != null) oldname.close();
+			if(mFile != null) mFile.close();
 		}
 	}
 							
