@@ -84,6 +84,8 @@ public class DebtBNFProcess implements Task
                 dbno      = CFile.opens("debtbookno"         +"@ovdebt");
                 str       = CFile.opens("str"               +month+"@ovdebt");
                 debtsubmit= CFile.opens("debtsubmit"  + month +"@ovdebt");
+                try
+                {
 		sum = sum_dov_debt();
 		System.out.println("sum_dov_debt()=" + sum);
                 // These book checks run before insert_dtrnyymm, so they look up dbnf with the
@@ -117,13 +119,16 @@ public class DebtBNFProcess implements Task
                 }
 
                 insert_debtbnf();
-
+                }
+                finally
+                {
                 dtrn.close();
                 dbnf.close();
                 dbook.close();
                 dbno.close();
                 str.close();
                 debtsubmit.close();
+                }
 
                 // The vector goes back with any book entries added during this run.
                 obj[0]= rdtmp.getBytes();
