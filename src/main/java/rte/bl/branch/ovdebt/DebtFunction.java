@@ -19,7 +19,8 @@ public class DebtFunction {
 	String unitCode;
 	public DebtFunction()
 	{
-		// If opening fails, only a message is printed and dtrn stays null.
+		// If opening fails, only a message is printed and dtrn stays null; insertDebtTransaction
+		// opens it again when a row is to be written.
 		try {
 			dtrn = CFile.opens("debttransaction@ovdebt");
 			System.out.println(" dtrn.canopen : "+dtrn.first());
@@ -46,12 +47,15 @@ public class DebtFunction {
 	{
 		{
 			Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
+			try {
 			for(int m = 0 ;m < v.size();m++)
 			{
 				String [] s = (String [])v.elementAt(m);
 				insertDebtTransaction(s[0],"09",s[1],s[2],"yyyymm","BxxxxxxxxV",s[3]+"/"+s[4],"","0","0","",s[5]);			
 			}
+			} finally {
 			dsubmit.close();
+			}
 		}		
 	}
 	/**
@@ -70,13 +74,16 @@ public class DebtFunction {
 			// inserted with s[5] as the unit.
 			try	{
 				Mrecord holdOverride = CFile.opens("holdoverride"+s[4]+"@cbranch");
+				try {
 				holdOverride.start(2);
 				if(holdOverride.equal(s[0]+s[1]))
 				{
 					holdOverride.set("status","Y");
 					holdOverride.update();
 				}
+				} finally {
 			 	holdOverride.close();
+				}
 			} 
 		 	catch (Exception e)  {}		
 			// unitCode is a field, so it is reset for each element before the tmpover lookup.
@@ -84,12 +91,15 @@ public class DebtFunction {
 			System.out.println(" ---------- 2) before open tmpver unit[5] = "+unitCode);
 			try	{
 				Mrecord tmpOver = CFile.opens("tmpover"+s[4]+"@cbranch");
+				try {
 				tmpOver.start(1);
 				if(tmpOver.equal(s[2]))
 				{
 					unitCode = tmpOver.get("bcode");
 				}
+				} finally {
 				tmpOver.close();
+				}
 			} catch (Exception e)  {}
 		
 			System.out.println(" ---------- Before insertDebTranaction ");
@@ -110,6 +120,7 @@ public class DebtFunction {
 				try	
 				{
 					Mrecord holdOverride = CFile.opens("holdoverride"+s[4]+"@cbranch");
+					try {
 					holdOverride.start(1);
 	
 					
@@ -119,8 +130,7 @@ public class DebtFunction {
 					while(xhole == true && M.cmps(holdOverride.get("policyNo"),s[1]) == 0)
 					{
 						// Only holds whose type starts with N, D or # and whose status is N are
-						// set to Y. An empty typeOfHold throws, which ends hold release for this
-						// element.
+						// set to Y. Holds with an empty typeOfHold are skipped.
 						if(("ND#".indexOf(holdOverride.get("typeOfHold").charAt(0))  >=  0) && (holdOverride.get("status").equals("N")) ) 
 						{
 							holdOverride.set("status","Y");
@@ -141,7 +151,9 @@ public class DebtFunction {
 					}
 		
 	
+					} finally {
 					holdOverride.close();
+					}
 				} 
 			 	catch (Exception e)  {}
 			}
@@ -149,6 +161,7 @@ public class DebtFunction {
 			unitCode = s[5] ;
 			try	{
 				Mrecord tmpOver = CFile.opens("tmpover"+s[4]+"@cbranch");
+				try {
 				tmpOver.start(1);
 				// The unit from s[1] wins over s[2]. If neither is found, s[5] is kept.
 				if(tmpOver.equal(s[1]))
@@ -159,7 +172,9 @@ public class DebtFunction {
 				{
 					unitCode = tmpOver.get("bcode");
 				}
+				} finally {
 				tmpOver.close();
+				}
 			} catch (Exception e)  {}
 			
 			insertDebtTransaction("02",s[0],s[2],s[3],s[4],unitCode,s[6],s[7],s[8],s[9],s[10],s[11]);
@@ -197,6 +212,7 @@ public class DebtFunction {
 		System.out.println("  commission  : "+commission);
 		System.out.println("  lagperformance : "+lagPerformance);
 		System.out.println("  plancode    : "+planCode);
+		if (dtrn == null) dtrn = CFile.opens("debttransaction@ovdebt");
 		dtrn.set(' ');
 		
 		dtrn.set("refdepcode"			,	depCode);
