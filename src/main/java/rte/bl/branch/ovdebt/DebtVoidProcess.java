@@ -48,8 +48,8 @@ public class DebtVoidProcess implements Task {
     Mrecord tmpr = null,tmpv=null;
 
     /**
-     * These hold results of find_parent_strid_ov_g and are not reset between calls, unlike the
-     * vectors, which debtVoidProcess recreates.
+     * These hold results of find_parent_strid_ov_g, which clears the pair it fills before each
+     * climb.
      */
     String gstrid="",gperid="",gstridx="",gperidx="";
     String runno;
@@ -75,6 +75,8 @@ public class DebtVoidProcess implements Task {
         vtransno = new Vector();
         this.maker = maker;
 
+        dtrn = dvoid = dbnf = dbook = debtsubmit = str = tmpr = tmpv = null;
+        try {
         dtrn = CFile.opens("debttrn"+yymm+"@ovdebt");
         dvoid = CFile.opens("debtvoid"+yymm+"@ovdebt");
         dbnf = CFile.opens("debtbnf"+yymm+"@ovdebt");
@@ -99,6 +101,7 @@ public class DebtVoidProcess implements Task {
         tmpr.release();
         System.out.println("****************** DebtVoidProcess : runno="+runno);
         tmpr.close();
+        tmpr = null;
         // Each run gets its own temporary file named after runno, collecting the transactions
         // voided in this call.
         CFile.build("tmp_debttrn"+runno+"@ovdebt");
@@ -145,15 +148,22 @@ public class DebtVoidProcess implements Task {
             System.out.println("DebtVoidProcess : after delete_dtrnyymm()");
         }
         
-        dtrn.close();
-        dvoid.close();
-        debtsubmit.close();
-        dbnf.close();
-        dbook.close();
-        str.close();
-        tmpv.close();
+        } finally {
+            closeFile(dtrn);
+            closeFile(dvoid);
+            closeFile(debtsubmit);
+            closeFile(dbnf);
+            closeFile(dbook);
+            closeFile(str);
+            closeFile(tmpr);
+            closeFile(tmpv);
+        }
 
         return retrecord;
+    }
+
+    private void closeFile(Mrecord m) throws Exception {
+        if (m != null) m.close();
     }
 
     Vector vbtmp=null;
@@ -489,7 +499,7 @@ public class DebtVoidProcess implements Task {
 
                 // A later transaction qualifies if it has the same bstrid or shares the same
                 // G-level ancestor.
-                if ((trec.get("bstrid").equals(dtrn.get("bstrid")))||(gstrid.equals(gstridx)))
+                if ((trec.get("bstrid").equals(dtrn.get("bstrid")))||(gstrid.length() > 0 && gstrid.equals(gstridx)))
                 {
                     System.out.println("DebtVoidProcess : void_debt() bingo3:transno="+dtrn.get("transno"));
                     boolean flag2 = dbnf.great(dtrn.get("transno"));
@@ -594,7 +604,7 @@ public class DebtVoidProcess implements Task {
                         if (dtrn.equal(dbnf.get("transno")))
                         {
                             find_parent_strid_ov_g(dtrn.get("bstrid"),"2");
-                            if (gstrid.equals(gstridx))
+                            if (gstrid.length() > 0 && gstrid.equals(gstridx))
                             {
                                 boolean found = false;
                                 String s;
@@ -634,8 +644,7 @@ public class DebtVoidProcess implements Task {
         amount = M.clears('0',9);
         flag = false;
         boolean flag2 = dbnf.great(transno);
-        // Only the first 5 characters of transno are compared, so entries of later transactions
-        // sharing that prefix are counted as well.
+        // transno is five characters wide, so only entries of this transno are counted.
         while ((flag2)&&(M.match(5,transno,0,dbnf.get("transno"),0)))
         {
             // Entries whose strid starts with H neither count as debt nor add to amount. amount
@@ -656,8 +665,9 @@ public class DebtVoidProcess implements Task {
     {
         // Climbs the parent chain while the strid starts with a letter up to G and exists in str,
         // leaving the highest such ancestor in the fields. An empty strid makes substring throw.
-        // Nothing is cleared first, so when the starting strid fails the test the previous value
-        // stays.
+        // The pair for fff is cleared first, so when the starting strid fails the test it stays
+        // empty.
+        if (fff.equals("1")) { gstrid = ""; gperid = ""; } else { gstridx = ""; gperidx = ""; }
         while ((M.cmps(strid.substring(0,1),"G")<=0)&&(str.equal(strid)))
         {
             if (fff.equals("1"))
