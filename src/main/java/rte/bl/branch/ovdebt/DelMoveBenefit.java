@@ -43,6 +43,8 @@ public class DelMoveBenefit {
         Mrecord CFord = null;
         Mrecord CFind = null;
         Mrecord CFwhl = null;
+        BufferedWriter bwB = null;
+        BufferedWriter bwO = null;
         // The file names carry only the system date, so a second run on the same day overwrites
         // both logs.
         File foutCaseB = new File("/tmp/DeleteMove_CaseB_"+DateInfo.sysDate()+".txt");
@@ -61,8 +63,8 @@ public class DelMoveBenefit {
 
           FileOutputStream fosB = new FileOutputStream(foutCaseB);
           FileOutputStream fosO = new FileOutputStream(foutCaseO);
-          BufferedWriter bwB = new BufferedWriter(new OutputStreamWriter(fosB));
-          BufferedWriter bwO = new BufferedWriter(new OutputStreamWriter(fosO));
+          bwB = new BufferedWriter(new OutputStreamWriter(fosB));
+          bwO = new BufferedWriter(new OutputStreamWriter(fosO));
           boolean st = CFmove.first();
           int count = 0;
           int recB = 0;
@@ -171,6 +173,8 @@ public class DelMoveBenefit {
           System.exit(0);
         }catch(Exception e){
           e.printStackTrace();
+          try{ if(bwB != null) bwB.close(); }catch(Exception ex){}
+          try{ if(bwO != null) bwO.close(); }catch(Exception ex){}
           System.exit(-1);
         }
       }
