@@ -45,6 +45,14 @@ public class ForceMoveProcess implements Task {
 	 * only from DELETE, otherwise 0.
 	 */
 	public int forceMoveProcess(String[] policy) throws Exception {
+		Mrecord moveRec = null;
+		Mrecord hisMoveRec = null;
+		Mrecord ordRec = null;
+		Mrecord whlRec = null;
+		Mrecord indRec = null;
+		Mrecord ulRec = null;
+		Mrecord remarkRec = null;
+		Mrecord personRec = null;
 		try {
 			String policyType = policy[0];
 			String policyNo = policy[1];
@@ -56,14 +64,14 @@ public class ForceMoveProcess implements Task {
 			String action = policy[7]; // INSERT,DELETE
 			String userIDBatch = policy[8];
 
-			Mrecord moveRec = CFile.opens("movebenefit@cbranch");  // read/insert/delete
-			Mrecord hisMoveRec = CFile.opens("hismovebenefit@cbranch");   // insert
-			Mrecord ordRec = CFile.opens("ordmast@mstpolicy");      // read
-			Mrecord whlRec = CFile.opens("whlmast@mstpolicy");      // read
-			Mrecord indRec = CFile.opens("indmast@mstpolicy");
-			Mrecord ulRec = CFile.opens("universallife@universal");
-			Mrecord remarkRec = CFile.opens("remark@mstpolicy");
-			Mrecord personRec = CFile.opens("person@sales");
+			moveRec = CFile.opens("movebenefit@cbranch");  // read/insert/delete
+			hisMoveRec = CFile.opens("hismovebenefit@cbranch");   // insert
+			ordRec = CFile.opens("ordmast@mstpolicy");      // read
+			whlRec = CFile.opens("whlmast@mstpolicy");      // read
+			indRec = CFile.opens("indmast@mstpolicy");
+			ulRec = CFile.opens("universallife@universal");
+			remarkRec = CFile.opens("remark@mstpolicy");
+			personRec = CFile.opens("person@sales");
 
 			Object obj = null;
 			String oldSalesID = "";
@@ -194,7 +202,7 @@ public class ForceMoveProcess implements Task {
 					} else {
 
 						// An existing forced move that already has a receipt number stays as is.
-						// The method returns before inserting and before closing the files.
+						// The method returns before inserting.
 						if (moveRec.get("moveType").equals("F")
 							&& !M.itis(moveRec.get("rpNo"), '0')) {
 							return 0;
@@ -242,9 +250,8 @@ public class ForceMoveProcess implements Task {
 							&& M.itis(moveRec.get("rpNo"), '0')) {
 							return 99;
 						} else {
-							// The row is deleted before the master lookup, so a missing master
-							// throws after the move is already gone.
-							moveRec.delete();
+							// The row is deleted after the master lookup, so a missing master
+							// throws while the move is still in place.
 
 							// Removing the move restores benefitRate to "100" on the master, but
 							// only when it differs.
@@ -308,6 +315,7 @@ public class ForceMoveProcess implements Task {
 										new ArrayList());
 								}
 							}
+							moveRec.delete();
 						} //end else force move type
 
 					} // end else check
@@ -315,17 +323,24 @@ public class ForceMoveProcess implements Task {
 
 			}
 
-			moveRec.close();
-			hisMoveRec.close();
-			ordRec.close();
-			whlRec.close();
-			indRec.close();
-			ulRec.close();
-			personRec.close();
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			closeRec(moveRec);
+			closeRec(hisMoveRec);
+			closeRec(ordRec);
+			closeRec(whlRec);
+			closeRec(indRec);
+			closeRec(ulRec);
+			closeRec(remarkRec);
+			closeRec(personRec);
 		}
 		return 0;
+	}
+
+	private void closeRec(Mrecord rec) throws Exception {
+		if (rec != null)
+			rec.close();
 	}
 
 	/**
