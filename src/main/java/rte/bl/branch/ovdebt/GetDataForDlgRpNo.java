@@ -24,7 +24,7 @@ public class GetDataForDlgRpNo implements Task
 			String strArr=(String)obj;
 			Vector v=getData(strArr);
 
-			if(v==null)
+			if(v==null || v.isEmpty())
 				rstObj=new Result("Record Not Found",9);
 			else
 				rstObj=new Result(v,rstcode);
@@ -67,6 +67,9 @@ public class GetDataForDlgRpNo implements Task
 				{
 					System.out.println("++++++++"+rcntal);
 					syymm=M.dec(syymm);
+					if(smr_dec!=null)
+						smr_dec.close();
+					smr_dec=null;
 					smr_dec=CFile.opens("dsubmit"+syymm+"@cbranch");
 					smr_dec.start(1);
 					boolean ok_dec=smr_dec.equal(pno);
@@ -86,17 +89,22 @@ public class GetDataForDlgRpNo implements Task
 				}
 
 			}
-			if(smr!=null)
-				smr.close();
-			if(smr_dec!=null)
-				smr_dec.close();
 		}
 		catch(Exception e)
 			{
 				// Errors are only printed. The caller gets whatever rows were collected, with a
-				// success code.
+				// success code when there are any.
 				System.out.println(e);
 			}
+		finally
+		{
+			if(smr!=null)
+				smr.close();
+			smr=null;
+			if(smr_dec!=null)
+				smr_dec.close();
+			smr_dec=null;
+		}
 		return vrtn;
 	}
 
