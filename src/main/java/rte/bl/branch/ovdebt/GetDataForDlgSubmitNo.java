@@ -50,9 +50,9 @@ public class GetDataForDlgSubmitNo implements Task
 			if ( v.size() == 0 )
 				return new Result( "Record Not Found", 9 ) ;
 			ok = new Result( v, 0 ) ;
-			dsm.close() ;
 		}
 			catch ( Exception e) { ok = new Result( e.getMessage(), -1 ); }
+			finally { try { if ( dsm != null ) dsm.close() ; } catch ( Exception e ) { } dsm = null ; }
 			return ok ;
 	}
 
@@ -116,6 +116,7 @@ System.out.println( "fee1 = " + fee + " benefit = " + dsub.get( "saleBenefit" ) 
 			for( i = 0; i < 8; i++ )
 				 {
 					System.out.println( "2-------------------------------dsubmit" + yy + "@cbranch" ) ;
+					if ( dsubdec != null ) dsubdec.close();
 					dsubdec = CFile.opens( "dsubmit" + yy + "@cbranch" );
 					dsubdec.start( 1 );
 					// yy is moved back right after the open, so the next log line prints the
@@ -215,6 +216,7 @@ System.out.println( "fee2(nb) = " + fee + " benefit = " + dsub.get( "saleBenefit
 					for ( i = 0; i < 8; i++ )
 						 {
 							System.out.println( "6-------------------------------nbdsubmitdsubmit" + yy + "@cbranch" ) ;
+							if ( dsubdec != null ) dsubdec.close();
 							dsubdec = CFile.opens( "dsubmit" + yy + "@cbranch" );
 							dsubdec.start( 1 );
 							yy = M.dec( yy );
@@ -245,13 +247,14 @@ System.out.println( "feedec2(nb) = " + fee + " benefit = " + dsubdec.get( "saleB
 				   			}
 						}
 				}
-			if ( dsub != null ) dsub.close();
-			if ( dsubdec != null ) dsubdec.close();
-			if ( nbapp!= null ) nbapp.close();
 			}
 		   catch( Exception exp )
 				{
 				System.out.println( exp );
+				}
+		   finally
+				{
+				closeFiles() ;
 				}
 		return v ;
 	}
@@ -299,6 +302,7 @@ System.out.println( "fee3 = " + fee + " benefit = " + dsub.get( "saleBenefit" ) 
 			for( i = 0; i < 8; i++ )
 			{
 				System.out.println( "9 ----------dsubmit" + yy + "@cbranch" ) ;
+				if ( dsubdec != null ) dsubdec.close();
 				dsubdec = CFile.opens( "dsubmit" + yy + "@cbranch" );
 				yy = M.dec( yy );
 				ok = dsubdec.equalGreat( submit );
@@ -327,12 +331,14 @@ System.out.println( "feedec3 = " + fee + " benefit = " + dsubdec.get( "saleBenef
 			Vector v2 = (new GetDataForDlgSubmitNoUlip()).getData( new String[] { "02", submit } ) ;
 			for ( i = 0 ; i < v2.size() ; i++ )
 				v.addElement( (String[]) v2.elementAt( i ) ) ;
-			if ( dsub != null ) dsub.close();
-			if ( dsubdec != null ) dsubdec.close();
 		}
 		catch( Exception exp )
 		{
 		System.out.println( exp );
+		}
+		finally
+		{
+		closeFiles() ;
 		}
 		return v ;
 	}
@@ -387,6 +393,7 @@ System.out.println( "fee4 = " + fee + " benefit = " + dsub.get( "saleBenefit" ) 
 			{
 				for ( i = 0; i < 8; i++ )
 				{
+					if ( dsubdec != null ) dsubdec.close();
 					dsubdec = CFile.opens( "dsubmit" + yy + "@cbranch" );
 					yy = M.dec( yy );
 					ok = dsubdec.equalGreat( linker );
@@ -419,14 +426,26 @@ System.out.println( "feedec4 = " + fee + " benefit = " + dsubdec.get( "saleBenef
 			Vector v2 = (new GetDataForDlgSubmitNoUlip()).getData( new String[] { "03", linker, submit, polforlinker } ) ;
 			for ( i = 0 ; i < v2.size() ; i++ )
 				v.addElement( (String[]) v2.elementAt( i ) ) ;
-			if ( dsub != null ) dsub.close();
-			if ( dsubdec != null ) dsubdec.close();
 		}
 		catch( Exception exp )
 			{
 			System.out.println( exp );
 			}
+		finally
+			{
+			closeFiles() ;
+			}
 		return v ;
+	}
+
+	private void closeFiles()
+	{
+		try { if ( dsub != null ) dsub.close() ; } catch ( Exception e ) { }
+		try { if ( dsubdec != null ) dsubdec.close() ; } catch ( Exception e ) { }
+		try { if ( nbapp != null ) nbapp.close() ; } catch ( Exception e ) { }
+		dsub = null ;
+		dsubdec = null ;
+		nbapp = null ;
 	}
 
 	public static void main( String[] args )
