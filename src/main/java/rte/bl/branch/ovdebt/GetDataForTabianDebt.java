@@ -59,7 +59,12 @@ public class GetDataForTabianDebt implements Task {
             System.out.println("parameter size === " + param.length);
             // param[1] is the process name, where only "PREPARE_DEBT" also writes the target
             // files; param[2] is the book date.
-            getDataToReport((String)param[1], (String)param[2]);
+            try {
+                getDataToReport((String)param[1], (String)param[2]);
+            } catch (Exception e) {
+                closeOnError();
+                throw e;
+            }
             RteRpt.recToTemp(ttrn, fileName);
 
             String fileNameAtrn = null;
@@ -78,8 +83,33 @@ public class GetDataForTabianDebt implements Task {
             // Returns the ttrn and atrn temp file names, in that order.
             return new Result(new String[]{fileName, fileNameAtrn}, 0);
         } catch (Exception e) {
+            closeTemp(ttrn);
+            closeTemp(atrn);
+            closeTemp(tdtrn);
             return new Result(e.getMessage(), 1);
         }
+    }
+
+    private void closeTemp(TempMasicFile t) {
+        try {
+            if (t != null) {
+                t.close();
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void closeOnError() {
+        Mrecord[] files = {person, name, operson, oname, emp, ename, ddep, tmptrn, tmptrndetail, acctrn, ulacctrn, dtrn, dbook, dbnf1, dbnf2, osal};
+        for (int i = 0; i < files.length; i++) {
+            try {
+                if (files[i] != null) {
+                    files[i].close();
+                }
+            } catch (Exception e) {
+            }
+        }
+        closeTemp(crd);
     }
 
     /**
@@ -277,6 +307,11 @@ public class GetDataForTabianDebt implements Task {
             dbook.close();
             dbnf1.close();
             dbnf2.close();
+            crd = null;
+            dtrn = null;
+            dbook = null;
+            dbnf1 = null;
+            dbnf2 = null;
 
             puyymm = decMonth(puyymm);
 
@@ -504,6 +539,7 @@ public class GetDataForTabianDebt implements Task {
         ttrn.set("pid", osal.get("perid"));
 
         osal.close();
+        osal = null;
 
         Rname rname = new Rname();
         rname.initRecord();
