@@ -76,10 +76,11 @@ public class GetDataForUnitDebt implements Task {
 		onameFile  	= CFile.opens("oldname@sales");
 
 		// set , get , check variable
-		if (bookno.length()<10) return vRet;
+		if (bookno.length()<10) { closeGlobal(); return vRet; }
 		// bookno needs at least 10 characters. A 'D' at index 9 sends the lookup to the
 		// general-debt files instead.
 		if (bookno.charAt(9)=='D') {
+			closeGlobal();
 			return getFromGeneralDebt(perid, bookno);
 		}
 		
@@ -107,12 +108,12 @@ public class GetDataForUnitDebt implements Task {
 		
 		System.out.println(" step 1.1 ");
 		// No tmptrn row for the book yields null, which the caller reports as "Record Not Found".
-		if (ddate.equals("")) return vRet;
+		if (ddate.equals("")) { tmptrn.close(); closeGlobal(); return vRet; }
 		System.out.println(" step 2 "+" "+" : debtdate = "+ddate+"  bookno = "+book+"  pidB = "+pidB);
 		// Finds the month whose files hold this book. An empty result means no month down to the
 		// lower bound had it.
 		String monthDD = getYYYYMM(ddate,book);
-		if (monthDD.equals("")) return vRet;
+		if (monthDD.equals("")) { tmptrn.close(); closeGlobal(); return vRet; }
 		System.out.println(" step 3 : month = "+monthDD);
 		dtrn 		= CFile.opens("debttrn"+monthDD+"@ovdebt");
 		dbnf 		= CFile.opens("debtbnf"+monthDD+"@ovdebt");
@@ -153,7 +154,7 @@ public class GetDataForUnitDebt implements Task {
 // get transno from debtbook		
 		found = debtbook.equal(ddate+book);
 		// debtbook is keyed by date plus the six-character book number.
-		if (!found) return vRet;
+		if (!found) { closeAll(); return vRet; }
 		trnno = debtbook.get("transno");
 		System.out.println(" step 7 : transno = "+trnno);
 		String strid  = "";
@@ -166,6 +167,7 @@ public class GetDataForUnitDebt implements Task {
 		
 // get debt data from debttrn
 		if (!debttrn.equal(trnno)) {
+			closeAll();
 			return vRet;
 		}
 		policyno = debttrn.get("policyno");
@@ -192,6 +194,8 @@ public class GetDataForUnitDebt implements Task {
 					continue ;
 				}
 				name1 = getName(perid1);
+				amt = "0000000";
+				type = "";
 				// The first character of seqno picks the amount column(s) and the label. Cases 2
 				// and 4 add amt_1, amt_2 and amt_3 (100+20+3 = 123); cases 5 and 8 add only amt_2
 				// and amt_3. Every amount is set to 7 characters.
@@ -326,13 +330,33 @@ public class GetDataForUnitDebt implements Task {
 						}
 						found = acctrn.next();
 					}
+					acctrn.close();
+					accode.close();
+					tmptrn.close();
 					vRet = vData ;
 					return vRet;
 				}
 			}
 		}
+		tmptrn.close();
 		vRet = null;
 		return vRet;
+	}
+	//------------------------------------------------------------------------
+	private void closeGlobal() throws Exception {
+		person.close();
+		oldperson.close();
+		nameFile.close();
+		onameFile.close();
+	}
+	private void closeAll() throws Exception {
+		dtrn.close();
+		dbnf.close();
+		debtbook.close();
+		debttrn.close();
+		tmptrn.close();
+		strFile.close();
+		closeGlobal();
 	}
 	//------------------------------------------------------------------------
 	private String getName(String perid){
