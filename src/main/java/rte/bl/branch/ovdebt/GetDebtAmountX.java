@@ -42,10 +42,25 @@ public class GetDebtAmountX implements Task
 			rc = new Result( a, 0 );
 		} catch( Exception e ){
 			// Any exception becomes a -1 result carrying its message, and the files opened so far
-			// are not closed.
+			// are closed.
+			closeFiles();
 			rc = new Result( e.getMessage(), -1);
 		}
 		return rc;
+	}
+
+	private void closeFiles()
+	{
+		Mrecord[] files = { osal, osalx, dtrn, dbnf, defcy, unit, division, region, str, strx, sep,
+			struct, buildunit, tpbFile, saleStruct, lsumsales, lsumexception, lsumpenalty,
+			saleseparate, salestraining, person, oldperson };
+		for( int i = 0; i < files.length; i++)
+		{
+			if( files[i] != null)
+			{
+				try { files[i].close(); } catch( Exception ce ) { }
+			}
+		}
 	}
 
 	Rdebttrnyyyymm rdtrn = null;
@@ -522,6 +537,21 @@ public class GetDebtAmountX implements Task
 		if (salestraining != null)
 		{
 		    salestraining.close();
+		}
+		buildunit.close();
+		if (tpbFile != null)
+		{
+		    tpbFile.close();
+		}
+		if (saleStruct != null)
+		{
+		    saleStruct.close();
+		}
+		if (lsumsales != null)
+		{
+		    lsumsales.close();
+		    lsumexception.close();
+		    lsumpenalty.close();
 		}
 
 		// For N premium, everything except travel, comm and the D-level ov_2 is cleared,
