@@ -43,11 +43,12 @@ public class GetDetailDebt implements Task{
 		byte[] dtrnbytes = null;
 		Vector v = new Vector();
 		byte[] osalbytes = null;
+		Mrecord dtrn = null, dbnf = null, debtbook = null, osal = null;
 		try {
-			Mrecord dtrn = CFile.opens("debttrn"+YYYYMM+"@ovdebt");
-			Mrecord dbnf = CFile.opens("debtbnf"+YYYYMM+"@ovdebt");
-			Mrecord debtbook = CFile.opens("debtbook"+YYYYMM+"@ovdebt");
-			Mrecord osal = CFile.opens("osal"+YYYYMM+"@ovdebt");
+			dtrn = CFile.opens("debttrn"+YYYYMM+"@ovdebt");
+			dbnf = CFile.opens("debtbnf"+YYYYMM+"@ovdebt");
+			debtbook = CFile.opens("debtbook"+YYYYMM+"@ovdebt");
+			osal = CFile.opens("osal"+YYYYMM+"@ovdebt");
 			// perid is not part of this key. It is used only for the debtbnf scan below.
 			boolean success = dtrn.equal(strid +transno+policyno+msttype+bookDate+YYYYMM);	
 			if (success){
@@ -85,16 +86,26 @@ public class GetDetailDebt implements Task{
 					found = dbnf.next();
 				}
 			}
-			dtrn.close();
-			dbnf.close();
-			debtbook.close();
-			osal.close();
 		} catch(Exception ex) {
 			System.out.println("Error getDetailDebt : " + ex.getMessage());
+		} finally {
+			closeRecord(dtrn);
+			closeRecord(dbnf);
+			closeRecord(debtbook);
+			closeRecord(osal);
 		}
 		aRet[0] = dtrnbytes;
 		aRet[1] = v;
 		aRet[2] = osalbytes;
 		return aRet;
+	}
+	//------------------------------------------------------------------------
+	private void closeRecord(Mrecord rec) {
+		if (rec == null) return;
+		try {
+			rec.close();
+		} catch(Exception ex) {
+			System.out.println("Error getDetailDebt : " + ex.getMessage());
+		}
 	}
 }
