@@ -34,8 +34,7 @@ public class GetHistoryDebt implements Task{
 
 	/**
 	 * Returns two elements. [0] is a Vector of Object[12] rows, one per distinct transno. [1] is
-	 * the totals array. Errors inside are only printed, so the caller still gets whatever was
-	 * collected before the failure.
+	 * the totals array. Errors inside are printed and then thrown on to the caller.
 	 */
 	Object[] getHistoryDebt(String chn,String msttype) throws Exception{
 		System.out.println("start getHistoryDebt() ");
@@ -165,6 +164,7 @@ public class GetHistoryDebt implements Task{
 			System.out.println("*** vector size : "+tmpV.size());
 		}catch(Exception e){
 			System.out.println("Error getDebtBnfYYYYMM : "+ e.getMessage());
+			throw e;
 		}
 
 		vect[0] = tmpV;
