@@ -1,5 +1,6 @@
 package rte.bl.branch.ovdebt;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 
@@ -13,7 +14,7 @@ import utility.prename.Prename;
 
 /**
  * Standalone tool. It reads a comma-separated file and writes each line plus pid, name, org code,
- * branch name and sale type to "res_" + filename.
+ * branch name and sale type to "res_" + the file name, in the input file's directory.
  */
 public class GetLDapDetail {
 	public static void main(String[] args){
@@ -23,7 +24,7 @@ public class GetLDapDetail {
 	public GetLDapDetail(String filename){
 		try{
 			RandomAccessFile f = new RandomAccessFile(filename, "r");
-			FileOutputStream fout = new FileOutputStream("res_"+filename);
+			FileOutputStream fout = new FileOutputStream(new File(new File(filename).getParentFile(), "res_"+new File(filename).getName()));
 
 			String pid = "", prename = "", firstname = "", lastname = "", orgcode = "", branch_name = "", sale_type = "";
 			Mrecord tlorganize_org = Masic.opens("tlorganize@srvpayroll");
