@@ -46,18 +46,20 @@ public class GetMasterForDebt implements Task{
 			System.out.println("[0]="+msttype);
 			System.out.println("[1]="+policyNo);
 		String name = " ",pcode = " ",bcode = " ",depno = " ",slname = " ",slid = " ",sid = " ",slmode = "",pperiod = "";
+		Mrecord ordmast = null, indmast = null, whlmast = null, universallife = null, name_mast = null;
+		Mrecord nb_app = null, nb_insured = null, fcperson = null, fcname = null;
 		try{
-			Mrecord ordmast = CFile.opens("ordmast@mstpolicy");
-			Mrecord indmast = CFile.opens("indmast@mstpolicy");
-			Mrecord whlmast = CFile.opens("whlmast@mstpolicy");
-			Mrecord universallife = CFile.opens("universallife@universal");
-			Mrecord name_mast = CFile.opens("name@mstperson");
+			ordmast = CFile.opens("ordmast@mstpolicy");
+			indmast = CFile.opens("indmast@mstpolicy");
+			whlmast = CFile.opens("whlmast@mstpolicy");
+			universallife = CFile.opens("universallife@universal");
+			name_mast = CFile.opens("name@mstperson");
 
-			Mrecord nb_app = CFile.opens("nbapplication@cbranch");
-			Mrecord nb_insured = CFile.opens("nbinsured@cbranch");
+			nb_app = CFile.opens("nbapplication@cbranch");
+			nb_insured = CFile.opens("nbinsured@cbranch");
 
-			Mrecord fcperson = CFile.opens("person@sales");
-			Mrecord fcname = CFile.opens("name@sales");
+			fcperson = CFile.opens("person@sales");
+			fcname = CFile.opens("name@sales");
 
 			// Numeric numbers are searched in the policy masters by msttype. Others are searched
 			// in new-business tables, which fill only name and plan code.
@@ -157,7 +159,19 @@ public class GetMasterForDebt implements Task{
 			return rString;
 		}catch(Exception e){
 			System.out.println("Error getMasterByDebt : "+e.getMessage());
+			closeAll(new Mrecord[]{ordmast, indmast, whlmast, name_mast, nb_app, nb_insured, fcperson, fcname, universallife});
 			return null;
+		}
+	}
+
+	private void closeAll(Mrecord[] recs){
+		for (int i = 0; i < recs.length; i++){
+			if (recs[i] != null){
+				try{
+					recs[i].close();
+				}catch(Exception ce){
+				}
+			}
 		}
 	}
 }
