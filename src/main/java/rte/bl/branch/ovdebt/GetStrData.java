@@ -34,9 +34,10 @@ public class GetStrData implements Task {
 
 	public String getData(String str,String id)throws Exception{
 		String rString = "";
+		Mrecord frec = null;
 		try{
 			// File name drops the first two characters of str, so str needs at least two.
-			Mrecord frec = CFile.opens("str"+str.substring(2)+"@sales");
+			frec = CFile.opens("str"+str.substring(2)+"@sales");
 			// Returns the first strid at or after id only if it starts with the same character as
 			// id, else "".
 			if((frec.great(id))&&(frec.get("strid").charAt(0) == id.charAt(0))){
@@ -45,6 +46,9 @@ public class GetStrData implements Task {
 			return rString;
 		}catch(Exception e){
 			throw new Exception(e.getMessage());
+		}finally{
+			if(frec != null)
+				frec.close();
 		}
 	}
 }
