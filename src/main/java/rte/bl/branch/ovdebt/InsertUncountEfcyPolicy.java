@@ -33,14 +33,15 @@ public class InsertUncountEfcyPolicy implements Task {
      */
     void insertUnPolicy()
     {
+        Mrecord ind = null, ord = null, whl = null, nb = null, ul = null, unpolicy = null;
         try
         {
-            Mrecord ind = CFile.opens("indmast@mstpolicy");
-            Mrecord ord = CFile.opens("ordmast@mstpolicy");
-            Mrecord whl = CFile.opens("whlmast@mstpolicy");
-            Mrecord nb  = CFile.opens("nbapplication@cbranch");
-            Mrecord ul  = CFile.opens("universallife@universal");
-            Mrecord unpolicy = CFile.opens("uncountefcypolicy@salesbenefit");
+            ind = CFile.opens("indmast@mstpolicy");
+            ord = CFile.opens("ordmast@mstpolicy");
+            whl = CFile.opens("whlmast@mstpolicy");
+            nb  = CFile.opens("nbapplication@cbranch");
+            ul  = CFile.opens("universallife@universal");
+            unpolicy = CFile.opens("uncountefcypolicy@salesbenefit");
             
             for(String policy :SalesBenefit.unbenefitpolicy)
             {
@@ -73,17 +74,33 @@ public class InsertUncountEfcyPolicy implements Task {
                     System.out.println(ex2.getMessage());
                 }
             }//policy
-            
-            ind.close();
-            ord.close();
-            whl.close();
-            nb.close();
-            ul.close();
-            unpolicy.close();
         }
         catch(Exception e)
         {
            System.out.println("insertUnPolicy error: " + e.getMessage());
+        }
+        finally
+        {
+            closeRecord(ind);
+            closeRecord(ord);
+            closeRecord(whl);
+            closeRecord(nb);
+            closeRecord(ul);
+            closeRecord(unpolicy);
+        }
+    }
+
+    private void closeRecord(Mrecord rec)
+    {
+        if(rec == null)
+            return;
+        try
+        {
+            rec.close();
+        }
+        catch(Exception e)
+        {
+            System.out.println("insertUnPolicy close error: " + e.getMessage());
         }
     }
 }
