@@ -34,6 +34,7 @@ public class PrintUncountEfcy implements InterfaceRpt
         String id = arg[1];
         String name = arg[2];
 
+        tmpFile = null;
         try
         {
             findData();
@@ -51,15 +52,20 @@ public class PrintUncountEfcy implements InterfaceRpt
                 System.out.println("No Data");
                 RteRpt.insertReportStatus(id, name, 2);
             }
-            
-            // Reached only when nothing above threw.
-            Masic.purge(tmpFile.name());
-            Masic.remove(tmpFile.name());
         }
         catch(Exception ex)
         {
             System.out.println("PrintUncountEfcy Exception: " + ex.getMessage());
             RteRpt.insertReportStatus(id, name, 9);
+        }
+        finally
+        {
+            // Runs whether or not anything above threw.
+            if (tmpFile != null)
+            {
+                Masic.purge(tmpFile.name());
+                Masic.remove(tmpFile.name());
+            }
         }
     }
 
