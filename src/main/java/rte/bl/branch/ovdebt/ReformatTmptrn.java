@@ -97,6 +97,8 @@ public class ReformatTmptrn {
             yyyymm = getYYYYMM(firstDay, key);
             if(yyyymm.equals("")) { return new String[]{"","","",""}; }
             
+            if(debtbook != null) { debtbook.close(); debtbook = null; }
+            if(debttrn != null) { debttrn.close(); debttrn = null; }
             debtbook = CFile.opens("debtbook" + yyyymm + "@ovdebt");
             debttrn = CFile.opens("debttrn" + yyyymm + "@ovdebt");
             
