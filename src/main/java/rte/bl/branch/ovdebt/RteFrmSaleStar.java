@@ -175,8 +175,7 @@ public class RteFrmSaleStar implements Task {
 				Mstar.set("code",code);
 				Mstar.set("salesID",Mperson.get("salesID"));
 				Mstar.set("status",data[4]);
-				Mstar.insert();
-				blRet = new Boolean (true);					
+				blRet = new Boolean (Mstar.insert());
 			}
 			
 			return blRet;
