@@ -105,6 +105,8 @@ public class SearchBenefitByStrid implements Task
 						// A missing monthly file gives ov "0". A missing record leaves ov at its
 						// reset value "0".
 						if(CFile.isFileExist("unit"+month+"@ovdebt")){
+						   if(mUnitFile!=null)
+						   	mUnitFile.close();
 						   mUnitFile = CFile.opens("unit"+month+"@ovdebt");
 						   if(mUnitFile.equal(strid)){
 						   	ov = mUnitFile.get("ov_1");	
@@ -114,6 +116,8 @@ public class SearchBenefitByStrid implements Task
 						break loveContest;
 					case 'D':
 						if(CFile.isFileExist("division"+month+"@ovdebt")){
+						   if(mDivisionFile!=null)
+						   	mDivisionFile.close();
 						   mDivisionFile = CFile.opens("division"+month+"@ovdebt");
 						   if(mDivisionFile.equal(strid)){
 						   	ov = M.addnum(M.addnum(mDivisionFile.get("ov_1"),
@@ -125,6 +129,8 @@ public class SearchBenefitByStrid implements Task
 						break loveContest;
 					case 'G':
 						if(CFile.isFileExist("region"+month+"@ovdebt")){
+						   if(mRegionFile!=null)
+						   	mRegionFile.close();
 						   mRegionFile = CFile.opens("region"+month+"@ovdebt");
 						   if(mRegionFile.equal(strid)){
 						   	ov = M.addnum(M.addnum(mRegionFile.get("ov_1"),
@@ -165,6 +171,7 @@ public class SearchBenefitByStrid implements Task
 						}
 						mLover.next();
 					}
+					mLover.close();
 					
 				}
 
@@ -183,6 +190,7 @@ public class SearchBenefitByStrid implements Task
 						}
 						mExpense.next();
 					}
+					mExpense.close();
 					
 				}else
 					expense = "0";
@@ -196,6 +204,10 @@ public class SearchBenefitByStrid implements Task
 					firstPrem="0";
 					nextPrem="0";				 				   
 				}else{
+				   if(mOsalFile!=null)
+				   	mOsalFile.close();
+				   if(mSppFile!=null)
+				   	mSppFile.close();
 				   mOsalFile = CFile.opens("osal"+month+"@ovdebt");
 				   mSppFile = CFile.opens("spp"+month+"@ovdebt");
 				   
@@ -227,6 +239,8 @@ public class SearchBenefitByStrid implements Task
 				if(!CFile.isFileExist("debtefcy"+month+"@ovdebt")){
 				   percent ="0.00";			 				   
 				}else{
+				   if(mDebtFile!=null)
+				   	mDebtFile.close();
 				   mDebtFile = CFile.opens("debtefcy"+month+"@ovdebt");
 				   if(mDebtFile.equal(strid)){
 				   	percent = mDebtFile.get("percent");	
