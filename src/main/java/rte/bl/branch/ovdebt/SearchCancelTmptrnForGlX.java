@@ -138,10 +138,10 @@ public class SearchCancelTmptrnForGlX implements InterfaceRpt {
 	}
 	public void closefile(){
 		// close source file
-		tmptrnfile.close();
-		acctrnfile.close();
-		brafile.close();
-		repaybenefit.close();
-		cancelbook.close();
+		if (tmptrnfile != null) tmptrnfile.close();
+		if (acctrnfile != null) acctrnfile.close();
+		if (brafile != null) brafile.close();
+		if (repaybenefit != null) repaybenefit.close();
+		if (cancelbook != null) cancelbook.close();
 	}
 }
