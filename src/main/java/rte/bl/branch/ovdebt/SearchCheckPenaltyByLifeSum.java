@@ -60,6 +60,7 @@ public String getPenalty(String salesIdNid, String fycs) throws Exception {
 				return "N";
 			   }
 
+					try {
 					// Open file =============================================/
 					lifesumsales =CFile.opens("lifesumsales"+fycs+"@cbranch");
 					lifesumexception =CFile.opens("lifesumexception@cbranch");
@@ -76,10 +77,13 @@ public String getPenalty(String salesIdNid, String fycs) throws Exception {
 					// Check....   //======================================================
 					isPenaltyByLifeSum = (new CheckPenaltyByLifeSum()).isPenaltyByLifeSum(lifesumsales,lifesumexception,lifesumpenalty,branch,salesIdNid,salesID,fycs,"0.00",false);
 
+					} finally {
 					// Close file =============================================/
-					lifesumsales.close();
-					lifesumpenalty.close();
-					lifesumexception.close();
+					if(lifesumsales != null) lifesumsales.close();
+					if(lifesumpenalty != null) lifesumpenalty.close();
+					if(lifesumexception != null) lifesumexception.close();
+					if(str != null) str.close();
+					}
 
 
 			 if(isPenaltyByLifeSum )
