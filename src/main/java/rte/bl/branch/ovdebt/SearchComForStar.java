@@ -87,6 +87,8 @@ public Result execute(Object args)
 
 					// - >>>>>>  unit commission from over / spprem
 					try {
+						over = null;
+						spprem = null;
 						over = CFile.opens("over"+fycs+"@cbranch");
 						spprem = CFile.opens("spprem"+fycs+"@cbranch");
 						// great() lands on the first key after branch plus the 9-character unit.
@@ -144,7 +146,10 @@ public Result execute(Object args)
 						}
 						over.close();
 						spprem.close();
-					} catch(Exception e) { }
+					} catch(Exception e) {
+						closeQuietly(over);
+						closeQuietly(spprem);
+					}
 
 					vData[1] = commission ;
 					// Every month's figure adds to the total, including months left at 0.00.
@@ -182,6 +187,8 @@ public Result execute(Object args)
 					vData[0] = fycs.substring(4) + "/" + fycs.substring(0,4) ;
 
 					try {
+						div = null;
+						str = null;
 						// - >>>>>>  division commission
 						div = CFile.opens("div"+fycs+"@cbranch");
 						// Division record keyed by branch plus the first 9 characters of spuid.
@@ -207,6 +214,8 @@ public Result execute(Object args)
 						}
 						div.close();
 					} catch(Exception e) {
+						closeQuietly(str);
+						closeQuietly(div);
 					}
 
 					vData[1] = commission ;
@@ -242,6 +251,8 @@ public Result execute(Object args)
 
 					try {
 						// - >>>>>>  sum the division commission of the child units
+						str = null;
+						div = null;
 						str = CFile.opens("str"+fycs.substring(2)+"@sales");
 						div = CFile.opens("div"+fycs+"@cbranch");
 						// Index 2 walks the child units whose parentStrid equals spuid, adding
@@ -283,6 +294,8 @@ public Result execute(Object args)
 						str.close();
 						div.close();
 					} catch(Exception e) {
+						closeQuietly(str);
+						closeQuietly(div);
 					}
 					vData[1] = sCommission ;
 					commissionPrev = M.addnum(commissionPrev,sCommission);
@@ -298,5 +311,12 @@ public Result execute(Object args)
 		//<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<
 	}
 	return vCommission;
+}
+
+private static void closeQuietly(Mrecord r)
+{
+	if(r != null) {
+		try { r.close(); } catch(Exception e) { }
+	}
 }
 }
