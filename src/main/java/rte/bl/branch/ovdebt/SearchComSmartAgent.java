@@ -32,7 +32,11 @@ public Result execute(Object args)
         vId = (Vector)objPara[0];
         beginMonth = (String)objPara[1];
         lastMonth = (String)objPara[2];
+        commissionError = null;
         findCommission(vId,beginMonth,lastMonth);
+        if(commissionError != null) {
+            return new Result(commissionError.getMessage(), -1);
+        }
         if(vCom == null || vCom.isEmpty() ) {
         System.out.println(this.getClass().getName() + " empty ");
             result = new Result("Not found employee: "+objPara[0]+objPara[1]+objPara[2],4);
@@ -48,6 +52,7 @@ public Result execute(Object args)
 
 Mrecord   salesAttendee  = null;
 Mrecord   fycsmartYYYYMM    = null;
+private Exception commissionError = null;
 
 // true when the sales ID is attending project 001
 public boolean findSmartAgent(String salesId ,String beginMonth ,String lastMonth )
@@ -112,6 +117,7 @@ public void findCommission(Vector vId ,String beginMonth ,String lastMonth )
 				            vCom.add(vData);
 		                }
 	           } else {
+	           		    if( fycsmartYYYYMM != null ) fycsmartYYYYMM.close();
 	           		    fycsmartYYYYMM 	= CFile.opens("fycsmart"+ startMonth + "@salesbenefit");
               			fycsmartYYYYMM.start(2);
 		                for(int i=0 ;i < vId.size() ;i++)
@@ -140,9 +146,13 @@ public void findCommission(Vector vId ,String beginMonth ,String lastMonth )
 		        startMonth = DateInfo.nextMonth(startMonth, 1).substring(0,6);
 				System.out.println("startMonth after  === " + startMonth);
         	}
-        	fycsmartYYYYMM.close();
+        	if( fycsmartYYYYMM != null ) {
+        		fycsmartYYYYMM.close();
+        		fycsmartYYYYMM = null;
+        	}
 
 	} catch( Exception e) {
+		commissionError = e;
    		e.printStackTrace();
    		System.out.println("SearchComSmartAgent findCommission error ="+e.getMessage());
 	}
@@ -162,7 +172,7 @@ public static void main(String[] args)
 		vIdCommission.add("0000678473");
 		vIdCommission.add("0000685647");
 		vIdCommission.add("0000028272");
-		(new SearchComSmartAgent()).findCommission(vIdCommission,args[1],args[2]);
+		(new SearchComSmartAgent()).findCommission(vIdCommission,args[0],args[1]);
     } catch(Exception e) {
     	e.printStackTrace();
       	System.out.println("SearchComSmartAgent main error =" + e.getMessage());
