@@ -126,8 +126,11 @@ public class SearchDataForMath implements Task {
                     }
                 }
                 mUnit.close();
+                mUnit = null;
                 mOsal.close();
+                mOsal = null;
                 mSpp.close();
+                mSpp = null;
                 mth = M.inc(mth);
             }
             // write file to txt---------------------------------------------------------
@@ -153,6 +156,10 @@ public class SearchDataForMath implements Task {
             f1.close();
         } catch (Exception e) {
             System.out.println("Error : " + e.toString());
+            if (mUnit != null) mUnit.close();
+            if (mOsal != null) mOsal.close();
+            if (mSpp != null) mSpp.close();
+            throw e;
         }
         return filename;
     }
@@ -301,9 +308,13 @@ public class SearchDataForMath implements Task {
                     }
                 }
                 mDiv.close();
+                mDiv = null;
                 mStr.close();
+                mStr = null;
                 mOsal.close();
+                mOsal = null;
                 mSpp.close();
+                mSpp = null;
                 mth = M.inc(mth);
             }
             // write file to txt---------------------------------------------------------
@@ -329,6 +340,11 @@ public class SearchDataForMath implements Task {
             f1.close();
         } catch (Exception e) {
             System.out.println("Error : " + e.toString());
+            if (mDiv != null) mDiv.close();
+            if (mStr != null) mStr.close();
+            if (mOsal != null) mOsal.close();
+            if (mSpp != null) mSpp.close();
+            throw e;
         }
         return filename;
     }
@@ -410,8 +426,11 @@ public class SearchDataForMath implements Task {
                     }
                 }
                 mReg.close();
+                mReg = null;
                 mOsal.close();
+                mOsal = null;
                 mSpp.close();
+                mSpp = null;
                 mth = M.inc(mth);
             }
             // write file to txt---------------------------------------------------------
@@ -439,6 +458,10 @@ public class SearchDataForMath implements Task {
             f1.close();
         } catch (Exception e) {
             System.out.println("Error : " + e.toString());
+            if (mReg != null) mReg.close();
+            if (mOsal != null) mOsal.close();
+            if (mSpp != null) mSpp.close();
+            throw e;
         }
         return filename;
     }
@@ -477,6 +500,7 @@ public class SearchDataForMath implements Task {
                     }
                 }
                 mReg.close();
+                mReg = null;
                 mth = M.inc(mth);
             }
             // write file to txt---------------------------------------------------------
@@ -488,6 +512,8 @@ public class SearchDataForMath implements Task {
             f1.close();
         } catch (Exception e) {
             System.out.println("Error : " + e.toString());
+            if (mReg != null) mReg.close();
+            throw e;
         }
         return filename;
     }
@@ -510,11 +536,11 @@ public class SearchDataForMath implements Task {
             } else if (args[2].equals("E")) {
                f.prepareEmployee(args[0], mth);
             } else if (args[2].equals("A")) {
-               // Each report catches its own errors, so a failure in one still lets the following
+               // Each report's errors are caught, so a failure in one still lets the following
                // reports run.
-               f.prepareUnit(args[0], mth);
-               f.prepareDivision(args[0], mth);
-               f.prepareRegion(args[0], mth);
+               try { f.prepareUnit(args[0], mth); } catch (Exception e) { e.printStackTrace(System.out); }
+               try { f.prepareDivision(args[0], mth); } catch (Exception e) { e.printStackTrace(System.out); }
+               try { f.prepareRegion(args[0], mth); } catch (Exception e) { e.printStackTrace(System.out); }
                f.prepareEmployee(args[0], mth);
             }
         } catch (Exception e) {
