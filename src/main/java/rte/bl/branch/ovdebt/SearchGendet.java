@@ -43,13 +43,14 @@ public class SearchGendet implements Task{
 					deleteGendet(keyno, p[1], p[2], p[3]);
 					result=new Result(Boolean.TRUE, 0);			
 				}else{
-					updateGendet(keyno, p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8], p[9], p[10]);
-					result=new Result(Boolean.TRUE, 0);
+					boolean updated=updateGendet(keyno, p[1], p[2], p[3], p[4], p[5], p[6], p[7], p[8], p[9], p[10]);
+					result=new Result(updated?Boolean.TRUE:Boolean.FALSE, 0);
 				}
 			}
 			
 			
 		}catch(Exception e){
+			closefile();
 			return new Result(e.getMessage(), 1);	
 		}
 		closefile();
@@ -62,6 +63,7 @@ public class SearchGendet implements Task{
 		
 		try{
 			if(!gendet.start(keyno))throw new Exception("start key"+keyno+" of "+gendet+" error="+gendet.lastError());	
+			closefile();
 			gendet = CFile.opens("gendet@ovdebt");
 			switch(qtype.charAt(0)){
 				case 'E':
@@ -163,8 +165,7 @@ public class SearchGendet implements Task{
 			}else{
 				gendet.set("reason4","");
 			}
-			gendet.insert();
-		  	endInsert=true;
+		  	endInsert=gendet.insert();
 		  	
 		  }catch(Exception e){
 		  	endInsert=false;
