@@ -51,6 +51,7 @@ public class SearchNameByStrM implements Task{
 		name=CFile.opens("name@sales");
 		oldPs=CFile.opens("oldperson@sales");
 		oldName=CFile.opens("oldname@sales");
+		try{
 		
 		if(str.equal(strID)){
 			
@@ -87,11 +88,13 @@ public class SearchNameByStrM implements Task{
 		}else{
 			throw new Exception( M.stou( "\u00e4\u00c1\u00e8\u00c1\u00d5\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5: SearchNameByStrM ls Error no = " ) +str.lastError() );
 		}
+		}finally{
 		if(str!=null)str.close();
 		if(ps!=null)ps.close();
 		if(name!=null)name.close();
 		if(oldPs!=null)oldPs.close();
 		if(oldName!=null)oldName.close();
+		}
 		
 		
 	return	new String[]{strName,firstName,lastName};
