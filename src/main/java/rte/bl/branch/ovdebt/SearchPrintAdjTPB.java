@@ -44,6 +44,14 @@ public class SearchPrintAdjTPB implements InterfaceRpt{
         } catch (Exception e) {
             System.out.println("SearchPrintAdjTPB error : " + e.getMessage());
             RteRpt.insertReportStatus(queueID, rteID, 9);
+            if (tmpFile != null) {
+                try {
+                    Masic.purge(tmpFile.name());
+                    Masic.remove(tmpFile.name());
+                } catch (Exception ex) {
+                    System.out.println("SearchPrintAdjTPB temp cleanup error : " + ex.getMessage());
+                }
+            }
 
         }
     }
