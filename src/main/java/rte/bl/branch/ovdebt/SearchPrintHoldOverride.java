@@ -53,6 +53,8 @@ public class SearchPrintHoldOverride implements InterfaceRpt
 	 */
 	public void findData(String yyyymm, String incomeType, String onlyHaveIncome, String typeOfHold)throws Exception
 	{
+		Mrecord branchFile = null, holdOverrideFile = null, overrideFile = null, personFile = null, nameFile = null;
+		Mrecord oldPersonFile = null, oldNameFile = null, strFile = null;
 		try
 		{
 		   	String []       fieldname = { "branch"    ,
@@ -77,16 +79,17 @@ public class SearchPrintHoldOverride implements InterfaceRpt
 			tempFile.buildTemp(DebtFnc.tmpServer());
 		   	String branch = "";
        
-			Mrecord branchFile 					= CFile.opens("brafile@commontable");
-			Mrecord holdOverrideFile 			= CFile.opens("holdoverride" + yyyymm + "@cbranch");
-			Mrecord overrideFile 				= CFile.opens("override" + yyyymm + "@cbranch");
-			Mrecord personFile					= CFile.opens("person@sales");
-			Mrecord nameFile					= CFile.opens("name@sales");
-			Mrecord oldPersonFile				= CFile.opens("oldperson@sales");
-			Mrecord oldNameFile					= CFile.opens("oldname@sales");
+			cheque = null;
+			branchFile 					= CFile.opens("brafile@commontable");
+			holdOverrideFile 			= CFile.opens("holdoverride" + yyyymm + "@cbranch");
+			overrideFile 				= CFile.opens("override" + yyyymm + "@cbranch");
+			personFile					= CFile.opens("person@sales");
+			nameFile					= CFile.opens("name@sales");
+			oldPersonFile				= CFile.opens("oldperson@sales");
+			oldNameFile					= CFile.opens("oldname@sales");
 			// Uses yyyymm from its third character, so "202401" opens "str2401@sales", while the
 			// hold and override names keep all six.
-			Mrecord strFile						= CFile.opens("str" + yyyymm.substring(2) + "@sales");
+			strFile						= CFile.opens("str" + yyyymm.substring(2) + "@sales");
 	        strFile.start(2);
 	        // Must be open before setRecord, because the 'Q' detail reads cheques through this
 	        // shared handle on index 1.
@@ -209,7 +212,29 @@ public class SearchPrintHoldOverride implements InterfaceRpt
 		}
 		catch(Exception e)
 		{
+			closeQuietly(branchFile);
+			closeQuietly(holdOverrideFile);
+			closeQuietly(overrideFile);
+			closeQuietly(personFile);
+			closeQuietly(nameFile);
+			closeQuietly(oldPersonFile);
+			closeQuietly(oldNameFile);
+			closeQuietly(strFile);
+			closeQuietly(cheque);
 			throw new Exception(e.getMessage());
+		}
+	}
+	
+	private void closeQuietly(Mrecord rec)
+	{
+		if(rec == null)
+			return;
+		try
+		{
+			rec.close();
+		}
+		catch(Exception ignored)
+		{
 		}
 	}
 	
