@@ -103,6 +103,7 @@ public class SearchRegionDetail implements Task {
             throw e;
         } finally {
             if (regionDetailFile != null) regionDetailFile.close();
+            if (regionFile != null) regionFile.close();
         }
         return returnVector;
     }
