@@ -154,8 +154,11 @@ public class SearchReportAgent implements Task {
                     // Reset after each row so a missed lookup never carries the previous agent's
                     // values into the next row.
                     otherBenefitFile.close();
+                    otherBenefitFile = null;
                     smartAgentSalaryFile.close();
+                    smartAgentSalaryFile = null;
                     fycSmartFile.close();
+                    fycSmartFile = null;
                     salesCode ="";
                     salesName ="";
                     training ="0.00";
@@ -184,6 +187,9 @@ public class SearchReportAgent implements Task {
         } finally {
             if (personFile != null) personFile.close();
             if(tsumFile != null) tsumFile.close();
+            if (otherBenefitFile != null) otherBenefitFile.close();
+            if (smartAgentSalaryFile != null) smartAgentSalaryFile.close();
+            if (fycSmartFile != null) fycSmartFile.close();
         }
     }
 
