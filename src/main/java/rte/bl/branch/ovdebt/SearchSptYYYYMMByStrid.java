@@ -79,9 +79,9 @@ public class SearchSptYYYYMMByStrid implements Task{
             status = file.next();
         }
         } catch(Exception e){
-            // Errors are printed, not thrown. The caller gets the rows gathered so far, or null if
-            // the open failed, still with code 0.
+            // Errors are printed and passed on, so the caller gets code -1 rather than a partial list.
             System.out.println("SearchSptByStrid Error : " + e.getMessage());
+            throw new RuntimeException(e.getMessage());
         } finally {
             if(file != null) file.close();
         }
