@@ -84,14 +84,19 @@ public class SearchTempPolicyName implements Task {
 
             }
 
-            nbinsuredFile.close();
-
             return returnArr;
 
         }catch(Exception e){
             System.out.println("SearchTempPolicyName Error : " + e.getMessage());
             // Rethrown with a prefix so execute returns it as a -1 result.
             throw new Exception("SearchTempPolicyName Error : " + e.getMessage());
+        }finally{
+            if(nbinsuredFile != null){
+                nbinsuredFile.close();
+            }
+            if(pnameFile != null){
+                pnameFile.close();
+            }
         }
     }
 }
