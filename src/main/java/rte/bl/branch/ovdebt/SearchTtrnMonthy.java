@@ -68,6 +68,7 @@ public class SearchTtrnMonthy implements Task{
 			System.out.println("Error : "+e.toString());
 			data[0]="0.00";
 			data[1]="0.00";
+			throw new RuntimeException(e.toString(), e);
 		}finally{
 			if(tmptrnfile!=null) closeFile();
 		}
