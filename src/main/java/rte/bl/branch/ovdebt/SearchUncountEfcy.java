@@ -110,8 +110,12 @@ public class SearchUncountEfcy implements Task {
 				// so the result code is still 0.
 				case 'D':{ // delete
 					if(uncountefcyFile.equal(planCode)){
-						uncountefcyFile.delete();
-						element.addElement("\u00c5\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00a2\u00cd\u00a7 "+planCode+" \u00e0\u00c3\u00d5\u00c2\u00ba\u00c3\u00e9\u00cd\u00c2");
+						if(!uncountefcyFile.delete()){
+							int error=uncountefcyFile.lastError();
+							element.addElement("Can't Delete "+planCode+" "+error);
+						}else{
+							element.addElement("\u00c5\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00a2\u00cd\u00a7 "+planCode+" \u00e0\u00c3\u00d5\u00c2\u00ba\u00c3\u00e9\u00cd\u00c2");
+						}
 					}else{
 						element.addElement("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00a2\u00cd\u00a7 "+planCode);
 					}
