@@ -65,12 +65,9 @@ public class SimBenRevoke{
             System.out.println("month ===> " + month);
             System.out.println("type ===> " + type);
 			findData(month);
-			// The temp file is purged and removed after each run. lvFile and adjFile are closed
-			// here because findData's finally does not close them.
-			Masic.purge(tmpFile.name());
-	        Masic.remove(tmpFile.name());
-	        lvFile.close();
-	        adjFile.close();
+			// As in BlReportBenRevoke, only type T posts the adj rows.
+			if (type.equals("T"))
+				insertData(tmpFile.file());
 		}
 		catch(Exception e)
 		{
@@ -78,6 +75,17 @@ public class SimBenRevoke{
 			System.out.println("SimBenRevoke error : " + e.getMessage());
 			// Status 9 marks the report as failed.
 			RteRpt.insertReportStatus(idReport, startTime, 9);
+		}
+		finally
+		{
+			// The temp file is purged and removed after each run. lvFile and adjFile are closed
+			// here because findData's finally does not close them.
+			if (tmpFile != null) {
+				Masic.purge(tmpFile.name());
+		        Masic.remove(tmpFile.name());
+			}
+			if (lvFile != null) { lvFile.close(); lvFile = null; }
+			if (adjFile != null) { adjFile.close(); adjFile = null; }
 		}
 	}
 
@@ -174,15 +182,15 @@ public class SimBenRevoke{
         	throw new Exception(" SimBenRevoke error = " + e.getMessage());
         }
         finally{
-        	debtbook.close();
-        	debttrn.close();
+        	if (debtbook != null) { debtbook.close(); debtbook = null; }
+        	if (debttrn != null) { debttrn.close(); debttrn = null; }
         	tmptrn.close();
         	tmptrnBook.close();
         	person.close();
         	oldperson.close();
         	nameFile.close();
         	onameFile.close();
-        	strFile.close();
+        	if (strFile != null) { strFile.close(); strFile = null; }
         	debtType.close();
         	firstDebt.close();
         }
@@ -217,6 +225,10 @@ public class SimBenRevoke{
 		        System.out.println("month for open file = " + yyyymm);
 		        // These files are chosen per book by the month that getYYYYMM found. lvFile is
 		        // yearly, using the first four characters.
+		        if (debtbook != null) debtbook.close();
+		        if (debttrn != null) debttrn.close();
+		        if (strFile != null) strFile.close();
+		        if (lvFile != null) lvFile.close();
 		        debtbook  = CFile.opens("debtbook" + yyyymm + "@ovdebt");
 		        debttrn   = CFile.opens("debttrn" + yyyymm + "@ovdebt");
 		        strFile   = CFile.opens("str" + yyyymm + "@ovdebt");
@@ -245,7 +257,7 @@ public class SimBenRevoke{
 		                // arStrId[4] is the perid taken where a parent id starts with 'L'.
 		                arStrId = getStr(debttrn.get("bstrid"));
 		                arStrName = getNameByStr(arStrId[3]);
-		                strId = arStrId[3];
+		                strId = arStrId[3] == null ? "" : arStrId[3];
 		                refFlag = arStrId[4];
 
 		                strName = getNameByStr(arStrId[0])[1] + " / " + getNameByStr(arStrId[1])[1];
@@ -305,7 +317,7 @@ public class SimBenRevoke{
     private String[] getNameByStr(String strId) {
         String perId = "";
         String[] arStrName = new String[3];
-        if(strFile.equal(strId)) {
+        if(strId != null && strFile.equal(strId)) {
             perId = strFile.get("perid");
         }
 
