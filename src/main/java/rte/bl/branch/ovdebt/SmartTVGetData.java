@@ -80,6 +80,7 @@ public class SmartTVGetData implements Task {
 		Mrecord sppremHisF = null;
 		Mrecord divhisF = null;
 		Mrecord divremF = null;
+		Mrecord hisF = null;
 		String svdUnitCode = "";
 		String svdSalesID = "";
 		String svdParentStrId2 = "0";
@@ -187,7 +188,7 @@ public class SmartTVGetData implements Task {
 						strFile = "str" + yyyymm.substring(2) + "@sales";
 					strF = CFile.opens(strFile);
 					
-					Mrecord hisF = CFile.opens("history@sales"); 
+					hisF = CFile.opens("history@sales"); 
 					String activeDate = DateInfo.sysDate();		
 					System.out.println("Open All File: Pass");
 					// An unknown majority code ends the call with an exception whose message
@@ -220,7 +221,8 @@ public class SmartTVGetData implements Task {
 
 						//SET.STR ... BEGIN//
 						strF.start(2);
-						overAdjustF.start(1);
+						if(overAdjustF != null)
+							overAdjustF.start(1);
 						b = strF.equalGreat(majorityCode);
 						while(b && strF.get("parentStrid").equals(majorityCode))
 						{ 
@@ -236,6 +238,8 @@ public class SmartTVGetData implements Task {
 								{
 									strStatusDate = reocrdHis.get("statusDate");
 								}
+								else
+									strStatusDate = "00000000";
 								strCountFlag = efcy.get("countFlag");
 								strLapsePolicy = efcy.get("lapsePolicy");
 								strForcePolicy = efcy.get("forcePolicy"); 
@@ -251,7 +255,7 @@ public class SmartTVGetData implements Task {
 								}
 
 								//OVD ....BEGIN//
-								b = overAdjustF.equalGreat(branch + strStrid + yyyymm );
+								b = overAdjustF != null && overAdjustF.equalGreat(branch + strStrid + yyyymm );
 								// Adjust records are keyed branch + unit + month; the scan stops
 								// at the first key outside that triple.
 								while(b && overAdjustF.get("branch").equals(branch)
@@ -270,7 +274,7 @@ public class SmartTVGetData implements Task {
 
 									// An ovd row needs an overhistory record, while the divhistory
 									// check below is independent of it.
-									if (overHisF.equal(ovdTransId))
+									if (overHisF != null && overHisF.equal(ovdTransId))
 									{
 										if(ovdPremiumType.equals("F"))
 										{
@@ -288,7 +292,7 @@ public class SmartTVGetData implements Task {
 											// leaves it false, and the next() at the end of the
 											// enclosing loop sets it again before its condition is
 											// tested.
-											b = sppremHisF.equalGreat(ovdTransId);
+											b = sppremHisF != null && sppremHisF.equalGreat(ovdTransId);
 											while(b && sppremHisF.get("transID").equals(ovdTransId))
 											{
 												if(sppremHisF.get("planGroup").equals("3")
@@ -308,7 +312,7 @@ public class SmartTVGetData implements Task {
 										// Commission adds every sppremhistory row for the
 										// transaction, whatever its plan group.
 										totalCommission = M.addnum(overHisF.get("oCommission"),overHisF.get("iCommission"));
-										b = sppremHisF.equalGreat(ovdTransId);
+										b = sppremHisF != null && sppremHisF.equalGreat(ovdTransId);
 										while(b && sppremHisF.get("transID").equals(ovdTransId))
 										{
 											totalCommission = M.addnum(totalCommission,sppremHisF.get("commission"));
@@ -333,7 +337,7 @@ public class SmartTVGetData implements Task {
 												,netCommission, strLapsePolicy
 												,strForcePolicy, ovdAdjustType });
 									}
-									if (divhisF.equal(ovdTransId))
+									if (divhisF != null && divhisF.equal(ovdTransId))
 									{
 										String divCommission = divhisF.get("commission");
 										if(overAdjustF.get("dcFlag").equals("D"))
@@ -377,7 +381,7 @@ public class SmartTVGetData implements Task {
 						}
 						// Remark rows for this branch and majority code, each holding reserve and
 						// remark.
-						b = divremF.equalGreat(branch + majorityCode);
+						b = divremF != null && divremF.equalGreat(branch + majorityCode);
 						while(b && divremF.get("branch").equals(branch)
 								&& divremF.get("divisionCode").equals(majorityCode))
 						{  
@@ -448,6 +452,14 @@ public class SmartTVGetData implements Task {
 			if(divhisF != null)
 			{
 				divhisF.close();
+			}
+			if(divremF != null)
+			{
+				divremF.close();
+			}
+			if(hisF != null)
+			{
+				hisF.close();
 			}
 		}
 		return result;
