@@ -66,11 +66,15 @@ public class SmartTVUpdateOverride implements Task {
 				}
 				svdOvdIncome = "000000000";
 			}
-			overF.close();
 		}
 		catch(Exception e)
 		{
 			throw new Exception(e.getMessage());
+		}
+		finally
+		{
+			if(overF != null)
+				overF.close();
 		}		
 	}
 
