@@ -110,8 +110,8 @@ public class TestCalEfcy
 										{
 											System.out.println("          "+strrFile.get("strid")+"|efcy|"+forceSum+"|"+lapseSum+"|"+M.edits(rFile.get("force"))+"|"+M.edits(rFile.get("lapse")));
 										}
+										System.out.println("NO"+strrFile.get("strid")+"    Efcy force = "+forceSum+"|"+M.edits(rFile.get("force"))+"|"+lapseSum+"|"+M.edits(rFile.get("lapse")));
 									}
-									System.out.println("NO"+strrFile.get("strid")+"    Efcy force = "+forceSum+"|"+M.edits(rFile.get("force"))+"|"+lapseSum+"|"+M.edits(rFile.get("lapse")));
 								}
 							}
 						}
@@ -155,6 +155,18 @@ public class TestCalEfcy
 				if(addrxF != null)
 				{
 					addrxF.close();
+				}
+				if(rFile != null)
+				{
+					rFile.close();
+				}
+				if(stFile != null)
+				{
+					stFile.close();
+				}
+				if(strrFile != null)
+				{
+					strrFile.close();
 				}
 				
 			}
