@@ -119,10 +119,18 @@ public class TestCountOver implements Task {
             }
             //upcode map over<<
 
-            upFile.close();
-            overFile.close();
         } catch (Exception e) {
             System.out.println(e);
+            throw e;
+        } finally {
+            if (upFile != null) {
+                upFile.close();
+                upFile = null;
+            }
+            if (overFile != null) {
+                overFile.close();
+                overFile = null;
+            }
         }
         // Callers read the totals by position, so this order must stay fixed.
         return new String[]{iFYPrem, iTotalFYPrem, iCommission, oFYPrem, oTotalFYPrem, oCommission, paFYPrem, fyExtraPrem, totalFYExtraPrem};
