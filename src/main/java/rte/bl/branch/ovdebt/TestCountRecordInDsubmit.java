@@ -24,8 +24,8 @@ public class TestCountRecordInDsubmit {
 
         try {
 
-            long counter = 1;
-            long counter2 = 1;
+            long counter = 0;
+            long counter2 = 0;
             String filename = "";
             dsubmitFile = CFile.opens("dsubmit@cbranch");
             dsubmitFile.start(2);
@@ -35,15 +35,15 @@ public class TestCountRecordInDsubmit {
             // characters sort after year.
             while (found && M.cmps(dsubmitFile.get("sysDate").substring(0, 4), year) <= 0) {
 
-                // A saleBenefit that is not numeric throws, which ends the whole scan through the
-                // catch below.
-                if (dsubmitFile.get("currentStatus").equals("B") && Double.parseDouble(dsubmitFile.get("saleBenefit")) != 0) {
+                // A saleBenefit that is not numeric is not counted as selected, and the scan
+                // goes on.
+                if (dsubmitFile.get("currentStatus").equals("B") && isNonZero(dsubmitFile.get("saleBenefit"))) {
                     counter2++;
                 }
                 counter++;
                 found = dsubmitFile.next();
             }
-            // Both counters start at 1, so each printed count is one above the records matched.
+            // Both counters start at 0, so each printed count equals the records matched.
             System.out.println(" Year = " + year + "  Start Time = " + startTime + "  End Time = " + M.systime() + " All = " + counter + " Selected = " + counter2);
             dsubmitFile.close();
 
@@ -51,6 +51,14 @@ public class TestCountRecordInDsubmit {
             System.out.println(e);
         }
 
+    }
+
+    private static boolean isNonZero(String value) {
+        try {
+            return Double.parseDouble(value) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     public static void main(String[] args) {
