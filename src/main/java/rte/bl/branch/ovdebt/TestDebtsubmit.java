@@ -48,6 +48,7 @@ System.out.println(submitno);
                     }
                     found = dsFile.next();
                 }
+                dsFile.close();
             }
             // January is handled apart: the year part goes to M.dec and the month is set to 12.
             if(this.month.substring(4,6).equals("01")){
