@@ -115,19 +115,20 @@ public class TestDiffDivisionAndRegion {
                 found = regOld.next();
             }
 
-            //close
-            divOld.close();
-            divNew.close();
-            regOld.close();
-            regNew.close();
-            lsumsales.close();
-            lsumexception.close();
-            lsumpenalty.close();
-            struct.close();
-            strDebt.close();
-
         } catch (Exception e) {
             System.out.println(e);
+        } finally {
+            //close
+            if (divOld != null) divOld.close();
+            if (divNew != null) divNew.close();
+            if (regOld != null) regOld.close();
+            if (regNew != null) regNew.close();
+            if (regionDetail != null) regionDetail.close();
+            if (lsumsales != null) lsumsales.close();
+            if (lsumexception != null) lsumexception.close();
+            if (lsumpenalty != null) lsumpenalty.close();
+            if (struct != null) struct.close();
+            if (strDebt != null) strDebt.close();
         }
 
     }
