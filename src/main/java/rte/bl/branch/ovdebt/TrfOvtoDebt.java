@@ -60,10 +60,11 @@ public class TrfOvtoDebt implements Task {
 	    while (bNext && strdate.equals(tmptrnfile.get("date"))) {
 		// debit amount of this transaction
 		String debitamt="0";
-		// The search key is date+book_no+seq_no, but the loop below checks only date and seq_no.
+		// The search key is date+book_no+seq_no, and the loop below checks date, book_no and seq_no.
 		boolean bNext2=acctrnfile.equalGreat(strdate+tmptrnfile.get("book_no")+
 						     tmptrnfile.get("seq_no"));
 		while (bNext2 && acctrnfile.get("date").equals(tmptrnfile.get("date")) &&
+		       acctrnfile.get("book_no").equals(tmptrnfile.get("book_no")) &&
 		       acctrnfile.get("seq_no").equals(tmptrnfile.get("seq_no"))) {
 		    // Only the first "D" line counts. With no "D" line, debitamt stays "0" and totrec is
 		    // unchanged, but both lines are still written.
@@ -91,8 +92,9 @@ public class TrfOvtoDebt implements Task {
 		System.out.println("              key="+key);
 		String desc="";
 		// Each reason is padded to 80 characters, so the three reasons sit in fixed 80-column
-		// slots of a 240-character desc. desc stays empty when equalGreat finds nothing.
-		if (gendetfile.equalGreat(key)) {
+		// slots of a 240-character desc. desc stays empty when no detail record matches key.
+		if (gendetfile.equalGreat(key) &&
+		    key.equals(gendetfile.get("date")+gendetfile.get("book_no")+gendetfile.get("seq_no"))) {
 		    desc=gendetfile.get("reason1")+M.clears(' ',80-gendetfile.get("reason1").length())+
 		    gendetfile.get("reason2")+M.clears(' ',80-gendetfile.get("reason2").length())+
 		    gendetfile.get("reason3")+M.clears(' ',80-gendetfile.get("reason3").length());
@@ -221,6 +223,7 @@ public class TrfOvtoDebt implements Task {
 	    {
 		tmptrnfile.close();
 		acctrnfile.close();
+		gendetfile.close();
 		debtfile.close();
 		detfile.close();
 	    } catch (Exception e)
