@@ -63,9 +63,12 @@ public class UpdateDebtEfcyYYYYMM implements Task {
 	    loopd.set("recflag",rd.get("recflag"));
 	    loopd.set("chqflag",rd.get("chqflag"));
 	    loopd.set("sum",rd.get("sum"));
-	    if (!loopd.update())
-		throw new Exception("Update Fail filename : debtefcy"+yyyymm+
-				    " errorno="+loopd.lastError());
+	    if (!loopd.update()) {
+		String err = "Update Fail filename : debtefcy"+yyyymm+
+			     " errorno="+loopd.lastError();
+		loopd.close();
+		throw new Exception(err);
+	    }
 	}
 	loopd.close();
     }
@@ -79,9 +82,12 @@ public class UpdateDebtEfcyYYYYMM implements Task {
 	rd.defineLayout();
 	rd.putBytes(record);
 	if (loopd.equal(rd.get("strid"))) {
-	    if (!loopd.delete())
-		throw new Exception("Delete Fail filename : debtefcy"+yyyymm+
-				    " errorno="+loopd.lastError());
+	    if (!loopd.delete()) {
+		String err = "Delete Fail filename : debtefcy"+yyyymm+
+			     " errorno="+loopd.lastError();
+		loopd.close();
+		throw new Exception(err);
+	    }
 	}
 	loopd.close();
     }
@@ -94,9 +100,12 @@ public class UpdateDebtEfcyYYYYMM implements Task {
 	Mrecord loopd = CFile.opens("debtefcy"+yyyymm+"@ovdebt");
 	Rdebtefcyyyyymm rd = new Rdebtefcyyyyymm();
 	loopd.putBytes(record);
-	if (!loopd.insert())
-	    throw new Exception("Insert Fail filename : debtefcy"+yyyymm+
-				" errorno="+loopd.lastError());
+	if (!loopd.insert()) {
+	    String err = "Insert Fail filename : debtefcy"+yyyymm+
+			 " errorno="+loopd.lastError();
+	    loopd.close();
+	    throw new Exception(err);
+	}
 	loopd.close();
     }
 
