@@ -56,9 +56,12 @@ public class UpdateDebtStrYYYYMM implements Task {
 	rd.putBytes(record);
 	if (loopd.equal(rd.get("strid"))) {
 	    loopd.set("licstatus",rd.get("licstatus"));
-	    if (!loopd.update())
-		throw new Exception("Update Fail filename : str"+yyyymm+
-				    " errorno="+loopd.lastError());
+	    if (!loopd.update()) {
+		String msg = "Update Fail filename : str"+yyyymm+
+				    " errorno="+loopd.lastError();
+		loopd.close();
+		throw new Exception(msg);
+	    }
 	}
 	loopd.close();
     }
@@ -71,9 +74,12 @@ public class UpdateDebtStrYYYYMM implements Task {
 	rd.defineLayout();
 	rd.putBytes(record);
 	if (loopd.equal(rd.get("strid"))) {
-	    if (!loopd.delete())
-		throw new Exception("Delete Fail filename : str"+yyyymm+
-				    " errorno="+loopd.lastError());
+	    if (!loopd.delete()) {
+		String msg = "Delete Fail filename : str"+yyyymm+
+				    " errorno="+loopd.lastError();
+		loopd.close();
+		throw new Exception(msg);
+	    }
 	}
 	loopd.close();
     }
@@ -83,9 +89,12 @@ public class UpdateDebtStrYYYYMM implements Task {
     void insertDebtStrYYYYMM(String yyyymm, byte[] record) throws Exception {
 	Mrecord loopd = CFile.opens("str"+yyyymm+"@ovdebt");
 	loopd.putBytes(record);
-	if (!loopd.insert())
-	    throw new Exception("Insert Fail filename : str"+yyyymm+
-				" errorno="+loopd.lastError());
+	if (!loopd.insert()) {
+	    String msg = "Insert Fail filename : str"+yyyymm+
+				" errorno="+loopd.lastError();
+	    loopd.close();
+	    throw new Exception(msg);
+	}
 	loopd.close();
     }
 }
