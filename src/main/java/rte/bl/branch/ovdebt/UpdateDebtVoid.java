@@ -50,6 +50,10 @@ public class UpdateDebtVoid {
 		    // A status above 1 is taken as the file existing. Missing months are reported and
 		    // skipped.
 		    if ( Masic.fileStatus(fname) > 1) {
+		    if (debtvoid!=null) {
+			debtvoid.close();
+			debtvoid = null;
+		    }
 		    debtvoid =CFile.opens("debtvoid"+curyear+mth+"@ovdebt");
                     debtvoid.start(1);
                     String xkey ="";
