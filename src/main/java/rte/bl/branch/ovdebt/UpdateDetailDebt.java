@@ -42,9 +42,11 @@ public class UpdateDetailDebt implements Task {
      */
     boolean updateDetailDebt(String stid, String branch, String book_no, String sno, String pdate, String resi, String yyyymm, String camt, String eamt) throws Exception {
 	System.out.println("start updateDetailDebt() ");
+	Mrecord debttrn = null;
+	Mrecord debtbnf = null;
 	try {
-	    Mrecord debttrn = CFile.opens("debttrn"+yyyymm+"@ovdebt");
-	    Mrecord debtbnf = CFile.opens("debtbnf"+yyyymm+"@ovdebt");
+	    debttrn = CFile.opens("debttrn"+yyyymm+"@ovdebt");
+	    debtbnf = CFile.opens("debtbnf"+yyyymm+"@ovdebt");
 	    if (debttrn.equal(branch+book_no+sno+pdate+resi+yyyymm) ){
 		// Pads stid to 10 characters to form the debtbnf key prefix, e.g. "1234567" plus 3 spaces.
 		String trxpid=stid+M.clears(' ',10-stid.length());
@@ -56,10 +58,10 @@ public class UpdateDetailDebt implements Task {
 		    // other types are left unchanged.
 		    if (debtbnf.get("type").equals("C")) {
 			debtbnf.set("amt_1",M.setlen(camt,7)); /* amount */
-			debtbnf.update();
+			if (!debtbnf.update()) throw new Exception("update debtbnf type C not done");
 		    }else if (debtbnf.get("type").equals("E")) {
 			debtbnf.set("amt_1",M.setlen(eamt,7)); /* amount */
-			debtbnf.update();
+			if (!debtbnf.update()) throw new Exception("update debtbnf type E not done");
 		    }
 		    b2=debtbnf.next();
 		}
@@ -68,6 +70,8 @@ public class UpdateDetailDebt implements Task {
 	    debtbnf.close();
 	} catch (Exception e) {
 	    System.out.println("Error updateDetailDebt : "+e.getMessage());
+	    if (debttrn != null) debttrn.close();
+	    if (debtbnf != null) debtbnf.close();
 	    return false;
 	}
 	return true;
