@@ -73,9 +73,12 @@ public class UpdateDivisionYYYYMM implements Task{
 			division.set("salary",rdivisionyyyymm.get("salary"));
 			division.set("flagsalary",rdivisionyyyymm.get("flagsalary"));
 			division.set("type_payov",rdivisionyyyymm.get("type_payov"));
-			if(!division.update())
-				throw new Exception("Update Fail filename : division"+month+" errorno="
-					+division.lastError());
+			if(!division.update()){
+				String msg="Update Fail filename : division"+month+" errorno="
+					+division.lastError();
+				division.close();
+				throw new Exception(msg);
+			}
 		}
 		division.close();
 	}
@@ -92,9 +95,12 @@ public class UpdateDivisionYYYYMM implements Task{
 		rdivisionyyyymm.putBytes(bAry);
 		// A strid that is not found is passed over without error, the same as in update.
 		if(division.equal(rdivisionyyyymm.get("strid"))){
-			if(!division.delete())
-				throw new Exception("Delete Fail filename : division"+month+" errorno="
-					+division.lastError());
+			if(!division.delete()){
+				String msg="Delete Fail filename : division"+month+" errorno="
+					+division.lastError();
+				division.close();
+				throw new Exception(msg);
+			}
 		}
 		division.close();
 	}
@@ -108,9 +114,12 @@ public class UpdateDivisionYYYYMM implements Task{
 		// The raw bytes fill the whole record, key included, so they must already follow the
 		// file's layout.
 		division.putBytes(bAry);
-		if(!division.insert())
-			throw new Exception("Insert Fail filename : division"+month+" errorno="
-				+division.lastError());
+		if(!division.insert()){
+			String msg="Insert Fail filename : division"+month+" errorno="
+				+division.lastError();
+			division.close();
+			throw new Exception(msg);
+		}
 		division.close();
 	}
 }
