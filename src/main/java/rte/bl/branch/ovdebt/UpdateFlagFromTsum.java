@@ -33,8 +33,8 @@ public class UpdateFlagFromTsum implements Task{
 	}
 	
 	void updateFlagFromTsum(String branch,String month)throws Exception{
-		Mrecord tsum;
-		Mrecord person,oldPerson;
+		Mrecord tsum=null;
+		Mrecord person=null,oldPerson=null;
 		String code,keyId;
 		boolean found,found1,append;
 		String[] tmpFname={"month","code","perid",
@@ -49,7 +49,7 @@ public class UpdateFlagFromTsum implements Task{
 		String[] tmpKey={"month","code","perid"};
 		String perId;
 		String fName;
-		Mrecord ovFile;
+		Mrecord ovFile=null;
 		String curMonth,curCode;		
 		
 		tFile=new TempMasicFile("rptbranch",tmpFname,tmpFlen);
@@ -58,6 +58,7 @@ public class UpdateFlagFromTsum implements Task{
 		
 		// add record to tmpfile
 		fName="tsum"+month+"@cbranch";
+		try{
 		tsum=CFile.opens(fName);
 		person=CFile.opens("person@sales");
 		oldPerson=CFile.opens("oldperson@sales");
@@ -232,9 +233,17 @@ System.out.println("strid="+ovFile.get("strid")+
 			}while(found);
 			if(ovFile!=null)
 				ovFile.close();
+			ovFile=null;
 		}
-		tsum.close();
-		person.close();
-		oldPerson.close();
+		}finally{
+			if(ovFile!=null)
+				ovFile.close();
+			if(tsum!=null)
+				tsum.close();
+			if(person!=null)
+				person.close();
+			if(oldPerson!=null)
+				oldPerson.close();
+		}
 	}
 }
