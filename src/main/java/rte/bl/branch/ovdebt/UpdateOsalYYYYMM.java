@@ -66,10 +66,12 @@ System.out.println("In updateOsalYYYYMM month="+month+" strid="+strid);
 		// subtracted and the new ones added.
 		if(osal.equal(strid)){
 			oldRecord=osal.copy();
-			osal.delete();
+			if(!osal.delete())
+				throw new Exception("Cannot delete osal record "+strid);
 			osal.putBytes(bAry);
 			newRecord=osal.copy();
-			osal.insert();
+			if(!osal.insert())
+				throw new Exception("Cannot insert osal record "+strid);
 
 			removed=new Vector();
 			added=new Vector();
@@ -162,7 +164,8 @@ System.out.println("In insertOsalYYYYMM month="+month+" strid="+strid);
 
 		osal.putBytes(bAry);
 		newRecord=osal.copy();
-		osal.insert();
+		if(!osal.insert())
+			throw new Exception("Cannot insert osal record "+strid);
 
 		removed=new Vector();
 		added=new Vector();
