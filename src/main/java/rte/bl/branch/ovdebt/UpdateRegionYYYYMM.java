@@ -52,6 +52,7 @@ public class UpdateRegionYYYYMM implements Task {
 
     void updateRegionYYYYMM(String yyyymm, byte[] image) throws Exception {
         Mrecord ur = CFile.opens("region" + yyyymm + "@" + "ovdebt");
+        try {
         Rregionyyyymm r = new Rregionyyyymm();
         r.defineLayout();
         r.putBytes(image);
@@ -77,11 +78,14 @@ public class UpdateRegionYYYYMM implements Task {
                 throw new Exception("Update Fail filename : region" + yyyymm + " errorno=" + ur.lastError());
             }
         }
-        ur.close();
+        } finally {
+            ur.close();
+        }
     }
 
     void deleteRegionYYYYMM(String yyyymm, byte[] image) throws Exception {
         Mrecord ur = CFile.opens("region" + yyyymm + "@" + "ovdebt");
+        try {
         Rregionyyyymm r = new Rregionyyyymm();
         r.defineLayout();
         r.putBytes(image);
@@ -92,18 +96,23 @@ public class UpdateRegionYYYYMM implements Task {
             }
         }
 
-        ur.close();
+        } finally {
+            ur.close();
+        }
     }
 
     void insertRegionYYYYMM(String yyyymm, byte[] image) throws Exception {
         Mrecord ur = CFile.opens("region" + yyyymm + "@" + "ovdebt");
+        try {
         // The image goes into the record unparsed, so it must already be in this file's record
         // layout.
         ur.putBytes(image);
         if (ur.insert() == false) {
             throw new Exception("Insert Fail filename : region" + yyyymm + " errorno=" + ur.lastError());
         }
-        ur.close();
+        } finally {
+            ur.close();
+        }
     }
 
 }
