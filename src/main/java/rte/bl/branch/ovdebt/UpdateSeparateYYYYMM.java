@@ -43,6 +43,7 @@ public class UpdateSeparateYYYYMM implements Task {
 
     void updateSeparateYYYYMM(String yyyymm, byte[] image) throws Exception {
         Mrecord us = CFile.opens("separate" + yyyymm + "@" + "ovdebt");
+        try {
         Rseparateyyyymm r = new Rseparateyyyymm();
         r.defineLayout();
         r.putBytes(image);
@@ -68,11 +69,14 @@ public class UpdateSeparateYYYYMM implements Task {
                 break;
             }
         }
-        us.close();
+        } finally {
+            us.close();
+        }
     }
 
     void deleteSeparateYYYYMM(String yyyymm, byte[] image) throws Exception {
         Mrecord us = CFile.opens("separate" + yyyymm + "@" + "ovdebt");
+        try {
         Rseparateyyyymm r = new Rseparateyyyymm();
         r.defineLayout();
         r.putBytes(image);
@@ -89,16 +93,21 @@ public class UpdateSeparateYYYYMM implements Task {
                 break;
             }
         }
-        us.close();
+        } finally {
+            us.close();
+        }
     }
 
     void insertSeparateYYYYMM(String yyyymm, byte[] image) throws Exception {
         Mrecord us = CFile.opens("separate" + yyyymm + "@" + "ovdebt");
+        try {
         us.putBytes(image);
         if (us.insert() == false) {
             throw new Exception("Insert Fail filename : separate" + yyyymm + " errorno=" + us.lastError());
         }
-        us.close();
+        } finally {
+            us.close();
+        }
     }
 
 }
