@@ -66,7 +66,9 @@ public class UpdateUnitYYYYMM implements Task {
             uu.set("flagsep", r.get("flagsep"));
             uu.set("type_payov", r.get("type_payov"));
             if (uu.update() == false) {
-                throw new Exception("Update Fail filename : unit" + yyyymm + " errorno=" + uu.lastError());
+                String msg = "Update Fail filename : unit" + yyyymm + " errorno=" + uu.lastError();
+                uu.close();
+                throw new Exception(msg);
             }
         }
         uu.close();
@@ -80,7 +82,9 @@ public class UpdateUnitYYYYMM implements Task {
         // A missing strid skips the delete without error.
         if (uu.equal(r.get("strid"))) {
             if (uu.delete() == false) {
-                throw new Exception("Delete Fail filename : unit" + yyyymm + " errorno=" + uu.lastError());
+                String msg = "Delete Fail filename : unit" + yyyymm + " errorno=" + uu.lastError();
+                uu.close();
+                throw new Exception(msg);
             }
         }
 
@@ -92,7 +96,9 @@ public class UpdateUnitYYYYMM implements Task {
         // The image is stored unparsed and must match the unit file's layout.
         uu.putBytes(image);
         if (uu.insert() == false) {
-            throw new Exception("Insert Fail filename : unit" + yyyymm + " errorno=" + uu.lastError());
+            String msg = "Insert Fail filename : unit" + yyyymm + " errorno=" + uu.lastError();
+            uu.close();
+            throw new Exception(msg);
         }
         uu.close();
     }
