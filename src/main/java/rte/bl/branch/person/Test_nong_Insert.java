@@ -31,6 +31,7 @@ public class Test_nong_Insert implements Task
 		}
 		else
 			{
+				try{fp.close();}catch(Exception ie){}
 				r = new Result("false",1);
 			}
 	}
@@ -55,9 +56,9 @@ public class Test_nong_Insert implements Task
 			fp.set("salary",(String)v.elementAt(6));
 			fp.set("department",(String)v.elementAt(7));
 			fp.set("workPeriod",(String)v.elementAt(8));
-			// The insert result is not read, so "true" is reported whenever no exception is
-			// thrown.
-			fp.insert();
+			// A failed insert throws, so "true" is reported only when the insert succeeds.
+			if(!fp.insert())
+				throw new Exception("Insert file fail.");
 			System.out.println("Insert file ok ");
 		}
 		catch(Exception e)
