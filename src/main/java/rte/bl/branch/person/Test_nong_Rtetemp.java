@@ -31,6 +31,7 @@ public class Test_nong_Rtetemp implements Task
 		Object [] x = (Object [])a;
 		key = (String)x[0];
 			
+		fp = null;
 		try
 		{
 		fp = CFile.opens("testemployee@cbranch");
@@ -48,6 +49,10 @@ public class Test_nong_Rtetemp implements Task
 		return new Result(temp.name(),0);
 		}catch(Exception e)
 		{
+			if (fp != null)
+			{
+				try { fp.close(); } catch (Exception ce) {}
+			}
 			return new Result(e.getMessage(),2);
 		}
 	}
