@@ -30,9 +30,11 @@ public class Test_nong_save implements Task
 		fp = CFile.opens("testemployee@cbranch");
 		if(v.size()==1) //call delete
 		{
-			fp.equal((String)v.elementAt(0));
-			fp.delete();
-			r = new Result("true",0);
+			if( fp.equal((String)v.elementAt(0)) )
+			{
+				fp.delete();
+				r = new Result("true",0);
+			}
 		}
 		else
 		{
@@ -80,7 +82,8 @@ public class Test_nong_save implements Task
 			fp.set("salary",(String)v.elementAt(6));
 			fp.set("department",(String)v.elementAt(7));
 			fp.set("workPeriod",(String)v.elementAt(8));
-			fp.insert();
+			if(!fp.insert())
+				throw new Exception("Insert file not done");
 			System.out.println("Insert file ok ");
 		}
 		catch(Exception e)
@@ -103,7 +106,8 @@ public class Test_nong_save implements Task
 			fp.set("salary",(String)v.elementAt(6));
 			fp.set("department",(String)v.elementAt(7));
 			fp.set("workPeriod",(String)v.elementAt(8));
-			fp.update();
+			if(!fp.update())
+				throw new Exception("Update file not done");
 			System.out.println("Update file ok ");
 		}
 		catch(Exception e)
