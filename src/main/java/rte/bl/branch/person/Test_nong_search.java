@@ -32,12 +32,14 @@ public class Test_nong_search implements Task
 		else
 			{
 				  // No match gives code 1 with an empty vector rather than a message.
+				  try{fp.close();}catch(Exception ie){}
 				  r = new Result(v,1);
 			}
 	}
 	catch(Exception e)
 	{
 		System.out.println(e);
+		if(fp != null) try{fp.close();}catch(Exception ie){}
 		r = new Result("open file  error\u00e9",-1);
 	}
 	return r;
