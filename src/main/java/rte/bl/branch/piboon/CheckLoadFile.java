@@ -41,6 +41,7 @@ public Result execute(Object obj){
 		}else{
 			result = new Result(M.stou("\u00e4\u00c1\u00e8\u00c1\u00d5\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e0\u00b4\u00d7\u00cd\u00b9\u00b9\u00d5\u00e9"),0);
 		}		
+		r.close();
 	}else{
 		// A missing file is created here, so the caller gets the same code 0 as for an existing
 		// empty file.
