@@ -113,6 +113,17 @@ public class Receipt012 {
 			Mrecord exist = CFile.opens(typeOfRp.toLowerCase() + "rpserved@bra" + oldBranch + "app");
 			if (exist.fileSize() != 0) {
 				System.out.println("Have receipt in branch ");
+				exist.close();
+				wholeMast.close();
+				ordMast.close();
+				indMast.close();
+				name.close();
+				person.close();
+				sendRp.close();
+				rpServed.close();
+				if (riderRpForm != null) {
+					riderRpForm.close();
+				}
 				return -1;
 			}
 			exist.close();
@@ -926,6 +937,10 @@ public class Receipt012 {
 		boolean equal = ask.equal(oldBranch + ownerSaleID);
 		if (equal == false) {
 			// false tells moveAskyyyymm to fall back to this month's file.
+			ctrlI.close();
+			ctrlO.close();
+			ctrlW.close();
+			trctrl.close();
 			return false;
 		}
 		while (equal == true 
