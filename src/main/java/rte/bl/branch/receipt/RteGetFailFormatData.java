@@ -190,6 +190,6 @@ public class RteGetFailFormatData implements Task {
 
     public static void main(String args[]) {
         RteGetFailFormatData task = new RteGetFailFormatData();
-        task.execute(new String[]{args[0], args[1]});
+        task.execute(new String[]{args[0], args[1], args[2], args[3]});
     }
 }
