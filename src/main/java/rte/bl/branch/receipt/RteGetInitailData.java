@@ -31,14 +31,18 @@ public class RteGetInitailData implements Task {
             }
 
             ctrlFile = CFile.opens(polCtrlFile);
-            String[] dataReturn = new String[3];
-            dataReturn[0] = ctrlFile.fileSize() + "";
-            ctrlFile.first();
-            dataReturn[1] = ctrlFile.get("rpNo");
-            ctrlFile.last();
-            dataReturn[2] = ctrlFile.get("rpNo");
+            try {
+                String[] dataReturn = new String[3];
+                dataReturn[0] = ctrlFile.fileSize() + "";
+                ctrlFile.first();
+                dataReturn[1] = ctrlFile.get("rpNo");
+                ctrlFile.last();
+                dataReturn[2] = ctrlFile.get("rpNo");
 
-            return new Result(dataReturn, 0);
+                return new Result(dataReturn, 0);
+            } finally {
+                ctrlFile.close();
+            }
         } catch (Exception e) {
             return new Result(e.getMessage(), -1);
         }
