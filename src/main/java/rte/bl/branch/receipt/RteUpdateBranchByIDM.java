@@ -21,6 +21,7 @@ public class RteUpdateBranchByIDM implements Task
 			Mrecord irRecord = CFile.opens("irctrl@receipt");
 
 			String oldBranch = "";
+			boolean found = false;
 
 			// orctrl is tried first, so an id present in both records changes only orctrl.
 			if (orRecord.equal(id))
@@ -28,16 +29,17 @@ public class RteUpdateBranchByIDM implements Task
 				oldBranch = orRecord.get("submitBranch");
 				orRecord.set("submitBranch",branch);
 				orRecord.update();
+				found = true;
 			}
 			else if (irRecord.equal(id))
 			{
 				oldBranch = irRecord.get("submitBranch");
 				irRecord.set("submitBranch",branch);
 				irRecord.update();
+				found = true;
 			}
-			// Blank if the id matched neither record, or if the stored branch was blank; in that
-			// case the update has already run.
-			if (oldBranch.trim().length() == 0)
+			// Not found if the id matched neither record; a blank stored branch is still updated.
+			if (!found)
 			{
 				throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e3\u00ba\u00e0\u00ca\u00c3\u00e7\u00a8\u00b7\u00d5\u00e8\u00c3\u00d0\u00ba\u00d8 ( " + id + " )"));
 			}
