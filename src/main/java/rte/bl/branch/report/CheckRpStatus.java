@@ -147,6 +147,7 @@ public class CheckRpStatus implements InterfaceRpt {
 						}
 					}
 					_frp.close();
+					_frp=null;
 
 			        // Moves on to yearly files from Stdate's year to Endate's year. A file that
 			        // fails to open is skipped. After the last year, a "c" name drops its prefix
@@ -175,10 +176,19 @@ public class CheckRpStatus implements InterfaceRpt {
 				}while (_chk1);
 			}catch(Exception ex){
 				System.out.println("Error in CheckRpStatus : " + ex.getMessage());
+				throw ex;
+			}finally{
+				try{
+					_fmast.close();
+				}catch(Exception ex){}
+				try{
+					_frx.close();
+				}catch(Exception ex){}
+				try{
+					if (_frp!=null)
+						_frp.close();
+				}catch(Exception ex){}
 			}
-			try{
-				_fmast.close();
-			}catch(Exception ex){}
 		}
 		/**
 		 * Needs the exact status and a sysDate from Stdate to Endate inclusive.
