@@ -52,6 +52,7 @@ public class CompOver2M {
 	
 	public void closeFile() {
 		dsm.close();
+		if (uldsm != null) uldsm.close();
 		sv.close();
 		chq.close();
 		credit.close();
@@ -78,9 +79,10 @@ public class CompOver2M {
 		this.submitNo=submitNo;
 		dsm = CFile.opens(path); 
 		
-		sv = CFile.opens("summaryvoucher@cbranch");	
 		if (path.indexOf("ulip")>=0) {
 		  sv = CFile.opens("ulipsummaryvoucher@unitlink");
+		} else {
+		  sv = CFile.opens("summaryvoucher@cbranch");
 		}
         
 		boolean over=false;
