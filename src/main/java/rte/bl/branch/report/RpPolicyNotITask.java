@@ -81,7 +81,12 @@ public class  RpPolicyNotITask
 			_ftemp.keyField(false, false, _key0);
 			_ftemp.buildTemp();
 			//									Search and insert into temporary file.
-			searchReceipt();
+			try {
+				searchReceipt();
+			} catch (Exception x) {
+				try {_ftemp.close();} catch (Exception e){};
+				throw x;
+			}
  
 			// Code 0 with the temp file name marks success.
 			return new Result(_ftemp.name(), 0);
