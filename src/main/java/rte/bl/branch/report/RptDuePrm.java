@@ -23,9 +23,10 @@ import utility.underwrite.UNW;
  */
 public class RptDuePrm extends Mrte {
 	public static void main(String a[]) {
+		FileOutputStream f = null ;
 		try{
 			Vector vre = (Vector) new RptDuePrm().result(a);
-			FileOutputStream f = new FileOutputStream("test.txt") ;
+			f = new FileOutputStream("test.txt") ;
 			for(int i=0 ;i<vre.size() ;i++){
 				String ss = "" ;
 				String sb[] = (String[]) vre.get(i);
@@ -34,6 +35,7 @@ public class RptDuePrm extends Mrte {
 				f.write(M.utos(ss)) ;
 			}
 		}catch(Exception e){System.out.println(e.getClass().getName()+" "+e.getMessage());}
+		finally{ if(f != null) try{ f.close() ; }catch(Exception e){} }
 	}
 	public boolean paramOK(Object in) {
 		return CheckParam.checkStringArray(in,0) ;
