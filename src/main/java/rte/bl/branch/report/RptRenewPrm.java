@@ -19,9 +19,10 @@ import utility.underwrite.UNW;
  */
 public class RptRenewPrm{
 	public static void main(String a[]) {
+		FileOutputStream f = null ;
 		try{
 			Vector vre = (Vector) new RptRenewPrm().result(a);
-			FileOutputStream f = new FileOutputStream("test.txt") ;
+			f = new FileOutputStream("test.txt") ;
 			for(int i=0 ;i<vre.size() ;i++){
 				String ss = "" ;
 				String sb[] = (String[]) vre.get(i);
@@ -30,6 +31,9 @@ public class RptRenewPrm{
 				f.write(M.utos(ss)) ;
 			}
 		}catch(Exception e){System.out.println(e.getClass().getName()+" "+e.getMessage());}
+		finally{
+			if(f != null) try{ f.close() ; }catch(Exception e){System.out.println(e.getClass().getName()+" "+e.getMessage());}
+		}
 	}
 	public boolean paramOK(Object in) {
 		return CheckParam.checkStringArray(in,2) ;
