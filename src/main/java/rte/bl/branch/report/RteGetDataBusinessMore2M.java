@@ -958,6 +958,8 @@ public class RteGetDataBusinessMore2M implements Task {
     			continue;   			  
 		  }
     	  
+    	  subject = M.stou("เงินกู้");
+    	  tp = "P";
     	  String        amnt = M.subnum(lnrqst.get("loanAmount"), lnrqst.get("duty"));
     	  if (lnrqst.get("incFlag").charAt(0)!='0') {
     		go = lnrtrn.equal(lnrqst.get("policyNo") + lnrqst.get("loanDate"));
@@ -1074,7 +1076,7 @@ public class RteGetDataBusinessMore2M implements Task {
 	tmp.set("subject", subj);
 	tmp.set("type", type);
 	tmp.set("amount", amnt);
-	tmp.set("interest", amnt);
+	tmp.set("interest", interest);
 	tmp.set("branch", branch);
 	tmp.set("remark", remark);
 	tmp.set("ownerBranch", getOwnerBranch(polno));
