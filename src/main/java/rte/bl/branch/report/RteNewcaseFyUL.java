@@ -29,6 +29,7 @@ public class RteNewcaseFyUL extends Mrte {
 		String processMonth = inpm[1] ;	
 
 		Mrecord fin		= CFile.opens("universal","ulnewcasefy"+processMonth);
+		try {
 		Layout l = fin.layout() ;
 		MasicSpec temp = new MasicSpec(l);
 		temp.addKey(false,false);
@@ -46,5 +47,8 @@ public class RteNewcaseFyUL extends Mrte {
 		}		
 
 		return stmp ;
+		} finally {
+			fin.close() ;
+		}
 	}
 }
