@@ -55,15 +55,17 @@ public class SearchReportNewTaxYear implements InterfaceRpt {
 	String filename = args[2];
 	System.out.println("filename = " + filename);
 	try {
+	try {
 	    startSearch(args[3], args[4], args[5]);
         System.out.println("End startSearch process!  "+temp.fileSize());
-	} catch (Exception e) { throw new Exception(e.getMessage()+"\n  last DepositNo = "+salesincome.get("depositNo"));}
+	} catch (Exception e) { throw new Exception(e.getMessage()+"\n  last DepositNo = "+(salesincome == null ? "" : salesincome.get("depositNo")));}
 
 	RteRpt.recToTemp(temp, filename);
 		System.out.println("write temp --> complete");
 	// The report status is written only after the temp rows have been copied to the report file.
 	RteRpt.insertReportStatus(appserv, filename, 1);
 		System.out.println("write status report --> complete");
+	} finally {
 	// Errors while closing files are ignored.
 	try {
 	    person.close();
@@ -75,12 +77,15 @@ public class SearchReportNewTaxYear implements InterfaceRpt {
 	    eperson.close();
         othperson.close();
 	    eaddress.close();
+	    employee.close();
+	    ename.close();
         temp.close();
         salesincome.close();
         str12.close();
         incm.close();
       vat.close();
 	} catch (Exception e) { }
+	}
 
     }
 
