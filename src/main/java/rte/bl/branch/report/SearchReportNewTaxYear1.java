@@ -49,6 +49,7 @@ public class SearchReportNewTaxYear1  implements InterfaceRpt {
 	    System.out.println("filename = "+ filename);
 	    // args needs at least six entries; the branch, yymm and salesCode for the search come from
 	    // args[3] to args[5].
+	    try{
 	    startSearch(args[3], args[4], args[5]);
         System.out.println("End startSearch process!  "+temp.fileSize());     
  		RteRpt.recToTemp(temp,filename);
@@ -57,6 +58,7 @@ public class SearchReportNewTaxYear1  implements InterfaceRpt {
  		// after the report file exists.
  		RteRpt.insertReportStatus(appesrv, filename,1);
  		System.out.println("write status report --> complete");
+	    }finally{
 		// Close failures are ignored so they cannot undo a report whose status is already written.
 		try{
 			person.close();
@@ -67,9 +69,11 @@ public class SearchReportNewTaxYear1  implements InterfaceRpt {
 			oaddress.close();
 			eperson.close();
 			eaddress.close();
+			if(salesincome!=null) salesincome.close();
 			temp.close();
 		}catch(Exception e){
 		}
+	    }
 	  
 	}
   
