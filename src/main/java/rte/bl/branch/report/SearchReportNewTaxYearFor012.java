@@ -52,17 +52,19 @@ public class SearchReportNewTaxYearFor012  implements InterfaceRpt {
 	    String filename = args[2];
 	    System.out.println("filename = "+ filename);
 	    try{
+	    try{
 	      startSearch(args[3], args[4], args[5]);
 	      System.out.println("End startSearch process!  "+temp.fileSize());
 	    }catch(Exception e){
 	    	// Appends the depositNo of the salesincome record being read when the search failed,
 	    	// to locate it.
-	    	throw new Exception(e.getMessage()+"\n  last DepositNo = "+salesincome.get("depositNo"));
+	    	throw new Exception(e.getMessage()+"\n  last DepositNo = "+(salesincome == null ? "" : salesincome.get("depositNo")), e);
 	    }
  		RteRpt.recToTemp(temp,filename);
  		System.out.println("write temp --> complete");
  		RteRpt.insertReportStatus(appesrv, filename,1);
  		System.out.println("write status report --> complete");
+	    }finally{
 		try{
 			person.close();
 			operson.close();
@@ -73,12 +75,15 @@ public class SearchReportNewTaxYearFor012  implements InterfaceRpt {
 			eperson.close();
 			othperson.close();
 			eaddress.close();
+			employee.close();
+			ename.close();
 			
 			temp.close();
 			salesincome.close();
 			strRecord.close();
 		}catch(Exception e){
 		}
+	    }
 	  
 	}
   
