@@ -45,26 +45,30 @@ public class BuildFileSale implements Task {
     {
         System.out.println("************** Start BuildFileSale *********************");
         
-        Mrecord brafile = CFile.opens("brafile@commontable");  
-        Mrecord overFile = CFile.opens("over" +yymm+"@cbranch");
-        Mrecord sppFile = CFile.opens("spprem" +yymm+"@cbranch");
-        Mrecord efcyFile = CFile.opens("efcy" +yymm+"@cbranch");
-        Mrecord strdate = CFile.opens("salestar" +yymm+"@cbranch");
-        Mrecord strFile = CFile.opens("str" +yymm.substring(2)+"@sales");
-        Mrecord personFile = CFile.opens("person@sales");
-        Mrecord nameFile = CFile.opens("name@sales");
-        Mrecord oldpersonFile = CFile.opens("oldperson@sales");
-        Mrecord oldnameFile = CFile.opens("oldname@sales");
-        Mrecord buildunitFile = CFile.opens("buildunit@cbranch");
+        Mrecord brafile = null, overFile = null, sppFile = null, efcyFile = null, strdate = null, strFile = null;
+        Mrecord personFile = null, nameFile = null, oldpersonFile = null, oldnameFile = null, buildunitFile = null, historyFile = null;
+        Mrecord salereport = null, spprent = null, strreport = null, efcyreport = null;
+        TempMasicFile tempMF = null;
+        try {
+        brafile = CFile.opens("brafile@commontable");  
+        overFile = CFile.opens("over" +yymm+"@cbranch");
+        sppFile = CFile.opens("spprem" +yymm+"@cbranch");
+        efcyFile = CFile.opens("efcy" +yymm+"@cbranch");
+        strdate = CFile.opens("salestar" +yymm+"@cbranch");
+        strFile = CFile.opens("str" +yymm.substring(2)+"@sales");
+        personFile = CFile.opens("person@sales");
+        nameFile = CFile.opens("name@sales");
+        oldpersonFile = CFile.opens("oldperson@sales");
+        oldnameFile = CFile.opens("oldname@sales");
+        buildunitFile = CFile.opens("buildunit@cbranch");
 		// Key 4 of buildunit is selected once here, before the strid+yymm lookups in the struct
 		// pass.
 		buildunitFile.start(4);
-        Mrecord historyFile = CFile.opens("history@sales");
+        historyFile = CFile.opens("history@sales");
 
         String trPrem,trCom,group5Prem,group5Com,dfPrem,dfCom,group3Prem,group3Com,group6Prem,group6Com,group7Prem,group7Com;
         String pafyprem, parwprem;
         String pos0 = "000";
-        TempMasicFile tempMF;
 
         System.out.println("Start");
         boolean b = brafile.first();
@@ -81,13 +85,13 @@ public class BuildFileSale implements Task {
 				// Each branch gets its own four report files. All four are closed at the end of
 				// that branch's pass.
 				CFile.build("sale" + yymm.substring(2) +branch+ "@repsale");
-				Mrecord salereport = CFile.opens("sale" + yymm.substring(2) +branch+ "@repsale");
+				salereport = CFile.opens("sale" + yymm.substring(2) +branch+ "@repsale");
 				CFile.build("spp" + yymm.substring(2) +branch+ "@repsale");
-				Mrecord spprent = CFile.opens("spp" + yymm.substring(2) +branch+ "@repsale");
+				spprent = CFile.opens("spp" + yymm.substring(2) +branch+ "@repsale");
 				CFile.build("str" + yymm.substring(2) +branch+ "@repsale");
-				Mrecord strreport = CFile.opens("str" + yymm.substring(2) +branch+ "@repsale");
+				strreport = CFile.opens("str" + yymm.substring(2) +branch+ "@repsale");
 				CFile.build("efcy" + yymm.substring(2) +branch+ "@repsale");
-				Mrecord efcyreport = CFile.opens("efcy" + yymm.substring(2) +branch+ "@repsale");
+				efcyreport = CFile.opens("efcy" + yymm.substring(2) +branch+ "@repsale");
 
 				System.out.println("Start over");
                 boolean b2 = overFile.great(branch);
@@ -453,27 +457,51 @@ public class BuildFileSale implements Task {
 
 					gr = overFile.next();
 				}
-				salereport.close();
-				spprent.close();
-				strreport.close();
-				efcyreport.close();
-				tempMF.close();
+				salereport.close(); salereport = null;
+				spprent.close(); spprent = null;
+				strreport.close(); strreport = null;
+				efcyreport.close(); efcyreport = null;
+				tempMF.close(); tempMF = null;
             }
             b=brafile.next();
         }
         System.out.println("Program Complete");
+        } finally {
+        closeQuietly(salereport);
+        closeQuietly(spprent);
+        closeQuietly(strreport);
+        closeQuietly(efcyreport);
+        closeQuietly(tempMF);
 
-        brafile.close();
-        overFile.close();
-        sppFile.close();
-        efcyFile.close();
-        strdate.close();
-        strFile.close();
-        personFile.close();
-        nameFile.close();
-        oldpersonFile.close();
-        oldnameFile.close();
-        buildunitFile.close();
+        closeQuietly(brafile);
+        closeQuietly(overFile);
+        closeQuietly(sppFile);
+        closeQuietly(efcyFile);
+        closeQuietly(strdate);
+        closeQuietly(strFile);
+        closeQuietly(personFile);
+        closeQuietly(nameFile);
+        closeQuietly(oldpersonFile);
+        closeQuietly(oldnameFile);
+        closeQuietly(buildunitFile);
+        closeQuietly(historyFile);
+        }
+    }
+
+    private static void closeQuietly(Mrecord m)
+    {
+        if (m != null)
+        {
+            try { m.close(); } catch (Exception e) { }
+        }
+    }
+
+    private static void closeQuietly(TempMasicFile t)
+    {
+        if (t != null)
+        {
+            try { t.close(); } catch (Exception e) { }
+        }
     }
 
     /**
