@@ -27,7 +27,7 @@ public class CollectBenefit
             }
             new CollectBenefit(argc[0]);
         }
-		catch (Exception e){System.out.println(e.getMessage());}
+		catch (Exception e){System.out.println(e.getMessage()); System.exit(1);}
     }
     /**
      * Fills tempefcy for all branches in one run. yymm must be the four-digit form used in
@@ -118,6 +118,7 @@ public class CollectBenefit
 							{
 								efcyreport = CFile.opens(reportcat);
 							}catch( Exception valid ){
+								try { salereport.close(); } catch(Exception err){}
 								throw new Exception( branch + " : " + reportcat + " : File not found : V");
 							}
 
@@ -147,6 +148,7 @@ public class CollectBenefit
 							{
 								sppreport = CFile.opens(reportcat);
 							}catch( Exception valid ){
+								try { salereport.close(); efcyreport.close(); } catch(Exception err){}
 								throw new Exception( branch + " : " + reportcat + " : File not found : V");
 							}
 
@@ -194,6 +196,7 @@ public class CollectBenefit
 
             } catch( Exception e ) {
             System.out.println( "ERROR in CollectBenefit : " + e.getMessage() );
+            throw new RuntimeException( e.getMessage() );
             } finally {
               try{
 			  	tempefcyFile.close();
