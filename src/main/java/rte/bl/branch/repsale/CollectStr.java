@@ -53,6 +53,7 @@ public class CollectStr {
           } 
           catch (Exception _ex) {
             System.out.println(tempfe.get("branch")+" : "+effectFile+" : File not found : V");
+            continue;
           }
           for (boolean d2 = strFile.first(); d2; d2 = strFile.next()) {
             // A star value other than 'Y' or blank is only reported. The record is still
@@ -131,9 +132,9 @@ public class CollectStr {
                 // The copy keeps the just-written values, because the equal() lookups below
                 // overwrite the buffer.
                 Record strids = tempefh.copy();
-                // The parent is added only when no record exists under its second character plus
+                // The parent is added only when no record exists under the child's line plus
                 // its code, e.g. 2S2234.
-                if (!tempefh.equal(strids.get("parstrid").substring(1, 2)+strids.get("parstrid"))) {
+                if (!tempefh.equal(strids.get("line")+strids.get("parstrid"))) {
                   if(!struct.equal(ucode_f)) {              
                     System.out.println(tempfe.get("branch")+" : "+strids.get("parstrid")+"("+ucode_f+")"+" : Struct not found : V");
                   }
