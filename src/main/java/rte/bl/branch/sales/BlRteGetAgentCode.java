@@ -35,10 +35,13 @@ public class BlRteGetAgentCode implements Task {
         
       String strid = null;
       Mrecord person = CFile.opens("person@sales");
-      if (person.equal(salesid)) { // Already joined as an agent
-          strid = person.get("highStrid");
+      try {
+        if (person.equal(salesid)) { // Already joined as an agent
+            strid = person.get("highStrid");
+        }
+      } finally {
+        person.close();
       }
-      person.close();
       return strid;
   }
   
