@@ -56,10 +56,6 @@ public class GetDistributor implements Task {
     }
   }
 
-  /**
-   * Any error while opening or reading is swallowed and gives null, so execute then reports code 1
-   * rather than -1.
-   */
   byte[] getDistributor(String code) throws Exception {
     Mrecord r = null;
     byte[] dist = null;
@@ -68,10 +64,19 @@ public class GetDistributor implements Task {
       if (r.equal(code)) { // Already joined
         dist = r.copy().getBytes();
       }
-      r.close();
     }
     catch (Exception e) {
-      ;
+      throw e;
+    }
+    finally {
+      if (r != null) {
+        try {
+          r.close();
+        }
+        catch (Exception e) {
+          ;
+        }
+      }
     }
     return dist;
   }
@@ -87,10 +92,14 @@ public class GetDistributor implements Task {
       if (r.equal(strid)) { // Already joined
         dist = r.copy().getBytes();
       }
-      r.close();
     }
     catch (Exception e) {
-      ;
+      throw e;
+    }
+    finally {
+      if (r != null) {
+        r.close();
+      }
     }
     return dist;
   }
