@@ -58,13 +58,19 @@ public class SalesDirect {
                 String citizenid = per.get("citizenID");
                 String parentid = per.get("highStrid");
                 if (M.cmps(per.get("citizenID"), citizenID) == 0) {
-                    return new String[]{"Y", per.get("highStrid"), strtid};
+                    String[] res = new String[]{"Y", per.get("highStrid"), strtid};
+                    per.close();
+                    stur.close();
+                    return res;
                 } else {
                     while (stur.equal(parentid)) {
                         // This lookup moves per, so the returned highStrid is the matching
                         // ancestor's, not salesID's.
                         if (per.equal(stur.get("salesID")) && M.cmps(per.get("citizenID"), citizenID) == 0) {
-                            return new String[]{"Y", per.get("highStrid"), strtid};
+                            String[] res = new String[]{"Y", per.get("highStrid"), strtid};
+                            per.close();
+                            stur.close();
+                            return res;
                         } else {
                             parentid = stur.get("parentStrid");
                             if (parentid.charAt(0) == 'Q') {
@@ -84,7 +90,10 @@ public class SalesDirect {
                         // Reverse direction: compares with salesID's own citizen ID captured
                         // before the walks.
                         if (per.equal(stur.get("salesID")) && M.cmps(per.get("citizenID"), citizenid) == 0) {
-                            return new String[]{"Y", per.get("highStrid"), strtid};
+                            String[] res = new String[]{"Y", per.get("highStrid"), strtid};
+                            per.close();
+                            stur.close();
+                            return res;
                         } else {
                             strt = stur.get("parentStrid");
                             if (strt.charAt(0) == 'Q') {
