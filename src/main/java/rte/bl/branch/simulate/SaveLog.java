@@ -65,6 +65,7 @@ public class SaveLog {
 			fo.write(m.copy().getBytes());
 			fo.write('\n');
 		}
+		fo.close();
 		return null;
 	}
 
