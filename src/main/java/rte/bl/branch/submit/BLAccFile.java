@@ -131,6 +131,7 @@ public class BLAccFile {
 			String planCode = "";
 			String comAmount = "0000000000.00";
 			String oldPolicyNo = "";
+			String oldBranch = "";
 			String typeOfPolicy = "";
 			String trAmount = "0000000000.00";
 			String payStatus = "";
@@ -156,12 +157,12 @@ public class BLAccFile {
 			if (!ds.get("tempPolicyNo").equals(oldPolicyNo)) {
 				Record aRc = SMFunction.initAcRec(ac, ds.copy(), batchNo);
 				
-				aRc.set("branch", ds.get("submitBranch"));
+				aRc.set("branch", oldBranch);
 				aRc.set("payDate", reportDate);
 				if (ds.get("payStatus").equals("N")) {
-					aRc.set("policyNo", ds.get("tempPolicyNo"));
+					aRc.set("policyNo", oldPolicyNo);
 				} else {
-					aRc.set("policyNo", ds.get("tempPolicyNo"));
+					aRc.set("policyNo", oldPolicyNo);
 				}
 				
 				
@@ -179,13 +180,15 @@ public class BLAccFile {
 					System.out.println(" DDDDDDDDDDDD : "+trAmount);
 					System.out.println(" DDDDDDDDDDDD : "+aRc.get("amount"));
 				}
-				if (ac.insert(aRc)) {
+				if (oldPolicyNo.trim().length() > 0 && !ac.insert(aRc)) {
 					System.out.println(" Error : cannot.insert() ac ");
 				}
 				
 				// Remembers the new policy, plan and type, so the following rows of it add to the
 				// fresh totals.
 				oldPolicyNo = ds.get("tempPolicyNo");
+				oldBranch = ds.get("submitBranch");
+				payStatus = ds.get("payStatus").trim();
 				planCode = ds.get("planCode");
 				typeOfPolicy = ds.get("typeOfPolicy");
 				comAmount = "0.00";
@@ -225,10 +228,9 @@ public class BLAccFile {
 			aRc.set("dcFlag", dcArray[colType]);
 			aRc.set("acType", getAcCode(typeOfPolicy,planCode,colType));
 
-			if (ac.insert(aRc)) {
+			if (!ac.insert(aRc)) {
 				System.out.println(" Error : cannot.insert() ac ");
 			}
-			ac.insert(aRc);
 			
 			
 		}
