@@ -313,7 +313,7 @@ public class BLIncomeService{
       // nothing and still returns true.
       if (M.cmps(sumIncome, "0") > 0) {   
           System.out.println(" sumIncomeLast = "+sumIncome);
-          Record recF2 = tmp.copy();
+          Record recF2 = recF;
           recF2.set("seqNo", seqNo+"");
           recF2.set("income", sumIncome);
           if (incomeBankDetailF.insert(recF2)) {
