@@ -28,6 +28,7 @@ class BLInsertSummaryvoucher {
 
     // Copies every record whose submitNo equals submitF and stops at the first that differs; the
     // advance, vinx = svf.next(), ends the body and stops at the end of the file.
+    try {
     for (boolean vinx = svf.equalGreat(submitF) ; vinx && M.cmps(svf.get("submitNo"),submitF)==0 ; ) {
       svc.set("submitBranch", svf.get("submitBranch")  );
       svc.set("submitDate", svf.get("submitDate")  );
@@ -57,6 +58,9 @@ class BLInsertSummaryvoucher {
       svc.insert();
     
       vinx = svf.next();
+    }
+    } finally {
+      svc.close();
     }
   }
 
