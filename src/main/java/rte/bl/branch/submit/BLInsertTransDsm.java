@@ -121,6 +121,8 @@ public class BLInsertTransDsm {
 		subreceipt.lock();
 		if(!subreceipt.equal(branch)){
 			subreceipt.release();
+			subreceipt.close();
+			throw new Exception("Error : no counter record for branch " + branch);
 		}
 		subyear = subreceipt.get("currentNo").substring(3, 5);
 		subno = subreceipt.get("currentNo").substring(5, 12);
@@ -166,6 +168,7 @@ public class BLInsertTransDsm {
 
 		Mrecord dsubmitRec = CFile.opens("dsubmit@cbranch");
 		Mrecord summaryRec = CFile.opens("summaryvoucher@cbranch");
+		try {
 		String[] fieldName = dsubmitRec.layout().fieldName();
 
 		System.out.println("----------- >> fieldName.length :"
@@ -242,6 +245,12 @@ public class BLInsertTransDsm {
 		}
 
 		return "";
+		} finally {
+			masterRec.close();
+			receiptRec.close();
+			dsubmitRec.close();
+			summaryRec.close();
+		}
 	}
 	public String getViaBank()throws Exception{
 		String viaBank = "";
@@ -379,6 +388,7 @@ public class BLInsertTransDsm {
 
 	public void updateReceipt(Mrecord rp) throws Exception {
 		Mrecord rideRec = CFile.openbuild("dsubmit_rideroffer@receipt");
+		try {
 		int line = 0;
 		String key = "000000000000";
 		int status = 0;
@@ -415,6 +425,9 @@ public class BLInsertTransDsm {
 			}
 		}
 		rp.update();
+		} finally {
+			rideRec.close();
+		}
 	}
 
 	/**
@@ -458,6 +471,8 @@ public class BLInsertTransDsm {
 						+ " "
 						+ sequenceRpno
 						+ " " + saleId);
+		submitSalesChangeRec.close();
+		masterRec.close();
 	}
 
 	public void updateTLVerify(String submitNo, String policyNo,
@@ -495,6 +510,7 @@ public class BLInsertTransDsm {
 							+ "/" + policyNo + "/" + payPeriod);
 			}
 		}
+		tlv.close();
 
 	}
 
@@ -560,6 +576,7 @@ public class BLInsertTransDsm {
 			credit.set("reserve","");
 			credit.insert();
 		}
+		credit.close();
 	}
 
 	// receipts starting with 'A' take their pay date from the receipt control due date
@@ -567,16 +584,19 @@ public class BLInsertTransDsm {
 		Mrecord orc = null;
 		System.out.println(" ReceiptNo : " + rpNo);
 		if (rpNo.charAt(0) == 'A') {
-			orc = CFile.opens("orctrl@receipt");
 			if (typeOfPolicy.equals("I")) {
 				orc = CFile.opens("irctrl@receipt");
 			} else if (typeOfPolicy.equals("W")) {
 				orc = CFile.opens("wrctrl@receipt");
+			} else {
+				orc = CFile.opens("orctrl@receipt");
 			}
+			String result = payDate;
 			if (orc.equal(rpNo))
-				return Insure.dueDate(orc.get("mode"), orc
+				result = Insure.dueDate(orc.get("mode"), orc
 						.get("effectiveDate"),orc.get("payPeriod"));
-			else return payDate;
+			orc.close();
+			return result;
 		} 
 		else return payDate;
 	}
