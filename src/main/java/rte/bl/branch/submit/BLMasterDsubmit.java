@@ -33,6 +33,8 @@ class BLMasterDsubmit {
 		if (result.status() != 0) return;
 		
 		switch(typeOfPolicy.charAt(0)){
+			default :
+					return;
 			case 'Z' :
 			case 'O' :
 					rp =CFile.opens("orctrl@receipt");
