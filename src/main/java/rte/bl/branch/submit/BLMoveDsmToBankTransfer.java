@@ -233,6 +233,13 @@ public class BLMoveDsmToBankTransfer{
                         travelAmount = M.addnum(travelAmount,dsTemp.get("saleBenefit"));
                     policyNoTmp = dsTemp.get("tempPolicyNo");
 				}else{
+					// The previous group's row gets its accumulated totals before the next group
+					// starts.
+					rec.set("commission",M.setlen(M.rshift(M.undot(commAmount),2,'0'),10)+".00");
+					rec.set("travel",M.setlen(M.rshift(M.undot(travelAmount),2,'0'),10)+".00");
+					svTemp.update(rec);
+					commAmount="00000000.00";
+					travelAmount="00000000.00";
 					// The first group reuses the copy made before the loop; each later group
 					// starts from a fresh copy.
 					rec = rsv.copy();
