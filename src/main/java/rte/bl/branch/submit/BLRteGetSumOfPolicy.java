@@ -47,16 +47,22 @@ public class BLRteGetSumOfPolicy extends Mrte{
 	        boolean ok;
 	 	  	Mrecord rec = CFile.opens("ordmast@mstpolicy");
 			if(type.equals("I")){
+				rec.close();
 				rec = CFile.opens("indmast@mstpolicy");
 			}else if(type.equals("W")){
+				rec.close();
 				rec = CFile.opens("whlmast@mstpolicy");
 			}else if(type.equals("U")){
+				rec.close();
 	 	  		rec = CFile.opens("universallife@universal");
 			}
 			ok = rec.equal(policyNo);
 	      	if(ok){
-		       	return rec.get("sum");
+		       	String sum = rec.get("sum");
+		       	rec.close();
+		       	return sum;
 	        }else{
+				rec.close();
 				System.out.println("+++nb==="+type+":"+policyNo);
 	      		Mrecord rr = CFile.opens("nbrider@cbranch");
 				Mrecord nb = CFile.opens("nbapplication@cbranch");
@@ -72,14 +78,20 @@ public class BLRteGetSumOfPolicy extends Mrte{
     	        		tempPolicy = nb.get("tempPolicyNo");
     		     		if(rr.equal(tempPolicy+M.stou("\u00aa\u00c7"))){
 	    					System.out.println("SSSS 2 : "+rr.get("sum"));
- 		    	       	 	return rr.get("sum");
+ 		    	       	 	String sum = rr.get("sum");
+ 		    	       	 	nb.close();
+ 		    	       	 	rr.close();
+ 		    	       	 	return sum;
     	      			}
 	  	  			}
                 }else{
                 System.out.println(" numeric 2222 ");
     		     	if(rr.equal(policyNo+M.stou("\u00aa\u00c7"))){
    					System.out.println("SSSS 1 : "+rr.get("sum"));
-     	       		 return rr.get("sum");
+     	       		 String sum = rr.get("sum");
+     	       		 nb.close();
+     	       		 rr.close();
+     	       		 return sum;
        	  			}  	  	  
 
 
