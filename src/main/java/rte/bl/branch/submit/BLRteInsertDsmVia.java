@@ -45,12 +45,16 @@ public class BLRteInsertDsmVia extends Mrte{
 		public boolean insertPaymentVia(String submitNo,String via,String fee) throws Exception
 	  	{
 			Mrecord rec = CFile.openbuild("dsmvia@cbranch");
-			rec.set("submitNo",submitNo);
-			rec.set("via",via);
-			rec.set("fee",fee);
-			if(!rec.insert())
-				throw new Exception("Submit:  dsmvia@cbranch ."+rec.lastError());
-			return true;
+			try {
+				rec.set("submitNo",submitNo);
+				rec.set("via",via);
+				rec.set("fee",fee);
+				if(!rec.insert())
+					throw new Exception("Submit:  dsmvia@cbranch ."+rec.lastError());
+				return true;
+			} finally {
+				rec.close();
+			}
 		}
 
 
