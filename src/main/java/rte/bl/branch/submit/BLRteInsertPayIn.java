@@ -27,6 +27,7 @@ public class BLRteInsertPayIn implements Task{
 	}
 	public boolean insertFile(Object [] data) throws Exception{
 		Mrecord payin = CFile.openbuild("payin@cbranch");
+		try{
 		
 		// No row is added and false is returned when the file is not there.
 		if (CFile.isFileExist("payin@cbranch")){
@@ -39,6 +40,10 @@ public class BLRteInsertPayIn implements Task{
 		return payin.insert();
 		}
 		return false;
+		} finally{
+			if (payin != null)
+				payin.close();
+		}
 		
 	}
 	public static void main(String[] args) throws Exception  {
