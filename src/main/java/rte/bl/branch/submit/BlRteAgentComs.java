@@ -603,6 +603,7 @@ public class BlRteAgentComs extends Mrte
       irp.close();
       orp.close();
       wrp.close();
+      trp.close();
       nb.close();
       nbrider.close();
       nbinsure.close();
@@ -811,6 +812,7 @@ public Vector doGetSalesInfo (String depositNo,String strID,String citizenID) th
         int fin = 0 ;
         int wh  = 0;
         String typeOfAttorney = " ";
+        String startDate = "00000000";
         System.out.println("typeOfAttorney......."+attorneyCitizenID+" "+salesID);
         where = at1.equalGreat(attorneyCitizenID);
         while(where )
@@ -826,11 +828,13 @@ public Vector doGetSalesInfo (String depositNo,String strID,String citizenID) th
                     String retu = M.stou("\u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6\u00e3\u00cb\u00e9\u00e3\u00aa\u00e9\u00ca\u00d4\u00b7\u00b8\u00d4\u00ec\u00e0\u00ba\u00d4\u00a1\u00b9\u00d3\u00ca\u00e8\u00a7\u00e1\u00b7\u00b9\u00e4\u00b4\u00e9\n \u00e1\u00bf\u00e9\u00c1\u00c3\u00d0\u00ba\u00d8\u00c7\u00d1\u00b9\u00ca\u00d8\u00b4\u00b7\u00e9\u00d2\u00c2 \u00a4\u00d7\u00cd")+
                        DateInfo.formatDate(5,at1.get("endDate"));
 
+                    at1.close();
                     throw new Exception (retu);
 
                 }
                 System.out.println("typeOfAttorney......."+attorneyCitizenID+" "+salesID);
                 typeOfAttorney = at1.get("typeOfAttorney").trim();
+                startDate = at1.get("startDate");
                 System.out.println(" typeOfAttorney = "+typeOfAttorney);
                 if (at1.get("ownSalesID").trim().compareTo(salesID) == 0 ) {
                     what = what.trim() + at1.get("typeOfBenefit").trim();
@@ -846,15 +850,19 @@ public Vector doGetSalesInfo (String depositNo,String strID,String citizenID) th
         if (typeOfAttorney.charAt(0) == 'S')
         {
             sv.addElement(aName);
-            sv.addElement(at1.get("startDate"));
+            sv.addElement(startDate);
         }
         else
         {
             Mrecord at2 = CFile.opens("attorneyname@cbranch");
             if (!at2.equal(attorneyCitizenID))
+            {
+                at2.close();
+                at1.close();
                 throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd\u00a2\u00cd\u00a7\u00bc\u00d9\u00e9\u00c3\u00d1\u00ba\u00c1\u00cd\u00ba\u00cd\u00d3\u00b9\u00d2\u00a8"));
+            }
             sv.addElement(at2.get("preName").trim()+"  "+at2.get("firstName").trim()+"    "+at2.get("lastName").trim());
-            sv.addElement(at1.get("startDate"));
+            sv.addElement(startDate);
             at2.close();
         }
         at1.close();
@@ -877,6 +885,7 @@ public void doUlSubmitCommission(String agentId,String agentCode,String agentNam
       det    = CFile.opens("uldetdsubmit@universal");
       cv     = CFile.opens("commissionover@cbranch");
       new Rdsagent();
+      try {
             
       // key 3: superSalesID
       sv.start(3);
@@ -1324,6 +1333,7 @@ public void doUlSubmitCommission(String agentId,String agentCode,String agentNam
         }
       }
       
+      } finally {
       dstemp.close();
       sv.close();
       sf.close();
@@ -1334,6 +1344,7 @@ public void doUlSubmitCommission(String agentId,String agentCode,String agentNam
       nbinsure.close();
       cv.close();
       det.close();
+      }
       
 }
 public String getBenefitType(String sysDate,String submitNo,String policyNo,String rpNo) throws Exception
