@@ -61,6 +61,9 @@ public class BlRteCCSPCase extends Mrte {
 				found = false;
 		}
 		if (!found) {
+			dsubmit.close();
+			cdsubmit.close();
+			dcompremium.close();
 			throw new AppException(BranchMsg.InvalidSubmitNo);
 		}
 		// For ZR plans not originally 'B', the fund is processed before any row is touched. A
@@ -261,6 +264,7 @@ public class BlRteCCSPCase extends Mrte {
 		dsubmit.close();
 		cdsubmit.close();
 		dcompremium.close();
+		fnprem.close();
 		closeMsRp();
 		System.out.println("CCSubmit...End");
 	}
@@ -393,7 +397,12 @@ public class BlRteCCSPCase extends Mrte {
 					String sequence = change.get("sequence");
 					System.out.println("found sequence : "+sequence)		;
 					if(tempSubmitNo.compareTo(change.get("submitNo")) == 0)
-						change.delete();
+						if (!change.delete())
+							throw new AppException(
+								"BlRteCCSubmit:"
+									+ BranchMsg.DeleteFail
+									+ ":nbchange:"
+									+ tempPolicyNo);
 						
 					if(rider.equalGreat(tempPolicyNo+sequence))
 					{
@@ -456,7 +465,12 @@ public class BlRteCCSPCase extends Mrte {
 							trpctrl.set("statusDate", DateInfo.sysDate());
 							
 					}
-					trpctrl.update();
+					if (!trpctrl.update())
+						throw new AppException(
+							"BlRteCCSubmit:"
+								+ BranchMsg.UpdateFail
+								+ ":trpctrl:"
+								+ rpNo);
 					break;
 				}
 				if (trpctrl.next()) {
@@ -856,6 +870,10 @@ public class BlRteCCSPCase extends Mrte {
 
 		Object o = null;
 		Result rteResult = PublicRte.getResult("blreceipt","rte.bl.receipt.LastPayment",new String[]{typeOfPolicy, policyNo});
+		if(rteResult.status() != 0)
+		{
+			throw new AppException((String)rteResult.value());
+		}
 		rPeriod = (String[]) rteResult.value();
 		System.out.println("getLastPayPeriod..After Rte.."+rPeriod[0]+"A"+rPeriod[1]+"A"+rPeriod[2]+"A"+rPeriod[3]);
 		if (!M.itis(rPeriod[0],'0')) 
@@ -1168,7 +1186,7 @@ public String searchCreditFeeRpno(
 	}
 
 	public void ccNewcase(String tempPolicyNo, String tempSubmitNo) throws Exception {
-		Mrecord nbappn = null, nbchange = null;
+		Mrecord nbappn = null, nbchange = null, appln = null;
 		try {
 			nbappn = CFile.opens("nbapplication@cbranch");
 			if (!nbappn.equal(tempPolicyNo)) {
@@ -1179,7 +1197,7 @@ public String searchCreditFeeRpno(
 						+ nbappn.lastError());
 			}
 			if (!M.itis(nbappn.get("yymm"), '0')) {
-				Mrecord appln =
+				appln =
 					CFile.opens("appln"
 								+ nbappn.get("yymm")
 								+ "@cunderwrite");
@@ -1213,11 +1231,13 @@ public String searchCreditFeeRpno(
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			// Both files are closed whether validation passes or throws.
+			// All opened files are closed whether validation passes or throws.
 			if (nbappn != null)
 				nbappn.close();
 			if (nbchange != null)
 				nbchange.close();
+			if (appln != null)
+				appln.close();
 		} // end try
 
 	}
@@ -1337,6 +1357,7 @@ public String searchCreditFeeRpno(
 				okFind = cheque.next();
 			}
 		}
+		cheque.close();
 
 
 
