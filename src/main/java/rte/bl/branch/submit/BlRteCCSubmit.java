@@ -86,6 +86,7 @@ public class BlRteCCSubmit extends Mrte
         Vector vTotal       = null;
         Mrecord ds          = CFile.opens("dsubmit@cbranch");
         Mrecord ulds        = CFile.opens("uldsubmit@universal");
+        try {
 
         Vector vPN          = new Vector();
         Vector vRP          = new Vector();
@@ -277,9 +278,11 @@ public class BlRteCCSubmit extends Mrte
         System.out.println(" --->> universal 9  vtotal.size() = " + vTotal.size());              
         System.out.println("Exit doSearch DevdRTE...vtotal.size() = "+vTotal.size());
 
-        ds_new.close();
-
         return vTotal;
+        } finally {
+            ds.close();
+            ulds.close();
+        }
     }
 
     /*****************************************************************************
@@ -297,6 +300,7 @@ public class BlRteCCSubmit extends Mrte
         Mrecord ds          = CFile.opens("dsubmit@cbranch");
         Mrecord ulds        = CFile.opens("uldsubmit@universal");
 
+        try {
         boolean found       = ds.great(submitNo) && ds.get("submitNo").compareTo(submitNo) == 0;
 
         if (!found)
@@ -319,9 +323,10 @@ public class BlRteCCSubmit extends Mrte
             else throw new AppException(BranchMsg.InvalidSubmitNo);
         }
         else cancelTraditional(ds,vremark,submitNo);
-
+        } finally {
         ds.close();
         ulds.close();
+        }
     }
 
 
@@ -730,7 +735,7 @@ public class BlRteCCSubmit extends Mrte
             SubmitUlServiceCancel.submitUlServiceCancel(p.substring(8,9),
                                                         p.substring(0,8), //policyNo
                                                         p.substring(9,17),
-                                                        p.substring(17,23),
+                                                        p.substring(17,24),
                                                         "B",
                                                         p.substring(24));
          }
@@ -996,6 +1001,7 @@ public class BlRteCCSubmit extends Mrte
             }
           }  
         }
+        rider_offer.close();
     } // end of recoverRecipet
 
 
@@ -1521,6 +1527,7 @@ public class BlRteCCSubmit extends Mrte
 
             isUpdate = mcancelCheque.update();
         }
+        mcancelCheque.close();
 
         return isUpdate;
     }
@@ -1583,6 +1590,7 @@ public class BlRteCCSubmit extends Mrte
             if (!M.itis(an.get("yymm"),'0'))
             {
                 Mrecord ap = CFile.opens("appln" + an.get("yymm") + "@cunderwrite");
+                try {
 
                 if (!M.itis(an.get("applicationNo"),'0'))                
                 {
@@ -1591,6 +1599,9 @@ public class BlRteCCSubmit extends Mrte
                     else
                         if(ap.get("submitNo").compareTo(submitNo)==0)
                             throw new AppException("BlRteCCSubmit:"+BranchMsg.HasApplicationNo);
+                }
+                } finally {
+                    ap.close();
                 }
             }
 
@@ -1887,11 +1898,13 @@ public class BlRteCCSubmit extends Mrte
     {
         System.out.println(" ---  isFromRenewService : submitNo :"+submitNo);
         Mrecord d = CFile.opens("deletepremium@universal");
+        Mrecord v2 = null;
+        try {
         d.start(1);
         if(d.equal(submitNo))
             return d.get("renewType");
         
-        Mrecord v2 = CFile.opens("ulsummaryvoucher@universal");
+        v2 = CFile.opens("ulsummaryvoucher@universal");
 
         if(v2.equalGreat(submitNo)&&submitNo.compareTo(v2.get("submitNo"))==0)
         {
@@ -1900,6 +1913,10 @@ public class BlRteCCSubmit extends Mrte
         }
         
         return "N";
+        } finally {
+            d.close();
+            if (v2 != null) v2.close();
+        }
     }
 
     /**
@@ -1937,13 +1954,17 @@ public class BlRteCCSubmit extends Mrte
 
         Mrecord newcase = CFile.opens("acnewcase@accountbranch");        
         newcase.start(2);
-        if (!newcase.equal(submitNo)) return ;
+        boolean found = newcase.equal(submitNo);
+        newcase.close();
+        if (!found) return ;
 
         ArrayList netpayArrayList = new ArrayList();
         netpayArrayList.add(new String[] {submitNo, userID});
 
         Result result = PublicRte.getResult("blaccount", "rte.bl.braaccount.BlAccNewcase",
                                             new Object[] {"D", netpayArrayList});
+        if (result.status()!=0)
+            throw new AppException("BlRteCCSubmit:"+BranchMsg.DeleteFail+":acnewcase:"+submitNo);
         if (result.status()==0){
              System.out.println(" -------------- >>> After blaccount : rte.bl.braacount.BlAccNewcase : "+result.status());         
         } 
@@ -1954,6 +1975,7 @@ public class BlRteCCSubmit extends Mrte
         Mrecord payin = CFile.opens("payin@cbranch");
         if (payin.equal(submitNo))
             payin.delete();
+        payin.close();
 
         System.out.println(" --->>> submitNo : "+submitNo+" payin del");
     }
