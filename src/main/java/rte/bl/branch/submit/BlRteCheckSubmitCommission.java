@@ -95,6 +95,8 @@ public class BlRteCheckSubmitCommission implements Task
 		ds=CFile.opens("dsubmit@cbranch");
 		uds = CFile.opens("uldsubmit@universal");
 		ulipds = CFile.opens("ulipdsubmit@unitlink");
+		try
+		{
 		// great positions on the first key at or after submitNo. The equals test rejects a
 		// position that landed on a different submit number.
 		if (ds.great(submitNo) && ds.get("submitNo").equals(submitNo))
@@ -112,8 +114,13 @@ public class BlRteCheckSubmitCommission implements Task
 		else
 			throw new Exception(manit.M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00e0\u00c5\u00a2\u00b9\u00d3\u00ca\u00e8\u00a7\u00b7\u00d5\u00e8\u00b5\u00e9\u00cd\u00a7\u00a1\u00d2\u00c3"));
 		
+		}
+		finally
+		{
 		ds.close();
 		uds.close();
+		ulipds.close();
+		}
 
 	}
 	/**
@@ -208,6 +215,7 @@ public class BlRteCheckSubmitCommission implements Task
 		// first record with a different submit number or at end of file.
 		for(boolean success = ds.great(submitNo); success && submitNo.compareTo(ds.get("submitNo"))==0; success = ds.next())
 		{
+			rec = null;
 			System.out.println("-----------------L3        Test canDo");
 			// Only lines with currentStatus 'B' and a denyPolicy other than 'B' are looked at. Any
 			// other line gets no result row at all.
@@ -505,8 +513,8 @@ public class BlRteCheckSubmitCommission implements Task
 									continue;
 								}
 		
-								// rec here is the master record decoded above for this line.
-								if(acl.isNaturalDeathIn1_9Year("O",rec.get("policyNo")))
+								// rec here is the master record decoded above for this line, or null when none was.
+								if(rec != null && acl.isNaturalDeathIn1_9Year("O",rec.get("policyNo")))
 								{
 									setDstemp(ds.get("tempPolicyNo"),ds.get("payPeriod"),ds.get("rpNo"),ds.get("saleBenefit"),manit.M.stou("\u00b5\u00d2\u00c2\u00b8\u00c3\u00c3\u00c1\u00aa\u00d2\u00b5\u00d41\u00bb\u00d59\u00e0\u00b4\u00d7\u00cd\u00b9")); 
 									canDo = false;
@@ -677,6 +685,13 @@ public class BlRteCheckSubmitCommission implements Task
 		}
 		// Closing the result file ends this run's writes. execute then returns the file name.
 		dstemp.close();
+		irp.close();
+		orp.close();
+		wrp.close();
+		trp.close();
+		nb.close();
+		nbinsure.close();
+		cv.close();
 	}
 	/**
 	 * Only benefit type 'C' lines whose sale benefit is above "100000" (compared with cmps) are
@@ -822,6 +837,7 @@ public class BlRteCheckSubmitCommission implements Task
 		for(boolean success = uds.great(submitNo); success && submitNo.compareTo(uds.get("submitNo"))==0; success = uds.next())
 		{
 			String totSalesBenefit = "0";
+			rec = null;
 					
 			System.out.println(" rpNo. "+uds.get("rpNo")); 
 			// sum the sales benefit of all detail lines of this receipt
@@ -1049,7 +1065,7 @@ public class BlRteCheckSubmitCommission implements Task
 										continue;
 									}
 			
-									if(acl.isNaturalDeathIn1_9Year("O",rec.get("policyNo")))
+									if(rec != null && acl.isNaturalDeathIn1_9Year("O",rec.get("policyNo")))
 									{
 										setDstemp(uds.get("tempPolicyNo"),uds.get("payPeriod"),uds.get("rpNo"),totSalesBenefit,manit.M.stou("\u00b5\u00d2\u00c2\u00b8\u00c3\u00c3\u00c1\u00aa\u00d2\u00b5\u00d41\u00bb\u00d59\u00e0\u00b4\u00d7\u00cd\u00b9")); 
 										canDo = false;
@@ -1188,6 +1204,12 @@ public class BlRteCheckSubmitCommission implements Task
 			}
 		}
 		dstemp.close();
+		rp.close();
+		det.close();
+		trp.close();
+		nb.close();
+		nbinsure.close();
+		cv.close();
 	}
 
 
@@ -1230,12 +1252,13 @@ public class BlRteCheckSubmitCommission implements Task
 		{
 			String sb = "";
 			String sbt = "";		 
+			rec = null;
 			System.out.println("0.max -----------------START LOOP unitlinkdsubmit");
 			if (ulipds.get("currentStatus").charAt(0)=='B' && ulipds.get("denyPolicy").charAt(0)!='B')
 			{
 				// sb and sbt are reset for every line. They are filled only when a detail line is
 				// found for this rpNo.
-				if(detds.equalGreat(ulipds.get("rpNo"))){
+				if(detds.equalGreat(ulipds.get("rpNo")) && detds.get("rpNo").equals(ulipds.get("rpNo"))){
 					// The shown benefit drops the first two characters. Example: "00150000"
 					// becomes "150000". cando below still gets the full field.
 					sb = detds.get("salesBenefit").substring(2);
@@ -1261,7 +1284,7 @@ public class BlRteCheckSubmitCommission implements Task
 				{
 					setDstemp(ulipds.get("tempPolicyNo"),ulipds.get("payPeriod"),ulipds.get("rpNo"),sb,manit.M.stou("\u00a4\u00d7\u00b9\u00e0\u00ba\u00d5\u00e9\u00c2\u00e4\u00bb\u00e1\u00c5\u00e9\u00c7"));
 				}
-				else if(sbt.charAt(0)==' ')
+				else if(sbt.length()==0 || sbt.charAt(0)==' ')
 				{
 					setDstemp(ulipds.get("tempPolicyNo"),ulipds.get("payPeriod"),ulipds.get("rpNo"),sb,manit.M.stou("\u00e0\u00bb\u00e7\u00b9\u00e0\u00a4\u00ca\u00b7\u00d5\u00e8\u00ca\u00e8\u00a7\u00e0\u00b5\u00e7\u00c1 \u00e0\u00ba\u00d4\u00a1\u00bc\u00c5\u00bb\u00c3\u00d0\u00e2\u00c2\u00aa\u00b9\u00ec\u00e4\u00c1\u00e8\u00e4\u00b4\u00e9"));
 				}
@@ -1481,7 +1504,7 @@ public class BlRteCheckSubmitCommission implements Task
 													canDo = false;
 													continue;
 												}
-												if(acl.isNaturalDeathIn1_9Year("O",rec.get("policyNo")))
+												if(rec != null && acl.isNaturalDeathIn1_9Year("O",rec.get("policyNo")))
 												{
 													setDstemp(ulipds.get("tempPolicyNo"),ulipds.get("payPeriod"),ulipds.get("rpNo"),sb,
 															manit.M.stou("\u00b5\u00d2\u00c2\u00b8\u00c3\u00c3\u00c1\u00aa\u00d2\u00b5\u00d41\u00bb\u00d59\u00e0\u00b4\u00d7\u00cd\u00b9")); 
@@ -1633,5 +1656,11 @@ public class BlRteCheckSubmitCommission implements Task
 		}
 		dstemp.close();
 
+		this.uliprp.close();
+		trp.close();
+		nb.close();
+		nbinsure.close();
+		cv.close();
+		detds.close();
 	}
 }
