@@ -257,7 +257,7 @@ public class BlRteCheque extends Mrte {
                     break;
                 }
 
-                cheque.next();
+                if (!cheque.next()) break;
             }
         }
 
@@ -703,7 +703,7 @@ public class BlRteCheque extends Mrte {
                         System.out.println(" cheqqqqqqqqqqqqqq : " + chq.get("chequeNo"));
                         salesB.addElement(chq.copy());
                     }
-                    chq.next();
+                    if (!chq.next()) break;
                 }
             }
             System.out.println(" AJAAAAAAAAAAAAA :" + salesB.size());
@@ -774,7 +774,7 @@ public class BlRteCheque extends Mrte {
                 if (rmaster.equal(bid) && rname.equal(rmaster.get("nameID"))) {
                     vchq.addElement(rname.copy());
                     if (raddress.equal(rmaster.get("contactAddressID")))
-                        vchq.addElement(raddress);
+                        vchq.addElement(raddress.copy());
                     else vchq.addElement(null);
                 }
 
@@ -790,7 +790,7 @@ public class BlRteCheque extends Mrte {
                 if (nb_insured.equal(bid)) {
                     vchq.addElement(nb_insured.copy());
                     if (nb_address.equal(bid + "I1"))
-                        vchq.addElement(nb_address);
+                        vchq.addElement(nb_address.copy());
                     else vchq.addElement(null);
                 }
 
