@@ -82,6 +82,10 @@ public class BlRteFindNewMoveBenefit extends Mrte {
 			pDueDate = Insure.dueDate(mUniversal.get("mode"), mUniversal.get("effectiveDate"),
 					PAYPERIOD);
 		}
+		mPolicy.close();
+		mWhole.close();
+		mIndustrial.close();
+		mUniversal.close();
 		System.out.println(" effectiveDate = " + effectiveDate);
 		System.out.println(" pDueDate      = " + pDueDate);
 	}
@@ -125,6 +129,8 @@ public class BlRteFindNewMoveBenefit extends Mrte {
 				str[2] = mNewBenefit.get("newSalesID") ;
 			}
 		}
+		mNewBenefit.close();
+		mBenefit.close();
 		for (int i = 0 ; i < str.length ; i++)
 			System.out.println(" str ["+str[i]) ;
 		return str ;
