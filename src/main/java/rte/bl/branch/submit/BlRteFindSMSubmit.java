@@ -191,8 +191,9 @@ public class BlRteFindSMSubmit extends Mrte {
 				// A cap of 99999900 means no cap.
 				if (seizeMaxAmount.equals("99999900"))
 					;
-				else if (M.cmps(seizeAmount_RCOM, seizeMaxAmount) > 0) {
-					seizeAmount_RCOM = seizeMaxAmount;
+				else {
+					if (M.cmps(seizeAmount_RCOM, seizeMaxAmount) > 0)
+						seizeAmount_RCOM = seizeMaxAmount;
 					// Once commission seize hits the cap, the remaining cap becomes zero, so the
 					// travel block below is skipped.
 					seizeMaxAmount = M.subnum(seizeMaxAmount, seizeAmount_RCOM);
@@ -212,7 +213,8 @@ public class BlRteFindSMSubmit extends Mrte {
 				System.out.println(" travel         = " + Rterec.get("travel"));
 				System.out.println(" seizeRate_TCOM = " + seizeAmount_TCOM);
 				if (M.cmps(seizeAmount_TCOM, "0") > 0) {
-					deductRate = rate_Seize;
+					if (M.cmps(seizeAmount_RCOM, "0") <= 0)
+						deductRate = rate_Seize;
 					if (seizeMaxAmount.equals("99999900"))
 						;
 					else if (M.cmps(seizeAmount_TCOM, seizeMaxAmount) > 0)
@@ -490,8 +492,9 @@ public class BlRteFindSMSubmit extends Mrte {
 			// false.
 			if (mDistributor.equal(salesID)) {
 				if (mDistributor.get("type").charAt(0) == 'B')
-					return true;
+					isBroker = true;
 			}
+			mDistributor.close();
 		} catch (Exception e) {
 			System.out.println("ERROR in isBroker:" + e.getMessage());
 		}
