@@ -495,6 +495,7 @@ public class BlRteFindSMSubmit2 extends Mrte{
       }else{
        flag =false;
       }
+      mr.close();
     }catch (Exception e){
       System.out.println("ERROR in isBroker:" + e.getMessage());
     }
