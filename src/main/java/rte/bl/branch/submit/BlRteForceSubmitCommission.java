@@ -131,7 +131,12 @@ public class BlRteForceSubmitCommission extends Mrte{
       // Remarks are keyed by the first 12 characters, so submitNo must be at least that long. They
       // are written only after the dsubmit update succeeded, and a failed remark insert leaves
       // that update in place.
-      insertDsubmitRemark(vRemark, userID, submitNo.substring(0,12));
+      try{
+        insertDsubmitRemark(vRemark, userID, submitNo.substring(0,12));
+      }catch(Exception e){
+        mr.close();
+        throw e;
+      }
     }else{
       mr.close();
       throw new AppException("BlRtFoorceSubmitCommission:dsubmit..." + BranchMsg.UpdateFail);
