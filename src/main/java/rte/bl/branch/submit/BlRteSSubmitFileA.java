@@ -182,6 +182,7 @@ public class BlRteSSubmitFileA
 
 			acAmount = SMFunction.newAcAmount();
 			acRec = SMFunction.initAcRec(ac, dstemp.copy(), submitNo);
+			this.updateTrpctrl(dstemp, trpctrl);
 			do {
 				// Rows are handled in groups by reference. When the reference changes, or the file
 				// has run out, the amounts summed for the previous reference go to ac before the
@@ -189,7 +190,6 @@ public class BlRteSSubmitFileA
 				// from it.
 				if ((dstemp.get("reference").compareTo(reference) != 0)
 					|| !newTypeOfPolicyCode) {
-					this.updateTrpctrl(dstemp, trpctrl);
 					this.insertAcRec(
 						ac,
 						acRec,
@@ -216,6 +216,7 @@ public class BlRteSSubmitFileA
 					acAmount = SMFunction.initAcAmount(acAmount);
 					reference = dstemp.get("reference");
 					planCode = dstemp.get("planCode");
+					this.updateTrpctrl(dstemp, trpctrl);
 				}
 
 				dstemp.set("submitNo", submitNo);
@@ -249,7 +250,13 @@ public class BlRteSSubmitFileA
 					discount.set("rpNo", dstemp.get("rpNo"));
 					discount.set("payPeriod", dstemp.get("payPeriod"));
 					discount.set("discount", dstemp.get("discount"));
-					discount.insert();
+					if (!discount.insert()) {
+						throw new AppException(
+							"Submit:"
+								+ BranchMsg.InsertFail
+								+ ":discountpremium.."
+								+ discount.lastError());
+					}
 				}
 				if (payStatus.charAt(0) != 'N') {
 					this.updateMaster(dstemp, master);
@@ -257,8 +264,11 @@ public class BlRteSSubmitFileA
 				}
 				newTypeOfPolicyCode = dstemp.next();
 				// When the next row has another typeOfPolicy letter, the master and receipt files
-				// are switched for O and W.
-				if (newTypeOfPolicyCode
+				// are switched to match it, as at the start. Rows with status N keep trpctrl@receipt
+				// and open no master.
+				if (newTypeOfPolicyCode && payStatus.charAt(0) == 'N')
+					typeOfPolicy = dstemp.get("typeOfPolicy");
+				else if (newTypeOfPolicyCode
 					&& (typeOfPolicy.charAt(0) != dstemp
 						.get("typeOfPolicy")
 						.charAt(0))) {
@@ -271,17 +281,24 @@ public class BlRteSSubmitFileA
 					} else if (typeOfPolicy.charAt(0) == 'W') {
 						master = CFile.opens("whlmast@mstpolicy");
 						trpctrl = CFile.opens("wrctrl@receipt");
+					} else {
+						master = CFile.opens("indmast@mstpolicy");
+						trpctrl = CFile.opens("irctrl@receipt");
 					}
 				}
 			} while (true);
 		}
 
-		master.close();
-		trpctrl.close();
-		dsubmit.close();
+		if (master != null) {
+			master.close();
+		}
+		if (dsubmit != null) {
+			trpctrl.close();
+			dsubmit.close();
+			discount.close();
+			ac.close();
+		}
 		dstemp.close();
-		discount.close();
-		ac.close();
 	}
 
 	public void updateMaster(Mrecord dstemp, Mrecord master) throws Exception {
@@ -396,6 +413,7 @@ public class BlRteSSubmitFileA
 		m.set("reserve", " ");
 
 		newTypeOfPolicyCode1 = m.insert();
+		m.close();
 		if (!newTypeOfPolicyCode1) {
 			throw new AppException(
 				"Submit:" + BranchMsg.InsertFail + ":summaryvoucher file");
@@ -408,6 +426,7 @@ public class BlRteSSubmitFileA
 		if (summaryvoucher.equal(submitNo)) {
 			summaryvoucher.set("noPrinted", reserve);
 			if (!summaryvoucher.update()) {
+				summaryvoucher.close();
 				throw new AppException(
 					"Submit:"
 						+ BranchMsg.UpdateFail
@@ -416,6 +435,7 @@ public class BlRteSSubmitFileA
 			}
 			summaryvoucher.close();
 		} else {
+			summaryvoucher.close();
 			throw new AppException(
 				"Submit:"
 					+ BranchMsg.UpdateFail
@@ -479,6 +499,7 @@ public class BlRteSSubmitFileA
 			xseq1 = sbrange.get("currentNo").substring(5, 12);
 		} else {
 			sbrange.release();
+			sbrange.close();
 			throw new AppException(
 				"Submit:"
 					+ BranchMsg.GetEqualFail
@@ -525,6 +546,7 @@ public class BlRteSSubmitFileA
 
 		if (!sbrange.update()) {
 			sbrange.release();
+			sbrange.close();
 			throw new AppException(
 				"Submit:" + BranchMsg.UpdateFail + ":" + table);
 		}
@@ -769,7 +791,7 @@ public class BlRteSSubmitFileA
 			// sums and returns, so the cheque section below is skipped in the same call.
 			do {
 				// A credit row is written when the current element's reference, approvedNo or
-				// printCRFee differs from those of the first element, or at the end. It carries
+				// printCRFee differs from those of the head element, or at the end. It carries
 				// mt's fields and the sums collected since the previous write, without the current
 				// element.
 				if ((it.get("reference").compareTo(headReference) != 0)
@@ -827,6 +849,9 @@ public class BlRteSSubmitFileA
 					// The current element becomes the head of the next row, and its amounts are
 					// added just below.
 					mt = it.copy();
+					headReference = it.get("reference");
+					headApprovedNo = it.get("approvedNo");
+					headPrintCRFee = it.get("printCRFee");
 					amountSum = "0";
 					feeSum = "0";
 					vatSum = "0";
@@ -938,6 +963,7 @@ public class BlRteSSubmitFileA
 		ChequeProcedure cProc = new ChequeProcedure();
 		Record it;
 		boolean check = false;
+		try {
 		for (int i = 0; i < crChq.size(); i++) {
 			it = (Record) crChq.elementAt(i);
 			if (M.itis(it.get("balanceAmount"), '0')) { //ถ้า cheque ยังไม่เต็มจำนวน
@@ -1050,8 +1076,10 @@ public class BlRteSSubmitFileA
 				} // else if
 			} // if
 		} // for
-		salecheq.close();
-		agcheque.close();
+		} finally {
+			salecheq.close();
+			agcheque.close();
+		}
 	}
 
 	public void updateFavourCheque(String strID) throws Exception {
@@ -1138,8 +1166,11 @@ public class BlRteSSubmitFileA
 			System.out.println("CCSubmit..dsubmit");
 			// Each detail row is moved to cdsubmit. Receipt, master, discount and ac are then
 			// rolled back using that row's values.
+			if (!cdsubmit.insert(dsubmit.copy())) {
+				throw new AppException(
+					"Submit:" + BranchMsg.InsertFail + ".." + "cdsubmit");
+			}
 			dsubmit.delete();
-			cdsubmit.insert(dsubmit.copy());
 			System.out.println("CCSubmit..recoverRp");
 			recoverRp(
 				trpctrl,
@@ -1180,6 +1211,7 @@ public class BlRteSSubmitFileA
 		summaryvoucher.close();
 		ac.close();
 		dsubmit.close();
+		cdsubmit.close();
 	}
 
 	public void recoverDc(
@@ -1204,6 +1236,7 @@ public class BlRteSSubmitFileA
 		throws Exception {
 
 		String ptmp;
+		boolean found = false;
 		if (trpctrl.equal(rpNo)) {
 			do {
 				ptmp = trpctrl.get("currentStatus");
@@ -1218,10 +1251,15 @@ public class BlRteSSubmitFileA
 						0,
 						reference,
 						0))) {
+					found = true;
 					break;
 				}
 			} while (trpctrl.next()
 				&& rpNo.compareTo(trpctrl.get("rpNo")) == 0);
+			if (!found) {
+				throw new AppException(
+					"Submit:" + BranchMsg.GetEqualFail + ".." + "receipt");
+			}
 			// Rows whose original status is not B go back to that status, with dates and submitNo
 			// zeroed and a '*' grace mark cleared. Rows originally B stay B, with sysDate set back
 			// to payDate.
@@ -1357,7 +1395,10 @@ public class BlRteSSubmitFileA
 						}
 						master.set("payDate", "00000000");
 						master.set("rpNo", "00000000");
-						master.update();
+						if (!master.update()) {
+							throw new AppException(
+								"Submit:" + BranchMsg.UpdateFail + ":policy master");
+						}
 					}
 				}
 
@@ -1377,7 +1418,10 @@ public class BlRteSSubmitFileA
 								master.get("effectiveDate"),
 								master.get("payPeriod")));
 					}
-					master.update();
+					if (!master.update()) {
+						throw new AppException(
+							"Submit:" + BranchMsg.UpdateFail + ":policy master");
+					}
 				}
 					
 			}
