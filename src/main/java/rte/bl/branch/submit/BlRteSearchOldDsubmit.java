@@ -64,7 +64,8 @@ public class BlRteSearchOldDsubmit extends Mrte {
       } catch(Exception e) {
          throw e ;
       } finally {
-         dsfile.close();
+         if (dsfile != null)
+            dsfile.close();
       }
    }
 
@@ -187,11 +188,11 @@ public class BlRteSearchOldDsubmit extends Mrte {
          dsout.buildTemp() ;
 
          for(int i = 0 ; i < dstmp.size() ;i++) {
-            // After this loop dsrec holds the last row. On the inline path it still holds the
-            // start record copied before the scan, and the lookups below read from it.
-            dsrec  = dsfile.copy() ;
-            dsrec.putBytes(((byte[])dstmp.elementAt(i))) ;
-            dsout.insert(dsrec);
+            // dsrec still holds the start record copied before the scan, and the lookups below
+            // read from it.
+            Record rowrec  = dsfile.copy() ;
+            rowrec.putBytes(((byte[])dstmp.elementAt(i))) ;
+            dsout.insert(rowrec);
 
          }
 
@@ -338,14 +339,16 @@ public class BlRteSearchOldDsubmit extends Mrte {
 			cost = cost + "(" +tmpSupervisor+")";
 
 	} else {
-		// cost is set as soon as any stored label's first five characters differ from tmpOwner.
-		// The owner is skipped only when every stored label starts with it.
+		// cost is cleared as soon as a stored label's first five characters match tmpOwner.
+		// The owner is skipped when any stored label starts with it.
+		cost = tmpOwner;
+		if(!M.match(5, tmpOwner, 0, tmpSupervisor, 0))
+			cost = cost + "(" +tmpSupervisor+")";
 		for(int i=0; i<cb.size(); i++) {
 			String tmpName[] = (String [])cb.elementAt(i);
-			if(!M.match(5, tmpName[0], 0, tmpOwner, 0)) {
-				cost = tmpOwner;
-				if(!M.match(5, tmpOwner, 0, tmpSupervisor, 0))
-					cost = cost + "(" +tmpSupervisor+")";
+			if(M.match(5, tmpName[0], 0, tmpOwner, 0)) {
+				cost = null;
+				break;
 			}
 		}
 	}
