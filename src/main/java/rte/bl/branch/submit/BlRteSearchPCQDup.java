@@ -81,6 +81,7 @@ public class BlRteSearchPCQDup extends Mrte {
 		  pr = false ;
 		}
 	}
+	tcq.close();
 	System.out.println(" tcqtmp.fileSize() "+cqf.fileSize());
 
 	String nextKey = "";
@@ -103,6 +104,7 @@ public class BlRteSearchPCQDup extends Mrte {
 	    }
 		pr = cqf.next();
 	}
+	pcqf2.close();
    	// Second pass over the temp rows. Each flagged row is rewritten in place with status "*".
    	pr = cqf.first();
 	while(pr) {
@@ -151,6 +153,7 @@ public class BlRteSearchPCQDup extends Mrte {
 			}
 			pr = ctmp.next();
 	}
+	ctmp.close();
 	System.out.println(" tcrtmp.fileSize() = "+crdf.fileSize());
 
 
@@ -174,6 +177,7 @@ public class BlRteSearchPCQDup extends Mrte {
 		}
 		pr = crdf.next() ;
  	}
+	pcrdf2.close();
 	pr = crdf.first() ;
 	while(pr) {
 		boolean flag = isDup(crdf.get("typeOfPolicy") , crdf.get("policyNo") , crdf.get("payPeriod") );
@@ -211,16 +215,19 @@ boolean isDup(String type , String policyNo , String payPeriod) throws Exception
 	baitf = CFile.opens("ordmast@mstpolicy");
 	if(baitf.equal(policyNo))
 	  totalPayPeriod = baitf.get("payPeriod");
+	baitf.close();
   }else
   if(type.equals("W")){
 	baitf =  CFile.opens("whlmast@mstpolicy");
 	if(baitf.equal(policyNo))
 	  totalPayPeriod = baitf.get("payPeriod");
+	baitf.close();
   }else
   if(type.equals("U")){
 	baitf = CFile.opens("universallife@universal");
 	if(baitf.equal(policyNo))
 	  totalPayPeriod = baitf.get("payPeriod");
+	baitf.close();
   }
    System.out.println(" policy : "+policyNo  +" isdup :"+ (M.cmps(payPeriod,totalPayPeriod) <= 0)) ;
 
