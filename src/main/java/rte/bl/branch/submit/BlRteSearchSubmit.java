@@ -118,6 +118,8 @@ public class BlRteSearchSubmit extends Mrte {
 		// the year comes from characters 2-4 of submitDate instead. Every later loop then also
 		// requires the record date to equal the voucher date, since the number alone does not pick
 		// the voucher.
+		if (submitNO.length() < 5)
+			throw new AppException(BranchMsg.InvalidSubmitNo);
 		workYY = submitNO.substring(3,5);
 		tempYY = workYY;
 		if (M.itis(workYY,'0'))
@@ -165,7 +167,11 @@ public class BlRteSearchSubmit extends Mrte {
 		}
 		System.out.println("SearchRteSubmit....submitYYY  " + tempYY);
 		if (!finditem )
+		{
+			if (summary != null)
+				summary.close();
 			throw new AppException(BranchMsg.InvalidSubmitNo);
+		}
 		// voucherDate comes from the row the search stopped on and filters the summary and detail
 		// rows that follow.
 		String voucherDate = summary.get("submitDate");
@@ -203,7 +209,10 @@ public class BlRteSearchSubmit extends Mrte {
 		// Cancelled vouchers ('C') take their details from cdsubmit; the yearly dsubmit file below
 		// is read only for other statuses.
 		if (submitStatus.charAt(0) == 'C')
+		{
+			dsubmit.close();
 			dsubmit = CFile.opens("cdsubmit@cbranch");
+		}
 		Record dsub = null;
 		String workPolicy = "000000000000";
 		Vector vds = new Vector();
@@ -477,7 +486,7 @@ public class BlRteSearchSubmit extends Mrte {
 						if (movebeneH.get("rpNo").compareTo(rpNo) == 0 && 
 							movebeneH.get("sysDate").compareTo(sysDate)==0)
 						{
-							salesID = movebene.get("newSalesID");
+							salesID = movebeneH.get("newSalesID");
 							break;
 						}
 						find = movebeneH.next() && (movebeneH.get("policyNo").compareTo(tempPolNo) == 0);
@@ -824,6 +833,7 @@ public class BlRteSearchSubmit extends Mrte {
 						find = false;
 						break;
 					}
+					submit.close();
 				}
 			}
 			System.out.println("1111111111...workYY..." + workYY);
@@ -958,7 +968,11 @@ public class BlRteSearchSubmit extends Mrte {
 			}
 		}
 		if (nbrb == null)
+		{
+			nbr.close();
+			nbrh.close();
 			throw new AppException("doSearchNBPolicy:" + BranchMsg.GetEqualFail + ":nbapplication");
+		}
 
 		Rdsinfo submfix = new Rdsinfo();
 		TempMasicFile microSubmit = new TempMasicFile("rptbranch",submfix.layout());
@@ -1054,6 +1068,8 @@ public class BlRteSearchSubmit extends Mrte {
 				}
 				ds.close();
 			}
+			else
+				ds.close();
 		}
 		if ( submitDate.size() == 0 )
 			throw new AppException("doSearchNBPOlicy.." + BranchMsg.GetEqualFail + ":dsubmit");
@@ -1140,7 +1156,8 @@ public class BlRteSearchSubmit extends Mrte {
 		vRet.addElement(vrider);
 		nbrider.close();     //close nbrider
 
-		nbrb.close();				
+		nbr.close();
+		nbrh.close();
 		System.out.println("SearchRteSubmit......salesubmit.." + vRet.size());
 		Rsalesubmit ss = null;
 		if (dd.get("originalStatus").charAt(0) == 'B')
