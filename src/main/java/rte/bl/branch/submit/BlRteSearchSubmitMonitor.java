@@ -191,6 +191,8 @@ public Vector doSearchBySubmitNo(String submitNo,String submitDate) throws Excep
 	System.out.println(" Now Universal Life Search : ul"+ul+" "+result);
 	BranchSearch :{
 		if (result == false) {
+			if (sv != null)
+				sv.close();
 			sv = CFile.opens("ulsummaryvoucher@universal");
 			if(sv.great(submitNo) && sv.get("submitNo").compareTo(submitNo)==0) {
 				while(M.itis(yyno,'0') && sv.get("submitDate").compareTo(submitDate)!=0) {
@@ -311,10 +313,12 @@ public Vector doSearchBySubmitNo(String submitNo,String submitDate) throws Excep
 		System.out.println(" ul : "+ul);
 		if (ul) {
 			cds = CFile.opens("ulcdsubmit@universal");
+			dsDet.close();
 			dsDet =  CFile.opens("ulcdetdsubmit@universal");
 		}
 		else
 			cds = CFile.opens("cdsubmit@cbranch");
+		ds.close();
 		ds = cds;
 	}
 	else {	// NOT CANCEL 
@@ -323,6 +327,7 @@ public Vector doSearchBySubmitNo(String submitNo,String submitDate) throws Excep
 		// file for the year in characters 2–3 of the summary's submitDate.
 		if(!ds.great(submitNo) || 	// submitNo dup
 				ds.get("submitNo").compareTo(submitNo) != 0) { 
+				ds.close();
 				ds = CFile.opens("dsubmit"+tempPolicyNo.substring(2, 4)+"@cbranch");
 				// sysYY now holds the year just read, so the second-year pass below runs only for
 				// a different year and the same file is not read twice.
@@ -506,10 +511,10 @@ public Vector doSearchBySubmitNo(String submitNo,String submitDate) throws Excep
 								rdsinfoR.get("submitNo")
 								});
 						if(ul) {
-							getULRiderReceipt(nba,nbi,nbr,fiss,polm,dsDet,v2,ds,submitTxn);
+							getULRiderReceipt(nba,nbi,nbr,fiss,polm,dsDet,v2,dsubmitYY,submitTxn);
 						}
 						else {
-						 	getRiderReceipt(nba,nbi,nbr,fiss,polm,rp,v2,ds,submitTxn);
+						 	getRiderReceipt(nba,nbi,nbr,fiss,polm,rp,v2,dsubmitYY,submitTxn);
 						}
 						result = false;
 						if(dsubmitYY.get("originalStatus").charAt(0) == 'B' && dsubmitYY.get("paymentType").charAt(0) != '7') {
@@ -707,7 +712,7 @@ public Vector doSearchBySubmitNo(String submitNo,String submitDate) throws Excep
 				if (hmb.great(tempPolicyNo) && hmb.get("policyNo").compareTo(tempPolicyNo) ==0) { 
 					do {
 		   				if (hmb.get("rpNo").compareTo(rpNo) == 0 && hmb.get("sysDate").compareTo(recordDate) == 0){
-			   			   salesID = mb.get("newSalesID");
+			   			   salesID = hmb.get("newSalesID");
 				 		   break;
 				 		}
 					}
@@ -1055,9 +1060,9 @@ System.out.println(" is noPayRider  :"+tn);
 			submit.start(1);
 			System.out.println("1111111111 ");
 			if (!submit.equal(tempPolicyNo)) {
-				submit.close();
 				// step back year by year; a missing file ends the search
 				do {
+					submit.close();
 					submitYY = M.dec(submitYY);
 					submit = CFile.opens("dsubmit"+submitYY+"@cbranch");
 					submit.start(1);
@@ -1132,8 +1137,11 @@ System.out.println(" is noPayRider  :"+tn);
 			if(universal.equal(tempPolicyNo)) rec = universal;
             else 
             	if(ucdsubmit.equal(tempPolicyNo)) rec = ucdsubmit;
-            else
+            else {
+            	universal.close();
+            	ucdsubmit.close();
             	throw new AppException("SearchByPolicyNo: GetFail :"+ BranchMsg.GetEqualFail+":submit file");
+            }
             
 				while (true) {
 					if (rec.get("payPeriod").trim().compareTo(payPeriod.trim()) == 0){
@@ -1196,6 +1204,10 @@ public Vector doSearchNBByPolicyNo(String tempPolicyNo) throws Exception {
 				nbApplicationHead.start(0);
 			}
 		}
+		if (nba != nbApplication)
+			nbApplication.close();
+		if (nba != nbApplicationHead)
+			nbApplicationHead.close();
 		System.out.println("NBPolicyNO........12");
 		
 		if (nba == null) 
@@ -1297,6 +1309,8 @@ System.out.println("NBPolicyNO........15==>"+ncon);
 			String month = " ";
 			for(int x = 0; x < vno.size(); x++) {
 				String rstr = (String)vno.elementAt(x);             
+				if (summary != null)
+					summary.close();
 				summary = CFile.opens("ulsummaryvoucher@universal");
 				String submitNo = rstr.substring(2,14);
 				String rtemp = rstr.substring(14,26);
@@ -1427,8 +1441,8 @@ System.out.println("NBPolicyNO........15==>"+ncon);
 						if(!ruldsubmit.next() || tempPolicyNo.compareTo(ruldsubmit.get("tempPolicyNo")) != 0)
 							break;
 					}
-					ruldsubmit.close();
 				}
+				ruldsubmit.close();
 				if(ncon < 4) ncon++;
 			}
 		
@@ -1982,6 +1996,7 @@ System.out.println("blRteSearchSUbmitN....Before insert rider");
 						con = (dsub.next()  &&
 							dstemp.get("rpNo").compareTo(dsub.get("rpNo")) == 0);		
 					}
+					dsub.close();
 				}	
 			}
 		}
@@ -2017,6 +2032,7 @@ System.out.println("blRteSearchSUbmitN....Before insert rider");
 
 		System.out.println(" rpNo.:"+dsub.get("rpNo") +
 			" cont = "+cont+ "");
+		dsub.close();
 
 					
 		System.out.println(" exit linkerCurrentP vrd.size() = "+vrider.size());
@@ -2136,12 +2152,13 @@ System.out.println(" year :"+tempSubmit);
 				}
 				result = ds.next();
 			}
+			ds.close();
 System.out.println(" --- name :"+		submitNo + " " + name);
 			if (name.trim().length() > 0) {
 				break;
 			}
 			tempSubmit = M.dec(tempSubmit);	
-			fileName = fileName+tempSubmit;	
+			fileName = fileName.substring(0, fileName.indexOf("submit") + 6)+tempSubmit;	
 System.out.println(" fileName :"+		 fileName);
 
 		}
@@ -2159,12 +2176,13 @@ System.out.println(" ...step2 opens cancelfile ");
 				}
 				result = ds.next();
 			}
+			ds.close();
 			System.out.println(" --- fileCName name  :"+	submitNo + " "+name);
 			if (name.trim().length() > 0) {
 				break;
 			}
 			tempSubmit = M.dec(tempSubmit);	
-			cfile = cfile+tempSubmit;	
+			cfile = cfile.substring(0, cfile.indexOf("submit") + 6)+tempSubmit;	
 System.out.println(" fileName :"+		 fileName);
 
 		}
