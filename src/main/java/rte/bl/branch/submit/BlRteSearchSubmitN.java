@@ -129,6 +129,7 @@ public class BlRteSearchSubmitN extends Mrte{
 		Vector vSA = new Vector();  // first time performance
 		Vector vPayIn = new Vector();
 		Vector vds = new Vector();
+		closeSmartFile();
 		smartFile = CFile.opens("smartagent@salesbenefit");
 
 		Mrecord afile = null;
@@ -292,8 +293,10 @@ public class BlRteSearchSubmitN extends Mrte{
 		// year so the second pass below does not reread it when that year equals submitYYY.
 		if (originalStatus.charAt(0) == 'C') {
 			System.out.println(" ul : " + (ul) );
+			afile.close();
 			if (ul) {
 				afile = CFile.opens("ulcdsubmit@universal");
+				dsdet.close();
 				dsdet = CFile.opens("ulcdetdsubmit@universal");
 			} else 
 				afile = CFile.opens("cdsubmit@cbranch");
@@ -304,6 +307,7 @@ public class BlRteSearchSubmitN extends Mrte{
 			System.out.println(" 540520 AHA : con :" + (!afile.great(submitNo) || afile.get("submitNo").compareTo(submitNo) !=0)); 
 			if (afile.great(submitNo) && (afile.get("submitNo").compareTo(submitNo) ==0)){
 			} else {
+				afile.close();
 				afile = CFile.opens("dsubmit"+ tempSubmitDate.substring(2,4) + "@cbranch");
 				currentYY = tempSubmitDate.substring(2,4);
 				System.out.println(" dsDummy.get(submitNo) :" + afile.get("submitNo"));
@@ -485,8 +489,8 @@ public class BlRteSearchSubmitN extends Mrte{
 						vds.addElement(msds.getBytes());
 						System.out.println(" 540524_tempPolicyNo.:"+msds.get("tempPolicyNo"));
 						vno.add( new String[] { msds.get("tempPolicyNo"), msds.get("typeOfPolicy"),  msds.get("submitNo") } );
-						if (ul)    getULRiderReceipt(newcasexx,insur,nbrider,assumex,sumrecx,dsdet,vrider,afile,originalStatus); 
-						else getRiderReceipt(newcasexx,insur,nbrider,assumex,sumrecx,msalearc,vrider,afile,originalStatus);  								
+						if (ul)    getULRiderReceipt(newcasexx,insur,nbrider,assumex,sumrecx,dsdet,vrider,dscdsub,originalStatus); 
+						else getRiderReceipt(newcasexx,insur,nbrider,assumex,sumrecx,msalearc,vrider,dscdsub,originalStatus);  								
 						boolean irx = false;
 						if  (((dscdsub.get("originalStatus").charAt(0) == 'B') ) && (!(dscdsub.get("paymentType").charAt(0) == '7'))) {
 							irx = true;
@@ -546,6 +550,7 @@ public class BlRteSearchSubmitN extends Mrte{
 			if(dsdet != null)
 				dsdet.close();
 			nbcomplaint.close();
+			closeSmartFile();
 			System.out.println(" End...vds.size==>" + vresult.size());
 			System.out.println(" NOP :vrider.size() = " + vrider.size());
 			// Result layout from here: 0 detail lines (file name or Vector), 1 rider receipts, 2
@@ -668,7 +673,7 @@ public class BlRteSearchSubmitN extends Mrte{
 					if ((axu.get("policyNo").compareTo(policyNo) == 0)){
 						do {
 							if ((axu.get("rpNo").compareTo(rpNo) == 0) && (axu.get("sysDate").compareTo(sysDate) == 0)){
-								salesID = rdc.get("newSalesID");
+								salesID = axu.get("newSalesID");
 								break;
 							}
 						} while ((axu.next ()) && ((axu.get("policyNo").compareTo(policyNo) == 0)));
@@ -963,6 +968,7 @@ public class BlRteSearchSubmitN extends Mrte{
 		System.out.println("SearchByPolicy......Start..." + policyNo + " " + payPeriod);
 		Vector vrp= new Vector();
 		try{
+			closeSmartFile();
 			smartFile = CFile.opens("smartagent@salesbenefit");
 			Mrecord mds = CFile.opens("dsubmit@cbranch");
 			String yy = DateInfo.sysDate().substring(2, 4);
@@ -979,6 +985,7 @@ public class BlRteSearchSubmitN extends Mrte{
 					mds = CFile.opens("dsubmit"+ yy + "@cbranch");
 					mds.start(1);
 					if (mds.equal(policyNo)) break; 
+					mds.close();
 				}
 			}
 			System.out.println("1111111111...workYY..." + yy);
@@ -1059,6 +1066,7 @@ public class BlRteSearchSubmitN extends Mrte{
 				}
 			}  
 		}
+		closeSmartFile();
 		// The candidate's sysDate is passed on as the submit date.
 		if (vrp.size() == 1) {
 			String[] sx = (String [])vrp.elementAt(0);
@@ -1077,6 +1085,7 @@ public class BlRteSearchSubmitN extends Mrte{
 		System.out.println("NBPolicyNO........1");
 		Mrecord mnewcase = CFile.opens("nbapplication@cbranch");
 		Mrecord mnewcaseBNM3 = CFile.opens("nbapplication@hbranch");
+		closeSmartFile();
 		smartFile = CFile.opens("smartagent@salesbenefit");
 		Mrecord mx = null;
 		// A miss on the primary key retries on key 3 and then restores key 0. A hit on key 3
@@ -1100,6 +1109,8 @@ public class BlRteSearchSubmitN extends Mrte{
 				mnewcaseBNM3.start(0);
 			} else mx= mnewcaseBNM3;
 		} System.out.println("NBPolicyNO........12");
+		if (mx != mnewcase) mnewcase.close();
+		if (mx != mnewcaseBNM3) mnewcaseBNM3.close();
 		if (mx == null )
 			throw new AppException("doSearchNBPolicy:" + BranchMsg.GetEqualFail + ":nbapplication"); 
 		System.out.println("NBPolicyNO........13");
@@ -1186,6 +1197,7 @@ public class BlRteSearchSubmitN extends Mrte{
 				String chdate = " ";
 				for (int x1=0; x1 < vno.size(); x1++) {
 					String ssno = (String) vno.elementAt(x1);	
+					if (msu != null) msu.close();
 					msu= CFile.opens("ulsummaryvoucher@universal");
 					// ssno chars 2-13 are the submit number. The next 12 characters, taken from
 					// rpNo, are split 10/2 into salesID and superSalesID on the summary record
@@ -1400,6 +1412,7 @@ public class BlRteSearchSubmitN extends Mrte{
 		System.out.println("SearchRteSubmit......End..BB" + vresult.size());
 		vresult.addElement(PublicNC.getFinalPremium(policyNo));
 		System.out.println("SearchRteSubmit......End..CC");
+		closeSmartFile();
 		temp.close();  
 		System.out.println("SearchRteSubmit......End.." + vresult.size());
 		return vresult;
@@ -1771,6 +1784,7 @@ public class BlRteSearchSubmitN extends Mrte{
 					vrd.addElement(recx.getBytes());	
 					irt = (ulsdet.next()) && (dstemp.get("rpNo").compareTo(ulsdet.get("rpNo")) ==0);
 				}
+				ulsdet.close();
 			}
 		}		
 	} 
@@ -1801,6 +1815,7 @@ public class BlRteSearchSubmitN extends Mrte{
 		} 
 		System.out.println(" rpNo.:" + uldet.get("rpNo") + " cont = " + gc + ""); 
 		System.out.println(" exit linkerCurrentP vrd.size() = " + vrd.size());
+		uldet.close();
 		return;
 	}
 
@@ -1912,11 +1927,12 @@ public class BlRteSearchSubmitN extends Mrte{
 				}						
 				irx = mx.next();
 			}
+			mx.close();
 			System.out.println(" --- name :" + submitNo + " " + reference);
 			if (reference.trim().length() >0 )
 				break;
 			yy = M.dec(yy);
-			fileD = fileD + yy;
+			fileD = fileD.substring(0, fileD.indexOf("submit") + 6) + yy;
 			System.out.println(" fileName :" + fileD);
 		} while (true) ;
 		System.out.println(" ...step2 opens cancelfile ");
@@ -1933,11 +1949,12 @@ public class BlRteSearchSubmitN extends Mrte{
 				}						
 				irx = mx.next();
 			}
+			mx.close();
 			System.out.println(" --- fileCName name  :" + submitNo + " " + reference);
 			if (reference.trim().length() >0 )
 				break;
 			yy = M.dec(yy);
-			fileCD = fileCD + yy;
+			fileCD = fileCD.substring(0, fileCD.indexOf("submit") + 6) + yy;
 			System.out.println(" fileName :" + fileD);
 		} while (true);
 		System.out.println(" --- exit looop get New case InsuredName :" + reference);      
@@ -1970,6 +1987,13 @@ public class BlRteSearchSubmitN extends Mrte{
 		return "0";
 	}
 
+	private void closeSmartFile() throws Exception {
+		if (smartFile != null) {
+			smartFile.close();
+			smartFile = null;
+		}
+	}
+
 	/**
 	 * Finds the first-payment line of the policy: it started as N and has payPeriod "0101" for
 	 * type O, or "01" from char 6 for type I. The current dsubmit is searched first, then the year
@@ -1999,6 +2023,7 @@ public class BlRteSearchSubmitN extends Mrte{
 		System.out.println(" ---------- >>> 2 fsn =  " + FsubmitNo);
 		if (M.cmps(FsubmitNo, "000000000000")==0) { // not found: search the submit year file
 			System.out.println(" ---------- >>> 3 fsn =  " +  FsubmitNo + " " + currentYY);
+			mds.close();
 			mds = CFile.opens("dsubmit"+currentYY+"@cbranch");
 			mds.start(1);
 			irx = mds.equalGreat(tempPolicyNo);
@@ -2029,6 +2054,7 @@ public class BlRteSearchSubmitN extends Mrte{
 		if (fck.equal(submitNoY)) {
 			vred.add(fck.get("amount"));
 		}
+		fck.close();
 		System.out.println(" --- >> payin vcreit.size() = " + vred.size());
 		return vred;		
 	}        
