@@ -139,7 +139,7 @@ public class BlRteSearchSubmitNo_RW {
 		}
 		public Mrecord openMaster(String compNo) throws Exception{
 			Mrecord masic = CFile.opens("universallife@universal");
-			if(!((Object) masic).equals(compNo)){
+			if(!masic.equal(compNo)){
 				throw new AppException("BlRteSearchSubmitNo : GetPolicyNo :"+BranchMsg.GetEqualFail+":UniversalLife" );
 			}
 			return masic;
