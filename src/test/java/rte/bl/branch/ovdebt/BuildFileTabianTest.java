@@ -39,4 +39,20 @@ public class BuildFileTabianTest {
 		assertEquals("1|300|0.30", spp.get("ptype") + "|" + spp.get("premium").trim() + "|" + spp.get("commission").trim());
 		assertEquals(true, Masic.opens("debtefcy" + m + "@ovdebt").equal("B00000001A"));
 	}
+
+	@Test(timeout = 20000)
+	public void everyTopNodeIsRolledUp() throws Exception {
+		Data.freshHome();
+		String m = "256701";
+		Data.put("brafile@commontable", "101|Bangrak|P|Y|101");
+		String[] empty = {"str6701@sales", "over" + m + "@cbranch", "spprem" + m + "@cbranch", "sale6701101@repsale",
+			"spp6701101@repsale", "efcy6701101@repsale"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Data.put("str6701101@repsale", "Q00000001A|31000001||N", "P00000001A|31000002|Q00000001A|N",
+			"Q00000002A|31000003||N", "P00000002A|31000004|Q00000002A|N");
+		assertEquals("OK", LocalTask.exec("rte.bl.branch.ovdebt.BuildFileTabian", m).value());
+		Mrecord osal = Masic.opens("osal" + m + "@ovdebt");
+		assertEquals(true, osal.equal("Q00000001A") && osal.equal("Q00000002A") && osal.equal("P00000002A"));
+	}
 }

@@ -16,7 +16,8 @@ public class ChangeStridTest {
 	public void codeIsRenamedInStructureSalesEfficiencyAndPremiumFiles() throws Exception {
 		Data.freshHome();
 		String m = "255601";
-		Data.put("str" + m + "@ovdebt", "G000000001|101|L0021|31000001", "L0021|101|B00000001A|31000002");
+		Data.put("str" + m + "@ovdebt", "G000000001|101|L0021|31000001", "L0021|101|B00000001A|31000002",
+			"L0021|101|B00000002A|31000003", "L00210|101|B00000009A|31000009");
 		Data.put("osal" + m + "@ovdebt", "100.00|0.00|L0021|101");
 		Data.put("debtefcy" + m + "@ovdebt", "80.00||||||L0021");
 		Data.put("spp" + m + "@ovdebt", "L0021|1|50", "L0021|2|60", "L0022|1|70");
@@ -25,6 +26,11 @@ public class ChangeStridTest {
 		assertEquals(true, str.equal("L0029"));
 		assertEquals(true, str.equal("B00000001A"));
 		assertEquals("L0029", str.get("parstrid").trim());
+		// every child follows its parent; a longer code that starts the same does not
+		assertEquals(true, str.equal("B00000002A"));
+		assertEquals("L0029", str.get("parstrid").trim());
+		assertEquals(true, str.equal("B00000009A"));
+		assertEquals("L00210", str.get("parstrid").trim());
 		assertEquals(true, Masic.opens("osal" + m + "@ovdebt").equal("L0029"));
 		assertEquals(true, Masic.opens("debtefcy" + m + "@ovdebt").equal("L0029"));
 		Mrecord spp = Masic.opens("spp" + m + "@ovdebt");
