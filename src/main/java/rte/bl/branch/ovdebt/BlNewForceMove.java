@@ -262,6 +262,59 @@ public class BlNewForceMove implements Task {
         // With no move record for the policy, DELETE writes nothing and still returns 0.
         if (moveb.equal(policyNo)) {
 
+          // reset Master benefit rate to 100
+          if (ptype.equals("O")) {
+            if (!ord.equal(policyNo))
+              return 5;
+            if (!ord.get("benefitRate").trim().equals("100")) {
+              updateMaster(ptype, policyNo,
+                           "100",
+                           employeeID);
+            }
+          } else if (ptype.equals("W")) {
+            if (!whl.equal(policyNo))
+              return 5;
+            if (!whl.get("benefitRate").trim().equals("100")) {
+              updateMaster(ptype, policyNo,
+                           "100",
+                           employeeID);
+            }
+          } else if (ptype.equals("I")) {
+            if (!ind.equal(policyNo))
+              return 5;
+            if (!ind.get("benefitRate").trim().equals("100"))
+              updateMaster(ptype,
+                  policyNo,
+                  "100",
+                  employeeID);
+          } else if (ptype.equals("U")) {
+            if (!ul.equal(policyNo))
+              return 5;
+            if (!ul.get("benefitRate").trim().equals("100"))
+              updateMaster(ptype,
+                  policyNo,
+                  "100",
+                  employeeID);
+          } else if (ptype.equals(SalesPolicy.getPolicyType("unitlink"))) {
+            ulrc = SalesPolicy.getRteUnitLinkRecordByPolicy(policyNo);
+            if (ulrc == null)
+              throw new Exception("Get Unitlink Master Fail");
+
+            if (!ulrc.get("benefitRate").trim().equals("100"))
+            {
+              // Unit-link masters are updated through SalesPolicy rather than updateMaster. The
+              // three lists are passed empty.
+              ulrc.set("benefitRate", "100");
+              SalesPolicy.unitlinkUpdate(ulrc,
+
+                                         employeeID,
+                                         "",
+                                         new ArrayList(),
+                                         new ArrayList(),
+                                         new ArrayList());
+            }
+          }
+
           // Insert seq new move benefit
           if (hmoveb.last())
             hmoveb.set("transID", M.setlen(M.addnum(hmoveb.get("transID"), "1"), 8));
@@ -359,59 +412,6 @@ public class BlNewForceMove implements Task {
               SalesPolicy.insertUnitLinkRemark(policyNo,
                                                depart,
                                                remark3);
-            }
-          }
-
-          // reset Master benefit rate to 100
-          if (ptype.equals("O")) {
-            if (!ord.equal(policyNo))
-              return 5;
-            if (!ord.get("benefitRate").trim().equals("100")) {
-              updateMaster(ptype, policyNo,
-                           "100",
-                           employeeID);
-            }
-          } else if (ptype.equals("W")) {
-            if (!whl.equal(policyNo))
-              return 5;
-            if (!whl.get("benefitRate").trim().equals("100")) {
-              updateMaster(ptype, policyNo,
-                           "100",
-                           employeeID);
-            }
-          } else if (ptype.equals("I")) {
-            if (!ind.equal(policyNo))
-              return 5;
-            if (!ind.get("benefitRate").trim().equals("100"))
-              updateMaster(ptype,
-                  policyNo,
-                  "100",
-                  employeeID);
-          } else if (ptype.equals("U")) {
-            if (!ul.equal(policyNo))
-              return 5;
-            if (!ul.get("benefitRate").trim().equals("100"))
-              updateMaster(ptype,
-                  policyNo,
-                  "100",
-                  employeeID);
-          } else if (ptype.equals(SalesPolicy.getPolicyType("unitlink"))) {
-            ulrc = SalesPolicy.getRteUnitLinkRecordByPolicy(policyNo);
-            if (ulrc == null)
-              throw new Exception("Get Unitlink Master Fail");
-
-            if (!ulrc.get("benefitRate").trim().equals("100"))
-            {
-              // Unit-link masters are updated through SalesPolicy rather than updateMaster. The
-              // three lists are passed empty.
-              ulrc.set("benefitRate", "100");
-              SalesPolicy.unitlinkUpdate(ulrc,
-
-                                         employeeID,
-                                         "",
-                                         new ArrayList(),
-                                         new ArrayList(),
-                                         new ArrayList());
             }
           }
         }
