@@ -33,6 +33,7 @@ public class GetDataForDlgSubmitNoUlip {
 					v.addElement(new String[] {ds.get("submitNo"), ds.get("sysDate"), ds.get("premium"), ds.get("saleBenefit"),
 							ds.get("originalStatus") + "/" + ds.get("currentStatus"), ds.get("rpNo"), ds.get("submitLinker")});
 		}
+		ds.close();
 		return v;
 	}
 
