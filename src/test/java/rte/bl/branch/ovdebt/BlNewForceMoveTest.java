@@ -61,5 +61,11 @@ public class BlNewForceMoveTest {
 		assertEquals(0, LocalTask.exec(TASK, move("DELETE", "00042")).status());
 		Mrecord log = Masic.opens("logordmast@mstlogfile");
 		assertEquals("true|false", log.first() + "|" + log.next());
+		// Withdrawing it as a policy with no master fails and keeps the move.
+		assertEquals(0, LocalTask.exec(TASK, move("INSERT", "00042")).status());
+		String[] w = move("DELETE", "00042");
+		w[0] = "W";
+		assertEquals(5, LocalTask.exec(TASK, w).status());
+		assertEquals(true, Masic.opens("newmovebenefit@cbranch").equal("P0000001"));
 	}
 }

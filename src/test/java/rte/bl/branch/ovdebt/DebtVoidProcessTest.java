@@ -40,4 +40,17 @@ public class DebtVoidProcessTest {
 		sub.first();
 		assertEquals("C", sub.get("flag"));
 	}
+
+	@Test
+	public void aLaterDebtOfAnotherSellerOutsideTheStructureIsNotVoided() throws Exception {
+		assertEquals(0, DebtBNFProcessTest.newDebt().status());
+		Data.put("tmp_runno@ovdebt", "000000");
+		Data.put("debtvoid256701@ovdebt");
+		Data.put("debttrn256701@ovdebt", "256701|B00000007A|P0000007|00006||O|F||||04||02   |25670116");
+		Data.put("debtbnf256701@ovdebt", "00006|||0|C|0000100|B00000007A");
+		Result v = LocalTask.exec("rte.bl.branch.ovdebt.DebtVoidProcess", new String[] {"01   ", "25670115", "04", "O", "P0000001", "256701", "maker2"});
+		assertEquals(v.value() + "", 0, v.status());
+		assertEquals(true, Masic.opens("debttrn256701@ovdebt").equal("02   2567011604OP0000007256701"));
+		assertEquals(true, Masic.opens("debtbnf256701@ovdebt").equal("B00000007A00006C"));
+	}
 }

@@ -27,5 +27,6 @@ public class GetDataForDlgRpNoTest {
 		String[] a = (String[]) v.elementAt(1);
 		assertEquals("R0000000002|25670210|2000|600|B|L2", a[0].trim() + "|" + a[1] + "|" + a[2].trim() + "|"
 			+ a[3].trim() + "|" + a[4] + "|" + a[5].trim());
+		assertEquals(9, LocalTask.exec("rte.bl.branch.ovdebt.GetDataForDlgRpNo", "T0000009").status());
 	}
 }

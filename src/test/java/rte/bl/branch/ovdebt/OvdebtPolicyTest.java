@@ -122,6 +122,10 @@ public class OvdebtPolicyTest {
 		assertEquals("see memo", rm.get("message").trim());
 		assertEquals(9, LocalTask.exec(task, new String[] {"O", "00000001", "", "", "not yet", "", "", "DELETE", "U000001"}).status());
 		assertEquals(-1, LocalTask.exec(task, new String[] {"O", "00000002", "102", "00042", "x", "", "", "INSERT", "U000001"}).status());
+		// Ending a move whose master is missing fails and keeps the move.
+		Data.put("movebenefit@cbranch", "00000002|O|000000000001|S000000001|S000000009|25660101");
+		assertEquals(-1, LocalTask.exec(task, new String[] {"O", "00000002", "", "", "x", "", "", "DELETE", "U000001"}).status());
+		assertTrue(Masic.opens("movebenefit@cbranch").equal("00000002"));
 		// Once receipted the move ends; the master's rate is 100 already, so neither it nor its log changes.
 		m.equal("00000001");
 		m.set("rpNo", "R00000000001");
