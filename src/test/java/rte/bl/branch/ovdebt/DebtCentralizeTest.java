@@ -35,4 +35,14 @@ public class DebtCentralizeTest {
 			assertTrue(e.getMessage(), e.getMessage().startsWith(GENDET + ":: System error"));
 		}
 	}
+
+	@Test
+	public void aGendetRowThatCannotBeStoredIsNotReportedAsStored() throws Exception {
+		Data.freshHome();
+		Data.put("gendet@ovdebt");
+		String[] add = {"0", "N", "20240115", BOOK, "P000000001", "CH1", "EN1", "1AB", "BKK", "20240101", "20241231"};
+		assertEquals(Boolean.TRUE, DebtCentralize.callBlRte(GENDET, add, false).value());
+		// the same row again is refused by the file's key
+		assertEquals(Boolean.FALSE, DebtCentralize.callBlRte(GENDET, add, false).value());
+	}
 }

@@ -27,5 +27,7 @@ public class GetHistoryDebtTest {
 		assertEquals("02|[W]P0000002|true|false", b[0] + "|" + b[5] + "|" + b[7] + "|" + b[9]);
 		String[] all = (String[]) o[1];
 		assertEquals("100|20|30|7|3", all[0] + "|" + all[1] + "|" + all[2] + "|" + all[3] + "|" + all[4]);
+		// a month whose debt files are missing is an error, not an empty history
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.GetHistoryDebt", new String[] {"256702", "D00000001A"}).status());
 	}
 }

@@ -140,6 +140,8 @@ public class OvdebtHistoryTest {
 			+ M.edits(line[0].substring(34, 40).trim()));
 		assertEquals("102B00000002AP0000002", line[1].substring(0, 21));
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.SearchDataForMath", new String[] {"2566", "02", "X"}).status());
+		// a month without its files is an error, not a text of the months before it
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.SearchDataForMath", new String[] {"2566", "03", "U"}).status());
 	}
 
 	@Test
