@@ -229,7 +229,7 @@ public class BlReportBenRevoke implements InterfaceRpt {
             plan = debttrn.get("plancode");
             str = getStr(debttrn.get("bstrid"));
             nameStr = getNameByStr(str[3]);
-            strL = str[3];
+            strL = str[3] == null ? "" : str[3];
             staffPId = str[4];
             // nameOfWork joins the first names found for the first two parent levels.
             nameOfWork = getNameByStr(str[0])[1] + " / " + getNameByStr(str[1])[1];
@@ -282,7 +282,7 @@ public class BlReportBenRevoke implements InterfaceRpt {
         String perId = "";
         String[] nameStr = new String[3];
 
-        if (strFile.equal(parstrid)) {
+        if (parstrid != null && strFile.equal(parstrid)) {
             perId = strFile.get("perid");
         }
 
