@@ -23,14 +23,19 @@ public class OvdebtReportTest {
 				Data.put(f[i]);
 	}
 
-	@Test
-	public void revokedBenefitBooksPostTheirSecondOverrideShare() throws Exception {
+	// A book of 256601 revoking the benefit of policy 00000001 under unit B00000001A.
+	static void aRevokedBook() throws Exception {
 		Data.freshHome();
 		salesFiles();
 		String book = "B66011500A00000001";
 		Data.put("tmptrn@ovdebt", "25660115|" + book + "|01||P0000001|||||101");
 		Data.put("tmptrndetail@ovdebt", "25660115|" + book + "|01|256601|B00000001A|00000001|00001");
 		Data.put("debttrn256601@ovdebt", "256512|B00000001A|00000001|00001|Malee||F|1000|100.00|EN02|01");
+	}
+
+	@Test
+	public void revokedBenefitBooksPostTheirSecondOverrideShare() throws Exception {
+		aRevokedBook();
 		Data.put("str256601@ovdebt", "D000000001|101|B00000001A|P0000001", "G000000001|101|D000000001|P0000002",
 			"K000000001|101|G000000001|P0000003", "L0001|101|K000000001|P0000004", "|101|L0001|P0000005");
 		Data.put("debttype@ovdebt", "01|Benefit revoked");
@@ -49,6 +54,16 @@ public class OvdebtReportTest {
 		assertEquals(0, M.cmps(adj.get("ov2"), "10"));
 		Mrecord first = Masic.opens("firstdebtdate@ovdebt");
 		assertTrue(first.equal("00000001256512256601"));
+	}
+
+	@Test
+	public void aRevokedBookUnderAStructureOfFewerThanFourLevelsIsLeftOut() throws Exception {
+		aRevokedBook();
+		Data.put("str256601@ovdebt", "D000000001|101|B00000001A|P0000001");
+		String[] empty = {"debttype@ovdebt", "firstdebtdate@ovdebt", "adj256602@love"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		assertEquals("2", ReportRun.run("rte.bl.branch.ovdebt.BlReportBenRevoke", "256601", "T"));
 	}
 
 	@Test

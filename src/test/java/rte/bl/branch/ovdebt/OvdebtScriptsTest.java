@@ -96,7 +96,7 @@ public class OvdebtScriptsTest {
 	public void submitsOfAYearAreCounted() throws Exception {
 		Data.freshHome();
 		String[][] rows = {{"1", "25650101", "B", "5.00"}, {"2", "25660105", "B", "100.00"}, {"3", "25661201", "A", "0"},
-			{"4", "25660301", "B", "0"}, {"5", "25670101", "B", "9.00"}};
+			{"4", "25660301", "B", "0"}, {"5", "25670101", "B", "9.00"}, {"6", "25660401", "B", ""}};
 		for (int i = 0; i < rows.length; i++)
 			OvdebtRows.row("dsubmit@cbranch", "submitNo", rows[i][0], "sysDate", rows[i][1], "currentStatus", rows[i][2], "saleBenefit", rows[i][3]);
 		String o = Exits.out(new Main() {
@@ -104,7 +104,7 @@ public class OvdebtScriptsTest {
 				TestCountRecordInDsubmit.main(new String[] {"2566"});
 			}
 		});
-		assertTrue(o, o.trim().endsWith("All = 4 Selected = 2"));
+		assertTrue(o, o.trim().endsWith("All = 4 Selected = 1"));
 	}
 
 	@Test

@@ -21,5 +21,6 @@ public class SearchSptYYYYMMByStridTest {
 		String[] a = (String[]) v.elementAt(0), b = (String[]) v.elementAt(1);
 		assertEquals("B00000008A|2|50", a[1] + "|" + a[2] + "|" + a[4].trim());
 		assertEquals("B00000009A|3|100|15|20240101|7", b[1] + "|" + b[3].trim() + "|" + b[4].trim() + "|" + b[5].trim() + "|" + b[6] + "|" + b[7].trim());
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.SearchSptYYYYMMByStrid", new String[] {"256702", "101", "B00000001A"}).status());
 	}
 }

@@ -2,6 +2,8 @@ package rte.bl.branch.ovdebt;
 
 import static org.junit.Assert.assertEquals;
 
+import manit.Masic;
+
 import org.junit.Test;
 
 import testutil.Data;
@@ -18,5 +20,7 @@ public class SearchTtrnMonthyTest {
 			"25670120|" + b2 + "|01|D|200|1106.02", "25670201|" + b1 + "|01|D|900|1106.02");
 		String[] r = (String[]) LocalTask.exec("rte.bl.branch.ovdebt.SearchTtrnMonthy", new String[] {"256701"}).value();
 		assertEquals("2|700", r[0] + "|" + r[1]);
+		Masic.remove("acctrn@ovdebt");
+		assertEquals(1, LocalTask.exec("rte.bl.branch.ovdebt.SearchTtrnMonthy", new String[] {"256701"}).status());
 	}
 }

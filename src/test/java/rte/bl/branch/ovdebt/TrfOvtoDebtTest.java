@@ -38,4 +38,18 @@ public class TrfOvtoDebtTest {
 		assertEquals("4|20240115|1234567 |B1", det.get(0).substring(0, 22));
 		assertEquals("0.00", ((String[]) LocalTask.exec(TASK, new String[] {"00000000"}).value())[1]);
 	}
+
+	@Test
+	public void aBookWithoutItsOwnLinesTakesNoOtherBooksAmountOrReasons() throws Exception {
+		File home = Data.freshHome();
+		Data.put("tmptrn@ovdebt", "25670115|B1|01||1234567|03||||BKK", "25670115|B2|01||12345678|01||||CNX");
+		Data.put("acctrn@ovdebt", "25670115|B2|01|D|250");
+		Data.put("gendet@ovdebt", "late|||25670115|B2|01");
+		String[] s = (String[]) LocalTask.exec(TASK, new String[] {"25670115"}).value();
+		assertEquals("2|250", s[0] + "|" + s[1]);
+		List<String> debt = Files.readAllLines(new File(home, "glaccount/debtdata25670115").toPath());
+		assertEquals("|000000000000|00|", debt.get(0).substring(50, 67));
+		assertEquals("", debt.get(0).substring(67, 117).trim());
+		assertEquals("|000000000250|00|late", debt.get(1).substring(50, 71));
+	}
 }
