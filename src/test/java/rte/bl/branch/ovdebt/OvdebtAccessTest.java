@@ -193,6 +193,10 @@ public class OvdebtAccessTest {
 		Mrecord s = Masic.opens("spp255601@ovdebt");
 		assertEquals(true, s.equal("B00000001A3") && s.equal("D0000000013") && s.equal("G0000000013"));
 		assertEquals(false, s.equal("B00000001A1"));
+		// an INSERT of a strid already there fails and adds nothing to the parents
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.UpdateOsalYYYYMM", new Object[] {new String[] {"INSERT", "255601", "B00000001A"},
+			rec("osal255601", "strid", "B00000001A", "icom", "150", "perid", "P0000001"), new Vector()}).status());
+		assertEquals(0, M.cmps(get("osal255601", "D000000001", "icom"), "1050"));
 		LocalTask.exec("rte.bl.branch.ovdebt.UpdateOsalYYYYMM", new Object[] {new String[] {"DELETE", "255601", "B00000001A"}, new byte[0], new Vector()});
 		assertEquals(0, M.cmps(get("osal255601", "D000000001", "icom"), "900"));
 		assertEquals("none", get("osal255601", "B00000001A", "icom"));

@@ -41,6 +41,7 @@ public class EmployeeTest
 		Mrecord f = CFile.opens("testemployee@cbranch");
 		assertTrue(f.equal("1100000000002"));
 		assertEquals("Suda", f.get("firstName").trim());
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.person.Test_nong_Insert", employee("1100000000002", "020000")).status());
 	}
 
 	@Test
@@ -67,6 +68,9 @@ public class EmployeeTest
 		del.addElement("1100000000001");
 		assertEquals(0, LocalTask.exec("rte.bl.branch.person.Test_nong_save", del).status());
 		assertTrue(!CFile.opens("testemployee@cbranch").equal("1100000000001"));
+		// a key that is not there deletes nothing and is no success
+		assertEquals(2, LocalTask.exec("rte.bl.branch.person.Test_nong_save", del).status());
+		assertTrue(CFile.opens("testemployee@cbranch").equal("1100000000003"));
 	}
 
 	@Test

@@ -51,6 +51,8 @@ public class ReceiptTest
 		assertEquals(0, run("RteUpdateBranchByIDM", new String[] {"009", "000000000002"}).status());
 		assertEquals("009", Rows.get("irctrl@receipt", "000000000002", "submitBranch"));
 		assertEquals(2, run("RteUpdateBranchByIDM", new String[] {"009", "000000000003"}).status());
+		Rows.put("orctrl@receipt", "rpNo=000000000004");
+		assertEquals(0, run("RteUpdateBranchByIDM", new String[] {"009", "000000000004"}).status());
 	}
 	@Test
 	public void receiptsOfLivePoliciesWithAPeriodOutsideTheirModeAreListed() throws Exception

@@ -154,5 +154,14 @@ public class ReportJobsTest
 		t.first();
 		assertEquals("T0000001|R|001|000000000001", t.get("policyNo") + "|" + t.get("type").trim() + "|" + t.get("branch") + "|" + t.get("remark"));
 		assertEquals(2500000.0, Double.parseDouble(t.get("amount").trim()), 0.001);
+		// a loan that pays off a larger one is received (R); the plain loan after it is paid out (P), with no interest
+		Rows.put("lnrqsti" + period + "@srvservice", "policyNo=10000001;loanDate=" + today + ";submitBranch=001;loanAmount=1000000;duty=0;incFlag=2",
+			"policyNo=10000002;loanDate=" + today + ";submitBranch=001;loanAmount=2500000;duty=0;incFlag=0");
+		Data.put("brachq@accountbranch");
+		Rows.put("lnrtrni" + period + "@srvservice", "policyNo=10000001;returnDate=" + today + ";loanAmount=3000000;interest=100000;submitBranch=001;incFlag=2");
+		t = Masic.opens((String)LocalTask.exec("rte.bl.branch.report.RteGetDataBusinessMore2M", new String[] {today, "001"}).value());
+		assertEquals(true, t.equal("00110000001") && t.get("type").equals("R"));
+		assertEquals(true, t.equal("00110000002"));
+		assertEquals("P|0.00", t.get("type") + "|" + t.get("interest").trim());
 	}
 }

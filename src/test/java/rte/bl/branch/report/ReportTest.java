@@ -107,6 +107,8 @@ public class ReportTest
 		assertTrue(rows, rows.startsWith("00000000000120000001"));
 		assertEquals("000000000005S", rows.substring(72, 84) + rows.charAt(142));
 		assertEquals("I", rows.substring(143));
+		// no indmast: the scan fails, which is an error and not an empty report
+		assertEquals("9", ReportRun.run("rte.bl.branch.report.CheckRpStatus", "001", "I", "25650301", "25650331", "000000000001", "000000000009", "N"));
 	}
 	@Test
 	public void aBranchsPoliciesOfAPlanDueInTheMonthAreListed() throws Exception
