@@ -727,6 +727,7 @@ public class BlRteDsubmitBankTransfer extends Mrte {
 		int wtimes = 0;
 		int n = 0;
 		String typeOfAttorney = " ";
+		String startDate = "00000000";
 		System.out.println("typeOfAttorney......." + citizenID + " " + salesID);
 		boolean st = attorney.equalGreat(citizenID);
 		while (st && attorney.get("attorneyCitizenID").compareTo(citizenID) == 0) {
@@ -740,6 +741,7 @@ public class BlRteDsubmitBankTransfer extends Mrte {
 							+ DateInfo.formatDate(5, attorney.get("endDate")));
 				System.out.println("typeOfAttorney......." + citizenID + " " + salesID);
 				typeOfAttorney = attorney.get("typeOfAttorney").trim();
+				startDate = attorney.get("startDate");
 				System.out.println(" typeOfAttorney = " + typeOfAttorney);
 				if (attorney.get("ownSalesID").trim().compareTo(salesID) == 0)
 					what = what.trim() + attorney.get("typeOfBenefit").trim();
@@ -752,9 +754,7 @@ public class BlRteDsubmitBankTransfer extends Mrte {
 		System.out.println("typeOfAttorney......." + typeOfAttorney);
 		if (typeOfAttorney.charAt(0) == 'S') {
 			result.addElement(attorneyName);
-			// startDate is read after the loop, from the record the handle was left on when the
-			// scan stopped.
-			result.addElement(attorney.get("startDate"));
+			result.addElement(startDate);
 		} else {
 			// Without an S entry the name must come from attorneyname; a missing record there
 			// throws.
@@ -766,7 +766,7 @@ public class BlRteDsubmitBankTransfer extends Mrte {
 						+ attorneyNameFile.get("firstName").trim()
 						+ "    "
 						+ attorneyNameFile.get("lastName").trim());
-				result.addElement(attorney.get("startDate"));
+				result.addElement(startDate);
 			} else
 				throw new Exception(
 					M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd\u00a2\u00cd\u00a7\u00bc\u00d9\u00e9\u00c3\u00d1\u00ba\u00c1\u00cd\u00ba\u00cd\u00d3\u00b9\u00d2\u00a8"));
