@@ -64,8 +64,12 @@ public class BlRteCCSPCase extends Mrte {
         found = DsubmitFile.great(submitNo)
             && DsubmitFile.get("submitNo")
                 .compareTo(submitNo) == 0;
-        if (found == false)
+        if (found == false) {
+            DsubmitFile.close();
+            CDDSubmitFile.close();
+            DiscountFile.close();
             throw new AppException(BranchMsg.InvalidSubmitNo);
+        }
         // processFund runs once, from the first row's branch, plan and rpNo, and only for plans
         // whose first two characters are ZR and whose first row did not originate as 'B'.
         if (M
@@ -260,6 +264,7 @@ public class BlRteCCSPCase extends Mrte {
         DsubmitFile.close();
         CDDSubmitFile.close();
         DiscountFile.close();
+        FNPremFile.close();
         closeMsRp();
         System.out.println("CCSubmit...End");
 
@@ -414,7 +419,12 @@ public class BlRteCCSPCase extends Mrte {
             // The change record is deleted only when this submission made it. Its riders for the
             // same sequence are removed regardless.
             if (submitNo.compareTo(NBChange.get("submitNo")) == 0)
-                NBChange.delete();
+                if (!NBChange.delete())
+                    throw new AppException(
+                        "BlRteCCSubmit:"
+                            + BranchMsg.DeleteFail
+                            + ":nbchange:"
+                            + tempPolicyNo);
             if (NBChangeRider.equalGreat(
                 tempPolicyNo + sequence)
                 && tempPolicyNo.compareTo(NBChangeRider.get("tempPolicyNo")) == 0
@@ -461,7 +471,12 @@ public class BlRteCCSPCase extends Mrte {
                         TRPCtrl.set("currentStatus", status);
                         TRPCtrl.set("statusDate", DateInfo.sysDate());
                     } // end else
-                    TRPCtrl.update();
+                    if (!TRPCtrl.update())
+                        throw new AppException(
+                            "BlRteCCSubmit:"
+                                + BranchMsg.UpdateFail
+                                + ":trpctrl:"
+                                + rpNo);
                     break;
                     } // end if
                 } while (TRPCtrl.next()
@@ -826,6 +841,8 @@ public class BlRteCCSPCase extends Mrte {
                     "blreceipt",
                     "rte.bl.receipt.LastPayment",
                     SearchParam);
+        if (res.status() != 0)
+            throw new AppException((String) res.value());
         // The remote result replaces the defaults entirely. Indexes 0 to 3 are read as period,
         // rpNo, payDate and mode.
         lastPayment = (String[]) res.value();
@@ -1114,7 +1131,8 @@ public class BlRteCCSPCase extends Mrte {
     public void ccNewcase(String tempPolicyNo, String submitNo) throws Exception {
         Mrecord applicationFile = null;
         Mrecord nbchangeFile = null;
-        // Both files are closed on every exit path. The catch passes the exception on unchanged.
+        Mrecord appln = null;
+        // All opened files are closed on every exit path. The catch passes the exception on unchanged.
         try {
             applicationFile = CFile.opens("nbapplication@cbranch");
             if (!applicationFile.equal(tempPolicyNo))
@@ -1124,7 +1142,7 @@ public class BlRteCCSPCase extends Mrte {
                         + ":nbapplication.."
                         + applicationFile.lastError());
             if (!M.itis(applicationFile.get("yymm"), '0')) {
-                Mrecord appln =
+                appln =
                     CFile.opens(
                         "appln" + applicationFile.get("yymm") + "@cunderwrite");
                 if (!M.itis(applicationFile.get("applicationNo"), '0')) {
@@ -1162,6 +1180,7 @@ public class BlRteCCSPCase extends Mrte {
         } finally {
             if (applicationFile != null) applicationFile.close();
             if (nbchangeFile != null) nbchangeFile.close();
+            if (appln != null) appln.close();
         } // end try
 }
 
@@ -1274,6 +1293,7 @@ public class BlRteCCSPCase extends Mrte {
                 okfind = Ch.next();
             }
         }
+        Ch.close();
         Vector v = new Vector();
         for (boolean ok = PTemp.first(); ok; ok = PTemp.next()) {
             String[] s = { PTemp.get("bankCode"), PTemp.get("accountNo"), PTemp.get("chequeNo"), PTemp.get("paymentID")
