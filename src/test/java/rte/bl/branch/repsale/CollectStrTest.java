@@ -27,4 +27,16 @@ public class CollectStrTest
 		assertEquals("001", Rows.get("sstr6001@repsale", "2B000000001", "branch"));
 		assertEquals("D000000001", Rows.get("sstr6001@repsale", "2B000000001", "parstrid"));
 	}
+
+	// A branch with no structure file of the month is skipped; the next branch is still collected.
+	@Test
+	public void aBranchWithoutItsFileIsSkipped() throws Exception
+	{
+		Data.freshHome();
+		Data.put("brafile@commontable", "001|One|M|Y", "002|Two|M|Y");
+		Rows.put("str6001002@repsale", "strid=B000000002;parstrid=D000000001;star=N");
+		Rows.put("struct@sales", "strid=B000000002;salesID=S000000002;parentStrid=D000000001");
+		new CollectStr("6001");
+		assertEquals("002", Rows.get("sstr6001@repsale", "2B000000002", "branch"));
+	}
 }

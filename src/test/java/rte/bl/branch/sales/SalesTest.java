@@ -52,6 +52,9 @@ public class SalesTest
 	@Test
 	public void aDistributorIsFoundBySalesIdOrByItsOwnUnit() throws Exception
 	{
+		// without the distributor file the look-up fails, it does not answer "not joined"
+		assertEquals(-1, run("GetDistributor", "S000000001").status());
+		assertEquals(-1, run("GetDistributor", new String[] {"strid", "B001000001"}).status());
 		Rows.put("distributor@cunderwrite", "salesID=S000000001;strID=A000000001;parentStrID=B001000001;firstName=Anan",
 			"salesID=S000000002;strID=B001000001;parentStrID=C001000001;firstName=Boon");
 		Mrecord d = Masic.opens("distributor@cunderwrite");

@@ -16,12 +16,12 @@ import utility.rteutility.LocalTask;
 public class SubmitCommsSalesInfoTest {
 
 	// The trial copy of the commission submit answers the working day of the account file and
-	// the sales record of a deposit; a former sales person with no licence is marked M. It and
-	// both bank-transfer submits hand back the seller's whole citizen ID and the start date of the
-	// seller's own attorney line for the citizen asked for.
+	// the sales record of a deposit; a former sales person with no licence is marked M. It, both
+	// bank-transfer submits and the agents' submit hand back the seller's whole citizen ID and the
+	// start date of the seller's own attorney line for the citizen asked for.
 	@Test
 	public void salesInfoOfAFormerSalesPersonCarriesTheWorkingDay() throws Exception {
-		String[] task = {"RteTestSubmitComms", "BlRteSubmitCommissionTBank", "BlRteSubmitCommissionTBank2"};
+		String[] task = {"RteTestSubmitComms", "BlRteSubmitCommissionTBank", "BlRteSubmitCommissionTBank2", "BlRteAgentComs"};
 		for (int i = 0; i < task.length; i++) {
 			Data.freshHome();
 			Rows.put("accfile@cbranch", "yyyymmdd=25690105");

@@ -284,6 +284,20 @@ public class SubmitJobsTest {
 		assertDueReceiptStored();
 	}
 
+	// Cancelling a unit-link submit cancels the services its policies took that day under the
+	// submit's whole user ID.
+	@Test
+	public void unitLinkServicesAreCancelledUnderTheWholeUserID() throws Exception {
+		Data.freshHome();
+		Rows.put("ulservice@universal", "policyType=U;policyNo=00000001;serviceDate=25690215;serviceType=01;branch=101");
+		BlRteCCSubmit cc = new BlRteCCSubmit();
+		Vector v = new Vector();
+		cc.addVpolicy(v, "00000001", "U", "25690215", "U000001", "101");
+		cc.deleteUlService(v);
+		assertEquals("C", Rows.get("ulservice@universal", "0000000125690215", "status"));
+		assertEquals("U000001", Rows.get("ulservice@universal", "0000000125690215", "userID"));
+	}
+
 	// Remarks added to a submit go on numbering after today's last one, under the user given.
 	@Test
 	public void remarksNumberOnFromTodaysLast() throws Exception {
