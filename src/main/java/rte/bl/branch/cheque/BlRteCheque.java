@@ -650,7 +650,7 @@ public Record setDDS(Record temp,Record ds ,Record da)throws Exception{
 					if(ok && name.equal(master.get("nameID"))){
 		 				vm.addElement(name.copy());
 		          				if((address.equal(master.get("contactAddressID")))){
-		         					vm.addElement(address);														
+		         					vm.addElement(address.copy());														
 	           			}else
 									vm.addElement(null);
 					}
@@ -663,7 +663,7 @@ public Record setDDS(Record temp,Record ds ,Record da)throws Exception{
 					if(nb.equal(policyNo)){
 		         			vm.addElement(nb.copy());
 						if(nba.equal(policyNo+"I1")){
-		         				vm.addElement(nba);
+		         				vm.addElement(nba.copy());
 		         			}else
 							vm.addElement(null);
 		          		}
