@@ -162,13 +162,14 @@ public class BlTempSubmitFile extends Mrte {
        planCode = temp.get("planCode");
        acAmount = SMFunction.newAcAmount();
        acRec    = SMFunction.initAcRec(ac, temp.copy(), submitNo);
+       updateTrpctrl(temp, ctrl);        //  Trp Receipt Update
 
        // Control break on reference. When the reference changes, or the file ends, the finished
-       // group's control update and account entries are written before the new group starts. The
-       // final pass also writes the EJ entries from the total record and leaves the loop.
+       // group's account entries are written before the new group starts, whose control update
+       // follows. The final pass also writes the EJ entries from the total record and leaves the
+       // loop.
        do {
          if (temp.get("reference").compareTo(reference) != 0 || !next) {
-           updateTrpctrl(temp, ctrl);        //  Trp Receipt Update
            insertAcRec(ac,acRec,acAmount,0,from,planCode, submitBranch, submitNo);
            if (!next) {
               insertAcRec(ac,acRec,rt,from,to,"EJ", submitBranch, submitNo);
@@ -178,6 +179,7 @@ public class BlTempSubmitFile extends Mrte {
            acAmount = SMFunction.initAcAmount(acAmount);
            reference = temp.get("reference");
            planCode = temp.get("planCode");
+           updateTrpctrl(temp, ctrl);        //  Trp Receipt Update
          }
 
          // Each temp row is stamped with the submission and payment numbers before it is copied
@@ -241,8 +243,11 @@ public class BlTempSubmitFile extends Mrte {
 
          next = temp.next();
          // When consecutive records change policy type, the master and control files are switched
-         // to the ones for the new type O or W.
-         if (next && typeOfPolicy.charAt(0) != temp.get("typeOfPolicy").charAt(0)) {
+         // to the ones for the new type, as at the start. Status N keeps the trp control file and
+         // opens no master.
+         if (next && payStatus.charAt(0) == 'N')
+            typeOfPolicy = temp.get("typeOfPolicy");
+         else if (next && typeOfPolicy.charAt(0) != temp.get("typeOfPolicy").charAt(0)) {
             master.close();
             ctrl.close();
             typeOfPolicy = temp.get("typeOfPolicy");
@@ -253,6 +258,10 @@ public class BlTempSubmitFile extends Mrte {
             else if (typeOfPolicy.charAt(0)=='W') {
               master = CFile.opens("whlmast@mstpolicy");
               ctrl = CFile.opens("wrctrl@receipt");
+            }
+            else {
+              master = CFile.opens("indmast@mstpolicy");
+              ctrl = CFile.opens("irctrl@receipt");
             }
          }
        } while (true);
