@@ -43,4 +43,31 @@ public class BlRteCheckSubmitCommissionTest {
 		assertTrue(!cancelled.equals(t.get("message")));
 		assertEquals(2, LocalTask.exec("rte.bl.branch.submit.BlRteCheckSubmitCommission", new Object[] {"101", "101670000009"}).status());
 	}
+
+	// A unit-linked submit whose first and last lines have no detail line: they are listed with
+	// no benefit (not the next receipt's), and the run goes on to the end.
+	@Test
+	public void unitLinkedLinesWithoutDetailAreListedWithoutBenefit() throws Exception {
+		Data.freshHome();
+		String[] empty = {"dsubmit@cbranch", "uldsubmit@universal", "uliprctrl@unitlink", "trpctrl@receipt", "nbapplication@cbranch",
+			"nbinsured@cbranch", "commissionover@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Rows.put(empty[i]);
+		String b = "submitNo=101670000002;currentStatus=B;denyPolicy= ;adjustStatus= ;submitBranch=101;forBranch=101;payStatus=N;payPeriod=0101;";
+		Rows.put("ulipdsubmit@unitlink", b + "rpNo=000000000001;tempPolicyNo=U0000001", b + "rpNo=000000000002;tempPolicyNo=U0000002",
+			b + "rpNo=000000000003;tempPolicyNo=U0000003");
+		Rows.put("ulipdetdsubmit@unitlink", "rpNo=000000000002;transactionType=1;salesBenefit=000000150000;salesBenefitType=C");
+		Result r = LocalTask.exec("rte.bl.branch.submit.BlRteCheckSubmitCommission", new Object[] {"101", "101670000002"});
+		assertEquals(r.value().toString(), 0, r.status());
+		Mrecord t = Masic.opens((String) r.value());
+		assertEquals(3, t.fileSize());
+		assertTrue(t.first());
+		assertEquals("", t.get("saleBenefit").trim());
+		String none = t.get("message");
+		assertTrue(t.next());
+		assertTrue(!none.equals(t.get("message")));
+		assertTrue(t.next());
+		assertEquals("U0000003", t.get("policyNo"));
+		assertEquals(none, t.get("message"));
+	}
 }

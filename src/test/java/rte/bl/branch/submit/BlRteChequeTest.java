@@ -53,4 +53,16 @@ public class BlRteChequeTest {
 		assertEquals("AM", v.elementAt(0));
 		assertEquals("60000.00", new String((byte[]) v.elementAt(1)));
 	}
+
+	// A cashier's new cheque on an account whose only cheque, the last in the file, was a
+	// customer's: accepted, the scan ends at the end of the file.
+	@Test(timeout = 10000)
+	public void aCashiersChequeOnACustomersAccountIsAccepted() throws Exception {
+		Data.freshHome();
+		Rows.put("cheque@cbranch", "bankCode=002;accountNo=1111111111111111;chequeNo=0000000001;payerFlag=3;status=N;paymentID=101670000001");
+		Rows.put("financeblacklist@cbranch");
+		Result r = LocalTask.exec("rte.bl.branch.submit.BlRteCheque", new Object[] {new Integer(4), "", "", "002", "1111111111111111", "0000000009"});
+		assertEquals(r.value() + "", 0, r.status());
+		assertEquals(0, ((Vector) r.value()).size());
+	}
 }

@@ -86,4 +86,25 @@ public class SubmitChequeSearchTest {
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertEquals(6, Masic.opens((String) ((Vector) r.value()).elementAt(0)).fileSize());
 	}
+
+	// A range of six old submits whose owner changes and comes back: the recorder is the start
+	// row's, and each owner's deposit number is listed once.
+	@Test
+	public void oldSubmitsListEachOwnerOnceAndTheStartRowsRecorder() throws Exception {
+		String[] owner = {"S000000001", "S000000002", "S000000001", "S000000001", "S000000001", "S000000001"};
+		for (int i = 0; i < owner.length; i++)
+			Rows.put("nbolddsubmit@cbranch", "submitNo=10100000002" + (i + 1) + ";premium=000001000;payStatus=N;typeOfPolicy=O;paymentType=1;"
+				+ "userID=" + (i == 5 ? "0000456" : "0000123") + ";ownerSalesID=" + owner[i] + ";supervisorSalesID=" + owner[i]);
+		Rows.put("person@sales", "salesID=S000000001;depositNo=00042", "salesID=S000000002;depositNo=00043");
+		Rows.put("employee@srvpayroll", "employeeID=0000123;nameID=E000000001;department=101", "employeeID=0000456;nameID=E000000002;department=101");
+		Rows.put("name@srvpayroll", "nameID=E000000001;firstName=Malee;lastName=Suk", "nameID=E000000002;firstName=Somchai;lastName=Dee");
+		TaskHost.start(new String[] {"searchservice"});
+		Result r = LocalTask.exec("rte.bl.branch.submit.BlRteSearchOldDsubmit", new Object[] {"101000000021", "101000000026"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		Vector v = (Vector) r.value();
+		assertEquals("Malee", v.elementAt(1).toString().trim().split(" +")[0]);
+		Vector cb = (Vector) v.elementAt(2);
+		assertEquals(2, cb.size());
+		assertEquals("00043", ((String[]) cb.elementAt(1))[0]);
+	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import layout.branch.Rtempdsubmit;
 import manit.Masic;
 import manit.Mrecord;
 import manit.rte.Result;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import rte.bl.branch.Rows;
+import rte.bl.branch.TempMasicFile;
 import testutil.Data;
 import utility.rteutility.LocalTask;
 
@@ -126,6 +128,43 @@ public class SubmitSmallTasksTest {
 			assertEquals(task[i] + r.value(), 0, r.status());
 			SubmitJobsTest.assertRenewalStored("101670000007", ac[i]);
 			SubmitJobsTest.assertFavourTaken("101670000007");
+		}
+	}
+
+	// A new-case submit of two applications of different types, one receipt each: both versions
+	// store both lines and link each temporary receipt to its case and the submit.
+	@Test
+	public void submitFileVersionsLinkEachNewCaseReceipt() throws Exception {
+		String[] task = {"BlTempSubmitFile", "BlRteSSubmitFileA"};
+		for (int i = 0; i < task.length; i++) {
+			Data.freshHome();
+			Rows.put("brafile@commontable", "branch=101;branchName=Bangrak;group=M");
+			Rows.put("subrange101@cbranch", "branch=101;currentNo=101670000007");
+			Rows.put("trpctrl@receipt", "rpNo=000000000021;currentStatus=N", "rpNo=000000000022;currentStatus=N");
+			String[] build = {"dsubmit@cbranch", "discountpremium@receipt", "ac25670115@cbranch", "ac25670105@cbranch",
+				"fnprem2567@fnapaybank", "summaryvoucher@cbranch"};
+			for (int j = 0; j < build.length; j++)
+				Masic.build(build[j]);
+			TempMasicFile temp = new TempMasicFile("rptbranch", new Rtempdsubmit().layout());
+			temp.keyField(true, true, new String[] {"typeOfPolicy", "reference", "payPeriod"});
+			temp.buildTemp();
+			String[] type = {"I", "O"};
+			for (int k = 0; k < 2; k++) {
+				String[] fv = ("tempPolicyNo=A000000" + (k + 1) + ";reference=A000000" + (k + 1) + ";rpNo=00000000002" + (k + 1)
+					+ ";sequenceRpno=001;payPeriod=000101;planCode=OL20;typeOfPolicy=" + type[k] + ";mode=1;forBranch=101;"
+					+ "submitBranch=101;sysDate=25670105;payDate=25670105;payStatus=N;currentStatus=P;originalStatus=N;premiumFlag=1;"
+					+ "paymentType=1;userID=U000001;ownerSalesID=6000000001;premium=000001200;discount=0000000000;unpaidYYYYMM=000000").split(";");
+				for (int j = 0; j < fv.length; j++)
+					temp.set(fv[j].substring(0, fv[j].indexOf('=')), fv[j].substring(fv[j].indexOf('=') + 1));
+				temp.insert();
+			}
+			Result r = run(task[i], new Object[] {new Integer(1), temp.name(), "1", SubmitJobsTest.cashTotal(), new Vector(), new Vector()});
+			assertEquals(task[i] + r.value(), 0, r.status());
+			for (int k = 1; k <= 2; k++) {
+				assertEquals("A000000" + k, Rows.get("dsubmit@cbranch", "101670000007" + "00000000002" + k, "tempPolicyNo"));
+				assertEquals(task[i], "101670000007", Rows.get("trpctrl@receipt", "00000000002" + k, "submitNo"));
+				assertEquals("A000000" + k, Rows.get("trpctrl@receipt", "00000000002" + k, "policyNo"));
+			}
 		}
 	}
 }
