@@ -60,6 +60,7 @@ public class OvdebtHistoryTest {
 		assertEquals(9, r.length);
 		assertEquals(0, M.cmps(r[2], "300.75"));
 		assertEquals(0, M.cmps(r[5], "10"));
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.TestCountOver", new String[] {"256602", "D000000001"}).status());
 	}
 
 	@Test
