@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Vector;
 
+import layout.branch.Rsalesubmit;
 import layout.branch.Rsumdsinfo;
 import manit.Layout;
 import manit.Record;
@@ -46,6 +47,27 @@ public class BlRteSearchSubmitTest {
 			sum.putBytes((byte[]) ((Vector) ((Vector) r.value()).elementAt(0)).elementAt(0));
 			assertEquals(version[i], "P", sum.get("recordStatus"));
 		}
+	}
+
+	// A moved benefit whose current move is of another receipt takes the seller from the history
+	// row of the submit's receipt and date (here the supervisor, so the blank seller is shown).
+	@Test
+	public void aMovedBenefitTakesTheSellerOfItsHistoryRow() throws Exception {
+		Data.freshHome();
+		String[] empty = {"nbapplication@hbranch", "cdsubmit@cbranch", "nbinsured@cbranch", "nbunderwrite@cbranch", "smartagent@salesbenefit", "traineesubmit@cbranch", "nbrider@cbranch",
+			"submitremark@cbranch", "rprider@receipt", "ordmast@mstpolicy", "firstissue@mstpolicy", "dsubmit67@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Rows.put(empty[i]);
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=A0000001;salesID=S000000001;payDate=25670105;policyNo=00000000;planCode=EN18");
+		Rows.put("dsubmit@cbranch", "submitNo=101670000001;rpNo=000000000011;sequenceRpno=001;tempPolicyNo=A0000001;payStatus=N;currentStatus=B;originalStatus=P;saleBenefit=0000000100;premium=000001000;benefitType=C;premiumFlag=1;ownerSalesID=S000000002;supervisorSalesID=S000000001;sysDate=25670105;denyPolicy=F");
+		Rows.put("summaryvoucher@cbranch", "submitNo=101670000001;typeOfPolicy=O;payStatus=N;recordStatus=N;commission=0000000100");
+		Rows.put("movebenefit@cbranch", "policyNo=A0000001;rpNo=000000000099;sysDate=25670105;newSalesID=S000000003");
+		Rows.put("hismovebenefit@cbranch", "policyNo=A0000001;hisDate=25670106;rpNo=000000000011;sysDate=25670105;newSalesID=S000000001");
+		Result r = LocalTask.exec("rte.bl.branch.submit.BlRteSearchSubmit", new Object[] {new Integer(1), "101670000001", "25670105"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		Rsalesubmit seller = new Rsalesubmit();
+		seller.putBytes((byte[]) ((Vector) r.value()).elementAt(4));
+		assertEquals("0000000000", seller.get("salesID"));
 	}
 
 	// The monitor finds a submit by its number (mode 1) and by its policy and pay period (mode 2,
