@@ -268,16 +268,7 @@ public class GetDataForUnitDebt implements Task {
 				found = dbnf.next();
 			}	
 		}
-		dtrn.close();
-		dbnf.close();
-		debtbook.close();
-		debttrn.close();
-		tmptrn.close();
-		strFile.close();
-		person.close();
-		oldperson.close();
-		nameFile.close();
-		onameFile.close();
+		closeAll();
 		vRet = vData ;
 		return vRet;
 	}
