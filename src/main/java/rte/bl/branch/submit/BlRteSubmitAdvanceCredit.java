@@ -125,7 +125,7 @@ public Vector doSubmitAdvanceCredit(String xBranch, String xRequestDate, String 
 	if (con) {
 		pcr = CFile.opens("pcredit@cbranch");
 		nm = CFile.opens("name@mstperson");
-		// The policy type picks the receipt control and master files, and only O opens the rider
+		// The policy type picks the receipt control and master files, and O and U open their rider
 		// file. A type outside these four leaves rp and ms as they were.
 		switch (crtmp.get("typeOfPolicy").charAt(0)) {
 	  case 'I' :
@@ -140,6 +140,7 @@ public Vector doSubmitAdvanceCredit(String xBranch, String xRequestDate, String 
 	  case 'U' :
 			rp = CFile.opens("ulrctrl@universal");
 			ms = CFile.opens("universallife@universal");
+			rprider = CFile.opens("ulrprider@universal");
 			break;
 	  case 'W' : 
 	  		rp = CFile.opens("wrctrl@receipt");	
@@ -207,6 +208,7 @@ public Vector doSubmitAdvanceCredit(String xBranch, String xRequestDate, String 
 					
 						pcr.close();
 						ms.close();
+						nm.close();
 						rp.close();
 						if (rprider != null)
 							rprider.close();
@@ -333,9 +335,9 @@ public Vector doSubmitAdvanceCredit(String xBranch, String xRequestDate, String 
 				// The first line is rebuilt from the short message chosen by forceType's first
 				// letter, plus the sales part for FF. The second line carries dName and, for FF,
 				// the branch text.
-				if (forceType.charAt(0)=='O')
+				if (forceType.startsWith("O"))
 					xTmpMS = M.stou("\u00a1\u00c3\u00c1\u00b8\u00c3\u00c3\u00c1\u00ec\u00a1\u00d3\u00be\u00c3\u00e9\u00d2 ");
-				else if (forceType.charAt(0)=='F') 
+				else if (forceType.startsWith("F")) 
 					xTmpMS = M.stou("\u00a1\u00c3\u00c1\u00b8\u00c3\u00c3\u00c1\u00ec\u00ba\u00d1\u00a7\u00a4\u00d1\u00ba\u00e2\u00cd\u00b9 ");
 				if (forceType.compareTo("FF") == 0) {
 						xTmpMS = xTmpMS + " "+M.stou("\u00e0\u00a8\u00e9\u00d2\u00a2\u00cd\u00a7\u00e0\u00a4\u00ca\u00a4\u00d7\u00cd ")+ xCode + M.stou("  \u00cb\u00b9\u00e8\u00c7\u00c2 ")+ aName;
@@ -406,6 +408,7 @@ public Vector doSubmitAdvanceCredit(String xBranch, String xRequestDate, String 
 		return vResult;	
 	}else {
 		Vector vRemark = new Vector();
+		crtmp.close();
 		vRemark.add("NoData");
 			return vRemark;
 	}
@@ -492,6 +495,7 @@ public String[] forceCase(String xType, String xPolicyNo, String xPayPeriod, Str
 						forceCaseData[1] = "";
 					}	
 				}
+				cm.close();
 		}
 		System.out.println(forceCaseData[0]+" "+forceCaseData[1]+" "+forceCaseData[2]);
 				
@@ -669,8 +673,8 @@ Vector createDsTemp(Mrecord vtmp, Mrecord rpc, Vector vcrcm, Record rsa, Vector 
 				oCountRow = 0;
 				
 				// For O and W with a discount factor, mode 0 is treated as 12. With mode 4 and 8
-				// non-discount receipts oRpDenyRow is 2, and integer division turns 7 into 1. The
-				// factor is divided by the same number.
+				// non-discount receipts oRpDenyRow is 2, and integer division turns 7 into 1. The date's
+				// factor is divided by the same number, for each policy afresh.
 				if ((xType.charAt(0) == 'O' || xType.charAt(0) == 'W') &&  xDiscount != 0.0 ) {
 					
 					int iDis;
@@ -680,7 +684,7 @@ Vector createDsTemp(Mrecord vtmp, Mrecord rpc, Vector vcrcm, Record rsa, Vector 
 						iDis = M.ctoi(rs1.get("mode"));
 					oRpDenyRow = M.ctoi(xNoDiscount) / iDis; 	
 					
-					xDiscount = xDiscount/(double)iDis;
+					xDiscount = SMFunction.getDiscountFactor(xRPDate)/(double)iDis;
 				}else {
 				oRpDenyRow = M.ctoi(xNoDiscount);
 				}	
@@ -1076,6 +1080,10 @@ public String insertDetailSubmitFile(BlRteSubmitFile fdb, Mrecord pm, Mrecord pc
 				ac.close();
 				mov.close();
 				chg.close();
+				pc.close();
+				pm.close();
+				if (rs.get("typeOfPolicy").charAt(0) == 'O')
+					rprider.close();
 				return xSNo;
 			}
 				
@@ -1404,11 +1412,12 @@ Vector createULDsTemp(Mrecord ms, Mrecord rp, Vector vr, Record rs, Vector vcom,
 			vdss.addElement(rst.copy().getBytes());
 		}
 
+				pc.close();
 				return vdss;
 	}
 /**
  * Writes each UL record to uldsubmit with its rider detail rows under one submit number. Move
- * benefit and change log are written when the reference changes from the previous record.
+ * benefit and change log are written for each policy, the last one after the loop.
  */
 public String insertULDetailSubmitFile(BlRteULSubmitFile fdb, Mrecord pm, Mrecord pc, Vector vt, Vector vcom, Record rs) throws Exception {
 	System.out.println("insertDetailSubmitFile   Start...");
@@ -1471,20 +1480,30 @@ public String insertULDetailSubmitFile(BlRteULSubmitFile fdb, Mrecord pm, Mrecor
 					rs1.putBytes((byte[]) vt.elementAt(j) );
 				}
 			}
+	updateMoveBenefit(mov,xPolicyNo , xRp, xSysDate);
+	if (rs1.get("payStatus").charAt(0) != 'N')
+		insertChange(chg, xPolicyNo);
 	System.out.println("insertDetailSubmitFile   End...");
 	ds.close();
 	mov.close();
 	chg.close();
 	sm.close();
+	rrc.close();
+	ms.close();
 			return xSNo;
 		}
 /**
- * vcom holds rider records, and rows whose rpNo matches the uds row fill sm. When the next row's
- * premium category differs from a current RP or TP category, the premium is posted through
- * UlStatement. The resulting PH and UL account values go on this row. After the last row the
- * category is set to XX so the final category is posted.
+ * vcom holds rider records; only the rows whose rpNo matches the uds row are walked and fill sm.
+ * When the next row's premium category differs from a current RP or TP category, the premium is
+ * posted through UlStatement. The resulting PH and UL account values go on this row. After the
+ * last row the category is set to XX so the final category is posted.
  */
 public void insertDetdsubmit(Mrecord ms, Mrecord sm, Mrecord uds, Vector vcom) throws Exception{
+	Vector vrow = new Vector();
+	for (int k = 0; k < vcom.size(); k++)
+		if (((Record) vcom.elementAt(k)).get("rpNo").compareTo(uds.get("rpNo")) == 0)
+			vrow.addElement(vcom.elementAt(k));
+	vcom = vrow;
 	if (vcom.size() == 0)
 		return;
 	
@@ -1606,5 +1625,6 @@ public void insertXRPCHG(Record rs, String xTypeOfReceipt, String xBranch) throw
 
 	if (xrp.insert())
       System.out.println(" PCheque insert xrpchg rpNo. "+rs.get("rpNo"));
+	xrp.close();
   }
 }
