@@ -596,6 +596,7 @@ public class BlRteSubmitCommission extends Mrte {
       sf.close();
       ds.close();
       rp.close();
+      trp.close();
       nb.close();
       nbrider.close();
       nbinsure.close();
@@ -628,6 +629,7 @@ public class BlRteSubmitCommission extends Mrte {
     sf.close();
     ds.close();
     rp.close();
+    trp.close();
     nb.close();
     nbrider.close();
     nbinsure.close();
@@ -985,7 +987,7 @@ public class BlRteSubmitCommission extends Mrte {
                   if(M.cmps(ds.get("sysDate"),"25511231")<=0
                   && PlanType.isPlan2YearComms(ds.get("planCode")))
                     if(!isSalesOK(salesID) || 
-                      claimc.isNaturalDeathIn1_9Year("O", msrec.get("policyNo")) )
+                      claimc.isNaturalDeathIn1_9Year("O", (ds.get("payStatus").charAt(0) == 'N' ? nb.get("policyNo") : msrec.get("policyNo"))) )
                     payPeriodOK = false;
                   System.out.println("AAAAAAAAAAAAAAAAAAAAAAAAAAA3...."+payPeriodOK);					  
                   int ck =0;
@@ -1106,6 +1108,10 @@ public class BlRteSubmitCommission extends Mrte {
       System.out.println(" 4 bf ------ >>> ");            
       ds.close();
       System.out.println(" 5 bf ------ >>> ");
+      irp.close();
+      orp.close();
+      wrp.close();
+      trp.close();
       System.out.println(" 6 bf ------ >>> ");
       nb.close();
       System.out.println(" 7 bf ------ >>> ");            
@@ -1136,6 +1142,7 @@ public class BlRteSubmitCommission extends Mrte {
     irp.close();
     orp.close();
     wrp.close();
+    trp.close();
     nb.close();
     nbrider.close();
     nbinsure.close();
@@ -1160,15 +1167,19 @@ public class BlRteSubmitCommission extends Mrte {
 		 	         vcredit.addElement(branch+sysDate+paymentID);
 			 	System.out.println(" ADD => "+branch+sysDate+paymentID);
                 String vpaymentID = "";
+                boolean found = false;
                 for(int i = 0 ;i<vcredit.size();i++){
                 	vpaymentID = (String) vcredit.elementAt(i);
                 	System.out.println(" => vpaymentID :"+vpaymentID);
-                	if(vpaymentID.substring(11).compareTo(paymentID)!=0){
-			 		   System.out.println(" ADD => "+branch+sysDate+paymentID);
-    				   vcredit.addElement(branch+sysDate+paymentID);
+                	if(vpaymentID.substring(11).compareTo(paymentID)==0){
+    				   found = true;
     				   break;
 			 		 }
                     }
+                if(!found){
+			 		   System.out.println(" ADD => "+branch+sysDate+paymentID);
+    				   vcredit.addElement(branch+sysDate+paymentID);
+                }
                 }
 
   /**
@@ -1594,6 +1605,7 @@ public class BlRteSubmitCommission extends Mrte {
       }
 
     }
+    firstIssue.close();
 	System.out.println(" Tala_Exit....... ");
   }
   /**
@@ -1727,6 +1739,7 @@ public class BlRteSubmitCommission extends Mrte {
                   ds.set("currentStatus", dstemp.get("currentStatus"));
                   ds.set("originalStatus", dstemp.get("originalStatus"));
                   ds.set("sysTime", dstemp.get("sysTime"));
+                  String oldSysDate = ds.get("sysDate");
                   ds.set("sysDate", dstemp.get("sysDate"));
                   ds.set("payDate", dstemp.get("payDate"));
                   ds.set("accountPremFlag", " ");
@@ -1745,7 +1758,7 @@ public class BlRteSubmitCommission extends Mrte {
                   }
                   if(ds.get("typeOfPolicy").charAt(0)!='U') 	{
                       ds.set("filler", dstemp.get("licenseGracePeriod"));
-                      if(M.match(6,ds.get("sysDate"),0,dstemp.get("sysDate"),0))
+                      if(M.match(6,oldSysDate,0,dstemp.get("sysDate"),0))
                         ds.set("sameYMForBP","C");
                       ds.set("saleBenefit",dstemp.get("saleBenefit"));
                       ds.set("benefitType",dstemp.get("benefitType"));
@@ -2494,6 +2507,7 @@ System.out.println("within discountAmount :");
     }
     String nDate = DateInfo.sysDate();
     if (endDate.compareTo(nDate) < 0) {
+      at.close();
       throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6\u00e3\u00cb\u00e9\u00e3\u00aa\u00e9\u00ca\u00d4\u00b7\u00b8\u00d4\u00ec\u00e0\u00ba\u00d4\u00a1\u00b9\u00d3\u00ca\u00e8\u00a7\u00e1\u00b7\u00b9\u00e4\u00b4\u00e9\n \u00e1\u00bf\u00e9\u00c1\u00c3\u00d0\u00ba\u00d8\u00c7\u00d1\u00b9\u00ca\u00d8\u00b4\u00b7\u00e9\u00d2\u00c2 \u00a4\u00d7\u00cd")+DateInfo.formatDate(5,endDate));
     }
     else {
@@ -2514,6 +2528,8 @@ System.out.println("within discountAmount :");
           recs.addElement(startDate);
         }
         else {
+          name.close();
+          at.close();
           throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd\u00a2\u00cd\u00a7\u00bc\u00d9\u00e9\u00c3\u00d1\u00ba\u00c1\u00cd\u00ba\u00cd\u00d3\u00b9\u00d2\u00a8"));
         }
         name.close();
