@@ -85,7 +85,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 
 	/**
 	 * Collects a copy of every summary-voucher buffer built by insertSummaryVoucher, whether it
-	 * was inserted or not. doSubmitCommission returns this same Vector inside its result.
+	 * was inserted or not. doSubmitCommission starts it afresh and returns it inside its result.
 	 */
 	Vector vSum 	    = new Vector();
 	/**
@@ -574,6 +574,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 									count 		     +=1;
 								
 								}catch (Exception e) { 
+									throw e;
 								}
 							}
 						}
@@ -605,6 +606,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 			cv.close();
 			det.close();
 			ac.close();
+			trp.close();
 			return new Vector();
 		}
 		else {
@@ -635,6 +637,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 			cv.close();
 			det.close();
 			ac.close();
+			trp.close();
 			return vDsComs;
 		}
 	}
@@ -652,6 +655,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 									String extraCode,String option,String sysDate,String sysTime,
 									String submitBranch, String userID) throws Exception {
 		System.out.println("Dana Lee" +submitBranch + "aaaaaaaaaaaaaaaaaaaaaaaaaaaa..." + depositNo +" " + supervisorSalesID +" " + salesID );
+		vSum = new Vector();
 		String payPeriod		= DateInfo.getDefaultPeriod(sysDate);
 
 		sv	= CFile.opens("summaryvoucher@cbranch");
@@ -735,6 +739,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 							}
 						}
 
+						FMaster = null;
 						if (ds.get("payStatus").charAt(0) == 'N') {
 							if (!nb.equal(ds.get("tempPolicyNo"))) {
 								if (ds.next() && sv.get("submitNo").compareTo(ds.get("submitNo")) == 0) continue;
@@ -926,7 +931,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 								// in status R and no isNaturalDeathIn1_9Year result for the
 								// master's policy number.
 								if (M.cmps(ds.get("sysDate"),"25511231") <= 0 && PlanType.isPlan2YearComms(ds.get("planCode"))) {
-									if (!isSalesOK(salesID) || cCommon.isNaturalDeathIn1_9Year("O",FMaster.get("policyNo"))) proceed = false; 
+									if (!isSalesOK(salesID) || (FMaster != null && cCommon.isNaturalDeathIn1_9Year("O",FMaster.get("policyNo")))) proceed = false; 
 								}
 								System.out.println("AAAAAAAAAAAAAAAAAAAAAAAAAAA3...." + proceed );
 
@@ -1004,6 +1009,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 									System.out.println(" NIDA_dstemp.fileSize() After = " + dstemp.fileSize() );
 								
 								} catch (Exception e) {
+									throw e;
 								}
 							}
 						}
@@ -1031,6 +1037,10 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 			System.out.println( " 4 bf ------ >>> " );
 			ds.close();
 			System.out.println( " 5 bf ------ >>> " );
+			irp.close();
+			orp.close();
+			wrp.close();
+			trp.close();
 			System.out.println( " 6 bf ------ >>> " );
 			nb.close();
 			System.out.println( " 7 bf ------ >>> " );
@@ -1067,6 +1077,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 			irp.close();
 			orp.close();
 			wrp.close();
+			trp.close();
 			nb.close();
 			nbrider.close();
 			nbinsure.close();
@@ -1082,8 +1093,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 	/**
 	 * Keeps one string per payment as branch (3 characters) + sysDate (8) + paymentID, the layout
 	 * getCreditInfo splits at 3 and 11. An empty list takes the ID at once. Otherwise the ID is
-	 * appended on reaching the first stored entry whose payment ID differs, and left out when
-	 * every stored entry has the same ID.
+	 * appended only when no stored entry has the same payment ID.
 	 */
 	public void addCreditID(Vector vCredit,String branch,String sysDate,String paymentID){
 		String s;
@@ -1092,14 +1102,18 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 		if (vCredit.size() == 0 )
 			vCredit.addElement(branch+sysDate+paymentID);
 		System.out.println(" ADD => " +branch+sysDate+paymentID ); 
+		boolean found = false;
 		for (int k = 0; k <vCredit.size(); k++ ) {
 			s = (String)vCredit.elementAt(k);
 			System.out.println(" => vpaymentID :" + s);
-			if (s.substring(11).compareTo(paymentID) != 0) {
-				System.out.println(" ADD => " +branch+sysDate+paymentID ); 
-				vCredit.addElement(branch+sysDate+paymentID);
+			if (s.substring(11).compareTo(paymentID) == 0) {
+				found = true;
 				break;
 			}
+		}
+		if (!found) {
+			System.out.println(" ADD => " +branch+sysDate+paymentID ); 
+			vCredit.addElement(branch+sysDate+paymentID);
 		}
 	}
 
@@ -1499,9 +1513,10 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 				if (flagSubmit)
 					insertDsubmit(ds,dstemp,ownerDepositNo,ownerSalesID,superSalesID,extraCode);
 
-				// ds holds the row insertDsubmit just wrote, so its payStatus and type pick the
-				// receipt file; new-business receipts are left as they are.
-				if (ds.get("payStatus").charAt(0) != 'N') {
+				// In a submit run ds holds the row insertDsubmit just wrote, so its payStatus and
+				// type pick the receipt file; new-business receipts, and all receipts outside a
+				// submit run, are left as they are.
+				if (flagSubmit && ds.get("payStatus").charAt(0) != 'N') {
 					switch (ds.get("typeOfPolicy").charAt(0)) {
 						case 'I':
 						case 'X':
@@ -1522,6 +1537,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 				con = dstemp.next();
 			}
 		}
+		firstIssue.close();
 		System.out.println(" Mira_Exit....... ");				
 	}
 
@@ -1644,6 +1660,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 			dsubmit.set("currentStatus", dstemp.get("currentStatus"));
 			dsubmit.set("originalStatus", dstemp.get("originalStatus"));
 			dsubmit.set("sysTime", dstemp.get("sysTime"));
+			String oldSysDate = dsubmit.get("sysDate");
 			dsubmit.set("sysDate", dstemp.get("sysDate"));
 			dsubmit.set("payDate", dstemp.get("payDate"));
 			dsubmit.set("accountPremFlag", " ");
@@ -1672,7 +1689,7 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 			}
 			if (dsubmit.get("typeOfPolicy").charAt(0) != 'U') {
 				dsubmit.set("filler", dstemp.get("licenseGracePeriod"));
-				if (M.match(6, dsubmit.get("sysDate"), 0, dstemp.get("sysDate"), 0)) {
+				if (M.match(6, oldSysDate, 0, dstemp.get("sysDate"), 0)) {
 					dsubmit.set("sameYMForBP", "C");
 				}
 				dsubmit.set("saleBenefit", dstemp.get("saleBenefit"));
@@ -2743,11 +2760,16 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 			if (ins.equal(policyNo))
 				 issueDate = ins.get("effectiveDate");
 			else {
+				ins.close();
 				ins = CFile.opens("indmast@mstpolicy");
 				if (ins.equal(policyNo)) 
 					issueDate = ins.get("effectiveDate");
 			}
+			ins.close();
 		}
+		nb.close();
+		first.close();
+		ordMast.close();
 		System.out.println(" HHHHA :" + issueDate + ":" + checkIssueDate);
 		if (M.cmps(issueDate,checkIssueDate) >= 0) return true;
 		else	return false;
@@ -2763,7 +2785,10 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 		trainee.set("sysDate", sysDate);
 		trainee.set("userID", userID);
 		if (!trainee.insert()) {
-			throw new Exception(M.stou("Error  : ") + trainee.lastError());
+			Exception e = new Exception(M.stou("Error  : ") + trainee.lastError());
+			trainee.close();
+			throw e;
 		}
+		trainee.close();
 	}
 }
