@@ -197,12 +197,15 @@ import utility.support.DateInfo;
 		 }//if
 
      }
-	 dsubmitFile.next();
+	 oky = dsubmitFile.next();
 	}//while
 	}//for
 
 	}//for
 
+   AgentPaidFile.close();
+   dsubmitFile.close();
+   summaryVoucherFile.close();
    return dstemps;
   }
 
@@ -210,6 +213,7 @@ import utility.support.DateInfo;
 
 	int k = 0;
 	Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
+	try {
 	// The key is submitNo + rpNo + sequenceRpno. Only a row still in status 'B' is moved to 'P'
 	// and linked to submitNo.
 	if (dsubmit.equal(new StringBuffer().append(chk.get("submitNo")).append(chk.get("rpNo")).append(chk.get("sequenceRpno")).toString()) &&
@@ -230,6 +234,9 @@ import utility.support.DateInfo;
 	// Reached when the row is missing or not in status 'B'. The caller gets an exception, never
 	// false.
 	throw new AppException ("SubmitCommssion:"+BranchMsg.GetEqualFail+":"+"dsubmit file");
+	} finally {
+	  dsubmit.close();
+	}
   }
 
   public void addPayByNtoC (Mrecord chk,Vector vPay, String submit_b,String sysDate,String ptype ) throws Exception {
@@ -247,19 +254,22 @@ import utility.support.DateInfo;
 
 	  System.out.println (" ADD => "+submit_b+sysDate+ptype);
 
+	  boolean found = false;
 	  for (int i=0;i<vPay.size();i++) {
 
 		String vpaymentID = (String) vPay.elementAt(i);
 		System.out.println (" => vpaymentID :"+vpaymentID);
 
 		// Each entry is branch + sysDate + payment type, and the type is read from character 11
-		// onward. A new entry is added at the first mismatch and the loop then stops.
-		if (vpaymentID.substring(11).compareTo(ptype) != 0) {
-
-		 System.out.println (" ADD => "+submit_b+sysDate+ptype);
-		vPay.addElement (submit_b+sysDate+ptype);
+		// onward. A new entry is added only when no entry carries the same type.
+		if (vpaymentID.substring(11).compareTo(ptype) == 0) {
+		found = true;
 		break;
 	   }
+	  }
+	  if (!found) {
+		 System.out.println (" ADD => "+submit_b+sysDate+ptype);
+		vPay.addElement (submit_b+sysDate+ptype);
 	  }
 
 	}
@@ -276,7 +286,12 @@ import utility.support.DateInfo;
 	Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
 	Mrecord first=CFile.opens("firstissue@mstpolicy");
 
-	if (! dstemp.first()) return;
+	if (! dstemp.first()) {
+	  ac.close();
+	  dsubmit.close();
+	  first.close();
+	  return;
+	}
 
 	int bgn = 7,end = 9;
 
@@ -379,7 +394,7 @@ import utility.support.DateInfo;
 
 		String aA = M.setlen(M.rshift(M.undot(commissions),2,'0'),10);
 		String bB = M.setlen(M.rshift(M.undot(travels),2,'0'),10);
-		String cC = M.addnum(commissionCount,commissions);
+		String cC = M.addnum(commissionCount,aA);
 		String dD = M.addnum(travelCount,bB);
 
 
@@ -431,6 +446,9 @@ import utility.support.DateInfo;
 		 DeductRev.confirmDeductRevenue(dstemp.get("tempPolicyNo"),dstemp.get("submitNo"),dstemp.get("sysDate"),dstemp.get("userID"));
 		}
 		System.out.println ("SAYONARA.......before....accessDsRp....debtAmount...END.");
+		ac.close();
+		dsubmit.close();
+		first.close();
 		return;
 	}
 	// Resets the per-policy state for the policy that begins at the current record.
@@ -492,7 +510,7 @@ import utility.support.DateInfo;
 	Mrecord tr = CFile.opens("trpctrl@receipt");
 	// Only new-business ('N') records touch trpctrl. The receipt moves from 'B' to 'P' only when
 	// its submitNo equals the record's submitLinker.
-	if (sfile.get("payStatus").charAt(0) != 'N')   return isUpdate;
+	if (sfile.get("payStatus").charAt(0) != 'N')   { tr.close(); return isUpdate; }
 	if (tr.equal(sfile.get("rpNo")) && tr.get("currentStatus").charAt(0) == 'B'
 		&& sfile.get("submitLinker").compareTo(tr.get("submitNo")) == 0) {
 	  tr.set("currentStatus","P");
@@ -500,6 +518,7 @@ import utility.support.DateInfo;
 	}
 
 	System.out.println ("BlRteSubmitCommissionBank.updateTrpCtrl = "+isUpdate);
+	tr.close();
 
 	return isUpdate;
   }
@@ -584,7 +603,9 @@ import utility.support.DateInfo;
 		ac.set("amount",t.get(field[i])+".00");
 
 			if (! app.insert(ac)) {
-			 throw new AppException ("Submit:"+BranchMsg.InsertFail+":"+"acyyyymmdd.."+app.lastError());
+			 int err = app.lastError();
+			 app.close();
+			 throw new AppException ("Submit:"+BranchMsg.InsertFail+":"+"acyyyymmdd.."+err);
 
 		}
 
