@@ -174,6 +174,8 @@ import utility.support.DateInfo;
 
              if (bytes == null) throw new AppException("BlRteSubmitCommission:"+BranchMsg.InvalidSalesStruct);
           }
+          if (bytes == null)
+             return null;
           r1 = new Rsalesubmit().copy();
           r1.putBytes(bytes);
 
@@ -266,6 +268,7 @@ import utility.support.DateInfo;
       public boolean checkAuthorized(String branchCode,String depositNo) throws Exception {
           Mrecord ri;
           ri = CFile.opens("requestinfo@cbranch");
+          try {
 
           if ( !ri.equal(branchCode+depositNo) )
             return false;
@@ -290,6 +293,9 @@ import utility.support.DateInfo;
           // The copy is kept for the accountNo used when the income master is written.
           reqRec = ri.copy();
           return true;
+          } finally {
+             ri.close();
+          }
       }
 
 
@@ -406,6 +412,7 @@ import utility.support.DateInfo;
           {
              System.out.println(" NOT FOUND BENEFIT TYPE : ");
 
+             bdstmp.close();
              return true;
           }
 
@@ -435,6 +442,7 @@ import utility.support.DateInfo;
           rprider = CFile.opens("rprider@receipt");
           cv = CFile.opens("commissionover@cbranch");
           ac = CFile.opens("ac"+accDate + "@cbranch");
+          try {
 
 
           rd = new Rdscoms();
@@ -553,6 +561,8 @@ import utility.support.DateInfo;
                                                                                   continue;
                                                                        }
                                                        }
+                                                       else
+                                                               continue;
                                                    }
                                                    else
                                                    {
@@ -657,6 +667,12 @@ import utility.support.DateInfo;
 	   	      	depositNo, bDepositno, salesID, bGenID);
        }
 
+       } catch (Exception e) {
+          sv.close(); sf.close(); ds.close(); irp.close(); orp.close(); wrp.close(); trp.close();
+          nb.close(); nbrider.close(); nbinsure.close(); rprider.close(); cv.close(); ac.close(); bdstmp.close();
+          throw e;
+       }
+
        dstemp.close();
 
        sv.close();
@@ -671,6 +687,8 @@ import utility.support.DateInfo;
        cv.close();
        ac.close();
        rprider.close();
+       trp.close();
+       bdstmp.close();
 
        System.out.println(" >>> -------------- End doBankSubmit : " + branchCode+"-"+depositNo+"-" +"=> "+submitNo);
 
@@ -708,14 +726,18 @@ import utility.support.DateInfo;
           System.out.println(" ADD => "+ branchCode + sysDate + paymentID);
 
 
+          boolean found = false;
           for (int i = 0; i < vCredit.size() ; i++){
               check = (String)vCredit.elementAt(i);
               System.out.println(" => vpaymentID :"+check);
-              if ( check.substring(11).compareTo(paymentID) != 0 ) {
-                  System.out.println(" ADD => " + branchCode + sysDate + paymentID);
-                  vCredit.addElement(branchCode + sysDate + paymentID);
+              if ( check.substring(11).compareTo(paymentID) == 0 ) {
+                  found = true;
                   break;
               }
+          }
+          if ( !found ) {
+              System.out.println(" ADD => " + branchCode + sysDate + paymentID);
+              vCredit.addElement(branchCode + sysDate + paymentID);
           }
      }
 
@@ -945,6 +967,10 @@ import utility.support.DateInfo;
                String tempPolicyNo = dstemp.get("tempPolicyNo");
                String submitNo_ = dstemp.get("submitNo");
                String planCode = dstemp.get("planCode");
+               if ( !firstIssue.equal(tempPolicyNo) )
+                   first_payDate = dstemp.get("effectiveDate");
+               else
+                   first_payDate = firstIssue.get("firstPayDate");
                String bankFee = "000";
                int policyFields = 7, totalFields = 9;
                String commission = "000", travel = "000";
@@ -1317,6 +1343,7 @@ import utility.support.DateInfo;
            System.out.println(" ------>>> Start updateDsubmit <<--------- submitNo:  " + submitNo);
 
            Mrecord sbds = CFile.openbuild("sbdsubmit@cbranch");
+           try {
 
            // ds must still sit on the row the caller is scanning, because its own fields build the
            // key. Re-reading that same key leaves the cursor on this row, so the caller's
@@ -1346,6 +1373,9 @@ import utility.support.DateInfo;
                return;
            }
            throw new AppException("SubmitCommission : TransferBank " + BranchMsg.GetEqualFail + ":dsubmit file");
+           } finally {
+               sbds.close();
+           }
      }
 
      public void insertDsubmit(Mrecord ds, TempMasicFile dstemp, String depositNo, String bDepositNo,
@@ -1378,6 +1408,7 @@ import utility.support.DateInfo;
                ds.set("currentStatus",   dstemp.get("currentStatus"));
                ds.set("originalStatus",  dstemp.get("originalStatus"));
                ds.set("sysTime",         dstemp.get("sysTime"));
+               String oldSysDate = ds.get("sysDate");
                ds.set("sysDate",         dstemp.get("sysDate"));
                ds.set("payDate",         dstemp.get("payDate"));
                ds.set("accountPremFlag", " ");
@@ -1401,9 +1432,8 @@ import utility.support.DateInfo;
 
                if ( ds.get("typeOfPolicy").charAt(0) != 'U' ) {
                    ds.set("filler", dstemp.get("licenseGracePeriod"));
-                   // ds sysDate was just set from dstemp above, so the first six characters match
-                   // and non-U rows get sameYMForBP "C".
-                   if ( M.match(6, ds.get("sysDate"), 0, dstemp.get("sysDate"), 0) )
+                   // Non-U rows get sameYMForBP "C" when the row's old sysDate is of the same month.
+                   if ( M.match(6, oldSysDate, 0, dstemp.get("sysDate"), 0) )
                        ds.set("sameYMForBP", "C");
                    ds.set("saleBenefit", dstemp.get("saleBenefit"));
                    ds.set("benefitType", dstemp.get("benefitType"));
@@ -1796,6 +1826,7 @@ import utility.support.DateInfo;
 
            if ( !range.equal(branchCode) ) {
                range.release();
+               range.close();
                throw new AppException("Submit:" + BranchMsg.GetEqualFail + ":" + fileName);
            }
 
@@ -1818,6 +1849,7 @@ import utility.support.DateInfo;
 
            if ( !range.update() ) {
                range.release();
+               range.close();
                throw new AppException("Submit:" + BranchMsg.UpdateFail + ":" + fileName);
            }
            range.release();
@@ -2083,8 +2115,12 @@ import utility.support.DateInfo;
 
                 System.out.println(" ------------- >>> before sbsvf.insert) 1 ");
 
-                if (!sbsvf.insert(sv) )
-                     throw new AppException("BlRteSubmitCommission:"+ BranchMsg.InsertFail+":sbsummaryvoucher file=>"+sv.get("submitNo") + " Error Code " + sbsvf.lastError());
+                if (!sbsvf.insert(sv) ) {
+                     int sbErr = sbsvf.lastError();
+                     sbsvf.close();
+                     throw new AppException("BlRteSubmitCommission:"+ BranchMsg.InsertFail+":sbsummaryvoucher file=>"+sv.get("submitNo") + " Error Code " + sbErr);
+                }
+                sbsvf.close();
 
                 // Tax certificate data is kept only for VAT 408 sales, but daily income is updated
                 // for any positive tax.
@@ -2654,8 +2690,13 @@ import utility.support.DateInfo;
 	                          if ( ind.equal(key)) {
 	                                    checkDate = ind.get("effectiveDate");
 	                          }
+	                          ind.close();
 	                 }
+	                 w.close();
                 }
+                nb.close();
+                fi.close();
+                o.close();
                 System.out.println(" HHHHA :"+ checkDate+":"+defaultDate);
 
 	        // The result is true only when the date found compares at or above "99999999". When no
@@ -2688,7 +2729,12 @@ import utility.support.DateInfo;
                        ctrl.set("recordStatus",     "0");
                        ctrl.set("recordStatusDate", submitsysdate);
                        ctrl.set("userID",           userID);
-                       ctrl.insert();
+                       if (!ctrl.insert()) {
+                           int ctrlErr = ctrl.lastError();
+                           ctrl.close();
+                           throw new AppException("BlRteSubmitCommission:"+ BranchMsg.InsertFail+":ctrltbank file " + ctrlErr);
+                       }
+                       ctrl.close();
 	}
 
    public boolean isPersonVat408(String salesID) throws Exception
