@@ -183,6 +183,7 @@ public class BlRteSubmitCommissionTBank2 extends Mrte {
         }
       }
 
+      if (stru == null) return null;
       srec = new Rsalesubmit().copy();
       srec.putBytes(stru);
 
@@ -242,7 +243,10 @@ public class BlRteSubmitCommissionTBank2 extends Mrte {
    */
   public boolean checkAuthorized(String branch, String depositNo) throws Exception {
     Mrecord reqinf =  CFile.opens("requestinfo@cbranch");
-    if (!reqinf.equal(branch+depositNo)) return false;
+    if (!reqinf.equal(branch+depositNo)) {
+      reqinf.close();
+      return false;
+    }
 
     if (!reqinf.get("status").equals("N")) {
       if (reqinf.get("status").equals("R")) {
@@ -251,6 +255,7 @@ public class BlRteSubmitCommissionTBank2 extends Mrte {
         reqinf.update();
 
       }
+      reqinf.close();
       return false;
     }
     else {
@@ -259,11 +264,13 @@ public class BlRteSubmitCommissionTBank2 extends Mrte {
         reqinf.set("status","O");
         reqinf.set("statusDate",DateInfo.sysDate());
         reqinf.update();
+        reqinf.close();
         return false;
       }
     }
     // reqRec supplies accountNo to setMasterIncome at the end of the run.
     reqRec = reqinf.copy();
+    reqinf.close();
     return true;
   }
 
@@ -322,6 +329,7 @@ public class BlRteSubmitCommissionTBank2 extends Mrte {
     // An empty benefit file is a success with nothing written.
     if (bdstmp.fileSize() == 0) {
       System.out.println(" NOT FOUND BENEFIT TYPE : ");
+      bdstmp.close();
       return true;
     }
     System.out.println("DEVREAK " + branch + " " + depositNo + " " + bDepositNo + " " + " bdstmp.fileSize() = " + bdstmp.fileSize() + "  submitDate : " + submitDate);
@@ -422,6 +430,7 @@ public class BlRteSubmitCommissionTBank2 extends Mrte {
               continue;
             }
           }
+          else continue;
         }
         else {
           BLMasterDsubmit md = new BLMasterDsubmit(ds.get("typeOfPolicy"), ds.get("tempPolicyNo"));
@@ -492,6 +501,8 @@ public class BlRteSubmitCommissionTBank2 extends Mrte {
     cv.close();
     ac.close();
     rprider.close();
+    trp.close();
+    bdstmp.close();
 
     System.out.println(" >>> -------------- End doBankSubmit : " + branch + "-" + depositNo + "-" + "=> " + submitNo);
     System.out.println(" >>> --- tmpIncomeBankDetail : " + tmpIncomeBankDetail.fileSize());
@@ -506,28 +517,21 @@ public class BlRteSubmitCommissionTBank2 extends Mrte {
 
   /**
    * Keys are branch + sysDate + paymentID. getCreditInfo splits them at 3 and 11, so branch must
-   * be 3 characters and sysDate 8.
+   * be 3 characters and sysDate 8. An entry is added only when no entry holds the same paymentID.
    */
   public void addCreditID(Vector vCredit, String branch, String sysDate, String paymentID)
   {
       System.out.println(" _addCreditID : " + branch + ":" + sysDate + ":" + paymentID);
       System.out.println(" ADD CREDIT VcREDIT.SIZE() = " + vCredit.size());
-      if(vCredit.size() == 0)
-      {
-          vCredit.addElement(branch+sysDate+paymentID);
-      }
-      System.out.println(" ADD => " + branch + sysDate + paymentID);
       for(int k = 0;k < vCredit.size();k++)
       {
           String vID = (String)vCredit.elementAt(k);
           System.out.println(" => vpaymentID :" + vID);
-          if(vID.substring(11).compareTo(paymentID) != 0)
-          {
-              System.out.println(" ADD => " + branch + sysDate + paymentID);
-              vCredit.addElement(branch+sysDate+paymentID);
-              break;
-          }
+          if(vID.substring(11).compareTo(paymentID) == 0)
+              return;
       }
+      System.out.println(" ADD => " + branch + sysDate + paymentID);
+      vCredit.addElement(branch+sysDate+paymentID);
   }
 
   public String getRpEffectiveDate(Mrecord rp, Record ds, String effectiveDate) {
@@ -943,6 +947,7 @@ public class BlRteSubmitCommissionTBank2 extends Mrte {
         con = dstemp.next();
       }
     }
+    firstIssue.close();
     System.out.println(" Dev_Exit......vDscoms.size() " + vDsComs.size());
   }
 
@@ -1022,6 +1027,7 @@ public class BlRteSubmitCommissionTBank2 extends Mrte {
         String key = ds.get("submitNo")+ ds.get("rpNo")+ds.get("sequenceRpno");
         if (!ds.equal(key) ||
           ds.get("currentStatus").charAt(0) != 'B') {
+          sbds.close();
           throw new AppException("SubmitCommission : TransferBank "+BranchMsg.GetEqualFail+":dsubmit file");
 
         }
@@ -1031,6 +1037,7 @@ public class BlRteSubmitCommissionTBank2 extends Mrte {
            throw new AppException("SubmitCommission:TBank.updateDsubmit() "+BranchMsg.InsertFail+":sbdsubmit@cbranch" + sbds.lastError());
         }
 
+        sbds.close();
         System.out.println(" updateDsubmit.- >>>> ds.get(typeOfPolicy) :" + ds.get("typeOfPolicy"));
 
         // Non-U rows have their benefit cleared on the original row; the new row from
@@ -1083,6 +1090,7 @@ System.out.println(" -- inner inserDsubmit :");
       ds.set("currentStatus", dst.get("currentStatus"));
       ds.set("originalStatus", dst.get("originalStatus"));
       ds.set("sysTime", dst.get("sysTime"));
+      String oldSysDate = ds.get("sysDate");
       ds.set("sysDate", dst.get("sysDate"));
       ds.set("payDate", dst.get("payDate"));
       ds.set("accountPremFlag"," ");
@@ -1111,7 +1119,7 @@ System.out.println(" ##### bug accruFlag : ");
       if (ds.get("typeOfPolicy").charAt(0) != 'U') {
 
         ds.set("filler", dst.get("licenseGracePeriod"));
-        if (M.match(6, ds.get("sysDate"), 0, dst.get("sysDate"), 0)) {
+        if (M.match(6, oldSysDate, 0, dst.get("sysDate"), 0)) {
           ds.set("sameYMForBP", "C");
         }
         ds.set("saleBenefit", dst.get("saleBenefit"));
@@ -1706,6 +1714,7 @@ System.out.println(" ------------- >>> insert debtAmount ");
                             .append(sbsv.lastError())
                             .toString());
      }
+    sbsv.close();
     System.out.println(" ------------- >>> before seizeAmounmt () ");
     // A seize fund row is written only for a positive seize amount. The owner's sales ID is used
     // when it equals the supervisor's; otherwise the supervisor's is used. Its income amount is
@@ -1852,8 +1861,10 @@ System.out.println(" ------------- >>> insert debtAmount ");
 
         // An end date before today throws. With no matching row endDate stays 00000000, so this
         // always throws.
-        if (endDate.compareTo(DateInfo.sysDate()) < 0)
+        if (endDate.compareTo(DateInfo.sysDate()) < 0) {
+          att.close();
           throw new Exception(new StringBuffer().append(M.stou("\u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6\u00e3\u00cb\u00e9\u00e3\u00aa\u00e9\u00ca\u00d4\u00b7\u00b8\u00d4\u00ec\u00e0\u00ba\u00d4\u00a1\u00b9\u00d3\u00ca\u00e8\u00a7\u00e1\u00b7\u00b9\u00e4\u00b4\u00e9\n \u00e1\u00bf\u00e9\u00c1\u00c3\u00d0\u00ba\u00d8\u00c7\u00d1\u00b9\u00ca\u00d8\u00b4\u00b7\u00e9\u00d2\u00c2 \u00a4\u00d7\u00cd")).append(DateInfo.formatDate(5,endDate)).toString());
+        }
         vAtt.addElement(typeOfAttorney);
         vAtt.addElement(what);
 
@@ -1865,8 +1876,11 @@ System.out.println(" ------------- >>> insert debtAmount ");
         }
         else { // RC name
           Mrecord atn = CFile.opens("attorneyname@cbranch");
-          if (!atn.equal(citizenID))
+          if (!atn.equal(citizenID)) {
+            atn.close();
+            att.close();
             throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd\u00a2\u00cd\u00a7\u00bc\u00d9\u00e9\u00c3\u00d1\u00ba\u00c1\u00cd\u00ba\u00cd\u00d3\u00b9\u00d2\u00a8"));
+          }
           vAtt.addElement(new StringBuffer().append(atn.get("preName").trim())
                                    .append("  ")
                                    .append(atn.get("firstName").trim())
@@ -2132,8 +2146,13 @@ System.out.println(" after insertDsubmit : ");
           else {
             Mrecord indmast = CFile.opens("indmast@mstpolicy");
             if (indmast.equal(reference)) done = indmast.get("effectiveDate");
+            indmast.close();
           }
+          whlmast.close();
         }
+        nb.close();
+        firstIssue.close();
+        ordmast.close();
 
         System.out.println(" HHHHA :"+done +":"+key);
         isOK = (M.cmps(done,key) >= 0);
