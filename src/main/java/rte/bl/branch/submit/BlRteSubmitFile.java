@@ -142,6 +142,7 @@ public void 	checkReceipt(Mrecord dsFile) throws Exception {
 		typeOfPolicy = dsFile.get("typeOfPolicy")  ;
   recieptFile    = CFile.opens("orctrl@receipt") ;  
 
+	  	if( typeOfPolicy.equals("W") || typeOfPolicy.equals("I") ) recieptFile.close() ;
 	  	// The file is chosen from the first row's policy type, with orctrl as the default.
 	  	if( typeOfPolicy.equals("W") )  
 	  	  recieptFile    = CFile.opens("wrctrl@receipt") ;  
@@ -155,14 +156,17 @@ public void 	checkReceipt(Mrecord dsFile) throws Exception {
         	  	+ dsFile.get("rpNo")+", "+dsFile.get("payPeriod")) ;  
          	  if( recieptFile.equal(dsFile.get( "rpNo") )){ 
         	  			if( "PBE".indexOf( recieptFile.get( "currentStatus")) >=0 ){ 
-        	  					 throw new AppException("BlRteSubmitFile : Error :"+
+        	  					 String used = "BlRteSubmitFile : Error :"+
         	  					 		BranchMsg.ReceiptUsed+" "+recieptFile.get( "rpNo")+"("+ recieptFile.get( "currentStatus")
-        	  					 		+"-"+recieptFile.get("submitNo")+")");        	  						
+        	  					 		+"-"+recieptFile.get("submitNo")+")";
+        	  					 recieptFile.close() ;
+        	  					 throw new AppException(used);        	  						
         	  			}  
         	  	}	 
         	ok = dsFile.next();
      	}   
      	
+  recieptFile.close() ;
 System.out.println(" check finished !!! ") ;
 
   return ;
@@ -230,7 +234,7 @@ System.out.println(" check finished !!! ") ;
  /**
   * This is a control-break pass over dstemp, grouped by reference, so rows of one policy must be
   * adjacent. Amounts are summed per policy. When the reference changes, or after the last row, the
-  * previous policy is flushed: its trpctrl and movebenefit updates, a change-log entry and its ac
+  * previous policy is flushed: its movebenefit update, a change-log entry and its ac
   * rows.
   */
  public void insertDetailSM(Record record, Mrecord mTempDsubmit) throws Exception{
@@ -295,7 +299,6 @@ System.out.println(" check finished !!! ") ;
 		if((mTempDsubmit.get("reference").compareTo(policyNo)!=0) ||
 		   (!ok)) {
 		//insert into data in ac@cbranch	
-		  updateTrpctrl(mTempDsubmit,rctrlFile);
 		System.out.println("before updateMoveBenefit:"+policyNo+" "+rpNo) ;
 		  updateMoveBenefit(moveBenefitF,policyNo, rpNo, submitDate) ;
 			if(mTempDsubmit.get("payStatus").charAt(0)!='N') insertChange(mlog,policyNo) ;
@@ -361,6 +364,7 @@ System.out.println(" check finished !!! ") ;
 			  updateMaster(mTempDsubmit.copy(),masterFile) ;
 			  updateReceipt(mTempDsubmit.copy(),rctrlFile) ;
 			}
+			updateTrpctrl(mTempDsubmit,rctrlFile);
 			// For payment type A, a fnprem row must exist for the same policy type, tempPolicyNo
 			// and payPeriod, or the submit aborts.
 			if(mTempDsubmit.get("paymentType").charAt(0)=='A') {
@@ -376,15 +380,15 @@ System.out.println(" check finished !!! ") ;
                 throw new AppException("Submit:"+BranchMsg.UpdateFail+":fnprem.."+fnpremFile.lastError());
               }
 			      	} while((fnpremFile.next())&&
-				        	 (fnpremFile.get("policyType").compareTo(mTempDsubmit.get("typeOfPolicy"))!=0) &&
-					         (fnpremFile.get("policyNo").compareTo(mTempDsubmit.get("tempPolicyNo"))!=0)&&
-					         (fnpremFile.get("payPeriod").compareTo(mTempDsubmit.get("payPeriod"))!=0)) ;
+				        	 (fnpremFile.get("policyType").compareTo(mTempDsubmit.get("typeOfPolicy"))==0) &&
+					         (fnpremFile.get("policyNo").compareTo(mTempDsubmit.get("tempPolicyNo"))==0)&&
+					         (fnpremFile.get("payPeriod").compareTo(mTempDsubmit.get("payPeriod"))==0)) ;
 				 }
 			}
 		ok = mTempDsubmit.next();
 		// Master and receipt-control files are reopened when the next row's policy type differs
-		// from the current one.
-		if( ok && typeOfPolicy.charAt(0) != mTempDsubmit.get("typeOfPolicy").charAt(0) ) {
+		// from the current one on a paid submit.
+		if( ok && payStatus.charAt(0)!='N' && typeOfPolicy.charAt(0) != mTempDsubmit.get("typeOfPolicy").charAt(0) ) {
 		  masterFile.close();
 		  rctrlFile.close() ;
 		  typeOfPolicy = mTempDsubmit.get("typeOfPolicy") ;
@@ -394,6 +398,9 @@ System.out.println(" check finished !!! ") ;
 		  } else if(typeOfPolicy.charAt(0)=='W') {
 			  masterFile = CFile.opens("whlmast@mstpolicy") ;
 		    rctrlFile   = CFile.opens("wrctrl@receipt") ;
+		  } else {
+			  masterFile = CFile.opens("indmast@mstpolicy") ;
+		    rctrlFile   = CFile.opens("irctrl@receipt") ;
 		  }
 		}
 	}
@@ -515,9 +522,9 @@ public void insertDetailSM(Record rcrdTotal, Record rcrdTemp) throws Exception {
                     throw new AppException("Submit:"+BranchMsg.UpdateFail+":fnprem.."+mFnprem.lastError());
                   }
 			      	    } while((mFnprem.next())&&
-				        		(mFnprem.get("policyType").compareTo(rcrdTemp.get("typeOfPolicy"))!=0) &&
-					              (mFnprem.get("policyNo").compareTo(rcrdTemp.get("tempPolicyNo"))!=0)&&
-					               (mFnprem.get("payPeriod").compareTo(rcrdTemp.get("payPeriod"))!=0)) ;
+				        		(mFnprem.get("policyType").compareTo(rcrdTemp.get("typeOfPolicy"))==0) &&
+					              (mFnprem.get("policyNo").compareTo(rcrdTemp.get("tempPolicyNo"))==0)&&
+					               (mFnprem.get("payPeriod").compareTo(rcrdTemp.get("payPeriod"))==0)) ;
 				       }
 			   }
 			  insertAcRec(mOutstandingT, recRec, recAmt, 0, from,rcrdTemp.get("planCode"), rcrdTemp.get("submitBranch"),rcrdTemp.get("submitNo"),rcrdTemp.get("ownerSalesID") );
@@ -609,6 +616,7 @@ public void updateLoan(String typeOfPolicy, String policyNo) throws Exception {
 	Mrecord mLoan = null ;
 	switch(typeOfPolicy.charAt(0) ) {
 	  case 'I':
+	  default:
 	  	   mHisloan =  CFile.opens("hisloanindind@mstpolicy") ;
 	  	   mLoan =  CFile.opens("loanindind@mstpolicy") ;
 	  	   break ;
@@ -697,6 +705,7 @@ public void updateLoan(String typeOfPolicy, String policyNo) throws Exception {
 						}
    		} while((rctrlFile.next()) && (rctrlFile.get("rpNo").compareTo(prcRefrec.get("rpNo"))==0)) ;
 		}
+		rideroferF.close() ;
 		if(!isUpdateReceiptOK)  throw new AppException("Submit:"+BranchMsg.UpdateFail+":receipt");
 	}
 
@@ -883,6 +892,7 @@ public String	 	getXIDNo(String XXXX, String submitBranch, String sysDate) throw
         // number.
         if(!rangeFile.equal(submitBranch)){
             rangeFile.release();
+            rangeFile.close();
             throw new AppException("Submit:"+BranchMsg.GetEqualFail+":"+XXXX+"A"+submitBranch+"A") ;
         }
             rangeYear       = rangeFile.get( "currentNo" ).substring(3 , 5) ;
@@ -902,6 +912,7 @@ public String	 	getXIDNo(String XXXX, String submitBranch, String sysDate) throw
             System.out.println("SubmitFile......"+xidNo+" "+rangeFile.get( "currentNo" )) ;
             if( !rangeFile.update() ){ 
                rangeFile.release();
+               rangeFile.close();
                throw new AppException("Submit:"+BranchMsg.UpdateFail+":"+XXXX) ;
             }
             rangeFile.release();
@@ -1077,7 +1088,9 @@ public String	 	getXIDNo(String XXXX, String submitBranch, String sysDate) throw
 				   	  	payinFile.set("sysDate",DateInfo.sysDate())   ; 
 				   	  	payinFile.set("amount",payInAmnt)     ;
 							System.out.println(" ------ >>> payin >>> ");				   	  	        
- 				   	  	payinFile.insert() ;
+ 				   	  	boolean payinOk = payinFile.insert() ;
+ 				   	  	payinFile.close() ;
+ 				   	  	if(!payinOk) throw new AppException("Submit:"+BranchMsg.InsertFail+":payin file");
  				   	  	System.out.println("==== >> insert payin ");
 				}
 				System.out.println(" ------ >>> payM 7 ");
@@ -1276,10 +1289,14 @@ public void checkNetFullCheque(Vector vCheque,String paymentType) throws Excepti
 	     	authorizeAmount = ch.authorizedSalesCheque(recPayee.get("citizenID"),recPayee.get("bankCode"),
 	     	                  recPayee.get("accountNo"),1);
 	   	  if ( M.cmps(authorizeAmount,recPayee.get("amount")) < 0)	   	
-	  	   	throw new AppException("Submit:"+BranchMsg.OverChequeAmountLimit);
+	  	   	{
+	  	   	  salesChequeF.close(); agChequeF.close();
+	  	   	  throw new AppException("Submit:"+BranchMsg.OverChequeAmountLimit);
+	  	   	}
 	  	  salesChequeF.lock();
 	  	  if(!salesChequeF.equal(recPayee.get("citizenID"))) {
 	  	   	salesChequeF.release();
+	  	    salesChequeF.close(); agChequeF.close();
 	  	    throw new AppException("Submit:"+BranchMsg.GetEqualFail+" "+":salecheq file");
 	  	    }
 	  	  if( M.cmps(authorizeAmount,salesChequeF.get("netAmount")) > 0 ){
@@ -1303,12 +1320,15 @@ public void checkNetFullCheque(Vector vCheque,String paymentType) throws Excepti
   	                    recPayee.get("accountNo"),data[0],data[4]);
 		authorizeAmount = M.addnum(authorizeAmount,proc.getLastApprovedAmount(data[0])) ;		 	                                 
   	  
-  	  if( M.cmps(authorizeAmount,recPayee.get("balanceAmount")) < 0 )
+  	  if( M.cmps(authorizeAmount,recPayee.get("amount")) < 0 ) {
+  	  	salesChequeF.close(); agChequeF.close();
   	   	throw new AppException("Submit:"+BranchMsg.OverChequeAmountLimit);
+  	  }
   	   	
   	  agChequeF.lock() ;
   	  if(!agChequeF.equal( recPayee.get("citizenID"))) {
   	  	agChequeF.release();
+      salesChequeF.close(); agChequeF.close();
       throw new AppException("Submit:"+BranchMsg.GetEqualFail+" "+":agcheque file");
    	  }
    	
@@ -1484,6 +1504,8 @@ public void updateFavourCheque(String reference) throws Exception{
 				mDssc.set("salesID",msSalesID);
 				mDssc.insert() ;
 		}				
+	 mDssc.close() ;
+	 mf.close() ;
 	 return ;
  }
  
@@ -1497,11 +1519,16 @@ public void updateFavourCheque(String reference) throws Exception{
 
  	System.out.println(" ReceiptNo : "+rpNo) ;
  	if( rpNo.charAt(0) != 'A') return payDate ;
- 		Mrecord rctrlFile   = CFile.opens("orctrl@receipt") ;
+ 		Mrecord rctrlFile   = null ;
 		if(typeOfPolicy.equals("I") ) rctrlFile   = CFile.opens("irctrl@receipt") ;
 		else if(typeOfPolicy.equals("W")) rctrlFile   = CFile.opens("wrctrl@receipt") ;
-		if( rctrlFile.equal(rpNo) )
-		   return Insure.dueDate(rctrlFile.get("mode"),rctrlFile.get("effectiveDate"),rctrlFile.get("payPeriod"))	;
+		else rctrlFile   = CFile.opens("orctrl@receipt") ;
+		if( rctrlFile.equal(rpNo) ) {
+		   String dueDate = Insure.dueDate(rctrlFile.get("mode"),rctrlFile.get("effectiveDate"),rctrlFile.get("payPeriod"))	;
+		   rctrlFile.close() ;
+		   return dueDate ;
+		}
+		rctrlFile.close() ;
 		return payDate ;		 	
  }  
 
