@@ -337,6 +337,8 @@ public class BlRteSubmitNewCase extends Mrte {
                 }
                 agCheque.close();
                 saleCheque.close();
+                salePerson.close();
+                saleName.close();
                 
                 double ad = 0.0;
                 
@@ -390,6 +392,7 @@ public class BlRteSubmitNewCase extends Mrte {
                         exit("Submit:" + BranchMsg.InsertFail + " :Cheque file",9);
                     }
                 }
+                cheque.close();
             }
         }
         
@@ -523,6 +526,11 @@ public class BlRteSubmitNewCase extends Mrte {
         		break;
         	}
         }        	
+        
+        dsubmitF.close();
+        discountF.close();
+        trpctrlF.close();
+        tempDsubmitF.close();
         
         Mrecord nbapplicationF = CFile.opens("cbranch","nbapplication");
         Mrecord commissionOverF = CFile.opens("cbranch","commissionover");
@@ -675,6 +683,8 @@ public class BlRteSubmitNewCase extends Mrte {
         	insertAcRec(vatF,vatTemplate,sumAmount,fromRTE,toRTE,planCode,branch,submitNo,sysDate);
         }
         
+        vatF.close();
+        
         Mrecord summaryvoucher = CFile.opens("cbranch","summaryvoucher");
 
         summaryvoucher.set('0');
@@ -753,7 +763,7 @@ public class BlRteSubmitNewCase extends Mrte {
         		String[] remarkString = new String[6];
         		// sysTime is read as HHMM. For the second time, the hour is passed through M.inc.
         		String liveTime = sysTime.substring(0,2)+":"+sysTime.substring(2,4);
-        		String liveTimeAdd = M.inc(sysTime.substring(0,2))+":"+sysTime.substring(2,4);
+        		String liveTimeAdd = (sysTime.substring(0,2).compareTo("23") == 0 ? "00" : M.inc(sysTime.substring(0,2)))+":"+sysTime.substring(2,4);
         		
         		remarkString[0] = "Ref No." + nbapplicationF.get("applicationNo");
         		remarkString[1] = M.stou("\u00b9\u00d3\u00ca\u00e8\u00a7\u00e0\u00a4\u00ca\u00a4\u00d3\u00a2\u00cd\u00e1\u00c5\u00d0\u00e0\u00ba\u00d5\u00e9\u00c2 ")+DateInfo.formatDate(1,todayDate)+" "+liveTime;
@@ -876,6 +886,7 @@ public class BlRteSubmitNewCase extends Mrte {
 			favourF.get("reference").trim().compareTo(id.trim()) != 0 ||
 			!M.itis(favourF.get("submitNo"),'0') ||
 			favourF.get("favourStatus").compareTo("A") != 0) {
+    		favourF.close();
     		return;
     	}    	
     	favourF.set("submitNo",submitNo);
