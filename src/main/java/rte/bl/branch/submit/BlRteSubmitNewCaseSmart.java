@@ -699,9 +699,9 @@ System.out.println("taxCode = "+taxCode);
                     new String[]{tmpNo, "01", calDate,sTime});
                 String[] tmp= new String[6];
                 // dea is HH:MM of the submit time and dead is the same with the hour incremented.
-                // For example, 1415 gives 14:15 and 15:15.
+                // For example, 1415 gives 14:15 and 15:15, and 2315 gives 23:15 and 00:15.
                 String dea= sTime.substring(0,2)+":"+sTime.substring(2,4);
-                String dead= M.inc(sTime.substring(0,2))+":"+sTime.substring(2,4);
+                String dead= (sTime.substring(0,2).compareTo("23") == 0 ? "00" : M.inc(sTime.substring(0,2)))+":"+sTime.substring(2,4);
                 tmp[0]= "Ref No."+nbapplication.get("applicationNo");
                 tmp[1]= M.stou("นำส่งเคสคำขอและเบี้ย ")+
                     DateInfo.formatDate(1,calDate)+
@@ -746,6 +746,8 @@ System.out.println("PAY IN : "+payIn+"    submitBranch="+branch+" submitNo="+no+
 +" payIn="+payIn);
             Object[]s={branch,no,sysDate,payIn};
             Result r= PublicRte.getResult("blcunderwrite","rte.bl.branch.submit.BLRteInsertPayIn",s);
+            if (r.status() != 0)
+                throw new Exception(r.value().toString());
         }
         // The caller receives the submit number and the remark and deduct revenue vector.
         Object[] vY= {no, deductRevenue};
