@@ -103,7 +103,10 @@ public class BlRteTestSubmitAdvanceCredit extends Mrte {
 				if(b)	b = pm.get("status").charAt(0) == 'N' && pm.get("branch").compareTo(branch) == 0 ;
 				found = b ? true : false ;
 		}
-		if (!found)	throw new AppException(BranchMsg.NoData);
+		if (!found) {
+			pm.close();
+			throw new AppException(BranchMsg.NoData);
+		}
 
 
 
@@ -267,7 +270,7 @@ public class BlRteTestSubmitAdvanceCredit extends Mrte {
 	/**
 	 * Here pm is the policy master file passed in as ms, vrn holds the receipt header records, and
 	 * vrn2 collects name records. Per-policy values are recomputed only when policyNo changes, so
-	 * each policy's periods must sit next to each other in vrn. The method returns null if a
+	 * each policy's periods must sit next to each other in vrn. The method throws if a
 	 * policy is missing from the master file and throws NoData if vrn is empty.
 	 */
 	Vector createDsTemp(Mrecord pm, Mrecord rprider, Vector vrn,Record sales,Vector vrd,Vector vrn2,Vector vcr,String sysDate,String sysTime,String approveDate,String userId,String paymentID,String typeOfPolicy) throws Exception {
@@ -284,6 +287,7 @@ public class BlRteTestSubmitAdvanceCredit extends Mrte {
 		System.out.println(" ROJA5  : innser createDsTemp before SMF.getDiscount() " ) ;
 		double sm =SMFunction.getDiscountFactor(approveDate); 
 		Rtempdsubmit sr = new Rtempdsubmit() ;
+		double smFactor = sm;
 		Record ds = null ;
 		String today = DateInfo.sysDate();
 		String df ;
@@ -291,7 +295,11 @@ public class BlRteTestSubmitAdvanceCredit extends Mrte {
 				ds = (Record) vrn.elementAt(j);
 			if(M.cmps(ds.get("policyNo"),polno) != 0) {
 					polno = ds.get("policyNo") ;
-					if(!pm.equal(polno)) return null ;
+					if(!pm.equal(polno)) {
+						mf.close();
+						throw new AppException("RteSubmitAdvanceCredit:(createDsTemp)"+BranchMsg.GetEqualFail
+							+":policy master file:"+polno);
+					}
 					// firstPayDate comes from firstissue when the policy is there, otherwise from
 					// the receipt's effectiveDate.
 					if(!mf.equal(polno))	firstPayDate = ds.get("effectiveDate");
@@ -308,6 +316,7 @@ public class BlRteTestSubmitAdvanceCredit extends Mrte {
 					df = findNoDiscountRp(vrn,typeOfPolicy,ds.get("policyNo"), sysDate);
 					status = "00000000";
 					flag=0;
+					sm = smFactor;
 					// spread the advance discount over the payment mode
 					if ((typeOfPolicy.charAt(0) == 'O' || typeOfPolicy.charAt(0) == 'W') && sm != 0.0 ){
 						int timesDiscount;
@@ -725,6 +734,9 @@ public class BlRteTestSubmitAdvanceCredit extends Mrte {
 					dsub.close();
 					discPrem.close();
 					ac.close();
+					rp.close();
+					ms.close();
+					if (ds.get("typeOfPolicy").charAt(0) == 'O')	rprider.close();
 					return submitNo;
 				}
 				acRec = SMFunction.initAcRec(ac, ds.copy(), submitNo);
