@@ -87,6 +87,8 @@ public class BlRteTestSubmitAdvanceCredit1 extends Mrte{
     Vector vrte4 = new Vector();    //Creditcart Temp
 
     Mrecord crtmp = CFile.opens("credittmp@cbranch"); //credittmp
+    pcr = null; nm = null; ms = null; rp = null; rprider = null;
+    try {
     crtmp.start(1);
 
     // The scan covers only rows with status 'N' for this branch; it ends as soon as either
@@ -180,6 +182,7 @@ public class BlRteTestSubmitAdvanceCredit1 extends Mrte{
                                    approveCreditDate,
                                    userID,paymentID,
                                    typeOfPolicy);
+      if (dsubmitcrt == null) throw new AppException("RteSubmitAdvanceCredit:(createDsTemp)"+BranchMsg.GetEqualFail+":master file");
       System.out.println(" ROJA15.1 : exit createDsTemp ...before summaryVoucher ");
       Record rs = summaryVoucher(dsubmitcrt, rSubmit.get("depositCode"), sysDate);
      
@@ -202,6 +205,15 @@ public class BlRteTestSubmitAdvanceCredit1 extends Mrte{
       return dsubmit;
     }else{
       throw new AppException(BranchMsg.NoData);
+    }
+    } catch (Exception e) {
+      crtmp.close();
+      if (pcr != null) pcr.close();
+      if (nm != null) nm.close();
+      if (ms != null) ms.close();
+      if (rp != null) rp.close();
+      if (rprider != null) rprider.close();
+      throw e;
     }    
   }
   
@@ -390,6 +402,7 @@ public class BlRteTestSubmitAdvanceCredit1 extends Mrte{
       if (M.cmps(rPs.get("policyNo"), oldPolId) != 0){
         oldPolId = rPs.get("policyNo");
         if(!(fm.equal(oldPolId))){  // fm = ms
+          firstIssue.close();
           return null;
         }
         
@@ -424,7 +437,7 @@ public class BlRteTestSubmitAdvanceCredit1 extends Mrte{
           intmode = M.ctoi(rPs.get("mode")) ;
           }
           noRp = (M.ctoi(noDisc) / intmode) ; 
-          discRate =	discRate / intmode ;
+          discRate =	SMFunction.getDiscountFactor(approvedDate) / intmode ;
         }else{
           noRp = M.ctoi(noDisc) ;
         }
@@ -939,6 +952,9 @@ public class BlRteTestSubmitAdvanceCredit1 extends Mrte{
     ks.close();
     discount.close();
     ac.close();
+    rm.close();
+    fm.close();
+    if (rsub.get("typeOfPolicy").charAt(0) == 'O') rprider.close();
     return noKs;
   }
 
