@@ -120,6 +120,7 @@ public class BlRteTestSubmitAdvanceCredit2 extends Mrte {
 				ms = CFile.opens("whlmast@mstpolicy");
 				break;
 			}
+			try {
 			saveSeqNo = mcr.get("seqNo");
 			saveReceiveCreditDate = mcr.get("approveCreditDate");
 			String saveSysDate1  = mcr.get("receiveCreditDate");      
@@ -154,16 +155,20 @@ public class BlRteTestSubmitAdvanceCredit2 extends Mrte {
 			System.out.println(" TRACE15.1 : exit createDsTemp ...before summaryVoucher ");
       Record recTot = summaryVoucher(vdsubtemp, rSale.get("depositCode"),submitDate);
       System.out.println(" TRACE24 : exit summaryVoucher ");
-			mcr.close();pcr.close();ms.close(); nm.close(); rp.close();
-			// the rider file is only opened for ordinary policies
-			if (rprider != null) rprider.close();
 			vReturn.addElement(vdsubtemp);			vReturn.addElement(vrider);			vReturn.addElement(vrdcoms);	vReturn.addElement(vcredit);
 			vReturn.addElement(recTot.copy().getBytes());	vReturn.addElement(bt);
 			System.out.println(" TRACE25 : exit doSubmitAdvanceCredit ");			
 			return vReturn;	
+			} finally {
+			mcr.close();pcr.close();ms.close(); nm.close(); rp.close();
+			// the rider file is only opened for ordinary policies
+			if (rprider != null) rprider.close();
+			}
 		}
-		else 
+		else {
+			mcr.close();
 			throw new AppException(BranchMsg.NoData);
+		}
 	}
 
   public void getVCR(Vector vVcr, String rpPolicyNo, String rpPayPeriod,String rpAmount, String rpExtra,String rpPrintCRFee ){
@@ -275,6 +280,7 @@ public class BlRteTestSubmitAdvanceCredit2 extends Mrte {
 		if (vreceipt.size() == 0)        throw new AppException(BranchMsg.NoData);
 		String tempPolicyNo = " ";
 		Mrecord fst = CFile.opens("firstissue@mstpolicy");
+		try {
 		boolean currentRp;
 		Vector vReturn = new Vector();
 		double decbkfee = 0;
@@ -290,6 +296,7 @@ public class BlRteTestSubmitAdvanceCredit2 extends Mrte {
 		double decAdvanceWithDrawDis =0;
     System.out.println(" TRACE5  : innser createDsTemp before SMF.getDiscount() ");
 		decAdvanceWithDrawDis = SMFunction.getDiscountFactor(approveCreditDat);
+		double decDiscountFactor = decAdvanceWithDrawDis;
 		Rtempdsubmit rtdsub = new Rtempdsubmit();
 		String tempSysDate = DateInfo.sysDate();
 		for (int j = 0; j < vreceipt.size(); j++) {
@@ -299,10 +306,10 @@ public class BlRteTestSubmitAdvanceCredit2 extends Mrte {
 			// makes the first receipt always start a group.
 			if (M.cmps(rRecp.get("policyNo"), tempPolicyNo) != 0) {
 				tempPolicyNo = rRecp.get("policyNo");
-				// A policy missing from the master file makes the whole method return null instead
-				// of a partial list.
+				// A policy missing from the master file makes the whole method throw instead of
+				// returning a partial list.
 				if (!rmaster.equal(tempPolicyNo)) { 
-					return null;
+					throw new AppException("RteSubmitAdvanceCredit:(createDsTemp)" + BranchMsg.GetEqualFail + ":master file:" + tempPolicyNo);
 				}
 				if (fst.equal(tempPolicyNo)) { 
 					startDate = fst.get("firstPayDate"); 
@@ -329,7 +336,7 @@ public class BlRteTestSubmitAdvanceCredit2 extends Mrte {
 					if (rRecp.get("mode").charAt(0) == '0') nMode = 12;
 					else nMode = M.ctoi(rRecp.get("mode"));
 					intNoDiscount = M.ctoi(checkNoDiscountRp)/nMode;
-					decAdvanceWithDrawDis = decAdvanceWithDrawDis/nMode;					
+					decAdvanceWithDrawDis = decDiscountFactor/nMode;
 				}
 				else {
 					intNoDiscount = M.ctoi(checkNoDiscountRp) ;
@@ -498,8 +505,10 @@ public class BlRteTestSubmitAdvanceCredit2 extends Mrte {
 			vReturn.addElement(rdsubtemp.copy().getBytes());
   		System.out.println(" TRACE15 : innser createDsTemp ... ");            
 		} 
-		fst.close();
 		return vReturn;
+		} finally {
+		fst.close();
+		}
 
 	}
 	/**
@@ -729,6 +738,9 @@ System.out.println(" TRACE23 : totRec...exit Summary " );
                             dsub.close();
                             disf.close();
                             acrc  .close();
+                            ps.close();
+                            rc.close();
+                            if (rdsub.get("typeOfPolicy").charAt(0) == 'O') rprider.close();
                             return xidNo;
                         }
                         acRec = SMFunction.initAcRec(acrc, rdsub.copy(), xidNo);
@@ -799,6 +811,7 @@ System.out.println("BlRteSubmitAdvanceCredit......End.." + submitNo);
 		Mrecord credit= CFile.opens("credit@cbranch");
     		Mrecord pcredit= CFile.opens("pcredit@cbranch");
 	        Mrecord crtmp= CFile.opens("credittmp@cbranch");
+		try {
 		crtmp.start(1);
 	    	boolean status;
             System.out.println("insertCredit......Credittmp...");
@@ -854,7 +867,9 @@ System.out.println("BlRteSubmitAdvanceCredit......End.." + submitNo);
 			  && (crtmp.get("receiveCreditDate").compareTo(pcredit.get("sysDate"))==0)
 			  && (crtmp.get("paymentID").compareTo(pcredit.get("paymentID"))==0));
 System.out.println("insertCredit......End...");   
+		} finally {
 		credit.close();pcredit.close();crtmp.close();
+		}
 	}		
 
 }
