@@ -85,6 +85,7 @@ public class CashBonusSubmitTransaction {
 		boolean found = riderBP.equal(submitNo);
 		System.out.println("St - " + found);
 		if(!found){
+			riderBP.start(0);
 			return data;
 		}
 		if(M.cmps(riderBP.get("submitNo"), submitNo) == 0){
@@ -207,6 +208,7 @@ public class CashBonusSubmitTransaction {
 			riderBP.start(0);
 		}catch (Exception r){
 			System.out.println("Error CancelRiderBonus - " + r.getMessage());
+			riderBP.start(0);
 			return false;
 		}
 		return true;
@@ -237,11 +239,15 @@ public class CashBonusSubmitTransaction {
 	 */
 	public String getSalesID(String submitNo) throws Exception {
 		Mrecord dsm = CFile.opens("dsubmit@cbranch");
+		try{
 		System.out.println(" HEERE " + submitNo + " " + dsm.equalGreat(submitNo) + " " + dsm.get("submitNo").equals(submitNo));
 		if(dsm.equalGreat(submitNo) && dsm.get("submitNo").equals(submitNo)){
 			return dsm.get("supervisorSalesID");
 		}else{
 			return "0000000000";
+		}
+		}finally{
+			dsm.close();
 		}
 	}
 }
