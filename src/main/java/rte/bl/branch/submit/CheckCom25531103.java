@@ -50,7 +50,8 @@ public class CheckCom25531103 {
 		double rpSC = 0;
 		Vector s = new Vector();
 		boolean sc = false;
-		double discount = SMFunction.getDiscountFactor(scom.get("sysDate"));
+		boolean noMaster = false;
+		double discount = SMFunction.getDiscountFactor(sysDate);
 		boolean b = scom.first();
 		String modeCode = "0";
 		while (b) {
@@ -80,13 +81,19 @@ public class CheckCom25531103 {
 					default:
 						break;
 					}
-					// A group with no master row has its first record skipped. ref and submitNo
+					// A group with no master row has all its records skipped. ref and submitNo
 					// are already updated, so later rows of the same group do not re-enter this
 					// block.
 					if (!ms.equal(ref)) {
+						noMaster = true;
 						b = scom.next();
 						continue;
 
+					}
+					noMaster = false;
+					if (scom.get("typeOfPolicy").charAt(0) == 'O'
+							|| scom.get("typeOfPolicy").charAt(0) == 'W') {
+						modeCode = ms.get("mode");
 					}
 					rpSC = 0;
 					pn = 0;
@@ -118,13 +125,16 @@ public class CheckCom25531103 {
 						}
 						rpSC = M.ctoi(nd);
 						rpSC = rpSC / rn;
-						discount = discount / rn;
 						// rn is reused from here as the running count of current new-business
 						// receipts within the group.
 						rn = 0;
 					} else {
 						rpSC = M.ctoi(nd);
 					}
+				}
+				if (noMaster) {
+					b = scom.next();
+					continue;
 				}
 				// SC
 				Vector com = new Vector();
@@ -452,6 +462,7 @@ public class CheckCom25531103 {
 
 		} catch (Exception e) {
 			System.out.println("ERROR =" + e.getMessage());
+			System.exit(1);
 		}
 	}
 
