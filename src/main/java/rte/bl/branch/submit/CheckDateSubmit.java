@@ -15,6 +15,7 @@ public class CheckDateSubmit {
 		
 		if(dsubmit.lastError()!=0){
 			System.out.println("(Anong) dsubmit Open Error: "+dsubmit.lastError());
+			throw new Exception("dsubmit Open Error: "+dsubmit.lastError());
 		}
 	    // Index 2 is read with sysDate as its key. The loop ends at the first row whose sysDate
 	    // differs.
