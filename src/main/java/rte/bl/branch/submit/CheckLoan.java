@@ -74,7 +74,7 @@ public boolean loanFromPayPremium(String policyNo ,String payPeriod,String date)
 		return false;
 
     }
-    if(st2.charAt(0) == 'B'  && rider.equalGreat(policyNo+ M.stou("\u00a4\u00ba ") ) && M.match(rider.get("policyNo"),0,policyNo) && M.match(rider.get("riderType"),0,M.stou("\u00a4\u00ba")) &&  M.cmps(rider.get("riderStatusDate"),date)==1 ){
+    if(st2.charAt(0) == 'B'  && rider != null && rider.equalGreat(policyNo+ M.stou("\u00a4\u00ba ") ) && M.match(rider.get("policyNo"),0,policyNo) && M.match(rider.get("riderType"),0,M.stou("\u00a4\u00ba")) &&  M.cmps(rider.get("riderStatusDate"),date)==1 ){
     	closeFile();
 		return false;
     }
