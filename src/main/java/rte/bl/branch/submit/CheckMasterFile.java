@@ -25,6 +25,7 @@ public class CheckMasterFile {
 			System.out.println(" ---------------- >>> 1 ");
 			if(!master.equal(receipt.get("policyNo"))){
 				status = false;
+				return status;
 			}
 			
 			// A receipt counts as posted when the master payPeriod has reached or passed the
