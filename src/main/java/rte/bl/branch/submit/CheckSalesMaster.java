@@ -79,7 +79,7 @@ public class CheckSalesMaster {
 
 		// When the policy is not in the master file, the submit's own ID is returned, so a missing
 		// policy never counts as a change.
-		if (mstpolicy.equal(policyNo)) {
+		if (mstpolicy != null && mstpolicy.equal(policyNo)) {
 			returnSalesID = mstpolicy.get("salesID");
 		} else {
 			returnSalesID = dsubmitSalesID;
