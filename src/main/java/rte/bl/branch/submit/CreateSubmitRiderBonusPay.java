@@ -49,15 +49,18 @@ class CreateSubmitRiderBonusPay {
 	}
 	
 	void openfile() throws Exception { 
-		dsm = CFile.opens("dsubmit@cbranch"); 
-		smv = CFile.opens("summaryvoucher@cbranch");
-		sbr = CFile.opens("subrange@cbranch"); 
+		if (dsm == null)
+			dsm = CFile.opens("dsubmit@cbranch"); 
+		if (smv == null)
+			smv = CFile.opens("summaryvoucher@cbranch");
+		if (sbr == null)
+			sbr = CFile.opens("subrange@cbranch"); 
 	}
 	 
 	// next number is campaignType + YY + 7-digit running number kept in subrange
 	String  generateRBN(String buffer) throws Exception {
 		String submitNo = null;
-		// Opens dsubmit, summaryvoucher and subrange again on every call.
+		// Opens dsubmit, summaryvoucher and subrange if they are not open yet.
 		openfile();
 		// Characters 2-3 of buffer give the year, e.g. "12345678" gives "34".
 		String YY = buffer.substring(2, 4);
