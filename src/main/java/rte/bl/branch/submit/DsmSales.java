@@ -52,7 +52,9 @@ class DsmSales {
 	public TempMasicFile searchSalesBenefits() throws Exception {
 		boolean equal = false;
 		Mrecord dstm = CFile.opens("dsubmit@cbranch");	
-		Mrecord smvc = CFile.opens("summaryvoucher@cbranch");
+		Mrecord smvc = null;
+		try {
+		smvc = CFile.opens("summaryvoucher@cbranch");
 		// Index 3 is the one equal(salesID) searches. The loop ends once superSalesID no longer
 		// matches.
 		smvc.start(3);
@@ -71,6 +73,10 @@ class DsmSales {
 		}//smvc
 		System.out.println(" === dstmp.fileSize() = " + dstmp.fileSize());
 		return dstmp;
+		} finally {
+			if (smvc != null) smvc.close();
+			dstm.close();
+		}
 	}//searchSalesBenefits
 	
 	
