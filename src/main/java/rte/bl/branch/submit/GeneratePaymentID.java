@@ -46,8 +46,11 @@ public class GeneratePaymentID {
 		
 		// The lock is held while currentNo is read and rewritten.
 		fileID.lock();
-		if (fileID.equal(key)==false) 
+		if (fileID.equal(key)==false) {
 			fileID.release();
+			fileID.close();
+			throw new Exception("Counter key not found: " + key);
+		}
 		
 		suYY = fileID.get("currentNo").substring(3, 5);//year
 		suNo = fileID.get("currentNo").substring(5, 12);//running
@@ -89,9 +92,11 @@ public class GeneratePaymentID {
 		if (fileID.update()==false) {
 			System.out.println("------->>> Cann't update");
 			fileID.release();
+			fileID.close();
+			throw new Exception("Cannot update counter for key: " + key);
 		}//if
 		System.out.println("Genpayment:" + submitNo);				
-		// Release and close run even when the update failed.
+		// Release and close run after a successful update.
 		fileID.release();
 		System.out.println("------->>> Cannot Relase ()");
 		fileID.close();
