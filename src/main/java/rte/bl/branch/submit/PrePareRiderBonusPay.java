@@ -362,10 +362,10 @@ public class PrePareRiderBonusPay {
 		rr.setFromSysTemType("S"); 
 		// dsm is the row from the last openfile call. On a fresh instance with an empty rsp it is
 		// still null here.
-		rr.setOwnerBranch(dsm.get("forBranch")); 
+		rr.setOwnerBranch(dsm == null ? ownerBranch : dsm.get("forBranch")); 
 		rr.setDocDate(payDate); 
 		rr.setDocNo(docNo); 
-		if ( M.cmps(dsm.get("userID"), "9009999") == 0 ) rr.setAccuserId("9503016");
+		if ( dsm != null && M.cmps(dsm.get("userID"), "9009999") == 0 ) rr.setAccuserId("9503016");
 		else rr.setAccuserId(userID);
 		
 		rr.setDepositNo(depositNo);
