@@ -38,7 +38,7 @@ class ReCheckCredit {
 			if(branch.compareTo(dt.get("forBranch"))!=0){
 				i=0;
 				System.out.println(" ===================================================================================== ");
-				branch = dt.get("branch");
+				branch = dt.get("forBranch");
 			}
 			ok = dt.next();
 		}
