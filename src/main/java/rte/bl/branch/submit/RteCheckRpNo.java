@@ -20,11 +20,12 @@ public class RteCheckRpNo{
 	public Mrecord dsubFile=null;
 	public RteCheckRpNo(String paidType, String cutoffDate)
 	{
+		RandomAccessFile fl = null;
 		try
 		{
 			// Opening with "rw" does not truncate, so a rerun writes from offset 0 over any
 			// earlier output.
-			RandomAccessFile fl = new RandomAccessFile("TestCheckRpNo"+paidType+"-"+cutoffDate,"rw");
+			fl = new RandomAccessFile("TestCheckRpNo"+paidType+"-"+cutoffDate,"rw");
 			
 			orcFile		= CFile.opens("orctrl@receipt");
 			rptFile		= CFile.opens("rprider@receipt");
@@ -48,7 +49,7 @@ public class RteCheckRpNo{
 					String policyNo			= orcFile.get("policyNo");
 					System.out.println("rpNo : "+rpNo+", payPeriod : "+payPeriod+", policyNo : "+policyNo+", date : "+date);
 					boolean aflg = false;
-					if(CFile.isFileExist("warn_riderioffer"+date+"@receipt")==true) 	throw(new Exception("can't open warn_rideroffer"+date+"@receipt"));
+					if(CFile.isFileExist("warn_rideroffer"+date+"@receipt")==false) 	throw(new Exception("can't open warn_rideroffer"+date+"@receipt"));
 					warnFile = CFile.opens("warn_rideroffer"+date+"@receipt");
 					boolean wflag = warnFile.equalGreat(policyNo+payPeriod);
 					// Warning records of one policyNo and payPeriod are read in key order until
@@ -109,6 +110,9 @@ public class RteCheckRpNo{
 				aflag = orcFile.next();
 			}
 		}catch(Exception e){e.printStackTrace(System.out);		System.out.println(e.getMessage());}
+		finally{
+			try{ if(fl != null) fl.close(); }catch(Exception e){e.printStackTrace(System.out);}
+		}
 	}
 	/**
 	 * Returns paymentType of the dsubmit record whose submitNo equals snum, or "" when no such
