@@ -20,11 +20,12 @@ public class RteCheckRpNoB{
 	public Mrecord dsubFile=null;
 	public RteCheckRpNoB(String paidType, String cutoffDate)
 	{
+		RandomAccessFile fl = null;
 		try
 		{
 			// The output name is "B_CheckRpNo" + paidType + "-" + cutoffDate + ".txt". With "rw" a
 			// rerun overwrites from offset 0 without truncating.
-			RandomAccessFile fl = new RandomAccessFile("B_CheckRpNo"+paidType+"-"+cutoffDate+".txt","rw");
+			fl = new RandomAccessFile("B_CheckRpNo"+paidType+"-"+cutoffDate+".txt","rw");
 			
 			orcFile		= CFile.opens("orctrl@receipt");
 			rptFile		= CFile.opens("rprider@receipt");
@@ -131,6 +132,11 @@ public class RteCheckRpNoB{
 				aflag = orcFile.next();
 			}
 		}catch(Exception e){e.printStackTrace(System.out);		System.out.println(e.getMessage());}
+		finally{
+			if(fl != null){
+				try{ fl.close(); }catch(Exception e){e.printStackTrace(System.out);}
+			}
+		}
 	}
 	/**
 	 * Returns paymentType for submitNo, or "" when the record is missing or an exception is
