@@ -20,11 +20,12 @@ public class RteCheckRpNoP{
 	public Mrecord dsubFile=null;
 	public RteCheckRpNoP(String paidType, String cutoffDate)
 	{
+		RandomAccessFile fl = null;
 		try
 		{
 			// The output name is "P_CheckRpNo" + paidType + "-" + cutoffDate + ".txt". With "rw" a
 			// rerun overwrites from offset 0 without truncating.
-			RandomAccessFile fl = new RandomAccessFile("P_CheckRpNo"+paidType+"-"+cutoffDate+".txt","rw");
+			fl = new RandomAccessFile("P_CheckRpNo"+paidType+"-"+cutoffDate+".txt","rw");
 			
 			orcFile		= CFile.opens("orctrl@receipt");
 			rptFile		= CFile.opens("rprider@receipt");
@@ -130,6 +131,9 @@ public class RteCheckRpNoP{
 				aflag = orcFile.next();
 			}
 		}catch(Exception e){e.printStackTrace(System.out);		System.out.println(e.getMessage());}
+		finally{
+			if(fl != null) try{ fl.close(); }catch(Exception e){e.printStackTrace(System.out);}
+		}
 	}
 	/**
 	 * Returns paymentType for submitNo, or "" when the record is missing or an exception is
