@@ -8,9 +8,7 @@ import layout.branch.Rdschkcoms;
 import layout.master.Runitlink;
 
 import manit.M;
-import manit.Mframe;
 import manit.Mrecord;
-import manit.Msg;
 import manit.Record;
 import manit.rte.Result;
 
@@ -73,6 +71,7 @@ class RteCheckSubmitCommissionUnitLink {
 
 		// great positions at the first key not below submitNo. The loop stops at the first record
 		// whose submitNo differs, so only this submission's rows are read.
+		try {
 		for (boolean ok1 = ulipds.great(submitNo); ok1 && submitNo.compareTo(ulipds.get("submitNo")) == 0; ok1 = ulipds.next()) {
 				System.out.println("-----------------LOOP unitlinkdsubmit");
 				// Only rows with currentStatus B and not denied with B are examined. All other
@@ -98,13 +97,14 @@ class RteCheckSubmitCommissionUnitLink {
 									 ulipds.get("saleBenefit"), M.stou("\u00a4\u00d7\u00b9\u00e0\u00ba\u00d5\u00e9\u00c2\u00e4\u00bb\u00e1\u00c5\u00e9\u00c7"));
 					}
 					else if (ulipds.get("benefitType").charAt(0) == ' ') {
-						Msg.msg(new Mframe(),"benefitType");
+						System.out.println("benefitType");
 						rc.setDstemp(ulipds.get("tempPolicyNo"),ulipds.get("payPeriod"),ulipds.get("rpNo"),
 									 ulipds.get("saleBenefit"), M.stou("\u00e0\u00bb\u00e7\u00b9\u00e0\u00a4\u00ca\u00b7\u00d5\u00e8\u00ca\u00e8\u00a7\u00e0\u00b5\u00e7\u00c1 \u00e0\u00ba\u00d4\u00a1\u00bc\u00c5\u00bb\u00c3\u00d0\u00e2\u00c2\u00aa\u00b9\u00ec\u00e4\u00c1\u00e8\u00e4\u00b4\u00e9"));
 					}
 					else
 					{
 						String effDate;
+						policyRecord = null;
 						if (ulipds.get("payStatus").charAt(0) == 'N')
 						{
 							// Positions nb on the application record. The nb.get calls that follow
@@ -313,7 +313,7 @@ class RteCheckSubmitCommissionUnitLink {
 										ok = false;
 										continue;
 									}
-									if (ce.isNaturalDeathIn1_9Year("O",policyRecord.get("policyNo")))
+									if (policyRecord != null && ce.isNaturalDeathIn1_9Year("O",policyRecord.get("policyNo")))
 									{
 										rc.setDstemp(ulipds.get("tempPolicyNo"),ulipds.get("payPeriod"), ulipds.get("rpNo"),
 											   ulipds.get("saleBenefit"),M.stou("\u00b5\u00d2\u00c2\u00b8\u00c3\u00c3\u00c1\u00aa\u00d2\u00b5\u00d41\u00bb\u00d59\u00e0\u00b4\u00d7\u00cd\u00b9"));
@@ -461,7 +461,9 @@ class RteCheckSubmitCommissionUnitLink {
 					}
 				}
 		}
-		dstemp.close();
+		} finally {
+			dstemp.close();
+		}
 	}
 
 	/**
