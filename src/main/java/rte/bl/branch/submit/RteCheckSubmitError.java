@@ -56,8 +56,7 @@ public class  RteCheckSubmitError {
        if (ds.get("payStatus").charAt(0)!='N'&&
            "NAX".indexOf(ds.get("originalStatus"))>=0&&
            "PBE".indexOf(ds.get("currentStatus"))>=0) {
-           // Any other letter keeps the files opened for an earlier row. They are still null if no
-           // earlier row chose them.
+           // Any other letter skips the receipt and master checks for this row.
            switch (ds.get("typeOfPolicy").charAt(0)) {
              case 'I':
                   fmast = CFile.opens("indmast@mstpolicy");
@@ -71,6 +70,8 @@ public class  RteCheckSubmitError {
                   fmast = CFile.opens("whlmast@mstpolicy");
                   freceipt = CFile.opens("wrctrl@receipt");
                   break;
+             default:
+                  continue;
            }
            freceipt.start(1);
            // The receipt key on index 1 is tempPolicyNo, payPeriod and rpNo joined with no
