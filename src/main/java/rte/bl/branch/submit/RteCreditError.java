@@ -80,6 +80,7 @@ public class RteCreditError {
 				if(!str.equal(ds.get("supervisorSalesID")))
 				{
 
+					countDsub--;
 					d= ds.next();
 					continue;
 				}
