@@ -39,12 +39,16 @@ public class RteCreditErrorTest {
 
 			System.out.println("------countCreditError----"+ce.get("submitNo")+"-count--"+countCreditError);
 
+			submitNo = "";
+			policyNo = "";
+			payPeriod = "";
+
 			d = ds.great(ce.get("submitNo"));
 
 			while(d && ce.get("submitNo").compareTo(ds.get("submitNo")) == 0)
 			{
 				// Only rows with current status P and original status not B set new values.
-				// Otherwise the values from the last row that passed are written.
+				// Otherwise empty values are written for this crediterror row.
 				if(ds.get("currentStatus").charAt(0) == 'P' && ds.get("originalStatus").charAt(0) != 'B')
 				{
 					countDsub++;
