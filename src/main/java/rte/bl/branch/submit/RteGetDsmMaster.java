@@ -35,6 +35,7 @@ class RteGetDsmMaster {
 				Mrecord m = null; 
 				// policyNo must start with O, Z, I, X, W or Y. Otherwise m and msrec are not set
 				// for the reads below, and an empty policyNo throws.
+				try {
 				switch (policyNo.charAt(0)){
 				case 'O':
 				case 'Z':
@@ -63,6 +64,10 @@ class RteGetDsmMaster {
 					// control record exists.
 					effectiveDate = getRpEffectiveDate(m,policyNo,rpNo,payPeriod,msrec.get("effectiveDate"));
 					return true;
+				} finally {
+					if (m != null)
+						m.close();
+				}
 	}
 
 	/**
