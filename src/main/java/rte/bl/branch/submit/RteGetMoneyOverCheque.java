@@ -27,6 +27,7 @@ public class RteGetMoneyOverCheque implements Task {
 		// so a non-array throws to the caller.
 		Object[] test = (Object[]) obj;
 		try {
+			temptoprint = temptoprint1 = tcheq = null;
 			getMoneyOverCheque((String) test[2],(String) test[3],(String) test[1],(String)test[4]);
 			System.out.println("End startSearch process! ");
 
@@ -47,9 +48,26 @@ public class RteGetMoneyOverCheque implements Task {
 			
 			return new Result(new String[] {fileName,fileName1}, 0);			
 		} catch (Exception e) {
+			closeTemps();
 			return new Result(e.getMessage(), 1);
+		} finally {
+			closeFiles();
 		}
 
+	}
+
+	private void closeTemps() {
+		try { if (temptoprint != null) temptoprint.close(); } catch (Exception e) {}
+		try { if (temptoprint1 != null) temptoprint1.close(); } catch (Exception e) {}
+		try { if (tcheq != null) tcheq.close(); } catch (Exception e) {}
+	}
+
+	private void closeFiles() {
+		try { if (nameMaster != null) nameMaster.close(); } catch (Exception e) {}
+		try { if (cheque != null) cheque.close(); } catch (Exception e) {}
+		try { if (dsubmit != null) dsubmit.close(); } catch (Exception e) {}
+		try { if (uldsubmit != null) uldsubmit.close(); } catch (Exception e) {}
+		nameMaster = cheque = dsubmit = uldsubmit = null;
 	}
 	
 	/**
@@ -313,6 +331,7 @@ public class RteGetMoneyOverCheque implements Task {
 		System.out.println("submit......................"+submitNo+"  "+sysDate+"  "+payDate+"  "+branch);
 		// This reassigns the shared dsubmit field on every call, so getDetailDsubmit uses
 		// whichever handle was opened last.
+		dsubmit.close();
 		dsubmit = (Mrecord) CFile.opens("dsubmit@cbranch");
 		
 		b = dsubmit.equalGreat(submitNo);
@@ -363,11 +382,15 @@ public class RteGetMoneyOverCheque implements Task {
 				m = (Mrecord) CFile.opens("universallife@universal");			
 			}
 			if(m!=null){			
+				try{
 				if ((m.equal(policyNo))){
 					if(nameMaster.equal(m.get("nameID")))
 						return(Prename.getAbb(
 						nameMaster.get("preName"))+nameMaster.get("firstName")+" "
 						+nameMaster.get("lastName"));
+				}
+				}finally{
+					m.close();
 				}
 			}
 		}catch(Exception e){
