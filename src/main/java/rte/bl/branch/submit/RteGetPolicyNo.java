@@ -40,13 +40,21 @@ public class RteGetPolicyNo {
 		String[] mast = {"ordmast", "indmast", "whlmast"};
 		for (int i = 0; i < mast.length; i++) {
 			Mrecord m = CFile.opens(mast[i] + "@mstpolicy");
+			try {
 			if (m.equal(policyNo)) {
 				ar[0] = mast[i];
 				ar[1] = m.get("nameID");
 				Mrecord name = CFile.opens("name@mstperson");
+				try {
 				if (name.equal(ar[1]))
 					ar[2] = (name.get("firstName").trim() + " " + name.get("lastName").trim()).trim();
+				} finally {
+					name.close();
+				}
 				break;
+			}
+			} finally {
+				m.close();
 			}
 		}
 		return ar;
