@@ -116,6 +116,12 @@ public class RteGetSiezeByPassword implements Task {
 			}
 			found = summ.next();
 		}
+		summ.close();
+		ds.close();
+		ulsumm.close();
+		uds.close();
+		person.close();
+		name.close();
 		System.out.println("temp for sieze size------------>"
 				+ temptoprint.fileSize());
 	}
