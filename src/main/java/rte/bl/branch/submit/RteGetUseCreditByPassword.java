@@ -30,9 +30,16 @@ public class RteGetUseCreditByPassword implements Task {
 			// temptoprint exists only after getCreditByPassword has run.
 			RteRpt.recToTemp(temptoprint,fileName);
 			temptoprint.close();
+			temptoprint = null;
 			return new Result(new String[] { fileName },
 					0);
 		} catch (Exception ee) {
+			try {
+				if (temptoprint != null)
+					temptoprint.close();
+			} catch (Exception ce) {
+			}
+			temptoprint = null;
 			return new Result(ee.getMessage(), 1);
 		}
 
@@ -97,6 +104,8 @@ public class RteGetUseCreditByPassword implements Task {
 			}
 			found = credit.next();
 		}
+		credit.close();
+		dsubmit.close();
 			System.out.println("temp for credit size------------>"
 					+ temptoprint.fileSize());		
 		}
@@ -136,7 +145,9 @@ public class RteGetUseCreditByPassword implements Task {
 		Mrecord krungsri_pay = CFile.opens("krungsri_pay"+branch+"@fnapaybank");
 		// Seeks "9" followed by rpNo and is true only when the record reached carries exactly that
 		// rpNo.
-		return (   (krungsri_pay.equalGreat("9"+rpNo)) && (krungsri_pay.get("rpNo").equals(rpNo)));
+		boolean ans = (   (krungsri_pay.equalGreat("9"+rpNo)) && (krungsri_pay.get("rpNo").equals(rpNo)));
+		krungsri_pay.close();
+		return ans;
 
 	}
 	public static void main(String args[]) throws Exception {
