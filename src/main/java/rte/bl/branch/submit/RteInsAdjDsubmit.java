@@ -366,7 +366,7 @@ public class RteInsAdjDsubmit implements Task {
 	
 	/**
 	 * Each rider entry is 18 characters: a 3-character type, a 9-character premium, then 6
-	 * skipped. Only the first row begins after the 15-character life part.
+	 * skipped. Every row begins after its 15-character life part.
 	 */
 	public String getRiderComms(String policyNo2, String effectiveDate,
 			String firstPayDate,
@@ -374,12 +374,12 @@ public class RteInsAdjDsubmit implements Task {
 		String premium  = "0";
 		String type     = "";
 		String result  = "0";
-		// the first rider text starts after the 15-character life part
+		// each row's rider text starts after the 15-character life part
 		int beginning = 15;
 		for (int i=0; i<riderText.size(); i++) {
 					String rider = (String)riderText.elementAt(i);
 					int length = rider.length();
-					if (i > 0) beginning = 0;
+					beginning = 15;
 					// The first check uses the whole row length, later checks the tail left after
 					// each entry. For a 51-character first row, 15 + 18 + 18, two riders are read
 					// and the tail reaches 0. A 15-character row yields none.
