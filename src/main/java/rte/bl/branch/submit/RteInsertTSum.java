@@ -64,9 +64,9 @@ public class RteInsertTSum extends Mrte {
 			result = hFile.insert();
 			System.out.println("insert ----> tsum");
 		}
-		// Every row of this submitNo is marked O even if the tsum write failed, so a repeat call
+		// Every row of this submitNo is marked O once the tsum write succeeds, so a repeat call
 		// returns false at the check above.
-		if (dsFile.great(submitNo)) {
+		if (result && dsFile.great(submitNo)) {
 			while (dsFile.get("submitNo").equals(submitNo)) {
 				dsFile.set("adjustStatus","O");
 				dsFile.set("adjustDate",DateInfo.sysDate());
