@@ -45,6 +45,14 @@ public class RteLoadFileBerror implements Task {
 		return new Result(tmp.name(),0);
 		} catch (Exception e) {
 			return new Result(e.getMessage(), 2);
+		} finally {
+			if (berror != null) {
+				try {
+					berror.close();
+				} catch (Exception e) {
+				}
+				berror = null;
+			}
 		}
 	} 
 	
