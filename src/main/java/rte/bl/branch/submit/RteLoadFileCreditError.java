@@ -21,6 +21,7 @@ public class RteLoadFileCreditError implements Task {
 		return new Result("Invalid Parameter  : Object", -1);
 
 		strSearch = (String) ((Object[]) obj)[0];
+		ce = null;
 	
 		try {
 			System.out.println("---RTE---"); 
@@ -38,6 +39,9 @@ public class RteLoadFileCreditError implements Task {
 		return new Result(tmp.name(),0);
 		} catch (Exception e) {
 			return new Result(e.getMessage(), 2);
+		} finally {
+			if (ce != null)
+				ce.close();
 		}
 	} 
 	
