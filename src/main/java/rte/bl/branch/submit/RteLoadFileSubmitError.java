@@ -33,6 +33,7 @@ public class RteLoadFileSubmitError implements Task {
 		
 		System.out.println("------------1");
 		loadFileToTemp();	       
+		se.close();
 		System.out.println("-------------2");
 		System.out.println("tmpName"+tmp.name());
 		return new Result(tmp.name(),0);
