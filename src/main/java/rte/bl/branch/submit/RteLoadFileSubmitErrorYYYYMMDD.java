@@ -34,10 +34,13 @@ public class RteLoadFileSubmitErrorYYYYMMDD implements Task {
 			tmp.buildTemp();
 			System.out.println("------------1");
 			loadFileToTemp();	       
+			fnew.close();
 			System.out.println("-------------2");
 			System.out.println("tmpName"+tmp.name());
 			return new Result(tmp.name(),0);
 		} catch (Exception e) {
+			try { if (se != null) se.close(); } catch (Exception ce) {}
+			try { if (fnew != null) fnew.close(); } catch (Exception ce) {}
 			return new Result(e.getMessage(), 2);
 		}
 	} 
