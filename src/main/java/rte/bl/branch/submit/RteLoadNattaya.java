@@ -54,6 +54,7 @@ public class RteLoadNattaya  {
     			if(ms.equal(ds.get("tempPolicyNo")))
     				effectiveDate = ms.get("effectiveDate");
     		}
+    		ms.close();
     	//duedate	
     	    if(typeOfPolicy.charAt(0) == 'I')
     	    	duedate = ds.get("payPeriod")+"01";
