@@ -58,6 +58,7 @@ public class RteLoadULDSubmitTemp  {
 			new RteLoadULDSubmitTemp(args[0]);
 		} catch (Exception ex) {
 			System.out.println("error = "+ex.getMessage());
+			System.exit(1);
 		}
 	} 
 }
