@@ -59,6 +59,14 @@ System.out.println(" ========= RteMaintainBlackList =========");
 			return new Result(v, 0);
 		} catch (Exception e) {
 			return new Result(e.getMessage(), 1);
+		} finally {
+			if (fbl != null) {
+				try {
+					fbl.close();
+				} catch (Exception ex) {
+				}
+				fbl = null;
+			}
 		}
 	}
 
