@@ -83,6 +83,11 @@ public class RteMaintainFavourCheque implements Task {
 			// Any exception, including the duplicate key in 'S' mode, is returned with status 1. A
 			// parameter of the wrong type returns -1.
 			return new Result (e.getMessage(),1);
+		}finally{
+			if(fvcq!=null){
+				fvcq.close();
+				fvcq=null;
+			}
 		}	
 	}	
 	
@@ -160,6 +165,7 @@ public class RteMaintainFavourCheque implements Task {
 		System.out.println(" ...... updateFavourInDsubmit citizenID : "+citizenID);		
 		System.out.println(" ...... status : "+status);				
 		Mrecord sale = (Mrecord) CFile.opens("salecheq@cbranch");		
+		try{
 		boolean okFind = sale.equal(citizenID);
 		System.out.println(" ..okFind : "+okFind);
 	
@@ -167,6 +173,9 @@ public class RteMaintainFavourCheque implements Task {
 			sale.set("favour",status);
 			sale.update();
 			System.out.println(" ======== updateFavourinDsubmit status : "+status);
+		}
+		}finally{
+			sale.close();
 		}
 	}
 
@@ -176,11 +185,15 @@ public class RteMaintainFavourCheque implements Task {
 	public String[] searchSaleCheque(String citizenID)throws Exception{
 		System.out.println(" citizenID in searchSaleCheque "+citizenID);
 		Mrecord sale = (Mrecord) CFile.opens("salecheq@cbranch");
+		try{
 		boolean okFind = sale.equal(citizenID);
 		if(!okFind)
 			return new String[] {"0.00","0.00"};
 		else
 			return new String[] {sale.get("amount"),sale.get("netAmount")}; 
+		}finally{
+			sale.close();
+		}
 	}
 	/**
 	 * Trims, then pads with spaces by 20 minus the untrimmed length. For example, "12345" gets 15
