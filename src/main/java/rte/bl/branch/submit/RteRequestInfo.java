@@ -32,8 +32,8 @@ public class RteRequestInfo implements Task
       for (int i=0;i<vRequire.size();i++){
         Record ss = new Rrequestinfo().copy();
         ss.putBytes((byte[]) vRequire.elementAt(i));
-        // isok keeps only the last record's result, and an empty Vector returns false.
-        isok = insertFile(ss);
+        // isok is true only if every record succeeds, and an empty Vector returns false.
+        isok = insertFile(ss) && (i == 0 || isok);
       }
       System.out.println(" isok :"+isok);
       return new Result(new Boolean(isok), 0);
