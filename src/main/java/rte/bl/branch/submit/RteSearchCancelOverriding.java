@@ -110,8 +110,8 @@ public class RteSearchCancelOverriding extends Mrte
             // by branch, sysDate and the five sales ID characters from index 5, then checked
             // against the full sales ID.
             Mrecord ft = CFile.opens("tsum"+DateInfo.sysDate().substring(0,6)+"@cbranch");
-            System.out.println("branch = "+bCode+" sysDate = "+rd.get("sysDate")+" "+details[4].substring(5,10));
-            if (ft.equalGreat(bCode+rd.get("sysDate")+details[4].substring(5,10)) &&
+            System.out.println("branch = "+bCode+" sysDate = "+rd.get("sysDate")+" "+(details[4] == null ? "" : details[4].substring(5,10)));
+            if (details[4] != null && ft.equalGreat(bCode+rd.get("sysDate")+details[4].substring(5,10)) &&
                 ft.get("salesID").equals(details[4]))
             {
                 System.out.println("tsum ok");
