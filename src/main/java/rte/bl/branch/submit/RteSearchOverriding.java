@@ -127,6 +127,7 @@ public class RteSearchOverriding extends Mrte {
 
 				// Numeric temp policy numbers are looked up in the policy master chosen by
 				// typeOfPolicy. All others are looked up in nbinsured.
+				details[9] = "";
 				if (M.numeric(dsub.get("tempPolicyNo"))) {
 
 					Mrecord fst = CFile.opens(prefixFile + "mast@mstpolicy");
