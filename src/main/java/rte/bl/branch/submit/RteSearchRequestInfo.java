@@ -90,7 +90,7 @@ public class RteSearchRequestInfo implements Task {
 						}
 						else break;
 				}
-				if (fs.previous()) {
+				if (fs.previous() && branchCode.equals(fs.get("branch"))) {
 						vc.add(fs.getBytes());
 				}
 		}
