@@ -79,6 +79,7 @@ public class RteSearchSubmitCom799N extends Mrte {
   public Object result(Object inComingParameter) throws Exception {
     // Files are opened again on every request, so the member records always refer to the current
     // call's files.
+    try {
     openfile();
     Object[] array = (Object[]) inComingParameter;
     switch (((Integer) array[0]).intValue()) {
@@ -107,6 +108,21 @@ public class RteSearchSubmitCom799N extends Mrte {
     default:
       return null;
     }
+    } finally {
+      closeFiles();
+    }
+  }
+
+  private void closeFiles() throws Exception {
+    Mrecord[] files = { summaryVoucher, seizeFund, dsubmit, commissionOver,
+        nbApplication, indReceiptCtrl, ordReceiptCtrl, whlReceiptCtrl, trpCtrl,
+        nbRider, rpRider, nbInsured, acRecord };
+    summaryVoucher = seizeFund = dsubmit = commissionOver = nbApplication = null;
+    indReceiptCtrl = ordReceiptCtrl = whlReceiptCtrl = trpCtrl = null;
+    nbRider = rpRider = nbInsured = acRecord = null;
+    for (int i = 0; i < files.length; i++)
+      if (files[i] != null)
+        files[i].close();
   }
 
   /**
@@ -206,17 +222,7 @@ public class RteSearchSubmitCom799N extends Mrte {
     accessDsRpAcSv(dsubmit, acRecord, dstemp, vDsComs, depositCode, depositNo,
         salesID, vCredit);
     // _________ close file ___________
-    seizeFund.close();
-    dsubmit.close();
-    indReceiptCtrl.close();
-    ordReceiptCtrl.close();
-    whlReceiptCtrl.close();
-    nbApplication.close();
-    nbRider.close();
-    nbInsured.close();
-    commissionOver.close();
-    acRecord.close();
-    rpRider.close();
+    closeFiles();
     System.out
         .println("============================ doUpdateSubmit =============================== return vDscoms");
     return vDsComs;
@@ -340,6 +346,7 @@ public class RteSearchSubmitCom799N extends Mrte {
         .println("---------------->> accessDsRpAcSv <<-----------------  "
             + dstemp.fileSize());
     Mrecord firstIssue = CFile.opens("firstissue@mstpolicy");
+    try {
     boolean has = dstemp.first();
     if (has) {
       String dueDate = "00000000";
@@ -413,8 +420,9 @@ public class RteSearchSubmitCom799N extends Mrte {
           // The name and trpctrl update are for the record now current, while insertAcRec below
           // still uses acrec, plan and amounts of the previous policy. These are reset only after
           // the flush.
-          vname.addElement(getPolicyHolderName(dstemp.get("typeOfPolicy"),
-              dstemp.get("tempPolicyNo")).getBytes());
+          if (has)
+            vname.addElement(getPolicyHolderName(dstemp.get("typeOfPolicy"),
+                dstemp.get("tempPolicyNo")).getBytes());
           updateTrpCtrl(dstemp.copy(), trpCtrl);
           banamt.set("commission", M.setlen(M.undot(commission), 12));
           banamt.set("travel", M.setlen(M.undot(xTravel), 12));
@@ -476,8 +484,6 @@ public class RteSearchSubmitCom799N extends Mrte {
             insertSummaryVoucher(befDstemp, xtot,
                 voucherCommission + ".00", voucherTravel + ".00", salesID);
             System.out.println(" Mira_Exit ........ insertSummaryVoucher");
-
-            firstIssue.close();
 
             // Result order after the file name: names, riders, totals bytes, the bank fee pair,
             // submitNo and credit records.
@@ -604,6 +610,9 @@ public class RteSearchSubmitCom799N extends Mrte {
           }
         has = dstemp.next();
       }// while
+    }
+    } finally {
+      firstIssue.close();
     }
     System.out
         .println("---------------->> accessDsRpAcSv <<-----------------End  ");
@@ -819,8 +828,8 @@ public class RteSearchSubmitCom799N extends Mrte {
     // numbers not starting with a letter are looked up in the policy masters
     if (!Character.isLetter(policyNo.charAt(0))) {
       System.out.println("----------- SearchMaster");
-      String masterFile = typeOfPolicy.charAt(0) == 'I' ? "indmast@mstpolicy"
-          : typeOfPolicy.charAt(0) == 'O' ? "ordmast@mstpolicy"
+      String masterFile = (typeOfPolicy.charAt(0) == 'I' || typeOfPolicy.charAt(0) == 'X') ? "indmast@mstpolicy"
+          : (typeOfPolicy.charAt(0) == 'O' || typeOfPolicy.charAt(0) == 'Z') ? "ordmast@mstpolicy"
               : "whlmast@mstpolicy";
       name = Masic.opens("name@mstperson");
       Mrecord master = Masic.opens(masterFile);
@@ -930,16 +939,16 @@ public class RteSearchSubmitCom799N extends Mrte {
 
   // ________________________________________ addCreditID
   public void addCreditID(Vector vcredit, String branch, String sysDate, String paymentID) {
-    // An entry is skipped only when every stored entry already has this paymentID. Branch and date
+    // An entry is skipped when any stored entry already has this paymentID. Branch and date
     // are not compared.
-    boolean non = false;
+    boolean non = true;
     if (vcredit.size() == 0) non = true;
     else {
       for (int i = 0; i < vcredit.size(); i++) {
         String sCredit = (String) vcredit.elementAt(i);
         String pID = sCredit.substring(11);
-        if (pID.compareTo(paymentID)!=0) {
-          non = true;
+        if (pID.compareTo(paymentID)==0) {
+          non = false;
           break;
         }
       }
@@ -1080,6 +1089,8 @@ public class RteSearchSubmitCom799N extends Mrte {
     System.out.println("----- getXIDNo -----");
     String xIDNo = "";
     Mrecord file = CFile.opens(fileName + "@cbranch");
+    file.lock();
+    try {
     if (!file.equal(branch))
       throw new AppException("Submit:" + BranchMsg.GetEqualFail + ":"
           + fileName);
@@ -1098,11 +1109,16 @@ public class RteSearchSubmitCom799N extends Mrte {
       file.set("currentNo", branch.substring(0, 3) + yy + "0000002");
       xIDNo = branch.substring(0, 3) + yy + "0000001";
     }
-    System.out.println("boolean ---> " + file.update());
-    if (!file.update())
+    boolean updated = file.update();
+    System.out.println("boolean ---> " + updated);
+    if (!updated)
       throw new AppException("Submit:" + BranchMsg.UpdateFail + ":"
           + fileName);
     return xIDNo;
+    } finally {
+      file.release();
+      file.close();
+    }
   }
 
   // __________________________ insertAcRec
@@ -1272,8 +1288,9 @@ public class RteSearchSubmitCom799N extends Mrte {
           + ".00");
       seizeFund.set("submitNo", dstemp.get("submitNo"));
       seizeFund.set("reserve", " ");
-      System.out.println("-------boolean = " + seizeFund.insert());
-      if (!seizeFund.insert())
+      boolean sf = seizeFund.insert();
+      System.out.println("-------boolean = " + sf);
+      if (!sf)
         throw new AppException("BlRteSubmitCommission:"
             + BranchMsg.InsertFail + ":seizefund file");
     }
@@ -1630,6 +1647,10 @@ public class RteSearchSubmitCom799N extends Mrte {
                 && fullClear(dsubmit.get("payStatus"), dsubmit
                     .get("paymentID"), nbApplication.get("policyNo"));
             break;
+          }
+          if (!merror) {
+            if (!dsubmit.next()) break;
+            continue;
           }
           byte[] rs1 = new GetSaleSubmit().getSaleSubmitByDepositNo(
               branch, depositNo);
