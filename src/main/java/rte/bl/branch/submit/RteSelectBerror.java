@@ -43,6 +43,12 @@ public class RteSelectBerror implements Task {
 			return new Result(tmpName,0);				
 		} catch (Exception e) {
 			return new Result(e.getMessage(),2);
+		} finally {
+			if (berror != null) {
+				try {
+					berror.close();
+				} catch (Exception e) {}
+			}
 		}
 	}	
 	
@@ -53,12 +59,12 @@ public class RteSelectBerror implements Task {
 		for (boolean blnOk = berror.first(); blnOk; blnOk = berror.next()) {
 
 			// A row is kept if payPeriod is "0101" or status starts with '#', 'X', 'W' or '*'. An
-			// empty status makes charAt(0) throw, which ends the whole load.
+			// empty status matches none of these.
 			if ((berror.get("payPeriod").compareTo("0101") == 0)||
-			       (berror.get("status").charAt(0) == '#')||
-			       (berror.get("status").charAt(0) == 'X')||
-			       (berror.get("status").charAt(0) == 'W')||
-			       (berror.get("status").charAt(0) == '*') )  {
+			       (berror.get("status").startsWith("#"))||
+			       (berror.get("status").startsWith("X"))||
+			       (berror.get("status").startsWith("W"))||
+			       (berror.get("status").startsWith("*")) )  {
 			    	System.out.println("------------L1");		
 					Rberror newData = new Rberror();
 					System.out.println("------------L2");		
