@@ -138,6 +138,7 @@ public class RteTestSubmitComms extends Mrte {
       rpRider = CFile.opens("rprider@receipt");
       commissionOver = CFile.opens("commissionover@cbranch");
       accountFile = CFile.opens("ac"+workingDate+ "@cbranch");
+      try {
       Rdscoms rdrec = new Rdscoms();
       // Index 3 is searched by sales ID. flagS is false when there is no voucher, and then nothing
       // is processed.
@@ -482,6 +483,7 @@ public class RteTestSubmitComms extends Mrte {
          } else
             flagS = false;
       }
+      } finally {
       summaryVoucher.close();
       seizeFund.close();
       dsubmit.close();
@@ -495,6 +497,7 @@ public class RteTestSubmitComms extends Mrte {
       commissionOver.close();
       accountFile.close();
       rpRider.close();
+      }
       return new Vector();
    }
 
@@ -1232,10 +1235,12 @@ public String getXIDNo(String fileName, String branch, String tempPolicyNo) thro
 		}
 		if (!irXID.update()) {
 		      irXID.release();
+		      irXID.close();
 		      throw new AppException("Submit:"+ BranchMsg.UpdateFail +":" + fileName);
           	}
 	} else {
 		irXID.release();
+		irXID.close();
 		throw new AppException("Submit:"+ BranchMsg.GetEqualFail +":" + fileName);
 	}
 	irXID.release();
@@ -1508,7 +1513,9 @@ public Vector attorneySearch(String studentID, String name, String aName) throws
 		if (attorney.get("ownSalesID").trim().compareTo(name)==0) {
 			System.out.println("typeOfAttorney......." +studentID+" "+name);
 			if (attorney.get("endDate").compareTo(DateInfo.sysDate())<0) {
-				throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6\u00e3\u00cb\u00e9\u00e3\u00aa\u00e9\u00ca\u00d4\u00b7\u00b8\u00d4\u00ec\u00e0\u00ba\u00d4\u00a1\u00b9\u00d3\u00ca\u00e8\u00a7\u00e1\u00b7\u00b9\u00e4\u00b4\u00e9\n \u00e1\u00bf\u00e9\u00c1\u00c3\u00d0\u00ba\u00d8\u00c7\u00d1\u00b9\u00ca\u00d8\u00b4\u00b7\u00e9\u00d2\u00c2 \u00a4\u00d7\u00cd")+DateInfo.formatDate(5,attorney.get("endDate")));
+				String endDate = attorney.get("endDate");
+				attorney.close();
+				throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6\u00e3\u00cb\u00e9\u00e3\u00aa\u00e9\u00ca\u00d4\u00b7\u00b8\u00d4\u00ec\u00e0\u00ba\u00d4\u00a1\u00b9\u00d3\u00ca\u00e8\u00a7\u00e1\u00b7\u00b9\u00e4\u00b4\u00e9\n \u00e1\u00bf\u00e9\u00c1\u00c3\u00d0\u00ba\u00d8\u00c7\u00d1\u00b9\u00ca\u00d8\u00b4\u00b7\u00e9\u00d2\u00c2 \u00a4\u00d7\u00cd")+DateInfo.formatDate(5,endDate));
 			}
 			System.out.println("typeOfAttorney......." +studentID+" "+name);
 			at = attorney.get("typeOfAttorney").trim();					
@@ -1537,8 +1544,11 @@ public Vector attorneySearch(String studentID, String name, String aName) throws
 			v.addElement(attorneyName.get("preName").trim()+"  "+attorneyName.get("firstName").trim()+"    "+attorneyName.get("lastName").trim());
 			v.addElement(startDate);
 			attorneyName.close();
-		} else
+		} else {
+			attorneyName.close();
+			attorney.close();
 			throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd\u00a2\u00cd\u00a7\u00bc\u00d9\u00e9\u00c3\u00d1\u00ba\u00c1\u00cd\u00ba\u00cd\u00d3\u00b9\u00d2\u00a8"));
+		}
 	}
 	attorney.close();	
 	return v;
