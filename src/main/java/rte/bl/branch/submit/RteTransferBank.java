@@ -28,6 +28,7 @@ class RteTransferBank {
 		fnew.lock();	
 		if (!fnew.equal(branchCode)) {
 			fnew.release();
+			fnew.close();
 			throw new AppException("Submit:"+BranchMsg.GetEqualFail+":"+"subrange"+branchCode+"@cbranch");				
 		} 
 		String yearf = fnew.get("currentNo").substring(3, 5);
@@ -45,6 +46,7 @@ class RteTransferBank {
 		}
 		if (!fnew.update()) {
 			fnew.release();
+			fnew.close();
 			throw new AppException("Submit:"+BranchMsg.UpdateFail+":"+"subrange"+branchCode+"@cbranch");				
 		}
 		fnew.release();	
