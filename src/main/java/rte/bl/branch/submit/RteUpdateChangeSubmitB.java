@@ -54,6 +54,7 @@ public class RteUpdateChangeSubmitB implements Task
 		Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
 		Mrecord svoucher = CFile.opens("summaryvoucher@cbranch");
 		boolean isOk = false;
+		try {
 				
 		// The loop ends at the first record whose submitNo differs. Only rows in status 'B' are
 		// changed.
@@ -114,6 +115,10 @@ public class RteUpdateChangeSubmitB implements Task
 		insertDsubmitRemark(remarks,userID,submitNo);
 		
 		return isOk;
+		} finally {
+			dsubmit.close();
+			svoucher.close();
+		}
 	}
 	
 	public void insertDsubmitRemark(Vector remarks,String userID,String submitNo) throws Exception {
@@ -128,6 +133,7 @@ public class RteUpdateChangeSubmitB implements Task
 		}	
 	
 		// An empty remarks Vector inserts nothing, and the file is still closed.
+		try {
 		for (int i = 0; i < remarks.size(); i++) {
 	
 			String insertData = (String) remarks.elementAt(i);
@@ -143,7 +149,9 @@ public class RteUpdateChangeSubmitB implements Task
 			if(!frmk.insert())
 				throw new AppException("RteSubmitAgentChange(update):submitremark "+BranchMsg.InsertFail+":"+frmk.get("submitNo"));
 		}	
-		frmk.close();		
+		} finally {
+			frmk.close();
+		}
 	}
 	
 }
