@@ -35,7 +35,8 @@ public class RteUpdatePrintCRFee	{
 			
 							System.out.println(credit.get("branch") + "25520731" + credit.get("paymentID") + credit.get("printCRFee"));		        
 							credit.set("printCRFee", "N");
-							credit.update();
+							if (!credit.update())
+								throw new Exception("update credit printCRFee failed for " + key);
 							// Only the first credit row with printCRFee 'F' and status 'N' is
 							// changed for each submit.
 							break;
