@@ -112,11 +112,12 @@ public class SFile {
         Record msRec = null;
         Record saRec = null;
         	 
-        // vData[0] is either an error String or the master record. msRec stays null in the String
-        // case and is dereferenced just below.
+        // vData[0] is either an error String or the master record. The String case ends the
+        // run.
         if (vData.elementAt(0) instanceof String) {
         		   String errStr = (String)vData.elementAt(0);
         		   System.out.println(" --- >> policyNo :" + errStr);
+        		   return;
         } else {
         		   msRec = (Record)vData.elementAt(0);
         		   brcNo = msRec.get("branch");
@@ -131,13 +132,15 @@ public class SFile {
                             + msRec.get("branch")  + " "
                             + brcNo );
             	
-        // vData[1] is the sales record unless it is a String. vData[2] is passed on as the pay
-        // record.
+        // vData[1] is the sales record unless it is a String, which ends the run. vData[2] is
+        // passed on as the pay record.
         if (!(vData.elementAt(1) instanceof String)) {
             saRec = (Record)vData.elementAt(1);
             
             System.out.println(" YAIBA 103 SFile : " + saRec.get("salesID") + " : " + saRec.get("depositNo"));
             System.out.println(" YAIBA 104 SFile : " + saRec.get("salesStatus"));	
+        } else {
+            return;
         }
         
         Record dssRec = sf.createDSSFile(saRec, msRec , (Record)vData.elementAt(2));
