@@ -70,6 +70,7 @@ class SMBFunction {
 
     if(!ctFile.equal(branch)) {
       ctFile.release();
+      ctFile.close();
       throw new AppException("Submit:" + BranchMsg.GetEqualFail + ":" + sysDate);
     }
 
@@ -91,6 +92,7 @@ class SMBFunction {
 
     if(!ctFile.update()) {
        ctFile.release();
+       ctFile.close();
        throw new AppException("Submit:" + BranchMsg.UpdateFail + ":" + sysDate);
     }/*if*/
 
