@@ -39,6 +39,7 @@ class SMCreditPayment {
     SMCreditPayment(String payDate, String sysDate, String policyType, String policyNo, String receiptNo,
                     boolean calBenefit) throws Exception {
 
+         this.payDate = payDate;
          this.sysDate = sysDate;
          this.policyType = policyType;
          this.policyNo = policyNo;
