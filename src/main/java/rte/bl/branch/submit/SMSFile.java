@@ -128,6 +128,7 @@ public class SMSFile {
     if (vData.elementAt(0) instanceof String) {
       String msg = (String) vData.elementAt(0);
       System.out.println(" --- >> policyNo :" + msg);
+      return;
     } else {
       msRec = (Record) vData.elementAt(0);
       submitBranch = msRec.get("branch");
@@ -153,6 +154,7 @@ public class SMSFile {
     // Element 1 is the owner Record, or a String when there is none, which leaves ownerRec null.
     // Element 2 is the unpaid detail record.
     if (vData.elementAt(1) instanceof String) {
+      return;
     } else {
       ownerRec = (Record) vData.elementAt(1);
       System.out.println(
