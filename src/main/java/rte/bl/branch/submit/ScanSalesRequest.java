@@ -45,14 +45,15 @@ public class ScanSalesRequest implements Task {
 
   public String startScanDel()throws Exception{
     String del = ":";
-    // The header line is written together with the first deleted row. text is cleared only after a
-    // delete succeeds, so a row whose delete failed is written again with the next one.
+    // The header line is written together with the first deleted row. A row is written, and text
+    // cleared, only after its delete succeeds.
     String text = "branch:sysDate:requestDate:bookNo:userID:transactionTime"
                   +":depositNo:salesID:citizenID:preName:firstName:lastName"
                   +":bankCode:accountNo:status:statusDate:mobilePhone:reserve\r\n";
     // "rw" opens an existing file at offset 0 without truncating it, so a second run on the same
-    // day overwrites from the start.
+    // day that deletes rows overwrites from the start and cuts what is left of the earlier log.
     textFile = new RandomAccessFile("/tmp/ScanSales_"+DateInfo.sysDate()+".txt","rw");
+    try {
     Mrecord psf  = CFile.opens("person@sales");
     Mrecord req = CFile.opens("requestinfo@cbranch");
     boolean isFound = false;
@@ -66,7 +67,7 @@ public class ScanSalesRequest implements Task {
         //ignore sales
       }else{
          //delete req
-         text += req.get("branch") + del
+         String row = req.get("branch") + del
                 +req.get("sysDate")+ del
                 +req.get("requestDate")+ del
                 +req.get("bookNo")+ del
@@ -84,17 +85,23 @@ public class ScanSalesRequest implements Task {
                 +req.get("statusDate") + del
                 +req.get("mobilePhone") +del
                 +req.get("reserve")+"\r\n";
-         textFile.write(M.utos(text));
-         System.out.println(" text : " + text );
          
         if(req.delete()){
+          text += row;
+          textFile.write(M.utos(text));
+          System.out.println(" text : " + text );
           isFound = true;
           text = "";
         }
       }
      
     }
+    if (isFound)
+      textFile.setLength(textFile.getFilePointer());
     // Returns "Successful" when at least one delete succeeded.
     return isFound ? "Successful": "No Item";
+    } finally {
+      textFile.close();
+    }
   }
 }
