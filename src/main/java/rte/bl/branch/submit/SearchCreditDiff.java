@@ -55,6 +55,7 @@ public class SearchCreditDiff implements Task {
 
 		// search from creditdiff
 		Mrecord creditdiff = Masic.opens("creditdiff@cbranch");
+		try {
 		// The scan starts at branch plus date and stops at the first record for another branch or
 		// date. This relies on those records being contiguous in key order.
 		for( boolean hasMore= creditdiff.equalGreat(branch + date); hasMore; hasMore= creditdiff.next() ){
@@ -78,6 +79,9 @@ public class SearchCreditDiff implements Task {
 			tmp.set("submitNo",  creditdiff.get("submitNo") );
 			tmp.set("userID",  creditdiff.get("userID") );
 			tmp.insert();
+		}
+		} finally {
+			creditdiff.close();
 		}
 	}
 }
