@@ -26,6 +26,7 @@ class SubmitBankTransfer {
         }else{
             isSubmitNoBank = false;
         }
+        smb.close();
     }
 
     /**
@@ -41,6 +42,8 @@ class SubmitBankTransfer {
         isFile = CFile.isFileExist("ctrltbank" + curPeriod + "@cbranch");
         // walk back through earlier periods until the submit number is found
         while( isFile ){
+            if( smbf != null )
+                smbf.close();
             smbf = CFile.opens("ctrltbank" + curPeriod + "@cbranch");
             // The equal() lookup below uses the index chosen by start(4).
             smbf.start( 4 );
