@@ -60,6 +60,7 @@ public class  SubmitCancelByFile implements InterfaceRpt {
 			temp.insert();
 			peq = v.next();
 		}
+		v.close();
 		
 		return temp;
 	}
