@@ -208,8 +208,12 @@ public class SummaryPayment {
 				}
 				succ1 = sum.next();
 			}
+			sum.close();
+			dsubmit.close();
 			}
 		}
+		cdsubmit.close();
+		cocheque.close();
 
 		return tempTot;
 	}
@@ -338,6 +342,9 @@ public class SummaryPayment {
 
 		if(rpFromDate.substring(0,4).compareTo(DateInfo.sysDate().substring(0,4)) != 0 ) { // open the cbranch files of that year
 
+			sum.close();
+			dsubmit.close();
+
 			sum 			= CFile.opens("summaryvoucher"+rpFromDate.substring(2,4)+"@cbranch"); 
 			dsubmit 	= CFile.opens("dsubmit"+rpFromDate.substring(2,4)+"@cbranch");
 
@@ -437,6 +444,9 @@ public class SummaryPayment {
 			if(rpFromDate.substring(0,4).compareTo(DateInfo.sysDate().substring(0,4)) != 0) { // universal files of that year
 
 				if(Masic.fileStatus("ulsummaryvoucher"+rpFromDate.substring(2,4) + "@universal") > 2) {
+
+						ulsum.close();
+						uldsubmit.close();
 
 						ulsum 			= CFile.opens("ulsummaryvoucher"+rpFromDate.substring(2,4)+"@universal"); 
 						uldsubmit 	= CFile.opens("uldsubmit"+rpFromDate.substring(2,4)+"@universal");
