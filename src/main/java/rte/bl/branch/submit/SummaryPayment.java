@@ -354,6 +354,8 @@ public class SummaryPayment{
 					}
 					have = sum.next();
 				}
+				sum.close();
+				dsubmit.close();
 			}
 		}
 
@@ -493,6 +495,8 @@ public class SummaryPayment{
 					}
 					have = sum.next();
 				}
+				sum.close();
+				dsubmit.close();
 			}
 		}
 		return tempTot;
@@ -799,6 +803,8 @@ public class SummaryPayment{
 
 		//previous year's files
 		if(sdate.substring(0,4).compareTo (DateInfo.sysDate().substring(0, 4))!= 0){
+			Mrecord curSum = sum;
+			Mrecord curDsubmit = dsubmit;
 			sum = CFile.opens ("summaryvoucher"+sdate.substring(2,4)+"@cbranch");
 			dsubmit = CFile.opens ("dsubmit"+sdate.substring(2,4)+"@cbranch");
 			sum.start(1);
@@ -947,6 +953,10 @@ public class SummaryPayment{
 				}
 				have1 = sum.next();
 			}
+			sum.close();
+			dsubmit.close();
+			sum = curSum;
+			dsubmit = curDsubmit;
 		}
 
 		//universal
@@ -1018,6 +1028,8 @@ public class SummaryPayment{
 
 		if(sdate.substring(0,4).compareTo (DateInfo.sysDate().substring(0, 4))!= 0){
 			if (Masic.fileStatus("ulsummaryvoucher"+sdate.substring(2,4)+"@universal")>2){
+				Mrecord curUlsum = ulsum;
+				Mrecord curUldsubmit = uldsubmit;
 				ulsum = CFile.opens ("ulsummaryvoucher"+sdate.substring(2,4)+"@universal");
 				uldsubmit = CFile.opens ("uldsubmit"+sdate.substring(2,4)+"@universal");
 				ulsum.start(1);
@@ -1079,9 +1091,14 @@ public class SummaryPayment{
 						}
 						have1 = ulsum.next();
 					}
+				ulsum.close();
+				uldsubmit.close();
+				ulsum = curUlsum;
+				uldsubmit = curUldsubmit;
 			}
 		}
 		//ulip
+		Mrecord ulCurSum = ulsum;
 		ulsum = ulip_sum;
 		
 		ulsum.start(1);
@@ -1143,7 +1160,8 @@ public class SummaryPayment{
 					}
 					have = ulsum.next();
 				}
-		// ulsum is left null unless the unit-link year file below is opened.
+		// ulsum is null here unless the unit-link year file below is opened, and is set back to
+		// the universal handle afterwards.
 		ulsum = null;
 		if(sdate.substring(0,4).compareTo (DateInfo.sysDate().substring(0, 4))!= 0){
 			if (Masic.fileStatus("ulipsummaryvoucher"+sdate.substring(2,4)+"@unitlink")>2){
@@ -1205,8 +1223,10 @@ public class SummaryPayment{
 							}
 							have1 = ulsum.next();
 						}
+						ulsum.close();
 						}
 		}
+		ulsum = ulCurSum;
 		
 		System.out.println(" -------- M-Pension ------- ");
 		String psFyPremium = "0000000000";
