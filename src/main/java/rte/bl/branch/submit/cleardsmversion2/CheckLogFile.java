@@ -25,6 +25,7 @@ class CheckLogFile {
     //---- csmFile
     csmFile = new RandomAccessFile("/tmp/" + csmFileName ,"r");
     map     = new RandomAccessFile("/tmp/map_" + csmFileName,"rw");
+    map.seek(map.length());
 
     System.out.println(" ================================== ");
     String submitNo = csmFile.readLine();
@@ -52,6 +53,7 @@ class CheckLogFile {
           svdtNo = svdtFile.readLine();
       }
 
+      svdtFile.close();
       //---- map unmaperror
       if(!nocaseRecord){
         map.write(M.utos(submitNo + "\r\n"));
