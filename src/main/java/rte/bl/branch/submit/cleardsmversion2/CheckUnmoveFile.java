@@ -40,6 +40,7 @@ class CheckUnmoveFile {
     //---- unmoveFile & result
 	unmoveFile = new RandomAccessFile(pathFile + fileName ,"r");
     result     = new RandomAccessFile(pathFile + "Result_"+ fileName,"rw");
+    result.setLength(0);
 
     System.out.println(" ================================== ");
     String submitNo = unmoveFile.readLine();
