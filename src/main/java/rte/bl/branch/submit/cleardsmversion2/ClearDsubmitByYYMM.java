@@ -49,7 +49,7 @@ class ClearDsubmitByYYMM {
             System.out.println(" " + "=========== Start : " + stDate + "-" + edDate + " - " + sysTime);
 
             errLog = new RandomAccessFile("SubmitError" + stDate + "-" + edDate + "-" + sysTime + ".text", "rw");
-            Log_dsmYY = new RandomAccessFile("Log_dsm" + yy + "_" + stDate + "-" + edDate + "-" + sysTime + ".text", "rw");
+            Log_dsmYY = new RandomAccessFile("Log_dsmYY" + yy + "_" + stDate + "-" + edDate + "-" + sysTime + ".text", "rw");
             Log_dsmSS = new RandomAccessFile("Log_dsmSS" + yy + "_" + stDate + "-" + edDate + "-" + sysTime + ".text", "rw");
             Log_dsm = new RandomAccessFile("Log_dsm" + yy + "_" + stDate + "-" + edDate + "-" + sysTime + ".text", "rw");
             Log_svmYY = new RandomAccessFile("Log_svmYY" + yy + "_" + stDate + "-" + edDate + "-" + sysTime + ".text", "rw");
@@ -61,7 +61,9 @@ class ClearDsubmitByYYMM {
 
         } catch (Exception ex) {
             System.out.println(" " + "Err : " + ex.getMessage());
-            errLog.write(M.utos(strStart + "Err : " + ex.getMessage()));
+            if (errLog != null) {
+                errLog.write(M.utos(strStart + "Err : " + ex.getMessage()));
+            }
             // Stops the run after logging, so the end banner and the final strStart write do not
             // happen.
             System.exit(0);
@@ -210,9 +212,10 @@ class ClearDsubmitByYYMM {
 
                     // dsm deletes rows from the same file dsmctrl walks, so the control cursor is
                     // positioned again from startDate.
-                    dsmctrl.equalGreat(startDate);
+                    st = dsmctrl.equalGreat(startDate);
                     boolean besk;
-                    System.out.println(" st : " + (besk = dsmctrl.next()));
+                    System.out.println(" st : " + (besk = st));
+                    continue;
                 }
             }
             st = dsmctrl.next();
