@@ -232,15 +232,24 @@ public class ClearDsubmitSpec {
   private boolean moverDsubmit(String submitNoMain) throws Exception {
     boolean move = false;
     
+    int kept = 0;
     boolean ds = dsm.equalGreat(submitNoMain);
     while (ds && dsm.get("submitNo").equals(submitNoMain)) {
       move = dsyy.insert(dsm.copy());
       if (move) {
-        if (dsmdt.equalGreat(dsm.get("submitNo")) && dsmdt.get("submitNo").equals(submitNoMain)) {
+        boolean dt = dsmdt.equalGreat(dsm.get("submitNo"));
+        for (int k = 0; dt && k < kept; k++) {
+          dt = dsmdt.next();
+        }
+        if (dt && dsmdt.get("submitNo").equals(submitNoMain)) {
           if (dsmdt.delete()) {
             writeSubmit(fileDsmdt, submitNoMain);
+          } else {
+            kept++;
           }
         }
+      } else {
+        kept++;
       }
       ds = dsm.next();
     }
@@ -254,15 +263,24 @@ public class ClearDsubmitSpec {
   private boolean moveSummaryvoucher(String submitNoMain) throws Exception {
     boolean move = false;
     
+    int kept = 0;
     boolean ssv = sv.equalGreat(submitNoMain);
     while (ssv && sv.get("submitNo").equals(submitNoMain)) {
       move = svyy.insert(sv.copy());
       if (move) {
-        if (svdt.equalGreat(submitNoMain) && svdt.get("submitNo").equals(submitNoMain)) {
+        boolean dt = svdt.equalGreat(submitNoMain);
+        for (int k = 0; dt && k < kept; k++) {
+          dt = svdt.next();
+        }
+        if (dt && svdt.get("submitNo").equals(submitNoMain)) {
           if (svdt.delete()) {
             writeSubmit(fileSvdt, submitNoMain);
+          } else {
+            kept++;
           }
         }
+      } else {
+        kept++;
       }
       ssv = sv.next();
     }
