@@ -37,10 +37,13 @@ class ClearSequenceRpno {
             System.out.println("STILL DONE ------------------ >>> submitNo : "+dsubmit.get("submitNo"));
             System.out.println("Before : sequenceRpno : "+dsubmit.get("sequenceRpno"));
             Record rsm = dsubmit.copy();
+            Record old = dsubmit.copy();
             rsm.set("sequenceRpno",M.setlen(dsubmit.get("sequenceRpno"),3));
             // The corrected copy is inserted only after the old record has been deleted.
             if (dsubmit.delete()) {
-              dsubmit.insert(rsm.copy());
+              if (!dsubmit.insert(rsm.copy())) {
+                dsubmit.insert(old);
+              }
             }
             System.out.println("Before : sequenceRpno : "+dsubmit.get("sequenceRpno"));
             System.out.println();
@@ -48,6 +51,7 @@ class ClearSequenceRpno {
             tranOut.close();
             tranOut = new RandomAccessFile("/logfile/service/srvsm.log", "rw");
             tranOut.write(M.utos(submitNo));
+            tranOut.setLength(tranOut.getFilePointer());
           }
           ds = dsubmit.next();
         }
