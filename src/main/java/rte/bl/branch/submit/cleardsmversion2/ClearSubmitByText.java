@@ -126,16 +126,25 @@ public class ClearSubmitByText {
    */
   private boolean moverDsubmit(String submitNo) throws Exception {
     boolean move = false;
+    int unmoved = 0;
     
     boolean ds = dsm.equalGreat(submitNo);
     while (ds && dsm.get("submitNo").equals(submitNo)) {
       move = dsyy.insert(dsm.copy());
       if (move) {
-        if (dsmdt.equalGreat(dsm.get("submitNo")) && dsmdt.get("submitNo").equals(submitNo)) {
+        boolean found = dsmdt.equalGreat(dsm.get("submitNo"));
+        for (int k = 0; found && k < unmoved; k++) {
+          found = dsmdt.next();
+        }
+        if (found && dsmdt.get("submitNo").equals(submitNo)) {
           if (dsmdt.delete()) {
             writeSubmit(fileDsmdt, submitNo);
+          } else {
+            unmoved++;
           }
         }
+      } else {
+        unmoved++;
       }
       ds = dsm.next();
     }
@@ -146,16 +155,25 @@ public class ClearSubmitByText {
    */
   private boolean moveSummaryvoucher(String submitNo) throws Exception {
     boolean move = false;
+    int unmoved = 0;
     
     boolean ssv = sv.equalGreat(submitNo);
     while (ssv && sv.get("submitNo").equals(submitNo)) {
       move = svyy.insert(sv.copy());
       if (move) {
-        if (svdt.equalGreat(submitNo) && svdt.get("submitNo").equals(submitNo)) {
+        boolean found = svdt.equalGreat(submitNo);
+        for (int k = 0; found && k < unmoved; k++) {
+          found = svdt.next();
+        }
+        if (found && svdt.get("submitNo").equals(submitNo)) {
           if (svdt.delete()) {
             writeSubmit(fileSvdt, submitNo);
+          } else {
+            unmoved++;
           }
         }
+      } else {
+        unmoved++;
       }
       ssv = sv.next();
     }
