@@ -37,7 +37,8 @@ public class RollBackDsubmitByYYMM {
         }
         catch (Exception e) {
                System.out.println(" Err : " + e.getMessage());
-               RollErr.write(M.utos(strStart + "Err : " + e.getMessage()));
+               if (RollErr != null)
+                   RollErr.write(M.utos(strStart + "Err : " + e.getMessage()));
 
                System.exit(0);
         }
