@@ -22,8 +22,8 @@ public class RteBlCheckCancelSubmitErr {
     String date = DateInfo.sysDate();
  
     /**
-     * One-day mode. Output goes to /tmp/SubmitFile<date>.txt. Mode "rw" writes from offset 0 over
-     * an existing file without truncating it.
+     * One-day mode. Output goes to /tmp/SubmitFile<date>.txt. An existing file is truncated
+     * before writing.
      */
     public RteBlCheckCancelSubmitErr(String date){
         try{
@@ -31,6 +31,7 @@ public class RteBlCheckCancelSubmitErr {
             Mds = CFile.opens("dsubmit@cbranch");
             Mcd = CFile.opens("cdsubmit@cbranch");
             file = new RandomAccessFile("/tmp/SubmitFile"+date+".txt","rw");
+            file.setLength(0);
             // search by the sysDate key
             Mds.start(2);
             
@@ -84,6 +85,7 @@ public class RteBlCheckCancelSubmitErr {
             Mds = CFile.opens("dsubmit@cbranch");
             Mcd = CFile.opens("cdsubmit@cbranch");
             file = new RandomAccessFile("/tmp/SubmitFile"+date0+"_"+date1+".txt","rw");
+            file.setLength(0);
             // search by the sysDate key
             Mds.start(2);
             // A reversed range writes nothing, but the output file has already been created.
@@ -91,9 +93,8 @@ public class RteBlCheckCancelSubmitErr {
             	System.out.println("**------------------- date invalid");
             }else{
             	System.out.println("**---------------------- start time :"+DateInfo.unformatTime(DateInfo.sysTime(6)));
-		            // The scan needs a record dated exactly date0. If that day has none, nothing
-		            // is written even when later dates in the range have records.
-		            boolean sdsFound = Mds.equal(date0);
+		            // The scan starts at the first record dated date0 or later.
+		            boolean sdsFound = Mds.equalGreat(date0);
 		            while(sdsFound && Mds.get("sysDate").compareTo(date1)<=0){	            	
 		            	if(Mds.get("currentStatus").equals("P") && !Mds.get("submitLinker").equals("000000000000")){
 		            		System.out.println("**------------------>> submitLinker= :"+Mds.get("submitLinker"));
