@@ -146,6 +146,10 @@ public class RteSubmitDetail implements Task {
 				}
             }
 			if(rFound) {
+				tmp.set("effectiveDate","");
+				tmp.set("benefitRate","");
+				tmp.set("firstPayDate","");
+				tmp.set("insuredAge","");
 				if(nbapp.equal(dsub.get("tempPolicyNo"))) {
                     System.out.println("***********************d");
 					tmp.set("effectiveDate",nbapp.get("effectiveDate"));
