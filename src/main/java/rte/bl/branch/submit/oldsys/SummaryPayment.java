@@ -117,8 +117,8 @@ public class SummaryPayment {
     // both files add into the same temp keys.
     if ((sdate.substring(0, 4).compareTo(DateInfo
         .sysDate().substring(0, 4))) != 0) {
-      // From here on, sum and dsubmit point at the year files for the rest of this instance's
-      // life, so later calls read those files too.
+      // sum and dsubmit point at the year files for this pass only; the current files are
+      // opened again once it ends.
       sum.close();
       dsubmit.close();
 
@@ -190,6 +190,10 @@ public class SummaryPayment {
         }
         start = sum.next();
       }
+      sum.close();
+      dsubmit.close();
+      sum = CFile.opens("summaryvoucher@cbranch");
+      dsubmit = CFile.opens("dsubmit@cbranch");
     }
     return tempTot;
 
@@ -395,6 +399,8 @@ public class SummaryPayment {
     if ((sdate.substring(0, 4).compareTo(DateInfo
         .sysDate().substring(0, 4))) != 0) {
 
+      sum.close();
+      dsubmit.close();
       sum = CFile.opens("summaryvoucher" + sdate
           .substring(2, 4) + "@cbranch");
       dsubmit = CFile.opens("dsubmit"
@@ -511,6 +517,10 @@ public class SummaryPayment {
         }
         b = sum.next();
       }
+      sum.close();
+      dsubmit.close();
+      sum = CFile.opens("summaryvoucher@cbranch");
+      dsubmit = CFile.opens("dsubmit@cbranch");
     }
 
     // Only commission and travel lose their decimals; the other totals are returned as M.addnum
