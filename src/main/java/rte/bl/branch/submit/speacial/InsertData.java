@@ -24,10 +24,11 @@ public class InsertData implements Task{
 
 
 	public Result execute(Object inst){
+		RandomAccessFile file2556 = null, file2557 = null;
 		try{
 			String pathname = "/home/service/branch/submit/speacial/bl/";
-			RandomAccessFile file2556 = new RandomAccessFile(pathname+"2556Year.text","r");
-			RandomAccessFile file2557 = new RandomAccessFile(pathname+"2557Year.text","r");
+			file2556 = new RandomAccessFile(pathname+"2556Year.text","r");
+			file2557 = new RandomAccessFile(pathname+"2557Year.text","r");
 			file2556.readLine();
 
 
@@ -134,6 +135,9 @@ public class InsertData implements Task{
 			// Every failure, a missing input file included, only prints its message. The returned
 			// Result is the same as on success.
 			System.out.println(e.getMessage());
+		}finally{
+			try{ if(file2556 != null) file2556.close(); }catch(Exception e){}
+			try{ if(file2557 != null) file2557.close(); }catch(Exception e){}
 		}
 		return new Result("",0);
 	}
