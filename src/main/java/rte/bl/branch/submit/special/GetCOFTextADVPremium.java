@@ -81,6 +81,7 @@ class GetCOFTextADVPremium {
 					outputAccess2 = new RandomAccessFile(branchFile.get("branch")+"cof"+ startDate.substring(0,6)+"_P.txt","rw"); 
 					adv.writeOrdRandomFile(branchFile.get("branch"),branchFile.get("branchName").trim(),startDate,outputAccess2,"P");
 				}	
+				adv.setFileName("dsm");
 			}	
 		}
 	}    
