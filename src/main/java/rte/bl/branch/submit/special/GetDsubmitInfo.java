@@ -28,6 +28,7 @@ class GetDsubmitInfo
     
     // The file name joins mode and both dates; mode R with start S and end E writes R-S-E.txt.
     rFile = new RandomAccessFile(args[0]+"-" + args[1] + "-" + args[2] + ".txt", "rw");
+    rFile.setLength(0);
     
     if (args[0].equals("N")) {
     	grp.getByNewCase(args[1], args[2]);
@@ -94,7 +95,7 @@ class GetDsubmitInfo
               // Prints the totals of the plan just finished, before the reset. On the first break
               // planCode is empty and all totals are "0".
               System.out.println(planCode + "|" + nonCardTotal + "|" + cardPremium + "|" + cardOtherPremium + "|" + cardTotal + "|" + total);
-              planCode = rec.get("planCode");
+              planCode = rec.get("planCode").trim();
               cardPremium = "0";
               cardOtherPremium = "0";
               cardTotal = "0";
@@ -181,7 +182,7 @@ class GetDsubmitInfo
               
               rFile.write(M.utos(line));
               System.out.println(planCode + "|" + nonCardTotal + "|" + cardPremium + "|" + cardOtherPremium + "|" + cardTotal + "|" + total);
-              planCode = rec.get("planCode");
+              planCode = rec.get("planCode").trim();
               cardPremium = "0";
               cardOtherPremium = "0";
               cardTotal = "0";
@@ -264,7 +265,7 @@ public void getByRenewal(String startDate, String endDate) throws Exception
               
               rFile.write(M.utos(line));
               System.out.println(planCode + "|" + nonCardTotal + "|" + cardPremium + "|" + cardOtherPremium + "|" + cardTotal + "|" + total);
-              planCode = rec.get("planCode");
+              planCode = rec.get("planCode").trim();
               cardPremium = "0";
               cardOtherPremium = "0";
               cardTotal = "0";
