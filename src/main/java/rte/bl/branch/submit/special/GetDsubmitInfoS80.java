@@ -27,9 +27,10 @@ class GetDsubmitInfoS80 {
 		GetDsubmitInfoS80 tf = new GetDsubmitInfoS80();
 		branchCode = argc[3];
 		System.out.println("START .... DATE :" + argc[0] + "-" + argc[2] + " - " + argc[1] + " Time : " + DateInfo.sysTime(6));
-		// Mode "rw" does not truncate, so a rerun over a longer existing file leaves that file's
-		// old tail after the new lines.
+		// Mode "rw" does not truncate, so an existing file is emptied before the new lines are
+		// written.
 		rFile = new RandomAccessFile(argc[0] + "-" + argc[1] + "-" + argc[2] + ".txt", "rw");
+		rFile.setLength(0);
 		if (argc[0].equals("N")) {
 			tf.getByNewCase(argc[1], argc[2]);
 		} else if (argc[0].equals("F")) {
@@ -76,7 +77,7 @@ class GetDsubmitInfoS80 {
 					System.out.println(oldPlan + "|" + sumBOther + "|"
 							+ sumACard + "|" + sumAOther + "|" + sumBCard
 							+ "|" + sumCCard);
-					oldPlan = fp.get("planCode");
+					oldPlan = fp.get("planCode").trim();
 					sumACard = "0";
 					sumAOther = "0";
 					sumBCard = "0";
@@ -145,7 +146,7 @@ class GetDsubmitInfoS80 {
 						System.out.println(oldPlan + "|" + sumBOther + "|"
 								+ sumACard + "|" + sumAOther + "|"
 								+ sumBCard + "|" + sumCCard);
-						oldPlan = fp.get("planCode");
+						oldPlan = fp.get("planCode").trim();
 						sumACard = "0";
 						sumAOther = "0";
 						sumBCard = "0";
@@ -212,7 +213,7 @@ class GetDsubmitInfoS80 {
 						System.out.println(oldPlan + "|" + sumBOther + "|"
 								+ sumACard + "|" + sumAOther + "|"
 								+ sumBCard + "|" + sumCCard);
-						oldPlan = fp.get("planCode");
+						oldPlan = fp.get("planCode").trim();
 						sumACard = "0";
 						sumAOther = "0";
 						sumBCard = "0";
