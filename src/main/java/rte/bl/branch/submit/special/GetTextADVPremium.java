@@ -30,9 +30,16 @@ class GetTextADVPremium {
 			adv.setFileName("cof");
 
 			RandomAccessFile rFile = new RandomAccessFile("SumaryCOF_" + startDate.substring(0, 6) + "_P.txt", "rw");
-
-			RandomAccessFile ff1 = new RandomAccessFile("DetailCOF_" + startDate.substring(0, 6) + "_P.txt", "rw");
-			adv.writeSummaryPensionRandomFile(startDate, lastDate, rFile, "P", ff1);
+			try {
+				RandomAccessFile ff1 = new RandomAccessFile("DetailCOF_" + startDate.substring(0, 6) + "_P.txt", "rw");
+				try {
+					adv.writeSummaryPensionRandomFile(startDate, lastDate, rFile, "P", ff1);
+				} finally {
+					ff1.close();
+				}
+			} finally {
+				rFile.close();
+			}
 
 		} catch (Exception e) {
 			System.out.println(" e : " + e.getMessage());
@@ -57,28 +64,35 @@ class GetTextADVPremium {
 		RandomAccessFile rFile;
 		boolean rc = fpr.first();
 		while (rc) {
+			adv.setFileName("dsm");
 			if (adv.checkSubmitBranch(startDate, fpr.get("branch"))) {
 				System.out.println(" branch : " + fpr.get("branch"));
 				rFile = new RandomAccessFile(fpr.get("branch") + "dsm" + startDate.substring(0, 6) + "_I.txt", "rw");
 				adv.writeRandomFile(fpr.get("branch"), fpr.get("branchName").trim(), startDate, rFile, "I");
+				rFile.close();
 
 				rFile = new RandomAccessFile(fpr.get("branch") + "dsm" + startDate.substring(0, 6) + "_O.txt", "rw");
 				adv.writeOrdRandomFile(fpr.get("branch"), fpr.get("branchName").trim(), startDate, rFile, "O");
+				rFile.close();
 
 				rFile = new RandomAccessFile(fpr.get("branch") + "dsm" + startDate.substring(0, 6) + "_P.txt", "rw");
 				adv.writeOrdRandomFile(fpr.get("branch"), fpr.get("branchName").trim(), startDate, rFile, "P");
+				rFile.close();
 
 				adv.setFileName("cof");
 				if (adv.checkSubmitBranch(startDate, fpr.get("branch"))) {
 					System.out.println(" cof branch : " + fpr.get("branch"));
 					rFile = new RandomAccessFile(fpr.get("branch") + "cof" + startDate.substring(0, 6) + "_I.txt", "rw");
 					adv.writeRandomFile(fpr.get("branch"), fpr.get("branchName").trim(), startDate, rFile, "I");
+					rFile.close();
 
 					rFile = new RandomAccessFile(fpr.get("branch") + "cof" + startDate.substring(0, 6) + "_O.txt", "rw");
 					adv.writeOrdRandomFile(fpr.get("branch"), fpr.get("branchName").trim(), startDate, rFile, "O");
+					rFile.close();
 
 					rFile = new RandomAccessFile(fpr.get("branch") + "cof" + startDate.substring(0, 6) + "_P.txt", "rw");
 					adv.writeOrdRandomFile(fpr.get("branch"), fpr.get("branchName").trim(), startDate, rFile, "P");
+					rFile.close();
 				}
 
 			}
