@@ -29,9 +29,12 @@ class GetTextAdvNotInQuater {
 
 			RandomAccessFile ff1 = new RandomAccessFile("QuaterDetail_" + startDate.substring(0, 6) + "_I.txt", "rw");
 			adv.writeSummaryRandomFile(startDate, lastDate, rFile, "I", ff1);
+			rFile.close();
+			ff1.close();
 
 		} catch (Exception e) {
 			System.out.println(" e : " + e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 
