@@ -30,16 +30,22 @@ class GetTextBalanceADVPremium {
 
 			RandomAccessFile ff1 = new RandomAccessFile("BalanceDetail_" + startDate.substring(0, 6) + "_I.txt", "rw");
 			adv.writeSummaryRandomFile(startDate, lastDate, rFile, "I", ff1);
+			rFile.close();
+			ff1.close();
 			
 			rFile = new RandomAccessFile("BalanceSumary_" + startDate.substring(0, 6) + "_O.txt", "rw");
 
 			ff1 = new RandomAccessFile("BalanceDetail_" + startDate.substring(0, 6) + "_O.txt", "rw");
 			adv.writeSummaryRandomFile(startDate, lastDate, rFile, "O", ff1);
+			rFile.close();
+			ff1.close();
 			
 			rFile = new RandomAccessFile("BalanceSumary_" + startDate.substring(0, 6) + "_P.txt", "rw");
 
 			ff1 = new RandomAccessFile("BalanceDetail_" + startDate.substring(0, 6) + "_P.txt", "rw");
 			adv.writeSummaryPensionRandomFile(startDate, lastDate, rFile, "P",  ff1);
+			rFile.close();
+			ff1.close();
 
 		} catch (Exception e) {
 			// An exception in one step skips the remaining steps, and files already written stay
