@@ -27,9 +27,9 @@ class ReLoadFileTextIntoMmsFile {
 			if (data == null || data.trim().length() == 0) {
 				break;
 			}
-			// A line needs 22 fields in this order; split drops trailing empty fields, so a short
-			// line throws and ends the run.
-			String text[] = data.split(":");
+			// A line needs 22 fields in this order; trailing empty fields are kept, but a line with
+			// fewer fields throws and ends the run.
+			String text[] = data.split(":", -1);
 			System.out.println(" -------------------- >>> reference : "+text[2]);
 			// Blanking the whole record first keeps values from the previous line out of fields
 			// not set below.
