@@ -57,9 +57,9 @@ class Run2558PJ9598 {
          startScan("viacreditA@fnapaybank");
          startScan("viacreditB@fnapaybank");
           System.out.println(" ---------------------- >>> Finished : "+ tmp.fileSize());   
-          // "rw" writes from the start without truncating an existing file, so leftover bytes
-          // remain if the old file was longer.
+          // "rw" does not truncate an existing file, so it is emptied before writing.
           RandomAccessFile  fileName = new RandomAccessFile("FNCredit.TXT", "rw");
+          fileName.setLength(0);
           // start is only called on a non-empty file; first() then yields nothing.
           if(tmp.fileSize() > 0){
               tmp.start(1);
@@ -104,6 +104,8 @@ class Run2558PJ9598 {
                 mst = whl;
             }else if(ul.equal(scan.get("policyNo"))){
                 mst = ul;
+            }else{
+                continue;
             }
             
             System.out.println(" --------------->> : "+scan.get("policyNo"));
