@@ -21,6 +21,7 @@ class RunCheckByPaid {
         RunCheckByPaid run = new RunCheckByPaid();
         // "rw" does not truncate an existing file.
         rFile = new RandomAccessFile(args[0]+"-"+args[1]+".txt", "rw");
+        rFile.setLength(0);
         run.startRun(args[0], args[1]);
         System.out.println("END .... DATE :"+args[0]+"-"+args[1]+" Time : "+DateInfo.sysTime(6));
     }
