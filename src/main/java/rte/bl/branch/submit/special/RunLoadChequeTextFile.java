@@ -20,9 +20,10 @@ class RunLoadChequeTextFile {
     public static void main(String[] args) throws Exception {
         System.out.println("START .... DATE :"+args[0]+"-"+args[1] +" Time : " +  DateInfo.sysTime(6));
         
-        // Mode "rw" does not truncate an existing file. A shorter rerun leaves the old bytes after
-        // the new end.
+        // Mode "rw" does not truncate an existing file, so its length is reset to zero before
+        // writing.
         rFile = new RandomAccessFile("CHG_"+args[0]+"-"+args[1]+".txt","rw");
+        rFile.setLength(0);
         RunLoadChequeTextFile obj = new RunLoadChequeTextFile();
         obj.loadCheque(args[0],args[1]);
         
@@ -42,10 +43,10 @@ class RunLoadChequeTextFile {
             if (M.cmps(mrec.get("branch")+mrec.get("sysDate"),"999"+endDate)>0)
                 break;
             
-            // Both bounds are strict, so rows dated exactly beginDate or endDate are left out.
+            // Both bounds are inclusive, so rows dated exactly beginDate or endDate are kept.
             // This filter is needed because the key range only limits branch and date taken
             // together.
-            if (M.cmps(mrec.get("sysDate"),beginDate)>0 && M.cmps(mrec.get("sysDate"),endDate)<0) {
+            if (M.cmps(mrec.get("sysDate"),beginDate)>=0 && M.cmps(mrec.get("sysDate"),endDate)<=0) {
                 // Drops rows whose paymentID is Q.
                 if ("Q".indexOf(mrec.get("paymentID"))<0) {
                     if (mrec.get("payerFlag").equals("2")) {
