@@ -25,6 +25,7 @@ class RunLoadChequeTextFileAgent {
         
         // args[0] is the source file and args[1] names the output file "2"+args[1]+".txt".
         wFile = new RandomAccessFile("2"+args[1]+".txt","rw");
+        wFile.setLength(0);
         RunLoadChequeTextFileAgent obj = new RunLoadChequeTextFileAgent();
         obj.loadCheque(args[0]);
         
