@@ -22,6 +22,7 @@ class RunLoadChequeTextFileV1 {
        // Both arguments are needed for the file name. Mode "rw" starts writing at offset 0, so a
        // rerun overwrites an existing file from the start instead of appending to it.
        rFile=new RandomAccessFile("CHG_"+args[0]+"-"+args[1]+".txt","rw");
+       rFile.setLength(0);
        (new RunLoadChequeTextFileV1()).loadCheque(args[0],args[1]);
        System.out.println("END .... DATE :"+args[0]+"-"+args[1]+" Time : "+DateInfo.sysTime(6));
     } // main
@@ -37,10 +38,10 @@ class RunLoadChequeTextFileV1 {
         boolean found = rec.equalGreat("000"+dateStart);
         while (found && M.cmps(rec.get("branch")+rec.get("sysDate"),
           "999"+dateEnd) <= 0) {
-            // Both date bounds are strict, so cheques dated exactly dateStart or dateEnd are
-            // skipped. "Q".indexOf also rejects an empty paymentID, because indexOf("") is 0.
-            if ((M.cmps(rec.get("sysDate"),dateStart) > 0 ) &&
-                (M.cmps(rec.get("sysDate"),dateEnd) < 0 ) &&
+            // Both date bounds are inclusive, so cheques dated exactly dateStart or dateEnd are
+            // kept. "Q".indexOf also rejects an empty paymentID, because indexOf("") is 0.
+            if ((M.cmps(rec.get("sysDate"),dateStart) >= 0 ) &&
+                (M.cmps(rec.get("sysDate"),dateEnd) <= 0 ) &&
                 ("Q".indexOf(rec.get("paymentID")) < 0) &&
                 rec.get("payerFlag").equals("2")
                )
