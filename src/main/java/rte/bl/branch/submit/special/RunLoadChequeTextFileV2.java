@@ -21,7 +21,9 @@ class RunLoadChequeTextFileV2 {
     static public void main(String args[]) throws Exception {
        System.out.println("START .... DATE :"+args[0]+"-"+args[1]+" Time : "+DateInfo.sysTime(6));
        r5File=new RandomAccessFile("5CHG_"+args[0]+"-"+args[1]+".txt","rw");
+       r5File.setLength(0);
        r6File=new RandomAccessFile("6CHG_"+args[0]+"-"+args[1]+".txt","rw");
+       r6File.setLength(0);
        (new RunLoadChequeTextFileV2()).loadCheque(args[0],args[1]);
        System.out.println("END .... DATE :"+args[0]+"-"+args[1]+" Time : "+DateInfo.sysTime(6));
     } // main
