@@ -19,7 +19,9 @@ class RunLoadChequeTextFileV3 {
     static public void main(String args[]) throws Exception {
        System.out.println("START .... fileName :"+args[0]+" Time : "+DateInfo.sysTime(6));
        r5File=new RandomAccessFile("25CHG.txt","rw");
+       r5File.setLength(0);
        r6File=new RandomAccessFile("26CHG.txt","rw");
+       r6File.setLength(0);
        (new RunLoadChequeTextFileV3()).loadCheque(args[0]);
        System.out.println("END .... fileName: "+args[0]+" Time : "+DateInfo.sysTime(6));
     } // main
