@@ -23,8 +23,9 @@ class RunLoadDsubmitBranchForTextFile {
 	{	  
 	   System.out.println("START .... DATE :"+str[0]+"-"+str[1]+" Time : "+DateInfo.sysTime(6));
 	   // Must be opened before loadDsubmit because loadIntoFile writes through it. "rw" mode
-	   // starts at offset 0 and does not truncate, so a longer earlier file keeps its tail.
+	   // starts at offset 0 and does not truncate, so the file is emptied before writing.
 	   rFile = new RandomAccessFile(str[0]+"-"+str[1]+".txt","rw");
+	   rFile.setLength(0);
 	   (new RunLoadDsubmitBranchForTextFile()).loadDsubmit(str[0],str[1],str[2]);
 	   System.out.println("END .... DATE :"+str[0]+"-"+str[1]+" Time : "+DateInfo.sysTime(6));
 	}
