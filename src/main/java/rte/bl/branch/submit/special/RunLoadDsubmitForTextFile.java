@@ -23,8 +23,9 @@ class RunLoadDsubmitForTextFile {
 	{	  
 	   System.out.println("START .... DATE :"+str[0]+"-"+str[1]+" Time : "+DateInfo.sysTime(6));
 	   // Must be set before loadDsubmit runs because loadIntoFile writes through it. "rw" does not
-	   // truncate an existing file, so leftover bytes past the new end remain.
+	   // truncate an existing file, so it is emptied before writing.
 	   rFile = new RandomAccessFile(str[0]+"-"+str[1]+".txt","rw");
+	   rFile.setLength(0);
 	   (new RunLoadDsubmitForTextFile()).loadDsubmit(str[0],str[1]);
 	   System.out.println("END .... DATE :"+str[0]+"-"+str[1]+" Time : "+DateInfo.sysTime(6));
 	}
