@@ -13,6 +13,7 @@ class RunScanYearCreditInfo{
   public static  String startTime ="";
   public static   RandomAccessFile rFile = null;
   public static   String[] fieldName;
+  private Mrecord dsinfo = null;
  
   /**
    * args[0] and args[1] bound the date range; args[2] picks the dsubmit file to read.
@@ -68,8 +69,8 @@ class RunScanYearCreditInfo{
  } 
  
  public void loadIntoFile(Mrecord subF , String cardForm) throws Exception{
-      // dsubmitinfo is opened again on every call, so each inserted row gets its own handle.
-      Mrecord dsinfo = CFile.openbuild("dsubmitinfo@information");
+      // dsubmitinfo is opened once and the same handle is reused for every inserted row.
+      if(dsinfo == null) dsinfo = CFile.openbuild("dsubmitinfo@information");
           dsinfo.set("sysDate", subF.get("sysDate")); 
           dsinfo.set("payDate", subF.get("payDate")); 
           dsinfo.set("reference", subF.get("reference")); 
