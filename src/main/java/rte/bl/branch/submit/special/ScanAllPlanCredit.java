@@ -19,9 +19,10 @@ class ScanAllPlanCredit{
   
   public static void main(String[] args) throws Exception{
    System.out.println(" -----------  ScanAllPlanCredit ------------- ");
-    // Opened "rw" without truncating, so when a run writes less than an earlier run, the old bytes
-    // remain past the new end of the file.
+    // Opened "rw" and truncated, so no bytes from an earlier run remain past the new end of the
+    // file.
     ranf = new RandomAccessFile("/c/rte/bl/branch/submit/special/PlanAll.TEXT","rw");  
+    ranf.setLength(0);
     ScanAllPlanCredit ss = new ScanAllPlanCredit();
     tmp = ss.build();
     ss.getAllPlan();
