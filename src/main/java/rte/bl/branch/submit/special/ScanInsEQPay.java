@@ -24,10 +24,11 @@ class ScanInsEQPay {
   public static void main(String args[]) throws Exception {
   	System.out.println(" -----------  ScanInsEQPay ------------- ");
   	
-  	// Mode "rw" writes over an existing file from its start without truncating it.
+  	// Mode "rw" does not truncate an existing file, so it is emptied before writing.
   	ranf = new RandomAccessFile(
   	      "/c/rte/bl/branch/submit/special/"+
   	      "IsScanInsEQPay.TEXT", "rw");
+  	ranf.setLength(0);
   	
     ScanInsEQPay p = new ScanInsEQPay();
   	// build must run before getAllPlan, which fills the shared static tmp.
@@ -112,6 +113,7 @@ class ScanInsEQPay {
               tmp.set("mode", mode);
               tmp.set("insYear", ins);
               tmp.set("payYear", pay);
+              tmp.set("policyType", ppp.policyType() );
 
 // Flag "N" checks card payment as of the plan's issue date; flags "1" and "2" below check as of
 // today, differing only in the last argument, "0101" or "0201".
@@ -221,10 +223,6 @@ if (isOk) {
     tmp.set("2", "N" );
 }
 
-              // This is set after the checks above, so their reads of policyType still see the
-              // value left in tmp from the previous plan.
-              tmp.set("policyType", ppp.policyType() );
-              
               tmp.insert();
           }
       }
