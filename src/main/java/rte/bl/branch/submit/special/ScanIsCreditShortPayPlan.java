@@ -27,6 +27,7 @@ class ScanIsCreditShortPayPlan {
   	ranf = new RandomAccessFile(
   	      "/c/rte/bl/branch/submit/special/"+
   	      "IsCreditShortPayPlan.TEXT", "rw");
+  	ranf.setLength(0);
   	
     ScanIsCreditShortPayPlan p = new ScanIsCreditShortPayPlan();
   	tmp = p.build();
@@ -98,6 +99,7 @@ class ScanIsCreditShortPayPlan {
           tmp.set("issueDate", ppp.issueDate());
           tmp.set("endDate", ppp.endDate());
           tmp.set("mode", mode);
+          tmp.set("policyType", ppp.policyType() );
  
 // Flag "N" checks card payment as of the plan's issue date; flags "1" and "2" below check as of
 // today with "0101" or "0201".
@@ -207,10 +209,6 @@ if (isOk) {
     tmp.set("2", "N" );
 }
 
-              // This is set after the checks above, so their reads of policyType see the previous
-              // plan's value.
-              tmp.set("policyType", ppp.policyType() );
-              
               tmp.insert();
       }
   }
