@@ -12,11 +12,12 @@ class ReLoadFileTextIntoMmsFile {
    * its size is printed.
    */
   ReLoadFileTextIntoMmsFile(String fname) {
+    FileInputStream fs = null;
     try {
         Mrecord masicFile = CFile.openbuild("dsubmitinfo@cbranch");
         
         System.out.println(" - fileName : "+fname);
-        FileInputStream fs = new FileInputStream(fname);
+        fs = new FileInputStream(fname);
                 
         masicFile.layout().fieldName();
         // The buffer is sized by available() and filled by a single read, and the bytes are
@@ -38,6 +39,13 @@ class ReLoadFileTextIntoMmsFile {
         System.out.println(" masicFile.fileSize() = "+masicFile.fileSize());
       } catch (Exception e) {
         System.out.println(" err :"+e.getMessage());
+      } finally {
+        if (fs != null) {
+          try {
+            fs.close();
+          } catch (Exception e) {
+          }
+        }
       }
     }
      
