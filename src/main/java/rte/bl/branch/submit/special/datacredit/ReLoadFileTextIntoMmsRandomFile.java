@@ -11,12 +11,13 @@ import utility.cfile.CFile;
  */
 class ReLoadFileTextIntoMmsRandomFile {
   ReLoadFileTextIntoMmsRandomFile(String fname) {
+    RandomAccessFile rf = null;
+    Mrecord masicFile = null;
     try {
-        RandomAccessFile rf = null;
         
         String s = "";
         rf = new RandomAccessFile(fname, "r");
-        Mrecord masicFile = CFile.openbuild("dsubmitinfo@cbranch");
+        masicFile = CFile.openbuild("dsubmitinfo@cbranch");
         String[] flds = masicFile.layout().fieldName();
         
         while ( (s = rf.readLine()) != null) {
@@ -38,6 +39,10 @@ class ReLoadFileTextIntoMmsRandomFile {
         System.out.println(" masicFile.fileSize() = "+masicFile.fileSize());
       } catch (Exception e) {
         System.out.println(" err :"+e.getMessage());
+        throw new RuntimeException(e);
+      } finally {
+        try { if (rf != null) rf.close(); } catch (Exception e) {}
+        try { if (masicFile != null) masicFile.close(); } catch (Exception e) {}
       }
     }
      
