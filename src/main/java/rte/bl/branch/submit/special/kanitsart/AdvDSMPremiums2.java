@@ -299,6 +299,7 @@ public class AdvDSMPremiums2{
 			String stotalPrim = "0";
 			String detail = "";	
 			String reference = "";	
+			String forBranch = "";
 			/* check last policyNo  */
 			String last = "";
 			String stotalTmp ="0";	
@@ -322,26 +323,36 @@ public class AdvDSMPremiums2{
 				// A detail line is added each time tempPolicyNo changes, so consecutive records of
 				// one policy make one line, and l numbers the lines from 1.
 				if(!last.equals(advprem.get("tempPolicyNo"))) {
+					if(last.length()>0) {
+						detail  = detail+l+":"+last+":"+reference+":"+
+		  				   submitNum+"/"+DateInfo.formatDate(0,paydate)+":"+
+		   				   stotalTmp+":"+
+		   				   forBranch+
+		  				   "\r\n";
+						l++;
+						stotalPrim = M.addnum(stotalPrim,stotalTmp);
+						stotalTmp = "0";
+					}
 					reference = advprem.get("reference").trim();
 					if(!advprem.get("payStatus").equals("N")) {
 					}	
-					detail  = detail+l+":"+advprem.get("tempPolicyNo")+":"+reference+":"+
-		  				   submitNum+"/"+DateInfo.formatDate(0,paydate)+":"+
-		   				   stotalTmp+":"+
-		   				   advprem.get("forBranch")+
-		  				   "\r\n";
-					l++;
 					last = advprem.get("tempPolicyNo");
 					submitNum = advprem.get("submitNo");
-					paydate = advprem.get("payDate");				
-					stotalPrim = M.addnum(stotalPrim,stotalTmp);
-					stotalTmp = "0";
-					reference = "";		
+					paydate = advprem.get("payDate");
+					forBranch = advprem.get("forBranch");
 				}			
 						stotalTmp = M.addnum(stotalTmp,advprem.get("premium"));
 				 isGet = advprem.next();
 			}
 						System.out.println(" txtDetail.length() = "+detail.length());	
+			if(last.length()>0) {
+				detail  = detail+l+":"+last+":"+reference+":"+
+						submitNum+"/"+DateInfo.formatDate(0,paydate)+":"+
+						stotalTmp+":"+
+						forBranch+
+						"\r\n";
+				stotalPrim = M.addnum(stotalPrim,stotalTmp);
+			}
 			// When no record matched, nothing at all is written for this branch, not even the
 			// title.
 			if(detail.trim().length()>0){
@@ -396,6 +407,9 @@ public class AdvDSMPremiums2{
 			String stotalTmpR2 = "0";
 			String stotalTmpR4 = "0";
 			String sprim ="0";
+			String submitNum = "";
+			String paydate = "";
+			String forBranch = "";
 			String detail = "";	
 			String reference = "";	
 
@@ -419,33 +433,37 @@ public class AdvDSMPremiums2{
 				// A detail line is added each time tempPolicyNo changes, so consecutive records of
 				// one policy make one line, and l numbers the lines from 1.
 				if(!last.equals(advprem.get("tempPolicyNo"))) {
-					reference = advprem.get("reference").trim();
-					if(!advprem.get("payStatus").equals("N")) {
-					}	
-					// The mode columns are written in the order 0, 4, 2, 1, and the mode totals
-					// row below keeps the same order.
-					detail  = detail+l+":"+advprem.get("tempPolicyNo")+":"+reference+":"+
-		  				    advprem.get("submitNo")+"/"+DateInfo.formatDate(0,advprem.get("payDate"))+":"+
+					if(last.length()>0) {
+						// The mode columns are written in the order 0, 4, 2, 1, and the mode totals
+						// row below keeps the same order.
+						detail  = detail+l+":"+last+":"+reference+":"+
+		  				    submitNum+"/"+DateInfo.formatDate(0,paydate)+":"+
 
 		   				   stotalMode0+":"+
 		   				   stotalMode4+":"+
 		   				   stotalMode2+":"+
 		   				   stotalMode1+":"+
-		   				   advprem.get("forBranch")+
+		   				   forBranch+
 		  				   "\r\n";
-					l++;
+						l++;
+						stotalPrim = M.addnum(stotalPrim,sprim);
+						stotalRPrim =  M.addnum(stotalRPrim,stotalMode0);
+						stotalTmpR1 =  M.addnum(stotalTmpR1,stotalMode1);
+						stotalTmpR2 =  M.addnum(stotalTmpR2,stotalMode2);
+						stotalTmpR4 =  M.addnum(stotalTmpR4,stotalMode4);
+						sprim = "0";
+						stotalMode0 = "0";
+						stotalMode1 = "0";
+						stotalMode2 = "0";
+						stotalMode4 = "0";
+					}
+					reference = advprem.get("reference").trim();
+					if(!advprem.get("payStatus").equals("N")) {
+					}	
 					last = advprem.get("tempPolicyNo");
-					stotalPrim = M.addnum(stotalPrim,sprim);
-					stotalRPrim =  M.addnum(stotalRPrim,stotalMode0);
-					stotalTmpR1 =  M.addnum(stotalTmpR1,stotalMode1);
-					stotalTmpR2 =  M.addnum(stotalTmpR2,stotalMode2);
-					stotalTmpR4 =  M.addnum(stotalTmpR4,stotalMode4);
-					sprim = "0";
-					stotalMode0 = "0";	
-					stotalMode1 = "0";	
-					stotalMode2 = "0";	
-					stotalMode4 = "0";						
-					reference = "";		
+					submitNum = advprem.get("submitNo");
+					paydate = advprem.get("payDate");
+					forBranch = advprem.get("forBranch");
 				}			
 						sprim = M.addnum(sprim,advprem.get("premium"));
 						// Only modes '0', '1', '2' and '4' have a column. A premium with any other
@@ -460,6 +478,21 @@ public class AdvDSMPremiums2{
 				 isGet = advprem.next();
 			}
 						System.out.println(" txtDetail.length() = "+detail.length());	
+			if(last.length()>0) {
+				detail  = detail+l+":"+last+":"+reference+":"+
+						submitNum+"/"+DateInfo.formatDate(0,paydate)+":"+
+						stotalMode0+":"+
+						stotalMode4+":"+
+						stotalMode2+":"+
+						stotalMode1+":"+
+						forBranch+
+						"\r\n";
+				stotalPrim = M.addnum(stotalPrim,sprim);
+				stotalRPrim =  M.addnum(stotalRPrim,stotalMode0);
+				stotalTmpR1 =  M.addnum(stotalTmpR1,stotalMode1);
+				stotalTmpR2 =  M.addnum(stotalTmpR2,stotalMode2);
+				stotalTmpR4 =  M.addnum(stotalTmpR4,stotalMode4);
+			}
 			// When no record matched, nothing is written. Otherwise two footer rows follow the
 			// details: the per-mode totals, then the overall total.
 			if(detail.trim().length()>0){
