@@ -30,10 +30,11 @@ class GetTextDSMADVPremium{
 				System.out.println(adv.isFileExit());
 			if(adv.isFileExit()){
 				// Files are named by the first six characters of startDate. Opening with "rw" does
-				// not truncate an existing file, so a rerun overwrites from the start and keeps
-				// any longer old tail.
+				// not truncate an existing file, so each file is emptied before it is written.
 				RandomAccessFile summaryIFile = new RandomAccessFile("KSumary_"+startDate.substring(0,6) +"_I.txt","rw");
+				summaryIFile.setLength(0);
 				RandomAccessFile aov = new RandomAccessFile("KDetail_"+startDate.substring(0,6)+"_I.txt","rw");
+				aov.setLength(0);
 				adv.writeSummaryRandomFile(startDate ,lastDate,summaryIFile , "I",aov);
 			}else{
 				System.out.println(" File Not Found => "+"dsm"+startDate.substring(0,4));
@@ -65,23 +66,30 @@ class GetTextDSMADVPremium{
 			if(adv.checkSubmitBranch(startDate ,branch.get("branch"))){
 				System.out.println(" branch : "+branch.get("branch"));
 				RandomAccessFile branchIFile = new RandomAccessFile(branch.get("branch")+"dsm"+startDate.substring(0,6) +"_I.txt","rw");
+				branchIFile.setLength(0);
 				adv.writeRandomFile(branch.get("branch"),branch.get("branchName").trim(),startDate,branchIFile,"I");
 	 			RandomAccessFile branchOFile = new RandomAccessFile(branch.get("branch")+"dsm"+startDate.substring(0,6) +"_O.txt","rw");
+				branchOFile.setLength(0);
 				adv.writeOrdRandomFile(branch.get("branch"),branch.get("branchName").trim(),startDate,branchOFile,"O");
 				RandomAccessFile branchPFile = new RandomAccessFile(branch.get("branch")+"dsm"+startDate.substring(0,6) +"_P.txt","rw");
+				branchPFile.setLength(0);
 				adv.writeOrdRandomFile(branch.get("branch"),branch.get("branchName").trim(),startDate,branchPFile,"P");
-				// The switch to "cof" is never reset, so branches later in the loop are checked
-				// and written against the cof file.
+				// The switch to "cof" is reset to "dsm" after the cof files, so branches later in
+				// the loop are checked and written against the dsm file.
 				adv.setFileName("cof");
 				if(adv.checkSubmitBranch(startDate ,branch.get("branch"))){
 					System.out.println(" cof branch : "+branch.get("branch"));	
 					RandomAccessFile branchIFileh = new RandomAccessFile(branch.get("branch")+"cof"+startDate.substring(0,6) +"_I.txt","rw");
+					branchIFileh.setLength(0);
 					adv.writeRandomFile(branch.get("branch"),branch.get("branchName").trim(),startDate,branchIFileh,"I");
 					RandomAccessFile branchOFileh = new RandomAccessFile(branch.get("branch")+"cof"+startDate.substring(0,6) +"_O.txt","rw");
+					branchOFileh.setLength(0);
 					adv.writeOrdRandomFile(branch.get("branch"),branch.get("branchName").trim(),startDate,branchOFileh,"O");
 					RandomAccessFile branchPFileh = new RandomAccessFile(branch.get("branch")+"cof"+startDate.substring(0,6) +"_P.txt","rw");
+					branchPFileh.setLength(0);
 					adv.writeOrdRandomFile(branch.get("branch"),branch.get("branchName").trim(),startDate,branchPFileh,"P");
 				}
+				adv.setFileName("dsm");
 			}
 		}
 	}
