@@ -91,8 +91,8 @@ class tst extends Mframe {
 			while (peq) {
 				if(!(parameterBranch.compareTo(fl.get("branch")) == 0))
 					break;
-				if( "0000143007".compareTo(fl.get("salesID"))==0  &&  "100".compareTo(fl.get("benefitRate"))==0
-				 	&&  "0".compareTo(fl.get("mode"))==1  ){
+				if( "0000143007".compareTo(fl.get("salesID"))==0  &&  "100".compareTo(fl.get("benefitRate").trim())==0
+				 	&&  "0".compareTo(fl.get("mode"))<0  ){
 				 	if(fl.get("payPeriod").substring(0,2).compareTo("01") == 0 )
 				  		System.out.println(" policyNo : "+fl.get("policyNo")+ " payPeriod : "+fl.get("payPeriod"));
 				}
