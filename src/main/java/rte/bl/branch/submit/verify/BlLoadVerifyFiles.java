@@ -128,6 +128,7 @@ public class BlLoadVerifyFiles implements InterfaceRpt {
       }
       dsc = dsubmit.next();
     }
+    dsubmit.close();
 
   }
 
