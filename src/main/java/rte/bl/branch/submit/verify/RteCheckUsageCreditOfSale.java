@@ -16,6 +16,7 @@ class RteCheckUsageCreditOfSale {
 	  public static void startCheckUsageCredit(String salesID, String benDate, String repDate, String planCode) throws Exception{
 		  Mrecord sumVch = CFile.opens("summaryvoucher@cbranch");
 		  Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
+		  try{
 		  sumVch.start(3);
 		  // Key 3 is used with an exact match. The loop ends once superSalesID changes.
 		  boolean sc = sumVch.equal(salesID);
@@ -41,6 +42,10 @@ class RteCheckUsageCreditOfSale {
 			  }
 			  sc = sumVch.next();
 		  }
+		  } finally {
+			  sumVch.close();
+			  dsubmit.close();
+		  }
 	  }
 	  
 	  /**
@@ -49,6 +54,7 @@ class RteCheckUsageCreditOfSale {
 	   */
 	  public static String getCredit(String paymentID, String tPolicyNo) throws Exception{
 		  Mrecord credit = CFile.opens("credit@cbranch");
+		  try{
 		  credit.start(3);
 		  boolean sc = credit.equal(paymentID);
 		  while(sc && (credit.get("branch")+credit.get("paymentID")).equals(paymentID)){
@@ -61,5 +67,8 @@ class RteCheckUsageCreditOfSale {
 			  sc = credit.next();
 		  }
 		  return "";
+		  } finally {
+			  credit.close();
+		  }
 	  }
 }
