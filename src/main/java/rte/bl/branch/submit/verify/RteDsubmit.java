@@ -12,25 +12,31 @@ class RteDsubmit {
 	int order = 0;
   RteDsubmit() {
 	// An exception stops the remaining files, and only its message is printed.
+	Mrecord dsubmit53 = null, dsubmit54 = null, dsubmit = null;
 	try{
-	  Mrecord dsubmit53 = CFile.opens("dsubmit53@cbranch");
+	  dsubmit53 = CFile.opens("dsubmit53@cbranch");
 	  dsubmit53.start(3);
 	  System.out.println(" ------------- check53 ----------- ");
 	  findProcess(dsubmit53);
 	  
 	  System.out.println(" ------------- check54 ----------- ");
-	  Mrecord dsubmit54 = CFile.opens("dsubmit54@cbranch");
+	  dsubmit54 = CFile.opens("dsubmit54@cbranch");
 	  dsubmit54.start(3);
 	  findProcess(dsubmit54);
 	  
 	  System.out.println(" ------------- check55 ----------- ");
-	  Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
+	  dsubmit = CFile.opens("dsubmit@cbranch");
 	  dsubmit.start(3);
 	  findProcess(dsubmit);
 	  
 	}
 	catch(Exception e){
 		System.out.println(e.getMessage());
+	}
+	finally{
+		closeFile(dsubmit53);
+		closeFile(dsubmit54);
+		closeFile(dsubmit);
 	}
   }
   
@@ -44,6 +50,16 @@ class RteDsubmit {
 		  }
 		  
 		  sc = file.next();
+	  }
+  }
+  private void closeFile(Mrecord file){
+	  if (file != null){
+		  try{
+			  file.close();
+		  }
+		  catch(Exception e){
+			  System.out.println(e.getMessage());
+		  }
 	  }
   }
   public static void main(String[] argc) throws Exception {
