@@ -19,9 +19,9 @@ public class RteGetSP {
   public static RandomAccessFile rFile = null;
   public static void main(String[] args) throws Exception {
     RteGetSP getSP = new RteGetSP();
-    // Mode "rw" does not truncate, so output overwrites from offset 0 and any longer old content
-    // past it remains.
+    // Mode "rw" does not truncate, so the file is cleared before output is written from offset 0.
     rFile = new RandomAccessFile(args[1]+".txt", "rw");
+    rFile.setLength(0);
     checkSubmit(args[0]);
   }
 
