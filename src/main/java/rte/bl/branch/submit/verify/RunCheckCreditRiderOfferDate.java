@@ -29,11 +29,14 @@ class RunCheckCreditRiderOfferDate
   {
       System.out.println(" =============== Start Time  :" + DateInfo.sysTime(6));
       try{
-           // All three file names carry offerDate. "rw" mode rewrites from the start of an
-           // existing file without truncating it.
+           // All three file names carry offerDate. An existing file is truncated before it is
+           // rewritten.
            pFile = new RandomAccessFile("P_riderOff_"+offerDate+".txt", "rw");
+           pFile.setLength(0);
            bFile = new RandomAccessFile("B_riderOff_"+offerDate+".txt", "rw");
+           bFile.setLength(0);
            rpFile= new RandomAccessFile("rp_riderOff_"+offerDate+".txt","rw");
+           rpFile.setLength(0);
            Mrecord record = CFile.opens("dsubmit_rideroffer@receipt");
            boolean ok = record.equalGreat(offerDate);
            // Stops at the first record whose sysDate differs, so records for one date must be
@@ -50,9 +53,26 @@ class RunCheckCreditRiderOfferDate
       }catch(Exception e)
       {
            System.out.println(" Error :" + e.getMessage());
+      }finally
+      {
+           closeFile(pFile);
+           closeFile(bFile);
+           closeFile(rpFile);
       }
       System.out.println(" ================= Finished :" + DateInfo.sysTime(6));
 
+  }
+
+  private static void closeFile(RandomAccessFile f)
+  {
+      if(f == null)
+          return;
+      try{
+          f.close();
+      }catch(Exception e)
+      {
+          System.out.println(" Error :" + e.getMessage());
+      }
   }
    // check ว่ารายได้เลือกการชำระด้วย วิธี เครดิต
    boolean checkPaidByCredit(String submitNo, String rpNo) throws Exception
@@ -63,9 +83,8 @@ class RunCheckCreditRiderOfferDate
        boolean ok = dsubmit.equalGreat(submitNo);
        while(ok && dsubmit.get("submitNo").equals(submitNo))
        {
-           // "7".indexOf also returns 0 for an empty paymentType, so a blank type counts as a
-           // match here.
-           if(dsubmit.get("rpNo").equals(rpNo) && "7".indexOf(dsubmit.get("paymentType"))>= 0)
+           // Only paymentType 7 counts as a match here.
+           if(dsubmit.get("rpNo").equals(rpNo) && "7".equals(dsubmit.get("paymentType")))
            {
                paidByRTM = true;
                // Status P with a blank benefitType goes to the P file. Every other matched entry
@@ -87,7 +106,7 @@ class RunCheckCreditRiderOfferDate
        ok = dsubmit55.equalGreat(submitNo);
        while(ok && dsubmit55.get("submitNo").equals(submitNo))
        {
-           if(dsubmit55.get("rpNo").equals(rpNo)&& "7".indexOf(dsubmit55.get("paymentType"))>= 0)
+           if(dsubmit55.get("rpNo").equals(rpNo)&& "7".equals(dsubmit55.get("paymentType")))
            {
                paidByRTM = true;
                if(dsubmit55.get("currentStatus").equals("P") && dsubmit55.get("benefitType").trim().length() == 0)
