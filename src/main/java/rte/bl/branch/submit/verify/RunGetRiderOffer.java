@@ -19,6 +19,7 @@ public class RunGetRiderOffer
       String rsc[]  = new String[]{"P", "B", "E"};
       RunGetRiderOffer run = new RunGetRiderOffer();
       rFile = new RandomAccessFile(args[0]+".txt", "rw");
+      rFile.setLength(0);
 
       Mrecord dsubmit = CFile.opens("dsubmit@cbranch");
       Mrecord offer   = CFile.opens("dsubmit_rideroffer@receipt");
@@ -66,6 +67,7 @@ public class RunGetRiderOffer
           }
       }
       System.out.println(" Finished count = " + count);
+      rFile.close();
 
   }
 
