@@ -44,6 +44,7 @@ class RunScanSubmitLinker
            }
       }catch(Exception e)
       {
+          throw e;
 
       }
 
