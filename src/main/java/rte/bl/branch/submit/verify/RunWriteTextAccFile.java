@@ -33,8 +33,9 @@ public class RunWriteTextAccFile {
 	  	        	  	
 	  	System.out.println(" START TIME :" + DateInfo.sysTime(6));
 	  	
-	  	// Needs args[2]; "rw" keeps any existing bytes past what this run writes.
+	  	// Needs args[2]; any existing content is cleared before this run writes.
 	  	rFile=new RandomAccessFile(args[2] + ".txt", "rw");
+	  	rFile.setLength(0);
 	  	
 	  	// Any acType other than 419 writes nothing and prints num 0.
 	  	if(args[0].equals("419")) {
