@@ -27,6 +27,11 @@ public static void main(String args[])throws Exception{
 	nbriderFile=new RandomAccessFile("nbriderFile_"+args[0]+".txt", "rw");
 	nbchgFile=new RandomAccessFile("nbchgFile_"+args[0]+".txt", "rw");
 	nbchgrFile=new RandomAccessFile("nbchgrFile_"+args[0]+".txt", "rw");
+	dmFile.setLength(0);
+	nbFile.setLength(0);
+	nbriderFile.setLength(0);
+	nbchgFile.setLength(0);
+	nbchgrFile.setLength(0);
 	test.checkSubmit(args[0]);
 }
 /**
