@@ -26,7 +26,7 @@ public class RptByAll extends Mrte{
 	public Object result(Object obj) throws Exception{
 		Mrecord rfpolicy = Masic.opens("policy@example");
 		Mrecord rfbranch = Masic.opens("branch@example");
-		rfbranch.start(1);
+		rfbranch.start(0);
 		rfpolicy.start(2);
 		
 		String[] rec = new String[]{"branch","branchName","policyNo","insuredName"};
