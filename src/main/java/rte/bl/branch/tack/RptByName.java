@@ -24,13 +24,15 @@ public class RptByName extends Mrte{
 		
 		for(boolean c=rfpolicy.first();c;c=rfpolicy.next()){
 			// positions rfbranch on the policy's branch before reading branchName
-			if(rfbranch.equal(rfpolicy.get("branch")));
-			// Column 3 is whatever branchName rfbranch holds after the lookup above.
+			String branchName = "";
+			if(rfbranch.equal(rfpolicy.get("branch")))
+				branchName = rfbranch.get("branchName");
+			// Column 3 is the matched branchName, or empty when no branch record matches.
 			String[] detail = new String[]{
 				rfpolicy.get("policyNo")
 			,	rfpolicy.get("firstName")
 			,	rfpolicy.get("lastName")
-			,	rfbranch.get("branchName") 
+			,	branchName 
 			};
 			ret.addElement(detail);
 		}
