@@ -24,7 +24,9 @@ public class RptGuardian extends Mrte {
 		Vector ret = new Vector();
 		System.out.println("--------before Vector------------");
 		Mrecord rfordmast = Masic.opens("ordmast@mstpolicy");
-		Mrecord rfguardian = Masic.opens("guardian@mstpolicy");
+		Mrecord rfguardian = null;
+		try {
+		rfguardian = Masic.opens("guardian@mstpolicy");
 
 		rfordmast.layout().fieldName();
 
@@ -47,5 +49,10 @@ public class RptGuardian extends Mrte {
 			System.out.println("-----------Vector Size------------");
 			}
 		return ret;
+		} finally {
+			if (rfguardian != null)
+				rfguardian.close();
+			rfordmast.close();
+		}
 	}
 }
