@@ -11,8 +11,8 @@ import utility.cfile.CFile;
  */
 public class GetAddressID {
 	/**
-	 * An exception while opening leaves that file and every later one null, and it is not
-	 * reported.
+	 * An exception while opening leaves that file and every later one null, and it is
+	 * printed. A later getAddressID then throws, which ends the caller's run.
 	 */
 	Mrecord fsoi=null,ftrok=null,ftanon=null,fbaan=null,fvillage=null,ftambon=null,famphur=null,fprovince=null,fzip=null,faddress=null;
 
@@ -37,7 +37,9 @@ public class GetAddressID {
 			ftambon.start(1);
 			famphur.start(1);
 			fprovince.start(1);
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			System.out.println("Error in GetAddressID open "+ex.getMessage());
+		}
 	}
 
 	/**
