@@ -61,6 +61,11 @@ public class InsertIndRider {
 			}
 		} catch (Exception ex) {
 			System.out.println("Error in InsertIndRider : "+ex.getMessage());
+		} finally {
+			if (frider != null)
+				((Mrecord)frider).close();
+			if (fo != null)
+				((Mrecord)fo).close();
 		}
 	}
 }
