@@ -31,6 +31,8 @@ public class MyTestFirst implements Task{
 
 		// A non-String first element throws here, outside the try.
 		policyNo = (String)((Object[]) par)[0];
+		v = new Vector();
+		nameID = "";
 		try{
 
 			find = CFile.opens("indmast@mstpolicy");
@@ -56,7 +58,7 @@ public class MyTestFirst implements Task{
 			if (fallmove.equal(policyNo)){
 
 				// Type letters I, O and W pick the master file. Any other letter, or a miss, keeps
-				// the earlier nameID.
+				// the earlier nameID; with none found the move is not listed.
 				if ( fmove.get("typeOfPolicy").charAt(0)=='I' ){
 					if ( find.equal(policyNo) ){		nameID = find.get("nameID"); }
 				}else if ( fmove.get("typeOfPolicy").charAt(0)=='O' ){
@@ -65,7 +67,7 @@ public class MyTestFirst implements Task{
 					if ( fwhl.equal(policyNo) ){		nameID = fwhl.get("nameID"); }
 				}
 
-				if ( fname.equal(nameID) ){
+				if ( nameID.length() > 0 && fname.equal(nameID) ){
 
 					String[] detail = new String[]{
 					  fmove.get("policyNo")
@@ -82,7 +84,6 @@ public class MyTestFirst implements Task{
 					, fmove.get("moveDate") //11
 					, Prename.getAbb(fname.get("preName"))+fname.get("firstName")+" "+fname.get("lastName")
 					};
-					// v is a field, so rows remain across execute calls on the same instance.
 					v.addElement(detail);
 				}
 			}
