@@ -60,6 +60,7 @@ public class RemoveInvalidRp{
 			System.out.println( "rp of government indmast = " + count );
 		}
 		catch(Exception e ){			
+			e.printStackTrace();
 			try{
 				irc.close();
 			}
