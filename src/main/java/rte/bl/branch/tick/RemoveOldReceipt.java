@@ -38,6 +38,7 @@ public class RemoveOldReceipt{
 			
 		}
 		catch(Exception e ){			
+			e.printStackTrace();
 			try{
 				irc.close();
 			}
