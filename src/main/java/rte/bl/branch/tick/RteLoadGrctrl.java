@@ -48,6 +48,7 @@ public class RteLoadGrctrl{
 	 	gr.close();
 		firc.close();
 		fcirc.close();
+		if(grpyy != null) grpyy.close();
 		
 	}//end constructor
 	
@@ -82,6 +83,7 @@ public class RteLoadGrctrl{
 	
 		//==========================grp[!]==============================
 		if(CFile.isFileExist("grp"+accDate.substring(2)+"@official")){
+			if(grpyy != null) grpyy.close();
 			grpyy = CFile.opens("grp"+accDate.substring(2)+"@official");
 			if(grpyy.equal(rpno)){
 				System.out.println("insert irctrl--grp"+accDate.substring(2)+"      rpNo-->"+rpno);			
@@ -97,6 +99,7 @@ public class RteLoadGrctrl{
 			//==============================[change date]===================================		
 				accDate = setDate(accDate);						
 				if(CFile.isFileExist("grp"+accDate.substring(2)+"@official")){
+					if(grpyy != null) grpyy.close();
 					grpyy = CFile.opens("grp"+accDate.substring(2)+"@official");
 					if(grpyy.equal(rpno)){
 						System.out.println("insert irctrl@receipt--grp"+accDate.substring(2)+"rpNo-->"+rpno);
@@ -135,6 +138,7 @@ public class RteLoadGrctrl{
 			//==============================[change date]===================================
 			accDate = setDate(accDate);
 			if(CFile.isFileExist("grp"+accDate.substring(2)+"@official")){
+				if(grpyy != null) grpyy.close();
 				grpyy = CFile.opens("grp"+accDate.substring(2)+"@official");
 				if(grpyy.equal(rpno)){
 					System.out.println("insert irctrl@receipt--grp"+accDate.substring(2)+"      rpNo-->"+rpno);
@@ -189,6 +193,7 @@ public class RteLoadGrctrl{
 		}//end setDate
 	//============================[Child of Other]=========================		
 		public void setFileTwo(String tmp,String rp) throws Exception{
+			if(grpyy != null) grpyy.close();
 			grpyy = CFile.opens("grp"+tmp.substring(2)+"@official");			
 					if(grpyy.equal(rp)){
 						System.out.println("insert irctrl@receipt--grp"+tmp.substring(2)+"      rpNo-->"+rp);						
