@@ -49,6 +49,7 @@ public class RteLoadGrctrlNew {
 				}	
 			}else
 			if(gr.get("status").trim().length() == 0) {			//////////  status == space
+				if(firc != null) firc.close();
 				firc = CFile.opens("irctrl@receipt");
 				insertData(firc);
 				System.out.println("insert zero irctrl@receipt--rpNo---->"+gr.get("rpno")+"    status----->blank"+gr.get("status"));
@@ -61,6 +62,7 @@ public class RteLoadGrctrlNew {
 				}	
 			}else
 			if(gr.get("paydate").substring(2, 4).compareTo("52") <= 0) {			//////////  paydate <= 52
+				if(firc != null) firc.close();
 				firc = CFile.opens("irctrl"+gr.get("paydate").substring(0, 4)+"@receipt");
 				insertData(firc);
 				System.out.println("insert zero irctrlyyyy@receipt--rpNo---->"+gr.get("rpno")+"    paydate <= 52");
@@ -72,6 +74,7 @@ public class RteLoadGrctrlNew {
 					setZero(firc, "00000000");
 				}	
 			}else {							//////////  paydate > 52
+				if(firc != null) firc.close();
 				firc = CFile.opens("irctrl@receipt");
 				insertData(firc);
 				System.out.println("insert zero irctrl@receipt--rpNo---->"+gr.get("rpno")+"    paydate > 52");
@@ -87,7 +90,8 @@ public class RteLoadGrctrlNew {
 			}		
 		}
 		
-		gr.close(); 	firc.close(); 	fcirc.close();
+		gr.close(); 	if(firc != null) firc.close(); 	fcirc.close(); 	fmast.close();
+		if(grpyy != null) grpyy.close();
 	}
 	
 	// เซ็ตข้อมูลแบบ official ก่อน
@@ -125,6 +129,7 @@ public class RteLoadGrctrlNew {
 		// The grp file name is "grp" plus accDate without its first two characters, so the last
 		// six of its eight characters.
 		if(CFile.isFileExist("grp"+accDate.substring(2)+"@official")) {
+			if(grpyy != null) grpyy.close();
 			grpyy = CFile.opens("grp"+accDate.substring(2)+"@official");
 			if(grpyy.equal(rpNo)) {
 				f.set("effectiveDate", grpyy.get("effdate") + "01");
@@ -135,6 +140,7 @@ public class RteLoadGrctrlNew {
 			}else {
 				accDate = setDate(accDate);
 				if(CFile.isFileExist("grp"+accDate.substring(2)+"@official")) {
+					if(grpyy != null) grpyy.close();
 					grpyy = CFile.opens("grp"+accDate.substring(2)+"@official");
 					if(grpyy.equal(rpNo)) {
 						f.set("effectiveDate", grpyy.get("effdate") + "01");
@@ -163,6 +169,7 @@ public class RteLoadGrctrlNew {
 		}else {
 			accDate = setDate(accDate);
 			if(CFile.isFileExist("grp"+accDate.substring(2)+"@official")) {
+				if(grpyy != null) grpyy.close();
 				grpyy = CFile.opens("grp"+accDate.substring(2)+"@official");
 				if(grpyy.equal(rpNo)) {
 					f.set("effectiveDate", grpyy.get("effdate") + "01");
@@ -200,8 +207,10 @@ public class RteLoadGrctrlNew {
 	
 	// FIle ตั้งที่สอง
 	public void setFileTwo(String accDate, String rpNo, String effDate, String payDate) throws Exception {
+		if(firc != null) firc.close();
 		firc = CFile.opens("irctrl"+payDate.substring(0, 4)+"@receipt");
 		insertData(firc);
+		if(grpyy != null) grpyy.close();
 		grpyy = CFile.opens("grp"+accDate.substring(2)+"@official");
 		if(grpyy.equal(rpNo)) {
 			firc.set("effectiveDate", grpyy.get("effdate") + "01");
