@@ -134,6 +134,7 @@ public class RteMasterOfficial {
 		ind.close();
 		sale.close();
 		dis.close();
+		name.close();
 		govern.close();
 	}
 	
