@@ -19,6 +19,7 @@ public class RteTextSumRate {
 	String reserve;
 	
 	RteTextSumRate() throws Exception {
+		try {
 		plan21 = new FileOutputStream("/c/branch/official/SA_21.txt");
 		plan22 = new FileOutputStream("/c/branch/official/SA_22.txt");
 		plan23 = new FileOutputStream("/c/branch/official/SA_23.txt");
@@ -74,6 +75,15 @@ public class RteTextSumRate {
 		System.out.println("-----------------------------------END-------------------------------"+count);
 		
 		sumrate.close();
+		} finally {
+			if(plan21 != null) plan21.close();
+			if(plan22 != null) plan22.close();
+			if(plan23 != null) plan23.close();
+			if(plan24 != null) plan24.close();
+			if(plan26 != null) plan26.close();
+			if(plan27 != null) plan27.close();
+			if(plan28 != null) plan28.close();
+		}
 	}
 	
 	public static void main(String args[]) {
