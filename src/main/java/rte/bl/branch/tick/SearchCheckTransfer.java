@@ -77,12 +77,17 @@ public class SearchCheckTransfer implements Task
                 // The salesincome file is per year and is named from the first four characters of
                 // the month.
                 fsalesincome = CFile.opens("salesincome"+startDate.substring(0,4)+"@cbranch");
+                try
+                {
                 res = searchprocessBySalesIncome();
-                yyyy = DateInfo.nextMonth(startDate + "01",1);
-                startDate = yyyy.substring(0,6);
-
+                }
+                finally
+                {
                 fmove.close();
                 fsalesincome.close();
+                }
+                yyyy = DateInfo.nextMonth(startDate + "01",1);
+                startDate = yyyy.substring(0,6);
             }else{
                 System.out.println("yyyy === 2553");
                 // Only this path checks this condition. It ends the scan once exactly one row has
@@ -101,6 +106,7 @@ public class SearchCheckTransfer implements Task
             yyyy = DateInfo.nextMonth(startDate + "01",1);
             startDate = yyyy.substring(0,6);
 
+            fmove.close();
             fallmove.close();
             }
         }//end while
@@ -114,6 +120,13 @@ public class SearchCheckTransfer implements Task
         System.out.println("error = "+e.getMessage());
         // Any failure returns code 2 with the exception message instead of rows.
         return new Result(e.getMessage(),2);
+        }
+        finally
+        {
+        if (find != null) find.close();
+        if (ford != null) ford.close();
+        if (fwhl != null) fwhl.close();
+        if (fname != null) fname.close();
         }
     }
 
@@ -212,8 +225,7 @@ public class SearchCheckTransfer implements Task
 
             System.out.println("branch : " + fmove.get("senderBranch"));
 
-            // Tries find, ford, then fwhl. If none holds the policy, nameID keeps its value from
-            // the previous row, which starts as "0000000000000".
+            // Tries find, ford, then fwhl. If none holds the policy, the record is skipped.
             policyNo = fmove.get("policyNo");
             if(find.equal(policyNo)){
                 System.out.println("ooo");
@@ -224,6 +236,8 @@ public class SearchCheckTransfer implements Task
             }else if(fwhl.equal(policyNo)){
                 System.out.println("aaa");
                 nameID = fwhl.get("nameID");
+            }else{
+                return;
             }
 
             if (fname.equal(nameID)){
@@ -264,8 +278,7 @@ public class SearchCheckTransfer implements Task
     void getData()
     {
         System.out.println("++++++++++++");
-        // The same find, ford, fwhl order applies here. A miss leaves the previous nameID in
-        // place.
+        // The same find, ford, fwhl order applies here. A miss skips the record.
         policyNo = fallmove.get("policyNo");
         if(find.equal(policyNo)){
                 System.out.println("ooo");
@@ -276,6 +289,8 @@ public class SearchCheckTransfer implements Task
             }else if(fwhl.equal(policyNo)){
                 System.out.println("aaa");
                 nameID = fwhl.get("nameID");
+            }else{
+                return;
             }
         
         if (fname.equal(nameID))
