@@ -55,6 +55,8 @@ public class SearchTestFirst implements InterfaceRpt
         {
             System.out.println("Error : "+e.toString());
             RteRpt.insertReportStatus(userName,requestID,9);
+            if (tmp != null)
+                tmp.close();
         }
     }
 
@@ -77,6 +79,7 @@ public class SearchTestFirst implements InterfaceRpt
     {
         System.out.println("method searchProcess:");
         fmove= CFile.opens("move255303@cbranch");
+        try {
         fmove.start(0);
         System.out.println("-----------2");
         createTmp();
@@ -86,6 +89,9 @@ public class SearchTestFirst implements InterfaceRpt
                 && (fmove.get("senderBranch").compareTo(branchcode)==0); b = fmove.next())
         {
             insertTmp(fmove.copy());
+        }
+        } finally {
+            fmove.close();
         }
     }
 
