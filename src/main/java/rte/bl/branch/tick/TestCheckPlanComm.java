@@ -20,12 +20,12 @@ public class TestCheckPlanComm {
             fofficial = CFile.opens("official@official");
             find.start(1);
 
-            String office = "000000";
+            String office = null;
             for(boolean b = find.first(); b ;b = find.next()) { //===== start loop indmast
                 if(find.get("plan").equals("21")) { //===== if   ind plan 21
-                    // The official record is looked up again only when the first six characters of
-                    // office differ from the previous policy's office.
-                    if(!M.match(6,office,0,find.get("office"),0)) { //==== if ไม่ตรงสาขาเดียวกัน
+                    // The official record is looked up for the first policy, and again only when the
+                    // first six characters of office differ from the previous policy's office.
+                    if(office == null || !M.match(6,office,0,find.get("office"),0)) { //==== if ไม่ตรงสาขาเดียวกัน
                         office = find.get("office");
                         if(!fofficial.equal(office)) {//===== if หาเป็น ไม่เจอ
                             // A missing office blanks the record, so its rates print empty instead
