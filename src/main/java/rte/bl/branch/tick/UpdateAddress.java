@@ -35,10 +35,17 @@ public class UpdateAddress
                     findmast.update();
                 }
             }
-            fnameind.close();
-            findmast.close();
-            gaid.closeFile();
         }
         catch(Exception e) {}
+        finally
+        {
+            try
+            {
+                if(fnameind != null) fnameind.close();
+                if(findmast != null) findmast.close();
+                if(gaid != null) gaid.closeFile();
+            }
+            catch(Exception e) {}
+        }
     }
 }
