@@ -25,6 +25,9 @@ public class UpdateIndRider {
 	    	}    	    	  
         } catch(Exception e) {
             System.out.println("Error in UpdateIndRider : "+e.getMessage());
+        } finally {
+            if(frider != null)
+                frider.close();
         }
     }
 }
