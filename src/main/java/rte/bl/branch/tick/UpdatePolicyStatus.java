@@ -37,11 +37,21 @@ public class UpdatePolicyStatus {
 				st = findoff.next();
 			}
 
-			findoff.close();
-			findmast.close();
-
 		} catch (Exception e) {
 			System.out.println("Error : " + e.getMessage());
+		} finally {
+			try {
+				if (findoff != null)
+					findoff.close();
+			} catch (Exception e) {
+				System.out.println("Error : " + e.getMessage());
+			}
+			try {
+				if (findmast != null)
+					findmast.close();
+			} catch (Exception e) {
+				System.out.println("Error : " + e.getMessage());
+			}
 		}
 	}
 }
