@@ -41,6 +41,17 @@ public UpdateRPEffectiveDate(){
 		}
 	} catch (Exception e) {
 		System.out.println("Error in InsertIndRider : " + e.getMessage());
+	} finally {
+		try {
+			if (irctrl != null)
+				irctrl.close();
+		} catch (Exception e) {
+		}
+		try {
+			if (policymast != null)
+				policymast.close();
+		} catch (Exception e) {
+		}
 	}
 }
 }
