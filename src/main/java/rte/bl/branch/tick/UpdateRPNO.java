@@ -60,6 +60,7 @@ public UpdateRPNO() {
 				st = grp.next();
 			}
 			grp.close();
+			grp = null;
 		}
 
 		irctrl.close();
@@ -67,6 +68,10 @@ public UpdateRPNO() {
 
 	} catch (Exception e) {
 		System.out.println("Error in UpdateRPCurrentStatus : " + e.getMessage());
+		try {
+			if (grp != null)
+				grp.close ();
+		} catch (Exception e3) {}
 		try {
 			irctrl.close ();
 			irctrl2552.close ();
