@@ -92,6 +92,7 @@ public class AutomateDataCreator {
 
 			for (int i=0; i<msAmount; i++) {
 				msRecord = rmf.readMasterFile(mfile[0], msStartKey, msKeyVal, i);
+				if (msRecord == null) break;
 				
 				if (!msExistingFlag) {
 					list[0].add(getAutomateString(msRecord));

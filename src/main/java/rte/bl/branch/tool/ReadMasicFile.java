@@ -21,7 +21,9 @@ public class ReadMasicFile {
 		mf.start (stkey);
 		if (mf.equalGreat(getKeyValString(keyval))) {
 			for (int i=0; i<nextAmount; i++) {
-				mf.next();
+				if (!mf.next()) {
+					return rc;
+				}
 			}
 			rc = mf.copy();
 			
