@@ -99,6 +99,7 @@ public class BatchTransfer implements Task
 		Mrecord _fmaster = null;
 		Mrecord _fhsales = null;
 		Mrecord _fmove = null;
+		Mrecord _fnb = null;
 		int i;
 		try
 			{
@@ -184,7 +185,7 @@ public class BatchTransfer implements Task
 				_unitOver2Years = M.cmps(_appointrange.substring(0, 2), "02") > 0 || M.cmps(_appointrange.substring(0, 2), "02") == 0 && M.cmps(_appointrange.substring(2, 4), "00") > 0 ;
 				}
 
-			Mrecord _fnb = CFile.opens("nbapplication@cbranch");
+			_fnb = CFile.opens("nbapplication@cbranch");
 			_fnb.start(3);
 
 			// _filename, _poltype and _moveAmount are parallel by index. Adding a file means
@@ -378,7 +379,7 @@ public class BatchTransfer implements Task
 												,_oldTabianLapseFlag,_newTabianLapseFlag};
 								// From here until the next lookup, _bsales holds the receiver's
 								// record. Every later _bsales.getSnRec call in this run reads that
-								// record, including the depositNo read in the else branch below.
+								// record. The else branch below takes the source's depositNo from allmove[1].
 								_bsales.getBySalesID(_receiverSalesID);
 
 								allmove[7] = _bsales.getSnRec("depositNo");
@@ -400,7 +401,7 @@ public class BatchTransfer implements Task
 												,_fmaster.get("tabianLapseFlag")
 												,_fmaster.get("tabianLapseFlag")};
 
-								allmove[7] = _bsales.getSnRec("depositNo");
+								allmove[7] = allmove[1];
 								allmove[8] = _salesID[0];
 								String[] str3_2 = IAM.getStruct(_salesID[3]);
 								allmove[9] = str3_2[1];
@@ -890,7 +891,7 @@ public class BatchTransfer implements Task
 													,_oldTabianLapseFlag,_newTabianLapseFlag};
 
 								// This repoints _bsales at the receiver for the rest of the run.
-								// The else branch below reads depositNo from it as well.
+								// The else branch below takes the source's depositNo from allmove[1].
 								_bsales.getBySalesID(_receiverSalesID);
 
 								allmove[7] = _bsales.getSnRec("depositNo");
@@ -912,7 +913,7 @@ public class BatchTransfer implements Task
 												,rc.get("tabianLapseFlag")
 												,rc.get("tabianLapseFlag")};
 
-								allmove[7] = _bsales.getSnRec("depositNo");
+								allmove[7] = allmove[1];
 								allmove[8] = _salesID[0];
 								String[] str3_2 = IAM.getStruct(_salesID[3]);
 								allmove[9] = str3_2[1];
@@ -938,8 +939,9 @@ public class BatchTransfer implements Task
 								}
 
 							// From here on, rc.get("tabianLapseFlag") returns "N" because rc and
-							// rcupdate are one object. The _formove built below reads this new
-							// value.
+							// rcupdate are one object. The _formove built below uses the flag
+							// read before this change.
+							String _oldTabianLapseFlag = rc.get("tabianLapseFlag");
 							rcupdate.set("tabianLapseFlag", "N");
 							if (_receiverSalesID.trim().length() == 10)
 								rcupdate.set("salesID", _receiverSalesID);
@@ -956,14 +958,14 @@ public class BatchTransfer implements Task
 													,rc.get("branch"),_salesID[2]
 													,rc.get("branch"),_receiverSalesID
 													,_salesID[0],_receiverSalesID
-													,rc.get("tabianLapseFlag"),"N"};
+													,_oldTabianLapseFlag,"N"};
 							else
 								_formove = new String[] {newpoltype,rc.get("policyNo")
 													,rc.get("branch"),_salesID[2]
 													,rc.get("branch"),_salesID[3]
 													,_salesID[0],_salesID[1]
-													,rc.get("tabianLapseFlag")
-													,rc.get("tabianLapseFlag")};
+													,_oldTabianLapseFlag
+													,_oldTabianLapseFlag};
 
 							String[] str4_1 = IAM.getStruct(_formove[7]);
 							allmove[7] = str4_1[0];
@@ -1075,9 +1077,10 @@ public class BatchTransfer implements Task
 						newmoveAmount[a]++; // add the amount of move policy.
 						}///effective
 					}//for
+				}
 					System.out.println("unitlink _agentinstr.size(): "+_agentinstr.size());
-					// This sub-agent unit-link pass sits inside the ulmtlist.size()>0 test, so it
-					// runs only when _salesID[0] itself has at least one unit-link record.
+					// This sub-agent unit-link pass sits outside the ulmtlist.size()>0 test, so it
+					// runs whether or not _salesID[0] itself has any unit-link record.
 					if (_state>=3 && _state<=5 && !_agentinstr.isEmpty())
 						{
 						for (int ii=0; ii<_agentinstr.size(); ii++)
@@ -1190,11 +1193,11 @@ public class BatchTransfer implements Task
 								}
 							}
 						}
-				}
 
 			System.out.println("=============================================================================");
 
 			_fnb.close();
+			_fnb = null;
 			// This handle replaces the last master file handle, already closed at 649, and is
 			// closed only in the finally block.
 			_fmaster = CFile.opens("nbapplication@cbranch");
@@ -1419,6 +1422,7 @@ public class BatchTransfer implements Task
 			{
 			try
 				{
+				if (_fnb != null) _fnb.close();
 				_fhsales.close();
 				_fmove.close();
 				_fmaster.close();
