@@ -77,7 +77,7 @@ public class ChangeReceiptBranch implements Task {
             try {
                 // Errors while closing are swallowed so they cannot replace the result already
                 // built.
-                if ( typeOfPolicy.charAt(0) == 'I' ) {
+                if ( typeOfPolicy.charAt(0) == 'I' || typeOfPolicy.charAt(0) == 'U' ) {
                     irReceiptFile.close();
                     indMastFile.close();
                 } else {
@@ -117,8 +117,7 @@ public class ChangeReceiptBranch implements Task {
      
     /**
      * Same rule as changeReceiptSubmitBranch, applied to unit-link records fetched through
-     * SalesPolicy. An exception ends the loop and is only printed. Numbers after the failing one
-     * are then neither updated nor returned.
+     * SalesPolicy. An exception ends the loop, is printed and is rethrown to the caller.
      */
     public Vector changeReceiptSubmitBranchUnitlink(String branch, Vector rpNumber) throws Exception {
         Vector rpVect = new Vector();
@@ -158,6 +157,7 @@ public class ChangeReceiptBranch implements Task {
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            throw e;
         }
         return rpVect;
     }
