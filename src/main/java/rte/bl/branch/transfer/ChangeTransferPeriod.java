@@ -72,8 +72,11 @@ public class ChangeTransferPeriod implements Task {
                 }
             }
             result = new Result("ChangeTransferPeriod done.", 0);
-            thisMonthFile.close();
-            nextMonthFile.close();
+            if( fileOpen )
+            {
+                thisMonthFile.close();
+                nextMonthFile.close();
+            }
 
         } catch (Exception e) {
             System.out.println("ChangeTransferPeriod Error = " + e.getMessage());
