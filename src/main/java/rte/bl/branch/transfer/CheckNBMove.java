@@ -84,9 +84,9 @@ public class CheckNBMove {
                         }
 
                         if( nbPolicy == 1 )
-                            System.out.println(ordMast.get("policyNo") + "  branch=" + ordMast.get("branch") + " sales branch=" + sales.get("branchCode"));
+                            System.out.println(ordMast.get("policyNo") + "  branch=" + ordMast.get("branch") + " sales branch=" + (sales.equal(ordMast.get("salesID")) ? sales.get("branchCode") : ""));
                         else if( nbPolicy == 2 )
-                            System.out.println(indMast.get("policyNo") + "  branch=" + indMast.get("branch") + " sales branch=" + sales.get("branchCode"));
+                            System.out.println(indMast.get("policyNo") + "  branch=" + indMast.get("branch") + " sales branch=" + (sales.equal(indMast.get("salesID")) ? sales.get("branchCode") : ""));
                     }
                 }
                 allmove.close();
