@@ -78,6 +78,13 @@ class ClearInvalidMove {
             moveFile.close();
         } catch( Exception e ) {
             System.out.println("ClearInvalidMove ERROR : " + e.getMessage());
+            if( moveFile != null ) {
+                try {
+                    moveFile.close();
+                } catch( Exception ce ) {
+                    System.out.println("ClearInvalidMove ERROR : " + ce.getMessage());
+                }
+            }
         }
     }
 }
