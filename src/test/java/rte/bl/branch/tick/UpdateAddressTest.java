@@ -24,5 +24,10 @@ public class UpdateAddressTest {
 		// both lines of the policy's address, each without its padding
 		assertEquals("P12\nPBkk\n", Rows.get("address@mstperson", "0000000006", "address").substring(0, 9));
 		assertEquals(null, Rows.get("address@mstperson", "0000000007", "address"));
+		// a missing look-up file ends the run before a policy's address is touched
+		new java.io.File(System.getProperty("masic.home"), "address/zip.dat").delete();
+		Rows.put("indmast@mstpolicy", "policyNo=I0000009;contactAddressID=0000000001");
+		UpdateAddress.main(new String[0]);
+		assertEquals("0000000001", Rows.get("indmast@mstpolicy", "I0000009", "contactAddressID"));
 	}
 }

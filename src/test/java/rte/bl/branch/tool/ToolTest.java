@@ -44,6 +44,11 @@ public class ToolTest
 		assertEquals(3, list.size());
 		assertEquals("1,04,13", list.get(1));
 		assertEquals("2,05,05", list.get(2));
+		// asking for more records than the file holds gives those it holds, each once
+		script.set(0, "1:holi2565@cbranch:0:2,05:3: ");
+		r = LocalTask.exec("rte.bl.branch.tool.RteAutomateDataCreator", script);
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals(2, ((ArrayList)r.value()).size());
 	}
 
 	private static String join(String[] a)

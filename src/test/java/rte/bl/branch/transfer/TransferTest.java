@@ -226,16 +226,19 @@ public class TransferTest
 	public void newCasesMovedAwayFromTheirSalesBranchArePrinted() throws Exception
 	{
 		Rows.put("allmove256503@cbranch", "branch=001;policyNo=00100001;senderBranch=001;receiverBranch=002",
-			"branch=001;policyNo=00100002;senderBranch=001;receiverBranch=001", "branch=001;policyNo=00100003;senderBranch=001;receiverBranch=002");
+			"branch=001;policyNo=00100002;senderBranch=001;receiverBranch=001", "branch=001;policyNo=00100003;senderBranch=001;receiverBranch=002",
+			"branch=001;policyNo=00100004;senderBranch=001;receiverBranch=002");
 		Rows.put("nbapplication@cbranch", "tempPolicyNo=00100001;policyNo=20000001", "tempPolicyNo=00100002;policyNo=20000002",
-			"tempPolicyNo=00100003;policyNo=20000003");
+			"tempPolicyNo=00100003;policyNo=20000003", "tempPolicyNo=00100004;policyNo=20000004");
 		Rows.put("ordmast@mstpolicy", "policyNo=20000001;branch=003;salesID=S000000001", "policyNo=20000002;branch=003;salesID=S000000001",
-			"policyNo=20000003;branch=003;salesID=S000000003");
+			"policyNo=20000003;branch=003;salesID=S000000003", "policyNo=20000004;branch=003;salesID=S000000009");
 		Data.put("indmast@mstpolicy");
 		Rows.put("person@sales", "salesID=S000000001;branchCode=004", "salesID=S000000003;branchCode=003");
 		String out = main("CheckNBMove", "", "", "256503", "256503", "001");
 		assertTrue(out, out.contains("20000001  branch=003 sales branch=004"));
 		assertEquals(-1, out.indexOf("20000002"));
 		assertEquals(-1, out.indexOf("20000003"));
+		// a sales person not on file shows no branch, not the one read before
+		assertTrue(out, out.contains("20000004  branch=003 sales branch=\n"));
 	}
 }
