@@ -34,6 +34,7 @@ class GetDsubmitForBranch
     // The output name joins the mode and both dates, so mode F with start S and end E writes
     // F-S-E.txt.
     rFile = new RandomAccessFile(args[0]+"-" + args[1] + "-" + args[2] + ".txt", "rw");
+    rFile.setLength(0);
     
     if (args[0].equals("N")) {
     	grp.getByNewCase(args[1], args[2], branchCode);
@@ -97,7 +98,7 @@ class GetDsubmitForBranch
               // This prints the totals of the plan just finished, before they are reset. The first
               // time, planCode is still empty and every total is "0".
               System.out.println(planCode + "|" + nonCardTotal + "|" + cardPremium + "|" + cardOtherPremium + "|" + cardTotal + "|" + total);
-              planCode = rec.get("planCode");
+              planCode = rec.get("planCode").trim();
               cardPremium = "0";
               cardOtherPremium = "0";
               cardTotal = "0";
@@ -181,7 +182,7 @@ class GetDsubmitForBranch
               
               rFile.write(M.utos(line));
               System.out.println(planCode + "|" + nonCardTotal + "|" + cardPremium + "|" + cardOtherPremium + "|" + cardTotal + "|" + total);
-              planCode = rec.get("planCode");
+              planCode = rec.get("planCode").trim();
               cardPremium = "0";
               cardOtherPremium = "0";
               cardTotal = "0";
@@ -262,7 +263,7 @@ public void getByRenewal(String startDate, String endDate, String branchCode) th
               
               rFile.write(M.utos(line));
               System.out.println(planCode + "|" + nonCardTotal + "|" + cardPremium + "|" + cardOtherPremium + "|" + cardTotal + "|" + total);
-              planCode = rec.get("planCode");
+              planCode = rec.get("planCode").trim();
               cardPremium = "0";
               cardOtherPremium = "0";
               cardTotal = "0";
