@@ -19,6 +19,7 @@ class RunScanCreditFile {
 
   public static RandomAccessFile rFile = null;
   public static String fieldName[] = null;
+  private Mrecord dsinfo = null;
 
 
   public static void main(String[] args) throws Exception{
@@ -79,8 +80,8 @@ class RunScanCreditFile {
     }
   }
   public void loadIntoFile(Mrecord dsF,String cardForm)throws Exception {
-    // dsinfo is opened again for every inserted row.
-    Mrecord dsinfo = CFile.openbuild("dsubmitinfo@information");
+    // dsinfo is opened once and the same handle is reused for every inserted row.
+    if(dsinfo == null) dsinfo = CFile.openbuild("dsubmitinfo@information");
 
     dsinfo.set("sysDate",dsF.get("sysDate"));
     dsinfo.set("payDate",dsF.get("payDate"));
