@@ -145,26 +145,32 @@ public class SpecialJobsTest {
 		String d = "payStatus=N;sysDate=25690210;typeOfPolicy=O;";
 		Rows.put("dsubmitinfo@information", d + "submitNo=101690000001;rpNo=000000000001;planCode=PL01;paymentType=7;cardForm=C;premium=000001000;submitBranch=101",
 			d + "submitNo=101690000002;rpNo=000000000002;planCode=PL01;paymentType=1;premium=000000500;submitBranch=101",
-			d + "submitNo=804690000003;rpNo=000000000003;planCode=PL02;paymentType=7;cardForm=D;premium=000000300;submitBranch=804");
+			d + "submitNo=804690000003;rpNo=000000000003;planCode=PL02;paymentType=7;cardForm=D;premium=000000300;submitBranch=804",
+			d + "submitNo=804690000004;rpNo=000000000004;planCode=T1;paymentType=7;cardForm=C;premium=000000100;submitBranch=804",
+			d + "submitNo=804690000005;rpNo=000000000005;planCode=T1;paymentType=1;premium=000000050;submitBranch=804");
 		Masic.build("credit@cbranch");
 		String out = Exits.run(P + "GetDsubmitInfo", "N", "25690201", "25690228");
 		String t = text("N-25690201-25690228.txt");
 		assertTrue(out, out.contains("\nPL01|500|1000|0|1000|1500\n") && !out.contains("PL02"));
 		assertTrue(t, t.startsWith("N|25690210|PL01|") && !t.contains("804690000003"));
-		// The branch versions take one branch's rows only.
+		// The branch versions take one branch's rows only; a plan code shorter than its field is
+		// one plan.
 		String[] branch = {"GetDsubmitForBranch", "GetDsubmitInfoS80"};
 		for (int i = 0; i < branch.length; i++) {
 			out = Exits.run(P + branch[i], "N", "25690201", "25690228", "804");
 			t = text("N-25690201-25690228.txt");
-			assertTrue(branch[i] + out, out.contains("\nPL02|0|0|300|300|300\n") && !out.contains("PL01"));
+			assertTrue(branch[i] + out, out.contains("\nPL02|0|0|300|300|300\nT1|50|100|0|100|150\n") && !out.contains("PL01"));
+			assertEquals(branch[i] + t, 2, t.split("\r\n").length);
 			assertTrue(branch[i] + t, t.startsWith("N|25690210|PL02|") && !t.contains("101690000001"));
 		}
 	}
 	// The sellers of the policies paid through the two card channels in 2556-2558 are listed
-	// once each, by branch and code, with name, phone and mail (one with no name is left out).
+	// once each, by branch and code, with name, phone and mail (one with no name is left out, as
+	// is a policy of no master file).
 	@Test
 	public void sellersOfCardChannelPolicies() throws Exception {
-		Rows.put("viacreditA@fnapaybank", "policyNo=00000001;entryDate=25560105", "policyNo=00000002;entryDate=25590105");
+		Rows.put("viacreditA@fnapaybank", "policyNo=00000001;entryDate=25560105", "policyNo=00000002;entryDate=25590105",
+			"policyNo=00000009;entryDate=25560101");
 		Rows.put("viacreditB@fnapaybank", "policyNo=00000003;entryDate=25570105", "policyNo=00000001;entryDate=25570106");
 		Rows.put("ordmast@mstpolicy", "policyNo=00000001;salesID=S000000001;branch=102", "policyNo=00000002;salesID=S000000002;branch=101");
 		Rows.put("indmast@mstpolicy", "policyNo=00000003;salesID=S000000003;branch=101");
