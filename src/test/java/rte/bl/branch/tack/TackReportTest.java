@@ -57,6 +57,8 @@ public class TackReportTest
 		assertEquals("Zeta", col(v, 0, 3));
 		v = run("RptByName");
 		assertEquals("Ann", col(v, 0, 1));
+		// the policy of no known branch shows no branch name, not the one before it
+		assertEquals("Gus|", col(v, 3, 1) + "|" + col(v, 3, 3));
 	}
 
 	@Test

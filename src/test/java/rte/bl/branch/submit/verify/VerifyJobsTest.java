@@ -122,6 +122,8 @@ public class VerifyJobsTest {
 		list.delete();
 		assertTrue(t, t.contains("000000000001|101|RR|101550000001") && t.contains("000000000002|101|RR|101550000002"));
 		assertEquals(2, Masic.opens("dsubmit_rideroffer@receipt").fileSize());
+		// a longer output of an earlier run is not left behind
+		Files.write(new File("rp_riderOff_25551001.txt").toPath(), "101550000009:000000000009:25551001\r\n101550000008:000000000008:25551001\r\n101550000007:000000000007:25551001\r\n".getBytes());
 		Exits.run(P + "RunCheckCreditRiderOfferDate", "25551001");
 		assertEquals("101550000001:000000000001:25551001\r\n101550000002:000000000002:25551001\r\n", text(new File("rp_riderOff_25551001.txt")));
 		assertEquals("101550000001:000000000001:000000000000:00001\r\n", text(new File("P_riderOff_25551001.txt")));
@@ -151,6 +153,7 @@ public class VerifyJobsTest {
 			a + "policyNo=00000003;submitNo=101690000003");
 		Rows.put("dsubmit@cbranch", "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001;tempPolicyNo=00000001;payPeriod=000003");
 		File f = File.createTempFile("acc", "");
+		Files.write(new File(f.getPath() + ".txt").toPath(), "101|102|00000009|000001|0000009000.00|25690201|101690000009\r\n\r\n".getBytes());
 		Exits.run(P + "RunWriteTextAccFile", "419", "6902", f.getPath());
 		f.delete();
 		assertEquals("101|102|00000001|000003|0000001000.00|25690210|101690000001\r\n", text(new File(f.getPath() + ".txt")));
@@ -192,6 +195,7 @@ public class VerifyJobsTest {
 		Rows.put("rprider@receipt", "rpNo=000000000001;seqNo=1;riderText=000001000000000\u0e1e01000000500000000",
 			"rpNo=000000000002;seqNo=1;riderText=000001000000000R01000000500000000");
 		File f = File.createTempFile("getsp", "");
+		Files.write(new File(f.getPath() + ".txt").toPath(), new byte[300]);
 		Exits.run(P + "RteGetSP", "101", f.getPath());
 		f.delete();
 		String t = text(new File(f.getPath() + ".txt"));
