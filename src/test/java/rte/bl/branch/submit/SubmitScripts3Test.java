@@ -122,7 +122,8 @@ public class SubmitScripts3Test {
 		assertTrue(out, out.contains("insert2--- submit53:101530000001 W P") && out.contains("insert2--- submit53:101530000002 W R"));
 	}
 
-	// Account requests of sellers not in person@sales for that branch are deleted and logged to the day's text file.
+	// Account requests of sellers not in person@sales for that branch are deleted and logged to the day's text file,
+	// which a later run keeps when it deletes nothing and rewrites whole when it does.
 	@Test
 	public void requestsOfSellersNotInTheBranchAreDeleted() throws Exception {
 		File log = new File("/tmp/ScanSales_25690615.txt");
@@ -138,6 +139,12 @@ public class SubmitScripts3Test {
 			String text = new String(Files.readAllBytes(log.toPath()), "ISO-8859-1");
 			assertTrue(text, text.startsWith("branch:sysDate:") && text.contains(":S000000002:") && text.contains(":S000000003:"));
 			assertEquals("No Item", LocalTask.exec(P + "ScanSalesRequest", new Object[0]).value());
+			assertEquals(text, new String(Files.readAllBytes(log.toPath()), "ISO-8859-1"));
+			// a later run that deletes fewer rows leaves none of the earlier log behind
+			Rows.put("requestinfo@cbranch", "branch=101;depositNo=00004;salesID=S000000004");
+			assertEquals("Successful", LocalTask.exec(P + "ScanSalesRequest", new Object[0]).value());
+			String again = new String(Files.readAllBytes(log.toPath()), "ISO-8859-1");
+			assertTrue(again, again.startsWith("branch:sysDate:") && again.contains(":S000000004:") && !again.contains(":S000000003:"));
 		} finally {
 			log.delete();
 		}

@@ -56,12 +56,15 @@ public class ClearDsmVersion2Test {
 		assertEquals(0, Masic.opens("summaryvoucher69@cbranch").fileSize());
 	}
 
-	// The days' paid submits move to the year and ss files; one still bounced stays.
+	// The days' paid submits move to the year and ss files, the one after a bounced submit too;
+	// the one still bounced stays.
 	@Test
 	public void paidSubmitsOfTheDaysMoveToTheYearFiles() throws Exception {
 		submit("dsubmit@cbranch", "101690000001", "P", 2);
 		submit("dsubmit@cbranch", "101690000002", "B", 1);
-		Rows.put("summaryvoucher@cbranch", "submitNo=101690000001;typeOfPolicy=O;payStatus=P", "submitNo=101690000002;typeOfPolicy=O;payStatus=P");
+		submit("dsubmit@cbranch", "101690000003", "P", 1);
+		Rows.put("summaryvoucher@cbranch", "submitNo=101690000001;typeOfPolicy=O;payStatus=P", "submitNo=101690000002;typeOfPolicy=O;payStatus=P",
+			"submitNo=101690000003;typeOfPolicy=O;payStatus=P");
 		String[] empty = {"dsubmitss@cbranch", "summaryvoucherss@cbranch", "dsubmit69@cbranch", "summaryvoucher69@cbranch"};
 		for (int i = 0; i < empty.length; i++)
 			Masic.build(empty[i]);
@@ -74,11 +77,12 @@ public class ClearDsmVersion2Test {
 					logs[i].delete();
 		}
 		assertEquals(1, Masic.opens("dsubmit@cbranch").fileSize());
-		assertEquals(2, Masic.opens("dsubmit69@cbranch").fileSize());
-		assertEquals(2, Masic.opens("dsubmitss@cbranch").fileSize());
+		assertEquals(3, Masic.opens("dsubmit69@cbranch").fileSize());
+		assertEquals(3, Masic.opens("dsubmitss@cbranch").fileSize());
 		assertTrue(Masic.opens("summaryvoucher69@cbranch").equal("101690000001"));
+		assertTrue(Masic.opens("summaryvoucher69@cbranch").equal("101690000003"));
 		assertTrue(Masic.opens("summaryvoucher@cbranch").equal("101690000002"));
-		assertEquals(1, Masic.opens("summaryvoucherss@cbranch").fileSize());
+		assertEquals(2, Masic.opens("summaryvoucherss@cbranch").fileSize());
 	}
 
 	// Submit numbers of the move list not found in the moved list are written to the map file.
@@ -124,6 +128,41 @@ public class ClearDsmVersion2Test {
 		} finally {
 			list.delete();
 			result.delete();
+			if (madeDir)
+				dir.delete();
+			if (madeTop)
+				top.delete();
+		}
+	}
+
+	// A listed submit number moves to the year files row by row: a row the year file already
+	// holds stays in the current file, and only the rows copied leave it.
+	@Test
+	public void listedSubmitMovesRowByRow() throws Exception {
+		File top = new File("/logfile");
+		File dir = new File(top, "service");
+		boolean madeTop = !top.exists();
+		boolean madeDir = !dir.isDirectory() && dir.mkdirs();
+		Assume.assumeTrue(dir.isDirectory());
+		File list = File.createTempFile("tank", ".txt", dir);
+		try {
+			submit("dsubmit@cbranch", "101690000001", "P", 2);
+			Rows.put("dsubmit69@cbranch", "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001;currentStatus=X");
+			Rows.put("summaryvoucher@cbranch", "submitNo=101690000001;typeOfPolicy=O;payStatus=P");
+			Masic.build("summaryvoucher69@cbranch");
+			Files.write(list.toPath(), "101690000001\n".getBytes());
+			Exits.run(P + "ClearSubmitByText", list.getName());
+			assertEquals("P", Rows.get("dsubmit@cbranch", "101690000001000000000001", "currentStatus"));
+			assertNull(Rows.get("dsubmit@cbranch", "101690000001000000000002", "submitNo"));
+			assertEquals("X", Rows.get("dsubmit69@cbranch", "101690000001000000000001", "currentStatus"));
+			assertEquals("P", Rows.get("dsubmit69@cbranch", "101690000001000000000002", "currentStatus"));
+			assertTrue(Masic.opens("summaryvoucher69@cbranch").equal("101690000001"));
+			assertEquals(0, Masic.opens("summaryvoucher@cbranch").fileSize());
+		} finally {
+			File[] logs = dir.listFiles();
+			for (int i = 0; i < logs.length; i++)
+				if (logs[i].getName().contains(list.getName()))
+					logs[i].delete();
 			if (madeDir)
 				dir.delete();
 			if (madeTop)

@@ -20,7 +20,8 @@ public class CheckCancelSubmitErrTest {
 		return s;
 	}
 
-	// Paid rows whose linker is a cancelled submit are written to /tmp, for one day or a range.
+	// Paid rows whose linker is a cancelled submit are written to /tmp, for one day or a range
+	// (its first day with rows or without).
 	@Test
 	public void paidRowsLinkedToCancelledSubmits() throws Exception {
 		Data.freshHome();
@@ -38,5 +39,8 @@ public class CheckCancelSubmitErrTest {
 		Exits.run("rte.bl.branch.submit.itsupport.RteBlCheckCancelSubmitErr", "Z", "25010101", "25010102");
 		String all = text("/tmp/SubmitFile25010101_25010102.txt");
 		assertEquals(all, 2, all.split("\r\n").length);
+		// a range whose first day has no rows
+		Exits.run("rte.bl.branch.submit.itsupport.RteBlCheckCancelSubmitErr", "Z", "25001231", "25010102");
+		assertEquals(all, text("/tmp/SubmitFile25001231_25010102.txt"));
 	}
 }

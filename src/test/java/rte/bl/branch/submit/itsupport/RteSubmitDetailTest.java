@@ -19,7 +19,8 @@ public class RteSubmitDetailTest {
 	static final String TASK = "rte.bl.branch.submit.itsupport.RteSubmitDetail";
 
 	// The detail of a submit lists its lines paid on the day asked, a new case with the
-	// effective date and benefit rate of its application; a day with no line answers 2.
+	// effective date and benefit rate of its application, a line with none without them; a day
+	// with no line answers 2.
 	@Test
 	public void submitDetailListsTheLinesOfTheDayWithTheirApplication() throws Exception {
 		Data.freshHome();
@@ -43,7 +44,11 @@ public class RteSubmitDetailTest {
 		assertFalse(t.next());
 
 		r = LocalTask.exec(TASK, new String[] {"101690000001", "00000000"});
-		assertEquals(2, Masic.opens((String)r.value()).fileSize());
+		t = Masic.opens((String)r.value());
+		assertEquals(2, t.fileSize());
+		assertTrue(t.equal("101690000001000000000002"));
+		assertEquals("", t.get("effectiveDate").trim());
+		assertEquals("", t.get("benefitRate").trim());
 		assertEquals(2, LocalTask.exec(TASK, new String[] {"101690000001", "25690107"}).status());
 	}
 
