@@ -436,7 +436,8 @@ public class RteSearchSubmitCom799R extends Mrte{
             { System.out.println("dstemp.get('tempPolicyNo') = "+dstemp.get("tempPolicyNo"));             
              
               // One name entry is added per policy, including a placeholder when no holder is
-              // found, so vname follows the order of the policies.
+              // found, so vname follows the order of the policies; the extra pass adds none.
+              if( bTrue )
               vname.addElement(this.getPolicyHolderName(dstemp.get("typeOfPolicy")
                                                            ,dstemp.get("tempPolicyNo")).getBytes());              
               System.out.println("-------------- >>> nelo :"+(dstemp.get("rpNo").indexOf("ADJ") >= 0 ));            
@@ -933,8 +934,8 @@ public class RteSearchSubmitCom799R extends Mrte{
     } else 
     { 
       System.out.println("----------- SearchMaster");
-      String spec = (typeOfPolicy.charAt(0)=='I') ? "indmast@mstpolicy" 
-                   		 : (typeOfPolicy.charAt(0)=='O') ? "ordmast@mstpolicy" : "whlmast@mstpolicy";  
+      String spec = (typeOfPolicy.charAt(0)=='I' || typeOfPolicy.charAt(0)=='X') ? "indmast@mstpolicy" 
+                   		 : (typeOfPolicy.charAt(0)=='O' || typeOfPolicy.charAt(0)=='Z') ? "ordmast@mstpolicy" : "whlmast@mstpolicy";  
       cper = (Mrecord)Masic.opens("name@mstperson");
       Mrecord xmast = (Mrecord)Masic.opens(spec);
           	
@@ -1098,6 +1099,8 @@ public class RteSearchSubmitCom799R extends Mrte{
     
     // A branch with no row in the range file throws GetEqualFail.
     Mrecord xRg = CFile.opens(xRange+"@cbranch");
+    xRg.lock();
+    try {
     String xCurrentNo ,yy ;
     String xNew2;
     if( xRg.equal(branch) ) //-- found in XRange
@@ -1124,12 +1127,17 @@ public class RteSearchSubmitCom799R extends Mrte{
                    xID = branch.substring(0,3)+yy+"0000001" ;                  	                      
 	       xRg.set("currentNo",branch.substring(0,3)+yy+"0000002");	
                 }           
-       System.out.println("boolean ---> "+xRg.update());                                            
-       if( !xRg.update() ) //---update 
+       boolean updated = xRg.update();
+       System.out.println("boolean ---> "+updated);                                            
+       if( !updated ) //---update 
        throw new AppException("Submit:"+BranchMsg.UpdateFail+":"+xRange);        
 		}else 
 		{  throw new AppException("Submit:"+BranchMsg.GetEqualFail+":"+xRange);        
 		} 
+    } finally {
+      xRg.release();
+      xRg.close();
+    }
 return xID ;
   }
 
@@ -1878,16 +1886,13 @@ return seq ;
   }           /// method
 
  public void addCreditID(Vector vCR,String xBranch,String date,String cs)
- { if( vCR.size() == 0 ) 
-   { vCR.addElement(xBranch+date+cs);
-   }     
+ { // A paymentID already held by any entry is not added again.
    for( int j = 0; j < vCR.size(); j++ )
    {
-     if( ((String)vCR.elementAt(j)).substring(11).compareTo(cs) != 0 )
-     { vCR.addElement(xBranch+date+cs);
-        break;   
-     } 
+     if( ((String)vCR.elementAt(j)).substring(11).compareTo(cs) == 0 )
+       return;
    } //for              
+   vCR.addElement(xBranch+date+cs);
  }
 
   
