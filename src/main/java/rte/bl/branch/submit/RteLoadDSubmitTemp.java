@@ -44,8 +44,8 @@ public class RteLoadDSubmitTemp {
     st.close();
   }
   /**
-   * Needs exactly one argument, otherwise it prints usage and exits with 0. Load errors are
-   * printed, not rethrown.
+   * Needs exactly one argument, otherwise it prints usage and exits with 0. A load error is
+   * printed and ends the run with status 1.
    */
   public static void main(String args[]) {
     try {
@@ -56,6 +56,7 @@ public class RteLoadDSubmitTemp {
       new RteLoadDSubmitTemp(args[0]);
     } catch (Exception e) {
       System.out.println("error = " + e.getMessage());
+      System.exit(1);
     }
   }
 }
