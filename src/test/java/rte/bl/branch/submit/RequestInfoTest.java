@@ -43,6 +43,13 @@ public class RequestInfoTest {
 		v.add(row("101", "00123", "S000000001", "0819999999").getBytes());
 		assertEquals(Boolean.TRUE, LocalTask.exec("rte.bl.branch.submit.RteRequestInfo", new Object[] {v}).value());
 		assertEquals("0819999999", Rows.get("requestinfo@cbranch", "10100123", "mobilePhone"));
+		// a batch with one record refused (its branch and deposit held by another sales ID) is not
+		// reported stored, though the records after it are
+		v = new Vector();
+		v.add(row("101", "00123", "S000000009", "0810000009").getBytes());
+		v.add(row("102", "00300", "S000000004", "0810000004").getBytes());
+		assertEquals(Boolean.FALSE, LocalTask.exec("rte.bl.branch.submit.RteRequestInfo", new Object[] {v}).value());
+		assertEquals("S000000004", Rows.get("requestinfo@cbranch", "10200300", "salesID"));
 
 		Rrequestinfo r = new Rrequestinfo();
 		r.putBytes((byte[])search("101", "00123", "").elementAt(0));
@@ -52,5 +59,7 @@ public class RequestInfoTest {
 		r.putBytes((byte[])search("101", "", "LAST").elementAt(0));
 		assertEquals("00200", r.get("depositNo"));
 		assertEquals(0, search("101", "00999", "").size());
+		// LAST of a branch with no requests finds none, not the last request of the branch before
+		assertEquals(0, search("103", "", "LAST").size());
 	}
 }

@@ -59,6 +59,16 @@ public class RteSearchSubmitCom799Test {
 			d.putBytes((byte[])v.elementAt(4));
 			assertEquals("0000000700", d.get("saleBenefit"));
 			assertEquals(0, ((Vector)v.elementAt(6)).size());
+			// Card payments are gathered once each for their fee: three card lines paid by two
+			// cards, the first card seen again after the second, give two fee rows.
+			String card = line.replace("typeOfPolicy=I;paymentType=1;", "typeOfPolicy=O;paymentType=7;premiumFlag=1;")
+				.replace("payDate=" + paid, "payDate=" + DateInfo.nextDay(paid, -30)) + "submitNo=799690000002;sequenceRpno=001;tempPolicyNo=A0000001;currentStatus=B;";
+			Rows.put("dsubmit@cbranch", card + "rpNo=000000000011;paymentID=799690000011", card + "rpNo=000000000012;paymentID=799690000012",
+				card + "rpNo=000000000013;paymentID=799690000011");
+			String cr = "branch=799;sysDate=" + paid + ";printCRFee=F;rpNo=000000000000;reference=A0000001;amount=0000002000.00;";
+			Rows.put("credit@cbranch", cr + "paymentID=799690000011;approvedNo=000000000001", cr + "paymentID=799690000012;approvedNo=000000000002");
+			v = (Vector)LocalTask.exec("rte.bl.branch.submit." + task[i], new Object[] {new Integer(1), "799690000002", "799", "0000001", "00123"}).value();
+			assertEquals(task[i] + v, 2, ((Vector)v.elementAt(v.size() - 1)).size());
 		}
 	}
 }

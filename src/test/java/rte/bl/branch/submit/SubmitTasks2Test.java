@@ -97,6 +97,12 @@ public class SubmitTasks2Test {
 		assertEquals("N0000001|S000000001|Anan Dee|60|", o[2] + "|" + o[4] + "|" + o[5] + "|" + o[6] + "|" + o[7]);
 		assertEquals(150, num(o[10]), 0);
 		assertEquals("Chai Suk", o[9].trim().replaceAll(" +", " "));
+		// The name is the last row's: blank when its insured is not found, not the row before's.
+		String d3 = d.replace("101690000001", "101690000003");
+		Rows.put("dsubmit@cbranch", d3 + "rpNo=000000000005;tempPolicyNo=N0000001;payPeriod=000001;premium=000001000",
+			d3 + "rpNo=000000000006;tempPolicyNo=N0000002;payPeriod=000002;premium=000001000");
+		o = (String[])LocalTask.exec(P + "RteSearchOverriding", new String[] {"101690000003", "101"}).value();
+		assertEquals("N0000002|", o[2] + "|" + o[9].trim());
 		// The cancel search reads the first row alone, with that day's override income.
 		Rows.put("tsum256906@cbranch", "branch=101;sysDate=25690615;depositNo=00001;incomeCode=OVB;salesID=S000000001;income=1000;tax=30");
 		String[] c = (String[])LocalTask.exec(P + "RteSearchCancelOverriding", new String[] {"101690000001", "101"}).value();
