@@ -121,6 +121,7 @@ public class BlTempSubmitFile extends Mrte {
      String reference = "", planCode ="";
      boolean next = true;
 
+     try {
      while (next) {
        forBranch = temp.get("forBranch");
        submitBranch = temp.get("submitBranch");
@@ -267,15 +268,17 @@ public class BlTempSubmitFile extends Mrte {
        } while (true);
      }
 
+     } finally {
      if (master != null) {
        master.close();
      }
-     ctrl.close();
-     dsubmit.close();
+     if (ctrl != null) ctrl.close();
+     if (dsubmit != null) dsubmit.close();
      temp.close();
-     discount.close();
-     ac.close();
-     fnprem.close();
+     if (discount != null) discount.close();
+     if (ac != null) ac.close();
+     if (fnprem != null) fnprem.close();
+     }
   }
 
   public void setTypeOfPolicy(String type, String date) {
@@ -430,6 +433,7 @@ public class BlTempSubmitFile extends Mrte {
      Mrecord loan = null;
      switch (typeOfPolicy.charAt(0)) {
        case 'I' :
+       default :
               hisloan = CFile.opens("hisloanindind@mstpolicy");
               loan = CFile.opens("loanindind@mstpolicy");
               break;
@@ -555,11 +559,13 @@ public class BlTempSubmitFile extends Mrte {
     // Every summary row with this submitNo gets the printed count. If there is none, the call
     // fails.
     if (!summary.great(submitNo) || submitNo.compareTo(summary.get("submitNo")) != 0) {
+      summary.close();
       throw new AppException("Submit:"+BranchMsg.UpdateFail+":summaryvoucher file.."+submitNo);
     }
     do {
       summary.set("noPrinted", numberPrinted);
       if (!summary.update()) {
+        summary.close();
         throw new AppException("Submit:"+BranchMsg.UpdateFail+":summaryvoucher file.."+submitNo);
       }
     } while (summary.next() && submitNo.compareTo(summary.get("submitNo")) == 0);
@@ -599,6 +605,7 @@ public class BlTempSubmitFile extends Mrte {
         control.lock();
         if (!control.equal(branch)) {
           control.release();
+          control.close();
           throw new AppException("Submit:"+BranchMsg.GetEqualFail+":"+s+branch);
         }
 
@@ -629,6 +636,7 @@ public class BlTempSubmitFile extends Mrte {
                            control.get("currentNo"));
         if (!control.update()) {
           control.release();
+          control.close();
            throw new AppException("Submit:"+BranchMsg.UpdateFail+":"+s);
         }
 
@@ -858,6 +866,7 @@ public class BlTempSubmitFile extends Mrte {
                                );
 
             if (!credit.insert(rc)) {
+               credit.close();
                throw new AppException("SubmitFile(insertCrChq):"+BranchMsg.InsertFail+":credit file.."+credit.lastError());
              }
              // An HQ-approved group uses up the favour cheque recorded under its reference.
@@ -954,6 +963,7 @@ public class BlTempSubmitFile extends Mrte {
         System.out.println("INsertCheuqe....insert ");
 
         if (!cheque.insert()) {
+          cheque.close();
           throw new AppException("Submit:"+BranchMsg.InsertFail+" :Cheque file");
         }
       }
@@ -981,6 +991,7 @@ public class BlTempSubmitFile extends Mrte {
     if (paymentType.charAt(0) == '8')
       startIndex= 1;
 
+    try {
     for (int x=startIndex; x<v.size(); x++) {
       System.out.println("NetCheque.....within loop");
       Record r = rdtcheque.copy();
@@ -1033,9 +1044,9 @@ public class BlTempSubmitFile extends Mrte {
           String[] arrStr = SalesDirect.getDetailByCitizenID(r.get("citizenID"), 'A');
           String avalue = M.addnum(blcheque.authorizedAgCheque(r.get("citizenID"), r.get("bankCode"), r.get("accountNo"), arrStr[0], arrStr[4]),
                                    cp.getLastApprovedAmount(arrStr[0]));
-          // The agent limit plus the last approved amount must cover the balance amount. The
+          // The agent limit plus the last approved amount must cover the cheque amount. The
           // cheque amount is then added to agcheque.
-          if (M.cmps(avalue, r.get("balanceAmount")) < 0)
+          if (M.cmps(avalue, r.get("amount")) < 0)
             throw new AppException("Submit:"+BranchMsg.OverChequeAmountLimit);
           agcheque.lock();
           if (!agcheque.equal(r.get("citizenID")))
@@ -1053,8 +1064,10 @@ public class BlTempSubmitFile extends Mrte {
         }
       }
     }
+    } finally {
     salecheq.close();
     agcheque.close();
+    }
   }
 
   public void updateFavourCheque(String citizenID) throws Exception {
