@@ -25,8 +25,7 @@ public class  RteCheckSubmitError09 {
        if (ds.get("payStatus").charAt(0)!='N'&&
            "NAX".indexOf(ds.get("originalStatus"))>=0&&
            "PBE".indexOf(ds.get("currentStatus"))>=0) {
-           // Any other letter reuses the previous freceipt, which is still null if none was
-           // opened.
+           // Any other letter skips the receipt check for this row.
            switch (ds.get("typeOfPolicy").charAt(0)) {
              case 'I':
                   freceipt = CFile.opens("irctrl@receipt");
@@ -37,6 +36,8 @@ public class  RteCheckSubmitError09 {
              case 'W':
                   freceipt = CFile.opens("wrctrl@receipt");
                   break;
+             default:
+                  continue;
            }
            freceipt.start(1);
            if (freceipt.equal(ds.get("tempPolicyNo")+ds.get("payPeriod")+ds.get("rpNo"))) {
