@@ -34,4 +34,21 @@ public class CreditErrorTest {
 		assertEquals("D000000001", ce.get("divisionCode"));
 		assertEquals("00123", ce.get("supervisorDepositNo").trim());
 	}
+
+	// A submit row whose supervisor is not in that month's str file gives way to the next row of
+	// the same submit, which names the credit error.
+	@Test
+	public void creditErrorTakesTheNextRowWhenTheSupervisorIsNotInStr() throws Exception {
+		Data.freshHome();
+		Rows.put("crediterror@cbranch", "submitNo=101670000001;amount=0000015000");
+		String d = "submitNo=101670000001;sequenceRpno=001;sysDate=25670115;supervisorDepositNo=00123;";
+		Rows.put("dsubmit@cbranch", d + "rpNo=000000000001;supervisorSalesID=S000000009", d + "rpNo=000000000002;supervisorSalesID=S000000003");
+		Rows.put("str6701@sales", "strid=B000000001;parentStrid=D000000001;salesID=S000000003");
+		Rows.put("name@sales", "nameID=N3;salesID=S000000003;firstName=Chai;lastName=Suk");
+		RteCreditError.main(new String[0]);
+		Mrecord ce = Masic.opens("crediterror@cbranch");
+		assertTrue(ce.first());
+		assertEquals("Chai  Suk", ce.get("uName").trim());
+		assertEquals("B000000001", ce.get("unitCode"));
+	}
 }

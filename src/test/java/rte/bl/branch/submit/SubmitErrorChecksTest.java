@@ -87,4 +87,21 @@ public class SubmitErrorChecksTest {
 			assertEquals(check[i], "05    ", Rows.get("submiterrortest@cbranch", "10169000000200000002000001000000000002", "errorCode"));
 		}
 	}
+
+	// A row of a policy type with no master and receipt files of its own is passed over, and the
+	// check goes on with the rows after it; the 09 report too.
+	@Test
+	public void rowOfAnotherPolicyTypeIsPassedOver() throws Exception {
+		Masic.build("summaryvoucher@cbranch");
+		Masic.build("orctrl@receipt");
+		Masic.build("ordmast@mstpolicy");
+		String d = "submitNo=101520000002;sequenceRpno=001;sysDate=25520501;submitLinker=000000000000;payStatus=P;originalStatus=N;currentStatus=P;payPeriod=000002;";
+		Rows.put("dsubmit@cbranch", d + "rpNo=000000000001;typeOfPolicy=U;tempPolicyNo=00000001",
+			d + "rpNo=000000000002;typeOfPolicy=O;tempPolicyNo=00000002");
+		String out = Exits.run(P + "RteCheckSubmitError", "25520501");
+		assertEquals(out, 1, Masic.opens("submiterror@cbranch").fileSize());
+		assertTrue(out, out.contains("  101520000002  00000002  000002  000000000002    07"));
+		out = Exits.run(P + "RteCheckSubmitError09");
+		assertFalse(out, out.contains("error ="));
+	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import layout.branch.Rdtcheque;
 import layout.branch.Rtempdsubmit;
 import manit.Masic;
 import manit.Mrecord;
@@ -18,6 +19,7 @@ import rte.bl.branch.Rows;
 import rte.bl.branch.TempMasicFile;
 import testutil.Data;
 import utility.rteutility.LocalTask;
+import utility.support.BranchMsg;
 
 public class SubmitSmallTasksTest {
 
@@ -129,6 +131,30 @@ public class SubmitSmallTasksTest {
 			SubmitJobsTest.assertRenewalStored("101670000007", ac[i]);
 			SubmitJobsTest.assertFavourTaken("101670000007");
 		}
+	}
+
+	// An agent's cheque (payerFlag 2) paid in full is held to the agent's limit: 55,000.00 over a
+	// limit of 10,000.00 is refused, and nothing is charged to the agent.
+	@Test
+	public void agentChequeOverTheLimitIsRefused() throws Exception {
+		String temp = SubmitJobsTest.renewal();
+		Rows.put("person@sales", "salesID=6000000002;citizenID=310000000152;highStrid=A000000001");
+		Rows.put("agcheque@cbranch", "citizenID=A000000001;amount=0010000.00", "citizenID=310000000152;amount=0000000.00");
+		String[] build = {"agecheque@cbranch", "struct@sales", "name@sales", "cheque@cbranch", "salecheq@cbranch"};
+		for (int i = 0; i < build.length; i++)
+			Masic.build(build[i]);
+		Rdtcheque c = new Rdtcheque();
+		String[] fv = ("amount=0055000.00;submitBranch=101;bankCode=002;accountNo=1234567890123456;chequeNo=0000123457;sysDate=25670105;"
+			+ "chequeDate=25670105;balanceAmount=000000000000;payerFlag=2;paidPremium=000000000000;citizenID=310000000152;"
+			+ "submitSysDate=25670105;forBranch=101").split(";");
+		for (int j = 0; j < fv.length; j++)
+			c.set(fv[j].substring(0, fv[j].indexOf('=')), fv[j].substring(fv[j].indexOf('=') + 1));
+		Vector v = new Vector();
+		v.addElement(c.getBytes());
+		Result r = run("BlTempSubmitFile", new Object[] {new Integer(1), temp, "2", SubmitJobsTest.cashTotal(), v, new Vector()});
+		assertEquals(-1, r.status());
+		assertTrue(String.valueOf(r.value()), String.valueOf(r.value()).contains(BranchMsg.OverChequeAmountLimit));
+		assertEquals("0000000.00", Rows.get("agcheque@cbranch", "310000000152", "amount"));
 	}
 
 	// A new-case submit of two applications of different types, one receipt each: both versions
