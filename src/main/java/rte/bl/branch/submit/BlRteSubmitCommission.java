@@ -1220,8 +1220,8 @@ public class BlRteSubmitCommission extends Mrte {
 
         /**
          * Each entry is rpBranch+sysDate+paymentID. getCreditInfo splits it at offsets 3 and 11,
-         * so rpBranch must be 3 characters and sysDate 8. An empty vector takes the entry first.
-         * The scan then adds it again at the first entry whose paymentID part differs.
+         * so rpBranch must be 3 characters and sysDate 8. An entry is added only when no entry
+         * holds the same paymentID.
          */
         public void addCreditID(Vector vCredit,String rpBranch,String sysDate,String paymentID){
         System.out.println(" _addCreditID : "+rpBranch+":"+sysDate+":"+paymentID);
@@ -1236,13 +1236,12 @@ public class BlRteSubmitCommission extends Mrte {
             vpaymentID = (String)vCredit.elementAt(ktr);
 
             System.out.println(" => vpaymentID :"+vpaymentID);
-            if (vpaymentID.substring(11).compareTo(paymentID)!=0){
-                System.out.println(" ADD => "+rpBranch+sysDate+paymentID);
-                vCredit.addElement(rpBranch+sysDate+paymentID);
-                break;
-            }
+            if (vpaymentID.substring(11).compareTo(paymentID)==0)
+                return;
             ktr++;
         }
+        System.out.println(" ADD => "+rpBranch+sysDate+paymentID);
+        vCredit.addElement(rpBranch+sysDate+paymentID);
     }
 
 
@@ -1893,6 +1892,7 @@ public class BlRteSubmitCommission extends Mrte {
             ds_w.set("currentStatus",ds_r.get("currentStatus"));
             ds_w.set("originalStatus",ds_r.get("originalStatus"));
             ds_w.set("sysTime",ds_r.get("sysTime"));
+            String oldSysDate = ds_w.get("sysDate");
             ds_w.set("sysDate",ds_r.get("sysDate"));
             ds_w.set("payDate",ds_r.get("payDate"));
             ds_w.set("accountPremFlag"," ");
@@ -1921,9 +1921,8 @@ public class BlRteSubmitCommission extends Mrte {
             // the fields the R filter reads.
             if (ds_w.get("typeOfPolicy").charAt(0)!= 'U'){
                 ds_w.set("filler",ds_r.get("licenseGracePeriod"));
-                // sysDate was copied from ds_r just above, so the first six characters always
-                // match here and sameYMForBP is set to C.
-                if (M.match(6, ds_w.get("sysDate"), 0, ds_r.get("sysDate"), 0))
+                // C when the original row's sysDate is of the same month as the new one.
+                if (M.match(6, oldSysDate, 0, ds_r.get("sysDate"), 0))
                 {
                    ds_w.set("sameYMForBP", "C");
                 }
