@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import utility.support.DateInfo;
 import utility.rteutility.LocalTask;
 
 public class BlRteSubmitCommissionTest {
@@ -78,5 +79,41 @@ public class BlRteSubmitCommissionTest {
 		assertTrue(t.next());
 		assertEquals("00000821", t.get("policyNo"));
 		assertEquals("C", t.get("benefitType"));
+	}
+
+	// The trainee's submit (function 1, submitting) moves a waiting line of last month under a new
+	// number, with its voucher and trainee link; the new line is not marked as of the submit's
+	// month (sameYMForBP C).
+	@Test
+	public void traineeSubmitMarksOnlyALineOfTheSameMonth() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		try {
+			String[] files = {"seizefund@cbranch", "trpctrl@receipt", "nbrider@cbranch", "commissionover@cbranch", "ac25690215@cbranch",
+				"smartagent@salesbenefit", "deductrevenue@cbranch", "salesvat@sales", "dailyincome2569@salesbenefit",
+				"incomemanager2569@cbranch", "taxrate@cbranch", "irctrl@receipt", "orctrl@receipt", "wrctrl@receipt", "rprider@receipt",
+				"firstissue@mstpolicy", "dsmtrainee@cbranch"};
+			for (int i = 0; i < files.length; i++)
+				Masic.build(files[i]);
+			Rows.put("subrange101@cbranch", "branch=101;currentNo=101690000005");
+			Rows.put("traineesubmit@cbranch", "submitNo=101690000001;rpNo=000000000001;traineeID=T000000001");
+			Rows.put("nbapplication@cbranch", "tempPolicyNo=A0000001;submitType=P;policyNo=00000000;mode=1;effectiveDate=25690115");
+			Rows.put("nbinsured@cbranch", "tempPolicyNo=A0000001;age=35;firstName=Somchai;lastName=Dee");
+			Rows.put("summaryvoucher@cbranch", "submitNo=101690000001;typeOfPolicy=I;payStatus=N;superSalesID=S000000001");
+			Rows.put("dsubmit@cbranch", "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001;reference=A0000001;payPeriod=0101;"
+				+ "currentStatus=B;sysDate=25690115;tempPolicyNo=A0000001;payStatus=N;submitBranch=101;forBranch=101;payDate=25690115;"
+				+ "paymentType=1;ownerSalesID=S000000001;supervisorSalesID=S000000001;typeOfPolicy=I;planCode=0001;benefitType=C;"
+				+ "saleBenefit=1000.00");
+			Result r = LocalTask.exec("rte.bl.branch.submit.BlRteSubmitCommissionAEC", new Object[] {new Integer(1), "S000000001", "CT",
+				"00123", "00123", "S000000001", " ", " ", "25690215", "101500", "101", "U000001", Boolean.TRUE, "T000000001"});
+			assertEquals(String.valueOf(r.value()), 0, r.status());
+			assertEquals("101690000005", ((Vector) r.value()).elementAt(6));
+			assertEquals("101690000005", Rows.get("dsubmit@cbranch", "101690000001000000000001", "submitLinker"));
+			assertEquals(" ", Rows.get("dsubmit@cbranch", "101690000005000000000001I01", "sameYMForBP"));
+			assertEquals("0000001000", Rows.get("summaryvoucher@cbranch", "101690000005", "commission"));
+			assertEquals("25690115", Rows.get("dsmtrainee@cbranch", "101690000005", "sysDate"));
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
 	}
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import layout.branch.Rtempdsubmit;
+import layout.universal.Rtmpuldsubmit;
 
 import manit.M;
 import manit.Masic;
@@ -216,8 +217,49 @@ public class SubmitBJobsTest {
 		}
 	}
 
+	// A card credit paying two periods of a unit-linked policy ahead: function 1 builds a line for
+	// each receipt from the policy's master and the unit-linked rider file.
+	@Test
+	public void advanceCreditOfAUnitLinkedPolicyBuildsALineForEachReceipt() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690216");
+		try {
+			Rows.put("brafile@commontable", "branch=203;branchName=Hatyai;group=P");
+			Rows.put("plan@insure", "planCode=U001;policyType=U;payType=1;payYear=20;commissionPeriod=06");
+			String rp = "policyNo=00000051;requestDate=25690201;mode=4;effectiveDate=25680101;premium=000001500;originalStatus=N;"
+				+ "currentStatus=K;unpaidyyyymm=000000;";
+			Rows.put("ulrctrl@universal", rp + "rpNo=000000000511;payPeriod=0202", rp + "rpNo=000000000512;payPeriod=0203");
+			Rows.put("universallife@universal", "policyNo=00000051;payPeriod=0201;mode=4;effectiveDate=25680101;policyStatus1=I;"
+				+ "planCode=U001;branch=203;salesID=6000000051;nameID=0000000051;insuredAge=030;benefitRate=00100");
+			Rows.put("person@sales", "salesID=6000000051;depositNo=00051;branchCode=203;status=A");
+			String cr = "branch=203;status=N;typeOfPolicy=U;ownCaseSalesID=6000000051;policyNo=00000051;requestDate=25690210;"
+				+ "receiveCreditDate=25690210;seqNo=2569000051;paymentID=P00000000051;";
+			Rows.put("credittmp@cbranch", cr + "payPeriod=0202;rpNo=000000000511", cr + "payPeriod=0203;rpNo=000000000512");
+			Rows.put("pcredit@cbranch", "branch=203;sysDate=25690210;paymentID=P00000000051;reference=00000051");
+			String[] files = {"name@mstperson", "oldperson@sales", "firstissue@mstpolicy", "rpaskfor@receipt", "movebenefit@cbranch",
+				"newmovebenefit@cbranch", "struct@sales", "name@sales", "oldname@sales", "license@license", "licenseul@license",
+				"salesincome2569@cbranch", "doc@sales", "salesvat@sales", "salesattendee@sales", "ordmast@mstpolicy", "whlmast@mstpolicy",
+				"indmast@mstpolicy", "ulrprider@universal"};
+			for (int i = 0; i < files.length; i++)
+				Rows.put(files[i]);
+			Result r = LocalTask.exec("rte.bl.branch.submit.BlRteSubmitAdvanceCredit", new Object[] {new Integer(1), "203", "25690216", "U000001"});
+			assertEquals(String.valueOf(r.value()), 0, r.status());
+			Vector v = (Vector) r.value();
+			assertEquals("U", v.elementAt(0));
+			Vector lines = (Vector) v.elementAt(1);
+			assertEquals(2, lines.size());
+			Record line = new Rtmpuldsubmit().copy();
+			line.putBytes((byte[]) lines.elementAt(1));
+			assertEquals("000000000512", line.get("rpNo"));
+			assertEquals("0203", line.get("payPeriod").trim());
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+
 	// A bank-transfer commission submit goes only on an open (N) request of the deposit: a request
-	// refused by the branch (R) is closed (C) today, and neither it nor one already closed submits.
+	// refused by the branch (R) is closed (C) today, and neither it nor one already closed submits;
+	// an open one of a seller who has left (oldperson) submits nothing either.
 	@Test
 	public void bankCommissionSubmitNeedsAnOpenRequest() throws Exception {
 		String[] cls = {"BlRteSubmitCommissionTBank", "BlRteSubmitCommissionTBank2"};
@@ -225,10 +267,17 @@ public class SubmitBJobsTest {
 		try {
 			for (int i = 0; i < cls.length; i++) {
 				Data.freshHome();
-				Rows.put("requestinfo@cbranch", "branch=101;depositNo=00001;status=R", "branch=101;depositNo=00002;status=C;statusDate=25690101");
+				Rows.put("requestinfo@cbranch", "branch=101;depositNo=00001;status=R", "branch=101;depositNo=00002;status=C;statusDate=25690101",
+					"branch=101;depositNo=00003;status=N;salesID=S000000003");
+				Rows.put("oldperson@sales", "salesID=S000000003;branchCode=101;depositNo=00003");
+				String[] files = {"person@sales", "name@sales", "oldname@sales", "struct@sales", "license@license", "licenseul@license",
+					"salesbenefits25690131@cbranch"};
+				for (int f = 0; f < files.length; f++)
+					Rows.put(files[f]);
 				String t = "rte.bl.branch.submit." + cls[i];
-				for (int d = 1; d <= 2; d++) {
+				for (int d = 1; d <= 3; d++) {
 					Result r = LocalTask.exec(t, new Object[] {new Integer(1), "101", "0000" + d, "25690215", "25690215", "U000001", "25690131"});
+					assertEquals(cls[i] + r.value(), 0, r.status());
 					assertEquals(cls[i] + r.value(), 0, ((Vector)r.value()).size());
 				}
 				assertEquals(cls[i], "C", Rows.get("requestinfo@cbranch", "10100001", "status"));

@@ -78,6 +78,16 @@ public class SubmitCommissionJobsTest {
 		assertEquals("101690000006", Rows.get("subrange101@cbranch", "101", "currentNo"));
 	}
 
+	// A line waiting since last month moves the same way, but is not marked as of the submit's month.
+	@Test
+	public void waitingLineOfLastMonthIsNotMarkedAsOfTheSubmitMonth() throws Exception {
+		String rp = home("dsubmit@cbranch", "1", "typeOfPolicy=I;planCode=0001;benefitType=C;saleBenefit=1000.00;sysDate=25690115",
+			new String[] {"irctrl@receipt", "orctrl@receipt", "wrctrl@receipt", "rprider@receipt", "firstissue@mstpolicy"});
+		Rows.put("summaryvoucher@cbranch", "submitNo=101690000001;typeOfPolicy=I;payStatus=N;superSalesID=S000000001");
+		submit(1);
+		assertEquals(" ", Rows.get("dsubmit@cbranch", "101690000005" + rp + "I01", "sameYMForBP"));
+	}
+
 	// Function 3: the same for a unit-linked line, whose commission is the sum of its detail rows.
 	@Test
 	public void waitingUnitLinkedCommissionIsTheSumOfItsDetailRows() throws Exception {

@@ -9,6 +9,7 @@ import java.util.Vector;
 import layout.branch.RRiderbonus;
 import layout.branch.RRiderbonuspay;
 import layout.branch.Rcreditdsinfo;
+import layout.branch.Rdsagent;
 import layout.branch.Rdtcheque;
 import layout.branch.Rtempcredit;
 import layout.branch.Rtempdsubmit;
@@ -449,6 +450,33 @@ public class SubmitJobsTest {
 			// The submit itself takes its twelve values; with no agent file named it submits nothing.
 			assertEquals(0, LocalTask.exec(t, new Object[] {new Integer(1), "S000000001", "CT", "00001", "001", "", "T", "001690000091",
 				"25690215", "25690215", "CT", "U000001"}).status());
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+
+	// A submit from an agent-paid file ends when the dsubmit rows of its submit number end the file.
+	@Test(timeout = 60000)
+	public void commissionByBankEndsAtTheLastDsubmitRow() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		try {
+			String[] files = {"oldperson@sales", "name@sales", "oldname@sales", "struct@sales", "license@license", "licenseul@license",
+				"salesincome2569@cbranch", "doc@sales", "salesvat@sales", "salesattendee@sales"};
+			for (int i = 0; i < files.length; i++)
+				Masic.build(files[i]);
+			Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00001;citizenID=3100000000001");
+			Rows.put("summaryvoucher@cbranch", "submitNo=001690000091;typeOfPolicy=O;payStatus=R");
+			Rows.put("dsubmit@cbranch", "submitNo=001690000091;rpNo=000000000911;sequenceRpno=001;tempPolicyNo=00000911;payPeriod=0201");
+			TempMasicFile paid = new TempMasicFile("rptbranch", new Rdsagent().layout());
+			paid.keyField(true, true, new String[] {"submitNo", "rpNo"});
+			paid.buildTemp();
+			paid.set("submitNo", "001690000091");
+			paid.set("policyNo", "00000912");
+			paid.set("rpNo", "000000000912");
+			paid.insert();
+			assertEquals(0, LocalTask.exec("rte.bl.branch.submit.BlRteSubmitCommissionBank", new Object[] {new Integer(1), "S000000001", "CT",
+				"00001", "00001", paid.name(), "T", "001690000091", "25690215", "25690215", "001", "U000001"}).status());
 		} finally {
 			DateInfo.setDefaultDate(null);
 		}
