@@ -1046,9 +1046,9 @@ public class BlRteSSubmitFileA
 						cProc.getLastApprovedAmount(sls.getSnRec("strID"));
 					String total = M.addnum(usedAmount, ls);
 					// For agents, the used amount plus the last approved amount is compared with
-					// balanceAmount. The cheque amount is then added to the agent's running amount
-					// while the record is locked.
-					if (M.cmps(total, it.get("balanceAmount")) < 0) {
+					// the cheque amount, which is then added to the agent's running amount while
+					// the record is locked.
+					if (M.cmps(total, it.get("chequeAmount")) < 0) {
 						throw new AppException(
 							"Submit:" + BranchMsg.OverChequeAmountLimit);
 					}
