@@ -715,7 +715,7 @@ public class BlRteSubmitAdvanceCheque extends Mrte{
 	                		renewPayNo = M.ctoi(rp.get("mode"));
 	                	}
 	                	noDiscount = M.ctoi(noDiscountRp) / renewPayNo;
-	                	discountRate /= renewPayNo;
+	                	discountRate = SMFunction.getDiscountFactor(xsubmitDate) / renewPayNo;
 	                } else {
 	                	noDiscount = M.ctoi(noDiscountRp);
 	                }
