@@ -172,4 +172,29 @@ public class BlRteSubmitNewCaseTest {
 		assertStored("101670000007", "101670000003", false);
 		SubmitJobsTest.assertFavourTaken("101670000007");
 	}
+
+	// A super-sale submitted at 23:30 tells the customer to come for the policy from 00:30 (both
+	// versions), not from 24:30.
+	@Test
+	public void superSaleRemarkAfterElevenAtNightGivesAValidHour() throws Exception {
+		TaskHost.start(new String[] {"blcunderwrite", "blsales"});
+		String[] task = {"BlRteSubmitNewCase", "BlRteSubmitNewCaseSmart"};
+		for (int i = 0; i < task.length; i++) {
+			String[] files = application();
+			Mrecord line = Masic.opens(files[0]);
+			for (boolean b = line.first(); b; b = line.next()) {
+				line.set("sysTime", "233000");
+				line.update();
+			}
+			Object[] p = new Object[12];
+			System.arraycopy(param(files, "1", new Vector()), 0, p, 0, 9);
+			p[9] = i == 0 ? "" : "25670105";
+			p[10] = Boolean.FALSE;
+			p[11] = Boolean.TRUE;
+			Result r = LocalTask.exec("rte.bl.branch.submit." + task[i], p);
+			assertEquals(task[i] + r.value(), 0, r.status());
+			String remark = (String)((Vector)((Object[]) r.value())[1]).elementAt(2);
+			assertTrue(task[i] + remark, remark.contains(" 00:30 "));
+		}
+	}
 }
