@@ -257,6 +257,52 @@ public class SubmitBJobsTest {
 		}
 	}
 
+	// A card credit batch paying ahead for two ordinary policies alike gives both the same advance
+	// discount: the rate is spread over each policy's mode once, not again for the second policy.
+	@Test
+	public void advanceCreditDiscountIsTheSameForEachPolicyOfTheBatch() throws Exception {
+		String[] t = {"BlRteTestSubmitAdvanceCredit", "BlRteTestSubmitAdvanceCredit1", "BlRteTestSubmitAdvanceCredit2"};
+		DateInfo.setDefaultDate("25690216");
+		try {
+			for (int k = 0; k < t.length; k++) {
+				Data.freshHome();
+				Rows.put("brafile@commontable", "branch=203;branchName=Hatyai;group=P");
+				Rows.put("plan@insure", "planCode=OL20;policyType=O;payType=1;payYear=20;commissionPeriod=06");
+				Rows.put("discountrate@cbranch", "startDate=25600101;rate=4.00");
+				Rows.put("person@sales", "salesID=6000000043;depositNo=00043;branchCode=203;status=A");
+				String rp = "requestDate=25690201;mode=4;effectiveDate=25680101;premium=000001500;extraPrem=00000000;originalStatus=N;"
+					+ "currentStatus=K;unpaidyyyymm=000000;payPeriod=0203;";
+				Rows.put("orctrl@receipt", rp + "policyNo=00000043;rpNo=000000000431", rp + "policyNo=00000044;rpNo=000000000441");
+				String ms = "payPeriod=0202;mode=4;effectiveDate=25680101;policyStatus1=I;planCode=OL20;branch=203;salesID=6000000043;"
+					+ "insuredAge=030;benefitRate=00100;";
+				Rows.put("ordmast@mstpolicy", ms + "policyNo=00000043", ms + "policyNo=00000044");
+				String cr = "branch=203;status=N;typeOfPolicy=O;ownCaseSalesID=6000000043;requestDate=25690210;receiveCreditDate=25690210;"
+					+ "seqNo=2569000044;paymentID=P00000000043;payPeriod=0203;approveCreditDate=25690210;";
+				Rows.put("credittmp@cbranch", cr + "policyNo=00000043;rpNo=000000000431", cr + "policyNo=00000044;rpNo=000000000441");
+				Rows.put("pcredit@cbranch", "branch=203;sysDate=25690210;paymentID=P00000000043;reference=00000043");
+				String[] files = {"name@mstperson", "oldperson@sales", "rprider@receipt", "firstissue@mstpolicy", "struct@sales", "name@sales",
+					"oldname@sales", "license@license", "licenseul@license", "salesincome2569@cbranch", "doc@sales", "salesvat@sales",
+					"salesattendee@sales", "dailyincome2569@salesbenefit", "incomemanager2569@cbranch", "taxrate@cbranch", "commrate@cbranch"};
+				for (int i = 0; i < files.length; i++)
+					Rows.put(files[i]);
+				Result r = LocalTask.exec("rte.bl.branch.submit." + t[k], new Object[] {new Integer(1), "203", "25690216", "U000001"});
+				assertEquals(t[k] + r.value(), 0, r.status());
+				Vector lines = (Vector)((Vector)r.value()).elementAt(0);
+				assertEquals(t[k], 2, lines.size());
+				String[] disc = new String[2];
+				for (int i = 0; i < 2; i++) {
+					Record ds = new Rtempdsubmit().copy();
+					ds.putBytes((byte[])lines.elementAt(i));
+					disc[i] = ds.get("discount");
+				}
+				assertTrue(t[k] + disc[0], !M.itis(M.undot(disc[0]), '0'));
+				assertEquals(t[k], disc[0], disc[1]);
+			}
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+
 	// A bank-transfer commission submit goes only on an open (N) request of the deposit: a request
 	// refused by the branch (R) is closed (C) today, and neither it nor one already closed submits;
 	// an open one of a seller who has left (oldperson) submits nothing either.

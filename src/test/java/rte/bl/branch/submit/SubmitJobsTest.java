@@ -142,6 +142,67 @@ public class SubmitJobsTest {
 		assertFavourTaken("101670000007");
 	}
 
+	// An unpaid submit of two policies, an ordinary then a whole-life one, stamps each policy's own
+	// temporary receipt in trpctrl with the submit and stores both lines.
+	@Test
+	public void unpaidSubmitStampsEachPolicysTemporaryReceipt() throws Exception {
+		String temp = renewal();
+		Rows.put("trpctrl@receipt", "rpNo=000000000011;currentStatus=N", "rpNo=000000000012;currentStatus=N");
+		Masic.build("whlmast@mstpolicy");
+		Mrecord line = Masic.opens(temp);
+		line.first();
+		line.set("payStatus", "N");
+		line.set("currentStatus", "B");
+		line.update();
+		line.set("typeOfPolicy", "W");
+		line.set("tempPolicyNo", "00012346");
+		line.set("reference", "00012346");
+		line.set("rpNo", "000000000012");
+		line.insert();
+		Result r = LocalTask.exec("rte.bl.branch.submit.BlRteSubmitFile", new Object[] {new Integer(1), temp, "1",
+			cashTotal(), new Vector(), new Vector(), new Vector()});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals("00012345", Rows.get("trpctrl@receipt", "000000000011", "policyNo"));
+		assertEquals("101670000007", Rows.get("trpctrl@receipt", "000000000011", "submitNo"));
+		assertEquals("00012346", Rows.get("trpctrl@receipt", "000000000012", "policyNo"));
+		assertEquals(2, Masic.opens("dsubmit@cbranch").fileSize());
+	}
+
+	// A renewal paid by an agent's cheque (payer flag 2) of 55,000.00 is refused while the agent's
+	// approved limit is 10,000.00, and goes through, adding to the agent's cheque total, at 60,000.00.
+	@Test
+	public void agentChequeOverItsLimitIsRefused() throws Exception {
+		String[] limit = {"0010000.00", "0060000.00"};
+		for (int i = 0; i < limit.length; i++) {
+			String temp = renewal();
+			Mrecord line = Masic.opens(temp);
+			line.first();
+			line.set("paymentType", "2");
+			line.update();
+			Rows.put("agcheque@cbranch", "citizenID=310000000151;amount=0000000.00;branch=101");
+			Rows.put("agecheque@cbranch", "citizenID=310000000151;amount=" + limit[i]);
+			Rows.put("cheque@cbranch");
+			Rows.put("salecheq@cbranch");
+			Rdtcheque c = new Rdtcheque();
+			String[] fv = ("amount=0055000.00;submitBranch=101;bankCode=002;accountNo=1234567890123456;chequeNo=0000123456;"
+				+ "sysDate=25670105;chequeDate=25670105;balanceAmount=000000000000;payerFlag=2;paidPremium=000000000000;"
+				+ "citizenID=310000000151;submitSysDate=25670105;forBranch=101").split(";");
+			for (int j = 0; j < fv.length; j++)
+				c.set(fv[j].substring(0, fv[j].indexOf('=')), fv[j].substring(fv[j].indexOf('=') + 1));
+			Vector pay = new Vector();
+			pay.addElement(c.getBytes());
+			Result r = LocalTask.exec("rte.bl.branch.submit.BlRteSubmitFile", new Object[] {new Integer(1), temp, "2", cashTotal(),
+				pay, new Vector(), new Vector()});
+			if (i == 0) {
+				assertTrue(String.valueOf(r.value()), r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.OverChequeAmountLimit));
+				assertEquals("0000000.00", Rows.get("agcheque@cbranch", "310000000151", "amount"));
+			} else {
+				assertEquals(String.valueOf(r.value()), 0, r.status());
+				assertEquals("55000.00", Rows.get("agcheque@cbranch", "310000000151", "amount").trim());
+			}
+		}
+	}
+
 	// Action 3 stamps the general receipt's number on the fee-bearing (F) card payment of the
 	// approval given; a card of another approval is left.
 	@Test

@@ -10,6 +10,7 @@ import layout.branch.Rdtcheque;
 import layout.branch.Rtempdsubmit;
 import manit.Masic;
 import manit.Mrecord;
+import manit.Record;
 import manit.rte.Result;
 
 import org.junit.Before;
@@ -155,6 +156,30 @@ public class SubmitSmallTasksTest {
 		assertEquals(-1, r.status());
 		assertTrue(String.valueOf(r.value()), String.valueOf(r.value()).contains(BranchMsg.OverChequeAmountLimit));
 		assertEquals("0000000.00", Rows.get("agcheque@cbranch", "310000000152", "amount"));
+	}
+
+	// Version A refuses a renewal paid by an agent's cheque (payer flag 2) of 55,000.00 over the
+	// agent's approved limit of 10,000.00, and takes it at 60,000.00, adding it to the agent's total.
+	@Test
+	public void submitFileAChecksAnAgentChequeAgainstItsLimit() throws Exception {
+		String[] limit = {"0010000.00", "0060000.00"};
+		for (int i = 0; i < limit.length; i++) {
+			String temp = SubmitJobsTest.renewal();
+			Vector pay = SubmitJobsTest.favourCheque(true);
+			((Record) pay.elementAt(0)).set("payerFlag", "2");
+			Rows.put("agcheque@cbranch", "citizenID=310000000151;amount=0000000.00;branch=101");
+			Rows.put("agecheque@cbranch", "citizenID=310000000151;amount=" + limit[i]);
+			String[] files = {"person@sales", "oldperson@sales", "name@sales", "oldname@sales", "struct@sales"};
+			for (int j = 0; j < files.length; j++)
+				Rows.put(files[j]);
+			Result r = run("BlRteSSubmitFileA", new Object[] {new Integer(1), temp, "2", SubmitJobsTest.cashTotal(), pay, new Vector()});
+			if (i == 0)
+				assertTrue(String.valueOf(r.value()), r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.OverChequeAmountLimit));
+			else {
+				assertEquals(String.valueOf(r.value()), 0, r.status());
+				assertEquals("55000.00", Rows.get("agcheque@cbranch", "310000000151", "amount").trim());
+			}
+		}
 	}
 
 	// A new-case submit of two applications of different types, one receipt each: both versions
