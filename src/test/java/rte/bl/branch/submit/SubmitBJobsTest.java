@@ -261,7 +261,8 @@ public class SubmitBJobsTest {
 	// discount: the rate is spread over each policy's mode once, not again for the second policy.
 	@Test
 	public void advanceCreditDiscountIsTheSameForEachPolicyOfTheBatch() throws Exception {
-		String[] t = {"BlRteTestSubmitAdvanceCredit", "BlRteTestSubmitAdvanceCredit1", "BlRteTestSubmitAdvanceCredit2"};
+		String[] t = {"BlRteTestSubmitAdvanceCredit", "BlRteTestSubmitAdvanceCredit1", "BlRteTestSubmitAdvanceCredit2",
+			"BlRteSubmitAdvanceCredit"};
 		DateInfo.setDefaultDate("25690216");
 		try {
 			for (int k = 0; k < t.length; k++) {
@@ -282,12 +283,14 @@ public class SubmitBJobsTest {
 				Rows.put("pcredit@cbranch", "branch=203;sysDate=25690210;paymentID=P00000000043;reference=00000043");
 				String[] files = {"name@mstperson", "oldperson@sales", "rprider@receipt", "firstissue@mstpolicy", "struct@sales", "name@sales",
 					"oldname@sales", "license@license", "licenseul@license", "salesincome2569@cbranch", "doc@sales", "salesvat@sales",
-					"salesattendee@sales", "dailyincome2569@salesbenefit", "incomemanager2569@cbranch", "taxrate@cbranch", "commrate@cbranch"};
+					"salesattendee@sales", "dailyincome2569@salesbenefit", "incomemanager2569@cbranch", "taxrate@cbranch", "commrate@cbranch",
+					"rpaskfor@receipt", "movebenefit@cbranch", "newmovebenefit@cbranch", "whlmast@mstpolicy", "indmast@mstpolicy",
+					"universallife@universal", "ulrprider@universal"};
 				for (int i = 0; i < files.length; i++)
 					Rows.put(files[i]);
 				Result r = LocalTask.exec("rte.bl.branch.submit." + t[k], new Object[] {new Integer(1), "203", "25690216", "U000001"});
 				assertEquals(t[k] + r.value(), 0, r.status());
-				Vector lines = (Vector)((Vector)r.value()).elementAt(0);
+				Vector lines = (Vector)((Vector)r.value()).elementAt(k < 3 ? 0 : 1);
 				assertEquals(t[k], 2, lines.size());
 				String[] disc = new String[2];
 				for (int i = 0; i < 2; i++) {
