@@ -398,21 +398,27 @@ public class SMFunction {
 		return s;
 	}
 
+	// The discounts are 16 wide in a renewal's totals (BlRteSubmitFile and BlTempSubmitFile take
+	// characters 4 to 16) and 14 in a new case's (the new-case submits and BlRteSSubmitFileA take 2 to 14).
 	/** The account totals of a submit: premiums, discounts, commission, travel, deposit and tax. */
 	public static Record newAcAmount() {
-		Layout l = new Layout();
-		for (int i = 0; i < AC_FIELDS.length; i++)
-			l.field(AC_FIELDS[i], 'N', AC_LENGTHS[i]);
-		return initAcAmount(new Record(l));
+		return acAmount(16);
 	}
 
 	public static Record newcaseAcAmount() {
-		return newAcAmount();
+		return acAmount(14);
+	}
+
+	static Record acAmount(int discountLength) {
+		Layout l = new Layout();
+		for (int i = 0; i < AC_FIELDS.length; i++)
+			l.field(AC_FIELDS[i], 'N', AC_FIELDS[i].endsWith("DiscountAmount") ? discountLength : AC_LENGTHS[i]);
+		return initAcAmount(new Record(l));
 	}
 
 	public static Record initAcAmount(Record ac) {
 		for (int i = 0; i < AC_FIELDS.length; i++)
-			ac.set(AC_FIELDS[i], M.clears('0', AC_LENGTHS[i]));
+			ac.set(AC_FIELDS[i], M.clears('0', ac.layout().length(AC_FIELDS[i])));
 		return ac;
 	}
 

@@ -180,7 +180,7 @@ public class BlRteSSubmitFileA
 			String reference = dstemp.get("reference");
 			String planCode = dstemp.get("planCode");
 
-			acAmount = SMFunction.newAcAmount();
+			acAmount = SMFunction.newcaseAcAmount();
 			acRec = SMFunction.initAcRec(ac, dstemp.copy(), submitNo);
 			this.updateTrpctrl(dstemp, trpctrl);
 			do {

@@ -142,6 +142,31 @@ public class SubmitJobsTest {
 		assertFavourTaken("101670000007");
 	}
 
+	// A renewal with a discount of 15.00 writes the discount's D row beside the premium's C row, in
+	// both versions of the submit.
+	@Test
+	public void discountedRenewalWritesItsDiscountRow() throws Exception {
+		String[] task = {"BlRteSubmitFile", "BlTempSubmitFile"};
+		for (int i = 0; i < task.length; i++) {
+			String temp = renewal();
+			Mrecord t = Masic.opens(temp);
+			t.first();
+			t.set("discount", "0000015.00");
+			t.update();
+			Object[] p = {new Integer(1), temp, "1", cashTotal(), new Vector(), new Vector(), new Vector()};
+			if (i == 1)
+				p = new Object[] {p[0], p[1], p[2], p[3], p[4], p[5]};
+			Result r = LocalTask.exec("rte.bl.branch.submit." + task[i], p);
+			assertEquals(task[i] + r.value(), 0, r.status());
+			Mrecord ac = Masic.opens("ac25670115@cbranch");
+			String discount = "";
+			for (boolean more = ac.first(); more; more = ac.next())
+				if (ac.get("dcFlag").equals("D"))
+					discount = ac.get("amount").trim();
+			assertEquals(task[i], "0000000015.00", discount);
+		}
+	}
+
 	// An unpaid submit of two policies, an ordinary then a whole-life one, stamps each policy's own
 	// temporary receipt in trpctrl with the submit and stores both lines.
 	@Test
