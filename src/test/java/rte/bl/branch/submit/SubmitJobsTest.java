@@ -9,6 +9,7 @@ import java.util.Vector;
 import layout.branch.RRiderbonus;
 import layout.branch.RRiderbonuspay;
 import layout.branch.Rcreditdsinfo;
+import layout.branch.Rdsagent;
 import layout.branch.Rdtcheque;
 import layout.branch.Rtempcredit;
 import layout.branch.Rtempdsubmit;
@@ -139,6 +140,92 @@ public class SubmitJobsTest {
 		assertEquals(String.valueOf(r.value()), 0, r.status());
 		assertRenewalStored("101670000007", "ac25670115@cbranch");
 		assertFavourTaken("101670000007");
+	}
+
+	// A renewal with a discount of 15.00 writes the discount's D row beside the premium's C row, in
+	// both versions of the submit.
+	@Test
+	public void discountedRenewalWritesItsDiscountRow() throws Exception {
+		String[] task = {"BlRteSubmitFile", "BlTempSubmitFile"};
+		for (int i = 0; i < task.length; i++) {
+			String temp = renewal();
+			Mrecord t = Masic.opens(temp);
+			t.first();
+			t.set("discount", "0000015.00");
+			t.update();
+			Object[] p = {new Integer(1), temp, "1", cashTotal(), new Vector(), new Vector(), new Vector()};
+			if (i == 1)
+				p = new Object[] {p[0], p[1], p[2], p[3], p[4], p[5]};
+			Result r = LocalTask.exec("rte.bl.branch.submit." + task[i], p);
+			assertEquals(task[i] + r.value(), 0, r.status());
+			Mrecord ac = Masic.opens("ac25670115@cbranch");
+			String discount = "";
+			for (boolean more = ac.first(); more; more = ac.next())
+				if (ac.get("dcFlag").equals("D"))
+					discount = ac.get("amount").trim();
+			assertEquals(task[i], "0000000015.00", discount);
+		}
+	}
+
+	// An unpaid submit of two policies, an ordinary then a whole-life one, stamps each policy's own
+	// temporary receipt in trpctrl with the submit and stores both lines.
+	@Test
+	public void unpaidSubmitStampsEachPolicysTemporaryReceipt() throws Exception {
+		String temp = renewal();
+		Rows.put("trpctrl@receipt", "rpNo=000000000011;currentStatus=N", "rpNo=000000000012;currentStatus=N");
+		Masic.build("whlmast@mstpolicy");
+		Mrecord line = Masic.opens(temp);
+		line.first();
+		line.set("payStatus", "N");
+		line.set("currentStatus", "B");
+		line.update();
+		line.set("typeOfPolicy", "W");
+		line.set("tempPolicyNo", "00012346");
+		line.set("reference", "00012346");
+		line.set("rpNo", "000000000012");
+		line.insert();
+		Result r = LocalTask.exec("rte.bl.branch.submit.BlRteSubmitFile", new Object[] {new Integer(1), temp, "1",
+			cashTotal(), new Vector(), new Vector(), new Vector()});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals("00012345", Rows.get("trpctrl@receipt", "000000000011", "policyNo"));
+		assertEquals("101670000007", Rows.get("trpctrl@receipt", "000000000011", "submitNo"));
+		assertEquals("00012346", Rows.get("trpctrl@receipt", "000000000012", "policyNo"));
+		assertEquals(2, Masic.opens("dsubmit@cbranch").fileSize());
+	}
+
+	// A renewal paid by an agent's cheque (payer flag 2) of 55,000.00 is refused while the agent's
+	// approved limit is 10,000.00, and goes through, adding to the agent's cheque total, at 60,000.00.
+	@Test
+	public void agentChequeOverItsLimitIsRefused() throws Exception {
+		String[] limit = {"0010000.00", "0060000.00"};
+		for (int i = 0; i < limit.length; i++) {
+			String temp = renewal();
+			Mrecord line = Masic.opens(temp);
+			line.first();
+			line.set("paymentType", "2");
+			line.update();
+			Rows.put("agcheque@cbranch", "citizenID=310000000151;amount=0000000.00;branch=101");
+			Rows.put("agecheque@cbranch", "citizenID=310000000151;amount=" + limit[i]);
+			Rows.put("cheque@cbranch");
+			Rows.put("salecheq@cbranch");
+			Rdtcheque c = new Rdtcheque();
+			String[] fv = ("amount=0055000.00;submitBranch=101;bankCode=002;accountNo=1234567890123456;chequeNo=0000123456;"
+				+ "sysDate=25670105;chequeDate=25670105;balanceAmount=000000000000;payerFlag=2;paidPremium=000000000000;"
+				+ "citizenID=310000000151;submitSysDate=25670105;forBranch=101").split(";");
+			for (int j = 0; j < fv.length; j++)
+				c.set(fv[j].substring(0, fv[j].indexOf('=')), fv[j].substring(fv[j].indexOf('=') + 1));
+			Vector pay = new Vector();
+			pay.addElement(c.getBytes());
+			Result r = LocalTask.exec("rte.bl.branch.submit.BlRteSubmitFile", new Object[] {new Integer(1), temp, "2", cashTotal(),
+				pay, new Vector(), new Vector()});
+			if (i == 0) {
+				assertTrue(String.valueOf(r.value()), r.status() != 0 && String.valueOf(r.value()).contains(BranchMsg.OverChequeAmountLimit));
+				assertEquals("0000000.00", Rows.get("agcheque@cbranch", "310000000151", "amount"));
+			} else {
+				assertEquals(String.valueOf(r.value()), 0, r.status());
+				assertEquals("55000.00", Rows.get("agcheque@cbranch", "310000000151", "amount").trim());
+			}
+		}
 	}
 
 	// Action 3 stamps the general receipt's number on the fee-bearing (F) card payment of the
@@ -449,6 +536,33 @@ public class SubmitJobsTest {
 			// The submit itself takes its twelve values; with no agent file named it submits nothing.
 			assertEquals(0, LocalTask.exec(t, new Object[] {new Integer(1), "S000000001", "CT", "00001", "001", "", "T", "001690000091",
 				"25690215", "25690215", "CT", "U000001"}).status());
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+
+	// A submit from an agent-paid file ends when the dsubmit rows of its submit number end the file.
+	@Test(timeout = 60000)
+	public void commissionByBankEndsAtTheLastDsubmitRow() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		try {
+			String[] files = {"oldperson@sales", "name@sales", "oldname@sales", "struct@sales", "license@license", "licenseul@license",
+				"salesincome2569@cbranch", "doc@sales", "salesvat@sales", "salesattendee@sales"};
+			for (int i = 0; i < files.length; i++)
+				Masic.build(files[i]);
+			Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00001;citizenID=3100000000001");
+			Rows.put("summaryvoucher@cbranch", "submitNo=001690000091;typeOfPolicy=O;payStatus=R");
+			Rows.put("dsubmit@cbranch", "submitNo=001690000091;rpNo=000000000911;sequenceRpno=001;tempPolicyNo=00000911;payPeriod=0201");
+			TempMasicFile paid = new TempMasicFile("rptbranch", new Rdsagent().layout());
+			paid.keyField(true, true, new String[] {"submitNo", "rpNo"});
+			paid.buildTemp();
+			paid.set("submitNo", "001690000091");
+			paid.set("policyNo", "00000912");
+			paid.set("rpNo", "000000000912");
+			paid.insert();
+			assertEquals(0, LocalTask.exec("rte.bl.branch.submit.BlRteSubmitCommissionBank", new Object[] {new Integer(1), "S000000001", "CT",
+				"00001", "00001", paid.name(), "T", "001690000091", "25690215", "25690215", "001", "U000001"}).status());
 		} finally {
 			DateInfo.setDefaultDate(null);
 		}
