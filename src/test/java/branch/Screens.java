@@ -42,6 +42,9 @@ public class Screens {
 			for (int j = 0; j < w.length; j++) {
 				final JOptionPane p = pane(w[j]);
 				if (p != null && w[j].isShowing()) {
+					// A modal box closed at once, before the thread that shows it has started to wait
+					// for it, leaves that thread waiting for ever: let it settle first.
+					Thread.sleep(200);
 					final Window d = w[j];
 					SwingUtilities.invokeAndWait(new Runnable() {
 						public void run() {
