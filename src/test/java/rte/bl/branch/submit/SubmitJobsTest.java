@@ -167,6 +167,27 @@ public class SubmitJobsTest {
 		}
 	}
 
+	// A renewal paid through the bank (payment type A) marks its fnprem row paid, in both versions
+	// of the submit.
+	@Test
+	public void bankPaidRenewalMarksItsFnpremRowPaid() throws Exception {
+		String[] task = {"BlRteSubmitFile", "BlTempSubmitFile"};
+		for (int i = 0; i < task.length; i++) {
+			String temp = renewal();
+			Mrecord t = Masic.opens(temp);
+			t.first();
+			t.set("paymentType", "A");
+			t.update();
+			Rows.put("fnprem2567@fnapaybank", "policyType=O;policyNo=00012345;payPeriod=256701;receiptStatus=N");
+			Object[] p = {new Integer(1), temp, "1", cashTotal(), new Vector(), new Vector(), new Vector()};
+			if (i == 1)
+				p = new Object[] {p[0], p[1], p[2], p[3], p[4], p[5]};
+			Result r = LocalTask.exec("rte.bl.branch.submit." + task[i], p);
+			assertEquals(task[i] + r.value(), 0, r.status());
+			assertEquals(task[i], "P", Rows.get("fnprem2567@fnapaybank", "O00012345256701", "receiptStatus"));
+		}
+	}
+
 	// An unpaid submit of two policies, an ordinary then a whole-life one, stamps each policy's own
 	// temporary receipt in trpctrl with the submit and stores both lines.
 	@Test
