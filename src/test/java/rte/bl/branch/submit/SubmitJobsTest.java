@@ -142,21 +142,28 @@ public class SubmitJobsTest {
 		assertFavourTaken("101670000007");
 	}
 
+	// The renewal with one field of its line set, submitted in cash by BlRteSubmitFile or
+	// BlTempSubmitFile (which takes no seventh parameter); a fnprem row of the line stands ready.
+	static Result submitRenewal(String task, String field, String value) throws Exception {
+		String temp = renewal();
+		Mrecord t = Masic.opens(temp);
+		t.first();
+		t.set(field, value);
+		t.update();
+		Rows.put("fnprem2567@fnapaybank", "policyType=O;policyNo=00012345;payPeriod=256701;receiptStatus=N");
+		Object[] p = {new Integer(1), temp, "1", cashTotal(), new Vector(), new Vector(), new Vector()};
+		if (task.equals("BlTempSubmitFile"))
+			p = new Object[] {p[0], p[1], p[2], p[3], p[4], p[5]};
+		return LocalTask.exec("rte.bl.branch.submit." + task, p);
+	}
+
 	// A renewal with a discount of 15.00 writes the discount's D row beside the premium's C row, in
 	// both versions of the submit.
 	@Test
 	public void discountedRenewalWritesItsDiscountRow() throws Exception {
 		String[] task = {"BlRteSubmitFile", "BlTempSubmitFile"};
 		for (int i = 0; i < task.length; i++) {
-			String temp = renewal();
-			Mrecord t = Masic.opens(temp);
-			t.first();
-			t.set("discount", "0000015.00");
-			t.update();
-			Object[] p = {new Integer(1), temp, "1", cashTotal(), new Vector(), new Vector(), new Vector()};
-			if (i == 1)
-				p = new Object[] {p[0], p[1], p[2], p[3], p[4], p[5]};
-			Result r = LocalTask.exec("rte.bl.branch.submit." + task[i], p);
+			Result r = submitRenewal(task[i], "discount", "0000015.00");
 			assertEquals(task[i] + r.value(), 0, r.status());
 			Mrecord ac = Masic.opens("ac25670115@cbranch");
 			String discount = "";
@@ -173,16 +180,7 @@ public class SubmitJobsTest {
 	public void bankPaidRenewalMarksItsFnpremRowPaid() throws Exception {
 		String[] task = {"BlRteSubmitFile", "BlTempSubmitFile"};
 		for (int i = 0; i < task.length; i++) {
-			String temp = renewal();
-			Mrecord t = Masic.opens(temp);
-			t.first();
-			t.set("paymentType", "A");
-			t.update();
-			Rows.put("fnprem2567@fnapaybank", "policyType=O;policyNo=00012345;payPeriod=256701;receiptStatus=N");
-			Object[] p = {new Integer(1), temp, "1", cashTotal(), new Vector(), new Vector(), new Vector()};
-			if (i == 1)
-				p = new Object[] {p[0], p[1], p[2], p[3], p[4], p[5]};
-			Result r = LocalTask.exec("rte.bl.branch.submit." + task[i], p);
+			Result r = submitRenewal(task[i], "paymentType", "A");
 			assertEquals(task[i] + r.value(), 0, r.status());
 			assertEquals(task[i], "P", Rows.get("fnprem2567@fnapaybank", "O00012345256701", "receiptStatus"));
 		}
