@@ -157,12 +157,17 @@ class HCheckMove{
 					}
 				}
 			}
-			// These closes are reached only when the loop completes without an exception.
-			findmst.close();
-			oldmst.close();
-			fmove.close();
 		}catch(Exception ex){
 			System.out.println("HCheckMove Exception ERROR : "+ex.getMessage());
+		}finally{
+			// These closes are reached whether or not the loop completes.
+			try{
+				if(findmst != null) findmst.close();
+				if(oldmst != null) oldmst.close();
+				if(fmove != null) fmove.close();
+			}catch(Exception ex){
+				System.out.println("HCheckMove Exception ERROR : "+ex.getMessage());
+			}
 		}
 	}
 }
