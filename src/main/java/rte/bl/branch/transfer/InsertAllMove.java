@@ -43,6 +43,7 @@ public class InsertAllMove{
 			fsinc = CFile.opens("salesincome"+ym.substring(0,4)+"@cbranch");
 			fsinc.start(1);
 		}catch(Exception ex){
+			closeFile();
 			throw ex;
 		}
 	}
@@ -51,7 +52,9 @@ public class InsertAllMove{
 		try{
 			famove.close();
 			fsales.close();
+			fosale.close();
 			fstrct.close();
+			fstrym.close();
 			fsinc.close();
 		}catch(Exception ex){}
 	}
