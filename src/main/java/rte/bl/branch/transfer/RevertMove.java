@@ -101,6 +101,7 @@ public class RevertMove{
 				}
 			}
 		}catch(Exception ex){
+			ex.printStackTrace();
 		}finally{
 			try{
 				fmove.close();findmc.close();
