@@ -44,6 +44,7 @@ public class RollBackChangeBranch323{
 			System.out.println("Update success = "+u+"   update fail = "+s);
 			fcbranch.close();
 		}catch(Exception ex){
+			ex.printStackTrace();
 			try{
 				fcbranch.close();
 			}catch(Exception _ex){}
