@@ -47,13 +47,14 @@ public class SearchApplicationForTransferByPolicy extends Mrte{
 	private Vector searchApplicationForTransfer(String policyType, String senderSaleID, String transferType) throws Exception{
 	
 		Vector vResult = new Vector();
-		Mrecord nbapplication;
+		Mrecord nbapplication = null;
+		Mrecord nbinsured = null;
 		System.out.println("Entrance Search, Transfer Type : "+transferType);
 		
 		
 		try{
 			nbapplication = CFile.opens("nbapplication@cbranch");
-			Mrecord nbinsured = CFile.opens("nbinsured@cbranch");
+			nbinsured = CFile.opens("nbinsured@cbranch");
 		
 			if(nbapplication.equal(senderSaleID)){
 				
@@ -122,11 +123,14 @@ public class SearchApplicationForTransferByPolicy extends Mrte{
 				vResult = vPolicies;
 			}
 			System.out.println("vResult size = "+vResult.size());
-			nbapplication.close();
-			nbinsured.close();
 		
 		}catch(Exception e){
 			throw new Exception(e.getMessage());
+		}finally{
+			if(nbapplication != null)
+				nbapplication.close();
+			if(nbinsured != null)
+				nbinsured.close();
 		}
 		return vResult;
 	}
