@@ -108,7 +108,8 @@ public class SearchCheckTransfer implements Task{
 			   res = searchprocess();
 			   // Adds one month to the first day of the month and keeps only YYYYMM.
 			   starts = DateInfo.nextMonth(starts+"01",1); starts = starts.substring(0,6);// เพิ่มทีละ 1 เดือน
-			   fallmove.close();
+			   fallmove.close(); fallmove = null;
+			   fmove.close(); fmove = null;
 								   								   		
 		   	}else{
 	 			System.out.println("yyyy <<<= 2553 start = "+starts);
@@ -116,8 +117,8 @@ public class SearchCheckTransfer implements Task{
 				fsalesincome = CFile.opens("salesincome"+starts.substring(0,4)+"@cbranch");				
 				res = searchprocessBySalesIncome();
 				starts = DateInfo.nextMonth(starts+"01",1); starts = starts.substring(0,6);// เพิ่มทีละ 1 เดือน
-				fmove.close();
-				fsalesincome.close();
+				fmove.close(); fmove = null;
+				fsalesincome.close(); fsalesincome = null;
 		   	}			   
 		   }
 		   //=====================================================
@@ -128,8 +129,28 @@ public class SearchCheckTransfer implements Task{
 		   	System.out.println("size : "+v.size());
 		   	System.out.println("error = "+e.getMessage());
 		   	return (new Result(e.getMessage(), 2));
+		}finally{
+			closeFile(fmove); fmove = null;
+			closeFile(fallmove); fallmove = null;
+			closeFile(fsalesincome); fsalesincome = null;
+			closeFile(find); find = null;
+			closeFile(ford); ford = null;
+			closeFile(fwhl); fwhl = null;
+			closeFile(fname); fname = null;
+			closeFile(fnbap); fnbap = null;
+			closeFile(fnbin); fnbin = null;
+			closeFile(ful); ful = null;
 		}
 	}//public Result execute(Object objTask)
+
+	private static void closeFile(Mrecord r){
+		if (r == null) return;
+		try{
+			r.close();
+		}catch(Exception e){
+			System.out.println("close error: "+e.getMessage());
+		}
+	}
 
   /**
    * A five-character depositNo searches by branch plus deposit number; any other length searches
@@ -217,6 +238,7 @@ public class SearchCheckTransfer implements Task{
 		String temp_name= "";
 		policyNo = fmove.get("policyNo");
 	    nameID = "0000000000000";//name Id
+	    effectiveDate = ""; policyStatus = ""; policyStatusDate = ""; planCode = "";
 		  
 		  // Policy files are tried in this order and the first match wins.
 		  if (find.equal(policyNo)){
@@ -288,7 +310,7 @@ public class SearchCheckTransfer implements Task{
 	    t[0] = fmove.get("policyNo");
 	    // '(*)' marks policies for which is37Months holds as of the first day of the month being
 	    // scanned.
-	    if (Effective.is37Months(effectiveDate,starts+"01",policyStatus,policyStatusDate,planCode)){
+	    if (policyStatus.length()>0 && Effective.is37Months(effectiveDate,starts+"01",policyStatus,policyStatusDate,planCode)){
 			t[0] = t[0]+"(*)";
 	    }
 	    System.out.println("1");
@@ -333,8 +355,9 @@ public class SearchCheckTransfer implements Task{
 	  	 String temp_name= "";
 	  	 policyNo = fallmove.get("policyNo");
 	  	 // Reset for each record so a policy found in no policy file does not carry over the
-	  	 // previous policy's name ID.
+	  	 // previous policy's name ID, dates, status and plan code.
 	  	 nameID = "0000000000000";//name Id
+	  	 effectiveDate = ""; policyStatus = ""; policyStatusDate = ""; planCode = "";
 	  	 if (find.equal(policyNo)){
 	      	System.out.println("ooo");
 	      	nameID = find.get("nameID");
@@ -362,6 +385,9 @@ public class SearchCheckTransfer implements Task{
 			if(fnbin.equal(policyNo)){
 	          	temp_name=  Prename.getAbb(fnbin.get("preName"))+  fnbin.get("firstName") +" "+ fnbin.get("lastName");
 			}
+			policyStatus = "H";
+			policyStatusDate = fnbap.get("effectiveDate");
+			planCode = fnbap.get("planCode");
 	  	}else if(ful.equal(policyNo)){
 	        System.out.println("universallife");
 	        nameID = ful.get("nameID");	        
@@ -409,7 +435,7 @@ public class SearchCheckTransfer implements Task{
 	 		s[0] = fallmove.get("policyNo");
 	 		
 	 		System.out.println("CheckEffective2 >> effectiveDate="+effectiveDate+" starts="+starts+"  policyStatus="+policyStatus+"  policyStatusDate="+policyStatusDate+"  planCode="+planCode);
-	 		if (Effective.is37Months(effectiveDate,starts+"01",policyStatus,policyStatusDate,planCode)){
+	 		if (policyStatus.length()>0 && Effective.is37Months(effectiveDate,starts+"01",policyStatus,policyStatusDate,planCode)){
 	 			s[0] = s[0]+"(*)";
 	 		}
 	 		
@@ -446,7 +472,7 @@ public class SearchCheckTransfer implements Task{
 	 	 	String[] s = new String[13];
 	 	    s[0] = fallmove.get("policyNo");
 	 	   System.out.println("CheckEffective3 >> effectiveDate="+effectiveDate+" starts="+starts+"  policyStatus="+policyStatus+"  policyStatusDate="+policyStatusDate+"  planCode="+planCode);
-	 	    if (Effective.is37Months(effectiveDate,starts+"01",policyStatus,policyStatusDate,planCode)){
+	 	    if (policyStatus.length()>0 && Effective.is37Months(effectiveDate,starts+"01",policyStatus,policyStatusDate,planCode)){
 	 	    	System.out.println("Effective.is37Months = true");		
 	 	    	s[0] = s[0]+"(*)";
 	 	    	
