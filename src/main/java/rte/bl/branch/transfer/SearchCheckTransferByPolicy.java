@@ -57,6 +57,7 @@ public class SearchCheckTransferByPolicy implements Task{
 		effectiveDate = "00000000";
 	try{
      System.out.println("6666666");
+    find = ford = fwhl = fname = fnbap = fnbin = ful = fmove = fallmove = fsalesincome = null;
     find = CFile.opens("indmast@mstpolicy");
     ford = CFile.opens("ordmast@mstpolicy");
     fwhl = CFile.opens("whlmast@mstpolicy");
@@ -129,6 +130,8 @@ public class SearchCheckTransferByPolicy implements Task{
 				starts = starts.substring(0, 6);
 
 				fallmove.close();
+				fmove.close();
+				fmove = fallmove = null;
 			}else{
 				System.out.println("yyyy <<<= 2553 start = "+starts);
 				fmove = CFile.opens("move"+starts + "@cbranch");
@@ -141,19 +144,31 @@ public class SearchCheckTransferByPolicy implements Task{
 
 				fmove.close();
 				fsalesincome.close();
+				fmove = fsalesincome = null;
 			}//end else
 		}//end while
 		find.close();
         ford.close();
         fwhl.close();
         fname.close();
+        fnbap.close();
+        fnbin.close();
+        ful.close();
 		}
 		catch (Exception ex) {
       System.out.println("size : " + res.size());
       System.out.println("error = " + ex.getMessage());
+      closeQuietly(find); closeQuietly(ford); closeQuietly(fwhl); closeQuietly(fname);
+      closeQuietly(fnbap); closeQuietly(fnbin); closeQuietly(ful);
+      closeQuietly(fmove); closeQuietly(fallmove); closeQuietly(fsalesincome);
       return new Result(ex.getMessage(), 2);
     }
 		return new Result(new Vector(res), 0);
+	}
+
+	private void closeQuietly(Mrecord f) {
+		if (f == null) return;
+		try { f.close(); } catch (Exception e) {}
 	}
 
    /**
