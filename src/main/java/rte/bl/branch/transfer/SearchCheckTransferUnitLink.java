@@ -111,6 +111,8 @@ public class SearchCheckTransferUnitLink implements Task {
                        starts = starts.substring(0, 6);
                        fallmove.close();
                        fmove.close();
+                       fallmove = null;
+                       fmove = null;
                  }
                else
                 {
@@ -126,6 +128,8 @@ public class SearchCheckTransferUnitLink implements Task {
                  starts = starts.substring(0, 6);
                  fmove.close();
                  fsalesincome.close();
+                 fmove = null;
+                 fsalesincome = null;
                  }	        		
             }
 
@@ -136,7 +140,31 @@ public class SearchCheckTransferUnitLink implements Task {
         {
             System.out.println("size : " + v.size());
             System.out.println("error = " + err.getMessage());
+            closeQuietly(fallmove);
+            closeQuietly(fmove);
+            closeQuietly(fsalesincome);
+            fallmove = null;
+            fmove = null;
+            fsalesincome = null;
             return new Result(err.getMessage(), 2);
+        }
+        finally
+        {
+            closeQuietly(fname);
+        }
+    }
+
+    private void closeQuietly(Mrecord r)
+    {
+        if (r == null)
+            return;
+        try
+        {
+            r.close();
+        }
+        catch (Exception e)
+        {
+            System.out.println("close error = " + e.getMessage());
         }
     }
     
@@ -249,8 +277,12 @@ public class SearchCheckTransferUnitLink implements Task {
 	 String fullname = "";
 	 
 	 policyNo = fmove.get("policyNo");
-	 // Reset for each record so a failed lookup does not reuse the previous policy's nameID.
+	 // Reset for each record so a failed lookup does not reuse the previous policy's values.
 	 nameID = "0000000000000";
+	 effectiveDate = "";
+	 policyStatus = "";
+	 policyStatusDate = "";
+	 planCode = "";
 	 Record rname = null;
 	 try 
 	 {
@@ -291,7 +323,7 @@ public class SearchCheckTransferUnitLink implements Task {
 	 strdata[0] = fmove.get("policyNo");
 	  // The check date is the first day of the month being scanned, not the move date; for month
 	  // 255305 it is 25530501. A match marks the policy number with "(*)".
-	  if (Effective.is37Months(effectiveDate,starts+"01",policyStatus,policyStatusDate,planCode))	
+	  if (policyStatus.length() > 0 && Effective.is37Months(effectiveDate,starts+"01",policyStatus,policyStatusDate,planCode))	
 	   {
 		strdata[0] = strdata[0] + "(*)";
 	   }		 
@@ -341,6 +373,10 @@ public class SearchCheckTransferUnitLink implements Task {
 
           policyNo = fallmove.get("policyNo");
           nameID = "0000000000000";
+          effectiveDate = "";
+          policyStatus = "";
+          policyStatusDate = "";
+          planCode = "";
 
           Record rname = null;
 	      try 
@@ -390,7 +426,7 @@ public class SearchCheckTransferUnitLink implements Task {
                  String strdata1[] = new String[13];
                  strdata1[0] = fallmove.get("policyNo");
                  System.out.println("CheckEffective2 >> effectiveDate="+effectiveDate+" starts="+starts+"  policyStatus="+policyStatus+"  policyStatusDate="+policyStatusDate+"  planCode="+planCode );
-                 if (Effective.is37Months(effectiveDate,starts + "01",policyStatus,policyStatusDate,planCode))
+                 if (policyStatus.length() > 0 && Effective.is37Months(effectiveDate,starts + "01",policyStatus,policyStatusDate,planCode))
                   {
 			        strdata1[0] = strdata1[0] + "(*)";
 			      }	
@@ -435,7 +471,7 @@ public class SearchCheckTransferUnitLink implements Task {
                     String strdata2[] = new String[13];
                     strdata2[0] = fallmove.get("policyNo");
                     System.out.println("CheckEffective3 >> effectiveDate="+effectiveDate+" starts="+starts+"  policyStatus="+policyStatus+"  policyStatusDate="+policyStatusDate+"  planCode="+planCode );
-                    if (Effective.is37Months(effectiveDate,starts + "01",policyStatus,policyStatusDate,planCode))
+                    if (policyStatus.length() > 0 && Effective.is37Months(effectiveDate,starts + "01",policyStatus,policyStatusDate,planCode))
                      {
 			          System.out.println("Effective.is37Months = true");
 			          strdata2[0] = strdata2[0] + "(*)";
