@@ -39,15 +39,16 @@ public class SearchTransfer implements Task
  	Vector searchTransfer()  throws Exception
  	{
 		Vector					_vtrans = new Vector();
+		Mrecord					_fChangeBranch	= null;
+		Mrecord					_strid 		= null;
 		try
 		{
 			BraSales			_braSales = new BraSales();
 			Boolean				_salesExist  = new Boolean(false); 
 			
-			Mrecord				_fChangeBranch	= CFile.opens("changebranch@sales");
+			_fChangeBranch	= CFile.opens("changebranch@sales");
 			_fChangeBranch.start(1);
 			
-			Mrecord				_strid 		= null;
 			String				_yymm		= "0000";
 			
 			for(boolean more = _fChangeBranch.first(); more;  more = _fChangeBranch.next())
@@ -104,15 +105,19 @@ public class SearchTransfer implements Task
 					_vtrans.addElement(_data);
 					System.out.println("check point ....... 7");
 				}
-				catch(Exception err){}
+				catch(Exception err){System.out.println("ERROR : "+err.getMessage());}
 			}
-			_fChangeBranch.close();
 		}
 		catch(Exception err)
 		{
 			// Rows gathered before an error are still returned, so an early failure shows up as
 			// "No Transfer Data." with code 1.
 			System.out.println("ERROR : "+err.getMessage());
+		}
+		finally
+		{
+			try{if(_strid != null){_strid.close();}}catch (Exception err){}
+			try{if(_fChangeBranch != null){_fChangeBranch.close();}}catch (Exception err){}
 		}
 	    System.out.println("_vtrans in searchTransfer : "+_vtrans.size());
 		return	_vtrans;
