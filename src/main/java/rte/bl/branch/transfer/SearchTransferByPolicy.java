@@ -293,9 +293,7 @@ public class SearchTransferByPolicy implements Task {
                                 if (!_ok) {
 
                                     System.out.println("move : " + moveF.get("senderSalesID") + "  mast : " + unitlinkrecord.get("salesID"));
-                                    if ((moveF.get("senderBranch").equals("798") && moveF.get("senderSalesID").substring(0, 4).equals("C798")) )
-                                        break;
-                                    else {
+                                    if (!(moveF.get("senderBranch").equals("798") && moveF.get("senderSalesID").substring(0, 4).equals("C798")) ) {
                                         // Outside the same tree, the move is kept only if the
                                         // sender is the policy's salesperson and the receiving
                                         // branch differs from the policy's branch.
@@ -344,6 +342,7 @@ public class SearchTransferByPolicy implements Task {
 
             } // while
             moveF.close();
+            mastF.close();
 
         } catch (Exception e) {
             throw e;
