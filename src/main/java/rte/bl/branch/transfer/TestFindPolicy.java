@@ -74,6 +74,7 @@ public class TestFindPolicy {
             Mrecord historyF = CFile.opens("history@sales");  
             int i =1;
             Record hRecord = History.getAppointPosition(_salesID,sysdate,"B",false,historyF);
+            historyF.close();
             String _caldate = DateInfo.calyymmdd(hRecord.get("statusDate"),sysdate);
             // The first two characters of _caldate are taken as years and the next two as months.
             // So "020100" is over two years, while "020000" and "020031" are not.
