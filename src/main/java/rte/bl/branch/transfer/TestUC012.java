@@ -207,11 +207,21 @@ public class TestUC012 {
               Object[] request = new Object[]{
                 file,policy,procedure,changemaster,userId,key
         };
-              Object[] forward = new Object[]{
+              result = PublicRte.getResult("blmaster","rte.ForwardRequest",new Object[]{
                 "searchmaster"
                 ,"rte.search.master.log.ProcessMasterAndLog"
                 ,request
-              };
+              });
+              if(result.status()==0){
+                result = PublicRte.getClientResult("blmaster"
+                ,"rte.bl.master.RemarkFromTransaction"
+                ,new Object[]{ul.get("policyNo")
+                                ,"01"
+                                ,_remarkPolicy});
+                if(result.status()!=0){
+                  System.out.println("Insert Remark Fail : Policy No. = " + ul.get("policyNo"));
+                }
+              }
                                       
             }
           }
@@ -254,11 +264,21 @@ public class TestUC012 {
                   file,policy,procedure,changemaster,userId,key
                 };
                 
-                Object[] forward = new Object[]{
+                result = PublicRte.getResult("blmaster","rte.ForwardRequest",new Object[]{
                   "searchmaster"
                   ,"rte.search.master.log.ProcessMasterAndLog"
                   ,request
-                };
+                });
+                if(result.status()==0){
+                  result = PublicRte.getClientResult("blmaster"
+                  ,"rte.bl.master.RemarkFromTransaction"
+                  ,new Object[]{ind.get("policyNo")
+                                  ,"01"
+                                  ,_remarkPolicy});
+                  if(result.status()!=0){
+                    System.out.println("Insert Remark Fail : Policy No. = " + ind.get("policyNo"));
+                  }
+                }
                                         
               }
             }
@@ -299,11 +319,21 @@ public class TestUC012 {
                 Object[] request = new Object[]{
                   file,policy,procedure,changemaster,userId,key
                 };
-                Object[] forward = new Object[]{
+                result = PublicRte.getResult("blmaster","rte.ForwardRequest",new Object[]{
                   "searchmaster"
                   ,"rte.search.master.log.ProcessMasterAndLog"
                   ,request
-                };
+                });
+                if(result.status()==0){
+                  result = PublicRte.getClientResult("blmaster"
+                  ,"rte.bl.master.RemarkFromTransaction"
+                  ,new Object[]{whl.get("policyNo")
+                                  ,"01"
+                                  ,_remarkPolicy});
+                  if(result.status()!=0){
+                    System.out.println("Insert Remark Fail : Policy No. = " + whl.get("policyNo"));
+                  }
+                }
                                         
               }
             }
