@@ -52,12 +52,12 @@ public class TransferByPolicy implements Task {
                checkorphan=true;
             int _step = changeMaster( _empID, _vpolicy );
 
-            // Status is 0 on both branches. Only the value tells the outcome: 1 when every row was
-            // processed, 0 when changeMaster caught an exception.
+            // Status is 0 with value 1 when every row was processed, and 2 with value 0 when
+            // changeMaster caught an exception.
             if ( _step == 1 )
                 _result = new Result( new Integer(_step), 0);
             else 
-                _result = new Result( new Integer(_step), _step);
+                _result = new Result( new Integer(_step), 2);
         }
         catch ( Exception e ) {
                 // changeMaster catches its own exceptions, so -1 only comes from reading the
@@ -236,6 +236,8 @@ public class TransferByPolicy implements Task {
                         // never run for them.
                         continue;
                     }
+                    System.out.println("Application not found "+_transfer[1]);
+                    continue;
                 }
                              if(checkorphan){
                                  boolean isorphan = false;
