@@ -37,7 +37,8 @@ public class TransferByPolicy_Fixed{
 			Vector vPolicy = TransferByPolicy_Fixe.getPolicy(args[0], args[1], args[2], args[3], args[4], args[5], args[6]);
 			// Only "U" writes anything; any other flag just prints the list that would be moved.
 			if (args[7].equals("U")){
-				TransferByPolicy_Fixe.changeMaster(args[6],vPolicy);
+				if (TransferByPolicy_Fixe.changeMaster(args[6],vPolicy) == 0)
+					System.out.println("Transfer failed : "+TransferByPolicy_Fixe._error_from_transfer);
 			}
 		}
 		catch (Exception e) { e.printStackTrace(System.out); }
@@ -46,13 +47,14 @@ public class TransferByPolicy_Fixed{
 	public Vector getPolicy(String oBranch, String oSalesId, String nBranch, String nSalesId,  String oUnit, String nUnit, String empId) 
 	{
 		Vector vPolicy = new Vector();
+		Mrecord pmaster[] = {null, null};
 		try
 		{
-			Mrecord pmaster[] = {null, null};
 			Record asmast = null;
 			String idate = 	DateInfo.sysDate();
 			Mrecord f_history = CFile.opens("history@sales");
 			asmast = History.getAppointPosition(oSalesId,idate,"B",false,f_history);
+			f_history.close();
 			String _accDate = DateInfo.calyymmdd(asmast.get("statusDate"),idate);	//Calculate date from statusDate
 			// True when the first two digits exceed 02, or equal 02 with a non-zero next pair:
 			// "0201.." gives true, "0200.." false. It is only printed in the log line.
@@ -118,6 +120,7 @@ public class TransferByPolicy_Fixed{
 					}
 				}	// while
 				pmaster[i].close();
+				pmaster[i] = null;
 			}	// foreach policy
 			fnbapp.close();
 			System.out.println(" vPolicy.size() = "+vPolicy.size());
@@ -130,6 +133,8 @@ public class TransferByPolicy_Fixed{
 		{ 
 			System.out.println(e.getMessage()); 
 			e.printStackTrace(System.out);
+			vPolicy.removeAllElements();
+			if (pmaster[0] != null) try { pmaster[0].close(); } catch (Exception ignore) {}
 		}
 		return vPolicy;
 	}
@@ -410,6 +415,7 @@ public class TransferByPolicy_Fixed{
 			_fnbapp.close();
 			_fmben.close();
 			_fhmben.close();
+			name.close();
 		}
 		catch(Exception ignore) {}
 	}
@@ -445,11 +451,14 @@ public class TransferByPolicy_Fixed{
 		}
 		fmove.set("receiverBranch",vData[4]);
 		fmove.set("receiverSalesID",vData[5]); //new sales
-		if (bra.getSnRec("strID").length() == 10 && bra.getSnRec("strID").charAt(9) == 'C') vData[9] = "N";
 		fmove.set("receiverTabianLapseFlag",vData[9]);
 		try {
 			bra.getBySalesID(vData[5]);
 			bra.getStruct();
+			if (bra.getSnRec("strID").length() == 10 && bra.getSnRec("strID").charAt(9) == 'C') {
+				vData[9] = "N";
+				fmove.set("receiverTabianLapseFlag",vData[9]);
+			}
 			// For structures starting 'A', when the new sales ID differs from the old unit, the
 			// receiver becomes the unit's sales ID.
 			if (bra.getSnRec("strID").charAt(0) == 'A' && M.cmps(vData[5],vData[6]) != 0) {
