@@ -67,6 +67,7 @@ public class TransferPolicy371{
 			Mrecord histo = CFile.opens("history@sales");	
 
 			String dInfo  = DateInfo.calyymmdd(History.getAppointPosition(oSalesId, sys_date,"B",false,histo).get("statusDate"),sys_date);				
+			histo.close();
 			// This is only logged. It is true when the first two digits exceed 02, or equal 02 and
 			// the next two exceed 00; e.g. 0201 gives true and 0200 gives false.
 			boolean _unitOver2Years = (M.cmps(dInfo.substring(0,2),"02") > 0) 
@@ -136,8 +137,8 @@ public class TransferPolicy371{
 		}catch(Exception e){
 			System.out.println(e.getMessage());
 			e.printStackTrace(System.out);
+			vPolicy.removeAllElements();
 		}
-		// On an exception, the policies collected so far are still returned.
 		return vPolicy;
 	}
 
@@ -251,8 +252,8 @@ public class TransferPolicy371{
 						}				
 
 					}else{
-						// An application found here gets its own move row and an in-place update,
-						// then skips orphan handling and the master update.
+						// An application found here gets its own move row and an in-place update;
+						// found or not, the row then skips orphan handling and the master update.
 						if(_fnbapp.equal(policyNo)){
 							Record r = _fnbapp.copy();
 
@@ -277,6 +278,8 @@ public class TransferPolicy371{
 							_fnbapp.update();
 							continue;
 						}
+						System.out.println("Application not found "+policyNo);
+						continue;
 					}
 
 					if(checkorphan){
@@ -418,6 +421,7 @@ public class TransferPolicy371{
 		}catch(Exception e){	
 			// The error text is kept in the field and the method returns 0.
 			_error_from_transfer = e.toString();
+			e.printStackTrace(System.out);
 			closeFile();
 		}
 		return count;
