@@ -31,7 +31,7 @@ public class UpdateChangeBranch implements Task {
 	String _err_from_transfer = "";
 /**
  * Expects input as Object[] { user, Vector of String[] transfer rows }. Status 0 only when
- * changeMaster returns 6. Otherwise status 1 carries the step count reached, and -1 means the
+ * changeMaster returns 6 for every transfer row. Otherwise status 1 carries the step count reached, and -1 means the
  * input could not be unpacked.
  */
 public Result execute(Object input) {
@@ -40,12 +40,13 @@ public Result execute(Object input) {
 	try {
 		Object[] input2 = (Object[])input;
 
-		int step = changeMaster((String) input2[0], (Vector)input2[1]);
+		Vector _transferRows = (Vector)input2[1];
+		int step = changeMaster((String) input2[0], _transferRows);
 		System.out.println("step working in changeMaster : "+ step);		
 		
 		// Step is summed over all rows. One row whose master search succeeds adds 1+3+2 = 6. A row
-		// whose search fails adds 1+2 = 3, so two such rows also reach 6.
-		if( step == 6 ) {
+		// whose search fails adds 1+2 = 3, so full success is 6 for every row.
+		if( _transferRows.size() > 0 && step == 6 * _transferRows.size() ) {
 			_result = new Result( new Integer(step), 0 );
 		}
 		else {
@@ -66,29 +67,29 @@ public Result execute(Object input) {
 int changeMaster(String _user, Vector _transfer) {
 
 	int step = 0;
+	Mrecord _nbapp = null, _changebranch = null, _str = null, _allmoveDB = null, _br = null, _appln = null;
 	
 	try {
 		Vector _policyNoList = new Vector();
 		String _ayymm = "0000";
-		Mrecord _appln = null;
 		
-		Mrecord _nbapp = CFile.opens("nbapplication@cbranch");
+		_nbapp = CFile.opens("nbapplication@cbranch");
 		// The loop over applications below needs this index to be ordered by sales ID, since it
 		// stops at the first different one.
 		_nbapp.start(2);
 		
-		Mrecord _changebranch = CFile.opens("changebranch@sales");		
+		_changebranch = CFile.opens("changebranch@sales");		
 		
-		Mrecord _allmoveDB;
-		Mrecord _br = CFile.opens("accfile@cbranch");
+		_br = CFile.opens("accfile@cbranch");
 		// Business date comes from the first accfile record, or the system date when the file is
 		// empty.
 		String _date = _br.first() ? _br.get("yyyymmdd") : DateInfo.sysDate();
 		// One month back, then substring(2, 6) of the yyyymm-style date keeps yymm, which names
 		// the str table opened next.
 		String _lastmonth = DateInfo.nextMonth(_date, -1).substring(2, 6);
-		Mrecord _str = CFile.opens("str" + _lastmonth + "@sales" );
+		_str = CFile.opens("str" + _lastmonth + "@sales" );
 		_br.close();
+		_br = null;
 
 		_allmoveDB = CFile.opens("move" + _date.substring(0, 6) + "@cbranch");
 
@@ -442,21 +443,28 @@ int changeMaster(String _user, Vector _transfer) {
 			}
 		}
 		
-		// Close failures are ignored so that the step count is still returned.
-		try {
-			_nbapp.close();
-			_changebranch.close();
-			_str.close();
-			_allmoveDB.close();
-			if(_appln != null)
-				_appln.close();
-		}catch(Exception e) { }
-		
 			System.out.println("step == "+step);
 
 	}
 	catch(Exception e) {
 		System.out.println("Error XXXXXX : "+e.getMessage());	
+	}
+	finally {
+		// Close failures are ignored so that the step count is still returned.
+		try {
+			if(_br != null)
+				_br.close();
+			if(_nbapp != null)
+				_nbapp.close();
+			if(_changebranch != null)
+				_changebranch.close();
+			if(_str != null)
+				_str.close();
+			if(_allmoveDB != null)
+				_allmoveDB.close();
+			if(_appln != null)
+				_appln.close();
+		}catch(Exception e) { }
 	}
 	return step;	
 }
