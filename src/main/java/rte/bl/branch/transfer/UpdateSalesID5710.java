@@ -20,6 +20,7 @@ UpdateSalesID5710() {
 	BufferedReader inputFile = null;
 	String record = null;	
 	Mrecord rinddb=null;
+	Mrecord alldb=null,nbapp=null,str5710=null,str5710db=null;
 	
 	try {	
 		
@@ -37,7 +38,6 @@ UpdateSalesID5710() {
 		
 		rinddb = CFile.opens("indmast@mstpolicy");
 		String insuranceStyle2 = "I";
-		Mrecord alldb=null,nbapp=null,str5710=null,str5710db=null;
 		
 		alldb = CFile.opens("move255710@cbranch");
 		alldb.start(3);
@@ -138,9 +138,13 @@ UpdateSalesID5710() {
 		}
 	} catch(Exception e) {
 			System.out.println("Error  : "+e.getMessage());	
-			try {
-			rinddb.close();
-			}catch(Exception ed) { System.out.println(e); }
+	} finally {
+			try { if(inputFile != null) inputFile.close(); } catch(Exception ed) { System.out.println(ed); }
+			try { if(rinddb != null) rinddb.close(); } catch(Exception ed) { System.out.println(ed); }
+			try { if(alldb != null) alldb.close(); } catch(Exception ed) { System.out.println(ed); }
+			try { if(nbapp != null) nbapp.close(); } catch(Exception ed) { System.out.println(ed); }
+			try { if(str5710 != null) str5710.close(); } catch(Exception ed) { System.out.println(ed); }
+			try { if(str5710db != null) str5710db.close(); } catch(Exception ed) { System.out.println(ed); }
 	}	
 }
 	public static void main(String[] args) {
