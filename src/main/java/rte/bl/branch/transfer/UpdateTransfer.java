@@ -104,6 +104,8 @@ public class UpdateTransfer implements Task
 		Mrecord histMoveBenefitFile = CFile.opens("hismovebenefit@cbranch");
 		BraSales braSales = new BraSales();
 		InsertAllMove insMove = new InsertAllMove(DateInfo.sysDate().substring(0, 6));
+		try
+		{
 
 		for(int i = 0; i < vTransfer.size(); i++)
 		{
@@ -201,7 +203,7 @@ public class UpdateTransfer implements Task
 			   transferRow[0].charAt(0) != 'U')
 			{
 				if (transferRow[0].charAt(0) == SalesPolicy.getPolicyType("unitlink").charAt(0)) {
-					recUnitLink = SalesPolicy.getRteUnitLinkRecordByPolicy(moveFile.get("policyNo"));
+					recUnitLink = SalesPolicy.getRteUnitLinkRecordByPolicy(transferRow[1]);
 					if(recUnitLink != null)
 					{
 						recMaster = (Record) recUnitLink.copy();
@@ -442,7 +444,9 @@ public class UpdateTransfer implements Task
 		// The closing increment applies only if at least one step was counted.
 		if(step >= 0)
 			step++;
-
+		}
+		finally
+		{
 		// Errors on close are ignored.
 		try
 		{
@@ -452,6 +456,7 @@ public class UpdateTransfer implements Task
 			histMoveBenefitFile.close();
 		}
 		catch(Exception e){}
+		}
 		return step;
 	}
 }
