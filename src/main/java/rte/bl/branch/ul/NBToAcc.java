@@ -15,8 +15,8 @@ import utility.cfile.CFile;
  */
 public class NBToAcc 
 {
-   Mrecord accFile = CFile.opens(accName()), 
-           payFile = CFile.opens(payName()),
+   Mrecord accFile, 
+           payFile,
            newFile,
            appFile = CFile.opens("cbranch", "nbapplication"),
            insFile = CFile.opens("cbranch", "nbinsured"),
@@ -28,6 +28,9 @@ public class NBToAcc
 
    public NBToAcc(char planType) throws Exception
    {
+      this.planType = planType;
+      accFile = CFile.opens(accName());
+      payFile = CFile.opens(payName());
       // Key 3 of the application file is the one approve() looks up by temporary policy number;
       // key 1 on the account and pay files is used for the tempPolicy scans.
       appFile.start(3);
