@@ -25,9 +25,12 @@ public class RsaleEfcy {
 		System.out.println("yyyymm: "+yyyymm+"    strid: "+strid);
 		// Upper-cased so its first letter can match poschar.
 		strid = strid.toUpperCase();
-		openFile(yyyymm, strid);
-		result=getRsaleEfcy(strid);
-		closeFile();
+		try{
+			openFile(yyyymm, strid);
+			result=getRsaleEfcy(strid);
+		}finally{
+			closeFile();
+		}
 		return result;
 	}
 	
@@ -84,7 +87,7 @@ public class RsaleEfcy {
 		System.out.println("totalefcy: "+M.addnum(leaderforce,leaderlapse,0)+"    leaderforce: "+leaderforce+"    leaderlapse: "+leaderlapse);
 		// Leader figures come from rsale1 when it has a row; otherwise, if upcode knows the
 		// leader, the summed level-2 force and lapse are used. With neither, null is returned.
-		if(rsale1.equal(lv1strid))
+		if(rsale1!=null && rsale1.equal(lv1strid))
 			o=new Object[]{
 			lv1strid,
 			getName((String)rsale1.get("salesID")),
