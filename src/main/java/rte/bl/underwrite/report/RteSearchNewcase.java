@@ -10,7 +10,7 @@ import utility.cfile.CFile;
 
 /**
  * Copies every record of the chosen new-case file into a temp file keyed by submitNo, then records
- * report status 1.
+ * report status 1, or 2 when the file holds none.
  */
 public class RteSearchNewcase implements UnwRpt{
 	Mrecord ncase;
@@ -26,18 +26,23 @@ public class RteSearchNewcase implements UnwRpt{
 		String reportCode = str[0];
 		String batchNo = str[1];
 		startSearch(str[2]);
-		if(this.temp.fileSize() == 0)
 		try {
-			RteRpt.insertReportStatus( reportCode , batchNo ,2 );
-		} catch (Exception e) {
-			throw e;
+			if(this.temp.fileSize() == 0) {
+				try {
+					RteRpt.insertReportStatus( reportCode , batchNo ,2 );
+				} catch (Exception e) {
+					throw e;
+				}
+				return;
+			}
+			System.out.println("size -->"+this.temp.fileSize());
+			RteRpt.recToTemp(temp,batchNo);
+			System.out.println("write record -------complete--------");
+			RteRpt.insertReportStatus( reportCode , batchNo ,1 ); 
+			System.out.println("write report status --------complete---------");
+		} finally {
+			this.ncase.close();
 		}
-		System.out.println("size -->"+this.temp.fileSize());
-		RteRpt.recToTemp(temp,batchNo);
-		System.out.println("write record -------complete--------");
-		RteRpt.insertReportStatus( reportCode , batchNo ,1 ); 
-		System.out.println("write report status --------complete---------");
-		this.ncase.close();
 	}
 	
 	private void startSearch(String whereNo) throws Exception{
