@@ -44,6 +44,7 @@ public class SearchUlipSummaryVoucher {
 			return null;
 		String date = sv.get("submitDate");
 		Mrecord ds = CFile.opens("ulipdsubmit@unitlink");
+		ds.start(1);
 		if (ds.equal(submitNo) && !M.itis(ds.get("payDate"), '0'))
 			date = ds.get("payDate");
 		return new String[] {sv.get("salesID"), sv.get("submitBranch"), sv.get("depositNo"),
