@@ -1872,7 +1872,7 @@ public class BuildOver implements Task {
                     if ("NAX".indexOf(tmpOver.get("ostatus").charAt(0)) >= 0
                             || (tmpOver.get("ostatus").charAt(0) == 'B' && tmpOver.get("same").charAt(0) == 'C')) {
                         String srngno = tmpOver.get("srngno");
-                        rpno = tmpOver.get("rpno");
+                        String rpno = tmpOver.get("rpno");
                         // ----- check submit linker where ownerSalesID=C Case ------------------------------------
                         if (tmpOver.get("ostatus").charAt(0) == 'B' && tmpOver.get("same").charAt(0) == 'C') {
                             if (dSubmitLink.great(tmpOver.get("srngno") + tmpOver.get("rpno"))) {
@@ -2102,7 +2102,7 @@ public class BuildOver implements Task {
                         over1.set("comPerformance", M.addnum(over1.get("comPerformance"), M.endot(temp.get("commission"), 2), 2));
                         over1.update();
                         // ------------ performance for branch, unitcode and traineeid
-                        String traineeid2 = getTraineeID(traineeSubmit, tmpOver.get("srngno"));
+                        String traineeid2 = getTraineeID(traineeSubmit, temp.get("submitNo"));
                         if (overT1.equal(temp.get("branch") + temp.get("unitCode") + traineeid2)) {
                             overT1.set("comPerformance", M.addnum(overT1.get("comPerformance"), M.endot(temp.get("commission"), 2), 2));
                             overT1.update();
@@ -2266,8 +2266,14 @@ public class BuildOver implements Task {
         refuse.close();
         over2.close();
         spp2.close();
+        overT2.close();
         dsmVIA.close();
         unpaidPolicy.close();
+        overT1.close();
+        traineeSubmit.close();
+        trainee.close();
+        nm.close();
+        nbi.close();
     }     // End Method
 
     /**
