@@ -29,7 +29,7 @@ public static void main(String[] args){
 		try{
 			Mrecord tmpoversmart = CFile.opens("tmpoversmart" + whereno + "@salesbenefit"); 
 			System.out.println("bcode,date,srngno,rpno,payperiod,policyno,plancode,premium,extrapm,salebenefit,benefittype,rate,status"+
-								",ostatus,paydate,flag,typep,discount,pstat,mode,same,branch,submitbranch");
+								",ostatus,paydate,flag,typep,discount,pstat,mode,same,branch,submitbranch,submitLinker");
 			for(boolean b = tmpoversmart.first(); b; b = tmpoversmart.next()){
 				System.out.println(tmpoversmart.get("bcode") + "," + tmpoversmart.get("date") + 
 						"," + tmpoversmart.get("srngno") + "," + tmpoversmart.get("rpno") +  
