@@ -56,6 +56,7 @@ public class RteSubmitAgentChange extends Mrte{
 
   public Vector doSearchDsForAgentChange(String submitNo,String depositNo,String submitBranch) throws Exception{
     Mrecord  dsubmit          = CFile.opens("dsubmit@cbranch");
+    try {
     String currentPeriod = DateInfo.getDefaultPeriod(DateInfo.getSubmitDate(DateInfo.sysDate()));
     GetSaleSubmit getSaleSubmit  = new GetSaleSubmit();
 
@@ -131,9 +132,10 @@ public class RteSubmitAgentChange extends Mrte{
            throw new AppException("RteSubmitAgentChange(Search):" + "dsubmit: " + 
            BranchMsg.GetEqualFail + ":" + submitNo);  		
 		}
-	    dsubmit.close();
-
 	    return rets;
+    } finally {
+	    dsubmit.close();
+    }
 	}
 	
 	
@@ -147,7 +149,7 @@ public class RteSubmitAgentChange extends Mrte{
            dsubmit.get("submitLinker")+dsubmit.get("rpNo")+"0"+
            dsubmit.get("sequenceRpno").substring(1))) {
               // ok
-              subNo = dsubmit.get("submitLinker");
+              subNo = M.itis(dsubmit.get("submitLinker"),'0') ? submitNo : dsubmit.get("submitLinker");
            } else {
               throw new AppException("RteSubmitAgentChange(readDsubmit):" + "dsubmit: " + 
               BranchMsg.GetEqualFail + ":" + dsubmit.get("submitLinker"));       
@@ -381,11 +383,16 @@ System.out.println("doupdateForAgentChange==>End of Routine");
 		        		   (M.cmps(mrec.get("travel"),"0") != 0 || 
 		        				   M.cmps(mrec.get("commission"),"0") != 0)) {
 	   
+	    		   try {
 	    		   updateSumyyyy(mrec.get("submitBranch"),mrec.get("submitDate"),odepositNo,nsalesID,
 	    				   			mrec.get("commission"),mrec.get("travel"),mrec.get("depositAmount"),typeOfDeduct,"-");
 	    		   
 		       	   updateSumyyyy(mrec.get("submitBranch"),mrec.get("submitDate"),ndepositNo,nsalesID,
 		    		   				mrec.get("commission"),mrec.get("travel"),mrec.get("depositAmount"),typeOfDeduct,"+");
+		       	   } catch (Exception e) {
+		       		   mrec.close();
+		       		   throw e;
+		       	   }
 		    	    }
 		        } else {
 			    	mrec.close();
@@ -409,12 +416,14 @@ System.out.println("updateNewCase===>Start");
 		Mrecord ind = CFile.opens("indmast@mstpolicy");
 		Mrecord ord = CFile.opens("ordmast@mstpolicy");
 		Mrecord whl = CFile.opens("whlmast@mstpolicy");
+		try {
 		for (int i = 0; i < tpNos.size(); i++) {
 System.out.println("updateNewCase===>Start");		
 			String tpno = ((String)(tpNos.elementAt(i))).substring(0,8);
 			String tptp = ((String)(tpNos.elementAt(i))).substring(8,9);
 System.out.println("updateNewCase===>nb..." + tpno + " " + nSalesID);			
-    		if( nb.equal(tpno)) {
+    		boolean nbFound = nb.equal(tpno);
+    		if( nbFound) {
     			nb.set("salesID",nSalesID);     
 System.out.println("updateNewCase===>nb...Before Update");				
     			if(nb.update()) {
@@ -429,7 +438,7 @@ System.out.println("updateNewCase===>nb...Before Update");
 				else if(tptp.charAt(0) == 'O') { pl = ord; }     
 				else if(tptp.charAt(0) == 'W') { pl = whl; }     
 System.out.println("updateNewCase===>Policy Master..." + nb.get("applicationStatus") + " " + nb.get("policyNo"));				
-        		if (pl != null && nb.get("applicationStatus").charAt(0) == 'M') {
+        		if (pl != null && nbFound && nb.get("applicationStatus").charAt(0) == 'M') {
                 if( pl.equal(nb.get("policyNo"))) {
                    pl.set("salesID",nSalesID);
 System.out.println("updateNewCase===>Before Update Policy Master..." + pl.get("salesID"));                   
@@ -442,15 +451,18 @@ System.out.println("updateNewCase===>Update Policy master OK");
 	          }				
 	       }
 	    }
+		} finally {
         nb.close();
         ind.close();
         ord.close();
         whl.close();
+		}
 	}
 	
 
 	public void insertDsubmitRemark(Vector remark,String UserID,String submitNo) throws Exception {
 		Mrecord  mrec = CFile.opens("submitremark@cbranch");
+		try {
 		String sysDate = DateInfo.sysDate();
 	    String sss = "00";
 	    
@@ -475,7 +487,9 @@ System.out.println("updateNewCase===>Update Policy master OK");
         	   + BranchMsg.InsertFail + ":" + mrec.get("submitNo"));    
             }
 		}
+		} finally {
 		mrec.close();
+		}
 	}
 	
 	public String getPeriod(String day){
@@ -519,7 +533,9 @@ System.out.println("updateNewCase===>Update Policy master OK");
 	
 	public boolean isSmartAgent(String fbranch,String id) throws Exception {
  	     Mrecord smart = CFile.opens("smartagent@salesbenefit");
- 	     if(smart.equal(fbranch+id)) {
+ 	     boolean found = smart.equal(fbranch+id);
+ 	     smart.close();
+ 	     if(found) {
  	         return true;
  	     } else {
  	         return false;
