@@ -27,21 +27,29 @@ public class UnwSMS extends Mrte
 	{
 		String[] p = (String[])param;
 		Mrecord appln = CFile.opens("appln" + p[1] + "@cunderwrite");
-		if (!appln.equal(p[2].trim()))
-			exit("application not found : " + p[1] + " " + p[2]);
-		String policyNo = appln.get("policyNo").trim();
 		Mrecord mast = null;
-		for (int i = 0; i < 4 && mast == null; i++) {
-			mast = SearchMasterByPolicyNo.openMaster("OIWU".substring(i, i + 1));
-			if (mast != null && (!mast.layout().hasField("contactAddressID") || !mast.equal(policyNo)))
-				mast = null;
+		try {
+			if (!appln.equal(p[2].trim()))
+				exit("application not found : " + p[1] + " " + p[2]);
+			String policyNo = appln.get("policyNo").trim();
+			for (int i = 0; i < 4 && mast == null; i++) {
+				mast = SearchMasterByPolicyNo.openMaster("OIWU".substring(i, i + 1));
+				if (mast != null && (!mast.layout().hasField("contactAddressID") || !mast.equal(policyNo))) {
+					mast.close();
+					mast = null;
+				}
+			}
+			if (mast == null)
+				exit("policy not found : " + policyNo);
+			String mobile = InsertShortMsg.mobileOf(mast.get("contactAddressID"));
+			if (mobile.length() == 0)
+				exit("no mobile number for policy " + policyNo);
+			String text = p[3] == null ? policyNo : p[3];
+			return InsertShortMsg.queue(4, new String[] {mobile, "", p[0], M.sysdate(), text, policyNo});
+		} finally {
+			if (mast != null)
+				mast.close();
+			appln.close();
 		}
-		if (mast == null)
-			exit("policy not found : " + policyNo);
-		String mobile = InsertShortMsg.mobileOf(mast.get("contactAddressID"));
-		if (mobile.length() == 0)
-			exit("no mobile number for policy " + policyNo);
-		String text = p[3] == null ? policyNo : p[3];
-		return InsertShortMsg.queue(4, new String[] {mobile, "", p[0], M.sysdate(), text, policyNo});
 	}
 }
