@@ -64,8 +64,8 @@ public class ScanTransaction  {
 	/** Scans the given dsubmit file from startDate through lastDate and copies qualifying records into dsubmitinfo. */
     public void startScan(Mrecord ds) throws Exception {
 
-        // If equal(startDate) finds nothing, no record of this file is scanned.
-        for(boolean p = ds.equal(startDate);p;p=ds.next()) {
+        // Scanning starts at the first record whose key is at or after startDate.
+        for(boolean p = ds.equalGreat(startDate);p;p=ds.next()) {
 
             // The scan stops at the first sysDate past lastDate, so lastDate is included. This
             // relies on key 2 reading records in sysDate order.
@@ -81,7 +81,7 @@ public class ScanTransaction  {
             }
             // scan and load data to dsubmitinfo
             // check sv
-            if((sv.equalGreat(ds.get("submitNo")))
+            if((!sv.equalGreat(ds.get("submitNo")))
                    || (!sv.get("submitNo").equals(ds.get("submitNo")))){
             } else {
                       // This is reached only when summaryvoucher holds this exact submitNo. Such
