@@ -67,8 +67,8 @@ public class ScanTransactionYear {
     public void startScan(Mrecord ds,Mrecord sv) throws Exception {
 
         int count = 0;
-        // If equal(startDate) finds nothing, nothing is copied.
-        for(boolean p = ds.equal(startDate);p;p=ds.next()) {
+        // The scan begins at the first record at or after startDate.
+        for(boolean p = ds.equalGreat(startDate);p;p=ds.next()) {
 
             // The scan stops at the first sysDate past lastDate, so lastDate is included. This
             // relies on key 2 reading records in sysDate order.
@@ -84,7 +84,7 @@ public class ScanTransactionYear {
             }
             // scan and load data to dsubmitinfo
             // check sv
-            if((sv.equalGreat(ds.get("submitNo")))
+            if((!sv.equalGreat(ds.get("submitNo")))
                    || (!sv.get("submitNo").equals(ds.get("submitNo")))){
             } else {
                       // sv here is the parameter, so this skip applies when the passed
