@@ -29,9 +29,6 @@ public class ReRiderBonusInsertVoucher {
 			String newNo = CBInsVoucher.nextDocNo(v, branch);
 			if (!v.equal(key))
 				return CBInsVoucher.FAILED;
-			v.set("status", "X");
-			v.set("reverseDocNo", newNo);
-			v.update();
 			v.set(' ');
 			v.set("branch", branch);
 			v.set("docDate", DateInfo.sysDate());
@@ -44,7 +41,12 @@ public class ReRiderBonusInsertVoucher {
 			v.set("userID", userID);
 			v.set("status", "N");
 			v.set("reverseDocNo", docNo);
-			return v.insert() ? newNo : CBInsVoucher.FAILED;
+			if (!v.insert() || !v.equal(key))
+				return CBInsVoucher.FAILED;
+			v.set("status", "X");
+			v.set("reverseDocNo", newNo);
+			v.update();
+			return newNo;
 		} catch (Exception e) {
 			return CBInsVoucher.FAILED;
 		} finally {
