@@ -18,11 +18,15 @@ public class SMSaleException {
 	static String[] load(String group) {
 		Vector v = new Vector();
 		try {
+			// A branch without the file has no exception sales; a file there that fails to read stops the load.
+			if (!CFile.isFileExist("saleexception@cbranch"))
+				return new String[0];
 			Mrecord r = CFile.opens("saleexception@cbranch");
 			for (boolean ok = r.equal(group); ok && r.get("group").equals(group); ok = r.next())
 				v.add(r.get("salesID"));
 		} catch (Exception e) {
 			System.out.println("SMSaleException: " + e.getMessage());
+			throw new RuntimeException("SMSaleException: " + e.getMessage(), e);
 		}
 		String[] s = new String[v.size()];
 		v.copyInto(s);
