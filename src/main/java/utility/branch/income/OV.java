@@ -89,12 +89,15 @@ public class OV {
 	/** True when ovspecial puts the branch on the special tables in the month. */
 	public static boolean isSpecialBranch(String branch, String month) {
 		try {
+			// No ovspecial file: no branch is on the special tables. One there that fails to read stops the lookup.
+			if (!CFile.isFileExist("ovspecial@cbranch"))
+				return false;
 			Mrecord s = CFile.opens("ovspecial@cbranch");
 			for (boolean ok = s.equal(branch); ok && s.get("branch").equals(branch); ok = s.next())
 				if (M.cmps(s.get("fromMonth"), month) <= 0 && M.cmps(s.get("toMonth"), month) >= 0)
 					return true;
 		} catch (Exception e) {
-			System.out.println("OV.isSpecialBranch: " + e.getMessage());
+			throw new RuntimeException("OV.isSpecialBranch: " + e.getMessage(), e);
 		}
 		return false;
 	}
