@@ -566,7 +566,8 @@ public class SalesBenefit {
 			if (cer[1].trim().length() == 0)
 				return;
 			ArrayList rows = new ArrayList();
-			rows.add(new String[] {"D", DateInfo.sysDate(), cer[0], cer[1]});
+			String[] sv = getRteVoucherInc(CFile.opens("summaryvoucher@cbranch"), CFile.opens("cdsubmit@cbranch"), submitNo);
+			rows.add(new String[] {"D", sv == null ? DateInfo.sysDate() : sv[6], cer[0], cer[1]});
 			mainRteTaxCerTaxDet("D", rows);
 			deleteRteReferenceTax(ref, submitNo);
 			return;
