@@ -98,7 +98,7 @@ public class SalesBenefit {
 		if (TaxService.isRteVat408(salesID, payDate))
 			rate = 3;
 		else {
-			String r = TaxService.getRteRealtimeTaxRateDetail(payDate, branch, salesID, commission, "2", false)[0];
+			String r = TaxService.getRteRealtimeTaxRateDetail(payDate, branch, salesID, commission, "402", false)[0];
 			rate = Math.max(OV.num(r).intValue(), OV.num(DailySalesIncome.getRteAdjTaxRate(salesID)).intValue());
 		}
 		String s = String.valueOf(rate);

@@ -148,15 +148,16 @@ public class TaxService {
 	}
 
 	/**
-	 * The rate to withhold from an income paid now: the year's tax on all income so far plus
-	 * this one, less the tax already withheld, as a percent of this income. Returns {rate, net
+	 * The rate to withhold from an income paid now: the year's tax on the income of the tax type
+	 * so far (dailyincome, with the income manager's deductions and cancellations of that type, as
+	 * BlDailyTaxRate totals it) plus this one, less the tax already withheld, as a percent of this income. Returns {rate, net
 	 * income, net tax, tax still due}; decimal false rounds the rate to a whole percent.
 	 */
 	public static String[] getRteRealtimeTaxRateDetail(String date, String branch, String salesID, String income,
 			String taxType, boolean decimal) {
 		String year = date.substring(0, 4);
 		String[] so = getRteDailyIncome(CFile.opens("dailyincome" + year + "@salesbenefit"), salesID, taxType);
-		String[] man = getRteIncomeManager(CFile.opens("incomemanager" + year + "@cbranch"), salesID, "");
+		String[] man = getRteIncomeManager(CFile.opens("incomemanager" + year + "@cbranch"), salesID, taxType);
 		String total = M.addnum(M.subnum(M.addnum(so[0], income, 2), man[0], 2), man[1], 2);
 		String net = CalculateTax.calculateNetIncome(date, branch, salesID, total, "0.00", "0.00");
 		String tax = CalculateTax.calculateNetTax(net);
