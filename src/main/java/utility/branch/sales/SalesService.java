@@ -16,8 +16,18 @@ public class SalesService {
 	public static Vector searchEmployeeByEmployeeID(String employeeID) {
 		Vector v = new Vector();
 		Mrecord emp = CFile.opens("employee@srvpayroll");
-		if (emp.equal(employeeID))
-			v.add(row(emp, CFile.opens("name@srvpayroll")));
+		try {
+			if (emp.equal(employeeID)) {
+				Mrecord name = CFile.opens("name@srvpayroll");
+				try {
+					v.add(row(emp, name));
+				} finally {
+					name.close();
+				}
+			}
+		} finally {
+			emp.close();
+		}
 		return v;
 	}
 
@@ -25,10 +35,18 @@ public class SalesService {
 	public static Vector searchEmployeeByBranch(String branch) {
 		Vector v = new Vector();
 		Mrecord emp = CFile.opens("employee@srvpayroll");
-		Mrecord name = CFile.opens("name@srvpayroll");
-		for (boolean ok = emp.first(); ok; ok = emp.next())
-			if (field(emp, "branch").equals(branch))
-				v.add(row(emp, name));
+		try {
+			Mrecord name = CFile.opens("name@srvpayroll");
+			try {
+				for (boolean ok = emp.first(); ok; ok = emp.next())
+					if (field(emp, "branch").equals(branch))
+						v.add(row(emp, name));
+			} finally {
+				name.close();
+			}
+		} finally {
+			emp.close();
+		}
 		return v;
 	}
 
