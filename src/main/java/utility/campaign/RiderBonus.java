@@ -27,6 +27,7 @@ public class RiderBonus {
 					n++;
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		} finally {
 			if (f != null)
 				f.close();
