@@ -129,13 +129,13 @@ public class ReceiptOnLine {
 		}
 	}
 
-	/** The receipt of the key not among rpNos, or null. */
+	/** The receipt of the key waiting for its premium and not among rpNos, or null. */
 	static Record receipt(String policyType, String key, Vector rpNos) throws Exception {
 		Mrecord c = CFile.opens(Receipt.control(policyType));
 		try {
 			String k = key.trim();
 			if (k.length() > 8)
-				return c.equal(k) && c.get("rpNo").trim().equals(k) && !rpNos.contains(k) ? c.copy() : null;
+				return c.equal(k) && c.get("rpNo").trim().equals(k) && waiting(c) && !rpNos.contains(k) ? c.copy() : null;
 			c.start(1);
 			String p = TextUtility.fillString(k, 8, false);
 			for (boolean ok = c.equal(p); ok && c.get("policyNo").equals(p); ok = c.next())
