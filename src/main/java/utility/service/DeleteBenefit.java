@@ -41,6 +41,7 @@ public class DeleteBenefit {
 					n++;
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		} finally {
 			UtilityImpound.close(f);
 		}
