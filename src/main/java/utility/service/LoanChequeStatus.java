@@ -21,6 +21,9 @@ public class LoanChequeStatus {
 			String checkOnly, String serviceType, String userID) {
 		boolean found = false;
 		Mrecord f = null;
+		// No service cheque file: the cheque paid no service. One there that fails stops the job.
+		if (!CFile.isFileExist("servicecheque@srvservice"))
+			return false;
 		try {
 			f = CFile.opens("servicecheque@srvservice");
 			f.start(3);
@@ -39,6 +42,7 @@ public class LoanChequeStatus {
 				f.update();
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		} finally {
 			UtilityImpound.close(f);
 		}
@@ -55,6 +59,9 @@ public class LoanChequeStatus {
 		String c = cheque.trim();
 		String b = branchOrService.trim();
 		Mrecord f = null;
+		// No service cheque file: the cheque paid no service. One there that fails stops the job.
+		if (!CFile.isFileExist("servicecheque@srvservice"))
+			return false;
 		try {
 			f = CFile.opens("servicecheque@srvservice");
 			f.start(3);
@@ -70,6 +77,7 @@ public class LoanChequeStatus {
 					found = true;
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		} finally {
 			UtilityImpound.close(f);
 		}
