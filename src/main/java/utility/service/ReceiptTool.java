@@ -20,6 +20,7 @@ public class ReceiptTool {
 				if (f.get("planCode").trim().equals(planCode.trim()))
 					return true;
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		} finally {
 			UtilityImpound.close(f);
 		}
