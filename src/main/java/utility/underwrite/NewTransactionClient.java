@@ -21,9 +21,11 @@ public class NewTransactionClient {
 	/** {yymm, the joined record}; throws when the policy is not there. */
 	public Vector searchOrdByPolicy(String user, String policyNo) throws Exception {
 		Mrecord f = CFile.opens("ordmast@mstpolicy");
-		Mrecord name = CFile.opens("name@mstperson");
-		Mrecord app = CFile.opens("nbapplication@cbranch");
+		Mrecord name = null;
+		Mrecord app = null;
 		try {
+			name = CFile.opens("name@mstperson");
+			app = CFile.opens("nbapplication@cbranch");
 			if (!f.equal(policyNo) || !f.get("policyNo").trim().equals(policyNo.trim()))
 				throw new Exception("policy " + policyNo + " not found");
 			app.start(3);
@@ -49,8 +51,10 @@ public class NewTransactionClient {
 			return v;
 		} finally {
 			f.close();
-			name.close();
-			app.close();
+			if (name != null)
+				name.close();
+			if (app != null)
+				app.close();
 		}
 	}
 }
