@@ -102,12 +102,17 @@ public class SearchCheckTransfer implements Task
                 }else if(key == 2){
                 fallmove.start(2);
                 }
+            try
+            {
             res = searchprocess();
-            yyyy = DateInfo.nextMonth(startDate + "01",1);
-            startDate = yyyy.substring(0,6);
-
+            }
+            finally
+            {
             fmove.close();
             fallmove.close();
+            }
+            yyyy = DateInfo.nextMonth(startDate + "01",1);
+            startDate = yyyy.substring(0,6);
             }
         }//end while
         // res is the same vector v that the search methods return, so this copies every row
