@@ -47,6 +47,32 @@ public class SearchCheckTransferTest
 	}
 
 	@Test
+	public void aPolicyFoundLaterOrNowhereShowsNoDateOrPlanOfThePolicyBeforeIt() throws Exception
+	{
+		Rows.put("indmast@mstpolicy", "policyNo=10000001;effectiveDate=25650101;policyStatus1=I;policyStatusDate1=25650101;planCode=P01");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=10000003;effectiveDate=25400101;planCode=P09");
+		Data.put("unitlink@unitlink");
+		String move = "senderBranch=001;senderDepositNo=12345;senderUnitSalesID=S000000001;senderTabianLapseFlag=N;receiverBranch=002;receiverTabianLapseFlag=N;moveDate=25650310;policyNo=";
+		Rows.put("allmove256503@cbranch", move + "10000001", move + "10000002", move + "10000003");
+		Data.put("move256503@cbranch");
+		Result r = LocalTask.exec("rte.bl.branch.transfer.SearchCheckTransfer", new String[] {"001", "12345", "256503", "256503", "", "0"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		Vector v = (Vector)r.value();
+		assertEquals(3, v.size());
+		String[] none = (String[])v.elementAt(1), nb = (String[])v.elementAt(2);
+		assertEquals("10000002||", none[0] + "|" + none[11] + "|" + none[12].trim());
+		assertEquals("10000003|25400101|P09", nb[0] + "|" + nb[11] + "|" + nb[12].trim());
+		// the months up to 255301 are read through the year's salesincome file
+		Rows.put("salesincome2553@cbranch", "branch=001;depositNo=12345;salesID=S000000001");
+		move = "senderBranch=001;senderSalesID=S000000001;senderTabianLapseFlag=N;receiverTabianLapseFlag=N;moveDate=25530110;policyNo=";
+		Rows.put("move255301@cbranch", move + "10000001", move + "10000002");
+		r = LocalTask.exec("rte.bl.branch.transfer.SearchCheckTransfer", new String[] {"001", "12345", "255301", "255301", "", "0"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		none = (String[])((Vector)r.value()).elementAt(1);
+		assertEquals("10000002||", none[0] + "|" + none[11] + "|" + none[12].trim());
+	}
+
+	@Test
 	public void theMovesOfOnePolicyAreListedMonthByMonth() throws Exception
 	{
 		Data.put("indmast@mstpolicy");
