@@ -98,12 +98,13 @@ public class TransferTailTest
 		assertEquals("002|12345|N", all.get("receiverBranch") + "|" + all.get("receiverDepositNo").trim() + "|" + all.get("senderTabianLapseFlag"));
 		assertEquals(1, Masic.opens("remark@mstpolicy").fileSize());
 
-		// its test copy moves the masters of one sale in 998 to another sale, unlapsed
+		// its test copy moves the masters of one sale in 998 to another sale, unlapsed, each with a remark
 		Rows.put("ordmast@mstpolicy", "policyNo=20000003;branch=998;salesID=0000592898;tabianLapseFlag=Y");
 		Rows.put("indmast@mstpolicy", "policyNo=10000003;branch=998;salesID=0000592898;tabianLapseFlag=Y");
 		TestUC012.main(new String[0]);
 		assertEquals("0000649313N", Rows.get("ordmast@mstpolicy", "20000003", "salesID") + Rows.get("ordmast@mstpolicy", "20000003", "tabianLapseFlag"));
-		assertEquals("0000592898", Rows.get("indmast@mstpolicy", "10000003", "salesID"));
+		assertEquals("0000649313N", Rows.get("indmast@mstpolicy", "10000003", "salesID") + Rows.get("indmast@mstpolicy", "10000003", "tabianLapseFlag"));
+		assertEquals(3, Masic.opens("remark@mstpolicy").fileSize());
 	}
 
 	@Test

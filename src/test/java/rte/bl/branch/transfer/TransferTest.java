@@ -186,17 +186,22 @@ public class TransferTest
 		TaskHost.start(new String[] {"blmaster", "searchmaster"});
 		Rows.put("move256503@cbranch", "moveDate=25650310;senderBranch=001;senderSalesID=S000000001;receiverBranch=009;policyNo=10000001;typeOfPolicy=I",
 			"moveDate=25650310;senderBranch=001;senderSalesID=S000000002;receiverBranch=009;policyNo=10000002;typeOfPolicy=I",
-			"moveDate=25650310;senderBranch=001;senderSalesID=S000000001;receiverBranch=009;receiverSalesID=S000000009;policyNo=10000003;typeOfPolicy=I");
+			"moveDate=25650310;senderBranch=001;senderSalesID=S000000001;receiverBranch=009;receiverSalesID=S000000009;policyNo=10000003;typeOfPolicy=I",
+			// a unit link that 798 sends from a C798 sale is listed, and the moves after it too
+			"moveDate=25650310;senderBranch=798;senderSalesID=C798000001;receiverBranch=009;policyNo=10000000;typeOfPolicy=L");
+		Rows.put("unitlink@unitlink", "policyNo=10000000;branch=798;salesID=S000000005;nameID=N000000002");
 		Rows.put("indmast@mstpolicy", "policyNo=10000001;branch=001;salesID=S000000001;nameID=N000000001",
 			"policyNo=10000002;branch=001;salesID=S000000001", "policyNo=10000003;branch=001;salesID=S000000001");
-		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee");
+		Rows.put("name@mstperson", "nameID=N000000001;firstName=Anan;lastName=Dee", "nameID=N000000002;firstName=Boon;lastName=Sri");
 		Data.put("person@mstperson");
 		Data.put("struct@sales");
 		Result r = run("SearchTransferByPolicy", new String[] {"009", "256503"});
-		assertEquals(0, r.status());
+		assertEquals(String.valueOf(r.value()), 0, r.status());
 		Vector v = (Vector)r.value();
-		assertEquals(1, v.size());
+		assertEquals(2, v.size());
 		String[] row = (String[])v.elementAt(0);
+		assertEquals("L|10000000 Boon Sri |798", row[0] + "|" + row[1].replaceAll(" +", " ") + "|" + row[2]);
+		row = (String[])v.elementAt(1);
 		assertEquals("I|10000001 Anan Dee |001", row[0] + "|" + row[1].replaceAll(" +", " ") + "|" + row[2]);
 		assertEquals(1, run("SearchTransferByPolicy", new String[] {"002", "256503"}).status());
 	}
