@@ -19,6 +19,10 @@ public class CreateULipOnlineTransaction {
 		Mrecord rctrl = CFile.opens("uliprctrl@unitlink");
 		if (!rctrl.equal(rpNo))
 			throw new Exception("uliprctrl " + rpNo + " not found");
+		// A receipt already paid (P, B) is not taken again: nothing is booked, the zero submit number.
+		submitNo = "000000000000";
+		if ("PB".indexOf(rctrl.get("currentStatus").charAt(0)) >= 0)
+			return;
 		String sysDate = DateInfo.sysDate();
 		submitNo = new BlRteULSubmitFile().getXIDNo("subrange", submitBranch, sysDate);
 		Mrecord mast = CFile.opens("unitlink@unitlink");
