@@ -390,6 +390,31 @@ public class SubmitJobsTest {
 		assertDueReceiptStored();
 	}
 
+	// A receipt already paid is not taken again: a second bill payment of its number submits
+	// nothing, for an ordinary receipt and for a unit-linked one.
+	@Test
+	public void billPaymentOfAPaidReceiptSubmitsNothing() throws Exception {
+		assertEquals("101690000007", payDueReceipt("BLRteBillPayment", false));
+		long rows = Masic.opens("dsubmit@cbranch").fileSize();
+		Rows.put("uliprctrl@unitlink", "rpNo=000000000031;policyNo=00022222;currentStatus=N;payPeriod=000201;mode=1;premium=000002000");
+		Masic.build("unitlink@unitlink");
+		Masic.build("ulipdsubmit@unitlink");
+		String[] rpNo = {"000000000011", "000000000031", "000000000031"};
+		String[] submitNo = {"000000000000", "101690000008", "000000000000"};
+		DateInfo.setDefaultDate("25690215");
+		try {
+			for (int i = 0; i < rpNo.length; i++) {
+				Result r = LocalTask.exec("rte.bl.branch.submit.BLRteBillPayment", new Object[] {"B", "O", rpNo[i], "25690215", "101", "U000001"});
+				assertEquals(String.valueOf(r.value()), 0, r.status());
+				assertEquals(submitNo[i], r.value());
+			}
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+		assertEquals(rows, Masic.opens("dsubmit@cbranch").fileSize());
+		assertEquals(1, Masic.opens("ulipdsubmit@unitlink").fileSize());
+	}
+
 	// Cancelling a unit-link submit cancels the services its policies took that day under the
 	// submit's whole user ID.
 	@Test
