@@ -51,4 +51,21 @@ public class UpdateTransferTest
 		// the transfer remark is written under the policy number
 		assertEquals("01", Rows.get("remark@mstpolicy", "20000001", "department"));
 	}
+	@Test
+	public void aUnitLinkPolicyWithoutAMoveRowIsTheOneMoved() throws Exception
+	{
+		Data.freshHome();
+		String ym = DateInfo.sysDate().substring(0, 6);
+		String[] empty = {"policyg@cbranch", "movebenefit@cbranch", "hismovebenefit@cbranch", "move256503@cbranch", "person@sales",
+			"oldperson@sales", "struct@sales", "allmove" + ym + "@cbranch", "str" + DateInfo.nextMonth(ym + "01", -1).substring(2, 6) + "@sales",
+			"salesincome" + ym.substring(0, 4) + "@cbranch", "brafile@commontable", "unitlinkremark@unitlink"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("unitlink@unitlink", "policyNo=U0000001;branch=001;salesID=S000000001;tabianLapseFlag=Y;policyStatus1=I;effectiveDate=25660115");
+		Vector v = new Vector();
+		v.addElement(new String[] {"L", "U0000001", "001", "002", "S000000002"});
+		LocalTask.exec("rte.bl.branch.transfer.UpdateTransfer", new Object[] {"9000001", "256503", v});
+		assertEquals("002|S000000002|N", Rows.get("unitlink@unitlink", "U0000001", "branch") + "|" + Rows.get("unitlink@unitlink", "U0000001", "salesID")
+			+ "|" + Rows.get("unitlink@unitlink", "U0000001", "tabianLapseFlag"));
+	}
 }
