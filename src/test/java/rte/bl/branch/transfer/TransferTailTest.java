@@ -108,6 +108,27 @@ public class TransferTailTest
 	}
 
 	@Test
+	public void twoSalesBranchChangesInOneCallBothMovedAreReportedDone() throws Exception
+	{
+		TaskHost.start(new String[] {"blmaster", "searchmaster"});
+		DateInfo.setDefaultDate("25650310");
+		empty("indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "unitlink@unitlink", "remark@mstpolicy", "str6502@sales",
+			"move256503@cbranch", "allmove256503@cbranch", "oldperson@sales", "struct@sales", "salesincome2565@cbranch", "ask256503@cbranch",
+			"askyyyymm@cbranch", "irctrl@receipt", "orctrl@receipt", "wrctrl@receipt", "trpctrl@receipt", "nbapplication@cbranch");
+		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25650315");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;highStrid=B00100000C", "salesID=S000000002;branchCode=001;highStrid=B00200000C");
+		Rows.put("ordmast@mstpolicy", "policyNo=20000001;branch=001;salesID=S000000001", "policyNo=20000002;branch=001;salesID=S000000002");
+		Rows.put("changebranch@sales", "salesID=S000000001;oldBranchCode=001;newBranchCode=002;updateFlag=N",
+			"salesID=S000000002;oldBranchCode=001;newBranchCode=002;updateFlag=N");
+		Vector rows = new Vector();
+		rows.addElement(new String[] {"S000000001", "001Old", "002New", "S000000001", "B00100000C", "B00100000C", "25650310"});
+		rows.addElement(new String[] {"S000000002", "001Old", "002New", "S000000002", "B00200000C", "B00200000C", "25650310"});
+		Result r = LocalTask.exec("rte.bl.branch.transfer.UpdateChangeBranch", new Object[] {"9000001", rows});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals("002|002", Rows.get("ordmast@mstpolicy", "20000001", "branch") + "|" + Rows.get("ordmast@mstpolicy", "20000002", "branch"));
+	}
+
+	@Test
 	public void notMovedPoliciesOfOneSellerReceivedAtABranchGoToTheReceivingSale() throws Exception
 	{
 		TaskHost.start(new String[] {"blmaster", "searchmaster"});
