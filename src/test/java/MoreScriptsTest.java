@@ -205,6 +205,28 @@ public class MoreScriptsTest {
 			got += r.get("submitNo") + ":" + r.get("cardForm") + ";";
 		assertEquals("001660000005:C;001670000001:V;001670000002: ;", got);
 	}
+	// A window whose first day has no submit still copies the later days; a submit already in
+	// summaryvoucher is left out.
+	@Test
+	public void submitsOfTheWindowAreCopiedFromItsFirstSubmitLeavingOutVouchered() throws Exception {
+		Data.put("dsubmit@cbranch", "001670000001|R1||||||||25670105||||||001||1|P1",
+				"001670000002|R2||||||||25670106||||||001||1|P2");
+		CFile.build("dsubmit66@cbranch");
+		CFile.build("credit@cbranch");
+		CFile.build("dsubmitinfo@information");
+		Data.put("summaryvoucher@cbranch", "001670000002|");
+		CFile.build("summaryvoucher66@cbranch");
+		Exits.out(new Exits.Main() {
+			public void run() throws Exception {
+				ScanTransaction.main(new String[] {"66", "25670101", "25670131"});
+			}
+		});
+		Mrecord r = CFile.opens("dsubmitinfo@information");
+		String got = "";
+		for (boolean b = r.first(); b; b = r.next())
+			got += r.get("submitNo") + ";";
+		assertEquals("001670000001;", got);
+	}
 	@Test
 	public void inForcePoliciesOfASellerDueFromTheDateAreListed() throws Exception {
 		Data.put("ordmast@mstpolicy", "||I|10000001|256701|S000000001|001|0||AA01|25670301",

@@ -11,8 +11,10 @@ import manit.Mrecord;
 import org.junit.Before;
 import org.junit.Test;
 
+import rte.bl.branch.Rows;
 import testutil.Data;
 import utility.cfile.CFile;
+import utility.support.DateInfo;
 
 /** The override, tax, VAT and seizure rules the income jobs rest on. */
 public class IncomeRulesTest
@@ -113,6 +115,46 @@ public class IncomeRulesTest
 		cer.start(1);
 		assertFalse(cer.equal("001000002"));
 		assertTrue(cer.equal("001000001"));
+	}
+
+	// A submit cancelled in the new year takes back the certificate of its receipt's date, which
+	// lies in the year before; the new year's certificate of the same number stays.
+	@Test
+	public void aCancelledSubmitTakesBackItsCertificateOfTheYearBefore() throws Exception
+	{
+		String[] files = {"taxcer66@accountbranch", "taxdet66@accountbranch", "taxcer67@accountbranch", "taxdet67@accountbranch"};
+		for (int i = 0; i < files.length; i++)
+			Data.put(files[i]);
+		ArrayList cer = certificate("3100000000011");
+		((String[]) cer.get(0))[2] = "25661229";
+		String[] old = SalesBenefit.mainRteTaxCerTaxDet("I", cer);
+		((String[]) cer.get(0))[2] = "25670105";
+		SalesBenefit.mainRteTaxCerTaxDet("I", cer);
+		Data.put("referencetax2567@cbranch");
+		SalesBenefit.insertRteReferenceTax(CFile.opens("referencetax2567@cbranch"), "001", old[0], old[1], "001670000001");
+		Rows.put("summaryvoucher@cbranch", "submitNo=001670000001;submitBranch=001;submitDate=25670103;salesID=S000000001");
+		Rows.put("cdsubmit@cbranch", "submitNo=001670000001;rpNo=000000000001;sysDate=25661229;payDate=25661229");
+		Data.put("dsubmit@cbranch");
+		DateInfo.setDefaultDate("25670110");
+		try {
+			SalesBenefit.maintainTaxcerTaxdet("S", "001670000001", "D");
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+		assertFalse(CFile.opens("taxcer66@accountbranch").first());
+		assertTrue(CFile.opens("taxcer67@accountbranch").first());
+	}
+
+	// The withholding rate of a tax type rests on that type's income and income-manager rows alone.
+	@Test
+	public void theRealtimeRateOfATaxTypeCountsThatTypesIncomeAndAdjustments() throws Exception
+	{
+		Rows.put("dailyincome2567@salesbenefit", "branch=007;salesID=S000000001;type=03;taxtype=402;income=300000.00;tax=9000.00",
+				"branch=007;salesID=S000000001;type=03;taxtype=408;income=900000.00;tax=27000.00");
+		Rows.put("incomemanager2567@cbranch", "branch=007;depositNo=00001;vatType=408;salesID=S000000001;deduct03=200000.00");
+		String[] r = TaxService.getRteRealtimeTaxRateDetail("25670610", "007", "S000000001", "10000.00", "402", false);
+		assertEquals("220000.00", r[1]);
+		assertEquals("0.00", r[3]);
 	}
 
 	private ArrayList certificate(String citizenID)
