@@ -25,20 +25,28 @@ public class FreelookSMS extends Mrte
 	{
 		String policyNo = ((String)param).trim();
 		Mrecord freelook = CFile.opens("freelook@cunderwrite");
-		if (!freelook.equal(policyNo))
-			exit("no free look for policy " + policyNo);
 		Mrecord mast = null;
-		for (int i = 0; i < 4 && mast == null; i++) {
-			mast = SearchMasterByPolicyNo.openMaster("OIWU".substring(i, i + 1));
-			if (mast != null && (!mast.layout().hasField("contactAddressID") || !mast.equal(policyNo)))
-				mast = null;
+		try {
+			if (!freelook.equal(policyNo))
+				exit("no free look for policy " + policyNo);
+			for (int i = 0; i < 4 && mast == null; i++) {
+				mast = SearchMasterByPolicyNo.openMaster("OIWU".substring(i, i + 1));
+				if (mast != null && (!mast.layout().hasField("contactAddressID") || !mast.equal(policyNo))) {
+					mast.close();
+					mast = null;
+				}
+			}
+			if (mast == null)
+				exit("policy not found : " + policyNo);
+			String mobile = InsertShortMsg.mobileOf(mast.get("contactAddressID"));
+			if (mobile.length() == 0)
+				exit("no mobile number for policy " + policyNo);
+			return InsertShortMsg.queue(4, new String[] {mobile, "", "FLP", M.sysdate(),
+				policyNo + " " + freelook.get("freelookDate") + " " + M.edits(freelook.get("premium")), policyNo});
+		} finally {
+			if (mast != null)
+				mast.close();
+			freelook.close();
 		}
-		if (mast == null)
-			exit("policy not found : " + policyNo);
-		String mobile = InsertShortMsg.mobileOf(mast.get("contactAddressID"));
-		if (mobile.length() == 0)
-			exit("no mobile number for policy " + policyNo);
-		return InsertShortMsg.queue(4, new String[] {mobile, "", "FLP", M.sysdate(),
-			policyNo + " " + freelook.get("freelookDate") + " " + M.edits(freelook.get("premium")), policyNo});
 	}
 }
