@@ -33,4 +33,15 @@ public class RteSearchNewcaseTest {
 		assertEquals("1", st.get("status").trim());
 		assertEquals(2 * nc.layout().length(), new File(home, "rptbranch/rptbranch00000000").length());
 	}
+
+	@Test
+	public void anEmptyMonthGivesStatusNoRows() throws Exception {
+		Data.freshHome();
+		Data.put("newcasefy6702@cbranch");
+		Data.put("reportstatus@rptbranch");
+		new RteSearchNewcase().makeReport(new String[] {"rptbranch", "rptbranch00000001@rptbranch", "6702"});
+		Mrecord st = Masic.opens("reportstatus@rptbranch");
+		assertTrue(st.equal("rptbranch00000001@rptbranch"));
+		assertEquals("2", st.get("status").trim());
+	}
 }

@@ -75,6 +75,51 @@ public class BuildOverTest {
 		assertEquals("101000000000002", hold.get("data").trim());
 	}
 
+	// A receipt's N row counts as a new case though a C-type A row of the same receipt comes
+	// before it in the submit.
+	@Test
+	public void aNewCaseAfterAnAdjustedRowOfTheSameReceiptIsCounted() throws Exception {
+		Rows.put("accfile@cbranch", "yyyymmdd=25670215");
+		Rows.put("struct@sales", "strid=B00000101A;salesID=S000000101;parentStrid=B00000100D;branchCode=101");
+		Rows.put("person@sales", "salesID=S000000101;highStrid=B00000101A;branchCode=101");
+		String d = "submitNo=101670000001;rpNo=000000000001;sysDate=25670214;performanceYYMM=256702;ownerSalesID=S000000101;payStatus=N;typeOfPolicy=I;"
+			+ "currentStatus=N;premiumFlag=1;benefitType=C;saleBenefit=00000100.00;premium=000001000;extraPrem=000000000;payPeriod=0101;";
+		Rows.put("dsubmit25670214@cbmail", d + "originalStatus=A;sequenceRpno=001;tempPolicyNo=11000001",
+			d + "originalStatus=N;sequenceRpno=002;tempPolicyNo=11000002");
+		buildTheOtherFiles();
+		Result r = new BuildOver().execute(new String[] {"256702", "N"});
+		assertEquals(r.value() + "", 0, r.status());
+		Mrecord over = Masic.opens("over256702@cbranch");
+		assertTrue(over.equal("101B00000101A"));
+		assertEquals(1, Integer.parseInt(over.get("iNewcasePolicy").trim()));
+	}
+
+	// The performance of a refused case goes to the trainee of its own submit, not to the trainee
+	// of the last submit counted.
+	@Test
+	public void theRefusedCasesPerformanceGoesToItsOwnTrainee() throws Exception {
+		Rows.put("accfile@cbranch", "yyyymmdd=25670215");
+		Rows.put("struct@sales", "strid=B00000101A;salesID=S000000101;parentStrid=B00000100D;branchCode=101");
+		Rows.put("person@sales", "salesID=S000000101;highStrid=B00000101A;branchCode=101");
+		String d = "rpNo=000000000001;sequenceRpno=001;sysDate=25670214;performanceYYMM=256702;ownerSalesID=S000000101;payStatus=N;typeOfPolicy=I;"
+			+ "currentStatus=N;premiumFlag=1;benefitType=C;saleBenefit=00000100.00;premium=000001000;extraPrem=000000000;payPeriod=0101;originalStatus=N;";
+		Rows.put("dsubmit25670214@cbmail", d + "submitNo=101670000001;tempPolicyNo=11000001", d + "submitNo=101670000002;tempPolicyNo=11000002",
+			d + "submitNo=101670000003;tempPolicyNo=11000003");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=11000003;applicationStatus=R;salesID=S000000101;applicationNo=A00000003");
+		Rows.put("refuse@cunderwrite", "applicationNo=A00000003;performance=Y");
+		Rows.put("trainee@trainee", "traineeID=T000000001", "traineeID=T000000002");
+		Rows.put("traineesubmit@cbranch", "submitNo=101670000001;rpNo=000000000001;traineeID=T000000002",
+			"submitNo=101670000002;rpNo=000000000001;traineeID=T000000001", "submitNo=101670000003;rpNo=000000000001;traineeID=T000000002");
+		buildTheOtherFiles();
+		Result r = new BuildOver().execute(new String[] {"256702", "N"});
+		assertEquals(r.value() + "", 0, r.status());
+		Mrecord overT = Masic.opens("overtrainee256702@cbranch");
+		assertTrue(overT.equal("101B00000101AT000000002"));
+		assertEquals("10.00", overT.get("comPerformance").trim());
+		assertTrue(overT.equal("101B00000101AT000000001"));
+		assertEquals("0.00", overT.get("comPerformance").trim());
+	}
+
 	static void buildTheOtherFiles() throws Exception {
 		String[] files = {"traineesubmit@cbranch", "trainee@trainee", "person@sales", "summaryvoucher@cbranch",
 			"dsubmit25670214@cbmail", "uldsubmit25670214@universal", "uldetdsubmit25670214@universal",

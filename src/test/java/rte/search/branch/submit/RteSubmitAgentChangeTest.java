@@ -60,5 +60,13 @@ public class RteSubmitAgentChangeTest {
 		assertTrue(String.valueOf(r.value()), r.status() != 0);
 		r = LocalTask.exec(TASK, new Object[] {new Integer(1), "101690000001", "00123", "102"});
 		assertTrue(String.valueOf(r.value()), r.status() != 0 && String.valueOf(r.value()).indexOf("another branch") >= 0);
+
+		// a submit of original status B lists all its lines too
+		String b = line.replace("101690000001", "101690000002").replace("originalStatus=P", "originalStatus=B");
+		Rows.put("dsubmit@cbranch", b + "rpNo=000000000001;sequenceRpno=001;premium=000001000",
+			b + "rpNo=000000000001;sequenceRpno=002;premium=000000200");
+		r = LocalTask.exec(TASK, new Object[] {new Integer(1), "101690000002", "00123", "101"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals(2, ((Vector)((Vector)r.value()).elementAt(1)).size());
 	}
 }
