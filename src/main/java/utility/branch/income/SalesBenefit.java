@@ -98,7 +98,7 @@ public class SalesBenefit {
 		if (TaxService.isRteVat408(salesID, payDate))
 			rate = 3;
 		else {
-			String r = TaxService.getRteRealtimeTaxRateDetail(payDate, branch, salesID, commission, "2", false)[0];
+			String r = TaxService.getRteRealtimeTaxRateDetail(payDate, branch, salesID, commission, "402", false)[0];
 			rate = Math.max(OV.num(r).intValue(), OV.num(DailySalesIncome.getRteAdjTaxRate(salesID)).intValue());
 		}
 		String s = String.valueOf(rate);
@@ -566,7 +566,8 @@ public class SalesBenefit {
 			if (cer[1].trim().length() == 0)
 				return;
 			ArrayList rows = new ArrayList();
-			rows.add(new String[] {"D", DateInfo.sysDate(), cer[0], cer[1]});
+			String[] sv = getRteVoucherInc(CFile.opens("summaryvoucher@cbranch"), CFile.opens("cdsubmit@cbranch"), submitNo);
+			rows.add(new String[] {"D", sv == null ? DateInfo.sysDate() : sv[6], cer[0], cer[1]});
 			mainRteTaxCerTaxDet("D", rows);
 			deleteRteReferenceTax(ref, submitNo);
 			return;

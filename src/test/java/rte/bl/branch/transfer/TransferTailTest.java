@@ -98,12 +98,34 @@ public class TransferTailTest
 		assertEquals("002|12345|N", all.get("receiverBranch") + "|" + all.get("receiverDepositNo").trim() + "|" + all.get("senderTabianLapseFlag"));
 		assertEquals(1, Masic.opens("remark@mstpolicy").fileSize());
 
-		// its test copy moves the masters of one sale in 998 to another sale, unlapsed
+		// its test copy moves the masters of one sale in 998 to another sale, unlapsed, each with a remark
 		Rows.put("ordmast@mstpolicy", "policyNo=20000003;branch=998;salesID=0000592898;tabianLapseFlag=Y");
 		Rows.put("indmast@mstpolicy", "policyNo=10000003;branch=998;salesID=0000592898;tabianLapseFlag=Y");
 		TestUC012.main(new String[0]);
 		assertEquals("0000649313N", Rows.get("ordmast@mstpolicy", "20000003", "salesID") + Rows.get("ordmast@mstpolicy", "20000003", "tabianLapseFlag"));
-		assertEquals("0000592898", Rows.get("indmast@mstpolicy", "10000003", "salesID"));
+		assertEquals("0000649313N", Rows.get("indmast@mstpolicy", "10000003", "salesID") + Rows.get("indmast@mstpolicy", "10000003", "tabianLapseFlag"));
+		assertEquals(3, Masic.opens("remark@mstpolicy").fileSize());
+	}
+
+	@Test
+	public void twoSalesBranchChangesInOneCallBothMovedAreReportedDone() throws Exception
+	{
+		TaskHost.start(new String[] {"blmaster", "searchmaster"});
+		DateInfo.setDefaultDate("25650310");
+		empty("indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "unitlink@unitlink", "remark@mstpolicy", "str6502@sales",
+			"move256503@cbranch", "allmove256503@cbranch", "oldperson@sales", "struct@sales", "salesincome2565@cbranch", "ask256503@cbranch",
+			"askyyyymm@cbranch", "irctrl@receipt", "orctrl@receipt", "wrctrl@receipt", "trpctrl@receipt", "nbapplication@cbranch");
+		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25650315");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;highStrid=B00100000C", "salesID=S000000002;branchCode=001;highStrid=B00200000C");
+		Rows.put("ordmast@mstpolicy", "policyNo=20000001;branch=001;salesID=S000000001", "policyNo=20000002;branch=001;salesID=S000000002");
+		Rows.put("changebranch@sales", "salesID=S000000001;oldBranchCode=001;newBranchCode=002;updateFlag=N",
+			"salesID=S000000002;oldBranchCode=001;newBranchCode=002;updateFlag=N");
+		Vector rows = new Vector();
+		rows.addElement(new String[] {"S000000001", "001Old", "002New", "S000000001", "B00100000C", "B00100000C", "25650310"});
+		rows.addElement(new String[] {"S000000002", "001Old", "002New", "S000000002", "B00200000C", "B00200000C", "25650310"});
+		Result r = LocalTask.exec("rte.bl.branch.transfer.UpdateChangeBranch", new Object[] {"9000001", rows});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals("002|002", Rows.get("ordmast@mstpolicy", "20000001", "branch") + "|" + Rows.get("ordmast@mstpolicy", "20000002", "branch"));
 	}
 
 	@Test
