@@ -90,7 +90,7 @@ public class CheckReferenceTaxError {
 					strBranch = "";
 					strNotFindUnitCode = "";
 
-					String[] arr = (String[])(String[])list.get(x);
+					String[] arr = (String[])list.get(x);
 
 					strSubmitNoTemp = arr[0];
 					strBranch = arr[1];
@@ -115,7 +115,7 @@ public class CheckReferenceTaxError {
 					strBranch = "";
 					strNotFindUnitCode = "";
 
-					String[] arr = (String[])(String[])list.get(x);
+					String[] arr = (String[])list.get(x);
 
 					strSubmitNoTemp = arr[0];
 					strBranch = arr[1];

@@ -55,22 +55,22 @@ class CheckUpdateDsubmit {
 		Mrecord rds = CFile.opens("dsubmit@cbranch");
 		try {
 		boolean ds = rds.equalGreat(submitNo);
-		while (ds && ((String) rds.get("submitNo")).equals(submitNo)) {
+		while (ds && rds.get("submitNo").equals(submitNo)) {
 			// Only rows for rpNo whose submitBranch is 000, or lies from 931 to 939 by string
 			// comparison, are touched.
-			if (((String) rds.get("rpNo")).equals(rpNo))
-				if ((M.cmps((String) rds.get("submitBranch"), "931") >= 0 && M.cmps((String) rds.get("submitBranch"), "939") <= 0)
-						|| M.cmps((String) rds.get("submitBranch"), "000") == 0) {
+			if (rds.get("rpNo").equals(rpNo))
+				if ((M.cmps(rds.get("submitBranch"), "931") >= 0 && M.cmps(rds.get("submitBranch"), "939") <= 0)
+						|| M.cmps(rds.get("submitBranch"), "000") == 0) {
 					// The dsubmit row is changed only after checkReceipt has met a qualifying
 					// receipt.
-					if (checkReceipt((String) rds.get("typeOfPolicy"), (String) rds.get("rpNo"))) {
-						if (updateDsubmit((String) rds.get("sysDate"), (String) rds.get("submitNo"),
-								(String) rds.get("rpNo"))) {
+					if (checkReceipt(rds.get("typeOfPolicy"), rds.get("rpNo"))) {
+						if (updateDsubmit(rds.get("sysDate"), rds.get("submitNo"),
+								rds.get("rpNo"))) {
 							count += 1;
-							System.out.println("OK: " + (String) rds.get("submitBranch") + ":" + (String) rds.get("sysDate") + ":"
-									+ (String) rds.get("payDate") + ":" + (String) rds.get("submitNo") + ":"
-									+ (String) rds.get("rpNo") + ":" + (String) rds.get("payStatus") + ":"
-									+ (String) rds.get("reference") + " " + count);
+							System.out.println("OK: " + rds.get("submitBranch") + ":" + rds.get("sysDate") + ":"
+									+ rds.get("payDate") + ":" + rds.get("submitNo") + ":"
+									+ rds.get("rpNo") + ":" + rds.get("payStatus") + ":"
+									+ rds.get("reference") + " " + count);
 						}
 					}
 				}
@@ -97,11 +97,11 @@ class CheckUpdateDsubmit {
 			rct = CFile.opens("orctrl@receipt");
 		try {
 		boolean ds = rct.equal(rpNo);
-		while (ds && ((String) rct.get("rpNo")).equals(rpNo)) {
+		while (ds && rct.get("rpNo").equals(rpNo)) {
 
 			if ("PBE".indexOf(rct.get("currentStatus")) >= 0) {
-				if (((String) rct.get("sysDate")).equals("25560629")
-						&& ((String) rct.get("printedDate")).equals("25560701")) {
+				if (rct.get("sysDate").equals("25560629")
+						&& rct.get("printedDate").equals("25560701")) {
 					rct.set("sysDate", "25560701");
 					if (rct.update()) {
 						System.out.println(" ---- >>insertOk receipt : " + rpNo);
@@ -135,8 +135,8 @@ class CheckUpdateDsubmit {
 		try {
 		rds = CFile.opens("dsubmit@cbranch");
 		boolean ds = rds.equalGreat(submitNo);
-		while (ds && ((String) rds.get("submitNo")).equals(submitNo)) {
-			if (((String) rds.get("rpNo")).equals(rpNo)) {
+		while (ds && rds.get("submitNo").equals(submitNo)) {
+			if (rds.get("rpNo").equals(rpNo)) {
 
 				rds.set("sysDate", "25560701");
 				rds.set("performanceYYMM", "255607");
@@ -145,7 +145,7 @@ class CheckUpdateDsubmit {
 					System.out.println(" ---- >> update dsubmitOK : " + submitNo);
 
 					// the summary voucher is re-inserted with the new submit date
-					if (rsv.equalGreat(submitNo) && ((String) rsv.get("submitNo")).equals(submitNo)) {
+					if (rsv.equalGreat(submitNo) && rsv.get("submitNo").equals(submitNo)) {
 						// The copy is taken before delete so the new voucher keeps every other
 						// field unchanged.
 						tmpRecord = rsv.copy();

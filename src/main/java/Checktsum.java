@@ -22,11 +22,11 @@ public class Checktsum {
 		System.out.println("OpenFile : " + fileTsum);
 		while (mtr) {
 
-			if (( (String) mr.get("incomeCode")).equals("EXP") && ( (String) mr.get("depositNo")).trim().equals("")) {
-				System.out.print("Key :" + ( (String) mr.get("branch")) + ( (String) mr.get("sysDate")) + ( (String) mr.get("depositNo")) +
-				                 ( (String) mr.get("incomeCode")));
-				System.out.print(" | salesID : " + ( (String) mr.get("salesID")));
-				System.out.println(" | income : " + ( (String) mr.get("income")) + " | tax : " + ( (String) mr.get("tax")));
+			if (mr.get("incomeCode").equals("EXP") && mr.get("depositNo").trim().equals("")) {
+				System.out.print("Key :" + mr.get("branch") + mr.get("sysDate") + mr.get("depositNo") +
+				                 mr.get("incomeCode"));
+				System.out.print(" | salesID : " + mr.get("salesID"));
+				System.out.println(" | income : " + mr.get("income") + " | tax : " + mr.get("tax"));
 			}
 
 			mtr = mr.next();

@@ -33,66 +33,66 @@ public class ChecktsumExpense {
 				    && mrSlm.equal(mrTsum.get("salesID"))) {
 					// switch the expense file when the income year differs from the open one
 					if ( !fileEpx.substring(10, 14).equals(
-					    ( (String) mrTsum.get("incomeOfMonth")).substring(0, 4))) {
+					    mrTsum.get("incomeOfMonth").substring(0, 4))) {
 						mrEpx.close();
 						// The year check above reads characters 10 to 13 of the name because
 						// newexpense is 10 characters long, so the name must keep that prefix.
-						fileEpx = "newexpense" + ( (String) mrTsum.get("incomeOfMonth")).substring(0, 4) +
+						fileEpx = "newexpense" + mrTsum.get("incomeOfMonth").substring(0, 4) +
 						          "@love";
 						mrEpx = CFile.opens(fileEpx);
 					}
 					// The expense key is the month part of incomeOfMonth, characters 4 and 5,
 					// followed by personID.
-					if (mrEpx.equal( ( (String) mrTsum.get("incomeOfMonth")).substring(4, 6) +
-					                ( (String) mrSlm.get("personID")))) {
+					if (mrEpx.equal( mrTsum.get("incomeOfMonth").substring(4, 6) +
+					                mrSlm.get("personID"))) {
 						// total = part1 + part2 + part3 - receiptPart2 - receiptPart3; only the
 						// last subtraction passes 2 to subnum.
-						epxTotal = M.addnum( (String) mrEpx.get("expensePart1"),
-						                    (String) mrEpx.get("expensePart2"));
-						epxTotal = M.addnum(epxTotal, (String) mrEpx.get("expensePart3"));
-						epxTotal = M.subnum(epxTotal, (String) mrEpx.get("receiptPart2"));
-						epxTotal = M.subnum(epxTotal, (String) mrEpx.get("receiptPart3"), 2);
+						epxTotal = M.addnum( mrEpx.get("expensePart1"),
+						                    mrEpx.get("expensePart2"));
+						epxTotal = M.addnum(epxTotal, mrEpx.get("expensePart3"));
+						epxTotal = M.subnum(epxTotal, mrEpx.get("receiptPart2"));
+						epxTotal = M.subnum(epxTotal, mrEpx.get("receiptPart3"), 2);
 
-						if (M.cmps( (String) mrTsum.get("income"), epxTotal) == 0) {
-							System.out.print( ( (String) mrTsum.get("branch")) +
-							                 "," + ( (String) mrTsum.get("sysDate")));
-							System.out.print("," + ( (String) mrTsum.get("depositNo")) +
-							                 "," + ( (String) mrTsum.get("incomeCode")));
-							System.out.print("," + ( (String) mrTsum.get("salesID")) +
-							                 "," + ( (String) mrTsum.get("income")));
-							System.out.print("," + ( (String) mrTsum.get("tax")) +
-							                 "," + ( (String) mrTsum.get("depositAmount")));
-							System.out.print("," + ( (String) mrTsum.get("updateStatus")) +
-							                 "," + ( (String) mrTsum.get("incomeOfMonth")));
-							System.out.print("," + ( (String) mrTsum.get("accountFlag")) +
-							                 "," + ( (String) mrTsum.get("reserve")));
+						if (M.cmps( mrTsum.get("income"), epxTotal) == 0) {
+							System.out.print( mrTsum.get("branch") +
+							                 "," + mrTsum.get("sysDate"));
+							System.out.print("," + mrTsum.get("depositNo") +
+							                 "," + mrTsum.get("incomeCode"));
+							System.out.print("," + mrTsum.get("salesID") +
+							                 "," + mrTsum.get("income"));
+							System.out.print("," + mrTsum.get("tax") +
+							                 "," + mrTsum.get("depositAmount"));
+							System.out.print("," + mrTsum.get("updateStatus") +
+							                 "," + mrTsum.get("incomeOfMonth"));
+							System.out.print("," + mrTsum.get("accountFlag") +
+							                 "," + mrTsum.get("reserve"));
 							System.out.print("," + M.setlen(epxTotal, 10));
-							System.out.println(","+ (String) mrTsum.get("branch")+(String) mrTsum.get("sysDate")+
-							((String) mrTsum.get("depositNo"))+((String) mrTsum.get("incomeCode"))+",math");
+							System.out.println(","+ mrTsum.get("branch")+mrTsum.get("sysDate")+
+							mrTsum.get("depositNo")+mrTsum.get("incomeCode")+",math");
 						}
 						else {
-							System.out.print( ( (String) mrTsum.get("branch")) +
-							                 "," + ( (String) mrTsum.get("sysDate")));
-							System.out.print("," + ( (String) mrTsum.get("depositNo")) +
-							                 "," + ( (String) mrTsum.get("incomeCode")));
-							System.out.print("," + ( (String) mrTsum.get("salesID")) +
-							                 "," + ( (String) mrTsum.get("income")));
-							System.out.print("," + ( (String) mrTsum.get("tax")) +
-							                 "," + ( (String) mrTsum.get("depositAmount")));
-							System.out.print("," + ( (String) mrTsum.get("updateStatus")) +
-							                 "," + ( (String) mrTsum.get("incomeOfMonth")));
-							System.out.print("," + ( (String) mrTsum.get("accountFlag")) +
-							                 "," + ( (String) mrTsum.get("reserve")));
+							System.out.print( mrTsum.get("branch") +
+							                 "," + mrTsum.get("sysDate"));
+							System.out.print("," + mrTsum.get("depositNo") +
+							                 "," + mrTsum.get("incomeCode"));
+							System.out.print("," + mrTsum.get("salesID") +
+							                 "," + mrTsum.get("income"));
+							System.out.print("," + mrTsum.get("tax") +
+							                 "," + mrTsum.get("depositAmount"));
+							System.out.print("," + mrTsum.get("updateStatus") +
+							                 "," + mrTsum.get("incomeOfMonth"));
+							System.out.print("," + mrTsum.get("accountFlag") +
+							                 "," + mrTsum.get("reserve"));
 							System.out.print("," + M.setlen(epxTotal, 10));
-							System.out.println(","+ (String) mrTsum.get("branch")+(String) mrTsum.get("sysDate")+
-									((String) mrTsum.get("depositNo"))+((String) mrTsum.get("incomeCode"))+",notmath");
+							System.out.println(","+ mrTsum.get("branch")+mrTsum.get("sysDate")+
+									mrTsum.get("depositNo")+mrTsum.get("incomeCode")+",notmath");
 							// Only rows with updateStatus N are overwritten, and only when flag is
 							// exactly Y; any other flag leaves the run as a report.
-							if(flag.equals("Y")&& ((String) mrTsum.get("updateStatus")).equals("N")){
+							if(flag.equals("Y")&& mrTsum.get("updateStatus").equals("N")){
 								mrTsum.set("income",epxTotal);
 								if(mrTsum.update()){
 									System.out.println("update done | set tsum income = "+
-									(String) mrTsum.get("income"));
+									mrTsum.get("income"));
 								}
 								else{
 									System.out.println("update Error");

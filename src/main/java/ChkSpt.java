@@ -12,8 +12,8 @@ public class ChkSpt {
 			brafile = CFile.opens("brafile@commontable");
 			boolean ds = brafile.first();
 			while (ds) {
-				if (((String) brafile.get("opened")).charAt(0) == 'Y') {
-					findData((String) brafile.get("branch"), month);
+				if (brafile.get("opened").charAt(0) == 'Y') {
+					findData(brafile.get("branch"), month);
 				}
 				ds = brafile.next();
 			}
@@ -31,14 +31,14 @@ public class ChkSpt {
 			// prefix are listed; the scan ends at the first row of another branch.
 			boolean ds = spt.great(branch + "D");
 			while (ds) {
-				if (((String) spt.get("branch")).equals(branch)) {
-					System.out.println(((String) spt.get("branch")) + " " +
-									   ((String) spt.get("majorityCode")) + " " +
-									   ((String) spt.get("splitCode")) + "  " +
-									   ((String) spt.get("splitChoice")) + "  " +
+				if (spt.get("branch").equals(branch)) {
+					System.out.println(spt.get("branch") + " " +
+									   spt.get("majorityCode") + " " +
+									   spt.get("splitCode") + "  " +
+									   spt.get("splitChoice") + "  " +
 									   spt.get("splitAmount") + " " +
 									   spt.get("commission") + " " +
-									   ((String) spt.get("splitDate")));
+									   spt.get("splitDate"));
 				}
 				else { ds = false; }
 				// next is called only while still inside the branch, so a mismatch ends the loop.

@@ -19,8 +19,8 @@ public class ChkVret{
             vret = CFile.opens("vret"+yymm.substring(0,4)+"@cbranch");
             boolean ds = brafile.first();
             while(ds){
-                if(((String)brafile.get("opened")).charAt(0) == 'Y'){
-                   findData((String)brafile.get("branch"),yymm);
+                if(brafile.get("opened").charAt(0) == 'Y'){
+                   findData(brafile.get("branch"),yymm);
                 }
                 ds = brafile.next();
             }
@@ -37,12 +37,12 @@ public class ChkVret{
             // another branch or month.
             boolean ds = vret.equal(branch+yymm.substring(4,6));
             while(ds){
-                if(((String)vret.get("branch")).equals(branch) &&
-                   ((String)vret.get("month")).equals(yymm.substring(4,6))){
+                if(vret.get("branch").equals(branch) &&
+                   vret.get("month").equals(yymm.substring(4,6))){
 
                         System.out.println(
-                                            ((String)vret.get("branch")) +" "+
-                                            ((String)vret.get("month"))+" "+
+                                            vret.get("branch") +" "+
+                                            vret.get("month")+" "+
                                             vret.get("indPremium")+"  "+
                                             vret.get("ordPremium")+"  "+
                                             vret.get("updateStatus"));

@@ -79,7 +79,7 @@ class ClearOIC {
             }
 
             // no underwriting files to clear when yymm is all zeros
-            if (M.itis(((String) application.get("yymm")), '0')) return;
+            if (M.itis(application.get("yymm"), '0')) return;
             
             // Underwriting files are per yymm and are opened through Masic.
             Mrecord appln = Masic.opens("appln" + application.get("yymm") + "@cunderwrite");
@@ -91,7 +91,7 @@ class ClearOIC {
             if (appln.equal(application.get("applicationNo")))
                 System.out.println("fap " + appln.delete());
 
-            String akey = (String) application.get("applicationNo");
+            String akey = application.get("applicationNo");
             // Each underwriting loop deletes rows until applicationNo changes.
             blo = adr.great(akey);
             while(blo && adr.get("applicationNo").compareTo(akey) == 0 ) {

@@ -40,7 +40,7 @@ public class RptSaleBenefit extends Mrte{
 	Mrecord fps,fop,fsn,fon,fom;
 	public Object result(Object param) throws Exception {
 		
-		String[] str = (String[])(String[])param;
+		String[] str = (String[])param;
 		String forMonth = str[0];
 		String codeLFrom = str[1];
 		String codeLTo = str[2];
