@@ -241,22 +241,22 @@ public class BLRteBillCreditPayment extends Mrte{
 			}
 			else{
 				msRec = (Record)vData.elementAt(0);
-				forBranch = (String)msRec.get("branch");
+				forBranch = msRec.get("branch");
 			}
 			System.out.println(" --- >> msRec :"+
-			(String)msRec.get("policyNo")+" "+
-			(String)msRec.get("salesID")+" "+
-			(String)msRec.get("payPeriod")+" "+
-			(String)msRec.get("firstName")+" "+
-			(String)msRec.get("lastName")+"  "+
-			(String)msRec.get("planCode") +" "+
-			(String)msRec.get("branch") +" "+ forBranch);
+			msRec.get("policyNo")+" "+
+			msRec.get("salesID")+" "+
+			msRec.get("payPeriod")+" "+
+			msRec.get("firstName")+" "+
+			msRec.get("lastName")+"  "+
+			msRec.get("planCode") +" "+
+			msRec.get("branch") +" "+ forBranch);
 
  			// When element 1 is a String, srRec stays null and is passed on that way.
  			if( !(vData.elementAt(1) instanceof String) ){
 				srRec = (Record)vData.elementAt(1);
 	 			System.out.println(" ##BUA :  "+ srRec.get("salesID"));
-	 			System.out.println(" 913 YAIBA :"+ (String)srRec.get("salesStatus"));
+	 			System.out.println(" 913 YAIBA :"+ srRec.get("salesStatus"));
 			}
 
 			Record rpRec = (Record)vData.elementAt(2);
@@ -294,7 +294,7 @@ public class BLRteBillCreditPayment extends Mrte{
 			 // must run before submitProcess.
 			 if( vCredit.size() > 0 )
 			 {
-				 vDtCredit = setVectorCredt( vCredit, (String)rpRec.get("extraPrem"), (String)rpRec.get("unpaidyyyymm"), (String)msRec.get("planCode") );
+				 vDtCredit = setVectorCredt( vCredit, rpRec.get("extraPrem"), rpRec.get("unpaidyyyymm"), msRec.get("planCode") );
 			 }
 
 			 ds = submitProcess( srRec,rpRec,msRec);
@@ -335,14 +335,14 @@ public class BLRteBillCreditPayment extends Mrte{
 	 */
 	public TempFile submitProcess( Record srRec , Record rpRec , Record msRec ) throws Exception
 	{
-		System.out.println(" STEP.5 submitProcess: "+ receiptNo +" msRec.PolicyNo : "+ (String)msRec.get("policyNo") );
+		System.out.println(" STEP.5 submitProcess: "+ receiptNo +" msRec.PolicyNo : "+ msRec.get("policyNo") );
 
 
-		policyNo       		= (String)rpRec.get("policyNo");
-		payPeriod      		= (String)rpRec.get("payPeriod");
-		originalPremium	 	= (String)rpRec.get("premium");
+		policyNo       		= rpRec.get("policyNo");
+		payPeriod      		= rpRec.get("payPeriod");
+		originalPremium	 	= rpRec.get("premium");
 		ds	 		        = buildDsTemp();
-		TLPlan plan 		= PlanSpec.getPlan( (String)msRec.get("planCode"));
+		TLPlan plan 		= PlanSpec.getPlan( msRec.get("planCode"));
 
 
 		Record dssRec;
@@ -352,13 +352,13 @@ public class BLRteBillCreditPayment extends Mrte{
 		int espPeriod = 0;
 		int discountPeriod = 0;
 		String commsRate = "0";
-		if(PlanType.isPlanCommissionAdjustBySum( (String)msRec.get("effectiveDate"), (String)msRec.get("planCode")))
+		if(PlanType.isPlanCommissionAdjustBySum( msRec.get("effectiveDate"), msRec.get("planCode")))
 		{
-			SMFunction.setSum( (String)msRec.get("planCode"), plan.policyType(), (String)msRec.get("policyNo"),(String)msRec.get("effectiveDate"));
+			SMFunction.setSum( msRec.get("planCode"), plan.policyType(), msRec.get("policyNo"),msRec.get("effectiveDate"));
 		}
 
-		commsRate = SMFunction.getCommsRate((String)msRec.get("planCode"), plan.policyType(), M.stou("\u0e0a\u0e27"), (String)rpRec.get("effectiveDate") ,
-							(String)msRec.get("insuredAge") , (String)rpRec.get("payPeriod") , (String)msRec.get("branch"), (String)msRec.get("firstPayDate"),(String)msRec.get("benefitRate"));
+		commsRate = SMFunction.getCommsRate(msRec.get("planCode"), plan.policyType(), M.stou("\u0e0a\u0e27"), rpRec.get("effectiveDate") ,
+							msRec.get("insuredAge") , rpRec.get("payPeriod") , msRec.get("branch"), msRec.get("firstPayDate"),msRec.get("benefitRate"));
 
 		// RDFile must be built and filled before gioPremium, rofPremium's caller, getPremiumLife
 		// and the rider loop below read it.
@@ -394,7 +394,7 @@ public class BLRteBillCreditPayment extends Mrte{
 
 				if( vDtCredit.size() > 0 )
 				{
-					System.out.println("creditTotal <premium :" + (M.cmps(creditTotal, (String)rpRec.get("premium")) < 0));
+					System.out.println("creditTotal <premium :" + (M.cmps(creditTotal, rpRec.get("premium")) < 0));
 					System.out.println("rofPremium is   : "+rofPremium);
 
 						// Credits are reallocated only when their total, already rescaled in
@@ -402,27 +402,27 @@ public class BLRteBillCreditPayment extends Mrte{
 						// premium is passed as the amount to deduct from each credit.
 						if( M.cmps(creditTotal, originalPremium) <= 0 )
 							vDtCreditAllocate = setVectorCredittBalance( vCredit, rofPremium,
-							(String)rpRec.get("unpaidyyyymm"));
+							rpRec.get("unpaidyyyymm"));
 
 				}
 		}
 
 		System.out.println("vDtCreditAllocate size :"+vDtCreditAllocate.size());
 
-		System.out.println(" flagRiderOffer :"+ flagRiderOffer +" rofPremium : "+rofPremium +" "+ " rpRec.premium "+(String)rpRec.get("premium") );
+		System.out.println(" flagRiderOffer :"+ flagRiderOffer +" rofPremium : "+rofPremium +" "+ " rpRec.premium "+rpRec.get("premium") );
 
 		Vector vRiderTmp = new Vector();
 		System.out.println(" ---- BB RDFile.fileSize() = " + RDFile.fileSize());
 		boolean match;
-		System.out.println(" rpRec.originalStatus :" + (String)rpRec.get("originalStatus"));
+		System.out.println(" rpRec.originalStatus :" + rpRec.get("originalStatus"));
 		// Rider rows are collected only for policy type O in a period starting with "01" whose
 		// original status does not start with 'X'. The lookup key is the pay period padded to 6
 		// characters followed by the RP number.
-		if( !this.policyType.equals("O") || ((String)rpRec.get("originalStatus")).charAt(0) == 'X' ||
-		   !M.match(2, (String)rpRec.get("payPeriod"), 0, "01", 0) )
+		if( !this.policyType.equals("O") || rpRec.get("originalStatus").charAt(0) == 'X' ||
+		   !M.match(2, rpRec.get("payPeriod"), 0, "01", 0) )
 			match = false;
 		else{
-		   match = RDFile.equal( TextUtility.fillString( (String)rpRec.get("payPeriod"), 6, false) + (String)rpRec.get("rpNo") );
+		   match = RDFile.equal( TextUtility.fillString( rpRec.get("payPeriod"), 6, false) + rpRec.get("rpNo") );
 		   System.out.println(" MMM incon "+ match);
 		}
 		// Collects the consecutive RDFile records whose rpNo and payPeriod both equal the RP
@@ -432,8 +432,8 @@ public class BLRteBillCreditPayment extends Mrte{
 			vRiderTmp.addElement(RDFile.tempRecord());
 
 			match = RDFile.next();
-			if(!match || ((String)rpRec.get("rpNo")).compareTo((String)RDFile.get("rpNo")) != 0 ||
-			 ((String)rpRec.get("payPeriod")).compareTo((String)RDFile.get("payPeriod")) != 0 )
+			if(!match || rpRec.get("rpNo").compareTo(RDFile.get("rpNo")) != 0 ||
+			 rpRec.get("payPeriod").compareTo(RDFile.get("payPeriod")) != 0 )
 			{
 				match = false;
 			}
@@ -446,17 +446,17 @@ public class BLRteBillCreditPayment extends Mrte{
 		String dueDate;
 		// A first-year ordinary payment is due on the effective date. Other payments are due on
 		// the date computed from mode and period.
-		if(policyType.charAt(0) == 'O' && M.match(2, (String)rpRec.get("payPeriod"), 0, "01", 0))
-			dueDate = (String)rpRec.get("effectiveDate");
+		if(policyType.charAt(0) == 'O' && M.match(2, rpRec.get("payPeriod"), 0, "01", 0))
+			dueDate = rpRec.get("effectiveDate");
 		else
-			dueDate = Insure.dueDate( (String)rpRec.get("mode"), (String)rpRec.get("effectiveDate"),
-					(String)rpRec.get("payPeriod") );
+			dueDate = Insure.dueDate( rpRec.get("mode"), rpRec.get("effectiveDate"),
+					rpRec.get("payPeriod") );
 
 		System.out.println(" ----------- Rojareak : 8 dueDate " + dueDate );
 
 		// "P" marks the current RP and is passed on below as a boolean.
-		String currentRP = (SMFunction.isCurrRp(policyType, (String)rpRec.get("effectiveDate"), payDate,
-			(String)rpRec.get("payPeriod"), (String)rpRec.get("mode")) ? "P" : "X");
+		String currentRP = (SMFunction.isCurrRp(policyType, rpRec.get("effectiveDate"), payDate,
+			rpRec.get("payPeriod"), rpRec.get("mode")) ? "P" : "X");
 
 		dssFile = new SMSFile();
 		dssRec = dssFile.createDSSFile(srRec, msRec, rpRec);
@@ -479,52 +479,52 @@ public class BLRteBillCreditPayment extends Mrte{
 		ds.set("sysTime", DateInfo.unformatTime( DateInfo.sysTime(6)));
 		ds.set("payDate", payDate);
 		System.out.println(" Case - >>> payDate : 58/02/27 : "+payDate +" "+DateInfo.sysDate() );
-		ds.set("reference", (String)rpRec.get("policyNo"));
-		ds.set("tempPolicyNo", (String)rpRec.get("policyNo"));
-		ds.set("rpNo", (String)rpRec.get("rpNo"));
+		ds.set("reference", rpRec.get("policyNo"));
+		ds.set("tempPolicyNo", rpRec.get("policyNo"));
+		ds.set("rpNo", rpRec.get("rpNo"));
 		ds.set("sequenceRpno", "200");
-		ds.set("payPeriod", (String)rpRec.get("payPeriod"));
-		ds.set("planCode", (String)msRec.get("planCode"));
+		ds.set("payPeriod", rpRec.get("payPeriod"));
+		ds.set("planCode", msRec.get("planCode"));
 		ds.set("typeOfPolicy", policyType);
 
-		ds.set("mode", (String)rpRec.get("mode") );
+		ds.set("mode", rpRec.get("mode") );
 
-		ds.set("premium",(String)rpRec.get("premium"));
-		ds.set("extraPrem",(String)rpRec.get("extraPrem"));
+		ds.set("premium",rpRec.get("premium"));
+		ds.set("extraPrem",rpRec.get("extraPrem"));
 
 		// the HQ command overrides the original status when present
-		String hqCommander = (String)rpRec.get("originalStatus");
+		String hqCommander = rpRec.get("originalStatus");
 		// A non-blank HQ command overrides the original status.
 		if(dssFile.hqCommand.trim().length() != 0 )  hqCommander = dssFile.hqCommand;
 		System.out.println(" hqCommander : "+hqCommander);
 
-		String benefitRate = (String)msRec.get("benefitRate");
+		String benefitRate = msRec.get("benefitRate");
 
 		// An unpaid month starting with "FF" forces a benefit rate of 100. Sales status 'R' then
 		// forces status "X" and rate "000" instead.
-		if( ((String)rpRec.get("unpaidyyyymm")).substring(0,2).compareTo("FF") == 0 )
+		if( rpRec.get("unpaidyyyymm").substring(0,2).compareTo("FF") == 0 )
 		{
 			benefitRate = "100";
 
-			if( ( (String)dssRec.get("salesStatus") ).charAt(0) == 'R' )
+			if( dssRec.get("salesStatus").charAt(0) == 'R' )
 			{
 				hqCommander = "X";
 				benefitRate = "000";
 			}
 		}
 
-		String str[] = SMFunction.getTypeOfPayment((String)submitBranch,
-				(String)forBranch, "2", "1",
-				(String)dssRec.get("salesStatus"),
-				(String)dssRec.get("blackList"),
+		String str[] = SMFunction.getTypeOfPayment(submitBranch,
+				forBranch, "2", "1",
+				dssRec.get("salesStatus"),
+				dssRec.get("blackList"),
 				blankDate,
-				hqCommander, (String)rpRec.get("mode"),
-				(String)rpRec.get("effectiveDate"),
-				(String)rpRec.get("payPeriod"), payDate,
+				hqCommander, rpRec.get("mode"),
+				rpRec.get("effectiveDate"),
+				rpRec.get("payPeriod"), payDate,
 				dueDate, policyType, benefitRate, currentRP.charAt(0) == 'P');
 
 		// This override to "B" is applied before the branch 799 rule, so "E" wins when both apply.
-		if(AECFunction.getCurrentStatus( (String)ds.get("tempPolicyNo")) )
+		if(AECFunction.getCurrentStatus( ds.get("tempPolicyNo")) )
 					 str[0] = "B";
 
 		ds.set("currentStatus", str[0]);
@@ -537,7 +537,7 @@ public class BLRteBillCreditPayment extends Mrte{
 		    ds.set("currentStatus", "E" );
 
 		ds.set("unpaidCommStatus", str[1]);
-		ds.set("originalStatus", (String)rpRec.get("originalStatus"));
+		ds.set("originalStatus", rpRec.get("originalStatus"));
 
 		// Plan "TW" always has premium flag "1", so summaryVoucher counts it as first-year
 		// premium.
@@ -545,8 +545,8 @@ public class BLRteBillCreditPayment extends Mrte{
 			ds.set("premiumFlag", "1" );
 		}
 		else {
-			ds.set("premiumFlag", SMFunction.getPremiumFlag( (String) ds.get("typeOfPolicy") ,
-							(String)rpRec.get("effectiveDate"), (String)ds.get("payPeriod") ) );
+			ds.set("premiumFlag", SMFunction.getPremiumFlag( ds.get("typeOfPolicy") ,
+							rpRec.get("effectiveDate"), ds.get("payPeriod") ) );
 		}
 		System.out.println(" ===================== before SMFunction.noPayRider ========== ");
 		boolean hasExtraPemium = SMFunction.noPayRider(ds.get("tempPolicyNo"));
@@ -555,14 +555,14 @@ public class BLRteBillCreditPayment extends Mrte{
 
 		// payDate is compared as text, so it must use the same eight-digit form as the literal.
 		// These plans take their benefit type for period "0101" instead of the RP's pay period.
-		if( (ds.get("payDate").compareTo("25520801") >= 0 && PlanType.isPAPlan(ds.get("planCode")) ) || ReceiptTool.isAlwaysFYCommissionPlan((String) ds.get("planCode").trim()))
+		if( (ds.get("payDate").compareTo("25520801") >= 0 && PlanType.isPAPlan(ds.get("planCode")) ) || ReceiptTool.isAlwaysFYCommissionPlan(ds.get("planCode").trim()))
 		{
-				ds.set("benefitType", SMFunction.getBenefitType(ds.get("typeOfPolicy"), (String)rpRec.get("effectiveDate"),
+				ds.set("benefitType", SMFunction.getBenefitType(ds.get("typeOfPolicy"), rpRec.get("effectiveDate"),
                                  "0101", plan.commissionPeriod(), ds.get("currentStatus") ) );
 				String noRiderPremium =	M.subnum( ds.get("premium") , ds.get("extraPrem") );
 				String noRiderPremium2 = noRiderPremium;
 				if(hasExtraPemium && ds.get("benefitType").charAt(0) == 'C')
-					noRiderPremium = getPremiumLife( TextUtility.fillString( (String)rpRec.get("payPeriod"), 6, false) + (String)rpRec.get("rpNo") );
+					noRiderPremium = getPremiumLife( TextUtility.fillString( rpRec.get("payPeriod"), 6, false) + rpRec.get("rpNo") );
 				ds.set("saleBenefit", SMFunction.calCommissionAmount(ds.get("reference"), "R","0101",
                                                 M.subnum( ds.get("premium") , ds.get("extraPrem") ),
                                                 ds.get("currentStatus"), ds.get("originalStatus"),
@@ -571,14 +571,14 @@ public class BLRteBillCreditPayment extends Mrte{
 		}
 		else
 		{
-			ds.set("benefitType", SMFunction.getBenefitType(ds.get("typeOfPolicy"), (String)rpRec.get("effectiveDate"),
+			ds.set("benefitType", SMFunction.getBenefitType(ds.get("typeOfPolicy"), rpRec.get("effectiveDate"),
                                  ds.get("payPeriod"), plan.commissionPeriod(), ds.get("currentStatus") ) );
 			System.out.println("before call saleBenefit is benefitType :"+ds.get("benefitType"));
 			// When noPayRider reports true and the benefit is commission ('C'), commission is
 			// computed on the life rider premium only.
 			if(hasExtraPemium && ds.get("benefitType").charAt(0) == 'C'  )
 			{
-				String noRiderPremium = getPremiumLife( TextUtility.fillString( (String)rpRec.get("payPeriod"), 6, false) + (String)rpRec.get("rpNo") );
+				String noRiderPremium = getPremiumLife( TextUtility.fillString( rpRec.get("payPeriod"), 6, false) + rpRec.get("rpNo") );
 				System.out.println(" noRiderPremium :"+noRiderPremium);
 				SMFunction.setNoPayCommsRider( hasExtraPemium );
 				ds.set("saleBenefit", SMFunction.calCommissionAmount(ds.get("reference"), "R",
@@ -590,8 +590,8 @@ public class BLRteBillCreditPayment extends Mrte{
 			else
 			{
 
-				System.out.println(" EEEEEEEEEEE RPFile.rpNo : "+(String)rpRec.get("rpNo")+" "+(String)rpRec.get("unpaidyyyymm")+" "+vDtCreditAllocate.size()+" "+flagGioCancer);
-				SMFunction.checkDsTempRiderOffer( (String)rpRec.get("unpaidyyyymm") );
+				System.out.println(" EEEEEEEEEEE RPFile.rpNo : "+rpRec.get("rpNo")+" "+rpRec.get("unpaidyyyymm")+" "+vDtCreditAllocate.size()+" "+flagGioCancer);
+				SMFunction.checkDsTempRiderOffer( rpRec.get("unpaidyyyymm") );
 				if(flagGioCancer)
 					SMFunction.checkDsTempRiderOffer("RR");
 
@@ -599,7 +599,7 @@ public class BLRteBillCreditPayment extends Mrte{
 				 // commission calculation.
 				 if(vDtCreditAllocate.size() > 0)
                   {
-			  System.out.println(" BBBBBBBB PFile.rpNo : "+(String)rpRec.get("rpNo")+" "+(String)rpRec.get("unpaidyyyymm"));
+			  System.out.println(" BBBBBBBB PFile.rpNo : "+rpRec.get("rpNo")+" "+rpRec.get("unpaidyyyymm"));
 
 			  ds.set("saleBenefit", SMFunction.calCommissionAmount(ds.get("reference"), "R",
                                                 ds.get("payPeriod"), M.subnum(ds.get("premium"),ds.get("extraPrem")),
@@ -610,7 +610,7 @@ public class BLRteBillCreditPayment extends Mrte{
                                }
 				else
 				{
-				   System.out.println(" CCCCCCCCC PFile.rpNo : "+(String)rpRec.get("rpNo")+" "+(String)rpRec.get("unpaidyyyymm"));
+				   System.out.println(" CCCCCCCCC PFile.rpNo : "+rpRec.get("rpNo")+" "+rpRec.get("unpaidyyyymm"));
 				   ds.set("saleBenefit", SMFunction.calCommissionAmount(ds.get("reference"), "R",
                                                 ds.get("payPeriod"), M.subnum(ds.get("premium"),ds.get("extraPrem")),
                                                 ds.get("currentStatus"), ds.get("originalStatus"),
@@ -626,7 +626,7 @@ public class BLRteBillCreditPayment extends Mrte{
 		// premium plus extra premium, rounded to 6 decimals.
 		ds.set("discount", M.endot( SMFunction.getAdvanceDiscount(discountPeriod, commsPeriod, advanceRate,
                                                      policyType,
-                                                     M.addnum((String)rpRec.get("premium"), (String)rpRec.get("extraPrem")),
+                                                     M.addnum(rpRec.get("premium"), rpRec.get("extraPrem")),
                                                      currentRP.charAt(0) == 'P'), 6));
 		ds.set("submitLinker", "000000000000");
 		ds.set("updateFlag", "N");
@@ -644,11 +644,11 @@ public class BLRteBillCreditPayment extends Mrte{
 		ds.set( "denyPolicy", " ");
 
 		// Only an unpaid month starting with 'F' or 'O' sets denyPolicy. Others leave it blank.
-		if( ( (String)rpRec.get("unpaidyyyymm") ).charAt(0) == 'F')
+		if( rpRec.get("unpaidyyyymm").charAt(0) == 'F')
 		{
 			ds.set( "denyPolicy", "F");
 		}
-		else if(( (String)rpRec.get("unpaidyyyymm") ).charAt(0) == 'O')
+		else if(rpRec.get("unpaidyyyymm").charAt(0) == 'O')
 		{
 			ds.set( "denyPolicy", "O");
 		}
@@ -662,12 +662,12 @@ public class BLRteBillCreditPayment extends Mrte{
 		ds.set( "unpaidYYYYMM", "000000");
 
 
-		ds.set("depositCode",(String)dssRec.get("depositCode") );
+		ds.set("depositCode",dssRec.get("depositCode") );
 		// Sales status 'L' or 'M' puts "X" in filler instead of the license grace period.
-		if( ((String)dssRec.get("salesStatus")).charAt(0) == 'L' || ((String)dssRec.get("salesStatus")).charAt(0) == 'M')
+		if( dssRec.get("salesStatus").charAt(0) == 'L' || dssRec.get("salesStatus").charAt(0) == 'M')
 			ds.set("filler", "X" );
 		else
-			ds.set("filler", (String)dssRec.get("licenseGracePeriod") );
+			ds.set("filler", dssRec.get("licenseGracePeriod") );
 
 		// Record 200 is written first. Record 201 then starts from the current ds record, so it
 		// keeps every field except sequence, premium and sale benefit.
@@ -760,10 +760,10 @@ public class BLRteBillCreditPayment extends Mrte{
 
 		System.out.println(" STEP 6. set SummaryVoucher : ");
 
-		String ownerSalesID = (String)dsTemp.get("ownerSalesID");
-		String superSalesID = (String)dsTemp.get("supervisorSalesID");
-		String ownerDepositNo = (String)dsTemp.get("ownerDepositNo");
-		String depositCode = (String)dsTemp.get("depositCode");
+		String ownerSalesID = dsTemp.get("ownerSalesID");
+		String superSalesID = dsTemp.get("supervisorSalesID");
+		String ownerDepositNo = dsTemp.get("ownerDepositNo");
+		String depositCode = dsTemp.get("depositCode");
 
 		String fyPremium = "0";
 		String rwPremium = "0";
@@ -830,7 +830,7 @@ public class BLRteBillCreditPayment extends Mrte{
 
 		if( RecTemp.equal(receiptNo) && MasterTemp.equal( RecTemp.get("policyNo") ) )
 		{
-				System.out.println(" salesID : "+ (String)MasterTemp.get("salesID"));
+				System.out.println(" salesID : "+ MasterTemp.get("salesID"));
 				vs.add( MasterTemp.get("salesID") );
 				vPolicyNo.add( MasterTemp.get("policyNo") );
 		}
@@ -855,9 +855,9 @@ public class BLRteBillCreditPayment extends Mrte{
 			for( int i=0; i< v.size(); i++  )
 			{
 				  String det[] = (String[])v.elementAt(i);
-  	    		String rider = (String)det[0];
-  	    		String pmt = (String)det[1];
-  	    		String extra = (String)det[2];
+  	    		String rider = det[0];
+  	    		String pmt = det[1];
+  	    		String extra = det[2];
   	    	  System.out.println(" det :"+rider+" "+ pmt +" "+extra );
   	    	  total = M.addnum( total , pmt );
 			}

@@ -71,7 +71,7 @@ public class BLRteBillPayment extends Mrte {
 	 * callers pass at least six.
 	 */
 	public boolean paramOK(Object param) {
-		if (((Object[]) (Object[]) param).length < 2)
+		if (((Object[]) param).length < 2)
 			return false;
 		else
 			return true;
@@ -87,7 +87,7 @@ public class BLRteBillPayment extends Mrte {
 		String submitNo = "000000000000";
 		String comdInsertBefToAc = "0";
 		try {
-			Object[] obj = (Object[]) (Object[]) param;
+			Object[] obj = (Object[]) param;
 
 			bankSite = (String) obj[0];
 			policyType = (String) obj[1];
@@ -731,7 +731,7 @@ public class BLRteBillPayment extends Mrte {
 		// rider type, whatever the key lookup found.
 		status = RDFile.first();
 		for (; status; status = RDFile.next()) {
-			if (((String) RDFile.get("riderType")).equals(M.stou("ชว"))) {
+			if (RDFile.get("riderType").equals(M.stou("ชว"))) {
 				st = M.addnum(st, RDFile.get("premium"));
 			}
 		}
@@ -747,13 +747,13 @@ public class BLRteBillPayment extends Mrte {
 	public Record summaryVoucher(TempFile ds) throws Exception {
 		System.out.println(" STEP 6. set SummaryVoucher : ");
 
-		String ownerSalesID = (String) ds.get("ownerSalesID");
+		String ownerSalesID = ds.get("ownerSalesID");
 		System.out.println(" ------------------- >>>  BUG1.1");
-		String supervisorSalesID = (String) ds.get("supervisorSalesID");
+		String supervisorSalesID = ds.get("supervisorSalesID");
 		System.out.println(" ------------------- >>>  BUG1.2");
-		String ownerDepositNo = (String) ds.get("ownerDepositNo");
+		String ownerDepositNo = ds.get("ownerDepositNo");
 		System.out.println(" ------------------- >>>  BUG1.3");
-		String depositCode = (String) ds.get("depositCode");
+		String depositCode = ds.get("depositCode");
 		System.out.println(" ------------------- >>>  BUG1.4");
 
 		String fyPremium = "0";
@@ -765,7 +765,7 @@ public class BLRteBillPayment extends Mrte {
 
 		Rtotal rTotal = new Rtotal();
 		Rrtetot rRrtetot = new Rrtetot();
-		Record sumRec = (Record) rTotal.copy();
+		Record sumRec = rTotal.copy();
 
 		System.out.println(" ------------------- >>>  BUG1");
 		// originalPremium includes any rider-offer or GIO premium, so the summary premium can
@@ -778,14 +778,14 @@ public class BLRteBillPayment extends Mrte {
 		System.out.println(" ------------------- >>>  BUG2");
 		if (ds.get("currentStatus").charAt(0) == 'P') {
 			if (ds.get("benefitType").charAt(0) == 'C')
-				commission = M.addnum((String) ds.get("saleBenefit"),
+				commission = M.addnum(ds.get("saleBenefit"),
 						commission);
 			else
-				travel = M.addnum((String) ds.get("saleBenefit"), travel);
+				travel = M.addnum(ds.get("saleBenefit"), travel);
 
 		}
 		System.out.println(" ------------------- >>>  BUG3");
-		discount = M.addnum((String) ds.get("discount"), discount);
+		discount = M.addnum(ds.get("discount"), discount);
 
 		sumRec.set("ownerSalesID", ownerSalesID);
 		sumRec.set("superSalesID", supervisorSalesID);
@@ -863,7 +863,7 @@ public class BLRteBillPayment extends Mrte {
 		String st = "0";
 		boolean status = RDFile.first();
 		for (; status; status = RDFile.next()) {
-			if (RiderType.isGIO_Cancer((String) RDFile.get("riderType"))) {
+			if (RiderType.isGIO_Cancer(RDFile.get("riderType"))) {
 				st = M.addnum(st, RDFile.get("premium"));
 			}
 		}
@@ -885,7 +885,7 @@ public class BLRteBillPayment extends Mrte {
 		String st = "0";
 
 		for (int i = 0; i < vResult.size(); i++) {
-			String[] det = (String[]) (String[]) vResult.elementAt(i);
+			String[] det = (String[]) vResult.elementAt(i);
 
 			String rofPolicyNo = det[0];
 			String rofPremium = det[1];

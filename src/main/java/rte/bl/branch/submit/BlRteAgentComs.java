@@ -745,25 +745,25 @@ public Vector doGetSalesInfo (String depositNo,String strID,String citizenID) th
             recsub.set("salesID",brsalef.getSnRec("salesID"));
             recsub.set("depositNo",brsalef.getSnRec("depositNo"));
             recsub.set("aName",brsalef.getSnRec("firstName")+" "+brsalef.getSnRec("lastName"));
-            recsub.set("depositCode",(String)"N");
-            recsub.set("lCode",(String)"xxxxx");
-            recsub.set("hCode",(String)"xxxxx");
-            recsub.set("gCode",(String)"xxxxxxxx");
-            recsub.set("dCode",(String)"xxxxxxxxxx");
-            recsub.set("dName",(String)"xxxxx");
+            recsub.set("depositCode","N");
+            recsub.set("lCode","xxxxx");
+            recsub.set("hCode","xxxxx");
+            recsub.set("gCode","xxxxxxxx");
+            recsub.set("dCode","xxxxxxxxxx");
+            recsub.set("dName","xxxxx");
             recsub.set("bDepositNo",brsalef.getSnRec("depositNo"));
             recsub.set("bGenID",brsalef.getSnRec("salesID"));
-            recsub.set("uName",(String)"xxxxx");
+            recsub.set("uName","xxxxx");
             recsub.set("salesStatus",brsalef.getSnRec("status"));
             recsub.set("citizenID",brsalef.getSnRec("citizenID"));
-            recsub.set("rName",(String)"xxxxx");
+            recsub.set("rName","xxxxx");
             recsub.set("personID",brsalef.getSnRec("personID"));
             recsub.set("strID",brsalef.getSnRec("strID"));
 
             recsub.set("licenseGracePeriod"," ");
             if ((M.itis(brsalef.getSnRec("licenseNo"),'0'))||
                 (M.itis(brsalef.getSnRec("licenseNo"),' ')))          
-                recsub.set("salesStatus",(String)"M");       
+                recsub.set("salesStatus","M");       
             else if (M.cmps(brsalef.getSnRec("licenseExpireDate"),DateInfo.sysDate()) < 0)   // license expired
             {
                 if (M.cmps(DateInfo.nextDay(brsalef.getSnRec("licenseExpireDate"),60),DateInfo.sysDate()) >= 0)  // still within the 60-day grace period

@@ -240,7 +240,7 @@ public class BlRteCCSubmit extends Mrte
 
             System.out.println(" --->>> universal 1 ");
                 
-            Record rec = (Record)cc_rds.copy();
+            Record rec = cc_rds.copy();
             rec.set("ownerSalesID", ds_new.get("ownerSalesID"));
             rec.set("supervisorSalesID", ds_new.get("supervisorSalesID")); 
             rec.set("tempPolicyNo", ds_new.get("tempPolicyNo"));

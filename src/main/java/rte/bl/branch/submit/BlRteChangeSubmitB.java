@@ -52,23 +52,23 @@ public class BlRteChangeSubmitB implements Task {
 	status = submitFile.great(submitNo);
 
 	// stop at the first record belonging to another submit number
-	while( status && submitNo.compareTo( (String)submitFile.get("submitNo") ) == 0 )
+	while( status && submitNo.compareTo( submitFile.get("submitNo") ) == 0 )
 	{
 		 // Only status 'B' rows are copied; an empty status throws, and execute then reports code
 		 // 2.
-		 if( ((String)submitFile.get("currentStatus")).charAt(0) == 'B' )
+		 if( submitFile.get("currentStatus").charAt(0) == 'B' )
      		 { 
 			System.out.println("----------------------------L8");
 	    		tempFile.set("policyNo"   ,submitFile.get("tempPolicyNo"));
-			System.out.println("----------------------------L9" + (String)submitFile.get("tempPolicyNo") );
+			System.out.println("----------------------------L9" + submitFile.get("tempPolicyNo") );
          		tempFile.set("rpNo"   	  ,submitFile.get("rpNo"));
-			System.out.println("----------------------------L10" + (String)submitFile.get("rpNo")   );
+			System.out.println("----------------------------L10" + submitFile.get("rpNo")   );
          		tempFile.set("payPeriod"   ,submitFile.get("payPeriod"));
-			System.out.println("----------------------------L11" + (String)submitFile.get("payPeriod") );
+			System.out.println("----------------------------L11" + submitFile.get("payPeriod") );
          		tempFile.set("premium" 	   ,submitFile.get("premium"));
-			System.out.println("----------------------------L12" + (String)submitFile.get("premium") );
+			System.out.println("----------------------------L12" + submitFile.get("premium") );
          		tempFile.set("currentStatus"  ,submitFile.get("currentStatus"));
-			System.out.println("----------------------------L13" + (String)submitFile.get("currentStatus") );
+			System.out.println("----------------------------L13" + submitFile.get("currentStatus") );
          		// The temp depositNo holds the supervisor deposit number, not the depositNo
          		// argument.
          		tempFile.set("depositNo"      ,submitFile.get("supervisorDepositNo"));

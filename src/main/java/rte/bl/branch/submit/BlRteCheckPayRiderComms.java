@@ -34,9 +34,9 @@ public class BlRteCheckPayRiderComms extends Mrte
 	}
 	public String noPayRider(String key) throws Exception
 	{
-		Mrecord firstIssue = (Mrecord)CFile.opens("firstissue@mstpolicy");
+		Mrecord firstIssue = CFile.opens("firstissue@mstpolicy");
 		if (firstIssue.equal(key))
-			return (String)firstIssue.get("payRiderComm");
+			return firstIssue.get("payRiderComm");
 		// A key with no firstissue record counts as "Y".
 		return "Y";
 	}

@@ -135,8 +135,8 @@ public class BlRteCheque extends Mrte {
             v.addElement(cheq[0].getBytes());
             v.addElement(cheq[1].getBytes());
             v.addElement(cheq[2].getBytes());
-            v.addElement((String) cheq[3]);
-            v.addElement((String) cheq[4]);
+            v.addElement(cheq[3]);
+            v.addElement(cheq[4]);
             return v;
         }
     }
@@ -163,8 +163,8 @@ public class BlRteCheque extends Mrte {
                     v.addElement(okAmount.getBytes());
                     v.addElement(cheq[1].getBytes());
                     v.addElement(cheq[2].getBytes());
-                    v.addElement((String) cheq[3]);
-                    v.addElement((String) cheq[4]);
+                    v.addElement(cheq[3]);
+                    v.addElement(cheq[4]);
                     return v;
                 }
             }
@@ -201,8 +201,8 @@ public class BlRteCheque extends Mrte {
             v.addElement(cheq[0].getBytes());
             v.addElement(cheq[1].getBytes());
             v.addElement(cheq[2].getBytes());
-            v.addElement((String) cheq[3]);
-            v.addElement((String) cheq[4]);
+            v.addElement(cheq[3]);
+            v.addElement(cheq[4]);
             return v;
         }
 
@@ -224,8 +224,8 @@ public class BlRteCheque extends Mrte {
             v.addElement(cheq[0].getBytes());
             v.addElement(cheq[1].getBytes());
             v.addElement(cheq[2].getBytes());
-            v.addElement((String) cheq[3]);
-            v.addElement((String) cheq[4]);
+            v.addElement(cheq[3]);
+            v.addElement(cheq[4]);
             return v;
         }
 

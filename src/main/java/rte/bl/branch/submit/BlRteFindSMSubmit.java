@@ -39,7 +39,7 @@ public class BlRteFindSMSubmit extends Mrte {
 		Object[] op = (Object[]) param;
 		System.out.println(" >>> op.length = " + op.length);
 		// The policy number is optional and is null when only one element is passed.
-		String polNo = op.length == 2 ? (String) op[1].toString() : null ;
+		String polNo = op.length == 2 ? op[1].toString() : null ;
 		return doSummary((Vector) op[0], polNo);
 	}
 

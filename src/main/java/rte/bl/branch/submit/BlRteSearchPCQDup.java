@@ -117,8 +117,8 @@ public class BlRteSearchPCQDup extends Mrte {
  	}
    	Vector result = new Vector() ;
    	// Returns the chqtmp temp name first, then the pcheque temp name.
-   	result.addElement((String)cqf.name());
-   	result.addElement((String)pcqf.name());
+   	result.addElement(cqf.name());
+   	result.addElement(pcqf.name());
 
 
      System.out.println("exit : ");
@@ -190,8 +190,8 @@ public class BlRteSearchPCQDup extends Mrte {
 
 	Vector result = new Vector() ;
    	// Returns the credittmp temp name first, then the pcredit temp name.
-   	result.addElement((String)crdf.name());
-   	result.addElement((String)pcrdf.name());
+   	result.addElement(crdf.name());
+   	result.addElement(pcrdf.name());
 
 	return result ;
  }

@@ -309,7 +309,7 @@ public Vector doSearchBySubmitNo(String submitNo,String submitDate) throws Excep
 	
 	System.out.println(" 24KEM :"+submitTxn+" vsv.size() = "+vsv.size());
 	
-	if(submitTxn.charAt(0) == (char)'C') { // CANCEL
+	if(submitTxn.charAt(0) == 'C') { // CANCEL
 		System.out.println(" ul : "+ul);
 		if (ul) {
 			cds = CFile.opens("ulcdsubmit@universal");
@@ -470,7 +470,7 @@ public Vector doSearchBySubmitNo(String submitNo,String submitDate) throws Excep
 		// The second-year pass applies only to non-cancelled branch searches whose submit year
 		// differs from sysYY. Its rows go into the same vds, vno and credit lists as the first
 		// pass.
-		if(submitTxn.charAt(0) != (char)'C' && ! ul && sysYY.compareTo(submitYY) != 0) {
+		if(submitTxn.charAt(0) != 'C' && ! ul && sysYY.compareTo(submitYY) != 0) {
 			dsubmitYY = CFile.opens("dsubmit"+submitYY+"@cbranch");
 			con = dsubmitYY.great(submitNo) && dsubmitYY.get("submitNo").compareTo(submitNo) == 0;
 			if(con) {
@@ -750,7 +750,7 @@ public Vector doSearchBySubmitNo(String submitNo,String submitDate) throws Excep
 		boolean found = mrcredit.equal(submitBranch + paymentID);
 		// Branch-credit originals accept only printCRFee 'F'; others accept F, N, P or X. Credit
 		// rows with status 'C' are always skipped.
-		if(originalStatus.charAt(0) == (char)'B') {
+		if(originalStatus.charAt(0) == 'B') {
 			vname  = "F";
 		}
 		else
@@ -854,7 +854,7 @@ public Vector doSearchBySubmitNo(String submitNo,String submitDate) throws Excep
 	                vc.addElement(rs2.getBytes());
 	        		cqRecord = cq.get("status");                         
 	        	}
-				while (cqRecord.charAt(0) == (char)'Q' && cq.equal(submitBranch + cq.get("linkDishonourCheque")));
+				while (cqRecord.charAt(0) == 'Q' && cq.equal(submitBranch + cq.get("linkDishonourCheque")));
 	        }
    		}
 		cq.close();
@@ -871,7 +871,7 @@ public void getRiderReceipt(Mrecord nba, Mrecord nbi,Mrecord nbr,Mrecord fiss, M
 	Vector vrp = new Vector(); // for addTovrd
 	
 	String ctype = recordStatus;
-	if(ctype.charAt(0) == (char)'C') {	
+	if(ctype.charAt(0) == 'C') {	
 		Rrdcoms rdcom = new Rrdcoms();
 		Record rsr = rdcom.copy();
 		rsr.set("payPeriod",dstemp.get("payPeriod"));				
@@ -887,10 +887,10 @@ public void getRiderReceipt(Mrecord nba, Mrecord nbi,Mrecord nbr,Mrecord fiss, M
 	}
 	// Only ordinary ('O') rows whose payPeriod starts with "01" produce rider lines here; every
 	// other row adds nothing to vrider.
-	if(dstemp.get("typeOfPolicy").charAt(0) == (char)'O' &&
+	if(dstemp.get("typeOfPolicy").charAt(0) == 'O' &&
 	   M.match(2,dstemp.get("payPeriod"),0,"01",0)) {
 	 	  
-   		if(dstemp.get("payStatus").charAt(0) == (char)'N') {	
+   		if(dstemp.get("payStatus").charAt(0) == 'N') {	
 			getNBChangeRider(nba,nbi,nbr,dstemp, vrider);
 	}
 	else { 
@@ -912,7 +912,7 @@ public void getRiderReceipt(Mrecord nba, Mrecord nbi,Mrecord nbr,Mrecord fiss, M
 System.out.println("RiderReceipt.ok1.."+dstemp.get("currentStatus")+" "+paymentDate+" "+polm.get("effectiveDate")+" "+dstemp.get("payDate"));
 			// Rows after the fixed payDate cutoff always read riders. Rows up to it read them only
 			// if the current status is not 'P' or the payment date equals the effective date.
-			if(((dstemp.get("currentStatus").charAt(0) != (char)'P'  ||
+			if(((dstemp.get("currentStatus").charAt(0) != 'P'  ||
 				paymentDate.compareTo(polm.get("effectiveDate")) == 0) &&
 				dstemp.get("payDate").compareTo("25521019") <= 0) ||
 			    dstemp.get("payDate").compareTo("25521019") > 0) {
@@ -1238,7 +1238,7 @@ public Vector doSearchNBByPolicyNo(String tempPolicyNo) throws Exception {
 
 		int ncon = 1;
         System.out.println("NBPolicyNO........14 ");
-		if(tl.policyType().charAt(0) == (char)'U' ) {
+		if(tl.policyType().charAt(0) == 'U' ) {
 			for(; ncon <=2; ncon++) {
 System.out.println("NBPolicyNO........15==>"+ncon);			
 				Mrecord uldsubmit =null;
@@ -1538,7 +1538,7 @@ System.out.println("NBPolicyNO........15==>"+ncon);
 			
 			// A non-empty vno guarantees that rdsR holds the first row of the last file in which
 			// the policy was found.
-			if (rdsR.get("originalStatus").charAt(0) == (char)'B') { //In case of Branch Credit
+			if (rdsR.get("originalStatus").charAt(0) == 'B') { //In case of Branch Credit
 				rsu = SalesDirect.getDetailForPrintSubmit(rdsR.get("supervisorSalesID"),		rdsR.get("supervisorDepositNo"),
 														  rdsR.get("supervisorSalesID"), 	rdsR.get("supervisorDepositNo"),paidDate); //Keep Submit Date
 			}
@@ -1575,13 +1575,13 @@ System.out.println("SearchRteSubmit......End..CC");
 		for(mfile.first() ; ; ) {
 			if(mfile.get("tempPolicyNo").compareTo(tempPolicyNo) == 0 && 
 			   mfile.get("submitNo").compareTo(summary.get("submitNo")) == 0) {
-				if(mfile.get("benefitType").charAt(0) == (char)'C') {
+				if(mfile.get("benefitType").charAt(0) == 'C') {
 					commission = M.addnum(mfile.get("saleBenefit"),commission);	
 				}
 				else
 					travel = M.addnum(mfile.get("saleBenefit"),travel);	
 					
-				if(mfile.get("premiumFlag").charAt(0) == (char)'1')
+				if(mfile.get("premiumFlag").charAt(0) == '1')
 					fyPremium = M.addnum(mfile.get("premium"),fyPremium);	
 				else
 					rwPremium = M.addnum(mfile.get("premium"),rwPremium);	
@@ -1677,11 +1677,11 @@ System.out.println("SearchRteSubmit......End..CC");
 			// Only rows marked 'N' in filler, not those from cancel files, add to the totals.
 			// Branch-credit ('B') rows add benefits but no premium.
 			if((tfile.get("filler").charAt(0) == 'N') ) {
-				if(tfile.get("benefitType").charAt(0) == (char)'T' || 
-					tfile.get("benefitType").charAt(0) == (char)'Y')
+				if(tfile.get("benefitType").charAt(0) == 'T' || 
+					tfile.get("benefitType").charAt(0) == 'Y')
 					 travelSub = M.addnum(tfile.get("saleBenefit"),travelSub);
-				else if(tfile.get("benefitType").charAt(0) == (char)'C' || 
-					tfile.get("benefitType").charAt(0) == (char)'X')
+				else if(tfile.get("benefitType").charAt(0) == 'C' || 
+					tfile.get("benefitType").charAt(0) == 'X')
 					 commissionSub = M.addnum(tfile.get("saleBenefit"),commissionSub);
 		
 				if(tfile.get("originalStatus").charAt(0) != 'B') {
@@ -1930,7 +1930,7 @@ System.out.println("nbchangerider.....OK..insertNBchangeRider..."+nbc.get("tempP
 		// A cancelled universal submission reads detail rows under the linker when it is non-zero,
 		// otherwise under submitNo, together with rpNo. When none exist and the status is 'P',
 		// rows are taken by rpNo alone from uldetdsubmit.
-		if (recordStatus.charAt(0) == (char)'C' ) { // Universal Cancel
+		if (recordStatus.charAt(0) == 'C' ) { // Universal Cancel
 			System.out.println(" submitLinker is : "+dstemp.get("submitLinker"));
 			String submitW = dstemp.get("submitNo");
 			if(dstemp.get("submitLinker").compareTo("000000000000") != 0) {

@@ -139,7 +139,7 @@ public class BlRteSearchSubmitN extends Mrte{
 		// Characters 3-4 of the submit number hold its year. A zero year is resolved with
 		// submitDate: every lookup below must also match it, and the year comes from submitDate
 		// chars 2-3, so "25540318" gives "54".
-		String yyno =  (String) submitNo.substring(3,5);
+		String yyno =  submitNo.substring(3,5);
 		System.out.println("STEP 2. yyno.. = "+yyno);
 
 		String submitYYY = yyno;

@@ -1030,7 +1030,7 @@ public class BlRteSubmitAdvanceCheque extends Mrte{
 		BlRteFindSMSubmit sm = new BlRteFindSMSubmit();
 		// Tax, seize, deposit and debt amounts come from the submit summary of this owner's
 		// commission and travel.
-		Vector rte4 = (Vector) sm.doSummary(rte, null);
+		Vector rte4 = sm.doSummary(rte, null);
 		Record rte4r = new Rrte4tot().copy();
 		rte4r.putBytes((byte[]) rte4.elementAt(0));
 		smSub.set("taxAmount", rte4r.get("taxAmount"));

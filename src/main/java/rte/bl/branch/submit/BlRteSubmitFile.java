@@ -187,7 +187,7 @@ System.out.println(" check finished !!! ") ;
 		Vector				vReturn          = new Vector();
 		Rtempdsubmit rTempDsubmit = new Rtempdsubmit();
 		System.out.println(" doSubmitFile () ");
-		Mrecord      mTempDsubmit = (Mrecord)Masic.opent( strUserID , rTempDsubmit.layout() ) ;
+		Mrecord      mTempDsubmit = Masic.opent( strUserID , rTempDsubmit.layout() ) ;
 		System.out.println("SubmitFile........Start dsname:"+strUserID) ;
 	  		  
    	 checkReceipt(mTempDsubmit);   	 

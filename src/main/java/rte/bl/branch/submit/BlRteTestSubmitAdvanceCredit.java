@@ -156,7 +156,7 @@ public class BlRteTestSubmitAdvanceCredit extends Mrte {
 		}
 		System.out.println(" ROJA2 : doSubmitAdvanceCredit2 " ) ;
 		// Sales details are those of the first pending record's ownCaseSalesID.
-		byte b0[] = (byte[])(new GetSaleSubmit()).getSaleSubmit(ownCaseSalesID) ;
+		byte b0[] = (new GetSaleSubmit()).getSaleSubmit(ownCaseSalesID) ;
 
 		Record sales = new Rsalesubmit().copy();
 		sales.putBytes(b0);

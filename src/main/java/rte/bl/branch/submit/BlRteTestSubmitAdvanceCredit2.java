@@ -816,7 +816,7 @@ System.out.println("BlRteSubmitAdvanceCredit......End.." + submitNo);
 	    	boolean status;
             System.out.println("insertCredit......Credittmp...");
 		for (int j = 0; j < vdsub.size(); j++) {
-				 rdsubtmp = (Record ) new Rtempdsubmit().copy();
+				 rdsubtmp = new Rtempdsubmit().copy();
   		   		 rdsubtmp.putBytes((byte[])vdsub.elementAt(j));
 				 // The search key is branch, "N", policy number and pay period. equalGreat can
 				 // land on a following row, so all three fields are compared before the row is

@@ -108,7 +108,7 @@ public class CheckCom25531103 {
 
 					// Calculate rpSC
 					String nd = findNoDiscountRp(scom, ref, submitNo,
-							modeCode, (String) ms.get("effectiveDate"));
+							modeCode, ms.get("effectiveDate"));
 
 					// Reset ScommDsubmit
 					scom.equal(kc);
@@ -153,13 +153,13 @@ public class CheckCom25531103 {
 						sc = rd.next()
 								&& scom.get("rpNo").equals(rd.get("rpNo"));
 					}
-					this.addTovrd(rdp, com, (Record) scom.copy(), (String) ms
-							.get("effectiveDate"), (String) ms.get("insuredAge"), (String) ms
+					this.addTovrd(rdp, com, (Record) scom.copy(), ms
+							.get("effectiveDate"), ms.get("insuredAge"), ms
 							.get("benefitRate"));
 				}
                 String cprintfee = "00000000";
 				Vector credit = new Vector();
-				if (SMFunction.isStringOK("7C", (String) scom.get("paymentType"))) {
+				if (SMFunction.isStringOK("7C", scom.get("paymentType"))) {
 					String cobj;
 					// A P row that was originally B is matched to credit rows by payDate. All
 					// other rows use sysDate.
@@ -199,8 +199,8 @@ public class CheckCom25531103 {
 				}
 
 				// cald commission amount
-				boolean hasRp = SMFunction.isCurrRp((String) scom.get("typeOfPolicy"), (String) ms
-						.get("effectiveDate"), (String) scom.get("payDate"), (String) scom
+				boolean hasRp = SMFunction.isCurrRp(scom.get("typeOfPolicy"), ms
+						.get("effectiveDate"), scom.get("payDate"), scom
 						.get("payPeriod"), modeCode);
 				// rn is counted before the call, so it includes the current row when it is a
 				// current-period new-business receipt.
@@ -211,7 +211,7 @@ public class CheckCom25531103 {
 				String hcode = "0";
 				String opt = ms.get("benefitRate");
 				String t = SMFunction.getCommsRate(ms.get("planCode"),
-						(String) scom.get("typeOfPolicy"), M.stou("\u00ef\u00bf\u00bd\u00ef\u00bf\u00bd"), ms.get("effectiveDate"),
+						scom.get("typeOfPolicy"), M.stou("\u00ef\u00bf\u00bd\u00ef\u00bf\u00bd"), ms.get("effectiveDate"),
 						ms.get("insuredAge"), scom.get("payPeriod"), "",
 						ms.get("effectiveDate"));
 				String commAmount;
@@ -248,7 +248,7 @@ public class CheckCom25531103 {
 							
 							// For 7C payment types the difference is reported only, and
 							// saleBenefit is left as it is.
-							if (!SMFunction.isStringOK("7C", (String) scom
+							if (!SMFunction.isStringOK("7C", scom
 									.get("paymentType"))) {
 								ds.set("saleBenefit", commAmount);
 							}
@@ -318,8 +318,8 @@ public class CheckCom25531103 {
 				&& find.get("submitNo").equals(submitNo)
 				&& find.get("reference").trim().equals(ref);
 		while (b) {
-			if (SMFunction.isCurrRp((String) find.get("typeOfPolicy"),
-					effectiveDate, (String) find.get("payDate"), (String) find
+			if (SMFunction.isCurrRp(find.get("typeOfPolicy"),
+					effectiveDate, find.get("payDate"), find
 					.get("payPeriod"), modeCode)) {
 				rn++;
 			}
@@ -372,8 +372,8 @@ public class CheckCom25531103 {
 				rrd.set("extraPremium", ((Record) rp.elementAt(i)).get(
 						"riderText").substring(9, 15));
 				rrd.set("comRate", SMFunction.getCommsRate(scomrec
-						.get("planCode"), (String) scomrec.get("typeOfPolicy"),
-						M.stou("\u00aa\u00c7"), effectiveDate, age, (String) scomrec
+						.get("planCode"), scomrec.get("typeOfPolicy"),
+						M.stou("\u00aa\u00c7"), effectiveDate, age, scomrec
 						.get("payPeriod"), "", effectiveDate));
 				// addRate is never changed from "0" here, so this leaves the base rate unchanged.
 				rrd.set("comRate", M.addnum(rrd.get("comRate"), addRate));

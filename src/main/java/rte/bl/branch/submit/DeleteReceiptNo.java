@@ -24,10 +24,10 @@ public class DeleteReceiptNo extends Mrte{
 	}
 	public Object result(Object input) throws Exception {
 		String[]paramArr = (String[])input ;
-		String branch = (String)paramArr[0] ;
-		String typeOfPolicy =(String)paramArr[1] ;
-		String startRpNo =(String)paramArr[2] ;
-		String endRpNo=(String)paramArr[3] ;
+		String branch = paramArr[0] ;
+		String typeOfPolicy =paramArr[1] ;
+		String startRpNo =paramArr[2] ;
+		String endRpNo=paramArr[3] ;
 
 		if(typeOfPolicy.charAt(0)=='O')
 			receipt = CFile.opens("orctrl@receipt");

@@ -32,7 +32,7 @@ public class RteDuedateBerror implements Task {
 		strSearch 	= (String) temp [0];
 	try{
 		System.out.println("---rteDueDate---");
-		m = (Mrecord) CFile.opens("berror@cbranch");
+		m = CFile.opens("berror@cbranch");
 		System.out.println("---after--open ---berror");
 		Rberror r = new Rberror();
 		System.out.println("---after-new----Rberror");
@@ -42,7 +42,7 @@ public class RteDuedateBerror implements Task {
 		System.out.println("------------1");
 		loadFileToTemp();
 		System.out.println("-------------2");
-		tmpName = (String)tmp.name();
+		tmpName = tmp.name();
 		System.out.println("tmpName"+tmp.name());
 		return new Result(tmpName,0);
 	}catch(Exception e){

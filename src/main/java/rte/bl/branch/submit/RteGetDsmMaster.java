@@ -39,21 +39,21 @@ class RteGetDsmMaster {
 				switch (policyNo.charAt(0)){
 				case 'O':
 				case 'Z':
-					 m = (Mrecord) CFile.opens("orctrl@receipt");
-					 msrec	= (Record) new Rordmast().copy();
+					 m = CFile.opens("orctrl@receipt");
+					 msrec	= new Rordmast().copy();
 					 // Only the first record of the search result is used.
 					 msrec.putBytes((byte[]) ((Vector) rs.value()).elementAt(0));
 				     break;
 				case 'I':
 				case 'X':
-					 m = (Mrecord) CFile.opens("irctrl@receipt");
-					 msrec	= (Record) new Rindmast().copy();
+					 m = CFile.opens("irctrl@receipt");
+					 msrec	= new Rindmast().copy();
 					 msrec.putBytes((byte[]) ((Vector) rs.value()).elementAt(0));
 						break;
 				case 'W':
 				case 'Y':
-					 m = (Mrecord) CFile.opens("wrctrl@receipt");	
-					 msrec	= (Record) new Rwhlmast().copy();
+					 m = CFile.opens("wrctrl@receipt");	
+					 msrec	= new Rwhlmast().copy();
 					 msrec.putBytes((byte[]) ((Vector) rs.value()).elementAt(0));
 						break;
 					 	

@@ -87,10 +87,10 @@ public class RteGetMoneyOverCheque implements Task {
 	private void getMoneyOverCheque(String userID,String sysDate,String branch,String payDate) throws Exception {
 		generate = sysDate+"0000";		// not increment
 		puserID = userID;
-		nameMaster = (Mrecord) CFile.opens("name@mstperson");
-		cheque 	= (Mrecord) CFile.opens("cheque@cbranch");
-		dsubmit 	= (Mrecord) CFile.opens("dsubmit@cbranch");
-		uldsubmit 	= (Mrecord) CFile.opens("uldsubmit@universal");
+		nameMaster = CFile.opens("name@mstperson");
+		cheque 	= CFile.opens("cheque@cbranch");
+		dsubmit 	= CFile.opens("dsubmit@cbranch");
+		uldsubmit 	= CFile.opens("uldsubmit@universal");
 		
 		//build temp						
 		tcheq = new TempMasicFile("rptbranch",cheque.layout());
@@ -164,7 +164,7 @@ public class RteGetMoneyOverCheque implements Task {
 			 // Switches cheque to index 0 for the bankCode+accountNo+chequeNo lookup below. Index
 			 // 2 is no longer needed because the scan that used it has finished.
 			 cheque.start(0);
-			 Record tpayment = (Record) referRec;
+			 Record tpayment = referRec;
 			 paymentstr = tpayment.get("paymentID");
 			
 			 temptoprint.set("generateKey",M.inc(generate));
@@ -332,7 +332,7 @@ public class RteGetMoneyOverCheque implements Task {
 		// This reassigns the shared dsubmit field on every call, so getDetailDsubmit uses
 		// whichever handle was opened last.
 		dsubmit.close();
-		dsubmit = (Mrecord) CFile.opens("dsubmit@cbranch");
+		dsubmit = CFile.opens("dsubmit@cbranch");
 		
 		b = dsubmit.equalGreat(submitNo);
 		while((b)&&(submitNo.compareTo(dsubmit.get("submitNo"))==0)){
@@ -373,13 +373,13 @@ public class RteGetMoneyOverCheque implements Task {
 		Mrecord m=null;
 		try{			
 			if (typeOfPolicy.charAt(0)=='O'){
-				m = (Mrecord) CFile.opens("ordmast@mstpolicy");
+				m = CFile.opens("ordmast@mstpolicy");
 			}else if (typeOfPolicy.charAt(0)=='I'){
-				m = (Mrecord) CFile.opens("indmast@mstpolicy");		
+				m = CFile.opens("indmast@mstpolicy");		
 			}else if (typeOfPolicy.charAt(0)=='W'){
-				m = (Mrecord) CFile.opens("whlmast@mstpolicy");			
+				m = CFile.opens("whlmast@mstpolicy");			
 			}else if (typeOfPolicy.charAt(0)=='U'){
-				m = (Mrecord) CFile.opens("universallife@universal");			
+				m = CFile.opens("universallife@universal");			
 			}
 			if(m!=null){			
 				try{

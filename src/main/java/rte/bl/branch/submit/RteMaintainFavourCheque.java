@@ -54,7 +54,7 @@ public class RteMaintainFavourCheque implements Task {
 		}
 				
 		try{
-			fvcq=(Mrecord)CFile.opens("favourcheque@cbranch");						
+			fvcq=CFile.opens("favourcheque@cbranch");						
 			Vector vec = new Vector();		
 			boolean result = false;
 			if(mode == 'F' || mode=='D'){					
@@ -164,7 +164,7 @@ public class RteMaintainFavourCheque implements Task {
 	public void updateFavourInDsubmit(String citizenID,String status)throws Exception{		
 		System.out.println(" ...... updateFavourInDsubmit citizenID : "+citizenID);		
 		System.out.println(" ...... status : "+status);				
-		Mrecord sale = (Mrecord) CFile.opens("salecheq@cbranch");		
+		Mrecord sale = CFile.opens("salecheq@cbranch");		
 		try{
 		boolean okFind = sale.equal(citizenID);
 		System.out.println(" ..okFind : "+okFind);
@@ -184,7 +184,7 @@ public class RteMaintainFavourCheque implements Task {
 	 */
 	public String[] searchSaleCheque(String citizenID)throws Exception{
 		System.out.println(" citizenID in searchSaleCheque "+citizenID);
-		Mrecord sale = (Mrecord) CFile.opens("salecheq@cbranch");
+		Mrecord sale = CFile.opens("salecheq@cbranch");
 		try{
 		boolean okFind = sale.equal(citizenID);
 		if(!okFind)

@@ -54,7 +54,7 @@ public class RteMaintainFavourChequeTest implements Task {
 				
 		try{
 			System.out.println(" BBBBBBBBBBBBBBBBBBBBBBBBBBBBB 1 favourcheque@cbranch ");							
-			fvcq=(Mrecord)CFile.opens("favourcheque@cbranch");						
+			fvcq=CFile.opens("favourcheque@cbranch");						
 			Vector vec = new Vector();		
 			boolean result = false;
 			if(mode == 'F' || mode=='D'){					
@@ -154,7 +154,7 @@ public class RteMaintainFavourChequeTest implements Task {
 	public void updateFavourInDsubmit(String citizenID,String status)throws Exception{		
 		System.out.println(" ...... updateFavourInDsubmit citizenID : "+citizenID);		
 		System.out.println(" ...... status : "+status);				
-		Mrecord sale = (Mrecord) CFile.opens("salecheq@cbranch");		
+		Mrecord sale = CFile.opens("salecheq@cbranch");		
 		boolean okFind = sale.equal(citizenID);
 		System.out.println(" ..okFind : "+okFind);
 	
@@ -170,7 +170,7 @@ public class RteMaintainFavourChequeTest implements Task {
 	 */
 	public String[] searchSaleCheque(String citizenID)throws Exception{
 		System.out.println(" citizenID in searchSaleCheque "+citizenID);
-		Mrecord sale = (Mrecord) CFile.opens("salecheq@cbranch");
+		Mrecord sale = CFile.opens("salecheq@cbranch");
 		boolean okFind = sale.equal(citizenID);
 		if(!okFind)
 			return new String[] {"0.00","0.00"};

@@ -35,7 +35,7 @@ public class RteMaintainSaleCheque implements Task {
 		
 				
 		try{							
-			sq=(Mrecord)CFile.opens("salecheq@cbranch");
+			sq=CFile.opens("salecheq@cbranch");
 			sq.first();
 					
 			Vector vec = new Vector();		

@@ -936,8 +936,8 @@ public class RteSearchSubmitCom799R extends Mrte{
       System.out.println("----------- SearchMaster");
       String spec = (typeOfPolicy.charAt(0)=='I' || typeOfPolicy.charAt(0)=='X') ? "indmast@mstpolicy" 
                    		 : (typeOfPolicy.charAt(0)=='O' || typeOfPolicy.charAt(0)=='Z') ? "ordmast@mstpolicy" : "whlmast@mstpolicy";  
-      cper = (Mrecord)Masic.opens("name@mstperson");
-      Mrecord xmast = (Mrecord)Masic.opens(spec);
+      cper = Masic.opens("name@mstperson");
+      Mrecord xmast = Masic.opens(spec);
           	
       // The name is reached through the master nameID in name@mstperson, and both lookups must
       // succeed.
@@ -964,7 +964,7 @@ public class RteSearchSubmitCom799R extends Mrte{
   public Vector getNBRider(Record dstemp,Vector vrd) throws Exception
   { 
     Mrecord nbc ,nbCr  ;
-    if ( this.nbApplication.equal((String)dstemp.get("tempPolicyNo"))  )
+    if ( this.nbApplication.equal(dstemp.get("tempPolicyNo"))  )
     {      
       // The change files are monthly, chosen by the first six characters of the application
       // recordDate.
@@ -1073,7 +1073,7 @@ public class RteSearchSubmitCom799R extends Mrte{
                                     
               rrdtrec.set("comRate",lRate);
               rrdtrec.set("commission",M.setlen(M.undot(M.multiply( 
-                                       ((String)rrdtrec.get("premium"))
+                                       rrdtrec.get("premium")
                                        ,(M.endot(rrdtrec.get("comRate"),2)),2)),10));              
               
              vrd.addElement(rrdtrec.getBytes());
@@ -1247,7 +1247,7 @@ return xID ;
    String seq = "1" ;
     // The key is branch, payDate, policyNo, sequence, acType and dcFlag. "1" is returned when it
     // is free.
-    if( file.equal((String)branch+payDate+policyNo+seq+acType+dcFlag))                
+    if( file.equal(branch+payDate+policyNo+seq+acType+dcFlag))                
     { int i = 1 ;
       // After 9 the counter gives (char)(i + 55): i = 10 is 'A' and 11 is 'B'.
       do 
@@ -1255,7 +1255,7 @@ return xID ;
         seq = String.valueOf((char)(i+55)) ;
       else 
         seq = M.inc(seq);
-       }while( file.equal((String)branch+payDate+policyNo+seq+acType+dcFlag) ) ; 
+       }while( file.equal(branch+payDate+policyNo+seq+acType+dcFlag) ) ; 
     }
 return seq ; 
       
@@ -1408,7 +1408,7 @@ return seq ;
     System.out.println("branch = "+branch+"  submitNo = "+submitNo+"  userID = "+userID);
     // This call moves the dsubmit cursor as a side effect. The search below positions it again
     // with its own equalGreat.
-    System.out.println(" ---- >>>  : "+(dsubmit.equalGreat(submitNo) && submitNo.compareTo((String)dsubmit.get("submitNo")) == 0));
+    System.out.println(" ---- >>>  : "+(dsubmit.equalGreat(submitNo) && submitNo.compareTo(dsubmit.get("submitNo")) == 0));
   String ss = "" ;
   String xIndex ="" ;
     int i = 0 ;
@@ -1420,7 +1420,7 @@ return seq ;
          // For new business the scan switches to index 1 and covers every dsubmit record with the
          // same tempPolicyNo, whatever its submit number.
          i = 1 ;
-         ss = (String)dsubmit.get("tempPolicyNo") ;
+         ss = dsubmit.get("tempPolicyNo") ;
          xIndex = "tempPolicyNo" ;
          dsubmit.start(i);
          b = dsubmit.equalGreat(ss);     	 
@@ -1428,20 +1428,20 @@ return seq ;
         { i = 0 ;
           // equalGreat may land past the requested number. The scan then covers the next existing
           // submit number instead of returning nothing.
-          ss = (String)dsubmit.get("submitNo") ;
+          ss = dsubmit.get("submitNo") ;
           xIndex = "submitNo" ;
         }
     }
   
     // The scan ends at the first record whose key field differs from ss.
-    while( b &&	ss.compareTo((String)dsubmit.get(xIndex)) == 0 )
+    while( b &&	ss.compareTo(dsubmit.get(xIndex)) == 0 )
     {       
        System.out.println("========================================= ");      
-       System.out.println(" keyValue :"+ss +" "+(String)dsubmit.get(xIndex));
+       System.out.println(" keyValue :"+ss +" "+dsubmit.get(xIndex));
              
        System.out.println(" ds.get(submitNo) : "+dsubmit.get("submitNo"));             
        
-       what =(String)dsubmit.get("benefitType");
+       what =dsubmit.get("benefitType");
        what = what.trim() ;
        System.out.println("  what = "+what);
        
@@ -1466,8 +1466,8 @@ return seq ;
             // A path that skips a record must advance the cursor itself, because continue jumps
             // past the next() at the bottom of the loop. If the next record lies outside the key
             // group, the scan ends.
-            if( !nbApplication.equal((String)dsubmit.get("tempPolicyNo")) )
-            { if( dsubmit.next() && ss.compareTo((String)dsubmit.get(xIndex)) == 0 ) continue ;           
+            if( !nbApplication.equal(dsubmit.get("tempPolicyNo")) )
+            { if( dsubmit.next() && ss.compareTo(dsubmit.get(xIndex)) == 0 ) continue ;           
               break  ;
             }
 
@@ -1512,7 +1512,7 @@ return seq ;
       			   System.out.println("1. PPPPPPPPPPPPPPPPPPPPPPPPPP proceed = "+p);
                   }         
                   else if( result.status() != 0 )
-                    { if( dsubmit.next() && ss.compareTo((String)dsubmit.get(xIndex)) == 0 ) continue ;           
+                    { if( dsubmit.next() && ss.compareTo(dsubmit.get(xIndex)) == 0 ) continue ;           
                       break  ;                    
                     }
                     if( result.status() == 0 )
@@ -1546,7 +1546,7 @@ return seq ;
                           // The blocking status is saved in denyPolicy. The filter above requires
                           // a blank denyPolicy, so this record stays out of later searches too.
                           dsubmit.update();
-                          if( dsubmit.next() && ss.compareTo((String)dsubmit.get(xIndex)) == 0 ) continue ;           
+                          if( dsubmit.next() && ss.compareTo(dsubmit.get(xIndex)) == 0 ) continue ;           
                           break  ;
                         }             
                     }
@@ -1610,7 +1610,7 @@ return seq ;
           ) p = true ; 
           else
           {              
-               if( dsubmit.next() && ss.compareTo((String)dsubmit.get(xIndex)) == 0 ) continue ;           
+               if( dsubmit.next() && ss.compareTo(dsubmit.get(xIndex)) == 0 ) continue ;           
                 break  ;
           }
           
@@ -1619,7 +1619,7 @@ return seq ;
           effectiveDate = getRpEffectiveDate(rp,dsubmit.copy(),rtitem.get("effectiveDate"));
           if( M.itis(effectiveDate,'0' )) 
           {          
-             if( dsubmit.next() && ss.compareTo((String)dsubmit.get(xIndex)) == 0 ) continue ;           
+             if( dsubmit.next() && ss.compareTo(dsubmit.get(xIndex)) == 0 ) continue ;           
              break;            
           }
               

@@ -216,15 +216,15 @@ public class RteTestSubmitComms extends Mrte {
                                  switch(dVal.charAt(0)) {
                                     case 'I' :
                                     case 'X' :
-                                       afRec = (Record) new Rindmast().copy();
+                                       afRec = new Rindmast().copy();
                                        break;
                                     case 'O' :
                                     case 'Z' :
-                                       afRec = (Record) new Rordmast().copy();
+                                       afRec = new Rordmast().copy();
                                        break;
                                     case 'W' :
                                     case 'Y' :
-                                       afRec = (Record) new Rwhlmast().copy();
+                                       afRec = new Rwhlmast().copy();
                                        break;
                                     default :
                                  }
@@ -282,21 +282,21 @@ public class RteTestSubmitComms extends Mrte {
                          case 'I' :
                          case 'X' :
                             irCtrl = indReceiptCtrl;
-                            afRec = (Record) new Rindmast().copy();
+                            afRec = new Rindmast().copy();
                             afRec.putBytes((byte[])((Vector) r.value()).elementAt(0));
                             afRec.get("insuredAge");
                             break;
                          case 'O' :
                          case 'Z' :
                             irCtrl = ordReceiptCtrl;
-                            afRec = (Record) new Rordmast().copy();
+                            afRec = new Rordmast().copy();
                             afRec.putBytes((byte[])((Vector) r.value()).elementAt(0));
                             afRec.get("insuredAge");
                             break;
                          case 'W' :
                          case 'Y' :
                             irCtrl = whlReceiptCtrl;
-                            afRec = (Record) new Rwhlmast().copy();
+                            afRec = new Rwhlmast().copy();
                             afRec.putBytes((byte[])((Vector) r.value()).elementAt(0));
                             afRec.get("insuredAge");
                             break;
@@ -658,8 +658,8 @@ public void accessDsRpAcSv(Mrecord dsubmitCTRL,Mrecord ac, TempMasicFile tmpF, V
 		Vector vPoHoName = new Vector();
 		
 		Rtotal total = new Rtotal();
-		Record tot  = (Record) total.copy();
-		Record xtot = (Record) initXtot(total.copy());
+		Record tot  = total.copy();
+		Record xtot = initXtot(total.copy());
 		Record ds = (Record) tmpF.copy();	
 		Record acRec = SMFunction.newAcAmount();
 		Record acRec2 = SMFunction.initAcRec(ac,tmpF.copy(), tmpF.get("submitNo"));
@@ -730,7 +730,7 @@ public void accessDsRpAcSv(Mrecord dsubmitCTRL,Mrecord ac, TempMasicFile tmpF, V
 					// seize, deposit and debt amounts.
 					Vector vSummary = bSummary.doSummary(bFind, null);
 					Rrte4tot rrte4tot = new Rrte4tot();
-					Record x4tot = (Record)rrte4tot.copy();
+					Record x4tot = rrte4tot.copy();
 					x4tot.putBytes((byte[])vSummary.elementAt(0));
 					tot.set("taxAmount", x4tot.get("taxAmount"));	
 					tot.set("seizeAmount", x4tot.get("seizeAmount"));	
@@ -961,7 +961,7 @@ public void getReceiptRider(Mrecord indRider,Vector vr, Record srec) throws Exce
 			if (vRider.size()==0) {	
 				Rrdcoms rrdcoms = new Rrdcoms() ;
 				System.out.println("XXXXXXXXXxAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA : submitLinkerNo..." + srec.get("submitLinker"));
-				Record trdcoms = (Record) rrdcoms.copy() ;
+				Record trdcoms = rrdcoms.copy() ;
 				trdcoms.set("payPeriod",srec.get("payPeriod"));
 				trdcoms.set("rpNo",srec.get("rpNo"));
 				trdcoms.set("riderType",M.stou("\u00aa\u00c7 "));
@@ -989,7 +989,7 @@ public void addTovrd(Vector vRider, Vector vr, Record srec){
    		if (j==0) {
          		String prem = tX.get("riderText").substring(0,9);
          		Rrdcoms rrdcoms = new Rrdcoms() ;
-         		Record trdcoms = (Record) rrdcoms.copy() ;
+         		Record trdcoms = rrdcoms.copy() ;
          		trdcoms.set("payPeriod",srec.get("payPeriod"));
          		trdcoms.set("rpNo",tX.get("rpNo"));
          		trdcoms.set("riderType",M.stou("\u00aa\u00c7"));
@@ -1034,7 +1034,7 @@ public void addTovrd(Vector vRider, Vector vr, Record srec){
   			pos = pos+18;	
   			RiderSpec.riderType(riderType);
   			Rrdcoms rrdcoms = new Rrdcoms() ;
-  			trdcoms = (Record) rrdcoms.copy() ;
+  			trdcoms = rrdcoms.copy() ;
   			trdcoms.set("payPeriod",srec.get("payPeriod"));
   			trdcoms.set("rpNo",srec.get("rpNo"));
   			trdcoms.set("riderType",riderType);
@@ -1101,7 +1101,7 @@ public Vector getNBRider(Record srec, Vector data) throws Exception {
 	// saleBenefit as the commission.
 	if (srec.get("submitLinker").substring(3,5).compareTo("00")==0||PlanType.isPAPlan(srec.get("planCode"))) {
 		System.out.println("getnb old...");
-		Record trdcoms = (Record) rrdcoms.copy() ;
+		Record trdcoms = rrdcoms.copy() ;
 		trdcoms.set("payPeriod",srec.get("payPeriod"));
 		trdcoms.set("rpNo",srec.get("rpNo"));
 		trdcoms.set("riderType",M.stou("\u00aa\u00c7 "));
@@ -1131,7 +1131,7 @@ public Vector getNBRider(Record srec, Vector data) throws Exception {
 				System.out.println("nbchangerider....."+"OK....."+nbChange.get("tempPolicyNo")+" "+nbChange.get("sequence")+" "+srec.get("rpNo"));
 				while (true) {	
 					if (M.cmps(nbChangeRider.get("premium"), "0")!=0 || M.cmps(nbChangeRider.get("extraPrem"), "0")!=0) {	
-						Record trdcoms = (Record) rrdcoms.copy() ;
+						Record trdcoms = rrdcoms.copy() ;
 						trdcoms.set("payPeriod",srec.get("payPeriod"));
 						trdcoms.set("rpNo",srec.get("rpNo"));
 						String dRiderType = nbChangeRider.get("riderType");
@@ -1170,7 +1170,7 @@ public Vector getNBRider(Record srec, Vector data) throws Exception {
 			System.out.println("nbrider..........");	
 			if (nbRider.great(srec.get("tempPolicyNo"))&&(srec.get("tempPolicyNo").compareTo(nbRider.get("tempPolicyNo"))==0)) {
 				while (true) {	
-					Record trdcoms = (Record) rrdcoms.copy() ;
+					Record trdcoms = rrdcoms.copy() ;
 					String extraEM = nbRider.get("extraEM");
 					// extraEU is added while the year part of payPeriod is not past extraYear.
 					if (M.cmps(srec.get("payPeriod").substring(0,2), nbRider.get("extraYear"))<=0)	 {

@@ -20,7 +20,7 @@ public class AdvCofBranch {
    public static void main(String[] args) throws Exception{
         AdvCofBranch SJB = new AdvCofBranch();
         // "1" runs runtest and needs five arguments. Anything else runs cuttest and needs four.
-        if(((String)args[0]).equals("1")){
+        if(args[0].equals("1")){
 		   runtest(args[1],args[2],args[3],args[4]);
 		}
 		else{	
