@@ -28,7 +28,7 @@ public class BlCalSeize implements Task
 		try
 		{
 			System.out.println("BlCalSeize---------------");
-			String[] args = (String[])(String[]) pType;
+			String[] args = (String[]) pType;
 			
 			if(args[3].equals("G"))
 			{

@@ -32,7 +32,7 @@ public class BlDeductIncomeX implements Task{
 	public Result execute(Object args){
 		try{
 			boolean flag=false;
-			String[] param=(String[])(String[])args;
+			String[] param=(String[])args;
 			// param[1] is the receipt date, param[2] sysDate, param[3] to param[6] branch, person,
 			// debtBookNo and rpNo. Only a command starting with 'A' does any work.
 			if (param[0].charAt(0)=='A'){

@@ -62,7 +62,7 @@ public class BlSalesPolicy implements Task{
 		Record r=SalesPolicy.getRteMasterNameRecord(nameID);
 		if(r!=null){
 			// The bytes are taken from a copy of the record.
-			l.add(((Record)r.copy()).getBytes());
+			l.add(r.copy().getBytes());
 		}
 		return l;
 	}

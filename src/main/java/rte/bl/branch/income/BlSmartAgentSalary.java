@@ -350,7 +350,7 @@ public class BlSmartAgentSalary implements Task {
 			String income = "0",tax = "0";
 			for(int i=0; i<list.size(); i++) {
 				// Expected row layout: yyyymm, incomeType, salesCode, seqNo, income, tax.
-				str = (String[])list.get(i);
+				str = list.get(i);
 				yyyymm = str[0]; // yyyymm
 				incomeType = str[1]; // incomeType
 				salesCode = str[2]; // salesCode

@@ -49,7 +49,7 @@ public void changeBC(String salesID,String branch) {
 
 		// The result must hold at least four vectors of raw record bytes. Indexes 0 to 3 are read
 		// as the O, I, W and U layouts, in that order.
-		BRdata = (Vector[])(Vector[])result.value();
+		BRdata = (Vector[])result.value();
 
 		rs_counts = new int[4];
 		
@@ -59,7 +59,7 @@ public void changeBC(String salesID,String branch) {
 			
 			if (i == 0) {
 				for(int j=0; j < (BRdata[0]).size(); j++){
-					  b = (byte[])(byte[])BRdata[0].elementAt(j);
+					  b = (byte[])BRdata[0].elementAt(j);
 			          Rordmast c = new Rordmast();
 			          c.defineLayout();
 			          c.putBytes(b);
@@ -89,7 +89,7 @@ public void changeBC(String salesID,String branch) {
 				System.out.println();
 			} else if(i == 1) {
 				for(int j=0; j < (BRdata[1]).size(); j++){
-					b = (byte[])(byte[])BRdata[1].elementAt(j);
+					b = (byte[])BRdata[1].elementAt(j);
 			        Rindmast c = new Rindmast();
 			        c.defineLayout();
 			        c.putBytes(b);
@@ -116,7 +116,7 @@ public void changeBC(String salesID,String branch) {
 				System.out.println();
 			} else if(i == 2) {
 				for(int j=0; j < (BRdata[2]).size(); j++){
-					b = (byte[])(byte[])BRdata[2].elementAt(j);
+					b = (byte[])BRdata[2].elementAt(j);
 			        Rwhlmast c = new Rwhlmast();
 			        c.defineLayout();
 			        c.putBytes(b);
@@ -143,7 +143,7 @@ public void changeBC(String salesID,String branch) {
 				System.out.println();
 			} else if(i == 3) {
 				for(int j=0; j < (BRdata[3]).size(); j++){
-					b = (byte[])(byte[])BRdata[3].elementAt(j);
+					b = (byte[])BRdata[3].elementAt(j);
 			        // Unlike the other three layouts, defineLayout is not called before putBytes
 			        // here.
 			        Runiversallife c = new Runiversallife();

@@ -111,7 +111,7 @@ public class GetDataForPrintPremium implements InterfaceRpt{
 					
 					if(ret.isEmpty()) continue;
 					
-					String[] s = (String[]) ret.elementAt(0);
+					String[] s = ret.elementAt(0);
 					// The record is kept only when s[8] is all '0' or its first six characters
 					// compare at or after period.
 					if(M.itis(s[8],'0') || M.cmps(s[8].substring(0,6),period) >= 0 ) {

@@ -209,7 +209,7 @@ public class GetSalesHaveAccount implements InterfaceRpt {
     case 'B':
       bcode = code;
       if (str.equal(bcode))
-        dcode = (String) str.get("parentStrid");
+        dcode = str.get("parentStrid");
       else
         return null;
     case 'D':
@@ -217,23 +217,23 @@ public class GetSalesHaveAccount implements InterfaceRpt {
       if (code.charAt(0) == 'D')
         dcode = code;
       if (str.equal(dcode))
-        gcode = (String) str.get("parentStrid");
+        gcode = str.get("parentStrid");
       else
         return null;
     case 'G':
       if (code.charAt(0) == 'G')
         gcode = code;
       if (str.equal(gcode))	{
-        gsalesid = (String) str.get("salesID");
-        hcode = (String) str.get("parentStrid");
+        gsalesid = str.get("salesID");
+        hcode = str.get("parentStrid");
       } else
         return null;
       if (str.equal(hcode))
-        lcode = (String) str.get("parentStrid");
+        lcode = str.get("parentStrid");
       else
         return null;
       if (str.equal(lcode))
-        lsalesid = (String) str.get("salesID");
+        lsalesid = str.get("salesID");
       else
         return null;
       break;

@@ -114,17 +114,17 @@ public class GetSalesOver implements Task {
     String saleid = "";
 
     if (person.equal(salesID)) {
-      String status = (String) person.get("salesID");
-      String branchcode = (String) person.get("branchCode");
+      String status = person.get("salesID");
+      String branchcode = person.get("branchCode");
 
-      if (name.equal((String) person.get("nameID"))) {
+      if (name.equal(person.get("nameID"))) {
         code = Prename.getAbb(name.get("preName")) + name.get("firstName") + " "
             + name.get("lastName");
       }
 
-      String strid = (String) person.get("highStrid");
+      String strid = person.get("highStrid");
 
-      mstrstrid = (String) person.get("branchCode"); // BranchCode
+      mstrstrid = person.get("branchCode"); // BranchCode
 
       // 'N' passes this check but has no case below, so its totals stay zero with no child rows.
       if ("BDGLN".indexOf(strid.charAt(0)) < 0)
@@ -136,10 +136,10 @@ public class GetSalesOver implements Task {
         mstrstrid = strid;
         if (str2.equal(mstrstrid) == true) {
           do {
-            String hstrid = (String) str2.get("strid");
+            String hstrid = str2.get("strid");
             if (str3.equal(hstrid) == true) {
               do {
-                String gstrid = (String) str3.get("strid");
+                String gstrid = str3.get("strid");
 
                 // Initial
                 String t2xyprem = "0";
@@ -148,7 +148,7 @@ public class GetSalesOver implements Task {
 
                 if (str4.equal(gstrid) == true) {
                   do {
-                    mtmpstrid = (String) str4.get("strid");
+                    mtmpstrid = str4.get("strid");
                     if (str1.equal(mtmpstrid) == true) {
                       // Cal for 4 upper of branch
                       do {
@@ -156,8 +156,8 @@ public class GetSalesOver implements Task {
                         // need at least ten characters.
                         if (str1.get("strid").charAt(0) == 'B'
                             && str1.get("strid").charAt(9) != 'G') {
-                          String[] tmp = getData((String) str1.get("branchCode"),
-                              (String) str1.get("strid"));
+                          String[] tmp = getData(str1.get("branchCode"),
+                              str1.get("strid"));
                           t2xyprem = M.addnum(t2xyprem, tmp[0]);
                           t2xrwprem = M.addnum(t2xrwprem, tmp[1]);
                           t2xsalecom = M.addnum(t2xsalecom, tmp[2]);
@@ -173,8 +173,8 @@ public class GetSalesOver implements Task {
                 String scode = " ";
 
                 // Reusing person is fine because the salesman's own fields were read above.
-                if (person.equal((String) str3.get("salesID")) == true) {
-                  if (name.equal((String) person.get("nameID")) == true) {
+                if (person.equal(str3.get("salesID")) == true) {
+                  if (name.equal(person.get("nameID")) == true) {
                     scode = Prename.getAbb(name.get("preName"))
                         + name.get("firstName") + " " + name.get("lastName");
                   }
@@ -182,7 +182,7 @@ public class GetSalesOver implements Task {
 
                 // Child rows hold five elements. The first row adds a sixth.
                 vtRowChild.addElement(new String[] {
-                    (String) str3.get("strid"), scode, t2xyprem, t2xrwprem,
+                    str3.get("strid"), scode, t2xyprem, t2xrwprem,
                     t2xsalecom });
 
                 // Cal for conclusing
@@ -201,7 +201,7 @@ public class GetSalesOver implements Task {
 
         if (str2.equal(mstrstrid) == true) {
           do {
-            String sta = (String) str2.get("strid");
+            String sta = str2.get("strid");
 
             // Initial
             String t2xyprem = "0";
@@ -213,8 +213,8 @@ public class GetSalesOver implements Task {
                 if (str1.get("strid").charAt(0) == 'B'
                     && str1.get("strid").charAt(9) != 'G') {
                   // Cal for 2 upper of branch
-                  String[] tmp = getData((String) str1.get("branchCode"),
-                      (String) str1.get("strid"));
+                  String[] tmp = getData(str1.get("branchCode"),
+                      str1.get("strid"));
                   t2xyprem = M.addnum(t2xyprem, tmp[0]);
                   t2xrwprem = M.addnum(t2xrwprem, tmp[1]);
                   t2xsalecom = M.addnum(t2xsalecom, tmp[2]);
@@ -225,14 +225,14 @@ public class GetSalesOver implements Task {
             // Get Agent Name who is a group manager
             String scode = " ";
 
-            if (person.equal((String) str2.get("salesID")) == true) {
-              if (name.equal((String) person.get("nameID")) == true) {
+            if (person.equal(str2.get("salesID")) == true) {
+              if (name.equal(person.get("nameID")) == true) {
                 scode = Prename.getAbb(name.get("preName"))
                     + name.get("firstName") + " " + name.get("lastName");
               }
             }
 
-            vtRowChild.addElement(new String[] { (String) str2.get("strid"),
+            vtRowChild.addElement(new String[] { str2.get("strid"),
                 scode, t2xyprem, t2xrwprem, t2xsalecom });
 
             // Cal for conclusing
@@ -252,21 +252,21 @@ public class GetSalesOver implements Task {
             if (str1.get("strid").charAt(0) == 'B'
                 && str1.get("strid").charAt(9) != 'G') {
               // Cal for 1 upper of branch
-              String[] tmp = getData((String) str1.get("branchCode"),
-                  (String) str1.get("strid"));
+              String[] tmp = getData(str1.get("branchCode"),
+                  str1.get("strid"));
               txfyprem = M.addnum(txfyprem, tmp[0]);
               txrwprem = M.addnum(txrwprem, tmp[1]);
               txsalecom = M.addnum(txsalecom, tmp[2]);
 
               String scode = " ";
-              if (person.equal((String) str1.get("salesID")) == true) {
-                if (name.equal((String) person.get("nameID")) == true) {
+              if (person.equal(str1.get("salesID")) == true) {
+                if (name.equal(person.get("nameID")) == true) {
                   scode = Prename.getAbb(name.get("preName"))
                       + name.get("firstName") + " " + name.get("lastName");
                 }
               }
 
-              vtRowChild.addElement(new String[] { (String) str1.get("strid"),
+              vtRowChild.addElement(new String[] { str1.get("strid"),
                   scode, tmp[0], tmp[1], tmp[2] });
             }
           } while (str1.next() && str1.get("parentStrid").equals(strid));
@@ -320,34 +320,34 @@ public class GetSalesOver implements Task {
     String tmpcom = "0.00";
 
     if (over.equal(branchcode + strid)) {
-      tmpcom = M.addnum(tmpcom, (String) over.get("iCommission"));
-      tmpcom = M.addnum(tmpcom, (String) over.get("oCommission"));
+      tmpcom = M.addnum(tmpcom, over.get("iCommission"));
+      tmpcom = M.addnum(tmpcom, over.get("oCommission"));
 
-      tmpfyp = M.addnum(tmpfyp, (String) over.get("iTotalFYPrem"));
-      tmpfyp = M.addnum(tmpfyp, (String) over.get("oTotalFYPrem"));
-      tmpfyp = M.addnum(tmpfyp, (String) over.get("totalFYExtraPrem"));
-      tmpfyp = M.addnum(tmpfyp, (String) over.get("paFYPrem"));
+      tmpfyp = M.addnum(tmpfyp, over.get("iTotalFYPrem"));
+      tmpfyp = M.addnum(tmpfyp, over.get("oTotalFYPrem"));
+      tmpfyp = M.addnum(tmpfyp, over.get("totalFYExtraPrem"));
+      tmpfyp = M.addnum(tmpfyp, over.get("paFYPrem"));
       // PA renewal premium counts as first-year, as in the other premium reports of a unit.
-      tmpfyp = M.addnum(tmpfyp, (String) over.get("paRWPrem"));
+      tmpfyp = M.addnum(tmpfyp, over.get("paRWPrem"));
 
-      tmprwp = M.addnum(tmprwp, (String) over.get("iTotalRWPrem"));
-      tmprwp = M.addnum(tmprwp, (String) over.get("oTotalRWPrem"));
-      tmprwp = M.addnum(tmprwp, (String) over.get("totalRWExtraPrem"));
+      tmprwp = M.addnum(tmprwp, over.get("iTotalRWPrem"));
+      tmprwp = M.addnum(tmprwp, over.get("oTotalRWPrem"));
+      tmprwp = M.addnum(tmprwp, over.get("totalRWExtraPrem"));
 
       // If relation with Medical health
-      if (spp.great((String) over.get("branch") + (String) over.get("unitCode"))) {
-        if (M.match(3, (String) spp.get("branch"), 0, (String) over.get("branch"), 0)
-            && M.match(10, (String) spp.get("unitCode"), 0, (String) over.get("unitCode"), 0)) {
+      if (spp.great(over.get("branch") + over.get("unitCode"))) {
+        if (M.match(3, spp.get("branch"), 0, over.get("branch"), 0)
+            && M.match(10, spp.get("unitCode"), 0, over.get("unitCode"), 0)) {
           do {
             // Only plan groups starting with 1, 2, 3, 5, 6 or 7 count. Their premium is added to
             // the first-year total.
-            if ("123567".indexOf(((String) spp.get("planGroup")).charAt(0)) >= 0) {
-              tmpfyp = M.addnum(tmpfyp, (String) spp.get("premium"));
-              tmpcom = M.addnum(tmpcom, (String) spp.get("commission"));
+            if ("123567".indexOf(spp.get("planGroup").charAt(0)) >= 0) {
+              tmpfyp = M.addnum(tmpfyp, spp.get("premium"));
+              tmpcom = M.addnum(tmpcom, spp.get("commission"));
             }
           } while (spp.next()
-              && M.match(3, (String)spp.get("branch"), 0, (String)over.get("branch"), 0)
-              && M.match(10, (String)spp.get("unitCode"), 0, (String)over.get("unitCode"), 0));
+              && M.match(3, spp.get("branch"), 0, over.get("branch"), 0)
+              && M.match(10, spp.get("unitCode"), 0, over.get("unitCode"), 0));
         }
       }
     }

@@ -93,7 +93,7 @@ public class SearchDetailSalesByFile implements InterfaceRpt{
 			
 			String depositNo="";
 		
-				boolean great = (boolean)sales.equalGreat(branch+stdepno);
+				boolean great = sales.equalGreat(branch+stdepno);
 				while(great && sales.get("branch").equals(branch) ){
 					vat408 = SalesBenefit.checkRteSalesVat408( vatFile , sales.get("salesID") ,  vatyear+"01") ;
 					if( vatcode.equals("408" ) && !vat408 ){

@@ -107,19 +107,19 @@ public class SearchFileForBank implements Task {
 		tcrbpay = CFile.opens("tcrbpay@glaccount");
 		
 		if( !fileName1.equals("") ){
-			boolean great = (boolean)file1.equalGreat( branch );  
+			boolean great = file1.equalGreat( branch );  
 			while(great&&file1.get("branch").equals(branch)){							
 				Vdata.addElement(file1.copy().getBytes());
-				great = (boolean)file1.next();
+				great = file1.next();
 				System.out.println("------Vdata Size---"+Vdata.size() );
 			}	
 		}
 		if( !fileName2.equals("") ){
 			salaries = new Vector() ;
-			boolean great = ( boolean )file2.equalGreat( branch );
+			boolean great = file2.equalGreat( branch );
 			while(great&&file2.get("branch").equals(branch)){
 							if( isUnBank( incomeaccountno , branch , file2.get("salesID") , file2.get("accountNo") ) ){							
-							great = ( boolean)file2.next() ;
+							great = file2.next() ;
 							continue ;
 						}
 			
@@ -132,29 +132,29 @@ public class SearchFileForBank implements Task {
 				}
 				
 				salaries.addElement( file2.copy().getBytes() ) ;
-				great = (boolean)file2.next();
+				great = file2.next();
 				System.out.println("------Vdata2 Size---"+Vdata2.size() );
 			}
 			Vdata2.addElement(salaries) ;
 			Vdata2.addElement(Vseize) ;
 		}	
 		if( !fileName3.equals("") ){
-			boolean great = (boolean)file3.equalGreat( branch );
+			boolean great = file3.equalGreat( branch );
 			while(great&&file3.get("branch").equals(branch)){							
 				Vdata3.addElement(file3.copy().getBytes());
-				great = (boolean)file3.next();
+				great = file3.next();
 			}	
 		}
 		if( !fileName4.equals("") ){
-			boolean great = (boolean)file4.equalGreat( branch );
+			boolean great = file4.equalGreat( branch );
 			while(great&&file4.get("branch").equals(branch)){		
 				if( isUnBank( incomeaccountno , branch , file4.get("salesID") , file4.get("accountNo") ) || file4.get("statusFlag").charAt(0)=='H' || PersonnelData.isRteSalesBonusDemote( file4.get("salesID") )){
-						great = ( boolean)file4.next() ;
+						great = file4.next() ;
 						continue ;
 				}
 											
 				Vdata4.addElement(file4.copy().getBytes());
-				great = (boolean)file4.next();
+				great = file4.next();
 			}	
 		}
 		

@@ -83,10 +83,10 @@ public class SearchPercentEfcy implements Task
 		{
 			// For B, one efcy record is looked up and countFlag is not checked.
 			if (struct2.equal(dcode))
-				if (efcy.equal((String) struct2.get("branchCode") + (String) struct2.get("strid")))
+				if (efcy.equal(struct2.get("branchCode") + struct2.get("strid")))
 				{
-					tforcepolicy = (String) efcy.get("forcePolicy");
-					tlapsepolicy = (String) efcy.get("lapsePolicy");
+					tforcepolicy = efcy.get("forcePolicy");
+					tlapsepolicy = efcy.get("lapsePolicy");
 				}
 
 		}
@@ -95,13 +95,13 @@ public class SearchPercentEfcy implements Task
 			// For D, every child of dcode on index 2 is summed when its countFlag starts with '1'
 			// or '3'.
 			for (boolean ret = struct.equal(dcode); ret
-					&& M.cmps((String) struct.get("parentStrid"), dcode) == 0; ret = struct.next())
+					&& M.cmps(struct.get("parentStrid"), dcode) == 0; ret = struct.next())
 			{
-					if (efcy.equal((String) struct.get("branchCode") + (String) struct.get("strid"))
-						&& "13".indexOf(((String) efcy.get("countFlag")).charAt(0)) >= 0)
+					if (efcy.equal(struct.get("branchCode") + struct.get("strid"))
+						&& "13".indexOf(efcy.get("countFlag").charAt(0)) >= 0)
 					{
-						tforcepolicy = M.addnum(tforcepolicy, (String) efcy.get("forcePolicy"));
-						tlapsepolicy = M.addnum(tlapsepolicy, (String) efcy.get("lapsePolicy"));
+						tforcepolicy = M.addnum(tforcepolicy, efcy.get("forcePolicy"));
+						tlapsepolicy = M.addnum(tlapsepolicy, efcy.get("lapsePolicy"));
 					}
 			}
 		}
@@ -114,18 +114,18 @@ public class SearchPercentEfcy implements Task
 					&& M.cmps(struct2.get("parentStrid"), strid) == 0; ret = struct2
 					.next())
 			{
-				dcode = (String) struct2.get("strid");
+				dcode = struct2.get("strid");
 				System.out.println("------ dcode=" + dcode);
 				for (boolean bret = struct.equal(dcode); bret
-						&& M.cmps((String) struct.get("parentStrid"), dcode) == 0; bret = struct
+						&& M.cmps(struct.get("parentStrid"), dcode) == 0; bret = struct
 						.next())
 				{
 					// At G level, only countFlag '3' counts.
-					if (efcy.equal((String) struct.get("branchCode") + (String) struct.get("strid"))
+					if (efcy.equal(struct.get("branchCode") + struct.get("strid"))
 							&& efcy.get("countFlag").charAt(0) == '3')
 					{
-						tforcepolicy = M.addnum(tforcepolicy, (String) efcy.get("forcePolicy"));
-						tlapsepolicy = M.addnum(tlapsepolicy, (String) efcy.get("lapsePolicy"));
+						tforcepolicy = M.addnum(tforcepolicy, efcy.get("forcePolicy"));
+						tlapsepolicy = M.addnum(tlapsepolicy, efcy.get("lapsePolicy"));
 					}
 				}
 			}

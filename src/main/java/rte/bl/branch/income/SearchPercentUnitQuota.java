@@ -129,13 +129,13 @@ public class SearchPercentUnitQuota implements Task
 		// supplies both gStrid and branchCode.
 		struct2.start(1);
 		boolean ret = struct2.equal(strid);
-		while(ret && ( M.cmps((String) struct2.get("salesID"), strid) == 0))
+		while(ret && ( M.cmps(struct2.get("salesID"), strid) == 0))
 		{
-			if (((String) struct2.get("strid")).charAt(0) == 'G')
+			if (struct2.get("strid").charAt(0) == 'G')
 			{
-				 gStrid = (String) struct2.get("strid");
+				 gStrid = struct2.get("strid");
 				 
-				 branchCode = (String) struct2.get("branchCode");
+				 branchCode = struct2.get("branchCode");
 				 break;
 			}
 			ret = struct2.next();
@@ -164,68 +164,68 @@ public class SearchPercentUnitQuota implements Task
 			System.out.println("**************** gcode=" + gStrid	+ " *************************");
 			struct2.start(2);
 			ret = struct2.equal(gStrid);
-			while (ret && M.cmps((String) struct2.get("parentStrid"), gStrid) == 0)
+			while (ret && M.cmps(struct2.get("parentStrid"), gStrid) == 0)
 			{
 				String codeCommission="0.00";
 				
 				// Commission is summed over all children of the G code to two decimals. A child
 				// with no div record adds 0.00.
-				if (div.equal((String) struct2.get("branchCode") + (String) struct2.get("strid")))
+				if (div.equal(struct2.get("branchCode") + struct2.get("strid")))
 				{
-					codeCommission = (String) div.get("commission");
+					codeCommission = div.get("commission");
 				}
 				
 				commission = M.addnum(commission,codeCommission,2);
 				
-				String dcode = (String) struct2.get("strid");
+				String dcode = struct2.get("strid");
 				System.out.println("------ dcode=" + dcode);
 				boolean bret = struct.equal(dcode);
-				while (bret && M.cmps((String) struct.get("parentStrid"), dcode) == 0)
+				while (bret && M.cmps(struct.get("parentStrid"), dcode) == 0)
 				{
-					if (efcy.equal((String) struct.get("branchCode") + (String) struct.get("strid"))
+					if (efcy.equal(struct.get("branchCode") + struct.get("strid"))
 							&& efcy.get("countFlag").charAt(0) == '3')
 					{
-						tforcepolicy = M.addnum(tforcepolicy, (String) efcy.get("forcePolicy"));
-						tlapsepolicy = M.addnum(tlapsepolicy, (String) efcy.get("lapsePolicy"));
+						tforcepolicy = M.addnum(tforcepolicy, efcy.get("forcePolicy"));
+						tlapsepolicy = M.addnum(tlapsepolicy, efcy.get("lapsePolicy"));
 					}
 					
 					// Only units whose strid has V, A or T at position 9 are counted in totalTot
 					// and tested for quota.
-					if ("VAT".indexOf(((String) struct.get("strid")).charAt(9)) >= 0 )
+					if ("VAT".indexOf(struct.get("strid").charAt(9)) >= 0 )
 					{
 						totalTot = M.inc(totalTot);
-						System.out.println("------------ bcode=" + (String) struct.get("strid"));
+						System.out.println("------------ bcode=" + struct.get("strid"));
 						
 						String totalCommission ="0.00";
 						String comPerformance = "0.00";
 						
-						if (over.equal((String) struct.get("branchCode") + (String) struct.get("strid")))
+						if (over.equal(struct.get("branchCode") + struct.get("strid")))
 						{
-							totalCommission = M.addnum(((String) over.get("iCommission")),(String) over.get("oCommission"));
-							comPerformance = (String) over.get("comPerformance");
+							totalCommission = M.addnum(over.get("iCommission"),over.get("oCommission"));
+							comPerformance = over.get("comPerformance");
 							// spprem is positioned after over's branch+unitCode. It is walked
 							// while the 3-character branch and the 10-character unitCode still
 							// match. Commission is added only for planGroup 1, 2, 3, 5, 6, 7 or 8
 							// with typeOfPrem "1".
-							if(spprem.great((String) over.get("branch") + (String) over.get("unitCode")) &&
-							   M.match(3,(String) over.get("branch"),0,(String) spprem.get("branch"),0) && 
-							   M.match(10,(String) over.get("unitCode"),0,(String) spprem.get("unitCode"),0))
+							if(spprem.great(over.get("branch") + over.get("unitCode")) &&
+							   M.match(3,over.get("branch"),0,spprem.get("branch"),0) && 
+							   M.match(10,over.get("unitCode"),0,spprem.get("unitCode"),0))
 							{
 								do{
 									if ("1235678".indexOf(spprem.get("planGroup").charAt(0)) >= 0 && 
 										spprem.get("typeOfPrem").equals("1"))  
 									{
-										totalCommission = M.addnum(totalCommission,(String) spprem.get("commission"));
+										totalCommission = M.addnum(totalCommission,spprem.get("commission"));
 									}
-								}while(spprem.next() && M.match(3,(String) over.get("branch"),0,(String) spprem.get("branch"),0) && 
-										M.match(10,(String) over.get("unitCode"),0,(String) spprem.get("unitCode"),0));
+								}while(spprem.next() && M.match(3,over.get("branch"),0,spprem.get("branch"),0) && 
+										M.match(10,over.get("unitCode"),0,spprem.get("unitCode"),0));
 							}
 						}
 					
-						System.out.println("------------ bcode=" + (String) struct.get("strid") + " com="+ totalCommission);
+						System.out.println("------------ bcode=" + struct.get("strid") + " com="+ totalCommission);
 						
 						
-						if (OV.unitQuota((String) struct.get("branchCode"), totalCommission , depositPeriod)){
+						if (OV.unitQuota(struct.get("branchCode"), totalCommission , depositPeriod)){
 							System.out.println("OK +++++");
 							quota = M.inc(quota);
 						}else{
@@ -248,9 +248,9 @@ public class SearchPercentUnitQuota implements Task
 				buildUnit.start(0);
 				// This counts units whose build record names this person and whose appointMonth is
 				// exactly this period.
-				for(boolean first = buildUnit.equal((String) person2.get("personID") + depositPeriod); 
-				first && ( M.cmps((String) buildUnit.get("gPersonIDBuild"), (String) person2.get("personID")) == 0) && 
-				(M.cmps((String) buildUnit.get("appointMonth"),depositPeriod) == 0); first = buildUnit.next())
+				for(boolean first = buildUnit.equal(person2.get("personID") + depositPeriod); 
+				first && ( M.cmps(buildUnit.get("gPersonIDBuild"), person2.get("personID")) == 0) && 
+				(M.cmps(buildUnit.get("appointMonth"),depositPeriod) == 0); first = buildUnit.next())
 				{
 						totalSales = M.inc(totalSales);
 				}
@@ -259,16 +259,16 @@ public class SearchPercentUnitQuota implements Task
 				buildUnit.start(1);
 				// This starts five months back (bdepositPeriod) and walks up to this period. Units
 				// already retired by this period count both as retired and in totalTot.
-				for(boolean first = buildUnit.equalGreat((String) person2.get("personID") + bdepositPeriod); 
-					first && ( M.cmps((String) buildUnit.get("gPersonIDLapse"), (String) person2.get("personID")) == 0) && 
-					(M.cmps((String) buildUnit.get("appointMonth"),depositPeriod)) <= 0; first = buildUnit.next())
+				for(boolean first = buildUnit.equalGreat(person2.get("personID") + bdepositPeriod); 
+					first && ( M.cmps(buildUnit.get("gPersonIDLapse"), person2.get("personID")) == 0) && 
+					(M.cmps(buildUnit.get("appointMonth"),depositPeriod)) <= 0; first = buildUnit.next())
 				{
-					if (M.cmps((String)buildUnit.get("retireMonth"),depositPeriod) <= 0)
+					if (M.cmps(buildUnit.get("retireMonth"),depositPeriod) <= 0)
 					{
 						totalTot = M.inc(totalTot);
 						totalRetire = M.inc(totalRetire);
 						
-						retValue2.addElement(new String[]{(String) buildUnit.get("bCode"),(String)buildUnit.get("preName")+(String)buildUnit.get("firstName")+" "+(String)buildUnit.get("lastName"),(String)buildUnit.get("appointMonth"),(String)buildUnit.get("retireMonth")});
+						retValue2.addElement(new String[]{buildUnit.get("bCode"),buildUnit.get("preName")+buildUnit.get("firstName")+" "+buildUnit.get("lastName"),buildUnit.get("appointMonth"),buildUnit.get("retireMonth")});
 					}
 				}
 			}
@@ -335,7 +335,7 @@ public class SearchPercentUnitQuota implements Task
 			
 
 			
-			if (salesstar.equal(branchCode+gStrid) && M.cmps((String)salesstar.get("status"),"0") > 0)
+			if (salesstar.equal(branchCode+gStrid) && M.cmps(salesstar.get("status"),"0") > 0)
 			{
 				// The reductions compound in this order: 80% for a salesstar status above "0",
 				// then 90% for a life-sum penalty, then 95% for a failed CFL check.

@@ -47,9 +47,9 @@ public class SearchPersonByPid implements Task
 			
 			System.out.println("chk qtype ok");
 			
-			String pid = (String)param[1];
+			String pid = param[1];
 			
-			vData=  searchPersonByPid((String)param[0],pid);
+			vData=  searchPersonByPid(param[0],pid);
 		}
 		catch (Exception e)
 		{
@@ -88,17 +88,17 @@ public class SearchPersonByPid implements Task
 					ret =  person.equal(pid);
 					// Index 1 is keyed by personID. A person without a name record is skipped and
 					// does not set found.
-					while (ret && pid.equals((String)person.get("personID")))
+					while (ret && pid.equals(person.get("personID")))
 					{
 						System.out.println("PERSON pid="+person.get("personID")+"  nameID="+person.get("nameID"));
-						if (name.equal((String)person.get("nameID")))
+						if (name.equal(person.get("nameID")))
 						{
 							System.out.println("NAME="+name.get("preName")+name.get("firstName")+" "+name.get("lastName")+"   depositNo="+person.get("depositNo"));
 							System.out.println(" 88888888888888888888888888888888 ");
 							
 							// Row layout: {personID, depositNo, highStrid, preName, firstName,
 							// lastName, branchCode}.
-							vSuccess.addElement(new String[]{(String)person.get("personID"),(String)person.get("depositNo"),(String)person.get("highStrid"),(String)name.get("preName"),(String)name.get("firstName"),(String)name.get("lastName"),(String)person.get("branchCode")
+							vSuccess.addElement(new String[]{person.get("personID"),person.get("depositNo"),person.get("highStrid"),name.get("preName"),name.get("firstName"),name.get("lastName"),person.get("branchCode")
 							});						
 							found = true;
 						}
@@ -110,14 +110,14 @@ public class SearchPersonByPid implements Task
 					if (!found)
 					{
 						ret =  operson.equal(pid);
-						while (ret && pid.equals((String)operson.get("personID")))
+						while (ret && pid.equals(operson.get("personID")))
 						{
 							System.out.println("OLD PERSON pid="+operson.get("personID")+"  nameID="+operson.get("nameID"));
-							if (oname.equal((String)operson.get("nameID")))
+							if (oname.equal(operson.get("nameID")))
 							{
 								System.out.println("OLD NAME="+oname.get("preName")+oname.get("firstName")+" "+oname.get("lastName")+"   depositNo="+operson.get("depositNo"));
 								
-								vSuccess.addElement(new String[]{(String)operson.get("personID"),(String)operson.get("depositNo"),(String)operson.get("highStrid"),(String)oname.get("preName"),(String)oname.get("firstName"),(String)oname.get("lastName"),(String)operson.get("branchCode")
+								vSuccess.addElement(new String[]{operson.get("personID"),operson.get("depositNo"),operson.get("highStrid"),oname.get("preName"),oname.get("firstName"),oname.get("lastName"),operson.get("branchCode")
 								});						
 							}
 							ret = operson.next();
