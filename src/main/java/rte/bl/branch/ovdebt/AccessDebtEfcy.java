@@ -140,7 +140,7 @@ public class AccessDebtEfcy implements Task {
       temp[0] = recordBytes;
       // Element 1 is always {perid, position, name}, and each entry stays "" when its lookup finds
       // nothing.
-      temp[1] = (String[])new String[]{perid, position, name};
+      temp[1] = new String[]{perid, position, name};
 
       return temp;
   }

@@ -151,7 +151,7 @@ public class AccessDebtStr implements Task {
       }
     }
     temp[0] = recordBytes;
-    temp[1] = (String[])new String[]{position, name, parname, braname};
+    temp[1] = new String[]{position, name, parname, braname};
     temp[2] = strIds;
 
     return temp;

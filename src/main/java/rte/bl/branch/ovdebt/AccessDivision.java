@@ -190,7 +190,7 @@ public class AccessDivision implements Task {
     }
     temp[0] = recordBytes;
     // Element 1 is ordered position, name, branchName, penal.
-    temp[1] = (String[])new String[]{position, name, branchName, penal};
+    temp[1] = new String[]{position, name, branchName, penal};
 
     return temp;
   }

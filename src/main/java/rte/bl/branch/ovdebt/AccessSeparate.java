@@ -123,7 +123,7 @@ public class AccessSeparate implements Task {
 									break;
 								}
 							}
-						} while ( fsep.next() && ((String) fsep.get("type")).equals(type) && ((String) fsep.get("strid")).equals(strid) );
+						} while ( fsep.next() && fsep.get("type").equals(type) && fsep.get("strid").equals(strid) );
 					}
 				} else {
 					if ( fsep.last() ) {
@@ -146,7 +146,7 @@ public class AccessSeparate implements Task {
 										break;
 								}
 							}
-						} while ( fsep.next() && ((String) fsep.get("type")).equals(type) && ((String) fsep.get("strid")).equals(strid) );
+						} while ( fsep.next() && fsep.get("type").equals(type) && fsep.get("strid").equals(strid) );
 					}
 				} else {
 					if ( fsep.first() ) {
@@ -160,8 +160,8 @@ public class AccessSeparate implements Task {
 				fsep.start(2);
 				boolean found = false;
 				found = fsep.equal(strid);
-				for ( ; found && ((String) fsep.get("new_strid")).equals(strid) ; found = fsep.next() ) {
-					if ( ((String) fsep.get("type")).equals("S") || ((String) fsep.get("type")).equals("H")) {
+				for ( ; found && fsep.get("new_strid").equals(strid) ; found = fsep.next() ) {
+					if ( fsep.get("type").equals("S") || fsep.get("type").equals("H")) {
 						recordBytes = fsep.copy().getBytes();
 						getDetail();
 						break;
@@ -204,24 +204,24 @@ public class AccessSeparate implements Task {
 	 */
 	void getDetail()
 	{
-		if ( osal.equal((String) fsep.get("strid"))) {
-			if ( person.equal((String) osal.get("perid")) ) {
-				perid = (String) person.get("personID");
-				if ( fname.equal((String) person.get("nameID"))) {
-					name = Prename.getAbb(((String) fname.get("preName")).trim())+((String) fname.get("firstName")).trim()+" "+((String) fname.get("lastName")).trim();
+		if ( osal.equal(fsep.get("strid"))) {
+			if ( person.equal(osal.get("perid")) ) {
+				perid = person.get("personID");
+				if ( fname.equal(person.get("nameID"))) {
+					name = Prename.getAbb(fname.get("preName").trim())+fname.get("firstName").trim()+" "+fname.get("lastName").trim();
 				}
-			} else if ( operson.equal((String) osal.get("perid")) ) {
-				perid = (String) operson.get("personID");
-				if ( foname.equal((String) operson.get("nameID"))) {
-					name = Prename.getAbb(((String) foname.get("preName")).trim())+((String) foname.get("firstName")).trim()+" "+((String) foname.get("lastName")).trim();
+			} else if ( operson.equal(osal.get("perid")) ) {
+				perid = operson.get("personID");
+				if ( foname.equal(operson.get("nameID"))) {
+					name = Prename.getAbb(foname.get("preName").trim())+foname.get("firstName").trim()+" "+foname.get("lastName").trim();
 				}
 			}
 		}
 		
-		if (person.equal((String) fsep.get("new_perid")) && fname.equal((String) person.get("nameID")) ) {
-			new_name = Prename.getAbb(((String) fname.get("preName")).trim())+((String) fname.get("firstName")).trim()+" "+((String) fname.get("lastName")).trim();
-		} else if ( operson.equal((String) fsep.get("new_perid")) && foname.equal((String) operson.get("nameID")) ) {
-			new_name = Prename.getAbb(((String) foname.get("preName")).trim())+((String) foname.get("firstName")).trim()+" "+((String) foname.get("lastName")).trim();
+		if (person.equal(fsep.get("new_perid")) && fname.equal(person.get("nameID")) ) {
+			new_name = Prename.getAbb(fname.get("preName").trim())+fname.get("firstName").trim()+" "+fname.get("lastName").trim();
+		} else if ( operson.equal(fsep.get("new_perid")) && foname.equal(operson.get("nameID")) ) {
+			new_name = Prename.getAbb(foname.get("preName").trim())+foname.get("firstName").trim()+" "+foname.get("lastName").trim();
 		} 
 
 	}

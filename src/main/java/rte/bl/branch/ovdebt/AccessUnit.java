@@ -152,18 +152,18 @@ public class AccessUnit implements Task {
 	 */
 	void getDetail()
 	{
-		position = StridPos.getDetail((String)unit.get("strid"));
-		if (person.equal((String) unit.get("perid")) ) {
-			if ( fname.equal((String) person.get("nameID"))) {
-				name = Prename.getAbb(((String) fname.get("preName")).trim())+((String) fname.get("firstName")).trim()+" "+((String) fname.get("lastName")).trim();
+		position = StridPos.getDetail(unit.get("strid"));
+		if (person.equal(unit.get("perid")) ) {
+			if ( fname.equal(person.get("nameID"))) {
+				name = Prename.getAbb(fname.get("preName").trim())+fname.get("firstName").trim()+" "+fname.get("lastName").trim();
 			}
-		} else if ( operson.equal((String) unit.get("perid")) ) {
-			if ( foname.equal((String) operson.get("nameID"))) {
-				name = Prename.getAbb(((String) foname.get("preName")).trim())+((String) foname.get("firstName")).trim()+" "+((String) foname.get("lastName")).trim();
+		} else if ( operson.equal(unit.get("perid")) ) {
+			if ( foname.equal(operson.get("nameID"))) {
+				name = Prename.getAbb(foname.get("preName").trim())+foname.get("firstName").trim()+" "+foname.get("lastName").trim();
 			}
 		} 
-		if ( brafile.equal((String) unit.get("branch"))) {
-			branchName = (String) brafile.get("branchName");
+		if ( brafile.equal(unit.get("branch"))) {
+			branchName = brafile.get("branchName");
 		}
 	}
 }

@@ -88,7 +88,7 @@ public class BlCheckDebtByPolicyNo implements InterfaceRpt {
             // the book cursor is on a book row with that transaction's transno. Rows are written
             // only when both hold.
             boolean c = trnData.equal(policyno);
-            boolean c1 = debtData.equal((String) trnData.get("transno"));
+            boolean c1 = debtData.equal(trnData.get("transno"));
             int i = 0;
             while (M.cmps(m, date) < 0) { // filer Month
                 if (c && c1) {
@@ -97,34 +97,34 @@ public class BlCheckDebtByPolicyNo implements InterfaceRpt {
                     // from the transaction.
                     while (c1) {// trn
 
-                        System.out.println("สาขา : " + (String) debtData.get("tobranch"));
-                        System.out.println("เลขที่กรมธรรม์ :" + (String) trnData.get("policyno"));
-                        System.out.println("ชื่อ - สกุล ผู้เอาประกัน :" + (String) trnData.get("insured"));
-                        System.out.println("ผลงานเดือน :" + (String) trnData.get("saleyymm"));
-                        System.out.println("เลขที่หนังสือตั้งหนี้ :" + (String) debtData.get("bookno"));
-                        System.out.println("วันที่จัดทำ :" + (String) debtData.get("bookdate"));
-                        System.out.println("ผุ้จัดทำ :" + (String) debtData.get("maker"));
-                        tempFile.set("tobranch", (String) debtData.get("tobranch"));
-                        tempFile.set("policyno", (String) trnData.get("policyno"));
-                        tempFile.set("insured", (String) trnData.get("insured"));
-                        tempFile.set("saleyymm", (String) trnData.get("saleyymm"));
-                        tempFile.set("bookno", (String) debtData.get("bookno"));
-                        tempFile.set("bookdate", (String) debtData.get("bookdate"));
-                        tempFile.set("maker", (String) debtData.get("maker"));
-                        tempFile.set("transno", (String) trnData.get("transno"));
+                        System.out.println("สาขา : " + debtData.get("tobranch"));
+                        System.out.println("เลขที่กรมธรรม์ :" + trnData.get("policyno"));
+                        System.out.println("ชื่อ - สกุล ผู้เอาประกัน :" + trnData.get("insured"));
+                        System.out.println("ผลงานเดือน :" + trnData.get("saleyymm"));
+                        System.out.println("เลขที่หนังสือตั้งหนี้ :" + debtData.get("bookno"));
+                        System.out.println("วันที่จัดทำ :" + debtData.get("bookdate"));
+                        System.out.println("ผุ้จัดทำ :" + debtData.get("maker"));
+                        tempFile.set("tobranch", debtData.get("tobranch"));
+                        tempFile.set("policyno", trnData.get("policyno"));
+                        tempFile.set("insured", trnData.get("insured"));
+                        tempFile.set("saleyymm", trnData.get("saleyymm"));
+                        tempFile.set("bookno", debtData.get("bookno"));
+                        tempFile.set("bookdate", debtData.get("bookdate"));
+                        tempFile.set("maker", debtData.get("maker"));
+                        tempFile.set("transno", trnData.get("transno"));
                         tempFile.insert();
                         System.out.println("===========================");
-                        c1 = (debtData.next() && (((String) debtData.get("transno")).equals((String) trnData.get("transno"))));
+                        c1 = (debtData.next() && (debtData.get("transno").equals(trnData.get("transno"))));
                     }
 
                     // next
-                    c = (trnData.next() && (((String) trnData.get("policyno")).equals(policyno)));
-                    c1 = debtData.equal((String) trnData.get("transno"));
+                    c = (trnData.next() && (trnData.get("policyno").equals(policyno)));
+                    c1 = debtData.equal(trnData.get("transno"));
                     i++;
                 } else if (c) {
                     // transaction without a book entry: move on to the next transaction
-                    c = (trnData.next() && (((String) trnData.get("policyno")).equals(policyno)));
-                    c1 = debtData.equal((String) trnData.get("transno"));
+                    c = (trnData.next() && (trnData.get("policyno").equals(policyno)));
+                    c1 = debtData.equal(trnData.get("transno"));
                 } else {
                     m = DateInfo.nextMonth(m);
                     m = m.substring(0, 6);
@@ -143,7 +143,7 @@ public class BlCheckDebtByPolicyNo implements InterfaceRpt {
                         debtData.start(1);
 
                         c = trnData.equal(policyno);
-                        c1 = debtData.equal((String) trnData.get("transno"));
+                        c1 = debtData.equal(trnData.get("transno"));
                     }
                 }
 

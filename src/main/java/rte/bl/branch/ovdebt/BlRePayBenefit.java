@@ -86,7 +86,7 @@ public class BlRePayBenefit implements Task {
                 if (repayFile != null) {
                     repayFile.close();
                 }
-                repayFile = (Mrecord) CFile.opens("repaybenefit" + nxtYear + "@ovdebt");
+                repayFile = CFile.opens("repaybenefit" + nxtYear + "@ovdebt");
                 repayFile.start(1);
                 System.out.println("--------1 " + nxtYear);
                 // Index 1 is ordered by pid. The loop below stops at the first record whose pid
@@ -135,7 +135,7 @@ public class BlRePayBenefit implements Task {
                 if (repayFile != null) {
                     repayFile.close();
                 }
-                repayFile = (Mrecord) CFile.opens("repaybenefit" + nxtYear + "@ovdebt");
+                repayFile = CFile.opens("repaybenefit" + nxtYear + "@ovdebt");
                 repayFile.start(0);
                 System.out.println("--------1 " + nxtYear);
                 // The index 0 key is paidbenid, pid and debtNo concatenated in that order.
@@ -173,10 +173,10 @@ public class BlRePayBenefit implements Task {
         boolean notInPerson = true;
         String salesID = "";
         try {
-            perFile = (Mrecord) CFile.opens("person@sales");
-            operFile = (Mrecord) CFile.opens("oldperson@sales");
-            siFile = (Mrecord) CFile.opens("salesincome" + date.substring(0, 4) + "@cbranch");
-            tFile = (Mrecord) CFile.opens("tsum" + date.substring(0, 6) + "@cbranch");
+            perFile = CFile.opens("person@sales");
+            operFile = CFile.opens("oldperson@sales");
+            siFile = CFile.opens("salesincome" + date.substring(0, 4) + "@cbranch");
+            tFile = CFile.opens("tsum" + date.substring(0, 6) + "@cbranch");
 
             perFile.start(1);
             operFile.start(1);

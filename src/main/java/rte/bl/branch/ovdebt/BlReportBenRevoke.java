@@ -108,14 +108,14 @@ public class BlReportBenRevoke implements InterfaceRpt {
             tmpFile.setKey(0, key);
             tmpFile.setKey(1, key2);
             tmpFile.buildTemp(DebtFnc.tmpServer());
-            tmptrn = (Mrecord) CFile.opens("tmptrn@ovdebt");
-            tmptrndetail = (Mrecord) CFile.opens("tmptrndetail@ovdebt");
-            debtType = (Mrecord) CFile.opens("debttype@ovdebt");
-            tmptrnBook = (Mrecord) CFile.opens("tmptrn@ovdebt");
-            person = (Mrecord) CFile.opens("person@sales");
-            oldperson = (Mrecord) CFile.opens("oldperson@sales");
-            nameFile = (Mrecord) CFile.opens("name@sales");
-            onameFile = (Mrecord) CFile.opens("oldname@sales");
+            tmptrn = CFile.opens("tmptrn@ovdebt");
+            tmptrndetail = CFile.opens("tmptrndetail@ovdebt");
+            debtType = CFile.opens("debttype@ovdebt");
+            tmptrnBook = CFile.opens("tmptrn@ovdebt");
+            person = CFile.opens("person@sales");
+            oldperson = CFile.opens("oldperson@sales");
+            nameFile = CFile.opens("name@sales");
+            onameFile = CFile.opens("oldname@sales");
             firstDebt = CFile.opens("firstdebtdate@ovdebt");
             adjFile = CFile.opens("adj" + nextMonth + "@love");
 
@@ -213,7 +213,7 @@ public class BlReportBenRevoke implements InterfaceRpt {
         if (strFile != null) {
             strFile.close();
         }
-        debttrn = (Mrecord) CFile.opens("debttrn" + performanceYear + "@ovdebt");
+        debttrn = CFile.opens("debttrn" + performanceYear + "@ovdebt");
         strFile = CFile.opens("str" + performanceYear + "@ovdebt");
         debttrn.start(2);
         if (debttrn.equal(transNo)) {
@@ -473,7 +473,7 @@ public class BlReportBenRevoke implements InterfaceRpt {
      * six-character yyyymm. Returns "000.00" and "0.00" when no record matches.
      */
     private String[] getPcAndPercent(String strid, String yyyymm) throws Exception {
-        lvFile = (Mrecord) CFile.opens("lover" + yyyymm.substring(0, 4) + "@love");
+        lvFile = CFile.opens("lover" + yyyymm.substring(0, 4) + "@love");
         lvFile.start(1);
         String pcFull = "000.00", percenOV2 = "0.00";
         if (lvFile.equal(strid + yyyymm.substring(4, 6))) {

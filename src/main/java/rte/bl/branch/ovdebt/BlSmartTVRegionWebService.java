@@ -35,7 +35,7 @@ public class BlSmartTVRegionWebService implements Task {
 			System.out.println(getClass().getName());
 			// The parameter must be three strings: the month as yyyymm, a code whose first letter
 			// selects the report, and a person ID.
-			String aParam[] = (String[]) (String[]) param;
+			String aParam[] = (String[]) param;
 			if (!CheckParam.checkStringArray(param, 3)) {
 				System.out.println("Invalid Parameter");
 				return new Result(message, -1);

@@ -139,7 +139,7 @@ public class BlUnmovePolicy implements Task
 	    {
 	        for(int i=0;i<bb.size();i++)
 	        {
-	             Record r = (Record)bb.get(i);
+	             Record r = bb.get(i);
 	             status = r.get("policyStatus1");
 	             StatusDate = r.get("policyStatusDate1");
 	             policyNo = r.get("policyNo");

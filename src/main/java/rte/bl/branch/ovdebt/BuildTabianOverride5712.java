@@ -57,25 +57,25 @@ public class BuildTabianOverride5712 implements Task {
 			// Division and region file names use the month with 543 taken off the year; the other
 			// files use appmonth as given. For example, 255701 names division201401.
 			String adperiod = M.subnum( appmonth.substring(0,4) , "543") + appmonth.substring(4);
-			division = (Mrecord) CFile.opens("division" + adperiod + "@ovdebt");
-			region = (Mrecord) CFile.opens("region" + adperiod + "@ovdebt");
-			separate = (Mrecord) CFile.opens("separate" + appmonth + "@ovdebt");
-			paysep = (Mrecord) CFile.opens("paysep@ovdebt");
-			spt = (Mrecord) CFile.opens("spt" + appmonth + "@cbranch");
-			debtefcy = (Mrecord) CFile.opens("debtefcy" + appmonth + "@ovdebt");
-			osal = (Mrecord) CFile.opens("osal" + appmonth + "@ovdebt");
-			type_of_payrate = (Mrecord) CFile.opens("salestar" + appmonth + "@cbranch");
-			strRecord = (Mrecord) CFile.opens("str" + appmonth + "@ovdebt");
-			osalRecord = (Mrecord) CFile.opens("osal" + appmonth + "@ovdebt");
-			buildunit = (Mrecord) CFile.opens("buildunit@cbranch");
+			division = CFile.opens("division" + adperiod + "@ovdebt");
+			region = CFile.opens("region" + adperiod + "@ovdebt");
+			separate = CFile.opens("separate" + appmonth + "@ovdebt");
+			paysep = CFile.opens("paysep@ovdebt");
+			spt = CFile.opens("spt" + appmonth + "@cbranch");
+			debtefcy = CFile.opens("debtefcy" + appmonth + "@ovdebt");
+			osal = CFile.opens("osal" + appmonth + "@ovdebt");
+			type_of_payrate = CFile.opens("salestar" + appmonth + "@cbranch");
+			strRecord = CFile.opens("str" + appmonth + "@ovdebt");
+			osalRecord = CFile.opens("osal" + appmonth + "@ovdebt");
+			buildunit = CFile.opens("buildunit@cbranch");
 
 			// These four files are opened only from 255701 on and stay null before that. Every use
 			// is guarded by the same comparison, so any new use needs that guard too.
 			if( M.cmps( appmonth , "255701" ) >= 0 ) {
-				lsumsales = (Mrecord) CFile.opens("lifesumsales" + appmonth + "@cbranch");
-				lsumexception = (Mrecord) CFile.opens("lifesumexception@cbranch");
-				lsumpenalty = (Mrecord) CFile.opens("lifesumpenalty" + appmonth + "@cbranch");
-				struct = (Mrecord) CFile.opens("str"+appmonth.substring(2)+"@sales");
+				lsumsales = CFile.opens("lifesumsales" + appmonth + "@cbranch");
+				lsumexception = CFile.opens("lifesumexception@cbranch");
+				lsumpenalty = CFile.opens("lifesumpenalty" + appmonth + "@cbranch");
+				struct = CFile.opens("str"+appmonth.substring(2)+"@sales");
 			}
 			checkPenalty = new CheckPenaltyByLifeSum();
 

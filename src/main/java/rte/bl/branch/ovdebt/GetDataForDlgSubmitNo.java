@@ -92,7 +92,7 @@ public class GetDataForDlgSubmitNo implements Task
 								// For originalStatus "B" with a submitLinker that fails the M.itis
 								// check, the dsm record is found by the linker rather than by this
 								// record's own submitNo.
-								if ( dsub.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsub.get( "submitLinker" ), (char) '0' ) )
+								if ( dsub.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsub.get( "submitLinker" ), '0' ) )
 									bk = dsm.equal( dsub.get( "submitLinker" ) ) ;
 								else
 									bk = dsm.equal( dsub.get( "submitNo" ) ) ;
@@ -131,7 +131,7 @@ System.out.println( "fee1 = " + fee + " benefit = " + dsub.get( "saleBenefit" ) 
 								if ( dsubdec.get( "performanceYYMM" ).equals( performanceDate ) )
 									{
 										fee = "0" ;
-										if ( dsubdec.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsubdec.get( "submitLinker" ), (char) '0' ) )
+										if ( dsubdec.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsubdec.get( "submitLinker" ), '0' ) )
 											bk = dsm.equal( dsubdec.get( "submitLinker" ) ) ;
 										else
 											bk = dsm.equal( dsubdec.get( "submitNo" ) ) ;
@@ -194,7 +194,7 @@ System.out.println( "feedec1 = " + fee + " benefit = " + dsubdec.get( "saleBenef
 									if ( dsub.get( "performanceYYMM" ).equals( performanceDate ) )
 									{
 										fee = "0" ;
-										if ( dsub.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsub.get( "submitLinker" ), (char) '0' ) )
+										if ( dsub.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsub.get( "submitLinker" ), '0' ) )
 											bk = dsm.equal( dsub.get( "submitLinker" ) ) ;
 										else
 											bk = dsm.equal( dsub.get( "submitNo" ) ) ;
@@ -229,7 +229,7 @@ System.out.println( "fee2(nb) = " + fee + " benefit = " + dsub.get( "saleBenefit
 										if ( dsubdec.get( "performanceYYMM" ).equals( performanceDate ) )
 										{
 											fee = "0" ;
-											if ( dsubdec.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsubdec.get( "submitLinker" ), (char) '0' ) )
+											if ( dsubdec.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsubdec.get( "submitLinker" ), '0' ) )
 												bk = dsm.equal( dsubdec.get( "submitLinker" ) ) ;
 											else
 												bk = dsm.equal( dsubdec.get( "submitNo" ) ) ;
@@ -282,7 +282,7 @@ System.out.println( "feedec2(nb) = " + fee + " benefit = " + dsubdec.get( "saleB
 				while ( ok && dsub.get( "submitNo" ).equals( submit ) )
 				{
 					fee = "0" ;
-					if ( dsub.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsub.get( "submitLinker" ), (char) '0' ) )
+					if ( dsub.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsub.get( "submitLinker" ), '0' ) )
 						bk = dsm.equal( dsub.get( "submitLinker" ) ) ;
 					else
 						bk = dsm.equal( dsub.get( "submitNo" ) ) ;
@@ -312,7 +312,7 @@ System.out.println( "fee3 = " + fee + " benefit = " + dsub.get( "saleBenefit" ) 
 					while ( ok && dsubdec.get( "submitNo" ).equals( submit ) )
 					{
 						fee = "0" ;
-						if ( dsubdec.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsubdec.get( "submitLinker" ), (char) '0' ) )
+						if ( dsubdec.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsubdec.get( "submitLinker" ), '0' ) )
 							bk = dsm.equal( dsubdec.get( "submitLinker" ) ) ;
 						else
 							bk = dsm.equal( dsubdec.get( "submitNo" ) ) ;
@@ -368,7 +368,7 @@ System.out.println( "feedec3 = " + fee + " benefit = " + dsubdec.get( "saleBenef
 					if ( dsub.get( "submitLinker" ).equals( submit ) && dsub.get( "tempPolicyNo" ).equals( polforlinker ) )
 					{
 					fee = "0" ;
-					if ( dsub.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsub.get( "submitLinker" ), (char) '0' ) )
+					if ( dsub.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsub.get( "submitLinker" ), '0' ) )
 						bk = dsm.equal( dsub.get( "submitLinker" ) ) ;
 					else
 						bk = dsm.equal( dsub.get( "submitNo" ) ) ;
@@ -405,7 +405,7 @@ System.out.println( "fee4 = " + fee + " benefit = " + dsub.get( "saleBenefit" ) 
 							if ( dsubdec.get( "submitLinker" ).equals( submit ) && dsubdec.get( "tempPolicyNo" ).equals( polforlinker ) )
 							{
 								fee = "0" ;
-								if ( dsubdec.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsubdec.get( "submitLinker" ), (char) '0' ) )
+								if ( dsubdec.get( "originalStatus" ).equals( "B" ) && ! M.itis( dsubdec.get( "submitLinker" ), '0' ) )
 									bk = dsm.equal( dsubdec.get( "submitLinker" ) ) ;
 								else
 									bk = dsm.equal( dsubdec.get( "submitNo" ) ) ;
@@ -464,7 +464,7 @@ System.out.println( "feedec4 = " + fee + " benefit = " + dsubdec.get( "saleBenef
 			else if ( args[0].charAt( 0 ) == 'L' )
 				param = new String[] { args[1], "L", args[2], args[3], "" } ;
 
-			r = (Result) gdfdsn.execute( param ) ;
+			r = gdfdsn.execute( param ) ;
 
 			// A non-zero status carries the message string as its value, so it is rethrown as an
 			// exception text.

@@ -220,7 +220,7 @@ public class GetDebtAmountX implements Task
 			if( defcy.equal( osal.get("strid")))
 				percent = efcy_percent(rdtrn.get("saleyymm"), defcy.get("percent"));
 			System.out.println("************** percent="+percent);
-			ov = cal_unit_ov( bra, (String)rdtrn.get("saleyymm"), rdtmp.get("strid0"));
+			ov = cal_unit_ov( bra, rdtrn.get("saleyymm"), rdtmp.get("strid0"));
 			System.out.println("************** ov="+ov);
 			// A non-blank pay type or licence status X pays 80%.
 			if ( type_payov.charAt(0) != ' ' ||
@@ -267,13 +267,13 @@ public class GetDebtAmountX implements Task
 				totcom = M.subnum( totcom, rdtmp.get("accu_com"), 0 );
 				System.out.println("************** totcom="+totcom);
 
-				ov1 = cal_div_first_ov( bra,(String)rdtrn.get("saleyymm"), rdtmp.get("strid2"));
+				ov1 = cal_div_first_ov( bra,rdtrn.get("saleyymm"), rdtmp.get("strid2"));
 				System.out.println("************** ov1="+ov1);
 
 				ov2 = "0";
 				System.out.println("************** ov2="+ov2);
 
-				ov3 = cal_div_third_ov( bra,(String)rdtrn.get("saleyymm"), (String)osal.get("strid"), (String)division.get("ov_3"));
+				ov3 = cal_div_third_ov( bra,rdtrn.get("saleyymm"), osal.get("strid"), division.get("ov_3"));
 				System.out.println("************** ov3="+ov3);
 			} else if( rdtrn.get("premtype").equals("N") ) {
 				accu_amt_1 = "0000000";
@@ -292,7 +292,7 @@ public class GetDebtAmountX implements Task
 			}
 			if( type_payov.charAt(0) != ' ')
 			{
-				percent = div_debt_percent((String)rdtrn.get("saleyymm"), type_payov);
+				percent = div_debt_percent(rdtrn.get("saleyymm"), type_payov);
 				ov1 = M.multiply( ov1, M.endot(percent, 2), 0);
 				ov2 = M.multiply( ov2, M.endot(percent, 2), 0);
 				ov3 = M.multiply( ov3, M.endot(percent, 2), 0);
@@ -304,13 +304,13 @@ public class GetDebtAmountX implements Task
 	{
 	    if (saleStruct.equal(osal.get("strid")))
 	    {
-	        salesid = (String)saleStruct.get("salesID");
+	        salesid = saleStruct.get("salesID");
 	    }
 	    else
 	    {
 	        salesid = "";
 	    }
-            if (checkPenalty.isPenaltyByLifeSum(lsumsales, lsumexception, lsumpenalty, (String)osal.get("branch"), (String)osal.get("strid"), salesid, month, ov1, false))
+            if (checkPenalty.isPenaltyByLifeSum(lsumsales, lsumexception, lsumpenalty, osal.get("branch"), osal.get("strid"), salesid, month, ov1, false))
             {
                   ov1 = M.multiply(ov1, "0.9", 0);
 
@@ -374,7 +374,7 @@ public class GetDebtAmountX implements Task
 				percent = reg_area_efcy_percent(rdtrn.get("saleyymm"), defcy.get("percent"));
 			System.out.println("************** percent="+percent);
 
-			ov1 = cal_reg_first_ov( bra,(String)rdtrn.get("saleyymm"), osal.get("strid"), osal.get("perid"), true );
+			ov1 = cal_reg_first_ov( bra,rdtrn.get("saleyymm"), osal.get("strid"), osal.get("perid"), true );
 			System.out.println("XYZ ********************************************* [3]");
 			System.out.println("accu_amt_1=" + accu_amt_1);
 			System.out.println("accu_amt_2=" + accu_amt_2);
@@ -388,7 +388,7 @@ public class GetDebtAmountX implements Task
 			}
 			else
 			{
-			    ov2 = cal_reg_secound_ov( bra,(String)rdtrn.get("saleyymm"), (String)osal.get("strid"));
+			    ov2 = cal_reg_secound_ov( bra,rdtrn.get("saleyymm"), osal.get("strid"));
 			}
 			System.out.println("XYZ ********************************************* [4]");
 
@@ -444,13 +444,13 @@ public class GetDebtAmountX implements Task
 	{
 	    if (saleStruct.equal(osal.get("strid")))
 	    {
-	        salesid = (String)saleStruct.get("salesID");
+	        salesid = saleStruct.get("salesID");
 	    }
 	    else
 	    {
 	        salesid = "";
 	    }
-            if (checkPenalty.isPenaltyByLifeSum(lsumsales, lsumexception, lsumpenalty, (String)osal.get("branch"), (String)osal.get("strid"), salesid, month, ov1, false))
+            if (checkPenalty.isPenaltyByLifeSum(lsumsales, lsumexception, lsumpenalty, osal.get("branch"), osal.get("strid"), salesid, month, ov1, false))
             {
                   ov1 = M.multiply(ov1, "0.9", 0);
 
@@ -499,10 +499,10 @@ public class GetDebtAmountX implements Task
 		// Must run after the region block above. It reads ov_1_g from rdtmp, and its own
 		// check_debt_yymm calls overwrite accu_amt_1..3 and accu_com.
 		calc_G_sep_debt(
-			(String) rdtmp.get("transfer_sep_g" ),
-			(String) rdtmp.get("flagsep2" ), (String) rdtmp.get("strid4" ),
-			(String) rdtmp.get("strid5" ),  (String) rdtmp.get("sep2_g" ),
-			(String) rdtmp.get("sep3_g" ), (String) month);
+			rdtmp.get("transfer_sep_g" ),
+			rdtmp.get("flagsep2" ), rdtmp.get("strid4" ),
+			rdtmp.get("strid5" ),  rdtmp.get("sep2_g" ),
+			rdtmp.get("sep3_g" ), month);
 
 		// calc_G_sep_debt leaves its results in the sep2 and sep3 fields, so they are copied out
 		// before the second call overwrites them.
@@ -511,10 +511,10 @@ public class GetDebtAmountX implements Task
 
 
 		calc_G_sep_debt(
-			(String) rdtmp.get("transfer_sep_g2"),
-			(String) rdtmp.get("flagsep4"  ), (String) rdtmp.get("strid4"  ),
-			(String) rdtmp.get("gparstrid_sep" ), (String) rdtmp.get("sep2_g2" ),
-			(String) rdtmp.get("sep3_g2" ), (String) month);
+			rdtmp.get("transfer_sep_g2"),
+			rdtmp.get("flagsep4"  ), rdtmp.get("strid4"  ),
+			rdtmp.get("gparstrid_sep" ), rdtmp.get("sep2_g2" ),
+			rdtmp.get("sep3_g2" ), month);
 
 		rdtmp.set("sep2_g2",M.setlen( sep2, 6));
 		rdtmp.set("sep3_g2",M.setlen( sep3, 6));
@@ -624,7 +624,7 @@ public class GetDebtAmountX implements Task
 
 		// com_performance is seeded from the osal record the cursor is on at call time, not from
 		// the strid argument, so osal must already be positioned.
-		com_performance = M.rshift( M.undot((String)osal.get("comperformance")), 2, '0');
+		com_performance = M.rshift( M.undot(osal.get("comperformance")), 2, '0');
 
 		for( boolean f = dbnf.great( strid); f && dbnf.get("strid").equals( strid);
 		f = dbnf.next())
@@ -1079,12 +1079,12 @@ System.out.println( "calc_D_sep_debt : bingo3");
 				// is the rate with this transaction minus the rate without it, both scaled by the
 				// pay percent. Example with limit4: 14000 to 16000 moves from 00000 to 01500.
 				totcom = M.addnum( totcom, rdtrn.get("commission"), 0 );
-				String c1 = cal_div_sep( osal.get("branch"),(String) rdtrn.get("saleyymm"), totcom, "0");
-				percent = div_debt_percent( (String)rdtrn.get("saleyymm"), type_payov);
+				String c1 = cal_div_sep( osal.get("branch"),rdtrn.get("saleyymm"), totcom, "0");
+				percent = div_debt_percent( rdtrn.get("saleyymm"), type_payov);
 				String c2 = M.multiply( c1, M.endot(percent, 2), 0);
 				System.out.println("---------------------------");
 				totcom = M.subnum( totcom, rdtrn.get("commission"), 0 );
-				sep2 = M.subnum( c2, M.multiply( cal_div_sep( (String)osal.get("branch"), (String)rdtrn.get("saleyymm"), totcom, "0"), M.endot(percent, 2), 0), 0);
+				sep2 = M.subnum( c2, M.multiply( cal_div_sep( osal.get("branch"), rdtrn.get("saleyymm"), totcom, "0"), M.endot(percent, 2), 0), 0);
 			}
 			// A negative result is floored to zero before padding to 6 digits.
 			if( M.ctoi( sep2) < 0) sep2 = "0";
@@ -1255,7 +1255,7 @@ System.out.println( "calc_D_sep_debt : bingo3");
 			}
 		}
 		else {
-			if( M.cmps( (String)month, "254812") <= 0)
+			if( M.cmps( month, "254812") <= 0)
 			{
 				while( i < 5 && M.cmps( totcom, limit[i]) > 0) i++;
 				trate = rate[i];
@@ -1409,9 +1409,9 @@ System.out.println( "calc_D_sep_debt : bingo3");
 
 		// From 255401, an L code returns the base amount before the new-unit and quota
 		// adjustments.
-		if (M.cmps( (String)month, "255401") >= 0 && strid.charAt(7) == 'L')
+		if (M.cmps( month, "255401") >= 0 && strid.charAt(7) == 'L')
 		{
-		    return (String)ov1;
+		    return ov1;
 		}
 
 		ov = ov1;
@@ -1428,7 +1428,7 @@ System.out.println( "calc_D_sep_debt : bingo3");
 			String pbFull = "000";
 			try
 			{
-				String[] best = new GetDetailUnitQuota().getDetailUnitQuota( (String)month, (String)strid);
+				String[] best = new GetDetailUnitQuota().getDetailUnitQuota( month, strid);
 
 				System.out.println( "in cal_reg_first() : quota=" + best[1]);
 				System.out.println( "in cal_reg_first() : nquota1=" + best[2]);
@@ -1471,7 +1471,7 @@ System.out.println( "calc_D_sep_debt : bingo3");
 
 		}
 
-		return (String)ov1;
+		return ov1;
 	}
 
 
@@ -1504,7 +1504,7 @@ System.out.println( "calc_D_sep_debt : bingo3");
        		buildunit.start(0);
                 	 // Counts buildunit records keyed by person plus month, stopping at the first
                 	 // record whose person or appointMonth differs.
-                	 for( boolean f = buildunit.equal( perid + (String)month); f && M.cmps( buildunit.get("gPersonIDBuild"), perid) == 0 && M.cmps( buildunit.get("appointMonth"), (String)month) == 0; f = buildunit.next())
+                	 for( boolean f = buildunit.equal( perid + month); f && M.cmps( buildunit.get("gPersonIDBuild"), perid) == 0 && M.cmps( buildunit.get("appointMonth"), month) == 0; f = buildunit.next())
                 		{
                                      count=M.inc(count);                       
                 		}
@@ -1541,7 +1541,7 @@ System.out.println( "calc_D_sep_debt : bingo3");
 				System.out.println("ocomx = " + ocomx );
 				ocomx = M.rshift( M.undot( ocomx), 2, '0');
 				System.out.println("ocomx = " + ocomx );
-				check_debt_yymm( month, (String)strx.get("strid"), "O");
+				check_debt_yymm( month, strx.get("strid"), "O");
 				ocomx = M.subnum( ocomx, rdtmp.get("accu_com"), 0);
 
 				System.out.println("******    ocomx = " + ocomx );
@@ -1628,7 +1628,7 @@ System.out.println( "calc_D_sep_debt : bingo3");
 			}
 		}
 
-		return (String)trate;
+		return trate;
 	}
 
 	String reg_debt_percent( String month, String type_payov)
@@ -1667,8 +1667,8 @@ System.out.println( "calc_D_sep_debt : bingo3");
 			type_payov = region.get("type_payov");
 			check_debt_yymm( rdtrn.get("saleyymm"), parstrid, "S");
 
-			String sep_2 = (String) region.get("sep2");
-			String sep_3 = (String) region.get("sep3");
+			String sep_2 = region.get("sep2");
+			String sep_3 = region.get("sep3");
 
 			System.out.println( "[A] calc_G_sep_debt : sep2=" + region.get("sep2") + " sep3=" + region.get("sep3"));
 
@@ -1750,7 +1750,7 @@ System.out.println( "calc_D_sep_debt : bingo3");
 				                 String[] out = find_separate_parstrid( strid);
 
 				                 if( !M.itis( out[0], ' ')
-				                 && inokmth( 1, out[1] + "01", (String)rdtrn.get("saleyymm") + "01"))
+				                 && inokmth( 1, out[1] + "01", rdtrn.get("saleyymm") + "01"))
 				                 {
 
                                                       this.sep2 = "004000";
@@ -1791,20 +1791,20 @@ System.out.println("[H] calc_G_sep_debt : accu_amt_1="+accu_amt_1);
 					{
 						// xyz false turns off the performance top-up in the non-G, non-A paths of
 						// cal_reg_first_ov. This call also overwrites the ov and ov1 fields.
-						ov1 = cal_reg_first_ov( (String)region.get("branch"),(String)rdtrn.get("saleyymm"), osal.get("strid"), osal.get("perid"), false );
+						ov1 = cal_reg_first_ov( region.get("branch"),rdtrn.get("saleyymm"), osal.get("strid"), osal.get("perid"), false );
 System.out.println("[I] calc_G_sep_debt : ov1="+ov1);
 
 		if (M.cmps(month, "255701") >= 0 && M.cmps(ov1, "0") > 0)
 		{
 		    if (saleStruct.equal(osal.get("strid")))
 		    {
-		        salesid = (String)saleStruct.get("salesID");
+		        salesid = saleStruct.get("salesID");
 		    }
 		    else
 		    {
 		        salesid = "";
 		    }
-	            if (checkPenalty.isPenaltyByLifeSum(lsumsales, lsumexception, lsumpenalty, (String)osal.get("branch"), (String)osal.get("strid"), salesid, month, ov1, false))
+	            if (checkPenalty.isPenaltyByLifeSum(lsumsales, lsumexception, lsumpenalty, osal.get("branch"), osal.get("strid"), salesid, month, ov1, false))
 	            {
                       ov1 = M.multiply(ov1, "0.9", 0);
 	            }
@@ -1840,13 +1840,13 @@ System.out.println("[II] calc_G_sep_debt ( after CheckPenalty: ov1="+ov1);
 						System.out.println("[J] calc_G_sep_debt : accu_amt_1=" + accu_amt_1);
 					}
 
-					this.sep3 = M.multiply( (String)accu_amt_1, "0.4", 0);
+					this.sep3 = M.multiply( accu_amt_1, "0.4", 0);
 					System.out.println( "[K] calc_G_sep_debt : sep3=" + this.sep3);
 				}
 			}
 			System.out.println( "bingo2 : sep2=" + this.sep2 + " sep3=" + this.sep3);
 					// The parent region's pay percent is applied to both branches' results.
-					percent = reg_debt_percent( (String)rdtrn.get("saleyymm"),type_payov);
+					percent = reg_debt_percent( rdtrn.get("saleyymm"),type_payov);
 					this.sep2 = M.multiply( this.sep2, M.endot( percent, 2), 0);
 					this.sep3 = M.multiply( this.sep3, M.endot(percent, 2), 0);
 					System.out.println( "bingo3 : sep2=" + this.sep2 + " sep3=" + this.sep3);
@@ -1940,13 +1940,13 @@ System.out.println("[II] calc_G_sep_debt ( after CheckPenalty: ov1="+ov1);
 		{
 			System.out.println("  ---  salesID =  " +  saleStruct.get("salesID"));
 
-			for (boolean f = tpbFile.equal((String)saleStruct.get("salesID")); f && tpbFile.get("salesID").equals((String)saleStruct.get("salesID")); f = tpbFile.next())
+			for (boolean f = tpbFile.equal(saleStruct.get("salesID")); f && tpbFile.get("salesID").equals(saleStruct.get("salesID")); f = tpbFile.next())
 			{
 				premium = M.addnum(premium, tpbFile.get("premium"), 2);
 			}
 			premium = M.divide(premium, "2", 0);
 
-			System.out.println(" --- GetTPBPremium -- > tpbPremium = " + premium + " salesID = " + (String)saleStruct.get("salesID"));
+			System.out.println(" --- GetTPBPremium -- > tpbPremium = " + premium + " salesID = " + saleStruct.get("salesID"));
 
 			if (desc.equals("B"))
 			{
