@@ -142,7 +142,7 @@ System.out.println("MigrateAnnounceTempNew_keepRecordToTemp "+ strid);
 						// first four characters of sysDate.
 						bkNo = _fmast.get("branch")+"/"+bookno + "/" + today.substring(0, 4);
 					
-						_ftmp.set((char) ' ');
+						_ftmp.set(' ');
 						_ftmp.set("policyNo", _fmast.get("policyNo"));
 						_ftmp.set("bookNo", bkNo);
 						_ftmp.set("preName", Prename.getAbb(_fname.get("preName")));

@@ -103,7 +103,7 @@ public class MigrateTemp implements Task{
 					String bookno=(String)r.value();
 					bkNo = _fmast.get("branch")+"/"+bookno + "/" + today.substring(0, 4);
 
-					_ftmp.set((char) ' ');
+					_ftmp.set(' ');
 					_ftmp.set("policyNo", _fmast.get("policyNo"));
 					_ftmp.set("bookNo", bkNo);
 					_ftmp.set("preName", Prename.getAbb(_fname.get("preName")));

@@ -57,10 +57,10 @@ public class RteTLCheckUp extends Mrte {
 
 		        ArrayList arr = tlc.searchCheckUp(startdate,enddate);
 		        for(int i=0 ; i<arr.size() ; i++){
-			        String[] dat = (String[])((String[])arr.get(i));
-			        String code  = (String)dat[0];
-			        String name  = (String)dat[1];
-			        String realpay  = (String)dat[2];
+			        String[] dat = (String[])arr.get(i);
+			        String code  = dat[0];
+			        String name  = dat[1];
+			        String realpay  = dat[2];
 
 		        	// A repeated hospital code adds one case and its payment to the existing row
 		        	// instead of inserting again.

@@ -18,7 +18,7 @@ import utility.cfile.CFile;
 public class RteCheckNBAddress implements Task {
 	public Result execute(Object pObj) {
 		// pObj must be a String[] of {branch, word to search for}.
-		String[] param = (String[])(String[])pObj;
+		String[] param = (String[])pObj;
 		return checkNBAddress(param[0], param[1]);
 	}
 

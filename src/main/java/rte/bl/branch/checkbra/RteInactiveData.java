@@ -135,7 +135,7 @@ public class RteInactiveData  implements Task{
             fSTRUCT.start(1);
             if (fPERSON.equal(salesID)){
                   fullname ="-";
-                  if (fNAME.equal((String)fPERSON.get("nameID"))){
+                  if (fNAME.equal(fPERSON.get("nameID"))){
                      fullname = fNAME.get("firstName").trim()+" "+fNAME.get("lastName").trim();
                   }
 
@@ -153,13 +153,13 @@ public class RteInactiveData  implements Task{
                    // finds the parent record, whose salesID is the next one up.
                    if (!fSTRUCT.equal(salesID))
                        return struct;
-                   salesID = (String)fSTRUCT.get("parentStrid");fSTRUCT.start(0);
+                   salesID = fSTRUCT.get("parentStrid");fSTRUCT.start(0);
                    if (!fSTRUCT.equal(salesID))
                        return struct;
-                   salesID = (String)fSTRUCT.get("salesID");fSTRUCT.start(1);
+                   salesID = fSTRUCT.get("salesID");fSTRUCT.start(1);
                    if (!fPERSON.equal(salesID))
                       return struct;
-                    if (fNAME.equal((String)fPERSON.get("nameID")))
+                    if (fNAME.equal(fPERSON.get("nameID")))
                        fullname = fNAME.get("firstName").trim()+" "+fNAME.get("lastName").trim();
                       // current increases on every pass, whether or not the name lookup succeeded.
                       // A missing name is recorded as "-".

@@ -482,7 +482,7 @@ public class AbsolutedBounce extends Mrte {
             ts, pp, md, pd
         });
         if (rs.status() == 0)
-            return (String[])(String[])rs.value();
+            return (String[])rs.value();
         else
             return (new String[] {
                 M.clears('0', 12), M.clears('0', 8)
@@ -522,7 +522,7 @@ public class AbsolutedBounce extends Mrte {
             System.out.println((new StringBuilder("result = ")).append(rs.status()).append(" ").append(rs.value()).toString());
 
             if (rs.status() == 0) {
-                premData = (String[]) (String[]) rs.value();
+                premData = (String[]) rs.value();
             }
             return premData;
     }

@@ -149,7 +149,7 @@ public class RteAdjustOver20Cheque
             tmpChq = loadChequeProcess(brafile.get("branch").trim()   ); 
             System.out.println(" -------------------------------------------------  tmpChq.fileSize ()  = "+ tmpChq.fileSize ());
                                                
-            vSubmitNo     = (Vector) getSubmitNo(tmpChq);
+            vSubmitNo     = getSubmitNo(tmpChq);
             System.out.println(" ------------------------------------------------- vSubmitNo.fileSize() = "+ vSubmitNo.size());
             
             tmpDsm        = loadDsubmitProcess(brafile.get("branch").trim() , vSubmitNo ); 
@@ -856,7 +856,7 @@ public class RteAdjustOver20Cheque
          rrname   = new Rname().copy();
          // The name record comes from element 1 of the returned vector and is joined as preName,
          // firstName and lastName, single-spaced.
-         rrname.putBytes((byte[]) ((Vector)vDetMaster).elementAt(1));
+         rrname.putBytes((byte[]) vDetMaster.elementAt(1));
          name = rrname.get("preName").trim() + " " +
                       rrname.get("firstName").trim() + " " +
                       rrname.get("lastName").trim();
@@ -892,7 +892,7 @@ public class RteAdjustOver20Cheque
           {     
              
              System.out.println(" xxxBefore " + vCheque.size() );
-             rspNetChequeAmount = (Object[]) searchNetTotalAmount(vCheque) ;                  
+             rspNetChequeAmount = searchNetTotalAmount(vCheque) ;                  
              System.out.println(" xxxAfter " + (rspNetChequeAmount == null ? 0 : rspNetChequeAmount.length) );
              
              String chequeNet        = "0.00" ;                               

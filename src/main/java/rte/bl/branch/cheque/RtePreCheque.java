@@ -72,7 +72,7 @@ public class RtePreCheque implements Task{
 		    Object[] obs = (Object[])oMaster[3];
 		    Vector saveMaster = (Vector)obs[0];
 		    Vector saveDetail = (Vector)obs[1];
-		    Object saveOBT    = (Object)obs[2];
+		    Object saveOBT    = obs[2];
 		    Vector saveIndex  = (Vector)obs[3];
 		    flag = saveCheque(saveMaster,saveDetail,saveOBT,saveIndex);
 		    System.out.println(" flag case 1 After save flag = "+flag);
@@ -335,7 +335,7 @@ public class RtePreCheque implements Task{
 	// master rows, sQNO is still "0000000000".
 	if( saveOBT != null ){
 	    Vector remark = (Vector)saveOBT;
-	    Mrecord cpcheqremark = (Mrecord)CFile.openbuild("pchequeremark"+yyyy+"@cbranch");
+	    Mrecord cpcheqremark = CFile.openbuild("pchequeremark"+yyyy+"@cbranch");
 	    if( !cpcheqremark.equal(sQNO) ){
 		for( int i = 0; i < remark.size() ; i++){
 		    cpcheqremark.set("branch",submitBranch);
@@ -743,7 +743,7 @@ public class RtePreCheque implements Task{
      */
     public boolean updateRemark(String yyyy,String SQNO, Vector vRemark) throws Exception {
 
-	Mrecord cpcheqremark = (Mrecord)CFile.openbuild("pchequeremark"+yyyy+"@cbranch");
+	Mrecord cpcheqremark = CFile.openbuild("pchequeremark"+yyyy+"@cbranch");
 	String  key0 = branch + SQNO +0;
 	System.out.println(" key0 : "+key0);
 	if(cpcheqremark.equal(key0)){

@@ -297,7 +297,7 @@ public class RtePreCredit  implements Task
 					String    insuredName = "\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd \u00bc\u00cd\u00bb.";				    			
 					if (vc.size() > 1)
 					{	    				    				    							    			
-			        	name    = (Record)new Rname().copy();					        	
+			        	name    = new Rname().copy();					        	
 			        	// Element 1 of the search answer holds the Rname image, so the answer
 			        	// needs at least two elements.
 			        	name.putBytes((byte [])vc.elementAt(1));					        	
@@ -989,7 +989,7 @@ public class RtePreCredit  implements Task
 					    				    
 				if (vc.size() > 1)
 				{	    				    				    							    			
-		        	name    = (Record)new Rname().copy();					        	
+		        	name    = new Rname().copy();					        	
 		        	name.putBytes((byte [])vc.elementAt(1));					        	
 			        System .out .println(" ------------------------- >>. after searchmaster 2");
 				
@@ -1074,7 +1074,7 @@ public class RtePreCredit  implements Task
 						String    insuredName = "\u00e4\u00c1\u00e8\u00be\u00ba\u00aa\u00d7\u00e8\u00cd \u00bc\u00cd\u00bb.";	 
 						if (vc.size() > 1)
 						{	    				    				    							    			
-				        	name    = (Record)new Rname().copy();					        	
+				        	name    = new Rname().copy();					        	
 				        	name.putBytes((byte [])vc.elementAt(1));	
 				        	insuredName  = Prename.getAbb(name.get("preName").trim()) + name.get("firstName").trim() + " " + name.get("lastName").trim();
 					          
@@ -1140,7 +1140,7 @@ public class RtePreCredit  implements Task
 										
 						if (vc.size() > 1)
 						{	    				    				    							    			
-				        	name    = (Record)new Rname().copy();					        	
+				        	name    = new Rname().copy();					        	
 				        	name.putBytes((byte [])vc.elementAt(1));					        	
 					        
 					        insuredName  = Prename.getAbb(name.get("preName").trim()) + name.get("firstName").trim() + " " + name.get("lastName").trim();
@@ -1209,7 +1209,7 @@ public class RtePreCredit  implements Task
 										
 						if (vc.size() > 1)
 						{	    				    				    							    			
-				        	name    = (Record)new Rname().copy();					        	
+				        	name    = new Rname().copy();					        	
 				        	name.putBytes((byte [])vc.elementAt(1));					        	
 					        
 					        insuredName  = Prename.getAbb(name.get("preName").trim()) + name.get("firstName").trim() + " " + name.get("lastName").trim();
@@ -1272,7 +1272,7 @@ public class RtePreCredit  implements Task
 										
 						if (vc.size() > 1)
 						{	    				    				    							    			
-				        	name    = (Record)new Rname().copy();					        	
+				        	name    = new Rname().copy();					        	
 				        	name.putBytes((byte [])vc.elementAt(1));					        	
 					        
 					        insuredName  = Prename.getAbb(name.get("preName").trim()) + name.get("firstName").trim() + " " + name.get("lastName").trim();

@@ -29,7 +29,7 @@ public class SearchBraChequeByFile implements InterfaceRpt{
     
 public SearchBraChequeByFile()throws Exception{
                     // The cheque file is opened once here and is read only by the date search.
-                    brachq =(Mrecord)CFile.opens("brachq@accountbranch");
+                    brachq =CFile.opens("brachq@accountbranch");
                   }
 @Override
 public void makeReport(String[] args) throws Exception{
@@ -158,30 +158,30 @@ public void startSearch(String date) throws Exception {
 	brachq.start(1);
 		boolean sc = brachq.equalGreat(key1);
 	// The scan ends at the first record of another branch.
-	while (sc && branch.compareTo(((String)brachq.get("branch")).trim()) == 0) {
+	while (sc && branch.compareTo(brachq.get("branch").trim()) == 0) {
 		System.out.println("111>>> "+branch);
-		System.out.println("222>>> "+branch.compareTo(((String)brachq.get("branch")).trim()));
+		System.out.println("222>>> "+branch.compareTo(brachq.get("branch").trim()));
 		System.out.println("333>>> "+brachq.get("chequeStatus"));
-		System.out.println("444>>> "+((String)brachq.get("chequeStatus")).trim().compareTo("N"));
+		System.out.println("444>>> "+brachq.get("chequeStatus").trim().compareTo("N"));
 		
 		System.out.println(" ---------- >>> 1");
-		if (branch.compareTo(((String)brachq.get("branch")).trim()) == 0) {
+		if (branch.compareTo(brachq.get("branch").trim()) == 0) {
 			System.out.println(" ---------- >>> 2");
-			if (!((String) brachq.get("chequeStatus")).trim().equals("C")) {
+			if (!brachq.get("chequeStatus").trim().equals("C")) {
 				System.out.println(" ---------- >>> 3");
 				// Records past the key can still belong to this branch but carry a later date.
 				// Only an exact date match is copied.
-				if (date.compareTo(((String) brachq.get("chequeDate")).trim()) == 0) {
+				if (date.compareTo(brachq.get("chequeDate").trim()) == 0) {
 					System.out.println(" ---------- >>> 4");
-					temp.set("branch",                         ((String) brachq.get("branch")).trim());
-					temp.set("chequeDate",                 ((String) brachq.get("chequeDate")).trim());
-					temp.set("accCode",                       ((String) brachq.get("accCode")).trim());
-					temp.set("indexOfBankServ",      ((String) brachq.get("indexOfBankServ")).trim());
-					temp.set("chequeNo",                   ((String) brachq.get("chequeNo")).trim());
-					temp.set("policyNo",                      ((String) brachq.get("policyNo")).trim());
-					temp.set("amount",                        ((String) brachq.get("amount")).trim());
-					temp.set("purpose",                      ((String) brachq.get("purpose")).trim());
-					temp.set("forWhom",                    ((String) brachq.get("forWhom")).trim());
+					temp.set("branch",                         brachq.get("branch").trim());
+					temp.set("chequeDate",                 brachq.get("chequeDate").trim());
+					temp.set("accCode",                       brachq.get("accCode").trim());
+					temp.set("indexOfBankServ",      brachq.get("indexOfBankServ").trim());
+					temp.set("chequeNo",                   brachq.get("chequeNo").trim());
+					temp.set("policyNo",                      brachq.get("policyNo").trim());
+					temp.set("amount",                        brachq.get("amount").trim());
+					temp.set("purpose",                      brachq.get("purpose").trim());
+					temp.set("forWhom",                    brachq.get("forWhom").trim());
 					temp.insert();
 				}
 			}

@@ -50,7 +50,7 @@ public class SearchPrintClaimCheque implements Task {
 		Mrecord	temp;
 	// For "007" this is "nchqmast18clm@cts".
 	String str = "nchqmast"+date+"clm@cts";
-	temp = (Mrecord)Masic.opens( str );
+	temp = Masic.opens( str );
 	// A nonzero lastError aborts the whole load, with the file name added to the message.
 	if (temp.lastError() != 0) 
 		throw new Exception(M.stou("\u00e0\u00bb\u00d4\u00b4\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00e4\u00b4\u00e9 : ")+str);
@@ -81,7 +81,7 @@ public class SearchPrintClaimCheque implements Task {
 	}
 
 	str = "nchqdet"+date+"clm@cts";
-	temp = (Mrecord)Masic.opens( str );				
+	temp = Masic.opens( str );				
 	if (temp.lastError() != 0) 
 		throw new Exception(M.stou("\u00e0\u00bb\u00d4\u00b4\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00e4\u00b4\u00e9 : ")+str);	
 	for (boolean  i = temp.first() ; i; i = temp.next())  {		
@@ -102,7 +102,7 @@ public class SearchPrintClaimCheque implements Task {
 	}
 
 	str = "nchqmemo"+date+"clm@cts";
-	temp = (Mrecord)Masic.opens( str );		
+	temp = Masic.opens( str );		
 	if (temp.lastError() != 0) 
 		throw new Exception(M.stou("\u00e0\u00bb\u00d4\u00b4\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00e4\u00b4\u00e9 : ")+str);
 	for (boolean  i = temp.first() ; i; i = temp.next()) {	
@@ -115,7 +115,7 @@ public class SearchPrintClaimCheque implements Task {
 	}
 
 	str = "nchqded"+date+"clm@cts";
-	temp = (Mrecord)Masic.opens( str );		
+	temp = Masic.opens( str );		
 	if (temp.lastError() != 0) 
 		throw new Exception(M.stou("\u00e0\u00bb\u00d4\u00b4\u00e1\u00bf\u00e9\u00c1\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5\u00e4\u00c1\u00e8\u00e4\u00b4\u00e9 : ")+str);
 	for (boolean  i = temp.first() ; i; i = temp.next())   

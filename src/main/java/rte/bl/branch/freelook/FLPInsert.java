@@ -89,7 +89,7 @@ public class FLPInsert extends Mrte {
 	    System.out.println("status == " + rs.status() + " " + rs.value().toString());
 	    return null;
 	}
-	String[] aryYYMM = (String[]) (String[]) rs.value();
+	String[] aryYYMM = (String[]) rs.value();
 	// SMS for ADC branches
 	if (Branch.isADC(freelook.get("branchCode"))) {
 	    // The outcome of this SMS call is overwritten without being checked.

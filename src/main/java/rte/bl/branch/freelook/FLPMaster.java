@@ -125,7 +125,7 @@ public class FLPMaster extends Mrte {
 	System.out.println("FLPMaster F");
 	Mrecord portbook = CFile.opens("cunderwrite",
 		"portbook");
-	String aRap[] = (String[]) (String[]) rsAp.value();
+	String aRap[] = (String[]) rsAp.value();
 	Rapplnyymm rap = new Rapplnyymm();
 	rap.fromStrings(aRap);
 	System.out.println("FLPMaster G");
@@ -163,7 +163,7 @@ public class FLPMaster extends Mrte {
 		ArrayList aUlip = (ArrayList) rsUlip.value();
 		for (Iterator iterator = aUlip.iterator(); iterator.hasNext();) {
 		    UlipReceipt ulipRpRec = (UlipReceipt) iterator.next();
-		    ArrayList aRider = (ArrayList) ulipRpRec.getUliprprider();
+		    ArrayList aRider = ulipRpRec.getUliprprider();
 		    for (Iterator iterator2 = aRider.iterator(); iterator2.hasNext();) {
 			Uliprprider uliprRider = (Uliprprider) iterator2.next();
 			    if (uliprRider.getRiderType().compareTo("RPP") != 0 &&

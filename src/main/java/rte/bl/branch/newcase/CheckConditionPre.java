@@ -32,7 +32,7 @@ public class CheckConditionPre extends Mrte{
     
     // The nine fields are positional: idNo, policyType, planCode, payDate, mode, premium,
     // firstName, lastName, deposit.
-    String[] objs  = (String[])(String[])obj;
+    String[] objs  = (String[])obj;
     
     String idNo        = objs[0];
     String policyType = objs[1];
@@ -146,7 +146,7 @@ public class CheckConditionPre extends Mrte{
     System.out.println ("From Master");
     // Each search is expected to return an Object[] whose first element is the String[] that
     // fromStrings reads.
-    Object[] info = (Object[])(Object[])
+    Object[] info = (Object[])
     callRte("searchmaster","rte.search.master.mstnewcase.MstSearch", vc) ;
     
     Ihistory ih_master = new Ihistory (false,policyType.charAt(0),'I') ;
@@ -154,14 +154,14 @@ public class CheckConditionPre extends Mrte{
     
     //check appln
     System.out.println ("From Appln");
-    info = (Object[])(Object[])
+    info = (Object[])
     callRte("searchcunderwrite","rte.search.underwrite.checker.AppSearch",vc) ;
     Ihistory ih_appln = new Ihistory (false,policyType.charAt(0),'I') ;
     ih_appln.fromStrings ((String[]) info[0]) ;
     
     //check branch
     System.out.println ("From Branch");
-    info = (Object[])(Object[])
+    info = (Object[])
     callRte("searchbranch","rte.search.branch.newcase.BraSearch", vc) ;
     Ihistory ih_branch = new Ihistory (false,policyType.charAt(0),'I') ;
     ih_branch.layout().fieldName();

@@ -21,8 +21,8 @@ public class CheckTempRpBranch extends Mrte{
 	public Object result(Object input)throws Exception{
 		// =========== input ============
 		String[] in		= (String[])input;
-		String rpNo		= (String)in[0];
-		String branch	= (String)in[1];
+		String rpNo		= in[0];
+		String branch	= in[1];
 
 		Mrecord trpctrl;
 		trpctrl = Masic.opens("trpctrl@receipt");

@@ -388,7 +388,7 @@ public class HrteSubmit extends Mrte {
 				// check credit is duplicate.
 				System.out.println("CR = " + i + " " + (r_credit.get(i) == null));
 				Rtempcredit r_DtCredit = new Rtempcredit();
-				r_DtCredit.putBytes((byte[])(byte[])r_credit.get(i));
+				r_DtCredit.putBytes((byte[])r_credit.get(i));
 				
 				// Entries with cardType "0" are skipped without advancing creditSet, so the first
 				// real card always opens a group.

@@ -107,7 +107,7 @@ public class OICRteInsertCase extends Mrte {
 		    UpdateFromTransaction u = new UpdateFromTransaction(false);
         	// The search result holds yymm at 0 and the policy record at 1, as updateData reads
         	// them.
-        	Vector v = tr.searchOrdByPolicy((String) "demouser",fnba.get("policyNo"));
+        	Vector v = tr.searchOrdByPolicy("demouser",fnba.get("policyNo"));
         	Record x = (Record) v.get(1);
     		System.out.println("From vHpol - " +x.get("lastName") + " "+ x.get("lastName").trim().length() );
         	u.updateMaster('O', v);
@@ -124,7 +124,7 @@ public class OICRteInsertCase extends Mrte {
 
         System.out.println("Start Update Master !!! ");
 	    UpdateFromTransaction u = new UpdateFromTransaction(true);
-        Vector v = tr.searchOrdByPolicy((String) "demouser",fnba.get("policyNo"));
+        Vector v = tr.searchOrdByPolicy("demouser",fnba.get("policyNo"));
         Record x = (Record) v.get(1);
         String yymm = (String) v.get(0) ;
 		System.out.println("From vHpol - " +x.get("lastName") + " "+ x.get("lastName").trim().length() );
@@ -468,7 +468,7 @@ private String getTempRpNo() throws Exception {
 	// number.
 	frp.lock() ;
 	if (frp.first() ) {
-		tempRpNo = (String) frp.get("nextSequence") ;
+		tempRpNo = frp.get("nextSequence") ;
 		frp.set("nextSequence",M.inc(tempRpNo)) ;
 		frp.update();
 	} else {

@@ -17,7 +17,7 @@ public class RteGetPerformance extends Mrte{
 	 * elements.
 	 */
 	public Object result(Object param) throws Exception {
-		String []id = (String [])(String [])param;
+		String []id = (String [])param;
 		return NCR.getLastPeriod(id[0],id[1]);
 	}
     

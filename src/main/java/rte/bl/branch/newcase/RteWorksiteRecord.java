@@ -30,10 +30,10 @@ public class RteWorksiteRecord extends Mrte {
 		// '0' updates or inserts the record; anything else deletes it. A missing record on delete
 		// is not an error.
 		String[] t = (String[]) objIn;
-		String tempPolicyNo = (String) t[0];
-		String worksite = (String) t[1];
-		String purchaseType = (String) t[2];
-		String updateFlag = (String) t[3];
+		String tempPolicyNo = t[0];
+		String worksite = t[1];
+		String purchaseType = t[2];
+		String updateFlag = t[3];
 
 		Mrecord rec = Masic.opens("nbworksite@cbranch");
 

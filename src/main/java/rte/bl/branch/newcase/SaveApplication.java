@@ -39,10 +39,10 @@ public class SaveApplication extends Mrte {
 
 		String[] t = (String[]) objIn;
 
-		String branch = (String) t[0];
-		String fromBranch = (String) t[1];
-		String fromTempNo = (String) t[2];
-		String tempNo = (String) t[2];
+		String branch = t[0];
+		String fromBranch = t[1];
+		String fromTempNo = t[2];
+		String tempNo = t[2];
 		Mrecord application = CFile.opens(fromBranch, "nbapplication");
 		if (!application.equal(fromTempNo)) {
 			exit(NT.NB_APP_NOT_FOUND, 9);

@@ -131,7 +131,7 @@ public class SaveVector extends Mrte{
                 }
                 //insert new_records
                 Vector tempVector = null;
-                tempVector = (Vector)vcr[i+1];
+                tempVector = vcr[i+1];
                 for(int w=0;w< tempVector.size();w++){
                     table.putBytes((byte[])(tempVector.get(w)));
                     // Overwritten so rows submitted under a TMP number are stored under the

@@ -232,7 +232,7 @@ public class RteSearchNameNew implements Task {
 	private void loadData() throws Exception {
 		String nameID = "";
 		if(fmast.equal(fpwb.get("policyno"))) {
-			nameID = (String) fmast.get("nameID");
+			nameID = fmast.get("nameID");
 		}
 		if(fname.equal(nameID)) { 
 			temp.set("firstName",fname.get("firstName").trim());

@@ -54,7 +54,7 @@ public class RteSearchOff implements Task {
 			if (M.cmps(flag, "1") == 0) {
 				
 				fgovern.last();
-				String rp = (String) fgovern.get("governCode") ;
+				String rp = fgovern.get("governCode") ;
 				
 				// Stepping forward from the last record throws.
 				if(governCode.compareTo(rp)==0)
@@ -70,7 +70,7 @@ public class RteSearchOff implements Task {
 				else 
 				{
 					boolean found = fgovern.equalGreat(governCode);
-					while(found && governCode.compareTo((String)fgovern.get("governCode")) != 0)
+					while(found && governCode.compareTo(fgovern.get("governCode")) != 0)
 						found = fgovern.next();
 					// Steps one record forward; at the end of the file it stays on the last
 					// record.
@@ -84,7 +84,7 @@ public class RteSearchOff implements Task {
 			else if (M.cmps(flag, "2") == 0) {
 				
 				fgovern.first();
-				String rp = (String) fgovern.get("governCode") ;
+				String rp = fgovern.get("governCode") ;
 				
 				// Stepping back from the first record, or with "000000", throws.
 				if(governCode.compareTo(rp)==0 || M.cmps(governCode.trim(),"000000" )==0)
@@ -95,7 +95,7 @@ public class RteSearchOff implements Task {
 				else
 				{
 					boolean found = fgovern.equalGreat(governCode);
-					while(found && governCode.compareTo((String)fgovern.get("governCode")) != 0)
+					while(found && governCode.compareTo(fgovern.get("governCode")) != 0)
 						found = fgovern.next();
 					// Steps one record back; at the start of the file it stays on the first
 					// record.

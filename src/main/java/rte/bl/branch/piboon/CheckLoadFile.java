@@ -20,16 +20,16 @@ public Result execute(Object obj){
 		String[] input = (String[])obj;
 		System.out.println("paramiter = "+input[0]+"  "+input[1]);
 
-	String loadType = (String)input[1];//R or A
+	String loadType = input[1];//R or A
 	String filename = "";
 	Result result = null;
 	
 	// "R" checks the regular premium file and "A" the adjust file; any other value returns -1
 	// before a file is touched.
 	if(loadType.equals("R")){
-		filename = "premiumtpb"+(String)input[0]+"@thaipiboon";
+		filename = "premiumtpb"+input[0]+"@thaipiboon";
 	}else if(loadType.equals("A")){
-		filename = "adjpremiumtpb"+(String)input[0]+"@thaipiboon";
+		filename = "adjpremiumtpb"+input[0]+"@thaipiboon";
 	}else{
 		return new Result(M.stou("\u00bb\u00c3\u00d0\u00e0\u00c0\u00b7\u00e1\u00bf\u00e9\u00c1\u00e4\u00c1\u00e8\u00b6\u00d9\u00a1\u00b5\u00e9\u00cd\u00a7"),-1);
 	}

@@ -27,7 +27,7 @@ public class LoadPremiumFromTPB implements Task {
 			String[] input = (String[])obj;
 			System.out.println("paramiter = "+input[0]+"  "+input[1]+" "+input[2]);
 		
-		String loadType = (String)input[1];//R or A
+		String loadType = input[1];//R or A
 		Result result = null;
 		
 		if(loadType.equals("R")){

@@ -17,8 +17,8 @@ public class RteGetInitailData implements Task {
     public Result execute(Object obj) {
         try {
             Mrecord ctrlFile = null;
-            String polType = (String) ((String[]) obj)[0],
-                    yyyy = (String) ((String[]) obj)[1], currYear = DateInfo.sysDate().substring(0, 4),
+            String polType = ((String[]) obj)[0],
+                    yyyy = ((String[]) obj)[1], currYear = DateInfo.sysDate().substring(0, 4),
                     polCtrlFile = "";
 
             // Same naming as elsewhere: the current year has no suffix, and other years append

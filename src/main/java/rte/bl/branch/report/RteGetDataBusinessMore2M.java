@@ -702,7 +702,7 @@ public class RteGetDataBusinessMore2M implements Task {
 		r = new String[]{searchDate};
 	}
 	SearchPayMoreThanTwoMillion search = new SearchPayMoreThanTwoMillion();
-	Result res = (Result) search.execute(r);
+	Result res = search.execute(r);
 	if (res.status()!=0) {
 	  throw new Exception("CLAIM : " + (String) res.value());
 	} 
@@ -1256,7 +1256,7 @@ public class RteGetDataBusinessMore2M implements Task {
   public static void main(String[] obj) throws Exception {
 	  System.out.println("CALL RTE---");
 	  RteGetDataBusinessMore2M rte = new RteGetDataBusinessMore2M();
-	  Result                   r = (Result) rte.execute(new String[] {obj[0], obj[1]});
+	  Result                   r = rte.execute(new String[] {obj[0], obj[1]});
 	  if (r.status()!=0) {
 	    System.out.println((String) r.value());
 	  }

@@ -77,7 +77,7 @@ public class GetSaleSubmit implements Task {
             if(param instanceof String)
                 bSubmit = getSaleSubmit((String)param);//(String) salesID
             else if(CheckParam.checkStringArray(param,2)){
-                String[] s = (String[])(String[])param;
+                String[] s = (String[])param;
                 // A 10-character first element is taken as a sales ID with the branch second; any
                 // other length means branch then deposit number.
                 if(s[0].length()==10)
@@ -85,7 +85,7 @@ public class GetSaleSubmit implements Task {
                 else
                     bSubmit = getSaleSubmitByDepositNo(s[0],s[1]);//(String[]) branch,depositNo
             }else if(CheckParam.checkStringArray(param,3)){
-                String[] s = (String[])(String[])param;
+                String[] s = (String[])param;
                 // Only the type codes "S" and "D" are handled; any other code leaves bSubmit null,
                 // which gives status 1.
                 if(s[0].equals("S"))
@@ -97,7 +97,7 @@ public class GetSaleSubmit implements Task {
                         bSubmit = getULSaleSubmitByDepositNo(s[1],s[2]);//(String[]) Type,branch,depositNo
                 }
             }else if(CheckParam.checkStringArray(param,4)){
-                String[] s = (String[])(String[])param;
+                String[] s = (String[])param;
                 System.out.println("param = 4 "+s[0]+"|"+s[1]+"|"+s[2]+"|"+s[3]);
                 // Set before the lookup runs, because the attendee search inside it reads
                 // submitDate.

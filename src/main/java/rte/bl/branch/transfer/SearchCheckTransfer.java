@@ -56,12 +56,12 @@ public class SearchCheckTransfer implements Task{
 			return (new Result("Invalid Parameter  : Object [] {policy}",-1));
 		}
 		String[] strParam = (String[])objTask;
-		branch = (String)strParam[0];
-		depositNo = (String)strParam[1];
-		startDate = (String)strParam[2];
-		endDate = (String)strParam[3];
-		unitcode = (String)strParam[4];
-		key = Integer.parseInt((String)strParam[5]);
+		branch = strParam[0];
+		depositNo = strParam[1];
+		startDate = strParam[2];
+		endDate = strParam[3];
+		unitcode = strParam[4];
+		key = Integer.parseInt(strParam[5]);
 		PublicRte.setRemote(false);
 		try{
 		   //====================================================

@@ -109,7 +109,7 @@ int changeMaster(String _user, Vector _transfer) {
 			Vector _remark = new Vector();
 			_remark.addElement(remarkmsg);
 			
-			String[] key = { (String)record[0], "A" };
+			String[] key = { record[0], "A" };
 			// search the masters of this sales ID
 			Result _result = PublicRte.getResult("blmaster", "rte.ForwardRequest", new Object[]{"searchmaster", "rte.search.master.SearchMasterBySaleID", key});
 	
@@ -127,7 +127,7 @@ int changeMaster(String _user, Vector _transfer) {
 				if(_str.equal(str4))
 					divsalesID = _str.get("salesID");
 
-				_divrecord = new String[]{ "O", "00000000", tbranch, divsalesID, rbranch, (String)record[3], (String)record[0], (String)record[0], "N", "N" };
+				_divrecord = new String[]{ "O", "00000000", tbranch, divsalesID, rbranch, record[3], record[0], record[0], "N", "N" };
 			}
 
 			TransferByPolicy trMove = new TransferByPolicy();
@@ -305,7 +305,7 @@ int changeMaster(String _user, Vector _transfer) {
 			System.out.println("unitlink process ====================================================");
 			// Unit link policies are fetched separately and updated through SalesPolicy, whatever
 			// the result of the master search.
-			ArrayList ulmtlist = SalesPolicy.getRteUnitLinkRecordBySalesID((String)record[0],"");
+			ArrayList ulmtlist = SalesPolicy.getRteUnitLinkRecordBySalesID(record[0],"");
 			System.out.println("ulmtlist.size(): "+ ulmtlist.size());					  
 			if (ulmtlist.size() > 0){
 				Record ulmt = null, ulprt = null;
@@ -375,7 +375,7 @@ int changeMaster(String _user, Vector _transfer) {
 		
 			// Application rows use "N" for both lapse flag fields (5 and 11), since applications
 			// have no master flag.
-			String[] _allmoverecord = new String[]{ tbranch, strx[0], (String)record[0], (String)record[4], div255710, "N", rbranch, "", (String)record[0], "", "", "N", "", DateInfo.sysDate() };
+			String[] _allmoverecord = new String[]{ tbranch, strx[0], record[0], record[4], div255710, "N", rbranch, "", record[0], "", "", "N", "", DateInfo.sysDate() };
 		
 			String[] str2 = _all.getStruct(record[0]);
 		

@@ -206,7 +206,7 @@ public class UpdateTransfer implements Task
 					recUnitLink = SalesPolicy.getRteUnitLinkRecordByPolicy(transferRow[1]);
 					if(recUnitLink != null)
 					{
-						recMaster = (Record) recUnitLink.copy();
+						recMaster = recUnitLink.copy();
 						fdydue = recMaster.get("dueDate");
 					}
 				}
@@ -225,7 +225,7 @@ public class UpdateTransfer implements Task
 							obj = (Record) new Rindmast();
 							((Rindmast)obj).defineLayout();
 							((Rindmast)obj).putBytes(tmpTran);
-							recMaster = (Record) ((Rindmast)obj).copy();
+							recMaster = ((Rindmast)obj).copy();
 							// The due date is payPeriod with day "01", moved on one month.
 							fdydue = DateInfo.nextMonth(((Rindmast)obj).get("payPeriod") + "01" , 1);
 							break;
@@ -233,20 +233,20 @@ public class UpdateTransfer implements Task
 							obj = (Record) new Rordmast();
 							((Rordmast)obj).defineLayout();
 							((Rordmast)obj).putBytes(tmpTran);
-							recMaster = (Record) ((Rordmast)obj).copy();
+							recMaster = ((Rordmast)obj).copy();
 							fdydue = ((Rordmast)obj).get("dueDate");
 							break;
 						case 'W':
 							obj = (Record) new Rwhlmast();
 							((Rwhlmast)obj).defineLayout();
 							((Rwhlmast)obj).putBytes(tmpTran);
-							recMaster = (Record) ((Rwhlmast)obj).copy();
+							recMaster = ((Rwhlmast)obj).copy();
 							fdydue = ((Rwhlmast)obj).get("dueDate");
 							break;
 						case 'U':
 							obj = (Record) new Runiversallife();
 							((Runiversallife)obj).putBytes(tmpTran);
-							recMaster = (Record) ((Runiversallife)obj).copy();
+							recMaster = ((Runiversallife)obj).copy();
 							fdydue = ((Runiversallife)obj).get("dueDate");
 							break;
 						default:

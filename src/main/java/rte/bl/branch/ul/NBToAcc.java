@@ -69,7 +69,7 @@ public class NBToAcc
       if(!appFile.equal(tempPolicyNo))
          throw new Exception(M.stou("\u00e4\u00c1\u00e8\u00be\u00ba\u00a2\u00e9\u00cd\u00c1\u00d9\u00c5")); 
       
-      String      policyNo = (String)appFile.get("tempPolicyNo");
+      String      policyNo = appFile.get("tempPolicyNo");
       Record      iaccRec = accRec.copy(), 
                   ipayRec = payRec.copy();
       boolean     posted;
@@ -126,9 +126,9 @@ public class NBToAcc
                                    status&&accFile.get("tempPolicy").compareTo(accTempPolicy)==0;
                                    status = accFile.next())
             if(accFile.get("adjustFlag").compareTo("Y")==0 && accFile.get("accountFlag").compareTo("Y")==0)
-               linkedSeqs.add((String)accFile.get("linkSeqNo"));
+               linkedSeqs.add(accFile.get("linkSeqNo"));
          for(boolean status = accFile.equal(accTempPolicy);
-                                   status && ((String)accFile.get("tempPolicy")).compareTo(accTempPolicy) == 0;
+                                   status && accFile.get("tempPolicy").compareTo(accTempPolicy) == 0;
                                    status = accFile.next())
          {
             if(accFile.get("accountFlag").charAt(0) == 'Y')

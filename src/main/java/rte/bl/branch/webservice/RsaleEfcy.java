@@ -50,36 +50,36 @@ public class RsaleEfcy {
 		ArrayList<Object[]> list2=new ArrayList<Object[]>();
 		ArrayList<Object[]> list3=null;
 		for(st1=(kf2!=null && up1.equal(lv1strid));st1 && up1.get(kf1).equals(lv1strid); st1=up1.next()){
-			lv2strid=(String)up1.get("strid");
+			lv2strid=up1.get("strid");
 			// A non-empty level-2 key column stops the whole scan, not just this row.
-			if(((String)up1.get(kf2)).trim().length()>0) break;
+			if(up1.get(kf2).trim().length()>0) break;
 			// Only children whose code starts with the level-2 letter and that have an rsale row
 			// are listed.
 			if(lv2strid.charAt(0)==lv2pos.charAt(0) && rsale2.equal(lv2strid)){
 				list3=new ArrayList<Object[]>();
 				String lv3strid=null;
 				for(st2=(kf3!=null && up2.equal(lv2strid));st2 && up2.get(kf2).equals(lv2strid); st2=up2.next()){
-					lv3strid=(String)up2.get("strid");
-					if(((String)up2.get(kf3)).trim().length()>0) break;
+					lv3strid=up2.get("strid");
+					if(up2.get(kf3).trim().length()>0) break;
 					if(lv3strid.charAt(0)==lv3pos.charAt(0) && rsale3.equal(lv3strid))
 						list3.add(new Object[]{
 							lv3strid,
-							getName((String)rsale3.get("salesID")),
-							M.addnum((String)rsale3.get("force"),(String)rsale3.get("lapse"),0),
-							(String)rsale3.get("force"),
-							(String)rsale3.get("lapse"),
-							M.endot(OV.calPercent((String)rsale3.get("force"),(String)rsale3.get("lapse")),2)
+							getName(rsale3.get("salesID")),
+							M.addnum(rsale3.get("force"),rsale3.get("lapse"),0),
+							rsale3.get("force"),
+							rsale3.get("lapse"),
+							M.endot(OV.calPercent(rsale3.get("force"),rsale3.get("lapse")),2)
 						});
 				}
-				leaderforce=M.addnum(leaderforce,(String)rsale2.get("force"),0);
-				leaderlapse=M.addnum(leaderlapse,(String)rsale2.get("lapse"),0);
+				leaderforce=M.addnum(leaderforce,rsale2.get("force"),0);
+				leaderlapse=M.addnum(leaderlapse,rsale2.get("lapse"),0);
 				list2.add(new Object[]{
 					lv2strid,
-					getName((String)rsale2.get("salesID")),
-					M.addnum((String)rsale2.get("force"),(String)rsale2.get("lapse"),0),
-					(String)rsale2.get("force"),
-					(String)rsale2.get("lapse"),
-					M.endot(OV.calPercent((String)rsale2.get("force"),(String)rsale2.get("lapse")),2),
+					getName(rsale2.get("salesID")),
+					M.addnum(rsale2.get("force"),rsale2.get("lapse"),0),
+					rsale2.get("force"),
+					rsale2.get("lapse"),
+					M.endot(OV.calPercent(rsale2.get("force"),rsale2.get("lapse")),2),
 					list3
 				});
 			}
@@ -90,17 +90,17 @@ public class RsaleEfcy {
 		if(rsale1!=null && rsale1.equal(lv1strid))
 			o=new Object[]{
 			lv1strid,
-			getName((String)rsale1.get("salesID")),
-			M.addnum((String)rsale1.get("force"),(String)rsale1.get("lapse"),0),
-			(String)rsale1.get("force"),
-			(String)rsale1.get("lapse"),
-			M.endot(OV.calPercent((String)rsale1.get("force"),(String)rsale1.get("lapse")),2),
+			getName(rsale1.get("salesID")),
+			M.addnum(rsale1.get("force"),rsale1.get("lapse"),0),
+			rsale1.get("force"),
+			rsale1.get("lapse"),
+			M.endot(OV.calPercent(rsale1.get("force"),rsale1.get("lapse")),2),
 			list2
 		};
 		else if(up.equal(lv1strid))
 			o=new Object[]{
 			lv1strid,
-			getName((String)up.get("salesID")),
+			getName(up.get("salesID")),
 			M.addnum(leaderforce,leaderlapse,0),
 			leaderforce,
 			leaderlapse,
@@ -114,10 +114,10 @@ public class RsaleEfcy {
 		String name="";
 		// Current person and name files are tried before the old ones; the result is empty when
 		// neither matches.
-		if(ps.equal(salesID) && nm.equal((String)ps.get("nameID")))
-			name=(String)nm.get("firstName")+" "+(String)nm.get("lastName");
-		else if(ops.equal(salesID) && onm.equal((String)ops.get("nameID")))
-			name=(String)onm.get("firstName")+" "+(String)onm.get("lastName");
+		if(ps.equal(salesID) && nm.equal(ps.get("nameID")))
+			name=nm.get("firstName")+" "+nm.get("lastName");
+		else if(ops.equal(salesID) && onm.equal(ops.get("nameID")))
+			name=onm.get("firstName")+" "+onm.get("lastName");
 		return name;
 	}
 	
@@ -185,11 +185,11 @@ public class RsaleEfcy {
 				System.out.println(o[0]+" "+o[1]+" "+o[2]+" "+o[3]+" "+o[4]+" "+o[5]);
 				ArrayList<Object[]> list2=(ArrayList<Object[]>)o[6];
 				for(int i=0;i<list2.size();i++){
-					Object[] oo=(Object[])list2.get(i);
+					Object[] oo=list2.get(i);
 					System.out.println("\t"+oo[0]+" "+oo[1]+" "+oo[2]+" "+oo[3]+" "+oo[4]+" "+oo[5]);
 					ArrayList<Object[]> list3=(ArrayList<Object[]>)oo[6];
 					for(int j=0;j<list3.size();j++){
-						Object[] ooo=(Object[])list3.get(j);
+						Object[] ooo=list3.get(j);
 						System.out.println("\t\t"+ooo[0]+" "+ooo[1]+" "+ooo[2]+" "+ooo[3]+" "+ooo[4]+" "+ooo[5]);
 					}
 				}

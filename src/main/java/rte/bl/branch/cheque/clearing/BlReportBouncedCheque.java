@@ -178,7 +178,7 @@ import utility.support.BankInfo;
         UnitLinkSubmitTransaction unitTrans = new UnitLinkSubmitTransaction();
 
         for (int i=0; i<vSN.size(); i++) {
-            ArrayList vDSubmitUL = (ArrayList) unitTrans.searchUnitLinkSubmit((String)vSN.elementAt(i)).getDSubmit();
+            ArrayList vDSubmitUL = unitTrans.searchUnitLinkSubmit((String)vSN.elementAt(i)).getDSubmit();
             UlipDSubmit ulds;
 
             for(int j=0; j<vDSubmitUL.size(); j++ ){
