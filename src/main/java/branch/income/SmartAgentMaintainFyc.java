@@ -330,7 +330,7 @@ public class SmartAgentMaintainFyc extends Mframe {
 			String mode = sarchMntFyc.getTypes();
 			String fSmantID[] = sarchMntFyc.getKey();
 			//flow show data to table
-			Result rte = (Result)PublicRte.getClientResult("blbranch","rte.bl.branch.income.BlSmartAgentMaintainFyc", 
+			Result rte = PublicRte.getClientResult("blbranch","rte.bl.branch.income.BlSmartAgentMaintainFyc", 
 					new Object[]{"S",mode,fSmantID});   
 			// A non-zero status means the search failed. It is reported the same way as an empty
 			// result.
@@ -355,7 +355,7 @@ public class SmartAgentMaintainFyc extends Mframe {
 	   		String a[]=null;
 		   	for(int x=0;x<list1.size();x++)
 		    		{
-				   a=(String[])((String[])list1.get(x));
+				   a=(String[])list1.get(x);
 				   tbEditFyc.appendRow(a);
 				}
 		   	
@@ -363,7 +363,7 @@ public class SmartAgentMaintainFyc extends Mframe {
     		System.out.println( "===list2=="+list1.size());
     		
     		//set header
-    		String strHeader[] = (String[])((String[])list.get(0));
+    		String strHeader[] = (String[])list.get(0);
     		myfMonth.setText(strHeader[0]);
     		isfPid.setText(strHeader[1]);
     		tfFName.setText(strHeader[2]);
@@ -383,7 +383,7 @@ public class SmartAgentMaintainFyc extends Mframe {
     		// The loop starts at 1 because index 0 is the header row.
     		for(int i=1;i<list.size();i++)
 	    		{
-    			String str[] = (String[])((String[])list.get(i));
+    			String str[] = (String[])list.get(i);
 	    		System.out.println("strData[2]: "+ str[2]);
 	    		// Column 4 arrives as four characters and is shown with a slash, for example
 	    		// "0312" becomes "03/12". The array is changed in place before appendRow.
@@ -488,7 +488,7 @@ public class SmartAgentMaintainFyc extends Mframe {
 			strUpdate[5] = nfUPfyc.getText();
 			strUpdate[6] = smantID;
 		
-		Result rte = (Result)PublicRte.getClientResult("blbranch","rte.bl.branch.income.BlUpdateSmartAgentMaintainFyc",strUpdate);    
+		Result rte = PublicRte.getClientResult("blbranch","rte.bl.branch.income.BlUpdateSmartAgentMaintainFyc",strUpdate);    
 		// A failure is shown to the user, but nothing is returned to saveProcess. A successful
 		// update shows no message.
 		if(rte.status() != 0){
