@@ -186,7 +186,7 @@ public class IsamFile
 			s = slots.size();
 			slots.addElement(null);
 		}
-		rec = (byte[]) rec.clone();
+		rec = rec.clone();
 		slots.setElementAt(rec, s);
 		addIndex(s, rec);
 		write(s, rec);
@@ -199,7 +199,7 @@ public class IsamFile
 		if (old == null || clash(rec, s))
 			return false;
 		removeIndex(s, old);
-		rec = (byte[]) rec.clone();
+		rec = rec.clone();
 		slots.setElementAt(rec, s);
 		addIndex(s, rec);
 		write(s, rec);

@@ -423,7 +423,7 @@ public class Mrecord extends Record
 	{
 		Mrecord m = new Mrecord();
 		m.layout = layout;
-		m.buf = (byte[]) buf.clone();
+		m.buf = buf.clone();
 		return m;
 	}
 }

@@ -89,7 +89,7 @@ public class Record implements java.io.Serializable
 
 	public byte[] getBytes()
 	{
-		return (byte[]) buf.clone();
+		return buf.clone();
 	}
 
 	public void putBytes(byte[] b)
@@ -105,7 +105,7 @@ public class Record implements java.io.Serializable
 	{
 		Record r = new Record();
 		r.layout = layout;
-		r.buf = (byte[]) buf.clone();
+		r.buf = buf.clone();
 		return r;
 	}
 
