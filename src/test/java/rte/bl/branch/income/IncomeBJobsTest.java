@@ -553,4 +553,428 @@ public class IncomeBJobsTest {
 		String o = out(new Runnable() { public void run() { BlRetroAgentTmpOver.main(new String[] {"256712", "256801"}); } });
 		assertTrue(o, o.contains("yyyymm: 256801") && !o.contains("yyyymm: 256713") && !o.contains("error"));
 	}
+
+	@Test
+	public void aSellerWithAPaidSalaryAccountHasAPayment() throws Exception {
+		Rows.put("salarysales256701@cbranch", "branch=001;salesCode=A1;salesID=S000000001;accountNo=1234567890",
+			"branch=001;salesCode=A2;salesID=S000000002;accountNo=0000000000000000");
+		assertEquals(1, ((java.util.ArrayList)LocalTask.exec(P + "BlSalaryPayment", new String[] {"256701", "S000000001"}).value()).size());
+		assertEquals(0, ((java.util.ArrayList)LocalTask.exec(P + "BlSalaryPayment", new String[] {"256701", "S000000002"}).value()).size());
+		// no salary file that month
+		assertEquals(0, ((java.util.ArrayList)LocalTask.exec(P + "BlSalaryPayment", new String[] {"256702", "S000000001"}).value()).size());
+	}
+
+	@Test
+	public void aSellerPassedCflTrainingWhenTheYearHasACflCourse() throws Exception {
+		Rows.put("salestraining2567@salesbenefit", "branch=001;salesID=S000000001;courseID=02", "branch=001;salesID=S000000002;courseID=09");
+		Masic.build("person@sales");
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlSalesCriterion", new String[] {"01", "S000000001", "256703"}).value());
+		assertEquals(Boolean.FALSE, LocalTask.exec(P + "BlSalesCriterion", new String[] {"01", "S000000002", "256703"}).value());
+	}
+
+	@Test
+	public void aSellersYearToDateVoucherTsumSalesAndDailyIncomeArePrinted() throws Exception {
+		DateInfo.setDefaultDate("25670110");
+		for (String f : new String[] {"ulsummaryvoucher@universal", "dsubmit@cbranch", "dsubmit67@cbranch"})
+			Masic.build(f);
+		Rows.put("str6701@sales", "strid=U000000001;salesID=S000000001;branchCode=001");
+		Rows.put("summaryvoucher@cbranch", "submitNo=1;submitBranch=001;submitDate=25670105;branch=001;sysDate=25670105;salesID=S000000001;"
+			+ "commission=50.00;travel=0.00;taxAmount=2");
+		Rows.put("tsum256701@cbranch", "branch=001;depositNo=00012;sysDate=25670108;incomeCode=OVB;incomeOfMonth=256701;salesID=S000000001;income=100.00;tax=3.00");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;otherIncome=500.00;otherIncomeTax=15.00");
+		Rows.put("dailyincome2567@salesbenefit", "branch=001;salesID=S000000001;type=01;income=700.00;tax=21.00");
+		final String[] id = {"S000000001"};
+		String o = out(new Runnable() { public void run() { BlSalesIncomeCompare.main(id); } }).replaceAll(" +", "");
+		assertTrue(o, o.contains("voucherinclast:50.00\tvouchertaxlast:2"));
+		assertTrue(o, o.contains("tsuminclast:100.00\ttsumtaxlast:3.00"));
+		assertTrue(o, o.contains("salesinc:500.00\tsalestax:15.00"));
+		assertTrue(o, o.contains("dailyinc:700.00\tdailytax:21.00"));
+	}
+
+	@Test
+	public void sellersOfTheBranchWithOneAndAHalfMillionYearIncomeAndNoVatAreWarned() throws Exception {
+		DateInfo.setDefaultDate("25670615");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;nameID=N1", "salesID=S000000002;branchCode=001;depositNo=00013",
+			"salesID=S000000003;branchCode=001;depositNo=00014");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("dailyincome2567@salesbenefit", "branch=001;salesID=S000000001;type=01;taxtype=402;income=1000000.00",
+			"branch=001;salesID=S000000002;type=01;income=1400000.00", "branch=001;salesID=S000000003;type=01;income=2000000.00");
+		Rows.put("dailyheadincome2567@salesbenefit", "depart=0001;salesID=S000000001;type=01;income=500000.00");
+		Rows.put("salesvat@sales", "salesID=S000000003;vatType=402;startDate=25670101;endDate=25671231;vatRate=7.00");
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(P + "BlSalesIncomeWarning", new String[] {"001"}).value();
+		assertEquals(1, l.size());
+		String[] a = (String[])l.get(0);
+		assertEquals("00012|Anan Dee|1000000.00|500000.00|1500000.00", a[0] + "|" + a[1].replaceAll(" +", " ").trim() + "|" + a[2] + "|" + a[3] + "|" + a[4]);
+	}
+
+	@Test
+	public void vatRateTypeAndKindOfASellerOnADate() throws Exception {
+		Rows.put("salesvat@sales", "salesID=S000000001;vatType=402;startDate=25670101;endDate=25671231;vatRate=7",
+			"salesID=S000000002;vatType=408;startDate=25670101;endDate=25670131;vatRate=7");
+		String[] task = {"BlTaxService", "BlVatService"};
+		for (int i = 0; i < 2; i++) {
+			String t = P + task[i];
+			assertEquals("7.00", LocalTask.exec(t, new String[] {"01", "S000000001", "25670315"}).value());
+			assertEquals(Boolean.TRUE, LocalTask.exec(t, new String[] {"02", "S000000001", "25670315"}).value());
+			assertEquals(Boolean.TRUE, LocalTask.exec(t, new String[] {"03", "S000000002", "25670115"}).value());
+			// the 408 registration has ended by March
+			assertEquals(Boolean.FALSE, LocalTask.exec(t, new String[] {"03", "S000000002", "25670315"}).value());
+			assertEquals("408", String.valueOf(LocalTask.exec(t, new String[] {"04", "S000000002", "25670115"}).value()).trim());
+			assertEquals(-1, LocalTask.exec(t, new String[] {"XX"}).status());
+		}
+	}
+
+	@Test
+	public void vretRowsWithPremiumAreListedBackMonthByMonthWhileTheFilesLast() throws Exception {
+		Rows.put("vret256702@cbranch", "branch=001;depositNo=00012;employeeID=E000001;premium=100", "branch=001;depositNo=00013;employeeID=E000002;premium=0");
+		Rows.put("vret256701@cbranch", "branch=002;depositNo=00014;employeeID=E000003;premium=50");
+		Rows.put("vret256611@cbranch", "branch=003;depositNo=00015;employeeID=E000004;premium=70");
+		String o = out(new Runnable() { public void run() { BlTestPremiumVret.main(new String[] {"256702"}); } });
+		assertTrue(o, o.contains("001|00012|E000001\n") && o.contains("002|00014|E000003\n"));
+		// a zero premium is left out, and the missing December ends the walk
+		assertTrue(o, !o.contains("E000002") && !o.contains("E000004"));
+	}
+
+	@Test
+	public void anAccruedCommissionAndTransportOfAPolicysSubmit() throws Exception {
+		Rows.put("accru56@accountbranch", "branch=001;xpolicy=12345678;submitNo=000000000001;commission=100.00;transport=20.00");
+		Rows.put("accru57@accountbranch", "branch=001;xpolicy=12345678;submitNo=000000000002;commission=300.00;transport=5.00");
+		Result r = LocalTask.exec(P + "BltestTransferAccLeave", new String[] {"12345678", "000000000002"});
+		assertEquals("300.00|5.00", String.valueOf(r.value()).replaceAll(" ", ""));
+		assertEquals(1, LocalTask.exec(P + "BltestTransferAccLeave", new String[] {"12345678", "000000000003"}).status());
+	}
+
+	@Test
+	public void vrtRowsOfAMonthsTsumGoToDailySalesIncome() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		for (String f : new String[] {"taxrate@cbranch", "taxratehistory2567@cbranch", "name@sales", "person@sales", "otherincome256702@cbranch",
+				"salesvat@sales", "incomemanager2567@cbranch", "dailysalesincome2567@cbranch"})
+			Masic.build(f);
+		Rows.put("tsum256701@cbranch", "branch=001;depositNo=00012;sysDate=25670131;incomeCode=VRT;incomeOfMonth=256701;salesID=EMP00001;income=400.00;tax=0",
+			"branch=001;depositNo=00013;sysDate=25670131;incomeCode=OVB;incomeOfMonth=256701;salesID=S000000002;income=900.00;tax=0");
+		String o = Exits.run(BlTsumToDaily.class.getName(), "256701");
+		assertTrue(o, o.contains("passcount: 1\nunpasscount: 1\n") && o.endsWith("exit 0"));
+		assertEquals("400.00", Rows.get("dailysalesincome2567@cbranch", "00100012", "accuAmount402").trim());
+		assertNull(Rows.get("dailysalesincome2567@cbranch", "00100013", "salesID"));
+	}
+
+	@Test
+	public void aSubmitsVoucherIncomeGoesToTheSellersDailyIncome() throws Exception {
+		for (String f : new String[] {"dsubmit@cbranch", "cdsubmit@cbranch", "dailyincome2567@salesbenefit", "dailytaxrate2567@salesbenefit",
+				"dailyhistory2567@salesbenefit", "salesvat@sales", "person@sales", "incomemanager2567@cbranch"})
+			Masic.build(f);
+		Rows.put("summaryvoucher@cbranch", "submitNo=001670000001;submitBranch=001;submitDate=25670210;salesID=S000000001;depositNo=00012;"
+			+ "commission=100000.25;travel=20000.30;taxAmount=3600.55");
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlUpdateDailyIncome", new String[] {"001670000001", "I"}).value());
+		manit.Mrecord d = Masic.opens("dailyincome2567@salesbenefit");
+		assertTrue(d.first());
+		assertEquals("S000000001|120000.55|3600.55", d.get("salesID") + "|" + d.get("income").trim() + "|" + d.get("tax").trim());
+		assertEquals("120000.55|3600.55", Rows.get("dailytaxrate2567@salesbenefit", "S000000001402", "income").trim() + "|"
+			+ Rows.get("dailytaxrate2567@salesbenefit", "S000000001402", "tax").trim());
+		// taken back, nothing is left
+		assertEquals(Boolean.TRUE, LocalTask.exec(P + "BlUpdateDailyIncome", new String[] {"001670000001", "D"}).value());
+		assertEquals("0.00", Rows.get("dailyincome2567@salesbenefit", "001S00000000103402", "tax").trim());
+	}
+
+	@Test
+	public void aYearsSalesIncomeRowsAreCarriedIntoTheNextWithTheirFiguresZeroed() throws Exception {
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;otherIncome=1000.00;salaryTax=50;typeOfDeduct=P;deductAmount=30",
+			"branch=001;depositNo=00013;salesID=S000000002;otherIncome=200.00;typeOfDeduct=N;deductAmount=20");
+		Rows.put("salesincome2568@cbranch", "branch=009;depositNo=00099;salesID=S000000009");
+		new BuildSalesIncome().process("2567", "2568");
+		// the new year's file is built afresh
+		assertNull(Rows.get("salesincome2568@cbranch", "00900099", "salesID"));
+		assertEquals("0.00|0.00|0.00", Rows.get("salesincome2568@cbranch", "00100012", "otherIncome").trim() + "|"
+			+ Rows.get("salesincome2568@cbranch", "00100012", "salaryTax").trim() + "|" + Rows.get("salesincome2568@cbranch", "00100012", "deductAmount").trim());
+		assertEquals("S000000002|20", Rows.get("salesincome2568@cbranch", "00100013", "salesID") + "|"
+			+ Rows.get("salesincome2568@cbranch", "00100013", "deductAmount").trim());
+
+		// the fixed-year versions keep every deduction
+		Rows.put("salesincome2557@cbranch", "branch=001;depositNo=00012;salesID=S000000001;otherIncome=1000.00;typeOfDeduct=P;deductAmount=30");
+		BuildSalesIncome2558.main(new String[0]);
+		assertEquals("0.00|30", Rows.get("salesincome2558@cbranch", "00100012", "otherIncome").trim() + "|"
+			+ Rows.get("salesincome2558@cbranch", "00100012", "deductAmount").trim());
+	}
+
+	@Test
+	public void aYearsHistoryFilesAreBuiltEmpty() throws Exception {
+		Rows.put("overhistory2567@cbranch", "branch=001");
+		BuildOverHistory.main(new String[] {"2567"});
+		String[] f = {"overhistory", "overtraineex", "sppremhistory", "divhistory"};
+		for (int i = 0; i < f.length; i++)
+			assertEquals(f[i], 0, Masic.opens(f[i] + "2567@cbranch").fileSize());
+	}
+
+	@Test
+	public void bankAccountsOfTheBranchsUnitSellersAreCutToTheBanksLength() throws Exception {
+		Rows.put("salesincome2559@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accountNo=0000098765432100",
+			"branch=001;depositNo=00013;salesID=S000000002;accountNo=9123456789012345", "branch=001;depositNo=00014;salesID=S000000003;accountNo=5555555555",
+			"branch=001;depositNo=00015;salesID=S000000004;accountNo=0000000000000000");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;highStrid=U000000001",
+			"salesID=S000000002;branchCode=001;depositNo=00013;highStrid=U000000002", "salesID=S000000003;branchCode=001;depositNo=00014;highStrid=A000000003",
+			"salesID=S000000004;branchCode=001;depositNo=00015;highStrid=U000000004");
+		Masic.build("incomeaccountno@cbranch");
+		BuildAccountNo.main(new String[] {"001", "030"});
+		assertEquals("030|098765432100", Rows.get("incomeaccountno@cbranch", "00100012", "bankCode") + "|"
+			+ Rows.get("incomeaccountno@cbranch", "00100012", "accountNo").trim());
+		assertEquals("123456789012345", Rows.get("incomeaccountno@cbranch", "00100013", "accountNo").trim());
+		// an agent and an empty account get none
+		assertNull(Rows.get("incomeaccountno@cbranch", "00100014", "accountNo"));
+		assertNull(Rows.get("incomeaccountno@cbranch", "00100015", "accountNo"));
+	}
+
+	@Test
+	public void newCasesOfUnitsAppointedInTheMonthAreDetailedForItsFirstThreeMonths() throws Exception {
+		for (String f : new String[] {"new_nc6702@repsale", "new_nc6703@repsale", "dsubmit@cbranch"})
+			Masic.build(f);
+		Rows.put("buildunit@cbranch", "gPersonIDBuild=G1;appointMonth=256701;bCode=B12345678A;braCode=001",
+			"gPersonIDBuild=G2;appointMonth=256701;bCode=B87654321A;braCode=002");
+		// only the first unit has its split row
+		Rows.put("spt256701@cbranch", "branch=001;majorityCode=B99999999A;splitCode=B12345678A;splitDate=25670101;splitChoice=1");
+		Rows.put("new_nc6701@repsale", "personID=12345678;payDate=25670115;submitNo=001670000001;policyNo=11111111;commission=0000020000;rpNo=R1",
+			"personID=87654321;payDate=25670116;submitNo=001670000002;policyNo=22222222;commission=0000010000;rpNo=R2");
+		Rows.put("new_nc6703@repsale", "personID=12345678;payDate=25670310;submitNo=001670000003;policyNo=33333333;commission=0000030000;rpNo=R3");
+		final String[] a = {"256701", "1"};
+		String o = out(new Runnable() { public void run() { BuildNCDETyymm.main(a); } });
+		assertTrue(o, o.contains("Program Complete"));
+		manit.Mrecord d = Masic.opens("new_ncdet67011@repsale");
+		assertEquals(2, d.fileSize());
+		String s = "";
+		for (boolean ok = d.first(); ok; ok = d.next())
+			s += d.get("appointBranch") + d.get("personID").trim() + "|" + d.get("month") + "|" + d.get("policyNo") + "|" + d.get("commission") + "\n";
+		assertEquals("00112345678|6701|11111111|0000020000\n00112345678|6703|33333333|0000030000\n", s);
+
+		// then the unit's detail and sum go to text with its licence
+		Rows.put("person@sales", "salesID=S000000001;personID=12345678;highStrid=U000000001;citizenID=3100000000001");
+		Rows.put("license@license", "citizenID=3100000000001;licenseNo=L12345;expireDate=25691231");
+		o = out(new Runnable() { public void run() { BuildNCTXTyymm.main(a); } });
+		assertTrue(o, o.contains("Program Complete"));
+		String sum = new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("masic.home"), "repsale/ncsum_txt67011").toPath()));
+		assertEquals("001|B12345678A||||L12345|25691231|0001|00000050000\r\n", sum.replaceAll(" +\\|", "|"));
+		String det = new String(java.nio.file.Files.readAllBytes(new java.io.File(System.getProperty("masic.home"), "repsale/ncdet_txt67011").toPath()));
+		assertEquals(2, det.split("\r\n").length);
+		assertEquals("6701|001|B12345678A|", det.substring(0, 20));
+	}
+
+	@Test
+	public void unpaidOverridesOfTheMonthsAreAccruedPerDepositMonthAndType() throws Exception {
+		String o = ";seqNo=1;payDate=25670215;salesCode=A";
+		Rows.put("override256701@cbranch", "branch=001;incomeType=OVB;salesID=S000000001;income=100;payStatus=N" + o + "1",
+			"branch=001;incomeType=OVB;salesID=S000000001;income=50;payStatus=Y" + o + "2",
+			"branch=001;incomeType=OVB;salesID=S000000002;income=70;payStatus=Y;seqNo=1;payDate=25670120;salesCode=A3",
+			"branch=798;incomeType=OVB;salesID=S000000001;income=999;payStatus=N" + o + "4");
+		Rows.put("override256702@cbranch", "branch=001;incomeType=SPB;salesID=S000000003;income=30;payStatus=N" + o + "5");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012", "salesID=S000000002;branchCode=001;depositNo=00013");
+		Rows.put("oldperson@sales", "salesID=S000000003;branchCode=012;depositNo=00014");
+		String out = Exits.run(BuildAccruOV24.class.getName(), "256701", "256702", "25670131");
+		assertTrue(out, out.endsWith("exit 0"));
+		// paid after the end date counts as unpaid; paid before it and the listed branches do not
+		assertEquals("150.00", Rows.get("accruov256701@cbranch", "00100012256701OVB", "amount").trim());
+		assertNull(Rows.get("accruov256701@cbranch", "00100013", "amount"));
+		assertEquals("00000030.00", Rows.get("accruov256701@cbranch", "99800014256702SPB", "amount"));
+		assertTrue(Exits.run(BuildAccruOV24.class.getName(), "256703", "256702", "25670131").endsWith("exit -1"));
+	}
+
+	@Test
+	public void aSellersSalarySeizeIsReadOrWorkedOutFromTheCourtOrder() throws Exception {
+		Rows.put("seizesalarysales256001@cbranch", "branch=001;salesCode=A1;salesID=S000000001;seize=250.00");
+		assertEquals("250.00", String.valueOf(LocalTask.exec(P + "BlCalSeize", new String[] {"S000000001", "256001", "", "G"}).value()).trim());
+		assertEquals("0", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000002", "256001", "", "G"}).value());
+		// seizing began with December 2558
+		assertEquals("0", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000001", "255811", "", "G"}).value());
+
+		DateInfo.setDefaultDate("25590630");
+		Data.put("impoundperson@lawdata", "3100000000001|03|C1|P|30|0|1000|25590101|00000000|A");
+		Data.put("impoundtransaction@lawdata");
+		Rows.put("person@sales", "salesID=S000000001;citizenID=3100000000001", "salesID=S000000002;citizenID=31000");
+		assertEquals("600.00", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000001", "255906", "2000", "C"}).value());
+		assertEquals("0", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000002", "255906", "2000", "C"}).value());
+		assertEquals("", LocalTask.exec(P + "BlCalSeize", new String[] {"S000000001", "255906", "2000", "X"}).value());
+	}
+
+	@Test
+	public void theMonthsSalaryRowsAreBuiltForTheBranchsSalariedSellers() throws Exception {
+		DateInfo.setDefaultDate("25670131");
+		for (String f : new String[] {"salesseize@cbranch", "impoundperson@lawdata", "impoundtransaction@lawdata", "dailytaxrate2567@salesbenefit",
+				"dailyincome2567@salesbenefit", "salesvat@sales", "taxrate@cbranch"})
+			Masic.build(f);
+		Rows.put("brafile@commontable", "branch=001;opened=Y", "branch=002;opened=Y");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;highStrid=U000000001;salesCode=U00001;nameID=N1;salary=000000012000",
+			"salesID=S000000002;branchCode=001;depositNo=00013;highStrid=A000000002;salesCode=A00002",
+			"salesID=S000000003;branchCode=002;depositNo=00014;highStrid=U000000003;salesCode=U00003");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;salaryTax=5;typeOfDeduct=N;deductAmount=20;accountNo=1234567890",
+			"branch=001;depositNo=00013;salesID=S000000002");
+		Result r = LocalTask.exec(P + "BuildSalary", new String[] {"25670131", "001"});
+		assertEquals("Done", r.value());
+		// the agent and the other branch get no row
+		manit.Mrecord f = Masic.opens("salarysales256701@cbranch");
+		assertEquals(1, f.fileSize());
+		assertTrue(f.first());
+		assertEquals("001|U00001|S000000001|1234567890", f.get("branch") + "|" + f.get("salesCode") + "|" + f.get("salesID") + "|" + f.get("accountNo").trim());
+		assertEquals("012000|600.00", f.get("salary").trim() + "|" + f.get("scWelfarePM").trim());
+	}
+
+	@Test
+	public void inSeptemberASellerLeftWithNoMoreThan440PaysNoGroupPremium() throws Exception {
+		for (String f : new String[] {"salesseize@cbranch", "taxrate@cbranch", "dailytaxrate2557@salesbenefit"})
+			Masic.build(f);
+		java.util.Vector rows = new java.util.Vector();
+		// branch, code, sales ID, -, salary, -, type of deduct, deduct amount, account
+		rows.add(new String[] {"001", "P00001S", "S000000001", "", "400", "", "P", "0000400", "1234567890"});
+		assertEquals(0, LocalTask.exec(P + "RteBuildSalary", new Object[] {"salarysales255709@cbranch", rows, "25570930"}).status());
+		assertEquals("0.00", Rows.get("salarysales255709@cbranch", "001P00001", "other").trim());
+	}
+
+	@Test
+	public void aSmartAgentLeaderWithTheAttendeeAndItsReferenceSalary() throws Exception {
+		Rows.put("person@sales", "salesID=S000000001;personID=11111111;highStrid=U000000001;branchCode=001;nameID=N1",
+			"salesID=S000000002;personID=22222222;highStrid=A000000002;branchCode=001;nameID=N2");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Bee;lastName=Cee");
+		Rows.put("brafile@commontable", "branch=001;branchName=Bangrak");
+		Rows.put("salesattendee@sales", "salesID=S000000002;projectID=001;parentSalesID=S000000001;startDate=25670101;endDate=25670131");
+		Masic.build("str6701@sales");
+		Masic.build("tmpoversmart256701@salesbenefit");
+		Rows.put("smartagentsalary256701@salesbenefit", "salesID=S000000002;refSalary=15000");
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(P + "BlSmartAgentData", new Object[] {"A", new String[] {"11111111"}}).value();
+		assertEquals(1, l.size());
+		String h = "";
+		String[] a = (String[])l.get(0);
+		for (int i = 0; i < a.length; i++)
+			h += a[i].trim() + "|";
+		assertEquals("Anan|Dee|11111111|001|Bangrak|U000000001|Bee|Cee|22222222|A000000002|15000|", h);
+		assertEquals(0, ((java.util.ArrayList)LocalTask.exec(P + "BlSmartAgentData", new Object[] {"B", new String[] {"001", "00099"}}).value()).size());
+	}
+
+	@Test
+	public void aSmartAgentLeadersUnitHeadAndItsParentArePaidOnceTheirSas() throws Exception {
+		for (String f : new String[] {"salesvat@sales", "taxrate@cbranch", "otherbenefit256912@salesbenefit"})
+			Masic.build(f);
+		Rows.put("smartagentleader256912@salesbenefit", "leaderSalesID=S000000010;startDate=25691201;teamSalesID=S000000010;refSalary=15000;targComm=145000.00");
+		Rows.put("salesattendee@sales", "projectID=001;startDate=25691201;parentSalesID=S000000010;parentStrid=D130100001;salesID=S000000099");
+		Rows.put("str6912@sales", "strid=D130100001;parentStrid=G130100001;salesID=S000000010", "strid=G130100001;salesID=S000000020");
+		Rows.put("person@sales", "salesID=S000000010;branchCode=001", "salesID=S000000020;branchCode=001");
+		BlSmartAgentLeader.main(new String[] {"256912"});
+		BlSmartAgentLeader.main(new String[] {"256912"});
+		manit.Mrecord o = Masic.opens("otherbenefit256912@salesbenefit");
+		assertEquals(2, o.fileSize());
+		assertEquals("3000", Rows.get("otherbenefit256912@salesbenefit", "001SASD13010000101", "income").trim());
+		assertEquals("12000", Rows.get("otherbenefit256912@salesbenefit", "001SASG13010000101", "income").trim());
+	}
+
+	@Test
+	public void aSellerPastOnePointSixMillionWithNoVatIsSentAnSmsOnce() throws Exception {
+		Rows.put("person@sales", "salesID=1000000001;personID=P1;highStrid=A000000001;salary=000000000000;mobilePhone=0811111111;nameID=N1",
+			"salesID=1000000002;personID=P2;highStrid=A000000002;salary=000000000000;mobilePhone=0822222222;nameID=N2");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Bee;lastName=Cee");
+		Rows.put("dailyincome2567@salesbenefit", "branch=001;salesID=1000000001;type=01;income=1000000.00",
+			"branch=001;salesID=1000000002;type=01;income=1000000.00");
+		Rows.put("dailyheadincome2567@salesbenefit", "depart=6101;salesID=1000000001;type=01;income=700000.00");
+		for (String f : new String[] {"salesvat@sales", "salesvatsms@cbranch", "email@tlsales", "upcode@rsale", "vatsmsdetail@salesbenefit"})
+			Masic.build(f);
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(P + "BlVatIncomeSMS", new String[] {"25670615"}).value();
+		assertEquals(1, l.size());
+		String[] a = (String[])l.get(0);
+		assertEquals("0811111111|Anan Dee|1700000.00|S", a[0].trim() + "|" + a[1].replaceAll(" +", " ").trim() + "|" + a[2] + "|" + a[3]);
+		assertEquals("01", Rows.get("salesvatsms@cbranch", "25671000000001", "seq"));
+		assertEquals("700000.00", Rows.get("vatsmsdetail@salesbenefit", "25671000000001010003", "income").trim());
+		// the same income is not sent again
+		assertEquals(0, ((java.util.ArrayList)LocalTask.exec(P + "BlVatIncomeSMS", new String[] {"25670616"}).value()).size());
+	}
+
+	@Test
+	public void newCasesOfFiveThousandAndMoreGoUnderTheirBaseUnit() throws Exception {
+		DateInfo.setDefaultDate("25670215");
+		for (String f : new String[] {"indmast@mstpolicy", "ordmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "name@mstperson",
+				"uldsubmit@universal", "ulipdsubmit@unitlink"})
+			Masic.build(f);
+		Rows.put("brafile@commontable", "branch=001;opened=Y;group=M");
+		String nb = ";caseOwnerBranch=001;payDate=25670115;policyDate=25670120;applicationStatus=N;planCode=OP01;tempRpNo=R0000000000";
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001;policyNo=10000001" + nb + "1", "tempPolicyNo=T0000002;policyNo=10000002" + nb + "2");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001;firstName=Anan;lastName=Dee");
+		String ds = ";originalStatus=N;premiumFlag=1;payStatus=N;ownerSalesID=S000000001;sequenceRpno=001;premium=";
+		Rows.put("dsubmit@cbranch", "submitNo=1;tempPolicyNo=T0000001;rpNo=R00000000001" + ds + "000010000",
+			"submitNo=2;tempPolicyNo=T0000002;rpNo=R00000000002" + ds + "000004000");
+		Rows.put("str6701@sales", "strid=A000000001;salesID=S000000001;parentStrid=U000000009", "strid=U000000009;salesID=S000000009");
+		Rows.put("struct@sales", "strid=B00000001V;salesID=S000000009;branchCode=001");
+		new BuildFive().process("256701");
+		// the 4,000 case is under the month's minimum
+		manit.Mrecord f = Masic.opens("five256701@cbranch");
+		assertEquals(1, f.fileSize());
+		assertTrue(f.first());
+		assertEquals("B00000001V|001|10000001|00010000|Anan Dee", f.get("unitCode") + "|" + f.get("branch") + "|" + f.get("policyNo") + "|"
+			+ f.get("premium") + "|" + f.get("name").trim());
+	}
+
+	@Test
+	public void aPastYearsUnitLinkedCaseIsCountedOnceAndNotAgainFromThatYearsSubmissions() throws Exception {
+		DateInfo.setDefaultDate("25680215");
+		for (String f : new String[] {"indmast@mstpolicy", "ordmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal", "name@mstperson",
+				"nbinsured@cbranch", "dsubmit@cbranch", "ulipdsubmit@unitlink"})
+			Masic.build(f);
+		Rows.put("brafile@commontable", "branch=001;opened=Y;group=M");
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001;policyNo=10000001;caseOwnerBranch=001;payDate=25670115;policyDate=25670120;"
+			+ "applicationStatus=N;planCode=OP01;tempRpNo=R00000000001");
+		String ds = "submitNo=1;tempPolicyNo=T0000001;rpNo=R00000000001;originalStatus=N;premiumFlag=1;payStatus=N;ownerSalesID=S000000001;premium=000010000";
+		Rows.put("uldsubmit@universal", ds);
+		Rows.put("dsubmit67@cbranch", ds);
+		Rows.put("str6701@sales", "strid=A000000001;salesID=S000000001;parentStrid=U000000009", "strid=U000000009;salesID=S000000009");
+		Rows.put("struct@sales", "strid=B00000001V;salesID=S000000009;branchCode=001");
+		new BuildFive().process("256701");
+		manit.Mrecord f = Masic.opens("five256701@cbranch");
+		assertTrue(f.first());
+		assertEquals("00010000", f.get("premium"));
+	}
+
+	@Test
+	public void aSellerAfterOneWithADirectorIsStillSentAnSms() throws Exception {
+		Rows.put("person@sales", "salesID=1000000001;personID=P1;highStrid=A000000001;salary=000000000000;mobilePhone=0811111111;nameID=N1",
+			"salesID=1000000002;personID=P2;highStrid=A000000002;salary=000000000000;mobilePhone=0822222222;nameID=N2",
+			"salesID=S000000009;personID=P9;nameID=N9");
+		Rows.put("name@sales", "nameID=N1;firstName=Anan;lastName=Dee", "nameID=N2;firstName=Bee;lastName=Cee");
+		Rows.put("dailyincome2567@salesbenefit", "branch=001;salesID=1000000001;type=01;income=1700000.00",
+			"branch=001;salesID=1000000002;type=01;income=1700000.00");
+		Rows.put("upcode@rsale", "strid=A000000001;osalesID=S000000009");
+		for (String f : new String[] {"dailyheadincome2567@salesbenefit", "salesvat@sales", "salesvatsms@cbranch", "email@tlsales", "vatsmsdetail@salesbenefit"})
+			Masic.build(f);
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(P + "BlVatIncomeSMS", new String[] {"25670615"}).value();
+		assertEquals(2, l.size());
+		assertEquals("0822222222", ((String[])l.get(1))[0].trim());
+	}
+
+	@Test
+	public void renewalsOfNoBenefitPlansAreSummedPerUnitAndPlanGroup() throws Exception {
+		Data.put("plantype@insure", "TANAZUP_PLAN|T001");
+		Data.put("plan@insure", "T001|Tanazup|O|25600101");
+		Masic.build("sppremrenewal256701@cbranch");
+		String t = ";typep=O;ostatus=N;flag=2;extrapm=0;payperiod=256701;branch=001;bcode=B00000001A;plancode=";
+		Rows.put("tmpover256701@cbranch", "srngno=000000000001;rpno=R1;premium=1000;salebenefit=5000" + t + "T001",
+			"srngno=000000000002;rpno=R2;premium=3000;salebenefit=15000" + t + "T001",
+			"srngno=000000000003;rpno=R3;premium=7000;salebenefit=70000" + t + "OP01");
+		BlSppremRenewal.main(new String[] {"256701"});
+		manit.Mrecord v = Masic.opens("sppremrenewal256701@cbranch");
+		// the plan that keeps its benefit is left out
+		assertEquals(1, v.fileSize());
+		assertTrue(v.first());
+		assertEquals("001|B00000001A|3|2|4000|200.00|25610101", v.get("branch") + "|" + v.get("unitCode") + "|" + v.get("planGroup") + "|"
+			+ v.get("typeOfPrem") + "|" + v.get("premium").trim() + "|" + v.get("commission").trim() + "|" + v.get("unBenefitDate"));
+	}
+
+	@Test
+	public void unitLinkPoliciesByNumberOrSellerAndTheInsuredsNameRecord() throws Exception {
+		Rows.put("unitlink@unitlink", "policyNo=10000001;salesID=S000000001;effectiveDate=25670101;nameID=N1",
+			"policyNo=10000002;salesID=S000000001;effectiveDate=25670301", "policyNo=10000003;salesID=S000000002;effectiveDate=25670101");
+		Rows.put("name@mstperson", "nameID=N1;firstName=Anan");
+		String t = P + "BlSalesPolicy";
+		java.util.ArrayList l = (java.util.ArrayList)LocalTask.exec(t, new String[] {"01", "10000003"}).value();
+		assertEquals("S000000002", ((String[])l.get(0))[java.util.Arrays.asList(Masic.opens("unitlink@unitlink").layout().fieldName()).indexOf("salesID")]);
+		// in force by February: the March policy is left out
+		assertEquals(1, ((java.util.ArrayList)LocalTask.exec(t, new String[] {"03", "S000000001", "25670228"}).value()).size());
+		assertEquals(2, ((java.util.ArrayList)LocalTask.exec(t, new String[] {"03", "S000000001", ""}).value()).size());
+		l = (java.util.ArrayList)LocalTask.exec(t, new String[] {"02", "N1"}).value();
+		manit.Record r = new manit.Record(manit.Layout.of("mstperson", "name"));
+		r.putBytes((byte[])l.get(0));
+		assertEquals("Anan", r.get("firstName").trim());
+		assertEquals(0, ((java.util.ArrayList)LocalTask.exec(t, new String[] {"01", "99999999"}).value()).size());
+	}
 }
