@@ -9,7 +9,7 @@ import rte.bl.branch.Rows;
 import testutil.Data;
 
 /** Income jobs whose structure codes, read at the structure file's width, now line up with their report keys. */
-public class IncomeWidths2Test {
+public class IncomeWidthJobsTest {
 
 	@Test
 	public void countedUnitsOfAGroupAddUpInItsGroupHeadAndLineRows() throws Exception {
