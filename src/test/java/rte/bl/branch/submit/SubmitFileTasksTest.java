@@ -15,6 +15,7 @@ import org.junit.Test;
 import rte.bl.branch.Rows;
 import testutil.Data;
 import testutil.Exits;
+import testutil.TaskHost;
 import utility.rteutility.LocalTask;
 import utility.support.DateInfo;
 
@@ -146,5 +147,121 @@ public class SubmitFileTasksTest {
 		temp(LocalTask.exec(P + "RteLoadFileSubmitErrorYYYYMMDD", new Object[] {"25690211"}));
 		assertEquals(1, Masic.opens("submiterror25690211@cbranch").fileSize());
 		assertNull(Rows.get("submiterror25690211@cbranch", "01", "submitNo"));
+	}
+
+	// Rows due by June 2553 of the submits from July on are totalled: premium by premium flag
+	// unless first bounced, benefit by type unless bounced now.
+	@Test
+	public void nattayaTotalsRowsDueByJune2553() throws Exception {
+		Masic.build("indmast@mstpolicy");
+		Rows.put("summaryvoucher@cbranch", "submitNo=101530000001;typeOfPolicy=I;payStatus=P");
+		String d = "submitNo=101530000001;sequenceRpno=001;typeOfPolicy=I;payStatus=P;sysDate=25530705;forBranch=007;currentStatus=P;";
+		Rows.put("dsubmit@cbranch", d + "rpNo=000000000001;tempPolicyNo=00000001;payPeriod=255306;originalStatus=N;premiumFlag=1;premium=000001000;benefitType=C;saleBenefit=0000000150",
+			d + "rpNo=000000000002;tempPolicyNo=00000002;payPeriod=255305;originalStatus=B;premiumFlag=2;premium=000000700;benefitType=T;saleBenefit=0000000020",
+			d + "rpNo=000000000003;tempPolicyNo=00000003;payPeriod=255307;originalStatus=N;premiumFlag=1;premium=000000900");
+		Exits.run(P + "RteLoadNattaya");
+		Mrecord n = Masic.opens("nattaya@cbranch");
+		assertEquals(2, n.fileSize());
+		assertTrue(n.equal("00700000001"));
+		assertEquals(1000, num(n.get("fyPremium")), 0);
+		assertEquals(150, num(n.get("commission")), 0);
+		assertTrue(n.equal("00700000002"));
+		assertEquals(0, num(n.get("rwPremium")), 0);
+		assertEquals(20, num(n.get("travel")), 0);
+		// RteTTT prints branch 007's running totals of the file.
+		String out = Exits.run(P + "RteTTT");
+		assertTrue(out, out.contains("travel-->20.00  commission-->150.00  rwPremium-->0  fyPremium-->1000"));
+	}
+
+	// Marking a deposit's bank transfers sets their status and queues one SMS for its seller
+	// (the parameter is read as {flag, date, branch, depositNo, status}).
+	@Test
+	public void markingTransfersQueuesOneSmsPerSeller() throws Exception {
+		TaskHost.start(new String[] {"searchcunderwrite"});
+		String c = "branch=101;ownerSalesID=S000000001;recordStatus=N;";
+		Rows.put("ctrltbank25690615@cbranch", c + "ownerDepositNo=00001;submitNo=SMB690000001", c + "ownerDepositNo=00001;submitNo=SMB690000002",
+			c + "ownerDepositNo=00002;submitNo=SMB690000003");
+		Rows.put("requestinfo@cbranch", "salesID=S000000001;mobilePhone=0810000001;branch=101;depositNo=00001");
+		Result r = LocalTask.exec(P + "RteMarkStatus", new Object[] {"Y", "25690615", "101", "00001", "A"});
+		assertEquals(Boolean.TRUE, r.value());
+		assertEquals("A", Rows.get("ctrltbank25690615@cbranch", "10100001SMB690000002", "recordStatus"));
+		assertEquals("N", Rows.get("ctrltbank25690615@cbranch", "10100002", "recordStatus"));
+		Mrecord sms = Masic.opens("ctrlSMS25690615@cbranch");
+		assertEquals(1, sms.fileSize());
+		assertTrue(sms.first());
+		assertEquals("0", sms.get("statusSMS").trim());
+		assertEquals(1, Masic.opens("shortmsg@sms").fileSize());
+		assertEquals("Y", Rows.get("requestinfo@cbranch", "10100001", "status"));
+	}
+
+	// The overriding of a submit totals its first-year premium rows not yet adjusted, with the
+	// seller, the override rate (60 when none) and the insured's name.
+	@Test
+	public void overridingSearchTotalsTheSubmitsRows() throws Exception {
+		Rows.put("distributor@cunderwrite", "salesID=S000000001;firstName=Anan;lastName=Dee");
+		Rows.put("overridepayment@cbranch", "policyNo=00000001;overrideRate=070;receiverName=Boon");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=N0000001;firstName=Chai;lastName=Suk");
+		Masic.build("prenamecode@commontable");
+		Masic.build("ordmast@mstpolicy");
+		String d = "submitNo=101690000001;sequenceRpno=001;typeOfPolicy=O;premiumFlag=1;currentStatus=P;forBranch=101;ownerSalesID=S000000001;"
+			+ "sysDate=25690615;payDate=25690615;";
+		Rows.put("dsubmit@cbranch", d + "rpNo=000000000001;tempPolicyNo=00000001;payPeriod=000001;premium=000001000;saleBenefit=0000000100",
+			d + "rpNo=000000000002;tempPolicyNo=N0000001;payPeriod=000002;premium=000000500;saleBenefit=0000000050");
+		String[] o = (String[])LocalTask.exec(P + "RteSearchOverriding", new String[] {"101690000001", "101"}).value();
+		assertEquals("00/00 00/00", o[0]);
+		assertEquals(1500, num(o[1]), 0);
+		assertEquals("N0000001|S000000001|Anan Dee|60|", o[2] + "|" + o[4] + "|" + o[5] + "|" + o[6] + "|" + o[7]);
+		assertEquals(150, num(o[10]), 0);
+		assertEquals("Chai Suk", o[9].trim().replaceAll(" +", " "));
+		// The name is the last row's: blank when its insured is not found, not the row before's.
+		String d3 = d.replace("101690000001", "101690000003");
+		Rows.put("dsubmit@cbranch", d3 + "rpNo=000000000005;tempPolicyNo=N0000001;payPeriod=000001;premium=000001000",
+			d3 + "rpNo=000000000006;tempPolicyNo=N0000002;payPeriod=000002;premium=000001000");
+		o = (String[])LocalTask.exec(P + "RteSearchOverriding", new String[] {"101690000003", "101"}).value();
+		assertEquals("N0000002|", o[2] + "|" + o[9].trim());
+		// The cancel search reads the first row alone, with that day's override income.
+		Rows.put("tsum256906@cbranch", "branch=101;sysDate=25690615;depositNo=00001;incomeCode=OVB;salesID=S000000001;income=1000;tax=30");
+		String[] c = (String[])LocalTask.exec(P + "RteSearchCancelOverriding", new String[] {"101690000001", "101"}).value();
+		assertEquals("00000001|070|Boon", c[2] + "|" + c[6] + "|" + c[7].trim());
+		assertEquals("1000|30", c[10].trim() + "|" + c[11].trim());
+		// A whole-life submit takes the insured's name from whlmast.
+		Rows.put("whlmast@mstpolicy", "policyNo=W0000001;nameID=0000000001");
+		Rows.put("name@mstperson", "nameID=0000000001;firstName=Dao;lastName=Ngam");
+		Rows.put("dsubmit@cbranch", d.replace("typeOfPolicy=O", "typeOfPolicy=W").replace("101690000001", "101690000002")
+			+ "rpNo=000000000003;tempPolicyNo=W0000001;payPeriod=000001;premium=000001000");
+		c = (String[])LocalTask.exec(P + "RteSearchCancelOverriding", new String[] {"101690000002", "101"}).value();
+		assertEquals("Dao Ngam", c[9].trim().replaceAll(" +", " "));
+	}
+
+	// Cancelling a policy's service payment of a day deletes that transaction's rows of the
+	// period files (its sequence only); a transaction with no submit branch is kept whole.
+	@Test
+	public void serviceCancelDeletesTheTransactionsRows() throws Exception {
+		String sv = "@srvservice";
+		Rows.put("ore25690615" + sv, "policyNo=00000001;transactionDate=25690610;sequence=0002;submitBranch=101",
+			"policyNo=00000002;transactionDate=25690610;sequence=0001;submitBranch=000");
+		String r = "policyNo=00000001;transactionDate=25690610;";
+		Rows.put("rpo25690615" + sv, r + "sequence=0002;payPeriod=000003", r + "sequence=0001;payPeriod=000002",
+			"policyNo=00000002;transactionDate=25690610;sequence=0001;payPeriod=000002");
+		Rows.put("opm25690615" + sv, r + "sequence=0002");
+		Rows.put("rpdet25690615" + sv, "policyType=O;policyNo=00000001;sequence=0002;payPeriod=000003",
+			"policyType=O;policyNo=00000001;sequence=0001;payPeriod=000002");
+		Masic.build("svauthorizedtrans" + sv);
+		Rows.put("ordmast@mstpolicy", "policyNo=00000001;policyStatus1=I");
+		assertEquals("T", LocalTask.exec(P + "SubmitServiceCancel", new String[] {"O", "00000001", "25690610"}).value());
+		assertEquals(1, Masic.opens("ore25690615" + sv).fileSize());
+		assertEquals(2, Masic.opens("rpo25690615" + sv).fileSize());
+		assertTrue(Masic.opens("rpo25690615" + sv).equal("00000001256906100001"));
+		assertEquals(0, Masic.opens("opm25690615" + sv).fileSize());
+		Mrecord d = Masic.opens("rpdet25690615" + sv);
+		assertEquals(1, d.fileSize());
+		assertTrue(d.equal("O000000010001"));
+		assertEquals("T", LocalTask.exec(P + "SubmitServiceCancel", new String[] {"O", "00000002", "25690610"}).value());
+		assertEquals(1, Masic.opens("ore25690615" + sv).fileSize());
+		assertEquals(2, Masic.opens("rpo25690615" + sv).fileSize());
+	}
+
+	static double num(String s) {
+		return Double.parseDouble(s.trim());
 	}
 }
