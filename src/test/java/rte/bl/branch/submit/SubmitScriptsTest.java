@@ -15,7 +15,7 @@ import testutil.Data;
 import testutil.Exits;
 import utility.support.DateInfo;
 
-public class SubmitScripts2Test {
+public class SubmitScriptsTest {
 
 	static final String P = "rte.bl.branch.submit.";
 

@@ -21,7 +21,7 @@ import testutil.Exits;
 import utility.rteutility.LocalTask;
 import utility.support.DateInfo;
 
-public class SubmitScripts3Test {
+public class SubmitMoreScriptsTest {
 
 	static final String P = "rte.bl.branch.submit.";
 
