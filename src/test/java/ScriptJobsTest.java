@@ -218,9 +218,8 @@ public class ScriptJobsTest {
 		add("osal6701@ovdebt", "strid=X1", "icom=50000", "ocom=1000");
 		add("separate6701@ovdebt", "type=S", "strid=X1", "new_strid=Y1");
 		add("separate6701@ovdebt", "type=H", "strid=X1", "new_strid=Y2");
-		String o = run("CheckReg", "6701");
 		assertEquals("001  X1         com = 51000.00  split2 =               split3 = 1             ?\n\t\tY2        \n"
-				+ "\t\tY1        \n\n", o);
+				+ "\t\tY1        \n\n", run("CheckReg", "6701"));
 	}
 
 	@Test
@@ -559,9 +558,8 @@ public class ScriptJobsTest {
 		add("dsubmit67@cbranch", "submitNo=S2", "rpNo=R3", "tempPolicyNo=00000002");
 		add("dsubmit@cbranch", "submitNo=S4", "rpNo=R4", "tempPolicyNo=00000004", "typeOfPolicy=O", "sysDate=25670105");
 		add("dsubmit@cbranch", "submitNo=S5", "rpNo=R5", "tempPolicyNo=00000005", "typeOfPolicy=O", "sysDate=25670107");
-		String o = run("PrepareCredit", "25670101", "2567", "25671231");
 		assertEquals("256701:2:O:00000001    :100       :S1          :25670105\n"
-				+ "256701:1:O:00000005    :100       :S5          :25670107\n", o);
+				+ "256701:1:O:00000005    :100       :S5          :25670107\n", run("PrepareCredit", "25670101", "2567", "25671231"));
 	}
 
 	@Test
@@ -949,8 +947,7 @@ public class ScriptJobsTest {
 		add("efcy256701@cbranch", "branch=001", "unitCode=U2", "countFlag=Y");
 		add("str6701@sales", "strid=U1", "parentStrid=D1");
 		add("str6701@sales", "strid=D1", "parentStrid=G1");
-		String o = run("TestNoCount", "256701", "N");
-		assertEquals("001 U1         5       " + "        N  D1          G1          \n total = 1\n", o);
+		assertEquals("001 U1         5       " + "        N  D1          G1          \n total = 1\n", run("TestNoCount", "256701", "N"));
 	}
 
 	@Test
@@ -1086,8 +1083,7 @@ public class ScriptJobsTest {
 			add(f[i] + "@cbranch", "submitNo=S" + i + "4", "submitBranch=001", "submitDate=25670201", "payStatus=R",
 					"fyPremium=9");
 		}
-		String o = run("SumMary", "001", "66", "25670101", "25670131");
-		assertEquals(" nwPremium = 220\n rwPremium = 4\n fyPremium = 40\n Total     = 264\n", o);
+		assertEquals(" nwPremium = 220\n rwPremium = 4\n fyPremium = 40\n Total     = 264\n", run("SumMary", "001", "66", "25670101", "25670131"));
 	}
 
 	@Test
