@@ -397,8 +397,7 @@ public class IncomeIZJobsTest {
 		for (int i = 0; i < files.length; i++)
 			Masic.build(files[i]);
 		assertEquals("1", rte.bl.branch.ReportRun.run(P + "RteReportSeizeDaily", "001", "25580110"));
-		String rows = rte.bl.branch.ReportRun.rows().replaceAll(" +", " ");
-		assertEquals("S000000001000129000.00 800.00 ", rows);
+		assertEquals("S000000001000129000.00 800.00 ", rte.bl.branch.ReportRun.rows().replaceAll(" +", " "));
 	}
 
 	@Test

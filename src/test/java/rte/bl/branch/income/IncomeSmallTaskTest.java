@@ -195,8 +195,7 @@ public class IncomeSmallTaskTest {
 		try {
 			String out = Exits.run(WriteStarText.class.getName(), "12");
 			assertTrue(out, out.endsWith("exit 0"));
-			String text = new String(java.nio.file.Files.readAllBytes(txt.toPath()), "ISO-8859-1");
-			assertEquals("001|256701|C1        |S000000001|Y\n002|256702|C2        |S000000002|N\n", text);
+			assertEquals("001|256701|C1        |S000000001|Y\n002|256702|C2        |S000000002|N\n", new String(java.nio.file.Files.readAllBytes(txt.toPath()), "ISO-8859-1"));
 		} finally {
 			txt.delete();
 		}

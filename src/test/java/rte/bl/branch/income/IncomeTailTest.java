@@ -679,7 +679,6 @@ public class IncomeTailTest {
 		}
 		String out = Exits.run(WriteStarText2.class.getName(), "001", "001", "255404");
 		assertTrue(out, out.endsWith("exit 0"));
-		String rows = cwd("salestar255404.txt").replaceAll(" +\\|", "|").replaceAll(" +\n", "\n");
-		assertEquals("G000000V||000001005|000001004|000001003|000001002|000001001|000001000|Anan Dee|001\n", rows);
+		assertEquals("G000000V||000001005|000001004|000001003|000001002|000001001|000001000|Anan Dee|001\n", cwd("salestar255404.txt").replaceAll(" +\\|", "|").replaceAll(" +\n", "\n"));
 	}
 }

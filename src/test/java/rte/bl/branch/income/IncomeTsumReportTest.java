@@ -25,7 +25,6 @@ public class IncomeTsumReportTest {
 			t + "depositNo=00013;incomeCode=TR1;income=20.00",
 			"branch=002;sysDate=25670215;salesID=S000000002;incomeOfMonth=256701;depositNo=00014;incomeCode=CR1;income=9.00");
 		assertEquals("1", ReportRun.run("rte.bl.branch.income.SearchIncomeTsum", "256702", "001"));
-		String rows = ReportRun.rows().replaceAll(" +", " ");
-		assertEquals("00100012 CF1256701150.50 -/-/-/- 00100013 TR125670120.00 -/-/-/- ", rows);
+		assertEquals("00100012 CF1256701150.50 -/-/-/- 00100013 TR125670120.00 -/-/-/- ", ReportRun.rows().replaceAll(" +", " "));
 	}
 }
