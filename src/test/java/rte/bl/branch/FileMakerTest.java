@@ -54,8 +54,7 @@ public class FileMakerTest
 		String temp = (String)r.value();
 		assertEquals("rptbranch00000000@rptbranch", temp);
 		assertEquals("1", status(temp));
-		String rows = new String(Files.readAllBytes(new File(home, "rptbranch/rptbranch00000000").toPath()));
-		assertEquals("I0101" + "I0413", rows);
+		assertEquals("I0101" + "I0413", new String(Files.readAllBytes(new File(home, "rptbranch/rptbranch00000000").toPath())));
 		temp = (String)LocalTask.exec("rte.bl.branch.FileMaker", new String[] {"rptbranch", "no.such.Report", "rptbranch"}).value();
 		assertEquals("rptbranch00000001@rptbranch", temp);
 		assertEquals("8", status(temp));

@@ -90,8 +90,7 @@ public class ChequeSearchTest
 	@Test
 	public void salesChequesOfAMonthAreCountedPerBranch() throws Exception
 	{
-		String out = Rpt.run("rte.bl.branch.cheque.SearchSalesUseChequeOfMonthByFile", "001", "256901");
-		assertEquals("0012  1000.00     0  0.00        0  0.00        1  700.00      ", out);
+		assertEquals("0012  1000.00     0  0.00        0  0.00        1  700.00      ", Rpt.run("rte.bl.branch.cheque.SearchSalesUseChequeOfMonthByFile", "001", "256901"));
 	}
 
 	@Test
@@ -165,7 +164,6 @@ public class ChequeSearchTest
 			"paymentID=CL6900000011");
 		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000012", "rpNo=12", "sysDate=25690112", "currentStatus=P", "originalStatus=B");
 		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000013", "rpNo=13", "sysDate=25690120");
-		String out = Rpt.run("rte.bl.branch.cheque.special.LoadPaymentByFile", "25690112", "25690115");
-		assertEquals("25690112SN0000000011" + "11          2  001CL6900000011", out);
+		assertEquals("25690112SN0000000011" + "11          2  001CL6900000011", Rpt.run("rte.bl.branch.cheque.special.LoadPaymentByFile", "25690112", "25690115"));
 	}
 }

@@ -35,8 +35,7 @@ public class CaseVectorTest {
 		Vector[] v = (Vector[])LocalTask.exec("rte.bl.branch.newcase.LoadVector", "T0000001").value();
 		assertEquals(1, v[0].size());
 		assertEquals(1, v[2].size());
-		Object r = LocalTask.exec("rte.bl.branch.newcase.SaveVector", new Object[] {"012", "TMP00001", v}).value();
-		assertEquals("AA000001", r);
+		assertEquals("AA000001", LocalTask.exec("rte.bl.branch.newcase.SaveVector", new Object[] {"012", "TMP00001", v}).value());
 		assertEquals("S000000001", Rows.find("nbapplication@cbranch", 0, "AA000001").get("salesID"));
 		assertEquals("Malee", Rows.find("nbinsured@cbranch", 0, "AA000001").get("firstName").trim());
 		assertEquals("250", Rows.find("nbrider@cbranch", 0, "AA000001HS").get("premium").trim());

@@ -141,8 +141,7 @@ public class NewcaseLookupJobsTest {
 		Rows.put("person@sales", "salesID=S000000001", "citizenID=1000000000001", "branchCode=011", "depositNo=11111");
 		Rows.put("person@sales", "salesID=S000000002", "citizenID=1000000000001", "branchCode=012", "depositNo=22222");
 		Rows.put("license@license", "citizenID=1000000000001", "licenseNo=L00000000001");
-		String[] t = (String[])LocalTask.exec("rte.bl.branch.newcase.CheckTrpCSC", new String[] {"012", "00150", "E000001"}).value();
-		assertArrayEquals(new String[] {"22222", "L00000000001"}, t);
+		assertArrayEquals(new String[] {"22222", "L00000000001"}, (String[])LocalTask.exec("rte.bl.branch.newcase.CheckTrpCSC", new String[] {"012", "00150", "E000001"}).value());
 		assertEquals(Boolean.FALSE, LocalTask.exec("rte.bl.branch.newcase.CheckTrpCSC", new String[] {"012", "00250", "E000001"}).value());
 		assertArrayEquals(new String[] {null, null},
 				(String[])LocalTask.exec("rte.bl.branch.newcase.CheckTrpCSC", new String[] {"012", "00150", "E000009"}).value());

@@ -15,8 +15,7 @@ public class BuildDebtSubmitTest {
 	public void missingMonthFilesAreBuiltBackToTheFirstMonth() throws Exception {
 		Data.freshHome();
 		Data.put("debtsubmit254802@ovdebt");
-		String s = (String) LocalTask.exec("rte.bl.branch.ovdebt.BuildDebtSubmit", "254803").value();
-		assertEquals("|\n|254803|\n|254801|\nSuccess", s);
+		assertEquals("|\n|254803|\n|254801|\nSuccess", LocalTask.exec("rte.bl.branch.ovdebt.BuildDebtSubmit", "254803").value());
 		assertEquals(true, Masic.fileStatus("debtsubmit254801@ovdebt") > 1);
 		// a period that can't be walked fails the task
 		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.BuildDebtSubmit", "2548").status());

@@ -21,7 +21,6 @@ public class VerifyWidthJobsTest {
 		Rows.put("rider@mstpolicy", "policyNo=00000001;riderType=" + ob + ";riderStatus=N",
 			"policyNo=00000001;riderType=ADD;riderStatus=T", "policyNo=00000002;riderType=AC;riderStatus=N",
 			"policyNo=00000003;riderType=" + c0 + ";riderStatus=N");
-		String out = Exits.run("rte.bl.branch.submit.verify.RunPolicy");
-		assertEquals(" riderF.riderType " + ob + "\n riderF.riderType AC \n riderF.riderType " + c0 + "\n00000003\n", out);
+		assertEquals(" riderF.riderType " + ob + "\n riderF.riderType AC \n riderF.riderType " + c0 + "\n00000003\n", Exits.run("rte.bl.branch.submit.verify.RunPolicy"));
 	}
 }
