@@ -11,11 +11,11 @@ import utility.cfile.CFile;
  */
 public class CheckCondition{
     public CheckCondition(String payDate, String branch)throws Exception{
-        Mrecord preRecept   = CFile.opens("nbapplication@cbranch");
+        Mrecord preReceipt   = CFile.opens("nbapplication@cbranch");
         Mrecord hDsubmit    = CFile.opens("dsubmit@cbranch");
         Mrecord hMCheq      = CFile.opens("cheque@cbranch");
 
-        preRecept.start(1);
+        preReceipt.start(1);
         hDsubmit.start(1);
         boolean     have;
         RandomAccessFile  hToMeyII   = new RandomAccessFile("tempRpNo.txt","r");
@@ -29,11 +29,11 @@ public class CheckCondition{
         while(line != null){
             // Each line gets "00" in front before lookup, e.g. "12345678" becomes "0012345678".
             line = "00"+line;
-	    if(preRecept.equal(line.trim())){
-                    if(preRecept.get("caseOwnerBranch").equals(branch)){
-                        if(preRecept.get("payDate").equals(payDate)){
+	    if(preReceipt.equal(line.trim())){
+                    if(preReceipt.get("caseOwnerBranch").equals(branch)){
+                        if(preReceipt.get("payDate").equals(payDate)){
 
-                            tempPolicyNo = preRecept.get("tempPolicyNo");
+                            tempPolicyNo = preReceipt.get("tempPolicyNo");
                             // Reset for each application so it adds only its own rows to total.
                             premiumSum = "0";
                             // Index 1 of dsubmit is keyed by tempPolicyNo.
@@ -51,10 +51,10 @@ public class CheckCondition{
                             total = M.addnum(total, premiumSum);
 
                         }else{
-                            System.out.println("payDate : "+line+"  "+preRecept.get("tempPolicyNo")+"  "+preRecept.get("payDate"));
+                            System.out.println("payDate : "+line+"  "+preReceipt.get("tempPolicyNo")+"  "+preReceipt.get("payDate"));
                         }
                     }else{
-                        System.out.println("caseOwnerBranch != "+branch+" : "+line+"  "+preRecept.get("tempPolicyNo"));
+                        System.out.println("caseOwnerBranch != "+branch+" : "+line+"  "+preReceipt.get("tempPolicyNo"));
                     }
             }else{
                 System.out.println("Not Found nbapplication :   "+line);

@@ -13,12 +13,12 @@ public class CheckDebitCredit{
     public CheckDebitCredit(String date){
         try{
             // count is a zero-padded counter advanced by M.inc. debitTmp and creditTmp sum across
-            // all books, while totalDebit and totaltCredit reset for each book.
+            // all books, while totalDebit and totalCredit reset for each book.
             String      count           = "0000000";
             String      debitTmp        = "000000000000";
             String      creditTmp       = "000000000000";
             String      totalDebit      = "0";
-            String      totaltCredit    = "0";
+            String      totalCredit    = "0";
             int         countNo         = 0;
 
             tmp  = CFile.opens("tmptrn@ovdebt");
@@ -26,7 +26,7 @@ public class CheckDebitCredit{
             boolean have = tmp.great(date);
             while ( have  && date.equals(tmp.get("date"))) {
                 totalDebit      = "0";
-                totaltCredit    = "0";
+                totalCredit    = "0";
                 count = M.inc(count);
 
                 // acctrn is keyed by date followed by book_no.
@@ -40,14 +40,14 @@ public class CheckDebitCredit{
                             totalDebit  = M.addnum(totalDebit,  acc.get("amt"));
                             debitTmp    = M.addnum(debitTmp,    acc.get("amt"));
                         }else{
-                            totaltCredit= M.addnum(totaltCredit,acc.get("amt"));
+                            totalCredit= M.addnum(totalCredit,acc.get("amt"));
                             creditTmp   = M.addnum(creditTmp,   acc.get("amt"));
                         }
                         accHave  =  acc.next() ;
                     }
 
-                    if( !totalDebit.equals(totaltCredit)){
-                        System.out.println("debit != credit ==>  "+tmp.get("date") + " " + tmp.get("book_no") + " debit = " + totalDebit + " credit = "+totaltCredit);
+                    if( !totalDebit.equals(totalCredit)){
+                        System.out.println("debit != credit ==>  "+tmp.get("date") + " " + tmp.get("book_no") + " debit = " + totalDebit + " credit = "+totalCredit);
                         totalDebit      = "0";
                     }
 
@@ -57,9 +57,9 @@ public class CheckDebitCredit{
                 have  =  tmp.next() ;
             }
 
-            // At this point totalDebit and totaltCredit hold only the last book's sums, with the debit cleared once reported.
-            if( M.cmps(totalDebit,"0") != 0 && !totalDebit.equals(totaltCredit)){
-                System.out.println("debit != credit ==>  "+tmp.get("date") + " " + tmp.get("book_no") + " debit = " + totalDebit + " credit = "+totaltCredit);
+            // At this point totalDebit and totalCredit hold only the last book's sums, with the debit cleared once reported.
+            if( M.cmps(totalDebit,"0") != 0 && !totalDebit.equals(totalCredit)){
+                System.out.println("debit != credit ==>  "+tmp.get("date") + " " + tmp.get("book_no") + " debit = " + totalDebit + " credit = "+totalCredit);
             }
 
             System.out.println( "  Complete "+ date + " count = "+count+" debit = "+debitTmp+"  totalcredit = "+creditTmp );

@@ -187,13 +187,13 @@ class GetInformation
 			String creditNo = "";
 			if (cr.equal(ds.get("submitBranch") + ds.get("paymentID")))
 				creditNo = cr.get("creditNo");
-			String painCode = TextUtility.fillString(ds.get("planCode"),4,false);
+			String planCode = TextUtility.fillString(ds.get("planCode"),4,false);
 			String cardTyp  = "N"; 
 			if (crp.isBAYCardType(creditNo))
 			{
 				cardTyp = "B";
 			}
-			String chk = painCode + cardTyp;
+			String chk = planCode + cardTyp;
 			if (tmp.equal(chk))
 			{
 				if (ds.get("cardForm").equals("C"))
@@ -237,13 +237,13 @@ class GetInformation
 			String creditNo = "";
 			if (cr.equal(ds.get("submitBranch") + ds.get("paymentID")))
 				creditNo = cr.get("creditNo");
-			String painCode = TextUtility.fillString(ds.get("planCode"),4,false);
+			String planCode = TextUtility.fillString(ds.get("planCode"),4,false);
 			String cardTyp  = "N"; 
 			if (crp.isBAYCardType(creditNo))
 			{
 				cardTyp = "B";
 			}
-			String chk = painCode + cardTyp;
+			String chk = planCode + cardTyp;
 			if (tmpF.equal(chk))
 			{
 				if (ds.get("cardForm").equals("C"))
@@ -287,13 +287,13 @@ class GetInformation
 			String creditNo = "";
 			if (cr.equal(ds.get("submitBranch") + ds.get("paymentID")))
 				creditNo = cr.get("creditNo");
-			String painCode = TextUtility.fillString(ds.get("planCode"),4,false);
+			String planCode = TextUtility.fillString(ds.get("planCode"),4,false);
 			String cardTyp  = "N"; 
 			if (crp.isBAYCardType(creditNo))
 			{
 				cardTyp = "B";
 			}
-			String chk = painCode + cardTyp;
+			String chk = planCode + cardTyp;
 			if (tmpR.equal(chk))
 			{
 				if (ds.get("cardForm").equals("C"))

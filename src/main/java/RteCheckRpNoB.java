@@ -112,7 +112,7 @@ public class RteCheckRpNoB
 						while(found1 && rptFile.get("rpNo").equals(rpNo)){
 						
 							String	riderText	= rptFile.get("riderText");
-							int lenght			= rptFile.get("riderText").length();
+							int length			= rptFile.get("riderText").length();
 							// 3-char rider codes every 18 chars, from position 15 on the first row
 							int sequence		= rptFile.get("seqNo").equals("1") ? 15 : 0 ;
 							
@@ -120,7 +120,7 @@ public class RteCheckRpNoB
 							
 							// With a 51-char text, seqNo "1" checks positions 15 and 33; other
 							// rows check 0, 18 and 36.
-							while(sequence < lenght){
+							while(sequence < length){
 								System.out.println("sequence : "+riderText.substring(sequence, sequence + 3));
 								if(riderText.substring(sequence, sequence + 3).equals(riderType)){
 									conRider = true;

@@ -60,46 +60,46 @@ class RunCheckCreditRiderOffer
 	{
 		boolean paid = false;
 		// The file is reopened on every call, once per rider-offer record.
-		Mrecord dusub = CFile.opens("dsubmit@cbranch");
+		Mrecord dsub = CFile.opens("dsubmit@cbranch");
 		
-		for(boolean s = dusub.equalGreat(submitNo); s&&dusub.get("submitNo").equals(submitNo); s=dusub.next())
+		for(boolean s = dsub.equalGreat(submitNo); s&&dsub.get("submitNo").equals(submitNo); s=dsub.next())
 		{
-			if(dusub.get("rpNo").equals(rpNo))
+			if(dsub.get("rpNo").equals(rpNo))
 			{
 				// indexOf also returns 0 for an empty paymentType, so blank values count as a
 				// match.
-				if("7".indexOf(dusub.get("paymentType"))>=0)
+				if("7".indexOf(dsub.get("paymentType"))>=0)
 				{
 					paid = true;
 					// currentStatus P with a blank benefitType goes to pFile. Every other matching
 					// row goes to bFile.
-					if(dusub.get("currentStatus").equals("P") && dusub.get("benefitType").trim().length()==0)
+					if(dsub.get("currentStatus").equals("P") && dsub.get("benefitType").trim().length()==0)
 					{
-						pFile.write(M.utos(dusub.get("submitNo")+":"+dusub.get("rpNo")+":"+dusub.get("submitLinker")+":"+dusub.get("ownerDepositNo")+"\r\n"));	
+						pFile.write(M.utos(dsub.get("submitNo")+":"+dsub.get("rpNo")+":"+dsub.get("submitLinker")+":"+dsub.get("ownerDepositNo")+"\r\n"));	
 					}
 					else
 					{
-						bFile.write(M.utos(dusub.get("submitNo")+":"+dusub.get("rpNo")+":"+dusub.get("submitLinker")+":"+dusub.get("ownerDepositNo")+"\r\n"));	
+						bFile.write(M.utos(dsub.get("submitNo")+":"+dsub.get("rpNo")+":"+dsub.get("submitLinker")+":"+dsub.get("ownerDepositNo")+"\r\n"));	
 					}
 				}
 			}
 		}
 		
-		dusub = CFile.opens("dsubmit55@cbranch");
-		for(boolean s = dusub.equalGreat(submitNo); s&&dusub.get("submitNo").equals(submitNo); s=dusub.next())
+		dsub = CFile.opens("dsubmit55@cbranch");
+		for(boolean s = dsub.equalGreat(submitNo); s&&dsub.get("submitNo").equals(submitNo); s=dsub.next())
 		{
-			if(dusub.get("rpNo").equals(rpNo))
+			if(dsub.get("rpNo").equals(rpNo))
 			{
-				if("7".indexOf(dusub.get("paymentType"))>=0)
+				if("7".indexOf(dsub.get("paymentType"))>=0)
 				{
 					paid = true;
-					if(dusub.get("currentStatus").equals("P") && dusub.get("benefitType").trim().length()==0)
+					if(dsub.get("currentStatus").equals("P") && dsub.get("benefitType").trim().length()==0)
 					{
-						pFile.write(M.utos(dusub.get("submitNo")+":"+dusub.get("rpNo")+":"+dusub.get("submitLinker")+":"+dusub.get("ownerDepositNo")+"\r\n"));	
+						pFile.write(M.utos(dsub.get("submitNo")+":"+dsub.get("rpNo")+":"+dsub.get("submitLinker")+":"+dsub.get("ownerDepositNo")+"\r\n"));	
 					}
 					else
 					{
-						bFile.write(M.utos(dusub.get("submitNo")+":"+dusub.get("rpNo")+":"+dusub.get("submitLinker")+":"+dusub.get("ownerDepositNo")+"\r\n"));	
+						bFile.write(M.utos(dsub.get("submitNo")+":"+dsub.get("rpNo")+":"+dsub.get("submitLinker")+":"+dsub.get("ownerDepositNo")+"\r\n"));	
 					}
 				}
 			}

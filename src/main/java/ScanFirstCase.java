@@ -66,7 +66,7 @@ class ScanFirstCase {
         
         System.out.println("tmp.fileSize ----> "+tmp.fileSize());
         // Stays true only when the temp file is empty, which also suppresses the final print.
-        boolean zeor = true;
+        boolean zero = true;
         String val = "";
         int allzero = 0;
         int allsome = 0;
@@ -74,9 +74,9 @@ class ScanFirstCase {
         // change of planCode prints the finished group and restarts the counts with the current
         // row. For example, rows with paymentType 1, 1 and 2 for one plan print "plan:2:1".
         for(boolean rs = tmp.first();rs;rs = tmp.next()){
-            if(zeor == true){
+            if(zero == true){
                 val = tmp.get("planCode");
-                zeor = false;
+                zero = false;
             }
             
             if(tmp.get("planCode").equals(val)){ 
@@ -98,7 +98,7 @@ class ScanFirstCase {
             }
         }        
         // print the counts of the last plan code
-        if(!zeor){
+        if(!zero){
             System.out.println(val+":"+allzero+""+":"+allsome+"");
         }
     }

@@ -16,7 +16,7 @@ class UPDPNLink{
 		// dsubmit is opened twice so the two scans keep separate positions, both on the default key.
 		Mrecord dsubs   = CFile.opens("dsubmit@cbranch");
 		Mrecord dsubsl = CFile.opens("dsubmit@cbranch");
-		Mrecord vouche = CFile.opens("summaryvoucher@cbranch");
+		Mrecord voucher = CFile.opens("summaryvoucher@cbranch");
 	
 		RandomAccessFile reader = new RandomAccessFile(fileName, "r"); //Open input file
 		try {

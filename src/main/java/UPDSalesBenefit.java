@@ -15,7 +15,7 @@ class UPDSalesBenefit
 	{
 		String fileName = args[0];
 		Mrecord dsubs   = CFile.opens("dsubmit@cbranch");
-		Mrecord vouche = CFile.opens("summaryvoucher@cbranch");
+		Mrecord voucher = CFile.opens("summaryvoucher@cbranch");
 	
 		RandomAccessFile reader = new RandomAccessFile(fileName, "r"); //Open input file
 		// "rw" does not truncate, so the file is emptied first. Lines written here feed UPDSalesBenefitHaveLinker.

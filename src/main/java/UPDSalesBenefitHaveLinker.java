@@ -15,7 +15,7 @@ class UPDSalesBenefitHaveLinker
 	{
 		String fileName = args[0];
 		Mrecord dsubs   = CFile.opens("dsubmit@cbranch");
-		Mrecord vouche  = CFile.opens("summaryvoucher@cbranch");
+		Mrecord voucher  = CFile.opens("summaryvoucher@cbranch");
 	
 		RandomAccessFile reader = new RandomAccessFile(fileName, "r"); //Open input file
 		
@@ -32,7 +32,7 @@ class UPDSalesBenefitHaveLinker
 		    // In this file, fields 3 and 4 are the current and original status, written back as
 		    // they are.
 		    String currentStatus= arr[3];
-		    String orignalStatus= arr[4];
+		    String originalStatus= arr[4];
 		    String br           = arr[5];
 		    String status       = arr[6];
 		    String rpNo         = arr[9];
@@ -60,7 +60,7 @@ class UPDSalesBenefitHaveLinker
                     {	  		       
                       	dsubs.set("benefitType",benefitType);
                     	dsubs.set("currentStatus",currentStatus);
-                    	dsubs.set("originalStatus",orignalStatus);
+                    	dsubs.set("originalStatus",originalStatus);
                     	dsubs.set("saleBenefit",M.setlen(saleBenefit,10));  
                     	// Once cleared, a rerun over the same file finds no matching linker and
                     	// changes nothing.

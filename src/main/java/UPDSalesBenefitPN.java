@@ -15,7 +15,7 @@ class UPDSalesBenefitPN
 	{
 		String fileName = args[0];
 		Mrecord dsubs   = CFile.opens("dsubmit@cbranch");
-		Mrecord vouche = CFile.opens("summaryvoucher@cbranch");
+		Mrecord voucher = CFile.opens("summaryvoucher@cbranch");
 	
 		RandomAccessFile reader = new RandomAccessFile(fileName, "r"); //Open input file
 		// Relative path, so the file lands in the working directory. "rw" overwrites in place
