@@ -39,17 +39,17 @@ class CheckCase{
      */
     String getFileName(String fileName, String submitNo)throws Exception{
 	boolean found = false;
-	String[]arrCliam ={"54","53","52"};
+	String[]arrYear ={"54","53","52"};
 
 	//try the current file first, then the older ones in turn
-	for( int i=0;found==false&&i<arrCliam.length;i++){
+	for( int i=0;found==false&&i<arrYear.length;i++){
 	    Mrecord     hDsubmit  =   CFile.opens(fileName);
 	    boolean     have      =   hDsubmit.equalGreat(submitNo);
 	    if(have &&  hDsubmit.get("submitNo").equals( submitNo )) {
 		found = true;
 		break;
 	    }
-	    fileName ="dsubmit"+arrCliam[i]+"@cbranch";
+	    fileName ="dsubmit"+arrYear[i]+"@cbranch";
 	}
 
 

@@ -65,18 +65,18 @@ public class CheckDiv{
         }
     }
     /**
-     * Takes a commission total despite the parameter name. Returns "  ?" inside any inclusive
+     * Takes a commission total. Returns "  ?" inside any inclusive
      * range 12500..15000, 25000..30000 or 50000..60000, otherwise three spaces, so printed lines
      * keep the same width.
      */
-    public String  isBad(String strandID){
-        if((M.cmps(strandID,"12500")>=0 && M.cmps(strandID,"15000")<=0)){
+    public String  isBad(String commission){
+        if((M.cmps(commission,"12500")>=0 && M.cmps(commission,"15000")<=0)){
             return "  ?";
         }
-        if((M.cmps(strandID,"25000")>=0 && M.cmps(strandID,"30000")<=0)){
+        if((M.cmps(commission,"25000")>=0 && M.cmps(commission,"30000")<=0)){
             return "  ?";
         }
-        if((M.cmps(strandID,"50000")>=0 && M.cmps(strandID,"60000")<=0)){
+        if((M.cmps(commission,"50000")>=0 && M.cmps(commission,"60000")<=0)){
             return "  ?";
         }
         return "   ";

@@ -33,9 +33,9 @@ class GetPolicyOfSaleException
         }
         
     }
-    public static void setSale(boolean agrs) throws Exception
+    public static void setSale(boolean withSale) throws Exception
     {
-        if (agrs)
+        if (withSale)
         {
             set = true;
         }
