@@ -69,11 +69,11 @@ public class SubmitNewCaseInfo extends Mdialog{
     JLabel lbAppStatus;
     Tfield tfAppStatus;
     JLabel lbBorder1;
-    JLabel lbAgen;
+    JLabel lbAgent;
     Tfield tfAgent;
     Tfield tfUnit;
     JLabel lbUnit;
-    JLabel lbDevision ;
+    JLabel lbDivision ;
     Tfield tfDivision;
     JLabel lbRegion ;
     Tfield tfRegion;
@@ -123,9 +123,9 @@ public class SubmitNewCaseInfo extends Mdialog{
     	lbBorder1.setBorder(Mborder.hiEtch());
     	lbBorder1.setBounds(14,50,480,105);
     	addcom(lbBorder1,0);
-    	lbAgen = new JLabel(M.stou("\u00b5\u00d1\u00c7\u00e1\u00b7\u00b9"));
-    	lbAgen.setBounds(539,66,50,34);
-    	addcom(lbAgen,0);
+    	lbAgent = new JLabel(M.stou("\u00b5\u00d1\u00c7\u00e1\u00b7\u00b9"));
+    	lbAgent.setBounds(539,66,50,34);
+    	addcom(lbAgent,0);
     	tfAgent = new Tfield();
     	tfAgent.setBounds(590,63,164,33);
     	addcom(tfAgent,0);
@@ -135,9 +135,9 @@ public class SubmitNewCaseInfo extends Mdialog{
     	lbUnit = new JLabel(M.stou("\u00cb\u00b9\u00e8\u00c7\u00c2"));
     	lbUnit.setBounds(767,64,54,33);
     	addcom(lbUnit,0);
-    	lbDevision = new JLabel(M.stou("\u00c8\u00d9\u00b9\u00c2\u00ec"));
-    	lbDevision.setBounds(539,104,46,33);
-    	addcom(lbDevision,0);
+    	lbDivision = new JLabel(M.stou("\u00c8\u00d9\u00b9\u00c2\u00ec"));
+    	lbDivision.setBounds(539,104,46,33);
+    	addcom(lbDivision,0);
     	tfDivision = new Tfield();
     	tfDivision.setBounds(590,105,164,33);
     	addcom(tfDivision,0);
@@ -504,7 +504,7 @@ public class SubmitNewCaseInfo extends Mdialog{
 			String fyPre = "0";
 			String exfyP = "0";
 			String rwPre = "0";
-			String extrerwP = "0";
+			String extrarwP = "0";
 			String comm = "0.00";
 			String trave = "0.00";
 		   	// Each bycheck entry is a String[] of at least seven values in adjust-table column
@@ -515,13 +515,13 @@ public class SubmitNewCaseInfo extends Mdialog{
 		   		fyPre = M.addnum(chkAdjust[1],fyPre);
 		   		exfyP = M.addnum(chkAdjust[2],exfyP);
 		   		rwPre = M.addnum(chkAdjust[3],rwPre);
-		   		extrerwP = M.addnum(chkAdjust[4],extrerwP);
+		   		extrarwP = M.addnum(chkAdjust[4],extrarwP);
 		   		comm = M.addnum(chkAdjust[5],comm);
 		   		trave = M.addnum(chkAdjust[6],trave);
 		   		System.out.println("ShowBYMOnth....FyP>>"+chkAdjust[1]+" "+fyPre);
 		   		System.out.println("ShowBYMOnth....ExtraFyP>>"+chkAdjust[2]+" "+exfyP);
 		   		System.out.println("ShowBYMOnth....RwP>>"+chkAdjust[3]+" "+rwPre);
-		   		System.out.println("ShowBYMOnth....ExtraRwP>>"+chkAdjust[4]+" "+extrerwP);
+		   		System.out.println("ShowBYMOnth....ExtraRwP>>"+chkAdjust[4]+" "+extrarwP);
 		   		System.out.println("ShowBYMOnth....commission>>"+chkAdjust[5]+" "+comm);
 		   		System.out.println("ShowBYMOnth....Travel>>"+chkAdjust[6]+" "+trave);
 		   	}
@@ -536,10 +536,10 @@ public class SubmitNewCaseInfo extends Mdialog{
 		    String othfyP = M.subnum(summary[1],fyPre);
 		    String othexfyP = M.subnum(summary[2],exfyP);
 		    String othrwP =  M.subnum(summary[3],rwPre);
-		    String othextrerwP = M.subnum(summary[4],extrerwP);
+		    String othextrarwP = M.subnum(summary[4],extrarwP);
 		    String othcomm = M.subnum(summary[5],comm);
 		    String othtrav = M.subnum(summary[6],trave);
-		    map = new String[] {M.stou("\u00ca\u00e8\u00c7\u00b9\u00b5\u00e8\u00d2\u00a7"),othfyP,othexfyP,othrwP,othextrerwP,othcomm,othtrav};
+		    map = new String[] {M.stou("\u00ca\u00e8\u00c7\u00b9\u00b5\u00e8\u00d2\u00a7"),othfyP,othexfyP,othrwP,othextrarwP,othcomm,othtrav};
 		    mtbAdjust.appendRow(map);
 		   	
 		   	System.out.println("Show Adjust By month");
@@ -549,7 +549,7 @@ public class SubmitNewCaseInfo extends Mdialog{
 		   	int minusdata = mtbAdjust.getRowCount()-3;
 		   	// spread negative differences back over the earlier monthly rows
 		   	while(M.cmps(othfyP,"0")<0||M.cmps(othexfyP,"0")<0||
-		   		  M.cmps(othrwP,"0")<0||M.cmps(othextrerwP,"0")<0||
+		   		  M.cmps(othrwP,"0")<0||M.cmps(othextrarwP,"0")<0||
 		   		  M.cmps(othcomm,"0")<0||M.cmps(othtrav,"0")<0){
 		   			
 		   		// Any column whose difference is no longer negative keeps "0" in this row.
@@ -557,64 +557,64 @@ public class SubmitNewCaseInfo extends Mdialog{
 		   		adjustMonth = (String)mtbAdjust.getCell(minusdata,0);
 		   		chkAdjust[0] = M.stou("\u00bb\u00c3\u00d1\u00ba ")+adjustMonth;
 		   		if(M.cmps(othfyP,"0")<0){
-		   			String befor = (String)mtbAdjust.getCell(minusdata,1);
+		   			String before = (String)mtbAdjust.getCell(minusdata,1);
 		   			chkAdjust[1] = othfyP;
-		   			String after = M.addnum(befor,othfyP);
+		   			String after = M.addnum(before,othfyP);
 		   			othfyP = after;
 		   			// A result of zero or below means the whole month was used up, so the row
 		   			// shows the month's full value instead of the remainder.
 		   			if(M.cmps(othfyP,"0")==0 ||M.cmps(othfyP,"0")<0){
-		   				chkAdjust[1] = befor;
+		   				chkAdjust[1] = before;
 		   			}
 		   		}
 		   		
 		   		if(M.cmps(othexfyP,"0")<0){
-		   			String befor = (String)mtbAdjust.getCell(minusdata,2);
+		   			String before = (String)mtbAdjust.getCell(minusdata,2);
 		   			chkAdjust[2] = othexfyP;
-		   			String after = M.addnum(befor,othexfyP);
+		   			String after = M.addnum(before,othexfyP);
 		   			othexfyP = after;
 		   			if(M.cmps(othexfyP,"0")==0 ||M.cmps(othexfyP,"0")<0){
-		   				chkAdjust[2] = befor;
+		   				chkAdjust[2] = before;
 		   			}
 		   			
 		   		}
 		   		if(M.cmps(othrwP,"0")<0){
-		   			String befor = (String)mtbAdjust.getCell(minusdata,3);
+		   			String before = (String)mtbAdjust.getCell(minusdata,3);
 		   			chkAdjust[3] = othrwP;
-		   			String after = M.addnum(befor,othrwP);
+		   			String after = M.addnum(before,othrwP);
 		   			othrwP = after;
 		   			if(M.cmps(othrwP,"0")==0 ||M.cmps(othrwP,"0")<0){
-		   				chkAdjust[3] = befor;
+		   				chkAdjust[3] = before;
 		   			}
 		   			
 		   		}
-		   		if(M.cmps(othextrerwP,"0")<0){
-		   			String befor = (String)mtbAdjust.getCell(minusdata,4);
-		   			chkAdjust[4] = othextrerwP;
-		   			String after = M.addnum(befor,othextrerwP);
-		   			othextrerwP = after;
-		   			if(M.cmps(othextrerwP,"0")==0 ||M.cmps(othextrerwP,"0")<0){
-		   				chkAdjust[4] = befor;
+		   		if(M.cmps(othextrarwP,"0")<0){
+		   			String before = (String)mtbAdjust.getCell(minusdata,4);
+		   			chkAdjust[4] = othextrarwP;
+		   			String after = M.addnum(before,othextrarwP);
+		   			othextrarwP = after;
+		   			if(M.cmps(othextrarwP,"0")==0 ||M.cmps(othextrarwP,"0")<0){
+		   				chkAdjust[4] = before;
 		   			}
 		   			
 		   		}
 		   		if(M.cmps(othcomm,"0")<0){
-		   			String befor = (String)mtbAdjust.getCell(minusdata,5);
+		   			String before = (String)mtbAdjust.getCell(minusdata,5);
 		   			chkAdjust[5] = othcomm;
-		   			String after = M.addnum(befor,othcomm);
+		   			String after = M.addnum(before,othcomm);
 		   			othcomm = after;
 		   			if(M.cmps(othcomm,"0")==0 ||M.cmps(othcomm,"0")<0){
-		   				chkAdjust[5] = befor;
+		   				chkAdjust[5] = before;
 		   			}
 		   			
 		   		}
 		   		if(M.cmps(othtrav,"0")<0){
-		   			String befor = (String)mtbAdjust.getCell(minusdata,6);
+		   			String before = (String)mtbAdjust.getCell(minusdata,6);
 		   			chkAdjust[6] = othtrav;
-		   			String after = M.addnum(befor,othtrav);
+		   			String after = M.addnum(before,othtrav);
 		   			othtrav = after;
 		   			if(M.cmps(othtrav,"0")==0 ||M.cmps(othtrav,"0")<0){
-		   				chkAdjust[6] = befor;
+		   				chkAdjust[6] = before;
 		   			}
 		   			
 		   		}
@@ -671,9 +671,9 @@ public class SubmitNewCaseInfo extends Mdialog{
 		    NBRFile.setNoOfKey(1);
 		    NBRFile.setKey(0,new String[] {"tempPolicyNo","contract"});
 		    for(int i=0;i<vRider.size();i++){
-		    	Record nbridr = new Rnbrider().copy();
-				nbridr.putBytes((byte[])vRider.elementAt(i));
-				NBRFile.insertRecord(nbridr);
+		    	Record nbrider = new Rnbrider().copy();
+				nbrider.putBytes((byte[])vRider.elementAt(i));
+				NBRFile.insertRecord(nbrider);
 		    }
 	    	Record sr = new Rsummaryvoucher();
 	    	for(int i=0;i<vSumV.size();i++){
@@ -875,7 +875,7 @@ public class SubmitNewCaseInfo extends Mdialog{
 			String travel = "0";
 			String discount = "0";
 			String tax = "0";
-			String sizeed = "0";
+			String seized = "0";
 			String depositAmount = "0";
 			String debt = "0";
 			// Totals over every Rsumdsinfo record of the submit feed the total record and the net
@@ -889,7 +889,7 @@ public class SubmitNewCaseInfo extends Mdialog{
 				fyP = M.addnum(fyP,SVFile.get("fyPremium"));
 				rwP = M.addnum(rwP,SVFile.get("rwPremium"));
 				debt = M.addnum(debt,SVFile.get("debtAmount"));
-				sizeed = M.addnum(sizeed,SVFile.get("seizeAmount"));
+				seized = M.addnum(seized,SVFile.get("seizeAmount"));
 			}
 			Record tot = new Rtotal().copy();
 			tot.set("payStatus",SVFile.get("recordStatus"));
@@ -900,7 +900,7 @@ public class SubmitNewCaseInfo extends Mdialog{
 			tot.set("travel",M.rshift(M.undot(travel),2,'0'));
 			tot.set("discountAmount",discount);
 			tot.set("taxAmount",tax);
-			tot.set("seizeAmount",sizeed);
+			tot.set("seizeAmount",seized);
 			tot.set("depositAmount",depositAmount);
 			tot.set("debtAmount",debt);
 			String total = SMFunction.calculateNetPay(tot);
@@ -1033,11 +1033,11 @@ public class SubmitNewCaseInfo extends Mdialog{
     	 */
     	int checkPolicy(TempFile tmpFile){
 		int count = 0;
-		String previosContract = "";
+		String previousContract = "";
  		for(boolean f = tmpFile.first(); f ; f = tmpFile.next()){
-		    if(previosContract.trim().compareTo("") == 0 || previosContract.compareTo(tmpFile.get("rpNo").trim()) != 0){
+		    if(previousContract.trim().compareTo("") == 0 || previousContract.compareTo(tmpFile.get("rpNo").trim()) != 0){
 		    	count++;
-		    	previosContract = tmpFile.get("rpNo").trim();
+		    	previousContract = tmpFile.get("rpNo").trim();
 			}
 		}	
 		return count++;	    
