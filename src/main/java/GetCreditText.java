@@ -52,7 +52,7 @@ class GetCreditText {
     // All three passes must finish before printing, because each of them can add plan codes to
     // tmpM.
     startScan(YYYY);
-    startScanFristYear(YYYY);
+    startScanFirstYear(YYYY);
     startScanRenewalYear(YYYY);
     System.out.println(" ============== "+YYYY+ "============ ");
     for(boolean line = tmpM.first();line;line = tmpM.next() ){
@@ -179,7 +179,7 @@ public static void startScan(String YYYY) throws Exception{
     
   }
   
-  public static void startScanFristYear(String YYYY) throws Exception{
+  public static void startScanFirstYear(String YYYY) throws Exception{
     String YY = "";
     String MM = "";
     String DD = "";
@@ -197,7 +197,7 @@ public static void startScan(String YYYY) throws Exception{
           ds.get("payPeriod").substring(0,2),"01")== 0))
           ||  
         (ds.get("typeOfPolicy").equals("I") 
-         &&isFristYear(ds.get("tempPolicyNo"),
+         &&isFirstYear(ds.get("tempPolicyNo"),
                    ds.get("payPeriod")))
         ){
         String creditNo = "";
@@ -269,7 +269,7 @@ public static void startScan(String YYYY) throws Exception{
           ds.get("payPeriod").substring(0,2),"01")== 0))
           &&  
         !(ds.get("typeOfPolicy").equals("I") 
-         &&isFristYear(ds.get("tempPolicyNo"),
+         &&isFirstYear(ds.get("tempPolicyNo"),
                    ds.get("payPeriod")))
         ){
         String creditNo = "";
@@ -325,7 +325,7 @@ public static void startScan(String YYYY) throws Exception{
    * Otherwise it returns true when the age that calPolicyAge computes from the indmast
    * effectiveDate and the given payPeriod starts with "00".
    */
-  public static boolean isFristYear(String tempPolicyNo,String payPeriod) 
+  public static boolean isFirstYear(String tempPolicyNo,String payPeriod) 
     throws Exception{
     if(!M.numeric(tempPolicyNo)) return true;
     else if(ind.equal(tempPolicyNo)){

@@ -76,9 +76,9 @@ class GetInformation
 			}
 			else
 			if ((ds.get("typeOfPolicy").equals("O") && M.cmps(ds.get("payPeriod").substring(0,2),"01") == 0) ||
-				 (ds.get("typeOfPolicy").equals("I") && get.isFristYear(ds.get("tempPolicyNo"),ds.get("payPeriod"))))
+				 (ds.get("typeOfPolicy").equals("I") && get.isFirstYear(ds.get("tempPolicyNo"),ds.get("payPeriod"))))
 			{
-				get.startScanFristYear(bas);
+				get.startScanFirstYear(bas);
 			}
 			else
 			{
@@ -225,7 +225,7 @@ class GetInformation
 	/**
 	 * Same steps as startScan, writing to tmpF, tCF and tOF.
 	 */
-	public static void startScanFristYear(String bas) throws Exception
+	public static void startScanFirstYear(String bas) throws Exception
 	{
 	    String ccNo = "";
 		String ccTy = "";
@@ -326,7 +326,7 @@ class GetInformation
 	 * A non-numeric policyNo counts as first year. A numeric one missing from indmast does not.
 	 * Otherwise it is first year when calPolicyAge starts with "00".
 	 */
-	public static boolean isFristYear(String policyNo,String payPeriod) throws Exception
+	public static boolean isFirstYear(String policyNo,String payPeriod) throws Exception
 	{
 		if (!M.numeric(policyNo))
 			return true;

@@ -218,7 +218,7 @@ class RunScanCashAndOther60 {
                 tmpN.insert();
             }
         }else if((ds.get("typeOfPolicy").equals("O") && (M.cmps(ds.get("payPeriod").substring(0,2), "01") == 0)) ||
-                (ds.get("typeOfPolicy").equals("I") && isFristYear(ds.get("tempPolicyNo"),ds.get("payPeriod")))){
+                (ds.get("typeOfPolicy").equals("I") && isFirstYear(ds.get("tempPolicyNo"),ds.get("payPeriod")))){
             System.out.println(" ---------- >> tmpF "+ ds.get("tempPolicyNo") + " " + ds.get("payPeriod"));
             if(tmpF.equal(ds.get("planCode"))) {
                 tmpF.set("cashAmount",M.addnum(tmpF.get("cashAmount"),cash));
@@ -250,7 +250,7 @@ class RunScanCashAndOther60 {
      * Otherwise first year means calPolicyAge, from effectiveDate to the given period plus day
      * 01, starts with 00.
      */
-    public static boolean isFristYear(String policyNo,String period) throws Exception{
+    public static boolean isFirstYear(String policyNo,String period) throws Exception{
         if(!M.numeric(policyNo)) return true;
         if(ind.equal(policyNo)) {
             ind.get("effectiveDate");

@@ -250,7 +250,7 @@ class ScanBankAssure {
                otherAmount = infocr.get("premium");
             }
             if (infocr.get("typeOfPolicy").equals("O") && M.cmps(infocr.get("payPeriod").substring(0,2),"01")==0 ||
-                infocr.get("typeOfPolicy").equals("I") && isFristYear(infocr.get("tempPolicyNo"),infocr.get("payPeriod"))) {
+                infocr.get("typeOfPolicy").equals("I") && isFirstYear(infocr.get("tempPolicyNo"),infocr.get("payPeriod"))) {
             if (tmpF.equal(TextUtility.fillString(infocr.get("planCode"),4,false))) {
                 tmpF.set("bay_edcAmount",M.addnum(tmpF.get("bay_edcAmount"),bayAmount));
                 tmpF.set("nbay_edcAmount",M.addnum(tmpF.get("nbay_edcAmount"),nbayAmount));
@@ -311,7 +311,7 @@ class ScanBankAssure {
     * counts as renewal. Otherwise it is first year when calPolicyAge, given effectiveDate and the
     * given payPeriod with "01" appended, starts with "00".
     */
-   public static boolean isFristYear(String policyNo,String payPeriod) throws Exception {
+   public static boolean isFirstYear(String policyNo,String payPeriod) throws Exception {
       if (!M.numeric(policyNo)) return true;
       if (ind.equal(policyNo)) {
           String effectiveDate = ind.get("effectiveDate");

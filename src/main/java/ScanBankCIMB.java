@@ -208,7 +208,7 @@ class ScanBankCIMB {
                otherAmount = infocr.get("premium");
             }
             if (infocr.get("typeOfPolicy").equals("O") && M.cmps(infocr.get("payPeriod").substring(0,2),"01")==0 ||
-                infocr.get("typeOfPolicy").equals("I") && isFristYear(infocr.get("tempPolicyNo"),infocr.get("payPeriod"))) {
+                infocr.get("typeOfPolicy").equals("I") && isFirstYear(infocr.get("tempPolicyNo"),infocr.get("payPeriod"))) {
             if (tmpF.equal(TextUtility.fillString(infocr.get("planCode"),4,false))) {
                 tmpF.set("bay_edcAmount",M.addnum(tmpF.get("bay_edcAmount"),bayAmount));
                 tmpF.set("nbay_edcAmount",M.addnum(tmpF.get("nbay_edcAmount"),nbayAmount));
@@ -261,7 +261,7 @@ class ScanBankCIMB {
     * Non-numeric policy numbers count as first year, and those missing from indmast count as
     * renewal.
     */
-   public static boolean isFristYear(String policyNo,String payPeriod) throws Exception {
+   public static boolean isFirstYear(String policyNo,String payPeriod) throws Exception {
       if (!M.numeric(policyNo)) return true;
       if (ind.equal(policyNo)) {
           String effectiveDate = ind.get("effectiveDate");

@@ -27,7 +27,7 @@ class ScanDMChannel {
 	public static CreditProcedure	crp;
 
 	/**
-	 * ind, ord and whl are opened once in main and positioned by getPlanCode; isFristYear reads
+	 * ind, ord and whl are opened once in main and positioned by getPlanCode; isFirstYear reads
 	 * ind fields as last positioned there.
 	 */
 	public static Mrecord		ind;
@@ -41,7 +41,7 @@ class ScanDMChannel {
 		System.out.println(" ====== Start : " + startDate + " - " + lastDate);
 		crp							= new CreditProcedure();
 		System.out.println("-------------------------------");
-		// These must be open before any scan, since getPlanCode and isFristYear read them.
+		// These must be open before any scan, since getPlanCode and isFirstYear read them.
 		ord							= CFile.opens("ordmast@mstpolicy");
 		ind							= CFile.opens("indmast@mstpolicy");
 		whl							= CFile.opens("whlmast@mstpolicy");
@@ -311,7 +311,7 @@ class ScanDMChannel {
 
 			isBayCard					= false;
 			isBayCard					= crp.isBAYCardType(rfile.get("creditNo"));
-			if (isFristYear(rfile.get("payPeriod"))) {
+			if (isFirstYear(rfile.get("payPeriod"))) {
 				if (!tmpF.equal(TextUtility.fillString(p,8,false))) {
 					tmpF.set("bay_edcAmount", "0");
 					tmpF.set("nbay_edcAmount", "0");
@@ -368,7 +368,7 @@ class ScanDMChannel {
 				tmpM.set("planCode", p);
 				tmpM.insert();
 			}
-			if (isFristYear(rindf.get("payPeriod"))) {
+			if (isFirstYear(rindf.get("payPeriod"))) {
 				//---- insert  new ------
 				if (!tmpF.equal(TextUtility.fillString(p,8,false))) {
 					tmpF.set("bay_edcAmount", "0");
@@ -424,7 +424,7 @@ class ScanDMChannel {
 	 * Any other length ignores pp and uses the policy age from ind's effectiveDate to ind's
 	 * payPeriod plus "01"; an age beginning "00" is first year.
 	 */
-	public static boolean isFristYear(String pp) throws Exception {
+	public static boolean isFirstYear(String pp) throws Exception {
 		boolean	fy					= false;
 		int		py					= 1;
 		if (pp.length() == 4) {
@@ -475,7 +475,7 @@ class ScanDMChannel {
 					tmpM.set("planCode", p);
 					tmpM.insert();
 				}
-				if (isFristYear(sp.get("payPeriod"))) {
+				if (isFirstYear(sp.get("payPeriod"))) {
 					if (!tmpF.equal(TextUtility.fillString(p,8,false))) {
 						tmpF.set("planCode", p);
 						tmpF.set("bay_edcAmount", "0");
@@ -524,7 +524,7 @@ class ScanDMChannel {
 					tmpM.set("planCode", p);
 					tmpM.insert();
 				}
-				if (isFristYear(dmb.get("payPeriod"))) { //===== first Year ===
+				if (isFirstYear(dmb.get("payPeriod"))) { //===== first Year ===
 					if (!tmpF.equal(TextUtility.fillString(p,8,false))) {
 						tmpF.set("planCode", p);
 						tmpF.set("bay_edcAmount", "0");
@@ -576,7 +576,7 @@ class ScanDMChannel {
 					tmpM.set("planCode", p);
 					tmpM.insert();
 				}
-				if (isFristYear(dmb.get("payPeriod"))) { //===== first Year ===
+				if (isFirstYear(dmb.get("payPeriod"))) { //===== first Year ===
 					if (!tmpF.equal(TextUtility.fillString(p,8,false))) {
 						tmpF.set("planCode", p);
 						tmpF.set("bay_edcAmount", "0");

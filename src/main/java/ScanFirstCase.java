@@ -14,7 +14,7 @@ import utility.cfile.Rtemp;
  */
 class ScanFirstCase {
     /**
-     * Opened in main before the scan starts, because isFristYear reads it.
+     * Opened in main before the scan starts, because isFirstYear reads it.
      */
     private static Mrecord indmastRecord = null;
     
@@ -42,7 +42,7 @@ class ScanFirstCase {
                     && ((dsubmitRecord.get("typeOfPolicy").equals("O")
                               && M.cmps(dsubmitRecord.get("payPeriod").substring(0, 2), "01") == 0 ) 
                           || (dsubmitRecord.get("typeOfPolicy").equals("I") 
-                              && isFristYear(dsubmitRecord.get("tempPolicyNo"), dsubmitRecord.get("payPeriod"))))
+                              && isFirstYear(dsubmitRecord.get("tempPolicyNo"), dsubmitRecord.get("payPeriod"))))
                     && dsubmitRecord.get("originalStatus").equals("N")) {
                 System.out.println(dsubmitRecord.get("sysDate"));
                 // currentStatus P qualifies with an all-zero submitLinker or a blank benefitType.
@@ -108,7 +108,7 @@ class ScanFirstCase {
      * it and the age from its effectiveDate to the record's own payPeriod plus "01" starts with
      * "00".
      */
-    public static boolean isFristYear(String tempPolicyNo, String payPeriod)
+    public static boolean isFirstYear(String tempPolicyNo, String payPeriod)
             throws Exception {
         if (!M.numeric(tempPolicyNo))
             return true;

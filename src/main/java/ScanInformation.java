@@ -65,7 +65,7 @@ class ScanInformation {
         // Each pass repositions ds on its own. The two R passes split the R records of the year
         // between them.
         ScanInformation.startScan(year);
-        ScanInformation.startScanFristYear(year);
+        ScanInformation.startScanFirstYear(year);
         ScanInformation.startScanRenewalYear(year);
         
         System.out.println(" ============== "+year + "============ ");
@@ -223,7 +223,7 @@ class ScanInformation {
         }
     }
     
-    public static void startScanFristYear(String year) throws Exception {
+    public static void startScanFirstYear(String year) throws Exception {
         String planCode1 = "", planCode2 = "" , crdlabel = "";
         boolean rd = ds.equalGreat("R"+planCode);
         while (rd && M.cmps(ds.get("payStatus"), "R") == 0 &&
@@ -232,7 +232,7 @@ class ScanInformation {
                 if(  (ds.get("typeOfPolicy").equals("O") 
                     && M.cmps(ds.get("payPeriod").substring(0, 2), "01") == 0 ) 
                   || (ds.get("typeOfPolicy").equals("I") 
-                      && isFristYear(ds.get("tempPolicyNo"), ds.get("payPeriod"))) ){
+                      && isFirstYear(ds.get("tempPolicyNo"), ds.get("payPeriod"))) ){
                    if("7C".indexOf(ds.get("paymentType")) < 0 ){
                         insertCashAndOther(ds,tCF,tOF);
                     }else{
@@ -303,7 +303,7 @@ class ScanInformation {
                 if( (!ds.get("typeOfPolicy").equals("O") 
                     || M.cmps(ds.get("payPeriod").substring(0, 2), "01") != 0 ) 
                  && (!ds.get("typeOfPolicy").equals("I")
-                     || !isFristYear(ds.get("tempPolicyNo"),ds.get("payPeriod")))){
+                     || !isFirstYear(ds.get("tempPolicyNo"),ds.get("payPeriod")))){
                     if("7C".indexOf(ds.get("paymentType")) < 0 ){
                         insertCashAndOther(ds,tCR,tOR);
                     }else{
@@ -363,7 +363,7 @@ class ScanInformation {
      * holds the policy and the age from its effectiveDate to the given payPeriod plus "01" starts
      * with "00".
      */
-    public static boolean isFristYear(String tempPolicyNo, String payPeriod) throws Exception {
+    public static boolean isFirstYear(String tempPolicyNo, String payPeriod) throws Exception {
         
         if (!M.numeric(tempPolicyNo))
             return true;
