@@ -17,14 +17,14 @@ import utility.support.TextUtility;
  */
 public class CBInsVoucher {
 
-	/** What inserVoucher answers when the voucher could not be booked. */
+	/** What insertVoucher answers when the voucher could not be booked. */
 	public static final String FAILED = "xxxxx";
 
 	/**
 	 * Books the voucher of today: the bonus, the withholding tax (tax408 for the sales people taxed
 	 * under 40(8), tax for the others), the seized part and the net paid; answers its number.
 	 */
-	public static String inserVoucher(String branch, String amount, String tax408, String tax, String seize, String net,
+	public static String insertVoucher(String branch, String amount, String tax408, String tax, String seize, String net,
 			String name, String submitNo, String userID, ArrayList pays) {
 		Mrecord v = null, d = null;
 		try {

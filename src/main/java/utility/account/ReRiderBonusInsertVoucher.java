@@ -14,7 +14,7 @@ import utility.support.TextUtility;
 public class ReRiderBonusInsertVoucher {
 
 	/** Answers the number of the reversing voucher, or CBInsVoucher.FAILED. */
-	public static String reInserVoucher(String branch, String docDate, String docNo, String userID, String name) {
+	public static String reInsertVoucher(String branch, String docDate, String docNo, String userID, String name) {
 		Mrecord v = null;
 		try {
 			v = CFile.opens("cbvoucher@accountbranch");

@@ -181,7 +181,7 @@ public class CashBonusSubmitTransaction {
 				if(riderBP.get("tempPolicyNo").equals(policyNo) && riderBP.get("tempRpNo").equals(rpNo)){
 					System.out.println("CancelRiderBonus - 2");
 					if(M.itis(riderBP.get("xdocNo"),' ') || M.itis(riderBP.get("xdocNo"),'0')){
-						String xdocNo = ReRiderBonusInsertVoucher.reInserVoucher(riderBP.get("branch"), 
+						String xdocNo = ReRiderBonusInsertVoucher.reInsertVoucher(riderBP.get("branch"), 
 																				riderBP.get("docDate"), 
 																				riderBP.get("docNo"), 
 																				userId, 

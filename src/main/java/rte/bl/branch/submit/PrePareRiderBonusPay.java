@@ -412,8 +412,8 @@ public class PrePareRiderBonusPay {
 		// The tax takes the third argument slot for sales types containing "408", and the fourth
 		// slot otherwise.
 		if ( salestype.indexOf("408") >= 0 ) 
-			ans = CBInsVoucher.inserVoucher(branch, M.setlen(M.endot(rr.getRiderBonusAmount()+"00",2),15),"0.00", tax, M.setlen(M.endot(TotalSeize+"00",2),15), M.setlen(M.endot(netPrint+"00",2),15),salesName,submitNo,userID,listRiderbonusPaySubC);
-		else ans = CBInsVoucher.inserVoucher(branch,  M.setlen(M.endot(rr.getRiderBonusAmount()+"00",2),15), tax,"0.00", M.setlen(M.endot(TotalSeize+"00",2),15), M.setlen(M.endot(netPrint+"00",2),15),salesName,submitNo,userID,listRiderbonusPaySubC);
+			ans = CBInsVoucher.insertVoucher(branch, M.setlen(M.endot(rr.getRiderBonusAmount()+"00",2),15),"0.00", tax, M.setlen(M.endot(TotalSeize+"00",2),15), M.setlen(M.endot(netPrint+"00",2),15),salesName,submitNo,userID,listRiderbonusPaySubC);
+		else ans = CBInsVoucher.insertVoucher(branch,  M.setlen(M.endot(rr.getRiderBonusAmount()+"00",2),15), tax,"0.00", M.setlen(M.endot(TotalSeize+"00",2),15), M.setlen(M.endot(netPrint+"00",2),15),salesName,submitNo,userID,listRiderbonusPaySubC);
 			
 		System.out.println("  ======== ANS ====== ");
 		System.out.println(" submitNo  = "+submitNo);

@@ -22,7 +22,7 @@ public class CashBonusSubmitTransactionTest {
 		DateInfo.setDefaultDate("25670115");
 		try {
 			CFile.build("tsum256701@cbranch");
-			String docNo = CBInsVoucher.inserVoucher("101", "1500.00", "0.00", "45.00", "0.00", "1455.00", "Somchai",
+			String docNo = CBInsVoucher.insertVoucher("101", "1500.00", "0.00", "45.00", "0.00", "1455.00", "Somchai",
 				"S00000000001", "U001", new ArrayList());
 			assertEquals("00001", docNo);
 			Mrecord pay = CFile.openbuild("riderbonuspay@cbranch");
