@@ -80,25 +80,25 @@ public class UpdateSum255606
                     }
                     else
                     {
-                        String deductAmmt="0", newkey="";
+                        String deductAmt="0", newkey="";
                         String case40 = "N";
                         if (salesincomeyyyy.equal(keyBranch + depositNo ))
                         {
                             salesincomeyyyy.get("typeOfDeduct");
-                            deductAmmt =  M.undot(salesincomeyyyy.get("deductAmount"));
+                            deductAmt =  M.undot(salesincomeyyyy.get("deductAmount"));
                         }
                         if( period.charAt(0) == '2')
                         {
                             found =  sumyyyy.equal(keyBranch + keyMonth  + depositNo + "1");
                             if(found && sumyyyy.get("startDepCode").charAt(0)=='*')
                             {
-                                deductAmmt = "0";
+                                deductAmt = "0";
                                 case40 = "Y";
                             }
                             else
                             {
                                 newkey = "1";
-                                deductAmmt = "0";
+                                deductAmt = "0";
                             }
                         }
                         // The sum key is branch, 2-character month, deposit number and period, for
