@@ -9,7 +9,7 @@ import utility.cfile.CFile;
  */
 public class CheckReg {
 
-	Mrecord div = null;
+	Mrecord region = null;
 	Mrecord osal = null;
 	Mrecord sep = null;
 
@@ -19,37 +19,37 @@ public class CheckReg {
 			String com="0";
 			String s="";
 			
-			div = CFile.opens("region" + yymm +"@ovdebt");
-			div.start(2);
+			region = CFile.opens("region" + yymm +"@ovdebt");
+			region.start(2);
 			osal = CFile.opens("osal" + yymm +"@ovdebt");
 			sep = CFile.opens("separate" + yymm +"@ovdebt");
 
-			boolean found = div.first();
+			boolean found = region.first();
 			while (found) {
-				if(M.cmps(div.get("sep2"),"0")>0 
-				   || M.cmps(div.get("sep3"),"0")>0){
+				if(M.cmps(region.get("sep2"),"0")>0 
+				   || M.cmps(region.get("sep3"),"0")>0){
 
-				if (osal.equal(div.get("strid"))) {
+				if (osal.equal(region.get("strid"))) {
 					 // com is icom plus ocom via M.addnum with 2. The same value is recomputed for
 					 // printing.
 					 com = M.addnum(osal.get("icom"),osal.get("ocom"),2);
-					System.out.println(new StringBuffer().append(div.get("branch"))
-					.append("  ").append(div.get("strid")).append(" com = ")
+					System.out.println(new StringBuffer().append(region.get("branch"))
+					.append("  ").append(region.get("strid")).append(" com = ")
 					.append(M.addnum(osal.get("icom"),osal.get("ocom"),2))
-					.append("  split2 =  ").append(div.get("sep2")).append(" split3 = ")
-					.append(div.get("sep3")).append(isBad(com)).toString());
+					.append("  split2 =  ").append(region.get("sep2")).append(" split3 = ")
+					.append(region.get("sep3")).append(isBad(com)).toString());
 				}else{
-					System.out.println(new StringBuffer().append(div.get("branch"))
-					.append("  ").append(div.get("strid"))
-					.append("  split =  ").append(div.get("sep2")).toString());
+					System.out.println(new StringBuffer().append(region.get("branch"))
+					.append("  ").append(region.get("strid"))
+					.append("  split =  ").append(region.get("sep2")).toString());
 				}	
 				
 				s="H";
 				// sep keys start with a prefix letter, then strid. The H walk stops at the S
 				// rows or when strid changes, the S walk when strid changes.
-				boolean found2 = sep.equalGreat(s+div.get("strid"));
+				boolean found2 = sep.equalGreat(s+region.get("strid"));
 				while (found2 && sep.get("type").equals(s) &&
-				sep.get("strid").equals(div.get("strid"))) {
+				sep.get("strid").equals(region.get("strid"))) {
 					if (osal.equal(sep.get("new_strid"))) {
 						 com  = M.addnum(osal.get("icom"),osal.get("ocom"),2);
 						System.out.println(new StringBuffer().append("\t\t")
@@ -64,9 +64,9 @@ public class CheckReg {
 				
 				// The S records are walked after all H records, so they print below them.
 				s="S";
-				found2 = sep.equalGreat(s+div.get("strid"));
+				found2 = sep.equalGreat(s+region.get("strid"));
 				while (found2 && 
-				sep.get("strid").equals(div.get("strid"))) {
+				sep.get("strid").equals(region.get("strid"))) {
 					if (osal.equal(sep.get("new_strid"))) {
 						 com  = M.addnum(osal.get("icom"),osal.get("ocom"),2);
 						System.out.println(new StringBuffer().append("\t\t")
@@ -80,12 +80,12 @@ public class CheckReg {
 				}
 				System.out.println();
 					}
-				found = div.next();
+				found = region.next();
 			}
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 		} finally {
-			if (div != null) div.close();
+			if (region != null) region.close();
 			if (osal != null) osal.close();
 			if (sep != null) sep.close();
 		}
