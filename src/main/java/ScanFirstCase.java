@@ -14,7 +14,7 @@ import utility.cfile.Rtemp;
  */
 class ScanFirstCase {
     /**
-     * Opened in main before the scan starts, because isFristYear reads it.
+     * Opened in main before the scan starts, because isFirstYear reads it.
      */
     private static Mrecord indmastRecord = null;
     
@@ -42,7 +42,7 @@ class ScanFirstCase {
                     && ((dsubmitRecord.get("typeOfPolicy").equals("O")
                               && M.cmps(dsubmitRecord.get("payPeriod").substring(0, 2), "01") == 0 ) 
                           || (dsubmitRecord.get("typeOfPolicy").equals("I") 
-                              && isFristYear(dsubmitRecord.get("tempPolicyNo"), dsubmitRecord.get("payPeriod"))))
+                              && isFirstYear(dsubmitRecord.get("tempPolicyNo"), dsubmitRecord.get("payPeriod"))))
                     && dsubmitRecord.get("originalStatus").equals("N")) {
                 System.out.println(dsubmitRecord.get("sysDate"));
                 // currentStatus P qualifies with an all-zero submitLinker or a blank benefitType.
@@ -66,7 +66,7 @@ class ScanFirstCase {
         
         System.out.println("tmp.fileSize ----> "+tmp.fileSize());
         // Stays true only when the temp file is empty, which also suppresses the final print.
-        boolean zeor = true;
+        boolean zero = true;
         String val = "";
         int allzero = 0;
         int allsome = 0;
@@ -74,9 +74,9 @@ class ScanFirstCase {
         // change of planCode prints the finished group and restarts the counts with the current
         // row. For example, rows with paymentType 1, 1 and 2 for one plan print "plan:2:1".
         for(boolean rs = tmp.first();rs;rs = tmp.next()){
-            if(zeor == true){
+            if(zero == true){
                 val = tmp.get("planCode");
-                zeor = false;
+                zero = false;
             }
             
             if(tmp.get("planCode").equals(val)){ 
@@ -98,7 +98,7 @@ class ScanFirstCase {
             }
         }        
         // print the counts of the last plan code
-        if(!zeor){
+        if(!zero){
             System.out.println(val+":"+allzero+""+":"+allsome+"");
         }
     }
@@ -108,7 +108,7 @@ class ScanFirstCase {
      * it and the age from its effectiveDate to the record's own payPeriod plus "01" starts with
      * "00".
      */
-    public static boolean isFristYear(String tempPolicyNo, String payPeriod)
+    public static boolean isFirstYear(String tempPolicyNo, String payPeriod)
             throws Exception {
         if (!M.numeric(tempPolicyNo))
             return true;
