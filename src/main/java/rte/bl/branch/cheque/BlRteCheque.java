@@ -422,8 +422,7 @@ public class BlRteCheque extends Mrte{
 			"unitName","divisionName","regionName",
 			"name","address","policyType"};
 		int[] types = new int[]{8,6,9,12,8,7,1,20,20,20,70,150,1};
-		Record temp = new Rtemp(names,types).copy();
-		return temp;
+		return new Rtemp(names,types).copy();
 	}
 	/**
 	 * retrive data from dsubmit and summary voucher

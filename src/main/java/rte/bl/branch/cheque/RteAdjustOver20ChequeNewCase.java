@@ -93,14 +93,12 @@ public class RteAdjustOver20ChequeNewCase {
 
 	// previous month of the system date
 	public String getLastDate() throws Exception {
-		String lastdate = DateInfo.previousMonth(DateInfo.sysDate());
-		return lastdate;
+		return DateInfo.previousMonth(DateInfo.sysDate());
     }
     
     // system date moved back three months
     public  String getDueDate() throws Exception {
-        String duedate = DateInfo.nextMonth (DateInfo.sysDate(), -3);
-        return duedate;
+        return DateInfo.nextMonth (DateInfo.sysDate(), -3);
     }
         
 	 	

@@ -312,9 +312,7 @@ public class RteChequeForService implements Task {
         Vector vLT = getLTByCheque(bankCode, accountCode, chequeNo);
 
         // The order is SN, LE, LT, the same as getComponentSubmit returns.
-        Object[] obj = {vSN, vLE, vLT};
-
-        return obj;
+        return new Object[] {vSN, vLE, vLT};
 
     }
 
@@ -459,8 +457,7 @@ public class RteChequeForService implements Task {
         System.out.println(" is paymentID :  " + pyId);
         // No matching cheque row gives {"false", serviceType, ""}.
         if (chqBankCode.trim().length() == 0) {
-            String result[] = {"false", serviceType, ""};
-            return result;
+            return new String[] {"false", serviceType, ""};
         }
         return getChequeComponent(chqBankCode, pyId);
     }
@@ -1041,8 +1038,7 @@ public class RteChequeForService implements Task {
             }
             k = tmpChq.previous();
         }
-        Object[] obj = {vSN, vLE, vLT};
-        return obj;
+        return new Object[] {vSN, vLE, vLT};
     }
 
     /**
@@ -1138,14 +1134,11 @@ public class RteChequeForService implements Task {
         if (!okOK) {
             msg = "\u00c3\u00d0\u00ba\u00ba\u00b5\u00c3\u00c7\u00a8\u00be\u00ba\u00c7\u00e8\u00d2\u00b5\u00d4\u00b4\u00e1\u00bf\u00e9\u00c1\u00ba\u00d1\u00ad\u00aa\u00d5\u00b4\u00d3\u00e4\u00c1\u00e8\u00ca\u00d2\u00c1\u00d2\u00c3\u00b6\u00c3\u00d1\u00ba\u00e4\u00b4\u00e9";
             msg = M.stou(msg);
-            String rs[] = {"errfalse", msg};
-          return rs;
+          return new String[] {"errfalse", msg};
 
         }
         System.out.println(" ------- Roja 1 : ");
-        String r[] = verifyChequeDup(data);
-
-        return r;
+        return verifyChequeDup(data);
     }
 
     // account is blocked when it appears in the finance blacklist with status "Q"

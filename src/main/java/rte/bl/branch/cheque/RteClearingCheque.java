@@ -520,7 +520,6 @@ public class RteClearingCheque implements Task {
 		String ref2 = "";
 		for (int i = 0; i < fillAccountLen; i++)
 			ref2 = ref2.trim() + "0";
-		String ref3 = ref2 + ref;
-		return ref3;
+		return ref2 + ref;
 	}
 }

@@ -44,8 +44,7 @@ public class RteGet {
             throws Exception {
 
         // The month before the system date.
-        String month = DateInfo.previousMonth(DateInfo.sysDate());
-        return month;
+        return DateInfo.previousMonth(DateInfo.sysDate());
     }
 
     public TempFile buildTemp()
@@ -508,8 +507,7 @@ public class RteGet {
             throws Exception {
 
         // Three months back from the system date.
-        String month = DateInfo.nextMonth(DateInfo.sysDate(), -3);
-        return month;
+        return DateInfo.nextMonth(DateInfo.sysDate(), -3);
     }
 
 
@@ -528,9 +526,7 @@ public class RteGet {
         // record, so the caller's position and key order change after the call. It is called with
         // a paymentID although the parameter is named submitNo.
         file.changeKey(1);
-        boolean okx = file.equal(submitNo);
-
-        return okx;
+        return file.equal(submitNo);
     }
 
 

@@ -59,8 +59,7 @@ public class RtePreCredit  implements Task
 		  	  
 		  	  if (!(obj instanceof Object [ ]))
 		  	  {
-		  	  	Result   rst = new Result ("Invalid Parameter  : Object []", -1);
-		  		return rst;
+		  		return new Result ("Invalid Parameter  : Object []", -1);
 		  	  }
 			  System.out.println("  ============= RtePreCredit =============== "	);
 	  					
@@ -148,31 +147,26 @@ public class RtePreCredit  implements Task
 		 	  // strings for that op.
 		 	  if ("123".indexOf(String.valueOf(op)) >= 0 )
 		 	  {
-		 	  	 Result  rst = new Result (new Boolean(flag), 0);
-		 	  	 return rst;	
+		 	  	 return new Result (new Boolean(flag), 0);	
 		 	  }	  
 		 	  else if (op == 7)
 		 	  {
-		 		Result rst = new Result(benefitRate, 0);
-		 		return rst;
+		 		return new Result(benefitRate, 0);
 		 	  }
 		 	  else if(op == 8)
 		 	  {
-		 		Result rst = new Result(checkResult, 0);
-		 	    return rst;
+		 	    return new Result(checkResult, 0);
 		 	  }
 		 	  else
 			  {
 		 	  	String [] is = new String [2];
 		 	  	is [0]  = firstDate; is [1]  = lastDate;
-		 	  	Result rst = new Result(is, 0) ;
-		 	  	return rst;
+		 	  	return new Result(is, 0);
 			  }
 		  }
 		  catch (Exception e)
 		  {
-		  	Result  rst = new Result (e.getMessage(), 2);
-		  	return rst;
+		  	return new Result (e.getMessage(), 2);
 		  }
 	}
 		

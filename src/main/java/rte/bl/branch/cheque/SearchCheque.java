@@ -32,8 +32,7 @@ public class SearchCheque implements Task{
 		
 		try{
 			fcheque = CFile.opens("cheque@cbranch");
-			Result re = searchData(bankCode, accountNo, chequeNo);
-			return re;
+			return searchData(bankCode, accountNo, chequeNo);
 		} catch (Exception e){
 			return new Result(e.getMessage(), 2);	
 		} 
