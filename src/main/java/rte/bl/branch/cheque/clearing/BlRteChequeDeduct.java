@@ -199,10 +199,8 @@ public class BlRteChequeDeduct implements Task
 
        System.out .println(" result : vChqNo.size() = " + vChqno.size() + " vsn.size() = " + vsn.size() + " vsr.size() = " + vsr.size());
 
-       Object rst[] = new Object[]
+       return new Object[]
                {vChqno, vsn, vsr};
-
-       return rst;
      }//end StartSearch
 
     /**

@@ -491,8 +491,6 @@ public class BlUpdateStatus implements Task
 
 	public String isLoanLT(String chqno) throws Exception
 	{
-		String request	= "";
-
-		return request;
+		return "";
 	}
 }

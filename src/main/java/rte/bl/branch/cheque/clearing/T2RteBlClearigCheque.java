@@ -545,8 +545,7 @@ public class T2RteBlClearigCheque implements Task {
 
 		}
 		System.out.println(" cash = " + cash);
-		Object[] ofound = { cash, vch };
-		return ofound;
+		return new Object[] { cash, vch };
 	}
 
 	public boolean clearByBoth(String chq, Vector tmp, String bf)

@@ -554,8 +554,7 @@ public class TRteBlClearigCheque implements Task {
 		}
 		System.out.println(" cash = " + cashAmount);
 
-		Object obb[] = { cashAmount, vclq }; 
-		return obb;
+		return new Object[] { cashAmount, vclq };
 	}
 	
 //	 #clear by both
