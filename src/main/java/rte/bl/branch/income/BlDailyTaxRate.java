@@ -269,8 +269,7 @@ public class BlDailyTaxRate implements Task {
 			throw new Exception("dailycalulate err: "+e.getMessage());
 		}
 		
-		String[] res = { nettax, diftax, taxrate };
-		return res;
+		return new String[] { nettax, diftax, taxrate };
 	}
 	
 	public void maindailytaxrate(String salesID,String taxtype,String inc, 

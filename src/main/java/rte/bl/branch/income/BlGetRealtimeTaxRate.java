@@ -46,8 +46,6 @@ public class BlGetRealtimeTaxRate implements Task {
 	 *  
 	 */
 	public String getRealtimeTaxRate(String date,String branch,String salesID,String income) throws Exception{
-		String taxrate = "05";
-
-		return taxrate;
+		return "05";
 	}
 }

@@ -37,7 +37,6 @@ public class BlMaintainAccountBranch implements Task {
 	 */
 	private String[] prepare(String process, String branchCode, String bankCode, String account) throws Exception { 
 		System.out.println(new StringBuffer().append("In PR process=").append(process).append(" branchCode =").append(branchCode).append(" bankCode = ").append(bankCode).append(" account = ").append(account).toString()); 
-		String [] arr = new String[]{"0247","054"}; 
-		return arr; 
+		return new String[]{"0247","054"}; 
 	} 
 }

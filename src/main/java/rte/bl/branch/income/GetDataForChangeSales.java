@@ -109,9 +109,7 @@ public class GetDataForChangeSales implements InterfaceRpt {
              			return null;
            		}
 			String sales3 = struct.get("salesID") ;
-			String[] v = {strid0,strid1,strid2,strid3,sales0,sales1,sales2,sales3} ;
-			
-		 	return v ;
+		 	return new String[] {strid0,strid1,strid2,strid3,sales0,sales1,sales2,sales3} ;
 		}
 	
 	String tcom[] = new String[6] ;

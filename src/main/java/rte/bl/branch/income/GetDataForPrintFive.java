@@ -221,8 +221,6 @@ public class GetDataForPrintFive implements InterfaceRpt{
 
 			if(!struct.equal(unitCode4)) return(null);
 
-			String[] ret = {unitCodeS1,unitCodeS2,unitCodeS3,unitCode4,unitCode1,unitCode2,unitCode3};
-
-		return(ret);
+		return(new String[] {unitCodeS1,unitCodeS2,unitCodeS3,unitCode4,unitCode1,unitCode2,unitCode3});
 	}
 }

@@ -242,8 +242,7 @@ public class GetSalesHaveAccount implements InterfaceRpt {
       break;
     }
 
-    String rs[] = { lcode, hcode, gcode, lsalesid, gsalesid };
-    return (rs);
+    return (new String[] { lcode, hcode, gcode, lsalesid, gsalesid });
   }
 
 }

@@ -238,8 +238,7 @@ public class GetSalesNoAccount implements InterfaceRpt {
       break;
     }
 
-    String rs[] = { lcode, hcode, gcode, lsalesid, gsalesid };
-    return (rs);
+    return (new String[] { lcode, hcode, gcode, lsalesid, gsalesid });
   }
 
 }
