@@ -751,8 +751,7 @@ public class CopyPerson extends Mrte {
          if (t.compareTo("S") == 0) return "S";
          if (t.compareTo("F") == 0 || t.compareTo("M") == 0||t.compareTo("K") == 0) return "C";
          if (t.compareTo("C") == 0) {
-             String m = s.compareTo("M") == 0 ? "F" : "M";
-             return m;
+             return s.compareTo("M") == 0 ? "F" : "M";
          }
          // other types
          return " ";

@@ -23,14 +23,13 @@ public class CopySmartCase extends Mrte{
 		String salesId 		= param[4]; 
 
 		UpdateToBranch instance = new UpdateToBranch();
-		Object result = instance.result(
+		return instance.result(
 			new String[]{
 				branch, 
 				temp, 
 				yymm, 
 				app,
 				salesId});
-		return result;
 	}
 
 	public static void main(String[] args)throws Exception{

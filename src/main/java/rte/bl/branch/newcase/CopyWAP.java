@@ -35,14 +35,13 @@ public class CopyWAP extends Mrte{
 		String app 	= ubook.get("referenceNo");
 
 		UpdateToBranch instance = new UpdateToBranch();
-		Object result = instance.result(
+		return instance.result(
 			new String[]{
 				branch, 
 				temp, 
 				yymm, 
 				app,
 				salesId});
-		return result;
 	}
 
 	public static void main(String[] args)throws Exception{

@@ -806,8 +806,7 @@ public class HrteSubmit extends Mrte {
 			else return Boolean.valueOf(true);
 		}
 		else{
-			String[] ret = {payinNo,submitNo,sysTime};
-			return ret;
+			return new String[] {payinNo,submitNo,sysTime};
 		}
 	}
 

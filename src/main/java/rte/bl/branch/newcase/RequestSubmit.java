@@ -352,8 +352,7 @@ public class RequestSubmit extends Mrte
 			}
 			not = tmp.next();
 		}
-		String[] ra = { sp,rp };
-		return ra;
+		return new String[] { sp,rp };
 		
 	}
 	private void updateNewChange(Mrecord tmp,Record finApp,Record ins,String sp,String rp,String salesID)
