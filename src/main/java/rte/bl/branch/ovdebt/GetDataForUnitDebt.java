@@ -420,8 +420,7 @@ public class GetDataForUnitDebt implements Task {
 			while (sb.length() < len) {
 				sb.append(padChar);
 			}
-			String str = new String(sb);
-			return (str);
+			return (new String(sb));
 		}
 	}
 

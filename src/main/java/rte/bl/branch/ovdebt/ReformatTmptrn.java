@@ -118,8 +118,7 @@ public class ReformatTmptrn {
         } catch (Exception e) {
             System.out.println(e);
         }
-        String[] stringArr = {saleYYYYMM, bstrId, policyNo, transNo};
-        return stringArr;
+        return new String[] {saleYYYYMM, bstrId, policyNo, transNo};
     }
     
     /**

@@ -48,8 +48,7 @@ public class SearchBenefitByStrid implements Task
 		}catch(Exception ex){
 			return new Result(ex.getMessage(),-1);	
 		}
-		Result result = new Result(vResult,0);
-		return result;
+		return new Result(vResult,0);
 	}
 	
 	public Vector findData(

@@ -216,8 +216,7 @@ public class SearchDataForMath implements Task {
             ocom = M.subnum(mOsal.get("ocom"), totalcom,2);
         }
 
-        String[] com = {icom, ocom, trcom, dfcom, tzcom, setcom, tv20com, tv30com};
-        return com;
+        return new String[] {icom, ocom, trcom, dfcom, tzcom, setcom, tv20com, tv30com};
     }
 
     /**

@@ -395,8 +395,7 @@ public class SearchDebtGeneral implements Task {
 	 */
 	public String getAccode(String accode_name){
 		int a=0;
-		String accode=accode_name.substring(a,accode_name.indexOf(' '));
-		return accode;
+		return accode_name.substring(a,accode_name.indexOf(' '));
 	}
 
 	/**
