@@ -502,8 +502,7 @@ public class BLIncomeService{
     incomeBankF.set("payDate", periodic  );
     incomeBankF.set("otherDebt", "0.00"  );
     incomeBankF.set("reserve", ""  );
-    boolean result = incomeBankF.insert();
-    return result;
+    return incomeBankF.insert();
   }
 
   /**
@@ -558,8 +557,7 @@ public class BLIncomeService{
     incomeBankDetailF.set("urate", "000"  );
     incomeBankDetailF.set("unpaid", "00000000"  );
     incomeBankDetailF.set("status", "N"  );
-    boolean result = incomeBankDetailF.insert();
-    return result;
+    return incomeBankDetailF.insert();
   }
 
   /**

@@ -349,8 +349,7 @@ public class BLMoveDsmToBankTransfer{
 //============================================================
         public Vector result() throws Exception
           {
-	    Vector v = new Vector();
-            return v;
+            return new Vector();
           }
 //===================================================
     public void displayAmount(String amount){

@@ -31,8 +31,7 @@ public class BLRteGetSumOfPolicy extends Mrte{
 		case 1:
 			String typeOfPolicy = (String)obj[1];
 			String policyNo = (String)obj[2];
-      		String result = new String(getSumOfPolicy(typeOfPolicy,policyNo));
-			return result;
+			return new String(getSumOfPolicy(typeOfPolicy,policyNo));
 	 	default :
 			return null;
 	 }

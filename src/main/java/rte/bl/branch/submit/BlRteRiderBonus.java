@@ -68,8 +68,7 @@ public class BlRteRiderBonus  implements Task {
                   String follower = (String) param[6];
                   String priceBranch = (String) param[7];
                   PrePareRiderBonusPay prePareBonusPay = new PrePareRiderBonusPay();
-                  Result getObject =  new Result(prePareBonusPay.prePareSuspendRiderBonusPay(subNo,policyNo, tRpNo, user, list, follower, priceBranch), 0);
-                  return getObject;
+                  return new Result(prePareBonusPay.prePareSuspendRiderBonusPay(subNo,policyNo, tRpNo, user, list, follower, priceBranch), 0);
 
 
           }

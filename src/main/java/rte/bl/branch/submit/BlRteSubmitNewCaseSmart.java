@@ -750,8 +750,7 @@ System.out.println("PAY IN : "+payIn+"    submitBranch="+branch+" submitNo="+no+
                 throw new Exception(r.value().toString());
         }
         // The caller receives the submit number and the remark and deduct revenue vector.
-        Object[] vY= {no, deductRevenue};
-        return vY;
+        return new Object[] {no, deductRevenue};
 	}
     public String getXIDNo(String filename,String branch,String sysDate)
         throws Exception{

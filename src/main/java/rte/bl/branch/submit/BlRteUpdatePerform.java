@@ -35,8 +35,7 @@ public class BlRteUpdatePerform implements Task {
 				// one instance would mix their remarks.
 				userID 	  =	(String)o2[4];	
 				vRem      =	(Vector)o2[5];
-				Result r = new Result(new Boolean(updateDsubmit(fileName,depositNo,salesID,nowsalesID)),0);
-				return r;
+				return new Result(new Boolean(updateDsubmit(fileName,depositNo,salesID,nowsalesID)),0);
 			} catch(Exception e){
 				return new Result(e.getMessage(),2);
 			} 

@@ -116,20 +116,16 @@ class CheckUnmoveFile {
    * True means the number is still present in this table, reported as unMove.
    */
   private boolean unMoveDsubmit(String submitNo) throws Exception{
-   boolean unMove = ds.equalGreat(submitNo) && ds.get("submitNo").equals(submitNo);
-   return unMove;
+   return ds.equalGreat(submitNo) && ds.get("submitNo").equals(submitNo);
   }
   private boolean unMoveSummaryvoucher(String submitNo) throws Exception{
-   boolean unMove = sv.equalGreat(submitNo) && sv.get("submitNo").equals(submitNo);
-   return unMove;
+   return sv.equalGreat(submitNo) && sv.get("submitNo").equals(submitNo);
   }
   private boolean unMoveDsubmitYY(String submitNo) throws Exception{
-   boolean unMove = dsyy.equalGreat(submitNo) && dsyy.get("submitNo").equals(submitNo);
-   return unMove;
+   return dsyy.equalGreat(submitNo) && dsyy.get("submitNo").equals(submitNo);
   }
   private boolean unMoveSummaryvoucherYY(String submitNo) throws Exception{
-   boolean unMove = svyy.equalGreat(submitNo) && svyy.get("submitNo").equals(submitNo);
-   return unMove;
+   return svyy.equalGreat(submitNo) && svyy.get("submitNo").equals(submitNo);
   }
 
 
