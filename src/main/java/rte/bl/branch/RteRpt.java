@@ -88,8 +88,7 @@ public class RteRpt
 	public static MasicOutputStream openMasicOut(String name)
 	throws Exception
 	{
-		MasicOutputStream m= new MasicOutputStream (name);
-		return m;
+		return new MasicOutputStream (name);
 		 
 	}	
 	

@@ -833,9 +833,7 @@ public class RteFrmExpenseDetail implements Task {
     public String [] splitString(String data,int length){
     	System.out.println("********************** splitString (RteFrmExpenseDetail) *******************");
     	if(data.length()<length){
-    		String [] temp = {data};
-    		
-    		return temp;
+    		return new String [] {data};
     	}
     	int size = 0;
     	String [] word = data.split("\n");

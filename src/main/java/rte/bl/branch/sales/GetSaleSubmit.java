@@ -803,8 +803,7 @@ public class GetSaleSubmit implements Task {
             ifrIncomeBR.close();
             ifrIncomeIDN.close();
             ifrDoc.close();
-            byte[] b = rsubmit.getBytes();
-            return b;
+            return rsubmit.getBytes();
         }catch(Exception e){
             System.out.println("Error getSaleSubmit : "+e.getMessage());
             return null;

@@ -64,19 +64,13 @@ public class Transfer{
 
 
   public static boolean changeNBApplication(){
-    boolean result = true;
-
-    return result;
+    return true;
   }
   public static boolean changeRequestReceipt(){
-    boolean result = true;
-
-    return result;
+    return true;
   }
   public static boolean clearOutstanding(){
-    boolean result = true;
-
-    return result;
+    return true;
   }
 
 
