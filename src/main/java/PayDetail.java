@@ -38,10 +38,10 @@ public class PayDetail extends Mrte {
   public Object result (Object param ) throws Exception {
     Object[] obj = (Object[]) param;
     if (obj.length == 2) {
-      return forReturn (2, obj[0].toString() , obj[1].toString() );
+      return forReturn (STATUS, obj[0].toString() , obj[1].toString() );
     }
     else if (obj.length == 3){
-      return forReturn (((Boolean)obj[0]).booleanValue() ? 0 : 1 , obj[1].toString() , obj[2].toString() );
+      return forReturn (((Boolean)obj[0]).booleanValue() ? DETAIL : TOTAL , obj[1].toString() , obj[2].toString() );
     }
     else return null;
   }

@@ -103,7 +103,7 @@ System.out.println("gp 5");
             GetPayDetail gpd = new GetPayDetail();
             boolean rc = tf.first();
             while(rc) {
-                String ret2 = (String)gpd.forReturn(1,nbapp.get("tempPolicyNo"),tf.get("submitNo"));
+                String ret2 = (String)gpd.forReturn(GetPayDetail.TOTAL,nbapp.get("tempPolicyNo"),tf.get("submitNo"));
 System.out.println(tf.get("payDate")+" "+tf.get("submitNo")+" "+tf.get("tempRpNo")+" "+ret2);
                 bret.add(new String[]{tf.get("payDate"),tf.get("submitNo"),tf.get("tempRpNo"),ret2});
                 // waitingCheque is collected only for CHQ keys, and stays true once any submission
