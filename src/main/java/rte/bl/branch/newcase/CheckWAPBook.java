@@ -9,6 +9,7 @@ import rte.Mrte;
 import utility.cfile.CFile;
 import utility.support.DateInfo;
 import utility.underwrite.BookID;
+import utility.underwrite.MessageID;
 
 public class CheckWAPBook extends Mrte{
 
@@ -69,8 +70,8 @@ public class CheckWAPBook extends Mrte{
 			while( !approved && equalgreat ){
 				if(bookdetail.get("bookNo").compareTo(book) != 0)
 					break;
-				if( 	bookdetail.get("messageCode").startsWith("C0021") || 
-						bookdetail.get("messageCode").startsWith("C0023"))
+				if( 	bookdetail.get("messageCode").startsWith(MessageID.APPROVE_PRE_INFORM) || 
+						bookdetail.get("messageCode").startsWith(MessageID.APPROVE_PRE_INFORM_CONDITION))
 					approved = true;
 				equalgreat = bookdetail.next();
 			}

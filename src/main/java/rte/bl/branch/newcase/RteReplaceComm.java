@@ -8,6 +8,7 @@ import manit.Mrecord;
 import rte.Mrte;
 
 import utility.cfile.CFile;
+import utility.underwrite.MessageID;
 import utility.underwrite.UNW;
 
 /**
@@ -100,7 +101,7 @@ public class RteReplaceComm extends Mrte  {
  			boolean cont = bookDetail.great(bookNo);
  			while (found == 0 && cont && 
  					bookDetail.get("bookNo").compareTo(bookNo) == 0) {
- 				if (bookDetail.get("messageCode").startsWith("C0021")) {
+ 				if (bookDetail.get("messageCode").startsWith(MessageID.APPROVE_PRE_INFORM)) {
  					otherText = CFile.opens("cunderwrite", "othertext" + yearStr);
  					if (otherText.equal(bookNo+bookDetail.get("messageType")+bookDetail.get("sequence"))) {
  						// Only the first seven characters of the message are compared. A message
