@@ -22,7 +22,7 @@ public class BLRequestInfo extends Mrte {
     Object obj[] = (Object[]) o;
     int opcode = ((Integer) obj[0]).intValue();
     switch (opcode) {
-	case 0 : // searchByDepositNo
+	case searchByDepositNo : // searchByDepositNo
 		            result = CheckParam.checkObjectArray(o, 3);
 		            break;	
 	default: result = false;

@@ -113,7 +113,7 @@ public class 	BlRteSubmitFile extends Mrte {
 																					Vector vCreditInfos	= (Vector)oa[5] ;
 																					this.doUpdateGeneralReceipt(sSubmitNo,sPaymentID,cReceiptType,vCreditInfos);
 					           										 			 break ;	           					 	
-	   	      case 2: this.updateSummaryVoucher((String)oa[2],(String)oa[3]);
+	   	      case duplicateSubmit: this.updateSummaryVoucher((String)oa[2],(String)oa[3]);
 	   	      				 break;			 										 	
 	 }
 	 

@@ -407,7 +407,7 @@ public class PrePareRiderBonusPay {
 		String ans = "";
 		// The voucher's failure answer. Suspend pays are updated only when the answer differs from
 		// it.
-		String errFlag = "xxxxx";
+		String errFlag = CBInsVoucher.FAILED;
 		CBInsVoucher inv = new CBInsVoucher();
 		// The tax takes the third argument slot for sales types containing "408", and the fourth
 		// slot otherwise.
