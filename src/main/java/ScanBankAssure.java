@@ -16,7 +16,7 @@ import utility.underwrite.BankAssure;
  */
 class ScanBankAssure {
 
-    static public String bankCode = "067";
+    static public String bankCode = BankAssure.TISCO;
     static public TempMasicFile tmpN, tmpF, tmpR;
     static public Mrecord infocr = null;
     static public Mrecord ppc = null;

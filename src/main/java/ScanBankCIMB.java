@@ -16,7 +16,7 @@ import utility.underwrite.BankAssure;
  */
 class ScanBankCIMB {
 
-    static public String bankCode = "022";
+    static public String bankCode = BankAssure.CIMB;
     static public TempMasicFile tmpN, tmpF, tmpR;
     static public Mrecord infocr = null;
     static public Mrecord ppc = null;

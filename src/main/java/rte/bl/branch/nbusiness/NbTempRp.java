@@ -25,7 +25,7 @@ public class NbTempRp extends Mrte
 		NbProcess.checkTempRpForSubmit(tempRpNo, rcpTr);
 	
 		// Index 1 is the temp receipt key, matching KEY_TEMPRP.
-		Record dmTR = NbProcess.nbRecord(1, tempRpNo);
+		Record dmTR = NbProcess.nbRecord(NbProcess.KEY_TEMPRP, tempRpNo);
 
 		// With no application yet, only the receipt's branch String is returned. Otherwise the
 		// result is a String[6], so callers must handle both types.

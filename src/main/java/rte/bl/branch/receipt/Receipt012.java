@@ -92,9 +92,9 @@ public class Receipt012 {
 		}
 		if (branchCode.compareTo("007")==0) {
 			if (branchAgent.trim().length()==0) {
-				branchAgent = "N215Y";
+				branchAgent = sai5;
 			} else if (branchAgent.charAt(0)=='a') {
-				branchAgent = "N216U";
+				branchAgent = sai6;
 			} 
 		}
 		

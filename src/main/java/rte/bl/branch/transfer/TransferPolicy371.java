@@ -302,12 +302,12 @@ public class TransferPolicy371{
 								checkorphan_ = (!M.itis(nextDue,'0') && M.cmps(nextDue,pastDueForTwoMonth) < 0)?_IN_BULK:_ON_NEXT;	
 							}
 							// _ON_NEXT is 0, so a movebenefit row is written only for bulk moves.
-							if(checkorphan_ != 0){
+							if(checkorphan_ != _ON_NEXT){
 								typeInsertMovebenifit = "O";
 							}
 						}
 
-						if(checkorphan_ != 0){
+						if(checkorphan_ != _ON_NEXT){
 							// Movebenefit rows are written only when the salesID changes.
 							if(M.cmps(grp[3] , grp[5]) != 0){								
 								boolean isDupBen = _fmben.equal(result.get("policyNo"));
