@@ -370,9 +370,8 @@ public class RtePCheque implements Task{
 			Vector vTxt =(Vector)txtHeader;
 			
 				
-				String yyyy = chqYear;
 			
-			Mrecord pChqRmk = CFile.openbuild("pchequeremark"+yyyy+"@cbranch");
+			Mrecord pChqRmk = CFile.openbuild("pchequeremark"+chqYear+"@cbranch");
 			// Remarks are written only when none exist under newSeqNo. newSeqNo is the seqNo of
 			// the last item, or "0000000000" when items is empty. The remark file year is the
 			// post-cheque year of the last item, as in the update paths, or the system year.

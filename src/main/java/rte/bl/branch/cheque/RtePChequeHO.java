@@ -315,8 +315,7 @@ public class RtePChequeHO implements Task {
             Vector vR = (Vector) vTxt;
             // the year in the remark file name comes from the last row's postChqDate, as in the
             // update paths, or from the system date when chqTmp is empty
-            String yyyy = chqYear;
-            Mrecord mrrr = CFile.openbuild("pchequeremark" + yyyy + "@cbranch");
+            Mrecord mrrr = CFile.openbuild("pchequeremark" + chqYear + "@cbranch");
             // remarks are written only when no row with this key exists yet; with an empty chqTmp
             // they go under "0000000000"
             if (!mrrr.equal(sqno)) {

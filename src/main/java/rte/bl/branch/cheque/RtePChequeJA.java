@@ -294,8 +294,7 @@ public class RtePChequeJA implements Task {
                       Vector rem = (Vector)remark ;
                       // The year suffix of the remark file comes from the last chqtmp row's
                       // postChqDate, as in the two update paths; with no rows it is the system year.
-                      String year = chqYear ;
-                      Mrecord mrecOfPChequeMark = CFile.openbuild("pchequeremark"+year+"@cbranch");
+                      Mrecord mrecOfPChequeMark = CFile.openbuild("pchequeremark"+chqYear+"@cbranch");
                       // Remarks are written only when no row with this key exists yet, so a
                       // repeated save for the same seqNo adds none. This lookup uses seqNo alone,
                       // while updateRemark uses branch, seqNo and a trailing "0".

@@ -292,8 +292,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 		if (oOldLog != null) {
 			Vector vTxt3 = (Vector) oOldLog;
 
-			String yyyy = chqYear;
-			Mrecord mrec = CFile.openbuild("pchequeremark" + yyyy + "@cbranch");
+			Mrecord mrec = CFile.openbuild("pchequeremark" + chqYear + "@cbranch");
 			// Remarks are written only when no record matches seqNo. seqNo is the one from the
 			// last vTxt row, or "0000000000" when vTxt is empty.
 			if (!mrec.equal(seqNo)) {

@@ -870,8 +870,7 @@ public void getRiderReceipt(Mrecord nba, Mrecord nbi,Mrecord nbr,Mrecord fiss, M
 	String premWithRider = "00000000";
 	Vector vrp = new Vector(); // for addTovrd
 	
-	String ctype = recordStatus;
-	if(ctype.charAt(0) == (char)'C') {	
+	if(recordStatus.charAt(0) == (char)'C') {	
 		Rrdcoms rdcom = new Rrdcoms();
 		Record rsr = rdcom.copy();
 		rsr.set("payPeriod",dstemp.get("payPeriod"));				
