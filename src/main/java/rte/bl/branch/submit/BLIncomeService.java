@@ -376,7 +376,7 @@ public class BLIncomeService{
     String [] arrIncomeTypeT = {"TIN","TOR","TPA","TOR","TWH","TBN"} ;// T : travel
     String [] arrIncomeTypeD = {"DIN","DOR","DPA","DOR","DWH","DBN"} ;// D : deposit
     String [] arrIncomeTypeF = {"FIN","FOR","FPA","FOR","FWH","FBN"} ;
-    String [] arrFiledIncomeSub = {"income","tax","deposit","seize"} ;
+    String [] arrFieldIncomeSub = {"income","tax","deposit","seize"} ;
 
     String []  arrIncomeN    = {"000000000","000000000","000000000","000000000","000000000","000000000" };
     String []  arrIncomeT    = {"000000000","000000000","000000000","000000000","000000000","000000000" };
@@ -432,12 +432,12 @@ public class BLIncomeService{
 
     int index = 1;
     for(int x=0;x<arrTaxRate.length;x++) {
-      String incomTypeCode = arrIncomeType[x];
+      String incomeTypeCode = arrIncomeType[x];
       Record recF = tmp.copy();
 
       // Only nonzero totals get a record; index keeps counting into the travel loop.
       if(M.cmps(arrIncomeN[x] , "0")!=0){
-        result = insertIncomBankDetail(index+"",incomTypeCode,arrIncomeN[x],arrTaxRate[x], indD, indF,recF, taxRate, seizeRate, depoRate, seizeAmt);
+        result = insertIncomBankDetail(index+"",incomeTypeCode,arrIncomeN[x],arrTaxRate[x], indD, indF,recF, taxRate, seizeRate, depoRate, seizeAmt);
       // rates and amounts go only with the first inserted detail
       indTaxRate = "000";
       taxRate = indTaxRate;
@@ -457,13 +457,13 @@ public class BLIncomeService{
     // If no commission record was written, the first travel record still receives the fee total
     // and the given rates.
     for(int x=0;x<arrTaxRate.length;x++) {
-      String incomTypeCode = arrIncomeTypeT[x];
+      String incomeTypeCode = arrIncomeTypeT[x];
       Record recF = tmp.copy();
 
       if(M.cmps(arrIncomeT[x] , "0")!=0){
         // The T code makes insertIncomBankDetail take the income from its travel argument, here
         // arrIncomeT[x]; the deposit is this slot's own total, not the combined one.
-        result = insertIncomBankDetail(index+"",incomTypeCode,arrTaxRate[x],arrIncomeT[x], arrIncomeD[x], indF,recF, taxRate, seizeRate, depoRate, seizeAmt);
+        result = insertIncomBankDetail(index+"",incomeTypeCode,arrTaxRate[x],arrIncomeT[x], arrIncomeD[x], indF,recF, taxRate, seizeRate, depoRate, seizeAmt);
         indTaxRate = "000";
         taxRate = indTaxRate;
         indD = "000";

@@ -45,11 +45,11 @@ public class BLRequestInfo extends Mrte {
     }
     return res;
   }
-    public boolean checkFoundRequest(String branchCode,String deositNo) throws Exception {
-    	System.out.println(" branchCode + deositNo = "+branchCode+deositNo);
+    public boolean checkFoundRequest(String branchCode,String depositNo) throws Exception {
+    	System.out.println(" branchCode + deositNo = "+branchCode+depositNo);
     	Mrecord rec = CFile.opens("requestinfo@cbranch");
     	// Exact lookup on the branch code and deposit number joined into one key.
-    	if(rec.equal(branchCode+deositNo))
+    	if(rec.equal(branchCode+depositNo))
 				return true;
     	else
     		return false;	

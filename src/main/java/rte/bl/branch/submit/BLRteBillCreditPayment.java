@@ -549,8 +549,8 @@ public class BLRteBillCreditPayment extends Mrte{
 							(String)rpRec.get("effectiveDate"), (String)ds.get("payPeriod") ) );
 		}
 		System.out.println(" ===================== before SMFunction.noPayRider ========== ");
-		boolean hasExtraPemium = SMFunction.noPayRider(ds.get("tempPolicyNo"));
-		System.out.println(" ------- >>> noPayRider :"+ hasExtraPemium);
+		boolean hasExtraPremium = SMFunction.noPayRider(ds.get("tempPolicyNo"));
+		System.out.println(" ------- >>> noPayRider :"+ hasExtraPremium);
 		System.out.println(" checkplanCode is YRT   :"+ PlanType.isYRT(ds.get("planCode")) );
 
 		// payDate is compared as text, so it must use the same eight-digit form as the literal.
@@ -561,7 +561,7 @@ public class BLRteBillCreditPayment extends Mrte{
                                  "0101", plan.commissionPeriod(), ds.get("currentStatus") ) );
 				String noRiderPremium =	M.subnum( ds.get("premium") , ds.get("extraPrem") );
 				String noRiderPremium2 = noRiderPremium;
-				if(hasExtraPemium && ds.get("benefitType").charAt(0) == 'C')
+				if(hasExtraPremium && ds.get("benefitType").charAt(0) == 'C')
 					noRiderPremium = getPremiumLife( TextUtility.fillString( (String)rpRec.get("payPeriod"), 6, false) + (String)rpRec.get("rpNo") );
 				ds.set("saleBenefit", SMFunction.calCommissionAmount(ds.get("reference"), "R","0101",
                                                 M.subnum( ds.get("premium") , ds.get("extraPrem") ),
@@ -576,11 +576,11 @@ public class BLRteBillCreditPayment extends Mrte{
 			System.out.println("before call saleBenefit is benefitType :"+ds.get("benefitType"));
 			// When noPayRider reports true and the benefit is commission ('C'), commission is
 			// computed on the life rider premium only.
-			if(hasExtraPemium && ds.get("benefitType").charAt(0) == 'C'  )
+			if(hasExtraPremium && ds.get("benefitType").charAt(0) == 'C'  )
 			{
 				String noRiderPremium = getPremiumLife( TextUtility.fillString( (String)rpRec.get("payPeriod"), 6, false) + (String)rpRec.get("rpNo") );
 				System.out.println(" noRiderPremium :"+noRiderPremium);
-				SMFunction.setNoPayCommsRider( hasExtraPemium );
+				SMFunction.setNoPayCommsRider( hasExtraPremium );
 				ds.set("saleBenefit", SMFunction.calCommissionAmount(ds.get("reference"), "R",
                                                 ds.get("payPeriod"), noRiderPremium,
                                                 ds.get("currentStatus"), ds.get("originalStatus"),
@@ -890,7 +890,7 @@ public class BLRteBillCreditPayment extends Mrte{
 	 * places to the premium's scale.
 	 */
 	public Vector setVectorCredt(Vector vCredit,String extraPrem,
-						String currentYyymm,String planCode) throws Exception
+						String currentYyyymm,String planCode) throws Exception
 	{
 			Vector ret = new Vector();
 			String key = "";
@@ -911,11 +911,11 @@ public class BLRteBillCreditPayment extends Mrte{
 				rec.putBytes((byte[])vCredit.elementAt(i));
 				System.out.println(" --------------------------setVectorCredt : 3 ");
 				creditTmp.insertRecord(rec);
-				System.out.println(" --------------------------setVectorCredt : 4 "+extraPrem+" "+ currentYyymm);
+				System.out.println(" --------------------------setVectorCredt : 4 "+extraPrem+" "+ currentYyyymm);
 				System.out.println(" --------------------------setVectorCredt : 3 "+creditTmp.get("creditNo")+creditTmp.get("reference")+":"+creditTmp.get("approvedNo")+":"+
 				creditTmp.get("printCRFee")+":"+creditTmp.get("amount") );
 				creditTmp.set("extraPremium", extraPrem);
-				creditTmp.set("unpaidyyyymm", currentYyymm);
+				creditTmp.set("unpaidyyyymm", currentYyyymm);
 				creditTmp.set("planCode", planCode);
 
 				creditTmp.update();
@@ -948,7 +948,7 @@ public class BLRteBillCreditPayment extends Mrte{
 	 * deduction keep their amount.
 	 */
 	public Vector setVectorCredittBalance(Vector vCredit,String extraPrem,
-						String currentYyymm) throws Exception
+						String currentYyyymm) throws Exception
 		{
 			Vector ret = new Vector();
 			String key = "";

@@ -280,7 +280,7 @@ public class BlRteFindSMSubmit extends Mrte {
 	 */
 	public String isDepositY(String salesID, String sysDate) throws Exception {
 		System.out.println("isDepositY....salesincome....Start.");
-		String depositAmounty = "0000000";
+		String depositAmount = "0000000";
 		Mrecord mIncome = CFile.opens("salesincome" + sysDate.substring(0, 4) + "@cbranch");
 		System.out.println("isDepositY....salesincome....After open.");
 		mIncome.start(2);
@@ -288,12 +288,12 @@ public class BlRteFindSMSubmit extends Mrte {
 		boolean stIncome = mIncome.equal(salesID);
 		System.out.println("isDepositY....salesincome....After equal");
 		while (stIncome) {
-			depositAmounty = M.addnum(mIncome.get("deductAmount"), depositAmounty);
+			depositAmount = M.addnum(mIncome.get("deductAmount"), depositAmount);
 			stIncome = mIncome.next() && (salesID.compareTo(mIncome.get("salesID")) == 0);
 		}
 		System.out.println("isDepositY....salesincome....Read end ");
 		mIncome.close();
-		System.out.println("isDepositY....salesincome....." + depositAmounty);
+		System.out.println("isDepositY....salesincome....." + depositAmount);
 
 		/*
 		 * เพิ่มการ Check ใน sum<year>
@@ -303,11 +303,11 @@ public class BlRteFindSMSubmit extends Mrte {
 		boolean stSum = mSum.equal(salesID);
 		while (stSum) {
 			if (mSum.get("updateStatus").charAt(0) == 'N')
-				depositAmounty = M.addnum(mSum.get("deposit"), depositAmounty);
+				depositAmount = M.addnum(mSum.get("deposit"), depositAmount);
 			stSum = mSum.next() && (salesID.compareTo(mSum.get("salesID")) == 0);
 		}
 		mSum.close();
-		System.out.println("isDepositY....salesincome+sum....." + depositAmounty);
+		System.out.println("isDepositY....salesincome+sum....." + depositAmount);
 
 		/*
 		 * เพิ่มการ Check ใน tsum<year>
@@ -317,11 +317,11 @@ public class BlRteFindSMSubmit extends Mrte {
 		boolean stTSum = mTSum.equal(salesID);
 		while (stTSum) {
 			if (mTSum.get("updateStatus").charAt(0) == 'N')
-				depositAmounty = M.addnum(mTSum.get("depositAmount"), depositAmounty);
+				depositAmount = M.addnum(mTSum.get("depositAmount"), depositAmount);
 			stTSum = mTSum.next() && (salesID.compareTo(mTSum.get("salesID")) == 0);
 		}
 		mTSum.close();
-		System.out.println("isDepositY....salesincome+sum+tsum....." + depositAmounty);
+		System.out.println("isDepositY....salesincome+sum+tsum....." + depositAmount);
 
 		// SummaryVoucher
 		Mrecord mVoucher = CFile.opens("summaryvoucher@cbranch");
@@ -330,18 +330,18 @@ public class BlRteFindSMSubmit extends Mrte {
 		while (stVoucher) {
 			if (mVoucher.get("updateStatus").charAt(0) == 'N') {
 				if (mVoucher.get("recordStatus").charAt(0) == 'N')
-					depositAmounty = M.addnum(mVoucher.get("depositAmount"), depositAmounty, 2);
+					depositAmount = M.addnum(mVoucher.get("depositAmount"), depositAmount, 2);
 			}
 			// Key 3 is walked while superSalesID matches, so records where the ID is the
 			// supervisor are counted.
 			stVoucher = mVoucher.next() && (salesID.compareTo(mVoucher.get("superSalesID")) == 0);
 		}
 		mVoucher.close();
-		System.out.println("isDepositY....salesincome+sum+tsum+summaryvoucher....." + depositAmounty);
+		System.out.println("isDepositY....salesincome+sum+tsum+summaryvoucher....." + depositAmount);
 
 		// Two trailing digits are dropped before comparing. A total of 1234567 becomes 12345,
 		// which returns 0027655.
-		String x = M.setlen(M.undot(depositAmounty), 7);
+		String x = M.setlen(M.undot(depositAmount), 7);
 		x = M.rshift(x, 2, '0');
 		if (M.cmps(x, "40000") < 0) {
 			x = M.subnum("40000", x);

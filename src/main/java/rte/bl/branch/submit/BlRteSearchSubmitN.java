@@ -777,13 +777,13 @@ public class BlRteSearchSubmitN extends Mrte{
 				vip.addElement(paymentID);
 				do {
 					System.out.println(" KesornBug... branch+paymentID : " + submitBranch+paymentID);
-					Record lrecConkeyForBrnach = rchqx.copy();
+					Record lrecConkeyForBranch = rchqx.copy();
 					clayout = rchqx.layout().fieldName();
 					for (int x = 0; x < clayout.length; x++){
-						lrecConkeyForBrnach.set(clayout[x], fchk.get(clayout[x]));
+						lrecConkeyForBranch.set(clayout[x], fchk.get(clayout[x]));
 					}
-					vcredit.addElement(lrecConkeyForBrnach.getBytes());
-					if (lrecConkeyForBrnach.get("status").charAt(0) == 'Q'){ // link Dishonour
+					vcredit.addElement(lrecConkeyForBranch.getBytes());
+					if (lrecConkeyForBranch.get("status").charAt(0) == 'Q'){ // link Dishonour
 						vqh.addElement(fchk.get("linkDishonourCheque"));
 					}
 				} while ((fchk.next()) && ((submitBranch.compareTo(fchk.get("branch"))==0) && (paymentID.compareTo(fchk.get("paymentID"))==0)));
@@ -1889,7 +1889,7 @@ public class BlRteSearchSubmitN extends Mrte{
 	 * files are searched first, then the cancel files of the policy type, and each search stops at
 	 * the first file that doesn't exist.
 	 */
-	private String insuredNewCase(String tempPoicyNo, String typeOfPolicy, String submitNo) throws Exception{
+	private String insuredNewCase(String tempPolicyNo, String typeOfPolicy, String submitNo) throws Exception{
 		String fileD = "";
 		String fileCD = "";
 		String fileE = "";
@@ -1921,7 +1921,7 @@ public class BlRteSearchSubmitN extends Mrte{
 			irx = (mx.equalGreat(submitNo) && (mx.get("submitNo")).compareTo(submitNo) ==0 ) ;
 			System.out.println(" found :" + irx);
 			while ((irx) && (mx.get("submitNo")).compareTo(submitNo) ==0 ){
-				if (tempPoicyNo.compareTo(mx.get("tempPolicyNo")) ==0) {
+				if (tempPolicyNo.compareTo(mx.get("tempPolicyNo")) ==0) {
 					reference = mx.get("reference").trim();
 					irx = false;
 				}						
@@ -1943,7 +1943,7 @@ public class BlRteSearchSubmitN extends Mrte{
 			irx = (mx.equalGreat(submitNo) && (mx.get("submitNo")).compareTo(submitNo) ==0 ) ;
 			System.out.println(" found :" + irx);
 			while ((irx) && (mx.get("submitNo")).compareTo(submitNo) ==0 ){
-				if (tempPoicyNo.compareTo(mx.get("tempPolicyNo")) ==0) {
+				if (tempPolicyNo.compareTo(mx.get("tempPolicyNo")) ==0) {
 					reference = mx.get("reference").trim();
 					irx = false;
 				}						

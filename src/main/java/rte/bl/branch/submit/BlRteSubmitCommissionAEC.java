@@ -1178,13 +1178,13 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 	}
 
 		
-	public String   getDueDate(String typepolicy,String mode,String effeectiveDate,String payPeriod){
+	public String   getDueDate(String typepolicy,String mode,String effectiveDate,String payPeriod){
 		String comDueDate = "00000000";
 		
 		if (typepolicy.charAt(0) == 'I')
 			comDueDate		= payPeriod+"01";
 		else	
-			comDueDate		= Insure.dueDate(mode,effeectiveDate,payPeriod);
+			comDueDate		= Insure.dueDate(mode,effectiveDate,payPeriod);
 
 		return comDueDate;
 

@@ -128,7 +128,7 @@ public void 	checkReceipt(Mrecord dsFile) throws Exception {
 
 		boolean      ok          = false ;
   int          i           = 0 ;  	 	
-  Mrecord      recieptFile ;
+  Mrecord      receiptFile ;
 	String 			 typeOfPolicy ;
 
   ok       = dsFile.first()  ;
@@ -140,33 +140,33 @@ public void 	checkReceipt(Mrecord dsFile) throws Exception {
  System.out.println(" Done 1.checkReceipt .... dsFile.fileSize() = " + dsFile.fileSize()) ;
 
 		typeOfPolicy = dsFile.get("typeOfPolicy")  ;
-  recieptFile    = CFile.opens("orctrl@receipt") ;  
+  receiptFile    = CFile.opens("orctrl@receipt") ;  
 
-	  	if( typeOfPolicy.equals("W") || typeOfPolicy.equals("I") ) recieptFile.close() ;
+	  	if( typeOfPolicy.equals("W") || typeOfPolicy.equals("I") ) receiptFile.close() ;
 	  	// The file is chosen from the first row's policy type, with orctrl as the default.
 	  	if( typeOfPolicy.equals("W") )  
-	  	  recieptFile    = CFile.opens("wrctrl@receipt") ;  
+	  	  receiptFile    = CFile.opens("wrctrl@receipt") ;  
 		  else if( typeOfPolicy.equals("I") )  
-			  recieptFile    = CFile.opens("irctrl@receipt") ;  
+			  receiptFile    = CFile.opens("irctrl@receipt") ;  
 
  System.out.println(" --->> 2.checkReceipt ") ;  			   
 	     
      	while( ok ){
         	  System.out.println(i+". "+dsFile.get( "reference")+", "+dsFile.get( "typeOfPolicy")+", "
         	  	+ dsFile.get("rpNo")+", "+dsFile.get("payPeriod")) ;  
-         	  if( recieptFile.equal(dsFile.get( "rpNo") )){ 
-        	  			if( "PBE".indexOf( recieptFile.get( "currentStatus")) >=0 ){ 
+         	  if( receiptFile.equal(dsFile.get( "rpNo") )){ 
+        	  			if( "PBE".indexOf( receiptFile.get( "currentStatus")) >=0 ){ 
         	  					 String used = "BlRteSubmitFile : Error :"+
-        	  					 		BranchMsg.ReceiptUsed+" "+recieptFile.get( "rpNo")+"("+ recieptFile.get( "currentStatus")
-        	  					 		+"-"+recieptFile.get("submitNo")+")";
-        	  					 recieptFile.close() ;
+        	  					 		BranchMsg.ReceiptUsed+" "+receiptFile.get( "rpNo")+"("+ receiptFile.get( "currentStatus")
+        	  					 		+"-"+receiptFile.get("submitNo")+")";
+        	  					 receiptFile.close() ;
         	  					 throw new AppException(used);        	  						
         	  			}  
         	  	}	 
         	ok = dsFile.next();
      	}   
      	
-  recieptFile.close() ;
+  receiptFile.close() ;
 System.out.println(" check finished !!! ") ;
 
   return ;

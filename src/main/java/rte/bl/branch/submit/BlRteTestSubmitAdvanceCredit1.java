@@ -747,7 +747,7 @@ public class BlRteTestSubmitAdvanceCredit1 extends Mrte{
   	
     if (v.size() == 0) return null;
 
-    String fyPreumium = "0";
+    String fyPremium = "0";
     String rwPremium = "0";
     String commission = "0";
     String travel = "0";
@@ -763,7 +763,7 @@ public class BlRteTestSubmitAdvanceCredit1 extends Mrte{
       noRec = M.inc(noRec);
       
       if(rs.get("premiumFlag").charAt(0) == '1') {
-        fyPreumium = M.addnum(rs.get("premium"),fyPreumium);
+        fyPremium = M.addnum(rs.get("premium"),fyPremium);
       } else {
         rwPremium = M.addnum(rs.get("premium"),rwPremium);
       }
@@ -786,7 +786,7 @@ public class BlRteTestSubmitAdvanceCredit1 extends Mrte{
     summaryrs.set("superSalesID", rs.get("supervisorSalesID"));
     summaryrs.set("payStatus", "R");
     summaryrs.set("noRec", noRec);
-    summaryrs.set("fyPremium", M.setlen(fyPreumium,9));
+    summaryrs.set("fyPremium", M.setlen(fyPremium,9));
     summaryrs.set("rwPremium", M.setlen(rwPremium,9));
 
     summaryrs.set("commission", M.setlen(M.rshift(commission, 2, '0'), 10));

@@ -481,10 +481,10 @@ public class PrePareRiderBonusPay {
 	/**
 	 * Net equals the total minus the sum of tax, vat and adjustment.
 	 */
-	public String calNetAmount(String totalMount,String taxAmount,String vatAmount,String adjustment) throws Exception {
+	public String calNetAmount(String totalAmount,String taxAmount,String vatAmount,String adjustment) throws Exception {
 		String  netAmount	= "0";
 		
-		netAmount = M.subnum(totalMount, M.addnum(M.addnum(taxAmount, vatAmount),adjustment));
+		netAmount = M.subnum(totalAmount, M.addnum(M.addnum(taxAmount, vatAmount),adjustment));
 		
 		return netAmount;
 		

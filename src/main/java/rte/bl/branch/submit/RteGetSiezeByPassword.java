@@ -19,11 +19,11 @@ public class RteGetSiezeByPassword implements Task {
 		Object[] args = (Object[]) oj;
 
 		try {
-			String baanch = (String) args[1];
-			String useid = (String) args[2];
+			String branch = (String) args[1];
+			String userID = (String) args[2];
 			String sysdate= (String ) args[3];
 			String paydate =(String) args[4];
-			getSiezeByPassword(baanch,useid,sysdate,paydate);
+			getSiezeByPassword(branch,userID,sysdate,paydate);
 
 			System.out.println("End startSearch process! ");
 			String fileName = RteRpt.getTempName("rptbranch");

@@ -18,11 +18,11 @@ public class RteGetUseCreditByPassword implements Task {
 
 		try {
 			// Only args[1] to args[4] are read, unlike main, which reads args[0] to args[3].
-			String baanch = (String) args[1];
-			String useid = (String) args[2];
+			String branch = (String) args[1];
+			String userID = (String) args[2];
 			String sysdate = (String) args[3];
 			String paydate = (String) args[4];
-			getCreditByPassword(baanch,useid,sysdate,paydate);
+			getCreditByPassword(branch,userID,sysdate,paydate);
 
 			System.out.println("End startSearch process! ");
 			String fileName = RteRpt.getTempName("rptbranch");

@@ -232,11 +232,11 @@ public class RteSearchSubmitCom799N extends Mrte {
    * Adds one vector holding the sales submit bytes for the deposit. A missing record throws before
    * anything is added.
    */
-  public void doGetSalesInfo(String branchNo, String depositeNo,
+  public void doGetSalesInfo(String branchNo, String depositNo,
       Vector vallStruct) throws Exception {
     Vector vSaleSubmit = new Vector();
     GetSaleSubmit ss = new GetSaleSubmit();
-    byte[] rs1 = ss.getSaleSubmitByDepositNo(branchNo, depositeNo);
+    byte[] rs1 = ss.getSaleSubmitByDepositNo(branchNo, depositNo);
     if (rs1 == null)
       throw new AppException("BlRteSubmitCommission:"
           + BranchMsg.InvalidSalesStruct);
