@@ -348,13 +348,13 @@ public class BlDailySalesIncome implements Task {
 
 ///////////////////////////////////// STEP 3 /////////////////////////////////////
 
-            String[] dedcutNcancel = SalesBenefit.getRteTotalYearIncomeManager(incomemanager, salesID);
-            String dedcutamt = dedcutNcancel[0];
-            String cancelamt = dedcutNcancel[1];
-            System.out.println("\tdeductamt: " + dedcutamt + "\tcancelamt: " + cancelamt);
+            String[] deductNcancel = SalesBenefit.getRteTotalYearIncomeManager(incomemanager, salesID);
+            String deductamt = deductNcancel[0];
+            String cancelamt = deductNcancel[1];
+            System.out.println("\tdeductamt: " + deductamt + "\tcancelamt: " + cancelamt);
 
 ///////////////////////////////////// STEP 4 /////////////////////////////////////
-            totalIncome = M.addnum(M.subnum(totalIncome, dedcutamt, 2), cancelamt, 2);
+            totalIncome = M.addnum(M.subnum(totalIncome, deductamt, 2), cancelamt, 2);
             System.out.println("\ttotalIncome: " + totalIncome + "\ttotalTax: " + totalTax);
 
 ///////////////////////////////////// STEP 5 /////////////////////////////////////

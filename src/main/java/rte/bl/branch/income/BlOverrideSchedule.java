@@ -73,32 +73,32 @@ public class BlOverrideSchedule implements Task
 		{
 			hOverrideSchedule = CFile.opens("overrideschedule@cbranch");
 			// Pads the sales ID to 10 characters so the job code and key have a fixed width.
-			String strFomatSalesId = setLength(strSalesID,10);
+			String strFormatSalesId = setLength(strSalesID,10);
 			String strPerformanceYYYYMM = "";
 			String strJobDescription = "buildincomebank";
-			System.out.println("type: " + strFomatSalesId + "\tpaydate: " +  strPayDate);
+			System.out.println("type: " + strFormatSalesId + "\tpaydate: " +  strPayDate);
 			strPerformanceYYYYMM = strPayDate.substring(0,6);
 			// The key is the padded sales ID + YYYYMM of the pay date. An existing row only gets
 			// its buildDate changed.
-			if(hOverrideSchedule.equal(strFomatSalesId + strPerformanceYYYYMM))
+			if(hOverrideSchedule.equal(strFormatSalesId + strPerformanceYYYYMM))
 			{
 				hOverrideSchedule.set("buildDate",strPayDate);
 				bStatus = hOverrideSchedule.update();
 				if(!bStatus)
 				{
-					throw new Exception("update error: " + strFomatSalesId + "\t" + strPayDate);		
+					throw new Exception("update error: " + strFormatSalesId + "\t" + strPayDate);		
 				}
 			}
 			else
 			{
-				hOverrideSchedule.set("jobCode",strFomatSalesId);
+				hOverrideSchedule.set("jobCode",strFormatSalesId);
 				hOverrideSchedule.set("jobDescription",strJobDescription);
 				hOverrideSchedule.set("performanceYYYYMM",strPerformanceYYYYMM);
 				hOverrideSchedule.set("buildDate",strPayDate);
 				bStatus = hOverrideSchedule.insert();
 				if(!bStatus)
 				{
-					throw new Exception("insert error: " + strFomatSalesId + "\t" + strPayDate);		
+					throw new Exception("insert error: " + strFormatSalesId + "\t" + strPayDate);		
 				}
 			}
 			// A failed insert or update throws, so a normal return is always true.

@@ -42,9 +42,9 @@ public class Effective {
 		int lastEndMonth = M.ctoi(end.substring(4, 6));
 		int lastStartMonth = M.ctoi(start.substring(4, 6));
 
-		int monthsBetweenYeras = (lastEndYear - lastStartYear) * 12;
+		int monthsBetweenYears = (lastEndYear - lastStartYear) * 12;
 		
-		result = (monthsBetweenYeras + lastEndMonth) - lastStartMonth + 1;
+		result = (monthsBetweenYears + lastEndMonth) - lastStartMonth + 1;
 		
 		return result; 
  
@@ -388,12 +388,12 @@ public class Effective {
 		if(mod == 0) mod = 12;
 
 		int upperMonth = 0;
-		int backMounth = 0;
+		int backMonth = 0;
 		upperMonth = firstpay / mod;
 		// An exact multiple stays in the same year and reports the last payment, mod.
-		upperMonth = (backMounth = firstpay % mod) != 0 ? upperMonth+1 : upperMonth;
+		upperMonth = (backMonth = firstpay % mod) != 0 ? upperMonth+1 : upperMonth;
 
-		strmod = M.setlen(upperMonth+"", 2)+M.setlen((backMounth!=0 ? backMounth+"" : mod+""), 2);
+		strmod = M.setlen(upperMonth+"", 2)+M.setlen((backMonth!=0 ? backMonth+"" : mod+""), 2);
 		
 		return strmod;
 	}

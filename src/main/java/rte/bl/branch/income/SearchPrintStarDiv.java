@@ -146,13 +146,13 @@ public class SearchPrintStarDiv implements InterfaceRpt {
 	  * Create file 
 	  *
 	  */
-     String[] filedName = {"pid","strid","com","preName","firstName","lastName","unitCount","gcode","tpbpremium","flag","demote","status"};
-     int[]    filedSize = {8,10,13,6,30,30,3,8,13,1,2,2};
+     String[] fieldName = {"pid","strid","com","preName","firstName","lastName","unitCount","gcode","tpbpremium","flag","demote","status"};
+     int[]    fieldSize = {8,10,13,6,30,30,3,8,13,1,2,2};
      String[] KMasic = {"flag","pid"};	
-     char[] filedType  = {'T','T','T','T','T','T','T','T','T','T','T','T'};
+     char[] fieldType  = {'T','T','T','T','T','T','T','T','T','T','T','T'};
       
 	 // Keyed on flag then pid, so rows group by D, T and A.
-	 tmpFile = new TempMasic (filedName,filedType,filedSize);	
+	 tmpFile = new TempMasic (fieldName,fieldType,fieldSize);	
 	 tmpFile.setNoOfKey(1);
 	 tmpFile.setKey(0, KMasic); 
      tmpFile.buildTemp("rptbranch");

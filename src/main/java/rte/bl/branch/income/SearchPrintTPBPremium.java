@@ -100,13 +100,13 @@ public class SearchPrintTPBPremium implements InterfaceRpt {
      /**
 	  * Create file 
 	  */
-     String[] filedName = {"branch","policyNO","strid","depositNo","premium","firstName","lastName"};
-     int[]    filedSize = {3,20,10,5,13,30,30};
+     String[] fieldName = {"branch","policyNO","strid","depositNo","premium","firstName","lastName"};
+     int[]    fieldSize = {3,20,10,5,13,30,30};
      String[] KMasic = {"strid"};	
-     char[] filedType  = {'T','T','T','T','T','T','T'};   
+     char[] fieldType  = {'T','T','T','T','T','T','T'};   
 	 
      // Keyed on strid, so rows come out ordered by strid.
-     tmpFile = new TempMasic (filedName,filedType,filedSize);	
+     tmpFile = new TempMasic (fieldName,fieldType,fieldSize);	
      tmpFile.setNoOfKey(1);
 	 tmpFile.setKey(0, KMasic); 
      tmpFile.buildTemp("rptbranch");

@@ -10,8 +10,8 @@ import utility.personnel.support.ZVector;
 
 public class TestQuotaB {
 	
-	public void testQuotaB(String file, String yymmyy) throws Exception {
-		checkPercentQuota(file,yymmyy);
+	public void testQuotaB(String file, String yymm) throws Exception {
+		checkPercentQuota(file,yymm);
 	}
 
 
