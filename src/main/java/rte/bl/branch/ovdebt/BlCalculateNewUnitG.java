@@ -28,7 +28,7 @@ public class BlCalculateNewUnitG implements Task {
     
     
     public Result execute(Object obj) {
-        String rsult = "";
+        String result = "";
         try{
             System.out.println("========= c.rte.bl.branch.ovdebt.BlCalculateNewUnitG ============");
             
@@ -40,13 +40,13 @@ public class BlCalculateNewUnitG implements Task {
                 
                 System.out.println("year = "+year);
                 
-	            rsult = calNewUnitG(year);
+	            result = calNewUnitG(year);
                 
                 // A missing unitg file gives "NoData" with status 0.
-                if(rsult.equals(""))
+                if(result.equals(""))
                     return new Result("Record Not Found ",1);
                 
-                return new Result(rsult,0);
+                return new Result(result,0);
 				}
 				else
 					return new Result("Invalid Parameter",-1);
@@ -71,7 +71,7 @@ public class BlCalculateNewUnitG implements Task {
         String percentUnitT = "0.00";
         String parentStrid = "00000";
         
-        String rsult = "";
+        String result = "";
         
         // Eight characters against the 7-character prefixes compared below, so the first record
         // can never match as the month-12 half of a pair.
@@ -99,7 +99,7 @@ public class BlCalculateNewUnitG implements Task {
                 boolean found = nugFile.first();
                 
                 while(found) {
-                    rsult = "";
+                    result = "";
                      
                     // Relies on unitg being ordered by strid then month, so that one person's 01
                     // record comes right before the 12 record. The 7-character strid prefix must

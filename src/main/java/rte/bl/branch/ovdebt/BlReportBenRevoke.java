@@ -85,13 +85,13 @@ public class BlReportBenRevoke implements InterfaceRpt {
         }
     }
 
-    public void findData(String mmyyyy) throws Exception {
+    public void findData(String yyyymm) throws Exception {
         String pId = "", debtBookNo = "";
-        debtDate = mmyyyy;
+        debtDate = yyyymm;
         // The argument is the six-character prefix of tmptrn dates. Appending "01" makes it a day,
         // so the adj file of the following month is opened.
-        String nextMonth = DateInfo.nextMonth(mmyyyy + "01", 1).substring(0, 6);
-        System.out.println("findData method param ===> " + mmyyyy);
+        String nextMonth = DateInfo.nextMonth(yyyymm + "01", 1).substring(0, 6);
+        System.out.println("findData method param ===> " + yyyymm);
         String[] type = new String[11];
         try {
             // All 14 fields are text. Key 0 (policy + performanceYYMM) drops duplicates. Key 1
@@ -125,8 +125,8 @@ public class BlReportBenRevoke implements InterfaceRpt {
 
             // Scans from the month onward and stops at the first date outside it, so tmptrn's
             // default index must be ordered by date.
-            for (boolean found = tmptrn.great(mmyyyy);
-                    found && M.cmps(tmptrn.get("date").substring(0, 6), mmyyyy) == 0;
+            for (boolean found = tmptrn.great(yyyymm);
+                    found && M.cmps(tmptrn.get("date").substring(0, 6), yyyymm) == 0;
                     found = tmptrn.next()) {
                 // Only the first row of each run of equal book_no is handled. A book_no that
                 // reappears after a different one is handled again.
@@ -475,12 +475,12 @@ public class BlReportBenRevoke implements InterfaceRpt {
     private String[] getPcAndPercent(String strid, String yyyymm) throws Exception {
         lvFile = (Mrecord) CFile.opens("lover" + yyyymm.substring(0, 4) + "@love");
         lvFile.start(1);
-        String pcFull = "000.00", percenOV2 = "0.00";
+        String pcFull = "000.00", percentOV2 = "0.00";
         if (lvFile.equal(strid + yyyymm.substring(4, 6))) {
             pcFull = lvFile.get("pcFull");
-            percenOV2 = lvFile.get("percentOV2");
+            percentOV2 = lvFile.get("percentOV2");
         }
         lvFile.close();
-        return new String[]{pcFull, percenOV2};
+        return new String[]{pcFull, percentOV2};
     }
 }

@@ -232,11 +232,11 @@ public class SmartTVGetData implements Task {
 							// rows.
 							if(efcy.equal(branch + strStrid ))
 							{
-								Record reocrdHis = null;
-								reocrdHis=  History.getAppointPosition(strSalesID, activeDate, "B", false, hisF);
-								if (reocrdHis != null)
+								Record recordHis = null;
+								recordHis=  History.getAppointPosition(strSalesID, activeDate, "B", false, hisF);
+								if (recordHis != null)
 								{
-									strStatusDate = reocrdHis.get("statusDate");
+									strStatusDate = recordHis.get("statusDate");
 								}
 								else
 									strStatusDate = "00000000";
