@@ -53,26 +53,26 @@ public class BlChequeForService {
 			Mrecord  cheq2 = CFile.opens("cheque@cbranch");
 			cheq2.start(1);
 			String paymentID =""  ;
-			String yearSytem = DateInfo.sysDate().substring(2, 4);
+			String yearSystem = DateInfo.sysDate().substring(2, 4);
 
 			// This is only the probe key for cheq2.less. If less finds nothing, the sequence
 			// starts at 00000001 for the current year.
-			paymentID = serviceID +  M.inc(yearSytem) + "00000000" ;
+			paymentID = serviceID +  M.inc(yearSystem) + "00000000" ;
 			System.out.println(" paymentID ::: "+paymentID);
 			if(cheq2.less(branch + paymentID)){
 				System.out.println(" before : " + paymentID);
 				System.out.println(" before : "+cheq2.get("paymentID"));
 				// The found row's ID is incremented only if both its service code and its year
 				// match. Otherwise the sequence restarts at 00000001.
-				if(cheq2.get("paymentID").substring(2,4).compareTo(yearSytem)==0   &&
+				if(cheq2.get("paymentID").substring(2,4).compareTo(yearSystem)==0   &&
 					cheq2.get("paymentID").substring(0,2).compareTo(serviceID )==0   ){
 					paymentID = M.inc(cheq2.get("paymentID"));
 					System.out.println(" ----- >>  result : "+paymentID);
 				}else{
-					 paymentID = serviceID + yearSytem + "00000001" ;
+					 paymentID = serviceID + yearSystem + "00000001" ;
 				}
 			}else{
-				paymentID = serviceID + yearSytem + "00000001" ;
+				paymentID = serviceID + yearSystem + "00000001" ;
 			}
 			return paymentID;
 	}

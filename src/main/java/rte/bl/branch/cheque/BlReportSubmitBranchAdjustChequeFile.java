@@ -153,7 +153,7 @@ public class BlReportSubmitBranchAdjustChequeFile implements InterfaceRpt {
      * Returns {premium, ownerSalesID} from the first detail row whose rpNo matches and whose
      * tempPolicyNo or payPeriod matches. Without a match it returns {"0", ""}.
      */
-    public String[] getdetail(String submitNo, String rpNo, String policyNo, String paypeariod) throws Exception {
+    public String[] getdetail(String submitNo, String rpNo, String policyNo, String payperiod) throws Exception {
         System.out.println(" #--- getdetail submitNo : " + submitNo + " rpNo :  " + rpNo + " policyNo : " + policyNo);
         String[] dr = {"0", ""};
 
@@ -172,7 +172,7 @@ public class BlReportSubmitBranchAdjustChequeFile implements InterfaceRpt {
         System.out.println(" --- >>> isfind : " + isfind);
         while (isfind && submitNo.compareTo(mr.get("submitNo")) == 0) {
 
-            if (rpNo.compareTo(mr.get("rpNo")) == 0 && (policyNo.compareTo(mr.get("tempPolicyNo")) == 0 || paypeariod.compareTo(mr.get("payPeriod")) == 0)) {
+            if (rpNo.compareTo(mr.get("rpNo")) == 0 && (policyNo.compareTo(mr.get("tempPolicyNo")) == 0 || payperiod.compareTo(mr.get("payPeriod")) == 0)) {
                 dr[0] = mr.get("premium");
                 dr[1] = mr.get("ownerSalesID");
                 break;
@@ -191,7 +191,7 @@ public class BlReportSubmitBranchAdjustChequeFile implements InterfaceRpt {
     /**
      * Same lookup as getdetail, run against the unit-link submit files.
      */
-    public String[] getdetailUlip(String submitNo, String rpNo, String policyNo, String paypeariod) throws Exception {
+    public String[] getdetailUlip(String submitNo, String rpNo, String policyNo, String payperiod) throws Exception {
         System.out.println(" #--- getdetailUlip submitNo : " + submitNo + " rpNo :  " + rpNo + " policyNo : " + policyNo);
         String[] dr = {"0", ""};
 
@@ -207,7 +207,7 @@ public class BlReportSubmitBranchAdjustChequeFile implements InterfaceRpt {
         System.out.println(" --- >>> isfind : " + isfind);
         while (isfind && submitNo.compareTo(mr.get("submitNo")) == 0) {
 
-            if (rpNo.compareTo(mr.get("rpNo")) == 0 && (policyNo.compareTo(mr.get("tempPolicyNo")) == 0 || paypeariod.compareTo(mr.get("payPeriod")) == 0)) {
+            if (rpNo.compareTo(mr.get("rpNo")) == 0 && (policyNo.compareTo(mr.get("tempPolicyNo")) == 0 || payperiod.compareTo(mr.get("payPeriod")) == 0)) {
                 dr[0] = mr.get("premium");
                 dr[1] = mr.get("ownerSalesID");
                 break;

@@ -94,10 +94,10 @@ public class RteBlChequeNo implements Task
 		}
 	}
 	//============================================================
-	public String[] dupChequeNo(String bankCode,String accoutNo,String chequeNo,String key)
+	public String[] dupChequeNo(String bankCode,String accountNo,String chequeNo,String key)
 	throws Exception
 	{
-		System.out.println(" ---->>> innner dupCheuqeNo :" + bankCode + accoutNo + chequeNo);
+		System.out.println(" ---->>> innner dupCheuqeNo :" + bankCode + accountNo + chequeNo);
 		// These are the values returned when no record matches: amount, balance, an eight-zero
 		// date, and empty branch and payer names.
 		String[] chqAmount = {"0.00","0.00","00000000","",""};
@@ -109,12 +109,12 @@ public class RteBlChequeNo implements Task
 		// Index 0 is keyed by bank code + account number + cheque number. equalGreat positions at
 		// the first key at or above that value, and the loop ends at the first record whose
 		// composite differs.
-		boolean okfound = chequeC.equalGreat(bankCode+accoutNo+chequeNo);
+		boolean okfound = chequeC.equalGreat(bankCode+accountNo+chequeNo);
 		System.out.println(" okfound : "+okfound) ;
 		while (okfound &&
 				((chequeC.get("bankCode")+
 				chequeC.get("accountNo")+
-				chequeC.get("chequeNo")).compareTo(bankCode+accoutNo+chequeNo)==0))
+				chequeC.get("chequeNo")).compareTo(bankCode+accountNo+chequeNo)==0))
 		{
 			// Records with status "C" are skipped. Each later non-"C" record overwrites the array,
 			// so the last one wins.
@@ -138,10 +138,10 @@ public class RteBlChequeNo implements Task
 	}
 
 	//============================================================
-	public void doGetNetTotalOfChequeNo(String bankCode,String accoutNo,String chequeNo,String key)
+	public void doGetNetTotalOfChequeNo(String bankCode,String accountNo,String chequeNo,String key)
 	throws Exception
 	{
-		String paraChqNo = bankCode+accoutNo+chequeNo;
+		String paraChqNo = bankCode+accountNo+chequeNo;
 		key = branchCode+key;
 		getReciveDate(key);
 		//= cheque Or cash of this CHQ_NO

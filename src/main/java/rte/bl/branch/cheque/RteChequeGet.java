@@ -102,9 +102,9 @@ public class RteChequeGet {
 	/**
 	 * equalGreat takes the first record at or above the key; "" only when there is none.
 	 */
-	public static String getOwnerDepositNo(String pSumitNo) throws Exception {
+	public static String getOwnerDepositNo(String pSubmitNo) throws Exception {
 		Mrecord ds = CFile.opens("dsubmit@cbranch");
-		if (ds.equalGreat(pSumitNo)){
+		if (ds.equalGreat(pSubmitNo)){
 			return ds.get("ownerDepositNo").trim();
 		}
 		return "";

@@ -93,12 +93,12 @@ public class RteGetNetChequeNo implements Task {
 	 * "0". When the original key is not found, the amount stays "0".
 	 */
 	public void doGetNetTotalAmount ( String cheque ) throws Exception {
-		String originl ;
-		originl = getOriginalCheque ( cheque ) ;		
-		System.out.println ( "doGetNetTotalAmount originlCq = " + originl );
+		String original ;
+		original = getOriginalCheque ( cheque ) ;		
+		System.out.println ( "doGetNetTotalAmount originlCq = " + original );
 		Mrecord f = CFile.opens ( "cheque@cbranch" );
 		String netAmount = "0";
-		if ( f.equal ( originl ) ) {
+		if ( f.equal ( original ) ) {
 			char status  = f.get("status").charAt(0) ;
 			String cas 		= "0", cqe = "0";
 			switch  ( status ) {

@@ -355,7 +355,7 @@ public class RtePreCheque implements Task{
      * receipts restored. Then every pcheque row with the last paymentID seen gets status C and its
      * balance change reversed.
      */
-    public boolean deletePreCheque(String sQNO,String resonCode) throws Exception {
+    public boolean deletePreCheque(String sQNO,String reasonCode) throws Exception {
 
 	System.out.println("============================= >>> deletePreCheque start ");
 	System.out.println(" branch : "+branch);

@@ -111,10 +111,10 @@ public class RtePreChequeVO implements Task
    /**
     * Any position other than "frist" reads the last record.
     */
-   public String getRecord(String positoin)throws Exception
+   public String getRecord(String position)throws Exception
    {
    	Mrecord mrec = CFile.opens("chqtmp@cbranch");
-      if(positoin.compareTo("frist") == 0)
+      if(position.compareTo("frist") == 0)
       	mrec.first();
       else
       	mrec.last();

@@ -176,24 +176,24 @@ public class  SearchChequeBoundByFile implements InterfaceRpt{
 	}
 
 
-	public void startSearchPeriodDate(String brach, String date, String endDate)throws Exception{
+	public void startSearchPeriodDate(String branch, String date, String endDate)throws Exception{
 
 		Mrecord chq = CFile.opens("cheque@cbranch");
 		// The seek key is branch+date, so index 2 is expected to order records by branch, then
 		// statusDate.
 		chq.start(2);
-		String key2= brach+date;
+		String key2= branch+date;
 		System.out.println(" key2 = "+key2);
 		boolean isFind = chq.equalGreat(key2);
 
-		while(isFind &&	brach.compareTo(chq.get("branch"))==0){
+		while(isFind &&	branch.compareTo(chq.get("branch"))==0){
 
-			System.out.println(" branchCode = "+brach);
+			System.out.println(" branchCode = "+branch);
 			System.out.println(" forBranch = "+chq.get("forBranch"));
 
 			// Only cheques for another forBranch, with status N and dated on or after the start
 			// date.
-			if((brach.compareTo(chq.get("forBranch")) !=0) && (chq.get("status").trim().compareTo("N") == 0) &&
+			if((branch.compareTo(chq.get("forBranch")) !=0) && (chq.get("status").trim().compareTo("N") == 0) &&
 			   (chq.get("statusDate").compareTo(date) >= 0)){
 			   // Stopping instead of skipping relies on that ordering: no later record of this
 			   // branch can be in range.

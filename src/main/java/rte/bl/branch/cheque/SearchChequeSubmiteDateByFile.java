@@ -86,9 +86,9 @@ public class SearchChequeSubmiteDateByFile implements InterfaceRpt {
 	
 	public TempMasicFile buildTempMasicFile () throws Exception 
 	{  
-		// fieldStrct and fieldSize are paired by position and must keep the same length and order;
+		// fieldStruct and fieldSize are paired by position and must keep the same length and order;
 		// for example chequeNo is 7 characters wide and amount is 12.
-		String[] fieldStrct =
+		String[] fieldStruct =
 			new String[] {
 				"sysDate",
 				"bankCode",
@@ -130,7 +130,7 @@ public class SearchChequeSubmiteDateByFile implements InterfaceRpt {
 				3};
 		
 		// Every call replaces the file held in the field temp.
-		temp = new TempMasicFile("rptbranch", fieldStrct, fieldSize); 
+		temp = new TempMasicFile("rptbranch", fieldStruct, fieldSize); 
 		temp.keyField(true,true,new String[]{"bankCode","accountNo","chequeNo","submitNo"}); 
 		// search looks rows up by this second key, submitNo, after start(1).
 		temp.keyField(true,true,new String[]{"submitNo"}); 
@@ -246,7 +246,7 @@ public class SearchChequeSubmiteDateByFile implements InterfaceRpt {
 	 */
 	public TempMasicFile search (String branchCode,String sysDate) throws Exception
 	{
-		String[] fieldStrct =new String[] {"policyNo","premium","submitNo","userID","payPeriod","paymentID","flag"};
+		String[] fieldStruct =new String[] {"policyNo","premium","submitNo","userID","payPeriod","paymentID","flag"};
 		int[] fieldSize =new int[] {8,12,12,7,6,12,1};	
 		
 		TempMasicFile tmpCq = buildTempMasicFile (); 
@@ -327,7 +327,7 @@ public class SearchChequeSubmiteDateByFile implements InterfaceRpt {
 			okCq = cheque.next();
 		}
 			
-		TempMasicFile tmpDetail = new TempMasicFile("rptbranch", fieldStrct, fieldSize); 
+		TempMasicFile tmpDetail = new TempMasicFile("rptbranch", fieldStruct, fieldSize); 
 		tmpDetail.keyField(true,true,new String[]{"policyNo","payPeriod"}); 
 		tmpDetail.keyField(true,true,new String[]{"submitNo"}); 
 		tmpDetail.buildTemp();   

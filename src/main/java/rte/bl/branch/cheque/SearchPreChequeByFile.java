@@ -35,7 +35,7 @@ public class SearchPreChequeByFile implements rte.InterfaceRpt  {
 		for(int i=0; i <args.length; i++){
 			System.out.println(" args [ "+i+" ] = "+args[i]);
 		}
-		String fileName,paSequene ="";
+		String fileName,paSequence ="";
 		String server =args[1];
 		System.out.println("appesrv = " + server);
 		fileName  = args[2];
@@ -43,10 +43,10 @@ public class SearchPreChequeByFile implements rte.InterfaceRpt  {
 		// branch must be assigned before getSeqNo, because its lookups key on branch followed by
 		// seqNo. args[0] is never read.
 		branch =  args[5];
-		paSequene  =  getSeqNo( args[3] , args[4] );
+		paSequence  =  getSeqNo( args[3] , args[4] );
 		
-		System.out.println("  === paSeq = "+paSequene);
-	    startSearch(paSequene);
+		System.out.println("  === paSeq = "+paSequence);
+	    startSearch(paSequence);
 
 	    // temp exists only after startSearch has built it, so this line and the ones below depend
 	    // on that order.

@@ -48,7 +48,7 @@ public class BlRteGetChequeNo implements InterfaceRpt {
   }
 
   public void startSearchChequeNo(String chqBank,
-                                  String chqAcount,
+                                  String chqAccount,
                                   String chqNo ,
                                   String rptBranch) throws Exception {
       //keyName : bankCode,accountNo,chequeNo
@@ -71,19 +71,19 @@ public class BlRteGetChequeNo implements InterfaceRpt {
 
      Mrecord pcq;
 
-     System.out.println(" --------- >>> buildTemp () chq is " + chqBank + chqAcount + chqNo);
+     System.out.println(" --------- >>> buildTemp () chq is " + chqBank + chqAccount + chqNo);
 
      pcq = CFile.opens("cheque@cbranch");
 
     // equalGreat lands on the first key at or after the given one, so the loop has to re-check
     // that the cheque key still matches.
-    boolean i = pcq.equalGreat(chqBank + chqAcount + chqNo);
+    boolean i = pcq.equalGreat(chqBank + chqAccount + chqNo);
 
     // The scan stops at the first row for this cheque whose status is N or C and whose mprint is D
     // or E, even if later rows share the key.
     while (i &&
 
-           (chqBank + chqAcount + chqNo).compareTo(pcq.get("bankCode") + pcq.get("accountNo") + pcq.get("chequeNo")) == 0 &&
+           (chqBank + chqAccount + chqNo).compareTo(pcq.get("bankCode") + pcq.get("accountNo") + pcq.get("chequeNo")) == 0 &&
            ((pcq.get("status").trim().compareTo("N") != 0 && pcq.get("status").trim().compareTo("C") != 0) ||
             (pcq.get("mprint").trim().compareTo("D") != 0 && pcq.get("mprint").trim().compareTo("E") != 0))){
 

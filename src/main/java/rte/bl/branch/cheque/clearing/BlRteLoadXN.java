@@ -70,17 +70,17 @@ public class BlRteLoadXN implements InterfaceRpt {
       System.out.println(" --- >> canbuild TempMasicFile success ");
 
       String chkBranch ="";
-      Mrecord brachFile = CFile.opens("brafile@commontable");
+      Mrecord branchFile = CFile.opens("brafile@commontable");
 
       // For each branch, status X rows are added before status N rows.
-      for (boolean i = brachFile.first(); i; i = brachFile.next()){
-        chkBranch = brachFile.get("branch").trim();
+      for (boolean i = branchFile.first(); i; i = branchFile.next()){
+        chkBranch = branchFile.get("branch").trim();
         System.out.println(" ===== branch :" + chkBranch);
         findChequeStatus("X",sysdate,chkBranch);
         findChequeStatus("N",sysdate,chkBranch);
         System.out.println();
       }
-      brachFile.close();
+      branchFile.close();
   }
 
   /**
