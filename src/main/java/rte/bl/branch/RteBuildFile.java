@@ -10,7 +10,7 @@ public class RteBuildFile implements Task {
 	Mrecord file;
 public Result execute(Object obj) {
 	String[] fname = (String[])obj;
-	Object[]  retrun = new Object[3];
+	Object[]  result = new Object[3];
 	boolean bo = false ;
   try {
 	for (int i=0 ; i<fname.length ;i++){
@@ -19,10 +19,10 @@ public Result execute(Object obj) {
 			file = CFile.openbuild(fname[i]);
 			bo = file.first();
 		}
-		retrun[i] = new Boolean(bo) ;
+		result[i] = new Boolean(bo) ;
 		bo = false ;
 	}	
-	return new Result(retrun,0);
+	return new Result(result,0);
   } catch (Exception ex) {
 	return new Result (ex.getMessage(),-1);
   }

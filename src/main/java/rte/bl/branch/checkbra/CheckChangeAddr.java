@@ -105,7 +105,7 @@ public class CheckChangeAddr {
 	}
 	// collects address changes for the ind, ord and whl policies
 	public void getAddress(Vector vecPolIn,Vector vecPolOr,Vector vecPolWh){
-		String policeyType ="";
+		String policyType ="";
 		int p = 0;
 		
 		

@@ -41,8 +41,8 @@ public class InsertChange extends Mrte {
       return null;
     }
     System.out.println("change 1");
-    String yyymm = application.get("recordDate").substring(0,6);
-    Mrecord change = CFile.opens("cbranch","nbchange"+yyymm);
+    String yyyymm = application.get("recordDate").substring(0,6);
+    Mrecord change = CFile.opens("cbranch","nbchange"+yyyymm);
     // If any change row already exists for this policy, the method returns FALSE and writes
     // nothing, so history is built only once per month file.
     if (change.equalGreat(tempPolicyNo) && change.get("tempPolicyNo").compareTo(tempPolicyNo)==0) {
@@ -96,7 +96,7 @@ public class InsertChange extends Mrte {
       String nextSeq = "1";
       String seqS = "1";
       Record changeRec = NCR.getChangeRecord(application.copy());
-      Mrecord changeRider = CFile.opens("cbranch","nbchangerider"+yyymm);
+      Mrecord changeRider = CFile.opens("cbranch","nbchangerider"+yyyymm);
       
       // start(1) switches change to its second key, so equal() below looks up by submitNo.
       exists = change.start(1);

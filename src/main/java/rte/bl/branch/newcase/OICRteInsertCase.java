@@ -587,7 +587,7 @@ private String getTempRpNo() throws Exception {
 
 		String age,preName,firstName,lastName,ownerBranch,birthDate,sex,idNo,userID,totalPremium,planCode ;
 		Vector vPhone,vBnf ;
-		String addres1[] ;
+		String address1[] ;
 
 		String licenseNo = "";
 		String todayYMD = DateInfo.sysDate();
@@ -605,7 +605,7 @@ private String getTempRpNo() throws Exception {
 		effDate			= (String) vPatient.get(8);
         idNo				= (String) vPatient.get(9);
 
-        addres1			= (String []) vPatient.get(10);
+        address1			= (String []) vPatient.get(10);
         vPhone			= (Vector) vPatient.get(11);
         vBnf			= (Vector) vPatient.get(12);
 		totalPremium			= (String) vPatient.get(14);
@@ -778,10 +778,10 @@ private String getTempRpNo() throws Exception {
 		fadr.set("tempPolicyNo", tempPolicyNo);
 		fadr.set("addressType", "I");
 		fadr.set("sequence", "1");
-		System.out.println("addres - " + addres1[0] +" " + addres1[1] + " " + addres1[2]);
-		fadr.set("address", addres1[0]);
-		fadr.set("tumbon", addres1[1]);
-		fadr.set("zipCode", addres1[2]);
+		System.out.println("addres - " + address1[0] +" " + address1[1] + " " + address1[2]);
+		fadr.set("address", address1[0]);
+		fadr.set("tumbon", address1[1]);
+		fadr.set("zipCode", address1[2]);
 		fadr.insert();
 
 		String[] phone ;

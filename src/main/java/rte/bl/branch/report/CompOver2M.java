@@ -106,8 +106,8 @@ public class CompOver2M {
         System.out.println(" totalPremium = "+totalPremium);
       	balanceAmnt =   totalPremium;
       	if (SMFunction.isStringOK("7", pType)) {
-      		String crditAmnt =getCrditAmount(key);
-      		balanceAmnt = M.subnum(balanceAmnt, crditAmnt);
+      		String creditAmnt =getCrditAmount(key);
+      		balanceAmnt = M.subnum(balanceAmnt, creditAmnt);
       	}
       	if (checkPaymentType( "23456", pType)) {
             chqAmnt = getChequeAmount(key);
@@ -147,14 +147,14 @@ public class CompOver2M {
       return premium;
     }
     public String getCrditAmount(String key) throws Exception {
-    	String crditAmount="0";
+    	String creditAmount="0";
     	for (boolean st = credit.equalGreat(key);  st &&
     	M.cmps(credit.get("branch") + credit.get("paymentID"), key)==0;
     	st = credit.next()) {
-    		crditAmount = M.addnum(crditAmount, credit.get("amount"));
+    		creditAmount = M.addnum(creditAmount, credit.get("amount"));
     	}
-    	System.out.println(" credit amount = "+crditAmount);
-    	return crditAmount;    	    	
+    	System.out.println(" credit amount = "+creditAmount);
+    	return creditAmount;    	    	
     }
     public String getChequeAmount(String key) throws Exception {
     	String chqAmnt="0";
