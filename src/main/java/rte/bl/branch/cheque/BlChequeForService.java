@@ -230,7 +230,7 @@ public class BlChequeForService {
 	 * verifyChequeDup: flag, status, reason, bankCode, accountNo, chequeNo, branchName,
 	 * chequeDate, payerFlag, payerName, amount, virtualAmount, balance.
 	 */
-	public static String[] getStautsCheque(String branch, String submitPrefix, String submitNumber, String paymentID)throws Exception {
+	public static String[] getStatusCheque(String branch, String submitPrefix, String submitNumber, String paymentID)throws Exception {
 		String result[] = { "", "","","","","","","","","","","","" };
 
 		// 1 getData
@@ -316,7 +316,7 @@ public class BlChequeForService {
 
 
 	/**
-	 * Unlike getStautsCheque, a miss returns "false" in element 0 rather than an all-empty array.
+	 * Unlike getStatusCheque, a miss returns "false" in element 0 rather than an all-empty array.
 	 * submitSysDate needs at least four characters.
 	 */
 	public static String[] getStatusChequeOld(String branch, String submitPrefix, String submitNumber, String submitSysDate) throws Exception {

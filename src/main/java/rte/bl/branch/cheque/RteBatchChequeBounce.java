@@ -378,7 +378,7 @@ public class RteBatchChequeBounce{
 						// Adjust rows are written only after AbsolutedBounce returns; a non-zero
 						// result status throws instead and stops the run.
 						if (this.AbsolutedBounce( vchqDetail, vcancel ) == true ){
-							this.insrtAdjustCheque( branch, vcancel );
+							this.insertAdjustCheque( branch, vcancel );
 							System.out.println(" *** Success clearTemp tchqSN.fileSize() = " + tchqSN.fileSize() );							
 						}												
 						tchqSN = this.build();
@@ -402,7 +402,7 @@ public class RteBatchChequeBounce{
 			Object[] obj = this.getDetailSubmit( tchqSN );
 			vcancel = (Vector)obj[0];
 			vcancelDt.addAll( (Vector)obj[1] );
-			if (this.AbsolutedBounce( this.getCheque( tchqSN ), vcancel ) == true ) this.insrtAdjustCheque( branch, vcancel );
+			if (this.AbsolutedBounce( this.getCheque( tchqSN ), vcancel ) == true ) this.insertAdjustCheque( branch, vcancel );
 		}
 		if( vcancelDt.size() > 0 ) BlDeDuctCheque.deductNewCase( vcancelDt );
 		this.updateChequeIsService( vSN );				
@@ -450,7 +450,7 @@ public class RteBatchChequeBounce{
 			while ( ok == true ) {
 				if ( sn.compareTo( dsubmit.get("submitNo") ) != 0 ) break;
 				// Non-numeric temp policy numbers are collected separately. Numeric ones become
-				// the detail arrays that insrtAdjustCheque reads by index.
+				// the detail arrays that insertAdjustCheque reads by index.
 				if( M.numeric( dsubmit.get("tempPolicyNo") ) == false ){
 					vc.add( dsubmit.get("tempPolicyNo") );
 				}else{			
@@ -560,7 +560,7 @@ public class RteBatchChequeBounce{
 		System.out.println(" vchq.size() + " + vchq.size() );			 
 		return vchq;
 	}	
-	public void insrtAdjustCheque( String branch, Vector vcancelDt ) throws Exception {
+	public void insertAdjustCheque( String branch, Vector vcancelDt ) throws Exception {
 		System.out.println(" insrtAdjustCheque : " + branch + " vcancelDt.size() = " + vcancelDt.size() );
 		// Adjust rows go into a monthly file named from the system yyyymm. openbuild is used so
 		// the file is created when it does not exist yet.

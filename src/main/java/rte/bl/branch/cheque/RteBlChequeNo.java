@@ -143,7 +143,7 @@ public class RteBlChequeNo implements Task
 	{
 		String paraChqNo = bankCode+accountNo+chequeNo;
 		key = branchCode+key;
-		getReciveDate(key);
+		getReceiveDate(key);
 		//= cheque Or cash of this CHQ_NO
 		Vector vCheque = new Vector();
 		Vector vCash = new Vector();
@@ -178,7 +178,7 @@ public class RteBlChequeNo implements Task
 		oInfo = oLast;
 	}
 
-	public String getReciveDate(String key )
+	public String getReceiveDate(String key )
 	throws Exception
 	{
 		Mrecord c = CFile.opens("cheque@cbranch");

@@ -86,7 +86,7 @@ public class RteChequeForService implements Task {
 
     // 2 ___________________________________________________________________________________________
     public String[] getStatusCheque(Object[] data) throws Exception {
-        return BlChequeForService.getStautsCheque((String) (data[1]), (String) (data[2]), (String) (data[3]), (String) (data[4]));
+        return BlChequeForService.getStatusCheque((String) (data[1]), (String) (data[2]), (String) (data[3]), (String) (data[4]));
     }
 
     // 3 ___________________________________________________________________________________________

@@ -138,7 +138,7 @@ public class  SearchChequeBoundByFile implements InterfaceRpt{
 	 * The caller builds checkID from bank code + account no + cheque no. Returns an empty string
 	 * when attachcheque has no entry.
 	 */
-	public String getResonCode(String paymentID, String checkID)throws Exception{
+	public String getReasonCode(String paymentID, String checkID)throws Exception{
 		Mrecord adj = CFile.opens("attachcheque@cbranch");
 		adj.start(0);
 		String key = checkID+paymentID;
@@ -243,7 +243,7 @@ public class  SearchChequeBoundByFile implements InterfaceRpt{
 					temp.set("whoWork", "");
 				}
 				String key = chq.get("bankCode")+chq.get("accountNo")+chq.get("chequeNo");
-				String reasonCode = getResonCode(chq.get("paymentID"), key);
+				String reasonCode = getReasonCode(chq.get("paymentID"), key);
 				temp.set("statusDate", chq.get("statusDate"));
 				temp.set("reasonCode", reasonCode);
 				temp.insert();

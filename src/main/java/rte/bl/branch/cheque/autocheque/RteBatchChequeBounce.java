@@ -267,7 +267,7 @@ public class RteBatchChequeBounce{
         // DEDUCT CHEQUE ----------   
         boolean ok = AbsolutedBounce(vchqDetail, vcancelDt);
         if(ok){
-          insrtAdjustCheque(branch,vcancelDt);
+          insertAdjustCheque(branch,vcancelDt);
           System.out.println(" *** Success clearTemp tchqSN.fileSize() = "+tchqSN.fileSize());
         }
           tchqSN = build();
@@ -291,7 +291,7 @@ public class RteBatchChequeBounce{
       Object obj[] =  getDetailSubmit(tchqSN);
       vcancelDt = (Vector)obj[0];
       vcancelDD.addAll((Vector)obj[1]);
-      if(AbsolutedBounce(getCheque(tchqSN), vcancelDt)) insrtAdjustCheque(branch,vcancelDt);
+      if(AbsolutedBounce(getCheque(tchqSN), vcancelDt)) insertAdjustCheque(branch,vcancelDt);
     }
     // Deduction for the non-numeric policy entries runs once, after all groups of the branch.
     if(vcancelDD.size()>0)
@@ -338,7 +338,7 @@ public class RteBatchChequeBounce{
      }
      while(ok && mdsub.get("submitNo").compareTo(sn)==0){
        // A non-numeric tempPolicyNo goes to the deduct list, returned as obj[1]. Numeric ones
-       // become 8-field rows whose order insrtAdjustCheque reads as head[0..6].
+       // become 8-field rows whose order insertAdjustCheque reads as head[0..6].
        if(!M.numeric(mdsub.get("tempPolicyNo"))){
            vcancel.addElement(mdsub.get("tempPolicyNo"));  
        }else{ 
@@ -439,7 +439,7 @@ public class RteBatchChequeBounce{
     return vchq;
   }
   
-  public void insrtAdjustCheque(String branch, Vector vcancelDt)  throws Exception{
+  public void insertAdjustCheque(String branch, Vector vcancelDt)  throws Exception{
     System.out.println(" insrtAdjustCheque : "+branch + " vcancelDt.size() = "+vcancelDt.size());
     Mrecord madjust = CFile.openbuild("adjustcheque"+DateInfo.sysDate().substring(0, 6)+"@cbranch");    
     for(int i=0; i < vcancelDt.size(); i++){

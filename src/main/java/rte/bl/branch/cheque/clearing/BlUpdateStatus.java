@@ -175,7 +175,7 @@ public class BlUpdateStatus implements Task
 				// Moving a cheque off "N" removes its bounce reason, and the blacklist entry if
 				// that reason was "02".
 				if(orgstatus.compareTo("N") == 0)
-					deleteReasonOfChequeBouce(chequeKey);
+					deleteReasonOfChequeBounce(chequeKey);
 					
 				if(BlClearing.isSRRecord(chequeRec.get("submitNo")))
 				{
@@ -304,7 +304,7 @@ public class BlUpdateStatus implements Task
 		return true;
 	}
 
-	public void deleteReasonOfChequeBouce(String chequeKey) throws Exception
+	public void deleteReasonOfChequeBounce(String chequeKey) throws Exception
 	{
 		boolean isok						= false;
 

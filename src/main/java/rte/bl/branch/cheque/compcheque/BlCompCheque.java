@@ -51,7 +51,7 @@ public class BlCompCheque {
 	 * Checks dsubmit@cbranch and then uldsubmit@universal; once either file gives true, the result
 	 * stays true.
 	 */
-	public static boolean isPayByCheuqe(String submitNo) throws Exception {
+	public static boolean isPayByCheque(String submitNo) throws Exception {
 		String[] fileStrName = {"dsubmit", "uldsubmit" };
 		String[] suf = {"cbranch", "universal" };
 
@@ -365,7 +365,7 @@ public class BlCompCheque {
 			if(submitNo.substring(0,2).compareTo("LT") != 0
 			&&	submitNo.substring(0,2).compareTo("LE") != 0	)
 			{
-				// The yearly file name takes the year at positions 3-4 of submitNo, as isPayByCheuqe
+				// The yearly file name takes the year at positions 3-4 of submitNo, as isPayByCheque
 				// and getBoundChq build it.
 				String filename = "dsubmit" + submitNo.substring(3,5)+ "@cbranch";
 				dsmf = CFile.opens(filename); 

@@ -76,7 +76,7 @@ public Object[] findcomponentwithsubmit(String submitNo , String branch) throws 
 		
 	// Both early exits return a one-string array, not the four vectors, so callers must check for
 	// these markers.
-	if ( ! (BlCompCheque.isPayByCheuqe(submitNo)) ){
+	if ( ! (BlCompCheque.isPayByCheque(submitNo)) ){
 		return new Object[] {"NotChq"};
 	}
 	if ( BlCompCheque.isCommissionRecord(submitNo) ){
