@@ -419,7 +419,7 @@ public class BLIncomeService{
     }
 
     // Deposit and fee totals are summed over all six slots into one amount each; the fee total is
-    // what insertIncomBankDetail writes as tax.
+    // what insertIncomeBankDetail writes as tax.
     indF = calArray(arrIncomeF);
     indD = calArray(arrIncomeD);
     
@@ -437,7 +437,7 @@ public class BLIncomeService{
 
       // Only nonzero totals get a record; index keeps counting into the travel loop.
       if(M.cmps(arrIncomeN[x] , "0")!=0){
-        result = insertIncomBankDetail(index+"",incomeTypeCode,arrIncomeN[x],arrTaxRate[x], indD, indF,recF, taxRate, seizeRate, depoRate, seizeAmt);
+        result = insertIncomeBankDetail(index+"",incomeTypeCode,arrIncomeN[x],arrTaxRate[x], indD, indF,recF, taxRate, seizeRate, depoRate, seizeAmt);
       // rates and amounts go only with the first inserted detail
       indTaxRate = "000";
       taxRate = indTaxRate;
@@ -461,9 +461,9 @@ public class BLIncomeService{
       Record recF = tmp.copy();
 
       if(M.cmps(arrIncomeT[x] , "0")!=0){
-        // The T code makes insertIncomBankDetail take the income from its travel argument, here
+        // The T code makes insertIncomeBankDetail take the income from its travel argument, here
         // arrIncomeT[x]; the deposit is this slot's own total, not the combined one.
-        result = insertIncomBankDetail(index+"",incomeTypeCode,arrTaxRate[x],arrIncomeT[x], arrIncomeD[x], indF,recF, taxRate, seizeRate, depoRate, seizeAmt);
+        result = insertIncomeBankDetail(index+"",incomeTypeCode,arrTaxRate[x],arrIncomeT[x], arrIncomeD[x], indF,recF, taxRate, seizeRate, depoRate, seizeAmt);
         indTaxRate = "000";
         taxRate = indTaxRate;
         indD = "000";
@@ -511,7 +511,7 @@ public class BLIncomeService{
    * tax rate are set only when feeAmountF is above zero, deposit and its rate only when
    * depositAmountF is; seize and its rate are copied as given. An empty incomeTypeF throws.
    */
-  public static boolean insertIncomBankDetail(String seqF,String incomeTypeF,String commissionF,String travelF,String depositAmountF,String feeAmountF,Record recMon,String taxrate,String sizerate,String depositrate,String sizeamount) throws Exception {
+  public static boolean insertIncomeBankDetail(String seqF,String incomeTypeF,String commissionF,String travelF,String depositAmountF,String feeAmountF,Record recMon,String taxrate,String sizerate,String depositrate,String sizeamount) throws Exception {
     Mrecord incomeBankDetailF    = CFile.opens("incomebankdetail@cbranch");
     System.out.println(" incomeType : "+incomeTypeF);
     System.out.println(" commission : "+commissionF);  

@@ -48,7 +48,7 @@ public class BLInsertTransDsm {
 			System.out.println(" STEP.7.1 BLInsertTransDSm :" + form + ":" + policyType);
 			msfileName = masterFileName();
 			System.out.println(" STEP.7.2 BLInsertTransDSm : ");
-			rpfileName = receciptFileName();
+			rpfileName = receiptFileName();
 			System.out.println(" STEP.7.3 BLInsertTransDSm : " + ds.get("sysDate"));
 			
 			if(ds.get("paymentType").indexOf("7") >= 0){
@@ -81,7 +81,7 @@ public class BLInsertTransDsm {
 			return "ordmast@mstpolicy";
 	}
 
-	public String receciptFileName() throws Exception {
+	public String receiptFileName() throws Exception {
 		if (policyType.equals("I"))
 			return "irctrl@receipt";
 		else if (policyType.equals("W"))
@@ -239,7 +239,7 @@ public class BLInsertTransDsm {
 			updateReceipt(receiptRec);
 
 			// update dsubmitSalesChange
-			inserDsubmitSalesChange(policyType, ds.get("tempPolicyNo"),
+			insertDsubmitSalesChange(policyType, ds.get("tempPolicyNo"),
 					submitNo, ds.get("ownerSalesID"), ds.get("rpNo"),
 					ds.get("sequenceRpno"));
 		}
@@ -434,7 +434,7 @@ public class BLInsertTransDsm {
 	 * When the master's salesID differs from the submitting sales ID, the master's ID is recorded.
 	 * If the policy is not found, saleId stays "", so a row with an empty salesID is written.
 	 */
-	public void inserDsubmitSalesChange(String policyType, String policyNo,
+	public void insertDsubmitSalesChange(String policyType, String policyNo,
 			String submitNo, String salesId, String rpNo, String sequenceRpno)
 			throws Exception {
 		Mrecord submitSalesChangeRec = CFile

@@ -290,11 +290,11 @@ public class BLRteBillCreditPayment extends Mrte{
 			 System.out.println(" vRider.size() = " + vRider.size());
 		 	 System.out.println("vCredit.size() = " + vCredit.size());
 
-			 // setVectorCredt also adds to creditTotal, which submitProcess compares later, so it
+			 // setVectorCredit also adds to creditTotal, which submitProcess compares later, so it
 			 // must run before submitProcess.
 			 if( vCredit.size() > 0 )
 			 {
-				 vDtCredit = setVectorCredt( vCredit, (String)rpRec.get("extraPrem"), (String)rpRec.get("unpaidyyyymm"), (String)msRec.get("planCode") );
+				 vDtCredit = setVectorCredit( vCredit, (String)rpRec.get("extraPrem"), (String)rpRec.get("unpaidyyyymm"), (String)msRec.get("planCode") );
 			 }
 
 			 ds = submitProcess( srRec,rpRec,msRec);
@@ -398,10 +398,10 @@ public class BLRteBillCreditPayment extends Mrte{
 					System.out.println("rofPremium is   : "+rofPremium);
 
 						// Credits are reallocated only when their total, already rescaled in
-						// setVectorCredt, does not exceed the full premium. The rider-offer
+						// setVectorCredit, does not exceed the full premium. The rider-offer
 						// premium is passed as the amount to deduct from each credit.
 						if( M.cmps(creditTotal, originalPremium) <= 0 )
-							vDtCreditAllocate = setVectorCredittBalance( vCredit, rofPremium,
+							vDtCreditAllocate = setVectorCreditBalance( vCredit, rofPremium,
 							(String)rpRec.get("unpaidyyyymm"));
 
 				}
@@ -889,7 +889,7 @@ public class BLRteBillCreditPayment extends Mrte{
 	 * not a credit record and is skipped. Amounts are added to creditTotal, then shifted two
 	 * places to the premium's scale.
 	 */
-	public Vector setVectorCredt(Vector vCredit,String extraPrem,
+	public Vector setVectorCredit(Vector vCredit,String extraPrem,
 						String currentYyyymm,String planCode) throws Exception
 	{
 			Vector ret = new Vector();
@@ -942,12 +942,12 @@ public class BLRteBillCreditPayment extends Mrte{
 	}
 
 	/**
-	 * Same loading as setVectorCredt, but any credit larger than the deducted amount is reduced by
+	 * Same loading as setVectorCredit, but any credit larger than the deducted amount is reduced by
 	 * it. The amount is shifted two places, the deduction is subtracted, and "00" is appended
 	 * again. For example, "150000" less 300 becomes "120000". Credits not larger than the
 	 * deduction keep their amount.
 	 */
-	public Vector setVectorCredittBalance(Vector vCredit,String extraPrem,
+	public Vector setVectorCreditBalance(Vector vCredit,String extraPrem,
 						String currentYyyymm) throws Exception
 		{
 			Vector ret = new Vector();

@@ -113,7 +113,7 @@ public class BlRteDsubmitBankTransfer extends Mrte {
 		return true;
 	}
 	//----------------------------------------------------------------------------
-	public void updateRequesInfo(String type, String bcode,
+	public void updateRequestInfo(String type, String bcode,
 
 		String reqno, String status )
 		throws Exception {

@@ -96,7 +96,7 @@ public class CalculateSalesBenefit {
 		
 		if(salesub.get("salesStatus").equals("R"))
 		{
-			updateRequesInfo(salesID,branchCode,depositNo,"C");
+			updateRequestInfo(salesID,branchCode,depositNo,"C");
 			return false;
 		}
 		if(salesub.get("salesStatus").equals("L"))
@@ -109,7 +109,7 @@ public class CalculateSalesBenefit {
 	/**
 	 * Changes nothing when no requestinfo record has the key branchCode+depositNo.
 	 */
-	public void updateRequesInfo(String salesID,String branchCode,String depositNo,String status) throws Exception
+	public void updateRequestInfo(String salesID,String branchCode,String depositNo,String status) throws Exception
 	{
 		Mrecord ren = CFile.opens("requestinfo@cbranch");
 		if(ren.equal(branchCode+depositNo))

@@ -94,7 +94,7 @@ class CreateSubmitRiderBonusPay {
 	 * Inserts a copy of the input dsubmit row as a paid bonus row: premiums zeroed, bonus in
 	 * saleBenefit, new submitNo. Throws AppException if the insert fails.
 	 */
-	void prepareSubmitTansaction (Mrecord input, String bonus, String submitNo) throws Exception {
+	void prepareSubmitTransaction (Mrecord input, String bonus, String submitNo) throws Exception {
 	
 		System.out.println(" -------->> submitNo : " + submitNo + " " + input.get("submitNo") + " " + input.get("tempPolicyNo") + " " + input.get("rpNo"));
 		

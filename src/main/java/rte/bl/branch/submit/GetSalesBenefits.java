@@ -199,7 +199,7 @@ public class GetSalesBenefits {
         }
     }
 
-    public boolean scanIncomYYYY(String branch, String yearMonth) throws Exception {
+    public boolean scanIncomeYYYY(String branch, String yearMonth) throws Exception {
         String yyyy = yearMonth.substring(0, 4);
         String mm = yearMonth.substring(4, 6);
         boolean found = false;

@@ -120,7 +120,7 @@ public class PrePareRiderBonusPay {
 		
 		String netAmount = calNetAmount(riderAmount,taxAmount,vatAmount,adjustment);
 		System.out.println(" RiderBonus cal.netAmount = "+netAmount);
-			seizeAmount = calSeizeAmout(salesID,netAmount);
+			seizeAmount = calSeizeAmount(salesID,netAmount);
 			System.out.println(" RiderBonus cal.seizeAmount = "+seizeAmount);
 		
 		String vatN = ""; 
@@ -275,7 +275,7 @@ public class PrePareRiderBonusPay {
 				vatAmount = calVatAmount(sysDate, dsm.get("forBranch"),s,rsusp.getTotalSuspend());
 				String netAmount = calNetAmount(rsusp.getTotalSuspend(),taxAmount,vatAmount,adjustment);
 				System.out.println(" cal.netAmount = "+netAmount);
-				seizeAmount = calSeizeAmout(salesID,netAmount);
+				seizeAmount = calSeizeAmount(salesID,netAmount);
 				System.out.println(" RiderBonus cal.seizeAmount = "+seizeAmount);
 				String vatN;
 				if (M.cmps(netAmount, seizeAmount) >= 0){
@@ -318,7 +318,7 @@ public class PrePareRiderBonusPay {
 				rr.setRiderBonusAmount(M.addnum(rider, rsusp.getTotalSuspend()));
 				
 				// Called once for each found row, always with the same new submitNo.
-				commiss.prepareSubmitTansaction(dsm,rsusp.getTotalSuspend(),submitNo);
+				commiss.prepareSubmitTransaction(dsm,rsusp.getTotalSuspend(),submitNo);
 			
 				// Ends up as the forBranch of the last found row, or stays empty if no row was
 				// found.
@@ -460,7 +460,7 @@ public class PrePareRiderBonusPay {
 	 * getMaxDeduct with type "C" supplies the percent in [1] and the cap in [2]; [0] is not used.
 	 * A blank percent counts as "0", and the result is capped at seizeMax.
 	 */
-	public String calSeizeAmout(String salesID,String amount) throws Exception {
+	public String calSeizeAmount(String salesID,String amount) throws Exception {
 		String [] returnData = UtilityImpound.getMaxDeduct(salesID,"C");
 		String seizePercent = returnData[0];
 		String SEIZE_PERCENT = returnData[1];

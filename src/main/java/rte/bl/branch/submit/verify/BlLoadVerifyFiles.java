@@ -119,7 +119,7 @@ public class BlLoadVerifyFiles implements InterfaceRpt {
           tmpFile.set("dName", srecx.get("dName").trim());
           tmpFile.set("policyNo", dsubmit.get("tempPolicyNo"));
 
-          tmpFile.set("insuredName", getInusredName(dsubmit.get("typeOfPolicy"),
+          tmpFile.set("insuredName", getInsuredName(dsubmit.get("typeOfPolicy"),
               dsubmit.get("tempPolicyNo")));
           tmpFile.set("submitNo", dsubmit.get("submitNo"));
           tmpFile.set("performanceYYMM", dsubmit.get("performanceYYMM"));
@@ -219,7 +219,7 @@ public class BlLoadVerifyFiles implements InterfaceRpt {
    * Returns "prename first last", with the prename abbreviated. Returns "" when searchmaster fails
    * or gives an empty result.
    */
-  public String getInusredName(String typeOfPolicy, String policyNo) throws Exception {
+  public String getInsuredName(String typeOfPolicy, String policyNo) throws Exception {
     String insuredName = "";
     String[] name = new String[3];
     name[0] = "";

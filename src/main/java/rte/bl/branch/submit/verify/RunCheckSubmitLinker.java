@@ -25,7 +25,7 @@ class RunCheckSubmitLinker
             dsubmit.get("currentStatus").equals("P") && M.cmps(dsubmit.get("payDate").substring(0, 4),"2552") >= 0)
         {
             //  หา submit linker แล้วไม่เจอ
-            if(!haveSumary(dsubmit.get("submitLinker")))
+            if(!haveSummary(dsubmit.get("submitLinker")))
             {
                System.out.println(dsubmit.get("submitBranch") + ":" + dsubmit.get("ownerDepositNo") +
                                   ":" + dsubmit.get("tempPolicyNo") + ":" + dsubmit.get("payPeriod") +
@@ -42,7 +42,7 @@ class RunCheckSubmitLinker
   * Checks only summaryvoucher@cbranch, so a linker found only in the numbered summary files is
   * reported as missing.
   */
- public static boolean haveSumary(String submitLinker) throws Exception
+ public static boolean haveSummary(String submitLinker) throws Exception
  {
      Mrecord sum = CFile.opens("summaryvoucher@cbranch");
      if(sum.equalGreat(submitLinker) && sum.get("submitNo").equals(submitLinker))
