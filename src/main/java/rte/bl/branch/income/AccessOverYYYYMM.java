@@ -19,7 +19,7 @@ public class AccessOverYYYYMM implements Task{
 				return new Result("Invalid Parameter",-1); 
 				
 			String[] s = (String[])parm;
-			br = accressOverYYYYMM(s[0],s[1],s[2],s[3]);
+			br = accessOverYYYYMM(s[0],s[1],s[2],s[3]);
 				
 			if(br == null)
 				rc = new Result(br,1);
@@ -32,7 +32,7 @@ public class AccessOverYYYYMM implements Task{
 		return rc;		
 	}
 	
-	byte[] accressOverYYYYMM(String act,String cbr,String y,String a){
+	byte[] accessOverYYYYMM(String act,String cbr,String y,String a){
 		Mrecord mrc;
 		byte[] br = null;
 		try{

@@ -19,7 +19,7 @@ public class AccessSalesIncome implements Task{
 				return new Result("Invalid Parameter",-1); 
 				
 			String[] s = (String[])parm;
-			br = accressSalesIncome(s[0],s[1],s[2],s[3]);
+			br = accessSalesIncome(s[0],s[1],s[2],s[3]);
 				
 			if(br == null)
 				rc = new Result(br,1);
@@ -32,7 +32,7 @@ public class AccessSalesIncome implements Task{
 		return rc;		
 	}
 	
-	byte[] accressSalesIncome(String act,String cbr,String y,String a){
+	byte[] accessSalesIncome(String act,String cbr,String y,String a){
 				
 		Mrecord mrc = null;
 		byte[] br = null;

@@ -27,7 +27,7 @@ public class AccessSptYYYYMM implements Task{
 			// branch code for an exact lookup, so six parts are needed either way.
 			if((s[0].equals("FIRST"))||(s[0].equals("LAST"))||
 			(s[0].equals("NEXT"))||(s[0].equals("PREV")))
-				br = accressSptYYYYMM(s[0],s[1],s[2],s[3],s[4],s[5]);
+				br = accessSptYYYYMM(s[0],s[1],s[2],s[3],s[4],s[5]);
 			else
 				br = getSptYYYYMM(s[0],s[1],s[2],s[3],s[4],s[5]);
 				
@@ -66,7 +66,7 @@ public class AccessSptYYYYMM implements Task{
 		return br;		
 	}
 	
-	byte[] accressSptYYYYMM(String act,String cbr,String y,String type,String m,String a){
+	byte[] accessSptYYYYMM(String act,String cbr,String y,String type,String m,String a){
 		Mrecord mrc;
 		byte[] br = null;
 		try{

@@ -51,7 +51,7 @@ public class ExpensePaymentUpdate implements Task {
 			
 			updateDetail = appDataList.get(0);
 			
-			vcheck = procress();
+			vcheck = process();
 			
 			if (!vcheck){
 				vResult.add(docno);
@@ -66,7 +66,7 @@ public class ExpensePaymentUpdate implements Task {
 		}
 	}
 	
-	public boolean procress() throws Exception{
+	public boolean process() throws Exception{
 
 		try{
 			// Any other mode leaves every flag false, so execute returns status 1.
