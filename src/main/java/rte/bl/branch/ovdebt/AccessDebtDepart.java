@@ -37,9 +37,9 @@ public class AccessDebtDepart implements Task {
         return new Result(allData, 0);
       } else {
         code = key[1];
-        // accressDebtDepart also returns null for an unknown access type or any error, so those
+        // accessDebtDepart also returns null for an unknown access type or any error, so those
         // cases come back as status 1 too.
-        recordBytes = accressDebtDepart(accessType, code);
+        recordBytes = accessDebtDepart(accessType, code);
       }
 
       if(recordBytes == null){
@@ -77,7 +77,7 @@ public class AccessDebtDepart implements Task {
     return detail;
   }
 
-  byte[] accressDebtDepart(String accessType, String code){
+  byte[] accessDebtDepart(String accessType, String code){
     byte[] recordBytes = null;
     Mrecord debtDepart = null;
 

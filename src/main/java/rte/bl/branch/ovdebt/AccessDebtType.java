@@ -33,7 +33,7 @@ public class AccessDebtType implements Task {
       }
 
       code = key[1];
-      recordBytes = accressDebtType(accessType, code);
+      recordBytes = accessDebtType(accessType, code);
 
       if(recordBytes == null){
         rte = new Result(recordBytes, 1);
@@ -68,7 +68,7 @@ public class AccessDebtType implements Task {
     return detail;
   }
 
-  byte[] accressDebtType(String accessType, String code){
+  byte[] accessDebtType(String accessType, String code){
     byte[] recordBytes = null;
     Mrecord debtType     = null;
 

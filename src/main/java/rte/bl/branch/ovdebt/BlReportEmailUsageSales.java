@@ -23,7 +23,7 @@ public class BlReportEmailUsageSales implements InterfaceRpt {
 	Mrecord operson = null; // Old persons
 	Mrecord nameFile = null;  // Current names
 	Mrecord onameFile = null; // Old names
-	Mrecord stuctFile = null;
+	Mrecord structFile = null;
 	Mrecord upFile = null;
 	String nameSales = "";
 	
@@ -161,38 +161,38 @@ public class BlReportEmailUsageSales implements InterfaceRpt {
 			// Must come before any equal(term) below, because lookups search under the chosen
 			// index.
 			upFile.start(ufl);
-			stuctFile = CFile.opens("struct@sales");
+			structFile = CFile.opens("struct@sales");
 			
 			if (type.charAt(0) == 'P') {
-				boolean found = stuctFile.great(term); // start by strid 
+				boolean found = structFile.great(term); // start by strid 
 				// Only the first letter of strid is compared with term, so for P the term must be
 				// exactly one letter or nothing matches.
-				while (found && stuctFile.get("strid").substring(0,1).equals(term)) {
+				while (found && structFile.get("strid").substring(0,1).equals(term)) {
 					fld1 = "";
 					fld2 = "";
 					fld3 = "";
 					fld4 = "";
-					if (chk.indexOf(stuctFile.get("strid").charAt(stuctFile.get("strid").length() - 1)) >= 0) {
-						System.out.println(type + "     " + term + "    " + stuctFile.get("strid"));
-						strid = stuctFile.get("strid");
-						staff = stuctFile.get("salesID");
+					if (chk.indexOf(structFile.get("strid").charAt(structFile.get("strid").length() - 1)) >= 0) {
+						System.out.println(type + "     " + term + "    " + structFile.get("strid"));
+						strid = structFile.get("strid");
+						staff = structFile.get("salesID");
 						// The salesman is looked up among current persons, then old ones. A
 						// salesman found in neither gets no row.
-						if (person.equal(stuctFile.get("salesID"))) {
+						if (person.equal(structFile.get("salesID"))) {
 							fld1 = person.get("citizenID");
 							fld2 = person.get("branchCode");
-						} else if (operson.equal(stuctFile.get("salesID"))) {
+						} else if (operson.equal(structFile.get("salesID"))) {
 							fld1 = operson.get("citizenID");
 							fld2 = operson.get("branchCode");
 						} else {
 							// Advance before continue, or the loop reads the same record forever.
 							// The same applies to every continue below.
-							found = stuctFile.next();
+							found = structFile.next();
 							continue;
 						}
 						calTemp(fld1,strid,staff,fld2,dateFrom,dateTo,"","","");
 					}
-					found = stuctFile.next();
+					found = structFile.next();
 				}
 			} else if (type.charAt(0) == 'S') {
 				fld1 = "";

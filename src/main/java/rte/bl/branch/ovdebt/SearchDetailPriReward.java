@@ -28,7 +28,7 @@ public class SearchDetailPriReward implements Task{
 				String[] p=(String[])param;
 				
 				System.out.println("Result param month = "+p[0]);
-				result=this.searchDeatil(p[0]);
+				result=this.searchDetail(p[0]);
 				
 			}catch(Exception e){
 				return new Result(e.getMessage(), -1);
@@ -40,7 +40,7 @@ public class SearchDetailPriReward implements Task{
 	 * Exceptions are printed and swallowed, so the caller may get an empty vector or only the
 	 * counts row.
 	 */
-	public Vector searchDeatil(String sMonth){
+	public Vector searchDetail(String sMonth){
 		System.out.println("searchDeatil month = "+sMonth );
 		SearchNameByStrM oNamefromStris = new SearchNameByStrM();
 		Mrecord mPremiumTPB=null;
@@ -136,7 +136,7 @@ public class SearchDetailPriReward implements Task{
 	
 	public static void main( String[] args){
 		SearchDetailPriReward	oApp = new SearchDetailPriReward();
-		oApp.searchDeatil(args[0]);
+		oApp.searchDetail(args[0]);
 	}
 	
 }

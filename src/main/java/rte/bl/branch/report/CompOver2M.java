@@ -106,7 +106,7 @@ public class CompOver2M {
         System.out.println(" totalPremium = "+totalPremium);
       	balanceAmnt =   totalPremium;
       	if (SMFunction.isStringOK("7", pType)) {
-      		String creditAmnt =getCrditAmount(key);
+      		String creditAmnt =getCreditAmount(key);
       		balanceAmnt = M.subnum(balanceAmnt, creditAmnt);
       	}
       	if (checkPaymentType( "23456", pType)) {
@@ -146,7 +146,7 @@ public class CompOver2M {
       }
       return premium;
     }
-    public String getCrditAmount(String key) throws Exception {
+    public String getCreditAmount(String key) throws Exception {
     	String creditAmount="0";
     	for (boolean st = credit.equalGreat(key);  st &&
     	M.cmps(credit.get("branch") + credit.get("paymentID"), key)==0;
