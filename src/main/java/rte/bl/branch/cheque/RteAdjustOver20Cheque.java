@@ -884,9 +884,9 @@ public class RteAdjustOver20Cheque
          
          String ar[] = (String[])  vSubmitNo.elementAt(i);         
          String submitNo = ar[0].trim();
-         String paymenID   = ar[2].trim() ;
+         String paymentID   = ar[2].trim() ;
       
-          vCheque = getChequeByPaymentID(branch,paymenID,submitNo);
+          vCheque = getChequeByPaymentID(branch,paymentID,submitNo);
          
           if (vCheque.size() > 0)
           {     

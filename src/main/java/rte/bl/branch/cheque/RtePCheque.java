@@ -174,11 +174,11 @@ public class RtePCheque implements Task{
 	return pchq.get("seqNo");
 	}
 
-	public String getPaymentID(String sumbmitBranch ,String accDate) throws Exception{
-		System.out.println(" ************ getPaymentID : sumbmitBranch  = " + sumbmitBranch);
+	public String getPaymentID(String submitBranch ,String accDate) throws Exception{
+		System.out.println(" ************ getPaymentID : sumbmitBranch  = " + submitBranch);
 		BlRteSubmitFile submitFile = new BlRteSubmitFile();
 		System.out.println(" -----------------------------------------------> submitFile 55555555");
-		String paymentID = submitFile.getXIDNo("paymentid" , sumbmitBranch ,accDate);
+		String paymentID = submitFile.getXIDNo("paymentid" , submitBranch ,accDate);
 		System.out.println(" paymentID = " + paymentID);
 		return paymentID;
 	}
@@ -411,13 +411,13 @@ public class RtePCheque implements Task{
 	Mrecord  chqtmp = CFile.opens("chqtmp@cbranch");
 	Mrecord  pcheque = CFile.opens("pcheque@cbranch");
 
-	String paymenID = "000000000000";
+	String paymentID = "000000000000";
 	
 	System.out.println("============================= >>> deletePreCheque step --> 1");
 	int count ;
 	count =0 ;
 	// All chqtmp rows of this branch and seqNo are cancelled, and the paymentID of the last one
-	// decides which pcheque rows are cancelled next. If none match, paymenID stays "000000000000".
+	// decides which pcheque rows are cancelled next. If none match, paymentID stays "000000000000".
 	boolean sss = chqtmp.equal(branch + seqNo);
 	System.out.println(" sss : " + sss);
 	while (sss &&
@@ -439,25 +439,25 @@ public class RtePCheque implements Task{
 		// Restore the receipt status
 		System.out.println(" ------ >>> receiptNo = " +receiptNo);
 		updateRecipt( typeOfPolicy , receiptNo , "");//Cancell
-		paymenID = chqtmp.get("paymentID");
+		paymentID = chqtmp.get("paymentID");
 		// The branch field takes the stored value and keeps it for later calls on this instance,
 		// including updateRemark.
 		branch  = chqtmp.get("branch");
 		sss = chqtmp.next();
 	}
 	
-	System.out.println(" paymenID = " + paymenID);
+	System.out.println(" paymenID = " + paymentID);
 		
 //	Change status in Pcheque file 
 	
-	String key1 = branch + paymenID;
+	String key1 = branch + paymentID;
 	System.out.println("============================= >>> deletePreCheque  --> 2 key1 = "+ key1);
 	// pcheque is set to key 1 and read forward from branch + paymentID while paymentID still
 	// matches.
 	pcheque.start(1);
 	boolean sssss = pcheque.equalGreat(key1);
 	while (sssss &&
-		paymenID.compareTo(pcheque.get("paymentID")) == 0 ){	
+		paymentID.compareTo(pcheque.get("paymentID")) == 0 ){	
 		
 		// Change Status submit to "C" (Cancell)
 		pcheque.set("status" ,"C");

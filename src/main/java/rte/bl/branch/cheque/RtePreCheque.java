@@ -155,11 +155,11 @@ public class RtePreCheque implements Task{
     /**
      * Every call draws a fresh "paymentid" number from the submit file for the branch and date.
      */
-    public  String getPaymentID( String sumbmitBranch , String accDate) throws Exception{
-	System.out.println(" ************ getPaymentID : sumbmitBranch  = "+sumbmitBranch );
+    public  String getPaymentID( String submitBranch , String accDate) throws Exception{
+	System.out.println(" ************ getPaymentID : sumbmitBranch  = "+submitBranch );
 	BlRteSubmitFile submitFile = new BlRteSubmitFile();
 	System.out.println(" -----------------------------------------------> submitFile 55555555");
-	String paymentID = submitFile.getXIDNo( "paymentid" , sumbmitBranch, accDate );
+	String paymentID = submitFile.getXIDNo( "paymentid" , submitBranch, accDate );
 	System.out.println(" paymentID = "+paymentID);
 	return paymentID;
     }

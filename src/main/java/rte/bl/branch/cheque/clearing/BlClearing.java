@@ -24,15 +24,15 @@ import utility.support.DateInfo;
  */
 public class BlClearing {
 
-	public static String getPIDClearing(String sumbmitBranch)
+	public static String getPIDClearing(String submitBranch)
 		throws Exception {
 
-		System.out.println(" ************ getPIDClearing : sumbmitBranch  = " + sumbmitBranch);
+		System.out.println(" ************ getPIDClearing : sumbmitBranch  = " + submitBranch);
 
 		// The submitting branch with "Q" appended is the key for the payment ID number in today's
 		// period.
 		String cp1 = "Q" ;
-		String bid = sumbmitBranch + cp1 ;
+		String bid = submitBranch + cp1 ;
 		String period = DateInfo.getDefaultPeriod(DateInfo.sysDate());
 		BlRteSubmitFile brsf = new BlRteSubmitFile();
 
