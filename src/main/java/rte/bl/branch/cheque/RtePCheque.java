@@ -31,7 +31,7 @@ public class RtePCheque implements Task{
 	String paymentID = "";
 	String SQNO = "0000000000";
 	String typeOfPolicy = "O";
-	String postChqueDate = "00000000";
+	String postChequeDate = "00000000";
 	
 	public Result execute(Object obj) {
 			
@@ -357,7 +357,7 @@ public class RtePCheque implements Task{
 		chqYear = rec.get("postChqDate").substring(0,4);
 		
 		System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");	
-		updateRecipt( typeOfPolicy , receiptNo ,"K");
+		updateReceipt( typeOfPolicy , receiptNo ,"K");
 		
 		System.out.println(" --------------------->>  Save Step 4 After updateReceipt  ");	
 		
@@ -438,7 +438,7 @@ public class RtePCheque implements Task{
 		receiptNo = chqtmp.get("rpNo"); 
 		// Restore the receipt status
 		System.out.println(" ------ >>> receiptNo = " +receiptNo);
-		updateRecipt( typeOfPolicy , receiptNo , "");//Cancell
+		updateReceipt( typeOfPolicy , receiptNo , "");//Cancell
 		paymentID = chqtmp.get("paymentID");
 		// The branch field takes the stored value and keeps it for later calls on this instance,
 		// including updateRemark.
@@ -528,10 +528,10 @@ public class RtePCheque implements Task{
 		for(int i =0 ;i< vDel.size();i++){
 			 strOldPCheque = (String [])vDel.elementAt(i);
 			 	
-			 updateRecipt( strOldPCheque[5] , strOldPCheque[2] ,"");
+			 updateReceipt( strOldPCheque[5] , strOldPCheque[2] ,"");
 			 seqNo = strOldPCheque[0];
-			 postChqueDate = strOldPCheque[6];
-			System.out.println(" postChqDate = " + postChqueDate);
+			 postChequeDate = strOldPCheque[6];
+			System.out.println(" postChqDate = " + postChequeDate);
 		}
 		
 	System.out.println("   1 -  updateMasterAndDetail update currentStatus == originalStatus All vDel Successful  ---- ");
@@ -544,12 +544,12 @@ public class RtePCheque implements Task{
 	System.out.println("  3 - updateNewMasterAndDetail vupdateDetail.size() " + 
 			vupdateDetail.size() + " vTxt.size() " + vTxt.size());
 	
-	System.out.println(" postChqDate = " + postChqueDate);
+	System.out.println(" postChqDate = " + postChequeDate);
 	System.out.println(" seqNo = " + seqNo);
 	
-	// If vDel is empty, postChqueDate keeps its value from an earlier call or the initial
+	// If vDel is empty, postChequeDate keeps its value from an earlier call or the initial
 	// "00000000", which gives "0000" here.
-	updateNewMasterAndDetail(vupdateDetail,vupdateMaster,vTxt,postChqueDate.substring(0,4) , SQNO);
+	updateNewMasterAndDetail(vupdateDetail,vupdateMaster,vTxt,postChequeDate.substring(0,4) , SQNO);
 	
 
 	System.out.println("   ============== updateMasterAndDetail Finished !!!! ============== ");
@@ -604,7 +604,7 @@ return true;
 			
 		String branch = "000";
 		
-		String postChqueDate = "00000000";
+		String postChequeDate = "00000000";
 						
 		System.out.println(" sqNo\t\t= " + seqNO);
 		System.out.println(" paymentID\t= " + paymentID);
@@ -687,7 +687,7 @@ return true;
 			// empty.
 			yyyy = strPcheque.get("postChqDate").substring(0,4); 
 				
-			updateRecipt( strPcheque.get("typeOfPolicy")
+			updateReceipt( strPcheque.get("typeOfPolicy")
 					,strPcheque.get("rpNo"), "K");
 			
 			System.out.println(" ----->  3.3 updateRecipt + "+strPcheque.get("rpNo") + " successful ");
@@ -960,7 +960,7 @@ return true;
  * @param status "K" sets the status to "K", else the original status is restored
  * @throws Exception
  */
-	public void updateRecipt(String popType , String receiptNo ,String status)throws Exception{
+	public void updateReceipt(String popType , String receiptNo ,String status)throws Exception{
 	
 		System.out.println("--------------------------------------------- >>> updateRecipt 1 = " + popType);
 		

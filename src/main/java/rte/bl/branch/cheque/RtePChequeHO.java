@@ -27,7 +27,7 @@ public class RtePChequeHO implements Task {
     String paymentID = "";
     String SQNO = "0000000000";
     String typeOfPolicy = "O";
-	String postChqueDate = "00000000";
+	String postChequeDate = "00000000";
 
     /**
      * pa[0] is the op code text, pa[1] the submitting branch and pa[2] the accounting date; modes
@@ -306,7 +306,7 @@ public class RtePChequeHO implements Task {
             System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");
             // marks every receipt control row with this rpNo as "K"; cancelling or replacing the
             // cheque restores originalStatus
-            updateRecipt(typeOfPolicy, receiptNo, "K");
+            updateReceipt(typeOfPolicy, receiptNo, "K");
             System.out.println(" --------------------->>  Save Step 4 After updateReceipt  ");
         }
         System.out.println(" -------------------- BEFORE OB3");
@@ -366,7 +366,7 @@ public class RtePChequeHO implements Task {
 					    typeOfPolicy = chqtmp.get("typeOfPolicy");
 					    receiptNo = chqtmp.get("rpNo");
 					    System.out.println(" ------ >>> receiptNo = " + receiptNo);
-					    updateRecipt(typeOfPolicy, receiptNo, "");
+					    updateReceipt(typeOfPolicy, receiptNo, "");
 					    paymentID = chqtmp.get("paymentID");
 					    branch = chqtmp.get("branch");
 					    key = chqtmp.next();
@@ -435,12 +435,12 @@ public class RtePChequeHO implements Task {
       String sqno="0000000000";
       for (int i = 0; i < vDel.size(); i++) {
           String record[] = (String[]) vDel.elementAt(i);
-          // each receipt is restored to originalStatus before its row is deleted; postChqueDate
+          // each receipt is restored to originalStatus before its row is deleted; postChequeDate
           // ends as the last vDel row's date and needs at least four characters
-          updateRecipt(record[5], record[2], "");
+          updateReceipt(record[5], record[2], "");
           sqno = record[0];
-          postChqueDate = record[6];
-          System.out.println( " postChqDate = " + postChqueDate );
+          postChequeDate = record[6];
+          System.out.println( " postChqDate = " + postChequeDate );
       }
       System.out.println( "   1 -  updateMasterAndDetail update currentStatus == originalStatus All vDel Successful  ---- ");
 
@@ -450,12 +450,12 @@ public class RtePChequeHO implements Task {
       System.out.println( "   2 -  updateMasterAndDetail delete Record in chqttmp follow policy in vDel Successful   ---- ");
 
       System.out.println( "  3 - updateNewMasterAndDetail vupdateDetail.size() " + vDetail.size() +" vTxt.size() " + vTxt.size() );
-      System.out.println( " postChqDate = " + postChqueDate );
+      System.out.println( " postChqDate = " + postChequeDate );
       System.out.println( " seqNo = " + sqno );
       // the year given here is used only when vDetail is empty, since updateNewMasterAndDetail
       // takes it from each inserted row; the key is the SQNO field set from pa[3], not the local
       // sqno
-      updateNewMasterAndDetail(vDetail, vUpdate, vTxt, postChqueDate.substring(0 ,4), SQNO );
+      updateNewMasterAndDetail(vDetail, vUpdate, vTxt, postChequeDate.substring(0 ,4), SQNO );
       System.out.println( "   ============== updateMasterAndDetail Finished !!!! ============== ");      
       return true;
     }
@@ -546,7 +546,7 @@ public class RtePChequeHO implements Task {
             // the remark year follows the last inserted row's postChqDate and overrides the year
             // passed in
             yyyy = rec.get("postChqDate").substring(0, 4);
-            updateRecipt(rec.get("typeOfPolicy"), rec.get("rpNo"), "K");
+            updateReceipt(rec.get("typeOfPolicy"), rec.get("rpNo"), "K");
             System.out.println(" ----->  3.3 updateRecipt + " + rec.get("rpNo") + " successful ");
         }
         System.out.println(" ----->  3.4  successful yyyy = " + yyyy);
@@ -735,7 +735,7 @@ public class RtePChequeHO implements Task {
         return true;
     }
 
-    public void updateRecipt(String type, String rpNo, String st) throws Exception {
+    public void updateReceipt(String type, String rpNo, String st) throws Exception {
         
         System.out.println("--------------------------------------------- >>> updateRecipt 1 = " + type);
 					

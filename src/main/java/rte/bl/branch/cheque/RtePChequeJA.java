@@ -31,7 +31,7 @@ public class RtePChequeJA implements Task {
     String paymentID    = "";
     String SQNO         = "0000000000";
     String typeOfPolicy = "O";
-    String postChqueDate="00000000";
+    String postChequeDate="00000000";
     /**
      * op: 0 = first/last seqNo, 1 = save, 2 = delete,
      * 3 = update master and detail, 4 = update master
@@ -285,7 +285,7 @@ public class RtePChequeJA implements Task {
                      System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ") ;
                      // Every receipt row with this rpNo is marked K. The cancel and update paths
                      // restore originalStatus with an empty flag.
-                     updateRecipt(typeOfPolicy,receiptNo,"K");
+                     updateReceipt(typeOfPolicy,receiptNo,"K");
                      System.out.println(" --------------------->>  Save Step 4 After updateReceipt  ") ;
                  }
                  System.out.println(" -------------------- BEFORE OB3");
@@ -341,7 +341,7 @@ public class RtePChequeJA implements Task {
                          receiptNo = cu.get("rpNo");
                          System.out.println(" ------ >>> receiptNo = "+ receiptNo);
                          // An empty flag returns each receipt row to its originalStatus.
-                         updateRecipt(typeOfPolicy,receiptNo,"");
+                         updateReceipt(typeOfPolicy,receiptNo,"");
                          // Only the paymentID of the last matching row is kept. If no row matched,
                          // s1 keeps its twelve-zero default and the pcheque scan below looks for
                          // that ID.
@@ -403,12 +403,12 @@ public class RtePChequeJA implements Task {
            //---------------------< 1. Restore the receipt status of the records in vDel >-------
            for ( int i = 0;i<vDel.size() ; i++) {
               String s[] = (String []) vDel.elementAt(i);
-              updateRecipt(s[5/*typeOfPolicy*/],s[2/*RpNo*/],""); // 1 Update Receipt Status
+              updateReceipt(s[5/*typeOfPolicy*/],s[2/*RpNo*/],""); // 1 Update Receipt Status
               seqNo = s[0];
               // This keeps the last row's postChqDate. With an empty vDel the field keeps its
               // earlier value, initially eight zeros, which gives year "0000".
-              postChqueDate =  s[6];
-              System.out.println(" postChqDate = "+ postChqueDate);
+              postChequeDate =  s[6];
+              System.out.println(" postChqDate = "+ postChequeDate);
            }
            System.out.println("   1 -  updateMasterAndDetail update currentStatus == originalStatus All vDel Successful  ---- ");
            //---------------------< 2. Call updateOldMasterAndDetail : delete old records >-------
@@ -418,13 +418,13 @@ public class RtePChequeJA implements Task {
            System.out.println("   2 -  updateMasterAndDetail delete Record in chqttmp follow policy in vDel Successful   ---- ");
            //---------------------< 3 update Data in vupdateMaster,vupdateDetail,vTxt >---------
            System.out.println("  3 - updateNewMasterAndDetail vupdateDetail.size() " + vupdateDetail.size() + " vTxt.size() "+ vTxt.size()  );
-           System.out.println(" postChqDate = "+ postChqueDate );
+           System.out.println(" postChqDate = "+ postChequeDate );
            System.out.println(" seqNo = "+ seqNo );
            // The two vectors go in the opposite order to the parameter names of
            // updateNewMasterAndDetail. poMaster[1] is read there as chqtmp rows and poMaster[0]
            // supplies the pcheque row. The year argument only matters when that first vector is
            // empty, because each row's postChqDate replaces it.
-           updateNewMasterAndDetail(vupdateDetail, vupdateMaster,vTxt , postChqueDate.substring(0,4), SQNO  );
+           updateNewMasterAndDetail(vupdateDetail, vupdateMaster,vTxt , postChequeDate.substring(0,4), SQNO  );
            System.out.println("   ============== updateMasterAndDetail Finished !!!! ============== ");
            return true;
         };
@@ -505,7 +505,7 @@ public class RtePChequeJA implements Task {
                    // Each row overwrites syear, so the last row's postChqDate year chooses the
                    // remark file.
                    syear = cu1.get("postChqDate").substring(0,4);
-                   updateRecipt(cu1.get("typeOfPolicy"),cu1.get("rpNo"),"K");
+                   updateReceipt(cu1.get("typeOfPolicy"),cu1.get("rpNo"),"K");
                   System.out.println(" ----->  3.3 updateRecipt + " +cu1.get("rpNo") + " successful " );
                 } // end 3
                 System.out.println(" ----->  3.4  successful yyyy = "+ syear);
@@ -697,7 +697,7 @@ public class RtePChequeJA implements Task {
                        }
                    return true ;
              }
-          public void updateRecipt(String policyType, String receiptNo,String flag) throws Exception {
+          public void updateReceipt(String policyType, String receiptNo,String flag) throws Exception {
                  System.out.println("--------------------------------------------- >>> updateRecipt 1 = "+ policyType)  ;
            char type = policyType.charAt(0) ;
            System.out.println("--------------------------------------------- >>> updateRecipt 2 = "+ receiptNo)  ;

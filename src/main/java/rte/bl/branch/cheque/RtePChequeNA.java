@@ -31,7 +31,7 @@ public class RtePChequeNA implements Task {
 	String paymentID = "";
 	String SQNO = "0000000000";
 	String typeOfPolicy = "O";
-	String postChqueDate = "00000000";
+	String postChequeDate = "00000000";
 
 	public Result execute(Object args) {
 		try {
@@ -284,7 +284,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 			chqYear = rec.get("postChqDate").substring(0, 4);
 			System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");
 			// The receipt is marked "K" only after its chqtmp row has been inserted.
-			updateRecipt(typeOfPolicy, receiptNo, "K");
+			updateReceipt(typeOfPolicy, receiptNo, "K");
 			System.out.println(" --------------------->>  Save Step 4 After updateReceipt  ");
 		}
 
@@ -340,7 +340,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 			receiptNo = mchqtmp.get("rpNo");
 			System.out.println(" ------ >>> receiptNo = " + receiptNo);
 			String status = "";
-			updateRecipt(typeOfPolicy, receiptNo, status);
+			updateReceipt(typeOfPolicy, receiptNo, status);
 			// id ends as the paymentID of the last matching chqtmp row; if none matched it stays
 			// "000000000000" and the pcheque scan below looks for that key.
 			id = mchqtmp.get("paymentID");
@@ -411,12 +411,12 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 			// Entry layout: [0] seqNo, [1] paymentID, [2] rpNo, [3] policyNo, [4] payPeriod, [5]
 			// policy type, [6] post-cheque date. Receipts are restored before their chqtmp rows
 			// are deleted.
-			updateRecipt(line[5], line[2], status);
+			updateReceipt(line[5], line[2], status);
 			seqNo = line[0];
-			// postChqueDate keeps the date of the last vDel entry; its first four characters name
+			// postChequeDate keeps the date of the last vDel entry; its first four characters name
 			// the remark file, so an empty vDel leaves "0000".
-			postChqueDate = line[6];
-			System.out.println(" postChqDate = " + postChqueDate);
+			postChequeDate = line[6];
+			System.out.println(" postChqDate = " + postChequeDate);
 		}
 
 		System.out.println("   1 -  updateMasterAndDetail update currentStatus == originalStatus All vDel Successful  ---- ");
@@ -426,10 +426,10 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 			throw new Exception(M.stou(" \u00b4\u00d3\u00e0\u00b9\u00d4\u00b9\u00a1\u00d2\u00c3\u00c2\u00a1\u00e0\u00c5\u00d4\u00a1\u00c3\u00d2\u00c2\u00a1\u00d2\u00c3\u00e0\u00b4\u00d4\u00c1\u00b7\u00d5\u00e8\u00e0\u00a4\u00c2\u00c3\u00d1\u00ba\u00bd\u00d2\u00a1\u00c5\u00e8\u00c7\u00a7\u00cb\u00b9\u00e9\u00d2\u00e4\u00c7\u00e9\u00e4\u00c1\u00e8\u00ca\u00d3\u00e0\u00c3\u00e7\u00a8 !! \n updateMasterAndDetail2)"));
 		System.out.println("   2 -  updateMasterAndDetail delete Record in chqttmp follow policy in vDel Successful   ---- ");
 		System.out.println("  3 - updateNewMasterAndDetail vupdateDetail.size() " + vupdateDetail.size() + " vTxt.size() " + vTxt.size());
-		System.out.println(" postChqDate = " + postChqueDate);
+		System.out.println(" postChqDate = " + postChequeDate);
 		System.out.println(" seqNo = " + seqNo);
 		// SQNO is the field set by execute, not the local seqNo.
-		flag = updateNewMasterAndDetail(vupdateDetail, vupdateMaster, vTxt, postChqueDate.substring(0, 4), SQNO);
+		flag = updateNewMasterAndDetail(vupdateDetail, vupdateMaster, vTxt, postChequeDate.substring(0, 4), SQNO);
 
 		System.out.println("   ============== updateMasterAndDetail Finished !!!! ============== ");
 		return true;
@@ -519,7 +519,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 			// last vupdate record.
 			yyyy = rec.get("postChqDate").substring(0, 4);
 
-			updateRecipt(rec.get("typeOfPolicy"), rec.get("rpNo"), "K");
+			updateReceipt(rec.get("typeOfPolicy"), rec.get("rpNo"), "K");
 
 			System.out.println(" ----->  3.3 updateRecipt + " + rec.get("rpNo") + " successful ");
 		}
@@ -718,7 +718,7 @@ System.out.println("  ------------------ ****** paymentID = "+paymentID);
 	/**
 	 * A "K" status holds the receipt; any other value restores originalStatus.
 	 */
-	public void updateRecipt(String type, String receiptNo, String status) throws Exception {
+	public void updateReceipt(String type, String receiptNo, String status) throws Exception {
 		System.out.println("--------------------------------------------- >>> updateRecipt 1 = " + type);
 		// type must be non-empty. Only I, O and W select a receipt control file.
 		char t = type.charAt(0);

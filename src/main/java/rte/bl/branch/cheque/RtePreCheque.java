@@ -33,7 +33,7 @@ public class RtePreCheque implements Task{
     String  paymentID		    = "";
     String  SQNO		    = "0000000000";
     String  typeOfPolicy	    = "O";
-    String  postChqueDate	    = "00000000";
+    String  postChequeDate	    = "00000000";
 
     /**
      * args must be an Object[] holding [0] an Integer op, [1] the submit branch and [2] the
@@ -324,7 +324,7 @@ public class RtePreCheque implements Task{
 
 	    System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");
 	    // "K" puts every receipt row with this rpNo on hold.
-	    updateRecipt(typeOfPolicy , receiptNo , "K" );
+	    updateReceipt(typeOfPolicy , receiptNo , "K" );
 	    System.out.println(" --------------------->>  Save Step 4 After updateReceipt  ");
 	}
 	//update remark
@@ -377,7 +377,7 @@ public class RtePreCheque implements Task{
 	    typeOfPolicy	= crtmp.get("typeOfPolicy");
 	    receiptNo	    = crtmp.get("rpNo");
 	    System.out.println(" ------ >>> receiptNo = "+receiptNo);
-	    updateRecipt(typeOfPolicy , receiptNo , "");
+	    updateReceipt(typeOfPolicy , receiptNo , "");
 
 	    paymentID = crtmp.get("paymentID");
 	    // This overwrites the branch field, which later calls on the same object use.
@@ -440,12 +440,12 @@ public class RtePreCheque implements Task{
 	for(int i = 0; i < vDel.size(); i++) {
 	    String[] key = (String[])vDel.elementAt(i);
 	    // Receipts go back to their original status before the rows are deleted.
-	    updateRecipt( key[5] , key[2] ,  ""  );
+	    updateReceipt( key[5] , key[2] ,  ""  );
 	    sQNO = key[0];
 	    // The last key wins. With an empty vDel the previous value stays, starting from
 	    // "00000000".
-	    postChqueDate = key[6];
-	    System.out.println(" postChqDate = "+postChqueDate );
+	    postChequeDate = key[6];
+	    System.out.println(" postChqDate = "+postChequeDate );
 	}
 	System.out.println("   1 -  updateMasterAndDetail update currentStatus == originalStatus All vDel Successful  ---- ");
 	if (!updateOldMasterAndDetail(vDel) )
@@ -454,10 +454,10 @@ public class RtePreCheque implements Task{
 
 
 	System.out.println("  3 - updateNewMasterAndDetail vupdateDetail.size() "+vupdateDetail.size()+" vTxt.size() "+vTxt.size());
-	System.out.println(" postChqDate = "+postChqueDate );
+	System.out.println(" postChqDate = "+postChequeDate );
 	System.out.println(" seqNo = "+ sQNO );
 	// Remarks are keyed by the SQNO field taken from op 3's args, not by the local sQNO.
-	updateNewMasterAndDetail(vupdateDetail, vOldRecord, vTxt, postChqueDate.substring(0,4),SQNO);
+	updateNewMasterAndDetail(vupdateDetail, vOldRecord, vTxt, postChequeDate.substring(0,4),SQNO);
 
 	System.out.println("   ============== updateMasterAndDetail Finished !!!! ============== ");
 	return true;
@@ -488,7 +488,7 @@ public class RtePreCheque implements Task{
 	String  policyNo    = key[3];
 	String  payPeriod   = key[4];
 	String  bch	    = "000";
-	String  postChqueDate = "00000000";
+	String  postChequeDate = "00000000";
 	System.out.println(" sqNo\t\t= "+sqNo);
 	System.out.println(" paymentID\t= "+paymentID);
 	System.out.println(" rpNo \t\t= "+rpNo);
@@ -546,7 +546,7 @@ public class RtePreCheque implements Task{
 	    System.out.println(" ----->  3.2 insert chqtmp@cbranch successful ");
 	    bch	    = rec.get("branch");
 	    dat	    = rec.get("postChqDate").substring(0,4);
-	    updateRecipt(rec.get("typeOfPolicy") , rec.get("rpNo") , "K" );
+	    updateReceipt(rec.get("typeOfPolicy") , rec.get("rpNo") , "K" );
 	    System.out.println(" ----->  3.3 updateRecipt + "+rec.get("rpNo")+" successful ");
 	}
 
@@ -770,7 +770,7 @@ public class RtePreCheque implements Task{
 	return true;
     }
     // status "K" marks the receipts as held, anything else restores their original status
-    public void updateRecipt(String typeOfPolicy,String rpNo, String status) throws Exception {
+    public void updateReceipt(String typeOfPolicy,String rpNo, String status) throws Exception {
 	System.out.println("--------------------------------------------- >>> updateRecipt 1 = "+typeOfPolicy);
 	// typeOfPolicy must not be empty. A type other than I, O, W or U has no receipt file and
 	// updates nothing.

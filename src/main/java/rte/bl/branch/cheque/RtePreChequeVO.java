@@ -32,7 +32,7 @@ public class RtePreChequeVO implements Task
    String paymentID = "";
    String   SQNO = "0000000000";
    String   typeOfPolicy = "O";
-   String   postChqueDate = "00000000";
+   String   postChequeDate = "00000000";
 
    /**
     * params[0] is the Integer op, [1] the submit branch and [2] accDate. Op 0 returns the first
@@ -280,7 +280,7 @@ public class RtePreChequeVO implements Task
          year = rec.get("postChqDate").substring(0,4);
          System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");
          // Marks the receipt control entries of this row's rpNo "K".
-         updateRecipt(typeOfPolicy,receiptNo,"K");
+         updateReceipt(typeOfPolicy,receiptNo,"K");
          System.out.println(" --------------------->>  Save Step 4 After updateReceipt  ");
       }
       System.out.println(" -------------------- BEFORE OB3");
@@ -336,7 +336,7 @@ public class RtePreChequeVO implements Task
          typeOfPolicy = rcbkFile.get("typeOfPolicy");
          receiptNo = rcbkFile.get("rpNo");
          System.out.println(" ------ >>> receiptNo = "+receiptNo);
-         updateRecipt(typeOfPolicy,receiptNo,"");
+         updateReceipt(typeOfPolicy,receiptNo,"");
          paymentID = rcbkFile.get("paymentID");
          branch = rcbkFile.get("branch");
          f = rcbkFile.next();
@@ -407,21 +407,21 @@ public class RtePreChequeVO implements Task
       for(int i = 0; i < vDel.size(); i++)
       {
          String [] del = (String[])vDel.elementAt(i);
-         updateRecipt(del[5],del[2],"");//backStatus
+         updateReceipt(del[5],del[2],"");//backStatus
          seqNo = del[0];
-         postChqueDate = del[6];
-         System.out.println(" postChqDate = "+postChqueDate);
+         postChequeDate = del[6];
+         System.out.println(" postChqDate = "+postChequeDate);
       }
       System.out.println("   1 -  updateMasterAndDetail update currentStatus == originalStatus All vDel Successful  ---- ");
       if(! updateOldMasterAndDetail(vDel))
          throw new Exception(M.stou(" \u00b4\u00d3\u00e0\u00b9\u00d4\u00b9\u00a1\u00d2\u00c3\u00c2\u00a1\u00e0\u00c5\u00d4\u00a1\u00c3\u00d2\u00c2\u00a1\u00d2\u00c3\u00e0\u00b4\u00d4\u00c1\u00b7\u00d5\u00e8\u00e0\u00a4\u00c2\u00c3\u00d1\u00ba\u00bd\u00d2\u00a1\u00c5\u00e8\u00c7\u00a7\u00cb\u00b9\u00e9\u00d2\u00e4\u00c7\u00e9\u00e4\u00c1\u00e8\u00ca\u00d3\u00e0\u00c3\u00e7\u00a8 !! \n updateMasterAndDetail2)"));
       System.out.println("   2 -  updateMasterAndDetail delete Record in chqttmp follow policy in vDel Successful   ---- ");
       System.out.println("  3 - updateNewMasterAndDetail vupdateDetail.size() "+vupdateDetail.size()+" vTxt.size() "+vTxt.size());
-      System.out.println(" postChqDate = "+postChqueDate);
+      System.out.println(" postChqDate = "+postChequeDate);
       System.out.println(" seqNo = "+seqNo);
       // Passes the year prefix of the last vDel entry's postChqDate and the SQNO set in execute.
-      // With an empty vDel, postChqueDate stays "00000000" and the prefix is "0000".
-      updateNewMasterAndDetail(vupdateDetail,vupdateMaster,vTxt,postChqueDate.substring(0,4),SQNO);
+      // With an empty vDel, postChequeDate stays "00000000" and the prefix is "0000".
+      updateNewMasterAndDetail(vupdateDetail,vupdateMaster,vTxt,postChequeDate.substring(0,4),SQNO);
       System.out.println("   ============== updateMasterAndDetail Finished !!!! ============== ");
       return true;
    }
@@ -503,7 +503,7 @@ public class RtePreChequeVO implements Task
          // part that names the remark file. After the loop it carries the value from the last
          // detail row.
          oldBranch = rec.get("postChqDate").substring(0,4);
-         updateRecipt(rec.get("typeOfPolicy"),rec.get("rpNo"),"K");
+         updateReceipt(rec.get("typeOfPolicy"),rec.get("rpNo"),"K");
          System.out.println(" ----->  3.3 updateRecipt + "+rec.get("rpNo")+" successful ");
       }
          System.out.println(" ----->  3.4  successful yyyy = "+oldBranch);
@@ -743,7 +743,7 @@ public class RtePreChequeVO implements Task
    * originalStatus back into currentStatus. Both stamp sysDate. Any other letter opens no file
    * and updates nothing.
    */
-  public void updateRecipt(String type,String receiptNo,String status) throws Exception
+  public void updateReceipt(String type,String receiptNo,String status) throws Exception
    {
       System.out.println("--------------------------------------------- >>> updateRecipt 1 = "+type);
       char t = type.charAt(0);

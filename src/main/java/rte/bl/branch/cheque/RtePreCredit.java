@@ -337,7 +337,7 @@ public class RtePreCredit  implements Task
 			SQNO 			  = ct.get("seqNo");
 			// "K" sets the receipt's currentStatus. The cancel and replace paths pass "" to
 			// restore originalStatus.
-			updateRecipt(typeOfPolicy, receiptNo, "K");
+			updateReceipt(typeOfPolicy, receiptNo, "K");
 				
 			System . out .println(" ---------- getvalue ------------ ");
 			System . out .println(" ---------- getvalue ---------pcredit@cbranch --  seqNo = " + SQNO);      
@@ -419,7 +419,7 @@ public class RtePreCredit  implements Task
 			    typeOfPolicy	= crtmp.get("typeOfPolicy");
 			    receiptNo  		= crtmp.get("rpNo");
 			    System.out.println(" ------ >>> receiptNo = " + receiptNo);
-			    updateRecipt(typeOfPolicy, receiptNo, "");		    		
+			    updateReceipt(typeOfPolicy, receiptNo, "");		    		
 			    		    		
 			    // Only the last row's values survive the loop, so the pcredit scan below covers
 			    // one paymentID and one receiveCreditDate per batch.
@@ -488,7 +488,7 @@ public class RtePreCredit  implements Task
 				crtmp.set("status", "C");
 				crtmp.update();
 				
-				updateRecipt(crtmp.get("typeOfPolicy"),crtmp.get("rpNo"), "");
+				updateReceipt(crtmp.get("typeOfPolicy"),crtmp.get("rpNo"), "");
 			    /*
 			     * 2. change the status of pcredit file to 'cancelled'
 			     */
@@ -553,7 +553,7 @@ public class RtePreCredit  implements Task
 			
 			// Receipts go back to originalStatus before their rows are deleted, because
 			// deleteRecord does not touch the receipt files.
-			updateRecipt(rp[5], rp[2], "");		    		
+			updateReceipt(rp[5], rp[2], "");		    		
 			
 			System . out . println();
 		}
@@ -752,7 +752,7 @@ public class RtePreCredit  implements Task
 	    	rYear	    = ctmp.get("requestDate").substring(0, 4);	    	
 	    	uReceiveDate = ctmp.get("receiveCreditDate");   
 	    	
-	    	updateRecipt(ctmp.get("typeOfPolicy"), ctmp.get("rpNo"), "K");	
+	    	updateReceipt(ctmp.get("typeOfPolicy"), ctmp.get("rpNo"), "K");	
 	    }	    	    	 	   
 
 	    for (int i = 0; i < vPInsert.size(); i++)
@@ -909,7 +909,7 @@ public class RtePreCredit  implements Task
 	 * currentStatus to "K", and any other status restores originalStatus. Both paths stamp sysDate
 	 * with today's date.
 	 */
-	public  void  updateRecipt(String typeOfPolicy, String receiptNo, String status) throws Exception
+	public  void  updateReceipt(String typeOfPolicy, String receiptNo, String status) throws Exception
 	{
 		  System.out.println("--------------------------------------------- >>> updateRecipt 1 = " + typeOfPolicy);
 		  // An empty typeOfPolicy throws here. A first character of 'I', 'O' or 'W' picks irctrl,
@@ -1095,7 +1095,7 @@ public class RtePreCredit  implements Task
 		        receiptNo         = cr.get("rpNo");
 		        typeOfPolicy      = cr.get("typeOfPolicy");
 		    	//update Slip Status
-		        updateRecipt(typeOfPolicy, receiptNo, "K");
+		        updateReceipt(typeOfPolicy, receiptNo, "K");
   	    	}
   	    	
   	    	System . out . println("  vNCredit.fileSize() = "+vNCredit.size());
@@ -1165,7 +1165,7 @@ public class RtePreCredit  implements Task
 		        receiptNo       = ctmp.get("rpNo");
 		        typeOfPolicy    = ctmp.get("typeOfPolicy");
 		    	//update Slip Status		    	 
-		    	updateRecipt(typeOfPolicy, receiptNo, "K");
+		    	updateReceipt(typeOfPolicy, receiptNo, "K");
   	        }
 		    
   	        System . out .println(" vAllYear.fileSize() :  " + vCAllYear.size());   	
@@ -1231,7 +1231,7 @@ public class RtePreCredit  implements Task
 			        typeOfPolicy    = ctmp.get("typeOfPolicy");
 		
 			    //update Slip Status				    	
-			    updateRecipt(typeOfPolicy, receiptNo, "K");
+			    updateReceipt(typeOfPolicy, receiptNo, "K");
   		    }
   		    
   		    System . out . println(" vCreditFirstYear.size() : " + vCFirstPm.size());
@@ -1293,7 +1293,7 @@ public class RtePreCredit  implements Task
 			        receiptNo       = ctmp.get("rpNo");
 			        typeOfPolicy    = ctmp.get("typeOfPolicy");
 			    
-			    updateRecipt(typeOfPolicy, receiptNo, "K");
+			    updateReceipt(typeOfPolicy, receiptNo, "K");
   		    }
   		    
   		    System . out . println(" vCreditRenewal.size() : " + vCRenewal.size());
