@@ -15,7 +15,7 @@ public class BLProcessIncome extends Mrte {
 	 */
 	final int CLEAR_INCOMEBANK = 0;
 	final int INSERT_INCOMEBANK = 1;	
-	final int CHECK_PEROID = 2;			
+	final int CHECK_PERIOD = 2;			
 	
 
 	String saleID = M.setlen("0",10);
@@ -40,7 +40,7 @@ public class BLProcessIncome extends Mrte {
             	result = CheckParam.checkObjectArray(o,4);
             break;	
             
-            case CHECK_PEROID :	
+            case CHECK_PERIOD :	
             	// Four elements in a different order from CLEAR_INCOMEBANK: opcode, paidDate,
             	// branchCode, period.
             	result = CheckParam.checkObjectArray(o,4);
@@ -85,7 +85,7 @@ public class BLProcessIncome extends Mrte {
 					}
 					return new Boolean(isOk);
 		      
-				case CHECK_PEROID :	
+				case CHECK_PERIOD :	
 	
 					String paidDate= (String)obj[1];
 					branchCode = (String)obj[2];					
