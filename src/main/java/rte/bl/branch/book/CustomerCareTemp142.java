@@ -189,7 +189,7 @@ public class CustomerCareTemp142 implements InterfaceRpt {
 		boolean canGetIt;
 
 		String
-			bookSubjuct = M.stou("\u00e1\u00a8\u00e9\u00a7\u00e0\u00bb\u00c5\u00d5\u00e8\u00c2\u00b9\u00bc\u00d9\u00e9\u00e3\u00cb\u00e9\u00ba\u00c3\u00d4\u00a1\u00d2\u00c3"),
+			bookSubject = M.stou("\u00e1\u00a8\u00e9\u00a7\u00e0\u00bb\u00c5\u00d5\u00e8\u00c2\u00b9\u00bc\u00d9\u00e9\u00e3\u00cb\u00e9\u00ba\u00c3\u00d4\u00a1\u00d2\u00c3"),
 			tdat = DateInfo.sysDate(),
 			oSalesID = "", nSalesID = "";
 
@@ -269,7 +269,7 @@ public class CustomerCareTemp142 implements InterfaceRpt {
 							bookType,
 							"I",
 							bookRemark,
-							bookSubjuct,
+							bookSubject,
 							"");
 						// For example, branch "101", serial "00025" and a date starting "2567"
 						// give "101/00025/2567".
@@ -314,7 +314,7 @@ public class CustomerCareTemp142 implements InterfaceRpt {
 		boolean canGetIt;
 
 		String
-			bookSubjuct = M.stou("\u00e1\u00a8\u00e9\u00a7\u00e0\u00bb\u00c5\u00d5\u00e8\u00c2\u00b9\u00bc\u00d9\u00e9\u00e3\u00cb\u00e9\u00ba\u00c3\u00d4\u00a1\u00d2\u00c3"),
+			bookSubject = M.stou("\u00e1\u00a8\u00e9\u00a7\u00e0\u00bb\u00c5\u00d5\u00e8\u00c2\u00b9\u00bc\u00d9\u00e9\u00e3\u00cb\u00e9\u00ba\u00c3\u00d4\u00a1\u00d2\u00c3"),
 			tdat = DateInfo.sysDate(),
 			oSalesID = "", nSalesID = "";
 
@@ -403,7 +403,7 @@ public class CustomerCareTemp142 implements InterfaceRpt {
 						bookType,				// book type
 						"I",					// to section
 						bookRemark,				// remark
-						bookSubjuct,			// subject (pass data)
+						bookSubject,			// subject (pass data)
 						"");					// remark2
 					bookNo = _fmast.get("branch")+"/"+
 							 bookSn+"/"+

@@ -625,7 +625,7 @@ public class Adjustment {
 
 private void insertDsubmit() throws Exception {
   String first = finPerform.get("commission");
-  String seconf   =  finPerform.get("travel");
+  String second   =  finPerform.get("travel");
   boolean arr = tmpDs.first();
   while (arr) {
     String submit = tmpDs.get("saleBenefit");
@@ -633,11 +633,11 @@ private void insertDsubmit() throws Exception {
       if (tmpDs.get("premiumFlag").compareTo("1") == 0)
       first   = M.subnum(first,submit);
       else
-      seconf  = M.subnum(seconf,submit);
+      second  = M.subnum(second,submit);
     }
     arr = tmpDs.next();
   }
-  if (M.cmps(first,"0") <= 0 && M.cmps(seconf,"0") <= 0
+  if (M.cmps(first,"0") <= 0 && M.cmps(second,"0") <= 0
   ) return;
 
   Vector srequest = (Vector)new RequestSubmit().result(tempNo);
@@ -681,7 +681,7 @@ private void insertDsubmit() throws Exception {
   while (arr) {
     if (M.cmps(first,"0") < 0 && nbchange.get("flag").compareTo("1") == 0)
     nbchange.set("saleBenefit","0");
-    if (M.cmps(seconf,"0") < 0 && nbchange.get("flag").compareTo("2") == 0)
+    if (M.cmps(second,"0") < 0 && nbchange.get("flag").compareTo("2") == 0)
     nbchange.set("saleBenefit","0");
 
     nbchange.update();

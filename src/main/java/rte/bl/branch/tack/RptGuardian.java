@@ -36,16 +36,16 @@ public class RptGuardian extends Mrte {
 		for( boolean c= rfguardian.first();c;c=rfguardian.next()){
 			System.out.println("----------Loop Guardian-----------");
 
-			String ditails = "";
+			String details = "";
 			// The elements are plain Strings, not String arrays as in the other reports.
 			if(rfordmast.equal(rfguardian.get("policyNo"))){
-				ditails = rfordmast.get("policyNo");
+				details = rfordmast.get("policyNo");
 			}
 			else{
-				ditails = "-";
+				details = "-";
 			}
-			System.out.println("++++++++++" + ditails);
-			ret.addElement(ditails);
+			System.out.println("++++++++++" + details);
+			ret.addElement(details);
 			System.out.println("-----------Vector Size------------");
 			}
 		return ret;
