@@ -95,7 +95,7 @@ public class BuildTabianOverride implements Task {
             Mrecord salestar = CFile.opens("salestar"+efdate+"@cbranch");
             strx = CFile.opens("str"+efdate+"@ovdebt");
             // The same osal file is opened a second time so that lookups by strid, here and inside
-            // cal_reg_secound_ov, can move this cursor while the loops below keep their place in
+            // cal_reg_second_ov, can move this cursor while the loops below keep their place in
             // osal. In the paysep pass osalx holds the receiver and then the giver; in the spt
             // pass it holds the majority row and osal holds the split row.
             osalx = CFile.opens("osal"+efdate+"@ovdebt");
@@ -231,7 +231,7 @@ public class BuildTabianOverride implements Task {
             
             // Region
             strx.start(1);
-            // cal_reg_secound_ov, called from this loop, walks strx by parent strid, so strx has
+            // cal_reg_second_ov, called from this loop, walks strx by parent strid, so strx has
             // to be switched with start(1) before the loop begins.
             for (boolean flag = osal.great("G");flag && osal.get("strid").charAt(0)=='G';flag=osal.next()) {
                 if ("VSGLTA".indexOf(osal.get("strid").charAt(7)) < 0) continue;
@@ -291,7 +291,7 @@ public class BuildTabianOverride implements Task {
                 if (M.cmps(efdate.substring(0,4),"2554") >= 0 && osal.get("strid").charAt(7) == 'L') {
                     ov2 = "0";
                 } else {
-                    ov2 = cal_reg_secound_ov(efdate,osal.get("strid"));
+                    ov2 = cal_reg_second_ov(efdate,osal.get("strid"));
                 }
                 if ("*12346".indexOf(region.get("type_payov").charAt(0)) >= 0) {
                     ov2 = M.multiply(ov2,"0.8",0);
@@ -1210,7 +1210,7 @@ public class BuildTabianOverride implements Task {
      * that has an osal row. Example: two children at 1000 and 1500 give 2500. It moves both strx
      * and osalx.
      */
-    String cal_reg_secound_ov(String efdate,String id) {
+    String cal_reg_second_ov(String efdate,String id) {
         String rate = "0";
         String com = "0";
         String ov2 = "0";

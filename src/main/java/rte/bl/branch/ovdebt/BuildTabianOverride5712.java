@@ -175,7 +175,7 @@ public class BuildTabianOverride5712 implements Task {
 
 			// ------------------------- district/region --------------------------
 			strRecord.start(1);	
-			// cal_reg_secound_ov reads children by parstrid through strRecord, so key index 1 must
+			// cal_reg_second_ov reads children by parstrid through strRecord, so key index 1 must
 			// be active for this whole loop.
 			for (boolean ft = osal.great("G"); ft && osal.get("strid").charAt(0) == 'G'; ft = osal.next()) {
 
@@ -221,7 +221,7 @@ public class BuildTabianOverride5712 implements Task {
 
 				// -------------- Ov2 ---------------------------
 				if( M.cmps(appmonth.substring(0, 4) , "2554") < 0 || osal.get("strid").charAt(7) != 'L' ) {
-					ov = cal_reg_secound_ov(appmonth, osal.get("strid"));
+					ov = cal_reg_second_ov(appmonth, osal.get("strid"));
 				} else
 					ov = "0";
 				if("*12346".indexOf(region.get("type_payov").charAt(0)) >= 0 )
@@ -1405,7 +1405,7 @@ public class BuildTabianOverride5712 implements Task {
 
 	}
 
-	String cal_reg_secound_ov(String appmonth, String strid) {
+	String cal_reg_second_ov(String appmonth, String strid) {
 
 		// old condition
 		String quota1[] = { "0000", "1000", "1500", "2000", "2500" };

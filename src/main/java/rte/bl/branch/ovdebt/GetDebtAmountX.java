@@ -139,7 +139,7 @@ public class GetDebtAmountX implements Task
 		String[] outarray2 = {"0", "0", "0", "0", "0", "0", "0", "0"};
 		Object[] o = new Object[3];
 
-		// osal and osalx open the same file as two cursors. cal_reg_secound_ov walks child
+		// osal and osalx open the same file as two cursors. cal_reg_second_ov walks child
 		// structures through osalx, so osal stays on the record the region block goes on reading
 		// (strid, perid, branch).
 		osal = CFile.opens("osal" + month + "@ovdebt");
@@ -151,7 +151,7 @@ public class GetDebtAmountX implements Task
 		division = CFile.opens("division" + month + "@ovdebt");
 		region = CFile.opens("region" + month + "@ovdebt");
 		str = CFile.opens("str" + month + "@ovdebt");
-		// Second cursor on the structure file, keyed by index 1, so cal_reg_secound_ov can walk
+		// Second cursor on the structure file, keyed by index 1, so cal_reg_second_ov can walk
 		// children by parstrid without moving str.
 		strx = CFile.opens("str" + month + "@ovdebt");
 		strx.start(1);
@@ -287,7 +287,7 @@ public class GetDebtAmountX implements Task
 				totprem = M.subnum( totprem, rdtmp.get("accu_nprem"), 0);
 
 				ov1 = "0";
-				ov2 = caldiv_secound_ov( percent, totprem );
+				ov2 = caldiv_second_ov( percent, totprem );
 				ov3 = "0";
 			}
 			if( type_payov.charAt(0) != ' ')
@@ -380,7 +380,7 @@ public class GetDebtAmountX implements Task
 			System.out.println("accu_amt_2=" + accu_amt_2);
 			System.out.println("accu_amt_3=" + accu_amt_3);
 
-			// cal_reg_secound_ov overwrites the accumulated amounts, keep them aside
+			// cal_reg_second_ov overwrites the accumulated amounts, keep them aside
 			String[] ss2 = {accu_amt_1, accu_amt_2, accu_amt_3};
 			if (M.cmps(rdtrn.get("saleyymm").substring(0, 4), "2554") >= 0 && osal.get("strid").charAt(7) == 'L')
 			{
@@ -388,7 +388,7 @@ public class GetDebtAmountX implements Task
 			}
 			else
 			{
-			    ov2 = cal_reg_secound_ov( bra,(String)rdtrn.get("saleyymm"), (String)osal.get("strid"));
+			    ov2 = cal_reg_second_ov( bra,(String)rdtrn.get("saleyymm"), (String)osal.get("strid"));
 			}
 			System.out.println("XYZ ********************************************* [4]");
 
@@ -659,7 +659,7 @@ System.out.println("OK [1]----------------" + " com=" + dtrn.get("commission") +
 			}
 		}
 		// The current transaction is added on top only when strid is one of the chain codes held
-		// in rdtmp. A child strid walked by cal_reg_secound_ov does not get it.
+		// in rdtmp. A child strid walked by cal_reg_second_ov does not get it.
 		if( rdtmp.get("strid0").equals( strid) ||
 		    rdtmp.get("strid2").equals( strid) ||
 		    rdtmp.get("strid4").equals( strid) ||
@@ -994,7 +994,7 @@ System.out.println("OK [2]----------------" + " com=" +  rdtrn.get("commission")
 		}
 	}
 
-	String caldiv_secound_ov( String percent, String totprem)
+	String caldiv_second_ov( String percent, String totprem)
 	{
 		// Example: totprem 200000 and percent 10.00 give 200000 × 0.01 × 10 / 100 = 200.
 		return M.divide( M.multiply( M.multiply( totprem, "0.01", 0), percent, 0), "100", 0 );
@@ -1513,7 +1513,7 @@ System.out.println( "calc_D_sep_debt : bingo3");
 	}
 
 
-	String cal_reg_secound_ov( String branch, String month, String strid)
+	String cal_reg_second_ov( String branch, String month, String strid)
 	{
 		String[] rate = { "0000", "1000", "1500", "2000", "2500"};
 		String[] limit = { "00009999", "00019999", "00039999", "00079999", "99999999"};

@@ -38,8 +38,8 @@ public class TestFixOV {
         String divAll = "000000";
         String regPenalty = "000000";
         String regAll = "000000";
-        String seperatePenalty = "000000";
-        String seperateAll = "000000";
+        String separatePenalty = "000000";
+        String separateAll = "000000";
 
         //counters<<-----------------
         try {
@@ -112,7 +112,7 @@ public class TestFixOV {
                         if (sptFile.get("splitChoice").equals("3")) {
 
                             if (checkPenalty.isPenaltyByLifeSum(lsumsales, lsumexception, lsumpenalty, sptFile.get("branch"), sptFile.get("splitCode"), sptFile.get("splitSalesID"), month, "0", false)) {
-                                seperatePenalty = M.inc(seperatePenalty);
+                                separatePenalty = M.inc(separatePenalty);
                                 System.out.println("ZZZseparate|" + sptFile.get("majorityCode") + "|" + sptFile.get("splitCode") + "|" + sptFile.get("splitAmount") + "|" + sptFile.get("splitSalesID") + "|" + month + "|" + sptFile.get("branch"));
                             }
                         }
@@ -120,12 +120,12 @@ public class TestFixOV {
                     }
                 }
 
-                // seperateAll counts every region record, including those skipped above.
-                seperateAll = M.inc(seperateAll);
+                // separateAll counts every region record, including those skipped above.
+                separateAll = M.inc(separateAll);
                 found = regiFile2.next();
             }
 
-            System.out.println("ZZZsum|" + divPenalty + "|" + divAll + "|" + regPenalty + "|" + regAll + "|" + seperatePenalty + "|" + seperateAll);
+            System.out.println("ZZZsum|" + divPenalty + "|" + divAll + "|" + regPenalty + "|" + regAll + "|" + separatePenalty + "|" + separateAll);
 
             diviFile.close();
             regiFile.close();
