@@ -103,7 +103,7 @@ public class RtePreCheque implements Task{
 		} break;
 		case 8:
 		{
-		    reNextPayPeriod = checkRecivedPolicy( oMaster[1].toString() , oMaster[2].toString() , oMaster[3].toString() );
+		    reNextPayPeriod = checkReceivedPolicy( oMaster[1].toString() , oMaster[2].toString() , oMaster[3].toString() );
 		    System.out.println(" flaaaaaaaaaaaaaag : "+flag);
 		    break;
 		}
@@ -124,7 +124,7 @@ public class RtePreCheque implements Task{
      * compared on the record found. The result is {"true", chequeDate} on a match and otherwise
      * stays {"false", "00000000"}.
      */
-    public  String[] checkRecivedPolicy( String nchB , String nPN , String nNPP ) throws Exception {
+    public  String[] checkReceivedPolicy( String nchB , String nPN , String nNPP ) throws Exception {
 	String[] resultNPP = {"false" , "00000000"};
 	Mrecord crtmp = CFile.opens("chqtmp@cbranch");
 	crtmp.start(1);

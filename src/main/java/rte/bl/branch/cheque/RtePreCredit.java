@@ -136,7 +136,7 @@ public class RtePreCredit  implements Task
 							   benefitRate = getBenefitRate(obCred[0].toString(), obCred[1].toString());
 							   break;
 					// Answers {"true" or "false", approveCreditDate or "00000000"}.
-					case 8 :   checkResult = checkRecivedPolicy(objs[1].toString(), objs[2].toString(),objs[3].toString());
+					case 8 :   checkResult = checkReceivedPolicy(objs[1].toString(), objs[2].toString(),objs[3].toString());
 					           break;
 					default :  break;
 			  }	
@@ -181,7 +181,7 @@ public class RtePreCredit  implements Task
 	  * record at or after that key has the same branch, policyNo and payPeriod. The branch parameter hides the field of
 	  * the same name.
 	  */
-	 public String[] checkRecivedPolicy(String branch, String policyNo, String payPeriod)throws Exception
+	 public String[] checkReceivedPolicy(String branch, String policyNo, String payPeriod)throws Exception
 	 {
 		 System.out.println(" policyNo : "+ policyNo + " nextPayPeriod : "+payPeriod);
 		 
@@ -189,8 +189,8 @@ public class RtePreCredit  implements Task
 		 
 		 crtmp.start(1);
 		 
-		 String   recivedCredit  = "false";
-		 String   recivedDate = "00000000";
+		 String   receivedCredit  = "false";
+		 String   receivedDate = "00000000";
 		 
 		 boolean isFind = crtmp.equalGreat(branch+"N"+policyNo+payPeriod);
 		 
@@ -199,13 +199,13 @@ public class RtePreCredit  implements Task
 		 if(isFind && branch.compareTo(crtmp.get("branch")) == 0 && policyNo.compareTo(crtmp.get("policyNo")) == 0
 				 && payPeriod.compareTo(crtmp.get("payPeriod")) == 0)
 		 {
-			 recivedDate   =  crtmp.get("approveCreditDate");
-			 recivedCredit = "true";
+			 receivedDate   =  crtmp.get("approveCreditDate");
+			 receivedCredit = "true";
 		 }
 		 
 		 String rst[] = new String[2];
-		 rst[0] = recivedCredit;
-		 rst[1] = recivedDate;
+		 rst[0] = receivedCredit;
+		 rst[1] = receivedDate;
 
 		return rst;	 
 	}	

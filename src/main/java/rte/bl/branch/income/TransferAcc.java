@@ -50,7 +50,7 @@ public class TransferAcc implements Task {
 	/**
 	 * Only prints a marker and always returns true, so execute always reports "Fininsh".
 	 */
-	public boolean findData(String oldBranch, String newBranch, String tranferDate) throws Exception {
+	public boolean findData(String oldBranch, String newBranch, String transferDate) throws Exception {
 		try{
 
 			System.out.println("++++++++++++++++++");

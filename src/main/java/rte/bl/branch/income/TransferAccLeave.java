@@ -53,7 +53,7 @@ public class TransferAccLeave implements Task {
 		return rs;
 	}
 	
-	public boolean findData(String oldBranch, String newBranch, String tranferDate) throws Exception {
+	public boolean findData(String oldBranch, String newBranch, String transferDate) throws Exception {
 		String salesID = "";
 		String xpolicy = "";
 		String str = "";
@@ -137,7 +137,7 @@ public class TransferAccLeave implements Task {
 							transData[2] = salesID;//supervisorSalesID
 							transData[3] = policyZZ; //xpolicy
 							transData[4] = accru[i].get("submitNo");
-							transData[5] = tranferDate;
+							transData[5] = transferDate;
 							transData[6] = accru[i].get("commission");
 							transData[7] =	accru[i].get("transport");
 				 			transData[8] =	accruYear;
