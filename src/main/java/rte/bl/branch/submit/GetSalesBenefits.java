@@ -13,7 +13,7 @@ public class GetSalesBenefits {
    public static String flagTrans="0";
    public static boolean result = false;    
    public  static String branchCode = "";
-   public  static String priodic    = M.setlen("0",8);
+   public  static String periodic    = M.setlen("0",8);
    public  static String startDate  = M.setlen("0",8);
    public  static String lastDate   = M.setlen("0",8);   
    public  static String salesID    = M.setlen("0",10);
@@ -21,9 +21,9 @@ public class GetSalesBenefits {
    public static void main(String args[]) throws Exception{
         String startTime = DateInfo.sysTime(6);
         branchCode = args[0]; 
-        priodic    = "";
-        startDate  = SMFTransfBank.getFirstDateOfPeriodic(priodic);
-        lastDate   = SMFTransfBank.getLastDateOfPeriodic(priodic);
+        periodic    = "";
+        startDate  = SMFTransfBank.getFirstDateOfPeriodic(periodic);
+        lastDate   = SMFTransfBank.getLastDateOfPeriodic(periodic);
         System.out.println(" --- >> startDate : "+startDate+" - "+lastDate);
         if(args.length > 2)     
         {
@@ -44,7 +44,7 @@ public class GetSalesBenefits {
     }
    GetSalesBenefits(String branchCode) throws Exception{
         String startTime = DateInfo.sysTime(6);
-        CFile.openbuild("salesbenefits"+priodic+"@cbranch");
+        CFile.openbuild("salesbenefits"+periodic+"@cbranch");
         Mrecord partP = CFile.opens("");            
         for(boolean y = partP.first();y;y= partP.next())
         {
@@ -54,19 +54,19 @@ public class GetSalesBenefits {
         System.out.println(" Finished :  startTime : "+startTime+" - "+DateInfo.sysTime(6) );          
     }
 
-   GetSalesBenefits(String branchCode, String priodic, String range, boolean flag) throws Exception {
+   GetSalesBenefits(String branchCode, String periodic, String range, boolean flag) throws Exception {
         try {
-            System.out.println(" GetSalesBenefits.branchCode : " + branchCode + " " + priodic + " " + range + " " + flag);
+            System.out.println(" GetSalesBenefits.branchCode : " + branchCode + " " + periodic + " " + range + " " + flag);
           
             startScanDel();
             System.out.println("");
             String startTime = DateInfo.sysTime(6);
             this.branchCode = branchCode;
 
-            this.priodic = priodic;
+            this.periodic = periodic;
             System.out.println("");
-            startDate = SMFTransfBank.getFirstDateOfPeriodic(this.priodic);
-            lastDate = SMFTransfBank.getLastDateOfPeriodic(this.priodic);
+            startDate = SMFTransfBank.getFirstDateOfPeriodic(this.periodic);
+            lastDate = SMFTransfBank.getLastDateOfPeriodic(this.periodic);
             System.out.println("" + startDate);
             System.out.println("" + lastDate);
 
@@ -92,17 +92,17 @@ public class GetSalesBenefits {
         }
     }
 
-   GetSalesBenefits(String branchCode, String priodic, String depositNo) throws Exception {
+   GetSalesBenefits(String branchCode, String periodic, String depositNo) throws Exception {
         try {
             String startTime = DateInfo.sysTime(6);
             this.branchCode = branchCode;
-            this.priodic = priodic;
+            this.periodic = periodic;
             this.depositNo = depositNo;
             
-            System.out.println(" ARGS 3 :  branchCode : " + branchCode + " periodic : " + priodic + " depositNo : " + depositNo);
+            System.out.println(" ARGS 3 :  branchCode : " + branchCode + " periodic : " + periodic + " depositNo : " + depositNo);
 
-            startDate = SMFTransfBank.getFirstDateOfPeriodic(this.priodic);
-            lastDate = SMFTransfBank.getLastDateOfPeriodic(this.priodic);
+            startDate = SMFTransfBank.getFirstDateOfPeriodic(this.periodic);
+            lastDate = SMFTransfBank.getLastDateOfPeriodic(this.periodic);
             System.out.println(" startDate - lastDate :" + startDate + " - " + lastDate);
 
             Mrecord partP = CFile.opens("");
@@ -172,8 +172,8 @@ public class GetSalesBenefits {
          return flag;
     }
    public static boolean setRecord(String fileName,String transactionType,String amount) throws Exception{   
-        System.out.println(" =====> seRecord startDate : "+startDate+" "+priodic);       
-        Mrecord salesBenefits = CFile.openbuild("salesbenefits"+priodic+"@cbranch");
+        System.out.println(" =====> seRecord startDate : "+startDate+" "+periodic);       
+        Mrecord salesBenefits = CFile.openbuild("salesbenefits"+periodic+"@cbranch");
         salesBenefits.set("salesID",salesID);
         salesBenefits.set("transactionDate",DateInfo.sysDate());        
         if(fileName.length() > 20){

@@ -284,7 +284,7 @@ public class TransferPolicy371{
 
 					if(checkorphan){
 						int checkorphan_ = 0;
-						String typeInsertMovebenifit  = " ";
+						String typeInsertMovebenefit  = " ";
 						// This is four months before the system date. A nonzero nextDue earlier
 						// than this sends the policy in bulk.
 						String pastDueForTwoMonth = DateInfo.nextMonth(DateInfo.sysDate(),-4);
@@ -295,7 +295,7 @@ public class TransferPolicy371{
 						// A bulk orphan move needs a 10-character old unit code with positions 1-8
 						// not all '0' and a final 'C'. The default "B00000000V" never qualifies.
 						if( _oldUnitCode.length() == 10 && !M.itis(_oldUnitCode.substring(1,9),'0') && _oldUnitCode.charAt(9) == 'C'){    //oldUnitOrphan
-							typeInsertMovebenifit = "B";
+							typeInsertMovebenefit = "B";
 							checkorphan_ = _IN_BULK;
 						}else{
 							if( (M.cmps(grp[6],grp[7]) != 0) || (M.cmps(grp[8],grp[9]) != 0) ){
@@ -303,7 +303,7 @@ public class TransferPolicy371{
 							}
 							// _ON_NEXT is 0, so a movebenefit row is written only for bulk moves.
 							if(checkorphan_ != 0){
-								typeInsertMovebenifit = "O";
+								typeInsertMovebenefit = "O";
 							}
 						}
 
@@ -335,7 +335,7 @@ public class TransferPolicy371{
 									_fmben.set("policyNo", result.get("policyNo") );
 									_fmben.set("oldSalesID", grp[3]);
 									_fmben.set("newSalesID", grp[5]);
-									_fmben.set("moveType", typeInsertMovebenifit);
+									_fmben.set("moveType", typeInsertMovebenefit);
 									_fmben.set("rpNo", "000000000000");					
 									_fmben.set("sysDate","00000000");
 									_fmben.set("reserve",result.get("policyStatus1"));

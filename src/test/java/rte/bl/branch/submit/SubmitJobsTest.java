@@ -485,7 +485,7 @@ public class SubmitJobsTest {
 		assertEquals(Boolean.TRUE, LocalTask.exec(t, new Object[] {new Integer(2), "256902"}).value());
 		assertEquals(Boolean.FALSE, LocalTask.exec(t, new Object[] {new Integer(2), "256903"}).value());
 		Rows.put("requestinfo@cbranch", "branch=101;depositNo=00093;salesID=S000000093");
-		GetSalesBenefits.priodic = "256902";
+		GetSalesBenefits.periodic = "256902";
 		GetSalesBenefits.salesID = "S000000093";
 		GetSalesBenefits.setRecord("sum2569", "commission", "5000.00");
 		GetSalesBenefits.setRecord("sum2569", "travel", "1000.00");

@@ -236,7 +236,7 @@ class RunScanCashAndOther {
 
       // first-year payments go to tmpF, all others to tmpR
       if((rds.get("typeOfPolicy").equals("O") && (M.cmps(rds.get("payPeriod").substring(0,2),"01")==0))
-         || (rds.get("typeOfPolicy").equals("I") && isFristYear(rds.get("tempPolicyNo") ,rds.get("payPeriod"))) )
+         || (rds.get("typeOfPolicy").equals("I") && isFirstYear(rds.get("tempPolicyNo") ,rds.get("payPeriod"))) )
          {
           System.out.println(" ---------- >> tmpF "+rds.get("tempPolicyNo")+" "+rds.get("payPeriod"));
         if(tmpF.equal(rds.get("planCode"))) {
@@ -271,7 +271,7 @@ class RunScanCashAndOther {
    * computed from effectiveDate and the given payPeriod with "01" appended. A number not found
    * returns false.
    */
-  public static boolean isFristYear(String policyNo,String payPeriod) throws Exception{
+  public static boolean isFirstYear(String policyNo,String payPeriod) throws Exception{
     String age = "" ;
     if(!M.numeric(policyNo)) {
       return true;
