@@ -51,13 +51,13 @@ public class RteFrmEmployeeBranch implements Task {
                     result = getDataByBranch((Vector)o[1],(String)o[2],(String)o[3]);//vEmployee,yearMonth,branch              
                 break;
                 case 2:
-                    result = saveData((String)o[1],(Vector)o[2],(Vector)o[3],(Vector)o[4]);//yearMonth,vEmployee,vTranfer,vRetire
+                    result = saveData((String)o[1],(Vector)o[2],(Vector)o[3],(Vector)o[4]);//yearMonth,vEmployee,vTransfer,vRetire
                 break;
                 case 3:
                     result = getEmployeeRetire((String)o[1],(String)o[2]);//yearMonth,branch
                 break;
                 case 4:
-                    result = getEmployeeTranferOut((String)o[1],(String)o[2]);//yearMonth,branch
+                    result = getEmployeeTransferOut((String)o[1],(String)o[2]);//yearMonth,branch
                 break;
             }
         }catch(Exception e){
@@ -125,15 +125,15 @@ public class RteFrmEmployeeBranch implements Task {
      * removes the employee even if an earlier pass just wrote them. Nothing here undoes writes
      * made before an exception.
      */
-    public Result saveData(String yearMonth, Vector vEmployee, Vector vTranfer, Vector vReTire){
+    public Result saveData(String yearMonth, Vector vEmployee, Vector vTransfer, Vector vReTire){
         Result result = null;
         Mrecord recEmp = null;
-        Mrecord recTranfer = null;    
+        Mrecord recTransfer = null;    
         Mrecord recRetire = null;
         
         try{
             recEmp = CFile.opens("auditemployee"+yearMonth+"@cbranch");
-            recTranfer = CFile.opens("transfer"+yearMonth+"@cbranch");
+            recTransfer = CFile.opens("transfer"+yearMonth+"@cbranch");
             recRetire = CFile.opens("retire"+yearMonth+"@cbranch");
             boolean found, found1, found2;
             
@@ -164,41 +164,41 @@ public class RteFrmEmployeeBranch implements Task {
                 }
             }
             
-            System.out.println("----- vTranfer size="+vTranfer.size());
-            for(int i=0;i<vTranfer.size();i++){
-                String[] s =  (String[])vTranfer.elementAt(i);// employeeID,name,transferDate,oldbranch,newbranch,entryDate,position
+            System.out.println("----- vTranfer size="+vTransfer.size());
+            for(int i=0;i<vTransfer.size();i++){
+                String[] s =  (String[])vTransfer.elementAt(i);// employeeID,name,transferDate,oldbranch,newbranch,entryDate,position
                 // Several transfer rows may exist for one employee with different dates. Each
                 // record of that employee is compared by transferDate.
-                found = recTranfer.equal(s[0]);//employeeID
+                found = recTransfer.equal(s[0]);//employeeID
                 if(found){
-                    found2 = recTranfer.get("transferDate").equals(s[2]);
-                    while(!found2 && recTranfer.next() && recTranfer.get("employeeID").equals(s[0]))
-                        found2 = recTranfer.get("transferDate").equals(s[2]);
+                    found2 = recTransfer.get("transferDate").equals(s[2]);
+                    while(!found2 && recTransfer.next() && recTransfer.get("employeeID").equals(s[0]))
+                        found2 = recTransfer.get("transferDate").equals(s[2]);
                     if(found2){
                         System.out.println("---------- warning dup transfer employeeID"+s[0]+" transferdate="+s[2]);
                         // continue also skips the audit branch update below, so a skipped
                         // duplicate does not move the employee.
                         continue;
                     }else{
-                        recTranfer.set("employeeID",s[0]);
-                        recTranfer.set("name",s[1]);
-                        recTranfer.set("transferDate",s[2]);
-                        recTranfer.set("oldbranch",s[3]);
-                        recTranfer.set("newbranch",s[4]);
-                        recTranfer.set("entryDate",s[5]);
-                        recTranfer.set("position",s[6]);
-                        recTranfer.insert();
+                        recTransfer.set("employeeID",s[0]);
+                        recTransfer.set("name",s[1]);
+                        recTransfer.set("transferDate",s[2]);
+                        recTransfer.set("oldbranch",s[3]);
+                        recTransfer.set("newbranch",s[4]);
+                        recTransfer.set("entryDate",s[5]);
+                        recTransfer.set("position",s[6]);
+                        recTransfer.insert();
                         System.out.println("******** insert transfer ******** employeeID="+s[0]);
                     }
                 }else{
-                    recTranfer.set("employeeID",s[0]);
-                    recTranfer.set("name",s[1]);
-                    recTranfer.set("transferDate",s[2]);
-                    recTranfer.set("oldbranch",s[3]);
-                    recTranfer.set("newbranch",s[4]);
-                    recTranfer.set("entryDate",s[5]);
-                    recTranfer.set("position",s[6]);
-                    recTranfer.insert();
+                    recTransfer.set("employeeID",s[0]);
+                    recTransfer.set("name",s[1]);
+                    recTransfer.set("transferDate",s[2]);
+                    recTransfer.set("oldbranch",s[3]);
+                    recTransfer.set("newbranch",s[4]);
+                    recTransfer.set("entryDate",s[5]);
+                    recTransfer.set("position",s[6]);
+                    recTransfer.insert();
                     System.out.println("******** insert transfer (firstTransfer) ******** employeeID="+s[0]);
                 }
                     // Moves the employee to newbranch and stamps dataDate with the system date. If
@@ -283,29 +283,29 @@ public class RteFrmEmployeeBranch implements Task {
      * Lists transfers out of a branch. The loop compares oldbranch, so key 1 of the transfer file
      * must order rows by oldbranch.
      */
-    public Result getEmployeeTranferOut(String yearMonth, String branch){
+    public Result getEmployeeTransferOut(String yearMonth, String branch){
         Result result = null;
         TempMasicFile f = null;
-        Mrecord recTranfer = null;
+        Mrecord recTransfer = null;
         
         try{
             f = new TempMasicFile("rptbranch",tfields3,tlens3);//employeeID,name,transferDate,oldbranch,newbranch,entryDate,position
             f.keyField(true, true, new String[] {"employeeID"});
             f.buildTemp();
             
-            recTranfer = CFile.opens("transfer"+yearMonth+"@cbranch");
-            recTranfer.start(1);
-            boolean found = recTranfer.equal(branch);
-            while(found && recTranfer.get("oldbranch").equals(branch)){
-                f.set("employeeID",recTranfer.get("employeeID"));
-                f.set("name",recTranfer.get("name"));
-                f.set("transferDate",recTranfer.get("transferDate"));
-                f.set("oldbranch",recTranfer.get("oldbranch"));
-                f.set("newbranch",recTranfer.get("newbranch"));
-                f.set("entryDate",recTranfer.get("entryDate"));
-                f.set("position",recTranfer.get("position"));
+            recTransfer = CFile.opens("transfer"+yearMonth+"@cbranch");
+            recTransfer.start(1);
+            boolean found = recTransfer.equal(branch);
+            while(found && recTransfer.get("oldbranch").equals(branch)){
+                f.set("employeeID",recTransfer.get("employeeID"));
+                f.set("name",recTransfer.get("name"));
+                f.set("transferDate",recTransfer.get("transferDate"));
+                f.set("oldbranch",recTransfer.get("oldbranch"));
+                f.set("newbranch",recTransfer.get("newbranch"));
+                f.set("entryDate",recTransfer.get("entryDate"));
+                f.set("position",recTransfer.get("position"));
                 f.insert();
-                found = recTranfer.next();
+                found = recTransfer.next();
             }
             return result = new Result(f.name(),0);
         }catch(Exception e){

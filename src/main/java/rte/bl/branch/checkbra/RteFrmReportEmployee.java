@@ -43,7 +43,7 @@ public class RteFrmReportEmployee implements Task
 		  switch(Integer.parseInt((String)ps[0])){
 			  case 1  : rte = searchByEmployeeID((String[])ps[1]);
 			    break;
-			  case 2  : rte = getInfomation((String[])ps[1]);
+			  case 2  : rte = getInformation((String[])ps[1]);
 			    break;
 		  }
 		  
@@ -193,7 +193,7 @@ public class RteFrmReportEmployee implements Task
 	 * The argument order differs from searchByEmployeeID: here ps[0] is the file suffix and ps[1]
 	 * the employee ID.
 	 */
-	public Result getInfomation(String ps[]){
+	public Result getInformation(String ps[]){
 		System.out.println("*************** getInfomation(RteFrmReportEmployee) ***********************");
 		Result rte = null;
 		try{
