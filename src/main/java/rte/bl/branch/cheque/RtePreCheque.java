@@ -56,13 +56,13 @@ public class RtePreCheque implements Task{
 	    accDate	    = (String) oMaster[2] ;
 	    System.out.println(" accDate = "+ accDate);
 	    boolean flag    = false ;
-	    String  frist   = "";
+	    String  first   = "";
 	    String  last    = "";
 	    String[] reNextPayPeriod = {"",""};
 	    switch(op)
 	      {
 		case 0:{
-		    frist = getRecord("frist");
+		    first = getRecord("frist");
 		    last  = getRecord("last");
 		}
 		break;
@@ -114,7 +114,7 @@ public class RtePreCheque implements Task{
 	    if(op >= 1 && op <= 3)return new Result( new Boolean(flag), 0 );
 	    if( op == 8)
 		return new Result( reNextPayPeriod, 0 );
-	    return new Result( new String[]{frist , last}, 0 );
+	    return new Result( new String[]{first , last}, 0 );
 	}catch(Exception e){
 	    return new Result( e.getMessage(), 2 );
 	}

@@ -58,12 +58,12 @@ public class RtePreChequeVO implements Task
          System.out.println(" accDate = "+accDate);
 
          boolean flag = false;
-         String frist = "";
+         String first = "";
          String last = "";
          switch(op)
          {
             case 0:
-               frist = getRecord("frist");
+               first = getRecord("frist");
                last = getRecord("last");
                break;
             case 1:
@@ -101,7 +101,7 @@ public class RtePreChequeVO implements Task
          if("123".indexOf(String.valueOf(op))>=0)
             return new Result(new Boolean(flag),0);
          else
-            return new Result(new String[] { frist, last },0);
+            return new Result(new String[] { first, last },0);
    	}
    	catch(Exception ex)
    	{

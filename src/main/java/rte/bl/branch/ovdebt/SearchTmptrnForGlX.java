@@ -66,12 +66,12 @@ public class SearchTmptrnForGlX implements InterfaceRpt{
 			System.out.println("prepareData:trndate="+trndate);
 			String[] field={"seq","bookno","pid","pname","fname","lname","amount","branch","branchname"};
 			int[] length={3,18,8,30,30,30,13,3,30};
-			String[] keyfiels={"bookno","pid"};
+			String[] keyfields={"bookno","pid"};
 			char[] type={'T','T','T','T','T','T','T','T','T'};
 			tmpFile=new TempMasic(field,type,length);
 			// One key over bookno plus pid.
 			tmpFile.setNoOfKey(1);
-			tmpFile.setKey(0,keyfiels);
+			tmpFile.setKey(0,keyfields);
 			tmpFile.buildTemp("rptbranch");			
 			tmptrnfile=CFile.opens("tmptrn@ovdebt");
 			acctrnfile=CFile.opens("acctrn@ovdebt");

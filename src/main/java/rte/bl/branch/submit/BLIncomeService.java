@@ -197,27 +197,27 @@ public class BLIncomeService{
    * by income type, then inserts the incomebank master. setIncomeDetail either returns true or
    * throws, so the master insert is always reached.
    */
-  public boolean setIncomeBank(String type,String branch,String periodic,String depositNo,Mrecord submited,String postCode,String postName,String submitid) throws Exception {
+  public boolean setIncomeBank(String type,String branch,String periodic,String depositNo,Mrecord submitted,String postCode,String postName,String submitid) throws Exception {
     System.out.println(" -------- setIncomeBank :"+type+" periodic : "+periodic);
     boolean result = false;
     TempMasicFile  tmp = buildINCDetail(branch);
     
     System.out.println(" tmp : "+tmp.fileSize());
 
-    for(boolean inx = submited.first() ; inx ; inx = submited.next() ) {
+    for(boolean inx = submitted.first() ; inx ; inx = submitted.next() ) {
 
-      System.out.println(" ---- >>> 1 submitNo : "+submited.get("submitNo"));
+      System.out.println(" ---- >>> 1 submitNo : "+submitted.get("submitNo"));
       tmp.set("type", type  );
       tmp.set("branch", branch  );
       tmp.set("depositNo", depositNo );
       // periodic needs at least six characters; the first six become the month.
       tmp.set("month", periodic.substring(0,6)  );
-      String incType = getIncomeType(submited.get("benefitType"),submited.get("typeOfPolicy"),submited.get("planCode"));
+      String incType = getIncomeType(submitted.get("benefitType"),submitted.get("typeOfPolicy"),submitted.get("planCode"));
       System.out.println("incomeType : + "+incType);
       tmp.set("incomeType", incType );
       tmp.set("salesCode", postCode  );
       tmp.set("seqNo", "1"  );
-      tmp.set("income", M.setlen(M.rshift(M.undot(submited.get("saleBenefit")), 2, '0'),9)  );
+      tmp.set("income", M.setlen(M.rshift(M.undot(submitted.get("saleBenefit")), 2, '0'),9)  );
       tmp.set("taxrate", "000"  );
       tmp.set("tax", "00000000"  );
       tmp.set("drate", "000"  );
