@@ -31,7 +31,7 @@ public class RtePCheque implements Task{
 	String paymentID = "";
 	String SQNO = "0000000000";
 	String typeOfPolicy = "O";
-	String postChqueDate = "00000000";
+	String postChequeDate = "00000000";
 	
 	public Result execute(Object obj) {
 			
@@ -174,11 +174,11 @@ public class RtePCheque implements Task{
 	return pchq.get("seqNo");
 	}
 
-	public String getPaymentID(String sumbmitBranch ,String accDate) throws Exception{
-		System.out.println(" ************ getPaymentID : sumbmitBranch  = " + sumbmitBranch);
+	public String getPaymentID(String submitBranch ,String accDate) throws Exception{
+		System.out.println(" ************ getPaymentID : sumbmitBranch  = " + submitBranch);
 		BlRteSubmitFile submitFile = new BlRteSubmitFile();
 		System.out.println(" -----------------------------------------------> submitFile 55555555");
-		String paymentID = submitFile.getXIDNo("paymentid" , sumbmitBranch ,accDate);
+		String paymentID = submitFile.getXIDNo("paymentid" , submitBranch ,accDate);
 		System.out.println(" paymentID = " + paymentID);
 		return paymentID;
 	}
@@ -357,7 +357,7 @@ public class RtePCheque implements Task{
 		chqYear = rec.get("postChqDate").substring(0,4);
 		
 		System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");	
-		updateRecipt( typeOfPolicy , receiptNo ,"K");
+		updateReceipt( typeOfPolicy , receiptNo ,"K");
 		
 		System.out.println(" --------------------->>  Save Step 4 After updateReceipt  ");	
 		
@@ -410,13 +410,13 @@ public class RtePCheque implements Task{
 	Mrecord  chqtmp = CFile.opens("chqtmp@cbranch");
 	Mrecord  pcheque = CFile.opens("pcheque@cbranch");
 
-	String paymenID = "000000000000";
+	String paymentID = "000000000000";
 	
 	System.out.println("============================= >>> deletePreCheque step --> 1");
 	int count ;
 	count =0 ;
 	// All chqtmp rows of this branch and seqNo are cancelled, and the paymentID of the last one
-	// decides which pcheque rows are cancelled next. If none match, paymenID stays "000000000000".
+	// decides which pcheque rows are cancelled next. If none match, paymentID stays "000000000000".
 	boolean sss = chqtmp.equal(branch + seqNo);
 	System.out.println(" sss : " + sss);
 	while (sss &&
@@ -437,26 +437,26 @@ public class RtePCheque implements Task{
 		receiptNo = chqtmp.get("rpNo"); 
 		// Restore the receipt status
 		System.out.println(" ------ >>> receiptNo = " +receiptNo);
-		updateRecipt( typeOfPolicy , receiptNo , "");//Cancell
-		paymenID = chqtmp.get("paymentID");
+		updateReceipt( typeOfPolicy , receiptNo , "");//Cancell
+		paymentID = chqtmp.get("paymentID");
 		// The branch field takes the stored value and keeps it for later calls on this instance,
 		// including updateRemark.
 		branch  = chqtmp.get("branch");
 		sss = chqtmp.next();
 	}
 	
-	System.out.println(" paymenID = " + paymenID);
+	System.out.println(" paymenID = " + paymentID);
 		
 //	Change status in Pcheque file 
 	
-	String key1 = branch + paymenID;
+	String key1 = branch + paymentID;
 	System.out.println("============================= >>> deletePreCheque  --> 2 key1 = "+ key1);
 	// pcheque is set to key 1 and read forward from branch + paymentID while paymentID still
 	// matches.
 	pcheque.start(1);
 	boolean sssss = pcheque.equalGreat(key1);
 	while (sssss &&
-		paymenID.compareTo(pcheque.get("paymentID")) == 0 ){	
+		paymentID.compareTo(pcheque.get("paymentID")) == 0 ){	
 		
 		// Change Status submit to "C" (Cancell)
 		pcheque.set("status" ,"C");
@@ -527,10 +527,10 @@ public class RtePCheque implements Task{
 		for(int i =0 ;i< vDel.size();i++){
 			 strOldPCheque = (String [])vDel.elementAt(i);
 			 	
-			 updateRecipt( strOldPCheque[5] , strOldPCheque[2] ,"");
+			 updateReceipt( strOldPCheque[5] , strOldPCheque[2] ,"");
 			 seqNo = strOldPCheque[0];
-			 postChqueDate = strOldPCheque[6];
-			System.out.println(" postChqDate = " + postChqueDate);
+			 postChequeDate = strOldPCheque[6];
+			System.out.println(" postChqDate = " + postChequeDate);
 		}
 		
 	System.out.println("   1 -  updateMasterAndDetail update currentStatus == originalStatus All vDel Successful  ---- ");
@@ -543,12 +543,12 @@ public class RtePCheque implements Task{
 	System.out.println("  3 - updateNewMasterAndDetail vupdateDetail.size() " + 
 			vupdateDetail.size() + " vTxt.size() " + vTxt.size());
 	
-	System.out.println(" postChqDate = " + postChqueDate);
+	System.out.println(" postChqDate = " + postChequeDate);
 	System.out.println(" seqNo = " + seqNo);
 	
-	// If vDel is empty, postChqueDate keeps its value from an earlier call or the initial
+	// If vDel is empty, postChequeDate keeps its value from an earlier call or the initial
 	// "00000000", which gives "0000" here.
-	updateNewMasterAndDetail(vupdateDetail,vupdateMaster,vTxt,postChqueDate.substring(0,4) , SQNO);
+	updateNewMasterAndDetail(vupdateDetail,vupdateMaster,vTxt,postChequeDate.substring(0,4) , SQNO);
 	
 
 	System.out.println("   ============== updateMasterAndDetail Finished !!!! ============== ");
@@ -603,7 +603,7 @@ return true;
 			
 		String branch = "000";
 		
-		String postChqueDate = "00000000";
+		String postChequeDate = "00000000";
 						
 		System.out.println(" sqNo\t\t= " + seqNO);
 		System.out.println(" paymentID\t= " + paymentID);
@@ -686,7 +686,7 @@ return true;
 			// empty.
 			yyyy = strPcheque.get("postChqDate").substring(0,4); 
 				
-			updateRecipt( strPcheque.get("typeOfPolicy")
+			updateReceipt( strPcheque.get("typeOfPolicy")
 					,strPcheque.get("rpNo"), "K");
 			
 			System.out.println(" ----->  3.3 updateRecipt + "+strPcheque.get("rpNo") + " successful ");
@@ -959,7 +959,7 @@ return true;
  * @param status "K" sets the status to "K", else the original status is restored
  * @throws Exception
  */
-	public void updateRecipt(String popType , String receiptNo ,String status)throws Exception{
+	public void updateReceipt(String popType , String receiptNo ,String status)throws Exception{
 	
 		System.out.println("--------------------------------------------- >>> updateRecipt 1 = " + popType);
 		

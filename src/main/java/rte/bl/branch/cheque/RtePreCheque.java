@@ -33,7 +33,7 @@ public class RtePreCheque implements Task{
     String  paymentID		    = "";
     String  SQNO		    = "0000000000";
     String  typeOfPolicy	    = "O";
-    String  postChqueDate	    = "00000000";
+    String  postChequeDate	    = "00000000";
 
     /**
      * args must be an Object[] holding [0] an Integer op, [1] the submit branch and [2] the
@@ -56,13 +56,13 @@ public class RtePreCheque implements Task{
 	    accDate	    = (String) oMaster[2] ;
 	    System.out.println(" accDate = "+ accDate);
 	    boolean flag    = false ;
-	    String  frist   = "";
+	    String  first   = "";
 	    String  last    = "";
 	    String[] reNextPayPeriod = {"",""};
 	    switch(op)
 	      {
 		case 0:{
-		    frist = getRecord("frist");
+		    first = getRecord("frist");
 		    last  = getRecord("last");
 		}
 		break;
@@ -103,7 +103,7 @@ public class RtePreCheque implements Task{
 		} break;
 		case 8:
 		{
-		    reNextPayPeriod = checkRecivedPolicy( oMaster[1].toString() , oMaster[2].toString() , oMaster[3].toString() );
+		    reNextPayPeriod = checkReceivedPolicy( oMaster[1].toString() , oMaster[2].toString() , oMaster[3].toString() );
 		    System.out.println(" flaaaaaaaaaaaaaag : "+flag);
 		    break;
 		}
@@ -114,7 +114,7 @@ public class RtePreCheque implements Task{
 	    if(op >= 1 && op <= 3)return new Result( new Boolean(flag), 0 );
 	    if( op == 8)
 		return new Result( reNextPayPeriod, 0 );
-	    return new Result( new String[]{frist , last}, 0 );
+	    return new Result( new String[]{first , last}, 0 );
 	}catch(Exception e){
 	    return new Result( e.getMessage(), 2 );
 	}
@@ -124,7 +124,7 @@ public class RtePreCheque implements Task{
      * compared on the record found. The result is {"true", chequeDate} on a match and otherwise
      * stays {"false", "00000000"}.
      */
-    public  String[] checkRecivedPolicy( String nchB , String nPN , String nNPP ) throws Exception {
+    public  String[] checkReceivedPolicy( String nchB , String nPN , String nNPP ) throws Exception {
 	String[] resultNPP = {"false" , "00000000"};
 	Mrecord crtmp = CFile.opens("chqtmp@cbranch");
 	crtmp.start(1);
@@ -155,11 +155,11 @@ public class RtePreCheque implements Task{
     /**
      * Every call draws a fresh "paymentid" number from the submit file for the branch and date.
      */
-    public  String getPaymentID( String sumbmitBranch , String accDate) throws Exception{
-	System.out.println(" ************ getPaymentID : sumbmitBranch  = "+sumbmitBranch );
+    public  String getPaymentID( String submitBranch , String accDate) throws Exception{
+	System.out.println(" ************ getPaymentID : sumbmitBranch  = "+submitBranch );
 	BlRteSubmitFile submitFile = new BlRteSubmitFile();
 	System.out.println(" -----------------------------------------------> submitFile 55555555");
-	String paymentID = submitFile.getXIDNo( "paymentid" , sumbmitBranch, accDate );
+	String paymentID = submitFile.getXIDNo( "paymentid" , submitBranch, accDate );
 	System.out.println(" paymentID = "+paymentID);
 	return paymentID;
     }
@@ -324,7 +324,7 @@ public class RtePreCheque implements Task{
 
 	    System.out.println(" --------------------->>  Save Step 3 Before updateReceipt  ");
 	    // "K" puts every receipt row with this rpNo on hold.
-	    updateRecipt(typeOfPolicy , receiptNo , "K" );
+	    updateReceipt(typeOfPolicy , receiptNo , "K" );
 	    System.out.println(" --------------------->>  Save Step 4 After updateReceipt  ");
 	}
 	//update remark
@@ -355,7 +355,7 @@ public class RtePreCheque implements Task{
      * receipts restored. Then every pcheque row with the last paymentID seen gets status C and its
      * balance change reversed.
      */
-    public boolean deletePreCheque(String sQNO,String resonCode) throws Exception {
+    public boolean deletePreCheque(String sQNO,String reasonCode) throws Exception {
 
 	System.out.println("============================= >>> deletePreCheque start ");
 	System.out.println(" branch : "+branch);
@@ -377,7 +377,7 @@ public class RtePreCheque implements Task{
 	    typeOfPolicy	= crtmp.get("typeOfPolicy");
 	    receiptNo	    = crtmp.get("rpNo");
 	    System.out.println(" ------ >>> receiptNo = "+receiptNo);
-	    updateRecipt(typeOfPolicy , receiptNo , "");
+	    updateReceipt(typeOfPolicy , receiptNo , "");
 
 	    paymentID = crtmp.get("paymentID");
 	    // This overwrites the branch field, which later calls on the same object use.
@@ -440,12 +440,12 @@ public class RtePreCheque implements Task{
 	for(int i = 0; i < vDel.size(); i++) {
 	    String[] key = (String[])vDel.elementAt(i);
 	    // Receipts go back to their original status before the rows are deleted.
-	    updateRecipt( key[5] , key[2] ,  ""  );
+	    updateReceipt( key[5] , key[2] ,  ""  );
 	    sQNO = key[0];
 	    // The last key wins. With an empty vDel the previous value stays, starting from
 	    // "00000000".
-	    postChqueDate = key[6];
-	    System.out.println(" postChqDate = "+postChqueDate );
+	    postChequeDate = key[6];
+	    System.out.println(" postChqDate = "+postChequeDate );
 	}
 	System.out.println("   1 -  updateMasterAndDetail update currentStatus == originalStatus All vDel Successful  ---- ");
 	if (!updateOldMasterAndDetail(vDel) )
@@ -454,10 +454,10 @@ public class RtePreCheque implements Task{
 
 
 	System.out.println("  3 - updateNewMasterAndDetail vupdateDetail.size() "+vupdateDetail.size()+" vTxt.size() "+vTxt.size());
-	System.out.println(" postChqDate = "+postChqueDate );
+	System.out.println(" postChqDate = "+postChequeDate );
 	System.out.println(" seqNo = "+ sQNO );
 	// Remarks are keyed by the SQNO field taken from op 3's args, not by the local sQNO.
-	updateNewMasterAndDetail(vupdateDetail, vOldRecord, vTxt, postChqueDate.substring(0,4),SQNO);
+	updateNewMasterAndDetail(vupdateDetail, vOldRecord, vTxt, postChequeDate.substring(0,4),SQNO);
 
 	System.out.println("   ============== updateMasterAndDetail Finished !!!! ============== ");
 	return true;
@@ -488,7 +488,7 @@ public class RtePreCheque implements Task{
 	String  policyNo    = key[3];
 	String  payPeriod   = key[4];
 	String  bch	    = "000";
-	String  postChqueDate = "00000000";
+	String  postChequeDate = "00000000";
 	System.out.println(" sqNo\t\t= "+sqNo);
 	System.out.println(" paymentID\t= "+paymentID);
 	System.out.println(" rpNo \t\t= "+rpNo);
@@ -546,7 +546,7 @@ public class RtePreCheque implements Task{
 	    System.out.println(" ----->  3.2 insert chqtmp@cbranch successful ");
 	    bch	    = rec.get("branch");
 	    dat	    = rec.get("postChqDate").substring(0,4);
-	    updateRecipt(rec.get("typeOfPolicy") , rec.get("rpNo") , "K" );
+	    updateReceipt(rec.get("typeOfPolicy") , rec.get("rpNo") , "K" );
 	    System.out.println(" ----->  3.3 updateRecipt + "+rec.get("rpNo")+" successful ");
 	}
 
@@ -770,7 +770,7 @@ public class RtePreCheque implements Task{
 	return true;
     }
     // status "K" marks the receipts as held, anything else restores their original status
-    public void updateRecipt(String typeOfPolicy,String rpNo, String status) throws Exception {
+    public void updateReceipt(String typeOfPolicy,String rpNo, String status) throws Exception {
 	System.out.println("--------------------------------------------- >>> updateRecipt 1 = "+typeOfPolicy);
 	// typeOfPolicy must not be empty. A type other than I, O, W or U has no receipt file and
 	// updates nothing.

@@ -135,7 +135,7 @@ public class RtePreCredit  implements Task
 							   benefitRate = getBenefitRate(obCred[0].toString(), obCred[1].toString());
 							   break;
 					// Answers {"true" or "false", approveCreditDate or "00000000"}.
-					case 8 :   checkResult = checkRecivedPolicy(objs[1].toString(), objs[2].toString(),objs[3].toString());
+					case 8 :   checkResult = checkReceivedPolicy(objs[1].toString(), objs[2].toString(),objs[3].toString());
 					           break;
 					default :  break;
 			  }	
@@ -175,7 +175,7 @@ public class RtePreCredit  implements Task
 	  * record at or after that key has the same branch, policyNo and payPeriod. The branch parameter hides the field of
 	  * the same name.
 	  */
-	 public String[] checkRecivedPolicy(String branch, String policyNo, String payPeriod)throws Exception
+	 public String[] checkReceivedPolicy(String branch, String policyNo, String payPeriod)throws Exception
 	 {
 		 System.out.println(" policyNo : "+ policyNo + " nextPayPeriod : "+payPeriod);
 		 
@@ -183,8 +183,8 @@ public class RtePreCredit  implements Task
 		 
 		 crtmp.start(1);
 		 
-		 String   recivedCredit  = "false";
-		 String   recivedDate = "00000000";
+		 String   receivedCredit  = "false";
+		 String   receivedDate = "00000000";
 		 
 		 boolean isFind = crtmp.equalGreat(branch+"N"+policyNo+payPeriod);
 		 
@@ -193,13 +193,13 @@ public class RtePreCredit  implements Task
 		 if(isFind && branch.compareTo(crtmp.get("branch")) == 0 && policyNo.compareTo(crtmp.get("policyNo")) == 0
 				 && payPeriod.compareTo(crtmp.get("payPeriod")) == 0)
 		 {
-			 recivedDate   =  crtmp.get("approveCreditDate");
-			 recivedCredit = "true";
+			 receivedDate   =  crtmp.get("approveCreditDate");
+			 receivedCredit = "true";
 		 }
 		 
 		 String rst[] = new String[2];
-		 rst[0] = recivedCredit;
-		 rst[1] = recivedDate;
+		 rst[0] = receivedCredit;
+		 rst[1] = receivedDate;
 
 		return rst;	 
 	}	
@@ -331,7 +331,7 @@ public class RtePreCredit  implements Task
 			SQNO 			  = ct.get("seqNo");
 			// "K" sets the receipt's currentStatus. The cancel and replace paths pass "" to
 			// restore originalStatus.
-			updateRecipt(typeOfPolicy, receiptNo, "K");
+			updateReceipt(typeOfPolicy, receiptNo, "K");
 				
 			System . out .println(" ---------- getvalue ------------ ");
 			System . out .println(" ---------- getvalue ---------pcredit@cbranch --  seqNo = " + SQNO);      
@@ -413,7 +413,7 @@ public class RtePreCredit  implements Task
 			    typeOfPolicy	= crtmp.get("typeOfPolicy");
 			    receiptNo  		= crtmp.get("rpNo");
 			    System.out.println(" ------ >>> receiptNo = " + receiptNo);
-			    updateRecipt(typeOfPolicy, receiptNo, "");		    		
+			    updateReceipt(typeOfPolicy, receiptNo, "");		    		
 			    		    		
 			    // Only the last row's values survive the loop, so the pcredit scan below covers
 			    // one paymentID and one receiveCreditDate per batch.
@@ -482,7 +482,7 @@ public class RtePreCredit  implements Task
 				crtmp.set("status", "C");
 				crtmp.update();
 				
-				updateRecipt(crtmp.get("typeOfPolicy"),crtmp.get("rpNo"), "");
+				updateReceipt(crtmp.get("typeOfPolicy"),crtmp.get("rpNo"), "");
 			    /*
 			     * 2. change the status of pcredit file to 'cancelled'
 			     */
@@ -547,7 +547,7 @@ public class RtePreCredit  implements Task
 			
 			// Receipts go back to originalStatus before their rows are deleted, because
 			// deleteRecord does not touch the receipt files.
-			updateRecipt(rp[5], rp[2], "");		    		
+			updateReceipt(rp[5], rp[2], "");		    		
 			
 			System . out . println();
 		}
@@ -746,7 +746,7 @@ public class RtePreCredit  implements Task
 	    	rYear	    = ctmp.get("requestDate").substring(0, 4);	    	
 	    	uReceiveDate = ctmp.get("receiveCreditDate");   
 	    	
-	    	updateRecipt(ctmp.get("typeOfPolicy"), ctmp.get("rpNo"), "K");	
+	    	updateReceipt(ctmp.get("typeOfPolicy"), ctmp.get("rpNo"), "K");	
 	    }	    	    	 	   
 
 	    for (int i = 0; i < vPInsert.size(); i++)
@@ -903,7 +903,7 @@ public class RtePreCredit  implements Task
 	 * currentStatus to "K", and any other status restores originalStatus. Both paths stamp sysDate
 	 * with today's date.
 	 */
-	public  void  updateRecipt(String typeOfPolicy, String receiptNo, String status) throws Exception
+	public  void  updateReceipt(String typeOfPolicy, String receiptNo, String status) throws Exception
 	{
 		  System.out.println("--------------------------------------------- >>> updateRecipt 1 = " + typeOfPolicy);
 		  // An empty typeOfPolicy throws here. A first character of 'I', 'O' or 'W' picks irctrl,
@@ -1089,7 +1089,7 @@ public class RtePreCredit  implements Task
 		        receiptNo         = cr.get("rpNo");
 		        typeOfPolicy      = cr.get("typeOfPolicy");
 		    	//update Slip Status
-		        updateRecipt(typeOfPolicy, receiptNo, "K");
+		        updateReceipt(typeOfPolicy, receiptNo, "K");
   	    	}
   	    	
   	    	System . out . println("  vNCredit.fileSize() = "+vNCredit.size());
@@ -1159,7 +1159,7 @@ public class RtePreCredit  implements Task
 		        receiptNo       = ctmp.get("rpNo");
 		        typeOfPolicy    = ctmp.get("typeOfPolicy");
 		    	//update Slip Status		    	 
-		    	updateRecipt(typeOfPolicy, receiptNo, "K");
+		    	updateReceipt(typeOfPolicy, receiptNo, "K");
   	        }
 		    
   	        System . out .println(" vAllYear.fileSize() :  " + vCAllYear.size());   	
@@ -1225,7 +1225,7 @@ public class RtePreCredit  implements Task
 			        typeOfPolicy    = ctmp.get("typeOfPolicy");
 		
 			    //update Slip Status				    	
-			    updateRecipt(typeOfPolicy, receiptNo, "K");
+			    updateReceipt(typeOfPolicy, receiptNo, "K");
   		    }
   		    
   		    System . out . println(" vCreditFirstYear.size() : " + vCFirstPm.size());
@@ -1287,7 +1287,7 @@ public class RtePreCredit  implements Task
 			        receiptNo       = ctmp.get("rpNo");
 			        typeOfPolicy    = ctmp.get("typeOfPolicy");
 			    
-			    updateRecipt(typeOfPolicy, receiptNo, "K");
+			    updateReceipt(typeOfPolicy, receiptNo, "K");
   		    }
   		    
   		    System . out . println(" vCreditRenewal.size() : " + vCRenewal.size());

@@ -197,27 +197,27 @@ public class BLIncomeService{
    * by income type, then inserts the incomebank master. setIncomeDetail either returns true or
    * throws, so the master insert is always reached.
    */
-  public boolean setIncomeBank(String type,String branch,String periodic,String depositNo,Mrecord submited,String postCode,String postName,String submitid) throws Exception {
+  public boolean setIncomeBank(String type,String branch,String periodic,String depositNo,Mrecord submitted,String postCode,String postName,String submitid) throws Exception {
     System.out.println(" -------- setIncomeBank :"+type+" periodic : "+periodic);
     boolean result = false;
     TempMasicFile  tmp = buildINCDetail(branch);
     
     System.out.println(" tmp : "+tmp.fileSize());
 
-    for(boolean inx = submited.first() ; inx ; inx = submited.next() ) {
+    for(boolean inx = submitted.first() ; inx ; inx = submitted.next() ) {
 
-      System.out.println(" ---- >>> 1 submitNo : "+submited.get("submitNo"));
+      System.out.println(" ---- >>> 1 submitNo : "+submitted.get("submitNo"));
       tmp.set("type", type  );
       tmp.set("branch", branch  );
       tmp.set("depositNo", depositNo );
       // periodic needs at least six characters; the first six become the month.
       tmp.set("month", periodic.substring(0,6)  );
-      String incType = getIncomeType(submited.get("benefitType"),submited.get("typeOfPolicy"),submited.get("planCode"));
+      String incType = getIncomeType(submitted.get("benefitType"),submitted.get("typeOfPolicy"),submitted.get("planCode"));
       System.out.println("incomeType : + "+incType);
       tmp.set("incomeType", incType );
       tmp.set("salesCode", postCode  );
       tmp.set("seqNo", "1"  );
-      tmp.set("income", M.setlen(M.rshift(M.undot(submited.get("saleBenefit")), 2, '0'),9)  );
+      tmp.set("income", M.setlen(M.rshift(M.undot(submitted.get("saleBenefit")), 2, '0'),9)  );
       tmp.set("taxrate", "000"  );
       tmp.set("tax", "00000000"  );
       tmp.set("drate", "000"  );
@@ -376,7 +376,7 @@ public class BLIncomeService{
     String [] arrIncomeTypeT = {"TIN","TOR","TPA","TOR","TWH","TBN"} ;// T : travel
     String [] arrIncomeTypeD = {"DIN","DOR","DPA","DOR","DWH","DBN"} ;// D : deposit
     String [] arrIncomeTypeF = {"FIN","FOR","FPA","FOR","FWH","FBN"} ;
-    String [] arrFiledIncomeSub = {"income","tax","deposit","seize"} ;
+    String [] arrFieldIncomeSub = {"income","tax","deposit","seize"} ;
 
     String []  arrIncomeN    = {"000000000","000000000","000000000","000000000","000000000","000000000" };
     String []  arrIncomeT    = {"000000000","000000000","000000000","000000000","000000000","000000000" };
@@ -419,7 +419,7 @@ public class BLIncomeService{
     }
 
     // Deposit and fee totals are summed over all six slots into one amount each; the fee total is
-    // what insertIncomBankDetail writes as tax.
+    // what insertIncomeBankDetail writes as tax.
     indF = calArray(arrIncomeF);
     indD = calArray(arrIncomeD);
     
@@ -432,12 +432,12 @@ public class BLIncomeService{
 
     int index = 1;
     for(int x=0;x<arrTaxRate.length;x++) {
-      String incomTypeCode = arrIncomeType[x];
+      String incomeTypeCode = arrIncomeType[x];
       Record recF = tmp.copy();
 
       // Only nonzero totals get a record; index keeps counting into the travel loop.
       if(M.cmps(arrIncomeN[x] , "0")!=0){
-        result = insertIncomBankDetail(index+"",incomTypeCode,arrIncomeN[x],arrTaxRate[x], indD, indF,recF, taxRate, seizeRate, depoRate, seizeAmt);
+        result = insertIncomeBankDetail(index+"",incomeTypeCode,arrIncomeN[x],arrTaxRate[x], indD, indF,recF, taxRate, seizeRate, depoRate, seizeAmt);
       // rates and amounts go only with the first inserted detail
       indTaxRate = "000";
       taxRate = indTaxRate;
@@ -457,13 +457,13 @@ public class BLIncomeService{
     // If no commission record was written, the first travel record still receives the fee total
     // and the given rates.
     for(int x=0;x<arrTaxRate.length;x++) {
-      String incomTypeCode = arrIncomeTypeT[x];
+      String incomeTypeCode = arrIncomeTypeT[x];
       Record recF = tmp.copy();
 
       if(M.cmps(arrIncomeT[x] , "0")!=0){
-        // The T code makes insertIncomBankDetail take the income from its travel argument, here
+        // The T code makes insertIncomeBankDetail take the income from its travel argument, here
         // arrIncomeT[x]; the deposit is this slot's own total, not the combined one.
-        result = insertIncomBankDetail(index+"",incomTypeCode,arrTaxRate[x],arrIncomeT[x], arrIncomeD[x], indF,recF, taxRate, seizeRate, depoRate, seizeAmt);
+        result = insertIncomeBankDetail(index+"",incomeTypeCode,arrTaxRate[x],arrIncomeT[x], arrIncomeD[x], indF,recF, taxRate, seizeRate, depoRate, seizeAmt);
         indTaxRate = "000";
         taxRate = indTaxRate;
         indD = "000";
@@ -510,7 +510,7 @@ public class BLIncomeService{
    * tax rate are set only when feeAmountF is above zero, deposit and its rate only when
    * depositAmountF is; seize and its rate are copied as given. An empty incomeTypeF throws.
    */
-  public static boolean insertIncomBankDetail(String seqF,String incomeTypeF,String commissionF,String travelF,String depositAmountF,String feeAmountF,Record recMon,String taxrate,String sizerate,String depositrate,String sizeamount) throws Exception {
+  public static boolean insertIncomeBankDetail(String seqF,String incomeTypeF,String commissionF,String travelF,String depositAmountF,String feeAmountF,Record recMon,String taxrate,String sizerate,String depositrate,String sizeamount) throws Exception {
     Mrecord incomeBankDetailF    = CFile.opens("incomebankdetail@cbranch");
     System.out.println(" incomeType : "+incomeTypeF);
     System.out.println(" commission : "+commissionF);  

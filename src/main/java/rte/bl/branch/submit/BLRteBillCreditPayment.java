@@ -290,11 +290,11 @@ public class BLRteBillCreditPayment extends Mrte{
 			 System.out.println(" vRider.size() = " + vRider.size());
 		 	 System.out.println("vCredit.size() = " + vCredit.size());
 
-			 // setVectorCredt also adds to creditTotal, which submitProcess compares later, so it
+			 // setVectorCredit also adds to creditTotal, which submitProcess compares later, so it
 			 // must run before submitProcess.
 			 if( vCredit.size() > 0 )
 			 {
-				 vDtCredit = setVectorCredt( vCredit, rpRec.get("extraPrem"), rpRec.get("unpaidyyyymm"), msRec.get("planCode") );
+				 vDtCredit = setVectorCredit( vCredit, rpRec.get("extraPrem"), rpRec.get("unpaidyyyymm"), msRec.get("planCode") );
 			 }
 
 			 ds = submitProcess( srRec,rpRec,msRec);
@@ -398,10 +398,10 @@ public class BLRteBillCreditPayment extends Mrte{
 					System.out.println("rofPremium is   : "+rofPremium);
 
 						// Credits are reallocated only when their total, already rescaled in
-						// setVectorCredt, does not exceed the full premium. The rider-offer
+						// setVectorCredit, does not exceed the full premium. The rider-offer
 						// premium is passed as the amount to deduct from each credit.
 						if( M.cmps(creditTotal, originalPremium) <= 0 )
-							vDtCreditAllocate = setVectorCredittBalance( vCredit, rofPremium,
+							vDtCreditAllocate = setVectorCreditBalance( vCredit, rofPremium,
 							rpRec.get("unpaidyyyymm"));
 
 				}
@@ -549,8 +549,8 @@ public class BLRteBillCreditPayment extends Mrte{
 							rpRec.get("effectiveDate"), ds.get("payPeriod") ) );
 		}
 		System.out.println(" ===================== before SMFunction.noPayRider ========== ");
-		boolean hasExtraPemium = SMFunction.noPayRider(ds.get("tempPolicyNo"));
-		System.out.println(" ------- >>> noPayRider :"+ hasExtraPemium);
+		boolean hasExtraPremium = SMFunction.noPayRider(ds.get("tempPolicyNo"));
+		System.out.println(" ------- >>> noPayRider :"+ hasExtraPremium);
 		System.out.println(" checkplanCode is YRT   :"+ PlanType.isYRT(ds.get("planCode")) );
 
 		// payDate is compared as text, so it must use the same eight-digit form as the literal.
@@ -561,7 +561,7 @@ public class BLRteBillCreditPayment extends Mrte{
                                  "0101", plan.commissionPeriod(), ds.get("currentStatus") ) );
 				String noRiderPremium =	M.subnum( ds.get("premium") , ds.get("extraPrem") );
 				String noRiderPremium2 = noRiderPremium;
-				if(hasExtraPemium && ds.get("benefitType").charAt(0) == 'C')
+				if(hasExtraPremium && ds.get("benefitType").charAt(0) == 'C')
 					noRiderPremium = getPremiumLife( TextUtility.fillString( rpRec.get("payPeriod"), 6, false) + rpRec.get("rpNo") );
 				ds.set("saleBenefit", SMFunction.calCommissionAmount(ds.get("reference"), "R","0101",
                                                 M.subnum( ds.get("premium") , ds.get("extraPrem") ),
@@ -576,11 +576,11 @@ public class BLRteBillCreditPayment extends Mrte{
 			System.out.println("before call saleBenefit is benefitType :"+ds.get("benefitType"));
 			// When noPayRider reports true and the benefit is commission ('C'), commission is
 			// computed on the life rider premium only.
-			if(hasExtraPemium && ds.get("benefitType").charAt(0) == 'C'  )
+			if(hasExtraPremium && ds.get("benefitType").charAt(0) == 'C'  )
 			{
 				String noRiderPremium = getPremiumLife( TextUtility.fillString( rpRec.get("payPeriod"), 6, false) + rpRec.get("rpNo") );
 				System.out.println(" noRiderPremium :"+noRiderPremium);
-				SMFunction.setNoPayCommsRider( hasExtraPemium );
+				SMFunction.setNoPayCommsRider( hasExtraPremium );
 				ds.set("saleBenefit", SMFunction.calCommissionAmount(ds.get("reference"), "R",
                                                 ds.get("payPeriod"), noRiderPremium,
                                                 ds.get("currentStatus"), ds.get("originalStatus"),
@@ -889,8 +889,8 @@ public class BLRteBillCreditPayment extends Mrte{
 	 * not a credit record and is skipped. Amounts are added to creditTotal, then shifted two
 	 * places to the premium's scale.
 	 */
-	public Vector setVectorCredt(Vector vCredit,String extraPrem,
-						String currentYyymm,String planCode) throws Exception
+	public Vector setVectorCredit(Vector vCredit,String extraPrem,
+						String currentYyyymm,String planCode) throws Exception
 	{
 			Vector ret = new Vector();
 			String key = "";
@@ -911,11 +911,11 @@ public class BLRteBillCreditPayment extends Mrte{
 				rec.putBytes((byte[])vCredit.elementAt(i));
 				System.out.println(" --------------------------setVectorCredt : 3 ");
 				creditTmp.insertRecord(rec);
-				System.out.println(" --------------------------setVectorCredt : 4 "+extraPrem+" "+ currentYyymm);
+				System.out.println(" --------------------------setVectorCredt : 4 "+extraPrem+" "+ currentYyyymm);
 				System.out.println(" --------------------------setVectorCredt : 3 "+creditTmp.get("creditNo")+creditTmp.get("reference")+":"+creditTmp.get("approvedNo")+":"+
 				creditTmp.get("printCRFee")+":"+creditTmp.get("amount") );
 				creditTmp.set("extraPremium", extraPrem);
-				creditTmp.set("unpaidyyyymm", currentYyymm);
+				creditTmp.set("unpaidyyyymm", currentYyyymm);
 				creditTmp.set("planCode", planCode);
 
 				creditTmp.update();
@@ -942,13 +942,13 @@ public class BLRteBillCreditPayment extends Mrte{
 	}
 
 	/**
-	 * Same loading as setVectorCredt, but any credit larger than the deducted amount is reduced by
+	 * Same loading as setVectorCredit, but any credit larger than the deducted amount is reduced by
 	 * it. The amount is shifted two places, the deduction is subtracted, and "00" is appended
 	 * again. For example, "150000" less 300 becomes "120000". Credits not larger than the
 	 * deduction keep their amount.
 	 */
-	public Vector setVectorCredittBalance(Vector vCredit,String extraPrem,
-						String currentYyymm) throws Exception
+	public Vector setVectorCreditBalance(Vector vCredit,String extraPrem,
+						String currentYyyymm) throws Exception
 		{
 			Vector ret = new Vector();
 			String key = "";
