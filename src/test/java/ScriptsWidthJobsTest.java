@@ -36,7 +36,7 @@ public class ScriptsWidthJobsTest {
 		assertEquals("700.00", Rows.get("sum2556@cbranch", "0010600042", "commission").trim());
 	}
 
-	// Scripts whose files are now keyed as they walk them.
+	// Scripts whose files are keyed as they walk them.
 	@Test
 	public void newCardPaymentsOfTheDaysAreSummedByPlan() throws Exception {
 		Data.freshHome();

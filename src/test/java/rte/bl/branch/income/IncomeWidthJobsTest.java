@@ -8,7 +8,7 @@ import rte.bl.branch.ReportRun;
 import rte.bl.branch.Rows;
 import testutil.Data;
 
-/** Income jobs whose structure codes, read at the structure file's width, now line up with their report keys. */
+/** Income jobs whose structure codes, read at the structure file's width, line up with their report keys. */
 public class IncomeWidthJobsTest {
 
 	@Test
