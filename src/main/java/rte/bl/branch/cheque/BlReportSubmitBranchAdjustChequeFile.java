@@ -237,6 +237,14 @@ public class BlReportSubmitBranchAdjustChequeFile implements InterfaceRpt {
         // build temp file
         tmp = buildTempMasicFile();
         String lastchqkey = "";
+        // The cheque values live across adjust records, so a record whose payment is the previous
+        // one's writes them again in the else branch below.
+        String bankCode = "";
+        String accountNo = "";
+        String chequeNo = "";
+        String branchName = "";
+        String chequeDate = "";
+        String chequeAmount = "0";
 
         // For an eight-character sdate the split is six plus two. The adjust file stores only the
         // trailing part in sysDate.
@@ -268,14 +276,8 @@ public class BlReportSubmitBranchAdjustChequeFile implements InterfaceRpt {
 
                 if (dsubmit1.get("submitBranch").equals(br) && dsubmit1.get("paymentID").equals(adjust.get("paymentID"))) {
 
-                    String bankCode = "";
-                    String accountNo = "";
-                    String chequeNo = "";
-                    String branchName = "";
-                    String chequeDate = "";
                     String detailkey = "";
                     String premium = "0";
-                    String chequeAmount = "0";
                     String detailSalesID = "";
                     String[] dr;
                     // These fields are set once and shared by every row inserted below. Each
