@@ -100,7 +100,7 @@ public class BlRteChequeDeduct implements Task
      tmp.keyField(false,false,key);
      tmp.buildTemp();
 
-     String balance = "00000000.00";
+     String balance = "99999999.99";
      String virtualAmount = "00000000.00";
 
      Mrecord fcheque = CFile.opens("cheque@cbranch");
@@ -140,10 +140,9 @@ public class BlRteChequeDeduct implements Task
            System.out.println(" MMMMM :"+rCheq.get("balance"));
            System.out.println(" balance = "+balance+" "+(M.cmps(fcheque.get("balance"), balance)< 0));
 
-           // The carried balance and virtualAmount start at zero. A row's own pair is taken only
-           // when its balance compares below the carried one or equal to "0". Otherwise the
-           // carried pair is written. With carried "00000000.00" and row balance "00001000.00",
-           // the record gets "00000000.00".
+           // The carried balance starts above any row's, so the first row takes its own pair. A
+           // later row's own pair is taken only when its balance compares below the carried one or
+           // equal to "0". Otherwise the carried pair, the lowest balance so far, is written.
            if((M.cmps(fcheque.get("balance"), balance) >= 0) &&((M.cmps(fcheque.get("balance"), "0") != 0)))
            {
              rCheq.set("virtualAmount",virtualAmount);
