@@ -340,8 +340,8 @@ import utility.support.DateInfo;
 			}
 		}
 		/**
-		 * Mode 2 for a branch: only records whose branch is the first 3 characters of their
-		 * paymentID.
+		 * Mode 2 for a branch: only records of nowBranch whose branch is the first 3 characters of
+		 * their paymentID.
 		 */
 		public void startGetChequeNo(String chequeNo,String sts,String sdate,String nowBranch) throws Exception
 		{	
@@ -363,8 +363,8 @@ import utility.support.DateInfo;
 			// keyed by the cheque fields.
 			while(ok  && chequeNo.compareTo(a.get("bankCode")+a.get("accountNo")+a.get("chequeNo")) == 0)
 			{				
-				// Keeps only records whose branch equals the first 3 characters of paymentID.
-				if((a.get("branch")).equals((a.get("paymentID")).substring(0,3)))
+				// Keeps only records of nowBranch whose branch equals the first 3 characters of paymentID.
+				if((a.get("branch")).equals(nowBranch) && (a.get("branch")).equals((a.get("paymentID")).substring(0,3)))
 					if((sts.compareTo(a.get("status")) == 0 && sdate.compareTo(a.get("statusDate")) == 0) || ((sts.compareTo("0") == 0 && sdate.compareTo("00000000") == 0)))
 				{
 					
