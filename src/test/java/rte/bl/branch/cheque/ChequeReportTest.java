@@ -183,6 +183,28 @@ public class ChequeReportTest
 		assertEquals(0, Rpt.run("rte.bl.branch.cheque.BlReportSubmitBranchAdjustChequeFile", "009", "25690112", "01").length());
 	}
 
+	// Two adjustments of one payment on the day both list the payment's cheque.
+	@Test
+	public void adjustmentsOfADaySharingAPaymentBothListItsCheque() throws Exception
+	{
+		Data.put("ulipdsubmit@unitlink");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=002", "accountNo=7770001", "chequeNo=0000999", "paymentID=001690000005",
+			"amount=500", "chequeDate=25690105");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000005", "rpNo=RP5", "submitBranch=001", "paymentID=001690000005",
+			"premium=300", "tempPolicyNo=A0000005");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000005", "rpNo=RP6", "submitBranch=001", "paymentID=001690000005",
+			"premium=200", "tempPolicyNo=A0000006");
+		Rpt.rec("adjustcheque256901@cbranch", "branch=001", "sysDate=12", "paymentID=001690000005", "submitNo=SN0000000005",
+			"rpNo=RP5", "policyNo=A0000005", "payPeriod=256901");
+		Rpt.rec("adjustcheque256901@cbranch", "branch=001", "sysDate=12", "paymentID=001690000005", "submitNo=SN0000000005",
+			"rpNo=RP6", "policyNo=A0000006", "payPeriod=256901");
+		String out = Rpt.run("rte.bl.branch.cheque.BlReportSubmitBranchAdjustChequeFile", "001", "25690112", "01");
+		assertEquals(2, rows(out, 266));
+		String second = out.substring(266);
+		assertTrue(second, second.indexOf("A0000006") > 0);
+		assertTrue(second, second.startsWith("25690112002") && second.indexOf("7770001         0000999   500") > 0);
+	}
+
 	@Test
 	public void chequesSubmittedOnADayListTheirPoliciesWhereverTheSubmitWasKept() throws Exception
 	{
