@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Vector;
 
+import layout.branch.Rcheque;
+
+import manit.Record;
 import manit.rte.Result;
 
 import org.junit.Test;
@@ -37,5 +40,22 @@ public class ChequeDeductTest
 		assertEquals(1, sr.size());
 		assertEquals("0000000002", ((String[]) sr.elementAt(0))[0]);
 		assertEquals("P00000000002", ((String[]) sr.elementAt(0))[3]);
+	}
+
+	// The first query's cheque carries the balance and virtual amount that its row still holds.
+	@Test
+	public void chequeQueryGivesTheBalanceLeftOnTheCheque() throws Exception
+	{
+		Data.freshHome();
+		String chq = "014" + "5550001         " + "0000123   ";
+		Rows.put("cheque@cbranch", "bankCode=014;accountNo=5550001;chequeNo=0000123;paymentID=P00000000001;submitNo=SN0000000001;amount=0002500.00;virtualAmount=0002500.00;balance=00001000.00");
+		Data.put("dsubmit@cbranch");
+		Data.put("uldsubmit@universal");
+		Result r = LocalTask.exec("rte.bl.branch.cheque.clearing.BlRteChequeDeduct", new Object[] {"0", "001", chq});
+		assertEquals(0, r.status());
+		Record c = new Rcheque().copy();
+		c.putBytes((byte[]) ((Vector) ((Object[]) r.value())[0]).elementAt(0));
+		assertEquals("00001000.00", c.get("balance"));
+		assertEquals("0002500.00", c.get("virtualAmount"));
 	}
 }
