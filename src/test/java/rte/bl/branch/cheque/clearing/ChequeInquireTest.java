@@ -1,5 +1,6 @@
 package rte.bl.branch.cheque.clearing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,5 +25,17 @@ public class ChequeInquireTest
 		assertTrue(out.contains("0145550001         0000123"));
 		assertTrue(out.contains("0027770001         0000123"));
 		assertFalse(out.contains("0000124"));
+	}
+
+	// Mode 2 with a branch lists the cheque's rows of that branch alone.
+	@Test
+	public void inquiryOfAChequeForABranchListsOnlyThatBranchsRows() throws Exception
+	{
+		Data.freshHome();
+		Rows.put("cheque@cbranch", "branch=002;bankCode=014;accountNo=5550003;chequeNo=0000300;paymentID=002690000012;amount=0000000700;status=N");
+		Data.put("chequechange@cbranch");
+		String chq = "014" + "5550003         " + "0000300   ";
+		assertEquals(0, Rpt.run("rte.bl.branch.cheque.clearing.BlRteLoadChequeInquire", "2", chq, "0", "00000000", "001").length());
+		assertTrue(Rpt.run("rte.bl.branch.cheque.clearing.BlRteLoadChequeInquire", "2", chq, "0", "00000000", "002").startsWith(chq));
 	}
 }
