@@ -30,7 +30,8 @@ public static void main(String args[]){
 }
 
 public BankToAcc(String yymmdd,String branch,String salType) throws Exception{
-	FileOutputStream s = new FileOutputStream("banktoacc" + salType + yymmdd + ".save");
+	// Every branch of a run writes to the same file of its sale type and date, so lines are appended.
+	FileOutputStream s = new FileOutputStream("banktoacc" + salType + yymmdd + ".save", true);
 	try{
 	Mrecord dailyFile  = CFile.opens("cunderwrite", "daily" + yymmdd.substring(0,6));
 	// The first six characters of yymmdd pick the daily file and the rest joins the key;

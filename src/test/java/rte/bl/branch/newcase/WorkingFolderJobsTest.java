@@ -94,6 +94,21 @@ public class WorkingFolderJobsTest {
 		assertEquals("012600000001", Rows.find("unwtoacc@accountbranch", 1, "T0000001").get("submitNo"));
 	}
 
+	// A run over the ADC branches keeps every branch's lines of a sale type and day in the one file.
+	@Test
+	public void theBankCasesOfEachBranchStayInTheDaysFile() throws Exception {
+		cases("daily256901@cunderwrite", "00000002|A01|O|31|6001|A00000002|A01|MR01|25690101",
+				"00000005|A02|O|31|6001|A00000005|A02|MR01|25690101");
+		made = new File[] {new File("banktoaccO25690131.save")};
+		made[0].delete();
+		new BankToAcc("25690131", "A01", "O");
+		new BankToAcc("25690131", "A02", "O");
+		String[] l = lines(made[0]);
+		assertEquals(2, l.length);
+		assertEquals("00000002:6001:A00000002:A01:            :applicationNotFound", l[0]);
+		assertEquals("00000005:6001:A00000005:A02:            :applicationNotFound", l[1]);
+	}
+
 	// Region 898's TLP cases in force on the day, over its month and the two before, go to
 	// accounts unless unwtoacc holds them already.
 	@Test
