@@ -98,6 +98,7 @@ public class RteReplaceComm extends Mrte  {
  			bookDetail = CFile.opens("cunderwrite", "bookdetail" + yearStr);
  			// The scan ends at the first matching reject number, at end of file, or when bookNo
  			// changes.
+ 			int messages = retVector.size();
  			boolean cont = bookDetail.great(bookNo);
  			while (found == 0 && cont && 
  					bookDetail.get("bookNo").compareTo(bookNo) == 0) {
@@ -117,6 +118,10 @@ public class RteReplaceComm extends Mrte  {
  					}
  				} 
  				cont = bookDetail.next();	
+ 			}
+ 			// A book with no approving line for the reject number says so once.
+ 			if (found == 0 && retVector.size() == messages) {
+ 				retVector.add(M.stou("\u00e4\u00c1\u00e8\u00e3\u00aa\u00e8\u00cd\u00b9\u00d8\u00c1\u00d1\u00b5\u00d4\u00e0\u00a4\u00ca\u00e1\u00b7\u00b9\u00e0\u00c5\u00a2\u00c2\u00a1\u00e0\u00c5\u00d4\u00a1 " + rejectNo));
  			}
  		} else {
  			retVector.add(M.stou("\u00e4\u00c1\u00e8\u00e3\u00aa\u00e8\u00cb\u00b9\u00d1\u00a7\u00ca\u00d7\u00cd\u00cd\u00b9\u00d8\u00c1\u00d1\u00b5\u00d4\u00e0\u00a4\u00ca\u00e1\u00b7\u00b9"));

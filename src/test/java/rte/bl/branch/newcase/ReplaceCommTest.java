@@ -32,4 +32,20 @@ public class ReplaceCommTest {
 		assertEquals(5, v.size());
 		assertEquals(null, LocalTask.exec(task, new Object[] {new Integer(2), null}).value());
 	}
+
+	@Test
+	public void aBookWithNoApprovingLineForTheRejectNumberFailsTheCheck() throws Exception {
+		Data.freshHome();
+		Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001");
+		Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001", "firstName=Malee", "lastName=Dee");
+		Rows.put("refuse@cunderwrite", "applicationNo=A000000001", "refuseId=5201534", "firstName=Somchai");
+		Rows.put("ubook2552@cunderwrite", "bookNo=141963", "firstName=Wanna", "referenceNo=WAP0000002");
+		Data.put("bookdetail2552@cunderwrite", "141963|0001|C0010 |M");
+		Data.put("othertext2552@cunderwrite", "141963|M|0001|5201534 asks for the medical report");
+		Vector v = (Vector)LocalTask.exec("rte.bl.branch.newcase.RteReplaceComm", new Object[] {new Integer(1),
+				new String[] {"T0000001", "5201534", "2552", "141963"}}).value();
+		assertEquals(2, v.size());
+		assertEquals("Wanna", ((String[])v.get(0))[2].trim());
+		assertEquals(true, ((String)v.get(1)).endsWith(" 5201534"));
+	}
 }
