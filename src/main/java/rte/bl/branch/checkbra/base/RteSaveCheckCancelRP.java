@@ -95,8 +95,9 @@ public class RteSaveCheckCancelRP implements Task {
 	}
 
 	/**
-	 * Each element is Object[] with [0] the range code and [2] a Boolean mark. Only codes 22, 03,
-	 * 07 and 08 are handled; any other code is ignored.
+	 * Each element is Object[] with [0] the range code, [1] the row's key (receiveDate then startNo)
+	 * and [2] a Boolean mark. Only codes 22, 03, 07 and 08 are handled; any other code, and a key
+	 * with no row, is ignored.
 	 */
 	boolean updateRPRange(String branchCode, String wpCode, String period, Vector rplist){
 		boolean rslt = false;
@@ -111,22 +112,22 @@ public class RteSaveCheckCancelRP implements Task {
 				obj = (Object[])rplist.elementAt(i);
 				String ckRP = ((Boolean)obj[2]).booleanValue()?"Y":"N";
 				if(((String)obj[0]).equals("22")){
-					if(M.cmps(ckRP,rprange22.get("check")) != 0){
+					if(rprange22.equal((String)obj[1]) && M.cmps(ckRP,rprange22.get("check")) != 0){
 						rprange22.set("check",ckRP);
 						rprange22.update();
 					}
 				}else if(((String)obj[0]).equals("03")){
-					if(M.cmps(ckRP,rprange03.get("check")) != 0){
+					if(rprange03.equal((String)obj[1]) && M.cmps(ckRP,rprange03.get("check")) != 0){
 						rprange03.set("check",ckRP);
 						rprange03.update();
 					}
 				}else if(((String)obj[0]).equals("07")){
-					if(M.cmps(ckRP,rprange07.get("check")) != 0){
+					if(rprange07.equal((String)obj[1]) && M.cmps(ckRP,rprange07.get("check")) != 0){
 						rprange07.set("check",ckRP);
 						rprange07.update();
 					}
 				}else if(((String)obj[0]).equals("08")){
-					if(M.cmps(ckRP,rprange08.get("check")) != 0){
+					if(rprange08.equal((String)obj[1]) && M.cmps(ckRP,rprange08.get("check")) != 0){
 						rprange08.set("check",ckRP);
 						rprange08.update();
 					}

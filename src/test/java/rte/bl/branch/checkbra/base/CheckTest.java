@@ -97,6 +97,20 @@ public class CheckTest {
 	}
 
 	@Test
+	public void receiptRangesOfWorkPointA01AreTickedOnTheirOwnRows() throws Exception {
+		Data.freshHome();
+		Data.put("checkrprange25690010322@cbranch", "N|25690301|000000000001", "N|25690302|000000000101");
+		Data.put("checkcontrol2569@cbranch", "|||001|03|A01");
+		Data.put("checkremark2569@cbranch");
+		Vector list = new Vector();
+		list.add(new Object[] {"22", "25690302000000000101", Boolean.TRUE});
+		assertEquals(0, LocalTask.exec("rte.bl.branch.checkbra.base.RteSaveCheckCancelRP",
+			new Object[] {"001", "256903", "A01", list, "25690320", "E000010", "P", ""}).status());
+		assertEquals("[N|25690301, Y|25690302]", rte.bl.branch.checkbra.AuditBookTest.rows("checkrprange25690010322@cbranch",
+			new String[] {"check", "receiveDate"}).toString());
+	}
+
+	@Test
 	public void auditFileIsHandedOverWithItsFieldsInTheOrderAsked() throws Exception {
 		Data.freshHome();
 		Data.put("auditreport@cbranch", "E000002|25690102|b.xls", "E000001|25690101|a.xls");
