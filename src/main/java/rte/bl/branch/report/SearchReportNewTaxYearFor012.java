@@ -38,8 +38,8 @@ public class SearchReportNewTaxYearFor012  implements InterfaceRpt {
 		eperson = CFile.opens("person@srvpayroll");
 		eaddress= CFile.opens("address@srvpayroll");
 		ename   = CFile.opens("name@srvpayroll");
-		// Key 1 of eperson is selected once for the lookups in searchFile.
-		eperson.start(1);
+		// Key 0 of eperson (personID) is selected once for the lookups by nameID in searchFile.
+		eperson.start(0);
 		othperson= CFile.opens("othertaxperson@cbranch");
 		
 	}
