@@ -2498,8 +2498,9 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 
 	/**
 	 * UL counterpart of accessDsRpAcSv. Amounts come from the temp detail lines: commsYear 01 goes
-	 * to commission, other years to travel. The trpctrl update and dsubmit insert run whatever
-	 * flagSubmit is; a positive seize amount is recorded through UtilityImpound.
+	 * to commission, other years to travel. The trpctrl update runs whatever flagSubmit is; the
+	 * dsubmit insert and receipt update run only under it; a positive seize amount is recorded
+	 * through UtilityImpound.
 	 */
 	public void accessULDsRpAcSv(
 								Mrecord					ds,
@@ -2725,10 +2726,11 @@ public class BlRteSubmitCommissionAEC extends Mrte {
 				}
 				
 				System.out.println("SAYONARA.......before....accessDsRp....insertDsubmit.");
-				insertDsubmit(ds,ulDsComs,ownerDepositNo,ownerSalesID,superSalesID,extraCode);
+				if (flagSubmit)
+					insertDsubmit(ds,ulDsComs,ownerDepositNo,ownerSalesID,superSalesID,extraCode);
 				System.out.println( " after insertDsubmit : " );	
 					
-				if ( ds.get("payStatus").charAt(0) != 'N') {
+				if (flagSubmit && ds.get("payStatus").charAt(0) != 'N') {
 					updateReceipt(ulDsComs,rp);
 				}	
 

@@ -116,4 +116,41 @@ public class BlRteSubmitCommissionTest {
 			DateInfo.setDefaultDate(null);
 		}
 	}
+
+	// After a look for the trainee that submits nothing (function 1, not submitting), the unit-link
+	// request on the same task lists the trainee's waiting line and leaves it waiting.
+	@Test
+	public void unitLinkRequestAfterALookListsTheTraineesLineAndLeavesItWaiting() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25690215");
+		try {
+			String[] files = {"summaryvoucher@cbranch", "dsubmit@cbranch", "seizefund@cbranch", "trpctrl@receipt", "nbrider@cbranch",
+				"commissionover@cbranch", "ac25690215@cbranch", "smartagent@salesbenefit", "deductrevenue@cbranch", "salesvat@sales",
+				"dailyincome2569@salesbenefit", "incomemanager2569@cbranch", "taxrate@cbranch", "irctrl@receipt", "orctrl@receipt",
+				"wrctrl@receipt", "rprider@receipt", "firstissue@mstpolicy", "dsmtrainee@cbranch", "ulrctrl@universal"};
+			for (int i = 0; i < files.length; i++)
+				Masic.build(files[i]);
+			Rows.put("traineesubmit@cbranch", "submitNo=101690000002;rpNo=000000000021;traineeID=T000000001");
+			Rows.put("nbapplication@cbranch", "tempPolicyNo=A0000002;submitType=P;policyNo=00000000;mode=1;effectiveDate=25690115");
+			Rows.put("nbinsured@cbranch", "tempPolicyNo=A0000002;age=35;firstName=Somchai;lastName=Dee");
+			Rows.put("ulsummaryvoucher@universal", "submitNo=101690000002;typeOfPolicy=U;payStatus=N;superSalesID=S000000001");
+			Rows.put("uldsubmit@universal", "submitNo=101690000002;rpNo=000000000021;sequenceRpno=U01;reference=A0000002;payPeriod=0101;"
+				+ "currentStatus=B;sysDate=25690115;tempPolicyNo=A0000002;payStatus=N;submitBranch=101;forBranch=101;payDate=25690115;"
+				+ "paymentType=1;ownerSalesID=S000000001;supervisorSalesID=S000000001;typeOfPolicy=U;planCode=0001;commissionOK=C");
+			Rows.put("uldetdsubmit@universal", "rpNo=000000000021;policyNo=A0000002;payPeriod=0101;sysDate=25690115;submitNo=101690000002;"
+				+ "transactionType=TP;salesBenefit=000000100.00");
+			BlRteSubmitCommissionAEC task = new BlRteSubmitCommissionAEC();
+			assertEquals(0, task.execute(new Object[] {new Integer(1), "S000000001", "CT", "00123", "00123", "S000000001", " ", " ",
+				"25690215", "101500", "101", "U000001", Boolean.FALSE, "T000000001"}).status());
+			Result r = task.execute(new Object[] {new Integer(3), "S000000001", "CT", "00123", "00123", "S000000001", " ", " ",
+				"25690215", "101500", "101", "U000001"});
+			assertEquals(String.valueOf(r.value()), 0, r.status());
+			assertEquals(1, Masic.opens((String) ((Vector) r.value()).elementAt(0)).fileSize());
+			assertEquals("101690000002", ((Vector) r.value()).elementAt(6));
+			assertEquals("B", Rows.get("uldsubmit@universal", "101690000002000000000021U01", "currentStatus"));
+			assertEquals(1, Masic.opens("uldsubmit@universal").fileSize());
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
 }
