@@ -21,15 +21,15 @@ class GetTSumYYYYMM {
        while(M.cmps(curYYYYMM,yearMonth)>=0)
        {
            
-           Mrecord tsum = CFile.opens(fileName+"@cbranch");           
-           tsum.start(2);
+           Mrecord tsum = CFile.opens("tsum"+yearMonth+"@cbranch");           
+           tsum.start(1);
            boolean x = tsum.equal(salesID);
            for(;x;x=tsum.next()){
            //-----------------------------------------------
                if(!tsum.get("salesID").equals(salesID))
                    break;
            //-----------------------------------------------
-               if(tsum.get("updateStatus").equals("")){ 
+               if(tsum.get("updateStatus").trim().equals("")){ 
                    income    =  M.addnum(income,tsum.get("income"));
                }else{
                    continue;
