@@ -230,10 +230,11 @@ public class BLRteBillPayment extends Mrte {
 		// A non-empty premium check vector means nothing is submitted. The zero submit number is
 		// returned and both flags stay false.
 		if (vChkPremium.isEmpty()) {
-			// get data from master
+			// get data from master; a receipt without one is not submitted
 			if (vData.elementAt(0) instanceof String) {
 				policyNo = (String) vData.elementAt(0);
 				System.out.println(" --- >> policyNo :" + policyNo);
+				return submitNo;
 			} else {
 				msRec = (Record) vData.elementAt(0);
 				forBranch = msRec.get("branch");

@@ -339,6 +339,23 @@ public class SubmitJobsTest {
 		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
 	}
 
+	// A bill payment of a due receipt whose policy has no master submits nothing and answers the
+	// zero submit number.
+	@Test
+	public void billPaymentOfAReceiptWithoutItsMasterSubmitsNothing() throws Exception {
+		Data.freshHome();
+		Rows.put("orctrl@receipt", "rpNo=000000000011;policyNo=00012345;requestDate=25690201;payPeriod=000201;mode=1;"
+			+ "effectiveDate=25670201;premium=000001200;originalStatus=N;currentStatus=N;unpaidyyyymm=000000");
+		String[] files = {"ordmast@mstpolicy", "uliprctrl@unitlink", "person@sales", "oldperson@sales", "rprider@receipt", "dsubmit@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Result r = LocalTask.exec("rte.bl.branch.submit.BLRteBillPayment",
+			new Object[] {"B", "O", "000000000011", "25690215", "101", "U000001"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals("000000000000", r.value());
+		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
+	}
+
 	// A due receipt 000000000011 of ordinary policy 00012345 (master, insured, seller, in oldperson
 	// when he has left) at branch 101, paid on 25690215 (the run date) by the task given; its submit
 	// number is answered.
