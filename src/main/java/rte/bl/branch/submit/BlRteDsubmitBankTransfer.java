@@ -500,7 +500,7 @@ public class BlRteDsubmitBankTransfer extends Mrte {
 				System.out.println(" comover :" + policyNo + " " + saleBenefit + " " + deliverAgentDate);
 				System.out.println(" con : " + (((M.cmps(cmo.get("deliverPolicyDate"), policyDate)) >= 0) && ((M.cmps(deliverAgentDate, DateInfo.sysDate())) <= 0)));
 				if (((M.cmps(cmo.get("deliverPolicyDate"), policyDate)) >= 0) && ((M.cmps(deliverAgentDate, DateInfo.sysDate())) <= 0)) {
-					return false;
+					return true;
 				} else
 					return false;
 			} else

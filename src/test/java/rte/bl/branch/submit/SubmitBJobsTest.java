@@ -397,6 +397,43 @@ public class SubmitBJobsTest {
 		}
 	}
 
+	// A new case's commission over 1,000.00 held for the supervisor is taken once its policy was
+	// delivered, on or after the policy date, more than 15 days ago.
+	@Test
+	public void bankTransferTakesALargeNewCaseCommissionOnceDelivered() throws Exception {
+		Data.freshHome();
+		TaskHost.start(new String[] {"searchmaster"});
+		DateInfo.setDefaultDate("25690215");
+		try {
+			Rows.put("summaryvoucher@cbranch", "submitNo=101690000001;typeOfPolicy=O;payStatus=N;superSalesID=S000000001");
+			Rows.put("dsubmit@cbranch", "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001;supervisorSalesID=S000000001;submitBranch=101;"
+				+ "adjustStatus= ;denyPolicy= ;benefitType=C;payStatus=N;currentStatus=B;typeOfPolicy=O;tempPolicyNo=T0000001;reference=T0000001;"
+				+ "payPeriod=0101;mode=1;sysDate=25690210;payDate=25690215;paymentType=1;saleBenefit=0000200000");
+			Rows.put("nbapplication@cbranch", "tempPolicyNo=T0000001;tempRpNo=000000000001;policyNo=00000001;policyDate=25690101;"
+				+ "effectiveDate=25690101;mode=1;submitType=N;applicationStatus=A");
+			Rows.put("nbinsured@cbranch", "tempPolicyNo=T0000001;age=30");
+			Rows.put("commissionover@cbranch", "tempPolicyNo=T0000001;deliverPolicyDate=25690110;policyNo=00000001");
+			Rows.put("ordmast@mstpolicy", "policyNo=00000001;policyStatus1=I;effectiveDate=25690101;mode=1;payPeriod=0101");
+			Rows.put("person@sales", "salesID=S000000001;branchCode=101;depositNo=00001;nameID=N000000001;citizenID=3100000000001");
+			Rows.put("license@license", "citizenID=3100000000001;licenseNo=L00000000001;expireDate=25700101");
+			String[] files = {"seizefund@cbranch", "irctrl@receipt", "orctrl@receipt", "wrctrl@receipt", "trpctrl@receipt", "nbrider@cbranch",
+				"rprider@receipt", "newrpaskfor@receipt", "movebenefit@cbranch", "traineesubmit@cbranch", "dsmtrainee@cbranch", "name@sales",
+				"oldperson@sales", "oldname@sales", "struct@sales", "licenseul@license", "cscpolicy@cunderwrite", "salesincome2569@cbranch",
+				"doc@sales", "salesvat@sales", "salesattendee@sales"};
+			for (int i = 0; i < files.length; i++)
+				Rows.put(files[i]);
+			Result r = LocalTask.exec("rte.bl.branch.submit.BlRteDsubmitBankTransfer", new Object[] {new Integer(1), "S000000001", "CT", "00001",
+				"", "", "", "", "25690215", "120000", "101", "U000001"});
+			assertEquals(String.valueOf(r.value()), 0, r.status());
+			Mrecord t = Masic.opens((String)r.value());
+			assertEquals(1, t.fileSize());
+			assertTrue(t.first());
+			assertEquals("T0000001", t.get("tempPolicyNo"));
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+
 	// The direct-credit payment of a receipt takes each card's whole amount, and the fee on it.
 	@Test
 	public void directCreditPaymentTakesEachCardsWholeAmount() throws Exception {
