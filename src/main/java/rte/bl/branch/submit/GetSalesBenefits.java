@@ -217,6 +217,7 @@ public class GetSalesBenefits {
             }
             if (sales.get("status").trim().equals("")) {
                 System.out.println(" ::: " + sales.get("salesID"));
+                found = false;
                 boolean x = sum.equal(sales.get("salesID"));
                 for (; x; x = sum.next()) {
                     if (!sum.get("salesID").equals(sales.get("salesID"))) {
