@@ -234,10 +234,11 @@ public class BLRteBillCreditPayment extends Mrte{
 
 		if( vChkPremium.isEmpty() )
 		{
-			//~ ms , sr , rp
+			//~ ms , sr , rp; a receipt without its master is not submitted
 			if( vData.elementAt(0) instanceof String ){
 				policyNo = (String)vData.elementAt(0);
 				System.out.println(" --- >> policyNo :"+ policyNo);
+				return submitNo;
 			}
 			else{
 				msRec = (Record)vData.elementAt(0);

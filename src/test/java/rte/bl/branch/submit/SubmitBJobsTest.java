@@ -354,6 +354,23 @@ public class SubmitBJobsTest {
 		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
 	}
 
+	// The card-credit version submits nothing for a due receipt whose policy has no master and
+	// answers the zero submit number.
+	@Test
+	public void billCreditPaymentOfAReceiptWithoutItsMasterSubmitsNothing() throws Exception {
+		Data.freshHome();
+		Rows.put("orctrl@receipt", "rpNo=000000000011;policyNo=00012345;requestDate=25690201;payPeriod=000201;mode=1;"
+			+ "effectiveDate=25670201;premium=000001200;originalStatus=N;currentStatus=N;unpaidyyyymm=000000");
+		String[] files = {"ordmast@mstpolicy", "uliprctrl@unitlink", "person@sales", "oldperson@sales", "rprider@receipt", "dsubmit@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		Result r = LocalTask.exec("rte.bl.branch.submit.BLRteBillCreditPayment",
+			new Object[] {"B", "O", "000000000011", "25690215", "101", "U000001"});
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		assertEquals("000000000000", r.value());
+		assertEquals(0, Masic.opens("dsubmit@cbranch").fileSize());
+	}
+
 	// The card-credit version stores a due receipt's renewal the same way, also for a seller who has left.
 	@Test
 	public void billCreditPaymentOfADueReceiptStoresTheRenewal() throws Exception {
