@@ -28,7 +28,7 @@ class GetSumYYYY {
            //-----------------------------------------------
            if(!sum.get("salesID").equals(salesID)){ break;}
            //-----------------------------------------------
-           if(sum.get("updateStatus").equals("")){
+           if(sum.get("updateStatus").trim().equals("")){
                salary        =  M.addnum(salary,   sum.get("salary"));
                commission    =  M.addnum(commission,   sum.get("commission"));
                travel        =  M.addnum(travel,       sum.get("travel"));

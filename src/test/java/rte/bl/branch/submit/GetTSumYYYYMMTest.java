@@ -2,6 +2,7 @@ package rte.bl.branch.submit;
 
 import static org.junit.Assert.assertEquals;
 
+import manit.M;
 import manit.Masic;
 
 import org.junit.Test;
@@ -32,6 +33,30 @@ public class GetTSumYYYYMMTest {
 			GetSalesBenefits.salesID = "S000000001";
 			GetSalesBenefits.calPerson("S000000001");
 			assertEquals("700.00", Rows.get("salesbenefits256912@cbranch", "S000000001tsum256910", "amount").trim());
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+
+	// The seller's sum rows of the year not yet updated are summed by kind; an updated one is left.
+	@Test
+	public void sumRowsOfTheYearNotYetUpdatedAreSummed() throws Exception {
+		Data.freshHome();
+		DateInfo.setDefaultDate("25691015");
+		try {
+			String[] files = {"summaryvoucher@cbranch", "summaryvoucher68@cbranch"};
+			for (int i = 0; i < files.length; i++)
+				Masic.build(files[i]);
+			Rows.put("salesincome2569@cbranch", "branch=101;salesID=S000000001;depositNo=00001;accumulateSalary=1000.00;otherIncome=0.00");
+			Rows.put("tsum256910@cbranch", "incomeCode=SAS;depositNo=00001;branch=101;salesID=S000000001;sysDate=25691005;income=100.00");
+			String s = "branch=101;depositNo=00001;period=1;salesID=S000000001;";
+			Rows.put("sum2569@cbranch", s + "monthOfYear=09;salary=2000.00;commission=500.00",
+				s + "monthOfYear=10;salary=9000.00;commission=9000.00;updateStatus=Y");
+			GetSalesBenefits.periodic = "256910";
+			GetSalesBenefits.startDate = "25691001";
+			GetSalesBenefits.salesID = "S000000001";
+			GetSalesBenefits.calPerson("S000000001");
+			assertEquals("2000.00", Rows.get("salesbenefits256910@cbranch", "S000000001" + M.setlen("sum2569", 40) + "salary", "amount").trim());
 		} finally {
 			DateInfo.setDefaultDate(null);
 		}
