@@ -41,7 +41,7 @@ public class SearchReportNewTaxYear implements InterfaceRpt {
 	eperson = CFile.opens("person@srvpayroll");
 	eaddress = CFile.opens("address@srvpayroll");
 	ename = CFile.opens("name@srvpayroll");
-	eperson.start(1);
+	eperson.start(0);
     othperson = CFile.opens("othertaxperson@cbranch");
     }
 

@@ -144,6 +144,20 @@ public class ReportJobsTest
 	}
 
 	@Test
+	public void theYearEndTaxReportTakesTheCitizenIDOfAnEmployeeWithNoServiceNameFromPayroll() throws Exception
+	{
+		String[] empty = {"person@sales", "oldperson@sales", "oldname@sales", "name@sales", "address@sales", "oldaddress@sales",
+			"name@srvpayroll", "address@srvpayroll", "othertaxperson@cbranch", "str6512@sales", "incomemanager2565@cbranch", "salesvat@sales"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("salesincome2565@cbranch", "branch=001;salesID=EMP0001234;depositNo=00011;accumulateSalary=1000.00;otherIncome=0.00;salaryTax=10.00;otherIncomeTax=0.00");
+		Rows.put("employee@srvpayroll", "employeeID=0001234;nameID=N000000001;personID=N000000001");
+		Rows.put("person@srvpayroll", "referenceID=3100100123456;personID=N000000001;citizenID=3100100123456");
+		assertEquals("1", ReportRun.run("rte.bl.branch.report.SearchReportNewTaxYear", "001", "2565", "00000"));
+		assertEquals("100011|3100100123456", ReportRun.rows().substring(0, 6) + "|" + ReportRun.rows().substring(127, 140));
+	}
+
+	@Test
 	public void aDaysSubmissionsOverTwoMillionAreCollectedForTheBranch() throws Exception
 	{
 		String today = DateInfo.sysDate();
