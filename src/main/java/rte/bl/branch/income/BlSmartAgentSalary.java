@@ -371,7 +371,7 @@ public class BlSmartAgentSalary implements Task {
 						tsum.set("branch",branch); // branch
 						tsum.set("sysDate",date); // sysdate
 						tsum.set("depositNo",depositNo); // depositno
-						tsum.set("incomeCode","SAS"); // incomecode
+						tsum.set("incomeCode",incomeType); // incomecode
 						tsum.set("salesID",othbenefit.get("salesID")); // salesID
 						// income and tax must be whole-number strings, because ".00" is appended
 						// after setlen.
