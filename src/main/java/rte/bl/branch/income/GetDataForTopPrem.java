@@ -321,10 +321,10 @@ public class GetDataForTopPrem implements InterfaceRpt{
 	  lcode = struct.get("parentStrid");   // l
 	  if (!struct.equal(lcode))
 	    return null;
+	  lsaleid = struct.get("salesID");
 	  hcode = struct.get("parentStrid");  // h
 	  if (!struct.equal(hcode))
 	    return null;
-	  lsaleid = struct.get("salesID");
 	  
 	  // Callers rely on this order: index 0 is dcode, 1 gcode, 2 lcode, 3 hcode, then the sales
 	  // ids used for dname, gname and lname.
