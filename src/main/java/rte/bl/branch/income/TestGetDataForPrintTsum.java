@@ -94,6 +94,11 @@ public void getPrintTsumToReport(String branch, String type, String yymm,String 
     tmpFile.keyField(true,true,tmpky2);
     tmpFile.buildTemp();
     
+    // type and yymm are the first and last dates; yymm2 is the lowest deposit number printed.
+    this.getFromDsub(branch,type,yymm);
+    this.getFromTsum(branch,type,yymm);
+    this.getForPrint(branch,yymm2);
+    
 	person.close();
     name.close();
     operson.close();
@@ -261,8 +266,8 @@ private void getForPrint(String periodNo, String from) throws Exception {
         this.initTmpPrt();
         temptoprint.set("depositNo", tmpFile.get("depositNo"));
         char prem='N';
-        // When the salesincome row for this period and deposit has deduction type 'P', deposits go
-        // to premium instead of deposit1 or deposit2.
+        // When the salesincome row for this branch (periodNo) and deposit has deduction type 'P',
+        // deposits go to premium instead of deposit1 or deposit2.
         if (sincome.equal(periodNo + tmpFile.get("depositNo"))) {
             prem = sincome.get("typeOfDeduct").charAt(0);
         }
