@@ -54,7 +54,7 @@ public class GetDetailUnitQuota implements Task{
 		str.start(1);
 		Mrecord osal = CFile.opens("osal"+reportDate+"@ovdebt");
 		Mrecord dbnf = CFile.opens("debtbnf"+reportDate+"@ovdebt");
-		Mrecord dtrn = CFile.opens("debtbnf"+reportDate+"@ovdebt");
+		Mrecord dtrn = CFile.opens("debttrn"+reportDate+"@ovdebt");
 		dtrn.start(2);
 
 		Mrecord buildUnit = CFile.opens("buildunit@cbranch");
