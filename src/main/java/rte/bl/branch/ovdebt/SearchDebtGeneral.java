@@ -56,26 +56,26 @@ public class SearchDebtGeneral implements Task {
 
 				System.out.println("before updateDebtGeneral");
 
-			updateDebtGeneral(nKeyNo, strValues[1], strValues[2], strValues[3], strValues[4], strValues[5], strValues[6], strValues[7], strValues[8], strValues[9],
+			boolean updated=updateDebtGeneral(nKeyNo, strValues[1], strValues[2], strValues[3], strValues[4], strValues[5], strValues[6], strValues[7], strValues[8], strValues[9],
 				strValues[10], strValues[11], strValues[12], strValues[13], strValues[14], strValues[15], strValues[16], strValues[17], strValues[18], strValues[19], strValues[20], 
 						strValues[21], strValues[22], strValues[23], strValues[24]);
-				result = new Result(Boolean.TRUE, 0);
+				result = new Result(updated?Boolean.TRUE:Boolean.FALSE, 0);
 
 			}else if (CheckParam.checkStringArray(objValue, 26)) {
 
 				System.out.println("before insertGeneral");
 
-				insertDebtGeneral(nKeyNo, strValues[1], strValues[2], strValues[3], strValues[4], strValues[5], strValues[6], strValues[7], strValues[8], strValues[9],
+				boolean inserted=insertDebtGeneral(nKeyNo, strValues[1], strValues[2], strValues[3], strValues[4], strValues[5], strValues[6], strValues[7], strValues[8], strValues[9],
 						strValues[10], strValues[11], strValues[12], strValues[13], strValues[14], strValues[15], strValues[16], strValues[17], strValues[18], strValues[19], strValues[20], 
 						strValues[21], strValues[22], strValues[23], strValues[24], strValues[25]);
-				result = new Result(Boolean.TRUE, 0);
+				result = new Result(inserted?Boolean.TRUE:Boolean.FALSE, 0);
 
 			}else  if (CheckParam.checkStringArray(objValue, 4)) {
 
 				System.out.println("before deleteDebtGeneral");
 
-				deleteDebtGeneral(nKeyNo, strValues[1], strValues[2], strValues[3]);
-				result = new Result(Boolean.TRUE, 0);
+				boolean deleted=deleteDebtGeneral(nKeyNo, strValues[1], strValues[2], strValues[3]);
+				result = new Result(deleted?Boolean.TRUE:Boolean.FALSE, 0);
 
 
 			}
@@ -468,9 +468,8 @@ public class SearchDebtGeneral implements Task {
 			mtrn.set("salespos",salespos.trim());
 			System.out.println("00000000000000000100");
 
-			mtrn.insert();
+			tmpOk=mtrn.insert();
 			System.out.println("update tmptrn ok");
-			tmpOk=true;
 		}catch(Exception e){
 			tmpOk=false;
 		}
