@@ -52,12 +52,12 @@ public class SearchSptYYYYMMByStrid implements Task{
             
             returnVector = new Vector();
             
-            // Positioning uses strId followed by biztype, but the loop checks only majorityCode
-            // against biztype. So strId only sets where the scan begins.
+            // Positioning uses strId (the branch) followed by biztype, and the scan stops at the
+            // first row of another branch or majorityCode.
             boolean status = file.great(strId + biztype);
             
             while(status){
-                if(!biztype.equals(file.get("majorityCode").trim())) break;
+                if(!biztype.equals(file.get("majorityCode").trim()) || !strId.equals(file.get("branch").trim())) break;
                 
                 // Same layout as region detail rows without branch and payFlag, so indexes after
                 // splitCode are one lower.
