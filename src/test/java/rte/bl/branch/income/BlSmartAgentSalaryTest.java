@@ -65,4 +65,27 @@ public class BlSmartAgentSalaryTest {
 		assertEquals("Done", new BlSmartAgentSalary().execute(new String[] {"L", "256912"}).value());
 		assertEquals("3000", Rows.get("otherbenefit256912@salesbenefit", "001SAPD13010000101", "income").trim());
 	}
+
+	@Test
+	public void paidLeaderAndRemainRowsGoToTsumUnderTheirOwnIncomeTypes() throws Exception {
+		Data.freshHome();
+		for (String f : new String[] {"dailyincome2569@salesbenefit", "dailytaxrate2569@salesbenefit", "dailyhistory2569@salesbenefit",
+				"salesvat@sales", "taxrate@cbranch", "incomemanager2569@cbranch", "tsum256901@cbranch"})
+			Data.put(f);
+		Rows.put("person@sales", "salesID=S000000010;branchCode=001");
+		Rows.put("otherbenefit256812@salesbenefit",
+			"branch=001;incomeType=SAP;salesCode=D130100001;seqNo=01;salesID=S000000010;income=3000;tax=90;payStatus=N;unpaidStatus=N;status=N",
+			"branch=001;incomeType=SAR;salesCode=D130100001;seqNo=01;salesID=S000000010;income=500;tax=15;payStatus=N;unpaidStatus=N;status=N");
+		// yyyymm, incomeType, salesCode, seqNo, income, tax
+		ArrayList<String[]> rows = new ArrayList<String[]>();
+		rows.add(new String[] {"256812", "SAP", "D130100001", "01", "3000", "90"});
+		rows.add(new String[] {"256812", "SAR", "D130100001", "01", "500", "15"});
+
+		Result r = new BlSmartAgentSalary().execute(new Object[] {"001", "00012", "25690115", rows});
+
+		assertEquals(String.valueOf(r.value()), 0, r.status());
+		// tsum's key: branch, sysDate, depositNo, incomeCode, incomeOfMonth
+		assertEquals("S000000010", Rows.get("tsum256901@cbranch", "0012569011500012SAP256812", "salesID"));
+		assertEquals("S000000010", Rows.get("tsum256901@cbranch", "0012569011500012SAR256812", "salesID"));
+	}
 }
