@@ -265,6 +265,38 @@ public class IncomeReportTest {
 	}
 
 	@Test
+	public void topPremiumNamesTheLLevelsSellerNotTheHLevels() throws Exception {
+		Rows.put("over256701@cbranch", "branch=001;unitCode=B000000011;iCommission=100.00;iTotalFYPrem=1000");
+		manit.Masic.build("spprem256701@cbranch");
+		Rows.put("struct@sales", "strid=B000000011;parentStrid=D000000001", "strid=D000000001;parentStrid=G0000001",
+			"strid=G0000001;parentStrid=L0001", "strid=L0001;parentStrid=H0001;salesID=S000000007", "strid=H0001;salesID=S000000008");
+		manit.Masic.build("accfile@cbranch");
+		Rows.put("person@sales", "salesID=S000000007;nameID=N7", "salesID=S000000008;nameID=N8");
+		Rows.put("name@sales", "nameID=N7;firstName=Lek;lastName=Lee", "nameID=N8;firstName=Hong;lastName=Hee");
+		assertEquals("1", ReportRun.run(P + "GetDataForTopPrem", "001", "256701"));
+		// lname, the first of the three names
+		assertEquals("Lek Lee", ReportRun.rows().substring(86, 166).trim());
+	}
+
+	@Test
+	public void tsumSummaryAddsTheDaysVouchersAndTsumRowsOfEachDeposit() throws Exception {
+		Rows.put("summaryvoucher@cbranch", "submitNo=SUB000000001;submitBranch=001;submitDate=25690110;superSalesID=S000000009;commission=100.00;depositAmount=10.00;taxAmount=3.00;recordStatus=N");
+		Rows.put("dsubmit@cbranch", "submitNo=SUB000000001;sysDate=25690110;supervisorDepositNo=00012");
+		Rows.put("tsum256901@cbranch", "branch=001;sysDate=25690115;depositNo=00012;incomeCode=SAP;salesID=S000000010;income=3000.00;tax=90.00");
+		Rows.put("salesincome2569@cbranch", "branch=001;depositNo=00012;salesID=S000000009;typeOfDeduct=N");
+		Rows.put("person@sales", "salesID=S000000009;nameID=N9");
+		Rows.put("name@sales", "nameID=N9;firstName=Dam;lastName=Dee");
+		assertEquals("1", ReportRun.run(P + "TestGetDataForPrintTsum", "001", "25690101", "25690131", "00000"));
+		String r = ReportRun.rows();
+		// the deposit's row, then the total row
+		assertEquals(2 * 168, r.length());
+		assertEquals("00012Dam Dee", r.substring(0, 65).replaceAll(" +", " ").trim());
+		// the voucher's commission in com1, the tsum row's income in other
+		assertEquals("0000010000|000003000", r.substring(65, 75) + "|" + r.substring(141, 150));
+		assertEquals("XXXXX", r.substring(168, 173));
+	}
+
+	@Test
 	public void efcyRowsCarryTheUnitSellersNameAndTheMonthHisIncomeStatusChanged() throws Exception {
 		Rows.put("efcy256701@cbranch", "branch=001;unitCode=B000000011;forcePolicy=12;lapsePolicy=3;balance=9;countFlag=Y;salesID=S000000001",
 			"branch=001;unitCode=B00000001G;forcePolicy=5;salesID=S000000002");
