@@ -48,13 +48,28 @@ public class SearchDebtGeneralTest {
 	}
 
 	@Test
+	public void aBookInsertedAgainIsRefusedAndKeepsItsLines() throws Exception {
+		Data.freshHome();
+		Data.put("accode@ovdebt", "5501.01|C|Fine", "5501.02|C|Fee");
+		Data.put("tmptrn@ovdebt");
+		Data.put("acctrn@ovdebt");
+		Data.put("gendet@ovdebt");
+		assertEquals(Boolean.TRUE, LocalTask.exec(TASK, insert("300", "200", "500")).value());
+		String[] again = insert("900", "0", "900");
+		again[10] = "CH2";
+		assertEquals(Boolean.FALSE, LocalTask.exec(TASK, again).value());
+		Vector[] v = (Vector[]) LocalTask.exec(TASK, new String[] {"0", "G", "20240115" + BOOK}).value();
+		assertEquals("500", ((String[]) v[1].elementAt(0))[5].trim());
+	}
+
+	@Test
 	public void printedBookIsNotDeletedAndBadKeyIsRefused() throws Exception {
 		Data.freshHome();
 		Data.put("tmptrn@ovdebt", "20240115|" + BOOK + "|01||P000000001|||||101|||Y");
 		Data.put("acctrn@ovdebt", "20240115|" + BOOK + "|01|D|500|1106.02");
 		Data.put("accode@ovdebt");
 		Data.put("gendet@ovdebt");
-		LocalTask.exec(TASK, new String[] {"0", "U", "20240115", BOOK});
+		assertEquals(Boolean.FALSE, LocalTask.exec(TASK, new String[] {"0", "U", "20240115", BOOK}).value());
 		Vector[] v = (Vector[]) LocalTask.exec(TASK, new String[] {"0", "G", "20240115" + BOOK}).value();
 		assertEquals(1, v[0].size());
 		assertEquals(1, v[1].size());
