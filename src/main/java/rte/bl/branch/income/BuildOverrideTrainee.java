@@ -14,9 +14,8 @@ import utility.cfile.CFile;
  */
 public class BuildOverrideTrainee implements Task {
         /**
-         * obj must be a String[] whose first element is the period. buildOverrideTrainee catches
-         * and prints its own errors, so -1 here comes only from a bad argument: not a String[], or
-         * an empty array.
+         * obj must be a String[] whose first element is the period. A bad argument (not a
+         * String[], or an empty array) or an error of the build gives -1 with its message.
          */
         public Result execute(Object obj) {
                 Result result = null;
@@ -60,7 +59,7 @@ public class BuildOverrideTrainee implements Task {
      * Reads every over record. For each AEC unit with an efcy record it inserts one OVB record
      * and, when the commission reaches 15000, one OVD record for the unit's parent division. The
      * first four characters of branch are the year and the rest the month. Any exception is
-     * printed and ends the run.
+     * printed, ends the run and is thrown on with its message.
      */
     void buildOverrideTrainee( String branch) {
                 Mrecord  holdoverride = null, efcy = null, salestar = null, strF = null, strD = null ;
@@ -316,6 +315,7 @@ public class BuildOverrideTrainee implements Task {
                       System.out.println("OK") ;
                  } catch( Exception e ){
                          System.out.println("Error : "+e.getMessage()) ;
+                         throw new RuntimeException(e.getMessage(), e) ;
                  } finally {
                       closeQuietly(t) ;
                       closeQuietly(holdoverride) ;
@@ -337,8 +337,8 @@ public class BuildOverrideTrainee implements Task {
                 }
     }
         /**
-         * Runs one period from the command line. Errors are printed inside buildOverrideTrainee,
-         * so the exit status does not show failure.
+         * Runs one period from the command line. An error of the build is printed and thrown on,
+         * ending the run with a nonzero exit status.
          */
         public static void main( String[] args)  {
                                 String branch = args[0] ;

@@ -56,4 +56,18 @@ public class BuildOverrideTraineeTest {
 		assertTrue(t.equal("007OVBB00700001A1"));
 		assertFalse(t.equal("007OVD"));
 	}
+
+	@Test
+	public void aPeriodWhoseOverFileIsMissingAnswersFailure() throws Exception {
+		Data.freshHome();
+		String[] files = {"holdoverride255601@cbranch", "efcy255601@cbranch", "salestar255601@cbranch", "str5601@sales", "holdoverride255512@cbranch"};
+		for (int i = 0; i < files.length; i++)
+			Data.put(files[i]);
+
+		Result r = new BuildOverrideTrainee().execute(new String[] {"255601"});
+
+		// the empty overridetrainee file is built before the over file is opened; the run must not answer OK
+		assertEquals(-1, r.status());
+		assertTrue(String.valueOf(r.value()), String.valueOf(r.value()).contains("overtrainee255601"));
+	}
 }
