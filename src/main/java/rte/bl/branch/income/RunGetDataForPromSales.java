@@ -58,7 +58,7 @@ public class RunGetDataForPromSales implements Task {
 		try{
 
 			// A status of 1 for the previous month's override file aborts the run. The exception
-			// is only printed, and the method still returns true.
+			// is printed and thrown on, so execute answers its message with code -1.
 			if( Masic.fileStatus("tpbforoverride"+prevYymm +"@thaipiboon")==1)
 				throw new Exception("Error Open yyyymm === "+prevYymm);
 				tpbFile = CFile.opens("tpbforoverride"+prevYymm+"@thaipiboon");
@@ -141,6 +141,7 @@ public class RunGetDataForPromSales implements Task {
 			System.out.println(" RunGetDataForPromSales endTime = "+endTime);
 		}catch(Exception e){
 			System.out.println(e);
+			throw new RuntimeException(e.getMessage(), e);
 		}finally{
 			// The files are closed even when the run fails.
 			if(tpbFile != null) tpbFile.close();

@@ -751,7 +751,7 @@ public class IncomeIZJobsTest {
 		String[] files = {"askyyyymm@cbranch", "indmast@mstpolicy", "ordmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal",
 			"name@mstperson", "person@mstperson", "rider@mstpolicy", "nbapplication@cbranch", "nbinsured@cbranch", "irctrl@receipt",
 			"orctrl@receipt", "wrctrl@receipt", "trpctrl@receipt", "olducrp@insuredocument", "olductrp@insuredocument",
-			"license@license", "name@sales", "tpbforoverride256706@thaipiboon"};
+			"license@license", "name@sales", "tpbforoverride256706@thaipiboon", "div256706@cbranch", "str6706@sales"};
 		for (int i = 0; i < files.length; i++)
 			Masic.build(files[i]);
 		assertEquals(0, run("RunGetDataForPromSales", new String[] {"256707"}));
@@ -759,5 +759,8 @@ public class IncomeIZJobsTest {
 		assertEquals("S000000001", Rows.get(tpb, key, "salesID"));
 		assertEquals(700.0, Double.parseDouble(Rows.get(tpb, key, "tpbPremium")), 0);
 		assertEquals(2400.0, Double.parseDouble(Rows.get(tpb, key, "commission")), 0);
+		// without the month's division file the division pass fails after the unit pass: the run answers failure
+		Masic.remove("div256706@cbranch");
+		assertEquals(-1, run("RunGetDataForPromSales", new String[] {"256707"}));
 	}
 }
