@@ -214,17 +214,16 @@ public class ExpensePaymentSearch implements Task{
   		}
   	}
   	/**
-  	 * Below 65 gives "10", strictly between 65 and 70 gives "5", above 70 gives "0". Exactly 65 or
-  	 * 70 gives an empty string.
+  	 * Below 65 gives "10", 65 up to but not including 70 gives "5", 70 and above gives "0".
   	 */
   	public String checkDir(String percent){
   		float ftmp = Float.parseFloat(percent);
   		String tmp = "";
   		if(ftmp<65){
   			tmp = "10";
-  		}else if(ftmp>65&&ftmp<70){
+  		}else if(ftmp>=65&&ftmp<70){
   			tmp = "5";
-  		}else if(ftmp>70){
+  		}else if(ftmp>=70){
   			tmp = "0";
   		}
   		

@@ -227,6 +227,28 @@ public class IncomeLookupTest {
 	}
 
 	@Test
+	public void aDirectShareOfExactlySixtyFiveLeavesNinetyFivePerCent() throws Exception {
+		utility.support.DateInfo.setDefaultDate("25670315");
+		try {
+			String id = "31001001";
+			Rows.put("overrideschedule@cbranch", "jobCode=PAYEXPENSE;performanceYYYYMM=256702;buildDate=25670305");
+			Rows.put("newexpense2567@love", "personID=" + id + ";month=02;strid=U000000001;expensePart1=500;expense=800;payStatus=N");
+			Rows.put("baseov2567@love", "strid=U000000001;personID=" + id + ";expense=1000");
+			manit.Masic.build("taxrate2567@love");
+			Rows.put("dir256702@love", "personID=" + id + ";percent=65");
+			String[] f = {"person@sales", "name@sales", "brafile@commontable"};
+			for (int i = 0; i < f.length; i++)
+				manit.Masic.build(f[i]);
+			ArrayList l = (ArrayList)run("ExpensePaymentSearch", id).value();
+			// 65 is in the band from 65 up to 70, which takes 5 off
+			String[] m = trim((String[])l.get(0));
+			assertEquals("256702 65 95", m[0] + " " + m[10] + " " + m[11]);
+		} finally {
+			utility.support.DateInfo.setDefaultDate(null);
+		}
+	}
+
+	@Test
 	public void salesOverOfADivisionHeadTotalsItsUnits() throws Exception {
 		Rows.put("person@sales", "salesID=S000000001;branchCode=001;highStrid=D000000001;nameID=N1", "salesID=S000000002;highStrid=B000000011;nameID=N2",
 			"salesID=S000000003;highStrid=U000000001");
