@@ -334,10 +334,14 @@ public class GetDataForBankSalary implements Task {
             		 seize = ssFile.get("seize");
             	 }
             	 System.out.println("test "+seize +"   "+income+"  "+expense);
-            	 // Net is salary minus seize minus deductions. A result of all zeros is skipped
-            	 // below.
+            	 // Net is salary minus seize minus deductions. With a seize, a salary that does not
+            	 // exceed seize plus deductions gives zero pay, as in the seize paths. A result of
+            	 // all zeros is skipped below.
             	 income = M.subnum(income, seize, 2);
-            	 income = M.undot(M.subnum(income,expense,2));
+            	 if(M.cmps(seize,"0") > 0 && M.cmps(income,expense) <= 0)
+            		 income = "0";
+            	 else
+            		 income = M.undot(M.subnum(income,expense,2));
             	 System.out.println("Before INCOME 3 ---------------"+income+"    seize = "+seize);
              }
              if(M.cmps(period,"255811")<=0){

@@ -95,6 +95,24 @@ public class IncomeCHTaskTest {
 		assertEquals("0001050000", ((String[]) ((java.util.Vector) r.value()).get(0))[2]);
 	}
 
+	@Test
+	public void aSalaryWhoseSeizeAndTaxPassItTransfersNothing() throws Exception {
+		Rows.put("salarysales256701@cbranch", "branch=001;salesCode=000001;salesID=S000000001;salary=1000.00;salaryTax=500.00;accountNo=1111111111",
+			"branch=001;salesCode=000002;salesID=S000000002;salary=2000.00;accountNo=1111111111",
+			"branch=001;salesCode=000003;salesID=S000000003;salary=1000.00;salaryTax=500.00;accountNo=2222222222");
+		Rows.put("seizesalarysales256701@cbranch", "branch=001;salesCode=000001;seize=800.00", "branch=001;salesCode=000003;seize=800.00");
+		String[] f = {"salesseize@cbranch", "person@sales", "name@sales", "employee@srvpayroll", "name@srvpayroll", "prenamecode@commontable"};
+		for (int i = 0; i < f.length; i++)
+			Data.put(f[i]);
+		Result r = LocalTask.exec(P + "GetDataForBankSalary", new String[] {"001", "256701", "1"});
+		assertEquals(0, r.status());
+		java.util.Vector v = (java.util.Vector) r.value();
+		// 1000 - 800 seized - 500 tax is nothing to pay: the shared account gets the other 2000 whole, the lone one no row
+		assertEquals(1, v.size());
+		assertEquals("1111111111", ((String[]) v.get(0))[1].trim());
+		assertEquals("0000200000", ((String[]) v.get(0))[2]);
+	}
+
 	// What a temp file handed back by a task holds
 	static String temp(Object name) throws Exception {
 		String n = (String) name;
