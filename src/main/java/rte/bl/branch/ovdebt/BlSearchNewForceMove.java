@@ -154,12 +154,13 @@ public class BlSearchNewForceMove implements InterfaceRpt
 	/**
 	 * Looks the policy up in ordmast, indmast, whlmast and universallife in that order, and uses
 	 * the first file that matches. An empty nameID returns "". The name is built as the prename
-	 * abbreviation, the first name, two spaces, then the last name. When no file matches, the
-	 * current value of the name field is returned. Exceptions are printed and not rethrown. The
+	 * abbreviation, the first name, two spaces, then the last name. When no file matches, or the
+	 * nameID has no name record, "" is returned. Exceptions are printed and not rethrown. The
 	 * policy files are reopened on every call and closed in finally.
 	 */
 	public String searchName(String policyNo)
 	{
+        name = "";
         try
         {
         	ord = CFile.opens("ordmast@mstpolicy");

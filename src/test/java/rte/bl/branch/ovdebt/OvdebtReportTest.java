@@ -170,6 +170,27 @@ public class OvdebtReportTest {
 	}
 
 	@Test
+	public void aForceMoveWhosePolicyOrNameIsNotFoundGetsNoName() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		String[] policy = {"00000001", "00000006", "00000007"};
+		for (int i = 0; i < policy.length; i++)
+			OvdebtRows.row("newmovebenefit@cbranch", "policyNo", policy[i], "mode", "4", "rpNo", "R0000000000" + (i + 1),
+				"recordDate", "2566030" + (i + 5));
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000001", "nameID", "N000000005");
+		// policy 00000006 is in no policy file; 00000007's nameID has no name record
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000007", "nameID", "N000000009");
+		Data.put("name@mstperson", "|Malee|Dee||N000000005");
+		String[] empty = {"indmast@mstpolicy", "whlmast@mstpolicy", "universallife@universal"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlSearchNewForceMove", "25660301", "256603"));
+		assertEquals("2566030500000001Malee Dee 4 R00000000001"
+			+ "2566030600000006 4 R00000000002"
+			+ "2566030700000007 4 R00000000003", ReportRun.rows().replaceAll(" +", " ").trim());
+	}
+
+	@Test
 	public void efficiencyFiguresThatDisagreeWithTheSalesFileAreListed() throws Exception {
 		Data.freshHome();
 		salesFiles();
