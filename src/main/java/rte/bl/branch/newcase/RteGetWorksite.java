@@ -113,7 +113,7 @@ public class RteGetWorksite extends Mrte{
            fsale.start(0);
            fperson.start(0);
            // Finds the first structure entry of salesID whose strid starts with 'B' or 'A'. If
-           // there is none, strid is read from wherever the scan stopped.
+           // there is none, sok ends false and no structure is walked.
            boolean sok = strc.equal(salesID);
            while(sok && M.cmps(salesID,strc.get("salesID")) == 0){
                    if(strc.get("strid").charAt(0) == 'B')
@@ -123,12 +123,13 @@ public class RteGetWorksite extends Mrte{
                sok = strc.next();
            }
            String strid = strc.get("strid");
+           sok = sok && M.cmps(salesID,strc.get("salesID")) == 0;
            boolean bok;
            // Switching to index 0 lets equal() look entries up by strid when following parentStrid
            // below.
            strc.start(0);
            // walk up the sales structure through the parent entries
-           sok = strc.equal(strid);
+           sok = sok && strc.equal(strid);
            // The loop ends when the current entry's parentStrid has no entry of its own.
            while(sok){
                System.out.println(strc.get("salesID")+"  "+

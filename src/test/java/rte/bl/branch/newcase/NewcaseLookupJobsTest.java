@@ -216,6 +216,22 @@ public class NewcaseLookupJobsTest {
 		assertEquals(0, ((Vector)LocalTask.exec(task, new String[] {"w", "T0000001"}).value()).size());
 	}
 
+	@Test
+	public void aCaseWhoseSellerHasNoUnitOrAgentEntryFindsNoWorksite() throws Exception {
+		Data.put("worksite@cbranch", "SCH001|School");
+		Rows.put("saleforws@cbranch", "personID=10000002", "worksiteCode=SCH001", "startDate=25590101");
+		Data.put("hissaleforws@cbranch");
+		Rows.put("person@sales", "salesID=S000000002", "personID=10000002", "nameID=N000000002");
+		Data.put("name@sales");
+		Data.put("nbworksite@cbranch", "T0000001|SCH001|A");
+		// the case's seller S000000001 has only a division entry; the agent under the worksite's
+		// seller is another one
+		Rows.put("struct@sales", "strid=D01200001U", "salesID=S000000001", "parentStrid=X");
+		Rows.put("struct@sales", "strid=A01200004U", "salesID=S000000004", "parentStrid=L01200001U");
+		Rows.put("struct@sales", "strid=L01200001U", "salesID=S000000002", "parentStrid=X");
+		assertEquals(0, ((Vector)LocalTask.exec("rte.bl.branch.newcase.RteGetWorksite", new String[] {"a", "T0000001"}).value()).size());
+	}
+
 	static String[] trim(String[] s) {
 		for (int i = 0; i < s.length; i++)
 			s[i] = s[i].trim();
