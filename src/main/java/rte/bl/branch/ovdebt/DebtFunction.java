@@ -51,7 +51,7 @@ public class DebtFunction {
 			for(int m = 0 ;m < v.size();m++)
 			{
 				String [] s = (String [])v.elementAt(m);
-				insertDebtTransaction(s[0],"09",s[1],s[2],"yyyymm","BxxxxxxxxV",s[3]+"/"+s[4],"","0","0","",s[5]);			
+				insertDebtTransaction(s[0],"09",s[1],s[2],"","",s[3]+"/"+s[4],"","0","0","",s[5]);			
 			}
 			} finally {
 			dsubmit.close();

@@ -29,4 +29,17 @@ public class InsertDebtForReturnPremiumTest {
 			+ d.get("refdebttype") + "|" + d.get("msttype") + "|" + d.get("policyno") + "|" + d.get("flag") + "|" + d.get("insured").trim()
 			+ "|" + d.get("plancode"));
 	}
+
+	@Test
+	public void returnedPremiumDebtsCarryNoMadeUpSaleMonthOrUnit() throws Exception {
+		Data.freshHome();
+		Data.put("debttransaction@ovdebt");
+		Data.put("dsubmit@cbranch");
+		Vector v = new Vector();
+		v.addElement(new String[] {"03", "P0000002", "O", "Suda", "Dee", "PL02"});
+		assertEquals("OK", LocalTask.exec("rte.bl.branch.ovdebt.InsertDebtForReturnPremium", v).value());
+		Mrecord d = Masic.opens("debttransaction@ovdebt");
+		assertEquals(true, d.first());
+		assertEquals("P0000002||", d.get("policyno") + "|" + d.get("saleyymm").trim() + "|" + d.get("bstrid").trim());
+	}
 }
