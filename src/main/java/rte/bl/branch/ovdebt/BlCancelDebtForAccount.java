@@ -57,6 +57,7 @@ public class BlCancelDebtForAccount implements Task {
 			Mrecord accTrnFile = null;
 			Mrecord cancelTmpTrnFile = null;
 			Mrecord cancelAccTrnFile = null;
+			try {
 
 			String tranDate = "";
 			String voidDate = DateInfo.sysDate();
@@ -189,6 +190,13 @@ public class BlCancelDebtForAccount implements Task {
 			}
 	
 			return "insertForAccount successful";
+			} finally {
+			if(tmpTrnFile != null) tmpTrnFile.close();
+			if(accTrnFile != null) accTrnFile.close();
+			if(cancelTmpTrnFile != null) cancelTmpTrnFile.close();
+			if(cancelAccTrnFile != null) cancelAccTrnFile.close();
+			tmpacc.close();
+			}
 		}catch(Exception ee){
 			throw new Exception("insertForAccount error: "+ee.getMessage());
 		}	
