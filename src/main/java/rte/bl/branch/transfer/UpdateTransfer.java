@@ -392,7 +392,7 @@ public class UpdateTransfer implements Task
 			String masterId[] = {transferRow[0], transferRow[1], transferRow[1], "C"};
 			Vector v_field = new Vector();
 			v_field.addElement(new String[] {"branch", transferRow[3]});
-			if (transferRow[0].charAt(0) == SalesPolicy.getPolicyType("unitlink").charAt(0)) {
+			if (transferRow[0].charAt(0) == SalesPolicy.getPolicyType("unitlink").charAt(0) && recUnitLink != null) {
 				recUnitLink.set("branch", transferRow[3]);
 			}
 			String oldBranch = Branch.getBranchName(transferRow[2]);
@@ -401,18 +401,18 @@ public class UpdateTransfer implements Task
 			Vector v_remark = new Vector();
 			v_remark.addElement(remark);
 			v_field.addElement(new String[] {"salesID", transferRow[4]});
-			if (transferRow[0].charAt(0) == SalesPolicy.getPolicyType("unitlink").charAt(0)) {
+			if (transferRow[0].charAt(0) == SalesPolicy.getPolicyType("unitlink").charAt(0) && recUnitLink != null) {
 				recUnitLink.set("salesID", transferRow[4]);
 			}
 			v_field.addElement(new String[] {"tabianLapseFlag", "N"});
-			if (transferRow[0].charAt(0) == SalesPolicy.getPolicyType("unitlink").charAt(0)) {
+			if (transferRow[0].charAt(0) == SalesPolicy.getPolicyType("unitlink").charAt(0) && recUnitLink != null) {
 				recUnitLink.set("tabianLapseFlag", "N");
 			}
 			if (transferRow[0].charAt(0) != 'I' &&
 			    transferRow[0].charAt(0) != 'O' &&
 			    transferRow[0].charAt(0) != 'W' &&
 			    transferRow[0].charAt(0) != 'U') {
-				if (transferRow[0].charAt(0) == SalesPolicy.getPolicyType("unitlink").charAt(0)) {
+				if (transferRow[0].charAt(0) == SalesPolicy.getPolicyType("unitlink").charAt(0) && recUnitLink != null) {
 					SalesPolicy.unitlinkUpdate(recUnitLink, userID, "", new ArrayList(), new ArrayList(), new ArrayList());
 					SalesPolicy.insertUnitLinkRemark(policyId[1], "01", remark);
 					step++;

@@ -68,4 +68,24 @@ public class UpdateTransferTest
 		assertEquals("002|S000000002|N", Rows.get("unitlink@unitlink", "U0000001", "branch") + "|" + Rows.get("unitlink@unitlink", "U0000001", "salesID")
 			+ "|" + Rows.get("unitlink@unitlink", "U0000001", "tabianLapseFlag"));
 	}
+	@Test
+	public void aUnitLinkRowWhosePolicyIsNotFoundLeavesTheRestOfTheBatchMoved() throws Exception
+	{
+		Data.freshHome();
+		String ym = DateInfo.sysDate().substring(0, 6);
+		String[] empty = {"policyg@cbranch", "movebenefit@cbranch", "hismovebenefit@cbranch", "move256503@cbranch", "person@sales",
+			"oldperson@sales", "struct@sales", "allmove" + ym + "@cbranch", "str" + DateInfo.nextMonth(ym + "01", -1).substring(2, 6) + "@sales",
+			"salesincome" + ym.substring(0, 4) + "@cbranch", "brafile@commontable", "unitlinkremark@unitlink"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		Rows.put("unitlink@unitlink", "policyNo=U0000001;branch=001;salesID=S000000001;tabianLapseFlag=Y;policyStatus1=I;effectiveDate=25660115");
+		Vector v = new Vector();
+		v.addElement(new String[] {"L", "U0000009", "001", "002", "S000000002"});
+		v.addElement(new String[] {"L", "U0000001", "001", "002", "S000000002"});
+		Result r = LocalTask.exec("rte.bl.branch.transfer.UpdateTransfer", new Object[] {"9000001", "256503", v});
+		// the missing policy is not moved, so the batch answers an error, but the policy after it is moved
+		assertEquals("Error while update transfer.", r.value());
+		assertEquals("002|S000000002|N", Rows.get("unitlink@unitlink", "U0000001", "branch") + "|" + Rows.get("unitlink@unitlink", "U0000001", "salesID")
+			+ "|" + Rows.get("unitlink@unitlink", "U0000001", "tabianLapseFlag"));
+	}
 }
