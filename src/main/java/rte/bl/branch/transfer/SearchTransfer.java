@@ -110,9 +110,9 @@ public class SearchTransfer implements Task
 		}
 		catch(Exception err)
 		{
-			// Rows gathered before an error are still returned, so an early failure shows up as
-			// "No Transfer Data." with code 1.
+			// An error opening or reading the files fails the search with code -1.
 			System.out.println("ERROR : "+err.getMessage());
+			throw err;
 		}
 		finally
 		{

@@ -228,6 +228,19 @@ public class TransferTest
 		assertEquals(1, run("SearchTransfer", null).status());
 	}
 	@Test
+	public void aPendingChangeWhoseMonthStructureFileIsMissingFailsTheSearch() throws Exception
+	{
+		Rows.put("changebranch@sales", "oldBranchCode=001;statusDate=25650310;salesID=S000000001;newBranchCode=002;updateFlag=N");
+		Rows.put("person@sales", "salesID=S000000001;highStrid=A000000001;nameID=N000000001");
+		Rows.put("name@sales", "nameID=N000000001;preName=Mr;firstName=Anan;lastName=Dee");
+		Rows.put("struct@sales", "strid=A000000001;salesID=S000000001;parentStrid=A000000001");
+		Data.put("oldperson@sales");
+		Data.put("oldname@sales");
+		Data.put("license@license");
+		// str6502@sales is not there: a failure, not "No Transfer Data."
+		assertEquals(-1, run("SearchTransfer", null).status());
+	}
+	@Test
 	public void newCasesMovedAwayFromTheirSalesBranchArePrinted() throws Exception
 	{
 		Rows.put("allmove256503@cbranch", "branch=001;policyNo=00100001;senderBranch=001;receiverBranch=002",
