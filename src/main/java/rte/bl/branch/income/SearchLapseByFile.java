@@ -266,10 +266,13 @@ public class SearchLapseByFile implements InterfaceRpt {
 		String id = "";
 		Vector vData = new Vector();
 		System.out.println("-------- "+salesID);
-		if(struc.equal(salesIDCode)){
+		if(salesIDCode.trim().length() > 0 && struc.equal(salesIDCode)){
 			strID = struc.get("strid");
 			parentStrID = struc.get("parentStrid");
 			vData.addElement(struc.get("salesID"));
+		}else{
+			// No structure means no region: the report has no rows, as searchFile has for an unknown sales ID.
+			return;
 		}
 		// walk up the structure until a 'G' level is reached
 		if(strID.charAt(0)!='G'){

@@ -112,6 +112,24 @@ public class IncomeIZReportJobsTest {
 	}
 
 	@Test
+	public void aRegionSearchForASellerWithNoStructureOrNoSellerEndsWithNoRows() throws Exception {
+		String l = "branch=001;sum=100000;payPeriod=256612;premium=1200;noOfYear=0001;regionCode=G000061;";
+		Rows.put("lapse256701@cbranch", l + "policyNo=12345678;salesID=S000000001");
+		Rows.put("ordmast@mstpolicy", "policyNo=12345678;payPeriod=256612;planCode=P001");
+		Rows.put("struct@sales", "strid=G0000061;salesID=S000000001;parentStrid=G0000061");
+		String[] files = {"lapsepay@cbranch", "name@sales", "name@mstperson", "person@sales", "unitlink@unitlink", "license@license"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		// S000000077 is in no structure: the report ends, with no rows, as the one-seller search does
+		assertEquals("1", ReportRun.run(P + "SearchLapseByFile", "001", "256701", "O", "02", "S000000077", "all", "1000"));
+		assertEquals("", rows());
+		// a deposit number found nowhere gives no seller, and so no region either
+		Masic.build("salesincome" + utility.support.DateInfo.sysDate().substring(0, 4) + "@cbranch");
+		assertEquals("1", ReportRun.run(P + "SearchLapseByFile", "001", "256701", "O", "02", "00099", "all", "1000"));
+		assertEquals("", rows());
+	}
+
+	@Test
 	public void theLapsesOfTheBranchAreListedFromTheUnitOfTheDepositGivenAboveTheSumLimit() throws Exception {
 		String l = "premium=000001200;payPeriod=256905;noOfYear=0001;effectiveDate=25660101;regionCode=G0000061;";
 		Rows.put("lapse256906@cbranch", l + "branch=001;policyNo=R0000001;salesID=S000000001;unitCode=B00000001V;sum=000200000",
