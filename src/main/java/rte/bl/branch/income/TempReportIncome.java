@@ -114,9 +114,9 @@ public class TempReportIncome implements InterfaceRpt {
         String taxAmount = "0";
         String taxCal = "0";
         System.out.println("money = "+money);
-        // The scan starts at branchCode+yearmonth and stops only at the first other branch. Later
-        // months of the same branch are read too.
-        for (boolean succ = _fincome.equalGreat(branchCode+yearmonth); succ; succ = _fincome.next()) {
+        // The year's file holds one row a deposit (key branch, depositNo): the scan takes every
+        // deposit of the branch and stops at the first other branch.
+        for (boolean succ = _fincome.equalGreat(branchCode); succ; succ = _fincome.next()) {
             if (M.cmps(branchCode,_fincome.get("branch")) != 0) break;
             try {
                 // Income is accumulateSalary plus otherIncome with two decimals.

@@ -406,6 +406,25 @@ public class IncomeTailTest {
 	}
 
 	@Test
+	public void everyDepositOfTheBranchIsReportedWhateverItsNumber() throws Exception {
+		DateInfo.setDefaultDate("25670315");
+		Masic.build("oldperson@sales");
+		Masic.build("struct@sales");
+		Masic.build("license@license");
+		Rows.put("salesincome2567@cbranch", "branch=001;depositNo=00012;salesID=S000000001;accumulateSalary=300000;otherIncome=100000",
+			"branch=001;depositNo=30001;salesID=S000000002;accumulateSalary=300000;otherIncome=100000",
+			"branch=002;depositNo=00013;salesID=S000000003;accumulateSalary=900000;otherIncome=0");
+		Rows.put("person@sales", "salesID=S000000001;branchCode=001;depositNo=00012;nameID=N1", "salesID=S000000002;branchCode=001;depositNo=30001;nameID=N2");
+		Rows.put("name@sales", "nameID=N1;preName=Mr;firstName=Anan;lastName=Dee", "nameID=N2;preName=Mr;firstName=Boon;lastName=Sri");
+		// deposit 00012 sorts below the month 256712 asked for, and is still the branch's
+		assertEquals("1", rte.bl.branch.ReportRun.run(P + "TempReportIncome", "001", "256712", "200000"));
+		String rows = rte.bl.branch.ReportRun.rows();
+		assertEquals(226, rows.length());
+		assertEquals("00012Mr Anan Dee", rows.substring(0, 85).replaceAll(" +", " ").trim());
+		assertEquals("30001Mr Boon Sri", rows.substring(113, 198).replaceAll(" +", " ").trim());
+	}
+
+	@Test
 	public void aPoliciesPerformanceMonthIsSetOnItsSubmitTheLinkedSubmitAndTheTraineeSubmit() throws Exception {
 		Rows.put("dsubmit@cbranch", "submitNo=001000000001;rpNo=R1;sequenceRpno=001;tempPolicyNo=10000001;submitLinker=001000000009",
 			"submitNo=001000000001;rpNo=R2;sequenceRpno=001;tempPolicyNo=10000002;submitLinker=000000000000",
