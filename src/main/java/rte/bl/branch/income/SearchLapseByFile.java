@@ -277,9 +277,11 @@ public class SearchLapseByFile implements InterfaceRpt {
 		// walk up the structure until a 'G' level is reached
 		if(strID.charAt(0)!='G'){
 		    // Parent links are followed on key 0 by strid. The loop ends when a strid
-		    // starting with 'G' is reached, and throws when a parent link is not found.
+		    // starting with 'G' is reached, and throws when a parent link is not found or
+		    // the top of the structure (its own parent) is reached below any 'G' level.
 		    struc.start(0);
 		    while(strID.charAt(0)!='G'){
+		    	if(parentStrID.equals(strID)) throw new Exception("No region above structure: "+strID);
 		    	if(!struc.equal(parentStrID)) throw new Exception("Parent structure not found: "+parentStrID);
 		    	strID = struc.get("strid");
 		    	parentStrID = struc.get("parentStrid");

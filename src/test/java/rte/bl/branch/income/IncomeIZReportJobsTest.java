@@ -2,6 +2,7 @@ package rte.bl.branch.income;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import manit.Masic;
 
@@ -127,6 +128,21 @@ public class IncomeIZReportJobsTest {
 		Masic.build("salesincome" + utility.support.DateInfo.sysDate().substring(0, 4) + "@cbranch");
 		assertEquals("1", ReportRun.run(P + "SearchLapseByFile", "001", "256701", "O", "02", "00099", "all", "1000"));
 		assertEquals("", rows());
+	}
+
+	@Test(timeout = 10000)
+	public void aRegionSearchForASellerWithNoRegionAboveFailsInsteadOfHanging() throws Exception {
+		Rows.put("lapse256701@cbranch", "branch=001;sum=100000;payPeriod=256612;noOfYear=0001;regionCode=G000061;policyNo=12345678;salesID=S000000001");
+		Rows.put("struct@sales", "strid=A000000001;salesID=S000000001;parentStrid=B000000009", "strid=B000000009;salesID=S000000009;parentStrid=B000000009");
+		String[] files = {"lapsepay@cbranch", "name@sales", "name@mstperson", "person@sales", "unitlink@unitlink", "license@license", "ordmast@mstpolicy"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		try {
+			ReportRun.run(P + "SearchLapseByFile", "001", "256701", "O", "02", "S000000001", "all", "1000");
+			fail("the report went on without a region");
+		} catch (Exception e) {
+			assertEquals("No region above structure: B000000009", e.getMessage());
+		}
 	}
 
 	@Test
