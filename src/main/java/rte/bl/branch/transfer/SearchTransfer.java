@@ -110,7 +110,8 @@ public class SearchTransfer implements Task
 		}
 		catch(Exception err)
 		{
-			// An error opening or reading the files fails the search with code -1.
+			// An error opening the files or walking the change file fails the search with code -1
+			// (an error in one row's sales lookup only skips that row, above).
 			System.out.println("ERROR : "+err.getMessage());
 			throw err;
 		}
