@@ -266,17 +266,22 @@ public class SearchLapseByFile implements InterfaceRpt {
 		String id = "";
 		Vector vData = new Vector();
 		System.out.println("-------- "+salesID);
-		if(struc.equal(salesIDCode)){
+		if(salesIDCode.trim().length() > 0 && struc.equal(salesIDCode)){
 			strID = struc.get("strid");
 			parentStrID = struc.get("parentStrid");
 			vData.addElement(struc.get("salesID"));
+		}else{
+			// No structure means no region: the report has no rows, as searchFile has for an unknown sales ID.
+			return;
 		}
 		// walk up the structure until a 'G' level is reached
 		if(strID.charAt(0)!='G'){
 		    // Parent links are followed on key 0 by strid. The loop ends when a strid
-		    // starting with 'G' is reached, and throws when a parent link is not found.
+		    // starting with 'G' is reached, and throws when a parent link is not found or
+		    // the top of the structure (its own parent) is reached below any 'G' level.
 		    struc.start(0);
 		    while(strID.charAt(0)!='G'){
+		    	if(parentStrID.equals(strID)) throw new Exception("No region above structure: "+strID);
 		    	if(!struc.equal(parentStrID)) throw new Exception("Parent structure not found: "+parentStrID);
 		    	strID = struc.get("strid");
 		    	parentStrID = struc.get("parentStrid");

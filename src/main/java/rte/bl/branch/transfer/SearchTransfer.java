@@ -110,9 +110,10 @@ public class SearchTransfer implements Task
 		}
 		catch(Exception err)
 		{
-			// Rows gathered before an error are still returned, so an early failure shows up as
-			// "No Transfer Data." with code 1.
+			// An error opening the files or walking the change file fails the search with code -1
+			// (an error in one row's sales lookup only skips that row, above).
 			System.out.println("ERROR : "+err.getMessage());
+			throw err;
 		}
 		finally
 		{

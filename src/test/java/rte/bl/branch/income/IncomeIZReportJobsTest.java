@@ -2,6 +2,7 @@ package rte.bl.branch.income;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import manit.Masic;
 
@@ -109,6 +110,39 @@ public class IncomeIZReportJobsTest {
 		assertEquals("1", ReportRun.run(P + "SearchLapseByFile", "001", "256701", "O", "02", "S000000001", "all", "1000"));
 		String r = rows();
 		assertTrue(r, r.contains("12345678S000000001") && r.contains("22222222S000000002") && !r.contains("33333333"));
+	}
+
+	@Test
+	public void aRegionSearchForASellerWithNoStructureOrNoSellerEndsWithNoRows() throws Exception {
+		String l = "branch=001;sum=100000;payPeriod=256612;premium=1200;noOfYear=0001;regionCode=G000061;";
+		Rows.put("lapse256701@cbranch", l + "policyNo=12345678;salesID=S000000001");
+		Rows.put("ordmast@mstpolicy", "policyNo=12345678;payPeriod=256612;planCode=P001");
+		Rows.put("struct@sales", "strid=G0000061;salesID=S000000001;parentStrid=G0000061");
+		String[] files = {"lapsepay@cbranch", "name@sales", "name@mstperson", "person@sales", "unitlink@unitlink", "license@license"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		// S000000077 is in no structure: the report ends, with no rows, as the one-seller search does
+		assertEquals("1", ReportRun.run(P + "SearchLapseByFile", "001", "256701", "O", "02", "S000000077", "all", "1000"));
+		assertEquals("", rows());
+		// a deposit number found nowhere gives no seller, and so no region either
+		Masic.build("salesincome" + utility.support.DateInfo.sysDate().substring(0, 4) + "@cbranch");
+		assertEquals("1", ReportRun.run(P + "SearchLapseByFile", "001", "256701", "O", "02", "00099", "all", "1000"));
+		assertEquals("", rows());
+	}
+
+	@Test(timeout = 10000)
+	public void aRegionSearchForASellerWithNoRegionAboveFailsInsteadOfHanging() throws Exception {
+		Rows.put("lapse256701@cbranch", "branch=001;sum=100000;payPeriod=256612;noOfYear=0001;regionCode=G000061;policyNo=12345678;salesID=S000000001");
+		Rows.put("struct@sales", "strid=A000000001;salesID=S000000001;parentStrid=B000000009", "strid=B000000009;salesID=S000000009;parentStrid=B000000009");
+		String[] files = {"lapsepay@cbranch", "name@sales", "name@mstperson", "person@sales", "unitlink@unitlink", "license@license", "ordmast@mstpolicy"};
+		for (int i = 0; i < files.length; i++)
+			Masic.build(files[i]);
+		try {
+			ReportRun.run(P + "SearchLapseByFile", "001", "256701", "O", "02", "S000000001", "all", "1000");
+			fail("the report went on without a region");
+		} catch (Exception e) {
+			assertEquals("No region above structure: B000000009", e.getMessage());
+		}
 	}
 
 	@Test
