@@ -42,6 +42,13 @@ public class RteApproveAudit implements Task {
 			searchData();
 			return new Result(temp.name(), 0);
 	}catch(Exception e){ return new Result(e.getMessage(), 2); }
+	finally{
+		if (fapp != null) fapp.close();
+		if (fcheck != null) fcheck.close();
+		if (fstaff != null) fstaff.close();
+		if (fremark != null) fremark.close();
+		if (fbra != null) fbra.close();
+	}
 	}
 
 	private void searchData() throws Exception{
