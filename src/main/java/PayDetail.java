@@ -255,6 +255,9 @@ public class PayDetail extends Mrte {
                 skc = true;
                 if (dCheque.get("status").compareTo("M") == 0)  cetic = null;
               }
+              // Only a linked cheque of this submit number moves cetic on; the attach row alone
+              // does not, so it must not keep the loop going.
+              skc = false;
               if (cetic != null) {
                 String key2 = branch + cetic;
                 sk = dCheque2.equal(key2);
