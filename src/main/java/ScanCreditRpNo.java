@@ -10,9 +10,9 @@ class ScanCreditRpNo{
 		String branch2=args[0];
 		String period=args[1];
 		Mrecord crtbpay3=CFile.opens("crtlpaybank2558@receipt");
-		for(boolean i=crtbpay3.equalGreat(branch2+period);i&&M.cmps(crtbpay3.get("periodicDate"),period)==0;i=crtbpay3.next()){
+		for(boolean i=crtbpay3.equalGreat(branch2+period);i&&M.cmps(crtbpay3.get("branch"),branch2)==0&&M.cmps(crtbpay3.get("periodicDate"),period)==0;i=crtbpay3.next()){
 			// Only rows matching both this submitNo and this rpNo are counted. The scan stops at
-			// the first periodicDate that differs from period.
+			// the first row of another branch or of a periodicDate that differs from period.
 			if(M.cmps(crtbpay3.get("submitNo"),"937580078281")==0 && M.cmps(crtbpay3.get("rpNo"),"937580078333")==0){
 					tot = M.addnum(tot,M.endot(crtbpay3.get("useAmount"),2));
 					n += 1;
