@@ -402,6 +402,10 @@ public class SurrenderQuery implements rte.InterfaceRpt {
                     _ftemp.insert();
                 }
                 status = "";
+                // The branch and sales-structure scans walk the master on key 2 or 3 (see
+                // makeReport); the policy number is looked up on key 0, and the scan's key is set
+                // back after line 5.
+                _fmast.start(0);
                 boolean great, equal = _fmast.equal(_ftabs.get("policyNo"));
                 great = equal && _fphon.great(_fmast.get("contactAddressID"));
                 // Collects all phones of the contact address except type F as "[type]number ";
@@ -437,6 +441,7 @@ public class SurrenderQuery implements rte.InterfaceRpt {
                         _ftemp.insert();
                     }
                 }
+                _fmast.start(modeflag == 1 ? 0 : modeflag == 2 ? 3 : 2);
             }
         }
         try {
