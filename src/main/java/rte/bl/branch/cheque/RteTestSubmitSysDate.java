@@ -214,9 +214,8 @@ public class RteTestSubmitSysDate implements InterfaceRpt{
 			}
 			else
 			{
-	          // Set as soon as equalGreat positions on any dsubmit record at or after sn, even one
-	          // with a different submitNo. The ULIP lookup below then runs only when dsubmit holds
-	          // nothing from sn onward.
+	          // Set once a dsubmit record of sn is found. The ULIP lookup below then runs only
+	          // when dsubmit holds no row of sn.
 	          int flgULIC = 0;
 	          System.out.println(" 9999 submitNo :"+sn);
 	          if (dsub != null) dsub.close();
@@ -224,7 +223,7 @@ public class RteTestSubmitSysDate implements InterfaceRpt{
 	            
 	          for ( boolean xOk = dsub.equalGreat((sn)) ; xOk; xOk = dsub.next() )
 	          { 
-	        	  flgULIC = 1;
+	        	  if( dsub.get("submitNo").equals(sn) ) flgULIC = 1;
 	              System.out.println(" ---- >>> E submitNo :"+dsub.get("submitNo"));
 	        	  // The scan starts at the first key not below sn and stops at the first different
 	        	  // submitNo. This relies on the file being ordered by submitNo.
