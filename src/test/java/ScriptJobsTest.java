@@ -838,6 +838,16 @@ public class ScriptJobsTest {
 		assertEquals("sn:937580078281 937580078333\nAns = 1 20.00\n", run("ScanCreditRpNo", "001", "25581217"));
 	}
 
+	// The next branch's first row of the same period ends the scan, in either script.
+	@Test
+	public void bankCreditRowsOfTheNextBranchInThePeriodAreLeftOut() throws Exception {
+		for (int b = 1; b <= 2; b++)
+			add("crtlpaybank2558@receipt", "branch=00" + b, "periodicDate=25581217", "submitNo=937580078281", "status=Y",
+					"useAmount=" + b + "000", "rpNo=937580078333");
+		assertEquals("Ans = 1 10.00\n", run("ScanCredit581217", "001", "25581217"));
+		assertEquals("sn:937580078281 937580078333\nAns = 1 10.00\n", run("ScanCreditRpNo", "001", "25581217"));
+	}
+
 	@Test
 	public void incomeDetailOfType30IsClearedButForTheKeptBranches() throws Exception {
 		String[] d = {"30,001,256701", "30,571,256701", "30,002,255812", "31,001,255812"};
@@ -1047,6 +1057,27 @@ public class ScriptJobsTest {
 		in.delete();
 		assertTrue(o, o.contains("#UP 001670000001 000000000000 000000000000\n"));
 		assertTrue(o, o.contains("#UP 001670000002 001670000002 XXXXXXXXXXXX\n"));
+	}
+
+	// A bounced cheque whose link is attached but whose linked cheque belongs to another submit:
+	// the attached amount is listed once and the detail ends.
+	@Test(timeout = 30000)
+	public void aBouncedChequesAttachedLinkIsListedOnceWhenNoLinkedChequeIsOfTheSubmit() throws Exception {
+		String[] files = {"nbapplication@cbranch", "nbapplication@hbranch", "nbolddsubmit@cbranch", "clearcheque@cbranch", "bank@commontable"};
+		for (int i = 0; i < files.length; i++)
+			CFile.build(true, files[i]);
+		add("dsubmit@cbranch", "submitNo=001000000001", "rpNo=1", "tempPolicyNo=P0000001", "paymentType=2",
+				"paymentID=000000000011", "premium=1000.00", "sysDate=25691201");
+		add("cheque@cbranch", "branch=001", "paymentID=000000000011", "submitNo=001000000001", "status=B",
+				"linkDishonourCheque=000000000022", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "amount=1000.00",
+				"virtualAmount=1000.00", "balance=0.00", "statusDate=25691205", "payerFlag=0");
+		add("cheque@cbranch", "branch=001", "paymentID=000000000022", "submitNo=001000000009", "status=Y", "bankCode=014",
+				"accountNo=5550001", "chequeNo=0000124", "amount=500.00", "virtualAmount=500.00", "balance=0.00", "payerFlag=0");
+		add("attachcheque@cbranch", "branch=001", "paymentID=000000000022", "bankCode=014", "accountNo=5550001",
+				"chequeNo=0000124", "amount=500.00");
+		String o = run("PayDetail", "P0000001", "001000000001", "0");
+		assertTrue(o, o.endsWith("| 500.00     |  | \n"));
+		assertEquals(o, o.indexOf("| 500.00 "), o.lastIndexOf("| 500.00 "));
 	}
 
 	@Test
