@@ -68,6 +68,30 @@ public class ReceiptReportTest {
 			new String[] {"runNo", "policyNo"}).toString());
 	}
 
+	// In sales-structure and branch mode the master is walked on key 3 or 2; the policy is still
+	// found for its phone (line 4) and agent (line 5) lines.
+	@Test
+	public void surrendersOfASalesStructureOrBranchGetTheirPhoneAndAgentLines() throws Exception {
+		Data.freshHome();
+		Data.put("indmast@mstpolicy", "||S000000001||001|I0000001|||S||||N000000001|A000000001|||||25690110");
+		Data.put("name@mstperson", "|Malee|Dee||N000000001");
+		Data.put("address@mstperson");
+		Data.put("telephone@mstperson", "A000000001|0001|021234567||H");
+		Data.put("person@sales", "S000000001|00012|||001|N1");
+		Data.put("name@sales", "|Somchai|Jai||N1");
+		Data.put("struct@sales", "D12345678A|S000000001");
+		Data.put("srtrani25690115@srvservice", "||001||S|25690110|I0000001|Malee Dee|256901||||000000005000");
+		String[][] modes = {{"2", "2", "12345678"}, {"0", "0", ""}};
+		for (int m = 0; m < modes.length; m++) {
+			String rows = Report.make("rte.bl.branch.checkbra.SurrenderQuery", "001", "0", modes[m][0], "", "3", modes[m][1], "",
+				"25690101", "25690131", "000000001000", modes[m][2]).replaceAll(" +", " ");
+			assertEquals("1", Report.status);
+			String run = "000" + (m + 1);
+			assertTrue(rows, rows.indexOf(run + "4I0000001[H]021234567") > 0);
+			assertTrue(rows, rows.indexOf(run + "5I000000100012:Somchai Jai") > 0);
+		}
+	}
+
 	@Test
 	public void registersOfABranchAreReprintedFromARunNumber() throws Exception {
 		Data.freshHome();
