@@ -234,6 +234,21 @@ public class ChequeReportTest
 		assertTrue(Rpt.run("rte.bl.branch.cheque.TestSubmitSysDate", "031", "25691213").indexOf("9003105") > 0);
 	}
 
+	// A cheque whose submit has no dsubmit row, though a later submit has, lists its unit-link rows.
+	@Test
+	public void aChequeWhoseSubmitIsOnlyInTheUnitLinkFileListsItsUnitLinkPolicies() throws Exception
+	{
+		Data.put("uldsubmit@universal");
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550009", "chequeNo=0000201", "paymentID=CL6900000201",
+			"submitNo=SN0000000201", "submitSysDate=25690112", "sysDate=25690112", "amount=700");
+		Rpt.rec("dsubmit@cbranch", "submitNo=SN0000000209", "rpNo=9", "tempPolicyNo=A0000209", "premium=100");
+		Rpt.rec("ulipdsubmit@unitlink", "submitNo=SN0000000201", "rpNo=1", "tempPolicyNo=70000201", "typeOfPolicy=L",
+			"payPeriod=256901", "premium=700", "userID=9000201");
+		String out = Rpt.run("rte.bl.branch.cheque.RteTestSubmitSysDate", "001", "25690112");
+		assertEquals(1, rows(out, 227));
+		assertTrue(out, out.indexOf("70000201") > 0 && out.indexOf("9000201") > 0);
+	}
+
 	@Test
 	public void chequesClearedOnADayListTheirReprintsAndLateClearedPolicies() throws Exception
 	{
