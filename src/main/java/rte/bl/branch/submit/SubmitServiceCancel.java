@@ -44,7 +44,8 @@ public class SubmitServiceCancel implements Task {
     }
 
     /**
-     * Removes one receipt transaction of a policy from the period files. When the re record is
+     * Removes one receipt transaction of a policy from the permit files when a matching RE
+     * authorization was found and deleted, else from the period files. When the re record is
      * kept, nothing else changes. Both exits return "T", and errors are thrown.
      */
     public String submitServiceCancel(String typeOfPolicy, String policyNo, String sysDate) throws Exception {
@@ -78,7 +79,8 @@ public class SubmitServiceCancel implements Task {
         }
         svAuthorizedTransFile.close();
 
-        permitFlag = "N";
+        if (permitFlag.charAt(0) != 'P')
+            permitFlag = "N";
         System.out.println(new StringBuffer().append("permitFlag = ").append(permitFlag).append(", policyType = ").append(typeOfPolicy).toString());
 
         Mrecord reRecord;

@@ -261,6 +261,36 @@ public class SubmitFileTasksTest {
 		assertEquals(2, Masic.opens("rpo25690615" + sv).fileSize());
 	}
 
+	// A cancel whose RE authorization is found deletes it and that transaction's rows of the
+	// permit files; the period files are left as they are.
+	@Test
+	public void serviceCancelOfAnAuthorizedTransactionDeletesItsPermitRows() throws Exception {
+		String sv = "@srvservice";
+		// site layout: the authorization is keyed by its transaction date too, as the cancel seeks it
+		java.io.File f = new java.io.File(System.getProperty("masic.home"), "srvservice");
+		f.mkdirs();
+		java.nio.file.Files.write(new java.io.File(f, "svauthorizedtrans.layout").toPath(),
+			"serviceType 2\npolicyType 1\npolicyNo 8\ntransactionDate 8\nkey serviceType policyType policyNo transactionDate\n".getBytes());
+		Rows.put("svauthorizedtrans" + sv, "serviceType=RE;policyType=I;policyNo=00000001;transactionDate=25690615");
+		String r = "policyNo=00000001;transactionDate=25690615;";
+		Rows.put("irepermit" + sv, r + "sequence=0002;submitBranch=101");
+		Rows.put("irppermit" + sv, r + "sequence=0002;payPeriod=000003", r + "sequence=0001;payPeriod=000002");
+		Rows.put("rpdetpermit" + sv, "policyType=I;policyNo=00000001;sequence=0002;payPeriod=000003");
+		Rows.put("ire25690615" + sv, r + "sequence=0005;submitBranch=101");
+		Rows.put("irp25690615" + sv, r + "sequence=0005;payPeriod=000004");
+		Rows.put("ipm25690615" + sv, r + "sequence=0005");
+		Rows.put("rpdet25690615" + sv, "policyType=I;policyNo=00000001;sequence=0005;payPeriod=000004");
+		Rows.put("indmast@mstpolicy", "policyNo=00000001;policyStatus1=I");
+		assertEquals("T", LocalTask.exec(P + "SubmitServiceCancel", new String[] {"I", "00000001", "25690615"}).value());
+		assertEquals(0, Masic.opens("svauthorizedtrans" + sv).fileSize());
+		assertEquals(0, Masic.opens("irepermit" + sv).fileSize());
+		assertEquals(1, Masic.opens("irppermit" + sv).fileSize());
+		assertTrue(Masic.opens("irppermit" + sv).equal("00000001256906150001"));
+		assertEquals(0, Masic.opens("rpdetpermit" + sv).fileSize());
+		assertEquals(1, Masic.opens("ipm25690615" + sv).fileSize());
+		assertEquals(1, Masic.opens("rpdet25690615" + sv).fileSize());
+	}
+
 	static double num(String s) {
 		return Double.parseDouble(s.trim());
 	}
