@@ -49,6 +49,7 @@ public class BlRteUpdatePerform implements Task {
 		Mrecord m        = CFile.opens("dsubmit@cbranch");
 		Mrecord mSummary = CFile.opens("summaryvoucher@cbranch");
 		boolean b        = false;
+		try {
 		for(int i=0;i<fileNameVec.size();i++){
 			String s[] = (String [])fileNameVec.elementAt(i);
 			String submitNoF   = s[0];
@@ -88,6 +89,10 @@ public class BlRteUpdatePerform implements Task {
 			} // loop
 		} // คุมใหญ่	
 		return b;
+		} finally {
+			m.close();
+			mSummary.close();
+		}
 	}
 	/**
 	 * Appends each vRem string as a submitremark row keyed by submitNo, today's date and seqNo,
