@@ -266,11 +266,6 @@ public class SubmitFileTasksTest {
 	@Test
 	public void serviceCancelOfAnAuthorizedTransactionDeletesItsPermitRows() throws Exception {
 		String sv = "@srvservice";
-		// site layout: the authorization is keyed by its transaction date too, as the cancel seeks it
-		java.io.File f = new java.io.File(System.getProperty("masic.home"), "srvservice");
-		f.mkdirs();
-		java.nio.file.Files.write(new java.io.File(f, "svauthorizedtrans.layout").toPath(),
-			"serviceType 2\npolicyType 1\npolicyNo 8\ntransactionDate 8\nkey serviceType policyType policyNo transactionDate\n".getBytes());
 		Rows.put("svauthorizedtrans" + sv, "serviceType=RE;policyType=I;policyNo=00000001;transactionDate=25690615");
 		String r = "policyNo=00000001;transactionDate=25690615;";
 		Rows.put("irepermit" + sv, r + "sequence=0002;submitBranch=101");
