@@ -292,6 +292,7 @@ import utility.support.DateInfo;
 	  first.close();
 	  return;
 	}
+	summaryVoucher = CFile.opens("summaryvoucher@cbranch");
 
 	int bgn = 7,end = 9;
 
@@ -449,6 +450,7 @@ import utility.support.DateInfo;
 		ac.close();
 		dsubmit.close();
 		first.close();
+		summaryVoucher.close();
 		return;
 	}
 	// Resets the per-policy state for the policy that begins at the current record.
