@@ -1108,7 +1108,7 @@ public class BlRteDsubmitBankTransfer extends Mrte {
 												continue;
 											}
 											System.out.println("-----------------------------------------------------L17");
-											if (claim.isNaturalDeathIn1_9Year("O", ul.get("policyNo"))) {
+											if (claim.isNaturalDeathIn1_9Year("O", ds.get("payStatus").charAt(0) == 'N' ? nb.get("policyNo") : ul.get("policyNo"))) {
 												proceed = false;
 												String message = M.stou("\u00b5\u00d2\u00c2\u00b8\u00c3\u00c3\u00c1\u00aa\u00d2\u00b5\u00d4 1 \u00bb\u00d5 9 \u00e0\u00b4\u00d7\u00cd\u00b9");
 												this.setDstemp(ds.get("tempPolicyNo"), ds.get("payPeriod"), ds.get("rpNo"), sumAvApv, message, ds.get("submitNo"), ds.get("typeOfPolicy"), this.getBenefitType(ds.get("sysDate"), ds.get("submitNo"), ds.get("tempPolicyNo"), ds.get("rpNo")), "X");
