@@ -261,7 +261,7 @@ public class BLInsertTransDsm {
 				viaBank = "D";
 			}
 		}
-		return "D";
+		return viaBank;
 	}
 	/**
 	 * Nothing changes when the reference policy is not in the master file.
