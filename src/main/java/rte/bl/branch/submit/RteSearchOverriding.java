@@ -66,18 +66,21 @@ public class RteSearchOverriding extends Mrte {
 	}
 
 	/**
-	 * Walks consecutive records with this submitNo and stops at the first one that fails any
-	 * filter, so qualifying records after it are not reached.
+	 * Walks consecutive records with this submitNo and skips those that fail any filter, so
+	 * qualifying records after them are still reached.
 	 */
 	public String[] getDetail( String submitNo ) throws Exception {
 		Mrecord fov;
 		boolean blnOk = dsub.great(submitNo);
 		
-		while (blnOk && (M.cmps(dsub.get("submitNo"), submitNo) == 0) 			
-						&& ((dsub.get("premiumFlag").charAt(0) == '1') || (PlanType.isPAPlan(dsub.get("planCode"))))
+		while (blnOk && (M.cmps(dsub.get("submitNo"), submitNo) == 0)) {
+				if (!(((dsub.get("premiumFlag").charAt(0) == '1') || (PlanType.isPAPlan(dsub.get("planCode"))))
 						&& dsub.get("currentStatus").charAt(0) == 'P'
 						&& (dsub.get("adjustStatus").trim().length() == 0)
-						&& dsub.get("forBranch").equals(branch)) { 
+						&& dsub.get("forBranch").equals(branch))) { 
+					blnOk = dsub.next();
+					continue;
+				}
 					
 				String payPeriod = dsub.get("payPeriod").substring(0, 2) + "/" + dsub.get("payPeriod").substring(2, 4);
 				// Pay periods are appended space-separated. For example, payPeriod "0112" is added

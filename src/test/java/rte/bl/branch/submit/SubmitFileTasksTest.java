@@ -233,6 +233,20 @@ public class SubmitFileTasksTest {
 		assertEquals("Dao Ngam", c[9].trim().replaceAll(" +", " "));
 	}
 
+	// A row of another branch between the submit's rows is passed over; the rows after it still count.
+	@Test
+	public void overridingPassesOverARowOfAnotherBranch() throws Exception {
+		String[] empty = {"distributor@cunderwrite", "overridepayment@cbranch", "nbinsured@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Masic.build(empty[i]);
+		String d = "submitNo=101690000001;sequenceRpno=001;premiumFlag=1;currentStatus=P;tempPolicyNo=N0000001;";
+		Rows.put("dsubmit@cbranch", d + "rpNo=000000000001;forBranch=101;payPeriod=010100;premium=000001000",
+			d + "rpNo=000000000002;forBranch=102;payPeriod=010200;premium=000000500",
+			d + "rpNo=000000000003;forBranch=101;payPeriod=010300;premium=000000700");
+		String[] o = (String[])LocalTask.exec(P + "RteSearchOverriding", new String[] {"101690000001", "101"}).value();
+		assertEquals("01/01 01/03|1700", o[0] + "|" + (int)num(o[1]));
+	}
+
 	// Cancelling a policy's service payment of a day deletes that transaction's rows of the
 	// period files (its sequence only); a transaction with no submit branch is kept whole.
 	@Test
