@@ -47,12 +47,14 @@ public class RteLoadNattaya  {
     			ms = CFile.opens("indmast@mstpolicy");
     		
     		// Pay status N takes payDate. Otherwise the master's effectiveDate is used, and if the
-    		// policy is not found the value from the previous record stays.
+    		// policy is not found the row's own payDate stands in.
     		if(ds.get("payStatus").charAt(0) == 'N')
     			effectiveDate = ds.get("payDate");
     		else {
     			if(ms.equal(ds.get("tempPolicyNo")))
     				effectiveDate = ms.get("effectiveDate");
+    			else
+    				effectiveDate = ds.get("payDate");
     		}
     		ms.close();
     	//duedate	

@@ -173,6 +173,20 @@ public class SubmitFileTasksTest {
 		assertTrue(out, out.contains("travel-->20.00  commission-->150.00  rwPremium-->0  fyPremium-->1000"));
 	}
 
+	// A row whose policy is in no master is due from its own pay date, not from the row before's policy.
+	@Test
+	public void nattayaDatesARowWithoutAMasterPolicyByItsPayDate() throws Exception {
+		Rows.put("ordmast@mstpolicy", "policyNo=00000001;effectiveDate=25530715");
+		Masic.build("summaryvoucher@cbranch");
+		String d = "submitNo=101530000001;sequenceRpno=001;typeOfPolicy=O;payStatus=R;mode=0;forBranch=007;";
+		Rows.put("dsubmit@cbranch", d + "sysDate=25530705;rpNo=000000000001;tempPolicyNo=00000001;payPeriod=010100",
+			d + "sysDate=25530706;rpNo=000000000002;tempPolicyNo=00000002;payPeriod=010200;payDate=25530501");
+		Exits.run(P + "RteLoadNattaya");
+		Mrecord n = Masic.opens("nattaya@cbranch");
+		assertEquals(1, n.fileSize());
+		assertTrue(n.equal("00700000002"));
+	}
+
 	// Marking a deposit's bank transfers sets their status and queues one SMS for its seller
 	// (the parameter is read as {flag, date, branch, depositNo, status}).
 	@Test
