@@ -126,11 +126,11 @@ boolean isOk =
                "1000", 
                "007", "0101");
 
-// cRate and oRate differ only in the third argument, "C" or "O"; the issue-rate pair below is
-// called with the same arguments.
+// cRate and oRate differ only in the third argument, "C" or "O", and are taken as of today; the
+// issue-rate pair below is taken as of the plan's issue date.
 String cRate = 
        utility.branch.CreditProcedure.getCreditRate(
-          "25551014",            
+          DateInfo.sysDate(),            
           "M/C",         
           "C",           
           "0",            
@@ -143,7 +143,7 @@ String cRate =
               
 String oRate = 
        utility.branch.CreditProcedure.getCreditRate(
-          "25551014",            
+          DateInfo.sysDate(),            
           "M/C",         
           "O",           
           "0",            
@@ -159,7 +159,7 @@ tmp.set("oRate", oRate);
               
 cRate = 
   utility.branch.CreditProcedure.getCreditRate(
-     "25551014",            
+     ppp.issueDate(),            
      "M/C",         
      "C",           
      "0",            
@@ -172,7 +172,7 @@ cRate =
                            
 oRate = 
   utility.branch.CreditProcedure.getCreditRate(
-     "25551014",            
+     ppp.issueDate(),            
      "M/C",         
      "O",           
      "0",            

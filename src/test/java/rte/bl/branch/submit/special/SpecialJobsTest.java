@@ -41,6 +41,20 @@ public class SpecialJobsTest {
 		return s;
 	}
 
+	// A plan whose insured and paying years are equal takes today's card rate and its issue date's.
+	@Test
+	public void equalYearsPlanTakesTodaysRateAndItsIssueDates() throws Exception {
+		Rows.put("plan@insure", "planCode=A001;name=Ten;policyType=O;issueDate=25500101;endowmentYear=10;payYear=10;modes=1");
+		Rows.put("creditrate@cbranch", "cardName=M/C;rateType=C;startDate=25400101;rate=1.50",
+			"cardName=M/C;rateType=C;startDate=25551001;rate=2.00", "cardName=M/C;rateType=C;startDate=25650101;rate=3.00");
+		Masic.build("creditplan@salesbenefit");
+		// main writes its text to a fixed /c folder; the temp file it writes from is checked
+		new ScanInsEQPay().build();
+		new ScanInsEQPay().getAllPlan();
+		assertTrue(ScanInsEQPay.tmp.first());
+		assertEquals("3.00|1.50", ScanInsEQPay.tmp.get("cRate").trim() + "|" + ScanInsEQPay.tmp.get("issueCRate").trim());
+	}
+
 	// A DSM advance premium receipt is looked for back through the years' files, copied to this
 	// year's COF file and marked with the code and date.
 	@Test
