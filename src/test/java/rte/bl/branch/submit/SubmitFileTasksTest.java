@@ -173,6 +173,20 @@ public class SubmitFileTasksTest {
 		assertTrue(out, out.contains("travel-->20.00  commission-->150.00  rwPremium-->0  fyPremium-->1000"));
 	}
 
+	// A row whose policy is in no master is due from its own pay date, not from the row before's policy.
+	@Test
+	public void nattayaDatesARowWithoutAMasterPolicyByItsPayDate() throws Exception {
+		Rows.put("ordmast@mstpolicy", "policyNo=00000001;effectiveDate=25530715");
+		Masic.build("summaryvoucher@cbranch");
+		String d = "submitNo=101530000001;sequenceRpno=001;typeOfPolicy=O;payStatus=R;mode=0;forBranch=007;";
+		Rows.put("dsubmit@cbranch", d + "sysDate=25530705;rpNo=000000000001;tempPolicyNo=00000001;payPeriod=010100",
+			d + "sysDate=25530706;rpNo=000000000002;tempPolicyNo=00000002;payPeriod=010200;payDate=25530501");
+		Exits.run(P + "RteLoadNattaya");
+		Mrecord n = Masic.opens("nattaya@cbranch");
+		assertEquals(1, n.fileSize());
+		assertTrue(n.equal("00700000002"));
+	}
+
 	// Marking a deposit's bank transfers sets their status and queues one SMS for its seller
 	// (the parameter is read as {flag, date, branch, depositNo, status}).
 	@Test
@@ -231,6 +245,20 @@ public class SubmitFileTasksTest {
 			+ "rpNo=000000000003;tempPolicyNo=W0000001;payPeriod=000001;premium=000001000");
 		c = (String[])LocalTask.exec(P + "RteSearchCancelOverriding", new String[] {"101690000002", "101"}).value();
 		assertEquals("Dao Ngam", c[9].trim().replaceAll(" +", " "));
+	}
+
+	// A row of another branch between the submit's rows is passed over; the rows after it still count.
+	@Test
+	public void overridingPassesOverARowOfAnotherBranch() throws Exception {
+		String[] empty = {"distributor@cunderwrite", "overridepayment@cbranch", "nbinsured@cbranch"};
+		for (int i = 0; i < empty.length; i++)
+			Masic.build(empty[i]);
+		String d = "submitNo=101690000001;sequenceRpno=001;premiumFlag=1;currentStatus=P;tempPolicyNo=N0000001;";
+		Rows.put("dsubmit@cbranch", d + "rpNo=000000000001;forBranch=101;payPeriod=010100;premium=000001000",
+			d + "rpNo=000000000002;forBranch=102;payPeriod=010200;premium=000000500",
+			d + "rpNo=000000000003;forBranch=101;payPeriod=010300;premium=000000700");
+		String[] o = (String[])LocalTask.exec(P + "RteSearchOverriding", new String[] {"101690000001", "101"}).value();
+		assertEquals("01/01 01/03|1700", o[0] + "|" + (int)num(o[1]));
 	}
 
 	// Cancelling a policy's service payment of a day deletes that transaction's rows of the
