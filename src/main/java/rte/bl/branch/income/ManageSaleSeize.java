@@ -55,6 +55,10 @@ public class ManageSaleSeize implements Task
 		{
 			return new Result( ex.getMessage(), -1 ); 		
 		}
+		finally
+		{
+			if( sSeize != null ) { sSeize.close(); sSeize = null; }
+		}
 		
 		if( command == 0 )
 		{
