@@ -175,9 +175,8 @@ public class BlDailySummary
 		{
 			System.out.println("amountSummary process");
 			// Builds a code from the first and last characters of the grade. "DXXG" gives "DG",
-			// and a one-character grade "G" gives "GG". An empty grade throws. The catch below
-			// then skips the whole record, so neither income nor tax is added.
-			String highStrid_TtoE = highStrid.substring(0,1) + highStrid.substring(highStrid.length() - 1);
+			// and a one-character grade "G" gives "GG". An empty grade (no person) gives no code.
+			String highStrid_TtoE = (highStrid.length() == 0) ? "" : highStrid.substring(0,1) + highStrid.substring(highStrid.length() - 1);
 			// Only the listed grade pairs combined with income code SAL, VRT or BON count as 401.
 			// Every other case, including an unknown grade, goes to 402.
 			if( (highStrid_TtoE.equals("DG") || highStrid_TtoE.equals("GG") ||
