@@ -362,6 +362,7 @@ public class SearchReportNewTaxYear implements InterfaceRpt {
         System.out.println("=================================================================");
         } catch (Exception e) {
         System.out.println(e.getMessage());
+        throw e;
         }
 
     System.out.println("------------temp Size--"+temp.fileSize());
