@@ -16,9 +16,9 @@ public class BlCancelSubmitIncome
 	{
 		try
 		{
-			// The sum and salesincome files come from the system date's year, not from the
-			// voucher's submit date.
-			String sysdate 		= DateInfo.sysDate();
+			// The sum and salesincome files are those of the year the submission was made in (its
+			// vouchers' submit date), or of the system date's year when submitno has no voucher.
+			String year 		= DateInfo.sysDate().substring(0,4);
 			
 			Mrecord vou 		= CFile.opens("summaryvoucher@cbranch");
 			Mrecord ulvou		= CFile.opens("ulsummaryvoucher@universal");
@@ -28,9 +28,12 @@ public class BlCancelSubmitIncome
 			// cdsubmit[i].
 			Mrecord[] voucher	= {vou,ulvou};
 			Mrecord[] cdsubmit	= {cdsub,ulcdsub}; 
+			for(int i = 0;i < voucher.length;i++)
+				if(voucher[i].great(submitno) && M.cmps(voucher[i].get("submitNo"),submitno) == 0)
+					year = voucher[i].get("submitDate").substring(0,4);
 			
-			Mrecord sum			= CFile.opens("sum"+sysdate.substring(0,4)+"@cbranch");
-			Mrecord salesinc 	= CFile.opens("salesincome"+sysdate.substring(0,4)+"@cbranch");
+			Mrecord sum			= CFile.opens("sum"+year+"@cbranch");
+			Mrecord salesinc 	= CFile.opens("salesincome"+year+"@cbranch");
 			try
 			{
 			
