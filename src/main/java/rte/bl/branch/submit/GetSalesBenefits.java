@@ -21,7 +21,7 @@ public class GetSalesBenefits {
    public static void main(String args[]) throws Exception{
         String startTime = DateInfo.sysTime(6);
         branchCode = args[0]; 
-        periodic    = "";
+        periodic    = args[1];
         startDate  = SMFTransfBank.getFirstDateOfPeriodic(periodic);
         lastDate   = SMFTransfBank.getLastDateOfPeriodic(periodic);
         System.out.println(" --- >> startDate : "+startDate+" - "+lastDate);

@@ -33,6 +33,9 @@ public class GetTSumYYYYMMTest {
 			GetSalesBenefits.salesID = "S000000001";
 			GetSalesBenefits.calPerson("S000000001");
 			assertEquals("700.00", Rows.get("salesbenefits256912@cbranch", "S000000001tsum256910", "amount").trim());
+			// Run from the shell, the period is the second argument: the file and start date are its own.
+			GetSalesBenefits.main(new String[] {"101", "25691015", "S000000001"});
+			assertEquals("700.00", Rows.get("salesbenefits25691015@cbranch", "S000000001tsum256910", "amount").trim());
 		} finally {
 			DateInfo.setDefaultDate(null);
 		}
