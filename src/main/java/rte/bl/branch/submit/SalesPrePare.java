@@ -22,14 +22,14 @@ class SalesPrePare {
     BraSales bs = new BraSales();
     bs.getByDepositNo(depoID, branch);
     System.out.println(" --- >> bs.getSnRec.get(stutus) "+bs.getSnRec("status") );
-    // srec is created only when the status starts with 'N'. Any other status leaves it null. An
-    // empty status string throws on charAt(0).
+    // srec is created and filled only when the status starts with 'N'. Any other status leaves it
+    // null. An empty status string throws on charAt(0).
     if ( bs.getSnRec("status").charAt(0) == 'N' ) {
        srec = sales.copy();
+       // The raw bytes for the same deposit and branch are laid over the Rsalesubmit layout, so
+       // the fields are read by that layout's names.
+       srec.putBytes(gss.getSaleSubmitByDepositNo(depoID, branch));
     }
-    // The raw bytes for the same deposit and branch are laid over the Rsalesubmit layout, so the
-    // fields are read by that layout's names.
-    srec.putBytes(gss.getSaleSubmitByDepositNo(depoID, branch));
   }
 
   /**

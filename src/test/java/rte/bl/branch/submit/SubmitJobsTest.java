@@ -624,6 +624,10 @@ public class SubmitJobsTest {
 			paid.insert();
 			assertEquals(0, LocalTask.exec("rte.bl.branch.submit.BlRteSubmitCommissionBank", new Object[] {new Integer(1), "S000000001", "CT",
 				"00001", "00001", paid.name(), "T", "001690000091", "25690215", "25690215", "001", "U000001"}).status());
+			// A resigned seller's deposit (oldperson, status R) has no submit record to read, and no crash.
+			Rows.put("oldperson@sales", "salesID=S000000002;branchCode=001;depositNo=00002;citizenID=3100000000002");
+			assertEquals(0, LocalTask.exec("rte.bl.branch.submit.BlRteSubmitCommissionBank", new Object[] {new Integer(1), "S000000002", "CT",
+				"00002", "00002", paid.name(), "T", "001690000091", "25690215", "25690215", "001", "U000001"}).status());
 		} finally {
 			DateInfo.setDefaultDate(null);
 		}
