@@ -72,7 +72,7 @@ public class BlRteUpdatePerform implements Task {
 					if (!b){							
 						throw new Exception("Cann't Update dsubmit file : "+m.get("submitNo"));								
 					} else {
-							mSummary.equalGreat(submitNoF);
+							found = mSummary.equalGreat(submitNoF);
 							// Every summaryvoucher row with this submit number gets the new
 							// supervisor ID.
 							while ( found && mSummary.get("submitNo").equals(submitNoF) ) {
