@@ -43,7 +43,7 @@ public class DailyBookToDept implements InterfaceRpt {
 			sendDate = param[6],		// [5]
 			bookY = sendDate.substring(0, 4);
 
-		// On error this only logs. No status row is written.
+		// On error this logs and writes status 9.
 		try {
 			// open file
 			openFile(bookY, rcID);
@@ -64,6 +64,7 @@ public class DailyBookToDept implements InterfaceRpt {
 			// error complete process
 			System.out.println(
 			   "Error DailyBookToDept : "+e.getMessage());
+			RteRpt.insertReportStatus(rcID, reportID, 9);
 			closeFile();
 		}
 	}

@@ -144,6 +144,8 @@ public class BookJobsTest
 		Rows.put("book2560@cbranch", book("0100", "A", "000001", "25600105", "0200", ";subject1=First"),
 			book("0100", "A", "000002", "25600105", "0300", ""), book("0100", "A", "000003", "25600106", "0200", ""));
 		Data.put("remark2560@cbranch", "0100|A||000001|Line one|1", "0100|A||000001|Line two|2", "0100|A||000001|Line three|3");
+		// a year with no book file is reported as an error
+		assertEquals("9", ReportRun.run("rte.bl.branch.book.DailyBookToDept", "0100", "A", "0200", "25610105"));
 		assertEquals("1", ReportRun.run("rte.bl.branch.book.DailyBookToDept", "0100", "A", "0200", "25600105"));
 		String rows = ReportRun.rows();
 		assertEquals(190, rows.length());
