@@ -41,11 +41,18 @@ public class RteAllSearchExcelBra implements Task{
 				      CFile.isFileExist("fraudreceiver"+year+"@cbranch")  && 
 				      CFile.isFileExist("fraudreport"+year+"@cbranch")){
 				      
+			      fat = null; frec = null; freport = null;
+			      try{
 			      fat = CFile.opens("fraudattach"+year+"@cbranch");
 			      frec = CFile.opens("fraudreceiver"+year+"@cbranch");  
 				  frec.start(1);
 				  freport = CFile.opens("fraudreport"+year+"@cbranch");
 				  searchData();
+			      }finally{
+				      if(fat!=null)fat.close();
+				      if(frec!=null)frec.close();
+				      if(freport!=null)freport.close();
+			      }
 		       }
 		       rs = new Result(tmp.name(),0);
 		       return rs;
