@@ -93,7 +93,9 @@ public class RteReadAud implements Task{
 		String tmp1 = "";
 		String tmp2 = "";
 		
-		Mrecord n = CFile.opens("line@cbranch");
+		Mrecord n = null;
+		try{
+		n = CFile.opens("line@cbranch");
 		String start; 
 		String nameID; 
 		System.out.println("userID " + userId);
@@ -132,7 +134,10 @@ public class RteReadAud implements Task{
 				}
 			}
 		}
-		
+		}finally{
+			aud.close();
+			if(n!=null)n.close();
+		}
 
 		result = new Result(retVct, 0);
 		
