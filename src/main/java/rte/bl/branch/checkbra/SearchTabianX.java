@@ -71,6 +71,7 @@ System.out.println("3........build temp ok");
 				_fname.close();
 				_faddr.close();
 				_ftabx.close();
+				_ftemp.close();
 			} catch (Exception e) {}
 		}
 	}
