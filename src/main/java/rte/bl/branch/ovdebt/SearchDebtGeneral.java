@@ -209,8 +209,8 @@ public class SearchDebtGeneral implements Task {
 					boolean deleteOk=true;
 					System.out.println("date="+date+" bookno="+bookno);
 
-					// Update is delete-then-reinsert. If the old header is printed, or nothing is
-					// deleted from acctrn, nothing is written and false is returned.
+					// Update is delete-then-reinsert. If the old header is printed or missing, or
+					// gendet cannot be deleted, nothing is written and false is returned.
 					deleteOk=deleteProcess(date,bookno);
 	
 					if(deleteOk){
@@ -546,8 +546,8 @@ public class SearchDebtGeneral implements Task {
 	}
 
 	/**
-	 * Returns true only when at least one acctrn row was deleted. A book with a header but no
-	 * acctrn rows therefore reports failure even though its header and gendet are already gone.
+	 * Returns true when the header and gendet were deleted, with any acctrn rows. The header is
+	 * deleted only after gendet is, so a failed gendet delete leaves the book as it was.
 	 */
 	public boolean deleteProcess(String date, String bookno){
 		boolean deleteOk=false;
@@ -560,16 +560,17 @@ public class SearchDebtGeneral implements Task {
 					if(mtrn.get("print_flag").equals("Y")){
 						return false;
 					}else{
-						mtrn.delete();													//เจอ@tmptrn ให้ลบ ,@tmptrn's print_flag = N ลบได้
+						delGen=deleteGendet(date,bookno,"00");
+						if(delGen) mtrn.delete();										//เจอ@tmptrn ให้ลบ ,@tmptrn's print_flag = N ลบได้
 					}
-					delGen=deleteGendet(date,bookno,"00");
 					System.out.println("genOk=="+delGen+"  ---> deleteTmptrn & deleteGendet complete");
 				}
 			}
 
-			// Acctrn rows are removed only after gendet is. A printed header or a failed remote
-			// delete leaves acctrn untouched.
+			// Acctrn rows are removed only after gendet and the header are. A printed header or a
+			// failed remote delete leaves acctrn untouched.
 			if(delGen){
+				deleteOk=true;
 				keystr=date+bookno+"00";
 				boolean found= ntrn.equalGreat(keystr);
 				while(found && date.equals(ntrn.get("date")) && bookno.equals(ntrn.get("book_no"))){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import manit.Masic;
 import manit.rte.Result;
 
 import org.junit.Test;
@@ -76,4 +77,27 @@ public class SearchDebtGeneralTest {
 		assertEquals(-1, LocalTask.exec(TASK, new String[] {"-1", "G", "x"}).status());
 		assertTrue(LocalTask.exec(TASK, new String[] {"A", "G", "x"}).status() == 1);
 	}
+
+	@Test
+	public void aBookWithoutAccountLinesIsUpdatedAndOneWhoseGendetCannotGoIsKept() throws Exception {
+		Data.freshHome();
+		Data.put("accode@ovdebt", "5501.01|C|Fine", "5501.02|C|Fee");
+		Data.put("tmptrn@ovdebt");
+		Data.put("acctrn@ovdebt");
+		Data.put("gendet@ovdebt");
+		assertEquals(Boolean.TRUE, LocalTask.exec(TASK, insert("0", "0", "0")).value());
+		String[] u = new String[25];
+		System.arraycopy(insert("300", "0", "300"), 3, u, 2, 23);
+		u[0] = "0";
+		u[1] = "U";
+		u[2] = "20240115" + BOOK;
+		Masic.remove("gendet@ovdebt");
+		assertEquals(Boolean.FALSE, LocalTask.exec(TASK, u).value());
+		assertEquals(1, ((Vector[]) LocalTask.exec(TASK, new String[] {"0", "G", "20240115" + BOOK}).value())[0].size());
+		Data.put("gendet@ovdebt");
+		assertEquals(Boolean.TRUE, LocalTask.exec(TASK, u).value());
+		Vector[] v = (Vector[]) LocalTask.exec(TASK, new String[] {"0", "G", "20240115" + BOOK}).value();
+		assertEquals("1|2", v[0].size() + "|" + v[1].size());
+	}
+
 }
