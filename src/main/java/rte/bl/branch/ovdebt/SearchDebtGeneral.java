@@ -673,10 +673,9 @@ public class SearchDebtGeneral implements Task {
 	}
 
 	/**
-	 * Insert failures are swallowed, so callers cannot tell whether an acctrn row was written, and
-	 * they still set lStatus to true.
+	 * An insert that fails throws, so the update or insert that called it ends with status 1.
 	 */
-	public void updateAcc(String date,String bookno,String seq,String accode, String amount,String flag){
+	public void updateAcc(String date,String bookno,String seq,String accode, String amount,String flag) throws Exception{
 		
 		System.out.println("updateAccTrn:date="+date+" bookno="+bookno+" seq"+seq+" pid="+pid+" accode="+accode+" amt="+amount+"  dcflag="+flag);
 		try{
@@ -687,10 +686,10 @@ public class SearchDebtGeneral implements Task {
 			ntrn.set("amt",amount);
 			ntrn.set("dc_flag",flag);
 
-			ntrn.insert();
+			if(!ntrn.insert()) throw new Exception("insert acctrn error="+ntrn.lastError());
 			System.out.println("accComplete");	
 
-		}catch(Exception e){}
+		}catch(Exception e){throw new Exception(e.getMessage());}
 	}
 
 

@@ -100,4 +100,13 @@ public class SearchDebtGeneralTest {
 		assertEquals("1|2", v[0].size() + "|" + v[1].size());
 	}
 
+	@Test
+	public void anAccountLineThatCannotBeWrittenFailsTheInsert() throws Exception {
+		Data.freshHome();
+		Data.put("accode@ovdebt", "5501.01|C|Fine", "5501.02|C|Fee");
+		Data.put("tmptrn@ovdebt");
+		Data.put("acctrn@ovdebt", "20240115|" + BOOK + "|02|C|999|5501.01");
+		Data.put("gendet@ovdebt");
+		assertEquals(1, LocalTask.exec(TASK, insert("300", "200", "500")).status());
+	}
 }
