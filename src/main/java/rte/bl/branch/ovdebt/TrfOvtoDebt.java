@@ -42,10 +42,9 @@ public class TrfOvtoDebt implements Task {
 
     /**
      * For every tmptrn record dated strdate, writes one debt line and one detail line. Returns
-     * {records written, sum of debit amounts}. On any exception it returns {"0.00","0.00"} rather
-     * than the counts reached so far.
+     * {records written, sum of debit amounts}. Any exception is passed on to execute.
      */
-    public String[] ovtoDebt(String strdate) {
+    public String[] ovtoDebt(String strdate) throws Exception {
 	String dd="",runno="0",totrec="0";
 	String[] endData={"0.00","0.00"};
 
@@ -162,10 +161,10 @@ public class TrfOvtoDebt implements Task {
 
 	} catch (Exception e) {
 	    System.out.println("Error : "+e.toString());
-	    return endData;
+	    throw e;
 	}finally{
-	    // openFile only prints its errors. A failed open leaves nulls, the first access throws
-	    // inside the try, and the zero pair is returned.
+	    // openFile only prints its errors. A failed open leaves nulls, and the first access throws
+	    // inside the try.
 	    if (tmptrnfile!=null)
 		closeFile();
 	}

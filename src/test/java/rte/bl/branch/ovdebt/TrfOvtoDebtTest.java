@@ -52,4 +52,12 @@ public class TrfOvtoDebtTest {
 		assertEquals("", debt.get(0).substring(67, 117).trim());
 		assertEquals("|000000000250|00|late", debt.get(1).substring(50, 71));
 	}
+
+	@Test
+	public void aTransferWhoseReasonFileIsMissingEndsInError() throws Exception {
+		Data.freshHome();
+		Data.put("tmptrn@ovdebt", "25670115|B1|01||1234567|03||||BKK");
+		Data.put("acctrn@ovdebt", "25670115|B1|01|D|100");
+		assertEquals(1, LocalTask.exec(TASK, new String[] {"25670115"}).status());
+	}
 }
