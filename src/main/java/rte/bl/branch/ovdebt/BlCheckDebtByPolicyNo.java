@@ -34,9 +34,8 @@ public class BlCheckDebtByPolicyNo implements InterfaceRpt {
             searchpolicy(recordID[3]);
             // temp file
             if (tempFile.fileSize() > 0) {
-                // Status 1 means rows were written, 2 means no row matched, and 9 means makeReport
-                // itself threw. searchpolicy only logs its own errors, so a scan that stops early
-                // still ends as 1 or 2.
+                // Status 1 means rows were written, 2 means no row matched, and 9 means the scan or
+                // makeReport itself threw.
                 RteRpt.recToTemp(tempFile.file(), recName);
                 RteRpt.insertReportStatus(jobno, recName, 1);
                 System.out.println("tempFile = " + tempFile.fileSize() + ",streamName = " + recName);
@@ -160,6 +159,7 @@ public class BlCheckDebtByPolicyNo implements InterfaceRpt {
         } catch (Exception ex) {
             System.out.println("[BlCheckDebtByPolicyNo] Searchpolicy Procress : " + ex.getMessage());
             ex.printStackTrace();
+            throw ex;
         } finally {
             if (trnData != null)
                 trnData.close();

@@ -45,4 +45,17 @@ public class BlCheckDebtByPolicyNoTest {
 		assertEquals(1, rows.length() / 123);
 		assertEquals("A0000125670115maker1 00005", rows.substring(97));
 	}
+
+	@Test
+	public void aMonthWhoseBookFileCannotBeOpenedEndsTheReportInError() throws Exception {
+		Data.freshHome();
+		Data.put("reportstatus@rptbranch");
+		Data.put("debttrn255001@ovdebt", "255001|B00000001A|P0000001|00005|Malee");
+		Data.put("debtbook255001@ovdebt", "25500115|A00001|00005||102|maker1");
+		Data.put("debttrn256701@ovdebt", "256701|B00000001A|P0000001|00006|Malee");
+		new BlCheckDebtByPolicyNo().makeReport(new String[] {"rte.bl.branch.ovdebt.BlCheckDebtByPolicyNo", "rptbranch", "rptbranch00000000@rptbranch", "P0000001"});
+		Mrecord st = Masic.opens("reportstatus@rptbranch");
+		st.first();
+		assertEquals("9", st.get("status").trim());
+	}
 }
