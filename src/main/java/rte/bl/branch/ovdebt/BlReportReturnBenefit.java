@@ -20,8 +20,7 @@ public class BlReportReturnBenefit implements InterfaceRpt {
 	TempMasic tempFile ;
 	
 	/**
-	 * args[3] is the policy number. searchpolicy catches its own errors, so a failure there shows
-	 * as status 2 or a partial status 1, not 9.
+	 * args[3] is the policy number. A failure in searchpolicy is passed on and shows as status 9.
 	 */
 	public void makeReport(String[] args) throws Exception {
 		
@@ -143,6 +142,7 @@ public class BlReportReturnBenefit implements InterfaceRpt {
 			e.printStackTrace();
 			if(debttrn != null) debttrn.close();
 			if(debtbook != null) debtbook.close();
+			throw e;
 		}
 	}
 	

@@ -360,4 +360,13 @@ public class OvdebtReportTest {
 		assertEquals("1", ReportRun.run("rte.bl.branch.ovdebt.BlReportReturnBenefit", "00000001"));
 		assertEquals("10300000001Malee 254712A0000225480116maker2", ReportRun.rows().replaceAll(" +", " ").trim());
 	}
+
+	@Test
+	public void aReturnedBenefitMonthWhoseBookFileCannotBeOpenedEndsInError() throws Exception {
+		Data.freshHome();
+		Data.put("debttrn254801@ovdebt", "254712||00000001|00001|Malee");
+		Data.put("debtbook254801@ovdebt", "25480115|A00001|00001||102|maker1");
+		Data.put("debttrn254803@ovdebt", "254802||00000001|00003|Malee");
+		assertEquals("9", ReportRun.run("rte.bl.branch.ovdebt.BlReportReturnBenefit", "00000001"));
+	}
 }
