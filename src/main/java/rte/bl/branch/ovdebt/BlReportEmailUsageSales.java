@@ -58,7 +58,7 @@ public class BlReportEmailUsageSales implements InterfaceRpt {
 	}
 	
 	//=>TempMasic(String[] fields,int[] lengths)
-	public void initialTemp(String date) {
+	public void initialTemp(String date) throws Exception {
 		try {
 			String[] field2 = { "ostrid","nstrid","lstrid","email","strid",
 									"name","branch","storage", "total", "sendMail", "receiveMail", "date"};
@@ -79,6 +79,7 @@ public class BlReportEmailUsageSales implements InterfaceRpt {
 			muFile = CFile.opens("emailusage" + date.substring(0,4) + "@logmail");
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
+			throw e;
 		}
 	}
 	

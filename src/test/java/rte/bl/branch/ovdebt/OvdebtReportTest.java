@@ -369,4 +369,14 @@ public class OvdebtReportTest {
 		Data.put("debttrn254803@ovdebt", "254802||00000001|00003|Malee");
 		assertEquals("9", ReportRun.run("rte.bl.branch.ovdebt.BlReportReturnBenefit", "00000001"));
 	}
+
+	@Test
+	public void emailUsageOfAPositionWithoutHoldersOrTheYearsUsageFileEndsInError() throws Exception {
+		Data.freshHome();
+		salesFiles();
+		Data.put("struct@sales");
+		Data.put("upcode@rsale");
+		Data.put("emailaccount@logmail");
+		assertEquals("9", ReportRun.run("rte.bl.branch.ovdebt.BlReportEmailUsageSales", "P", "L", "25660101", "25660131"));
+	}
 }
