@@ -31,8 +31,8 @@ public class UpdateChangeBranch implements Task {
 	String _err_from_transfer = "";
 /**
  * Expects input as Object[] { user, Vector of String[] transfer rows }. Status 0 only when
- * changeMaster returns 6 for every transfer row. Otherwise status 1 carries the step count reached, and -1 means the
- * input could not be unpacked.
+ * changeMaster returns 6 for every transfer row. Otherwise status 1 carries the step count reached, and -1 carries the
+ * message when the input could not be unpacked or a row failed.
  */
 public Result execute(Object input) {
 	Result _result = new Result("UpdateChangeBranch fail", 2);
@@ -62,9 +62,9 @@ public Result execute(Object input) {
 /**
  * Each row holds: [0] sales ID, [1] and [2] old and new branch (first three characters are the
  * code, the rest is text for the remark), [3] to [5] further values, and [6] the move date.
- * Returns the step count; any exception is logged and the count reached so far is returned.
+ * Returns the step count; any exception is logged and thrown on.
  */
-int changeMaster(String _user, Vector _transfer) {
+int changeMaster(String _user, Vector _transfer) throws Exception {
 
 	int step = 0;
 	Mrecord _nbapp = null, _changebranch = null, _str = null, _allmoveDB = null, _br = null, _appln = null;
@@ -448,6 +448,7 @@ int changeMaster(String _user, Vector _transfer) {
 	}
 	catch(Exception e) {
 		System.out.println("Error XXXXXX : "+e.getMessage());	
+		throw e;
 	}
 	finally {
 		// Close failures are ignored so that the step count is still returned.

@@ -129,6 +129,18 @@ public class TransferTailTest
 	}
 
 	@Test
+	public void aTransferRowThatFailsIsReportedAsAnErrorNotAsAStepCount() throws Exception
+	{
+		empty("nbapplication@cbranch", "changebranch@sales", "str6502@sales", "move256503@cbranch", "allmove256503@cbranch", "person@sales",
+			"oldperson@sales", "struct@sales", "salesincome2565@cbranch");
+		Rows.put("accfile@cbranch", "branch=001;yyyymmdd=25650315");
+		Vector rows = new Vector();
+		rows.addElement(new String[] {"S000000001", "00", "002New", "S000000001", "B00100000C", "B00100000C", "25650310"});
+		Result r = LocalTask.exec("rte.bl.branch.transfer.UpdateChangeBranch", new Object[] {"9000001", rows});
+		assertEquals(String.valueOf(r.value()), -1, r.status());
+	}
+
+	@Test
 	public void notMovedPoliciesOfOneSellerReceivedAtABranchGoToTheReceivingSale() throws Exception
 	{
 		TaskHost.start(new String[] {"blmaster", "searchmaster"});
