@@ -333,20 +333,16 @@ public class BlUpdateStatus implements Task
 	public void insertFinanceBlackList(Record r,String personName) throws Exception
 	{
 		Mrecord blistChequeRec				= CFile.opens("financeblacklist@cbranch");//openfile
-		// The insert happens only when first() finds a record, so an empty blacklist file gets no
-		// entry.
-		boolean isfind						= blistChequeRec.first();
+		// The entry is built on a blank record, so no field is taken from another entry.
+		blistChequeRec.set(' ');
 		
-		if(isfind)
-		{
-			blistChequeRec.set("referenceKey",r.get("bankCode")+r.get("accountNo"));
-			blistChequeRec.set("typeOfBlist","Q");
-			blistChequeRec.set("name",personName);
-			blistChequeRec.set("description",M.stou("(\u00cd\u00d1\u00b5\u00e2\u00b9\u00c1\u00d1\u00b5\u00d4)")+ChequeInfo.getReason("02"));
-			blistChequeRec.set("reserve"," ");
-			
-			blistChequeRec.insert();
-		}
+		blistChequeRec.set("referenceKey",r.get("bankCode")+r.get("accountNo"));
+		blistChequeRec.set("typeOfBlist","Q");
+		blistChequeRec.set("name",personName);
+		blistChequeRec.set("description",M.stou("(\u00cd\u00d1\u00b5\u00e2\u00b9\u00c1\u00d1\u00b5\u00d4)")+ChequeInfo.getReason("02"));
+		blistChequeRec.set("reserve"," ");
+		
+		blistChequeRec.insert();
 		
 		blistChequeRec.close();
 	}
