@@ -105,6 +105,8 @@ public class ReportBouncedCheque{
 
           if( masterRec.equal(serviceChequeRec.get("policyNo")) ){
 
+            // the owner's name is read by the master's name ID; none found gives a blank name
+            if( !nameRec.equal(masterRec.get("nameID")) ) nameRec.set(' ');
             String idno = "";
             String preName = nameRec.get("preName");
             // A blank prefix is replaced by "000000" before the abbreviation lookup.

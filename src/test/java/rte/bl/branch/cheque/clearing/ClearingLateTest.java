@@ -88,4 +88,43 @@ public class ClearingLateTest {
 		assertEquals(" ", c.get("count"));
 		assertEquals(0, Masic.opens("attachcheque@cbranch").fileSize());
 	}
+
+	// A cheque bounced for reason 02 puts its account on the blacklist, also as the list's first
+	// entry.
+	@Test
+	public void chequeBouncedForReason02IsBlacklistedOnAnEmptyList() throws Exception {
+		Data.freshHome();
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=014", "accountNo=5550001000000001", "chequeNo=0000000123",
+			"paymentID=PID000000001", "submitNo=SN0000000001", "status=Y", "chequeDate=25690105",
+			"linkDishonourCheque=000000000000", "payerFlag=0");
+		Masic.build("attachcheque@cbranch");
+		Masic.build("financeblacklist@cbranch");
+		Vector pay = new Vector(), reason = new Vector();
+		pay.add(new String[] {"N", "01455500010000000010000000123", "25690105"});
+		reason.add(new String[] {"01455500010000000010000000123", "02"});
+		LocalTask.exec("rte.bl.branch.cheque.clearing.BlUpdateStatus", new Object[] {"001", pay, reason, "U000001"});
+		Mrecord b = Masic.opens("financeblacklist@cbranch");
+		assertTrue(b.first());
+		assertEquals("0145550001000000001 Q", b.get("referenceKey") + b.get("typeOfBlist").trim());
+	}
+
+	// The bounced-cheque report of a service payment names the policy's owner by the master's
+	// name ID.
+	@Test
+	public void bouncedServiceChequeReportNamesThePolicyOwner() throws Exception {
+		Data.freshHome();
+		Rpt.rec("cheque@cbranch", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "paymentID=P00000000001",
+			"submitNo=LT10000001");
+		Rpt.rec("servicecheque@srvservice", "bankCode=014", "accountNo=5550001", "chequeNo=0000123", "policyNo=20000009",
+			"paymentID=P00000000001");
+		Rpt.rec("ordmast@mstpolicy", "policyNo=20000009", "nameID=N000000002");
+		Rpt.rec("name@mstperson", "nameID=N000000001", "firstName=Other");
+		Rpt.rec("name@mstperson", "nameID=N000000002", "firstName=Anan", "lastName=Dee");
+		Masic.build("dsubmit@cbranch");
+		Masic.build("uldsubmit@universal");
+		Masic.build("ulipdsubmit@unitlink");
+		Result r = LocalTask.exec("rte.bl.branch.cheque.clearing.BlReportBouncedCheque", new Object[] {"001", "0145550001         0000123   "});
+		String name = ((String[]) ((Vector) ((Vector) ((Object[]) r.value())[1]).elementAt(1)).elementAt(0))[0];
+		assertEquals("Anan Dee", name.replaceAll(" +", " ").trim());
+	}
 }
