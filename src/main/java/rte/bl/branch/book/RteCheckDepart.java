@@ -50,7 +50,7 @@ public class RteCheckDepart implements Task {
             fdept.close();
             fdept2.close();
         } catch (Exception e) {
-            ret = new Result("RteCheckDepart Error : " + e.getMessage(), 1);
+            ret = new Result("RteCheckDepart Error : " + e.getMessage(), 2);
             try { if (fbook != null) fbook.close(); } catch (Exception ignore) {}
             try { if (fdept != null) fdept.close(); } catch (Exception ignore) {}
             try { if (fdept2 != null) fdept2.close(); } catch (Exception ignore) {}

@@ -65,6 +65,13 @@ public class BookTest
 		assertEquals(4, dep.fileSize());
 	}
 	@Test
+	public void bookDepartmentsFailingAreNotReportedAsDone() throws Exception
+	{
+		Data.put("depart@cunderwrite", "000100|Dept A");
+		Result r = run("RteCheckDepart", null);
+		assertEquals(String.valueOf(r.value()), 2, r.status());
+	}
+	@Test
 	public void aBranchsAgentChangesOfADayAreCountedByReason() throws Exception
 	{
 		Data.put("transferconclude256503@cbranch", "001|25650310|R|10000001", "001|25650310|R|10000002", "001|25650310|T|10000003",
