@@ -210,12 +210,11 @@ public class RteFrmPrintReport implements Task {
 								tmpBookbank.insert();
 								have = bookbank.next();
 							}	
-							// Both names are added only when branchdetail has a record for the
-							// branch. Without one, every later entry in vData moves up by two, so
-							// the retire file name lands at index 1.
-							vData.add(tmpBranch.name());
-							vData.add(tmpBookbank.name());
 						}
+						// Both names are added even when branchdetail has no record for the
+						// branch, so the retire file name stays at index 3.
+						vData.add(tmpBranch.name());
+						vData.add(tmpBookbank.name());
 					} else {
 						// Returns code 1 when the branch is not open. The same code is used when
 						// the group is not M or P and when the branch is not found, so callers see

@@ -255,4 +255,24 @@ public class FormsTest {
 		assertEquals("[forged]", AuditBookTest.rows(v.elementAt(10), new String[] {"remark"}).toString());
 		assertEquals(1, run("RteFrmPrintReport", "1", new String[] {"003", "256901", "", ""}).status());
 	}
+
+	@Test
+	public void branchAuditPrintKeepsItsPartsInPlaceForABranchWithoutDetail() throws Exception {
+		Data.freshHome();
+		Data.put("brafile@commontable", "002|Silom|M|Y||1 Rama|Bangkok");
+		Data.put("branchdetail@cbranch");
+		Data.put("bookbank@cbranch");
+		Data.put("auditemployee256901@cbranch");
+		Data.put("retire256901@cbranch", "Suda|002|25690125|R|E000003");
+		Data.put("transfer256901@cbranch");
+		Data.put("calculate@manpower");
+		Data.put("employee@srvpayroll");
+		Data.put("name@srvpayroll");
+		Data.put("employeeimpaired@cbranch");
+		Data.put("salesimpaired@cbranch");
+		Data.put("remarkimpaired@cbranch");
+		Vector v = (Vector) run("RteFrmPrintReport", "1", new String[] {"002", "256901", "256901", "256903"}).value();
+		assertEquals(11, v.size());
+		assertEquals("[E000003]", AuditBookTest.rows(v.elementAt(3), new String[] {"employeeID"}).toString());
+	}
 }
