@@ -61,6 +61,7 @@ public class RteReadAud implements Task{
 		}
 		
 		aud = CFile.opens("auditbook" + year + "@cbranch");
+		try{
 		aud.start(3);
 		if(!aud.equal(branch + sendDate))
 			throw new Exception("Open Aud Error ");
@@ -74,6 +75,9 @@ public class RteReadAud implements Task{
 		if(aud.equal(branch + sendDate)){
 			System.out.println("status == " + aud.get("status"));
 			System.out.println("receiveDate == " + aud.get("receiveDate") + "\n");
+		}
+		}finally{
+			aud.close();
 		}
 			
 		return new Result(data,0);
