@@ -41,6 +41,9 @@ public class RteReplyAudit implements Task{
 
 		}catch(Exception e){
 			return new Result(e.getMessage(), 2);
+		}finally{
+			if(faudit!=null)faudit.close();
+			if(fbra!=null)fbra.close();
 		}
 	}
 
