@@ -17,6 +17,7 @@ public class SearchByPolicy extends Mrte {
     public Object result(Object param) throws Exception {
         String pol = param.toString();
         Mrecord f = Masic.opens("policy@example");
+        try {
         if (!f.equal(pol)) {
             return null;
         } else {
@@ -25,6 +26,9 @@ public class SearchByPolicy extends Mrte {
                             f.get("firstName"),
                             f.get("lastName"),
                             f.get("branch")};
+        }
+        } finally {
+            f.close();
         }
     }
 }
