@@ -1,6 +1,7 @@
 package rte.bl.branch.ovdebt;
 
 import manit.M;
+import manit.Masic;
 import manit.Mrecord;
 
 import rte.InterfaceRpt;
@@ -37,6 +38,11 @@ public class SearchPrintBenefit implements InterfaceRpt{
         }catch (Exception e){
             System.out.println("Error ==> "+e.toString());
             RteRpt.insertReportStatus(queueID,rteID,9);
+        }finally{
+            if (tempFile != null){
+                Masic.purge(tempFile.name());
+                Masic.remove(tempFile.name());
+            }
         }
     }
     /**

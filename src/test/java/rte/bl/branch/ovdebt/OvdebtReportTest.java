@@ -283,6 +283,16 @@ public class OvdebtReportTest {
 	}
 
 	@Test
+	public void aBenefitReportThatFailsLeavesNoTempFileBehind() throws Exception {
+		Data.freshHome();
+		Data.put("division256601@ovdebt", "5|D000000001|101|100|5|20||P0000001||10");
+		Data.put("unit256601@ovdebt");
+		// no division file for 256602: the report fails
+		assertEquals("9", ReportRun.run("rte.bl.branch.ovdebt.SearchPrintBenefit", "P0000001", "D", "256601", "256602", ""));
+		assertEquals(0, new java.io.File(System.getProperty("masic.home"), "rptsales").list().length);
+	}
+
+	@Test
 	public void aDivisionsUnitsEfficiencyIsListedAndUncountedUnitsMarked() throws Exception {
 		Data.freshHome();
 		salesFiles();
