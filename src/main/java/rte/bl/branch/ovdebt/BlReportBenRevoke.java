@@ -336,7 +336,7 @@ public class BlReportBenRevoke implements InterfaceRpt {
      * Walks the temp file in key-1 order, summing premium per group and writing one adj row per
      * group through sumAmount. Callers pass only non-empty files.
      */
-    private void insertData(Mrecord tempFile) {
+    private void insertData(Mrecord tempFile) throws Exception {
         this.tempFile = tempFile;
         str = "";
         pId = "";
@@ -380,6 +380,7 @@ public class BlReportBenRevoke implements InterfaceRpt {
             }
         } catch (Exception e) {
             System.out.println(e);
+            throw e;
         }
 
     }

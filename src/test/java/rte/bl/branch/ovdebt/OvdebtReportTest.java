@@ -67,6 +67,18 @@ public class OvdebtReportTest {
 	}
 
 	@Test
+	public void postingRevokedBooksWithoutTheYearsOverrideRatesEndsInError() throws Exception {
+		aRevokedBook();
+		Data.put("str256601@ovdebt", "D000000001|101|B00000001A|P0000001", "G000000001|101|D000000001|P0000002",
+			"K000000001|101|G000000001|P0000003", "L0001|101|K000000001|P0000004", "|101|L0001|P0000005");
+		String[] empty = {"debttype@ovdebt", "firstdebtdate@ovdebt", "adj256602@love"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		// no lover2565@love: the book's adj row cannot be worked out
+		assertEquals("9", ReportRun.run("rte.bl.branch.ovdebt.BlReportBenRevoke", "256601", "T"));
+	}
+
+	@Test
 	public void debtBooksOfAPeriodAreReportedUnderTheirTopStructure() throws Exception {
 		Data.freshHome();
 		salesFiles();
