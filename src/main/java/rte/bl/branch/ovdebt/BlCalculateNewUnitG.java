@@ -60,9 +60,9 @@ public class BlCalculateNewUnitG implements Task {
     
     /**
      * Returns "NoData" when unitg<year> does not exist, otherwise "Success". Exceptions are
-     * printed and still end in "Success".
+     * printed and thrown on, so execute answers status -1.
      */
-    private String calNewUnitG(String year) {
+    private String calNewUnitG(String year) throws Exception {
     
         String unitAmount0 = "000.000";
         // Holds the previous record's unitAmount. It is always overwritten before use, because a
@@ -185,6 +185,7 @@ public class BlCalculateNewUnitG implements Task {
         } //try
         catch(Exception e) {
             e.printStackTrace(System.out);
+            throw e;
         } //catch
         finally {
             closeFile(nugFile);
@@ -194,8 +195,6 @@ public class BlCalculateNewUnitG implements Task {
             nugdFile = null;
             upFile = null;
         }
-        
-        return "Success";
     }
     
     private void closeFile(Mrecord f) {

@@ -63,6 +63,14 @@ public class OvdebtUnitGrowthTest {
 	}
 
 	@Test
+	public void theDeductionWithoutTheYearEndStructureFails() throws Exception {
+		Data.freshHome();
+		Data.put("unitg2566@ovdebt", "G000001S|01|00002", "G000001S|12|00003");
+		// no upcode6612@rsale to find the groups' parents in
+		assertEquals(-1, LocalTask.exec("rte.bl.branch.ovdebt.BlCalculateNewUnitG", new String[] {"2566"}).status());
+	}
+
+	@Test
 	public void aGroupWithoutUnitsOrAKnownDeductionShowsBlankColumns() throws Exception {
 		Data.freshHome();
 		Data.put("person@sales");
