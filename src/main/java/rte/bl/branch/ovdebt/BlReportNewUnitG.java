@@ -128,8 +128,8 @@ public class BlReportNewUnitG implements InterfaceRpt {
 	
 	/**
 	 * Type "A" walks every detail record in key-1 order. Type "S" reads only the run whose lStrid
-	 * equals detailKey, and any other type writes nothing. Exceptions are printed and swallowed,
-	 * so rows inserted before a failure are still reported with status 1.
+	 * equals detailKey, and any other type writes nothing. Exceptions are printed and thrown on,
+	 * so makeReport records status 9.
 	 */
 	private void prepareData(String detailKey) throws Exception{
 		try{
@@ -268,6 +268,7 @@ public class BlReportNewUnitG implements InterfaceRpt {
 			}
 		}catch(Exception e){
 			e.printStackTrace(System.out);
+			throw e;
 		}
 	}
 	
