@@ -67,6 +67,18 @@ public class OvdebtReportTest {
 	}
 
 	@Test
+	public void postingRevokedBooksWithoutTheYearsOverrideRatesEndsInError() throws Exception {
+		aRevokedBook();
+		Data.put("str256601@ovdebt", "D000000001|101|B00000001A|P0000001", "G000000001|101|D000000001|P0000002",
+			"K000000001|101|G000000001|P0000003", "L0001|101|K000000001|P0000004", "|101|L0001|P0000005");
+		String[] empty = {"debttype@ovdebt", "firstdebtdate@ovdebt", "adj256602@love"};
+		for (int i = 0; i < empty.length; i++)
+			Data.put(empty[i]);
+		// no lover2565@love: the book's adj row cannot be worked out
+		assertEquals("9", ReportRun.run("rte.bl.branch.ovdebt.BlReportBenRevoke", "256601", "T"));
+	}
+
+	@Test
 	public void debtBooksOfAPeriodAreReportedUnderTheirTopStructure() throws Exception {
 		Data.freshHome();
 		salesFiles();
@@ -280,6 +292,16 @@ public class OvdebtReportTest {
 		String[] t = ReportRun.rows().trim().split(" +");
 		t[3] = "";
 		assertEquals("D0000000012566011200|500|1700||125|15|0|10|8|2|80.00|101", String.join("|", t));
+	}
+
+	@Test
+	public void aBenefitReportThatFailsLeavesNoTempFileBehind() throws Exception {
+		Data.freshHome();
+		Data.put("division256601@ovdebt", "5|D000000001|101|100|5|20||P0000001||10");
+		Data.put("unit256601@ovdebt");
+		// no division file for 256602: the report fails
+		assertEquals("9", ReportRun.run("rte.bl.branch.ovdebt.SearchPrintBenefit", "P0000001", "D", "256601", "256602", ""));
+		assertEquals(0, new java.io.File(System.getProperty("masic.home"), "rptsales").list().length);
 	}
 
 	@Test
