@@ -487,9 +487,11 @@ public class BlRteCCSPCase extends Mrte {
 	} // end of recoverNBrp  
 
 	public void openMsRp(String type) throws Exception {
-		// Any other leading character leaves both fields as they were.
+		// X opens the I pair and Z the O pair; any other leading character leaves both fields as
+		// they were.
 		switch (type.charAt(0)) {
 			case 'I' :
+			case 'X' :
 				receiptRecord = CFile.opens("irctrl@receipt");
 				masterRecord = CFile.opens("indmast@mstpolicy");
 				break;
@@ -498,6 +500,7 @@ public class BlRteCCSPCase extends Mrte {
 				masterRecord = CFile.opens("whlmast@mstpolicy");
 				break;
 			case 'O' :
+			case 'Z' :
 				receiptRecord = CFile.opens("orctrl@receipt");
 				masterRecord = CFile.opens("ordmast@mstpolicy");
 				break;

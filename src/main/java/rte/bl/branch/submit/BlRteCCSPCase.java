@@ -486,16 +486,18 @@ public class BlRteCCSPCase extends Mrte {
     }
 
     /**
-     * Only types I, O and W open a pair. Any other type opens nothing and leaves whatever pair was
-     * open before.
+     * Types I and X open the individual pair, O and Z the ordinary pair, W the whole-life pair. Any
+     * other type opens nothing and leaves whatever pair was open before.
      */
     public void openMsRp(String typeOfPolicy) throws Exception {
         switch (typeOfPolicy.charAt(0)) {
             case 'I' :
+            case 'X' :
                 receiptRecord = CFile.opens("irctrl@receipt");
                 masterRecord = CFile.opens("indmast@mstpolicy");
                 break;
             case 'O' :
+            case 'Z' :
                 receiptRecord = CFile.opens("orctrl@receipt");
                 masterRecord = CFile.opens("ordmast@mstpolicy");
                 break;

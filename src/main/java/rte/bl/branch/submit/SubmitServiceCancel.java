@@ -208,15 +208,19 @@ public class SubmitServiceCancel implements Task {
         Mrecord masterFile = null;
         String fileName = "";
 
-        // Upper and lower case map to the same master file. Any other letter leaves fileName empty
-        // when it is opened.
+        // Upper and lower case map to the same master file, X to I's and Z to O's. Any other
+        // letter leaves fileName empty when it is opened.
         switch (typeOfPolicy.charAt(0)) {
             case 'I' :
             case 'i' :
+            case 'X' :
+            case 'x' :
                 fileName = "indmast@mstpolicy";
                 break;
             case 'O' :
             case 'o' :
+            case 'Z' :
+            case 'z' :
                 fileName = "ordmast@mstpolicy";
                 break;
             case 'W' :
