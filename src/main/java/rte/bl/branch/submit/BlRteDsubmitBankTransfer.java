@@ -519,18 +519,18 @@ public class BlRteDsubmitBankTransfer extends Mrte {
 		switch (typeOfPolicy.charAt(0)) {
 			case 'I' :
 			case 'X' :
-				rp = CFile.opens("irctrl@receipt");
+				rp = irp;
 				msrec = new Rindmast().copy();
 				break;
 			case 'O' :
 			case 'Z' :
 
-				rp = CFile.opens("orctrl@receipt");
+				rp = orp;
 				msrec = new Rordmast().copy();
 				break;
 			case 'W' :
 			case 'Y' :
-				rp = CFile.opens("wrctrl@receipt");
+				rp = wrp;
 				msrec = new Rwhlmast().copy();
 				break;
 
