@@ -265,12 +265,14 @@ public class BlRteCCSPDSCase extends Mrte {
 	{
 		switch (typeOfplan.charAt(0))
 		{
-			// Only I, O and W open files. Any other letter leaves ms and rp as they were.
+			// Only I and X, O and Z, and W open files. Any other letter leaves ms and rp as they were.
 			case 'I':
+			case 'X':
 				rp = CFile.opens("irctrl@receipt");
 				ms = CFile.opens("indmast@mstpolicy");
 				break;
 			case 'O':
+			case 'Z':
 				rp = CFile.opens("orctrl@receipt");
 				ms = CFile.opens("ordmast@mstpolicy");
 				break;

@@ -859,12 +859,14 @@ public class BlRteCCSubmit extends Mrte
     {
         switch(typeOfPolicy.charAt(0))
         {
-            case 'I': {
+            case 'I':
+            case 'X': {
                          receiptRecord  = CFile.opens("irctrl@receipt");
                          masterRecord   = CFile.opens("indmast@mstpolicy");
                          break;
                       }
-            case 'O': {
+            case 'O':
+            case 'Z': {
                          receiptRecord  = CFile.opens("orctrl@receipt");
                          masterRecord   = CFile.opens("ordmast@mstpolicy");
                          break;

@@ -127,36 +127,45 @@ public class SubmitBJobsTest {
 		DateInfo.setDefaultDate(null);
 	}
 
-	// Cancelling a special-case submit of an ordinary-AC (Z) renewal works on the ordinary receipt
-	// and master files: the receipt gets its first status back and the master steps back a period.
+	// Cancelling a submit of an ordinary-AC (Z) renewal works on the ordinary receipt and master
+	// files: the special-case cancel and the ordinary one give the receipt its first status back and
+	// step the master back a period; the special-case copy that only moves the rows ends well too.
 	@Test
-	public void specialCaseCancelOfAnOrdinaryACRenewalRestoresItsReceiptAndMaster() throws Exception {
+	public void cancelOfAnOrdinaryACRenewalRestoresItsReceiptAndMaster() throws Exception {
 		TaskHost.start(new String[] {"blreceipt"});
 		DateInfo.setDefaultDate("25690115");
+		String[] cls = {"BlRteCCSPCase", "BlRteCCSPDSCase", "BlRteCCSubmit"};
 		try {
-			java.io.File home = Data.freshHome();
-			Rows.put("dsubmit@cbranch", "payStatus=R;typeOfPolicy=Z;currentStatus=P;originalStatus=N;paymentType=1;sysDate=25690115;payDate=25690115;"
-				+ "submitBranch=101;reference=00000001;tempPolicyNo=00000001;payPeriod=0102;mode=2;premium=000001000;submitNo=101690000001;"
-				+ "rpNo=000000000001;sequenceRpno=001");
-			Rows.put("orctrl@receipt", "rpNo=000000000001;policyNo=00000001;payPeriod=0102;mode=2;currentStatus=P;originalStatus=N;payDate=25690115");
-			Rows.put("ordmast@mstpolicy", "policyNo=00000001;payPeriod=0102;mode=2;effectiveDate=25680115;rpNo=000000000001;payDate=25690115");
-			String[] files = {"cdsubmit@cbranch", "discountpremium@receipt", "fnprem2569@fnapaybank", "summaryvoucher@cbranch", "submitremark@cbranch",
-				"accfile@cbranch", "ac25690115@cbranch", "svauthorizedtrans@srvservice", "ore25690115@srvservice", "rpo25690115@srvservice",
-				"opm25690115@srvservice", "rpdet25690115@srvservice"};
-			for (int j = 0; j < files.length; j++)
-				Rows.put(files[j]);
-			// the Z service files take the O files' layouts
-			String[][] z = {{"ore", "zre"}, {"rpo", "rpz"}, {"opm", "zpm"}};
-			for (int j = 0; j < z.length; j++) {
-				java.nio.file.Files.copy(new java.io.File(home, "srvservice/" + z[j][0] + "25690115.layout").toPath(),
-					new java.io.File(home, "srvservice/" + z[j][1] + "25690115.layout").toPath());
-				Rows.put(z[j][1] + "25690115@srvservice");
+			for (int i = 0; i < cls.length; i++) {
+				java.io.File home = Data.freshHome();
+				Rows.put("dsubmit@cbranch", "payStatus=R;typeOfPolicy=Z;currentStatus=P;originalStatus=N;paymentType=1;sysDate=25690115;"
+					+ "payDate=25690115;submitBranch=101;reference=00000001;tempPolicyNo=00000001;payPeriod=0102;mode=2;premium=000001000;"
+					+ "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001;userID=U000001");
+				Rows.put("orctrl@receipt", "rpNo=000000000001;policyNo=00000001;payPeriod=0102;mode=2;currentStatus=P;originalStatus=N;payDate=25690115");
+				Rows.put("ordmast@mstpolicy", "policyNo=00000001;payPeriod=0102;mode=2;effectiveDate=25680115;rpNo=000000000001;payDate=25690115");
+				String[] files = {"cdsubmit@cbranch", "discountpremium@receipt", "fnprem2569@fnapaybank", "summaryvoucher@cbranch", "submitremark@cbranch",
+					"accfile@cbranch", "ac25690115@cbranch", "uldsubmit@universal", "movebenefit@cbranch", "acnewcase@accountbranch",
+					"svauthorizedtrans@srvservice", "ore25690115@srvservice", "rpo25690115@srvservice", "opm25690115@srvservice", "rpdet25690115@srvservice"};
+				for (int j = 0; j < files.length; j++)
+					Rows.put(files[j]);
+				// the Z service files take the O files' layouts
+				String[][] z = {{"ore", "zre"}, {"rpo", "rpz"}, {"opm", "zpm"}};
+				for (int j = 0; j < z.length; j++) {
+					java.nio.file.Files.copy(new java.io.File(home, "srvservice/" + z[j][0] + "25690115.layout").toPath(),
+						new java.io.File(home, "srvservice/" + z[j][1] + "25690115.layout").toPath());
+					Rows.put(z[j][1] + "25690115@srvservice");
+				}
+				Vector remark = new Vector();
+				remark.addElement("cancel");
+				Result r = LocalTask.exec("rte.bl.branch.submit." + cls[i],
+					i < 2 ? new Object[] {"101690000001"} : new Object[] {new Integer(2), remark, "101690000001", "U000001"});
+				assertEquals(cls[i] + r.value(), 0, r.status());
+				assertEquals(cls[i], 1, Masic.opens("cdsubmit@cbranch").fileSize());
+				if (i != 1) {
+					assertEquals(cls[i], "N", Rows.get("orctrl@receipt", "000000000001", "currentStatus"));
+					assertEquals(cls[i], "0101", Rows.get("ordmast@mstpolicy", "00000001", "payPeriod").trim());
+				}
 			}
-			Result r = LocalTask.exec("rte.bl.branch.submit.BlRteCCSPCase", new Object[] {"101690000001"});
-			assertEquals(String.valueOf(r.value()), 0, r.status());
-			assertEquals(1, Masic.opens("cdsubmit@cbranch").fileSize());
-			assertEquals("N", Rows.get("orctrl@receipt", "000000000001", "currentStatus"));
-			assertEquals("0101", Rows.get("ordmast@mstpolicy", "00000001", "payPeriod").trim());
 		} finally {
 			DateInfo.setDefaultDate(null);
 		}
