@@ -137,7 +137,7 @@ public class SubmitBJobsTest {
 		String[] cls = {"BlRteCCSPCase", "BlRteCCSPDSCase", "BlRteCCSubmit"};
 		try {
 			for (int i = 0; i < cls.length; i++) {
-				java.io.File home = Data.freshHome();
+				Data.freshHome();
 				Rows.put("dsubmit@cbranch", "payStatus=R;typeOfPolicy=Z;currentStatus=P;originalStatus=N;paymentType=1;sysDate=25690115;"
 					+ "payDate=25690115;submitBranch=101;reference=00000001;tempPolicyNo=00000001;payPeriod=0102;mode=2;premium=000001000;"
 					+ "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001;userID=U000001");
@@ -145,16 +145,9 @@ public class SubmitBJobsTest {
 				Rows.put("ordmast@mstpolicy", "policyNo=00000001;payPeriod=0102;mode=2;effectiveDate=25680115;rpNo=000000000001;payDate=25690115");
 				String[] files = {"cdsubmit@cbranch", "discountpremium@receipt", "fnprem2569@fnapaybank", "summaryvoucher@cbranch", "submitremark@cbranch",
 					"accfile@cbranch", "ac25690115@cbranch", "uldsubmit@universal", "movebenefit@cbranch", "acnewcase@accountbranch",
-					"svauthorizedtrans@srvservice", "ore25690115@srvservice", "rpo25690115@srvservice", "opm25690115@srvservice", "rpdet25690115@srvservice"};
+					"svauthorizedtrans@srvservice", "zre25690115@srvservice", "rpz25690115@srvservice", "zpm25690115@srvservice", "rpdet25690115@srvservice"};
 				for (int j = 0; j < files.length; j++)
 					Rows.put(files[j]);
-				// the Z service files take the O files' layouts
-				String[][] z = {{"ore", "zre"}, {"rpo", "rpz"}, {"opm", "zpm"}};
-				for (int j = 0; j < z.length; j++) {
-					java.nio.file.Files.copy(new java.io.File(home, "srvservice/" + z[j][0] + "25690115.layout").toPath(),
-						new java.io.File(home, "srvservice/" + z[j][1] + "25690115.layout").toPath());
-					Rows.put(z[j][1] + "25690115@srvservice");
-				}
 				Vector remark = new Vector();
 				remark.addElement("cancel");
 				Result r = LocalTask.exec("rte.bl.branch.submit." + cls[i],
