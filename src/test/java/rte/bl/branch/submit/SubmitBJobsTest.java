@@ -127,6 +127,43 @@ public class SubmitBJobsTest {
 		DateInfo.setDefaultDate(null);
 	}
 
+	// Cancelling a submit of an ordinary-AC (Z) renewal works on the ordinary receipt and master
+	// files: the special-case cancel and the ordinary one give the receipt its first status back and
+	// step the master back a period; the special-case copy that only moves the rows ends well too.
+	@Test
+	public void cancelOfAnOrdinaryACRenewalRestoresItsReceiptAndMaster() throws Exception {
+		TaskHost.start(new String[] {"blreceipt"});
+		DateInfo.setDefaultDate("25690115");
+		String[] cls = {"BlRteCCSPCase", "BlRteCCSPDSCase", "BlRteCCSubmit"};
+		try {
+			for (int i = 0; i < cls.length; i++) {
+				Data.freshHome();
+				Rows.put("dsubmit@cbranch", "payStatus=R;typeOfPolicy=Z;currentStatus=P;originalStatus=N;paymentType=1;sysDate=25690115;"
+					+ "payDate=25690115;submitBranch=101;reference=00000001;tempPolicyNo=00000001;payPeriod=0102;mode=2;premium=000001000;"
+					+ "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001;userID=U000001");
+				Rows.put("orctrl@receipt", "rpNo=000000000001;policyNo=00000001;payPeriod=0102;mode=2;currentStatus=P;originalStatus=N;payDate=25690115");
+				Rows.put("ordmast@mstpolicy", "policyNo=00000001;payPeriod=0102;mode=2;effectiveDate=25680115;rpNo=000000000001;payDate=25690115");
+				String[] files = {"cdsubmit@cbranch", "discountpremium@receipt", "fnprem2569@fnapaybank", "summaryvoucher@cbranch", "submitremark@cbranch",
+					"accfile@cbranch", "ac25690115@cbranch", "uldsubmit@universal", "movebenefit@cbranch", "acnewcase@accountbranch",
+					"svauthorizedtrans@srvservice", "zre25690115@srvservice", "rpz25690115@srvservice", "zpm25690115@srvservice", "rpdet25690115@srvservice"};
+				for (int j = 0; j < files.length; j++)
+					Rows.put(files[j]);
+				Vector remark = new Vector();
+				remark.addElement("cancel");
+				Result r = LocalTask.exec("rte.bl.branch.submit." + cls[i],
+					i < 2 ? new Object[] {"101690000001"} : new Object[] {new Integer(2), remark, "101690000001", "U000001"});
+				assertEquals(cls[i] + r.value(), 0, r.status());
+				assertEquals(cls[i], 1, Masic.opens("cdsubmit@cbranch").fileSize());
+				if (i != 1) {
+					assertEquals(cls[i], "N", Rows.get("orctrl@receipt", "000000000001", "currentStatus"));
+					assertEquals(cls[i], "0101", Rows.get("ordmast@mstpolicy", "00000001", "payPeriod").trim());
+				}
+			}
+		} finally {
+			DateInfo.setDefaultDate(null);
+		}
+	}
+
 	// A post-dated cheque (or card credit) waiting for a period the policy has already paid is
 	// dropped with its whole sequence: its rows become D, the held receipt is released (W,
 	// reason 39) and logged, and nothing is submitted.
