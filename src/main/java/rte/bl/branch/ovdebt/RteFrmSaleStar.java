@@ -128,6 +128,10 @@ public class RteFrmSaleStar implements Task {
 					}
 				}
 			}
+			Maccfile.close();
+			Mstr.close();
+			Mstar.close();
+			Mname.close();
 		}
 		catch(Exception ex){
 				throw ex;
