@@ -83,9 +83,10 @@ public class ForceMoveProcess implements Task {
 			personRec.start(2);
 			if (action.equals("INSERT")) { // get new sales person
 				if (!personRec.equal(salesBranch + salesNo)) {
-					// When the sales person is unknown, nothing is written and 0 is still
-					// returned, so the caller sees success. DELETE always passes this check.
+					// When the sales person is unknown, nothing is written and the call fails.
+					// DELETE always passes this check.
 					passChk = false;
+					throw new Exception("Invalid Sales");
 				} else { // get master data
 					passChk = true;
 					String policyNoR = policyNo;

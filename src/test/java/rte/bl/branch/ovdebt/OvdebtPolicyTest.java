@@ -139,6 +139,22 @@ public class OvdebtPolicyTest {
 	}
 
 	@Test
+	public void aForcedMoveToASellerNotInThePersonFileFails() throws Exception {
+		Data.freshHome();
+		masters();
+		Data.put("person@sales", "S000000002|00042|||102|");
+		OvdebtRows.row("ordmast@mstpolicy", "policyNo", "00000001", "salesID", "S000000001", "benefitRate", "100");
+		Data.put("remark@mstpolicy");
+		Data.put("movebenefit@cbranch");
+		Data.put("hismovebenefit@cbranch");
+		Result r = LocalTask.exec("rte.bl.branch.ovdebt.ForceMoveProcess",
+			new String[] {"O", "00000001", "102", "00099", "moved by head office", "", "", "INSERT", "U000001"});
+		assertEquals(-1, r.status());
+		assertEquals(false, Masic.opens("movebenefit@cbranch").first());
+		assertEquals(false, Masic.opens("remark@mstpolicy").first());
+	}
+
+	@Test
 	public void aUnitLinkPolicysEndedMoveSetsItsRateTo100() throws Exception {
 		Data.freshHome();
 		masters();
