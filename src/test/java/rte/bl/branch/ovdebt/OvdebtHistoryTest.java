@@ -169,4 +169,12 @@ public class OvdebtHistoryTest {
 		assertEquals(0, M.cmps(d.get("ov_2"), M.multiply(ov2, "0.8", 0)));
 		assertEquals("10000", ov2.trim());
 	}
+
+	@Test
+	public void divisionOverrideOfAMonthWithoutItsFilesFails() throws Exception {
+		Data.freshHome();
+		Result r = LocalTask.exec("rte.bl.branch.ovdebt.BuildTabianOverride5712", "255601");
+		assertEquals(-1, r.status());
+		assertEquals("no file division201301@ovdebt", r.value());
+	}
 }
