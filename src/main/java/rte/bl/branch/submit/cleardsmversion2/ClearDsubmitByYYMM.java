@@ -144,7 +144,8 @@ class ClearDsubmitByYYMM {
                             if (checkDupSeqNo(dsm)) {
                                 dsmYY.set("sequenceRpno", seqNo);
                             }
-                            if (dsmYY.insert()) {
+                            boolean copied = dsmYY.insert();
+                            if (copied) {
                             } else {
                                 System.out.println("X Insert dsumbit" + yy + "@cbranch fail... " + dsm.get("submitNo") + " " + dsmYY.lastError());
                                 Log_dsmYY.write(M.utos(getRecord(dsm)));
@@ -154,9 +155,14 @@ class ClearDsubmitByYYMM {
                             } else {
                                 System.out.println("X Insert dsumbitss@cbranch fail... " + dsm.get("submitNo") + " " + dsmss.lastError());
                                 Log_dsmSS.write(M.utos(getRecord(dsmss)));
+                                // Neither file took the row: it stays in dsubmit@cbranch and the
+                                // run ends through main's catch.
+                                if (!copied) {
+                                    throw new Exception("Insert dsubmit" + yy + "@cbranch and dsubmitss@cbranch fail, kept in dsubmit@cbranch " + dsm.get("submitNo") + dsm.get("rpNo") + dsm.get("sequenceRpno"));
+                                }
                             }
-                            // The source row is deleted whether or not either insert succeeded. A
-                            // failed copy survives only as a line in its log file.
+                            // The source row is deleted once the year file or the ss file holds
+                            // its copy; a failed copy is also written to its log file.
                             if (dsm.delete()) {
                             } else {
                                 System.out.println("D Delete dsubmit@cbranch fail... " + dsm.get("submitNo") + " " + dsm.lastError());
@@ -176,7 +182,8 @@ class ClearDsubmitByYYMM {
 
                         if (svm.get("submitNo").equals(dsmctrl.get("submitNo"))) {
                             svmYY.putBytes(svm.getBytes());
-                            if (svmYY.insert()) {
+                            boolean copied = svmYY.insert();
+                            if (copied) {
                             } else {
                                 System.out.println("X Insert summaryvoucher" + yy + "@cbranch fail... " + svm.get("submitNo") + " " + svmYY.lastError());
                                 Log_svmYY.write(M.utos(getRecord(svm)));
@@ -186,6 +193,9 @@ class ClearDsubmitByYYMM {
                             } else {
                                 System.out.println("X Insert summaryvoucherss@cbranch fail... " + svm.get("submitNo") + " " + svmss.lastError());
                                 Log_svmSS.write(M.utos(getRecord(svm)));
+                                if (!copied) {
+                                    throw new Exception("Insert summaryvoucher" + yy + "@cbranch and summaryvoucherss@cbranch fail, kept in summaryvoucher@cbranch " + svm.get("submitNo") + svm.get("typeOfPolicy") + svm.get("payStatus"));
+                                }
                             }
                             if (svm.delete()) {
                             } else {

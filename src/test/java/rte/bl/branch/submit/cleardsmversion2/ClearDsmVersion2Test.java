@@ -85,6 +85,27 @@ public class ClearDsmVersion2Test {
 		assertEquals(2, Masic.opens("summaryvoucherss@cbranch").fileSize());
 	}
 
+	// A row that neither the year file nor the ss file takes stays in the current file.
+	@Test
+	public void rowNoFileTakesStaysInPlace() throws Exception {
+		submit("dsubmit@cbranch", "101690000001", "P", 1);
+		Rows.put("dsubmit69@cbranch", "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001;currentStatus=X",
+			"submitNo=101690000001;rpNo=000000000001;sequenceRpno=2;currentStatus=X");
+		Rows.put("dsubmitss@cbranch", "submitNo=101690000001;rpNo=000000000001;sequenceRpno=001;currentStatus=X");
+		Masic.build("summaryvoucherss@cbranch");
+		Masic.build("summaryvoucher@cbranch");
+		Masic.build("summaryvoucher69@cbranch");
+		try {
+			Exits.run(P + "ClearDsubmitByYYMM", "25690201", "25690228");
+		} finally {
+			File[] logs = new File(".").listFiles();
+			for (int i = 0; i < logs.length; i++)
+				if (logs[i].getName().matches("(SubmitError|Log_).*25690201-25690228-.*\\.text"))
+					logs[i].delete();
+		}
+		assertEquals("P", Rows.get("dsubmit@cbranch", "101690000001000000000001001", "currentStatus"));
+	}
+
 	// Submit numbers of the move list not found in the moved list are written to the map file.
 	@Test
 	public void unmatchedSubmitNumbersAreMapped() throws Exception {
