@@ -414,9 +414,11 @@ public class SummaryPayment {
           && sdate.compareTo(sum.get("submitDate")) <= 0
           && edate.compareTo(sum.get("submitDate")) >= 0) {
 
-        // Only recordStatus filters this pass; public_private is not checked for the year-file
-        // rows.
-        if (sum.get("recordStatus").charAt(0) != 'C') {
+        // The year-file rows pass the same filter as the current ones: never cancelled, and
+        // with a public_private starting with 'C' only rows whose reserve starts with 'C'.
+        if (sum.get("recordStatus").charAt(0) != 'C'
+            && (public_private.charAt(0) != 'C' || sum.get(
+                "reserve").charAt(0) == 'C')) {
 
           switch (sum.get("typeOfPolicy").charAt(0)) {
 
