@@ -112,11 +112,11 @@ boolean isOk =
                "1000", 
                "007", "0101");
 
-// cRate and oRate differ only in "C" or "O"; the issue-rate pair below is called with the same
-// arguments.
+// cRate and oRate differ only in "C" or "O", and are taken as of today; the issue-rate pair below
+// is taken as of the plan's issue date.
 String cRate = 
        utility.branch.CreditProcedure.getCreditRate(
-          "25551014",            
+          DateInfo.sysDate(),            
           "M/C",         
           "C",           
           "0",            
@@ -129,7 +129,7 @@ String cRate =
               
 String oRate = 
        utility.branch.CreditProcedure.getCreditRate(
-          "25551014",            
+          DateInfo.sysDate(),            
           "M/C",         
           "O",           
           "0",            
@@ -145,7 +145,7 @@ tmp.set("oRate", oRate);
               
 cRate = 
   utility.branch.CreditProcedure.getCreditRate(
-     "25551014",            
+     ppp.issueDate(),            
      "M/C",         
      "C",           
      "0",            
@@ -158,7 +158,7 @@ cRate =
                            
 oRate = 
  utility.branch.CreditProcedure.getCreditRate(
-       "25551014",            
+       ppp.issueDate(),            
        "M/C",         
        "O",           
        "0",            

@@ -55,6 +55,20 @@ public class SpecialJobsTest {
 		assertEquals("3.00|1.50", ScanInsEQPay.tmp.get("cRate").trim() + "|" + ScanInsEQPay.tmp.get("issueCRate").trim());
 	}
 
+	// A short-pay plan takes today's card rate and its issue date's.
+	@Test
+	public void shortPayPlanTakesTodaysRateAndItsIssueDates() throws Exception {
+		Rows.put("plan@insure", "planCode=B001;name=Short;policyType=O;issueDate=25500101;endowmentYear=20;payYear=10;modes=1");
+		Rows.put("creditrate@cbranch", "cardName=M/C;rateType=C;startDate=25400101;rate=1.50",
+			"cardName=M/C;rateType=C;startDate=25551001;rate=2.00", "cardName=M/C;rateType=C;startDate=25650101;rate=3.00");
+		Masic.build("creditplan@salesbenefit");
+		// main writes its text to a fixed /c folder; the temp file it writes from is checked
+		new ScanIsCreditShortPayPlan().build();
+		new ScanIsCreditShortPayPlan().getAllPlan(new String[] {"B001"});
+		assertTrue(ScanIsCreditShortPayPlan.tmp.first());
+		assertEquals("3.00|1.50", ScanIsCreditShortPayPlan.tmp.get("cRate").trim() + "|" + ScanIsCreditShortPayPlan.tmp.get("issueCRate").trim());
+	}
+
 	// A DSM advance premium receipt is looked for back through the years' files, copied to this
 	// year's COF file and marked with the code and date.
 	@Test
