@@ -84,6 +84,12 @@ public class NBToAcc
          throw new Exception("Account Posted");
       clearPending(policyNo);
    }
+   // Closes the files the constructor opened; newFile is never opened.
+   public void close()
+   {
+      accFile.close(); payFile.close();
+      appFile.close(); insFile.close(); ridFile.close(); kbnFile.close();
+   }
    private void clearPending(String tempPolicyNo)
    {
       // Rows are visited while tempPolicy still matches; only rows flagged 'N' are deleted, and
