@@ -46,6 +46,7 @@ public class AccruOVToHeadAcc {
 			}
 		} catch (Exception e) {
 			System.out.println(e);
+			System.exit(1);
 		}
 	}
 

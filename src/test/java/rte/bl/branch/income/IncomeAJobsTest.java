@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import rte.bl.branch.Rows;
 import testutil.Data;
+import testutil.Exits;
 import utility.rteutility.LocalTask;
 
 public class IncomeAJobsTest {
@@ -140,6 +141,14 @@ public class IncomeAJobsTest {
 		AccruOVToHeadAcc.main(new String[] {"256701", "25670131", "25670201"});
 		assertTrue(file("accruov256701.txt").replaceAll(" +\\|", "|").startsWith(
 			"31/01/2024||0|00001|5503.01|100.00|D||001|03\n31/01/2024||0|00002|2102|100.00|C||001|03\n"));
+	}
+
+	@Test
+	public void overridesOfAMonthWithNoAccrualFileEndTheRunWithAFailure() throws Exception {
+		Data.put("ordmast@mstpolicy");
+		String out = Exits.run(AccruOVToHeadAcc.class.getName(), "256702", "25670228", "25670301");
+		new File("accruov256702.txt").delete();
+		assertTrue(out, out.contains("no file accruov256702@cbranch") && out.endsWith("exit 1"));
 	}
 
 	@Test
