@@ -29,9 +29,9 @@ public class RteCheckRpNoP
 		try
 		{
 
-			// "rw" does not truncate, so a rerun writes from offset 0 over any earlier output of
-			// the same name.
+			// "rw" does not truncate, so the earlier output of the same name is emptied first.
 			RandomAccessFile rFileAll		= new RandomAccessFile("P_CheckRpNo"+branch+"-"+branchDate, "rw");
+			rFileAll.setLength(0);
 			orcFile							= CFile.opens("orctrl@receipt");
 			rptFile							= CFile.opens("rprider@receipt");
 			dsubFile						= CFile.opens("dsubmit_rideroffer@receipt");

@@ -136,6 +136,26 @@ public class MoreScriptsTest {
 			}
 		}
 	}
+	// A rerun of the P check that finds fewer receipts leaves no line of the earlier run.
+	@Test
+	public void aRerunOfThePCheckReplacesTheEarlierReport() throws Exception {
+		Data.put("orctrl@receipt", "670000000001||||P|25670105||A|256701|10000001|001670000001",
+				"670000000002||||P|25670106||A|256701|10000002|001670000002");
+		Data.put("rprider@receipt", "670000000001|R01|2", "670000000002|R01|2");
+		Data.put("warn_rideroffer256701@receipt", "10000001|256701|R01", "10000002|256701|R01");
+		Data.put("dsubmit_rideroffer@receipt");
+		Data.put("dsubmit@cbranch");
+		File f = new File("P_CheckRpNo67-25670131");
+		try {
+			Exits.run("RteCheckRpNoP", "67", "25670131");
+			Data.put("dsubmit_rideroffer@receipt", "001670000002|670000000002|25670110");
+			Exits.run("RteCheckRpNoP", "67", "25670131");
+			assertEquals("10000001 : 256701 : 670000000001 : 001670000001 : P : 25670105:\r\n",
+					new String(Files.readAllBytes(f.toPath())));
+		} finally {
+			f.delete();
+		}
+	}
 	@Test
 	public void renewalsPaidOverAMonthLateWithoutARenewalRecordAreWritten() throws Exception {
 		Data.put("dsubmit@cbranch", "001670000001|R1||0102|||P|N||25670301|10000001|Y|AA01|O|0|001|25670301",
