@@ -19,10 +19,11 @@ class WriteForRenewCase {
             
             boolean creditFound = creditMRecord.equalGreat(keyBranch+aFromDate);
             
-            // sysDate itself is not range-checked here. A row counts whenever its branch plus
-            // sysDate falls between the two bounds.
+            // The key is branch plus sysDate, so the scan runs from branch 000 at aFromDate to
+            // branch 998 at aToDate. The sysDate test below drops rows outside the range.
             while (creditFound && M.cmps(creditMRecord.get("branch")+creditMRecord.get("sysDate"),"998"+aToDate)<=0){
-                if (!creditMRecord.get("status").equals("C") && !creditMRecord.get("reserve").equals("X")) {
+                if (!creditMRecord.get("status").equals("C") && !creditMRecord.get("reserve").equals("X")
+                    && M.cmps(creditMRecord.get("sysDate"),aFromDate)>=0 && M.cmps(creditMRecord.get("sysDate"),aToDate)<=0) {
                     if (!creditMRecord.get("forBranch").equals("801") && !creditMRecord.get("forBranch").equals("804")
                         && !creditMRecord.get("forBranch").equals("802") && !creditMRecord.get("forBranch").equals("805")) {
                             if (keyBranch.equals(creditMRecord.get("branch"))) {

@@ -156,6 +156,14 @@ public class MoreScriptsTest {
 			f.delete();
 		}
 	}
+	// The renew-case credit scan counts only the rows dated in its range.
+	@Test
+	public void renewCreditRowsOutsideTheDatesAreNotCounted() throws Exception {
+		Data.put("credit@cbranch", "001|25661231|P0|N|||00000000|||1000", "001|25670105|P1|N|||00000001|||100",
+				"001|25670205|P2|N|||00000002|||40");
+		String o = Exits.run("RunScanSubmitCredit", "R", "25670101", "25670131");
+		assertTrue(o, o.contains("\n001:100.00\n amount = 100.00\n") && !o.contains("00000002"));
+	}
 	@Test
 	public void renewalsPaidOverAMonthLateWithoutARenewalRecordAreWritten() throws Exception {
 		Data.put("dsubmit@cbranch", "001670000001|R1||0102|||P|N||25670301|10000001|Y|AA01|O|0|001|25670301",
