@@ -179,9 +179,8 @@ public class SearchSalesUseChequeOfMonthByFile implements InterfaceRpt {
 
 					// status N or mprint D/E is counted under 'D'
 					boolean dup = ( tmp.get("mprint").trim().compareTo("D")==0 || tmp.get("mprint").trim().compareTo("E")==0 )  ? true  : false ;
-					// Unless mprint is D or E, status must not be blank, because charAt(0) on an
-					// empty string throws.
-					char f = (tmp.get("status").trim().compareTo("N") == 0) || dup ? 'D' : tmp.get("status").trim().charAt(0);
+					// A blank status is read as ' ', which no case below counts.
+					char f = (tmp.get("status").trim().compareTo("N") == 0) || dup ? 'D' : (tmp.get("status").trim() + " ").charAt(0);
 					// Any other status adds only to the overall totals, so numY+numM+numD can be
 					// less than numcheque.
 					switch ( f ) {

@@ -94,6 +94,14 @@ public class ChequeSearchTest
 	}
 
 	@Test
+	public void aSalesChequeWithBlankStatusCountsOnlyInTheMonthsTotal() throws Exception
+	{
+		Rpt.rec("cheque@cbranch", "branch=001", "bankCode=008", "accountNo=1", "chequeNo=1", "paymentID=CL6900000051",
+			"submitSysDate=25690114", "payerFlag=2", "amount=50");
+		assertEquals("0013  1050.00     0  0.00        0  0.00        1  700.00      ", Rpt.run("rte.bl.branch.cheque.SearchSalesUseChequeOfMonthByFile", "001", "256901"));
+	}
+
+	@Test
 	public void dishonouredChequesOfAMonthListTheirPoliciesAndSettlement() throws Exception
 	{
 		String out = Rpt.run("rte.bl.branch.cheque.SearchXNChequeByFile", "001", "256901");
