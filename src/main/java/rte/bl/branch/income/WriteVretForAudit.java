@@ -35,10 +35,11 @@ public class WriteVretForAudit {
             for(int i=0; i<5; i++) {
                 vretF = CFile.opens("vret"+currYM+"@cbranch");
                 for(boolean result = vretF.first(); result; result = vretF.next()) {
-                    // When the branch is not found in brafile, branchName keeps the value set for
-                    // an earlier record.
+                    // When the branch is not found in brafile, branchName is left blank.
                     if(branchF.equal(vretF.get("branch"))) {
                         branchName = branchF.get("branchName");
+                    } else {
+                        branchName = "";
                     }
                     String[] empData = ei.searchEmployeeInfo(vretF.get("employeeID"),true);
                     String pos = empData[2];

@@ -478,6 +478,18 @@ public class IncomeTailTest {
 	}
 
 	@Test
+	public void aReturnOfABranchNotInTheBranchTableIsWrittenWithoutABranchName() throws Exception {
+		employees();
+		for (int m = 1; m <= 5; m++)
+			Masic.build("vret25550" + m + "@cbranch");
+		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=0012345;income=1000",
+			"branch=003;depositNo=00013;employeeID=0012346;income=700");
+		TaskHost.out(new Runnable() { public void run() { WriteVretForAudit.main(new String[0]); } });
+		String out = cwd("vret550105.txt").replaceAll(" +,", ",");
+		assertTrue(out, out.contains("\n255501,003,,00013,"));
+	}
+
+	@Test
 	public void eachEmployeesReturnsOfTheYearAreSummedWithDepartmentInitialAndPosition() throws Exception {
 		employees();
 		for (int m = 1; m <= 12; m++)
