@@ -67,6 +67,7 @@ public class WriteVretForAudit {
             new WriteVretForAudit().prepareData();
         } catch (Exception e) {
             e.printStackTrace(System.out);
+            System.exit(1);
         }
 	}
 }

@@ -490,6 +490,15 @@ public class IncomeTailTest {
 	}
 
 	@Test
+	public void returnsForAuditEndWithAFailureWhenAMonthsFileIsMissing() throws Exception {
+		employees();
+		Rows.put("vret255501@cbranch", "branch=001;depositNo=00012;employeeID=0012345;income=1000");
+		String out = Exits.run(WriteVretForAudit.class.getName());
+		new File("vret550105.txt").delete();
+		assertTrue(out, out.contains("vret255502@cbranch") && out.endsWith("exit 1"));
+	}
+
+	@Test
 	public void eachEmployeesReturnsOfTheYearAreSummedWithDepartmentInitialAndPosition() throws Exception {
 		employees();
 		for (int m = 1; m <= 12; m++)
