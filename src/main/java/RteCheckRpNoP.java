@@ -20,8 +20,8 @@ public class RteCheckRpNoP
 					dsubFile;
 
 	/**
-	 * Any exception, such as an unopenable file, ends the whole scan after printing it. Lines
-	 * already written stay in the output.
+	 * Any exception, such as an unopenable file, ends the whole scan after printing it, with exit
+	 * status 1. Lines already written stay in the output.
 	 */
 	public RteCheckRpNoP(String branch, String branchDate)
 	{
@@ -165,6 +165,7 @@ public class RteCheckRpNoP
 		}catch (Exception e){
 			e.printStackTrace(System.out);
 			System.out.println(e.getMessage());
+			System.exit(1);
 		}
 	}
 	

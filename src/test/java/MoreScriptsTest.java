@@ -156,6 +156,20 @@ public class MoreScriptsTest {
 			f.delete();
 		}
 	}
+	// A receipt whose month has no warn file ends the P check with a failure.
+	@Test
+	public void thePCheckFailsWhenAReceiptsWarnFileIsMissing() throws Exception {
+		Data.put("orctrl@receipt", "670000000001||||P|25670105||A|256701|10000001|001670000001");
+		Data.put("rprider@receipt");
+		Data.put("dsubmit_rideroffer@receipt");
+		File f = new File("P_CheckRpNo67-25670131");
+		try {
+			String o = Exits.run("RteCheckRpNoP", "67", "25670131");
+			assertTrue(o, o.contains("can't open warn_rideroffer256701@receipt") && o.endsWith("exit 1"));
+		} finally {
+			f.delete();
+		}
+	}
 	// The renew-case credit scan counts only the rows dated in its range.
 	@Test
 	public void renewCreditRowsOutsideTheDatesAreNotCounted() throws Exception {
