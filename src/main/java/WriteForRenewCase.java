@@ -53,6 +53,7 @@ class WriteForRenewCase {
             System.out.println(" amount = "+M.edits(totalitem));
         }catch(Exception e){
             System.out.println(" Error " + e.getMessage());
+            System.exit(1);
         }    
     
     }

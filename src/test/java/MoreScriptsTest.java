@@ -179,6 +179,11 @@ public class MoreScriptsTest {
 		assertTrue(o, o.contains("\n001:100.00\n amount = 100.00\n") && !o.contains("00000002"));
 	}
 	@Test
+	public void theRenewCreditScanFailsWithoutItsCreditFile() throws Exception {
+		String o = Exits.run("RunScanSubmitCredit", "R", "25670101", "25670131");
+		assertTrue(o, o.contains("credit@cbranch") && o.endsWith("exit 1"));
+	}
+	@Test
 	public void renewalsPaidOverAMonthLateWithoutARenewalRecordAreWritten() throws Exception {
 		Data.put("dsubmit@cbranch", "001670000001|R1||0102|||P|N||25670301|10000001|Y|AA01|O|0|001|25670301",
 				"001670000002|R2||0102|||P|N||25670301|10000002|Y|AA01|O|0|001|25670301",
