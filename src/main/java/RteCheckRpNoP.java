@@ -20,8 +20,8 @@ public class RteCheckRpNoP
 					dsubFile;
 
 	/**
-	 * Any exception, such as an unopenable file, ends the whole scan after printing it. Lines
-	 * already written stay in the output.
+	 * Any exception, such as an unopenable file, ends the whole scan after printing it, with exit
+	 * status 1. Lines already written stay in the output.
 	 */
 	public RteCheckRpNoP(String branch, String branchDate)
 	{
@@ -29,9 +29,9 @@ public class RteCheckRpNoP
 		try
 		{
 
-			// "rw" does not truncate, so a rerun writes from offset 0 over any earlier output of
-			// the same name.
+			// "rw" does not truncate, so the earlier output of the same name is emptied first.
 			RandomAccessFile rFileAll		= new RandomAccessFile("P_CheckRpNo"+branch+"-"+branchDate, "rw");
+			rFileAll.setLength(0);
 			orcFile							= CFile.opens("orctrl@receipt");
 			rptFile							= CFile.opens("rprider@receipt");
 			dsubFile						= CFile.opens("dsubmit_rideroffer@receipt");
@@ -165,6 +165,7 @@ public class RteCheckRpNoP
 		}catch (Exception e){
 			e.printStackTrace(System.out);
 			System.out.println(e.getMessage());
+			System.exit(1);
 		}
 	}
 	

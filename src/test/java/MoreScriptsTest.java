@@ -136,6 +136,53 @@ public class MoreScriptsTest {
 			}
 		}
 	}
+	// A rerun of the P check that finds fewer receipts leaves no line of the earlier run.
+	@Test
+	public void aRerunOfThePCheckReplacesTheEarlierReport() throws Exception {
+		Data.put("orctrl@receipt", "670000000001||||P|25670105||A|256701|10000001|001670000001",
+				"670000000002||||P|25670106||A|256701|10000002|001670000002");
+		Data.put("rprider@receipt", "670000000001|R01|2", "670000000002|R01|2");
+		Data.put("warn_rideroffer256701@receipt", "10000001|256701|R01", "10000002|256701|R01");
+		Data.put("dsubmit_rideroffer@receipt");
+		Data.put("dsubmit@cbranch");
+		File f = new File("P_CheckRpNo67-25670131");
+		try {
+			Exits.run("RteCheckRpNoP", "67", "25670131");
+			Data.put("dsubmit_rideroffer@receipt", "001670000002|670000000002|25670110");
+			Exits.run("RteCheckRpNoP", "67", "25670131");
+			assertEquals("10000001 : 256701 : 670000000001 : 001670000001 : P : 25670105:\r\n",
+					new String(Files.readAllBytes(f.toPath())));
+		} finally {
+			f.delete();
+		}
+	}
+	// A receipt whose month has no warn file ends the P check with a failure.
+	@Test
+	public void thePCheckFailsWhenAReceiptsWarnFileIsMissing() throws Exception {
+		Data.put("orctrl@receipt", "670000000001||||P|25670105||A|256701|10000001|001670000001");
+		Data.put("rprider@receipt");
+		Data.put("dsubmit_rideroffer@receipt");
+		File f = new File("P_CheckRpNo67-25670131");
+		try {
+			String o = Exits.run("RteCheckRpNoP", "67", "25670131");
+			assertTrue(o, o.contains("can't open warn_rideroffer256701@receipt") && o.endsWith("exit 1"));
+		} finally {
+			f.delete();
+		}
+	}
+	// The renew-case credit scan counts only the rows dated in its range.
+	@Test
+	public void renewCreditRowsOutsideTheDatesAreNotCounted() throws Exception {
+		Data.put("credit@cbranch", "001|25661231|P0|N|||00000000|||1000", "001|25670105|P1|N|||00000001|||100",
+				"001|25670205|P2|N|||00000002|||40");
+		String o = Exits.run("RunScanSubmitCredit", "R", "25670101", "25670131");
+		assertTrue(o, o.contains("\n001:100.00\n amount = 100.00\n") && !o.contains("00000002"));
+	}
+	@Test
+	public void theRenewCreditScanFailsWithoutItsCreditFile() throws Exception {
+		String o = Exits.run("RunScanSubmitCredit", "R", "25670101", "25670131");
+		assertTrue(o, o.contains("credit@cbranch") && o.endsWith("exit 1"));
+	}
 	@Test
 	public void renewalsPaidOverAMonthLateWithoutARenewalRecordAreWritten() throws Exception {
 		Data.put("dsubmit@cbranch", "001670000001|R1||0102|||P|N||25670301|10000001|Y|AA01|O|0|001|25670301",
